@@ -1,0 +1,40 @@
+package analytics;
+
+public interface TopScreenView {
+
+    /**
+     * Each screen type carries a fixed screen path. RECENTLY_READ maps to the favourites path, not
+     * a recently-read one.
+     */
+    public enum ScreenType {
+        RECENTLY_READ("/publications/favourites"),
+        TOP_PUBLICATIONS("/publications"),
+        TOP_NEWSPAPERS("/publications/newspapers"),
+        TOP_MAGAZINES("/publications/magazines");
+
+        private static final bw.a_2 $ENTRIES = bw.b_2.a(values());
+        private final String screenName;
+
+        ScreenType(String str) {
+            this.screenName = str;
+        }
+
+        public static bw.a_2<ScreenType> getEntries() {
+            return $ENTRIES;
+        }
+
+        public final String getScreenName() {
+            return this.screenName;
+        }
+    }
+
+    void hideLoading();
+
+    void openScreen(String str);
+
+    void refresh();
+
+    void showEmpty();
+
+    void showMessage(String str);
+}

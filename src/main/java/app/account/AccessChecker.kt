@@ -1,0 +1,140 @@
+package app.account
+
+import android.app.Activity
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import app.di3.AppContext
+import app.library.MyLibraryItem
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.BaseActivity
+import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import java.util.Calendar
+import kotlin.math.max
+
+object AccessChecker {
+    fun checkAccess(
+        activity: Activity,
+        itemSubscription: vu.a_2?,
+        newspaper: NewspaperItem,
+        onPermissionGranted: () -> Unit
+    ) {
+        // Items that are not a MyLibraryItem return here without ever calling onPermissionGranted.
+        val item = newspaper as? MyLibraryItem ?: return
+        // Expiry is only enforced when the account is hidden. Otherwise access is granted directly
+        // at the end.
+        if (AppContext.getInstance().getConfiguration().account.isHidden) {
+            val expirationDate = item.expirationDate
+            // A null expiration date counts as not expired. A clock set behind the saved last time
+            // is treated like an expired item.
+            if ((expirationDate != null && expirationDate.before(Calendar.getInstance().time))
+                || isLastTimeInFuture(activity)
+            ) {
+                // Offline, an expired item cannot be renewed, so the expired-offline dialog is
+                // shown and access is not granted.
+                if (NetworkUtils.isConnected()) {
+                    val source = hv.p_2(LicenseRenewCall(item))
+                        .r(qv.a_2.c)
+                        .l(uu.a_2.a())
+                        .g(ws.c_2(activity))
+                    val single = hv.i_2(source, Handler2(0, ErrorHandler))
+                    val observer = bv.d_2(
+                        CatalogPresenter({ value: Any?, error: Any? ->
+                            val volModel = value as MyLibraryItem?
+                            val throwable = error as Throwable?
+                            if (volModel != null) {
+                                val date = volModel.expirationDate
+                                // The renewed item is checked again. If it is still expired, an
+                                // access request runs, and its listener grants access only on a
+                                // true result.
+                                if ((date != null && date.before(Calendar.getInstance().time)) || isLastTimeInFuture(activity)) {
+                                    // The activity must be a BaseActivity, or this cast throws.
+                                    val request = AppContext.getInstance()
+                                        .createAccessRequest(activity as BaseActivity)
+                                    request.cid = newspaper.cid
+                                    request.issueDate = newspaper.issueDate
+                                    request.service = AppContext.getInstance().getServiceManager()
+                                        .findByName(volModel.serviceName)
+                                    request.listener = PermissionGrantListener(onPermissionGranted)
+                                    request.start()
+                                } else {
+                                    onPermissionGranted()
+                                }
+                            }
+                            // The value and the error are handled independently, so a call can
+                            // both act on a value and log an error.
+                            if (throwable != null) {
+                                val logger = i10.a_2.a
+                                logger.n("checkAccessPermission")
+                                logger.d(throwable)
+                                // Only a ResponseException with a non-empty message reaches the
+                                // user. Every other error is only logged.
+                                if (throwable is ResponseException) {
+                                    val message = throwable.message
+                                    if (message != null && message.isNotEmpty()) {
+                                        val builder = AlertDialog.Builder(
+                                            activity,
+                                            R.style.Theme_Pressreader_Info_Dialog_Alert
+                                        )
+                                        builder.a.f = throwable.message
+                                        builder.e(R.string.btn_ok, ErrorDialogClickListener())
+                                        builder.i()
+                                    }
+                                }
+                            }
+                            Unit
+                        })
+                    )
+                    single.d(observer)
+                    itemSubscription?.b(observer)
+                    // Returning here keeps the grant at the end from running before the renewal
+                    // answers.
+                    return
+                }
+                AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert).h(R.string.read_expired_offline)
+                    .e(
+                        R.string.btn_ok,
+                        OfflineDialogClickListener()
+                    ).i()
+                return
+            }
+        }
+        onPermissionGranted()
+    }
+
+    // The stored time only moves forward, so a value ahead of the clock means the clock was set back.
+    fun isLastTimeInFuture(context: Context): Boolean {
+        return (context.getSharedPreferences("lasttime", 0).getLong(
+            "_",
+            System.currentTimeMillis()
+        )
+                > System.currentTimeMillis())
+    }
+
+    /**
+     * Stores the larger of the saved time and now, so the saved value never goes backwards. If
+     * nothing is saved yet, now is stored.
+     */
+    fun saveLastTime(context: Context) {
+        val edit = context.getSharedPreferences("lasttime", 0).edit()
+        edit.putLong(
+            "_",
+            max(
+                context.getSharedPreferences("lasttime", 0)
+                    .getLong("_", System.currentTimeMillis()),
+                System.currentTimeMillis()
+            )
+        )
+        edit.apply()
+    }
+
+    /**
+     * Logs under the same tag as the error path of checkAccess.
+     */
+    object ErrorHandler : (Throwable) -> Unit {
+        override fun invoke(p1: Throwable) {
+            val logger = i10.a_2.a
+            logger.n("checkAccessPermission")
+            logger.d(p1)
+        }
+    }
+}

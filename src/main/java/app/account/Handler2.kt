@@ -1,0 +1,26 @@
+package app.account
+
+import android.graphics.Bitmap
+import com.evsanor.pressreader.android.view.SelectableViewPage
+import rx.functions.Consumer2
+
+/**
+ * With id 0, view must be a function that receives the value. Any other id treats view as a page
+ * whose bitmap is set, and null is passed through.
+ */
+class Handler2(val id: Int, val view: Any) : Consumer2<Any?> {
+
+    override fun accept(t: Any?) {
+        when (id) {
+            0 -> {
+                (view as Function1<Any?, *>)(t)
+                return
+            }
+            else -> {
+                val imageView = view as SelectableViewPage
+                imageView.setImageBitmap(t as Bitmap?)
+                return
+            }
+        }
+    }
+}

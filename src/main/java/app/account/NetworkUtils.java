@@ -1,0 +1,137 @@
+package app.account;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.text.TextUtils;
+
+import java.math.BigInteger;
+
+import app.di3.AppContext;
+import app.gallery.ErrorLogConsumer;
+import logging.Logger;
+
+/**
+ * Static connectivity helpers. appContext must be set before any method here runs, and
+ * connectivityFlag before a state change is seen or subscribeTo is called.
+ */
+public final class NetworkUtils {
+    public static rv.b_2<Boolean> connectivityFlag;
+    public static NetworkInfo lastNetworkInfo;
+    public static boolean connecting;
+    public static Context appContext;
+
+    /**
+     * Returns null for null, empty or unparseable input. Single-digit groups are zero-padded
+     * first, so "a:b:c:d:e:f" becomes "0a0b0c0d0e0f".
+     */
+    public static BigInteger parseMacAddress(String macAddress) {
+        if (!TextUtils.isEmpty(macAddress)) {
+            // 17 characters is the full "aa:bb:cc:dd:ee:ff" form, which needs no padding.
+            if (macAddress.length() != 17) {
+                String[] parts = macAddress.split(":");
+                for (int i = 0; i < parts.length; i++) {
+                    if (parts[i].length() == 1) {
+                        parts[i] = "0" + parts[i];
+                    }
+                }
+                macAddress = TextUtils.join("", parts);
+            }
+            try {
+                return new BigInteger(macAddress.replace(":", ""), 16);
+            } catch (Throwable e) {
+                Logger.log(e);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns null unless the active network is Wi-Fi and an SSID is reported.
+     */
+    public static String getWifiSsid() {
+        if (!isWifiConnected()) {
+            return null;
+        }
+        WifiManager manager = (WifiManager) appContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (manager != null) {
+            WifiInfo info = manager.getConnectionInfo();
+            if (info != null && !TextUtils.isEmpty(info.getSSID())) {
+                return info.getSSID();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True only when not connecting and the active network is CONNECTED. A change of state since
+     * the last call also pushes a new value to connectivityFlag.
+     */
+    public static boolean isNetworkStateStable() {
+        boolean z = false;
+        if (!connecting) {
+            NetworkInfo.State currentState = NetworkInfo.State.UNKNOWN;
+            ConnectivityManager mgr = (ConnectivityManager) appContext.getSystemService("connectivity");
+            if (mgr != null) {
+                try {
+                    NetworkInfo info = mgr.getActiveNetworkInfo();
+                    if (info != null) {
+                        NetworkInfo previous = lastNetworkInfo;
+                        boolean changed = previous != null && previous.getState() != info.getState();
+                        // This must be stored before the nested call below. That call then sees an
+                        // unchanged state and does not recurse again.
+                        lastNetworkInfo = info;
+                        // Notify subscribers when the connection state changed since the last check
+                        if (changed) {
+                            connectivityFlag.c(isNetworkStateStable());
+                        }
+                        currentState = info.getState();
+                    }
+                } catch (SecurityException e) {
+                    Logger.log(e);
+                }
+            }
+            if (NetworkInfo.State.CONNECTED == currentState) {
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    /**
+     * Type 1 is ConnectivityManager.TYPE_WIFI. Any failure counts as not connected.
+     */
+    public static boolean isWifiConnected() {
+        ConnectivityManager mgr = (ConnectivityManager) appContext.getSystemService("connectivity");
+        if (mgr == null) {
+            return false;
+        }
+        try {
+            NetworkInfo info = mgr.getActiveNetworkInfo();
+            return info != null && info.getType() == 1 && info.isConnected();
+        } catch (Throwable e) {
+            Logger.log(e);
+            return false;
+        }
+    }
+
+    /**
+     * True when the Wi-Fi-only setting is on, the device is online but not on Wi-Fi.
+     */
+    public static boolean isMobileOnlyConnected() {
+        return AppContext.getInstance().getSettings().isWifiOnly() && !isWifiConnected() && isNetworkStateStable();
+    }
+
+    /**
+     * Errors are only logged. The returned observer is the subscription handle.
+     */
+    public static bv.k_2 subscribeTo(xu.e_2 onNext) {
+        ErrorLogConsumer onError = new ErrorLogConsumer();
+        tu.l_2 observable = connectivityFlag.k(uu.a_2.a());
+        bv.k_2 observer = new bv.k_2<>(onNext, onError, zu.a_2.c);
+        observable.d(observer);
+        return observer;
+    }
+}

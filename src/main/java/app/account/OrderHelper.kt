@@ -1,0 +1,805 @@
+package app.account
+
+import android.app.Activity
+import android.os.Bundle
+import android.text.Html
+import android.text.TextUtils
+import androidx.appcompat.app.AlertDialog
+import app.authdialog.AuthHost
+import app.billing2.ErrorConsumer
+import app.billing2.ResponseConsumer
+import app.billing2.ServiceResponseConsumer
+import app.books.catalog.ServiceStateTracker
+import app.books.catalog.UiProviderManager
+import app.bundles.ConsumerWrapper
+import app.bundles.FunctionAdapter2
+import app.catalog3.ApiRequest
+import app.catalog3.ServiceKeyConsumer
+import app.catalog3.SubscriptionStatusLoader
+import app.config.AppConfiguration
+import app.data.Database
+import app.data.LibraryRepository
+import app.di3.AppContext
+import app.disposables.Subscription2
+import app.events.EventBus
+import app.functions.Callbacks
+import app.gallery.LogUtil
+import app.gallery.ServiceProvider
+import app.inject.LazyProvider
+import app.layout2.IssueInfo
+import app.library.MyLibraryCatalog
+import app.library.MyLibraryItem
+import app.logging.Logger
+import app.mainthread.UiSchedulers
+import app.observers.CallbackObserver
+import app.observers.CompletionCallbackObserver
+import app.operators.CallableTask
+import app.operators.ChainedTask
+import app.operators.ContinuationTask
+import app.operators.FollowUpTask
+import app.popup.PopupDialog
+import app.progress.ProgressTransformer
+import app.requests.PendingRequest
+import app.schedulers.WorkerSchedulers
+import app.settings.dialogs.MirovikController
+import app.text.Slugifier
+import analytics.CompositeAnalyticsTracker
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.core.catalog.Publication2
+import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsTracker
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorLogReference
+import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueDownloadTracker
+import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import navigation.NavigationController
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.LinkedList
+import java.util.Locale
+
+class OrderHelper(
+    val activity: Activity,
+    val dataStore: LibraryRepository,
+    val hotspotManager: MirovikController,
+    val settings: AppConfiguration,
+    val issueRepository: MyLibraryCatalog,
+    val fragmentRouter: NavigationController,
+    val accountManager: DialogHelper,
+    val analytics: CompositeAnalyticsTracker,
+    val profileProvider: LazyProvider<AnalyticsTracker>,
+    val libraryProvider: UiProviderManager,
+    val hotspotChecker: ServiceStateTracker
+) {
+    val subscriptions: Subscription2 = Subscription2()
+    val state = OrderState()
+
+    var isLong: Boolean = false
+    var newspaperInfo: NewspaperInfo? = null
+    var showSingleIssueAsLatest: Boolean = false
+    var hasPremiumAccess = false
+    var hasPendingPayment = false
+    var isPremiumPurchase = false
+    var processAfterSignIn = false
+    var stateListener: OrderListener? = null
+    var callback: ResultCallback? = null
+    var responseListener: ResponseListener? = null
+    var ordering: Boolean = false
+    var pendingRequest: PendingRequest? = null
+    var dialogShown: Boolean = false
+
+    /**
+     * Posted on the EventBus; showPaymentFragment listens for it.
+     */
+    class ServiceKey(val serviceRef: Service?, val issueCode: String?)
+
+    interface OrderListener
+
+    interface ResultCallback {
+        fun onResult(success: Boolean)
+    }
+
+    interface ResponseListener {
+        fun onSuccess(response: GetIssuesResponse?)
+        fun onFailure(response: GetIssuesResponse?)
+    }
+
+    /**
+     * Mutable selection for the order in progress, filled by setIssue and chooseService.
+     */
+    class OrderState {
+        var newspaperCode: String? = null
+        var issueDate: IssueDateInfo? = null
+        var isFreeIssue = false
+        var isSubscribed = false
+        var service: Service? = null
+        var serviceInfo: SubscriptionInfo? = null
+        var handled = false
+        var account: SubscriptionStatusLoader.LinkedAccount? = null
+    }
+
+    /**
+     * The callback fires at most once; it is cleared after the first result.
+     */
+    fun dismissCallback(success: Boolean) {
+        if (callback != null) {
+            callback!!.onResult(success)
+            callback = null
+        }
+    }
+
+    fun openIssue() {
+        // ordering blocks a second open while one is running, and stays set until a response
+        // handler clears it.
+        if (!ordering && !activity.isFinishing) {
+            ordering = true
+
+            // Subscription status, then profile, then the follow-up step run on the background
+            // scheduler behind a progress dialog; the consumer runs on the main thread.
+            val source = CallableTask(SubscriptionLoader(this))
+            val chained = ChainedTask(source, ProfileLoader(this))
+            val single = FollowUpTask(chained, SuggestionClickListener(this))
+                .subscribeOn(WorkerSchedulers.background)
+                .compose(ProgressTransformer(activity, R.string.dlg_opening))
+                .observeOn(UiSchedulers.main())
+            val observer = CallbackObserver(SubscriptionStatusConsumer(this), Callbacks.missingErrorHandler)
+            single.subscribe(observer)
+            // Kept in subscriptions so the pending chain can be released with the others.
+            subscriptions.add(observer)
+        }
+    }
+
+    val isLimitedAccess: Boolean
+        get() = settings.payment.isLimited
+
+    fun handleOrderResponse(response: GetIssuesResponse?, e: ResponseException?) {
+        var showAlert = false
+        var issue: MyLibraryItem? = null
+        val headers = response?.headers
+        val service = state.service
+        var errorMessage: String? = activity.getString(R.string.error_ordering_issue)
+
+        if (headers != null) {
+            val result = headers["result"]
+            if (result != null) {
+                when (result) {
+                    "3" -> {
+                        // Limited access takes precedence over the price check and leaves ordering
+                        // set.
+                        if (isLimitedAccess) {
+                            showPaymentFragment(response, false)
+                            return
+                        }
+                        // With no price, ordering is cleared and the method falls through to the
+                        // generic error dialog.
+                        if (headers["price"] == null) {
+                            ordering = false
+                        } else {
+                            ordering = false
+                            if (settings.account.isSignInEnabled && settings.features.isPaymentEnabled) {
+                                showPaymentFragment(response, false)
+                            } else {
+                                showAuthorizationDialog(response)
+                            }
+                            return
+                        }
+                    }
+                    "6", "7" -> {
+                        // Requires state.service to be set; a null service throws here.
+                        if (state.service!!.isAnonymous()) {
+                            showAuthorizationDialog(response)
+                            return
+                        }
+
+                        val requestAccessResult = headers["request-access-result"]
+                        if (requestAccessResult == null) {
+                            val logger = Logger.root
+                            logger.log(
+                                LogUtil.tagged(logger, "OrderHelper", "Unable to get request-access-result for ")
+                                    .append(state.newspaperCode).append(" ").append(state.issueDate).toString()
+                            )
+                            ordering = false
+                            val description = headers["result-description"]
+                            // Under limited access an invalid subscription goes to payment instead
+                            // of an error.
+                            if (isLimitedAccess && description != null && description == "SubscriptionNotValid") {
+                                showPaymentFragment(response, false)
+                                return
+                            }
+                        } else if (requestAccessResult == "102") {
+                            errorMessage = activity.getString(R.string.error_request_access_result_102)
+                            ordering = false
+                        } else if (requestAccessResult == "202" && isLimitedAccess) {
+                            showPaymentFragment(response, false)
+                            return
+                        } else if (requestAccessResult == "103") {
+                            if (headers["price"] == null) {
+                                ordering = false
+                            } else {
+                                var priceFormatted = headers["price-formatted"]
+                                val priceString = headers["price"]
+                                if (priceFormatted == null) {
+                                    // Used only when the server sent no preformatted price: a
+                                    // price of "4.5" becomes "4.50", or "4,50" under a locale with
+                                    // a decimal comma. A non-numeric price throws
+                                    // NumberFormatException.
+                                    priceFormatted = String.format(Locale.getDefault(), "%.2f", priceString!!.toFloat())
+                                }
+
+                                confirmPurchase(activity.getString(R.string.dlg_confirm_archived_issue_purchase, priceFormatted), response)
+                                return
+                            }
+                        } else {
+                            val logger = Logger.root
+                            logger.tag("OrderHelper")
+                            logger.log("Request-access-result " + requestAccessResult + " when retrieving " + state.newspaperCode + " " + state.issueDate)
+                            ordering = false
+                            // The server's full description is the default; the known codes below
+                            // replace it with local strings.
+                            errorMessage = if (headers.containsKey("result-full-description")) {
+                                headers["result-full-description"]
+                            } else {
+                                activity.getString(R.string.error_ordering_issue)
+                            }
+
+                            when (requestAccessResult) {
+                                "401" -> errorMessage = activity.getString(R.string.error_request_access_result_401)
+                                "410" -> errorMessage = activity.getString(R.string.error_request_access_result_410)
+                                "411" -> errorMessage = activity.getString(R.string.error_request_access_result_411)
+                                "420" -> errorMessage = activity.getString(R.string.error_request_access_result_420)
+                                "450" -> errorMessage = activity.getString(R.string.error_request_access_result_450)
+                                "451" -> errorMessage = activity.getString(R.string.error_request_access_result_451)
+                                "203" -> errorMessage = activity.getString(R.string.dlg_inactive_subscription)
+                            }
+                        }
+                    }
+                    "10" -> {
+                        // A non-empty external-service-response is shown as is. Otherwise an
+                        // enabled, signed-in, unsubscribed service leads to purchase, payment or
+                        // re-login, and anything else to payment or authorization.
+                        if (!TextUtils.isEmpty(headers["external-service-response"])) {
+                            val builder = AlertDialog.Builder(activity)
+                            val title = activity.getString(R.string.account_status)
+                            builder.a.d = title
+                            val message: CharSequence? = headers["external-service-response"]
+                            builder.a.f = message
+                            builder.e(R.string.btn_ok, ExternalServiceResponseListener(this, response))
+                            builder.i()
+                        } else if (service != null && service.subscriptionInfo != null && !service.isAnonymous() && !service.subscriptionInfo.isSubscribed) {
+                            if (settings.purchase.isEnabled) {
+                                if (isLimitedAccess) {
+                                    showPaymentFragment(response, false)
+                                } else {
+                                    val priceFormatted = headers["price-formatted"]
+                                    if (priceFormatted == null) {
+                                        val builder = AlertDialog.Builder(activity)
+                                        val title = activity.getString(R.string.account_status)
+                                        builder.a.d = title
+                                        val message = activity.getString(R.string.dlg_inactive_subscription)
+                                        builder.a.f = message
+                                        builder.f(activity.getString(R.string.btn_ok), InactiveSubscriptionListener(this))
+                                        builder.i()
+                                    } else {
+                                        confirmPurchase(activity.getString(R.string.dlg_confirm_issue_purchase, priceFormatted), response)
+                                    }
+                                }
+                            } else if (!TextUtils.isEmpty(headers["subscription-behaviour"])) {
+                                val message = headers["subscription-behaviour"]
+                                AppContext.instance().accountService().refresh()
+                                val popup =
+                                    PopupDialog(activity, null, state.service)
+                                popup.listener = null
+                                popup.showInvalidSubscription(
+                                    message
+                                )
+                            } else {
+                                val account = state.account
+                                // Re-login through the "library" provider is tried only for a
+                                // linked account with an external id while no hotspot session is
+                                // active.
+                                if (account != null && !TextUtils.isEmpty(account.externalId) && !hotspotManager.session.isActive()) {
+                                    val library =
+                                        libraryProvider.getProviders("manageAccount")["library"] as AuthHost
+                                    val providerId = library.id
+
+                                    val login = library.startLogin(
+                                        activity, ServiceProvider.getService(),
+                                        true, account.externalId,
+                                        AuthCallback(this, providerId)
+                                    )
+                                    // startLogin may return null, leaving nothing to keep.
+                                    if (login != null) {
+                                        subscriptions.add(login)
+                                    }
+                                } else {
+                                    val serviceInfo = state.serviceInfo
+                                    // Requires a non-null response; the currency code falls back
+                                    // to an empty string when no service info was chosen.
+                                    response!!.currencyCode = if (serviceInfo != null) serviceInfo.currencyCode else ""
+                                    ordering = false
+                                    showPaymentFragment(response, false)
+                                }
+                            }
+                        } else {
+                            // Payment is offered only when the response lists issues and payment
+                            // is unrestricted, enabled and not replaced by a subscription offer;
+                            // otherwise the authorization dialog is used.
+                            if (!response!!.issues.isEmpty()) {
+                                if (!settings.payment.isRestricted && settings.features.isPaymentEnabled && !settings.subscription.isOfferEnabled) {
+                                    showPaymentFragment(response, false)
+                                    return
+                                }
+                            }
+                            showAuthorizationDialog(response)
+                        }
+                        // This branch always returns, so the generic error dialog at the end never
+                        // follows a result of 10.
+                        return
+                    }
+                    else -> {
+                        if (showSingleIssueAsLatest && service != null && !service.isAnonymous() && settings.purchase.isEnabled && isLimitedAccess) {
+                            // A result of "0" passes byIssue as true, which the payment screen
+                            // receives as not_allow_buying_single_issue.
+                            showPaymentFragment(response, result == "0")
+                            return
+                        }
+
+                        val orderState = state
+                        val orderDate = orderState.issueDate
+                        if (orderDate != null) {
+                            // The key is the newspaper code followed by the date as eight digits,
+                            // year, month, day; Locale.US keeps the digits ASCII whatever the
+                            // device locale.
+                            val issueKey = orderState.newspaperCode + SimpleDateFormat("yyyyMMdd", Locale.US).format(orderDate.date)
+                            val tracker = profileProvider.get()
+                            val issueInfo = IssueInfo(issueKey, "")
+                            val profile = tracker.loadProfile(issueInfo)
+                            val onSuccess = ConsumerWrapper(IssueDownloadTracker(issueInfo), 1)
+                            val onError = FunctionAdapter2(
+                                1,
+                                ErrorLogReference(1, Logger.root, Logger.Root::class.java, "e", "e(Ljava/lang/Throwable;)V", 0)
+                            )
+                            profile.subscribe(CompletionCallbackObserver(onSuccess, onError, Callbacks.emptyAction))
+                        }
+
+                        var alertMessage: String? = ""
+                        val alertType = ApiRequest.Message.Type.Alert
+                        val pending = ApiRequest.pendingMessages
+                        // The list is shared, so every read and removal holds its lock; the loop
+                        // walks a copy so removals cannot disturb it.
+                        val hasPendingAlert = synchronized(pending) {
+                            pending.any { it.type == alertType }
+                        }
+                        if (hasPendingAlert) {
+                            val snapshot = synchronized(pending) {
+                                ArrayList(pending)
+                            }
+                            // Only the first Alert message is consumed per call; it is removed
+                            // even when the activity is finishing and its text goes unused.
+                            for (request in snapshot) {
+                                if (ApiRequest.Message.Type.Alert == request.type) {
+                                    if (!activity.isFinishing) {
+                                        alertMessage = request.text
+                                    }
+                                    synchronized(pending) {
+                                        pending.remove(request)
+                                    }
+                                    showAlert = true
+                                    break
+                                }
+                            }
+                        }
+
+                        val issueDate = state.issueDate
+                        if (issueDate != null) {
+                            issue = issueRepository.findByCidAndDate(
+                                state.newspaperCode,
+                                issueDate.date
+                            )
+                        }
+                        // Requires state.service to be set once a matching library issue is found.
+                        if (issue != null && issue.isLimitedPublication() && !state.service!!.isUnlimited &&
+                            AppContext
+                                .instance()
+                                .configuration()
+                                .dialogs
+                                .showLimitedPublications
+                        ) {
+                            // Locale.US keeps the month abbreviation in English regardless of the
+                            // device language.
+                            val simpleDateFormat = SimpleDateFormat("MMM dd yyyy HH:mm", Locale.US)
+                            if (!alertMessage.isNullOrEmpty()) {
+                                // A blank line separates a pending alert from the
+                                // limited-publication notice.
+                                alertMessage = alertMessage + "\n\n"
+                            }
+                            alertMessage = Slugifier.builderOf(alertMessage).append(String.format(activity.getString(R.string.limited_publications_dialog_message), simpleDateFormat.format(issue.issueDate)))
+                                .toString()
+                            showAlert = true
+                        }
+                        if (showAlert && !alertMessage.isNullOrEmpty()) {
+                            val builder = AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                            val params = builder.a
+                            params.f = alertMessage
+                            params.m = true
+                            params.n = CancelReloadListener(this)
+                            builder.f(activity.getString(R.string.btn_ok), PositiveClickListener(this))
+                            builder.i()
+                        }
+                        // The callback reports success only when no alert was raised; otherwise it
+                        // is not invoked here.
+                        if (!showAlert) {
+                            dismissCallback(true)
+                        }
+                    }
+                }
+            } else {
+                // A response without a result header is logged and ends in the generic error
+                // dialog.
+                val logger = Logger.root
+                logger.log(
+                    LogUtil.tagged(logger, "OrderHelper", "Unable to retrieve issue ")
+                        .append(state.newspaperCode)
+                        .append(" ")
+                        .append(state.issueDate)
+                        .toString()
+                )
+                ordering = false
+            }
+        } else {
+            // With no headers, a transport error's description replaces the generic message;
+            // without one only the log entry is written.
+            if (e != null) {
+                errorMessage = e.description
+            } else {
+                val logger = Logger.root
+                logger.log(
+                    LogUtil.tagged(logger, "OrderHelper", "Unable to retrieve issue ")
+                        .append(state.newspaperCode)
+                        .append(" ")
+                        .append(state.issueDate)
+                        .toString()
+                )
+            }
+            ordering = false
+        }
+
+        // The generic error dialog is the fall-through for every branch that cleared ordering
+        // without returning; branches that leave ordering set, such as a successful open, skip it.
+        if (!ordering && !activity.isFinishing) {
+            val builder = AlertDialog.Builder(activity)
+            val title = activity.getString(R.string.error_dialog_title)
+            val params = builder.a
+            params.d = title
+            params.f = errorMessage
+            builder.f(activity.getString(R.string.btn_ok), ErrorDialogListener(this))
+            builder.i()
+        }
+    }
+
+    /**
+     * Unlike openIssue, this neither checks nor sets ordering.
+     */
+    fun retryOpen() {
+        val source = CallableTask(IssuesFetcher(this))
+        val disposable = ContinuationTask(source, ServiceResponseConsumer(2, this))
+            .subscribeOn(WorkerSchedulers.background)
+            .observeOn(UiSchedulers.main())
+            .compose(ProgressTransformer(activity, R.string.dlg_opening))
+        val successConsumer = ResponseConsumer(2, this)
+        val failureConsumer = ErrorConsumer(2, this)
+        val observer = CallbackObserver(successConsumer, failureConsumer)
+        disposable.subscribe(observer)
+        subscriptions.add(observer)
+    }
+
+    fun setIssue(service: Service?, issueCode: String?) {
+        var date: Date? = null
+        // Expects at least twelve characters: the first four become the newspaper code and
+        // characters 4 to 11 the date as yyyyMMdd. A null code throws NullPointerException and a
+        // shorter one StringIndexOutOfBoundsException, neither caught here.
+        val issueDate = issueCode!!.substring(0, 4)
+
+        try {
+            val dateString = issueCode.substring(4, 12)
+            val format = SimpleDateFormat("yyyyMMdd", Locale.US)
+            // SimpleDateFormat is lenient by default, so out-of-range month or day values roll
+            // over instead of failing.
+            date = format.parse(dateString)
+        } catch (e: ParseException) {
+            Logger.report(e)
+        }
+
+        // A ParseException is only reported; the caller then gets IllegalArgumentException and
+        // state is left unchanged.
+        if (date == null) {
+            throw IllegalArgumentException("Invalid issue format")
+        }
+
+        state.newspaperCode = issueDate
+        state.issueDate = IssueDateInfo(date)
+        state.service = service
+    }
+
+    fun showAuthorizationDialog(issue: GetIssuesResponse?) {
+        if (activity.isFinishing) {
+            return
+        }
+
+        val holder = AffiliationHolder(false)
+
+        // The configured edition name wins; the service's display name is used only when that
+        // string is empty.
+        var serviceName = activity.getString(R.string.smart_edition_name)
+        val orderState = state
+        if (serviceName.isEmpty()) {
+            val service = orderState.service
+            if (service != null) {
+                serviceName = service.displayName()
+            }
+        }
+
+        val appConfig = settings
+        val purchaseEnabled = appConfig.purchase.isEnabled
+        val accountConfig = appConfig.account
+        val features = appConfig.features
+
+        // Reads as !purchaseEnabled || (payment enabled && limited access && no products), since
+        // && binds tighter than ||. When sign-in is disabled this branch still clears ordering but
+        // falls through to the hotspot or generic dialog.
+        if (!purchaseEnabled || features.isPaymentEnabled && isLimitedAccess && appConfig.payment.products.isEmpty()) {
+            ordering = false
+            if (accountConfig.isSignInEnabled) {
+                if (appConfig.subscription.isOfferEnabled && orderState.service!!.isAnonymous()) {
+                    analytics.showTitle(issue!!.title())
+
+                    val builder = AlertDialog.Builder(activity)
+                    val title = Html.fromHtml(activity.getString(R.string.subscribe_to_service_title, serviceName))
+                    val params = builder.a
+                    params.d = title
+                    params.f = Html.fromHtml(activity.getString(R.string.subscribe_to_service_description, serviceName))
+                    builder.e(R.string.subscribe, SubscribeClickListener(this, issue))
+                    builder.c(R.string.sign_in, SignInClickListener(this))
+                    params.m = true
+                    params.n = SubscribeCancelListener(this)
+                    builder.i()
+                } else {
+                    showPaymentFragment(issue, false)
+                }
+                return
+            }
+        }
+
+        // Hotspot mode always returns here; an unavailable current hotspot offers the map, any
+        // other case shows the expired message.
+        if (features.isHotspotMode) {
+            val manager = hotspotManager
+            val hotspot = manager.currentLocation()
+            val builder: AlertDialog.Builder
+            if (hotspot != null && manager.locationChecker.isUnavailable(hotspot)) {
+                builder = AlertDialog.Builder(activity)
+                val title = activity.getString(R.string.account_status)
+                val params = builder.a
+                params.d = title
+                params.f = activity.getString(R.string.hotspot_not_available_dialog)
+                params.m = true
+                params.n = HotspotCancelListener(this, holder)
+                builder.f(activity.getString(R.string.hotspot_see_map), CyveVanClickListener(this, holder))
+            } else {
+                builder = AlertDialog.Builder(activity)
+                val title = activity.getString(R.string.account_status)
+                val params = builder.a
+                params.d = title
+                params.f = activity.getString(R.string.hotspot_expired_message)
+                params.m = false
+                builder.f(activity.getString(R.string.btn_ok), HotspotExpiredClickListener())
+            }
+            if (!activity.isFinishing) {
+                builder.i()
+            }
+            return
+        }
+
+        val builder = AlertDialog.Builder(activity)
+        val title = activity.getString(R.string.account_status)
+        val params = builder.a
+        params.d = title
+        params.f = Html.fromHtml(
+            activity.getString(R.string.authorization_text, serviceName)
+        )
+        params.m = true
+        params.n = AuthorizationCancelListener(this, holder)
+
+        // Anonymous users get sign in and, unless hidden, sign up; signed-in users just
+        // acknowledge. Without sign-in, a build that is not the full version offers installing it.
+        if (accountConfig.isSignInEnabled) {
+            if (orderState.service!!.isAnonymous()) {
+                builder.e(R.string.sing_in, AuthorizationSignInListener(this, holder, issue))
+                if (!features.isSignUpHidden) {
+                    builder.c(R.string.sign_up, AuthorizationSignUpListener(this, holder, issue))
+                }
+            } else {
+                builder.e(R.string.btn_ok, AuthorizationOkListener(this, holder))
+            }
+        } else if (!accountConfig.isFullVersion) {
+            builder.e(R.string.install_fullversion, InstallFullVersionListener(this))
+            builder.c(R.string.btn_cancel, InstallCancelListener(this, holder))
+        } else {
+            builder.c(R.string.btn_cancel, AuthorizationCancelClickListener(this, holder))
+        }
+
+        if (!activity.isFinishing) {
+            builder.i()
+        }
+    }
+
+    fun confirmPurchase(message: String?, issue: GetIssuesResponse?) {
+        val service = state.service
+        // A purchase needs a signed-in service; a missing or anonymous one is sent to
+        // authorization instead.
+        if (service == null || service.isAnonymous()) {
+            showAuthorizationDialog(issue)
+            return
+        }
+
+        val holder = AffiliationHolder(false)
+
+        if (!activity.isFinishing) {
+            val builder = AlertDialog.Builder(activity)
+            val title = activity.getString(R.string.confirmation)
+            val params = builder.a
+            params.d = title
+            params.f = message
+            params.m = false
+            builder.f(activity.getString(R.string.btn_confirm), ConfirmPurchaseListener(this, holder))
+            builder.d(activity.getString(R.string.btn_cancel), CancelPurchaseListener(this, holder))
+            builder.i()
+        }
+    }
+
+    fun showPaymentFragment(response: GetIssuesResponse?, byIssue: Boolean) {
+        // Each call registers another ServiceKey listener on the event bus, kept in subscriptions.
+        val disposable = EventBus.instance.listen(ServiceKey::class.java)
+            .observeOn(UiSchedulers.main())
+            .subscribe(ServiceKeyConsumer(2, this))
+        subscriptions.add(disposable)
+
+        val bundle = Bundle()
+        bundle.putParcelable("get_issues_result", response)
+        bundle.putBoolean("is_long", isLong)
+        bundle.putParcelable("newspaper_info", newspaperInfo)
+        bundle.putBoolean("process_after_sign_in", processAfterSignIn)
+        bundle.putBoolean("show_single_issue_as_latest", showSingleIssueAsLatest)
+        bundle.putBoolean("not_allow_buying_single_issue", byIssue)
+
+        val notPremiumAccess = !hasPremiumAccess
+        // Premium confirmation is requested only with no pending payment, no premium purchase, no
+        // premium access and purchase disabled.
+        val requestPremiumPurchaseConfirmation = !hasPendingPayment && !isPremiumPurchase && notPremiumAccess && !settings.purchase.isEnabled
+        bundle.putBoolean("PaymentViewModelPremiumConfirmationKey", requestPremiumPurchaseConfirmation)
+
+        val fragment = NavigationController.ActivityResolver.findRouter(activity)
+        fragmentRouter.openPaymentScreen(fragment, bundle)
+    }
+
+    companion object {
+
+        // Collects the usable services of the publication and picks the one to order from.
+        @JvmStatic
+        fun chooseService(
+            publication: Publication2,
+            defaultService: Service?,
+            services: MutableList<Service>,
+            state: OrderState
+        ) {
+            val service = AppContext.instance().libraryRepository()
+            val id = publication.cid
+            val result = LinkedList<Service>()
+
+            val database = AppContext.instance().storage.database()
+            val where = "cid=?"
+            val selectionArgs = arrayOf(id.toString())
+            // The publication's services come from the newspapers rows that match its cid; service
+            // ids the repository does not know are skipped.
+            val cursor = Database.query(database, "newspapers", null, where, selectionArgs, null)
+
+            if (cursor != null) {
+                try {
+                    val columnIndex = cursor.getColumnIndex("service_id")
+                    while (cursor.moveToNext()) {
+                        val serviceId = cursor.getLong(columnIndex)
+                        val newspaperService = service.services.findById(serviceId)
+                        if (newspaperService != null) {
+                            result.add(newspaperService)
+                        }
+                    }
+                } finally {
+                    // Closed in finally, so a lookup that throws still releases the cursor.
+                    cursor.close()
+                }
+            }
+
+            // With no known service, state is left untouched. services is only appended to, never
+            // cleared.
+            if (!result.isEmpty()) {
+                for (svc in result) {
+                    // Matching is by identity, so defaultService wins here only when it is the
+                    // very instance held by the service repository; an equal but separate object
+                    // falls through to the second pass.
+                    if (svc === defaultService && AppContext.instance().serviceManager().isSupported(svc)) {
+                        if (!svc.isEnabled) {
+                            continue
+                        }
+
+                        // A cached subscriptionInfo is used when present, otherwise the status is
+                        // loaded; a service whose status stays null is never added to services.
+                        val status = svc.subscriptionInfo ?: SubscriptionStatusLoader.load(svc)
+
+                        if (status != null) {
+                            services.add(svc)
+                            state.service = svc
+                            state.serviceInfo = status
+                            break
+                        }
+                    }
+                }
+
+                // The first pass breaks right after adding its service, so this pass runs only
+                // when it found nothing and services never holds the default service twice.
+                if (state.service == null) {
+                    val key = "Order-PreferService-" + state.newspaperCode
+                    val prefs = AppContext.instance().userSettings()
+                    // The preference is stored per newspaper code; -1 means none, and only
+                    // positive ids can match.
+                    val preferredService = prefs.preferences.getLong(key, -1L)
+                    var anyServiceDefaultSubscription: Service? = null
+                    var anyServicePossibleToSign: Service? = null
+
+                    for (svc in result) {
+                        if (AppContext.instance().serviceManager().isSupported(svc) && svc.isEnabled) {
+                            val status = svc.subscriptionInfo ?: SubscriptionStatusLoader.load(svc)
+
+                            if (status != null) {
+                                services.add(svc)
+
+                                // A preferred match is assigned unconditionally, so it overrides a
+                                // grace-days pick made earlier in this loop.
+                                if (preferredService > 0 && preferredService == svc.id) {
+                                    state.service = svc
+                                    state.serviceInfo = status
+                                } else if (svc.isDefault) {
+                                    anyServiceDefaultSubscription = svc
+                                } else if (status.graceDays >= AppContext.instance().configuration().subscriptionRules.minGraceDays && state.service == null) {
+                                    state.service = svc
+                                    state.serviceInfo = status
+                                } else {
+                                    anyServicePossibleToSign = svc
+                                }
+                            }
+                        }
+                    }
+
+                    if (state.service == null) {
+                        // Fallback order: the default service if a hotspot session is active or it
+                        // meets the grace-day minimum, then the last service that could be signed
+                        // into, then the first usable service.
+                        if (anyServiceDefaultSubscription != null && (AppContext.instance().mirovikController().session.isActive() || anyServiceDefaultSubscription.subscriptionInfo!!.graceDays >= AppContext.instance().configuration().subscriptionRules.minGraceDays)) {
+                            state.service = anyServiceDefaultSubscription
+                            state.serviceInfo = anyServiceDefaultSubscription.subscriptionInfo
+                        } else if (anyServicePossibleToSign != null) {
+                            state.service = anyServicePossibleToSign
+                            state.serviceInfo = anyServicePossibleToSign.subscriptionInfo
+                        } else if (services.size > 0) {
+                            // Fall back to the first usable service
+                            state.service = services[0]
+                            state.serviceInfo = services[0].subscriptionInfo
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.account;
+
+import app.books.catalog.ResultMapperAdapter;
+import app.catalog3.ProfileResponseParser;
+import app.catalog3.SubscriptionStatusLoader;
+import app.di3.App2;
+import mirovik.MiroVikPopupPresenter;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+
+import tu.Single;
+
+import xu.Consumer;
+import xu.Function;
+
+/**
+ * Plays two roles chosen by the target's type: as a Consumer the target is a
+ * MiroVikPopupPresenter, as a Function it is an OrderHelper. A wrong target type fails with
+ * ClassCastException.
+ */
+public final class ProfileLoader implements Function, Consumer {
+
+    public final Object target;
+
+    public ProfileLoader(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // The incoming value is ignored; the presenter is refreshed with the current mirovik
+        // location.
+        MiroVikPopupPresenter miroVikPopupPresenter = (MiroVikPopupPresenter) this.target;
+        miroVikPopupPresenter.refresh(App2.getInstance().mirovikManager().location);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        SubscriptionState subscriptionState = (SubscriptionState) obj;
+        OrderHelper orderHelper = (OrderHelper) this.target;
+        OrderHelper.OrderState orderState = orderHelper.state;
+        // The subscription state is stored on the order state before either result is built.
+        orderState.serviceInfo = subscriptionState;
+        // By default the result wraps the order state unchanged.
+        Single single = Single.k(orderState);
+        Service service = orderState.service;
+        // Only an authenticated, online service has a library profile to fetch.
+        if (service != null && service.authenticated && !service.offline) {
+            ApiRequest apiRequest = new ApiRequest(service, "user/library/profile");
+            apiRequest.requiresAuth = true;
+            hv.v_2 response = apiRequest.get();
+            ProfileResponseParser profileResponseParser = new ProfileResponseParser();
+            // The profile response is parsed and then given an ExternalAccount fallback before
+            // being mapped through the order helper.
+            hv.t_2 profile = new hv.r_2<>(response, profileResponseParser).m(new SubscriptionStatusLoader.ExternalAccount());
+            ResultMapperAdapter resultMapperAdapter = new ResultMapperAdapter(2, orderHelper);
+            single = new hv.r_2<>(profile, resultMapperAdapter);
+        }
+        return single;
+    }
+}

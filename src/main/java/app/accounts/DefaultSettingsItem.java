@@ -1,0 +1,10 @@
+package app.accounts;
+
+import settings.SettingsItemSource;
+
+public final class DefaultSettingsItem implements SettingsItemSource {
+    /**
+     * One shared instance; the class declares no state of its own.
+     */
+    public static final DefaultSettingsItem INSTANCE = new DefaultSettingsItem();
+}

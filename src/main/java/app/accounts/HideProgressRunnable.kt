@@ -1,0 +1,14 @@
+package app.accounts
+
+import com.evsanor.pressreader.android.accounts.settings.fragment.list.AccountsController
+import com.evsanor.pressreader.android.accounts.settings.fragment.list.AccountsUiEvent
+import xu.Action
+
+class HideProgressRunnable(val owner: AccountsController) : Action {
+    /**
+     * The accounts state collector hides the progress dialog when it receives this event.
+     */
+    override fun run() {
+        owner.emit(AccountsUiEvent.ProgressEvent(false))
+    }
+}

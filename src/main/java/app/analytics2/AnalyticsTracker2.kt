@@ -1,0 +1,475 @@
+package app.analytics2
+
+import android.app.Activity
+import android.os.Bundle
+import analytics.AnalyticsEvents
+import androidx.fragment.app.q_2
+import app.events2.ServiceFlagEvent
+import app.events2.ServicePair
+import app.gallery.ServiceProvider
+import app.layout2.Article
+import app.library.MyLibraryItem
+import com.comscore.Analytics
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Publication2
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import eventbus.EventBus
+
+/**
+ * Sends every event as a flat string map through comScore's Analytics.notifyHiddenEvent, with the
+ * current user id added to each one.
+ */
+class AnalyticsTracker2 : AnalyticsEvents {
+    private val eventSender = EventSender()
+    private val userProperties = mutableMapOf<String, String>()
+
+    init {
+        // Each ServicePair or ServiceFlagEvent on the bus re-reads the user id, so later events
+        // carry the id after the service changes.
+        EventBus.observe(ServicePair::class.java).l { loadUserId() }
+        EventBus.observe(ServiceFlagEvent::class.java).l { loadUserId() }
+        // Runs once at construction so that "userid" is already in the map before the first event
+        // is sent.
+        loadUserId()
+    }
+
+    override fun onAppLaunch() {
+        // no op
+    }
+
+    override fun logCustomEvent(event: String?) {
+        AnalyticsEvents.AnalyticsHelper.logCustomEvent(event)
+    }
+
+    /**
+     * These hooks send nothing; only the track and log calls below produce events.
+     */
+    override fun onResumed() {}
+
+    override fun onBackgrounded() {}
+
+    override fun onPaused() {}
+
+    override fun onForegrounded() {}
+
+    override fun onPermissionResult(permission: String, granted: Boolean) {}
+
+    override fun onConsentChanged(enabled: Boolean) {}
+
+    override fun onTrackingToggled(enabled: Boolean) {}
+
+    override fun onSyncComplete() {}
+
+    override fun onSubscriptionChanged() {}
+
+    override fun onIssueOpened(issueInfo: MyLibraryItem?) {}
+
+    override fun onIssueDownloaded(issueInfo: MyLibraryItem?) {}
+
+    override fun onAccountCleared() {}
+
+    override fun onShutdown() {}
+
+    override fun onFlush() {}
+
+    override fun trackMainMenu(selection: String) {
+        eventSender.sendEvent(
+            "PR_Main_Menu",
+            Bundle().apply { putString("selection", selection) },
+        )
+    }
+
+    override fun trackSigninForm() {
+        eventSender.sendEvent("PR_Signin_Form", null)
+    }
+
+    override fun trackSignupForm() {
+        eventSender.sendEvent("PR_Signup_Form", null)
+    }
+
+    override fun trackPaymentOptions() {
+        eventSender.sendEvent("PR_All_Payment_Options", null)
+    }
+
+    override fun trackLatestNewsScreen(context: q_2) {
+        trackScreen("screen_home_latest_news")
+    }
+
+    override fun trackSearchResults(
+        context: q_2,
+        term: String,
+        contextName: AnalyticsEvents.SearchContext
+    ) {
+        // For a term "tax" the screen name is "Search Results for tax (" plus the context value
+        // and ")".
+        trackScreen("Search Results for $term (${contextName.value})", "PR_Search")
+    }
+
+    override fun trackWelcomeScreen(context: q_2) {
+        trackScreen("screen_welcome")
+    }
+
+    override fun trackSignInScreen(context: Activity) {
+        trackScreen("screen_auth_sign_in")
+    }
+
+    override fun trackSignUpScreen() {
+        trackScreen("screen_auth_sign_up")
+    }
+
+    override fun trackSplashScreen(context: q_2) {
+        trackScreen("screen_splash")
+    }
+
+    override fun trackLatestIssuesScreen(context: q_2) {
+        trackScreen("screen_home_latest_issues")
+    }
+
+    override fun trackBookmarksScreen(context: q_2, collection: Collection) {
+        trackScreen("Bookmarks - ${collection.name}", "PR_Bookmarks")
+    }
+
+    override fun trackSettingsSection(section: String) {
+        trackScreen("Section - $section", "PR_Settings")
+    }
+
+    override fun trackFavoriteAdded(newspaper: Publication2) {
+        eventSender.sendEvent("PR_Favorite_Added", Bundle().apply { putString("title", newspaper.getDisplayCid()) })
+    }
+
+    override fun trackFavoriteRemoved(newspaper: Publication2) {
+        eventSender.sendEvent("PR_Favorite_Removed", Bundle().apply { putString("title", newspaper.getDisplayCid()) })
+    }
+
+    override fun trackExpiredTrialScreen(context: q_2) {
+        trackScreen("screen_expired_free_trial")
+    }
+
+    override fun trackAccountsScreen() {
+        trackScreen("Accounts", "PR_Accounts")
+    }
+
+    override fun trackFreeTrialScreen(context: q_2) {
+        trackScreen("screen_free_trial")
+    }
+
+    override fun trackPublicationDetails(context: q_2) {
+        trackScreen("screen_explore_publication_details")
+    }
+
+    override fun trackSupplementScreen(context: q_2) {
+        trackScreen("screen_explore_supplement_screen")
+    }
+
+    override fun trackCyveVan(context: q_2) {
+        trackScreen("Hotspot Map", "PR_Hotspot_Map")
+    }
+
+    override fun trackDownloadedScreen(context: q_2) {
+        trackScreen("Downloaded", "PR_Downloaded")
+    }
+
+    override fun trackSearchActivated(context: Activity, term: String) {
+        eventSender.sendEvent(
+            "PR_Search_Activated",
+            Bundle().apply { putString("term", term) },
+        )
+    }
+
+    override fun trackError(pageContext: AnalyticsEvents.PlanType?) {
+        AnalyticsEvents.AnalyticsHelper.trackError(pageContext)
+    }
+
+    override fun trackBannerClick(
+        card: AnalyticsEvents.CardType,
+        action: AnalyticsEvents.CardAction,
+        context: AnalyticsEvents.CardContext
+    ) {
+        eventSender.sendEvent(
+            "PR_Banner",
+            Bundle().apply {
+                putString("card", card.value)
+                putString("action", action.value)
+                putString("context", context.value)
+            },
+        )
+    }
+
+    override fun trackSearchDropdown(context: Activity, type: String, term: String) {
+        eventSender.sendEvent(
+            "PR_Search_Dropdown_Clicked",
+            Bundle().apply {
+                putString("type", type)
+                putString("name", term)
+            },
+        )
+    }
+
+    override fun trackShare(content: AnalyticsEvents.ShareContent, title: String) {
+        eventSender.sendEvent(
+            "PR_Shared",
+            Bundle().apply {
+                putString("content", content.name)
+                putString("title", title)
+            },
+        )
+    }
+
+    override fun trackListenAction(newspaper: Publication2) {
+        trackScreen("Listen to ${newspaper.getDisplayCid()}", "PR_Listen")
+    }
+
+    override fun trackItemList(publication2: Publication2?) {
+        eventSender.sendEvent(
+            "view_item_list",
+            Bundle().apply {
+                // A null publication sends empty strings, so the three content keys are always
+                // present.
+                putString("content_id", publication2?.cid ?: "")
+                putString("content_name", publication2?.getDisplayCid() ?: "")
+                putString(
+                    "content_category",
+                    publication2?.publicationType?.analyticsName ?: "",
+                )
+            },
+        )
+    }
+
+    override fun trackComments(context: Activity, article: Article) {
+        trackScreen("Comments list for ${article.slug}", "PR_Comments")
+    }
+
+    override fun trackViewItem(item: AnalyticsEvents.ItemInfo, publication2: Publication2?) {
+        eventSender.sendEvent(
+            "view_item",
+            Bundle().apply {
+                putString("item_id", item.id)
+                putString("item_name", item.name)
+                putString("item_category", item.category.value)
+                putString("content_id", publication2?.cid ?: "")
+                putString("content_name", publication2?.getDisplayCid() ?: "")
+                putString(
+                    "content_category",
+                    publication2?.publicationType?.analyticsName ?: "",
+                )
+            },
+        )
+    }
+
+    override fun trackAddToCart(item: AnalyticsEvents.ItemInfo, publication2: Publication2?) {
+        eventSender.sendEvent(
+            "add_to_cart",
+            Bundle().apply {
+                putString("item_id", item.id)
+                putString("item_name", item.name)
+                putString("item_category", item.category.value)
+                // Numbers become text in sendEvent: a price of 4.99 is sent as "4.99" and a
+                // quantity of 2 as "2".
+                putDouble("price", item.price)
+                putString("currency", item.currency)
+                putInt("quantity", item.quantity)
+                putDouble("value", item.value)
+                putString("content_id", publication2?.cid ?: "")
+                putString("content_name", publication2?.getDisplayCid() ?: "")
+                putString(
+                    "content_category",
+                    publication2?.publicationType?.analyticsName ?: "",
+                )
+            },
+        )
+    }
+
+    override fun trackCatalogView(context: q_2, path: String) {
+        trackScreen(path, "PR_Catalog")
+    }
+
+    override fun trackIssueFlow(context: Activity, newspaper: MyLibraryItem) {
+        trackScreen(newspaper.issueInfo.slug, "PR_Issue_Flow")
+    }
+
+    override fun trackPurchase(value: Double, currency: String) {
+        eventSender.sendEvent(
+            "purchase",
+            Bundle().apply {
+                putDouble("value", value)
+                putString("currency", currency)
+            },
+        )
+    }
+
+    override fun trackSignUp(method: String) {
+        eventSender.sendEvent(
+            "sign_up",
+            Bundle().apply { putString("method", method) },
+        )
+    }
+
+    override fun trackCustomFields(
+        component: String?,
+        property: String?,
+        value: String?,
+        scope: String?
+    ) {
+        // Forwarded unchanged to the helper instead of through eventSender, so userProperties are
+        // not merged here.
+        AnalyticsEvents.AnalyticsHelper.trackCustomFields(component, property, value, scope)
+    }
+
+    override fun trackIssueDateChanged(issueDate: Int) {
+        eventSender.sendEvent(
+            "PR_Issue_Date_Changed",
+            Bundle().apply { putInt("age", issueDate) },
+        )
+    }
+
+    override fun trackOrder(context: q_2, newspaper: Publication2) {
+        trackScreen("Order ${newspaper.getDisplayCid()}", "PR_Issue_Order")
+    }
+
+    override fun trackAutoDownloadSwitch(newspaper: Publication2, enabled: Boolean) {
+        eventSender.sendEvent(
+            "PR_AutoDownload_Switched",
+            Bundle().apply {
+                // The toggle is sent as the words "added" or "removed", not as a boolean.
+                putString("action", if (enabled) "added" else "removed")
+                putString("title", newspaper.getDisplayCid())
+            },
+        )
+    }
+
+    override fun trackReplica(context: Activity, newspaper: MyLibraryItem, title: String?) {
+        trackScreen(newspaper.issueInfo.slug, "PR_Replica")
+    }
+
+    override fun trackArticleText(context: q_2, article: Article) {
+        trackScreen(article.slug, "PR_Article_Text")
+    }
+
+    override fun trackArticleNavigation(
+        navigationType: String,
+        direction: String,
+        article: Article,
+        titleSource: Article?,
+        isSummary: Boolean
+    ) {
+        // Only the exact value "swipe" selects the swipe event; any other type, including unknown
+        // ones, counts as navigation.
+        val eventName =
+            when (navigationType) {
+                "swipe" -> "BE_Stories_Swipe"
+                else -> "BE_Stories_Navigate"
+            }
+        // Without a section name, the article's first collection is used instead
+        val section =
+            article.sectionName
+                ?: if (article.collections.isNotEmpty()) {
+                    // The fallback order is sectionName, then the first collection, then the first
+                    // collection name, then the fixed "Online stories".
+                    article.collections.first()
+                } else if (!article.mCollectionNames.isNullOrEmpty()) {
+                    article.mCollectionNames.first()
+                } else {
+                    "Online stories"
+                }
+
+        val feedName =
+            when (isSummary) {
+                true -> "Replicate text view"
+                false -> "RSS feed"
+            }
+
+        val individualEventData =
+            Bundle().apply {
+                putString("direction", direction)
+                // The key contains a space. With section "World" and isSummary true, the value is
+                // "World - Replicate text view".
+                putString("section name", listOf(section, feedName).joinToString(" - "))
+            }
+
+        eventSender.sendEvent(eventName, individualEventData)
+    }
+
+    override fun trackLogin(service: Service, method: String) {
+        eventSender.sendEvent(
+            "login",
+            Bundle().apply { putString("method", method) },
+        )
+    }
+
+    override fun trackConsent(
+        action: Boolean,
+        button: String?,
+        section: String?,
+        buttonType: AnalyticsEvents.ActionType?
+    ) {
+        AnalyticsEvents.AnalyticsHelper.trackConsent(button, section, buttonType)
+    }
+
+    override fun logPair(key: String?, value: String?) {
+        AnalyticsEvents.AnalyticsHelper.logPair(key, value)
+    }
+
+    override fun logEvent(eventName: String?, eventValue: String?) {
+        AnalyticsEvents.AnalyticsHelper.logEvent(eventName, eventValue)
+    }
+
+    override fun logCustom(
+        eventName: String?,
+        eventValue: String?,
+        buttonType: AnalyticsEvents.ActionType?
+    ) {
+        AnalyticsEvents.AnalyticsHelper.logCustom(eventName, eventValue, buttonType)
+    }
+
+    override fun logArticle(article: Article?) {
+        AnalyticsEvents.AnalyticsHelper.logArticle(article)
+    }
+
+    override fun logIssueRead(issueInfo: MyLibraryItem?) {
+        AnalyticsEvents.AnalyticsHelper.logIssueRead(issueInfo)
+    }
+
+    /**
+     * A null screenClass is still put into the bundle, and sendEvent turns it into the text
+     * "null".
+     */
+    private fun trackScreen(name: String, screenClass: String? = null) {
+        eventSender.sendEvent(
+            "screen_view",
+            Bundle().apply {
+                putString("screen_name", name)
+                putString("screen_class", screenClass)
+            },
+        )
+    }
+
+    inner class EventSender {
+        fun sendEvent(name: String, bundle: Bundle?) {
+            // The event name goes in first, so a bundle key named "name" replaces it.
+            val valuesMap = hashMapOf("name" to name)
+            bundle?.let {
+                // keySet() is a platform call, so a null result is treated as an empty set and no
+                // bundle values are added.
+                for (key in it.keySet() ?: emptySet<String>()) {
+                    // Every value is stringified, including null, which becomes "null"; the type
+                    // of the value is lost.
+                    val value = it[key].toString()
+                    valuesMap[key] = value
+                }
+            }
+
+            // User properties are applied last, so they override any bundle key with the same
+            // name.
+            valuesMap.putAll(userProperties)
+
+            Analytics.notifyHiddenEvent(valuesMap)
+        }
+    }
+
+    private fun loadUserId() {
+        // With no service or no server id, "userid" is set to an empty string rather than removed,
+        // so the key is always sent.
+        val userId = ServiceProvider.getService()?.getAcsServerUserID() ?: ""
+        userProperties["userid"] = userId
+    }
+}

@@ -1,0 +1,10 @@
+package app.analytics2
+
+/**
+ * Passes each accepted value to the consumer unchanged, including null.
+ */
+class ConsumerAdapter(private val consumer: (Any?) -> Unit) : xu.e_2<Any?> {
+    override fun accept(value: Any?) {
+        consumer(value)
+    }
+}

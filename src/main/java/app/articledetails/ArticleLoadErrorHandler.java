@@ -1,0 +1,40 @@
+package app.articledetails;
+
+import android.view.View;
+
+import app.layout2.Article;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
+
+/**
+ * Error path matching ArticleLoadSuccessHandler. It shows a fallback at the same position instead
+ * of the popup and passes force through unchanged.
+ */
+public final class ArticleLoadErrorHandler implements xu.e_2 {
+    public final ArticlePopupPresenter presenter;
+    public final Article article;
+    public final View view;
+    public final int x;
+    public final int y;
+    public final boolean force;
+
+    public ArticleLoadErrorHandler(ArticlePopupPresenter presenter, Article article, View view, int x, int y, boolean force) {
+        this.presenter = presenter;
+        this.article = article;
+        this.view = view;
+        this.x = x;
+        this.y = y;
+        this.force = force;
+    }
+
+    @Override // xu.e_2
+    public final void accept(Object obj) {
+        Throwable throwable = (Throwable) obj;
+        ArticlePopupPresenter articlePopupPresenter = this.presenter;
+        // The throwable goes to i10.a_2.a before any UI change. Loading is hidden before the
+        // fallback is shown.
+        i10.a_2.a(throwable);
+        articlePopupPresenter.hideLoading();
+        articlePopupPresenter.showFallback(this.x, this.y, this.view, this.article, this.force);
+    }
+}

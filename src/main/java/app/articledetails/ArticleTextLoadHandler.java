@@ -1,0 +1,30 @@
+package app.articledetails;
+
+import app.account.SubscriptionState;
+import app.events2.UpdateEvent;
+import app.onboarding.ListenerTarget;
+
+import com.evsanor.pressreader.android.view.ArticleText;
+
+/**
+ * The target must be a ListenerTarget for accept and a String key for apply. Any other pairing
+ * throws ClassCastException.
+ */
+public final class ArticleTextLoadHandler implements ArticleText.Listener, xu.i_2, xu.e_2 {
+    public final Object target;
+
+    public ArticleTextLoadHandler(Object target) {
+        this.target = target;
+    }
+
+    @Override // xu.e_2
+    public void accept(Object obj) {
+        UpdateEvent updateEvent = (UpdateEvent) obj;
+        ((ListenerTarget) this.target).update(false);
+    }
+
+    @Override // xu.i_2
+    public Object apply(Object obj) {
+        return ((SubscriptionState) obj).find((String) this.target);
+    }
+}

@@ -1,0 +1,16 @@
+package app.articledetails;
+
+import android.graphics.drawable.ColorDrawable;
+
+import app.media.FollowResponse;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+public final class NoOpArticleConsumer implements xu.e_2 {
+    @Override // xu.e_2
+    public final void accept(Object obj) {
+        // The follow response is discarded and nothing is updated from it.
+        FollowResponse followResponse = (FollowResponse) obj;
+        ColorDrawable colorDrawable = ArticleDetailsView.DEFAULT_BACKGROUND;
+    }
+}

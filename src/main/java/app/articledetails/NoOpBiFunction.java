@@ -1,0 +1,15 @@
+package app.articledetails;
+
+import android.graphics.drawable.ColorDrawable;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+public final class NoOpBiFunction implements hw.p_2 {
+    @Override // hw.p_2
+    public final Object invoke(Object obj, Object other) {
+        Integer first = (Integer) obj;
+        Integer second = (Integer) other;
+        ColorDrawable colorDrawable = ArticleDetailsView.DEFAULT_BACKGROUND;
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package app.articledetails;
+
+import app.account.Features;
+import app.feed.PageListLoadCallable;
+import app.feed.PageListLoader;
+import app.layout2.Article;
+import app.layout2.Article2;
+import app.popup.Listener;
+
+import java.util.List;
+
+/**
+ * onItemClick needs a SmartPopupWindow target and an Article argument. apply needs a
+ * PageListLoader target and a List argument.
+ */
+public final class TranslationSelectionHandler implements Listener.ItemClickListener, xu.i_2 {
+    public final Object target;
+    public final Object argument;
+
+    public TranslationSelectionHandler(Object target, Object argument) {
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override // xu.i_2
+    public Object apply(Object obj) {
+        List<Article2> list = (List) obj;
+        PageListLoader pageListLoader = (PageListLoader) this.target;
+        pageListLoader.getClass();
+        // With the feature off, the list passes through unchanged.
+        if (!Features.isEnabled()) {
+            return tu.l_2.j(list);
+        }
+        return new gv.q_2<>(new PageListLoadCallable(pageListLoader, (List) this.argument, list)).o(uu.a_2.a());
+    }
+
+    @Override // app.popup.Listener.ItemClickListener
+    public void onItemClick(int i) {
+        SmartPopupWindow smartPopupWindow = (SmartPopupWindow) this.target;
+        // The item index is ignored. The popup is dismissed, then translation is requested at its
+        // anchor.
+        smartPopupWindow.dismiss();
+        smartPopupWindow.actions.onTranslate((Article) this.argument, smartPopupWindow.anchor);
+    }
+}

@@ -1,0 +1,17 @@
+package app.articlepreview
+
+import xu.e_2
+
+internal class ActionConsumer(val function: Function1<Any?, Unit>, val tag: Int) : e_2<Any?> {
+    /**
+     * Every tag invokes the function the same way.
+     */
+    override fun accept(t: Any?) {
+        when (tag) {
+            0 -> function.invoke(t)
+            1 -> function.invoke(t)
+            2 -> function.invoke(t)
+            else -> function.invoke(t)
+        }
+    }
+}

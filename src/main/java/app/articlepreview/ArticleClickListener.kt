@@ -1,0 +1,14 @@
+package app.articlepreview
+
+import android.view.View
+import app.layout2.Article
+import lanrirel.HomeFeedListener
+
+/**
+ * Forwards a click on the card to the feed listener with its article.
+ */
+internal class ArticleClickListener(private val listener: HomeFeedListener, private val article: Article) : View.OnClickListener {
+    override fun onClick(v: View) {
+        listener.onArticleAction(article)
+    }
+}

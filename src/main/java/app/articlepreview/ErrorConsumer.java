@@ -1,0 +1,31 @@
+package app.articlepreview;
+
+import app.feed.model.FeedSource;
+import app.reading.helpers.PageFitter;
+import app.util.Logger;
+import app.util.rx.Consumer2;
+import lanrirel.HomeFeedListener;
+
+/**
+ * Failure path of the collections request: logs, then binds the article anyway as left-to-right,
+ * so the card still gets its content.
+ */
+public final class ErrorConsumer implements Consumer2<Throwable> {
+    public final NewspaperViewHolder owner;
+    public final FeedSource article;
+    public final HomeFeedListener listener;
+    public final PageFitter sizeSpec;
+
+    public ErrorConsumer(NewspaperViewHolder owner, FeedSource article, HomeFeedListener listener, PageFitter sizeSpec) {
+        this.owner = owner;
+        this.article = article;
+        this.listener = listener;
+        this.sizeSpec = sizeSpec;
+    }
+
+    @Override
+    public void accept(Throwable value) {
+        Logger.logError(value);
+        owner.bindArticle(article, false, listener, sizeSpec);
+    }
+}

@@ -1,0 +1,40 @@
+package app.articlepreview;
+
+import android.view.View;
+
+import app.catalog3.MyNewspapersRepository;
+
+import bv.CallbackCompletableObserver;
+
+import qv.Schedulers;
+
+import tu.Completable;
+
+import uu.AndroidSchedulers;
+
+/**
+ * Toggles the favorite state for the holder's publication.
+ */
+public final class FavoriteClickListener implements View.OnClickListener {
+    public final NewspaperCellHolder holder;
+
+    public FavoriteClickListener(NewspaperCellHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NewspaperCellHolder newspaperCellHolder = this.holder;
+        // The new state is derived from the stored isHidden flag, not from the holder's current
+        // isFavorite.
+        newspaperCellHolder.isFavorite = !newspaperCellHolder.catalogItem.isHidden;
+        Completable completable = new MyNewspapersRepository().setMyNewspaperByCid(newspaperCellHolder.service, newspaperCellHolder.catalogItem.cid, newspaperCellHolder.isFavorite).h(Schedulers.c).f(AndroidSchedulers.a());
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(new FavoriteUpdateTask(newspaperCellHolder));
+        completable.a(observer);
+        // Tracked in loadTasks, so unbind cancels it.
+        newspaperCellHolder.loadTasks.b(observer);
+        // The button updates at once. The catalog item only changes when FavoriteUpdateTask runs
+        // on completion.
+        newspaperCellHolder.updateFavoriteUi();
+    }
+}

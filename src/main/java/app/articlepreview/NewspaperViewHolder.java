@@ -1,0 +1,128 @@
+package app.articlepreview;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.evsanor.bp.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.Publication2;
+import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView;
+import com.evsanor.pressreader.android.view.AvatarView;
+
+import app.articlecard.ArticleCardLayout;
+import app.articledetails.ReadingSource;
+import app.catalog3.PageSetApi;
+import app.di3.AppContext;
+import app.events.ViewEvent;
+import app.feed.ArticleItem;
+import app.feed.PageSetModel;
+import app.feed.model.FeedSource;
+import app.reading.helpers.PageFitter;
+import app.search2.ApplyAdapter;
+import app.util.EventBus;
+import app.util.rx.ConsumerObserver;
+import app.util.rx.HttpResponse;
+import app.util.rx.Schedulers;
+import app.util.rx.Single;
+import app.util.rx.SingleMap;
+import app.util.rx.Subscription2;
+import lanrirel.HomeFeedListener;
+import thumbnail.ThumbnailGlideModule;
+
+/**
+ * Card showing a page set with its owner's name and avatar. The reading direction comes from a
+ * cached publication or, failing that, a collections request.
+ */
+public final class NewspaperViewHolder extends ArticleViewHolderBase {
+
+    public static final int TYPE_NEWSPAPER = 0;
+
+    public final PageSetView pageSetView;
+    public final TextView ownerView;
+    public final AvatarView avatarView;
+    public final View contextMenuView;
+    /**
+     * Holds the collections request and the event subscription; emptied only in unbind.
+     */
+    public final Subscription2 pendingRequests = new Subscription2();
+    public Service service;
+
+    public NewspaperViewHolder(View itemView) {
+        super(itemView);
+        ownerView = (TextView) itemView.findViewById(R.id.owner);
+        pageSetView = (PageSetView) itemView.findViewById(R.id.pages_frame);
+        avatarView = (AvatarView) itemView.findViewById(R.id.avatar);
+        contextMenuView = itemView.findViewById(R.id.image_contextMenu);
+    }
+
+    @Override
+    public void bind(
+            Service service,
+            ArticleItem item,
+            HomeFeedListener listener,
+            ArticleCardLayout layout,
+            PageFitter sizeSpec,
+            ReadingSource readingSource) {
+        PageSetModel pageSet = (PageSetModel) item;
+        this.service = service;
+        final FeedSource sourceArticle = pageSet.feedSource;
+
+        final Publication2 publication = AppContext
+                .getInstance()
+                .getRepository()
+                .getPublication(null, sourceArticle.cid);
+        // A cached publication lets the card bind at once without a network request.
+        if (publication != null) {
+            bindArticle(sourceArticle, publication.hasArchive, listener, sizeSpec);
+        } else {
+            // Otherwise the collection is fetched on the io scheduler, and the views are filled
+            // only when it answers. Both outcomes end in bindArticle.
+            final HttpResponse respose = PageSetApi.getCollections(service, sourceArticle.collectionId);
+            Single<JsonElement> collectionsObservable = new SingleMap<>(respose, new ApplyAdapter(2, service))
+                    .subscribeOn(Schedulers.io());
+            ConsumerObserver<JsonElement> observer = new ConsumerObserver<>(
+                    new RightToLeftConsumer(
+                            this,
+                            sourceArticle,
+                            listener,
+                            sizeSpec
+                    ),
+                    new ErrorConsumer(
+                            this,
+                            sourceArticle,
+                            listener,
+                            sizeSpec
+                    )
+            );
+            collectionsObservable.subscribe(observer);
+            // Tracked so unbind can drop a response that arrives after the view was recycled.
+            pendingRequests.add(observer);
+        }
+
+        // A new subscription is added on every bind; its events are ignored.
+        pendingRequests.add(EventBus.instance.observe(ViewEvent.class)
+                .subscribeOn(Schedulers.io())
+                .forEach(new EventIgnoringConsumer()));
+    }
+
+    @Override
+    public void unbind() {
+        // Clears both image loads so a recycled view does not show the previous page or avatar.
+        ThumbnailGlideModule.clearView(pageSetView.getContext(), pageSetView.imageView);
+        ThumbnailGlideModule.clearView(itemView.getContext(), avatarView);
+        pendingRequests.clear();
+    }
+
+    /**
+     * Called directly or from the request callbacks. The context-menu listener is replaced so
+     * clicks refer to this article.
+     */
+    public void bindArticle(FeedSource article, boolean rightToLeftSource, HomeFeedListener listener, PageFitter sizeSpec) {
+        ownerView.setText(article.title);
+        pageSetView.setPages(article.pages, article.selectedIndex, rightToLeftSource, true, listener, sizeSpec);
+        avatarView.setAvatar(article.title, article.avatarUrl);
+        ItemClickListener clickListener = new ItemClickListener(this, listener, article);
+        contextMenuView.setOnClickListener(clickListener);
+    }
+}

@@ -1,0 +1,26 @@
+package app.articlepreview
+
+import android.view.View
+import lanrirel.HomeFeedListener
+import app.pages.FeedSource
+import app.pages.PageItem
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+
+internal class PageSetClickListener(private val pageSet: FeedSource, private val listener: HomeFeedListener) :
+    View.OnClickListener {
+    override fun onClick(v: View) {
+        // Opens the issue of the first page only.
+        try {
+            val page = pageSet.pages[0] as PageItem
+            val newspaper = NewspaperInfo()
+            newspaper.title = page.title
+            newspaper.date = PageItem.dateFormat.parse(page.issueDate)
+            newspaper.id = page.id
+            listener.onNewspaperSelected(newspaper)
+        } catch (ex: Exception) {
+            // An empty page list, a page that is not a PageItem or an unparsable date lands here,
+            // and no newspaper is selected.
+            i10.a_2.a.d(ex)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.articlepreview
+
+import android.view.View
+import lanrirel.HomeFeedListener
+import app.pages.FeedSource
+import app.pages.PageSet
+
+internal class PageSetListener(private val listener: HomeFeedListener, private val pageSet: FeedSource, private val owner: FeedSourceViewHolder) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Wraps the source with the owner's current service on each click and anchors on its
+        // context menu view.
+        listener.onHeaderClick(PageSet(pageSet,owner.service), owner.contextMenuView)
+    }
+}

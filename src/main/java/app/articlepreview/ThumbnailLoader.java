@@ -1,0 +1,73 @@
+package app.articlepreview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import thumbnail.ThumbnailGlideModule;
+import thumbnail.ThumbnailItem;
+
+import ui.ImageSizes;
+import ui.IssueThumbnailParams;
+
+import xu.Consumer;
+
+/**
+ * Receives the thumbnail base URL and starts the image loads for one cell. A null or empty value
+ * does nothing.
+ */
+public final class ThumbnailLoader implements Consumer {
+    public final NewspaperCellHolder holder;
+    public final Context context;
+    public final IssueThumbnailParams params;
+    public final boolean animated;
+
+    public ThumbnailLoader(NewspaperCellHolder holder, Context context, IssueThumbnailParams params, boolean animated) {
+        this.holder = holder;
+        this.context = context;
+        this.params = params;
+        this.animated = animated;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        String str = (String) obj;
+        NewspaperCellHolder newspaperCellHolder = this.holder;
+        if (!TextUtils.isEmpty(str)) {
+            Context context = this.context;
+            // The earlier size probe is cleared so its callback cannot resize the cell after a
+            // rebind.
+            ThumbnailGlideModule.clearTarget(context, newspaperCellHolder.thumbnailCallback);
+            newspaperCellHolder.thumbnailCallback = null;
+            int width = newspaperCellHolder.thumbnailBounds.width();
+            c9.e_2$a executor = c9.e_2.a;
+            IssueThumbnailParams params = this.params;
+            ThumbnailItem thumbnailItem;
+            // Without known bounds, load a tiny copy first to learn the aspect ratio.
+            if (width == 0) {
+                IssueThumbnailParams clone = (IssueThumbnailParams) params.clone();
+                // Size step 1 keeps the probe small, because only its intrinsic width and height
+                // are used.
+                clone.size = ImageSizes.nearestHeightStep(1);
+                RequestBuilder<Drawable> p = Glide.e(context).p(ThumbnailItem.create(str, clone.build()));
+                ThumbnailSizeCallback thumbnailSizeCallback = new ThumbnailSizeCallback(newspaperCellHolder);
+                p.P(thumbnailSizeCallback, null, p, executor);
+                newspaperCellHolder.thumbnailCallback = thumbnailSizeCallback;
+                // The same clone is set to step 80 for a second request, which is passed into the
+                // main request. When bounds are already known that request stays null.
+                clone.size = ImageSizes.nearestHeightStep(80);
+                thumbnailItem = ThumbnailItem.create(str, clone.build());
+            } else {
+                thumbnailItem = null;
+            }
+            RequestBuilder<Drawable> Y = Glide.e(context).p(ThumbnailItem.create(str, params.build())).Y(Glide.c(context).f(context).p(thumbnailItem));
+            ThumbnailDrawableCallback thumbnailDrawableCallback = new ThumbnailDrawableCallback(newspaperCellHolder, this.animated);
+            Y.P(thumbnailDrawableCallback, null, Y, executor);
+            // Kept so that unbind and the next load can clear this target.
+            newspaperCellHolder.drawableCallback = thumbnailDrawableCallback;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.articles
+
+import android.view.View
+import android.view.ViewGroup
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.Service
+import app.articlepreview.ArticleViewHelper
+import app.articlepreview.ArticleViewHolderBase
+import app.reading.helpers.PageFitter
+import app.articledetails.ReadingSource
+import app.feed.ArticleGroupFeedItem
+import app.feed.ArticleItem
+import ou.ArticleCardLayout
+import lanrirel.HomeFeedListener
+
+/**
+ * Three slots, all through bindArticleViewGroup, with 10 for the first and 4 for the other two.
+ */
+class TripleArticleCompactViewHolder(view: View) : ArticleViewHolderBase(view) {
+
+    /**
+     * item must be an ArticleGroupFeedItem with an article for each slot present; fewer throws.
+     */
+    override fun bind(service: Service, item: ArticleItem, listener: HomeFeedListener, layout: ArticleCardLayout?, articlePreviewLayoutManager: PageFitter, mode: ReadingSource) {
+        val model = item as ArticleGroupFeedItem
+        val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
+        // A missing slot view is skipped along with its article.
+        if (article1 != null) {
+            ArticleViewHelper.bindArticleViewGroup(listener, article1, model.articles[0].article, 10, model.articles[0].config)
+        }
+        val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
+        if (article2 != null) {
+            ArticleViewHelper.bindArticleViewGroup(listener, article2, model.articles[1].article, 4, model.articles[1].config)
+        }
+        val article3 = itemView.findViewById<ViewGroup>(R.id.article3)
+        if (article3 != null) {
+            ArticleViewHelper.bindArticleViewGroup(listener, article3, model.articles[2].article, 4, model.articles[2].config)
+        }
+    }
+
+    override fun recycle() {
+
+    }
+
+    companion object {
+
+        @JvmField
+        val viewType = 0
+    }
+}

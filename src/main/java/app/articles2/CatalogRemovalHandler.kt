@@ -1,0 +1,17 @@
+package app.articles2
+
+import app.bus.EventHub
+import app.events2.AuthEvent
+import app.events2.ServiceFlagEvent
+
+class CatalogRemovalHandler : xu.e_2<Any?> {
+    override fun accept(event: Any?) {
+        // Any other event type throws ClassCastException. The catalog is cleared before it is
+        // removed from the map.
+        val service = (event as ServiceFlagEvent).service
+        val catalog = ServiceSyncHelper.getCatalog(service, false)
+        catalog.clearCatalog()
+        ServiceSyncHelper.catalogs.remove(service.id)
+        EventHub.instance.post(AuthEvent())
+    }
+}

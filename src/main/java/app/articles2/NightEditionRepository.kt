@@ -1,0 +1,50 @@
+package app.articles2
+
+import android.content.Context
+import bus.EventBus
+import rx.extensions.RxExtensions
+
+class NightEditionRepository(val storage: NightEditionStorage) {
+
+    /**
+     * Maps article id to URL.
+     */
+    val cache = LinkedHashMap<String, String>()
+
+    init {
+        vu.a_2().apply {
+            b(RxExtensions.subscribeMaybe(cv.g_2(StorageLoadTask(this@NightEditionRepository))))
+
+            val updates = EventBus.observe(NightEditions.NightEditionUpdate::class.java)
+
+            // Persists only the articles that have a URL, then refreshes the cache
+            val onUpdate: (NightEditions.NightEditionUpdate) -> Unit = {
+
+                val articlesWithUrls = it.articles.filter { it.url.isNotEmpty() }
+
+                val editor = storage.context.getSharedPreferences("NightEditionStorage", Context.MODE_PRIVATE).edit()
+                editor.putString("data", storage.gson.toJson(articlesWithUrls))
+                editor.apply()
+                updateCache(this@NightEditionRepository, articlesWithUrls)
+            }
+
+            // Each update overwrites both the stored list and the cache, so the latest update
+            // wins.
+            b(updates.l(onUpdate))
+        }
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun updateCache(repository: NightEditionRepository, list: List<NightEditions.NightEditionArticle>) {
+            repository.cache.run {
+                // Clearing first means ids missing from the new list are dropped.
+                clear()
+                // Duplicate ids keep the URL of the last such article, in the first one's
+                // position.
+                putAll(list.map { it.id to it.url })
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.articles3
+
+import app.di3.AppContext
+import com.evsanor.pressreader.android.flow.articles.ArticleFragmentPresenter
+import xu.a_2
+
+class ArticleReadCounter(private val articleFragment: ArticleFragmentPresenter) : a_2 {
+    override fun run() {
+        val statePrefs = AppContext.instance.appSettings.statePrefs
+        // The count is stored in state prefs and goes up by one per run.
+        var readArticles = statePrefs.getInt("article_reads_count", 0)
+        readArticles++
+
+        statePrefs.edit().putInt(
+            "article_reads_count",
+            readArticles
+        ).apply()
+
+        // Each milestone has its own flag, so its analytics event fires only once. The checks go
+        // from the highest threshold down, so a single run sends at most one event.
+        if (readArticles >= 30 && !statePrefs.getBoolean("article_30_reads", false)) {
+            articleFragment.analyticsService.onThirtyReads()
+            statePrefs.edit().putBoolean("article_30_reads", true).apply()
+        } else if (readArticles >= 10 && !statePrefs.getBoolean("article_10_reads", false)) {
+            articleFragment.analyticsService.onTenReads()
+            statePrefs.edit().putBoolean("article_10_reads", true).apply()
+        }
+
+        articleFragment.loading = true
+    }
+}

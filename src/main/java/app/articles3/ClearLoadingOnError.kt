@@ -1,0 +1,12 @@
+package app.articles3
+
+import com.evsanor.pressreader.android.flow.articles.ArticleFragmentPresenter
+
+class ClearLoadingOnError(private val articleFragment: ArticleFragmentPresenter) : (Throwable) -> Unit {
+    override fun invoke(t: Throwable) {
+        // The flag is cleared before the error is handled, so a failure resets load-more the same
+        // way success does.
+        articleFragment.loadingMore = false
+        i10.a_2.a.d(t)
+    }
+}

@@ -1,0 +1,15 @@
+package app.articles3
+
+import app.layout2.Article
+import com.evsanor.pressreader.android.flow.articles.ArticleFragmentPresenter
+
+class ClearLoadingOnSuccess(private val articleFragment: ArticleFragmentPresenter) :
+    (List<Article>) -> Unit {
+
+    /**
+     * The loaded list is ignored; any success ends the load-more state.
+     */
+    override fun invoke(ignore: List<Article>) {
+        articleFragment.loadingMore = false
+    }
+}

@@ -1,0 +1,63 @@
+package app.auth;
+
+import app.functions.Consumer2;
+import app.logging.Logger;
+
+import com.evsanor.bp.android.R;
+import com.evsanor.pressreader.android.core.auth.AuthorizationException;
+
+import java.io.IOException;
+
+/**
+ * Logs the error and hides progress. It then ends authorization when errors are fatal, and
+ * otherwise shows a dialog.
+ */
+public final class AuthErrorHandler implements Consumer2 {
+    public final AuthSession owner;
+
+    public final String userName;
+
+    public final String password;
+
+    public final String serviceName;
+
+    public AuthErrorHandler(AuthSession owner, String userName, String password, String serviceName) {
+        this.owner = owner;
+        this.userName = userName;
+        this.password = password;
+        this.serviceName = serviceName;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        AuthSession authSession = this.owner;
+        Throwable throwable = (Throwable)object;
+        Logger.log(throwable);
+        authSession.hideProgress();
+        // IOException and its subclasses count as connection errors. Only these get a retry and
+        // cancel choice, while everything else gets OK.
+        boolean bool = throwable instanceof IOException;
+        String str = bool ? authSession.context.getString(R.string.error_connection) : authSession.context.getString(R.string.error_user_authorization);
+        // Fatal mode ends the flow without any dialog.
+        if (authSession.errorsAreFatal) {
+            new AuthorizationException(str, throwable);
+            authSession.finishAuthorization();
+            return;
+        }
+        // Connection errors offer a retry
+        if (bool) {
+            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(authSession.context);
+            builder.a.f = str;
+            builder.a.m = false;
+            builder.f(authSession.context.getString(R.string.btn_retry), new RetryDialogListener(authSession, this.userName, this.password, this.serviceName));
+            builder.d(authSession.context.getString(R.string.btn_cancel), new CancelLoginListener(authSession));
+            builder.i();
+            return;
+        }
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(authSession.context);
+        builder.h(R.string.error_dialog_title);
+        builder.a.f = str;
+        builder.f(authSession.context.getString(R.string.btn_ok), new DismissDialogListener());
+        builder.i();
+    }
+}

@@ -1,0 +1,36 @@
+package app.auth;
+
+import app.functions.Consumer2;
+import app.logging.Logger;
+
+import com.evsanor.pressreader.android.core.Service;
+
+/**
+ * When the service manager holds no services, re-reads this service by name and password. Failures
+ * are only logged.
+ */
+public final class ServiceErrorHandler implements Consumer2 {
+    public final AuthSession owner;
+
+    public final Service service;
+
+    public ServiceErrorHandler(AuthSession owner, Service service) {
+        this.owner = owner;
+        this.service = service;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        AuthSession authSession = this.owner;
+        Service service = this.service;
+        String name = service.name;
+        String password = service.getPassword();
+        if (authSession.serviceManager.getServices().isEmpty())
+            try {
+                authSession.accountStore.readService(name, password);
+                return;
+            } catch (Exception exception) {
+                Logger.log(exception);
+            }
+    }
+}

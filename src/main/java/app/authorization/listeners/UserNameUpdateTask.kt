@@ -1,0 +1,17 @@
+package app.authorization.listeners
+
+import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationState
+import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationViewModel
+import xu.a_2
+
+class UserNameUpdateTask(
+    private val presenter: AuthorizationViewModel,
+    private val userName: String
+) : a_2 {
+    /**
+     * Moves the view model to the recovery-success state carrying this user name.
+     */
+    override fun run() {
+        presenter.setState(AuthorizationState.RecoveryStateSuccess(userName))
+    }
+}

@@ -1,0 +1,12 @@
+package app.billing
+
+import app.catalog3.TrialEligibilityLoader
+import app.payments.AccountRepository
+
+/**
+ * This only holds dependencies; ContentSizeLambda reaches billingServiceFacade through it.
+ */
+class TrialEligibilityChecker(
+    val billingServiceFacade: AccountRepository,
+    val trialEligibilityService: TrialEligibilityLoader,
+)

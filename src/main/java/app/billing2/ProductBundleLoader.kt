@@ -1,0 +1,71 @@
+package app.billing2
+
+import app.bundles.FilterPredicate
+import app.bundles.FlatMapFunction
+import app.bundles.LambdaConsumer2
+import app.bundles.NotLoadedFilter
+import app.bundles.ServiceLoadAction
+import app.search.Function6Adapter
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.bundles.BundleExpander
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.registration.Subscription
+import hw.Function1
+import app.catalog3.ThumbnailProvider
+import qv.Schedulers
+import app.purchase2.PremiumInfo
+import tu.BackpressureStrategy
+import tu.Single
+
+class ProductBundleLoader(
+    @JvmField val coordinator: PremiumCoordinator,
+    @JvmField val response: GetIssuesResponse,
+    @JvmField val subscriptions: Single<List<Subscription>>,
+    @JvmField val service: Service
+) :
+    Function1<Any?, Any?> {
+
+    override fun invoke(p1: Any?): Any? {
+        val premiumInfo = p1 as PremiumInfo
+        val startAction = Single.just(premiumInfo)
+        // With billing disabled, the SKU details are an empty map.
+        val plan = if (coordinator.appConfiguration.billing.enabled) {
+            val extraFeatures = response.getIapProductSkus()
+            coordinator.billingService.loadSkuDetails(extraFeatures)
+        } else
+            Single.just(emptyMap<Any?, Any?>())
+
+        // Bundle ids of the in-app products, used to pick out the matching bundles.
+        val bundleIds = response.iapProducts.map {
+            it.bundleId
+        }
+        val subscriptionsSingle = subscriptions.subscribeOn(Schedulers.io())
+        val userProfileRepository = coordinator.userProfileRepository
+        val profileFlowable = userProfileRepository.loadRegistrationFields(
+            service, true, true, userProfileRepository.fieldOptions
+        )
+        val bundleRepository = coordinator.bundleRepository
+        // Takes the latest bundle emission, filtered and loaded for the service. If none arrives,
+        // an empty list is used, so every product ends up marked not all-access.
+        val bundles = bundleRepository.bundlesSubject.toFlowable(BackpressureStrategy.LATEST)
+            .filter(FilterPredicate(0, NotLoadedFilter.INSTANCE))
+            .j(FlatMapFunction(ServiceLoadAction(bundleRepository, service)))
+            .map(LambdaConsumer2(BundleExpander(service, bundleIds)))
+            .first(emptyList<Any?>())
+        val thumbnailUrl = ThumbnailProvider.getThumbnailUrl(service)
+
+        // Zip order must match BundleMerger's parameters: plans, registration fields, SKU details,
+        // premium info, bundles, thumbnail URL. Here bundles come before the thumbnail, unlike in
+        // LoadProductsFunction.
+        return Single.zip(
+            subscriptionsSingle, profileFlowable, plan,
+            startAction, bundles, thumbnailUrl,
+            Function6Adapter(
+                BundleMerger(
+                    response, coordinator
+                )
+            )
+        )
+    }
+
+}

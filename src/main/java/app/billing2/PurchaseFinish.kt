@@ -1,0 +1,18 @@
+package app.billing2
+
+import com.android.billingclient.api.Purchase
+import hw.Function0
+
+class PurchaseFinish(
+        @JvmField val state: IssuesViewModel,
+        @JvmField val purchase: Purchase
+) : Function0<Unit> {
+    /**
+     * Reports the purchase without opening or confirming anything.
+     */
+    override fun invoke() {
+        state.analyticsTracker
+                .onInit()
+        IssuesViewModel.trackPurchase(state, purchase)
+    }
+}

@@ -1,0 +1,14 @@
+package app.bookopen
+
+import app.book.Book
+
+/**
+ * Pairs the captured book with each licensee so later steps receive both.
+ */
+class BookPairMapper(
+    private val book: Book
+) : (OpenBookHelper.LicenseeWithMessage) -> Pair<Book, OpenBookHelper.LicenseeWithMessage> {
+    override fun invoke(
+        licensee: OpenBookHelper.LicenseeWithMessage
+    ): Pair<Book, OpenBookHelper.LicenseeWithMessage> = Pair(book, licensee)
+}

@@ -1,0 +1,21 @@
+package app.bookopen;
+
+import android.content.DialogInterface;
+
+public final class CancelLoadListener implements DialogInterface.OnCancelListener {
+    public final ArticleLaunchParams controller;
+
+    public CancelLoadListener(ArticleLaunchParams controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        // Cancelling the dialog cancels the pending load; a null subscription means no load was
+        // started and is ignored.
+        kv.c_2 loadSubscription = this.controller.loadSubscription;
+        if (loadSubscription != null) {
+            lv.f_2.cancel(loadSubscription);
+        }
+    }
+}

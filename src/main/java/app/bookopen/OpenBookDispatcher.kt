@@ -1,0 +1,37 @@
+package app.bookopen
+
+import app.book.Book
+
+class OpenBookDispatcher(
+    private val manager: OpenBookHelper,
+    private val book: Book,
+    private val forceRefresh: Boolean
+) : (OpenBookHelper.OpenBookResult) ->
+    tu.r_2<OpenBookHelper.OpenBookDetails> {
+    override fun invoke(
+        openBookDependingOnService: OpenBookHelper.OpenBookResult
+    ): tu.r_2<OpenBookHelper.OpenBookDetails> {
+        // Offline books are returned at once with their existing content and no message, so no
+        // licensing or library work runs.
+        return when (openBookDependingOnService) {
+            is OpenBookHelper.OpenBookResult.OfflineBook ->
+                tu.r_2.k(
+                    OpenBookHelper.OpenBookDetails(
+                        openBookDependingOnService.book,
+                        OpenBookHelper.LicenseeWithMessage(openBookDependingOnService.content, null)
+                    )
+                )
+            is OpenBookHelper.OpenBookResult.AvailableBook -> {
+                // resolve the book, license it, optionally drop the sample, create the library item
+                val resolved = manager.resolveBook(book)
+                // Licensing needs the resolved book. Saving and downloading then need the
+                // book/licensee pair, so this order is fixed. The book passed to the constructor
+                // is used here, not one from the result.
+                val licensed = hv.m_2(resolved, BookOpenFlowFactory(manager, forceRefresh))
+                val saved = hv.k_2(licensed, BookSaveStep(manager, forceRefresh))
+                val downloaded = hv.m_2(saved, BookDownloadStep(manager, forceRefresh))
+                hv.r_2(downloaded, ItemPairMapper)
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.books
+
+import android.view.View
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import app.account.OrderHelper
+import xu.e_2
+import xu.i_2
+import xu.j_2
+
+class ArticleDetailsCallback(
+    private val kind: Int,
+    private val target: Any?
+) : j_2<Any?>,
+    e_2<Any?>,
+    i_2<Any?, Any?>,
+    OrderHelper.ResultCallback {
+    override fun accept(t: Any?) {
+        (target as (Any?) -> Unit).invoke(t)
+    }
+
+    override fun apply(t: Any?): Any? {
+        return (target as (Any?) -> Any?).invoke(t)
+    }
+
+    override fun test(t: Any?): Boolean {
+        return (target as (Any?) -> Boolean).invoke(t)
+    }
+
+    /**
+     * The target must be an ArticleDetailsView here, or the cast throws. Only a true result hides
+     * the progress view and updates progress, and false leaves it unchanged.
+     */
+    override fun onResult(p0: Boolean) {
+        (target as ArticleDetailsView).apply {
+            if (p0) {
+                progressView.visibility = View.GONE
+                updateProgress(true)
+            }
+        }
+    }
+}

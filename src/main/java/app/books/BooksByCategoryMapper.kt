@@ -1,0 +1,44 @@
+package app.books
+
+import bookmodel.BooksByCategoryWithAggregates
+import bookmodel.BooksListItem
+import com.evsanor.pressreader.android.core.catalog.BookFilters
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import app.account.Resource
+
+class BooksByCategoryMapper :
+    Function1<BooksByCategoryWithAggregates, Resource<BooksListViewModel.BooksListItemsWithAggregates>> {
+    override fun invoke(
+        booksByCategoryWithAggregates: BooksByCategoryWithAggregates
+    ): Resource<BooksListViewModel.BooksListItemsWithAggregates> {
+        // Sections without books are dropped. For example, three sections with one empty yield two
+        // entries.
+        val nonEmptySections = booksByCategoryWithAggregates.getSections().filter { it.getBooks().isNotEmpty() }
+        val categoryItems = nonEmptySections.map { section ->
+            val categoryFilter = BookFilters.create(
+                filter = NewspaperFilter.BookFilter(
+                    NewspaperFilter.BookFilter.Mode.ALL,
+                    section.getCategory().getId()
+                )
+            )
+            // Each entry gets an ALL-mode filter keyed by its category id, plus the section's
+            // total count.
+            BooksListItem.CategoryEntry(section.getCategory(), section.getBooks(), section.getTotalCount(), categoryFilter)
+        }
+        // This is always a Success, even with no sections. An empty list then means no category
+        // had books.
+        return Resource.Success(
+            BooksListViewModel.BooksListItemsWithAggregates(
+                ArrayList(categoryItems),
+                booksByCategoryWithAggregates.getAggregates()
+            ),
+            false
+        )
+    }
+    /**
+     * The mapper is stateless, so one shared instance serves every call.
+     */
+    companion object {
+        val INSTANCE = BooksByCategoryMapper()
+    }
+}

@@ -1,0 +1,45 @@
+package app.books
+
+import bookmodel.Book
+import bookmodel.BookCategory
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
+import hv.r_2
+import hv.u_2
+
+/**
+ * The result is untyped, so callers must cast it themselves.
+ */
+class CategoryBooksLoader(
+    private val viewModel: BookDetailsViewModel,
+    private val book: Book
+) : (BookCategory) -> Any {
+    override fun invoke(
+        category: BookCategory
+    ): Any {
+        // One filter is passed to the page request and to both mappers, so results and errors
+        // carry the same category filter.
+        val filter = createBooksFilter(
+                category.name, NewspaperFilter.Options(
+                kind = NewspaperFilter.Options.Kind.ALL,
+                filter = category.id
+            ))
+
+        // Maps the page to a result and turns any error into an error result.
+        return u_2(
+            r_2(
+                viewModel.booksRepository
+                    .getBooksPage(null, 20, filter)
+                    .toBookDetailStream(book),
+                CategoryResultMapper(
+                    category,
+                    filter
+                )
+            ),
+            CategoryErrorMapper(
+                category,
+                filter
+            )
+        ).s()
+    }
+}

@@ -1,0 +1,28 @@
+package app.books
+
+import app.catalog.BookCategory
+import app.catalog.BooksListItem
+import app.catalog.BooksPage
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+/**
+ * Maps a successful page to Books list item
+ */
+class CategoryResultMapper(
+    private val category: BookCategory,
+    private val filter: NewspaperFilter
+) : (BooksPage) -> BooksListItem {
+
+    /**
+     * The page's name becomes the title, and the mapper's category and filter are carried into
+     * every item it produces.
+     */
+    override fun invoke(page: BooksPage): BooksListItem =
+        BooksListItem.CategoryListItem(
+            category = category,
+            categoryBooks = page.books,
+            categoryTitle = page.name,
+            filter
+        )
+
+}

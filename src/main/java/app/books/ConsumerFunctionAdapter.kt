@@ -1,0 +1,26 @@
+package app.books
+
+import bookmodel.BooksListItem
+import paging.PageLoader
+
+class ConsumerFunctionAdapter(private val kind: Int, private val function: (Any?) -> Any?) :
+    xu.i_2<Any, Any>, xu.e_2<Any?> {
+
+    override fun accept(p0: Any?) {
+        // Both branches call function, so kind does not change accept.
+        when (kind) {
+            3 -> function(p0)
+            else -> function(p0)
+        }
+    }
+
+    override fun apply(p0: Any): Any {
+        // kind selects the cast: 0 FilteredItem, 1 tu.v_2, anything else PageLoader.Result. A
+        // mismatch throws ClassCastException.
+        when (kind) {
+            0 -> return function(p0) as BooksListItem.FilteredItem
+            1 -> return function(p0) as tu.v_2<*>
+            else -> return function(p0) as PageLoader.Result
+        }
+    }
+}

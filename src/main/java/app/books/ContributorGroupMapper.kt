@@ -1,0 +1,17 @@
+package app.books
+
+import bookmodel.BookSeries
+import bookmodel.BooksListItem
+import bookmodel.BooksPage
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+class ContributorGroupMapper(
+    private val group: BookSeries,
+    private val filter: NewspaperFilter
+) : (BooksPage) -> List<BooksListItem.SeriesItem> {
+
+    override fun invoke(p1: BooksPage): List<BooksListItem.SeriesItem> {
+        // Always yields exactly one series item, even when the page has no books.
+        return listOf(BooksListItem.SeriesItem(group, p1.books, p1.title, filter))
+    }
+}

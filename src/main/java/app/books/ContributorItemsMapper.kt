@@ -1,0 +1,19 @@
+package app.books
+
+import bookmodel.BookAuthor
+import bookmodel.BooksListItem
+import bookmodel.BooksPage
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+/**
+ * Wraps one loaded page as the contributor's entry, keeping the filter that loaded it.
+ */
+class ContributorItemsMapper(
+    private val contributor: BookAuthor,
+    private val filter: NewspaperFilter
+) : (BooksPage) -> BooksListItem.AuthorEntry {
+
+    override fun invoke(p1: BooksPage): BooksListItem.AuthorEntry {
+        return BooksListItem.AuthorEntry(contributor, p1.books, p1.title, filter)
+    }
+}

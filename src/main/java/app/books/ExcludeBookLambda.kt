@@ -1,0 +1,18 @@
+package app.books
+
+import bookmodel.Book
+import bookmodel.BooksPage
+
+class ExcludeBookLambda(private val book: Book) : Function1<BooksPage, BooksPage> {
+    override fun invoke(result: BooksPage): BooksPage {
+        var result = result
+        // Only a one-item page is filtered. Larger pages are returned unchanged, even if they
+        // contain the book.
+        if (result.getItems().size == 1) {
+            val list =
+                result.getItems().filter { it.getCid() != book.getCid() }.toMutableList()
+            result = BooksPage.copyWithItems(result, list)
+        }
+        return result
+    }
+}

@@ -1,0 +1,18 @@
+package app.books
+
+import bookmodel.BooksListItem
+import bookmodel.BooksPage
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import app.account.Resource
+
+/**
+ * Wraps a loaded page as a successful group item that carries the filter which loaded it.
+ */
+class FilteredItemsMapper(private val filter: NewspaperFilter) : (BooksPage) -> Resource<BooksListItem> {
+    override fun invoke(p1: BooksPage): Resource<BooksListItem> {
+        return Resource.SuccessResource(
+            BooksListItem.GroupItem(p1.books, p1.title, filter),
+            false
+        )
+    }
+}

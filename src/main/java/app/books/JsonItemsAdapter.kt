@@ -1,0 +1,67 @@
+package app.books
+
+import android.net.Uri
+import feed.CategoryFeed
+import app.feed.items.EndOfFeedItem
+import com.google.gson.JsonElement
+import java.io.IOException
+
+/**
+ * Kind 3 maps through a function returning a Uri; any other kind parses a feed page for a
+ * CategoryFeed.
+ */
+class JsonItemsAdapter(@JvmField val kind: Int, @JvmField val source: Any) : xu.e_2<Any?>, xu.j_2<Any>, xu.i_2<Any, Any?> {
+    override fun accept(p0: Any?) {
+        val fn = source as Function1<Any?, Any?>
+        fn.invoke(p0)
+    }
+
+    /**
+     * The function must return a Boolean; any other value throws on the cast.
+     */
+    override fun test(p0: Any): Boolean {
+        val fn = source as Function1<Any?, Any?>
+        return fn.invoke(p0) as Boolean
+    }
+
+    override fun apply(p0: Any): Any? {
+        if (kind != 3) {
+            val p0Typed = p0 as JsonElement
+            val fnTyped = source as CategoryFeed
+            return if (!p0Typed.isJsonNull) {
+                p0Typed.getAsJsonObject().let { json ->
+                    val itemsJson = if (json.has("items") && json.get("items").isJsonArray()) json.get("items").getAsJsonArray() else null
+                    if (itemsJson != null) {
+                        if (itemsJson.size() == 0) {
+                            // An empty page ends the feed; the end marker is added only once.
+                            fnTyped.mEndReached = true
+                            val results = mutableListOf<Any?>()
+                            // Assumes items already holds at least one entry, since the last one
+                            // is read.
+                            if (fnTyped.items[fnTyped.items.size - 1] !is EndOfFeedItem) {
+                                results.add(EndOfFeedItem())
+                            }
+                            tu.r_2.k(results)
+                        } else {
+                            // The count grows before parsing, e.g. 40 loaded plus a 20-item page
+                            // gives 60.
+                            fnTyped.loadedCount += itemsJson.size()
+                            fnTyped.parseItems(itemsJson, fnTyped.nextKey())
+                        }
+                    } else {
+                        fnTyped.mEndReached = true
+                        tu.r_2.i<Any>(IOException("Something went wrong"))
+                    }
+                }
+            } else {
+                // A JSON null body also ends the feed, yielding an empty list rather than an
+                // error.
+                fnTyped.mEndReached = true
+                tu.r_2.k(mutableListOf<Any?>())
+            }
+        } else {
+            val fn = source as Function1<Any?, Any?>
+            return fn.invoke(p0) as Uri?
+        }
+    }
+}

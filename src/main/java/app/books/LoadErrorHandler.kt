@@ -1,0 +1,25 @@
+package app.books
+
+import bookmodel.BooksListItem
+import com.evsanor.bp.android.R
+import app.account.Resource
+import app.di3.AppContext
+import logging.Logger
+
+class LoadErrorHandler(private val viewModel: BooksListViewModel) : (Throwable) -> tu.r_2<Resource<BooksListItem>> {
+    override fun invoke(p1: Throwable): tu.r_2<Resource<BooksListItem>> {
+        val log = Logger.log
+        log.tag("BooksListViewModel")
+        // A throwable without a message is logged as an empty string.
+        log.error(p1.message ?: "")
+
+        val resource = Resource.ErrorResource<BooksListItem>(
+            AppContext.get().context.getString(R.string.books_catalog_new_releases_error_message),
+            false
+        )
+        // The error is posted to the new-releases data and also returned as the stream's value.
+        viewModel.newReleasesLiveData.l(resource)
+
+        return tu.r_2.k(resource)
+    }
+}

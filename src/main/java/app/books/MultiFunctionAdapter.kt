@@ -1,0 +1,33 @@
+package app.books
+
+import bookmodel.BooksListItem
+import feed.BaseFeed
+import xu.e_2
+import xu.i_2
+
+// The type selects which operation runs on the wrapped target.
+private class MultiFunctionAdapter(
+        private val type: Int,
+        private val target: Any
+) : i_2<Any?, Any?>, e_2<Any?> {
+    /**
+     * Type 0 expects a function that returns an AuthorEntry. Any other type expects a BaseFeed and
+     * a list input.
+     */
+    override fun apply(x: Any?): Any = when (type) {
+        0 -> (target as (Any?) -> Any).invoke(x) as BooksListItem.AuthorEntry
+        else -> (target as BaseFeed).prepareItems(x as List<Any?>)
+    }
+
+    /**
+     * Every type invokes the target as a plain function.
+     */
+    override fun accept(x: Any?) {
+        when (type) {
+            1 -> (target as (Any?) -> Any).invoke(x)
+            2 -> (target as (Any?) -> Any).invoke(x)
+            3 -> (target as (Any?) -> Any).invoke(x)
+            else -> (target as (Any?) -> Any).invoke(x)
+        }
+    }
+}

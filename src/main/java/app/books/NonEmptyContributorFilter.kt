@@ -1,0 +1,12 @@
+package app.books
+
+import bookmodel.BooksListItem
+
+/**
+ * Drops authors with no books, such as entries built after a load error.
+ */
+object NonEmptyContributorFilter : (BooksListItem.AuthorEntry) -> Boolean {
+    override fun invoke(p1: BooksListItem.AuthorEntry): Boolean {
+        return p1.list.isNotEmpty()
+    }
+}

@@ -1,0 +1,37 @@
+package app.books
+
+import com.google.gson.JsonArray
+import feed.NewOrderPresenter
+import tu.o_2
+import xu.e_2
+import xu.f_2
+import xu.i_2
+
+// Wraps a target as a mapping function, a consumer and a three-argument combiner.
+private class TripleArgAdapter(
+        private val type: Int,
+        private val target: Any
+) : i_2<Any?, Any?>, e_2<Any?>, f_2<Any?, Any?, Any?, Any> {
+    /**
+     * The target must be a function whose result is an o_2.
+     */
+    override fun apply(x: Any?): Any {
+        return (target as (Any?) -> Any).invoke(x) as o_2<*>
+    }
+
+    /**
+     * Expects a NewOrderPresenter, a JsonArray and two Ints. The update result is discarded and
+     * Unit is returned.
+     */
+    override fun a(t1: Any?, t2: Any?, t3: Any?): Any {
+        (target as NewOrderPresenter).update(t1 as JsonArray, t2 as Int, t3 as Int)
+        return Unit
+    }
+
+    override fun accept(x: Any?) {
+        when (type) {
+            1 -> (target as (Any?) -> Any).invoke(x)
+            else -> (target as (Any?) -> Any).invoke(x)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.books
+
+/**
+ * Both accept and apply invoke function unchanged for every kind, so kind affects no result.
+ */
+class TypedLambdaAdapter(@JvmField val kind: Int, @JvmField val function: Function1<Any?, Any?>) : xu.e_2<Any?>, xu.i_2<Any, Any?> {
+    override fun accept(p0: Any?) {
+        if (kind != 0) {
+            function.invoke(p0)
+        } else {
+            function.invoke(p0)
+        }
+    }
+
+    override fun apply(p0: Any): Any? {
+        return if (kind != 1) {
+            function.invoke(p0)
+        } else {
+            function.invoke(p0)
+        }
+    }
+}

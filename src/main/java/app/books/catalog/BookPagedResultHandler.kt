@@ -1,0 +1,18 @@
+package app.books.catalog
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+/**
+ * Success side effect for a fetched page. It keeps no state, and index, query and filter go
+ * unused.
+ */
+internal class BookPagedResultHandler(
+    private val owner: DefaultBooksRepository,
+    index: Int,
+    query: String,
+    private val filter: NewspaperFilter
+) : (BookPagedResult) -> Unit {
+    override fun invoke(bookPagedResult: BookPagedResult) {
+        // The fetched page is not stored.
+    }
+}

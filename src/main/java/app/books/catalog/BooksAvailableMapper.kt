@@ -1,0 +1,20 @@
+package app.books.catalog
+
+import app.books.model.BooksPage
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+class BooksAvailableMapper(
+    private val repository: DefaultBooksRepository,
+    private val filter: NewspaperFilter,
+) : Function1<Boolean, tu.r_2<*>> {
+    private val pageSize = 20
+    override fun invoke(isBooksAvailable: Boolean): tu.r_2<*> {
+        return if (isBooksAvailable) {
+            repository.loadBooksPage(null, pageSize, filter)
+        } else {
+            // When books are unavailable, a page with all-null fields is emitted and nothing is
+            // loaded.
+            tu.r_2.k(BooksPage(null, null, null))
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.books.catalog
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+class CatalogFetchFunction(
+    private val repository: DefaultBooksRepository
+) : (Int, String?, NewspaperFilter) -> Any {
+    override fun invoke(page: Int, query: String?, filter: NewspaperFilter): Any {
+        // search takes query before page, the reverse of invoke's order.
+        return repository.search(query, page, filter)
+    }
+}

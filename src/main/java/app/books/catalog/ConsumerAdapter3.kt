@@ -1,0 +1,16 @@
+package app.books.catalog
+
+class ConsumerAdapter3(
+    private val kind: Int,
+    private val consumer: (Any) -> Unit
+) : xu.e_2<Any> {
+    override fun accept(t: Any) {
+        // All kind values forward to consumer the same way.
+        when (kind) {
+            0 -> consumer.invoke(t)
+            1 -> consumer.invoke(t)
+            2 -> consumer.invoke(t)
+            else -> consumer.invoke(t)
+        }
+    }
+}

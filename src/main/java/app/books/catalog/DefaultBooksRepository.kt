@@ -1,0 +1,512 @@
+package app.books.catalog
+
+import a1.ConnectivityUtils
+import com.google.gson.JsonObject
+import com.evsanor.pressreader.android.core.catalog.CatalogEntry
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.ExtendedFilter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.ExtendedFilter.BookFilterType
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
+import com.evsanor.pressreader.android.core.catalog.defaultBooksFilter
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import app.account.Resource
+import app.books.catalog.AccessStatusMapper
+import app.content.BookDownloadErrorMapper
+import app.content.BookServiceHolder
+import app.content.BooksIdRequestMapper
+import app.content.CheckoutResponseMapper
+import app.content.ContentLoader
+import app.content.EffectiveLicensesParser
+import app.content.GsonServiceContext
+import app.content.LicenseRenewalParser
+import app.content.LicenseRequestFactory
+import app.content.ProductsMapper
+import app.content.ResponseParser
+import app.content.ServiceHolder
+import hk.ServerUrls
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import mylibrary.book.MyLibraryBook
+import publications.hub.CompletionListener
+import app.di3.ServiceLocator
+import catalog4.NewspaperCatalog
+import xh.BooksLocalDataSource
+import xh.BooksRemoteDataSource
+import yh.Book
+import yh.BookAccessStatus
+import yh.BookContent
+import yh.BookContentAvailability
+import yh.BookPurchaseProduct
+import yh.BookRenewal
+import yh.BooksIdRequest
+import yh.BooksListItem
+import yh.BooksPage
+import yh.MyLibraryEntry
+import zh.BookCollectionType
+
+class DefaultBooksRepository(
+    val booksRemoteDataSource: BooksRemoteDataSource,
+    val booksLocalDataSource: BooksLocalDataSource,
+    val licenseRemoteDataSource: BookServiceHolder,
+    val purchaseRemoteDataSource: ServiceHolder,
+    val booksMyLibraryRemoteDataSource: GsonServiceContext
+) : NewspaperCatalog {
+
+    /**
+     * When set, this list serves as the licensed books in searchCommon and is the list
+     * isDownloaded matches cids against.
+     */
+    var cachedBooks: List<Book>? = null
+    /**
+     * Holds the banner books from refresh(); getCachedItems returns it.
+     */
+    var books: List<Book> = emptyList()
+    var featuredResource: Resource<BooksPage> = Resource.Empty()
+    var availableResource: Resource<Boolean> = Resource.Empty()
+    val disposables = CompositeDisposable()
+
+    override val publications: Single<*>
+        get() = Single.fromCallable(FetchFeedLoader(this))
+            .flatMap(FallbackSource(this))
+            .flatMap(Sidebar(this))
+
+    override fun observeChanges(): Resource<BooksPage> = featuredResource
+
+    /**
+     * After clear(), the next isSyncing and saveSettings calls query the server again.
+     */
+    override fun clear() {
+        books = emptyList()
+        disposables.clear()
+        availableResource = Resource.Empty()
+        featuredResource = Resource.Empty()
+    }
+
+    override fun getPublication(bookPurchaseProduct: BookPurchaseProduct): Single<Unit> {
+        val dataSource = purchaseRemoteDataSource
+        // Without a configured purchase URL the base is the empty string.
+        val baseUrl = ServerUrls.PURCHASE.value ?: ""
+        val request = ApiRequest(
+            dataSource.serviceManager.getCurrentService(),
+            baseUrl,
+            "v1/purchase/checkout"
+        )
+        val body = JsonObject()
+        // The body is {"ProductToken": <token>}.
+        body.addProperty("ProductToken", bookPurchaseProduct.designatedToken())
+        request.body = body.toString()
+        return request.post()
+            .map(CheckoutResponseMapper)
+            .onErrorResumeNext(BookDownloadErrorMapper)
+    }
+
+    override fun getNewspaper(bookId: String): Single<Book> = booksRemoteDataSource.getNewspaper(bookId)
+
+    override fun searchNewspapers(
+        searchQuery: String?,
+        page: Int,
+        newspaperFilter: NewspaperFilter
+    ): Single<BooksPage> {
+        // Non-book types get an empty page rather than an error. A book filter with no recognised
+        // type throws immediately, not through the Single.
+        return when (newspaperFilter.publicationType) {
+            CatalogEntry.PublicationType.Book -> {
+                when (newspaperFilter.extendedFilter?.bookFilterType) {
+                    BookFilterType.FEATURED -> searchCommon(
+                        page,
+                        searchQuery,
+                        newspaperFilter,
+                        FeaturedSearch(this)
+                    )
+                    BookFilterType.NEWS_RELEASES -> searchCommon(
+                        page,
+                        searchQuery,
+                        newspaperFilter,
+                        NewsReleasesSearch(this)
+                    )
+                    BookFilterType.JUST_ADDED -> searchCommon(
+                        page,
+                        searchQuery,
+                        newspaperFilter,
+                        JustAddedSearch(this)
+                    )
+                    BookFilterType.ALL -> searchCommon(page, searchQuery, newspaperFilter, AllSearch(this))
+                    else -> throw IllegalStateException("Book type should have filter.")
+                }
+            }
+            else -> Single.just(
+                BooksPage(
+                    null,
+                    null,
+                    null
+                )
+            )
+        }
+    }
+
+    override fun getCachedItems(): List<Book> {
+        return books
+    }
+
+    override fun getIssues(): Single<List<MyLibraryEntry>> {
+        val dataSource = booksMyLibraryRemoteDataSource
+        val baseUrl = ServerUrls.MY_LIBRARY.value ?: ""
+        return ApiRequest(dataSource.serviceManager.getCurrentService(), baseUrl, "v1/library")
+            .get()
+            .map(ResponseParser(0, dataSource))
+    }
+
+    /**
+     * The lock covers only the cache check and building the Single. availableResource is written
+     * later, in doOnSuccess on the io scheduler, after the lock is released.
+     */
+    @Synchronized override fun isSyncing(): Single<Boolean> {
+        val isBooksEnabled = ServiceLocator.getInstance().getAppConfiguration().books.enabled
+
+        val bookPageUrl = ServerUrls.BOOKS.value
+
+        i10.a_2.a.n("DefaultBooksRepository")
+        i10.a_2.a.f("DefaultBooksRepository | isBooksAvailable | param == $isBooksEnabled | url == $bookPageUrl")
+
+        // Once a value is loaded it is returned without a request until clear() runs.
+        if (availableResource is Resource.Loaded<Boolean>) {
+            return Single.just((availableResource as Resource.Loaded<Boolean>).value)
+        }
+
+        val isAuthRequired = ServiceLocator.getInstance().getUserSettings().isAuthRequired()
+        val booksEnabled = ServiceLocator.getInstance().getAppConfiguration().books.enabled
+        val booksUrl = ServerUrls.BOOKS.value
+        val isBookPageValid =
+            booksEnabled && !booksUrl.isNullOrEmpty() && !isAuthRequired
+
+        if (isBookPageValid) {
+            return booksRemoteDataSource
+                .fetchTiles(0)
+                .onErrorResumeNext { throwable: Throwable ->
+                    i10.a_2.a.c("DefaultBooksRepository", throwable)
+                    // A failed fetch becomes an empty page, so availability is cached as
+                    // Loaded(false). The network is not asked again until clear() resets
+                    // availableResource.
+                    Single.just(BooksPage(null, null, null))
+                }
+                .doOnSuccess {
+                    // Elvis binds tighter than the comparison, so this reads (totalBooks ?: 0) >
+                    // 0. A missing entitlement or count gives false; a count of 5 gives true.
+                    val newAvailability = it.entitlement?.totalBooks ?: 0 > 0
+                    availableResource = Resource.Loaded(newAvailability, false)
+                }
+                .map { ((availableResource as Resource.Loaded<Boolean>).value) }
+                .subscribeOn(Schedulers.io())
+        }
+
+        // This false is not cached, so the next call re-checks configuration, URL and auth.
+        return Single.just(false)
+    }
+
+    override fun fetchFeed(booksListItem: BooksListItem): Single<*> {
+        val filter = booksListItem.filter
+        val key = booksListItem.id
+
+        // Every branch passes 20 as the page and the item id as nextPage. Unsupported subtypes
+        // throw before any Single is built.
+        return when (booksListItem) {
+            is BooksListItem.CategoryListItem -> searchCommon(20, key, filter, CategoryLoader(this)).map(
+                CategoryHandler(booksListItem, filter)
+            )
+            is BooksListItem.AuthorEntry -> searchCommon(20, key, filter, AuthorLoader(this)).map(
+                AuthorMapper(booksListItem, filter)
+            )
+            is BooksListItem.CategoryEntry -> searchCommon(20, key, filter, CollectionLoader(this)).map(
+                CollectionMapper(booksListItem, filter)
+            )
+            is BooksListItem.FeaturedEntry -> searchCommon(20, key, filter, FeaturedEntryLoader(this)).map(
+                FeaturedEntryMapper(booksListItem, filter)
+            )
+            is BooksListItem.NewReleasesEntry -> searchCommon(20, key, filter, NewReleasesEntryLoader(this)).map(
+                NewReleasesEntryMapper(booksListItem, filter)
+            )
+            is BooksListItem.JustAddedEntry -> searchCommon(20, key, filter, JustAddedEntryLoader(this)).map(
+                JustAddedEntryMapper(booksListItem, filter)
+            )
+            is BooksListItem.AllBooksEntry -> searchCommon(20, key, filter, AllBooksEntryLoader(this)).map(
+                AllBooksEntryMapper(booksListItem, filter)
+            )
+            else -> throw Exception("Not supported.")
+        }
+    }
+
+    override fun saveSettings(loadCompletion: CompletionListener) {
+        // The load starts only from Empty. Moving to loading first means repeated calls while a
+        // load is in flight do not start a second one.
+        if (featuredResource is Resource.Empty) {
+            featuredResource = featuredResource.toLoading()
+            val featuredSearch = createBooksFilter(
+                extendedFilter = ExtendedFilter(BookFilterType.FEATURED)
+            )
+            // isSyncing runs first so its availability result reaches FeaturedLoad. Results are
+            // delivered on the main thread.
+            val disposable = isSyncing()
+                .flatMap(
+                    FeaturedLoad(
+                        this,
+                        featuredSearch
+                    )
+                )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    FeaturedSuccess(
+                        this,
+                        loadCompletion
+                    ), FeaturedError(this)
+                )
+            // Tracked so that clear() disposes a load still in flight.
+            disposables.add(disposable)
+        }
+    }
+
+    override fun isDownloaded(book: MyLibraryBook?): Boolean {
+        if (book != null) {
+            val cached = cachedBooks
+            // A null book or a null cache both give false.
+            if (cached != null && cached.any { it.getCid() == book.getCid() }) return true
+        }
+        return false
+    }
+
+    override fun refresh() {
+        i10.a_2.a.n("DefaultBooksRepository")
+        i10.a_2.a.a("loadBooksForBannerSync")
+        try {
+            // This count is also passed as loadBooks' page argument.
+            val featuredCount =
+                if (ConnectivityUtils.isTablet()) 4 else 3
+            // blockingGet holds the calling thread until the featured request, and the just-added
+            // request if needed, complete.
+            val searchObject = loadBooks(
+                featuredCount,
+                null,
+                defaultBooksFilter(),
+                listOf(BookCollectionType.featured)
+            ).flatMap { featured: BooksPage ->
+                // Too few featured books: load just-added ones as well
+                val featuredSize = featured.featured?.size ?: 0
+                // On a tablet, 2 featured books are fewer than 4, so just-added books are fetched
+                // and merged by BannerBooksMerger.
+                if (featuredSize < featuredCount) {
+                    val filter = defaultBooksFilter()
+                    loadBooks(featuredCount, null, filter, listOf(BookCollectionType.justadded))
+                        .flatMap(BannerBooksMerger(featuredCount, this))
+                } else {
+                    Single.just(featured)
+                }
+            }.blockingGet()
+
+            val count = searchObject.featured?.size ?: 0
+            var result: List<Book> = emptyList()
+            // The banner list is kept only when the count is reached. For example, 3 books on a
+            // tablet leave books empty.
+            if (count >= featuredCount) {
+                searchObject.featured?.let { result = it }
+            }
+            books = result
+        } catch (ex: Throwable) {
+            i10.a_2.a.n("DefaultBooksRepository")
+            i10.a_2.a.c(ex.message ?: "")
+        }
+    }
+
+    override fun getArticles(booksId: BooksIdRequest): Single<List<Book>> {
+        val dataSource = booksRemoteDataSource
+        val baseUrl = BooksRemoteDataSource.baseUrl()
+        val request = ApiRequest(dataSource.serviceManager.getCurrentService(), baseUrl, "v1/books")
+        request.body = dataSource.gson.toJson(booksId)
+        return request.post().map(ResponseParser(2, dataSource))
+    }
+
+    override fun getIssueDetails(book: Book?): Single<BookContentAvailability> {
+        if (book != null) {
+            val bookId = book.bookId
+            val dataSource = purchaseRemoteDataSource
+            val baseUrl = ServerUrls.LICENSE.value ?: ""
+            val accessStatus = ApiRequest(
+                dataSource.serviceManager.getCurrentService(),
+                baseUrl,
+                "v1/books/$bookId/licenses/effective"
+            )
+                .get()
+                .map(AccessStatusMapper(dataSource))
+            // A null hasAccess is treated as no access.
+            return accessStatus.flatMap<BookContentAvailability> { bookAccessStatus: BookAccessStatus ->
+                if (bookAccessStatus.hasAccess == true) {
+                    Single.just(BookContentAvailability.Accessible(bookAccessStatus))
+                } else {
+                    // No access yet: look up the products that can be purchased for this book
+                    val purchaseDataSource = purchaseRemoteDataSource
+                    val prn = book.prn
+                    // Without a prn no request is made, and the handler receives an empty product
+                    // list.
+                    val products = if (!prn.isNullOrEmpty()) {
+                        val purchaseUrl = ServerUrls.PURCHASE.value ?: ""
+                        val request = ApiRequest(
+                            purchaseDataSource.serviceManager.getCurrentService(),
+                            purchaseUrl,
+                            "v1/purchase/products"
+                        )
+                        request.addParameter("prn", prn)
+                        request.get().map(ProductsMapper(purchaseDataSource))
+                    } else {
+                        Single.just(emptyList())
+                    }
+                    products.flatMap(PurchaseProductsHandler)
+                }
+            }
+        }
+
+        // Reached only for a null book.
+        return Single.just(BookContentAvailability.NotAvailable)
+    }
+
+    override fun getIssueInfo(myLibraryBookItem: MyLibraryBook): Single<Unit> {
+        // A cid that is not a decimal integer throws NumberFormatException here, before any
+        // request is built.
+        val parseInt = Integer.parseInt(myLibraryBookItem.getCid())
+
+        val dataSource = booksMyLibraryRemoteDataSource
+        val baseUrl = ServerUrls.MY_LIBRARY.value ?: ""
+        val request = ApiRequest(
+            dataSource.serviceManager.getCurrentService(),
+            baseUrl,
+            "v1/library/books/$parseInt"
+        )
+        // The request is sent with the DELETE method rather than the GET default.
+        request.method = "DELETE"
+        return request.send().map(BooksIdRequestMapper)
+    }
+
+    override fun renewLicense(book: Book): Single<BookRenewal> {
+        val bookId = book.bookId
+        val dataSource = purchaseRemoteDataSource
+        val baseUrl = ServerUrls.LICENSE.value ?: ""
+        return ApiRequest(
+            dataSource.serviceManager.getCurrentService(),
+            baseUrl,
+            "v1/books/$bookId/license/renew"
+        )
+            .post()
+            .map(LicenseRenewalParser(0, dataSource))
+    }
+
+    override fun fetchTiles(page: Int, query: String, nextPage: String?): Single<BooksPage> {
+        val dataSource = booksRemoteDataSource
+        // When nextPage is given, query is ignored.
+        return if (nextPage != null) dataSource.fetchNextPage(page, nextPage) else dataSource.fetchTiles(page, query)
+    }
+
+    override fun loadIssue(book: Book, isImage: Boolean): Single<BookContent> {
+        val acquisitionUrl = book.acquisitionLink?.url
+        val openAccessAcquisitionUrl = book.openAccessLink?.url
+
+        // The open-access link is preferred only for images. Otherwise the acquisition link is
+        // used, and with neither link the result is an error.
+        val completeUrl = when {
+            isImage && openAccessAcquisitionUrl != null -> openAccessAcquisitionUrl
+            acquisitionUrl != null -> acquisitionUrl
+            else -> ""
+        }
+
+        return if (completeUrl.isNotEmpty()) {
+            val dataSource = licenseRemoteDataSource
+            Single.just(ServerUrls.CONTENT_LICENSE.value)
+                .flatMap(LicenseRequestFactory(dataSource, completeUrl))
+                .map(ContentLoader(0, dataSource))
+        } else {
+            Single.error(Exception("No content"))
+        }
+    }
+
+    fun loadBooks(
+        page: Int,
+        nextPage: String?,
+        filter: NewspaperFilter,
+        collectionTypes: List<BookCollectionType>
+    ): Single<BooksPage> {
+        // A next-page request ignores filter and collectionTypes.
+        if (nextPage != null) {
+            return booksRemoteDataSource.fetchNextPage(page, nextPage)
+        }
+        // Each filter field becomes a one-element list or null. A region needs both regionId and
+        // country, or regions is null.
+        val categoryIds = filter.extendedFilter?.categoryId?.let { listOf(it) }
+        val identifiers = filter.locationFilter?.identifier?.let { listOf(it) }
+        val regions = filter.extendedFilter?.let { extendedFilter ->
+            extendedFilter.regionId?.let { regionId ->
+                extendedFilter.country?.let { country -> listOf(Pair(regionId, country)) }
+            }
+        }
+        val startYears = filter.extendedFilter?.startYear?.let { listOf(it) }
+        val endYears = filter.extendedFilter?.endYear?.let { listOf(it) }
+        return booksRemoteDataSource.fetchTiles(
+            page,
+            "",
+            categoryIds,
+            startYears,
+            endYears,
+            identifiers,
+            regions,
+            collectionTypes
+        )
+    }
+
+    fun searchCommon(
+        page: Int,
+        nextPage: String?,
+        filter: NewspaperFilter,
+        strategy: (Int, String?, NewspaperFilter) -> Single<BooksPage>
+    ): Single<BooksPage> {
+        val cached = cachedBooks
+        // Licensed books are taken from the cache when present, otherwise from the effective licenses
+        val licensedBooks: Single<List<Book>> = if (cached != null) {
+            Single.just(cached)
+        } else {
+            val dataSource = purchaseRemoteDataSource
+            val baseUrl = ServerUrls.LICENSE.value ?: ""
+            ApiRequest(
+                dataSource.serviceManager.getCurrentService(),
+                baseUrl,
+                "v1/licenses/effective"
+            )
+                .get()
+                .map(EffectiveLicensesParser(dataSource))
+                .filter(GetLicenses)
+                .flattenAsObservable(ItemSyncHandler(this))
+                .toList()
+                .doOnSuccess(SubscriptionStatus(this))
+        }
+
+        // Only errors from the licensed-books step reach GetBookMap. Errors in the two later
+        // flatMaps still fail the search.
+        return licensedBooks
+            .onErrorResumeNext(GetBookMap)
+            .flatMap(
+                FilteredBooksLoader(
+                    this,
+                    page,
+                    nextPage,
+                    filter
+                )
+            )
+            .flatMap(
+                BookSearch(
+                    strategy,
+                    page,
+                    nextPage,
+                    filter,
+                    this
+                )
+            )
+    }
+
+}

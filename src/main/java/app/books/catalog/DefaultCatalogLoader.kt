@@ -1,0 +1,12 @@
+package app.books.catalog
+
+import app.books.model.BooksPage
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+class DefaultCatalogLoader(private val repository: DefaultBooksRepository)
+    : (Int, String?, NewspaperFilter) -> tu.r_2<BooksPage> {
+    override fun invoke(page: Int, query: String?, filter: NewspaperFilter): tu.r_2<BooksPage> {
+        // Passes no sections, unlike the section loaders, which each pass exactly one.
+        return repository.loadSection(page, query, filter, emptyList())
+    }
+}

@@ -1,0 +1,19 @@
+package app.books.catalog
+
+import app.account.Resource
+import app.books.model.CatalogItem
+import app.ui2.ThrowableErrorExtensions
+
+class ErrorResultEmitter(
+    private val subject: rv.a_2<Resource<CatalogItem>>,
+    private val userCache: UserSubjectCache
+) : (Throwable) -> Unit {
+    /**
+     * Every throwable, whatever its type, is turned into a connection error before being emitted
+     * to the subject.
+     */
+    override fun invoke(throwable: Throwable) {
+        val error = ThrowableErrorExtensions.toConnectionError(userCache.context, throwable)
+        subject.c(error)
+    }
+}

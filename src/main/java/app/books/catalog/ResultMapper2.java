@@ -1,0 +1,22 @@
+package app.books.catalog;
+
+import app.accounts.InvokeHelpersKt;
+
+import books.BooksListItem;
+
+public final class ResultMapper2 implements xu.i_2 {
+    public final hw.l_2 function;
+
+    public ResultMapper2(ProductMerger2 productMerger2) {
+        this.function = productMerger2;
+    }
+
+    /**
+     * Passes the input to the wrapped ProductMerger2 through invoke. A result that is not
+     * BooksListItem fails the cast.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        return (BooksListItem) InvokeHelpersKt.invoke(this.function, "$tmp0", obj, "p0", obj);
+    }
+}

@@ -1,0 +1,18 @@
+package app.books.catalog
+
+import app.account.Resource
+import app.account.SubscriptionState
+import app.ui2.ThrowableErrorExtensions
+import com.evsanor.pressreader.android.core.Service
+import hw.Function1
+
+class ServiceErrorHandler (private val `$owner`: ServiceStateTracker, private val `$service`: Service, private val `$emitter`: rv.a_2<Resource<SubscriptionState>>) : Function1<Throwable, Unit> {
+    override fun invoke(throwable: Throwable) {
+        // Errors for a service already removed from subjects are dropped.
+        if (`$owner`.subjects.containsKey(`$service`)) {
+            // The throwable is turned into a connection-error resource, using the owner's context,
+            // before it is emitted.
+            `$emitter`.c(ThrowableErrorExtensions.toConnectionError(`$owner`.context, throwable))
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.books.catalog
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import hw.Function3
+
+class TripleFilterHandler2 (private val `$owner`: DefaultBooksRepository) : Function3<Int, String, NewspaperFilter, Any?> {
+    override fun invoke(cid: Int, query: String, companyConfig: NewspaperFilter): Any? {
+        // Argument order changes here: query goes first to searchNewspapers, and cid second.
+        return `$owner`.searchNewspapers(query, cid, companyConfig)
+    }
+}

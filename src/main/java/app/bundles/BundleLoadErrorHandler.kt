@@ -1,0 +1,15 @@
+package app.bundles
+
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
+import errors.toConnectionError
+import app.account.Resource
+
+internal class BundleLoadErrorHandler(private val catalog: BundleCatalog, private val resource: Resource<List<Bundle>>?) : (Throwable?) -> Unit {
+    override fun invoke(e: Throwable?) {
+        // Reports only while bundlesState.s() still equals the snapshot this handler was built
+        // with; a null e throws.
+        if (resource == catalog.bundlesState.s()) {
+            catalog.bundlesState.c(toConnectionError(catalog.context, e!!))
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.bundles
+
+import app.account.Resource
+import bundles.UserBundleProduct
+import errors.toConnectionError
+
+class ErrorResultHandler(
+    private val parent: BundleCatalog,
+    private val requestKey: Resource.LoadingResource<List<UserBundleProduct>>
+) : (Throwable) -> Unit {
+    override fun invoke(t: Throwable) {
+        // Same guard as BundleListUpdater: an error from a request whose loading key was replaced
+        // is ignored.
+        if (parent.itemsState.s() == requestKey) {
+            parent.itemsState.c(toConnectionError(parent.context, t))
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.bundles
+
+class LambdaConsumer2(
+    private val lambda: (Any?) -> Any?,
+) : xu.i_2<Any?, Any?>, xu.e_2<Any?> {
+    override fun accept(p0: Any?) {
+        lambda(p0)
+    }
+
+    /**
+     * The lambda must return a non-null List, or the cast throws.
+     */
+    override fun apply(p0: Any?): List<*> =
+        lambda(p0) as List<*>
+}

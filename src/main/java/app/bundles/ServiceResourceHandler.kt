@@ -1,0 +1,17 @@
+package app.bundles
+
+import app.account.Resource
+import com.evsanor.pressreader.android.core.Service
+
+class ServiceResourceHandler(
+    private val parent: BundleCatalog,
+    private val service: Service
+) : (Resource<*>) -> Unit {
+    override fun invoke(sp: Resource<*>) {
+        // Results for a service that is no longer bound are dropped instead of overwriting
+        // pairsState.
+        if (parent.service == service) {
+            parent.pairsState.c(sp)
+        }
+    }
+}

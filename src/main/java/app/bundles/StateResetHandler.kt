@@ -1,0 +1,47 @@
+package app.bundles
+
+import app.account.Resource
+import bundles.UserBundleProduct
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
+import app.events2.ServiceFlagEvent
+import ww.d1_2
+
+class StateResetHandler(
+    private val kind: Int,
+    private val invoke: Any?
+) : (Any?) -> Any? {
+    override fun invoke(it: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val flagEvent = it as ServiceFlagEvent
+
+                val rebindHelper = invoke as BundleCatalog
+
+                // the service this catalog was bound to went away: drop all loaded state
+                if (rebindHelper.service == flagEvent.flag) {
+                    // service is cleared first, so handlers that compare against parent.service
+                    // ignore replies still in flight.
+                    rebindHelper.service = null
+                    rebindHelper.subscriptionDisposable?.let { disposable -> yu.b_2.dispose(disposable) }
+                    rebindHelper.subscriptionDisposable = null
+                    rebindHelper.bundlesDisposable?.let { disposable -> yu.b_2.dispose(disposable) }
+                    rebindHelper.bundlesDisposable = null
+                    // Subscriptions are disposed before the states are reset, so no late emission
+                    // can refill them.
+                    rebindHelper.disposables.d()
+                    rebindHelper.bundlesState.c(Resource.Empty<List<Bundle>>(false))
+                    rebindHelper.itemsState.c(Resource.Empty<List<UserBundleProduct>>(false))
+                    rebindHelper.subscriptionState.c(Resource.Empty<List<Bundle>>(false))
+                    rebindHelper.pairsState.c(Resource.Empty<List<Pair<UserBundleProduct, Bundle>>>(false))
+                }
+                return Unit
+            }
+            else -> {
+                // For any kind other than 0, invoke must be a d1_2, and the entry at its index in
+                // it.e() supplies the returned type.
+                val descriptor = it as ww.b_2
+                return (descriptor.e()[(invoke as d1_2).index] as d1_2).type
+            }
+        }
+    }
+}

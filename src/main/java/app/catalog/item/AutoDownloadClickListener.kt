@@ -1,0 +1,19 @@
+package app.catalog.item
+
+import android.content.Context
+import android.content.DialogInterface
+import com.evsanor.pressreader.android.core.Service
+import ui.DialogContextWrapper
+
+class AutoDownloadClickListener(val item: AutoDownloadPromptDialog, val wrappedContext: DialogContextWrapper, val service: Service?, val context: Context, val openNewspaperSilently: Boolean) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        // Used when the title has no supplements, so false is passed; the issue opens after the
+        // subscription completes.
+        item.downloadIssue(wrappedContext, service, false) {
+            item.openIssue(context, openNewspaperSilently)
+        }
+    }
+
+}

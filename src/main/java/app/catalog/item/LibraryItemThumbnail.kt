@@ -1,0 +1,293 @@
+package app.catalog.item
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.account.AccessChecker
+import app.account.NewspaperItem
+import app.account.PreviewClient
+import app.account.SubjectFactory
+import app.articledetails.CatalogResponseParser
+import app.bookopen.BookOpenAction
+import app.bookopen.OpenBookErrorHandler
+import app.bookopen.OpenBookHelper
+import app.bookopen.OpenNewspaperHelper
+import app.catalog.cell.RoundedCell
+import app.di3.AppContext
+import app.events2.ItemTypedEvent
+import app.gallery.ReaderActivity
+import app.layout2.Page
+import app.layout2.TextRect
+import app.library.MyLibraryItem
+import bus.EventBus
+import catalog4.NewspaperCatalog
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import ep.odyssey.PdfDocument
+import io.DocumentLoader
+import mylibrary.book.MyLibraryBookItem
+import mylibrary.document.MyLibraryDocumentItem
+import navigation.NavigationController
+import pdf.ArticleCardLayout
+import pdf.image.PdfImageModel
+import selection.SelectionEvent
+import thumbnail.ThumbnailItem
+import ui.ImageSizes
+import util.isNotNullOrBlank
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * Library cell shown under the Downloaded filter. Taps open, select or download an item depending
+ * on edit mode, sign-in and network state.
+ */
+class LibraryItemThumbnail(
+        newspaper: NewspaperItem,
+        subscription: vu.a_2,
+        baseUrl: String,
+        width: Int,
+        height: Int,
+        selectedItemsObservable: tu.l_2<List<MyLibraryItem>>,
+        isInEditModeObservable: tu.l_2<Boolean>
+    ) : RoundedCell(newspaper, subscription, baseUrl, width, height, newspaperFilter = NewspaperFilter.FilterOption.Downloaded) {
+
+    private val downloader: OpenBookHelper? = null
+
+    private val licenseChecker: NewspaperCatalog? = null
+
+    private val editModeSubject: rv.a_2<Boolean> = SubjectFactory.create("create(...)")
+
+    private var isEditMode = false
+
+    private var isSelectedMode = false
+
+    private val selectionSubject = rv.b_2<ItemTypedEvent.ItemEventType>()
+
+    private val imageLoader = PreviewClient()
+
+    private val router = AppContext.getInstance().navigation()
+
+    private val subscriptionState = AppContext.getInstance().mirovik()
+
+    private val hotspotState = AppContext.getInstance().appConfig()
+
+    init {
+        // Leaving edit mode also clears the selected flag, so isSelectedInEditMode() is false
+        // until edit mode is entered again and a selection arrives.
+        val editModeObserver = bv.k_2<Boolean>({ isEditMode ->
+            this.isEditMode = isEditMode
+            if (!isEditMode) {
+                isSelectedMode = false
+            }
+        }, zu.a_2.e, zu.a_2.c)
+        isInEditModeObservable.d(editModeObserver)
+        subscription.b(editModeObserver)
+
+        val selectionObserver = bv.k_2<List<MyLibraryItem>>({ selectedItems ->
+            isSelectedMode = selectedItems.any { it.cid == newspaper.cid }
+        }, zu.a_2.e, zu.a_2.c)
+        selectedItemsObservable.d(selectionObserver)
+        subscription.b(selectionObserver)
+
+        // Only events whose download matches this cell's cid pass; events without a download never
+        // match.
+        val itemEvents: tu.g_2<ItemTypedEvent> = dv.k_2<ItemTypedEvent>(EventBus.ofType(ItemTypedEvent::class.java)) { event ->
+            event.download?.cid == this.newspaper.cid
+        }
+                .p(qv.a_2.c)
+                .k(uu.a_2.a())
+        subscription.b(itemEvents.l { })
+    }
+
+    override fun getProgressState() = licenseChecker
+
+    override fun getBookOpener() = downloader
+
+    public override fun loadPreview(): Any? {
+        // The first matching branch wins, so the document and book branches take precedence over
+        // the general MyLibraryItem branch for any item that matches more than one.
+        return when (val item = newspaper) {
+            is MyLibraryDocumentItem -> {
+                val path = item.getFilePath(item.currentPage) ?: ""
+
+                with(imageLoader.fetchPreview(path, PreviewClient.PreviewRequest(
+                        cid = item.cid,
+                        minWidth = ImageSizes.nearestHeightStep(thumbnailWidth))
+                )) {
+                    when {
+                        this != null -> ThumbnailItem.create(this.first, this.second)
+                        else -> null
+                    }
+
+                }
+            }
+            is MyLibraryBookItem -> {
+                val url = imageLoader.resolveUrl(item.previewUrl,
+                        PreviewClient.PreviewRequest(
+                                minWidth = ImageSizes.nearestHeightStep(thumbnailWidth))
+                )
+
+                // A null or blank URL yields no preview.
+                if (url.isNotNullOrBlank()) {
+                    m8.i_2(url)
+                } else {
+                    null
+                }
+            }
+            is MyLibraryItem -> {
+                // Renders from the PDF only when PDF is supported and the item is both PDF-ready
+                // and complete; otherwise the base preview is used.
+                if (PdfDocument.isPDFSupported() && item.isPdfReady && item.isComplete) {
+                    val page = Page(0)
+                    page.issue = item
+                    page.layoutRect = TextRect(0, 0, item.downloadPriority, item.size)
+
+                    val p = ArticleCardLayout(item, false)
+
+                    // An invalid card layout falls back to the base preview.
+                    if (p.isValid) {
+                        PdfImageModel(p, page, true)
+                    } else {
+                        super.loadPreview()
+                    }
+                } else {
+                    super.loadPreview()
+                }
+            }
+            else -> {
+                super.loadPreview()
+            }
+
+        }
+    }
+
+    override fun getBadge(): BaseNewspaperItem.BadgeType {
+        val item = newspaper
+
+        // Branch order decides the badge: sponsored wins over everything, then the book and paid
+        // checks. Items that are not MyLibraryItem, and library items that are not book or
+        // magazine, get New. All others get None.
+        return when {
+            item is MyLibraryItem && item.isSponsored ->
+                BaseNewspaperItem.BadgeType.Sponsored
+            item is MyLibraryBookItem
+                    && licenseChecker?.isDownloaded(item) ?: false -> BaseNewspaperItem.BadgeType.None
+            item is MyLibraryItem
+                    && item.isBookOrMagazine
+                    && newspaper is MyLibraryBookItem ->  BaseNewspaperItem.BadgeType.SampleBook
+            item is MyLibraryItem && item.isPaid -> BaseNewspaperItem.BadgeType.None
+            item !is MyLibraryItem -> BaseNewspaperItem.BadgeType.New
+            !item.isBookOrMagazine -> BaseNewspaperItem.BadgeType.New
+            else -> BaseNewspaperItem.BadgeType.None
+        }
+    }
+
+
+    override fun bindView(context: Context, view: View, isOffline: Boolean) {
+        // Edit mode takes precedence: a tap toggles selection and never opens the item. Opening by
+        // type only happens online and signed in.
+        when {
+            isEditMode -> toggleSelected()
+            isOffline.not() && AppContext.getInstance().account().isSignedIn -> {
+                when (newspaper) {
+                    is MyLibraryDocumentItem -> {
+                        with(newspaper as MyLibraryDocumentItem) {
+                            // The context must be a ReaderActivity; any other context makes this
+                            // cast throw.
+                            OpenNewspaperHelper.openDocument(context as ReaderActivity,
+                                    DocumentLoader.DocumentInfo(
+                                            cid = cid,
+                                            title = newspaper.title ?: "",
+                                            subtitle = null,
+                                            date = metadata.date,
+                                            pageCount = null,
+                                            category = null,
+                                            pages = null))
+                        }
+                    }
+                    is MyLibraryBookItem -> {
+                        val bundle = Bundle()
+                        bundle.putString("book_id", (newspaper as MyLibraryBookItem).libraryBook?.cid)
+                        AppContext.getInstance().navigation().navigate(NavigationController.ActivityResolver.findFragment(context), bundle)
+                    }
+                    else -> {
+                         NavigationController.ActivityResolver.findFragment(context)?.apply {
+                            AppContext
+                                    .getInstance()
+                                    .navigation()
+                                    .openIssue(this, newspaper.cid, newspaper.serviceName,
+                                            newspaper.issueDate?.let{
+
+                                                // Locale.US keeps the yyyyMMdd digits independent of
+                                                // the device locale. A null issue date passes null.
+                                                SimpleDateFormat("yyyyMMdd", Locale.US).format(it)
+                                            }, -1)
+                        }
+                    }
+                }
+            }
+            newspaper is MyLibraryBookItem -> {
+                // Without a fragment for this context the tap does nothing.
+                if (NavigationController.ActivityResolver.findFragment(context) != null) {
+                    downloader?.run {
+                        val book = newspaper as MyLibraryBookItem
+                        val activity = context as Activity
+                        val fragment = NavigationController.ActivityResolver.getRouterFragment(context)
+                        val libraryBook = book.libraryBook
+                        val request = hv.t_2(booksRepository.fetchBook(libraryBook), { CatalogResponseParser().call(it) }, null)
+                                .r(qv.a_2.c)
+                                .l(uu.a_2.a())
+                        val action = BookOpenAction(book, activity, fragment, subscription)
+                        val errorHandler = OpenBookErrorHandler(activity, fragment)
+                        val observer = bv.g_2(action, errorHandler)
+                        request.d(observer)
+                        subscription.b(observer)
+                    }
+                }
+            }
+            else -> {
+                NavigationController.ActivityResolver.findActivity(context)?.apply {
+                    with(hotspotState) {
+                        // hotspot access is no longer active
+                        if(hotspot.enabled && settings.mirovikEnabled && !subscriptionState.state.isActive) {
+                            // When hotspot and mirovik are enabled but the subscription state is
+                            // inactive, the expiry dialog is shown instead of opening the item.
+                            val builder = AlertDialog.Builder(context)
+                            builder.setTitle(context.getString(R.string.account_status))
+                            builder.setMessage(context.getString(R.string.hotspot_expired_message))
+                            builder.setCancelable(true)
+                            builder.setOnCancelListener(DismissOnCancelListener())
+                            builder.setPositiveButton(context.getString(R.string.btn_ok), RouterDialogClickListener(this@LibraryItemThumbnail, context))
+                            builder.show()
+                            // Returning here skips the access check, so the reader is not started.
+                            return
+                        }
+                    }
+
+                    AccessChecker.checkAccess(this, subscription, newspaper) {
+                        // The reader is started only from the access-check callback, never
+                        // directly.
+                        startActivity(router.createIntent(newspaper as MyLibraryItem))
+                    }
+                }
+            }
+        }
+    }
+
+    override fun isEnableSmart() = false
+
+    /**
+     * Selection only counts while in edit mode.
+     */
+    fun isSelectedInEditMode() = isEditMode && isSelectedMode
+
+    fun toggleSelected() {
+        (newspaper as? MyLibraryItem)?.run {
+            // Posts the opposite of the current state. isSelectedMode itself changes only when the
+            // selected-items list emits again. Items that are not MyLibraryItem post nothing.
+            EventBus.post(SelectionEvent(this, !isSelectedInEditMode()))
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.catalog.item
+
+import android.content.Context
+import android.content.DialogInterface
+import com.evsanor.pressreader.android.core.Service
+import ui.DialogContextWrapper
+
+class TitleOnlyDownloadClickListener(val item: AutoDownloadPromptDialog, val wrappedContext: DialogContextWrapper, val service: Service?, val context: Context, val openNewspaperSilently: Boolean) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        // False subscribes to the main title only; the open callback also runs if the user cancels
+        // after a failure.
+        item.downloadIssue(wrappedContext, service, false) {
+            item.openIssue(context, openNewspaperSilently)
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.catalog3
+
+import com.google.gson.JsonElement
+
+object CidListParser : Function1<JsonElement, Any> {
+    override fun invoke(result: JsonElement): Any {
+
+        // Non-array input gives an empty list; each element needs a "CID" string.
+        return if (result.isJsonArray) {
+            result.asJsonArray.map { element -> element.asJsonObject.get("CID").asString }
+        } else {
+            emptyList<String>()
+        }
+    }
+}

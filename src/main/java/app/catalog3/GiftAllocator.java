@@ -1,0 +1,25 @@
+package app.catalog3;
+
+import app.di3.AppContext;
+
+import app.gallery.ServiceProvider;
+
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+
+public final class GiftAllocator {
+
+    /**
+     * The allocate POST and the call that marks cid as one of my newspapers on the active service
+     * are both built when this method runs.
+     */
+    public static cv.a_2 allocateGift(String campaignId, final String cid) {
+        return new cv.a_2(
+                new cv.k_2<>(
+                        (new ApiRequest(ServiceProvider.getService(),
+                                "gifts/campaigns/" + campaignId + "/allocategift/")).post()),
+                new MyNewspapersRepository().setMyNewspaperByCid(AppContext.getInstance().getServiceManager().getActiveService(), cid, true));
+    }
+
+    public static final class GiftClaim {
+    }
+}

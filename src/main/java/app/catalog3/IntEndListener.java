@@ -1,0 +1,18 @@
+package app.catalog3;
+
+import android.sax.EndTextElementListener;
+
+public final class IntEndListener implements EndTextElementListener {
+
+	public final ApiCommand apiRequest;
+
+	public IntEndListener(ApiCommand apiRequest) {
+		this.apiRequest = apiRequest;
+	}
+
+	@Override
+	public void end(String text) {
+		// Empty or non-numeric text throws NumberFormatException, which is not caught here.
+		apiRequest.total = Integer.parseInt(text);
+	}
+}

@@ -1,0 +1,29 @@
+package app.catalog3;
+
+import android.sax.StartElementListener;
+
+import app.account.AffiliationHolder;
+
+import org.xml.sax.Attributes;
+
+public final class ItemStartListener2 implements StartElementListener {
+
+	public final AffiliationHolder holder;
+
+	public ItemStartListener2(AffiliationHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void start(Attributes attributes) {
+		// Every item start makes a new Entry, named from the name attribute, and adds it to the
+		// shared ApiCommand.entries under that list's lock.
+		this.holder.value = new ApiCommand.Entry();
+
+		((ApiCommand.Entry) this.holder.value).setName(attributes.getValue("name"));
+
+		synchronized (ApiCommand.entries) {
+			ApiCommand.entries.add((ApiCommand.Entry) this.holder.value);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package app.catalog3
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Publication2
+import java.util.concurrent.Callable
+import app.events2.PublicationFavoriteChanged
+import app.bus.EventBus
+
+class NewspaperSaveTask(
+    private val service: Service,
+    private val newspaper: Publication2, private val owner: MyNewspapersRepository,
+    private val flag: Boolean
+) : Callable<Unit?> {
+
+    /**
+     * Settings first, then the session's library flag, then the event, so listeners see both
+     * stores updated.
+     */
+    override fun call() {
+        if (flag) {
+            owner.appSettings.addMyNewspaper(newspaper)
+        } else {
+            owner.appSettings.removeMyNewspaper(newspaper)
+        }
+        owner.sessionStore.setInLibrary(service, newspaper.cid, flag)
+        EventBus.post(PublicationFavoriteChanged(newspaper))
+    }
+}

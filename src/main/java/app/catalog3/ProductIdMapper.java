@@ -1,0 +1,13 @@
+package app.catalog3;
+
+import com.google.gson.JsonElement;
+
+public final class ProductIdMapper implements xu.i_2 {
+
+    @Override
+    public final Object apply(Object obj) {
+        // A response without "id" throws NullPointerException; a non-object element throws
+        // IllegalStateException.
+        return ((JsonElement) obj).getAsJsonObject().get("id").getAsString();
+    }
+}

@@ -1,0 +1,18 @@
+package app.catalog3;
+
+import com.google.gson.JsonElement;
+
+import app.json.JsonUtils;
+
+import app.social.MediaMeta;
+
+public final class SocialInfoMapper implements xu.i_2 {
+    @Override
+    public final Object apply(Object obj) {
+        JsonElement json = (JsonElement) obj;
+        MediaMeta result = new MediaMeta(json.getAsJsonObject().get("SocialInfo"));
+        // The following flag is read from the whole element, not from inside SocialInfo.
+        result.following = JsonUtils.getBoolean("UserFollowers.IsFollowing", json);
+        return result;
+    }
+}

@@ -1,0 +1,22 @@
+package app.catalog3
+
+import app.books.FunctionAdapter2
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.net.ApiRequest
+
+class TrialEligibilityLoader(val serviceManager: ServiceManager) {
+    companion object {
+        @JvmStatic
+        fun checkEligibility(service: Service): hv.t_2<TrialEligibilityResponse> {
+            // Parsing through TrialResponseParser also stores the result on this service as a side
+            // effect.
+            val request = ApiRequest(service, "subscriptions/trial/eligibility")
+            return hv.r_2(
+                request.get(),
+                FunctionAdapter2(TrialResponseParser(service), 2)
+            ).m(TrialEligibilityResponse())
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.catalog3;
+
+import com.google.gson.JsonElement;
+
+public final class UrlExtractor implements xu.i_2 {
+    @Override
+    public final Object apply(Object json) {
+        // A response without "url" throws NullPointerException.
+        return ((JsonElement) json).getAsJsonObject().get("url").getAsString();
+    }
+}

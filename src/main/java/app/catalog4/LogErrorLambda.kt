@@ -1,0 +1,10 @@
+package app.catalog4
+
+import app.logging.Logger
+
+object LogErrorLambda : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable) {
+        // The error is only logged, never rethrown.
+        Logger.shared.error(p1)
+    }
+}

@@ -1,0 +1,46 @@
+package app.catalog4
+
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.HubItem
+import hub.HubState
+import sorting.NewspaperComparators
+import java.util.concurrent.Callable
+
+class NewspaperListLoader(
+    private val owner: PublicationsViewModel,
+    private val newspapers: List<Newspaper>,
+    private val filter: NewspaperFilter,
+) : Callable<HubState> {
+
+    override fun call(): HubState {
+        val state = HubState()
+        with(state) {
+            // Copies the owner's settings into the new state when the loader runs.
+            this.latestIssueMode = owner.latestIssueMode
+            searchText = owner.searchText
+
+            items = when (owner.pubHubConfig) {
+                PublicationsViewModel.SortOrder.Default -> {
+                    newspapers.sortedWith(NewspaperComparators.DefaultComparator())
+                }
+                PublicationsViewModel.SortOrder.Date -> {
+                    // Keep the first newspaper on top and sort the rest
+                    listOf(newspapers.first()) + newspapers.drop(1).sortedWith(
+                        NewspaperComparators.DateComparator() then NewspaperComparators.DefaultComparator()
+                    )
+                }
+                else -> {
+                    // Newspapers that tie on order are then ranked by the default comparator.
+                    newspapers.sortedWith(
+                        NewspaperComparators.OrderComparator() then NewspaperComparators.DefaultComparator()
+                    )
+                }
+            }.map { HubItem.Newspaper(it, !owner.latestIssueMode) }
+
+            // The qualified this is needed: inside with, a bare filter would be HubState's own.
+            this.filter = this@NewspaperListLoader.filter
+        }
+        return state
+    }
+}

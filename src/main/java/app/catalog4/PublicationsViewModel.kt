@@ -1,0 +1,377 @@
+package app.catalog4
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.adapters.ConsumerAdapter
+import app.callbacks.CallbackAdapter
+import app.collections2.CollectionViewModel
+import app.config.AppConfiguration
+import app.config.AppConfiguration.FeedType
+import app.config.AppSettings
+import app.di3.AppContext
+import app.disposables.Subscription2
+import app.flows.RetryWhenFlow
+import app.functional.IssuePresenter
+import app.functions.Callbacks
+import app.fusion.ScalarSource
+import app.hub.HubState
+import app.issues.BaseViewModel
+import app.library.LibraryRepository
+import app.mainthread.MainThread
+import app.observers.CallbackObserver
+import app.observers.ConsumerObserver
+import app.retry.RetryFunction
+import app.retry.RetryHandler
+import app.rss.ResourceUpdaterHolder
+import app.rss.RssFeedCallback
+import app.rxutils.subscribeQuietly
+import app.search2.LatestIssuesRepository
+import app.search2.NewspaperCatalogCache
+import app.settings.notifications.NotificationPermissionChecker
+import app.streams.CallableStream
+import app.streams.FlowToStream
+import app.streams.StreamToFlow
+import app.tasks.CallableTask
+import app.threads.Threads
+import app.account.Resource
+import app.utils.ResourcesManager
+import app.utils.dataOf
+import app.utils.toEmpty
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.Publication2
+import com.evsanor.pressreader.android.publications.model.CidFilter
+import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import com.evsanor.pressreader.android.publications.model.Type
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+
+// View model of the publications screen: loads the newspaper catalog, the hub and the RSS feed.
+class PublicationsViewModel(
+    val resourcesManager: ResourcesManager,
+    val showRequestNotificationPermissionUseCase: NotificationPermissionChecker,
+    val userSettings: AppSettings,
+    val appConfiguration: AppConfiguration,
+    val newspaperProvider: LibraryRepository,
+    val serviceManager: ServiceManager
+) : BaseViewModel() {
+
+    /**
+     * The collection currently selected on the screen; nothing in this class reads or writes it.
+     */
+    var selectedCollection: Collection? = null
+
+    var loaded: Boolean? = null
+
+    // search text
+    var searchText: String? = null
+
+    /**
+     * Replaced whenever the first cid of a catalog result changes. onCleared disposes only the
+     * presenter held at that time.
+     */
+    var cidSubscriptions: IssuePresenter? = null
+
+    var pendingRefresh: Boolean? = null
+
+    val disposables3 = Subscription2()
+
+    var state = PanelState.None
+
+    val favoritesEnabled: Boolean = appConfiguration.publications.favoritesEnabled
+
+    val catalogLoader = NewspaperCatalogCache(null)
+
+    // limits publications latest issues feed
+    val latestIssuesLimiter =
+        LatestIssuesRepository(
+            resourcesManager.context.resources.getInteger(R.integer.publications_latest_issues_count),
+            2
+        )
+
+    val pubHubConfig = appConfiguration.catalog.pubHub
+
+    /**
+     * Starts loading with an empty key as soon as the model is built. The service subscription is
+     * added only if a current service exists at that moment.
+     */
+    val hubDataSource = CollectionViewModel(resourcesManager, appConfiguration).apply {
+        load("", null, null)
+        serviceManager.getCurrentService()?.let {
+            subscriptions.add(subscribeQuietly(observeService(it, null)))
+        }
+    }
+
+    var latestIssueMode: Boolean = true
+
+    // true when the first hub section is of type All
+    val allTypeOem = PubHubConfiguration.oem_home.items.firstOrNull()?.type == Type.All
+
+    // holds state of hub
+    val hubState = MutableLiveData<Resource<HubState>>()
+
+    val publicationsResource = ResourceUpdaterHolder(resourcesManager)
+
+    val rssFeedState = MutableLiveData<Resource<List<String>>>()
+
+    val uiEvents = MutableLiveData<AccessResult>()
+
+    val multipleCatalogs: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+
+    val itemCount: MutableLiveData<Int> = MutableLiveData<Int>()
+
+    /**
+     * Releases everything this model holds: its own subscriptions, the RSS holder's subscriptions
+     * and cache, the catalog and latest-issue caches, and the current cid presenter if one exists.
+     */
+    override fun onCleared() {
+        disposables3.dispose()
+        val resource = publicationsResource
+        resource.disposables.dispose()
+        resource.feedCache.clear()
+        catalogLoader.clear()
+        latestIssuesLimiter.clear()
+        cidSubscriptions?.apply {
+            subscriptions.dispose()
+            issueSubscriptions.dispose()
+        }
+        super.onCleared()
+    }
+
+    /**
+     * The callable runs on the loading threads. Failures go through RetryWhenFlow with a
+     * RetryHandler bound to this model.
+     */
+    fun buildCatalogStream(): FlowToStream<*> {
+        val source = CallableStream(CatalogCallable(this)).runOn(Threads.loading)
+        val retryFunction = RetryFunction(RetryHandler(this, 1))
+        // scalar sources convert directly, any other source is wrapped
+        val flow = if (source is ScalarSource) source.toFlow() else StreamToFlow(source)
+        return FlowToStream(RetryWhenFlow(flow, retryFunction))
+    }
+
+    /**
+     * Does nothing unless the feed type is the publications RSS feed. Without a current service
+     * the state is left at Loading and no request starts.
+     */
+    fun loadRssFeeds() {
+        if (appConfiguration.catalog.feedType == FeedType.PublicationsRSSFeed) {
+            rssFeedState.k(Resource.Loading(false))
+            val completion: (Resource<List<String>>) -> Unit = { rssFeedState.l(it) }
+            val holder = publicationsResource
+            val service = AppContext.getInstance().getServiceManager().getCurrentService()
+            if (service != null) {
+                val request = holder.load(service)
+                val observer = CallbackObserver(CallbackAdapter(RssFeedCallback(completion, holder)))
+                request.subscribe(observer)
+                // Kept in the holder's disposables so that onCleared disposes it.
+                holder.disposables.add(observer)
+            }
+        }
+    }
+
+    // starts loading the newspapers for the current filter mode
+    fun loadNewspapers() {
+        // Without a current service no filter is built and nothing loads.
+        val service = serviceManager.getCurrentService() ?: return
+        val data = resourcesManager
+
+        // An empty label falls back to the placeholder string.
+        var string = data.getString(R.string.newspaper_details_label)
+        if (string.length == 0) {
+            string = data.getString(R.string.newspaper_details_label_placeholder)
+        }
+
+        val hubSection = PubHubConfiguration.oem_home.items.firstOrNull()
+        val allCids = hubSection?.cidFilter is CidFilter.All
+
+        // Latest-issue mode takes precedence over favorites. With neither, all publications load,
+        // sorted by order.
+        when {
+            latestIssueMode -> {
+                NewspaperFilter(NewspaperFilter.FilterOption.LatestIssueDates).apply {
+                    setSort(NewspaperFilter.SortOrder.Date)
+                }
+            }
+            favoritesEnabled -> {
+                NewspaperFilter(NewspaperFilter.FilterOption.Favorites).apply {
+                    setSort(
+                        when (appConfiguration.catalog.feedType) {
+                            // Favorites sort by order only when no feed is configured; any feed
+                            // type sorts them by date.
+                            FeedType.None -> NewspaperFilter.SortOrder.Order
+                            else -> NewspaperFilter.SortOrder.Date
+                        }
+                    )
+                }
+            }
+            else -> {
+                NewspaperFilter(NewspaperFilter.FilterOption.All).apply {
+                    setSort(NewspaperFilter.SortOrder.Order)
+                }
+            }
+
+        }.apply {
+
+            setService(service)
+            setLabel(string)
+            setServiceKey(service.getServiceKey())
+            // Results are restricted to the hub's cids unless the first hub section accepts all
+            // cids. With no hub section at all, they are restricted too.
+            restrictToCids = !allCids
+            restrictToHub = !allCids
+
+        }.also { filter ->
+            val loader = catalogLoader.load(filter) { handleCatalogResult(it, filter) }
+            // A non-null return is handled right away, with the same filter the callback uses.
+            if (loader != null) {
+                handleCatalogResult(loader, filter)
+            }
+        }
+    }
+
+    // resets the catalog loader and requests the catalog again
+    fun reload() {
+        // Cleared first so that the next load starts from an empty catalog cache.
+        catalogLoader.clear()
+        loadNewspapers()
+        uiEvents.k(AccessResult.Pending())
+    }
+
+    // stores the latest issues of one hub cid and publishes the hub once every cid has its issues
+    @Synchronized
+    fun updateHubItems(
+        result: Resource<List<Publication2>>,
+        serviceAndCid: Pair<Service, String>
+    ) {
+        // Results for a service that is no longer current are dropped.
+        val service = serviceManager.getCurrentService()
+        if (serviceAndCid.first != service) {
+            return
+        }
+
+        // A failure for any single cid turns the whole hub into an error.
+        if (result is Resource.Error) {
+            hubState.k(Resource.Error("", true))
+        }
+        if (result is Resource.Success) {
+            val currentState = dataOf(hubState.value)
+            // A success that arrives before any hub state is stored is reported as an error.
+            if (currentState != null) {
+                currentState.latestIssues.put(
+                    serviceAndCid.second,
+                    result.data.map {
+                        HubItem.Newspaper(it, false)
+                    })
+                // Published only once every hub newspaper's cid has an entry. An empty list
+                // counts, a missing key does not. With no hub newspapers, it is published at once.
+                val allUpdated = currentState.hubNewspapers.all {
+                    currentState.latestIssues[it.newspaper.cid] != null
+                }
+                if (allUpdated)
+                    hubState.k(Resource.Success(currentState, false))
+            } else {
+                hubState.k(Resource.Error("", true))
+            }
+        }
+    }
+
+    fun onCatalogLoaded(result: Resource<List<Publication2>>) {
+        val hubModel = hubState.value?.dataOrNull()
+        var list = result.dataOrNull()
+        if (list != null) {
+            // With more than one hub newspaper, every item gets true whatever the latest-issue
+            // mode.
+            val multipleCids = (hubModel?.hubNewspapers?.size ?: 0) > 1
+            if (hubModel != null) {
+                if (appConfiguration.publications.favoritesEnabled) {
+                    // keep one entry per cid when that still leaves more than one
+                    val unique = list.distinctBy { it.cid }
+                    // Example: three issues of one cid dedupe to one entry, so the original three
+                    // are kept; issues from two cids dedupe to two.
+                    if (unique.size > 1) {
+                        list = unique
+                    }
+                }
+                hubModel.newspapers = list.map {
+                    HubItem.Newspaper(it, !latestIssueMode || multipleCids)
+                }
+            }
+        }
+
+        // Sent even when the result has no list, so error and loading results still reach the hub
+        // carrying the current hub model.
+        hubState.k(result.withData(hubModel))
+    }
+
+    fun handleCatalogResult(
+        result: Resource<List<Publication2>>,
+        filter: NewspaperFilter
+    ) {
+        val list = result.dataOrNull()
+        if (list != null) {
+
+            // load filter newspapers without overriding hub items
+            val currentHub = hubState.value?.dataOrNull()
+            // Runs only while no hub newspapers are set; the hub items task below runs in either
+            // case.
+            if (currentHub == null || currentHub.hubNewspapers.isEmpty()) {
+                multipleCatalogs.l(list.size > 1)
+
+                // reset the presenter when the first cid changes
+                list.firstOrNull()?.let { first ->
+                    if (cidSubscriptions?.cid != first.cid) {
+                        cidSubscriptions = IssuePresenter(first.cid, latestIssuesLimiter)
+                    }
+                }
+
+                val feedType = appConfiguration.catalog.feedType
+                if (feedType != FeedType.PublicationsRSSFeed && feedType != FeedType.None) {
+                    // Applies to any feed type other than the RSS feed and no feed.
+                    hubDataSource.catalogState.f(Observer { onCatalogLoaded(it) })
+                }
+            }
+
+            // Runs on the processing threads, delivers on the main thread and is tracked in the
+            // base model's disposables.
+            val task = CallableTask(HubItemsCallable(this, list, filter))
+                .runOn(Threads.processing)
+                .deliverOn(MainThread.get())
+            val observer = ConsumerObserver(ConsumerAdapter(OnHubItemsLoaded(this)), Callbacks.onErrorMissing)
+            task.subscribe(observer)
+            disposables.add(observer)
+
+        } else if (result is Resource.Empty) {
+            hubState.k(toEmpty(hubState.value))
+        } else if (result is Resource.Error) {
+            hubState.k(Resource.Error("", true))
+        }
+    }
+
+    fun resetAndReload() {
+        // Unlike reload, this clears only the latest-issue cache and keeps the catalog cache.
+        latestIssuesLimiter.clear()
+
+        // refresh newspapers
+        loadNewspapers()
+        uiEvents.k(AccessResult.Pending())
+
+        // refresh rss feed
+        publicationsResource.run {
+            // Both reset to Loading before loadRssFeeds. With a non-RSS feed type they stay
+            // Loading.
+            feedResource = Resource.Loading()
+            itemsResource = Resource.Loading()
+        }
+        loadRssFeeds()
+
+    }
+
+    enum class PanelState {
+        None,
+        Opened,
+        Closed
+    }
+}

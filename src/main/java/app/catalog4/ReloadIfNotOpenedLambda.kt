@@ -1,0 +1,10 @@
+package app.catalog4
+
+import app.events2.PublicationFavoriteChanged
+
+class ReloadIfNotOpenedLambda (val viewModel: PublicationsViewModel) : (PublicationFavoriteChanged) -> Unit {
+    override fun invoke(p1: PublicationFavoriteChanged) {
+        // A favorite change while the panel is Opened does not trigger a reload.
+        if (viewModel.state != PublicationsViewModel.PanelState.Opened) { viewModel.reload() }
+    }
+}

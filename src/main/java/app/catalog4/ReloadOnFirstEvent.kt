@@ -1,0 +1,12 @@
+package app.catalog4
+
+import app.events2.CatalogItems
+
+/**
+ * Any catalog items event reloads the newspapers; the payload is ignored.
+ */
+class ReloadOnFirstEvent (val viewModel: PublicationsViewModel) : (CatalogItems) -> Unit {
+    override fun invoke(p1: CatalogItems) {
+        viewModel.loadNewspapers()
+    }
+}

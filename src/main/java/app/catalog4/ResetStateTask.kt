@@ -1,0 +1,13 @@
+package app.catalog4
+
+import functions.Action
+
+class ResetStateTask(private val owner: PublicationsViewModel) : Action {
+    /**
+     * Puts the owner back to State.None and drops all of its held disposables.
+     */
+    override fun run() {
+        owner.state = PublicationsViewModel.State.None
+        owner.disposables.clear()
+    }
+}

@@ -1,0 +1,19 @@
+package app.collections
+
+import app.account.Resource
+import com.evsanor.pressreader.android.core.catalog.Publication2
+import kotlin.jvm.internal.Lambda
+
+class FirstItemHandler(@JvmField val owner: CollectionsViewModel) :
+    Lambda<Unit>(1), Function1<List<Publication2>?, Unit> {
+    override fun invoke(p1: List<Publication2>?) {
+        // Null and empty lists both publish an error with an empty message; otherwise only the
+        // first publication is kept.
+        if (p1 != null && p1.size > 0) {
+            owner.catalogState.k(Resource.SuccessResource(p1.first(), false))
+        } else {
+            owner.catalogState.k(Resource.ErrorResource("", false))
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.collections
+
+/**
+ * Lets one function stand in for either interface; every kind value ends in the same
+ * single-argument call on target.
+ */
+class MultiAdapter(@JvmField val target: Function<*>, @JvmField val kind: Int) : xu.e_2<Any?>,
+    xu.i_2<Any?, Any?>, a1.e_2 {
+    override fun accept(t: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        when (kind) {
+            0 -> (target as Function1<Any?, Any?>).invoke(t)
+            2 -> (target as Function1<Any?, Any?>).invoke(t)
+            3 -> (target as Function1<Any?, Any?>).invoke(t)
+            else -> (target as Function1<Any?, Any?>).invoke(t)
+        }
+    }
+
+    /**
+     * The result is cast unchecked, so target must return a tu.v_2 or the caller fails.
+     */
+    override fun apply(t: Any?): tu.v_2<*> {
+        @Suppress("UNCHECKED_CAST")
+        return (target as Function1<Any?, tu.v_2<*>>).invoke(t)
+    }
+
+    override fun dispose() {
+        // Unregister this observer from the shared observer list while holding its lock.
+        synchronized(a1.n_2.c) {
+            a1.n_2.h = a1.n_2.h - (target as Function2<*, *, *>)
+        }
+    }
+
+}

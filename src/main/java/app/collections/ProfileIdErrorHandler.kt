@@ -1,0 +1,14 @@
+package app.collections
+
+import app.ui2.toError
+import kotlin.jvm.internal.Lambda
+
+class ProfileIdErrorHandler(@JvmField val owner: CollectionsViewModel) : Lambda<Unit>(1), Function1<Throwable, Unit> {
+
+    override fun invoke(p1: Throwable) {
+        // Reports profile lookup failures on profileIdState, using strings from resourcesManager.
+        owner.profileIdState.k(p1.toError(owner.resourcesManager))
+    }
+
+
+}

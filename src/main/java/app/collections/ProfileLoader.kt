@@ -1,0 +1,32 @@
+package app.collections
+
+import app.account.Resource
+import app.catalog3.fetchUserCollections
+import app.profile.MediaMeta
+import com.evsanor.pressreader.android.core.Service
+import kotlin.jvm.internal.Lambda
+
+class ProfileLoader(@JvmField val owner: CollectionsViewModel, @JvmField val service: Service) : Lambda<Unit>(1), Function1<MediaMeta, Unit> {
+
+    override fun invoke(p1: MediaMeta) {
+        val profileId = p1.profileId
+        // Published before the premium check, so observers get the id for every user.
+        owner.profileIdState.k(Resource.SuccessResource(profileId, false))
+
+        // Premium users skip the fetch, so collectionsState keeps its current value.
+        if (!CollectionsViewModel.isPremiumUser()) {
+            // Map the raw JSON array of the user's collections into a collection list.
+            val collections = hv.r_2(service.fetchUserCollections(profileId), LambdaFunctionAdapter(0, JsonArrayMapper))
+                .r(qv.a_2.c)
+                .l(uu.a_2.a())
+            val observer = bv.g_2(
+                LambdaMapper(RemoveCollectionHandler(owner, profileId), 0),
+                RadioCallbackAdapter(0, CollectionsErrorHandler(owner))
+            )
+            collections.d(observer)
+            // Registered with the view model's disposables so e() disposes it with the rest.
+            owner.disposables.b(observer)
+        }
+    }
+
+}

@@ -1,0 +1,417 @@
+package app.config
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
+import android.text.TextUtils
+import display.DensityUtils
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import app.di3.AppContext
+import app.events.TimeUtils
+import app.events2.IxnoTorEvent
+import app.pageslider.thumbs.setPreference
+import reader.LineHeight
+import reader.TextAlignment
+import logging.Logger
+import java.io.File
+import translation.TranslationPair
+import eventbus.EventBus
+
+/**
+ * Provides access to quick app settings
+ */
+class AppSettings(private val context: Context, private val config: AppConfiguration, private val appState: GeneralInfo) {
+    /**
+     * Four separate preference files; per-issue view modes go to viewPrefs, onboarding and banner
+     * state to statePrefs, tip flags to tipsPrefs.
+     */
+    private val mainPrefs: SharedPreferences
+    private val tipsPrefs: SharedPreferences
+    private val viewPrefs: SharedPreferences
+    private val statePrefs: SharedPreferences
+    private val debuggable: Boolean
+
+    var isShowHighlightFullScreen = true
+    private var pushId: String? = null
+    private var postponeSleep: Long = 0
+    var isSingleTapZoom: Boolean = false
+    private var selectedDir: File? = null
+    var isShowAccordionAuto: Boolean = false
+    val isEinkMode: Boolean
+    
+    private var theme: Int = 0
+    
+    enum class ThemeMode { LIGHT, DARK, SYSTEM }
+
+    init {
+        // Debug mode defaults on for a debuggable package or a configured debug build; an explicit
+        // "debug_mode" value overrides both.
+        debuggable = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0 || config.debugBuild
+        mainPrefs = context.getSharedPreferences(AppConfiguration.PREFERENCES_NAME, Context.MODE_PRIVATE)
+        tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE)
+        viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE)
+        statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE)
+        isShowHighlightFullScreen = mainPrefs.getBoolean("show_highlight_full_screen", true)
+        pushId = mainPrefs.getString("push_id", "")
+        postponeSleep = mainPrefs.getLong("postpone_sleep", 300000)
+        isSingleTapZoom = mainPrefs.getBoolean("single_tap_zoom", config.readingConfig.singleTapZoom)
+        val dirPath = mainPrefs.getString("selected_dir", "")
+        // An empty stored path means no directory was chosen, giving null rather than File("").
+        selectedDir = if (TextUtils.isEmpty(dirPath)) null else File(dirPath)
+        isShowAccordionAuto = mainPrefs.getBoolean("show_accordion_auto", SHOW_ACCORDION_DEFAULT)
+        theme = mainPrefs.getInt("theme", config.themeConfig.defaultTheme)
+
+        // Preload settings
+        mainPrefs.getString("books_font_family", "default")
+        mainPrefs.getInt("books_font_size", 125)
+        mainPrefs.getString("books_reading_mode", "day")
+        mainPrefs.getString("books_spread_mode", "auto")
+        mainPrefs.getString("books_text_alignment", TextAlignment.LEFT.name)
+        mainPrefs.getFloat("books_line_height", LineHeight.MEDIUM.value)
+
+        // Read once at construction; isEinkModeEnabled rereads the preference live and uses this
+        // value only as its default.
+        isEinkMode = mainPrefs.getBoolean("eink_mode", false)
+    }
+
+    /**
+     * Set initial values for keys related to onboarding process
+     */
+    fun checkOnboardingState() {
+        val prefs = statePrefs
+
+        // Keys are only seeded when absent, so a value stored earlier is never overwritten. The
+        // flag is the inverse of appState.showIntro.
+        if (!prefs.contains("need_show_onboarding")) {
+            prefs.setPreference("need_show_onboarding", !appState.showIntro)
+        }
+
+        if (!prefs.contains("need_show_onboarding_intro")) {
+            setOnboardingIntroNeeded(appState.showIntro)
+        }
+
+        updateBannerRotation()
+    }
+
+    val autoCleanup: Int
+        get() {
+            val default = config.storageConfig.autoCleanup
+            return mainPrefs.getInt("auto_cleanup", default)
+        }
+
+    val autoTranslationPairs: HashSet<TranslationPair>
+        get() = statePrefs.getStringSet("auto_translation_pairs", HashSet())!!
+            .mapNotNull {
+                // Stored as "from-to". An entry that does not split into exactly two parts (e.g.
+                // "a-b-c" gives three) is dropped.
+                val parts = it.split('-').toTypedArray()
+                if (parts.size == 2) {
+                    TranslationPair(parts[0], parts[1])
+                } else null
+            }.toHashSet()
+
+    val localStoreSort: NewspaperFilter.SortOrder
+        get() {
+            var order: NewspaperFilter.SortOrder? = null
+
+            // Fallback chain: stored enum name, then the resource default, then Rate. valueOf
+            // throws on an unknown name, which is logged and falls through.
+            if (mainPrefs.contains("localstore_sort") && !TextUtils.isEmpty(mainPrefs.getString("localstore_sort", ""))) {
+                try {
+                    order = NewspaperFilter.SortOrder.valueOf(mainPrefs.getString("localstore_sort", "")!!)
+                } catch (e: Throwable) {
+                    Logger.e(e)
+                }
+
+            }
+
+            if (order == null) {
+                try {
+                    val orderStr = context.getString(R.string.local_store_sort_by)
+                    order = NewspaperFilter.SortOrder.valueOf(orderStr)
+                } catch (e: Throwable) {
+                    Logger.e(e)
+                }
+
+            }
+
+            if (order == null) {
+                order = NewspaperFilter.SortOrder.Rate
+            }
+
+            return order
+        }
+
+    val isOnboardingExperimentEnabled: Boolean
+        get() = statePrefs.getBoolean("show_onboarding_experiment_state", false)
+
+    fun getPostponeSleepIndex(): Int {
+        for (i in POSTPONE_SLEEP_OPTIONS.indices) {
+            // A stored value that is not one of the options falls back to index 0, the system
+            // setting.
+            if (POSTPONE_SLEEP_OPTIONS[i] == postponeSleep) {
+                return i
+            }
+        }
+        return 0
+    }
+
+    val postponeSleepLabels: Array<CharSequence?>
+        get() {
+            val labels = arrayOfNulls<CharSequence>(POSTPONE_SLEEP_OPTIONS.size)
+
+            for (i in POSTPONE_SLEEP_OPTIONS.indices) {
+                val value = POSTPONE_SLEEP_OPTIONS[i]
+                // 0 means the system timeout. Otherwise, e.g. 15000 ms gives 15 s, labelled in
+                // seconds; 120000 ms gives 2 minutes.
+                labels[i] = if (value == 0L) {
+                    context.getString(R.string.postpone_sleep_system)
+                } else {
+                    val seconds = value / 1000
+                    if (seconds < 60) {
+                        context.getString(R.string.seconds, seconds)
+                    } else {
+                        val minutes = (seconds / 60).toInt()
+                        if (minutes == 1) {
+                            context.getString(R.string.minutes_one)
+                        } else {
+                            context.getString(R.string.minutes, minutes)
+                        }
+                    }
+                }
+            }
+
+            return labels
+        }
+
+    /**
+     * Start activity selected by the user
+     */
+    val userStartActivity: String
+        get() {
+            val defValue = if (config.startConfig.mode == 0) "Newsfeed" else "MyLibrary"
+            val value = mainPrefs.getString("user_start_activity", defValue)
+
+            // Any unrecognised stored value maps to "LocalStore", not to the mode-based default.
+            return if (!("Newsfeed" == value || "MyLibrary" == value || "LocalStore" == value || "MyPublications" == value)) {
+                "LocalStore"
+            } else value!!
+        }
+
+    /**
+     * Scale level for text views
+     */
+    val textViewScale: Int
+        get() = mainPrefs.getInt("text_view_scale_native", 0)
+
+    /**
+     * Array of labels for theme selection
+     */
+    val themeLabels: Array<CharSequence?>
+        get() {
+            // Indexed by ThemeMode ordinal, so the size must match the enum's three entries.
+            val labels = arrayOfNulls<CharSequence>(3)
+            labels[ThemeMode.LIGHT.ordinal] = context.getString(R.string.theme_light)
+            labels[ThemeMode.DARK.ordinal] = context.getString(R.string.theme_dark)
+            labels[ThemeMode.SYSTEM.ordinal] = context.getString(R.string.theme_system)
+
+            return labels
+        }
+
+    val isDebugMode: Boolean
+        get() = mainPrefs.getBoolean("debug_mode", debuggable)
+
+    val isEinkModeEnabled: Boolean
+        get() = mainPrefs.getBoolean("eink_mode", isEinkMode)
+
+    val isUseLocalTts: Boolean
+        get() = mainPrefs.getBoolean("use_local_tts", config.readingConfig.useLocalTts)
+
+    /**
+     * Whether Smart Flow mode is in use.
+     *
+     * @return true if Smart Flow mode is enabled, and false otherwise.
+     */
+    val isNewArticleView: Boolean
+        get() {
+            if (config.smartFlowConfig.enabled) {
+                // The stored choice only applies when Smart Flow is enabled in config. The
+                // resource default is true only for the text "true", ignoring case.
+                val defaultFlow = config.context.getString(R.string.smart_flow_default).toBoolean()
+                return mainPrefs.getBoolean("new_article_view", defaultFlow)
+            }
+            return false
+        }
+
+    val isOnboardingPassed: Boolean
+        get() = statePrefs.getBoolean("is_onboarding_passed", false)
+
+    val isDataAccessWifi: Boolean
+        get() = mainPrefs.getBoolean("data_access_wifi", true)
+
+    /**
+     * Add missing tips keys to provided list
+     *
+     * @param missingTips List of missing keys
+     * @param requiredTips Array of keys that to check
+     */
+    fun addMissingKeys(missingTips: MutableList<String>, requiredTips: Array<String>) {
+        if (requiredTips.isNotEmpty()) {
+            for (tip in requiredTips) {
+                // A tip counts as missing until its key is stored as true. Keys already in the
+                // list are not added twice.
+                if (!missingTips.contains(tip) && !tipsPrefs.getBoolean(tip, false)) {
+                    missingTips.add(tip)
+                }
+            }
+        }
+    }
+
+    fun isOnboardingFinishedBannerShown(reason: String): Boolean {
+        // The reason is appended to the key, so each reason has its own flag.
+        val key = "need_show_onboarding_finished_banner" + reason
+        return statePrefs.getBoolean(key, false)
+    }
+
+    fun removeAutoTranslationPair(pair: TranslationPair) {
+        // Malformed entries were already dropped by the getter, so rewriting the set removes them
+        // from storage too.
+        val pairs = autoTranslationPairs
+            .filter { it != pair }
+            .map { it.toString() }
+            .toHashSet()
+
+        statePrefs.edit().putStringSet("auto_translation_pairs", pairs).apply()
+    }
+
+    /**
+     * Method sets auto-delivery option
+     *
+     * @param enabled Auto-delivery state
+     * @param forced Sets the state even when auto delivery was set manually
+     */
+    fun setIxnoTor(enabled: Boolean, forced: Boolean) {
+        val prefs = mainPrefs
+        val wasDeliveryEnabled = prefs.getBoolean("auto_delivery", false)
+        val statusChanged = wasDeliveryEnabled != enabled
+
+        // A forced call records a manual setting that blocks later unforced calls. An unforced
+        // call that gets through clears that mark.
+        if (forced || !prefs.getBoolean("auto_delivery_manually", false)) {
+            prefs.edit()
+                .putBoolean("auto_delivery_manually", forced)
+                .putBoolean("auto_delivery", enabled)
+                .apply()
+
+            // The event is posted only when the value was actually written and differs from the
+            // previous one.
+            if (statusChanged) {
+                EventBus.instance.post(IxnoTorEvent())
+            }
+        }
+    }
+
+    fun setForceDoublePageMode(cid: String, value: Boolean) {
+        val key = "force_double_page_mode_cid" + cid
+        val prefs = viewPrefs
+
+        // Turning the mode off removes the per-cid key, so an absent key means off.
+        if (value) {
+            prefs.setPreference(key, true)
+        } else {
+            prefs.edit().remove(key).apply()
+        }
+    }
+
+    /**
+     * Sets whether the onboarding intro should be shown
+     */
+    fun setOnboardingIntroNeeded(needed: Boolean) {
+        statePrefs.setPreference("need_show_onboarding_intro", needed)
+    }
+
+    fun setSinglePageMode(cid: String, value: Boolean) {
+        val key = "single_page_mode_cid" + cid
+        val prefs = viewPrefs
+
+        if (value) {
+            prefs.setPreference(key, true)
+        } else {
+            prefs.edit().remove(key).apply()
+        }
+    }
+
+    fun setOnboardingExperimentState(experimentState: Boolean) {
+        statePrefs.setPreference("show_onboarding_experiment_state", experimentState)
+    }
+
+    /**
+     * Mark that user info should be requested
+     */
+    fun setRequestUserInfo(needed: Boolean) {
+        mainPrefs.setPreference("request_user_info", needed)
+    }
+
+    fun updateVersionInfo() {
+        val prefs = mainPrefs
+        // Stored as "versionName|epochMillis"; the ask timestamp is reset to 0 alongside it.
+        val time = appState.versionName.toString() + "|" + System.currentTimeMillis()
+        prefs.edit().putString("current_version_installed_time", time).apply()
+        prefs.edit().putLong("current_version_last_time_ask", 0).apply()
+    }
+
+    fun updateBannerRotation() {
+        val prefs = statePrefs
+        val targetTime = prefs.getLong("start_banner_rotation_date", 0)
+        val currentTime = System.currentTimeMillis()
+
+        // First run: both dates get the same next rotation date and no banner swap happens.
+        if (targetTime == 0L) {
+            val newTargetTime = TimeUtils.nextRotationDate()
+            prefs.edit().putLong("start_show_try_onboarding_banner_date", newTargetTime).apply()
+            prefs.edit().putLong("start_banner_rotation_date", newTargetTime).apply()
+        } else if (currentTime > targetTime) {
+            val newTargetTime = TimeUtils.nextRotationDate()
+            prefs.edit().putLong("start_banner_rotation_date", newTargetTime).apply()
+
+            val startTrialTime = prefs.getLong("start_show_trial_banner_date", 0)
+            val startTryOnboardingTime = prefs.getLong("start_show_try_onboarding_banner_date", 0)
+
+            if (isOnboardingExperimentEnabled && !isOnboardingPassed) {
+                // Once both banner dates have passed, the one that started earlier is moved to the
+                // new rotation date, so the two banners alternate.
+                if (currentTime > startTrialTime && currentTime > startTryOnboardingTime) {
+                    if (startTrialTime > startTryOnboardingTime) {
+                        prefs.edit().putLong("start_show_try_onboarding_banner_date", newTargetTime).apply()
+                    } else {
+
+                        prefs.edit().putLong("start_show_trial_banner_date", newTargetTime).apply()
+                    }
+                }
+            }
+        }
+
+        AppContext.getInstance()
+    }
+
+    companion object {
+        /**
+         * Values are milliseconds: 15*60*1000/60 = 15000 (15 s), and the last is 300000 (5
+         * minutes), which matches the default in init.
+         */
+        val POSTPONE_SLEEP_OPTIONS = longArrayOf(
+            0,
+            15 * 60 * 1000L / 60,
+            30 * 60 * 1000L / 60,
+            60 * 60 * 1000L / 60,
+            120 * 60 * 1000L / 60,
+            300 * 60 * 1000L / 60
+        )
+
+        /**
+         * Evaluated once, when the companion object is first loaded.
+         */
+        val SHOW_ACCORDION_DEFAULT = DensityUtils.screenSize > 3
+    }
+}

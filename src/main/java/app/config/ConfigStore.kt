@@ -1,0 +1,114 @@
+package app.config
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.text.TextUtils
+import app.account.SubjectFactory
+import app.bus.EventBus
+import app.catalog3.ConfigFetchTask
+import app.catalog3.ImageUrlProvider
+import app.config.model.ServiceConfig
+import app.events.DateFormats
+import app.events2.ServicePair
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceManager
+
+class ConfigStore(
+    val context: Context,
+    serviceManager: ServiceManager
+) {
+
+    @JvmField
+    var configLoaded = false
+    /**
+     * The reader and writer share this file name, so the next start loads what storeServices
+     * saved.
+     */
+    val fileName: String = ConfigStore::class.java.simpleName
+
+    val configSubject: rv.a_2<ServiceConfig> =
+        SubjectFactory.createSubject("create(...)")
+
+    init {
+        // Publishes the config saved by an earlier run. A null result leaves configLoaded false.
+        hv.p_2(ConfigFileReader(this)).r(qv.a_2.c).l(uu.a_2.a())
+            .d(bv.d_2<Map<String, String>> { values, _ ->
+                if (values != null) {
+                    configLoaded = true
+                    configSubject.c(ServiceConfig(values))
+                }
+            })
+
+        if (serviceManager.getCurrentService() == null) {
+            val serviceEvents = EventBus.instance.listen(ServicePair::class.java)
+            // Only ready services are used, and only until some config has loaded.
+            dv.k_2<ServicePair>(serviceEvents) { it.service.ready && !configLoaded }
+                .l { storeServices(it.service) }
+        } else {
+            storeServices(serviceManager.getCurrentService())
+        }
+    }
+
+    fun getInt(defValue: Int, key: String): Int {
+        val values = configSubject.s()?.values
+        return if (values != null && values.containsKey(key))
+            DateFormats.parseInt(defValue, values[key])
+        else
+            defValue
+    }
+
+    fun getBoolean(key: String, defValue: Boolean): Boolean {
+        val values = configSubject.s()?.values
+        return if (values != null && values.containsKey(key))
+            // A present key gives true only for "true", ignoring case. Any other value, or null,
+            // gives false, not defValue.
+            values[key].toBoolean()
+        else
+            defValue
+    }
+
+    @SuppressLint("CheckResult")
+    fun storeServices(service: Service?) {
+        // A null service stores and publishes nothing.
+        if (service == null) return
+
+        val imageUrls = ImageUrlProvider.imageUrlsSubject
+        val fetchTask = ConfigFetchTask(service)
+        val scheduler = qv.a_2.c
+        val fetched = hv.p_2<Map<String, String>>(fetchTask)
+            .r(scheduler)
+            .l(scheduler)
+        hv.k_2<Map<String, String>>(fetched) { value ->
+            val sb = StringBuilder()
+            // Keys and values are HTML-encoded so the file stays well-formed XML for
+            // ConfigFileReader.
+            sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
+                .append("<resources>")
+            for ((key, value1) in value.entries) {
+                sb.append("<string name=\"")
+                    .append(TextUtils.htmlEncode(key))
+                    .append("\">")
+                    .append(TextUtils.htmlEncode(value1))
+                    .append("</string>")
+            }
+            sb.append("</resources>")
+            // MODE_PRIVATE replaces the whole previous file.
+            context.openFileOutput(fileName, Context.MODE_PRIVATE).use { fos ->
+                fos.write(sb.toString().toByteArray(Charsets.UTF_8))
+            }
+        }
+            .l(uu.a_2.a())
+            .d(bv.d_2<Map<String, String>> { data, e ->
+                if (data != null && !data.isEmpty()) {
+                    configLoaded = true
+                    configSubject.c(ServiceConfig(data))
+                }
+                // Failures are only logged; the config from file stays in use.
+                if (e != null) {
+                    val logger = i10.a_2.a
+                    logger.n("RCU FAILED")
+                    logger.d(e)
+                }
+            })
+    }
+}

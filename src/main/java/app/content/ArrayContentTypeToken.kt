@@ -1,0 +1,9 @@
+package app.content
+
+import bookmodel.CollectionEntry
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps ArrayList<CollectionEntry> so Gson can read the element type at runtime.
+ */
+class ArrayContentTypeToken : TypeToken<ArrayList<CollectionEntry>>()

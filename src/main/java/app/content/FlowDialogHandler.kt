@@ -1,0 +1,29 @@
+package app.content
+
+import android.graphics.ColorSpace
+import app.translation.InfoDialog
+import com.evsanor.pressreader.android.flow.base.FlowFragment
+import j1.h_2
+import popup.ActionPopup
+import xu.i_2
+
+class FlowDialogHandler(
+    private val owner: Any,
+) : i_2<Any?, Any?>, h_2, ActionPopup.ChoiceListener {
+
+    /**
+     * owner must be a ColorSpace.Rgb here; its transfer function converts the value.
+     */
+    override fun a(p1: Double): Double = (owner as ColorSpace.Rgb).eotf.applyAsDouble(p1)
+
+    override fun apply(p0: Any?): Any? = (owner as (Any?) -> Any?)(p0)
+
+    /**
+     * owner must be a FlowFragment here; the dialog shows before the window closes.
+     */
+    override fun onChoiceSelected(p0: Int) {
+        val fragment = owner as FlowFragment
+        InfoDialog(fragment.requireContext()).show()
+        fragment.actionWindow.dismiss()
+    }
+}

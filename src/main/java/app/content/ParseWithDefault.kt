@@ -1,0 +1,18 @@
+package app.content
+
+import bookmodel.BookAccessStatus
+import com.google.gson.JsonElement
+import app.storage.GsonProvider
+
+class ParseWithDefault(
+    private val owner: ServiceHolder,
+) : (Any?) -> Any? {
+
+    /**
+     * A null parse falls back to BookAccessStatus(false, 30); a parsed value is validated first.
+     */
+    override fun invoke(p1: Any?): Any? = GsonProvider.gson.fromJson(
+        p1 as JsonElement,
+        BookAccessStatus::class.java
+    )?.also { it.validate() } ?: BookAccessStatus(false, 30)
+}

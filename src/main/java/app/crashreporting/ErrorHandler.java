@@ -1,0 +1,9 @@
+package app.crashreporting;
+
+/**
+ * Single callback that takes any Throwable passed to it.
+ */
+public interface ErrorHandler {
+
+    void handleError(Throwable throwable);
+}

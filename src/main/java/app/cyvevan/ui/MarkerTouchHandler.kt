@@ -1,0 +1,18 @@
+package app.cyvevan.ui
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.TextView
+
+class MarkerTouchHandler(val infoWindow: HotspotInfoWindow, bgDrawable: Drawable?, bgDrawablePressed: Drawable?, view: TextView) : HotspotInfoWindow.TouchListenerBase(view, bgDrawable, bgDrawablePressed) {
+    /**
+     * Shows the marker the controller resolves for this callback. A null result does nothing.
+     */
+    override fun onTap(clickCallback: fb.c_2?, v: View) {
+        val item = infoWindow.controller.getInfoMarker(clickCallback)
+
+        if (item != null) {
+            infoWindow.showMarker(item)
+        }
+    }
+}

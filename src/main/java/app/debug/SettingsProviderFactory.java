@@ -1,0 +1,26 @@
+package app.debug;
+
+import app.di.debug.DebugModule;
+import app.settings.dialogs.MirovikController;
+
+/**
+ * Creates a {@link MirovikSettingsManager} from the injected {@link MirovikController}.
+ */
+public final class SettingsProviderFactory implements nu.d_2 {
+    public final tv.a_2<MirovikController> mirovikControllerProvider;
+
+    public SettingsProviderFactory(DebugModule.DebugComponent.MirovikControllerProvider mirovikControllerProvider) {
+        this.mirovikControllerProvider = mirovikControllerProvider;
+    }
+
+    /**
+     * Every get builds a new MirovikSettingsManager around the controller the provider returns at
+     * that moment; nothing is cached here.
+     */
+    @Override
+    public final Object get() {
+        MirovikController controller = mirovikControllerProvider.get();
+        MirovikSettingsManager settingsManager = new MirovikSettingsManager(controller);
+        return settingsManager;
+    }
+}

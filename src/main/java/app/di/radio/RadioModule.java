@@ -1,0 +1,202 @@
+package app.di.radio;
+
+import java.util.AbstractMap;
+import java.util.LinkedHashMap;
+import java.util.Objects;
+
+import analytics.CompositeAnalyticsTracker;
+import app.articlepreview.FeedViewHolderFactory;
+import app.config.AppConfiguration;
+import app.crashreporting.CrashlyticsExceptionLogger;
+import app.crashreporting.CrashlyticsExceptionLoggerProvider;
+import app.di3.AppComponent;
+import app.di3.AppComponentImpl;
+import app.di3.ViewModelFactory;
+import app.di3.ViewModelMapFactory;
+import app.radio.loader.RadioNewspaperRepository;
+import app.radio.parser.RadioResponseParser;
+import app.radio.providers.RadioRepositoryProvider;
+import app.radio.viewmodel.RadioViewModelProvider;
+import app.services.RadioRequestHelper;
+import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.radio.v2.ui.RadioViewModel;
+import j2.w_2;
+
+/**
+ * Builds the radio component from its modules and the application component.
+ */
+public final class RadioModule {
+    /**
+     * Entry point for building the radio component; modules left unset get defaults in build.
+     */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public FeedViewHolderFactory feedViewHolderFactory;
+        public RadioParserModule radioParserModule;
+        public RadioRepositoryModule radioRepositoryModule;
+        public AppComponent appComponent;
+
+        /**
+         * Unset factory, parser and repository modules each get a new default instance. The app
+         * component has no default and goes to ce.h_2.a with its class before construction, so set
+         * it first.
+         */
+        public final RadioComponent build() {
+            if (this.feedViewHolderFactory == null) {
+                this.feedViewHolderFactory = new FeedViewHolderFactory();
+            }
+            if (this.radioParserModule == null) {
+                this.radioParserModule = new RadioParserModule();
+            }
+            if (this.radioRepositoryModule == null) {
+                this.radioRepositoryModule = new RadioRepositoryModule();
+            }
+            ce.h_2.a(AppComponent.class, appComponent);
+            return new RadioComponent(this.feedViewHolderFactory, this.radioParserModule, this.radioRepositoryModule, this.appComponent);
+        }
+
+        /**
+         * Null is rejected here with NullPointerException, so the failure happens at the setter
+         * rather than in build.
+         */
+        public final void setAppComponent(AppComponentImpl appComponent) {
+            Objects.requireNonNull(appComponent);
+            this.appComponent = appComponent;
+        }
+
+        /**
+         * No null check here. Passing null makes build substitute a new default factory.
+         */
+        public final void setFeedViewHolderFactory(FeedViewHolderFactory feedViewHolderFactory) {
+            this.feedViewHolderFactory = feedViewHolderFactory;
+        }
+    }
+
+    /**
+     * Wires the radio graph once, at construction. Its fields hold providers rather than built
+     * instances.
+     */
+    public static final class RadioComponent implements RadioComponentProvider {
+        public final FeedViewHolderFactory feedViewHolderFactory;
+        public final AppComponent appComponent;
+        public final RadioViewModelProvider radioViewModelProvider;
+        public final nu.d_2<ViewModelFactory> viewModelFactoryProvider;
+        public final RadioRequestHelperProvider radioRequestHelperProvider;
+        public final nu.d_2<RadioResponseParser> radioResponseParserProvider;
+        public final nu.d_2<RadioNewspaperRepository> radioNewspaperRepositoryProvider;
+        public final nu.d_2<CrashlyticsExceptionLogger> exceptionLoggerProvider;
+
+        public RadioComponent(FeedViewHolderFactory feedViewHolderFactory, RadioParserModule radioParserModule, RadioRepositoryModule radioRepositoryModule, AppComponent appComponent) {
+            this.feedViewHolderFactory = feedViewHolderFactory;
+            this.appComponent = appComponent;
+            AppContextProvider contextProvider = new AppContextProvider(appComponent);
+            RadioFeedProvider radioFeedProvider = new RadioFeedProvider(feedViewHolderFactory, contextProvider);
+            ServiceManagerProvider serviceManagerProvider = new ServiceManagerProvider(appComponent);
+            RadioServiceProvider radioServiceProvider = new RadioServiceProvider(feedViewHolderFactory);
+            AnalyticsTrackerProvider analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
+            // The view model provider is used directly. The factory, parser, repository and logger
+            // providers are instead wrapped by nu.b_2.b.
+            this.radioViewModelProvider = new RadioViewModelProvider(radioFeedProvider, serviceManagerProvider, radioServiceProvider, analyticsTrackerProvider);
+            // The map is keyed by view model class and holds only RadioViewModel; LinkedHashMap
+            // keeps insertion order.
+            AbstractMap map = new LinkedHashMap<>(w_2.c(1));
+            RadioViewModelProvider viewModelProvider = this.radioViewModelProvider;
+            ce.h_2.c(viewModelProvider, "provider");
+            map.put(RadioViewModel.class, viewModelProvider);
+            nu.c_2 mapProvider = new nu.c_2<>(map);
+            this.viewModelFactoryProvider = nu.b_2.b(new ViewModelMapFactory(mapProvider));
+            // This field is also handed to the repository provider, so both share one helper
+            // provider instance.
+            this.radioRequestHelperProvider = new RadioRequestHelperProvider(appComponent);
+            this.radioResponseParserProvider = nu.b_2.b(new RadioResponseParserProvider(radioParserModule));
+            // Needs the request helper and parser providers, so those are built first.
+            this.radioNewspaperRepositoryProvider = nu.b_2.b(new RadioRepositoryProvider(radioRepositoryModule, this.radioRequestHelperProvider, this.radioResponseParserProvider));
+            AppConfigurationProvider appConfigurationProvider = new AppConfigurationProvider(appComponent);
+            this.exceptionLoggerProvider = nu.b_2.b(new CrashlyticsExceptionLoggerProvider(appConfigurationProvider));
+        }
+
+        /**
+         * Asks the app component for the context on every get.
+         */
+        public static final class AppContextProvider implements nu.d_2 {
+            public final AppComponent appComponent;
+
+            public AppContextProvider(AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                return appComponent.getContext();
+            }
+        }
+
+        /**
+         * Each get asks the app component again and passes the result to ce.h_2.d before returning
+         * it. The tracker, request helper and configuration providers below follow the same
+         * pattern.
+         */
+        public static final class ServiceManagerProvider implements nu.d_2 {
+            public final AppComponent appComponent;
+
+            public ServiceManagerProvider(AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                ServiceManager serviceManager = appComponent.getServiceManager();
+                ce.h_2.d(serviceManager);
+                return serviceManager;
+            }
+        }
+
+        public static final class AnalyticsTrackerProvider implements nu.d_2 {
+            public final AppComponent appComponent;
+
+            public AnalyticsTrackerProvider(AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                CompositeAnalyticsTracker tracker = appComponent.getAnalyticsTracker();
+                ce.h_2.d(tracker);
+                return tracker;
+            }
+        }
+
+        public static final class RadioRequestHelperProvider implements nu.d_2 {
+            public final AppComponent appComponent;
+
+            public RadioRequestHelperProvider(AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                RadioRequestHelper helper = appComponent.getRadioRequestHelper();
+                ce.h_2.d(helper);
+                return helper;
+            }
+        }
+
+        public static final class AppConfigurationProvider implements nu.d_2 {
+            public final AppComponent appComponent;
+
+            public AppConfigurationProvider(AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                AppConfiguration configuration = appComponent.getAppConfiguration();
+                ce.h_2.d(configuration);
+                return configuration;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.di.radio
+
+import android.content.ComponentName
+import android.content.Context
+import com.evsanor.pressreader.android.radio.v2.service.RadioService
+import app.articlepreview.FeedViewHolderFactory
+import app.listeners2.MediaSessionController
+import nu.Provider
+import tv.InjectionProvider
+
+class RadioServiceProvider2(val module: FeedViewHolderFactory, val contextProvider: InjectionProvider<Context>) : Provider<MediaSessionController> {
+
+    /**
+     * A new controller per call, bound to RadioService in the same package as the injected
+     * context.
+     */
+    override fun get(): MediaSessionController {
+        val context = contextProvider.get()
+        return MediaSessionController(context, ComponentName(context, RadioService::class.java))
+    }
+}

@@ -1,0 +1,630 @@
+package app.di2;
+
+import access.ServiceAccessFactory;
+
+import analytics.CompositeAnalyticsTracker;
+
+import api.JsonService;
+
+import app.account.FactoryProvider;
+import app.account.ServiceReachability;
+import app.account.StringResolver;
+
+import app.auth.AuthPresenter;
+
+import app.billing2.PaymentViewModel;
+import app.billing2.PaymentViewModelFactory;
+import app.billing2.PremiumCoordinator;
+import app.billing2.PurchaseCoordinator;
+
+import app.settings.dialogs.MirovikController;
+
+import app.bundles.BundleCatalog;
+
+import app.catalog3.AccessTokenProviderFactory;
+import app.catalog3.OnlineServicesAccessTokenProvider;
+import app.catalog3.ServerReachabilityChecker;
+import app.catalog3.ServiceSupplier;
+
+import app.catalog4.CatalogViewModel;
+import app.catalog4.SessionInfoFactory;
+
+import app.collections.CollectionsViewModel;
+import app.collections.SessionProvider;
+
+import app.collections2.CollectionViewModel;
+import app.collections2.CollectionViewModelFactory;
+
+import app.config.AppConfiguration;
+import app.config.AppSettings;
+import app.config.GeneralInfo;
+
+import app.di3.ContentInfo;
+import app.di3.CoreComponent;
+import app.di3.CoreComponentImpl;
+import app.di3.ServiceModule;
+import app.di3.ViewModelMap;
+import app.di3.ViewModelMapFactory;
+
+import featured.FeaturedContentRepository;
+
+import app.flow.AppFlowProvider;
+import app.flow.ProviderFactory;
+import app.flow.SessionFlowProvider;
+import app.flow.SessionProviderFactory;
+
+import app.issues.MyLibraryViewModel;
+
+import app.library.MyLibraryCatalog;
+import app.library.sync.BooksRepositoryWrapper;
+
+import app.more.ServiceViewModel;
+import app.more.ServiceViewModelFactory;
+
+import app.providers.CombinedFactory;
+import app.providers.CombinedWrapper;
+import app.providers.ProviderWrapper;
+import app.providers.ProviderWrapperFactory;
+import app.providers.SecondaryWrapper;
+import app.providers.SecondaryWrapperFactory;
+
+import app.publications.viewmodel.PublicationsViewModel;
+import app.publications.viewmodel.PublicationsViewModelFactory;
+
+import app.purchase.BundlesViewModel;
+import app.purchase.BundlesViewModelFactory;
+
+import app.settings.notifications.NotificationSettings;
+
+import app.viewmodel.ConfigViewModel;
+import app.viewmodel.ConfigViewModelFactory;
+
+import cache.ContentCache;
+
+import catalog4.NewspaperCatalog;
+
+import com.google.gson.Gson;
+
+import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.oem.SplashLoginViewModel;
+
+import injection.InjectionProvider;
+
+import library.LibraryRepository;
+
+import network.SharedServiceFactory;
+
+import preconditions.DependencyGuard;
+
+import profile.UserProfile;
+
+import provision.MapProviderFactory;
+import provision.Provider;
+import provision.Providers;
+
+import repository.AccountRepository;
+
+import requests.RadioRequestHelper;
+
+import search.SearchListener;
+
+import sync.SyncProvider;
+import sync.SyncProviderFactory;
+import sync.SyncStateProvider;
+import sync.SyncStateProviderFactory;
+
+import theme.ThemeHelper;
+
+import user.account.AccountInfoParser;
+import user.account.AccountInfoParserFactory;
+import user.account.AccountStateProvider;
+import user.account.AccountStateProviderFactory;
+import user.account.RegistrationParserFactory;
+import user.account.RegistrationXmlParser;
+import user.account.XmlParserFactory;
+import user.account.XmlParserProvider;
+
+/**
+ * Wires the application's dependency graph on top of a CoreComponent. Instances come only from
+ * newBuilder().
+ */
+public final class AppComponents {
+
+    /**
+     * Every call returns a fresh builder with no modules set.
+     */
+    public static AppComponentsBuilder newBuilder() {
+        return new AppComponentsBuilder();
+    }
+
+    /**
+     * Fields are public and may be assigned directly; any module left null is replaced with a
+     * default in build().
+     */
+    public static final class AppComponentsBuilder {
+        public ServiceModule serviceModule;
+        public StateFactory stateFactory;
+        public SessionModule sessionModule;
+        public CoreComponent coreComponent;
+
+        /**
+         * The three modules get defaults when unset, but coreComponent has none and must be
+         * supplied before calling build().
+         */
+        public final AppComponent build() {
+            if (serviceModule == null) {
+                serviceModule = new ServiceModule();
+            }
+            if (stateFactory == null) {
+                stateFactory = new StateFactory();
+            }
+            if (sessionModule == null) {
+                sessionModule = new SessionModule();
+            }
+            // Runs after the defaults are filled in, so only the core component can fail this
+            // requirement.
+            DependencyGuard.checkBuilderRequirement(CoreComponent.class, coreComponent);
+            return new AppComponent(serviceModule, stateFactory, sessionModule, coreComponent);
+        }
+
+        /**
+         * Accepts only the concrete CoreComponentImpl, although the field and the graph work with
+         * the CoreComponent interface.
+         */
+        public final void setCoreComponent(CoreComponentImpl component) {
+            // Throws NullPointerException on a null component, so the field is never set to null
+            // through this method.
+            component.getClass();
+            this.coreComponent = component;
+        }
+    }
+
+    /**
+     * Holds every provider and factory of the graph. All are created once in the constructor and
+     * never reassigned.
+     */
+    public static final class AppComponent {
+        public final CoreComponent coreComponent;
+        public final CoreConfigProvider coreConfigProvider;
+        public final NetworkProvider networkProvider;
+        public final AccountProvider accountProvider;
+        public final SearchListener searchListener;
+        public final FeedProvider feedProvider;
+        public final SettingsProvider settingsProvider;
+        public final ContentInfo contentInfo;
+        public final StorageProvider storageProvider;
+        public final Provider<ProviderWrapper> providerWrapperProvider;
+        public final PrefsProvider prefsProvider;
+        public final ApiProvider apiProvider;
+        public final Provider<SecondaryWrapper> secondaryWrapperProvider;
+        public final Provider<SyncProvider> syncProvider;
+        public final ServerProvider serverProvider;
+        public final Provider<AccountStateProvider> accountStateProvider;
+        public final Provider<AppFlowProvider> appFlowProvider;
+        public final Provider<CombinedWrapper> combinedWrapperProvider;
+        public final Provider<SyncStateProvider> syncStateProvider;
+        public final Provider<AccountInfoParser> accountInfoParserProvider;
+        public final Provider<RegistrationXmlParser> registrationParserProvider;
+        public final Provider<XmlParserProvider> xmlParserProvider;
+        public final Provider<SessionFlowProvider> sessionFlowProvider;
+        public final PurchaseCoordinator purchaseCoordinator;
+        public final TrackingProvider trackingProvider;
+        public final PaymentViewModelFactory paymentViewModelFactory;
+        public final LoggerProvider loggerProvider;
+        public final Provider<Gson> gsonProvider;
+        public final Provider<JsonService> jsonServiceProvider;
+        public final Provider<ServerReachabilityChecker> reachabilityCheckerProvider;
+        public final Provider<ServiceReachability> serviceReachabilityProvider;
+        public final Provider<FeaturedContentRepository> featuredContentProvider;
+        public final PublicationsViewModelFactory publicationsViewModelFactory;
+        public final SessionInfoFactory sessionInfoFactory;
+        public final SessionProvider sessionProvider;
+        public final CollectionViewModelFactory collectionViewModelFactory;
+        public final BundlesViewModelFactory bundlesViewModelFactory;
+        public final ConfigViewModelFactory configViewModelFactory;
+        public final ServiceViewModelFactory serviceViewModelFactory;
+        public final Provider<ViewModelMap> viewModelMapProvider;
+        public final Provider<NewspaperCatalog> newspaperCatalogProvider;
+
+        /**
+         * Order matters. Each object is built only after everything it receives, so any reordering
+         * must keep dependencies ahead of their consumers. Nothing here calls get() on the core
+         * component; each adapter reads from it only when asked.
+         */
+        public AppComponent(ServiceModule serviceModule, StateFactory stateFactory, SessionModule sessionModule, CoreComponent component) {
+            coreComponent = component;
+            coreConfigProvider = new CoreConfigProvider(component);
+            networkProvider = new NetworkProvider(component);
+            accountProvider = new AccountProvider(component);
+            // Used only by the search listener and not kept as a field, so it is reachable only
+            // through that listener.
+            ProfileProvider profileProvider = new ProfileProvider(component);
+            searchListener = new SearchListener(coreConfigProvider, networkProvider, accountProvider, profileProvider);
+            feedProvider = new FeedProvider(component);
+            settingsProvider = new SettingsProvider(component);
+            // The first object that combines the service module with a core adapter. It is later
+            // also passed, through raw casts, as an account repository source.
+            contentInfo = new ContentInfo(serviceModule, settingsProvider);
+            storageProvider = new StorageProvider(component);
+            // The storage adapter is shared with the secondary and combined wrapper factories
+            // built below.
+            providerWrapperProvider = Providers.cached(new ProviderWrapperFactory(storageProvider));
+            prefsProvider = new PrefsProvider(component);
+            apiProvider = new ApiProvider(component);
+            secondaryWrapperProvider = Providers.cached(new SecondaryWrapperFactory(storageProvider));
+            // Stateless factories come from their static Holder.instance fields, so every
+            // component built here shares the same factory objects.
+            syncProvider = Providers.cached(SyncProviderFactory.Holder.instance);
+            serverProvider = new ServerProvider(component);
+            accountStateProvider = Providers.cached(AccountStateProviderFactory.Holder.instance);
+            // Needs the secondary wrapper, sync, server, account state and config providers, so it
+            // must stay below all five.
+            appFlowProvider = Providers.cached(new ProviderFactory(secondaryWrapperProvider, syncProvider, serverProvider, accountStateProvider, coreConfigProvider));
+            // Local like the profile provider and used only by the combined wrapper factory.
+            ReaderProvider readerProvider = new ReaderProvider(component);
+            combinedWrapperProvider = Providers.cached(new CombinedFactory(storageProvider, readerProvider));
+            syncStateProvider = Providers.cached(SyncStateProviderFactory.Holder.instance);
+            accountInfoParserProvider = Providers.cached(AccountInfoParserFactory.Holder.instance);
+            registrationParserProvider = Providers.cached(RegistrationParserFactory.Holder.instance);
+            xmlParserProvider = Providers.cached(XmlParserFactory.Holder.instance);
+            // Consumes five providers created just above. Moving this line up breaks the build.
+            sessionFlowProvider = Providers.cached(new SessionProviderFactory(combinedWrapperProvider, syncStateProvider, accountInfoParserProvider, registrationParserProvider, xmlParserProvider));
+            // Passed as a plain object to the payment factory and, after a raw cast, as a premium
+            // coordinator source to the bundles factory.
+            purchaseCoordinator = new PurchaseCoordinator(apiProvider, appFlowProvider, serverProvider, contentInfo, coreConfigProvider, sessionFlowProvider, networkProvider);
+            trackingProvider = new TrackingProvider(component);
+            paymentViewModelFactory = new PaymentViewModelFactory(feedProvider, contentInfo, coreConfigProvider, providerWrapperProvider,
+                    prefsProvider, networkProvider, purchaseCoordinator, trackingProvider);
+            loggerProvider = new LoggerProvider(component);
+            // The Gson provider is shared by the shared service factory and the JSON service
+            // factory, so both read from the same provider object.
+            gsonProvider = Providers.cached(new GsonFactory(sessionModule));
+            SharedServiceFactory sharedServiceFactory = new SharedServiceFactory(loggerProvider, settingsProvider, gsonProvider);
+            jsonServiceProvider = Providers.cached(new ServiceFactory(sessionModule, sharedServiceFactory));
+            reachabilityCheckerProvider = Providers.cached(new ServiceSupplier(coreConfigProvider));
+            serviceReachabilityProvider = Providers.cached(new FactoryProvider(reachabilityCheckerProvider, accountProvider));
+            AccessTokenProviderFactory accessTokenProviderFactory = new AccessTokenProviderFactory(serviceReachabilityProvider, accountProvider);
+            // The double cast through the raw InjectionProvider type lets the compiler accept the
+            // generic target. No type check happens here; a mismatch would surface only where the
+            // value is used.
+            ServiceAccessFactory serviceAccessFactory = new ServiceAccessFactory(jsonServiceProvider,
+                    (InjectionProvider<OnlineServicesAccessTokenProvider>) (InjectionProvider) accessTokenProviderFactory);
+            DownloadProvider downloadProvider = new DownloadProvider(component);
+            // Mixes a module (sessionModule) with factories and core adapters. The download
+            // adapter is created just above and used only here.
+            featuredContentProvider = Providers.cached(new FeaturedContentFactory(sessionModule, serviceAccessFactory, coreConfigProvider, downloadProvider));
+            publicationsViewModelFactory = new PublicationsViewModelFactory(featuredContentProvider, prefsProvider);
+            CacheProvider cacheProvider = new CacheProvider(component);
+            NotificationSettings notificationSettings = new NotificationSettings(networkProvider, cacheProvider, coreConfigProvider);
+            ThemeProvider themeProvider = new ThemeProvider(component);
+            sessionInfoFactory = new SessionInfoFactory(prefsProvider, notificationSettings, networkProvider, coreConfigProvider, themeProvider, accountProvider);
+            sessionProvider = new SessionProvider(prefsProvider);
+            collectionViewModelFactory = new CollectionViewModelFactory(prefsProvider, coreConfigProvider);
+            // Two arguments go through raw casts like the one above, so their element types are
+            // not checked at this point.
+            bundlesViewModelFactory = new BundlesViewModelFactory(apiProvider, prefsProvider, feedProvider,
+                    (InjectionProvider<AccountRepository>) (InjectionProvider) contentInfo, coreConfigProvider, providerWrapperProvider,
+                    networkProvider, (InjectionProvider<PremiumCoordinator>) (InjectionProvider) purchaseCoordinator, trackingProvider);
+            MirovikProvider mirovikProvider = new MirovikProvider(component);
+            configViewModelFactory = new ConfigViewModelFactory(mirovikProvider, accountProvider, loggerProvider, trackingProvider);
+            serviceViewModelFactory = new ServiceViewModelFactory(accountProvider, coreConfigProvider);
+
+            // View model factories keyed by the view model class they create
+            MapProviderFactory.Builder builder = new MapProviderFactory.Builder<>(9);
+            // The search listener is registered as the factory for the splash login view model.
+            builder.put(SplashLoginViewModel.class, searchListener);
+            builder.put(PaymentViewModel.class, paymentViewModelFactory);
+            builder.put(PublicationsViewModel.class, publicationsViewModelFactory);
+            // The session info factory is the entry for CatalogViewModel, and the session provider
+            // is the entry for CollectionsViewModel below.
+            builder.put(CatalogViewModel.class, sessionInfoFactory);
+            builder.put(CollectionsViewModel.class, sessionProvider);
+            builder.put(CollectionViewModel.class, collectionViewModelFactory);
+            builder.put(BundlesViewModel.class, bundlesViewModelFactory);
+            builder.put(ConfigViewModel.class, configViewModelFactory);
+            builder.put(ServiceViewModel.class, serviceViewModelFactory);
+            // Nine entries match the capacity of nine passed to the builder. Keep the two in step
+            // when adding or removing a view model.
+            MapProviderFactory mapProviderFactory = builder.build();
+            viewModelMapProvider = Providers.cached(new ViewModelMapFactory(mapProviderFactory));
+            // The state factory passed in through the builder is used only here, to back the
+            // newspaper catalog.
+            newspaperCatalogProvider = Providers.cached(new StateProvider(stateFactory));
+        }
+
+        /**
+         * Builds a new view model on every call. Only the newspaper catalog comes from a stored
+         * provider; the other two dependencies are read from the core component each time.
+         */
+        public final MyLibraryViewModel buildServices() {
+            CoreComponent component = this.coreComponent;
+
+            // Both core values must be non-null. They are checked before the catalog provider is
+            // touched.
+            MyLibraryCatalog myLibraryCatalog = component.getImageLoader();
+            DependencyGuard.checkNotNull(myLibraryCatalog);
+            ServiceManager serviceManager = component.getCoreServices();
+            DependencyGuard.checkNotNull(serviceManager);
+            NewspaperCatalog newspaperCatalog = newspaperCatalogProvider.get();
+            // A new wrapper is made on every call around the catalog returned by the provider.
+            BooksRepositoryWrapper booksRepositoryWrapper = new BooksRepositoryWrapper(newspaperCatalog);
+
+            return new MyLibraryViewModel(myLibraryCatalog, serviceManager, booksRepositoryWrapper);
+        }
+
+        /**
+         * Adapter pattern shared by the classes below. Each one holds the core component and reads
+         * one value from it on every get(), not at construction. Most pass that value through
+         * DependencyGuard.checkNotNull before returning it.
+         */
+        public static final class CoreConfigProvider implements Provider {
+            public CoreConfigProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                AppConfiguration appConfiguration = component.getAccountSettings();
+                DependencyGuard.checkNotNull(appConfiguration);
+                return appConfiguration;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class NetworkProvider implements Provider {
+            public NetworkProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                AppSettings appSettings = component.getNetworkConfig();
+                DependencyGuard.checkNotNull(appSettings);
+                return appSettings;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class AccountProvider implements Provider {
+            public AccountProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                ServiceManager serviceManager = component.getCoreServices();
+                DependencyGuard.checkNotNull(serviceManager);
+                return serviceManager;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class ProfileProvider implements Provider {
+            public ProfileProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                AuthPresenter authPresenter = component.getLinkResolver();
+                DependencyGuard.checkNotNull(authPresenter);
+                return authPresenter;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class FeedProvider implements Provider {
+            public FeedProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                // Returned as is, with no null check, unlike most adapters here.
+                return component.getNotificationHelper();
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class SettingsProvider implements Provider {
+            public SettingsProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                // Returned without a null check.
+                return component.getContext();
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class StorageProvider implements Provider {
+            public StorageProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                RadioRequestHelper radioRequestHelper = component.getArticleCache();
+                DependencyGuard.checkNotNull(radioRequestHelper);
+                return radioRequestHelper;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class PrefsProvider implements Provider {
+            public PrefsProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                StringResolver stringResolver = component.getErrorReporter();
+                DependencyGuard.checkNotNull(stringResolver);
+                return stringResolver;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class ApiProvider implements Provider {
+            public ApiProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                BundleCatalog bundleCatalog = component.getPurchaseTracker();
+                DependencyGuard.checkNotNull(bundleCatalog);
+                return bundleCatalog;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class ServerProvider implements Provider {
+            public ServerProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                // Returned without a null check, so callers of this adapter may receive whatever
+                // the component gives, null included.
+                return component.getPushService();
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class ReaderProvider implements Provider {
+            public ReaderProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                ThemeHelper themeHelper = component.getSessionInfo();
+                DependencyGuard.checkNotNull(themeHelper);
+                return themeHelper;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class TrackingProvider implements Provider {
+            public TrackingProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                CompositeAnalyticsTracker compositeAnalyticsTracker = component.getThemeManager();
+                DependencyGuard.checkNotNull(compositeAnalyticsTracker);
+                return compositeAnalyticsTracker;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class LoggerProvider implements Provider {
+            public LoggerProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                GeneralInfo generalInfo = component.getAppConfig();
+                DependencyGuard.checkNotNull(generalInfo);
+                return generalInfo;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class DownloadProvider implements Provider {
+            public DownloadProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                UserProfile userProfile = component.getUserProfile();
+                DependencyGuard.checkNotNull(userProfile);
+                return userProfile;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class CacheProvider implements Provider {
+            public CacheProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                ContentCache contentCache = component.getWebClient();
+                DependencyGuard.checkNotNull(contentCache);
+                return contentCache;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class ThemeProvider implements Provider {
+            public ThemeProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                LibraryRepository libraryRepository = component.getBillingClient();
+                DependencyGuard.checkNotNull(libraryRepository);
+                return libraryRepository;
+            }
+
+            public final CoreComponent component;
+        }
+
+        public static final class MirovikProvider implements Provider {
+            public MirovikProvider(CoreComponent component) {
+                super();
+                this.component = component;
+            }
+
+            @Override // provision.Provider
+            public final Object get() {
+                MirovikController mirovikController = component.getDownloadManager();
+                DependencyGuard.checkNotNull(mirovikController);
+                return mirovikController;
+            }
+
+            public final CoreComponent component;
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package app.di2
+
+import android.content.Context
+import app.ads.AdsRepository
+import app.analytics.appsflyer.AppsflyerAnalytics
+import app.analytics.pressreader.PressReaderAnalytics
+import app.articlepreview.FeedViewHolderFactory
+import app.auth2.SocialLoginProviders
+import app.context.ContextInitializer
+import app.di.ComponentFactory
+import app.di.ComponentHolder
+import app.di.account.AccountComponent
+import app.di.account.AccountComponents
+import app.di.radio.RadioComponentProvider
+import app.di.radio.RadioModule
+import app.di.view.ViewComponentHolder
+import app.di.view.ViewComponents
+import app.di3.AnalyticsComponent
+import app.di3.AnalyticsComponentHolder
+import app.di3.AppComponent2
+import app.di3.AppComponentHolder
+import app.di3.AppContext
+import app.di3.AppHolder
+import app.di3.Extra
+import app.di3.FeatureConfig
+import app.di3.PressReaderModule
+import app.di3.ReaderSource
+import app.di3.SourceModule
+import app.di3.ViewModelComponent
+import app.di3.ViewModelComponentHolder
+import app.di3.ViewModelComponentLite
+import app.download.notify.DownloadServiceClient
+import app.external.ExternalComponent
+import app.external.ExternalComponents
+import app.feed.view.NortaFenFactory
+import app.injection.EventBus
+import app.issues.IssuesViewModel
+import app.layout2.ContentLayoutFactory
+import app.migration.MergeMode
+import app.onboarding.MergeSessionTask
+import app.service.ServiceManagerAdapter
+import app.sync.SyncInitializer
+import app.util.DensityUtils
+import com.facebook.FacebookSdk
+import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender
+import factory.Factories
+import io.piano.android.id.PianoId
+import io.piano.android.id.facebook.FacebookOAuthProvider
+import io.piano.android.id.google.GoogleOAuthProvider
+
+/**
+ * Builds the app component graph and fills every static component holder in one pass. Most steps
+ * read state set by earlier ones, so keep the order.
+ */
+class AppInitializer(context: Context, issuesViewModel: IssuesViewModel) {
+
+    val component: AppComponents.AppComponentImpl
+
+    init {
+
+        val appContext = AppContext.create(context)
+
+        val component = AppComponent.builder()
+                .setContextModule(
+                        Extra(
+                                context))
+                .setPressReaderModule(
+                        PressReaderModule(
+                                Factories.createDefault(),
+                                Factories.createAlternate()))
+                .setSourceModule(
+                        SourceModule(
+                                mapOf(
+                                        ReaderSource.Appsflyer to AppsflyerAnalytics(),
+                                        ReaderSource.PressReader to PressReaderAnalytics())))
+                .build()
+
+        // Must run first: every holder built below takes EventBus.getInjector(), which depends on
+        // the component set here.
+        EventBus.setComponent(component)
+        EventBus.getInjector()?.showNavigation(appContext)
+        appContext.init()
+        // Built after appContext.init(), so the view-model component sees the initialised context.
+        AppHolder.setInstance(
+                ViewModelComponent.newBuilder()
+                        .setComponent(
+                                EventBus.getInjector())
+                        .build())
+
+        appContext.registry.start()
+
+        // Runs only after the registry has started.
+        ContextInitializer.init(appContext)
+
+        ExternalComponent.Holder.set(ExternalComponents.builder()
+                .setComponent(EventBus.getInjector())
+                .build())
+
+        ViewModelComponentHolder.Holder.set(ViewModelComponentLite.newBuilder()
+                .setComponent(
+                        EventBus.getInjector())
+                .build())
+
+        appContext.layoutFactory = ContentLayoutFactory()
+        appContext.downloadClient = DownloadServiceClient(context)
+
+        // The KYM web link extender is registered only when the feature flag is on. Otherwise
+        // those links get no extension.
+        if (appContext.config.features.isEnabled) {
+            appContext.addWebLinkExtender(KymWebLinkExtender(context, ServiceManagerAdapter(appContext.serviceManager), appContext.serviceManager))
+        }
+
+        // Queued here so the merge task runs with the session tasks.
+        appContext.sessionTasks.add(MergeSessionTask(MergeMode.Merge))
+        NortaFenFactory.create(DensityUtils.current())
+
+        appContext.addAdsRepository(AdsRepository(context, appContext.config, appContext.serviceManager))
+
+        SyncInitializer.initialize(context)
+
+        SocialLoginProviders.addDefaultProviders(context, appContext.links)
+
+        // Reader state loads before settings, and settings get the navigation flag before init()
+        // reads it.
+        appContext.readerState.load()
+        appContext.settings.setConfig(appContext.config.navigation.isEnabled)
+        appContext.settings.init()
+
+        val appId = AppContext.getInstance().config.piano.appId
+        val appKey = AppContext.getInstance().config.piano.appKey
+        // Piano ID is set up only when both the app id and the key are non-empty. With either one
+        // blank, no OAuth provider is registered.
+        if (appId.isNotEmpty() && appKey.isNotEmpty()) {
+            // The Facebook SDK is initialised before Piano ID registers FacebookOAuthProvider.
+            FacebookSdk.sdkInitialize(context)
+
+            PianoId
+                    .init(appId, appKey)
+                    .with(GoogleOAuthProvider())
+                    .with(FacebookOAuthProvider())
+        }
+
+        AccountComponent.Holder.set(AccountComponents.builder()
+                .setComponent(
+                        EventBus.getInjector())
+                .build())
+
+        AnalyticsComponentHolder.Holder.set(AnalyticsComponent.newBuilder()
+                .setComponent(
+                        EventBus.getInjector())
+                .build())
+
+        RadioComponentProvider.RadioComponentHolder.set(RadioModule.newBuilder()
+                .setComponent(
+                        EventBus.getInjector())
+                .setViewHolderFactory(
+                        FeedViewHolderFactory())
+                .build())
+
+        ViewComponentHolder.Holder.set(ViewComponents.newBuilder()
+                .setComponent(
+                        EventBus.getInjector())
+                .build())
+
+        ComponentHolder.Holder.set(ComponentFactory.newBuilder()
+                .setComponent(
+                        EventBus.getInjector())
+                .build())
+
+        AppComponentHolder.Holder.set(AppComponent2.builder()
+                .setAppModule(
+                        EventBus.getInjector())
+                .setConfigModule(
+                        FeatureConfig(false))
+                .build())
+
+        // Assigned last, after all holders are set, so nothing reads a half-built graph through
+        // this instance.
+        this.component = AppComponents.builder()
+                .setCoreComponent(EventBus.getInjector())
+                .build()
+
+        // Requests a load for every issue key the view model holds. An empty list loads nothing.
+        for (item in issuesViewModel.items) {
+            appContext.issueManager.loadIssue(item.key)
+        }
+    }
+
+    companion object {
+        @JvmField
+        var instance: AppInitializer? = null
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.di2
+
+import app.config.AppConfiguration
+import app.disposables.Subscription2
+import app.featured.remote.FeaturedContentRemoteDataSource
+import app.featured.remote.FeaturedContentRemoteDataSourceFactory
+import app.settings.dialogs.MirovikController
+import app.inject.InjectionProvider
+import app.inject.factory.Provider
+import featured.DefaultFeaturedContentRepository
+
+/**
+ * Builds the featured content repository from the remote source, the app configuration and the
+ * mirovik controller.
+ */
+class FeaturedContentFactory(val module: CoreModule,
+                             featuredContentRemoteDataSourceProvider: FeaturedContentRemoteDataSourceFactory,
+                             val appConfigProvider: InjectionProvider<AppConfiguration>,
+                             hotspotControllerProvider: AppComponents.AppComponentImpl.MirovikControllerProvider)
+    : Provider<Any> {
+
+    val featuredContentRemoteDataSourceProvider: InjectionProvider<FeaturedContentRemoteDataSource> = featuredContentRemoteDataSourceProvider
+    val hotspotControllerProvider: InjectionProvider<MirovikController> = hotspotControllerProvider
+
+    /**
+     * Each call creates a new repository with its own Subscription2, so callers do not share one
+     * subscription.
+     */
+    override fun get(): Any {
+
+    val featuredContentRemoteDataSource = featuredContentRemoteDataSourceProvider.get()
+    val appConfiguration = appConfigProvider.get()
+    val hotspotController = hotspotControllerProvider.get()
+    return DefaultFeaturedContentRepository(featuredContentRemoteDataSource,
+            appConfiguration, hotspotController, Subscription2())
+    }
+
+}

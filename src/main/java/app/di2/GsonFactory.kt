@@ -1,0 +1,18 @@
+package app.di2
+
+import app.guard.DependencyGuard
+import app.inject.factory.Provider
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+
+class GsonFactory(val module: CoreModule)
+    : Provider<Gson> {
+
+    override fun get(): Gson {
+
+    // Lenient mode lets Gson accept JSON that strict parsing rejects.
+    val gson: Gson = GsonBuilder().setLenient().create()
+    DependencyGuard.check(gson)
+    return gson }
+
+}

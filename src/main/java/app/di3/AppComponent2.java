@@ -1,0 +1,564 @@
+package app.di3;
+
+import app.books.BookDetailsViewModelFactory;
+
+import com.braze.Braze;
+import com.google.gson.Gson;
+
+import app.account.DialogHelper;
+import app.account.ServiceReachability;
+import app.account.HelperProvider;
+import app.account.FactoryProvider;
+import app.account.StringResolver;
+
+import app.catalog3.OnlineServicesAccessTokenProvider;
+import app.catalog3.OnlineServicesAccessTokenProviderFactory;
+import app.catalog3.ServerReachabilityChecker;
+import app.catalog3.ServiceSupplier;
+
+import app.neworder.IssuePresenterFactory;
+
+import java.util.Objects;
+
+import publications.hub.HubViewModelFactory;
+import publications.hub.SearchViewModel;
+import publications.hub.MainFactory;
+import publications.hub.SearchViewModel2;
+import publications.hub.SearchViewModel2Factory;
+import publications.hub.PublicationsListViewModel;
+import publications.hub.SearchViewModelFactory;
+import publications.hub.PublicationsListViewModelFactory;
+import publications.hub.HubViewModel;
+
+/**
+ * Wires the app's object graph: AppComponentBuilder collects the modules, and AppComponentImpl
+ * builds every provider and ViewModel factory once, in its constructor.
+ */
+public final class AppComponent2 {
+    public static AppComponentBuilder builder() {
+        return new AppComponentBuilder();
+    }
+
+    /**
+     * Modules are public fields and may be assigned directly. build() replaces each one still null
+     * with a default, except appModule.
+     */
+    public static final class AppComponentBuilder {
+        public app.network.ModuleRegistry networkModule;
+        public FeatureConfig configModule;
+        public ServiceModule serviceModule;
+        public DataModule dataModule;
+        public CancelAuthListener cacheModule;
+        public AppComponent appModule;
+
+        /**
+         * Only modules that are still null get a default, so anything set earlier, directly or
+         * through setConfigModule, is kept. appModule has no default: every nested provider in
+         * AppComponentImpl reads from it, so it must be set through setAppModule before build.
+         */
+        public final AppComponentImpl build() {
+            if (networkModule == null) {
+                this.networkModule = new app.network.ModuleRegistry();
+            }
+            if (configModule == null) {
+                // The default config is FeatureConfig(true), so debugMode is on unless a config
+                // was supplied.
+                this.configModule = new FeatureConfig(true);
+            }
+            if (serviceModule == null) {
+                this.serviceModule = new ServiceModule();
+            }
+            if (dataModule == null) {
+                this.dataModule = new DataModule();
+            }
+            if (cacheModule == null) {
+                this.cacheModule = new CancelAuthListener();
+            }
+            ce.h_2.a(AppComponent.class, appModule);
+            return new AppComponentImpl(networkModule, configModule, serviceModule, dataModule, cacheModule, appModule);
+        }
+
+        /**
+         * Accepts null; build() then falls back to FeatureConfig(true).
+         */
+        public final void setConfigModule(FeatureConfig configModule) {
+            this.configModule = configModule;
+        }
+
+        /**
+         * The ArticleInjector goes into the AppComponent field, so it has to be an AppComponent. A
+         * null argument fails here with NullPointerException, not later inside a provider.
+         */
+        public final void setAppModule(ArticleInjector appModule) {
+            this.appModule = Objects.requireNonNull(appModule);
+        }
+
+    }
+
+    /**
+     * All fields are final and are assigned only in the constructor. The nested providers keep no
+     * result and call into appComponent again on each get().
+     */
+    public static final class AppComponentImpl implements AppComponentHolder {
+        public final AppComponent appComponent;
+        public final SessionProvider sessionProvider;
+        public final devicemanagement.DeviceManagementViewModelFactory deviceManagementViewModelFactory;
+        public final CoreAppProvider coreAppProvider;
+        public final app.listeners.ArticleDetailsViewModelFactory articleDetailsViewModelFactory;
+        public final SystemServicesProvider systemServicesProvider;
+        public final app.subscriptions.SubscriptionViewModelFactory subscriptionViewModelFactory;
+        public final SharedPrefsProvider sharedPrefsProvider;
+        public final NetworkInfoProvider networkInfoProvider;
+        public final app.about.AboutViewModelFactory aboutViewModelFactory;
+        public final app.billing2.BillingViewModelFactory billingViewModelFactory;
+        public final nu.d_2<Gson> gsonProvider;
+        public final nu.d_2<app.offers.OfferService> offerServiceProvider;
+        public final nu.d_2<app.rest.RestUserService> restUserServiceProvider;
+        public final nu.d_2<ServerReachabilityChecker> serverReachabilityCheckerProvider;
+        public final nu.d_2<ServiceReachability> serviceReachabilityProvider;
+        public final OnlineServicesAccessTokenProviderFactory accessTokenProviderFactory;
+        public final app.catalogdata.RemoteCatalogSourceFactory remoteCatalogSourceFactory;
+        public final StorageProvider storageProvider;
+        public final nu.d_2<app.catalogdata.LocalCatalogSource> localCatalogSourceProvider;
+        public final nu.d_2<app.catalogapi.CatalogApi> catalogApiProvider;
+        public final nu.d_2<app.catalogapi.CatalogCache> catalogCacheProvider;
+        public final nu.d_2<app.catalogapi.CatalogJsonParser> catalogJsonParserProvider;
+        public final nu.d_2<catalog4.NewspaperCatalog> newspaperCatalogProvider;
+        public final app.bookopen.CoreProviderFactory coreProviderFactory;
+        public final app.ui.navigation.NavigationFactory navigationFactory;
+        public final app.library.sync.LibrarySyncFactory librarySyncFactory;
+        public final StringProvider stringProvider;
+        public final nu.d_2<app.library.sync.LibraryStore> libraryStoreProvider;
+        public final app.library2.LibraryViewModelFactory libraryViewModelFactory;
+        public final SettingsStoreProvider settingsStoreProvider;
+        public final nu.d_2<app.userhierarchy.UserHierarchyService> userHierarchyServiceProvider;
+        public final FileStorageProvider fileStorageProvider;
+        public final nu.d_2<app.branding.BrandingManager> brandingManagerProvider;
+        public final app.hotspot.SessionFactory sessionFactory;
+        public final BookDetailsViewModelFactory bookDetailsViewModelFactory;
+        public final HubViewModelFactory hubViewModelFactory;
+        public final LocaleProvider localeProvider;
+        public final nu.d_2<Braze> brazeProvider;
+        public final nu.d_2<app.search2.BrazeService> brazeServiceProvider;
+        public final app.deeplink.DeepLinkHandlerProvider deepLinkHandlerProvider;
+        public final app.settings.notifications.NotificationPermissionCheckerFactory notificationPermissionCheckerFactory;
+        public final ContentInfo contentInfo;
+        public final ClockProvider clockProvider;
+        public final app.billing.CatalogDataFactory catalogDataFactory;
+        public final nu.d_2<app.mirovik.MirovikStatus> mirovikStatusProvider;
+        public final nu.d_2<app.searchtelemetry.SearchTelemetry> searchTelemetryProvider;
+        public final app.searchdata.SearchDataSourceFactory searchDataSourceFactory;
+        public final nu.d_2<app.publicationsearch.PublicationSearchRepository> publicationSearchRepositoryProvider;
+        public final ClipboardProvider clipboardProvider;
+        public final ArchiveProvider archiveProvider;
+        public final MainFactory mainFactory;
+        public final DataModule_ProvideSearchHistoryFactory searchHistoryProvider;
+        public final DataModule_ProvideSearchSuggestionsFactory searchSuggestionsProvider;
+        public final SearchViewModelFactory searchViewModelFactory;
+        public final DataModule_ProvideSearchInteractorFactory searchInteractorProvider;
+        public final app.catalog.SearchResultsViewModelFactory searchResultsViewModelFactory;
+        public final SearchViewModel2Factory searchViewModel2Factory;
+        public final PreferencesProvider preferencesProvider;
+        public final publications.hub.CatalogViewModelFactory catalogViewModelFactory;
+        public final PublicationsListViewModelFactory publicationsListViewModelFactory;
+        public final UiProvider uiProvider;
+        public final nu.d_2<app.radiodata.RadioRepository> radioRepositoryProvider;
+        public final nu.d_2<app.audio.AudioPlayer> audioPlayerProvider;
+        public final nu.d_2<app.connection.ConnectionSpeedMonitor> connectionSpeedMonitorProvider;
+        public final nu.d_2<app.radioplayer.RadioPlayerController> radioPlayerControllerProvider;
+        public final PageViewerProvider pageViewerProvider;
+        public final IssuePresenterFactory issuePresenterFactory;
+        public final nu.c_2 viewModelProviders;
+        public final nu.d_2<ViewModelFactory> viewModelFactoryProvider;
+        public final nu.d_2<DialogHelper> dialogHelperProvider;
+
+        /**
+         * Builds a new OpenBookHelper on every call from the current catalog. The ServiceManager
+         * goes through ce.h_2.d first, the same way CoreAppProvider handles it.
+         */
+        public final app.bookopen.OpenBookHelper createSessionManager() {
+            catalog4.NewspaperCatalog newspaperCatalog = newspaperCatalogProvider.get();
+            com.evsanor.pressreader.android.core.ServiceManager serviceManager = appComponent.getCoreServices();
+            ce.h_2.d(serviceManager);
+            return new app.bookopen.OpenBookHelper(newspaperCatalog, serviceManager);
+        }
+
+        /**
+         * lic is the network module, model the FeatureConfig, and model2 the AppComponent that
+         * every nested provider reads from. Order matters here. Later lines pass each field as a
+         * constructor argument, and a final field read before it is assigned is still null. So
+         * each provider must be created above every factory that takes it.
+         */
+        public AppComponentImpl(app.network.ModuleRegistry lic, FeatureConfig model, ServiceModule serviceModule, DataModule dataModule, CancelAuthListener cacheModule, AppComponent model2) {
+            this.appComponent = model2;
+            this.sessionProvider = new SessionProvider(model2);
+            this.deviceManagementViewModelFactory = new devicemanagement.DeviceManagementViewModelFactory(sessionProvider);
+            ConfigProvider configProvider = new ConfigProvider(model2);
+            this.coreAppProvider = new CoreAppProvider(model2);
+            this.articleDetailsViewModelFactory = new app.listeners.ArticleDetailsViewModelFactory(configProvider, coreAppProvider);
+            this.systemServicesProvider = new SystemServicesProvider(model2);
+            this.subscriptionViewModelFactory = new app.subscriptions.SubscriptionViewModelFactory(systemServicesProvider);
+            this.sharedPrefsProvider = new SharedPrefsProvider(model2);
+            this.networkInfoProvider = new NetworkInfoProvider(model2);
+            this.aboutViewModelFactory = new app.about.AboutViewModelFactory(sharedPrefsProvider, networkInfoProvider);
+            this.billingViewModelFactory = new app.billing2.BillingViewModelFactory(coreAppProvider);
+            // gsonProvider feeds both the offer service and the catalog JSON parser below.
+            this.gsonProvider = nu.b_2.b(new app.networkproviders.Module_ProvideGsonFactory(lic));
+            this.offerServiceProvider = nu.b_2.b(new app.networkproviders.Module_ProvideOfferServiceFactory(lic, sessionProvider, sharedPrefsProvider, gsonProvider));
+            this.restUserServiceProvider = nu.b_2.b(new app.networkproviders.ProvideRestUserServiceFactory(lic, offerServiceProvider));
+            this.serverReachabilityCheckerProvider = nu.b_2.b(new ServiceSupplier(networkInfoProvider));
+            this.serviceReachabilityProvider = nu.b_2.b(new FactoryProvider(serverReachabilityCheckerProvider, coreAppProvider));
+            // Passed as is to the remote catalog and dalravan factories, but cast for
+            // SearchDataSourceFactory below.
+            this.accessTokenProviderFactory = new OnlineServicesAccessTokenProviderFactory(serviceReachabilityProvider, coreAppProvider);
+            this.remoteCatalogSourceFactory = new app.catalogdata.RemoteCatalogSourceFactory(coreAppProvider, restUserServiceProvider, accessTokenProviderFactory);
+            this.storageProvider = new StorageProvider(model2);
+            ThemeProvider themeProvider = new ThemeProvider(model2);
+            // Kept local because only the local catalog source uses it. The ThemeProvider it needs
+            // also stays local.
+            FeatureConfig_ProvideDatabaseFactory databaseFactory = new FeatureConfig_ProvideDatabaseFactory(model, themeProvider);
+            this.localCatalogSourceProvider = nu.b_2.b(new FeatureConfig_ProvideLocalCatalogSourceFactory(model, networkInfoProvider, storageProvider, databaseFactory));
+            this.catalogApiProvider = nu.b_2.b(new FeatureConfig_ProvideCatalogApiFactory(model, coreAppProvider, sharedPrefsProvider));
+            this.catalogCacheProvider = nu.b_2.b(new FeatureConfig_ProvideCatalogCacheFactory(model, coreAppProvider));
+            this.catalogJsonParserProvider = nu.b_2.b(new FeatureConfig_ProvideCatalogJsonParserFactory(model, coreAppProvider, gsonProvider));
+            // The newspaper catalog needs all five catalog pieces above. The library, book
+            // details, search, main and publications-list factories all take it, so it must be
+            // created ahead of them.
+            this.newspaperCatalogProvider = nu.b_2.b(new FeatureConfig_ProvideNewspaperCatalogFactory(model, remoteCatalogSourceFactory, localCatalogSourceProvider, catalogApiProvider, catalogCacheProvider, catalogJsonParserProvider));
+            this.coreProviderFactory = new app.bookopen.CoreProviderFactory(newspaperCatalogProvider, coreAppProvider);
+            this.navigationFactory = new app.ui.navigation.NavigationFactory(newspaperCatalogProvider, 1);
+            this.librarySyncFactory = new app.library.sync.LibrarySyncFactory(newspaperCatalogProvider);
+            this.stringProvider = new StringProvider(model2);
+            this.libraryStoreProvider = nu.b_2.b(new app.library.sync.LibraryStoreFactory(newspaperCatalogProvider, stringProvider));
+            this.libraryViewModelFactory = new app.library2.LibraryViewModelFactory(libraryStoreProvider, coreProviderFactory, newspaperCatalogProvider, navigationFactory, librarySyncFactory, stringProvider);
+            this.settingsStoreProvider = new SettingsStoreProvider(model2);
+            // Like the REST user service, this is built from lic and offerServiceProvider.
+            this.userHierarchyServiceProvider = nu.b_2.b(new app.networkproviders.Module_ProvideUserHiearachyServiceFactory(lic, offerServiceProvider));
+            app.dalravan.DalravanProviderFactory dalravanProviderFactory = new app.dalravan.DalravanProviderFactory(userHierarchyServiceProvider, accessTokenProviderFactory);
+            this.fileStorageProvider = new FileStorageProvider(model2);
+            this.brandingManagerProvider = nu.b_2.b(new CancelAuthListener_ProvideBrandingManagerFactory(cacheModule, dalravanProviderFactory, fileStorageProvider));
+            this.sessionFactory = new app.hotspot.SessionFactory(brandingManagerProvider, fileStorageProvider);
+            this.bookDetailsViewModelFactory = new BookDetailsViewModelFactory(newspaperCatalogProvider, coreProviderFactory, settingsStoreProvider, sessionFactory);
+            this.hubViewModelFactory = new HubViewModelFactory(networkInfoProvider);
+            this.localeProvider = new LocaleProvider(model2);
+            this.brazeProvider = nu.b_2.b(new CancelAuthListener_ProvideBrazeFactory(cacheModule, sessionProvider));
+            this.brazeServiceProvider = nu.b_2.b(new app.search2.BrazeServiceFactory(brazeProvider));
+            this.deepLinkHandlerProvider = new app.deeplink.DeepLinkHandlerProvider(networkInfoProvider, stringProvider, systemServicesProvider, coreAppProvider);
+            this.notificationPermissionCheckerFactory = new app.settings.notifications.NotificationPermissionCheckerFactory(storageProvider, localeProvider, networkInfoProvider);
+            this.contentInfo = new ContentInfo(serviceModule, sessionProvider);
+            this.clockProvider = new ClockProvider(model2);
+            // The double cast goes through the raw tv.a_2 type so the compiler accepts a different
+            // type argument. Generics are erased, so nothing is checked at runtime, and a mismatch
+            // shows up only where the supplied object is used. The same pattern recurs below.
+            this.catalogDataFactory = new app.billing.CatalogDataFactory((tv.a_2<app.user.AccountRepository>) (tv.a_2) contentInfo, clockProvider);
+            this.mirovikStatusProvider = nu.b_2.b(new CancelAuthListener_ProvideMirovikStatusFactory(cacheModule, fileStorageProvider));
+            this.searchTelemetryProvider = nu.b_2.b(new CancelAuthListener_ProvideSearchTelemetryFactory(cacheModule, offerServiceProvider));
+            this.searchDataSourceFactory = new app.searchdata.SearchDataSourceFactory(searchTelemetryProvider, (tv.a_2<OnlineServicesAccessTokenProvider>) (tv.a_2) accessTokenProviderFactory);
+            // This repository is shared by the search suggestions, the search interactor,
+            // MainFactory and the publications list.
+            this.publicationSearchRepositoryProvider = nu.b_2.b(new CancelAuthListener_ProvidePublicationSearchRepositoryFactory(cacheModule, (tv.a_2<app.searchdata.SearchDataSource>) (tv.a_2) searchDataSourceFactory, networkInfoProvider, fileStorageProvider));
+            this.clipboardProvider = new ClipboardProvider(model2);
+            this.archiveProvider = new ArchiveProvider(model2);
+            // MainFactory takes eighteen arguments in constructor order. Each cast argument
+            // compiles whatever tv.a_2 it wraps, so a swapped pair of cast arguments still builds.
+            this.mainFactory = new MainFactory(networkInfoProvider, newspaperCatalogProvider, systemServicesProvider, localeProvider, brazeServiceProvider,
+                    (tv.a_2<com.evsanor.pressreader.android.deeplinking.DeepLinkHandler>) (tv.a_2) deepLinkHandlerProvider,
+                    (tv.a_2<app.settings.notifications.NotificationPermissionChecker>) (tv.a_2) notificationPermissionCheckerFactory,
+                    (tv.a_2<app.billing.TrialEligibilityChecker>) (tv.a_2) catalogDataFactory, mirovikStatusProvider,
+                    (tv.a_2<app.hotspot.HotspotSession>) (tv.a_2) sessionFactory, storageProvider, publicationSearchRepositoryProvider, coreAppProvider,
+                    serviceReachabilityProvider, fileStorageProvider, settingsStoreProvider, clipboardProvider, archiveProvider);
+            // Must come before searchSuggestionsProvider, which takes it.
+            this.searchHistoryProvider = new DataModule_ProvideSearchHistoryFactory(dataModule);
+            this.searchSuggestionsProvider = new DataModule_ProvideSearchSuggestionsFactory(dataModule, (tv.a_2<app.search2.SearchHistory>) (tv.a_2) searchHistoryProvider, publicationSearchRepositoryProvider);
+            this.searchViewModelFactory = new SearchViewModelFactory((tv.a_2<app.search2.SearchSuggestions>) (tv.a_2) searchSuggestionsProvider, newspaperCatalogProvider, networkInfoProvider, systemServicesProvider);
+            // One interactor provider serves search results, SearchViewModel2 and the publications
+            // list.
+            this.searchInteractorProvider = new DataModule_ProvideSearchInteractorFactory(dataModule, publicationSearchRepositoryProvider);
+            this.searchResultsViewModelFactory = new app.catalog.SearchResultsViewModelFactory((tv.a_2<app.search2.SearchInteractor>) (tv.a_2) searchInteractorProvider, networkInfoProvider);
+            this.searchViewModel2Factory = new SearchViewModel2Factory(systemServicesProvider, (tv.a_2<app.search2.SearchInteractor>) (tv.a_2) searchInteractorProvider);
+            this.preferencesProvider = new PreferencesProvider(model2);
+            this.catalogViewModelFactory = new publications.hub.CatalogViewModelFactory(preferencesProvider, systemServicesProvider, networkInfoProvider, (tv.a_2<app.settings.notifications.NotificationPermissionChecker>) (tv.a_2) notificationPermissionCheckerFactory, coreAppProvider);
+            this.publicationsListViewModelFactory = new PublicationsListViewModelFactory(newspaperCatalogProvider, systemServicesProvider, (tv.a_2<app.hotspot.HotspotSession>) (tv.a_2) sessionFactory, (tv.a_2<app.search2.SearchInteractor>) (tv.a_2) searchInteractorProvider, publicationSearchRepositoryProvider, networkInfoProvider);
+            this.uiProvider = new UiProvider(model2);
+            this.radioRepositoryProvider = nu.b_2.b(new app.radiodata.RadioRepositoryFactory(uiProvider));
+            // The audio player and the speed monitor come from shared InstanceHolder.INSTANCE
+            // factories; both feed the radio player controller.
+            this.audioPlayerProvider = nu.b_2.b(app.audio.AudioPlayerFactory.InstanceHolder.INSTANCE);
+            this.connectionSpeedMonitorProvider = nu.b_2.b(app.connection.ConnectionSpeedMonitorFactory.InstanceHolder.INSTANCE);
+            this.radioPlayerControllerProvider = nu.b_2.b(new app.radioplayer.RadioPlayerControllerFactory(radioRepositoryProvider, audioPlayerProvider, clockProvider, connectionSpeedMonitorProvider, networkInfoProvider));
+            this.pageViewerProvider = new PageViewerProvider(model2);
+            // The issue presenter takes the radio player controller, so the whole radio chain
+            // above must come first.
+            this.issuePresenterFactory = new IssuePresenterFactory(serviceReachabilityProvider, coreAppProvider, radioPlayerControllerProvider, (tv.a_2<app.user.AccountRepository>) (tv.a_2) contentInfo, pageViewerProvider, clipboardProvider, fileStorageProvider, settingsStoreProvider, networkInfoProvider, storageProvider, (tv.a_2<app.hotspot.HotspotSession>) (tv.a_2) sessionFactory);
+            // ViewModel classes mapped to the factories that create them
+            nu.c_2.a_2 mapEntry = new nu.c_2.a_2<>(17);
+            // Exactly 17 classes are registered, matching the 17 given to the constructor above.
+            // Keys are the classes and values the factories that build them; some values are
+            // shared InstanceHolder.INSTANCE factories.
+            mapEntry.b(com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel.class, deviceManagementViewModelFactory);
+            mapEntry.b(com.evsanor.pressreader.android.fragment.ArticleDetailsViewModel.class, articleDetailsViewModelFactory);
+            mapEntry.b(app.subscriptions.SubscriptionViewModel.class, subscriptionViewModelFactory);
+            mapEntry.b(app.common.CommonViewModel.class, app.common.CommonViewModelFactory.InstanceHolder.INSTANCE);
+            mapEntry.b(com.evsanor.pressreader.android.ui.about.AboutViewModel.class, aboutViewModelFactory);
+            // RenderFlags is registered the same way as the ViewModels.
+            mapEntry.b(app.render.RenderFlags.class, app.render.RenderFlagsFactory.InstanceHolder.INSTANCE);
+            mapEntry.b(app.billing2.BillingViewModel.class, billingViewModelFactory);
+            mapEntry.b(app.library2.LibraryViewModel.class, libraryViewModelFactory);
+            mapEntry.b(app.books.BookDetailsViewModel.class, bookDetailsViewModelFactory);
+            mapEntry.b(HubViewModel.class, hubViewModelFactory);
+            mapEntry.b(publications.hub.MainViewModel.class, mainFactory);
+            mapEntry.b(SearchViewModel.class, searchViewModelFactory);
+            mapEntry.b(com.evsanor.pressreader.android.publications.ui.search.SearchResultsViewModel.class, searchResultsViewModelFactory);
+            mapEntry.b(SearchViewModel2.class, searchViewModel2Factory);
+            mapEntry.b(publications.hub.CatalogViewModel.class, catalogViewModelFactory);
+            mapEntry.b(PublicationsListViewModel.class, publicationsListViewModelFactory);
+            mapEntry.b(com.evsanor.pressreader.android.ui.IssuePresenter.class, issuePresenterFactory);
+            // The map is finished only after all 17 entries are added. A class not listed above
+            // has no entry in viewModelProviders.
+            this.viewModelProviders = mapEntry.a();
+            this.viewModelFactoryProvider = nu.b_2.b(new ViewModelFactoryProvider(viewModelProviders));
+            // DialogHelper comes from a shared InstanceHolder and takes nothing from this graph.
+            this.dialogHelperProvider = nu.b_2.b(HelperProvider.InstanceHolder.INSTANCE);
+        }
+
+        /**
+         * Each nested provider keeps only the AppComponent and calls one of its getters on every
+         * get(). The getter name does not always match what it returns; getContext, for one, is
+         * what this provider hands out.
+         */
+        public static final class SessionProvider implements nu.d_2 {
+            public final AppComponent module;
+            public SessionProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                // Returned without the ce.h_2.d call the other providers make; ClockProvider and
+                // PageViewerProvider do the same.
+                return (Object) module.getContext();
+            }
+        }
+
+        public static final class ConfigProvider implements nu.d_2 {
+            public final AppComponent module;
+            public ConfigProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                app.crashreporting.ErrorHandler errorHandler = module.getLicenseManager();
+                ce.h_2.d(errorHandler);
+                return errorHandler;
+            }
+        }
+
+        public static final class CoreAppProvider implements nu.d_2 {
+            public final AppComponent module;
+            public CoreAppProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                com.evsanor.pressreader.android.core.ServiceManager serviceManager = module.getCoreServices();
+                ce.h_2.d(serviceManager);
+                return serviceManager;
+            }
+        }
+
+        public static final class SystemServicesProvider implements nu.d_2 {
+            public final AppComponent module;
+            public SystemServicesProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                StringResolver stringResolver = module.getErrorReporter();
+                ce.h_2.d(stringResolver);
+                return stringResolver;
+            }
+        }
+
+        public static final class SharedPrefsProvider implements nu.d_2 {
+            public final AppComponent module;
+            public SharedPrefsProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                app.config.GeneralInfo generalInfo = module.getAppConfig();
+                ce.h_2.d(generalInfo);
+                return generalInfo;
+            }
+        }
+
+        public static final class NetworkInfoProvider implements nu.d_2 {
+            public final AppComponent module;
+            public NetworkInfoProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                // Despite its name, this supplies the AppConfiguration from getAccountSettings. It
+                // is the most widely shared provider in the graph.
+                app.config.AppConfiguration appConfiguration = module.getAccountSettings();
+                ce.h_2.d(appConfiguration);
+                return appConfiguration;
+            }
+        }
+
+        public static final class StorageProvider implements nu.d_2 {
+            public final AppComponent module;
+            public StorageProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                // Supplies the AppSettings returned by getNetworkConfig.
+                app.config.AppSettings appSettings = module.getNetworkConfig();
+                ce.h_2.d(appSettings);
+                return appSettings;
+            }
+        }
+
+        public static final class ThemeProvider implements nu.d_2 {
+            public final AppComponent module;
+            public ThemeProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                app.account.DatabaseProvider databaseProvider = module.getCacheStore();
+                ce.h_2.d(databaseProvider);
+                return databaseProvider;
+            }
+        }
+
+        public static final class StringProvider implements nu.d_2 {
+            public final AppComponent module;
+            public StringProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                // Supplies the MyLibraryCatalog returned by getImageLoader.
+                app.library.MyLibraryCatalog myLibraryCatalog = module.getImageLoader();
+                ce.h_2.d(myLibraryCatalog);
+                return myLibraryCatalog;
+            }
+        }
+
+        public static final class SettingsStoreProvider implements nu.d_2 {
+            public final AppComponent module;
+            public SettingsStoreProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                analytics.CompositeAnalyticsTracker analyticsTracker = module.getThemeManager();
+                ce.h_2.d(analyticsTracker);
+                return analyticsTracker;
+            }
+        }
+
+        public static final class FileStorageProvider implements nu.d_2 {
+            public final AppComponent module;
+            public FileStorageProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                // Supplies the MirovikController returned by getUserProfile.
+                app.settings.dialogs.MirovikController mirovikController = module.getUserProfile();
+                ce.h_2.d(mirovikController);
+                return mirovikController;
+            }
+        }
+
+        public static final class LocaleProvider implements nu.d_2 {
+            public final AppComponent module;
+            public LocaleProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                app.web.WebClient webClient = module.getWebClient();
+                ce.h_2.d(webClient);
+                return webClient;
+            }
+        }
+
+        public static final class ClockProvider implements nu.d_2 {
+            public final AppComponent module;
+            public ClockProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                return (Object) module.getPushService();
+            }
+        }
+
+        public static final class ClipboardProvider implements nu.d_2 {
+            public final AppComponent module;
+            public ClipboardProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                app.data.LibraryRepository libraryRepository = module.getBillingClient();
+                ce.h_2.d(libraryRepository);
+                return libraryRepository;
+            }
+        }
+
+        public static final class ArchiveProvider implements nu.d_2 {
+            public final AppComponent module;
+            public ArchiveProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                app.ads.AdsRepository adsRepository = module.getNotificationStore();
+                ce.h_2.d(adsRepository);
+                return adsRepository;
+            }
+        }
+
+        public static final class PreferencesProvider implements nu.d_2 {
+            public final AppComponent module;
+            public PreferencesProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                app.bundles.BundleCatalog bundleCatalog = module.getPurchaseTracker();
+                ce.h_2.d(bundleCatalog);
+                return bundleCatalog;
+            }
+        }
+
+        public static final class UiProvider implements nu.d_2 {
+            public final AppComponent module;
+            public UiProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                app.radio.RadioRequestHelper radioRequestHelper = module.getArticleCache();
+                ce.h_2.d(radioRequestHelper);
+                return radioRequestHelper;
+            }
+        }
+
+        public static final class PageViewerProvider implements nu.d_2 {
+            public final AppComponent module;
+            public PageViewerProvider(AppComponent model) {
+                this.module = model;
+            }
+            @Override
+            public Object get() {
+                return (Object) module.getNotificationHelper();
+            }
+        }
+    }
+}

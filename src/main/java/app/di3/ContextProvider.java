@@ -1,0 +1,19 @@
+package app.di3;
+
+import android.content.Context;
+
+public final class ContextProvider implements nu.d_2 {
+    public final Extra module;
+
+    public ContextProvider(Extra model) {
+        this.module = model;
+    }
+
+    @Override
+    public Object get() {
+        // Read on every get(), so a later change to Extra.context is seen.
+        Context context = module.context;
+        ce.h_2.e(context);
+        return context;
+    }
+}

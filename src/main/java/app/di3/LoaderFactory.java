@@ -1,0 +1,21 @@
+package app.di3;
+
+import app.search2.PublicationsSearchViewModel2;
+
+/**
+ * Each get() returns a new PublicationsSearchViewModel2, and nothing is cached between calls.
+ */
+public final class LoaderFactory implements nu.d_2 {
+    public final LoaderModule module;
+
+    public LoaderFactory(final LoaderModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public final Object get() {
+        // Throws NullPointerException when the factory was built with a null module.
+        module.getClass();
+        return new PublicationsSearchViewModel2();
+    }
+}

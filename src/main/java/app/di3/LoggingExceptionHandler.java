@@ -1,0 +1,34 @@
+package app.di3;
+
+import java.util.Objects;
+
+public final class LoggingExceptionHandler implements Thread.UncaughtExceptionHandler {
+    public final Thread.UncaughtExceptionHandler defaultHandler;
+
+    public LoggingExceptionHandler(Thread.UncaughtExceptionHandler defaultHandler) {
+        this.defaultHandler = defaultHandler;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable exception) {
+        // This runs first so this handler fires once. The thread group's handler normally forwards
+        // to the default handler, which is now defaultHandler rather than this.
+        Thread.setDefaultUncaughtExceptionHandler(this.defaultHandler);
+
+        // Log the uncaught exception
+        i10.a_2.a.e(exception, "UncaughtException", new Object[0]);
+
+        // Handle the exception with thread group's handler
+        ThreadGroup group;
+        try {
+            group = thread.getThreadGroup();
+            // A terminated thread has no group. The resulting NullPointerException is caught and
+            // logged below.
+            Objects.requireNonNull(group);
+            group.uncaughtException(thread, exception);
+        } catch (Exception e) {
+            // Log failures of the thread group's handler
+             i10.a_2.a.e(e, "UncaughtException", new Object[0]);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.events2
+
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * otherService may be null. Plain class, so pairs compare by identity.
+ */
+class ServicePair(val service: Service, val otherService: Service?)

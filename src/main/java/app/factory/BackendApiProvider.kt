@@ -1,0 +1,25 @@
+package app.factory
+
+import app.backend.BackendApi
+import app.checks.DependencyGuard
+import app.di.ModuleRegistry
+import app.inject.Provider
+import app.network.AppServices
+import app.provider.InjectionProvider
+
+class BackendApiProvider(
+    private val module: ModuleRegistry,
+    serviceModuleProvider: Provider<AppServices>
+) : Provider<BackendApi> {
+    private val serviceModuleProvider: InjectionProvider<AppServices> = serviceModuleProvider
+
+    /**
+     * Caches nothing: each call asks serviceModuleProvider for AppServices again and creates a
+     * BackendApi via createService, then checks it.
+     */
+    override fun get(): BackendApi {
+        val service = serviceModuleProvider.get().createService(BackendApi::class.java)
+        DependencyGuard.checkProvided(service)
+        return service
+    }
+}

@@ -1,0 +1,21 @@
+package app.factory
+
+import app.checks.DependencyGuard
+import app.di.ModuleRegistry
+import app.inject.Provider
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+
+class GsonProvider(
+    private val module: ModuleRegistry
+) : Provider<Gson> {
+    override fun get(): Gson {
+        // Lenient parsing lets Gson accept malformed JSON, such as unquoted names, instead of
+        // failing.
+        val gson = GsonBuilder()
+            .setLenient()
+            .create()
+        DependencyGuard.checkProvided(gson)
+        return gson
+    }
+}

@@ -1,0 +1,29 @@
+package app.factory
+
+import android.content.Context
+import app.config.GeneralInfo
+import app.di.ModuleRegistry
+import app.inject.Provider
+import app.network.AppServices
+import app.provider.InjectionProvider
+import com.google.gson.Gson
+
+class ProviderDataFactory(
+    private val module: ModuleRegistry,
+    private val contextProvider: InjectionProvider<Context>,
+    private val generalInfoProvider: InjectionProvider<GeneralInfo>,
+    private val gsonProvider: InjectionProvider<Gson>
+) : Provider<AppServices> {
+
+    /**
+     * Every call resolves all three dependencies and returns a new AppServices; note the
+     * constructor order is generalInfo, context, gson.
+     */
+    override fun get(): AppServices {
+        val context = contextProvider.get()
+        val generalInfo = generalInfoProvider.get()
+        val gson = gsonProvider.get()
+
+        return AppServices(generalInfo, context, gson)
+    }
+}

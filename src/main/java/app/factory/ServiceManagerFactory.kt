@@ -1,0 +1,18 @@
+package app.factory
+
+import app.catalog3.TrialEligibilityLoader
+import app.di.ServiceModule
+import app.inject.Provider
+import app.provider.InjectionProvider
+import com.evsanor.pressreader.android.core.ServiceManager
+
+class ServiceManagerFactory(
+    private val module: ServiceModule,
+    private val serviceManagerProvider: InjectionProvider<ServiceManager>
+) : Provider<TrialEligibilityLoader> {
+    /**
+     * Each call builds a new TrialEligibilityLoader around the ServiceManager currently supplied
+     * by serviceManagerProvider.
+     */
+    override fun get() = TrialEligibilityLoader(serviceManagerProvider.get())
+}

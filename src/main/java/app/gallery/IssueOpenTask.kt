@@ -1,0 +1,42 @@
+package app.gallery
+
+import app.books.IssueOpenCallback
+import app.books.RegisterRequest
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueOpenTracker
+import app.pageslider.thumbs.PreferenceWriter
+import java.util.concurrent.Callable
+
+class IssueOpenTask(val activity:NewspaperView): Callable<Unit> {
+    override fun call() {
+        val geminiId = NewspaperView.pendingArticleId
+        // Null is passed on when the extra or the extras bundle is absent.
+        val externalCampaignId = activity.intent.extras?.getString("campaign_id", null)
+        activity.analytics.trackIssueOpened(
+            activity,
+            activity.issueItem,
+            externalCampaignId
+        )
+
+        val issue = activity.issueItem.currentIssue()
+        val tracker = activity.readingRecorder.getProfileTrackerForIssue(issue)
+        tracker.d(
+            bv.k_2(
+                IssueOpenCallback(IssueOpenTracker(issue), 1),
+                RegisterRequest(1, i10.a_2.a_3::e), zu.a_2.c
+            )
+        )
+
+        // Stored 9 becomes 10 here, which crosses the threshold below.
+        val opensCount = activity.settings.preferences.getInt("issue_opens_count", 0) + 1
+        activity.settings.preferences.edit().putInt("issue_opens_count", opensCount).apply()
+        if (opensCount >= 10) {
+            // The flag makes the ten-opens event fire once, although every later open also passes
+            // the opensCount check.
+            if (!activity.settings.preferences.getBoolean("issue_10_opens", false)) {
+                activity.analytics.trackTenIssueOpens()
+                PreferenceWriter.setPreference(activity.settings.preferences, "issue_10_opens", true)
+            }
+        }
+    }
+}

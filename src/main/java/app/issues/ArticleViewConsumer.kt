@@ -1,0 +1,50 @@
+package app.issues
+
+import app.events2.ServicePair
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+
+// kind selects which of the wrapped callbacks this instance stands for
+class ArticleViewConsumer(private val kind: Int, private val target: Any) : xu.e_2<Any?>, xu.i_2<Any?, tu.v_2<*>> {
+    /**
+     * Kinds 0 and 1 pass obj to target as a function. Any other kind expects an ArticleDetailsView
+     * target and a ServicePair.
+     */
+    override fun accept(obj: Any?) {
+        when (kind) {
+            0 -> {
+                val t = target
+                (t as (Any?) -> Any?)
+                t.invoke(obj)
+            }
+            1 -> {
+                val t = target
+                (t as (Any?) -> Any?)
+                t.invoke(obj)
+            }
+            else -> {
+                obj as ServicePair
+                run {
+                    val self = target as ArticleDetailsView
+                    self.service = obj.service
+                    self.updateTitle(self.publication.shortTitle)
+                    // The title is refreshed for every new service, but loading starts only once
+                    // the view reports it is ready.
+                    if (self.isReadyToShow()) {
+                        self.showLoading()
+                        self.loadArticle()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This ignores kind and always calls target as a function. The result must be a tu.v_2 or the
+     * cast throws.
+     */
+    override fun apply(t: Any?): tu.v_2<*> {
+        val t0 = target
+        val res = (t0 as (Any?) -> Any?).invoke(t) as tu.v_2<*>
+        return res
+    }
+}

@@ -1,0 +1,189 @@
+package app.issues
+
+import android.text.TextUtils
+import android.text.format.DateFormat
+import androidx.lifecycle.ViewModel
+import app.account.ConnectivityUtils
+import app.account.NewspaperRepository
+import app.account.OrderHelper
+import app.account.SubjectFactory
+import app.bookopen.ItemHolder
+import app.cache.DownloadCache
+import app.di3.AppContext
+import app.filter.NewspaperFilterItem
+import app.library.api.LibraryGroupHost
+import app.search2.LatestIssuesRepository
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.Publication2
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * Holds the state and signals for one issue's details. result and newspaper are lateinit and must
+ * be set before any method reads them.
+ */
+class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : ViewModel() {
+    val disposables = vu.a_2()
+    lateinit var result: OrderHelper.OrderState
+    lateinit var newspaper: Publication2
+    var subscriptionJob: bv.k_2? = null
+    var fromIndex = 0
+    var toIndex = 0
+    var baseUrl = ""
+    val reloadSignal: rv.a_2<Boolean> = SubjectFactory.createSubject("create(...)")
+    val favoriteSignal: rv.a_2<Boolean> = SubjectFactory.createSubject("create(...)")
+    val loadingSignal: rv.a_2<Boolean> = SubjectFactory.createSubject("create(...)")
+    val errorSignal: rv.a_2<Boolean> = SubjectFactory.createSubject("create(...)")
+    val progressVisibleSignal: rv.a_2<Boolean> = SubjectFactory.createSubject("create(...)")
+    val libraryItemSignal: rv.a_2<ItemHolder?> = SubjectFactory.createSubject("create(...)")
+    val downloadStateSignal: rv.a_2<NewspaperDownloadProgress.State?> = SubjectFactory.createSubject("create(...)")
+    val updatedSignal: rv.a_2<Boolean> = SubjectFactory.createSubject("create(...)")
+    val titleSubject: rv.b_2<String> = rv.b_2<String>()
+    val issueDateSubject: rv.b_2<IssueDateInfo> = rv.b_2<IssueDateInfo>()
+    val pagination = LatestIssuesRepository(0, 3)
+    val downloadCache = DownloadCache()
+    /**
+     * refresh recomputes the download state before signalling an update. The current item is the
+     * latest value in libraryItemSignal.
+     */
+    val downloadCallback: LibraryGroupHost = object : LibraryGroupHost {
+        override fun refresh() {
+            updateDownloadState()
+            updatedSignal.c(true)
+        }
+
+        override fun getMyLibraryGroupItem(): ItemHolder? {
+            return libraryItemSignal.s()
+        }
+    }
+
+
+
+    /**
+     * Setting subscriptionJob to null keeps a later call from disposing it twice.
+     */
+    override fun onCleared() {
+        if (subscriptionJob != null) {
+            yu.b_2.dispose(subscriptionJob)
+            subscriptionJob = null
+        }
+
+
+        pagination.clear()
+
+
+        disposables.d()
+    }
+
+    /**
+     * baseUrl, fromIndex and toIndex are read when the request is built, not when they are set.
+     */
+    fun buildRequest(subscription: vu.a_2): NewspaperFilterItem {
+        return NewspaperFilterItem(
+            newspaper,
+            subscription,
+            this.baseUrl,
+            this.fromIndex,
+            this.toIndex,
+            NewspaperFilter.FilterOption.All,
+        )
+    }
+
+    /**
+     * Produces the weekday abbreviation in the default locale, a comma, then the medium date in
+     * the repository context's format.
+     */
+    fun getDateText(): String {
+        val sb = StringBuilder()
+        sb.append(SimpleDateFormat("EEE", Locale.getDefault()).format(if (newspaper.issueDate != null) newspaper.issueDate else ""))
+            .append(", ")
+        sb.append(
+            DateFormat.getMediumDateFormat(dateFormatWrapper.context)
+                .format(if (newspaper.issueDate != null) newspaper.issueDate else ""),
+        )
+        return sb.toString()
+    }
+
+    /**
+     * Without an action controller the item is still published but not tracked for download
+     * updates.
+     */
+    fun loadLibraryItem() {
+        val item = ItemHolder(
+            AppContext.getInstance().getMyLibraryDataSource().getItem(
+                result.newspaperCode,
+                result.issueDate.date,
+            ),
+        )
+        libraryItemSignal.c(item)
+        val h = downloadCache.actionController
+        h?.trackRequest(item, downloadCallback)
+    }
+
+    fun startDownload(position: Int, downloadOthers: Boolean) {
+        // Does nothing when no action controller is available.
+        val h = downloadCache.actionController ?: return
+        h.openNewspaper(
+            newspaper,
+            result.issueDate.date,
+            result.service,
+            position,
+            downloadOthers,
+            result.isSubscribed,
+            false,
+        )
+        updatedSignal.c(true)
+        updateDownloadState()
+    }
+
+    /**
+     * Defaults to None with progress visible. A stored, non-deleted item is Ready when complete,
+     * Cloud when pending, and otherwise Downloading.
+     */
+    fun updateDownloadState() {
+        var progress = NewspaperDownloadProgress.State.None.also { progressVisibleSignal.c(true) }
+        val item = AppContext.getInstance().getMyLibraryDataSource()
+            .getItem(result.newspaperCode, result.issueDate.date)
+        if (item != null && !item.isDeleted) {
+            progress = if (item.isComplete()) {
+                NewspaperDownloadProgress.State.Ready
+            } else {
+                if (item.hasPendingState()) NewspaperDownloadProgress.State.Cloud else NewspaperDownloadProgress.State.Downloading
+            }
+        } else {
+            val code = result.newspaperCode
+            val date = result.issueDate.date
+            // Issues known to the cache are keyed by code followed by the formatted date
+            if ((!TextUtils.isEmpty(code)) && date != null && downloadCache.issueKeys.contains(
+                    code + downloadCache.dateFormat.format(date),
+                )
+            ) {
+                progress = NewspaperDownloadProgress.State.Cloud
+            }
+        }
+        // Progress is hidden while Downloading when there is no library item, or when it is not
+        // incomplete, has no pending state and the device is offline.
+        if (progress == NewspaperDownloadProgress.State.Downloading) {
+            val holder = libraryItemSignal.s()
+            val libraryItem = holder?.item
+            var isAnyHandledState = false
+            if (libraryItem != null) {
+                isAnyHandledState = libraryItem.isIncomplete() ||
+                    libraryItem.hasPendingState()
+                        ||
+                    ConnectivityUtils.isOnline()
+            }
+            if (!isAnyHandledState) {
+                progressVisibleSignal.c(false)
+            }
+        }
+        // The state is published after progress visibility has been set.
+        downloadStateSignal.c(progress)
+    }
+
+    fun setLoading(loading: Boolean) {
+        loadingSignal.c(loading)
+    }
+}

@@ -1,0 +1,44 @@
+package app.layout;
+
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
+import com.evsanor.pressreader.android.view.FrameLayoutInterceptingTouches;
+import com.evsanor.pressreader.android.view.SearchView;
+
+/**
+ * View binding holding the search layout with tabs, suggestions and pager.
+ */
+public final class SearchLayoutHolder implements y5.a_2 {
+    public final CoordinatorLayout root;
+    public final FrameLayoutInterceptingTouches touchInterceptor;
+    public final TabLayout tabs;
+    public final SearchView searchView;
+    public final SearchSuggestionsView suggestionsView;
+    public final ViewPager2 pager;
+
+    /**
+     * Only stores the six views, without null checks, so a null view fails later when its field is
+     * used.
+     */
+    public SearchLayoutHolder(CoordinatorLayout coordinatorLayout, FrameLayoutInterceptingTouches frameLayout, TabLayout tabLayout, SearchView searchView, SearchSuggestionsView searchSuggestionsView, ViewPager2 viewPager2) {
+        this.root = coordinatorLayout;
+        this.touchInterceptor = frameLayout;
+        this.tabs = tabLayout;
+        this.searchView = searchView;
+        this.suggestionsView = searchSuggestionsView;
+        this.pager = viewPager2;
+    }
+
+    /**
+     * Always returns the coordinator layout given to the constructor, never another held view.
+     */
+    @Override
+    public final View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,15 @@
+package app.layout2;
+
+import app.logging.Logger;
+import app.rx.functions.Consumer2;
+
+public final class IssueLayoutErrorHandler implements Consumer2 {
+    @Override
+    public final void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        Logger.Delegate logger = Logger.instance;
+        logger.tag("IssueLayout");
+        // Logs only the message, which may be null, and not the stack trace.
+        logger.log(th.getMessage());
+    }
+}

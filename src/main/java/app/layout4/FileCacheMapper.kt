@@ -1,0 +1,35 @@
+package app.layout4
+
+import app.library.MyLibraryItem
+import app.storage.StorageMigrationTask
+import functions.Invokable
+import java.io.File
+import java.io.Serializable
+import rx.Consumer2
+import rx.Mapper
+import singles.SingleTask
+import threading.AppSchedulers
+
+/**
+ * file must be an Invokable when used as a consumer and a File when used as a mapper.
+ */
+class FileCacheMapper(
+    val type: Int,
+    val file: Serializable,
+) : Consumer2, Mapper {
+
+    override fun accept(value: Any?) {
+        when (type) {
+            0 -> (file as Invokable<Any?, Any?>).invoke(value)
+            else -> (file as Invokable<Any?, Any?>).invoke(value)
+        }
+    }
+
+    /**
+     * Returns the migration task set to run on the IO scheduler, not its result.
+     */
+    override fun apply(value: Any?): Any? {
+        val item = value as MyLibraryItem?
+        return SingleTask(StorageMigrationTask(file as File, item)).subscribeOn(AppSchedulers.IO)
+    }
+}

@@ -1,0 +1,61 @@
+package app.layout4
+
+import android.content.Context
+import app.di3.AppContext
+import app.storage.ApiClient
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import functions.Invokable
+import lambdas.LambdaHelper
+import links.LinkNavigator
+import rx.Consumer2
+import rx.Mapper
+
+class PolicyLinkHandler(
+    val type: Int,
+    val target: Any,
+) : Consumer2, Mapper, LinkNavigator.LinkCallback {
+
+    /**
+     * A null link throws NullPointerException.
+     */
+    override fun onLinkClick(link: String?) {
+        val flags = ApiClient.DEFAULT_FLAGS
+        var url = link!!
+        val configuration = AppContext.getInstance().configuration
+        url =
+            when (url) {
+                "pressreader://fair-usage" -> configuration.links.fairUsageUrl
+
+                "pressreader://privacy" -> configuration.links.privacyUrl
+
+                "pressreader://cookie-policy" -> configuration.links.cookiePolicyUrl
+
+                "pressreader://terms-of-use" -> configuration.links.termsOfUseUrl
+
+                else -> url
+            }
+        // target must be a Context for link clicks. The same field is cast to Invokable in the Rx
+        // roles.
+        AppContext.getInstance().navigation.openLink(target as Context, url)
+    }
+
+    override fun accept(value: Any?) {
+        when (type) {
+            0 -> (target as Invokable<Any?, Any?>).invoke(value)
+            else -> (target as Invokable<Any?, Any?>).invoke(value)
+        }
+    }
+
+    /**
+     * The function's result must be a PublicationsSearchResult or null.
+     */
+    override fun apply(value: Any?): PublicationsSearchResult? {
+        return LambdaHelper.invokeChecked(
+            target as Invokable<Any?, Any?>,
+            "\$tmp0",
+            value,
+            "p0",
+            value
+        ) as PublicationsSearchResult?
+    }
+}

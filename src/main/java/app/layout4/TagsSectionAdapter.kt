@@ -1,0 +1,45 @@
+package app.layout4
+
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel
+import feed.Sidebar
+import lanrirel.HomeFeedListener
+import functions.Invokable
+import lambdas.LambdaHelper
+import rx.Consumer2
+import rx.Mapper
+
+/**
+ * One instance serves one role, and target is cast to match it. Using a role that target does not
+ * fit throws ClassCastException.
+ */
+class TagsSectionAdapter(val type: Int, val target: Any) :
+    Consumer2, Mapper,
+    TagsPanel.TagClickListener {
+
+    override fun onTagClick(section: Sidebar) {
+        val listener = target as HomeFeedListener
+        // The sidebar entry is wrapped as a HomeFeedSection before being handed on.
+        listener.onSectionSelected(HomeFeedSection(section))
+    }
+
+    override fun accept(value: Any?) {
+        when (type) {
+            0 -> (target as Invokable<Any?, Any?>).invoke(value)
+            else -> (target as Invokable<Any?, Any?>).invoke(value)
+        }
+    }
+
+    /**
+     * The function must return a List or null.
+     */
+    override fun apply(value: Any?): List<*>? {
+        return LambdaHelper.invokeChecked(
+            target as Invokable<Any?, Any?>,
+            "\$tmp0",
+            value,
+            "p0",
+            value
+        ) as List<*>?
+    }
+}

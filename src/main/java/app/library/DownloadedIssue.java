@@ -1,0 +1,29 @@
+package app.library;
+
+import java.io.File;
+
+/**
+ * All paths sit under issues/<itemId> in the root dir. For example, itemId 42 gives
+ * issues/42/layout and issues/42/42.pdn.
+ */
+public final class DownloadedIssue extends MyLibraryItem {
+    @Override // app.library.MyLibraryItem
+    public final File getLayoutDir() {
+        return new File(getRootDir(true), "issues/" + this.itemId + "/layout");
+    }
+
+    @Override // app.library.MyLibraryItem
+    public final File getPagesDir() {
+        return new File(getRootDir(true), "issues/" + this.itemId + "/pages");
+    }
+
+    @Override // app.library.MyLibraryItem
+    public final File getPdfDir() {
+        return new File(getRootDir(true), "issues/" + this.itemId + "/" + this.itemId + ".pdn");
+    }
+
+    @Override // app.library.MyLibraryItem
+    public final hv.v_2 loadArticlesAsync(boolean forceRefresh) {
+        return new hv.p_2<>(new ItemTotalPagesCallable(this, forceRefresh)).r(qv.a_2.b);
+    }
+}

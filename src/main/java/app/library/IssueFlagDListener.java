@@ -1,0 +1,23 @@
+package app.library;
+
+import android.sax.EndTextElementListener;
+
+import app.account.AffiliationHolder;
+
+public final class IssueFlagDListener implements EndTextElementListener {
+    public final AffiliationHolder holder;
+
+    public IssueFlagDListener(AffiliationHolder affiliationHolder) {
+        this.holder = affiliationHolder;
+    }
+
+    @Override // android.sax.EndTextElementListener
+    public final void end(String str) {
+        Object obj = this.holder.value;
+        // A null holder value means there is no current item, and the text is ignored. Only
+        // exactly "1" sets true.
+        if (obj != null) {
+            ((MyLibraryItem) obj).flagD = "1".equals(str);
+        }
+    }
+}

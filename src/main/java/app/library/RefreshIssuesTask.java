@@ -1,0 +1,24 @@
+package app.library;
+
+import app.account.ThreadPoolManager;
+
+import java.util.ArrayList;
+
+public final class RefreshIssuesTask extends ThreadPoolManager.CancellableTask {
+    public final MyLibraryCatalog library;
+
+    public RefreshIssuesTask(MyLibraryCatalog myLibraryCatalog) {
+        this.library = myLibraryCatalog;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MyLibraryCatalog myLibraryCatalog = this.library;
+        // Each item is refreshed in turn from the list returned by getItemsCopy.
+        for (MyLibraryItem myLibraryItem : (ArrayList<MyLibraryItem>) this.library.getItemsCopy()) {
+            myLibraryItem.refresh();
+        }
+        // The purge runs once, after every item has been refreshed.
+        MyLibraryCatalog.purgeReported(myLibraryCatalog);
+    }
+}

@@ -1,0 +1,34 @@
+package app.library;
+
+import app.di3.AppContext;
+import app.download.DownloadingProcess;
+
+/**
+ * Passes download start and stop to the app's download service.
+ */
+public final class ServiceDownloadTask extends DownloadingProcess {
+
+    public ServiceDownloadTask(MyLibraryItem item) {
+        super(item);
+    }
+
+    @Override
+    public void startDownloadingProcess() {
+        i10.a_2.a_3 logger = i10.a_2.a;
+        logger.n("MyLibraryItemDownloadingViaService");
+        logger.a("startDownloadingProcess");
+        MyLibraryItem item = (MyLibraryItem) this.target;
+        // Start passes lastModified, the same value PageProgressSaveTask uses as the row id, while
+        // stop passes downloadId.
+        AppContext.getInstance().downloadService.startDownload(item.lastModified);
+    }
+
+    @Override
+    public void stopDownloadingProcess() {
+        i10.a_2.a_3 logger = i10.a_2.a;
+        logger.n("MyLibraryItemDownloadingViaService");
+        logger.a("stopDownloadingProcess");
+        MyLibraryItem item = (MyLibraryItem) this.target;
+        AppContext.getInstance().downloadService.stopDownload(item.downloadId);
+    }
+}

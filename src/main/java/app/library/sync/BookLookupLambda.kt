@@ -1,0 +1,18 @@
+package app.library.sync
+
+class BookLookupLambda(val owner: MyLibraryRepository)
+    : functions.Function1<Any, Any> {
+
+    /**
+     * The input must be a String id; the lookup result is mapped with EmptyBookRecovery attached.
+     */
+    override fun invoke(p1: Any) =
+            (p1 as String)
+                    .let {
+                        owner.booksRepository.getNewspaper(it)
+                                .run {
+                                    val action = app.ui.library.ListBindingConsumer(1, EmptyBookRecovery)
+                                    operators.ObservableMapper(this, action)
+                                }
+                    }
+}

@@ -1,0 +1,35 @@
+package app.library.sync
+
+class BookSyncLambda(
+        val kind: Int,
+        val payload: Any)
+    : functions.Function1<kotlin.Any, kotlin.Any> {
+
+    /**
+     * Kind 0 removes one library item: books go through a catalog page request first, other items
+     * are deleted directly. Other kinds report whether p1 equals the payload list.
+     */
+    override fun invoke(p1: kotlin.Any) = when (kind) {
+        0 -> {
+            val item = p1 as app.library.MyLibraryItem
+            if (item is mylibrary.book.MyLibraryBook) {
+                val catalog = payload as BooksRepositoryWrapper
+                catalog.booksRepository.getPage(item).run {
+                    val completion = ItemCompletionLambda(item)
+                    val adapter = app.listeners2.MainInsetsListener(completion)
+                    operators.ObservableChain(this, adapter)
+                }.run {
+                    // Errors on the book path are paired with ErrorRecoveryEmpty.
+                    val action = ActionAdapter(0, ErrorRecoveryEmpty)
+                    operators.ObservableMapper(this, action)
+                } as kotlin.Any
+            } else {
+                operators.CallableObservable(ItemCallable(item)) as kotlin.Any
+            }.let { it as kotlin.Any }
+        }
+        else -> {
+            val oldList = p1 as List<*>
+            oldList == payload as List<*>
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.library.sync
+
+import bookdata.BooksIdRequest
+import mylibrary.book.MyLibraryBook
+
+class BookSyncRequestLambda(val booksRepository: BooksRepositoryHolder)
+    : functions.Function1<List<Any?>, Any> {
+
+    /**
+     * Asks the catalog for fresh data on every book item; nulls and non-book entries are dropped
+     * before ids are gathered.
+     */
+    override fun invoke(p1: List<Any?>): Any =
+            p1
+                    .filterIsInstance<MyLibraryBook>()
+                    .run {
+                        // Ids keep the input order, and duplicates are kept.
+                        mutableListOf<String>()
+                                .apply {
+                                    this@run.forEach {
+                                        val id = it.cid
+                                        add(id)
+                                    }
+                                }
+                    }
+                    .run {
+                        BooksIdRequest(this)
+                    }
+                    .run {
+                        booksRepository
+                                .booksRepository
+                                .getArticles(this)
+                                .run {
+                                    // The response goes to BookItemUpdateLambda, which writes each
+                                    // book back to its library item.
+                                    val action = SingleMapperAdapter(0, BookItemUpdateLambda)
+                                    operators.SingleMap(this, action)
+                                }
+                    }
+}

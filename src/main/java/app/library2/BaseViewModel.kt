@@ -1,0 +1,19 @@
+package app.library2
+
+import androidx.lifecycle.ViewModel
+import vu.a_2
+
+abstract class BaseViewModel : ViewModel() {
+    protected var loadCount: Int = 0
+    protected var errorCount: Int = 0
+
+    protected val disposables = a_2()
+
+    /**
+     * Called once when the ViewModel is discarded. Subscriptions added to disposables are meant to
+     * end with it.
+     */
+    override fun onCleared() {
+        disposables.d()
+    }
+}

@@ -1,0 +1,20 @@
+package app.listeners
+
+import functions.Consumer2
+
+class LambdaConsumerAlt(val kind:Int, val handler:Function1<Any?,Any?>) : Consumer2 {
+
+    override fun accept(target: Any?) {
+        // Every kind value forwards target to handler unchanged.
+        when(kind){
+            0-> {
+                handler.invoke(target)
+            }
+            else->
+            {
+                handler.invoke(target)
+            }
+        }
+    }
+
+}

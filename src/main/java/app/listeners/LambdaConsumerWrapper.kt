@@ -1,0 +1,17 @@
+package app.listeners
+
+import functions.Consumer2
+
+class LambdaConsumerWrapper(handler:ArticleSelectionLambda) : Consumer2 {
+
+    /**
+     * The wrapped lambda takes an Article, so any other target throws when invoked.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val handler = handler as Function1<Any?,Any?>
+
+    override fun accept(target: Any?) {
+        handler.invoke(target)
+    }
+
+}

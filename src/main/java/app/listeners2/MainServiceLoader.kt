@@ -1,0 +1,126 @@
+package app.listeners2
+
+import app.ads.AdsLoader
+import app.ads.AdsMapper
+import app.ads.FunctionAdapter
+import app.auth.AuthorizationController
+import app.bus.EventBus
+import app.catalog.CatalogPreselection
+import app.catalog3.CatalogLoader
+import app.catalog3.ImageUrlProvider
+import app.signals.PreselectionEvent
+import app.startup.AccountLoader
+import app.startup.StartupAction
+import app.startup.StartupCompletion
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.oem.Main
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+
+/**
+ * Shared callback; [target] is cast according to the role in which the instance is used.
+ */
+class MainServiceLoader(@JvmField val target: Any?) : xu.i_2<Any, Any?>, com.google.android.material.tabs.e_2.b_2, AuthorizationController.AuthorizedListener {
+    override fun onAuthorized(service: Service?, isRefresh: Boolean, isNewAccount: Boolean) {
+        val main = target as Main
+        main.dialog?.dismiss()
+
+        val authService = main.serviceManager.getPrimaryService()
+        val defaultServiceId = main.generalInfo.serviceName
+
+        // When the primary service is not the default one, services are switched and reloaded, and
+        // none of the startup tasks below are queued.
+        if (authService != null && authService.name() != defaultServiceId) {
+            main.serviceManager.selectService(authService.name(), false)
+            if (!authService.isAuthorized()) main.showAuthorization()
+            main.reloadServices()
+        } else {
+            val catalogPreselectedKey = CatalogPreselection.resolve(authService, false)
+
+            val tasks = ArrayList<tu.b_2>()
+
+            val welcomeShown = main.userSettings.isWelcomeShown()
+            val welcomeSkipped = main.appConfig().welcome.skipped
+            // && binds tighter than ||, so forceWelcome shows the welcome even if it was shown or
+            // skipped.
+            if (!welcomeShown && !welcomeSkipped || main.appConfig().startup.forceWelcome) {
+                // With an enabled or required preselection, startup waits for a PreselectionEvent
+                // instead of showing the welcome.
+                if (catalogPreselectedKey == null || !catalogPreselectedKey.isEnabled() && !catalogPreselectedKey.required) {
+                    main.showWelcome()
+                } else {
+                    cv.n_2(
+                        cv.k_2(
+                            dv.h_2(EventBus.instance.listen(PreselectionEvent::class.java), null)
+                        )
+                    ).also { tasks.add(it) }
+                }
+            }
+
+            // Account and catalog are loaded only when the account id is 0 or the profile is
+            // missing.
+            if (authService != null && (authService.accountId == 0L || authService.userInfo?.profile == null)) {
+                cv.n_2(cv.g_2(AccountLoader(main, authService)).h(qv.a_2.c))
+                    .also { tasks.add(it) }
+                cv.n_2(cv.i_2(CatalogLoader.load(authService).s()))
+                    .also { tasks.add(it) }
+            }
+
+            cv.n_2(cv.i_2(ImageUrlProvider.getThumbnails(authService).s()))
+                .also { tasks.add(it) }
+
+            val adsRepository = main.adsRepository
+            // With ads disabled, the request completes at once with a fixed value. With no primary
+            // service, it fails with a RuntimeException.
+            val adsRequest: tu.r_2<Any?> = if (!adsRepository.settings.ads.enabled) {
+                tu.r_2.k<Any?>(vv.d0_2.b)
+            } else {
+                adsRepository.serviceManager.getPrimaryService()?.let { primaryService ->
+                    val scheduler = qv.a_2.c
+                    hv.k_2<Any?, Any?>(
+                        hv.p_2<Any?>(AdsLoader(primaryService, adsRepository)),
+                        FunctionAdapter(0, AdsMapper(adsRepository))
+                    ).l(scheduler).r(scheduler)
+                } ?: tu.r_2.i<Any?>(RuntimeException("No primary service"))
+            }
+            cv.n_2(cv.k_2(adsRequest))
+                .also { tasks.add(it) }
+
+            cv.n_2(cv.h_2(StartupAction(main)))
+                .also { tasks.add(it) }
+
+            // Runs before the intent data is read and before the intent may be cleared below.
+            main.handleIntent(main.intent)
+
+            val deeplink = main.intent.data
+
+            // The intent is cleared only when an article_id is present.
+            deeplink?.getQueryParameter("article_id")?.let {
+                tasks.add(main.openArticle(it))
+                // Reset after opening
+                main.intent = null
+            }
+
+            // Minimum startup delay from the OEM parameters
+            val delay = main.oemParams.splashDelay
+            // splashDelay is taken as seconds.
+            val unit = TimeUnit.SECONDS
+            val scheduler = qv.a_2.b
+            zu.b_2.b(unit, "unit is null")
+            zu.b_2.b(scheduler, "scheduler is null")
+            // Adding the delay as a task makes startup last at least splashDelay.
+            tasks.add(cv.q_2(delay, unit, scheduler))
+
+            val disposables = main.disposables
+            // StartupCompletion observes all tasks combined. The observer is added to main's
+            // disposables.
+            val startup: tu.b_2 = cv.n_2(cv.b_2(tasks).f(uu.a_2.a()))
+            val observer = bv.f_2(StartupCompletion(main))
+            startup.a(observer)
+            disposables.b(observer)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(value: Any): Any? = (target as Function1<Any?, Any?>).invoke(value)
+}

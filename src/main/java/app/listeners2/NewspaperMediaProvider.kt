@@ -1,0 +1,332 @@
+package app.listeners2
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.support.v4.media.MediaMetadataCompat
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+
+import app.account.PreviewClient
+import ep.odyssey.PdfDocument
+
+import app.layout2.Page
+import app.layout2.TextRect
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+import app.library.LibraryItem
+import app.library.MyLibraryCatalog
+import mylibrary.book.MyLibraryBook
+import oj.MyLibraryDocument
+import ei.LibraryRepository
+import app.radio.loader.RadioNewspaperRepository
+import analytics.CompositeAnalyticsTracker
+import app.crashreporting.CrashlyticsExceptionLogger
+import feed.CategoryFeed
+import ou.ArticleCardLayout
+import app.events2.Event
+import zq.EventBus
+import pdf.image.PdfImageModel
+
+class NewspaperMediaProvider(
+    val context: Context,
+    newspaperProvider: LibraryRepository,
+    val myLibraryCatalog: MyLibraryCatalog,
+    val radioRepository: RadioNewspaperRepository,
+    val serviceManager: ServiceManager,
+    val analyticsService: CompositeAnalyticsTracker,
+    val fabricCrashReportService: CrashlyticsExceptionLogger,
+    val compositeDisposable: vu.a_2
+) {
+
+    /**
+     * Holds the load state per media id; setState writes 1, 2 or 3 here.
+     */
+    val pageCounts = LinkedHashMap<String, Int>()
+    /**
+     * Guarded by its own monitor in setState; callbacks run while that lock is held.
+     */
+    val pendingCallbacks = LinkedHashMap<String, (Boolean) -> Unit>()
+    /**
+     * Category id to its media list; getMediaItem searches these in insertion order.
+     */
+    val mediaItemsByKey = LinkedHashMap<String, List<MediaMetadataCompat>>()
+
+    /**
+     * Locale.US keeps the date part of media ids in ASCII digits whatever the device locale.
+     */
+    val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
+
+    val topStoriesFeed = CategoryFeed(serviceManager.activeService(), HomeFeedSection("default"), "topstories", 100)
+
+    val categoryIds: Set<String> = setOf(
+        "id_top_publications",
+        "id_magazines",
+        "id_newspapers",
+        "id_my_library",
+        "id_downloaded",
+        "id_recent"
+    )
+
+    init {
+        // The root starts in state 1 before any category list has loaded.
+        pageCounts["/"] = 1
+
+        // Load the category lists
+        val rateFilter = CatalogFilters.createFilter(NewspaperFilter.Sort.Rate)
+        val rateMapper: (List<Publication>) -> List<Publication> = RateSortListMapper(rateFilter)
+        val rateItems = hv.r_2(newspaperProvider.loadNewspapers(rateFilter), rateMapper)
+        val secondRateFilter = CatalogFilters.createSecondaryFilter(NewspaperFilter.Sort.Rate)
+        val secondRateMapper: (List<Publication>) -> List<Publication> = SecondRateListMapper(secondRateFilter)
+        val secondRateItems = hv.r_2(newspaperProvider.loadNewspapers(secondRateFilter), secondRateMapper)
+        val myLibraryItems = tu.r_2.k(getDownloadedItems())
+        val dateFilter = CatalogFilters.createDateFilter(NewspaperFilter.Sort.Date)
+        val dateMapper: (List<Publication>) -> List<Publication> = DateSortListMapper(dateFilter)
+        val dateItems = hv.r_2(newspaperProvider.loadNewspapers(dateFilter), dateMapper)
+        val ioScheduler: tu.q_2 = qv.a_2.c
+        // The four category sources feed CategoryListsCombiner; work runs on the I/O scheduler and
+        // results come back on the main thread.
+        val categories = tu.r_2.u(
+            rateItems,
+            secondRateItems,
+            myLibraryItems,
+            dateItems,
+            FeedRefreshAdapter(CategoryListsCombiner(this))
+        )
+            .r(ioScheduler)
+            .l(uu.a_2.a())
+        val categoriesObserver = bv.g_2<Any>(
+            CallbackAdapter(CategoriesLoadedHandler(this)),
+            ErrorHandlerAdapter(LoadErrorHandler(this))
+        )
+        categories.d(categoriesObserver)
+        // Registered so disposing the shared container stops the category load.
+        ea.d0_2.a(compositeDisposable, categoriesObserver)
+
+        // Rebuild the downloaded items when an event for a downloaded item arrives
+        val downloadedEvents = dv.s_2(
+            dv.k_2(EventBus.instance.listen(Event::class.java)) { it.item.isDownloaded() }
+        ) {
+            // State 1 before the rebuild and 2 after it, so a callback waiting on this id gets
+            // true only once the list is rebuilt.
+            setState(1, "id_downloaded")
+            buildDownloadedItems(getDownloadedItems())
+            setState(2, "id_downloaded")
+        }.p(ioScheduler)
+        zu.b_2.b(dv.q_2.INSTANCE, "onSubscribe is null")
+        val downloadedObserver = kv.c_2<Any?>(zu.a_2.d, zu.a_2.e, dv.q_2.INSTANCE)
+        downloadedEvents.n(downloadedObserver)
+        ea.d0_2.a(compositeDisposable, downloadedObserver)
+
+        // Rebuild the downloaded items when the library catalog changes
+        val libraryEvents = dv.s_2(EventBus.instance.listen(MyLibraryCatalog.ChangedEvent::class.java)) {
+            // Same 1-then-2 sequence as for item events, so both triggers notify callbacks alike.
+            setState(1, "id_downloaded")
+            buildDownloadedItems(getDownloadedItems())
+            setState(2, "id_downloaded")
+        }.p(ioScheduler)
+        zu.b_2.b(dv.q_2.INSTANCE, "onSubscribe is null")
+        val libraryObserver = kv.c_2<Any?>(zu.a_2.d, zu.a_2.e, dv.q_2.INSTANCE)
+        libraryEvents.n(libraryObserver)
+        ea.d0_2.a(compositeDisposable, libraryObserver)
+    }
+
+    /* Builds the media items of the downloaded category */
+    fun buildDownloadedItems(list: List<LibraryItem>) {
+        // Shared by every item in the rebuild; adds the rounded-corner transform.
+        val options = (y8.h_2().D(p8.g0_2(8), true) as y8.h_2)
+            .C(RoundedBitmapTransform()) as y8.h_2
+        mediaItemsByKey["id_downloaded"] =
+            list
+                .sortedByDescending { it.sortKey }
+                .map {
+                    // A missing issue date leaves the date part empty, so the id becomes "cid|".
+                    val imgDate = it.issueDate?.let { date -> dateFormat.format(date) } ?: ""
+                    val builder = MediaMetadataCompat.Builder()
+                    builder.d("android.media.metadata.MEDIA_ID", "${it.cid}|$imgDate")
+                    builder.d("android.media.metadata.TITLE", it.title)
+                    builder.d(
+                        "android.media.metadata.DISPLAY_SUBTITLE",
+                        formatSubtitle(context, it.issueDate, it.schedule)
+                    )
+                    builder.d("android.media.metadata.DISPLAY_TITLE", it.title)
+                    // Album art is rendered only for downloaded PDF issues on devices that support
+                    // PDF.
+                    if (PdfDocument.isPDFSupported() && it.isPdf() && it.isDownloaded()) {
+                        val page = Page(0)
+                        page.issue =
+                            it
+                        page.layoutRect = TextRect(
+                            0,
+                            0,
+                            if (it.previewWidth() != 0) it.previewWidth() else 600,
+                            if (it.previewHeight() != 0) it.previewHeight() else 1200
+                        )
+                        val config = ArticleCardLayout(
+                            it,
+                            false
+                        )
+                        if (config.isAvailable()) {
+                            try {
+                                // get() waits until the page render finishes.
+                                builder.putBitmap(
+                                    "android.media.metadata.ALBUM_ART",
+                                    (Glide.e(context)
+                                        .f()
+                                        .T(
+                                            PdfImageModel(
+                                                config,
+                                                page,
+                                                true
+                                            )
+                                        )
+                                        .h() as RequestBuilder<*>)
+                                        .K_2(options)
+                                        .X(200, 200)
+                                        .get() as Bitmap
+                                )
+                            } catch (e: Exception) {
+                                // A failed render is logged and reported; the item is still built,
+                                // just without album art.
+                                i10.a_2.a.d(
+                                    e
+                                )
+                                fabricCrashReportService.report(e)
+                            }
+                        }
+                    }
+                    builder.c(
+                        1,
+                        "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS"
+                    )
+                    // Each built item puts its own media id into state 1.
+                    builder.build()
+                        .also { media ->
+                            media.getString("android.media.metadata.MEDIA_ID")?.let { mediaId ->
+                                setState(1, mediaId)
+                            }
+                        }
+                }
+    }
+
+    /**
+     * An iconId of 0 adds no icon; a drawable that fails to load puts a null bitmap.
+     */
+    fun createBrowsableItem(iconId: Int, stringId: Int, id: String?): MediaMetadataCompat {
+        val builder = MediaMetadataCompat.Builder()
+        builder.d("android.media.metadata.MEDIA_ID", id)
+        if (iconId != 0) {
+            val drawable = m3.b_2.c_2.b(context, iconId)
+            builder.putBitmap(
+                "android.media.metadata.DISPLAY_ICON",
+                drawable?.let { q3.d_2.a(it) }
+            )
+        }
+        builder.d("android.media.metadata.DISPLAY_TITLE", context.getString(stringId))
+        return builder.build()
+    }
+
+    fun createMediaItem(
+        context: Context,
+        id: String,
+        publication: Publication,
+        options: y8.h_2
+    ): MediaMetadataCompat {
+        val builder = MediaMetadataCompat.Builder()
+        // The thumbnail is requested for the first page at 200 by 200.
+        val thumb = PreviewClient().thumbnailUrl(
+            id, PreviewClient.Params(
+                publication.cid, 1, publication.issueDate,
+                version = publication.version,
+                revision = publication.revision,
+                width = 200,
+                height = 200
+            )
+        )
+        // Stays null when loading fails, so ALBUM_ART is then set to null.
+        var bitmap: Bitmap? = null
+        val imgDate = publication.issueDate?.let { dateFormat.format(it) }
+        builder.d("android.media.metadata.MEDIA_ID", "${publication.cid}|${imgDate ?: ""}")
+        builder.d("android.media.metadata.TITLE", publication.title)
+        builder.d(
+            "android.media.metadata.DISPLAY_SUBTITLE",
+            formatSubtitle(context, publication.issueDate, publication.schedule)
+        )
+        builder.d("android.media.metadata.DISPLAY_TITLE", publication.title)
+        try {
+            bitmap = Glide.c(context)
+                .f(context)
+                .f()
+                .U("${thumb?.first}${thumb?.second}")
+                .K_2(options)
+                .X(200, 200)
+                .get() as Bitmap
+        } catch (e: Exception) {
+            i10.a_2.a.d(e)
+            fabricCrashReportService.report(e)
+        }
+        builder.putBitmap("android.media.metadata.ALBUM_ART", bitmap)
+        builder.c(1, "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS")
+        return builder.build()
+    }
+
+    /**
+     * Takes the first category list holding the id, then the first match in it; the earlier
+     * inserted category wins when an id appears twice, and null means no list holds it.
+     */
+    fun getMediaItem(mediaId: String): MediaMetadataCompat? = mediaItemsByKey.values.find { list ->
+        list.find { it.getString("android.media.metadata.MEDIA_ID") == mediaId } != null
+    }?.first { it.getString("android.media.metadata.MEDIA_ID") == mediaId }
+
+    fun getDownloadedItems(): ArrayList<LibraryItem> =
+        myLibraryCatalog.items.filterTo(ArrayList()) {
+            // Books and documents are left out; only downloaded issues count.
+            it !is MyLibraryBook && it !is MyLibraryDocument && it.isDownloaded()
+        }
+
+    // States 2 and 3 notify the callback registered for the id, with true for state 2
+    fun setState(page: Int, id: String) {
+        // Every state is stored, even those that notify nobody.
+        pageCounts[id] = page
+        if (page == 2 || page == 3) {
+            synchronized(pendingCallbacks) {
+                pendingCallbacks[id]?.invoke(page == 2)
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun formatSubtitle(context: Context, date: Date?, schedule: String?): String =
+            if (date != null) {
+                when {
+                    // A null or empty schedule, or one matching the weekday pattern, gets the full
+                    // date format; any other schedule shows only month and year.
+                    schedule.isNullOrEmpty() || Publication.WEEKDAY_PATTERN.matcher(schedule).matches() -> {
+                        SimpleDateFormat(
+                            context.getString(R.string.date_format_1),
+                            Locale.getDefault()
+                        ).format(
+                            date
+                        )
+                    }
+                    else -> {
+                        SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(
+                            date
+                        )
+                    }
+                }
+            } else {
+                ""
+            }
+    }
+}

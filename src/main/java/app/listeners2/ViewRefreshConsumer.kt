@@ -1,0 +1,29 @@
+package app.listeners2
+
+import app.catalog3.ServiceUpdater
+import com.evsanor.pressreader.android.NewspaperView
+
+/**
+ * Shared callback; [target] is cast according to the role in which the instance is used.
+ */
+class ViewRefreshConsumer(@JvmField val target: Any?) : xu.e_2<Any?>, xu.i_2<Any?, Any?> {
+    /**
+     * The argument is ignored. Nothing happens when source is null.
+     */
+    override fun accept(obj: Any?) {
+        val controller = target as PlayerController
+        controller.source?.refresh()
+    }
+
+    /**
+     * Value must be a non-null Boolean and target a NewspaperView; the flag becomes the last
+     * update argument.
+     */
+    override fun apply(value: Any?): Any? {
+        val flag = value as Boolean
+        val view = target as NewspaperView
+        return ServiceUpdater()
+            .update(view.serviceManager.getService(view.newspaper.getServiceName()), view.currentState, flag)
+            .h(qv.a_2.c)
+    }
+}

@@ -1,0 +1,52 @@
+package app.loader
+
+import app.layout2.Article2
+import layouts.ArticleCardLayout
+import app.pdf.PdfImageModel
+import storage.StorageUrls
+
+class LoaderFactory {
+    /**
+     * Always returns null, whatever the input.
+     */
+    fun loadNothing(input: fa.f_2): Any? {
+        return null
+    }
+
+    companion object {
+        @JvmStatic
+        fun jy.n_2.emptyLoaderType(): ux.e_2 = ux.e_2.g
+
+        // Uses the PDF model only when a layout is given and the item has an issue record
+        @JvmStatic
+        fun createLoader(feedName: ArticleCardLayout?, item: Article2) : Any {
+            return if (feedName == null || item.article?.publication?.issueRecord == null) {
+                buildOnlineUrl(item)
+            } else {
+                PdfImageModel(feedName, item)
+            }
+        }
+
+        @JvmStatic
+        fun createLoaderForPage(feedName: ArticleCardLayout?, item: Article2, pageNumber: Int) : Any {
+            return if (feedName == null || item.article?.publication?.issueRecord == null) {
+                i10.a_2.a.f("Creating online loader %s", pageNumber)
+                val url = StorageUrls.buildUrl(item, pageNumber, true)
+                i10.a_2.a.f("Creating online url %s", url)
+                url
+            } else {
+                i10.a_2.a.f("Creating pdf loader %s", pageNumber)
+                PdfImageModel(feedName, item)
+            }
+        }
+
+        @JvmStatic
+        fun buildOnlineUrl(obj: Article2) : String {
+            // Page 0 with the flag false, unlike createLoaderForPage, which passes pageNumber and
+            // true.
+            val url = StorageUrls.buildUrl(obj, 0, false)
+            i10.a_2.a.f("Creating online url %s", url)
+            return url
+        }
+    }
+}

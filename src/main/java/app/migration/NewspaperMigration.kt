@@ -1,0 +1,84 @@
+package app.migration
+
+import app.catalog3.CatalogFetchTask
+import app.catalog3.CidListParser
+import app.catalog3.MyNewspapersRepository
+import app.catalog3.NewspaperSubscriber
+import app.di3.AppContext
+import app.gallery.ServiceProvider
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import rx.extensions.RxExtensions
+
+/**
+ * Builds a session that copies the newspaper list of the account identified by `from` onto the
+ * `to` service, following `strategy`.
+ */
+class NewspaperMigration(val strategy: MergeMode) : SessionTaskFactory {
+
+    override fun createSession(to: Service, from: String): tu.b_2 {
+
+        AppContext.getInstance().ensureInitialized()
+        val fromApiRequest = ApiRequest(ServiceProvider.getService(), "mynewspapers/GetMyNewspapers")
+        fromApiRequest.accessToken = from
+
+        val fromSubscriptions = hv.r_2(fromApiRequest.get(), CidListParser)
+
+        AppContext.getInstance().ensureInitialized()
+        val toApiRequest = ApiRequest(to, "mynewspapers/GetMyNewspapers")
+        // The target list is fetched with no access token, unlike the source request above.
+        toApiRequest.accessToken = null
+
+        val toSubscriptions = hv.r_2(toApiRequest.get(), CidListParser)
+
+        // Overwrite and Merge both return the source list for the subscribe stage; any other mode
+        // returns an empty list, so nothing is subscribed.
+        val pendingSubscriptions = tu.r_2.w(fromSubscriptions, toSubscriptions) { fromPublications: List<String>, toPublications: List<String> ->
+            when (strategy) {
+                MergeMode.Overwrite -> {
+                    toPublications.forEach {
+                        // Each delete is started through subscribeMaybe, and its result does not
+                        // feed into the returned list.
+                        RxExtensions.subscribeMaybe(MyNewspapersRepository().deleteNewspaper(to, it, false))
+                    }
+                    fromPublications
+                }
+                MergeMode.Merge -> {
+                    val fromSet = fromPublications.toSet()
+                    val toSet = toPublications.toSet()
+
+                    // publications present in only one of the two accounts
+                    (fromSet - toSet)
+                        .union(toSet - fromSet)
+                        .forEach { cid ->
+                            AppContext.getInstance().ensureInitialized()
+                            // With source {A, B} and target {B, C}, this adds A and C to the
+                            // target.
+                            val addRequest = ApiRequest(to, "mynewspapers/AddByCid")
+                            addRequest.addQueryParameter("cid", cid)
+                            RxExtensions.subscribeMaybe(cv.k_2(addRequest.get()))
+                        }
+                    fromPublications
+                }
+                else -> {
+                    emptyList<String>()
+                }
+            }
+        }
+
+        // Each cid returned above is looked up in the catalog, then subscribed on `to`.
+        return hv.n_2(pendingSubscriptions) { publications: List<String> ->
+            gv.t_2(
+                tu.l_2.i(publications)
+                    .h { cid: String ->
+                        val repository = MyNewspapersRepository()
+                        val lookup = hv.p_2(CatalogFetchTask(repository, cid)).l(qv.a_2.b)
+                        val completable = cv.k_2(hv.k_2(lookup, NewspaperSubscriber(repository, to)))
+                        val source: Any = completable
+                        if (source is av.c_2<*>) source.c() else cv.s_2<Any>(completable)
+                    }
+            )
+        }.h(qv.a_2.b)
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.mirovik
+
+import app.catalog3.ApiRequest
+import app.di3.AppContext
+import app.json.JsonUtils
+import bloomfilter.BloomFilterData
+import com.google.gson.JsonElement
+
+class BloomFilterFetcher : tu.n_2<BloomFilterData>, xu.i_2<JsonElement, String> {
+
+    override fun a(e: gv.d_2.a_2<BloomFilterData>) {
+        val request = ApiRequest("get-bloom-filter", false)
+        // Not cached, so every call requests the filter again.
+        request.cacheable = false
+        request.root
+            .getChild("bf")
+            .setEndTextElementListener(BloomFilterEndListener(e))
+        request.execute(AppContext.instance.appComponent.account, null)
+        e.onComplete()
+    }
+
+    override fun apply(jsonElement: JsonElement): String {
+        // A missing token gives an empty string, never null.
+        return JsonUtils.getStringOrDefault(jsonElement, "token", "")
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.more
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.oem.fragment.more.MoreFragment
+import java.util.concurrent.Callable
+import app.di3.ServiceLocator
+
+class AccountLoadCallable(private val moreFragment: MoreFragment) : Callable<Any?> {
+    /**
+     * Refreshes the profile for the active service, which may be null, then returns the profile
+     * manager's current profile.
+     */
+    override fun call(): Any? {
+        val activeService: Service? = moreFragment.getViewModel().serviceManager.getActiveService()
+        ServiceLocator.getInstance().getUserProfileManager().refresh(activeService, false)
+        return ServiceLocator.getInstance().getUserProfileManager().getProfile()
+    }
+}

@@ -1,0 +1,35 @@
+package app.network
+
+import app.config.GeneralInfo
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import i10.a_2
+import java.util.Locale
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+class RequestHeadersInterceptor(
+    private val generalInfo: GeneralInfo,
+) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+
+        // Headers go on a copy of the request; the incoming request is not changed.
+        val requestBuilder: Request.Builder = request.newBuilder()
+            .apply {
+                a("Accept", "application/json, text/javascript, */*; q=0.01")
+                // The default locale is read per request, so a locale change applies from the next
+                // call.
+                a("Accept-Language", ApiRequest.getAcceptLanguage(Locale.getDefault()))
+                a("Content-Type", "application/json")
+                a("User-Agent", generalInfo.userAgent)
+            }
+
+        val newRequest = requestBuilder.build()
+        // Logs every outgoing header, User-Agent included.
+        a_2.a.i("headers\n${newRequest.headers}")
+
+        return chain.proceed(newRequest)
+    }
+}

@@ -1,0 +1,29 @@
+package app.neworder
+
+import app.di3.AppContext
+import app.dialog.CardClickCallback
+import app.dialog.DialogHolder
+
+/**
+ * kind 0 passes p0 to target as a function. Any other kind needs a DialogHolder target and a
+ * vu.b_2 value, and replaces holder.dialog.
+ */
+class ConsumerAdapter(private val kind: Int, private val target: Any) : xu.e_2<Any?> {
+    override fun accept(p0: Any?) {
+        when (kind) {
+            0 -> {
+                val lambda = target as Function1<Any?, Unit>
+                lambda.invoke(p0)
+            }
+            else -> {
+                val clickEvent = p0 as vu.b_2
+                val holder = target as DialogHolder
+                holder.dialog = AppContext.component.dialogHelper.createProgressDialog(
+                    holder.context,
+                    holder.message,
+                    true,
+                    CardClickCallback(clickEvent))
+            }
+        }
+    }
+}

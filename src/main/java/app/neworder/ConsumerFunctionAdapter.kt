@@ -1,0 +1,25 @@
+package app.neworder
+
+import app.dialog.DialogHolder
+
+/**
+ * accept's nonzero kind requires p0 to be a Throwable and then dismisses the holder.
+ */
+class ConsumerFunctionAdapter(private val kind: Int, private val target: Any) : xu.e_2<Any?>, xu.i_2<Any, tu.v_2<*>> {
+    override fun accept(p0: Any?) = when (kind) {
+        0 -> {
+            val lambda = target as Function1<Any?, Unit>
+            lambda.invoke(p0)
+        }
+        else -> {
+            p0 as Throwable
+            (target as DialogHolder).dismiss()
+        }
+    }
+
+    /**
+     * apply ignores kind and always calls target as a function.
+     */
+    override fun apply(p0: Any): tu.v_2<*> =
+        (target as Function1<Any, Any?>).invoke(p0) as tu.v_2<*>
+}

@@ -1,0 +1,18 @@
+package app.neworder
+
+import app.logging.Logger
+import kotlin.jvm.internal.Lambda
+
+class ErrorLogAltLambda(arity: Int) : Lambda<Unit>(arity), Function1<Throwable, Unit> {
+  /**
+   * The error is handed to the logger and never rethrown.
+   */
+  override fun invoke(error: Throwable) {
+    Logger.d(error)
+  }
+
+  companion object {
+    @JvmField
+    val INSTANCE = ErrorLogAltLambda(1)
+  }
+}

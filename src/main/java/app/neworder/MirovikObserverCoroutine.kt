@@ -1,0 +1,41 @@
+package app.neworder
+
+import app.dalravan.MirovikConfiguration
+import app.hotspot.HotSpotZoneData
+import com.evsanor.pressreader.android.ui.NewOrderViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.withContext
+
+suspend fun MirovikObserverCoroutine(viewModel: NewOrderViewModel) {
+  val useCases = viewModel.getDalraVanUseCases
+  val hotSpotZones = useCases.fetchHotSpotZones()
+
+  // collectLatest cancels an unfinished update when a newer result arrives, so only the latest
+  // zones are applied.
+  hotSpotZones.collectLatest { MirovikEntityCoroutine(viewModel = viewModel, result = it) }
+}
+
+suspend fun MirovikEntityCoroutine(viewModel: NewOrderViewModel, result: Result<HotSpotZoneData>) {
+  val entity = result.getOrNull()
+
+  // Failed results are ignored; successful ones are applied on the main thread.
+  if (entity != null) {
+    withContext(Dispatchers.Main) { MirovikEntityUpdateCoroutine(viewModel, entity) }
+  }
+}
+
+suspend fun MirovikEntityUpdateCoroutine(viewModel: NewOrderViewModel, entity: HotSpotZoneData) {
+  viewModel.dalraVanUiState.listener = MirovikConfiguration(
+    entity.webSiteUrl,
+    entity.termsOfUseUrl,
+    entity.privacyPolicyUrl,
+    entity.bannerUrl,
+    entity.activeBeforePreviewToolbarColor,
+    entity.activeDuringPreviewToolbarColor,
+    entity.digiPass
+  )
+
+  // Runs only after the listener is replaced, on the main thread.
+  viewModel.refreshServiceOffer()
+}

@@ -1,0 +1,15 @@
+package app.neworder
+
+import com.evsanor.pressreader.android.ui.IssuePresenter
+
+class UiRefreshTask(
+    private val host:IssuePresenter
+) : xu.a_2 {
+    /**
+     * Each run asks the host to observe catalog updates again.
+     */
+    override fun run() {
+        host.observeCatalogUpdates()
+    }
+
+}

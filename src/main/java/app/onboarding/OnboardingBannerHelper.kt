@@ -1,0 +1,36 @@
+package app.onboarding
+
+import app.account.FragmentNoOpLambdaAlt
+import app.di3.AppContext
+import app.util.DensityUtils
+import com.evsanor.pressreader.android.core.RouterFragment
+
+object OnboardingBannerHelper {
+
+	// Linear interpolation between start and stop.
+	@JvmStatic
+	fun lerp(start: Float, stop: Float, fraction: Float): Float {
+		// Fraction 0 gives start and 1 gives stop; 0.25 from 0 to 8 gives 2. Values outside 0..1
+		// extrapolate.
+		return fraction * stop + (1 - fraction) * start
+	}
+
+	@JvmStatic
+	fun showOnboardingFinishedBanner(fragment: RouterFragment?, screenName: String) {
+		// The flag is cleared before showing, so it is off even when fragment is null and nothing
+		// is shown.
+		AppContext.getInstance().getUserSettings().sharedPreferences
+			.edit()
+			.putBoolean("need_show_onboarding_finished_banner$screenName", false).apply()
+		AppContext.getInstance().getBannerManager().bannerFactory.createOnBoardingFinishedFragment(screenName).also {
+			// Tablets show it in the child fragment manager, phones as a dialog.
+			if (DensityUtils.isTablet()) {
+				fragment?.childFragmentManager?.run {
+					it.show(this, "OnBoardingFinishedFragment")
+				}
+			} else {
+				fragment?.showDialog(it, null, FragmentNoOpLambdaAlt.INSTANCE)
+			}
+		}
+	}
+}

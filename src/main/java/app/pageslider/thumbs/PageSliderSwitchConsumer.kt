@@ -1,0 +1,21 @@
+package app.pageslider.thumbs
+
+import com.evsanor.pressreader.android.pageslider.PageSliderController
+import com.evsanor.pressreader.android.pageslider.PageSliderPageView
+import hw.Function1
+import xu.Consumer2
+
+class PageSliderSwitchConsumer(val kind: Int, val pageSliderPageView: Any?) : Consumer2<Any?> {
+
+	override fun accept(entry: Any?) {
+		// Kind 0 expects a PageSliderPageView and an Entry; any other kind invokes the target as a
+		// function.
+		when (kind) {
+			0 -> PageSliderPageView.onEntryLoaded(
+				pageSliderPageView as PageSliderPageView,
+				entry as PageSliderController.Entry
+			)
+			else -> (pageSliderPageView as Function1<Any?, *>).invoke(entry)
+		}
+	}
+}

@@ -1,0 +1,119 @@
+package app.pageslider.thumbs;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.layout2.Page;
+import app.library.MyLibraryItem;
+import cards.ArticleCardLayout;
+import com.evsanor.pressreader.android.pageslider.PageSliderController;
+import ep.odyssey.PdfDocument;
+import logging.Logger;
+import java.io.File;
+import tu.u_2;
+import ui.BitmapUtils;
+
+/**
+ * Renders from the PDF only when the preferred thumbnail file is empty. The page is emitted unless
+ * emitter.a() is true, even if nothing was rendered.
+ */
+public final class PdfThumbnailTask implements u_2<Page> {
+
+    public final PageSliderController pageSlider;
+    public final Page page;
+    public final ArticleCardLayout document;
+
+    public PdfThumbnailTask(final PageSliderController pageSlider, final Page page, final ArticleCardLayout document) {
+        this.pageSlider = pageSlider;
+        this.page = page;
+        this.document = document;
+    }
+
+    @Override
+    public final void b(hv.b_2.a_2 emitter) {
+        File imageFile = null;
+        try {
+            imageFile = page.issueLayout.getLibraryItem().getPageImageFile(page.pageNumber,
+                    pageSlider.thumbnailSize, "thumbnail", true);
+
+            if (emitter.a()) return;
+
+            // File.length() is 0 for a missing file too, so this covers both cases.
+            boolean notLoaded = imageFile.length() == 0;
+            if (notLoaded) {
+                // This local shadows the field: page below means the slider controller, and
+                // this.page means the Page.
+                final PageSliderController page = pageSlider;
+
+                MyLibraryItem issueLayout = this.page.issueLayout.getLibraryItem();
+
+                if (document.hasPdfPage(this.page.pageNumber)) {
+                    final PdfDocument pdf = document.getPdfDocument(this.page.pageNumber);
+                    if (pdf != null) {
+                        final BitmapUtils.DecodeOptions thumbnailOption = new BitmapUtils.DecodeOptions();
+                        thumbnailOption.fromPdf = true;
+                        thumbnailOption.pdfDocument = pdf;
+                        thumbnailOption.options = new BitmapFactory.Options();
+                        thumbnailOption.options.inPreferredConfig = Bitmap.Config.RGB_565;
+
+                        if (emitter.a()) return;
+
+                        BitmapUtils
+                                .decodePage(imageFile, issueLayout, this.page.pageNumber, null, 0,
+                                        page.thumbnailSize, thumbnailOption);
+
+                        // The loop sleeps 1 ms up to 3000 times, about 3 s, before retrying once.
+                        // If it is interrupted, the retry is skipped, but the outer finally still
+                        // emits.
+                        if (imageFile.length() == 0L) {
+                            // give the renderer up to 3000 ms before a second attempt
+                            long waitCount = 3000;
+                            try {
+                                for (; (waitCount > 0) && !emitter.a();) {
+                                    Thread.sleep(1);
+                                    waitCount--;
+                                }
+                            } catch (Throwable e) {
+                                Logger.error(e);
+                                return;
+                            }
+
+
+                            if (emitter.a()) return;
+
+                            BitmapUtils
+                                    .decodePage(imageFile, issueLayout, this.page.pageNumber, null, 0,
+                                            page.thumbnailSize, thumbnailOption);
+                        }
+
+
+                        // Once the preferred file has content, the other thumbnail file for this
+                        // page is deleted.
+                        if (imageFile.length() > 0L) {
+                            File f = issueLayout.getPageImageFile(this.page.pageNumber,
+                                    page.thumbnailSize, "thumbnail", false);
+                            if (f.exists()) {
+                                //noinspection ResultOfMethodCallIgnored
+                                f.delete();
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            Logger.error(e);
+        } finally {
+            if (!emitter.a()) {
+                // Only pages whose file has content are recorded, under the set's lock, since
+                // tasks share it.
+                if (imageFile != null && imageFile.length() > 0L) {
+                    synchronized (pageSlider.loadedPages) {
+                        pageSlider.loadedPages.add(page.pageNumber);
+                    }
+                }
+                emitter.b(page);
+            }
+        }
+
+    }
+}

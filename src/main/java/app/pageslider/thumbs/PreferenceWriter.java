@@ -1,0 +1,21 @@
+package app.pageslider.thumbs;
+
+import android.content.SharedPreferences;
+
+import com.evsanor.pressreader.android.pageslider.PageSliderController;
+
+public final class PreferenceWriter implements xu.e_2 {
+
+    /**
+     * apply() returns at once and writes in the background, reporting no success.
+     */
+    public static void setPreference(final SharedPreferences prefs, final String key, final boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    @Override
+    public void accept(Object object) {
+        // only touches the shared page stream; the value is not used
+        jv.d_2 updates = PageSliderController.pageUpdates;
+    }
+}

@@ -1,0 +1,43 @@
+package app.pageslider.thumbs
+
+import com.evsanor.pressreader.android.pageslider.PageSliderController
+import com.evsanor.pressreader.android.pageslider.PageSliderView
+import app.layout2.Page
+import hw.Function2
+import java.util.zip.ZipFile
+import xr.FileIO
+import xu.BiConsumer
+import xu.Consumer2
+
+class ZipFileLoadConsumer(val pageSlider: Any?) : Consumer2<Any?>, BiConsumer<Any?, Any?> {
+    override fun accept(zipFile: Any?) {
+        val controller = pageSlider as PageSliderController
+        val file = zipFile as ZipFile
+        // Closes the previous archive, ignoring errors, before the new one replaces it.
+        FileIO.closeQuietly(controller.zipFile)
+        controller.zipFile = file
+        val completedPages = ArrayList<Page>()
+        // Completed entries are collected and removed from the cache under its lock.
+        synchronized(controller.cache) {
+            for (entry in controller.cache.map().values) {
+                if (entry.isComplete) {
+                    completedPages.add(entry.page)
+                    controller.cache.remove(entry.page)
+                }
+            }
+        }
+        // Refresh is posted to the main thread outside the lock, and only when some page was
+        // completed.
+        if (!completedPages.isEmpty()) {
+            val sliderController = controller as PageSliderView.SliderController
+            sliderController.owner.mainHandler.post(RefreshPagesRunnable(sliderController, completedPages))
+        }
+    }
+
+    /**
+     * The two-argument form forwards both values to a Function2.
+     */
+    override fun accept(zipFile: Any?, thr: Any?) {
+        (pageSlider as Function2<Any?, Any?, *>).invoke(zipFile, thr)
+    }
+}

@@ -1,0 +1,9 @@
+package app.pdf
+
+import app.document.ArticleCardLayout
+import app.layout2.Article2
+
+/**
+ * Pairs an image with its controller; PdfImageModelLoader keys on image.articleId.
+ */
+class PdfImageModel(val pdfDocumentController: ArticleCardLayout, val image: Article2)

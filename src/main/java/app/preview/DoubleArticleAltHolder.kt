@@ -1,0 +1,52 @@
+package app.preview
+
+import android.view.View
+import android.view.ViewGroup
+import app.articledetails.ReadingSource
+import app.articlepreview.ArticleViewHelper
+import app.articlepreview.ArticleViewHolderBase
+import app.feed.ArticleCardLayout
+import app.feed.ArticleGroupFeedItem
+import app.feed.ArticleItem
+import app.reading.helpers.PageFitter
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.Service
+import lanrirel.HomeFeedListener
+
+/**
+ * Shows two articles with the default binder, in list order: articles[0] goes to article1 and
+ * articles[1] to article2.
+ */
+internal class DoubleArticleAltHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+
+    companion object {
+        const val layoutType = 0
+    }
+
+    override fun recycle() {
+    }
+
+    override fun bind(
+        service: Service,
+        model: ArticleItem,
+        listener: HomeFeedListener,
+        layout: ArticleCardLayout?,
+        articlePreviewLayoutManager: PageFitter,
+        mode: ReadingSource
+    ) {
+        // Any model other than an ArticleGroupFeedItem throws ClassCastException here.
+        val feedItem = model as ArticleGroupFeedItem
+
+        // The lookup precedes indexing, so a layout lacking this id skips it. If both slots exist,
+        // articles must hold two entries.
+        val article1View = itemView.findViewById<ViewGroup>(R.id.article1)
+        if (article1View != null) {
+            ArticleViewHelper.bindArticleViewDefault(listener, article1View, feedItem.articles[0].article, feedItem.articles[0].config)
+        }
+
+        val article2View = itemView.findViewById<ViewGroup>(R.id.article2)
+        if (article2View != null) {
+            ArticleViewHelper.bindArticleViewDefault(listener, article2View, feedItem.articles[1].article, feedItem.articles[1].config)
+        }
+    }
+}

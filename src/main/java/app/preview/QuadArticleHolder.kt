@@ -1,0 +1,62 @@
+package app.preview
+
+import android.view.View
+import android.view.ViewGroup
+import app.articledetails.ReadingSource
+import app.articlepreview.ArticleViewHelper
+import app.articlepreview.ArticleViewHolderBase
+import app.feed.ArticleCardLayout
+import app.feed.ArticleGroupFeedItem
+import app.feed.ArticleItem
+import app.reading.helpers.PageFitter
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.Service
+import lanrirel.HomeFeedListener
+
+/**
+ * Shows a group of four articles, all bound with the default binder. Slot articleN takes
+ * articles[N-1], so the list order decides placement.
+ */
+internal class QuadArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+
+    companion object {
+        const val layoutType = 0
+    }
+
+    override fun recycle() {
+    }
+
+    override fun bind(
+        service: Service,
+        model: ArticleItem,
+        listener: HomeFeedListener,
+        layout: ArticleCardLayout?,
+        articlePreviewLayoutManager: PageFitter,
+        mode: ReadingSource
+    ) {
+        // Throws ClassCastException when the model is not an ArticleGroupFeedItem.
+        val feedItem = model as ArticleGroupFeedItem
+
+        // A slot missing from the layout is skipped before the list is indexed. Once the slot is
+        // found, articles must have four entries or indexing throws.
+        val article1View = itemView.findViewById<ViewGroup>(R.id.article1)
+        if (article1View != null) {
+            ArticleViewHelper.bindArticleViewDefault(listener, article1View, feedItem.articles[0].article, feedItem.articles[0].config)
+        }
+
+        val article2View = itemView.findViewById<ViewGroup>(R.id.article2)
+        if (article2View != null) {
+            ArticleViewHelper.bindArticleViewDefault(listener, article2View, feedItem.articles[1].article, feedItem.articles[1].config)
+        }
+
+        val article3View = itemView.findViewById<ViewGroup>(R.id.article3)
+        if (article3View != null) {
+            ArticleViewHelper.bindArticleViewDefault(listener, article3View, feedItem.articles[2].article, feedItem.articles[2].config)
+        }
+
+        val article4View = itemView.findViewById<ViewGroup>(R.id.article4)
+        if (article4View != null) {
+            ArticleViewHelper.bindArticleViewDefault(listener, article4View, feedItem.articles[3].article, feedItem.articles[3].config)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.preview
+
+import android.view.View
+import android.view.ViewGroup
+import app.articledetails.ReadingSource
+import app.articlepreview.ArticleViewHelper
+import app.articlepreview.ArticleViewHolderBase
+import app.feed.ArticleCardLayout
+import app.feed.ArticleGroupFeedItem
+import app.feed.ArticleItem
+import app.reading.helpers.PageFitter
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.Service
+import lanrirel.HomeFeedListener
+
+/**
+ * Shows only the first article of a group, in the article1 slot, using the default binder.
+ */
+internal class SingleLeadArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+
+    companion object {
+        const val layoutType = 0
+    }
+
+    override fun recycle() {
+    }
+
+    override fun bind(
+        service: Service,
+        model: ArticleItem,
+        listener: HomeFeedListener,
+        layout: ArticleCardLayout?,
+        articlePreviewLayoutManager: PageFitter,
+        mode: ReadingSource
+    ) {
+        // Any model that is not an ArticleGroupFeedItem throws ClassCastException here.
+        val feedItem = model as ArticleGroupFeedItem
+
+        val viewGroup = itemView.findViewById<ViewGroup>(R.id.article1)
+        if (viewGroup != null) {
+            // An empty articles list throws here.
+            ArticleViewHelper.bindArticleViewDefault(listener, viewGroup, feedItem.articles[0].article, feedItem.articles[0].config)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.preview
+
+import android.view.View
+import android.view.ViewGroup
+import app.articledetails.ReadingSource
+import app.articlepreview.ArticleViewHelper
+import app.articlepreview.ArticleViewHolderBase
+import app.feed.ArticleCardLayout
+import app.feed.ArticleGroupFeedItem
+import app.feed.ArticleItem
+import app.reading.helpers.PageFitter
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.Service
+import lanrirel.HomeFeedListener
+
+/**
+ * Shows three articles, all bound with the default binder. Slot articleN takes articles[N-1].
+ */
+internal class TripleArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+
+    companion object {
+        const val layoutType = 0
+    }
+
+    override fun recycle() {
+    }
+
+    override fun bind(
+        service: Service,
+        model: ArticleItem,
+        listener: HomeFeedListener,
+        layout: ArticleCardLayout?,
+        articlePreviewLayoutManager: PageFitter,
+        mode: ReadingSource
+    ) {
+        // Throws ClassCastException when the model is not an ArticleGroupFeedItem.
+        val feedItem = model as ArticleGroupFeedItem
+
+        // A layout without this id skips the slot before indexing. With all three ids present,
+        // articles needs at least three entries or indexing throws.
+        val article1View = itemView.findViewById<ViewGroup>(R.id.article1)
+        if (article1View != null) {
+            ArticleViewHelper.bindArticleViewDefault(listener, article1View, feedItem.articles[0].article, feedItem.articles[0].config)
+        }
+
+        val article2View = itemView.findViewById<ViewGroup>(R.id.article2)
+        if (article2View != null) {
+            ArticleViewHelper.bindArticleViewDefault(listener, article2View, feedItem.articles[1].article, feedItem.articles[1].config)
+        }
+
+        val article3View = itemView.findViewById<ViewGroup>(R.id.article3)
+        if (article3View != null) {
+            ArticleViewHelper.bindArticleViewDefault(listener, article3View, feedItem.articles[2].article, feedItem.articles[2].config)
+        }
+    }
+}

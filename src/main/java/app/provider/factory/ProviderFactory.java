@@ -1,0 +1,25 @@
+package app.provider.factory;
+
+import app.ads2.AdvertisementFramework;
+import analytics.CompositeAnalyticsTracker;
+import app.di.ComponentImpl.CacheProvider;
+import app.di.ComponentImpl.StoreProvider;
+
+import nu.d_2;
+
+public final class ProviderFactory implements d_2 {
+	public final tv.a_2<CompositeAnalyticsTracker> settingsProvider;
+	public final tv.a_2<AdvertisementFramework> accountProvider;
+
+	public ProviderFactory(final CacheProvider settingsProvider, final StoreProvider provider) {
+		this.settingsProvider = settingsProvider;
+		this.accountProvider = provider;
+	}
+
+	@Override
+	public final Object get() {
+		final CompositeAnalyticsTracker settings = this.settingsProvider.get();
+		final AdvertisementFramework account = this.accountProvider.get();
+		return new ProviderImpl(settings, account);
+	}
+}

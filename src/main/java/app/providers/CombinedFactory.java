@@ -1,0 +1,28 @@
+package app.providers;
+
+import radio.RadioRequestHelper;
+import session.SessionInfo;
+
+/**
+ * Combines two providers; both are queried on every get(), and a new CombinedWrapper is built each
+ * time.
+ */
+public final class CombinedFactory implements nu.d_2 {
+    public final tv.a_2<RadioRequestHelper> provider;
+    public final tv.a_2<SessionInfo> sessionInfoProvider;
+
+    public CombinedFactory(
+            final tv.a_2<RadioRequestHelper> provider,
+            final tv.a_2<SessionInfo> sessionInfoProvider
+    ) {
+        this.provider = provider;
+        this.sessionInfoProvider = sessionInfoProvider;
+    }
+
+    @Override
+    public final Object get() {
+        // The helper is fetched before the session info, which matters only if either provider has
+        // side effects.
+        return new CombinedWrapper(provider.get(), sessionInfoProvider.get());
+    }
+}

@@ -1,0 +1,29 @@
+package app.publications.list
+
+import android.content.Context
+import android.view.View
+
+import app.ServiceLocator
+import app.catalog.cell.RoundedCell
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+import app.account.NewspaperItem
+import subscriptions.Subscription
+
+/**
+ * Rounded publication cell used in search results. Clicking it also marks the search state
+ * inactive.
+ */
+class PublicationThumbnailCell(
+    newspaper: NewspaperItem?, subscription: Subscription, text: String?, width: Int, height: Int,
+    stretchImage: Boolean, isShowMoreEnabled: Boolean, shadowOn: Boolean, filter: NewspaperFilter.FilterOption?,
+    defaultsMask: Int
+) : RoundedCell(newspaper, subscription, text, width, height, stretchImage, isShowMoreEnabled, shadowOn, filter, defaultsMask) {
+
+    override fun onClick(context: Context, view: View, enabled: Boolean) {
+        super.onClick(context, view, enabled)
+        // This runs after the default click handling in RoundedCell.
+        ServiceLocator.getInstance().searchState.setActive(false)
+    }
+}

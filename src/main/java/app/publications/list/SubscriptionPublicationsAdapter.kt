@@ -1,0 +1,30 @@
+package app.publications.list
+
+import android.graphics.Point
+import app.bookopen.OpenBookHelper
+import catalog4.NewspaperCatalog
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
+import vu.Subscription2
+
+/**
+ * Passes every argument unchanged to PublicationsAdapter. openBookHelper and catalog default to
+ * null, and the class is open for subclassing.
+ */
+open class SubscriptionPublicationsAdapter(
+    baseUrl: String,
+    pageSize: Point,
+    grid: Boolean,
+    subscription: Subscription2,
+    mode: NewspaperFilter.FilterOption,
+    openBookHelper: OpenBookHelper? = null,
+    catalog: NewspaperCatalog? = null
+) : PublicationsAdapter(
+    baseUrl,
+    pageSize,
+    grid,
+    subscription,
+    mode,
+    openBookHelper,
+    catalog
+)

@@ -1,0 +1,33 @@
+package app.publications.ui2
+
+import android.content.ComponentCallbacks
+import app.options.OptionsMenu
+import com.evsanor.pressreader.android.core.downloading.DownloadService
+import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsFragment
+
+/**
+ * The same object is cast on each use. accept needs a DownloadService and onStateChanged needs a
+ * PublicationDetailsFragment; any other type throws.
+ */
+class DownloadCallback: OptionsMenu.ChoiceListener, xu.e_2<Any?> {
+    private val callbacks: ComponentCallbacks
+
+    constructor(callbacks: ComponentCallbacks) {
+        this.callbacks = callbacks
+    }
+
+    override fun accept(item: Any?) {
+        // The item must be a Boolean.
+        val allIssues = item as Boolean
+        (callbacks as DownloadService).startDownloads(allIssues)
+    }
+
+    override fun onStateChanged(state: Int) {
+        val fragment = callbacks as PublicationDetailsFragment
+        fragment.popupMenu?.dismiss()
+        val menuButton = fragment.menuButton
+        if (menuButton != null) {
+            fragment.updateMenuButton(menuButton)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.publications.ui2
+
+import app.di3.AppContext
+import app.layout.SearchLayoutHolder
+import app.catalog3.SearchRequests
+import app.search2.CardsLoadLambda
+import app.search2.CompletionRunnable
+import app.search2.ConsumerWrapper
+import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
+import com.evsanor.pressreader.android.publications.fragment.SearchFragment
+import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView
+import publications.hub.NetworkCheckHandler
+
+class SearchSuggestionListener(fragment: SearchFragment) : SearchSuggestionsView.SuggestionListener {
+
+    private val fragment: SearchFragment
+
+    init {
+        this.fragment = fragment
+    }
+
+    override fun onSuggestionClick(query: String, byUser: Boolean) {
+        val holder = fragment.getHolder() as SearchLayoutHolder
+        val searchView = holder.searchView
+        // The text is set before submit, so the submit uses the suggestion.
+        searchView.setText(query)
+        (fragment.getHolder() as SearchLayoutHolder).searchView.submit()
+        val viewModel = fragment.viewModel
+        // In the Articles tab, the pending query is applied in a later main-thread pass, after the
+        // submit has run.
+        if (viewModel.newspaperState.value == SearchResultsAdapter.SearchFilterType.Articles) {
+            val holder2 = fragment.getHolder() as SearchLayoutHolder
+            val searchView2 = holder2.searchView
+            searchView2.post(SearchRefreshRunnable(fragment))
+        }
+        // Only clicks made by the user are counted in analytics.
+        if (byUser) {
+            val context = AppContext.getInstance()
+            val analytics = context.analytics
+            analytics.trackSearchSuggestionClick()
+        }
+    }
+
+    override fun onDismiss() {
+        val viewModel = fragment.viewModel
+        val checkRunnable = NetworkCheckHandler(viewModel)
+        val searchRepo = viewModel.searchRepository
+        val pageSize = searchRepo.pageSize
+        val singleRequest = SearchRequests.removeSearchHistory(pageSize)
+        // Runs the request and delivers its result on the main thread
+        @Suppress("UNCHECKED_CAST")
+        val observable: tu.g_2<Any?> = if (singleRequest is av.b_2<*>) {
+            (singleRequest as av.b_2<Any?>).e()
+        } else {
+            cv.r_2(singleRequest)
+        }
+        val ignored = dv.a0_2(observable)
+        val mainThreadRequest = cv.j_2(ignored).f(uu.a_2.a())
+        // The completion callback and the result callback both wrap the same NetworkCheckHandler.
+        val emptyJob = CompletionRunnable(checkRunnable)
+        val pagerBridge = CardsLoadLambda(0, checkRunnable)
+        val mainObserverWrapper = ConsumerWrapper(pagerBridge, 0)
+        val disposable = bv.f_2(mainObserverWrapper, emptyJob)
+        mainThreadRequest.a(disposable)
+        // Added to the repository's disposables, so it ends together with them.
+        searchRepo.disposables.b(disposable)
+    }
+}

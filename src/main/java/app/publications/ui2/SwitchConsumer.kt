@@ -1,0 +1,16 @@
+package app.publications.ui2
+
+/**
+ * Whatever kind holds, 0 or any other, the value goes to action unchanged.
+ */
+class SwitchConsumer(
+  private val action: (Any?) -> Unit,
+  private val kind: Int
+) : xu.e_2<Any?> {
+  override fun accept(value: Any?) {
+    when (kind) {
+      0 -> action(value)
+      else -> action(value)
+    }
+  }
+}

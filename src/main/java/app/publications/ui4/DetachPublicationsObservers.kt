@@ -1,0 +1,18 @@
+package app.publications.ui4
+
+import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
+import publications.hub.SearchViewModel
+
+class DetachPublicationsObservers(
+    private val view: SearchResultsPublicationsView,
+    private val viewModel: SearchViewModel
+) : Function0<Unit> {
+
+    /**
+     * Undoes the two observe calls made in SearchPublicationsLayoutAction; keep both sets in step.
+     */
+    override fun invoke() {
+        viewModel.mergedSource.removeObserver(view)
+        viewModel.newspaperLoading.removeObserver(view.sessionHelper)
+    }
+}

@@ -1,0 +1,63 @@
+package app.purchase
+
+import bundles.ProductBundleSubscription
+import hw.l_2
+import java.util.Date
+import kotlin.jvm.internal.Lambda
+import app.account.SubscriptionState
+import xu.e_2
+import xu.i_2
+
+class ProductBundleFilter private constructor(val kind: Int, val obj: Any?) : e_2<Any?>,
+    i_2<Any?, Any?> {
+    constructor() : this(3, null)
+    /**
+     * Kinds 1 and 2 forward to the lambda; any other kind treats obj as a product id string.
+     */
+    constructor(lambda: Lambda<*>, kind: Int) : this(kind, lambda)
+
+    /**
+     * Ignores kind and always invokes obj as a function.
+     */
+    override fun accept(p0: Any?) {
+        (this.obj as l_2<Any?, Any?>).invoke(p0)
+    }
+
+    override fun apply(p0: Any?): Any? {
+        when(kind) {
+            2 -> return (this.obj as l_2<Any?, Any?>).invoke(p0)
+            1 -> return (this.obj as l_2<Any?, Any?>).invoke(p0) as List<*>?
+            else -> {
+                // True when an unexpired subscription lists the product's bundle among its superior bundles
+                val subscriptionState = p0 as SubscriptionState
+                val productId = this.obj as String
+                val entitlements = subscriptionState.entitlements
+                val productBundleToSubscription =
+                    entitlements.firstOrNull { subscription -> subscription.productId == productId }
+
+                var contains = false
+                if (productBundleToSubscription != null) {
+                    val bundleId = productBundleToSubscription.bundleId
+                    val time = Date().time
+                    val activeSubscriptions = ArrayList<ProductBundleSubscription>()
+                    for (subscription in entitlements) {
+                        // Strictly later than now, so a subscription expiring this millisecond
+                        // counts as expired.
+                        if (subscription.expirationTime > time) {
+                            activeSubscriptions.add(subscription)
+                        }
+                    }
+                    val _ArrayList = ArrayList<Any?>()
+                    for (subscription in activeSubscriptions) {
+                        _ArrayList.addAll(subscription.superiorBundles as Iterable<Any?>)
+                    }
+                    // Example: active subscriptions listing [A, B] and [C] match bundle C; an
+                    // expired subscription's list never matches.
+                    contains = _ArrayList.contains(bundleId)
+                }
+                return contains
+            }
+        }
+
+    }
+}

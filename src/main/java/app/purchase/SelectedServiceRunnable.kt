@@ -1,0 +1,16 @@
+package app.purchase
+
+import app.di3.AppContext
+import app.catalog3.ImageUrlProvider
+import xu.a_2
+
+class SelectedServiceRunnable(val obj: BundlesViewModel) : a_2 {
+    override fun run() {
+        val selectedService = AppContext.getInstance().getServiceManager().getCurrentService()
+        // With no current service the title LiveData keeps its previous value.
+        if (selectedService != null) {
+            val title = ImageUrlProvider.getThumbnails(selectedService).f() as String?
+            obj.titleLiveData.l(title)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.purchase;
+
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+
+import app.hub.bundles.BundleListItem;
+
+import java.util.Comparator;
+
+import ve.b_2;
+
+import vv.a0_2;
+
+public final class WrappedBundleComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // Each price comes from the Bundle that a0_2.H returns for that item's list; the second
+        // item's price goes first.
+        return b_2.b(((Bundle) a0_2.H(((BundleListItem.NewspaperItem) obj2).items)).getPrice(), ((Bundle) a0_2.H(((BundleListItem.NewspaperItem) obj).items)).getPrice());
+    }
+}

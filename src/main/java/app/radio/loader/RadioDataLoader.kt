@@ -1,0 +1,90 @@
+package app.radio.loader
+
+import app.layout2.IssueLayout
+import app.layout2.Page
+import app.library.MyLibraryItem
+import com.evsanor.pressreader.android.core.Service
+import images.ImageUrlProvider
+import java.util.concurrent.Callable
+import radio.Cell
+import radio.PageInfo
+import radio.RadioResponse
+import radio.RadioSection
+
+/**
+ * Builds a radio response from the issue's stored layout.
+ */
+class RadioDataLoader(val service: Service?, val issue: MyLibraryItem?) :
+    Callable<RadioResponse> {
+
+    override fun call(): RadioResponse {
+        // The layout is loaded once and kept on the issue, so later calls reuse it. A null issue
+        // yields no sections and ends in the "No data" exception.
+        if (issue?.regions == null) {
+            if (issue != null) {
+                issue.regions = IssueLayout.load(issue)
+            }
+        }
+
+        val response = RadioResponse().apply {
+            this.service = this@RadioDataLoader.service
+            issueId = issue?.issueId
+            pageImageUrl = ""
+        }
+
+        val mapSectionName = mutableMapOf<String, RadioSection>()
+        val allPages = issue?.regions?.getPageList(false)?.let { pages ->
+            val pagesWithArticles = mutableListOf<Page>()
+            for (page in pages) {
+                val pageNumber = page.pageNumber
+                // Every page gets a PageInfo, but only pages with articles provide cells.
+                response.pages.put(
+                    pageNumber,
+                    PageInfo(
+                        pageNumber.toString(),
+                        page.layoutRect.width,
+                        page.layoutRect.height,
+                        page.name
+                    )
+                )
+                page.articles?.let {
+                    if (it.isNotEmpty()) {
+                        pagesWithArticles.add(page)
+                    }
+                }
+            }
+            pagesWithArticles
+        }
+        if (allPages != null) {
+            for (page in allPages) {
+                val articles = page.articles
+                val cells = mutableListOf<Cell>()
+
+                val section = mapSectionName[page.section]
+
+                val cellList = arrayListOf<Cell>()
+                for (article in articles) {
+                    val urlProvider = ImageUrlProvider.source().s() as ImageUrlProvider?
+                    cellList.add(Cell(article, urlProvider?.baseUrl).also { it.sectionName = section?.name })
+                }
+                cells.addAll(vv.a0_2.h0(cellList))
+
+                if (cells.size > 0) {
+                    if (section == null) {
+                        // Pages sharing a section name add to one RadioSection instead of creating
+                        // duplicates.
+                        mapSectionName[page.section] = RadioSection(page.section, cells)
+                    } else {
+                        section.cells.addAll(cells)
+                    }
+                }
+            }
+        }
+        // mutableMapOf keeps insertion order, so sections appear in order of first occurrence.
+        response.sections.addAll(mapSectionName.values)
+        if (response.sections.isEmpty()) {
+            throw RuntimeException("No data")
+        }
+        return response
+    }
+}

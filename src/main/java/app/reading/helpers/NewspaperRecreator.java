@@ -1,0 +1,80 @@
+package app.reading.helpers;
+
+import com.evsanor.pressreader.android.NewspaperView;
+
+import app.config.AppSettings;
+import app.dialogs.Listener;
+import app.layout2.Article;
+import app.layout2.Page;
+import app.library.MyLibraryItem;
+import app.ui.ThemedPopupMenu;
+import app.pageslider.thumbs.PreferenceWriter;
+import app.votes.ArticleEvent;
+
+import java.util.List;
+
+import xu.e_2;
+
+/**
+ * The fields mean different things per role. For vote events, view is a VoteWidget and article an
+ * Article. For menu choices, view is the NewspaperView and article the ThemedPopupMenu.
+ */
+public final class NewspaperRecreator implements e_2, Listener.ChoiceListener {
+    public final Object view;
+    public final Object article;
+
+    public NewspaperRecreator(Object view, Object article) {
+        this.view = view;
+        this.article = article;
+    }
+
+    @Override
+    public final void accept(Object p0) {
+        ArticleEvent event = (ArticleEvent) p0;
+        VoteWidget widget = (VoteWidget) view;
+        Article current = (Article) article;
+        // Only the widget's own article takes the counts. The votes array must hold at least three
+        // values.
+        if (current.getKey().equals(event.articleKey)) {
+            int[] votes = event.votes;
+            current.setVotes(votes[0], votes[1], votes[2]);
+            widget.update();
+        }
+    }
+
+    /**
+     * The choice value is ignored. The preference is flipped before recreate() so the rebuilt view
+     * picks up the new setting.
+     */
+    @Override
+    public final void onChoice(int p0) {
+        ThemedPopupMenu menu = (ThemedPopupMenu) article;
+        NewspaperView newspaperView = (NewspaperView) view;
+        newspaperView.dismissMenu(menu);
+        AppSettings settings = newspaperView.settings;
+        boolean newArticleView = !settings.isNewArticleViewEnabled();
+        PreferenceWriter.putBoolean(settings.mainPrefs, "new_article_view", newArticleView);
+
+        // Keep the current article only if it is on the page being shown
+        Article current = newspaperView.articleController.getState().currentArticle;
+        Page page;
+        if (current == null || (page = current.page) == null || page.number != newspaperView.libraryItem.currentPageNumber) {
+            current = null;
+        }
+        // Falls back to the first article of the current page. If that page has none, no pending
+        // id is set.
+        if (current == null) {
+            MyLibraryItem item = newspaperView.libraryItem;
+            List<Article> articles = item.layout.getPage(item.currentPageNumber).articles;
+            if (articles != null && !articles.isEmpty()) {
+                current = articles.get(0);
+            }
+        }
+        if (current != null) {
+            // The static field survives the recreate, so the rebuilt view can reopen this article.
+            NewspaperView.pendingArticleId = current.getId();
+        }
+        newspaperView.recreate();
+    }
+
+}

@@ -1,0 +1,141 @@
+package app.reading.helpers
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.account.NetworkUtils
+import app.catalog3.CatalogQueries
+import app.di3.AppContext
+import app.gallery.ErrorLogConsumer
+import app.gallery.ServiceProvider
+import app.layout2.Article
+import app.ui.library.NewspaperClickListener
+import app.callbacks.TripleIntConsumer
+import bv.ResultObserver
+import com.evsanor.bp.android.R
+import cv.ActionCompletion
+import cv.CompletableErrorComplete
+import cv.ObservableCompletion
+import ei.NoOpAction
+import hv.MappedObservable
+import i9.Injector
+import m3.ContextColors
+import rp.VoteAction
+import rp.VotePresenter
+import tu.Completion
+import up.ArticleEvent
+import uu.SchedulerProvider
+import vu.Subscription2
+
+/**
+ * Binds one article's vote buttons, counts and bars, and re-renders them on article events until
+ * subscription is disposed.
+ */
+class VoteWidget(
+    val article: Article,
+    val rootView: View,
+    val subscription: Subscription2
+) {
+    lateinit var presenter: VotePresenter
+
+    init {
+        AppContext.getInstance()
+        // Fills in [presenter].
+        Injector.component.inject(this)
+
+        rootView.findViewById<View>(R.id.vote_up).setOnClickListener(
+            NewspaperClickListener(this, article, subscription, 1)
+        )
+        rootView.findViewById<View>(R.id.vote_down).setOnClickListener(
+            ToolsOnClickListener(this, article, subscription)
+        )
+
+        // This renders the current counts before any event arrives.
+        updateVoteViews()
+
+        // The views are updated on the main thread. The disposable is owned by the caller's
+        // subscription.
+        subscription.add(
+            zq.EventBus.instance
+                .listen(ArticleEvent::class.java)
+                .observeOn(SchedulerProvider.main())
+                .subscribe(NewspaperRecreator(this, article))
+        )
+    }
+
+    fun updateVoteViews() {
+        val currentArticle = article
+        val context = rootView.context
+
+        val upImage = rootView.findViewById<ImageView>(R.id.vote_up_image)
+        val downImage = rootView.findViewById<ImageView>(R.id.vote_down_image)
+        val upCount = rootView.findViewById<TextView>(R.id.vote_up_count)
+        val downCount = rootView.findViewById<TextView>(R.id.vote_down_count)
+        val upBar = rootView.findViewById<View>(R.id.vote_bar_up)
+        val downBar = rootView.findViewById<View>(R.id.vote_bar_down)
+
+        // pageHeight holds up-votes, pageCount holds down-votes, and the sign of pageWidth marks
+        // the current vote: positive up, negative down, zero none.
+        val upVotes = currentArticle.pageHeight
+        if (upVotes > 0) {
+            upCount.text = context.getString(R.string.bump_it_counter, upVotes)
+            upBar.visibility = View.VISIBLE
+        } else {
+            upCount.text = rootView.context.getString(R.string.bump_it)
+            upBar.visibility = View.INVISIBLE
+        }
+
+        val downVotes = currentArticle.pageCount
+        if (downVotes > 0) {
+            downCount.text = context.getString(R.string.dump_it_counter, downVotes)
+            downBar.visibility = View.VISIBLE
+        } else {
+            downCount.text = rootView.context.getString(R.string.dump_it)
+            downBar.visibility = View.INVISIBLE
+        }
+
+        val resources = context.resources
+        val defaultImageColor = ContextColors.ColorResolver.getColor(context, R.color.colorOnSecondary)
+
+        val upColor = if (currentArticle.pageWidth > 0) resources.getColor(R.color.green) else defaultImageColor
+        upImage.setColorFilter(upColor)
+
+        val downColor = if (currentArticle.pageWidth < 0) resources.getColor(R.color.red) else defaultImageColor
+        downImage.setColorFilter(downColor)
+
+        // The bar weights follow the counts: 3 up and 1 down gives the up bar three quarters of
+        // the row.
+        val upParams = upBar.layoutParams as LinearLayout.LayoutParams
+        upParams.weight = upVotes.toFloat()
+        upBar.layoutParams = upParams
+
+        val downParams = downBar.layoutParams as LinearLayout.LayoutParams
+        downParams.weight = downVotes.toFloat()
+        downBar.layoutParams = downParams
+    }
+
+    fun submitVote(article: Article, action: Int, disposables: Subscription2) {
+        val catalogService = AppContext.getInstance().serviceManager().currentService()
+        val networkAvailable = NetworkUtils.isNetworkStateStable()
+
+        // Online votes go to the server; offline votes are applied locally when they change the current vote.
+        val voteCompletable: Completion = if (networkAvailable && !AppContext.getInstance().settings().isRestricted()) {
+            ObservableCompletion(
+                MappedObservable(
+                    CatalogQueries.vote(ServiceProvider.get(), article.rootTitle, action),
+                    TripleIntConsumer(article)
+                )
+            )
+        } else if (networkAvailable || action == article.pageWidth) {
+            ActionCompletion(NoOpAction())
+        } else {
+            ActionCompletion(VoteAction(article, action, catalogService))
+        }
+
+        // Errors are only logged. The observer joins disposables, so it is disposed with them.
+        val observer = ResultObserver(ErrorLogConsumer(), NoOpAction())
+        CompletableErrorComplete(voteCompletable).subscribe(observer)
+        disposables.add(observer)
+    }
+}

@@ -1,0 +1,49 @@
+package app.search;
+
+import android.app.Activity;
+import android.view.View;
+import analytics.CompositeAnalyticsTracker;
+import app.di3.AppContext;
+import bv.ConsumerSingleObserver;
+import com.evsanor.pressreader.android.core.catalog.Publication2;
+import navigation.NavigationController;
+import tu.Single;
+import uu.AndroidSchedulers;
+import zu.Functions;
+
+/**
+ * Clicking a catalog row hides the suggestions, logs a "title" event, then loads the publication
+ * and acts on it.
+ */
+public final class CatalogItemClickListener implements View.OnClickListener
+{
+    public final CatalogItemBinder owner;
+    public final Publication2 catalogItem;
+
+    public CatalogItemClickListener(CatalogItemBinder owner, Publication2 catalogItem)
+    {
+        this.owner = owner;
+        this.catalogItem = catalogItem;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        SearchAdapter adapter = owner.adapter;
+        // The popup is dismissed before the asynchronous load starts, so it is gone even if the
+        // load fails.
+        adapter.searchView.dismissSuggestions();
+
+        CompositeAnalyticsTracker tracker = AppContext.getInstance().analyticsTracker;
+        Activity activity = NavigationController.ActivityResolver.findActivity(adapter.searchView.getContext());
+        Publication2 item = catalogItem;
+        tracker.onActivityEvent(activity, "title", item.getDisplayCid());
+
+        // The result is observed on the main thread because the consumer navigates. Errors go to
+        // Functions.e, and SearchResultConsumer runs only on success.
+        Single single = AppContext.getInstance().getCatalogRepository().loadPublication(item.cid).l(AndroidSchedulers.mainThread());
+        SearchResultConsumer onSuccess = new SearchResultConsumer(adapter, item);
+        Functions.m_2 onError = Functions.e;
+        single.d(new ConsumerSingleObserver<>(onSuccess, onError));
+    }
+}

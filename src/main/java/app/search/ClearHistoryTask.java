@@ -1,0 +1,24 @@
+package app.search;
+
+import app.logging.Logger;
+
+/**
+ * Deletes every search-history row. A failure is logged and not rethrown.
+ */
+public final class ClearHistoryTask implements xu.a_2 {
+    public final SearchDatabase database;
+
+    public ClearHistoryTask(SearchDatabase database) {
+        this.database = database;
+    }
+
+    @Override
+    public final void run() {
+        SearchDatabase database = this.database;
+        try {
+            database.db.delete("full_text_search_history", null, null);
+        } catch (Throwable th) {
+            Logger.error(th);
+        }
+    }
+}

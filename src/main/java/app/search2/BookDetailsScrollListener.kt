@@ -1,0 +1,41 @@
+package app.search2
+
+import android.graphics.Rect
+import android.view.View
+import androidx.core.widget.NestedScrollView
+import com.evsanor.pressreader.android.books.BookDetailsFragment
+
+class BookDetailsScrollListener(val target: Any) :
+    xu.e_2<Any?>, xu.i_2<Any?, Any?>, NestedScrollView.c_2 {
+    /**
+     * Hides the toolbar title and subtitle while the book title is visible inside the scroll
+     * view's bounds, and shows them again otherwise.
+     */
+    override fun a(view: NestedScrollView) {
+        (target as BookDetailsFragment).apply {
+            val scrollBounds = Rect()
+            // With no scroll view the rect stays all zeros.
+            scrollView?.getHitRect(scrollBounds)
+            val bookItemSearchFilterText = bookTitle
+            if (bookItemSearchFilterText != null && bookItemSearchFilterText.getLocalVisibleRect(
+                    scrollBounds
+                )
+            ) {
+                toolbarTitle?.visibility = View.GONE
+                toolbarSubtitle?.visibility = View.GONE
+            } else {
+                toolbarTitle?.visibility = View.VISIBLE
+                toolbarSubtitle?.visibility = View.VISIBLE
+            }
+        }
+    }
+    /**
+     * accept and apply need a function target, while a() needs a BookDetailsFragment.
+     */
+    override fun accept(t: Any?) {
+        (target as (Any?) -> Any?).invoke(t)
+    }
+
+    override fun apply(t: Any?): Any? =
+        (target as (Any?) -> Any?).invoke(t) as tu.v_2<*>
+}

@@ -1,0 +1,27 @@
+package app.search2
+
+import app.catalog3.SubscriptionStatusLoader
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Publication2
+import kotlin.jvm.internal.Lambda
+import qv.Schedulers
+import tu.Single
+
+class CatalogLoader(catalog: ArrayList<Publication2>, @JvmField val service: Service, @JvmField val owner: CatalogLoader2) : Lambda<Any?>(1), Function1<Any?, Any?> {
+
+    @JvmField
+    val catalog: List<Publication2> = catalog
+
+    override fun invoke(p0: Any?): Any? {
+        // True returns the held catalog as it is; false reloads subscription status and builds the
+        // catalog fetch on the IO scheduler.
+        return if (p0 as Boolean) {
+            Single.just(catalog)
+        } else {
+            SubscriptionStatusLoader.observeSubscriptionStatus(service)
+                .flatMap(SubscriptionStatusMapper(0, service))
+                .toObservable()
+                .observeOn(Schedulers.io()).flatMap(CatalogFilterBuilder(service, owner))
+        }
+    }
+}

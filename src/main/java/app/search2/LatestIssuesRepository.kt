@@ -1,0 +1,318 @@
+package app.search2
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.CidFilter
+import com.evsanor.pressreader.android.publications.model.Section
+import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
+import app.account.AffiliationHolder
+import app.account.Resource
+import app.account.dataOf
+import app.account.isLoading
+import app.account.isSuccess
+import app.account.toLoadingState
+import org.joda.time.DateTime
+import app.di3.AppContext
+import app.events2.ServiceFlagEvent
+import app.events2.ServicePair
+import zq.EventBus
+import java.util.Collections
+import java.util.Date
+import java.util.HashMap
+
+/**
+ * Caches issue lists per service and cid string, plus catalog lists per service and section. A
+ * pageSize of zero or less turns paging off.
+ */
+class LatestIssuesRepository(val pageSize: Int = 31) {
+
+  val paged: Boolean
+
+  val disposables = vu.a_2()
+
+  private val issueSource by lazy { AppContext.getInstance().catalogRepository }
+
+  private val maxIssueCount = 1000
+
+  /**
+   * Keys hold a single cid or several cids joined by commas; the oldest issue date loaded so far
+   * is kept here as the start date for the next page.
+   */
+  private val latestDates = HashMap<Pair<Service, String>, Date>()
+  private val issueSubjects = HashMap<Pair<Service, String>, rv.a_2<Resource<List<Newspaper>>>>()
+  private val reloadRequested = HashMap<Pair<Service, String>, Boolean>()
+
+  private val sectionIssues = HashMap<Pair<Service, Section>, Resource<List<Newspaper>>>()
+  private val sectionReloadRequested = HashMap<Pair<Service, Section>, Boolean>()
+
+  init {
+    paged = pageSize > 0
+    EventBus.instance.apply {
+      disposables.b(ofType(ServiceFlagEvent::class.java)
+              .k(uu.a_2.a())
+              .l { prunUnsubscribed() })
+      disposables.b(ofType(ServicePair::class.java)
+              .k(uu.a_2.a())
+              .l { prunUnsubscribed() })
+    }
+  }
+
+  /**
+   * Drops cached lists of services no longer in the service manager. Pending reload flags are
+   * removed for every key, including kept ones.
+   */
+  private fun prunUnsubscribed() {
+    val subscribed = AppContext.getInstance().serviceManager.services
+    val iter = issueSubjects.entries.iterator()
+    while (iter.hasNext()) {
+      val entry = iter.next()
+      if (!subscribed.contains(entry.key.first)) iter.remove()
+      reloadRequested.remove(entry.key)
+    }
+    val sectionIter = sectionIssues.entries.iterator()
+    while (sectionIter.hasNext()) {
+      val entry = sectionIter.next()
+      if (!subscribed.contains(entry.key.first)) sectionIter.remove()
+      sectionReloadRequested.remove(entry.key)
+    }
+  }
+
+  fun clear() {
+    reloadRequested.clear()
+    issueSubjects.clear()
+    latestDates.clear()
+    sectionReloadRequested.clear()
+    sectionIssues.clear()
+    disposables.d()
+  }
+
+  fun loadAllIfNeeded(key: Pair<Service, String>): Boolean {
+    val subject = getSubject(key)
+    val v = subject.s()
+    if (isLoading(v)) return false
+    // Loading all is only worth it when the last success holds exactly one page (31 items by
+    // default), since a shorter list is already complete. Null data counts as 0 items.
+    if (isSuccess(v) && (dataOf(v)?.size ?: 0) != pageSize) return false
+    val log = i10.a_2.a
+    log.n("LatestIssuesRepository")
+    log.a("Loading all issues")
+    loadIssues(key, {}, false)
+    return true
+  }
+
+  fun loadFirstPage(key: Pair<Service, String>, complete: ((Resource<List<Newspaper>>) -> Unit)? = null) {
+    val subject = getSubject(key)
+    val v = subject.s()
+    if (v != null && v !is Resource.LoadingResource) {
+      val log = i10.a_2.a
+      log.n("LatestIssuesRepository")
+      log.a("Loading first page of issues")
+      loadIssues(key, {}, true)
+    }
+
+    if (complete != null) {
+      val filter: (Resource<List<Newspaper>>) -> Boolean = { it !is Resource.LoadingResource }
+      val holder = AffiliationHolder<vu.b_2>()
+      val observable = subject.k(uu.a_2.a())
+      val observer = bv.k_2<Resource<List<Newspaper>>>({ value -> if (filter(value)) complete(value) }, zu.a_2.e, zu.a_2.c)
+      observable.d(observer)
+      holder.value = observer
+      if (!observer.d()) disposables.b(holder.value as vu.b_2)
+    }
+  }
+
+  private fun loadIssues(key: Pair<Service, String>, complete: (Resource<List<Newspaper>>) -> Unit, firstPage: Boolean) {
+    val subject = getSubject(key)
+    val v = subject.s()
+    val service = key.first
+    // Marks the key as loading before querying, so a getOrLoad call made meanwhile only records a
+    // reload instead of starting a second query.
+    subject.c(toLoadingState(v))
+
+    val cids = key.second
+    // With several cids no single cid is set, and the whole list is passed as the exclusion list.
+    val cidList = if (cids.contains(',')) cids.split(',') else listOf(cids)
+    val filter = NewspaperFilter(NewspaperFilter.FilterOption.All,
+            filter = "",
+            sortType = NewspaperFilter.SortType.Date,
+            cid = if (cidList.size > 1) null else cidList.first(),
+            needsEdition = true,
+            subscriptionExclusionList = if (cidList.size <= 1) emptyList() else cidList,
+            servicesFilter = Collections.singletonList(service))
+    // Emitted instead of a catalog response when the service is not queried
+    val issues = arrayListOf<Newspaper>()
+    val newspapersSingle = hv.m_2(hv.p_2 { service.isOffline }) { offline: Boolean ->
+      if (offline) tu.r_2.k(issues) else issueSource.getNewspapers(filter)
+    }
+    val datesSingle = hv.m_2(newspapersSingle) { newspapers: List<Newspaper> ->
+      if (newspapers === issues) tu.r_2.k(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, issues))
+      else if (newspapers.size == 0) tu.r_2.k(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, emptyList()))
+      else if (v != null) {
+        var startDate: Date? = null
+        if (!firstPage) {
+          val date = latestDates[key]
+          if (date != null) startDate = date
+        }
+        val pagingList = if (key.second.contains(',')) key.second.split(',') else listOf(key.second)
+        val paging = if (pagingList.size > 1) {
+          // Number of loaded issues sharing the oldest loaded issue date
+          val issuesToSkip = run {
+            var count = 0
+            val curData = v.data
+            if (!curData.isNullOrEmpty()) {
+              val lastIssueDate = curData.last().issueDate
+              for (loaded in curData.asReversed()) if (loaded.issueDate == lastIssueDate) count++
+            }
+            count
+          }
+          hv.p_2 { issueSource.getIssueDates(key.first, pagingList, startDate, firstPage, issuesToSkip) }
+        } else hv.p_2 { issueSource.getIssueDates(key.first, pagingList, startDate, firstPage) }
+        hv.r_2(paging.r(qv.a_2.c)) { dates: List<IssueDateInfo> -> Pair<List<IssueDateInfo>?, List<Newspaper>>(dates, newspapers) }
+      } else null
+    }
+    val single = datesSingle.r(qv.a_2.b).l(uu.a_2.a())
+    val observer = bv.g_2<Pair<List<IssueDateInfo>?, List<Newspaper>>>({ result ->
+      val reload = reloadRequested[key] ?: false
+      val l = result.first
+      val il = result.second
+      if (l != null && il !== issues) {
+        // Unpaged loads are capped at maxIssueCount (1000) issues.
+        val max = if (paged) l.size else minOf(maxIssueCount, l.size)
+        val issue = il.firstOrNull()
+        val resource =
+                if (max > 0 && issue != null) {
+                  val multiple = key.second.contains(',')
+
+                  var latestDate = l.lastOrNull()?.issueDate
+                  // For a single cid the oldest date is adjusted through its chronology before
+                  // being stored; with several cids it is stored unchanged.
+                  if (latestDate != null) {
+                    if (!multiple) {
+                      val datetime = DateTime(latestDate)
+                      val shifted = datetime.chronology.h().b(-1, datetime.millis)
+                      val floor = if (shifted != datetime.millis) DateTime(shifted, datetime.chronology) else datetime
+                      latestDate = Date(floor.millis)
+                    }
+                    latestDates[key] = latestDate
+                  }
+                  val list = arrayListOf<Newspaper>()
+                  for (i in 0 until max) {
+                    val info = l[i]
+                    // With several cids each date is matched to its publication by cid; dates with
+                    // no matching publication are dropped.
+                    val publication = if (multiple) il.firstOrNull { it.cid == info.cid }
+                    else issue
+                    if (publication != null) {
+                      val parentPublication: Newspaper? = publication.parent
+                      // The parent is inserted ahead of the first issue. Clearing it on the shared
+                      // instance keeps later clones from carrying it.
+                      if (parentPublication != null && i == 0) {
+                        list.add(parentPublication.clone() as Newspaper)
+                        // the parent is attached to the first issue only
+                        publication.parent = null
+                      }
+                      list.add((publication.clone() as Newspaper).apply {
+                        issueDate = info.issueDate
+                        issueVersion = info.issueVersion
+                        expungeVersion = info.expungeVersion
+                      })
+                    }
+                  }
+                  Resource.SuccessResource<List<Newspaper>>(list, false)
+                } else Resource.SuccessResource<List<Newspaper>>(emptyList(), false)
+        // A first page replaces the list, while later pages are appended. The flag is true only
+        // after a full page, when more issues may remain.
+        if (firstPage) subject.c(resource)
+        else {
+          val base = dataOf(subject.s())
+          val list = ArrayList<Newspaper>()
+          list.addAll(base ?: emptyList())
+          list.addAll(resource.data)
+          subject.c(Resource.SuccessResource<List<Newspaper>>(list, !firstPage && resource.data.size == pageSize && !resource.data.isNullOrEmpty()))
+        }
+        // The callback receives only the newly loaded page, not the merged list.
+        complete(resource)
+      } else if (firstPage) {
+        complete(Resource.Empty(false))
+      } else if (v != null) {
+        subject.c(v)
+      }
+      // A reload asked for while loading runs as a fresh first-page load.
+      if (reload) {
+        reloadRequested.remove(key)
+        getOrLoad(key, complete)
+      }
+    }, { _: Throwable ->
+      val load = if (v != null) Resource.error(v, "", true) else null
+      if (load != null) {
+        if (v == null || v.data == null) subject.c(load)
+        complete(load)
+      }
+    })
+    single.d(observer)
+    disposables.b(observer)
+  }
+
+  /**
+   * While a load runs this returns the loading value and queues one reload. Only an absent or
+   * Empty value starts a load.
+   */
+  fun getOrLoad(key: Pair<Service, String>, loadCallback: (Resource<List<Newspaper>>) -> Unit): Resource<List<Newspaper>>? {
+    val subject = getSubject(key)
+    var v = subject.s()
+    if (v is Resource.LoadingResource) {
+      reloadRequested[key] = true
+    } else if (v == null || v is Resource.Empty) {
+      loadIssues(key, loadCallback, true)
+      v = subject.s()
+    }
+    return v
+  }
+
+  fun getSectionIssues(key: Pair<Service, Section>, loadCompletion: (Resource<List<Newspaper>>) -> Unit): Resource<List<Newspaper>>? {
+    var v = sectionIssues[key]
+    if (v is Resource.LoadingResource) {
+      sectionReloadRequested[key] = true
+    } else if (v == null || v is Resource.Empty) {
+      val previous = sectionIssues[key] ?: Resource.Empty<List<Newspaper>>(false)
+      val service = key.first
+      sectionIssues[key] = previous.loading()
+
+      val sortType = key.second.sort.toNewspaperFilterSortType()
+      // Date gaps are filled only when the section restricts cids.
+      val filtered = key.second.cidFilter !is CidFilter.All
+
+      val filter = NewspaperFilter(NewspaperFilter.FilterOption.All,
+              filter = "",
+              sortType = sortType,
+              fillOutDateGaps = filtered,
+              servicesFilter = Collections.singletonList(service))
+      val list = arrayListOf<Newspaper>()
+      val single = hv.m_2(hv.p_2 { service.isOffline }) { offline: Boolean ->
+        if (offline) tu.r_2.k(list) else issueSource.getNewspapers(filter)
+      }.r(qv.a_2.b).l(uu.a_2.a())
+      val observer = bv.g_2<List<Newspaper>>({ newspapers ->
+        val resource = if (newspapers === list) previous else Resource.SuccessResource<List<Newspaper>>(newspapers, false)
+        sectionIssues[key] = resource
+        loadCompletion(resource)
+        if (sectionReloadRequested.remove(key) == true) getSectionIssues(key, loadCompletion)
+      }, { _: Throwable ->
+        val error = Resource.error(previous, "", true)
+        sectionIssues[key] = error
+        loadCompletion(error)
+      })
+      single.d(observer)
+      disposables.b(observer)
+      v = sectionIssues[key]
+    }
+    return v
+  }
+
+  fun getSubject(key: Pair<Service, String>): rv.a_2<Resource<List<Newspaper>>> {
+    // New keys start as Empty, so the first getOrLoad or loadFirstPage call loads them.
+    return issueSubjects.getOrPut(key) { rv.a_2.r<Resource<List<Newspaper>>>(Resource.Empty()) }
+  }
+
+}

@@ -1,0 +1,61 @@
+package app.search2
+
+import catalog2.CatalogRequestFactory
+import catalog2.PublicationRepository
+import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import app.account.Resource
+import app.di3.AppContext
+import catalog2.PublicationRepository.SortOrder
+import java.util.concurrent.TimeUnit
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Holds the publication search state. Typed queries are pushed into queryRelay, debounced, and
+ * turned into a catalog search whose result lands in resultsLiveData.
+ */
+class PublicationsSearchViewModel2 {
+
+    val queryRelay = pv.b_2<PublicationsSearchQuery>()
+    var searchDisposable: bv.g_2<*>? = null
+    var suggestDisposable: bv.g_2<*>? = null
+
+    val repositoryLazy = lazy { AppContext.getInstance().getCatalogRepository() }
+    val catalogLoader = PublicationRepository(CatalogRequestFactory(18))
+
+    var currentFilter: NewspaperFilter = CatalogFilters.defaultFilter()
+    val resultsLiveData = MutableLiveData<Resource<PublicationsSearchResult>>()
+    var sortOrder = SortOrder.Relevance
+
+    var queryDisposable: kv.c_2? = null
+
+    init {
+        // Starting as Empty means the first search always has a value to turn into a loading
+        // state.
+        resultsLiveData.value = Resource.Empty(false)
+
+        // Debounce typed queries before searching
+        queryDisposable = dv.x_2(queryRelay)
+            .f(300, TimeUnit.MILLISECONDS)
+            .p(qv.a_2.b)
+            .k(uu.a_2.a())
+            .l(SearchQueryHandler(this)) as kv.c_2
+    }
+
+    /**
+     * Each handle is set to null after disposal, so a repeated call does nothing. Both are cleared
+     * before every new search.
+     */
+    fun disposeSearches() {
+        suggestDisposable?.let {
+            it.dispose()
+            suggestDisposable = null
+        }
+        searchDisposable?.let {
+            it.dispose()
+            searchDisposable = null
+        }
+    }
+}

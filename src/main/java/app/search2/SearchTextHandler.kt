@@ -1,0 +1,51 @@
+package app.search2
+
+import app.account.Resource
+import app.search.SearchArticleParams
+
+/**
+ * Starts a fresh first-page article search for each set of params. Null params or empty text clear
+ * the results.
+ */
+internal class SearchTextHandler(
+    private val viewModel2: PublicationsSearchViewModel
+) : Function1<SearchArticleParams?, Unit> {
+
+    override fun invoke(p1: SearchArticleParams?) {
+        if (p1 == null || p1.params.text.isNullOrEmpty()) {
+            // Both branches first call d() on disposables, where each request's observer is added.
+            viewModel2.disposables.d()
+            viewModel2.articlesResultLiveData.value = Resource.Empty(false)
+        } else {
+            val query = p1.params
+            viewModel2.disposables.d()
+            // A new query always restarts paging from page 0.
+            viewModel2.currentPage = 0
+
+            val currentResourceData = viewModel2.articlesResultLiveData.value
+
+            val loadingResource = if (currentResourceData != null) {
+                Resource.toLoading(currentResourceData, true, 1)
+            } else {
+                null
+            }
+
+            if (loadingResource != null) {
+                viewModel2.articlesResultLiveData.value = loadingResource
+            }
+
+            val searchSingle = viewModel2.searchArticles(query, p1.pageSize, 0, viewModel2.sortOrder)
+            val observer = bv.g_2(ArticlesFirstPageHandler(
+                viewModel2,
+                loadingResource, p1
+            ),
+                ArticlesFirstPageErrorHandler(
+                    viewModel2,
+                    loadingResource
+                ))
+            searchSingle.d(observer)
+            // Added here so the next query's d() reaches this request.
+            viewModel2.disposables.b(observer)
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package app.search2
+
+import app.account.Resource
+import app.di3.AppContext
+import app.library.LibraryRepository
+import app.settings.dialogs.MirovikController
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.Publication2
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
+import com.evsanor.pressreader.android.core.catalog.prioritizeByCountry
+import com.evsanor.pressreader.android.core.catalog.sortNewspapers
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.pressreader.android.publications.model.Region
+import com.evsanor.pressreader.android.publications.model.RegionsInfo
+import com.evsanor.pressreader.android.publications.model.Type
+import featured.FeaturedContentRepository
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runs one publication search at a time; each new query replaces the filter and cancels the search
+ * still running.
+ */
+class SearchViewModel(
+    val regionsCatalogEnabled: Boolean = false,
+    val includeLocalPublications: Boolean = true,
+    val includeRelated: Boolean = true,
+    val includeCollections: Boolean = true,
+    val keepFilterOnClear: Boolean = false,
+    val featuredContentRepository: FeaturedContentRepository
+) {
+    /**
+     * Observer of the running search; null when no search is active.
+     */
+    var searchDisposable: bv.g_2<*>? = null
+    val queryRelay = pv.b_2<String>()
+
+    val catalogLazy = lazy(CatalogManagerProvider)
+    val promotedLazy = lazy(FeedRepositoryProvider.instance)
+    val queryDisposable: kv.c_2<*>
+
+    /**
+     * Filter of the latest search. performSearch replaces it with a clone that carries the new
+     * search text.
+     */
+    var filter = createAllFilter()
+
+    val resultsLiveData = androidx.lifecycle.a0_2<Resource<PublicationsSearchResult>>()
+
+    init {
+        resultsLiveData.k(Resource.Empty(false))
+
+        // Debounced query changes, handled on the main thread
+        queryDisposable = dv.x_2(queryRelay).f(300L, TimeUnit.MILLISECONDS)
+            .p(qv.a_2.b)
+            .k(uu.a_2.a())
+            .l(QueryChangeListener(this)) as kv.c_2<*>
+    }
+
+    fun cancelSearch() {
+        searchDisposable?.also { yu.b_2.dispose(it); searchDisposable = null }
+    }
+
+    fun disposeAll() {
+        lv.f_2.cancel(queryDisposable)
+        searchDisposable?.let { yu.b_2.dispose(it) }
+        cancelSearch()
+    }
+
+    val catalog: LibraryRepository by catalogLazy
+
+    /**
+     * Empty string when the filter has no search text.
+     */
+    val query: String get() = filter.searchText ?: ""
+    fun performSearch(query: String) {
+        // The filter's first service is used, otherwise the current service. With no service at
+        // all, no search starts.
+        val service = (if (filter.services.isNotEmpty()) filter.services[0] else AppContext.instance().serviceManager().currentService())
+            ?: return
+        // Favorites searches keep every service of the filter, and other options narrow the clone
+        // to one service. The clone becomes this.filter before loading, so QueryChangeListener
+        // compares new queries against it.
+        val filter = this.filter.clone().apply { searchText = query }.also {
+            if (this@SearchViewModel.filter.filterOption === NewspaperFilter.FilterOption.Favorites) {
+                it.setServices(this@SearchViewModel.filter.services)
+            } else {
+                it.setService(service)
+            }
+        }.also { this.filter = it }
+
+        cancelSearch()
+
+        // Built from the last shown value, or null if there is none. Results later check against
+        // it, so a newer search or a cleared query makes this search's outcome ignored.
+        val previous = resultsLiveData.d()?.let { Resource.loading(it) }
+        previous?.let { resultsLiveData.k(it) }
+        val search = hv.r_2(catalog.loadNewspapers(filter)) { newspapers ->
+            val local = if (includeLocalPublications) catalog.getLocalPublications(filter) else emptyList()
+            val related = if (includeRelated) catalog.getPublications(filter, false, false) else emptyList()
+            val collections = if (includeCollections) catalog.getCollections(filter) else emptyList()
+            // Regions are built only when the region catalog is enabled and a country is set.
+            val regions = if (regionsCatalogEnabled && filter.country != null) {
+                var regionFilter = filter
+                var regionsCatalog = AppContext.instance().libraryRepository()
+                    .getPublications(regionFilter, true, false)
+                // A single region is opened directly to list its sub-regions
+                if (regionsCatalog.size == 1 && regionFilter.region == null) {
+                    regionFilter = regionFilter.clone()
+                    regionFilter.region = regionsCatalog[0]
+                    regionsCatalog = AppContext.instance().libraryRepository()
+                        .getPublications(regionFilter, true, false)
+                }
+
+                // Fewer than two regions give no region list. The selected label falls back from
+                // the region name to the country name, then to an empty string.
+                if (regionsCatalog.size > 1) {
+                    val selected = regionFilter.region?.displayName
+                        ?: regionFilter.country?.name
+                        ?: ""
+                    val regionList = ArrayList<Region>()
+                    for (region in regionsCatalog) {
+                        // Each region gets its own clone of the filter, narrowed to that region,
+                        // named after it, parented to the current filter and keyed
+                        // "region.<slug>".
+                        val catalogFilter = regionFilter.clone().also {
+                            it.region = region
+                            it.setName(region.displayName)
+                            it.parentId = regionFilter.id
+                            it.setKey("region.${region.slug}")
+                        }
+                        regionList.add(Region(region.displayName, region.level, catalogFilter))
+                    }
+                    RegionsInfo(selected, regionList)
+                } else {
+                    null
+                }
+            } else {
+                null
+            }
+
+            // Newsstand publications are fetched only when newsstand is enabled in the app
+            // configuration.
+            val newsstands = if (AppContext.instance().appConfiguration().newsstand.enabled) catalog.getPublications(filter, false, true) else emptyList()
+            val sorted = ArrayList<Publication2>().apply {
+                addAll(
+                    newspapers
+                        .sortNewspapers(filter.sortOrder, filter.sortOptions)
+                        .let {
+                            // Locals are promoted only for magazine or newspaper filters whose top
+                            // list has promotion on. The hot zone country code may be null.
+                            val shouldPromote = filter.publicationType === Publication2.PublicationType.Magazine && PubHubConfiguration.isPromoteLocals(Type.TopMagazines) ||
+                                    filter.publicationType === Publication2.PublicationType.Newspaper && PubHubConfiguration.isPromoteLocals(Type.TopNewspapers)
+
+                            if (shouldPromote) {
+                                val mirovikController = promotedLazy.value as MirovikController?
+                                prioritizeByCountry(mirovikController?.mirovik?.countryCode, it)
+                            } else {
+                                it
+                            }
+                        })
+
+                // Featured publications are appended after the sorted list and are not sorted with
+                // it.
+                if (filter.filterOption === NewspaperFilter.FilterOption.FeaturedByHotSpot) {
+                    val featuredContent = featuredContentRepository.getFilteredPublications(filter)
+                    for (item in featuredContent) {
+                        add(Publication2.create(item))
+                    }
+                }
+            }
+            PublicationsSearchResult(filter, Resource.Success(sorted, false), local, related, collections, regions, newsstands)
+        }.l(uu.a_2.a())
+        // Results only apply while this search's loading state is still shown
+        val observer = bv.g_2<PublicationsSearchResult>({ result ->
+            if (resultsLiveData.d() == previous) {
+                resultsLiveData.k(Resource.Success(result, false))
+            }
+        }, {
+            // On failure, an error state is built from the value shown, but only if this search's
+            // loading state is still current.
+            if (resultsLiveData.d() == previous) {
+                resultsLiveData.k(resultsLiveData.d()?.let { Resource.error(it, "", true) })
+            }
+        })
+        search.d(observer)
+        // Kept so the next search or cancelSearch can dispose it.
+        searchDisposable = observer
+    }
+}

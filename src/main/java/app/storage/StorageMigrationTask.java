@@ -1,0 +1,137 @@
+package app.storage;
+
+import java.io.File;
+
+import app.account.StorageUtils;
+import app.di3.AppContext;
+import app.files.FileIO;
+import app.library.MyLibraryItem;
+import app.mylibrary.MyLibraryItemDbAdapter;
+
+/**
+ * Moves the plain files of one library item into the storage folder given at construction, but
+ * only while that folder is still the configured storage. Errors are logged and never rethrown,
+ * and the emitter is signalled on every path.
+ */
+public final class StorageMigrationTask implements tu.d_2 {
+    public final File storageDir;
+    public final MyLibraryItem newspaper;
+
+    public StorageMigrationTask(File storageDir, MyLibraryItem newspaper) {
+        this.storageDir = storageDir;
+        this.newspaper = newspaper;
+    }
+
+    @Override
+    public final void a(cv.c_2.a_2 emitter) {
+        MyLibraryItem limitAction = this.newspaper;
+        try {
+            File oldStorage = AppContext.getInstance().getSettings().storageDir;
+            File newStorage = this.storageDir;
+            boolean isDirectoryChanged;
+            if (oldStorage == null || newStorage == null) {
+                // Two nulls count as unchanged; exactly one null counts as changed.
+                isDirectoryChanged = oldStorage != null || newStorage != null;
+            } else {
+                isDirectoryChanged = !oldStorage.equals(newStorage);
+            }
+            // the configured storage no longer matches the target folder
+            if (isDirectoryChanged) {
+                // Returning here still runs the outer finally, so the emitter completes without
+                // anything being moved.
+                return;
+            }
+
+            if (!limitAction.getRootDir(true).exists()) {
+                i10.a_2.a.n("FileCleaner");
+                StringBuilder sb = new StringBuilder();
+                sb.append("Newspaper is not available. Ignored. ");
+                sb.append(limitAction.getRootDir(true).getAbsolutePath());
+                i10.a_2.a.c(sb.toString());
+            }
+
+            // The clone carries the target location, while the original keeps pointing at the
+            // current files until the move is done.
+            MyLibraryItem myLibraryItem = (MyLibraryItem) limitAction.clone();
+            // Cleared first so the clone keeps no location when the target is missing, unreadable
+            // or unwritable.
+            myLibraryItem.cacheDir = null;
+            if (newStorage != null) {
+                File issueDir = myLibraryItem.getIssueDir(newStorage, true);
+                if (newStorage.exists() && newStorage.canRead() && newStorage.canWrite()) {
+                    myLibraryItem.cacheDir = issueDir;
+                }
+            }
+
+            // Equal root folders mean the files are already in place and nothing is moved.
+            if (!limitAction.getRootDir(false).equals(myLibraryItem.getRootDir(false))) {
+                boolean wasDownloading = limitAction.isDownloading();
+                try {
+                    if (wasDownloading) {
+                        limitAction.startDownload();
+                    }
+                    File[] fileArray = limitAction.getRootDir(false).listFiles();
+                    if (fileArray != null) {
+                        // Only plain files are counted and moved; subfolders are skipped here and
+                        // removed with the old root below.
+                        long ignoredFilesSize = 0L;
+                        for (File file : fileArray) {
+                            if (file.isFile()) {
+                                ignoredFilesSize += file.length();
+                            }
+                        }
+                        long availableSpace = StorageUtils.getStorageSize(limitAction.getRootDir(false), false);
+                        // Requires at least 100 MB (104,857,600 bytes) beyond the files being
+                        // moved, e.g. 150 MB reported with 60 MB of files leaves 90 MB and
+                        // cancels.
+                        long currentSpace = availableSpace - ignoredFilesSize;
+                        if (currentSpace < 100 * 1024 * 1024) {
+                            i10.a_2.a.n("FileCleaner");
+                            i10.a_2.a.c("Canceled. Destination storage is full");
+                            return;
+                        }
+
+                        for (File file : fileArray) {
+                            if (file.isFile()) {
+                                File destFile = new File(myLibraryItem.getRootDir(true), file.getName());
+                                i10.a_2.a.n("FileCleaner");
+                                i10.a_2.a.a("Move " + file.getAbsolutePath() + " TO " + destFile.getAbsolutePath());
+                                // Any file of the same name at the destination is removed before
+                                // the move.
+                                destFile.delete();
+                                try {
+                                    FileIO.move(file, destFile, true);
+                                } catch (Throwable error) {
+                                    i10.a_2.a(error);
+                                    i10.a_2.a.n("FileCleaner");
+                                    i10.a_2.a.c("Failed Move " + file.getAbsolutePath() + " TO " + destFile.getAbsolutePath() + " " + error.toString());
+                                }
+
+                                // The source file is deleted whether or not the move succeeded.
+                                file.delete();
+                            }
+                        }
+                    }
+                    FileIO.deleteRecursively(limitAction.getCacheDir());
+                    FileIO.deleteRecursively(limitAction.getRootDir(false));
+                    // The record is pointed at the clone's location only after both old folders
+                    // are deleted.
+                    limitAction.cacheDir = myLibraryItem.cacheDir;
+                    MyLibraryItemDbAdapter.update2(limitAction);
+                } finally {
+                    // Runs on every exit, including the full-storage cancel, so a startDownload
+                    // made above is always paired with stopDownload.
+                    if (wasDownloading) {
+                        limitAction.stopDownload();
+                    }
+                }
+            }
+        } catch (Throwable error) {
+            i10.a_2.a.n("FileCleaner");
+            i10.a_2.a.c(error.toString());
+        } finally {
+            // Reached on every path, including early returns and caught errors.
+            emitter.b();
+        }
+    }
+}

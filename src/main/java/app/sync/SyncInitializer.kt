@@ -1,0 +1,20 @@
+package app.sync
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.eventbus.EventBus
+import app.events2.ArticleLink
+
+object SyncInitializer {
+
+    @SuppressLint("CheckResult")
+    fun initialize(context: Context) {
+        SyncScheduler.schedule(context)
+        // Every ArticleLink event reschedules, reading the auto_delivery setting again each time.
+        EventBus.instance
+            .listen(ArticleLink::class.java)
+            .l { _: ArticleLink ->
+                SyncScheduler.schedule(context)
+            }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui
+
+import android.view.View
+import com.evsanor.pressreader.android.view.SearchView
+
+class SearchClearAndResetListener(
+        private val searchView: SearchView
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        searchView.searchEditText.clearFocus()
+        searchView.hideKeyboard()
+        searchView.uiHandler.post(TextBlock(searchView))
+        searchView.searchEditText.setText("")
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.WindowManager;
+
+import com.evsanor.bp.android.R;
+
+import app.di3.AppContext;
+import app.util.DensityUtils;
+
+public final class ThemedPopupMenu extends androidx.appcompat.widget.a_2 {
+	@Override
+	public final void a() {
+		// Errors from the base call are logged and swallowed, not thrown.
+		try {
+			super.a();
+		} catch (Throwable e) {
+			i10.a_2.a(e);
+		}
+
+	}
+
+	@Override
+	public final void dismiss() {
+		try {
+			// Dismiss errors are logged and swallowed, so closing never throws from here.
+			super.dismiss();
+		} catch (Throwable e) {
+			i10.a_2.a(e);
+		}
+
+	}
+
+	public ThemedPopupMenu(Context context) {
+		super(context);
+	}
+
+	public static ThemedPopupMenu create(Context context) {
+		ContextThemeWrapper wrapper = new ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight);
+		ThemedPopupMenu popup = new ThemedPopupMenu(wrapper);
+		AppContext appContext = AppContext.getInstance();
+		popup.s();
+		// Uses the smaller of the display width and dpToPx(320). For example, a 720 px display and
+		// a 960 px value give 720.
+		popup.r(Math.min(((WindowManager) appContext.context.getSystemService("window")).getDefaultDisplay().getWidth(), DensityUtils.dpToPx(320)));
+		popup.k(-AppContext.getInstance().context.getResources()
+				.getDimensionPixelSize(com.facebook.login.R.dimen.abc_action_bar_default_height_material));
+		// E-ink screens get their own background drawable.
+		if (appContext.getSettings().isEink()) {
+			popup.i(m3.b_2.c_2.b(appContext.context, R.drawable.menu_list_bg_eink));
+		}
+
+		return popup;
+	}
+}

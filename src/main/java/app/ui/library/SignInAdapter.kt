@@ -1,0 +1,42 @@
+package app.ui.library
+
+import app.auth.AuthorizationController
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.oem.authentication.socialsignin.SocialSignInFragment
+import hw.l_2
+import invocation.Invocations
+import app.viewmodel.ConfigViewModel
+import tu.v_2
+import xu.e_2
+import xu.i_2
+
+// kind picks which of the merged handlers receives the value.
+class SignInAdapter(@JvmField val kind: Int, @JvmField val target: Any) : e_2, i_2, AuthorizationController.AuthorizedListener {
+    /**
+     * Runs whatever kind is set; target must be a SocialSignInFragment.
+     */
+    override fun onAuthorized(svc: Service, justLoggedIn: Boolean, forSigningIn: Boolean) {
+        val scope = ((target as SocialSignInFragment).provider.value as ConfigViewModel)
+        // Provider login starts only when a current publication exists; the progress dialog closes
+        // and the fragment finishes either way.
+        scope.providerManager.currentPublication()?.let { publication ->
+            scope.adapterTracker.instantiateProviderLogin(publication, "")
+        }
+        val fragment = target as SocialSignInFragment
+        fragment.hideProgressDialog()
+        fragment.finish()
+    }
+
+    override fun apply(value: Any?): Any? {
+        return Invocations.invokeWithChecks(target as l_2, "\$tmp0", value, "p0", value) as v_2
+    }
+
+    override fun accept(value: Any?) {
+        // Every kind forwards the value to the same function.
+        when (kind) {
+            0 -> (target as l_2).invoke(value)
+            1 -> (target as l_2).invoke(value)
+            else -> (target as l_2).invoke(value)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.listeners
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.evsanor.bp.android.R
+import app.ui2.RecyclerViewExtensions
+
+class ToolbarScrollListener(val toolbar: Toolbar) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        val layoutManager = recyclerView.N
+        val fraction =
+            if (layoutManager != null && layoutManager.f())
+                0.0f
+            else
+                RecyclerViewExtensions.getScrollFraction(
+                    toolbar.height,
+                    recyclerView
+                )
+        // Recomputed on every scroll event, so the toolbar color follows each dy change.
+        val context = recyclerView.context
+        val color = rb.b_2.a(
+            fraction,
+            m3.b_2.d_2.a(context, R.color.toolbar_bg),
+            m3.b_2.d_2.a(context, R.color.toolbar_bg_scrolled)
+        )
+        toolbar.setBackgroundColor(color.toInt())
+    }
+}

@@ -1,0 +1,44 @@
+package campaign
+
+import android.view.View
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.campaigns.CampaignFragment
+import app.account.NetworkUtils
+import uv.i_2
+import xu.c_2
+import xu.e_2
+
+class CampaignErrorHandler(private val fragment: Any) : c_2<Any, Any, i_2<*, *>>, e_2<Throwable> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(p0: Any, p1: Any): i_2<*, *> {
+        // apply passes both arguments to the fragment, used as a two-argument function.
+        return (fragment as Function2<Any, Any, Any?>).invoke(p0, p1) as i_2<*, *>
+    }
+
+    override fun accept(t: Throwable) {
+        val campaignFragment = fragment as CampaignFragment
+        // The progress view is hidden before the attach check, so it is hidden even when no dialog
+        // can be shown.
+        campaignFragment.progressView.visibility = View.GONE
+        if (campaignFragment.activity == null || !campaignFragment.isAdded) {
+            return
+        }
+        // When the network is unstable, the dialog offers close and settings. Otherwise it offers
+        // close and contact-us.
+        if (!NetworkUtils.isNetworkStateStable()) {
+            val builder = androidx.appcompat.app.b_2.a_2(campaignFragment.activity)
+            builder.h(R.string.error_no_internet_connection)
+            builder.b(R.string.error_no_internet_connection_description)
+            builder.e(R.string.close, CancelDialogListener(campaignFragment))
+            builder.c(R.string.main_settings, WifiSettingsDialogListener(campaignFragment))
+            builder.i()
+        } else {
+            val builder = androidx.appcompat.app.b_2.a_2(campaignFragment.activity)
+            builder.h(R.string.unexpected_error)
+            builder.b(R.string.unexpected_error_description)
+            builder.e(R.string.close, CloseDialogListener(campaignFragment))
+            builder.c(R.string.contact_us, UpgradeDialogListener(campaignFragment))
+            builder.i()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package campaign;
+
+import com.evsanor.pressreader.android.campaigns.CampaignFragment;
+
+public final class HideViewRunnable implements Runnable {
+    public final CampaignFragment fragment;
+
+    public HideViewRunnable(CampaignFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // 8 is View.GONE, so the progress view is hidden and takes no layout space.
+        this.fragment.progressView.setVisibility(8);
+    }
+}

@@ -1,0 +1,60 @@
+package catalog;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.accounts.InvokeHelpersKt;
+import app.articlepreview.GiftViewHolder;
+
+import hw.l_2;
+
+import java.util.List;
+
+import navigation.NavigationController;
+
+import tu.v_2;
+
+import xu.e_2;
+import xu.i_2;
+
+// Serves as an error consumer and, selected by kind, as one of several mapping functions.
+public final class ErrorToastConsumer implements i_2, e_2 {
+    public final int kind;
+    public final Object target;
+
+    public ErrorToastConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void accept(Object p0) {
+        // target must be a GiftViewHolder here, while apply() casts it to l_2; a mismatch throws
+        // ClassCastException.
+        Throwable th = (Throwable) p0;
+        GiftViewHolder vh = (GiftViewHolder) this.target;
+        vh.dismissProgress();
+
+        Context context = vh.itemView.getContext();
+        // The toast is shown with the activity resolved from the item view's context.
+        Context activity = NavigationController.ActivityResolver.resolve(context);
+        String message = th.getLocalizedMessage();
+
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(activity, message, 1).show();
+    }
+
+    @Override
+    public Object apply(Object value) {
+        // kind 0 casts the result to String and 1 casts it to List; any other value casts it to
+        // v_2.
+        switch (kind) {
+            case 0:
+                return (String) InvokeHelpersKt.checkedInvoke((l_2) target, "$tmp0", value, "p0", value);
+            case 1:
+                return (List) InvokeHelpersKt.checkedInvoke((l_2) target, "$tmp0", value, "p0", value);
+            default:
+                return (v_2) InvokeHelpersKt.checkedInvoke((l_2) target, "$tmp0", value, "p0", value);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.evsanor.pressreader.android.accounts.authorization.fragments
+
+import a1.dp
+import app.settings.dialogs.MirovikController
+import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import ce.DependencyGuard
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.fragment.BaseDialogBindingFragment
+import m3.ResourceHelpers
+import app.ui.ViewBuilder
+import app.config.AppConfiguration
+import app.pageslider.thumbs.setBoolean
+import app.authorization.listeners.DismissClickListener
+import app.authorization.listeners.MirovikDismissClickListener
+import uf.FragmentGeofencingPermissionBinding
+import vf.AppComponentImpl
+import vf.AuthComponentHolder
+import y3.ViewSupport
+
+internal class GeofencingPermissionFragment : BaseDialogBindingFragment<FragmentGeofencingPermissionBinding>() {
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentGeofencingPermissionBinding
+        get() = FragmentGeofencingPermissionBinding::inflate
+
+    /**
+     * Both lateinit fields are set in onAttach, which runs before bindContent reads
+     * appConfiguration.
+     */
+    lateinit var permissionManager: MirovikController
+
+    lateinit var appConfiguration: AppConfiguration
+
+    override fun FragmentGeofencingPermissionBinding.bindContent() {
+        val color = if (appConfiguration.theme.isWhiteThemeBaseOnGrayBG) {
+            ResourceHelpers.ColorResolver.getColor(requireContext(), R.color.colorOnSecondary)
+        } else {
+            ResourceHelpers.ColorResolver.getColor(requireContext(), R.color.colorOnPrimary)
+        }
+        // Each button gets an id from generateViewId, so the two buttons never share an id.
+        val content = ViewBuilder(requireContext())
+            .addIcon(
+                R.drawable.img_map_geofencing
+            )
+            .addCardTitle(
+                textResId = R.string.geofencing_permissions_title,
+                marginTop = 16.dp,
+                textColor = color
+            )
+            .addText(
+                R.string.geofencing_permissions_description,
+                marginTop = 16.dp,
+                textColor = color
+            )
+            .addButton(
+                R.string.onboarding_continue,
+                marginTop = 16.dp,
+                onClickListener = MirovikDismissClickListener(this@GeofencingPermissionFragment),
+                id = ViewSupport.IdGenerator.generateViewId()
+            )
+            .addBorderlessButton(
+                R.string.btn_cancel,
+                onClickListener = DismissClickListener(this@GeofencingPermissionFragment),
+                id = ViewSupport.IdGenerator.generateViewId()
+            )
+            .container.apply {
+                // Only horizontal padding is added, 24dp on each side, so vertical centering comes
+                // from gravity alone.
+                setPadding(
+                    24.dp,
+                    0,
+                    24.dp,
+                    0
+                )
+                gravity = Gravity.CENTER_VERTICAL
+            }
+        // The built content goes into the binding's flContent container rather than being returned
+        // as the root view.
+        flContent.addView(content)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (AuthComponentHolder.component as AppComponentImpl.AuthComponentImpl).coreComponent.run {
+            val controller = userProfile()
+            DependencyGuard.checkNotNullFromComponent(controller)
+            permissionManager = controller
+            val configuration = appConfiguration()
+            DependencyGuard.checkNotNullFromComponent(configuration)
+            appConfiguration = configuration
+            val settings = networkConfig()
+            DependencyGuard.checkNotNullFromComponent(settings)
+            // Every attach stores false under "show_notifications_request", even when the dialog
+            // is cancelled afterwards.
+            settings.statePrefs.setBoolean("show_notifications_request", false)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.evsanor.pressreader.android.accounts.settings.fragment.details
+
+/**
+ * Logs the error first, then shows its message. The message may be null.
+ */
+class LogAndDispatchError(
+    val viewModel: AccountDetailsViewModel
+) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        i10.a_2.a.d(error)
+        viewModel.emitAction(AccountDetailsAction.ShowError(error.message))
+    }
+}

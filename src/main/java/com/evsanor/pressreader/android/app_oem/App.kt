@@ -1,0 +1,187 @@
+package com.evsanor.pressreader.android.app_oem
+
+import android.app.Application
+import android.content.res.Configuration
+import app.di3.AppContext
+import appstate.AppStateManager
+import attributes.BrazeUserAttributes
+import app.di2.AppInitializer
+import com.braze.BrazeActivityLifecycleCallbackListener
+import com.braze.ui.BrazeDeeplinkHandler
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.messaging.FirebaseMessaging
+import density.DensityUtils
+import images.ImageUrlProvider
+import issues.IssuesViewModel
+import logging.Logger
+import app.analytics2.AppsFlyerInitializer
+import sdk.AppsFlyerTracker
+import app.analytics2.CompassInitializer
+import app.analytics2.ComscoreInitializer
+import sdk.ComscoreTracker
+import sdk.TrackingListener
+import app.analytics2.TreasureDataInitializer
+import sdk.TreasureDataTracker
+import startup.AppStartup
+import storage.DatabaseHelperAdapter
+import storage.DatabaseRepository
+import analytics2.AnalyticsNavigator
+import analytics2.BarrierTrackingPresenter
+import analytics2.BrazeAnalytics
+import tracking.BrazeDeeplinkListener
+import analytics2.FirebaseAnalyticsTracker
+import app.tracking.TrackingService
+import trackingservice.TrackingServiceConfig
+import trackingservice.TrackingServiceHolder
+import trackingservice.TrackingServiceListener
+import java.util.HashMap
+
+/**
+ * Application entry point. onCreate registers analytics trackers only for integrations whose keys
+ * in the app configuration are non-empty or whose flags are set.
+ */
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        val demoTrackingFactory = IssuesViewModel(null)
+        // An existing AppInitializer is kept. A new one is created only when none is set, and this
+        // happens before AppContext is read below.
+        if (AppInitializer.instance == null) {
+            AppInitializer.instance = AppInitializer(this, demoTrackingFactory)
+        }
+        // Referenced so the object is loaded at startup
+        AppStartup
+
+        val context = AppContext.instance()
+        val oemConfiguration = AppContext.instance().appConfiguration()
+
+        // Braze counts as enabled only when its API key is non-empty. The flag is reused further
+        // down to set up the Braze attribute sync.
+        val isBrazeEnabled = oemConfiguration.integrations.brazeApiKey.isNotEmpty()
+        if (isBrazeEnabled) {
+            registerActivityLifecycleCallbacks(
+                    BrazeActivityLifecycleCallbackListener(
+                            true,
+                            true
+                    )
+            )
+            //set Deeplink listener
+            BrazeDeeplinkHandler.setBrazeDeeplinkHandler(BrazeDeeplinkListener())
+
+        }
+
+        // Compass setup and its TrackingListener depend on the Amplitude key, not on a Compass
+        // key.
+        if (oemConfiguration.integrations.amplitudeApiKey.isNotEmpty()) {
+            CompassInitializer.initialize(this, oemConfiguration)
+            context.tracker.addTracker(
+                    TrackingListener(
+                            context.serviceManager(),
+                            oemConfiguration
+                    )
+            )
+        }
+        if (oemConfiguration.integrations.isBarrierEnabled) {
+            // The lock makes the null check and the assignment one step, so an existing
+            // AppStateManager is never replaced.
+            synchronized(AppStateManager) {
+                if (AppStateManager.instance == null) {
+                    AppStateManager.instance = AppStateManager(context.context)
+                }
+            }
+            context.tracker.addTracker(
+                    BarrierTrackingPresenter(
+                            context.context,
+                            context.generalInfo,
+                            context.serviceManager()
+                    )
+            )
+        }
+        if (oemConfiguration.integrations.comscoreC2Param.isNotEmpty()) {
+            ComscoreInitializer.initialize(this, oemConfiguration)
+            context.serviceManager()
+            context.tracker.addTracker(ComscoreTracker())
+            context.tracker.addTracker(ComscoreTracker())
+        }
+        if (oemConfiguration.integrations.appsFlyerApiKey.isNotEmpty()) {
+            AppsFlyerInitializer.initialize(this, oemConfiguration)
+            context.tracker.addTracker(AppsFlyerTracker(context.context, context.generalInfo, context.serviceManager()))
+        }
+        if (oemConfiguration.integrations.treasureDataApiKey.isNotEmpty()) {
+            TreasureDataInitializer.initialize(this, oemConfiguration)
+            context.serviceManager()
+            context.tracker.addTracker(
+                    TreasureDataTracker(context.context, oemConfiguration.integrations.treasureDataTableName)
+            )
+        }
+        // The Firebase and AnalyticsNavigator trackers are added on every start, regardless of
+        // integration keys.
+        context.tracker.addTracker(FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(this), oemConfiguration))
+        context.tracker.addTracker(AnalyticsNavigator(context.context, oemConfiguration, context.mirovikController(), context.serviceManager()))
+        // The tracking service and its database-backed repository are built only when tracking is
+        // enabled.
+        if (oemConfiguration.trackingConfig.isTrackingEnabled) {
+            val activityHolder = TrackingServiceHolder(context.serviceManager())
+            val config = TrackingServiceConfig(this, activityHolder, oemConfiguration)
+            val trackingService = TrackingService(
+                    config,
+                    context.generalInfo,
+                    context.serviceManager(),
+                    DatabaseRepository(DatabaseHelperAdapter(context.databaseHelper))
+            )
+            context.tracker.addTracker(
+                    TrackingServiceListener(
+                            config,
+                            trackingService
+                    )
+            )
+        }
+        if(isBrazeEnabled) {
+            val serviceManager = context.serviceManager()
+            val mirovikController = context.mirovikController()
+            val clientConfigRepo = context.clientConfigRepository()
+            val brazeUserAttributes = BrazeUserAttributes()
+            // The map starts empty and only grows. putAll adds or overwrites keys from each config
+            // update and never removes any. An error is logged and ends the subscription.
+            brazeUserAttributes.values = HashMap()
+            // Keeps the Braze attributes in sync with the client config, delivered on the main thread
+            clientConfigRepo.configUpdates
+                    .map { config -> config.brazeAttributes }
+                    .observeOn(uu.a_2.a())
+                    .subscribe({ attributes -> brazeUserAttributes.values.putAll(attributes) }, { error -> Logger.instance.d(error) })
+            context.tracker.addTracker(BrazeAnalytics(context.context,
+                    serviceManager,
+                    mirovikController,
+                    brazeUserAttributes,
+                    oemConfiguration))
+        }
+        if (oemConfiguration.integrations.gcmTopic.isNotEmpty()) {
+            val topic = oemConfiguration.integrations.gcmTopic
+            if (topic.isNotEmpty()) {
+                // A failure to subscribe to the topic is logged and does not stop startup, so
+                // ImageUrlProvider.init still runs.
+                try {
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic)
+                } catch (e: Exception) {
+                    Logger.instance.d(e)
+                }
+            }
+
+        }
+
+        ImageUrlProvider.init()
+    }
+
+    /**
+     * The configuration is reset first, so DensityUtils is updated from the configuration's state
+     * after the reset.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val oemConfiguration = AppContext.instance().appConfiguration()
+        oemConfiguration.reset()
+        oemConfiguration.isTablet
+        DensityUtils.update(oemConfiguration.displayDisplayMetrics)
+    }
+}

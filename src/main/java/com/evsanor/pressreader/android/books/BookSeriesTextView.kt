@@ -1,0 +1,48 @@
+package com.evsanor.pressreader.android.books
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import androidx.appcompat.widget.AppCompatTextView
+import com.evsanor.bp.android.R
+
+/**
+ * Every constructor applies the style, so XML-inflated and code-created instances look the same.
+ * Text appearance and color set here override any given in XML attributes.
+ */
+class BookSeriesTextView : AppCompatTextView {
+    constructor(context: Context) : super(context) {
+        applyStyle()
+    }
+    constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
+        applyStyle()
+    }
+    constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
+        applyStyle()
+    }
+
+    fun applyStyle() {
+        setTextAppearance(R.style.BookDetails_Author_Title)
+        setTextColor(m3.b_2.d_2.a(context, R.color.colorOnSecondary))
+
+        // If the drawable cannot be loaded, the icon is null and the text shows with no trailing
+        // icon.
+        val icon = m3.b_2.c_2.b(
+            context,
+            R.drawable.ic_book_details_next
+        )?.apply {
+            q3.b_2.g(this, m3.b_2.d_2.a(context, R.color.book_details_series_compound_drawable))
+        }
+
+        setCompoundDrawablesWithIntrinsicBounds(
+            null,
+            null,
+            icon,
+            null
+        )
+        setCompoundDrawablePadding(
+            context.resources.getDimensionPixelOffset(R.dimen.book_details_series_compound_drawable_padding)
+        )
+        gravity = Gravity.CENTER
+    }
+}

@@ -1,0 +1,123 @@
+package com.evsanor.pressreader.android.core.ixnotor.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.account.Resource
+import dialogs.EmptyStateHandler
+import dialogs.ErrorDialogHandler
+import dialogs.LoadingHandler
+import dialogs.UnsubscribeListener
+import app.recent.AppComponents
+import app.di3.AppHolder
+import app.subscriptions.SubscriptionViewModel
+import adapter.SubscriptionAdapter
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.fragment.BaseFragment
+import com.evsanor.pressreader.android.view.LoadingStatusView
+
+class IxnoTorFragment : BaseFragment() {
+    private var recyclerView: RecyclerView? = null
+    override val title: String
+        get() = getString(R.string.pref_ixnotor)
+    private var statusView: LoadingStatusView? = null
+    private lateinit var viewModel: SubscriptionViewModel
+    private lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val component = AppHolder.component
+        if (component != null) {
+            viewModelFactory =
+                (component as AppComponents.AppComponentImpl).viewModelFactoryProvider.get()
+        }
+        viewModel =
+            ViewModelProvider(viewModelStore, viewModelFactory).get(
+                SubscriptionViewModel::class.java
+            )
+        val serviceId = args.getLong("service_id")
+        // The view model outlives the view, so a set selectedServiceId means the load has already
+        // been requested. This keeps a rebuilt view from loading again.
+        if (viewModel.selectedServiceId == null) {
+            viewModel.selectedServiceId = serviceId
+            // The earlier subscriptions value is replaced with Resource.Empty before the new load
+            // is requested.
+            viewModel.subscriptions.k(Resource.Empty(false))
+            viewModel.loadIxnoTorSubscriptions()
+        }
+        val context = requireContext()
+        // Observers are tied to viewLifecycleOwner, so they detach in onDestroyView and are not
+        // doubled when the view is rebuilt.
+        viewModel.errorDialog.observe(
+            viewLifecycleOwner,
+            ErrorDialogHandler(this)
+        )
+        viewModel.loading.observe(
+            viewLifecycleOwner,
+            LoadingHandler(this)
+        )
+        // The empty-state message shows the title and the summary on two lines.
+        viewModel.subscriptions.observe(
+            viewLifecycleOwner, EmptyStateHandler(
+                this, String.format(
+                    "%s\n%s",
+                    context.getString(R.string.subscriptions_no_subscriptions_title),
+                    context.getString(
+                        R.string.subscriptions_no_subscriptions_title_summary
+                    )
+                )
+            )
+        )
+
+        val view = inflater.inflate(R.layout.pr_ixnotor, container, false)
+
+        view.findViewById<Toolbar>(R.id.toolbar)?.apply {
+            setNavigationOnClickListener {
+                cancel()
+            }
+        }
+
+        recyclerView = view.findViewById(R.id.ixnotor_list)
+        // A missing hideToolbar key reads as false, which shows the toolbar. Only an explicit true
+        // or absent arguments hide it.
+        view.findViewById<Toolbar>(R.id.toolbar)?.apply {
+            // Without arguments the toolbar stays hidden
+            visibility = if (arguments?.getBoolean("hideToolbar") != false) {
+                View.GONE
+            } else {
+                View.VISIBLE
+            }
+        }
+
+        statusView = view.findViewById(R.id.ixnotor_status_view)
+        statusView?.button?.setOnClickListener {
+            cancel()
+        }
+
+
+        recyclerView?.layoutManager = LinearLayoutManager(view.context)
+        recyclerView?.adapter = SubscriptionAdapter().apply {
+            listener = UnsubscribeListener(this@IxnoTorFragment)
+        }
+    
+        return view
+    }
+
+    /**
+     * The view references are cleared so the fragment holds no destroyed views while it stays on
+     * the back stack.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        recyclerView = null
+        statusView = null
+    }
+}

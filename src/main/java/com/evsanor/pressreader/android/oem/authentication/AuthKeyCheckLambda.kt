@@ -1,0 +1,17 @@
+package com.evsanor.pressreader.android.oem.authentication
+
+import bv.g_2
+
+class AuthKeyCheckLambda(private val fragment: PianoAuthFragment): (String) -> Unit {
+    override fun invoke(authKey: String) {
+        // The key is checked with the configured authorization type. On success or error, the
+        // progress dialog is dismissed.
+        fragment.checker.buildAuthorizationObservable(authKey, fragment.config.authorizationType)
+            .d(
+                g_2(
+                    DismissProgressOnSuccess(fragment),
+                    DismissProgressOnError(fragment)
+                )
+            )
+    }
+}

@@ -1,0 +1,284 @@
+package com.evsanor.pressreader.android.oem.home.fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.lifecycle.Transformations
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
+
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.tabs.TabLayout
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.home.view.PublicationsHomeView
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import com.evsanor.pressreader.android.view.LoadingStatusView
+
+import app.articlepreview.ArticlePreviewHolder
+
+import app.ads.AdPosition
+import app.ads.Advertisement
+import app.ads.BannerPlacement
+
+import java.util.Date
+
+import app.nortafen.CollectionPagerAdapter
+
+import app.feed.SectionHeaderItem
+
+import app.di3.ServiceLocator
+
+import app.di2.AppInitializer
+
+import app.config.AppConfiguration
+
+import app.reading.ArticleComment
+import app.reading.PageSet
+
+import lanrirel.ArticleActionListener
+
+import app.layout2.Article
+
+import navigation.NavigationController
+
+import app.network.ConnectivityUtils
+
+import app.pager.PageSelectedListener
+
+import app.util.DensityUtils
+
+class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListener {
+
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
+    lateinit var publicationsHomeView: PublicationsHomeView
+    lateinit var pagerAdapter : CollectionPagerAdapter
+
+    override fun setSwipeEnabled(enabled: Boolean) {
+    }
+
+    override fun onOpenPage() {
+        pageController.openPage(dialogRouter, null)
+    }
+
+    override fun onHeaderClick(pageSet: PageSet, anchor: View) {
+    }
+
+    override fun onDataLoaded() {
+        viewModel.latestIssueViewModel.publicationsState.observe(viewLifecycleOwner, this::updatePublicationState)
+        if (appConfiguration.home.publicationsEnabled) {
+            // Search actions are derived from collections only when publications are enabled.
+            Transformations.map(viewModel.collections) { viewModel.getSearchActions(it) }
+                .observe(viewLifecycleOwner) { onCombinedSearchActionClick(it) }
+        }
+        // Each collections update is mapped to an empty state, which drives the retry action.
+        Transformations.map(viewModel.collections) { viewModel.getEmptyState(it) }
+            .observe(viewLifecycleOwner, this::onRetryLoadingAction)
+        viewModel.nativeSections.observe(viewLifecycleOwner, this::onNativeSectionsPagerData)
+    }
+
+    override fun onArticleActionCallback(article: Article) {
+
+    }
+
+    override fun onHomeFeedSectionClick(section: HomeFeedSection) {
+
+    }
+
+    override fun onArticleLongClick(article: Article) {
+
+    }
+
+    override fun onContentUpdated() {
+
+    }
+
+    override fun onSectionHeaderClick(type: SectionHeaderItem.SectionType, view: View, title: String?, date: Date?) {
+        openSection(type, title, date)
+    }
+
+    override fun onArticleShare(article: Article) {
+
+    }
+
+    override fun onSectionHeaderMoreClick(type: SectionHeaderItem.SectionType, view: View) {
+
+    }
+
+    /**
+     * Dependencies are assigned before super.onAttach so the base class sees them. If
+     * AppInitializer.instance or appComponents is null, nothing is assigned here; each !! throws
+     * if the core component returns null.
+     */
+    override fun onAttach(context: Context) {
+        // Inject dependencies from the app component
+        AppInitializer.instance?.appComponents?.let {
+            val coreComponent = it.coreComponent
+            advertisementViewBuilder = coreComponent.getAdvertisementViewBuilder()
+            viewModelFactory = it.appRegistry.get()
+            appConfiguration = coreComponent.getAccountSettings()!!
+            settings = coreComponent.getNotificationStore()!!
+            pageController = coreComponent.getPageController()!!
+            serviceManager = coreComponent.getServiceManager()!!
+            dataManager = coreComponent.getUserProfile()!!
+            featureFlags = coreComponent.getFeatureFlags()!!
+            analyticsTracker = coreComponent.getAnalyticsTracker()!!
+        }
+
+        super.onAttach(context)
+        navController.setCurrentButton(this, NavigationController.NavigationButtonName.HOME)
+
+        // The RSS feed is refreshed only when the home feed type is PublicationsRSSFeed.
+        if (ServiceLocator.getInstance().getAppConfiguration().home.homeFeedType == AppConfiguration.HomeFeedType.PublicationsRSSFeed)
+            ServiceLocator.getInstance().rssFeedManager.update()
+
+        // Any connectivity change makes the pager re-query its pages. The subscription is held in
+        // disposables and ends in onDestroy.
+        disposables.add(
+            ConnectivityUtils.connectionChanges.hide().subscribe {
+                pagerAdapter.notifyDataSetChanged()
+            })
+
+        // Built on childFragmentManager, so the page fragments belong to this fragment, not to the
+        // activity.
+        pagerAdapter = CollectionPagerAdapter(childFragmentManager)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.viewcontroller_multiple_rss_home, container, false)
+    }
+
+    /**
+     * Drops the view references and ends the connectivity subscription made in onAttach.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        loadingStatusView = null
+        onboardingContainer = null
+        disposables.clear()
+    }
+
+    override fun onNavigateUp() {
+        // Scrolls back to the first tab, animated. It does nothing once the view is gone.
+        view?.findViewById<ViewPager>(R.id.pager)?.setCurrentItem(0, true)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Font sizes and the tablet flag are set before setupObservers, so they are ready when
+        // observed data arrives.
+        smallTitleFontSize = requireActivity().resources.getDimension(R.dimen.publications_title_small_font)
+        largeTitleFontSize = requireActivity().resources.getDimension(R.dimen.publications_title_large_font)
+        isTablet = DensityUtils.isTablet()
+        setupObservers()
+        onboardingContainer = view.findViewById(R.id.home_open_onboarding_container)
+        loadingStatusView = view.findViewById(R.id.home_loading_status_view)
+        val holder = ArticlePreviewHolder(view.findViewById(R.id.sticky_header))
+        holder.bindSection(SectionHeaderItem.SectionType.NEWSPAPER, this)
+        holder.setBottomDividerVisible(false)
+        val toolbar: Toolbar = view.findViewById(R.id.toolbar)
+        val appBarLayout: AppBarLayout = view.findViewById(R.id.appbar)
+
+        val toolbarTitle = appBarLayout.findViewById<TextView>(R.id.toolbar_title)
+        val toolbarLogo = appBarLayout.findViewById<ImageView>(R.id.toolbar_logo)
+        if (appConfiguration.home.tintToolbarLogo)
+            toolbarLogo.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
+        // With no feed, the toolbar shows the other-issues title instead of the logo.
+        if (isNoFeed()) {
+            toolbarLogo.isVisible = false
+            toolbarTitle.setText(R.string.other_issues)
+            toolbarTitle.isVisible = true
+        } else {
+            toolbarLogo.isVisible = true
+            toolbarTitle.isVisible = false
+        }
+        val mastheadToolbarOffset = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
+
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+            onAppBarOffsetChanged(verticalOffset, mastheadToolbarOffset)
+        })
+
+        // With no feed, a back arrow is added that triggers the activity's back press.
+        if (isNoFeed()) {
+            toolbar.navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
+            toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
+        }
+        loadingStatusView?.button?.setOnClickListener { reload() }
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
+        val searchAction: View = view.findViewById(R.id.icon_search)
+        publicationsHomeView = PublicationsHomeView(requireContext(), null)
+        view.findViewById<ViewGroup>(R.id.publications_holder).addView(publicationsHomeView)
+        searchAction.isVisible = appConfiguration.home.searchEnabled
+        searchAction.setOnClickListener { openSearch() }
+        swipeRefreshLayout?.setOnRefreshListener { refresh() }
+
+        val tabLayout: TabLayout = view.findViewById(R.id.tab_layout)
+        val pager: ViewPager = view.findViewById(R.id.pager)
+        pager.addOnPageChangeListener(PageSelectedListener {
+            // The collection comes from the tab's selected position, not from the listener's page
+            // index. A null collections list leaves the selection null.
+            viewModel.selectedCollection = pagerAdapter.collections?.get(tabLayout.selectedTabPosition)
+        })
+        pager.adapter = pagerAdapter
+        tabLayout.setupWithViewPager(pager)
+        // Keeps two pages on each side of the current one alive, so nearby tabs are not rebuilt on
+        // every swipe.
+        pager.offscreenPageLimit = 2
+
+        // Only the tab strip is hidden in this mode; the pager can still be swiped.
+        if (appConfiguration.home.topNewsMode == AppConfiguration.TopNewsMode.MULTIPLE_RSS_ONLY_HAMBURGER)
+            tabLayout.isVisible = false
+
+        (ServiceLocator.getInstance().advertisementManager.findBanner(BannerPlacement.HOME, AdPosition.TOPFIXED) as Advertisement.Banner?)?.let { banner ->
+            view.findViewById<FrameLayout>(R.id.banner_holder).apply {
+                if (DensityUtils.isTablet())
+                    setPadding(0, DensityUtils.dpToPx(16), 0, 0)
+                // When the top banner reports its height, the pager's top padding is set to that
+                // many dp, so pages start below the banner. The 16dp tablet padding is on the
+                // holder only.
+                addView(advertisementViewBuilder.createView(requireActivity(), banner, { _, height ->
+                    pager.setPadding(pager.paddingStart, DensityUtils.dpToPx(height), pager.paddingEnd, pager.paddingBottom)
+                }))
+            }
+        }
+        (ServiceLocator.getInstance().advertisementManager.findBanner(BannerPlacement.HOME, AdPosition.BOTTOM) as Advertisement.Banner?)?.let { banner ->
+            view.findViewById<FrameLayout>(R.id.banner_holder_bottom).apply {
+                // Same as the top banner, but the reported height becomes the pager's bottom
+                // padding.
+                addView(advertisementViewBuilder.createView(requireActivity(), banner, { _, height ->
+                    pager.setPadding(pager.paddingStart, pager.paddingTop, pager.paddingEnd, DensityUtils.dpToPx(height))
+                }))
+            }
+        }
+    }
+
+    override fun onArticleMenuClick(mArticle: Article, view: View?) {
+
+    }
+
+    override fun onNewspaperClick(newspaperInfo: NewspaperInfo) {
+
+    }
+
+    override fun onArticleCommentClick(article: Article, comment: ArticleComment?) {
+
+    }
+
+    override fun onArticleBookmark(article: Article) {
+
+    }
+
+    override fun onArticleLinkClick(article: Article, link: String?) {
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.evsanor.pressreader.android.publications.view
+
+import android.view.View
+import catalogmodel.ContentInfo
+import catalogmodel.Language
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import filteraction.CountryFilterAction
+import filteraction.FilterAction
+import filteraction.LanguageFilterAction
+import filtermodel.FilterItem
+import viewmodel.FilterViewModel
+import publications.hub.LiveDataProvider
+
+class FilterButtonsAdapter(viewModel: FilterViewModel,
+                           private val filter: NewspaperFilter,
+                           private val countries: List<ContentInfo>,
+                           private val languages: List<Language>) : FilterButtonsView.Listener {
+
+    private val viewModel: LiveDataProvider = viewModel
+
+    /**
+     * Ids 7 and 6 get actions that carry the filter and the option lists. Any other id gets only
+     * its filterType. Every action is followed by null.
+     */
+    override fun onItemClick(item: FilterItem, itemView: View) {
+        viewModel.liveData.k(
+                // 7: language button, 6: country button
+                when (item.itemId) {
+                    7 -> LanguageFilterAction(filter, languages, itemView)
+                    6 -> CountryFilterAction(filter, countries, itemView)
+                    else -> FilterAction(item.filterType, itemView)
+                }
+        )
+
+        viewModel.liveData.k(null)
+    }
+}

@@ -1,0 +1,32 @@
+package com.evsanor.pressreader.android.publications.view
+
+import catalog.Interest
+import com.bumptech.glide.Glide
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import app.di3.AppContext
+import layoutmodel.Sidebar
+import searchui.CellCallback
+import searchui.Extra
+
+class InterestsViewAdapter(private val view: SearchResultsInterestsView) : ActionHandlerHost.ActionListener {
+
+    /**
+     * The section is set only while the view model is still reachable. Search is turned off either
+     * way.
+     */
+    override fun onItemChosen(interest: Interest) {
+        val model = view.viewModelRef.get()
+        if (model != null) {
+            val section = HomeFeedSection(Sidebar(interest.id, interest.name, 0.0))
+            model.homeFeedSection.l(section)
+        }
+
+        AppContext.getInstance().appState.setSearchActive(false)
+    }
+
+    override fun onPageOpened(url: String, position: Int, callback: CellCallback) {
+        // The image loads as a bitmap into Extra, which carries the position and the cell
+        // callback.
+        Glide.with(view.context).asBitmap().load(url).into(Extra(position, callback))
+    }
+}

@@ -1,0 +1,47 @@
+package com.evsanor.pressreader.android.reading.nativeflow
+
+import android.view.View
+import app.articledetails.ReadingSource
+import app.layout2.Article
+import app.search.QueryPayload
+
+/**
+ * Bridges popup callbacks to the presenter. An article click opens the language dialog instead of
+ * navigating.
+ */
+class ArticleDetailsHost(private val presenter: ArticlePresenter) : ArticlePopupPresenter.Host {
+
+    override fun onArticleClick(article: Article?, view: View?) {
+        presenter.showLanguageDialog(article)
+    }
+
+    override fun onEvent(payload: QueryPayload?) {
+    }
+
+    override fun onArticleStart(article: Article?) {
+    }
+
+    override fun getArticleMode(): ReadingSource {
+        return presenter.articleDetailsView()?.mode ?: ReadingSource.None
+    }
+
+    override fun getCurrentArticle(): Any? {
+        // The feed wins when present. Otherwise currentArticle is read, which throws if no article
+        // was selected yet.
+        return presenter.pageController ?: presenter.currentArticle
+    }
+
+    /**
+     * Rebinds with the view's own current values. Only the last argument is passed as null.
+     */
+    override fun onRefresh(str: String?) {
+        val fragment = presenter.articleDetailsView() ?: return
+        with(fragment) {
+            bind(article, service, state, options, currentMode, extras, null)
+        }
+    }
+
+    override fun onArticleInfo(article: Article?) {
+        presenter.showNewspaperInfo(article)
+    }
+}

@@ -1,0 +1,30 @@
+package com.google.firebase.messaging
+
+import feed.FeedSource
+import ob.TaskContinuation
+import ob.TaskResult
+import xu.BiMapper
+
+class x_2 :
+    TaskContinuation<Any?, Void>, BiMapper<Any?, Any?, Any>, FeedSource.FeedListener {
+    val arg: Any?
+
+    constructor(value: Any?) : super() {
+        this.arg = value
+    }
+
+    /**
+     * Needs arg to be a two-argument function.
+     */
+    override fun apply(p0: Any?, p1: Any?): Any {
+        return (this.arg as (Any?, Any?) -> Unit).invoke(p0, p1)
+    }
+
+    /**
+     * Needs arg to be a String and p0 an a1_2. One instance serves only the role that matches what
+     * arg holds.
+     */
+    override fun then(p0: Any?): TaskResult<Void> {
+        return FirebaseMessaging.g(this.arg as String, p0 as a1_2)
+    }
+}

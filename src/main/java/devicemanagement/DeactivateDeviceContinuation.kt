@@ -1,0 +1,27 @@
+package devicemanagement
+
+import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import com.evsanor.pressreader.android.devicemanagement.ApplyRadianAccessUseCase
+import com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel
+import i10.a_2
+import util.post
+import vv.r0_2
+
+/**
+ * Runs the unregister request, then drops the device locally and posts the new state. Any failure
+ * posts Failure(0) and leaves the list unchanged.
+ */
+internal suspend fun DeviceManagementViewModel.deactivateDevice(activationNumber: String, accountName: String, bundle: Bundle?) {
+    try {
+        // The username is null when there is no bundle or it has no "username" key.
+        repository.unregisterDevice(activationNumber, accountName, bundle?.getString("username"))
+
+        devices = devices.filter { it.activationNumber != activationNumber }
+        stateChannel.post(viewModelScope, r0_2(devices))
+        eventChannel.post(viewModelScope, ApplyRadianAccessUseCase.Refresh)
+    } catch (t: Throwable) {
+        eventChannel.post(viewModelScope, ApplyRadianAccessUseCase.Failure(0))
+        a_2.a.d(t)
+    }
+}

@@ -1,0 +1,26 @@
+package featured;
+
+@aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository", f = "DefaultFeaturedContentRepository.kt", l = {64}, m = "getHotSpotFeaturedPublications")
+public final class HotSpotContinuation extends aw.d_2 {
+    public hw.a_2 callback;
+
+    public int label;
+
+    public Object result;
+
+    public final DefaultFeaturedContentRepository this$0;
+
+    public DefaultFeaturedContentRepository savedRepository;
+
+    public HotSpotContinuation(DefaultFeaturedContentRepository repository, yv.d_2<? super HotSpotContinuation> continuation) {
+        super((yv.d_2) continuation);
+        this.this$0 = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object o) {
+        this.result = o;
+        this.label = 0x80000000 | this.label;
+        return this.this$0.getHotSpotFeaturedPublications(null, this);
+    }
+}

@@ -1,0 +1,93 @@
+package featured;
+
+import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedItem;
+
+import io.DocumentFile;
+import io.DocumentLoader;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import remote.FeaturedData;
+
+/**
+ * Keeps non-document items and documents with at least one PDF file, maps the kept items to
+ * document info, and stores the result on the repository.
+ */
+@aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$5", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
+public final class PdfFilter extends aw.j_2 implements hw.p_2 {
+    public Object value;
+
+    public final DefaultFeaturedContentRepository this$0;
+
+    public PdfFilter(DefaultFeaturedContentRepository repository, yv.d_2<? super PdfFilter> continuation) {
+        super(2, (yv.d_2) continuation);
+        this.this$0 = repository;
+    }
+
+    @Override
+    public final yv.d_2<uv.p_2> create(Object obj, yv.d_2<?> continuation) {
+        PdfFilter filter = new PdfFilter(this.this$0, (yv.d_2) continuation);
+        filter.value = obj;
+        return (yv.d_2<uv.p_2>) (yv.d_2) filter;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PdfFilter) (Object) create((FeaturedData) obj, (yv.d_2) obj2)).invokeSuspend(uv.p_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        uv.k_2.b(result);
+        List<FeaturedItem> list = ((FeaturedData) this.value).getItems();
+        Object publications = null;
+        if (list != null) {
+            ArrayList filtered = new ArrayList<>();
+            for (Object obj : list) {
+                FeaturedItem featuredItem = (FeaturedItem) obj;
+                boolean keep;
+                // documents are kept only when at least one of their files is a PDF
+                if (featuredItem instanceof FeaturedItem.Document) {
+                    List<DocumentFile> files = ((FeaturedItem.Document) featuredItem).getDocuments().getFiles();
+                    int pdfCount = 0;
+                    // A null or empty file list leaves pdfCount at 0, so that document is dropped.
+                    if (files != null) {
+                        Iterable<DocumentFile> iterable = files;
+                        if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
+                            for (DocumentFile documentFile : iterable) {
+                                // The ++pdfCount < 0 branch is reached only if the count overflows
+                                // int.
+                                if (az.s_2.i(documentFile.getMimeType(), "application/pdf", false) && ++pdfCount < 0) {
+                                    vv.u_2.l();
+                                    throw null;
+                                }
+                            }
+                        }
+                    }
+                    keep = pdfCount > 0;
+                } else {
+                    keep = true;
+                }
+                if (keep) {
+                    filtered.add(obj);
+                }
+            }
+            ArrayList mapped = new ArrayList<>(vv.v_2.n(filtered));
+            publications = mapped;
+            // filtered keeps the source order, so the mapped list matches the order of getItems().
+            for (FeaturedItem featuredItem : (ArrayList<FeaturedItem>) filtered) {
+                mapped.add(featuredItem.getDocumentInfo());
+            }
+        }
+        // A null item list falls back to vv.d0_2.b instead of leaving publications null.
+        if (publications == null) {
+            publications = vv.d0_2.b;
+        }
+        ArrayList documents = vv.x_2.x((Iterable) publications, DocumentLoader.DocumentInfo.class);
+        // documents is overwritten on every run, including runs with no items.
+        this.this$0.documents = documents;
+        return publications;
+    }
+}

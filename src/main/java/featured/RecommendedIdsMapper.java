@@ -1,0 +1,50 @@
+package featured;
+
+import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedItem;
+import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedPayload;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+@aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$3", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecommendedIdsMapper extends aw.j_2 implements hw.p_2 {
+    public Object value;
+
+    // The arity comes from the caller, but create always builds new instances with 2.
+    public RecommendedIdsMapper(int arity, yv.d_2 continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final yv.d_2<uv.p_2> create(Object obj, yv.d_2<?> continuation) {
+        RecommendedIdsMapper mapper = new RecommendedIdsMapper(2, continuation);
+        mapper.value = obj;
+        return (yv.d_2<uv.p_2>) (yv.d_2) mapper;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RecommendedIdsMapper) (Object) create((FeaturedPayload) obj, (yv.d_2) obj2)).invokeSuspend(uv.p_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object o) {
+        uv.k_2.b(o);
+        FeaturedPayload featuredPayload = (FeaturedPayload) this.value;
+        // value is set by create from the FeaturedPayload passed to invoke.
+        List list = featuredPayload.getRecommendations();
+        if (list != null) {
+            List collection = new ArrayList(vv.v_2.n(list));
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                collection.add(((FeaturedItem.Recommendation) iterator.next()).getDetails().getItem());
+            }
+            list = (List) collection;
+        } else {
+            list = null;
+        }
+        // A null recommendation list yields vv.d0_2.b rather than null.
+        return list == null ? vv.d0_2.b : list;
+    }
+}

@@ -1,0 +1,131 @@
+package featured;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.di3.AppContext;
+import app.events2.FeaturedChanged;
+import app.gallery.ServiceProvider;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedItem;
+import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedPayload;
+
+import data.LibraryRepository;
+
+import events.EventBus;
+
+import logging.Logger;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * On success, clears the featured flags of the current service, marks each recommended cid with
+ * its 1-based position, and then posts FeaturedChanged.
+ */
+@aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecommendedUpdater extends aw.j_2 implements hw.p_2 {
+    public Object value;
+
+    public final DefaultFeaturedContentRepository this$0;
+
+    public RecommendedUpdater(DefaultFeaturedContentRepository repository, yv.d_2<? super RecommendedUpdater> continuation) {
+        super(2, (yv.d_2) continuation);
+        this.this$0 = repository;
+    }
+
+    @Override
+    public final yv.d_2<uv.p_2> create(Object obj, yv.d_2<?> continuation) {
+        final RecommendedUpdater updater = new RecommendedUpdater(this.this$0, (yv.d_2) continuation);
+        updater.value = obj;
+        return (yv.d_2<uv.p_2>) (yv.d_2) updater;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RecommendedUpdater) (Object) create(new uv.j_2(((uv.j_2) obj).b), (yv.d_2) obj2)).invokeSuspend(uv.p_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result2) {
+        uv.k_2.b(result2);
+        final Object value = ((uv.j_2) this.value).b;
+        // A uv.j_2.a_2 value counts as failure: nothing is written and no event is posted.
+        boolean z = value instanceof uv.j_2.a_2;
+        List details = null;
+        final FeaturedPayload featuredPayload = (FeaturedPayload) (z ? null : value);
+        if (featuredPayload != null) {
+            final LibraryRepository libraryRepository = AppContext.getInstance().getLibraryRepository();
+            final List<FeaturedItem.Recommendation> recommendations = featuredPayload.getRecommendations();
+            // With a null recommendation list, details stays null. The flags are still cleared,
+            // nothing is marked, and the event is still posted.
+            if (recommendations != null) {
+                // Recommendations with a null cid are dropped before numbering. For example, [A,
+                // no cid, C] gives A 1 and C 2.
+                ArrayList withCid = new ArrayList<>();
+                for (Object next : recommendations) {
+                    if (((FeaturedItem.Recommendation) next).getDetails().getCid() != null) {
+                        withCid.add(next);
+                    }
+                }
+                ArrayList cids = new ArrayList<>(vv.v_2.n(withCid));
+                for (FeaturedItem.Recommendation recommendation : (ArrayList<FeaturedItem.Recommendation>) withCid) {
+                    cids.add(recommendation.getDetails().getCid());
+                }
+                details = cids;
+            }
+            Service service;
+            // Authorized sessions take the service from the service manager's list; all others use
+            // ServiceProvider.
+            if (AppContext.getInstance().getSession().isAuthorized()) {
+                service = (Service) vv.a0_2.J(AppContext.getInstance().getServiceManager().getServices());
+            } else {
+                service = ServiceProvider.getService();
+            }
+            final SQLiteDatabase database = AppContext.getInstance().myLibraryDataSource.getDatabase();
+            if (database != null) {
+                // clear the featured flags of the service, then mark the recommended titles in order
+                try {
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("title_is_featured", Integer.valueOf(0));
+                    contentValues.put("featured_order_num", Integer.valueOf(0));
+                    // The reset and the marking share one transaction, so a failure in either
+                    // rolls back both.
+                    database.beginTransaction();
+                    database.update("newspapers", contentValues, "service_id=?", new String[]{String.valueOf(service.serviceId)});
+                    if (details != null) {
+                        // contentValues is reused: the featured flag is set once and
+                        // featured_order_num is overwritten on every pass.
+                        contentValues.put("title_is_featured", Integer.valueOf(1));
+                        final Iterator iterator = details.iterator();
+                        int count = 1;
+                        while (iterator.hasNext()) {
+                            final String[] args = new String[2];
+                            args[0] = (String) iterator.next();
+                            contentValues.put("featured_order_num", Integer.valueOf(count));
+                            args[1] = String.valueOf(service.serviceId);
+                            // A cid with no row in this service updates nothing but still uses up
+                            // an order number.
+                            database.update("newspapers", contentValues, "cid=? AND service_id=?", args);
+                            count++;
+                        }
+                    }
+                    database.setTransactionSuccessful();
+                } catch (Exception e) {
+                    Logger.log(e);
+                    // Any exception ends the transaction without marking it successful, so the
+                    // changes roll back and no event is posted.
+                    return uv.p_2.a;
+                } finally {
+                    database.endTransaction();
+                }
+                // Posted only after a committed update. A null database skips both the update and
+                // the event.
+                EventBus.INSTANCE.post(new FeaturedChanged());
+            }
+        }
+        return uv.p_2.a;
+    }
+}

@@ -1,0 +1,69 @@
+package feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import feeditems.FeedItem;
+import app.feed.FeedItemFactory;
+import app.bookopen.ArticleLaunchParams;
+import app.bookopen.RefreshAndOpenTask;
+import util.ArticleLauncher;
+
+/**
+ * apply maps a JsonArray to FeedItems and ignores target. onReady needs target to be an
+ * ArticleLaunchParams, or the cast throws.
+ */
+public final class ArticleListMapper implements xu.i_2, ArticleLauncher.ReadyListener {
+    public final Object target;
+
+    public ArticleListMapper(Object obj) {
+        this.target = obj;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        JsonArray jsonArray = (JsonArray) obj;
+        List arrayList = new ArrayList(jsonArray.size());
+        Iterator it = jsonArray.iterator();
+        while (it.hasNext()) {
+            arrayList.add((JsonElement) it.next());
+        }
+        List arrayList2 = new ArrayList(jsonArray.size());
+        Iterator it2 = arrayList.iterator();
+        while (it2.hasNext()) {
+            // getAsJsonObject runs outside the try, so a non-object element fails the whole
+            // mapping. Only factory errors are logged under "DataProvider" and the element
+            // skipped.
+            JsonObject asJsonObject = ((JsonElement) it2.next()).getAsJsonObject();
+            try {
+                FeedItem item = FeedItemFactory.fromJson(asJsonObject, false);
+                // A null from the factory drops that element.
+                if (item != null) {
+                    arrayList2.add(item);
+                }
+            } catch (Throwable th) {
+                i10.a_2.a_3 forest = i10.a_2.a;
+                forest.n("DataProvider");
+                forest.k(th);
+            }
+        }
+        return arrayList2;
+    }
+
+    @Override
+    public void onReady(boolean z) {
+        ArticleLaunchParams articleLaunchParams = (ArticleLaunchParams) this.target;
+        // True runs RefreshAndOpenTask on the issue found by key and date. False launches directly
+        // with the stored force flag and mode.
+        if (z) {
+            articleLaunchParams.router.execute(new RefreshAndOpenTask(articleLaunchParams, z), articleLaunchParams.issueProvider.get().findIssue(articleLaunchParams.issueKey, articleLaunchParams.issueDate));
+        } else {
+            articleLaunchParams.launch(articleLaunchParams.router, articleLaunchParams.callback, z, articleLaunchParams.force, articleLaunchParams.launchConfig.mode);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package feed;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.di3.AppContext;
+import app.feed.ArticleFeedItem;
+import feeditems.FeedItem;
+import app.loader.LoaderFactory;
+import app.layout2.Article;
+import model.ArticleImage;
+
+/**
+ * For each article in sourceItems that has no image, asks pageFitter for one, stores it on the
+ * article and hands it to Glide. Returns items, not sourceItems.
+ */
+public final class ImageCacheLoader implements Callable {
+    public final SocialProfileFeed feed;
+    public final List items;
+    public final List sourceItems;
+
+    public ImageCacheLoader(SocialProfileFeed socialProfileFeed, List list, List list2) {
+        this.feed = socialProfileFeed;
+        this.sourceItems = list;
+        this.items = list2;
+    }
+
+    @Override
+    public final Object call() {
+        SocialProfileFeed socialProfileFeed = this.feed;
+        for (FeedItem feedItem : (List<FeedItem>) this.sourceItems) {
+            if (feedItem instanceof ArticleFeedItem) {
+                Article article = ((ArticleFeedItem) feedItem).article;
+                // Articles that already have an image are skipped. A null from imageFor leaves the
+                // image null, so a later call tries again.
+                if (article.image == null) {
+                    ArticleImage image = socialProfileFeed.pageFitter.imageFor(article);
+                    if (image != null) {
+                        article.image = image;
+                        com.bumptech.glide.c_2.e(AppContext.instance().context).q(LoaderFactory.createModel(image)).W();
+                    }
+                }
+            }
+        }
+        return this.items;
+    }
+}

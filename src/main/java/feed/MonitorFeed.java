@@ -1,0 +1,43 @@
+package feed;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+
+import java.util.List;
+
+import feeditems.FeedItem;
+import monitor.Monitor;
+import transforms.MonitorArticlesMapper;
+
+/**
+ * Monitor feed paged by token, always direction 1 with 20 items per page.
+ */
+public final class MonitorFeed extends PagedFeed {
+    public final Monitor monitor;
+
+    public MonitorFeed(Service service, Monitor monitor) {
+        super(service);
+        this.monitor = monitor;
+    }
+
+    @Override
+    public final tu.l_2<List<FeedItem>> fetchData() {
+        Service service = this.service;
+        String str = this.token;
+        long j = this.monitor.id;
+        ApiRequest apiRequest = new ApiRequest(service, "TopNewsFeed/GetMonitorArticles");
+        apiRequest.addQueryParameter("dir", "1");
+        apiRequest.addQueryParameter("showSame", "true");
+        apiRequest.addQueryParameter("pageSize", String.valueOf(20));
+        apiRequest.addQueryParameter("monitor", String.valueOf(j));
+        // The token is read from the feed state at call time, so each call continues from the last
+        // stored token.
+        apiRequest.addQueryParameter("token", str);
+        return new hv.m_2<>(apiRequest.get().n().l(qv.a_2.b), new MonitorArticlesMapper(this)).s();
+    }
+
+    @Override
+    public final String getSourceName() {
+        return "profile";
+    }
+}

@@ -1,0 +1,83 @@
+package feed;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import adapters.BooksAdapter;
+import app.di3.AppContext;
+import feeditems.FeedItem;
+import app.layout2.IssueLayout;
+import app.catalog3.ArticleRepository;
+import retry.RetryWithDelay;
+import app.articledetails.ArticleStateHandler;
+
+/**
+ * Loads the articles of one issue layout. With a language set they are fetched per chunk from the
+ * issue's service; otherwise the layout loads them itself.
+ */
+public final class SearchFeed extends BaseFeed {
+    public final IssueLayout layout;
+    public boolean loadedOnce;
+
+    public SearchFeed(Service service, IssueLayout issueLayout) {
+        super(service);
+        this.layout = issueLayout;
+    }
+
+    @Override
+    public final tu.l_2<List<FeedItem>> fetchData() {
+        String language = this.language;
+        IssueLayout issueLayout = this.layout;
+        tu.r_2 source;
+        if (language != null) {
+            ArrayList requests = new ArrayList<>();
+            // Articles are requested in chunks of 40 ids.
+            for (int i = 0; i < issueLayout.getArticles().size(); i += 40) {
+                // Ids go into a HashSet, so duplicates within a chunk collapse and their order is
+                // not kept. For example, 95 articles give requests starting at 0, 40 and 80.
+                HashSet articleIds = new HashSet<>(issueLayout.getArticleIds(i));
+                // The service is looked up by the issue's service name, not taken from this feed.
+                Service service = AppContext.instance().services().forName(issueLayout.getIssue().getServiceName());
+                HashMap params = new HashMap<>();
+                params.put("language", this.language);
+                hv.v_2 request = ArticleRepository.loadArticles(service, articleIds, "text", params);
+                RetryWithDelay retry = new RetryWithDelay(3, 2000);
+                tu.g_2 flowable = (Object) request instanceof av.b_2 ? ((av.b_2) (Object) request).e() : new hv.w_2<>(request);
+                // Each chunk has its own retry wrapper, so a retry resends only that chunk.
+                requests.add(new dv.e0_2(new dv.b0_2<>(flowable, retry)));
+            }
+            // All chunk requests are combined through ArticleStateHandler.
+            source = new hv.z_2<>(requests, new ArticleStateHandler(this));
+        } else {
+            Callable callable = issueLayout::loadArticles;
+            source = new hv.p_2<>(callable);
+        }
+        return new fv.b_2<>(source, new BooksAdapter(1, this));
+    }
+
+    @Override
+    public final String getSourceName() {
+        return "";
+    }
+
+    @Override
+    public final boolean hasMore() {
+        // More is reported only while loadedOnce is set; reset clears it.
+        return this.loadedOnce;
+    }
+
+    @Override
+    public final tu.l_2<List<FeedItem>> attachDecorations(List<FeedItem> list) {
+        return tu.l_2.j(list);
+    }
+
+    @Override
+    public final void reset() {
+        this.loadedOnce = false;
+    }
+}

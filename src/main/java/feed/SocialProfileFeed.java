@@ -1,0 +1,61 @@
+package feed;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+
+import app.recent.Injector;
+import feeditems.FeedItem;
+import app.reading.helpers.PageFitter;
+import media.MediaMeta;
+import app.gallery.ServiceProvider;
+import transforms.ArticleMapper;
+
+/**
+ * Feed of one social profile, paged by token with 20 items per page in direction 1.
+ */
+public final class SocialProfileFeed extends PagedFeed {
+    public final MediaMeta profile;
+    public final boolean authorized;
+    public PageFitter pageFitter;
+
+    public SocialProfileFeed(Service service, MediaMeta mediaMeta) {
+        super(service);
+        this.profile = mediaMeta;
+        // Always true, and copied onto every request in fetchData.
+        this.authorized = true;
+        Injector.component.inject(this);
+    }
+
+    @Override
+    public final tu.l_2<List<FeedItem>> fetchData() {
+        // The id is URL-encoded as a path segment. URLEncoder turns spaces into '+', not "%20".
+        ApiRequest apiRequest = new ApiRequest(ServiceProvider.getService(), "social/profiles/" + URLEncoder.encode(this.profile.id) + "/feed");
+        apiRequest.addQueryParameter("direction", "1");
+        apiRequest.addQueryParameter("token", this.token);
+        apiRequest.addQueryParameter("pageSize", String.valueOf(20));
+        apiRequest.addQueryParameter("bookmarkId", null);
+        apiRequest.authorized = this.authorized;
+        return new hv.m_2<>(apiRequest.get().n().l(qv.a_2.b), new ArticleMapper(this)).s();
+    }
+
+    @Override
+    public final HashMap<String, String> buildParams() {
+        // A new map is built on each call from the current profile id.
+        return new SocialProfileParams(this);
+    }
+
+    @Override
+    public final String getSourceName() {
+        return "profile";
+    }
+
+    @Override
+    public final tu.l_2<List<FeedItem>> attachDecorations(List<FeedItem> list) {
+        // Image filling runs after the base decorations.
+        return super.attachDecorations(list).h(new SocialFeedLoader(this, list));
+    }
+}

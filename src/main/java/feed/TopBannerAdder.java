@@ -1,0 +1,41 @@
+package feed;
+
+import java.util.List;
+
+import app.feed.ArticleFeedItem;
+import app.layout2.Article;
+
+/**
+ * When atStart is true, inserts a copy of the provider's article at index 0. Otherwise the list is
+ * left as it is.
+ */
+public final class TopBannerAdder implements xu.e_2 {
+    public final DataProvider provider;
+    public final boolean atStart;
+
+    public TopBannerAdder(DataProvider dataProvider, boolean z) {
+        this.provider = dataProvider;
+        this.atStart = z;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        List list = (List) obj;
+        if (this.atStart) {
+            Article clone = this.provider.article.clone();
+            // Related blocks, refs and count are cleared on the clone before it is wrapped, so the
+            // inserted item shows no related content.
+            if (clone.cachedBlocks != null) {
+                clone.cachedBlocks.clear();
+            }
+            if (clone.relatedRefs != null) {
+                clone.relatedRefs.clear();
+            }
+            clone.relatedCount = 0;
+            ArticleFeedItem articleFeedItem = new ArticleFeedItem(clone);
+            articleFeedItem.displayMode = 2;
+            articleFeedItem.viewType = 101;
+            list.add(0, articleFeedItem);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package filter
+
+import androidx.compose.foundation.lazy.LazyListScope
+import filter.FilterItem
+import app.item.ItemInfo
+
+/**
+ * Content of the [androidx.compose.foundation.lazy.LazyRow] shown by [renderFilterItem].
+ */
+@Suppress("WeakerAccess")
+class FilterRowContent(
+        val filterItem: FilterItem,
+        val onFilterClicked: (ItemInfo, h1.e_2) -> Unit
+) : Function1<LazyListScope, Unit> {
+    /**
+     * Passed as the LazyRow content, so Compose calls this with the row's LazyListScope.
+     */
+    override operator fun invoke(lazyRow: LazyListScope) {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,44 @@
+package flow.ui
+
+import androidx.lifecycle.ViewModel
+import app.layout2.Article
+import cards.ArticleCardLayout
+import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
+import app.config.AppConfiguration
+import app.di3.AppContext
+import lanrirel.HomeFeedListener
+import app.collections3.HomeFeedAdapter2
+import app.reading.helpers.PageFitter
+import reading.RenderFlags
+
+/**
+ * The controllers and article start as null and are assigned after construction.
+ */
+class ArticlePreviewViewModel(
+    val articlePreviewLayoutManager: PageFitter,
+    val appConfiguration: AppConfiguration
+) : ViewModel() {
+
+    /**
+     * Taken from AppContext when the view model is created, not passed in.
+     */
+    val translationController = AppContext.getInstance().translationController
+    var viewController: ArticleCardLayout? = null
+    var pageController: HomeFeedListener? = null
+    var readingController: RenderFlags? = null
+    var nativeFlowController: ArticlePopupPresenter? = null
+    var navigationController: HomeFeedAdapter2? = null
+    var article: Article? = null
+
+    /**
+     * Only the popup presenter is detached: its host and popup actions are cleared and its
+     * subscriptions disposed.
+     */
+    override fun onCleared() {
+        nativeFlowController?.apply {
+            host = null
+            subscriptions.dispose()
+            currentPopup?.actions = null
+        }
+    }
+}

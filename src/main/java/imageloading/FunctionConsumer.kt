@@ -1,0 +1,23 @@
+package imageloading
+
+import kotlin.jvm.internal.Lambda
+import xu.b_2
+import xu.e_2
+
+/**
+ * Serves both one- and two-argument callers. Calling with the wrong arity throws
+ * ClassCastException.
+ */
+class FunctionConsumer(f: Lambda<*>) : b_2<Any?>, e_2<Any?, Any?> {
+    private val function: Function<*> = f
+
+    @Suppress("UNCHECKED_CAST")
+    override fun accept(o: Any?) {
+        (function as Function1<Any?, Unit>)(o)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun accept(o: Any?, o2: Any?) {
+        (function as Function2<Any?, Any?, Unit>)(o, o2)
+    }
+}

@@ -1,0 +1,8 @@
+package imageloading
+
+object StationRegistry {
+    private val stations: MutableMap<String, Any> = mutableMapOf()
+
+    val radio: RadioStation?
+        get() = stations["radio"] as RadioStation?
+}

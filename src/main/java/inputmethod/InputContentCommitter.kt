@@ -1,0 +1,82 @@
+package inputmethod
+
+import android.content.ClipData
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.Log
+import android.view.View
+import books.BooksListItem
+import checks.ParameterChecks
+import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
+import app.account.ConfirmDialog
+import xu.i_2
+import y3.n0_2
+
+class InputContentCommitter(val target: Any) : i_2<Any?, Any?>, ConfirmDialog.DialogCallback {
+    fun commitContent(
+        inputContentInfo: InputContentInfoWrapper, flags: Int, opts: Bundle?
+    ): Boolean {
+        var opts = opts
+        if (Build.VERSION.SDK_INT >= 25) {
+            // flag 1 asks for a read permission grant on the content URI
+            if ((flags and 1) != 0) {
+                // If the permission request throws, the content is not inserted and the call
+                // returns false.
+                try {
+                    inputContentInfo.impl.requestPermission()
+                } catch (e: Exception) {
+                    Log.w(
+                        "InputConnectionCompat",
+                        "Can't insert content from IME; requestPermission() failed",
+                        e
+                    )
+                    return false // cannot insert the content
+                }
+                val inputContentInfoRef = inputContentInfo.impl.unwrap() as Parcelable
+                // The caller's bundle is copied before the extra is added, so the opts passed in
+                // stay unchanged.
+                if (opts == null) {
+                    opts = Bundle()
+                } else {
+                    opts = Bundle(opts)
+                }
+                opts!!.putParcelable(
+                    "androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfoRef
+                )
+            }
+        }
+
+        val wrapper = inputContentInfo.impl
+        val item = ClipData.Item(wrapper.contentUri)
+        val builder: y3.i_2.b_2
+        val clip = ClipData(
+            wrapper.description, item
+        )
+        // Both builder paths are given the same clip and the same value 2, so they differ only in
+        // which builder type is used.
+        if (Build.VERSION.SDK_INT >= 31) {
+            builder = y3.i_2.a_2(clip, 2)
+        } else {
+            val compatBuilder = y3.i_2.c_2()
+            builder = compatBuilder
+            compatBuilder.a = clip
+            compatBuilder.b = 2
+        }
+        builder.b(wrapper.linkUri)
+        builder.a(opts)
+        // This returns true only when the call returns null.
+        return n0_2.i(target as View, builder.build()) == null
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(p0: Any?): Any? {
+        return ParameterChecks.invokeChecked(
+            target as Function1<Any?, Any?>, "\$tmp0", p0, "p0", p0
+        ) as BooksListItem?
+    }
+
+    override fun dismissProgress() {
+        (target as AuthorizationFragment).showPage(0, false)
+    }
+}

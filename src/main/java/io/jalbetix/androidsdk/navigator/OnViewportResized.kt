@@ -1,0 +1,10 @@
+package io.jalbetix.androidsdk.navigator
+
+/**
+ * Forwards the call to the navigator and keeps it referenced while this handler lives.
+ */
+class OnViewportResized(private val navigator: Navigator) : () -> Unit {
+    override fun invoke() {
+        navigator.onViewportResized()
+    }
+}

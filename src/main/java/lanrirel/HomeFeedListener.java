@@ -1,0 +1,46 @@
+package lanrirel;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+
+import app.layout2.Article;
+
+import feedmodel.ArticleComment;
+import feedmodel.PageSet;
+
+/**
+ * Callbacks from the home feed; every reference argument is non-null, so implementations need no
+ * null checks on them.
+ */
+public interface HomeFeedListener {
+
+	void onNewspaperSelected(@NonNull NewspaperInfo newspaperInfo);
+	void onTagSelected(@NonNull Article article, @NonNull String tag);
+	void onSectionSelected(@NonNull HomeFeedSection section);
+
+	void onHeaderClick(@NonNull PageSet pageSet, @NonNull View pageView);
+
+	void onArticleAction(@NonNull Article article, @NonNull ArticleComment comments);
+
+	void onBookmarkClick(@NonNull Article article);
+	void onShareClick(@NonNull Article article);
+	void onDownloadClick(@NonNull Article article);
+	void onDeleteClick(@NonNull Article article);
+
+	/**
+	 * anchorView is passed alongside the article so the menu can be placed relative to it.
+	 */
+	void onMenuClick(@NonNull Article article, @NonNull View anchorView);
+
+	void onRetry();
+	void onRefresh();
+	/**
+	 * Called with false to turn swiping off and true to turn it back on.
+	 */
+	void setSwipeEnabled(boolean isEnabled);
+
+}

@@ -1,0 +1,70 @@
+package mirovik;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton;
+
+import app.di3.AppContext;
+
+import navigation.NavigationController;
+
+import app.settings.dialogs.MirovikController;
+
+/**
+ * Pauses and resumes hotspot observation only for the activity that hosts the popup. Other
+ * activities are ignored.
+ */
+public final class PopupLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    public final HotSpotFloatingButton popup;
+
+    public PopupLifecycleCallbacks(HotSpotFloatingButton hotSpotFloatingButton) {
+        this.popup = hotSpotFloatingButton;
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+        // Acts only for the host activity, with subscriptions present and c false. Subscriptions
+        // are disposed before tracking stops.
+        if (activity != NavigationController.ActivityResolver.findActivity(this.popup.getContext()) || this.popup.subscriptions == null || this.popup.subscriptions.c) {
+            return;
+        }
+        this.popup.subscriptions.dispose();
+        AppContext.getInstance().getMirovikController().stopTracking();
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        // Mirrors the pause check but requires c to be true.
+        if (activity != NavigationController.ActivityResolver.findActivity(this.popup.getContext()) || this.popup.subscriptions == null || !this.popup.subscriptions.c) {
+            return;
+        }
+        vu.a_2 subscriptions = this.popup.subscriptions;
+        MirovikController controller = AppContext.getInstance().getMirovikController();
+        HotSpotFloatingButton hotSpotFloatingButton = this.popup;
+        // The button's hotSpotListener is added back into the same subscriptions container, not a
+        // new one.
+        subscriptions.b(controller.observeHotspots(hotSpotFloatingButton.hotSpotListener));
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+    }
+}

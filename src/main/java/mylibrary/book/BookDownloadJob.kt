@@ -1,0 +1,54 @@
+package mylibrary.book
+
+import app.account.TaskQueue
+import app.events2.BookDownloadCompleteEvent
+import app.library.LibraryItemDownloader
+import app.library.MyLibraryItem
+import eventbus.EventBus
+import java.io.File
+
+class BookDownloadJob(item: MyLibraryItem, threadPool: TaskQueue) : LibraryItemDownloader(item, threadPool) {
+
+    private val licenseTask = BookDownloadTask()
+
+    override fun startDownload() {
+        val downloadTasks = mDownloadJobs
+
+        // Held while the task list is edited and iterated, so holders of the same lock see a
+        // consistent list.
+        synchronized(downloadTasks) {
+            // The entries are rebuilt from the item's current license URLs on every start, so
+            // stale URLs are not carried over.
+            licenseTask.entries.clear()
+            val licenseEntries = mItem.licenseUrls
+
+            for (entry in licenseEntries) {
+                licenseTask.entries.add(entry)
+            }
+
+            // If bit 128 is clear in state, the license task is added once; if set, it is removed.
+            if (state and 128 == 0) {
+                if (!mDownloadJobs.contains(licenseTask)) {
+                    mDownloadJobs.add(licenseTask)
+                }
+            } else {
+                removeTask(licenseTask)
+            }
+
+            for (task in mDownloadJobs) {
+                task.start()
+            }
+        }
+    }
+
+    inner class BookDownloadTask : DownloadTask(128, true, 10, 60) {
+
+        override fun getFile(): File {
+            return File((mItem as MyLibraryBookItem).getRootDir(true), "file")
+        }
+
+        override fun onPrepare() {
+            EventBus.instance.post(BookDownloadCompleteEvent(mItem))
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package mylibrary.book
+
+import app.account.TaskQueue
+import app.layout2.IssueInfo
+import app.library.MyLibraryItem
+import app.mylibrary.MyLibraryItemDbAdapter
+import app.mylibrary.MyLibraryStatsDbAdapter
+import app.storage.GsonProvider
+import app.di3.AppContext
+import com.evsanor.pressreader.android.core.catalog.Publication2
+import logging.Logger
+import cleaner.ItemCleaner
+import migration.ExpungeMigration
+import files.FileIO
+import bookstore.Book
+import bookstore.BookContent
+import bookstore.BookRecord
+
+class MyLibraryBookItem : MyLibraryItem {
+    private var libraryBook: Book? = null
+
+    var source: BookContent? = null
+        set(value) {
+            field = value
+            val book = libraryBook
+            if (book != null) {
+                // The JSON snapshot is rebuilt only when a book is present. With no book, the
+                // source is kept in memory but not serialised.
+                _json = GsonProvider.customDateGson.toJson(BookRecord(book, value), BookRecord::class.java)
+            }
+        }
+
+    override val serviceName: String = ""
+    val metadata = BookInfo(this)
+    override val previewUrlField: String
+        get() = ""
+
+    override val expungeDate: String
+        get() = ""
+
+    override val cid: String
+        get() = libraryBook?.cid ?: ""
+
+    override val isSponsored: Boolean
+        get() = libraryBook?.isSponsored ?: false
+
+    override val previewUrl: String?
+        get() = libraryBook?.previewUrl
+
+    override val issueId: String
+        get() = libraryBook?.let { "book_id_" + it.cid } ?: ""
+
+    var libraryBook2: Book?
+        get() = libraryBook
+        set(bookItem) {
+            libraryBook = bookItem
+            // Assigning null leaves the previous JSON untouched.
+            if (bookItem != null) {
+                _json = GsonProvider.customDateGson.toJson(BookRecord(bookItem, source), BookRecord::class.java)
+            }
+        }
+
+    override val title: String
+        get() = libraryBook?.title ?: ""
+
+    override val issueVersion: Int
+        get() = 0
+
+    constructor(json: String?) : super() {
+        this.type = Publication2.PublicationType.Book
+        this._json = json
+        // The same value 128 is what BookDownloadTask is constructed with.
+        flags = 128
+        // With null JSON the book stays null, so cid, title and issueId are empty strings.
+        if (json != null) {
+            val record = GsonProvider.customDateGson.fromJson(json, BookRecord::class.java)
+            if (record != null) {
+                // The book is set before the source. Setting the source then reserialises with
+                // both, so the final JSON holds the full record.
+                this.libraryBook2 = record.book
+                source = record.content
+            }
+        }
+    }
+
+    constructor(
+        libraryBook: Book,
+        source: BookContent?
+    ) : super() {
+        this.type = Publication2.PublicationType.Book
+        this._json = GsonProvider.customDateGson.toJson(BookRecord(libraryBook, source), BookRecord::class.java)
+        flags = 128
+        libraryBook2 = libraryBook
+        this.source = source
+    }
+
+    override fun delete() {
+        // The download is stopped and its downloader removed before the database rows go.
+        if (isDownloading) {
+            cancelDownload()
+        }
+
+        val downloaderFactory = AppContext.getInstance().getDownloaderFactory()
+        downloaderFactory.remove(this, true)
+        MyLibraryItemDbAdapter.delete(this)
+
+        val cid = cid
+        val database = AppContext.getInstance().databaseHelper!!.openDatabase()
+
+        // With no open database the books row is left in place; delete failures are only logged.
+        database?.let { db ->
+            try {
+                db.delete("books", "cid=?", arrayOf(cid))
+            } catch (e: Exception) {
+                Logger.d(e)
+            }
+        }
+
+        // File and statistics cleanup is deferred to the common task queue; the library listener
+        // is told only after it finishes.
+        TaskQueue.COMMON.execute(BookRemovalCallback(this, this))
+    }
+
+    override val issueInfo: IssueInfo
+        get() = metadata
+
+    class BookRemovalCallback(
+        private val item: MyLibraryItem,
+        private val book: MyLibraryBookItem
+    ) : TaskQueue.Task() {
+
+        override fun run() {
+            ItemCleaner.clean(item)
+            ExpungeMigration.deleteExpunge(item)
+            // Statistics are keyed by issueId, which is "book_id_" plus cid; it stays readable
+            // here because the book object is unchanged.
+            MyLibraryStatsDbAdapter.deleteStatistics(book.issueId)
+            book.deleteCacheDir()
+
+            FileIO.delete(book.getCacheDir())
+            AppContext.getInstance().getLibraryListener().onItemDeleted(item)
+        }
+    }
+}

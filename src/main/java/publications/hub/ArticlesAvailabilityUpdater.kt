@@ -1,0 +1,23 @@
+package publications.hub
+
+import androidx.lifecycle.z_2
+import com.evsanor.pressreader.android.core.Resource
+import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
+
+internal class ArticlesAvailabilityUpdater(
+    private val liveData: z_2<Boolean>,
+    private val viewModel: SearchViewModel,
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // Outside the Articles filter, availability is isDownloadedOnly, defaulting to false when
+        // unset.
+        var available = viewModel.isDownloadedOnly.d() ?: false
+        if (viewModel.newspaperState.d() == SearchResultsAdapter.SearchFilterType.Articles) {
+            val results = viewModel.libraryResults.d()
+            // Any requested library result counts, including loading and error states. Only null
+            // or Empty means unavailable.
+            available = results != null && results !is Resource.Empty<*>
+        }
+        liveData.k(available)
+    }
+}

@@ -1,0 +1,17 @@
+package publications.hub
+
+import com.evsanor.pressreader.android.core.catalog.Publication2
+
+internal class CatalogSplitHandler(
+    private val owner: PublicationViewModel,
+    private val items: List<Publication2>,
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // first goes to supplements and second to regional editions. Both are set before bundles
+        // refresh.
+        p1 as Pair<List<*>, List<*>>
+        owner.supplements.l(p1.first)
+        owner.regionalEditions.l(p1.second)
+        owner.refreshBundles(CatalogPublishAction(owner, items))
+    }
+}

@@ -1,0 +1,14 @@
+package publications.hub
+
+import app.events2.ServiceFlagEvent
+import com.evsanor.pressreader.android.core.Resource
+
+internal class ClearSearchHandler(
+    private val repository: PublicationsHubViewModel,
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        p1 as ServiceFlagEvent
+        // The event is only type-checked. resultState resets to Empty whatever the event holds.
+        repository.resultState.k(null, Resource.Empty(false))
+    }
+}

@@ -1,0 +1,15 @@
+package publications.hub
+
+import app.account.AffiliationHolder
+import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+
+internal class DeepLinkClickHandler(
+    private val repository: PublicationsHubViewModel,
+    private val key: String,
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // Only the holder's item reaches OpenDeepLink, paired with this handler's key.
+        val item = (p1 as AffiliationHolder<DeepLinkItem>).item
+        repository.dispatch(PublicationsHubViewModel.HubAction.OpenDeepLink(key = key, value = item))
+    }
+}

@@ -1,0 +1,22 @@
+package publications.hub
+
+import app.account.Resource.ErrorResource
+import com.evsanor.bp.android.R
+
+/**
+ * With no earlier results the state is set to null; otherwise the error keeps the earlier data so
+ * it stays visible.
+ */
+class ErrorHandler2(private val owner: SearchViewModel) : (Throwable) -> Unit {
+    override operator fun invoke(value: Throwable) {
+        i10.a_2.a.d(value)
+        owner.searchResults.value = if (owner.searchResults.value != null) {
+            ErrorResource(
+                owner.resourcesManager.getString2(R.string.error_contacting_server),
+                true,
+                owner.searchResults.value?.data,
+                false
+            )
+        } else null
+    }
+}

@@ -1,0 +1,10 @@
+package publications.hub
+
+import logging.Logger
+
+internal object ErrorLogOnlyHandler : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // Anything other than a Throwable, including null, throws instead of being logged.
+        Logger.d(p1 as Throwable)
+    }
+}

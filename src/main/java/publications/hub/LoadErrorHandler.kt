@@ -1,0 +1,27 @@
+package publications.hub
+
+import app.account.ErrorResource
+import app.account.Resource
+import app.books.Book
+import com.evsanor.bp.android.R
+import timber.log.Timber
+
+internal class LoadErrorHandler(private val viewModel: SearchViewModel) :
+    Function1<Throwable, Unit> {
+        override fun invoke(p1: Throwable) {
+            Timber.d(p1)
+
+            // Keeps the previously loaded data next to the error message. It stays null while
+            // there was no earlier result.
+            val resource: Resource<List<Book>>? =
+                viewModel.articleResults.value?.let {
+                    ErrorResource(
+                        viewModel.resourcesManager.getString(R.string.error_contacting_server),
+                        true,
+                        viewModel.articleResults.value?.data,
+                        false,
+                    )
+                }
+            viewModel.articleResults.value = resource
+        }
+    }

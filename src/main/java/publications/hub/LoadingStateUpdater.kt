@@ -1,0 +1,15 @@
+package publications.hub
+
+import com.evsanor.pressreader.android.core.Resource
+
+class LoadingStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        // True while any source loads; suggestions count only when shown, so hidden suggestions
+        // never keep this true.
+        viewModel.isLoading.k(
+            viewModel.publicationsResource.value is Resource.LoadingResource ||
+                    viewModel.newspapersResource.value is Resource.LoadingResource ||
+                    (viewModel.showSuggestions && viewModel.suggestionsResource.value is Resource.LoadingResource)
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package publications.hub
+
+import app.account.SuccessResource
+import app.books.Book
+import app.books.BooksPage
+
+internal class MergeListsHandler(
+    private val bookList: List<Book>?,
+    private val searchViewModel: SearchViewModel,
+) : Function1<BooksPage, Unit> {
+    override fun invoke(p1: BooksPage) {
+        val mergedList = mutableListOf<Book>()
+        // Previously loaded books come first, then this page's items.
+        bookList?.let { mergedList.addAll(it) }
+        mergedList.addAll(p1.items)
+        val articleResults = searchViewModel.articleResults
+        // While the current value is null, it stays null and is not replaced.
+        articleResults.value =
+            articleResults.value?.let {
+                SuccessResource(
+                    mergedList,
+                    hasFullData = p1.nextPageToken != null,
+                )
+            }
+        // Kept for the next page request.
+        searchViewModel.pageToken = p1.nextPageToken
+    }
+}

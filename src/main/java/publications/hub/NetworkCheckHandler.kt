@@ -1,0 +1,17 @@
+package publications.hub
+
+import app.di3.AppContext
+import com.evsanor.bp.android.R
+
+internal class NetworkCheckHandler(private val viewModel: SearchViewModel) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        val available = p1 as Boolean
+        // When online, newspapers load. When offline, the network error text goes to queryLiveData
+        // and nothing loads.
+        if (available) {
+            viewModel.loadNewspapers()
+            return
+        }
+        viewModel.queryLiveData.l(AppContext.instance.context.getString(R.string.error_network_error))
+    }
+}

@@ -1,0 +1,13 @@
+package publications.hub
+
+import com.evsanor.pressreader.android.core.Resource
+
+class RefreshOnResult(private val viewModel: PublicationsHubViewModel) : (Resource<*>) -> Unit {
+
+    /**
+     * The resource's state is ignored; loading and error emissions also rebuild sections.
+     */
+    override fun invoke(p1: Resource<*>) {
+        viewModel.updateSections()
+    }
+}

@@ -1,0 +1,16 @@
+package publications.hub
+
+import androidx.lifecycle.ViewModel
+import app.account.Resource
+import app.publications.viewmodel.PublicationsViewModel
+
+internal class ReloadObserver(private val viewModel: ViewModel, private val mode: Int) : Function1<Resource<*>, Unit> {
+    override fun invoke(p1: Resource<*>) {
+        // Mode 0 expects a SearchViewModel and any other mode a PublicationsViewModel, or the cast
+        // throws.
+        when (mode) {
+            0 -> (viewModel as SearchViewModel).mergedItems.value = (viewModel as SearchViewModel).buildRecentItems()
+            else -> (viewModel as PublicationsViewModel).loadHome()
+        }
+    }
+}

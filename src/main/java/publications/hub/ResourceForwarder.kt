@@ -1,0 +1,13 @@
+package publications.hub
+
+import com.evsanor.pressreader.android.core.Resource
+
+internal class ResourceForwarder(
+    private val viewModel: PublicationViewModel,
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // Non-Resource input throws before handleNewspapers is reached.
+        val resource = p1 as Resource<*>
+        viewModel.handleNewspapers(resource)
+    }
+}

@@ -1,0 +1,15 @@
+package publications.hub
+
+import logging.Logger
+
+internal class SearchFailureHandler(
+    private val repository: PublicationsHubViewModel,
+    private val key: String,
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // The cast runs first, so non-Throwable input throws before anything is dispatched.
+        val failure = p1 as Throwable
+        repository.dispatch(PublicationsHubViewModel.HubAction.OpenProduct(key, false))
+        Logger.d(failure)
+    }
+}

@@ -1,0 +1,28 @@
+package publications.hub
+
+import app.articles2.Category
+import app.articles2.Country
+import app.articles2.Language
+import books.BookCategory
+import dalravan.DalraVanConfigurationItem
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.publications.model.RegionsInfo
+
+/**
+ * Only the filter, newspapers, countries, categories and languages are required. The rest default
+ * to null, an offset of zero, or visible filters.
+ */
+data class SearchResult(
+    val filter: NewspaperFilter,
+    val newspapers: List<HubItemView<*>>,
+    val countries: List<Country>,
+    val categories: List<Category>,
+    val languages: List<Language>,
+    val regions: RegionsInfo? = null,
+    val customCategories: List<Category>? = null,
+    val bookCategories: List<BookCategory>? = null,
+    val offset: Int = 0,
+    val hideFilters: Boolean = false,
+    val dalraVanConfiguration: DalraVanConfigurationItem? = null
+)

@@ -1,0 +1,43 @@
+package publications.hub
+
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.Resource
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+
+/**
+ * Derives articleLoading from the library and merged sources only. The incoming value is ignored.
+ * Checks run in order and the first match returns.
+ */
+internal class SearchResultObserver(private val viewModel: SearchViewModel) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        val library = viewModel.libraryResults.d()
+        val merged = viewModel.mergedSource.d()
+        val articleState = viewModel.articleLoading
+        // Neither source has been requested yet or both are still loading without data
+        if (!((library != null && library !is Resource.Empty<*> && (library !is Resource.LoadingResource<*> || library.data != null)) ||
+            (merged != null && merged !is Resource.Empty<*> && (merged !is Resource.LoadingResource<*> || merged.data != null)))) {
+            articleState.k(Resource.LoadingResource())
+            return
+        }
+
+        // A library error takes priority over the empty-results check, even when merged already
+        // has data.
+        val resource = library as? Resource.Error<*>
+        if (resource != null) {
+            articleState.k(Resource.Error(resource.message, false))
+            return
+        }
+        val data = (library as? Resource.SuccessResource<*>)?.data
+        val articles = data as ArticlesSearchResult?
+        val items = articles?.items
+        // Only a successful result with an empty item list counts as no results. A null result or
+        // null items fall through to success.
+        if (library is Resource.SuccessResource<*> && articles != null && items != null && items.isEmpty()) {
+            val query = viewModel.searchRepository.queryText
+            val message = viewModel.resourcesManager.getString2(R.string.error_searching).format(query)
+            articleState.k(Resource.Error(message, false))
+            return
+        }
+        articleState.k(Resource.SuccessResource(true, false))
+    }
+}

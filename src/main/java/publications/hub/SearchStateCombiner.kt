@@ -1,0 +1,88 @@
+package publications.hub
+
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.Resource
+import com.evsanor.pressreader.android.core.dataOf
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+
+/**
+ * Branches are tested in order and the first match wins. The search source is consulted only when
+ * featureEnabled is set, and the scoped source only when searchingArticles is set. Otherwise their
+ * clauses pass.
+ */
+internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        val library = viewModel.libraryResults.d()
+        val merged = viewModel.mergedSource.d()
+        val search = viewModel.searchResults.d()
+        val scoped = viewModel.articleResults.d()
+        val libraryEmpty = SearchViewModel.isEmptyState(library)
+        val state = viewModel.mergedLoading
+        val features = viewModel.featureEnabled
+        val hasScope = viewModel.searchingArticles
+        val manager = viewModel.resourcesManager
+        when {
+            // Loading only while every consulted source is still empty.
+            libraryEmpty
+                && SearchViewModel.isEmptyState(merged)
+                && (!features || SearchViewModel.isEmptyState(search))
+                && (!hasScope || SearchViewModel.isEmptyState(scoped)) -> {
+                state.k(Resource.LoadingResource())
+            }
+            // A library error surfaces only if merged has no newspapers. A null merged, or null
+            // newspaper data, counts as none because of != false.
+            library is Resource.Error<*>
+                && (!features || search is Resource.Error<*>)
+                && (!hasScope || scoped is Resource.Error<*>)
+                && (merged?.dataOf() as PublicationsSearchResult?)?.newspapers?.data?.isEmpty() != false -> {
+                state.k(Resource.Error(library.message, false))
+            }
+            // Article results are absent or belong to another query
+            (library == null || library is Resource.Empty<*>
+                || (library is Resource.SuccessResource<*>
+                    && (library.data as ArticlesSearchResult?)?.query != viewModel.searchRepository.queryText))
+                && (!features || search is Resource.Error<*>)
+                && (!hasScope || scoped is Resource.Error<*>)
+                && merged is Resource.Error<*> -> {
+                // The merged source failed and no article results match the current query, so a
+                // server error is reported with the true flag.
+                state.k(Resource.Error(manager.getString2(R.string.error_contacting_server), true))
+            }
+            (library == null || library is Resource.Empty<*>
+                || (library is Resource.SuccessResource<*>
+                    && (library.data as ArticlesSearchResult?)?.query != viewModel.searchRepository.queryText))
+                && (!features || (search is Resource.SuccessResource<*> && (search.data as List<*>?)?.isEmpty() == true))
+                && (!hasScope || (scoped is Resource.SuccessResource<*> && (scoped.data as List<*>?)?.isEmpty() == true))
+                && merged is Resource.SuccessResource<*>
+                && (merged.data as PublicationsSearchResult?)?.newspapers?.data?.isEmpty() != false -> {
+                // Article results are absent or stale and nothing else found anything, so the
+                // no-results message is built from the current query text with the true flag.
+                state.k(Resource.Error(manager.getString2(R.string.error_searching).format(viewModel.searchRepository.queryText), true))
+            }
+            // Article results are current but empty and nothing else matched, so the same message
+            // carries the false flag.
+            library is Resource.SuccessResource<*>
+                && (library.data as ArticlesSearchResult?)?.items?.isEmpty() == true
+                && (!features || (search is Resource.SuccessResource<*> && (search.data as List<*>?)?.isEmpty() == true))
+                && (!hasScope || (scoped is Resource.SuccessResource<*> && (scoped.data as List<*>?)?.isEmpty() == true))
+                && merged is Resource.SuccessResource<*>
+                && (merged.data as PublicationsSearchResult?)?.newspapers?.data?.isEmpty() != false -> {
+                state.k(Resource.Error(manager.getString2(R.string.error_searching).format(viewModel.searchRepository.queryText), false))
+            }
+            (library?.dataOf() as ArticlesSearchResult?)?.items?.isEmpty() == true
+                && (!features || (search?.dataOf() as List<*>?)?.isEmpty() == true)
+                && (!hasScope || (scoped?.dataOf() as List<*>?)?.isEmpty() == true)
+                && (merged?.dataOf() as PublicationsSearchResult?)?.newspapers?.data?.isEmpty() != false
+                && (library is Resource.Error<*> || (features && search is Resource.Error<*>) || merged is Resource.Error<*>) -> {
+                // All data is empty and at least one of library, search or merged failed. A scoped
+                // failure alone does not reach this branch.
+                state.k(Resource.Error(manager.getString2(R.string.error_network_error), false))
+            }
+            else -> {
+                // Some source holds data, or no empty or error pattern matched.
+                state.k(Resource.SuccessResource(true, false))
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package publications.hub
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.account.StringResolver
+import publications.hub.FilterData
+import app.search2.LatestIssuesRepository
+import app.search2.SearchViewModel as SearchRepository
+
+internal class SearchViewModel2(
+    resourcesManager: StringResolver,
+    private val searchRepository: SearchRepository,
+) : ViewModel(),
+    FilterStateSource {
+    /**
+     * Lazy, so the repository's filter state is only read on first use.
+     */
+    private val filterRepository by lazy {
+        searchRepository.filter.state
+    }
+    private val pager = LatestIssuesRepository(8, 2)
+    private val subscriptions = vu.a_2()
+    private val filterState = MutableLiveData<FilterData>()
+    private val searchState = MutableLiveData<FilterStateSource.SearchState>()
+
+    override fun getStateLiveData(): MutableLiveData<FilterStateSource.SearchState> = searchState
+    override fun getFilterState(): MutableLiveData<FilterData> = filterState
+
+    /**
+     * Disposes this model's own subscriptions, then the repository's and the pager's, releasing
+     * everything it started.
+     */
+    override fun onCleared() {
+        subscriptions.d()
+        searchRepository.disposeAll()
+        pager.disposeAll()
+    }
+}

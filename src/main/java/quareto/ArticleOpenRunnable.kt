@@ -1,0 +1,16 @@
+package quareto
+
+import app.layout2.Article
+import com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment
+import rxfunctions.Action2
+
+/**
+ * Action that refreshes this one article in the fragment when run.
+ */
+class ArticleOpenRunnable(private val fragment: QuareToFragment,
+                          private val article: Article) : Action2 {
+
+    override fun run() {
+        fragment.refreshArticle(article)
+    }
+}

@@ -1,0 +1,18 @@
+package quareto
+
+import com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment
+import app.account.Resource
+
+/**
+ * Passes a non-null Resource to the fragment's collection menu, and null is ignored.
+ */
+class CollectionResultHandler(private val fragment: QuareToFragment) : (Any?) -> Any? {
+
+    override fun invoke(o: Any?): Any? {
+        val menuC = o as Resource<*>?
+        if (menuC != null) {
+            fragment.updateCollectionMenu(menuC)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,11 @@
+package registration
+
+class ConsumerWrapper<T>(private val function: Function1<T, Unit>, private val kind: Int) : xu.e_2<T> {
+    override fun accept(t: T) {
+        // Both branches invoke the function, so kind has no effect here.
+        when (kind) {
+            0 -> function.invoke(t)
+            else -> function.invoke(t)
+        }
+    }
+}

@@ -1,0 +1,639 @@
+package search
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import bookmodel.Book
+import catalog4.NewspaperCatalog
+import catalogmodel.CatalogEntry
+import catalogsearch.ServiceCatalogSearch
+import com.google.gson.JsonParser
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.pressreader.android.core.catalog.Publication2
+import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import app.config.AppConfiguration
+import device.ReadingFeatures
+import history.SearchSuggestionsApi
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import locator.ServiceLocator
+import app.account.Resource
+import app.account.StringResolver
+import resource.withLoading
+import app.search2.PublicationsSearchViewModel2
+import app.catalog3.NamedValue
+import app.search.QueryPayload
+import app.search.SearchArticleParams
+import app.articles2.SearchSuggestion
+import timber.log.Timber
+
+class SearchViewModel(
+    val searchRepository: PublicationsSearchViewModel2,
+    val booksRepository: NewspaperCatalog,
+    appConfiguration: AppConfiguration,
+    val resourcesManager: StringResolver
+) : ViewModel() {
+
+    var catalogSearch: ServiceCatalogSearch? = null
+    var useRemoteSearch: Boolean? = null
+    var articleSearchActive = false
+    var pageToken: String? = null
+
+    val isLoading = MutableLiveData<Boolean?>(null)
+    val newspaperState = MutableLiveData<SearchResultsAdapter.SearchFilterType>()
+    val bookState = MutableLiveData<SearchResultsAdapter.SearchFilterType>()
+    val hasResults = MediatorLiveData<Boolean>()
+    val trendingItems = MutableLiveData<Resource<List<SearchSuggestion>>?>()
+    val recentSearches = MutableLiveData<Resource<List<NamedValue>>?>()
+    val limit = 10
+    val mergedItems = MediatorLiveData<Resource<List<SearchSuggestion>>>()
+    val useRemoteFeed = true
+    val searchLoading = MutableLiveData<Boolean>()
+    val catalogResults = MutableLiveData<Resource<List<CatalogEntry>>?>()
+    val booksSearchResults = MutableLiveData<Resource<List<Book>>?>()
+    var lastBooksQuery: String = ""
+    val homeFeedSection = MutableLiveData<HomeFeedSection>()
+    val queryLiveData = MutableLiveData<String>()
+    val selectedArticle = MutableLiveData<Book>()
+    var libraryResults: MutableLiveData<Resource<ArticlesSearchResult>?> = MutableLiveData()
+    var mergedSource: MutableLiveData<Resource<PublicationsSearchResult>?> = MutableLiveData()
+    val seenNewspapers: ArrayList<Publication2> = ArrayList<Publication2>()
+    val hasContent = MediatorLiveData<Boolean>()
+    val isDownloadedOnly = MutableLiveData<Boolean?>()
+    val isOffline = MutableLiveData<Boolean?>()
+    val newspaperLoading = MediatorLiveData<Resource<Boolean>>()
+    val articleLoading = MediatorLiveData<Resource<Boolean>>()
+    val mergedLoading = MediatorLiveData<Resource<Boolean>>()
+    val mappedNewspapers: LiveData<Resource<Boolean>> = catalogResults.map { mapSearchState(this, it!!) }
+    val mappedArticles: LiveData<Resource<Boolean>> = booksSearchResults.map { mapSearchState(this, it!!) }
+    val pageLimit = 20
+    val suggestionLimit = 18
+    val paramsLimit = 72
+    var lastSearchQuery: String = ""
+    var pendingQuery: String = ""
+
+    val lifecycleDisposables: CompositeDisposable = CompositeDisposable()
+    val newspaperDisposable: CompositeDisposable = CompositeDisposable()
+    val booksDisposable: CompositeDisposable = CompositeDisposable()
+
+    val featureEnabled: Boolean = appConfiguration.catalog.enabled
+    val articleSearchDisabled: Boolean = !appConfiguration.articleSearch.enabled
+
+    val resultCache = LinkedHashMap<String?, Any?>()
+
+    /**
+     * Disposes the repository's subscriptions and cancels its search job. It also resets the
+     * categories and recent states to Empty, which loadSearch treats as "load again".
+     */
+    override fun onCleared() {
+        val repository = searchRepository
+        repository.mDisposables.clear()
+        val publications = repository.publicationsRepository
+        val searchJob = publications.searchJob
+        if (searchJob != null) {
+            searchJob.cancel()
+            publications.searchJob = null
+        }
+        publications.release()
+        repository.librarySearch.clear()
+        repository.loadDisposables.clear()
+        repository.categoriesState = Resource.Empty(false)
+        repository.recentSearchesState = Resource.Empty(false)
+        lifecycleDisposables.clear()
+        newspaperDisposable.clear()
+        booksDisposable.clear()
+    }
+
+    fun clearSearch() {
+        // search("") sets Empty without a request, but searchNewspapers("") still loads an
+        // unfiltered first page.
+        setQuery("", false)
+        if (featureEnabled) {
+            searchNewspapers("")
+        }
+        if (articleSearchActive) {
+            search("")
+        }
+        pendingQuery = ""
+        setSearchParams(QueryPayload("", 0))
+        val repository = searchRepository
+        val publications = repository.publicationsRepository
+        publications.filter = NewspaperFilters.all()
+        val results = publications.resultsLiveData
+        // Results are replaced only when not already Empty, so observers get no redundant
+        // emission.
+        if (results.value !is Resource.Empty<*>) {
+            results.value = Resource.Empty(false)
+        }
+        repository.articlesResultLiveData.value = Resource.Empty(false)
+        repository.articlesLiveData.value = Resource.Empty(false)
+        resultCache.clear()
+    }
+
+    fun loadNewspapers() {
+        val recent = recentSearches
+        // Marks recents as loading while keeping whatever data they already hold.
+        recent.value = withLoading(recent.value)
+        val completion: (Resource<List<NamedValue>>) -> Unit = { result ->
+            val searches = recentSearches
+            val list = result.data
+            if (list != null) {
+                searches.value = Resource.Success(list, false)
+            } else {
+                if (result is Resource.Loading<*>) {
+                    searches.value = withLoading(searches.value)
+                } else if (result is Resource.Error<*>) {
+                    searches.value = Resource.Error("", true)
+                }
+            }
+        }
+        val repository = searchRepository
+        repository.recentSearchesState = repository.recentSearchesState.copy()
+        val disposable = SearchSuggestionsApi.loadRecentSearches(repository.historyStore, limit, "")
+            .n()
+            .m(emptyList())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { list ->
+                    repository.recentSearchesState = Resource.Success(list, false)
+                    completion(repository.recentSearchesState)
+                },
+                { repository.recentSearchesState = Resource.Error("", true) }
+            )
+        repository.mDisposables.add(disposable)
+    }
+
+    fun loadMoreCatalog() {
+        val results = catalogResults
+        // Repeated calls while a page is loading are ignored.
+        if (results.value !is Resource.Loading<*>) {
+            val search = catalogSearch
+            if (search != null) {
+                // The current items are captured before the loading flag is set, so the new page
+                // is appended to them.
+                val previous = results.value?.data
+                results.value = results.value?.copy(loading = true)
+                val disposable = search.loadPage()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .n()
+                    .subscribe(
+                        { page ->
+                            catalogResults.value =
+                                Resource.Success(previous.orEmpty() + page, page.size >= search.pageSize)
+                        },
+                        { throwable ->
+                            Timber.d(throwable)
+                            catalogResults.value = Resource.Error(
+                                resourcesManager.getString(R.string.error_contacting_server),
+                                true
+                            )
+                        }
+                    )
+                newspaperDisposable.add(disposable)
+            }
+        }
+    }
+
+    fun setSearchParams(searchParams: QueryPayload) {
+        val params = SearchArticleParams(searchParams, paramsLimit)
+        val repository = searchRepository
+        // The params are stored before emitting, so subscribers that read searchArticleParams see
+        // the new value.
+        repository.searchArticleParams = params
+        repository.searchParamsUpdates.q(params)
+    }
+
+    fun applyPendingQuery() {
+        if (pendingQuery.isNotEmpty()) {
+            setSearchParams(QueryPayload(pendingQuery, 0))
+            // Cleared after use so the pending query is applied only once.
+            pendingQuery = ""
+        }
+    }
+
+    fun search(query: String) {
+        val disposables = booksDisposable
+        // Clearing disposes any search in flight, so only the latest query's result is published.
+        disposables.clear()
+        pageToken = null
+        val results = booksSearchResults
+        if (query.length == 0) {
+            lastBooksQuery = ""
+            results.value = Resource.Empty(false)
+        } else {
+            results.value = Resource.Loading()
+            val disposable = booksRepository
+                .fetchFeed(pageLimit, query, null)
+                .delaySubscription(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .n()
+                .subscribe(
+                    { result ->
+                        lastBooksQuery = String(query.toCharArray())
+                        val books = booksSearchResults
+                        // If the results were set to null meanwhile, they stay null.
+                        books.value = if (books.value != null) {
+                            Resource.Success(result.items, result.next != null)
+                        } else {
+                            null
+                        }
+                        // The token is kept for the next page; a null token also means no more
+                        // results.
+                        pageToken = result.next
+                    },
+                    { throwable ->
+                        Timber.d(throwable)
+                        booksSearchResults.value =
+                            Resource.Error(
+                                resourcesManager.getString(R.string.error_contacting_server),
+                                true
+                            )
+                    }
+                )
+            disposables.add(disposable)
+        }
+    }
+
+    fun searchNewspapers(query: String) {
+        val search = catalogSearch
+        if (search != null) {
+            val disposables = newspaperDisposable
+            disposables.clear()
+            // Items and page are reset before loadPage so the new query starts from the first
+            // page.
+            catalogResults.value = Resource.Loading()
+            search.items.clear()
+            search.page = 0
+            search.query = query
+            val disposable = search.loadPage()
+                .delaySubscription(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .n()
+                .subscribe(
+                    { list ->
+                        val results = catalogResults
+                        results.value = if (results.value != null) {
+                            Resource.Success(list, list.size >= search.pageSize)
+                        } else {
+                            null
+                        }
+                    },
+                    { throwable ->
+                        Timber.d(throwable)
+                        catalogResults.value =
+                            Resource.Error(
+                                resourcesManager.getString(R.string.error_contacting_server),
+                                true
+                            )
+                    }
+                )
+            disposables.add(disposable)
+        }
+    }
+
+    fun loadMoreArticles() {
+        val repository = searchRepository
+        val results = repository.articlesResultLiveData
+        if (results.value !is Resource.Loading<*>) {
+            val items = results.value?.data?.items
+            // More items are loaded only when some already exist and no load is running.
+            if (!items.isNullOrEmpty()) {
+                val loadingState = results.value?.copy(loading = true)
+                if (loadingState != null) {
+                    results.value = loadingState
+                }
+                val query = repository.searchArticleParams.query
+                val disposable = repository.observeSearch(
+                    query,
+                    repository.searchArticleParams.limit,
+                    repository.continuationToken,
+                    repository.sortOrder
+                ).subscribe(
+                    { result ->
+                        repository.continuationToken = result.continuationToken
+                        // New items are appended to the ones captured before loading. Further
+                        // paging is reported as unavailable.
+                        repository.articlesResultLiveData.value =
+                            Resource.Success(result.copy(items = items + result.items), false)
+                    },
+                    {
+                        // On failure the earlier items come back with the loading flag cleared.
+                        loadingState?.data?.let { previous ->
+                            repository.articlesResultLiveData.value = Resource.Success(previous, false)
+                        }
+                    }
+                )
+                repository.loadDisposables.add(disposable)
+            }
+        }
+    }
+
+    fun setQuery(query: String, downloadedOnly: Boolean) {
+        val repository = searchRepository
+        repository.queryText = query
+        // The library search gets the query only in downloaded-only mode, filtered to downloaded
+        // titles and sorted by title.
+        if (downloadedOnly) {
+            val filter = NewspaperFilter(
+                NewspaperFilter.Mode.Downloaded,
+                ServiceLocator.get().context.getString(R.string.navigation_my_library),
+                NewspaperFilter.Sort.Title
+            )
+            val library = repository.librarySearch
+            library.filter = filter
+            library.queries.q(query)
+        }
+        val publications = repository.publicationsRepository
+        // Publication search always receives the query with its current sorting.
+        publications.queries.q(PublicationsSearchQuery(query, publications.sorting))
+    }
+
+    fun updatePublications(publicationsResult: Resource<List<SearchSuggestion>>) {
+        val items = trendingItems
+        val list = publicationsResult.data
+        // Data wins over state. Loading without data keeps the previous value marked as loading,
+        // and an error carries a blank message.
+        if (list != null) {
+            items.value = Resource.Success(list, false)
+        } else {
+            if (publicationsResult is Resource.Loading<*>) {
+                items.value = withLoading(items.value)
+            } else if (publicationsResult is Resource.Error<*>) {
+                items.value = Resource.Error("", true)
+            }
+        }
+    }
+
+    companion object {
+
+        fun mapSearchState(
+            vm: SearchViewModel, sr: Resource<*>?
+        ): Resource<Boolean> = if (sr is Resource.Empty<*>) {
+            Resource.Loading()
+        } else if (sr is Resource.Loading<*>) {
+            if (sr.data == null) {
+                Resource.Loading()
+            } else {
+                // Loading that carries earlier data reports success, which keeps the previous
+                // results visible.
+                Resource.Success(true, false)
+            }
+        } else if (sr is Resource.Error<*>) {
+            Resource.Error(sr.message, false)
+        } else if (sr is Resource.Success<*> && (sr.data as List<*>?)!!.isEmpty()) {
+            Resource.Error(
+                String.format(
+                    vm.resourcesManager.getString(R.string.error_searching),
+                    vm.searchRepository.queryText
+                ),
+                false
+            )
+        } else Resource.Success(true, false)
+
+        // Local publications come first, followed by the remote ones not found locally
+        fun combineResults(viewModel: SearchViewModel): Resource<PublicationsSearchResult>? {
+            val repository = viewModel.searchRepository
+            val local = repository.publicationsLiveData.value
+            val remote = repository.newspapersLiveData.value
+            // When both sides fail, the local error stands for the whole result, and its message
+            // is the one shown.
+            if (local is Resource.Error<*> && remote is Resource.Error<*>) {
+                return local
+            }
+            // Merging waits until each side has settled on Success or Error. A side that errored
+            // adds no newspapers but does not block the other side.
+            return if ((local is Resource.Success<*> || local is Resource.Error<*>) &&
+                (remote is Resource.Success<*> || remote is Resource.Error<*>)
+            ) {
+                val seen = viewModel.seenNewspapers
+                // seenNewspapers is reused across merges, so it is emptied first to keep an
+                // earlier result from leaking into this one.
+                seen.clear()
+                local.data?.newspapers?.data?.let { seen.addAll(it) }
+                val remoteNewspapers = remote.data?.newspapers?.data ?: emptyList()
+                // Remote entries already held locally are dropped, then all local ones go in
+                // front. For example, local [A, B] and remote [B, C] give [A, B, C].
+                val filteredList = remoteNewspapers.filter { !seen.contains(it) }.toMutableList()
+                filteredList.addAll(0, seen)
+                // Filter and facet lists come only from the remote side and fall back to all
+                // filters and empty lists when it has no data.
+                val filter = remote.data?.filter ?: NewspaperFilters.all()
+                val result = PublicationsSearchResult(
+                    filter,
+                    Resource.Success(filteredList, false),
+                    remote.data?.countries ?: emptyList(),
+                    remote.data?.categories ?: emptyList(),
+                    remote.data?.languages ?: emptyList(),
+                    remote.data?.regions,
+                    remote.data?.customCategories
+                )
+                // The loading flag follows the remote side, since that side can still be paging.
+                Resource.Success(result, remote.loading)
+            } else if ((local != null && local !is Resource.Empty<*>) ||
+                (remote != null && remote !is Resource.Empty<*>)
+            ) {
+                // At least one side has started but the two have not both settled.
+                Resource.Loading()
+            } else {
+                Resource.Empty(false)
+            }
+        }
+
+        fun buildRecentItems(viewModel: SearchViewModel): Resource<List<SearchSuggestion>> {
+            val recents = viewModel.recentSearches.value
+            val stories = viewModel.searchRepository.articlesLiveData.value
+            return when (recents) {
+                is Resource.Success -> {
+                    val storiesLoaded = stories is Resource.Success
+                    val loadItems = storiesLoaded && (stories as Resource.Success).data.isNotEmpty()
+                    // Tablets show up to 8 entries per group and phones 4. History is trimmed only
+                    // when stories are present too; stories are always trimmed.
+                    val limit = if (ReadingFeatures.isTablet()) 8 else 4
+                    val items = ArrayList<SearchSuggestion>()
+                    if (recents.data.isNotEmpty()) {
+                        // An EmptyItem goes before the history entries and a LoadingItem before
+                        // the stories. On a phone with 6 recents and 3 stories this gives 1 + 4 +
+                        // 1 + 3 = 9 items.
+                        items.add(SearchSuggestion.EmptyItem.instance)
+                        if (loadItems) {
+                            items.addAll(recents.data.take(limit).map { SearchSuggestion.HistoryItem(it.value) })
+                        } else {
+                            items.addAll(recents.data.map { SearchSuggestion.HistoryItem(it.value) })
+                        }
+                    }
+
+                    if (storiesLoaded) {
+                        val storyItems = (stories as Resource.Success).data
+                        if (storyItems.isNotEmpty()) {
+                            items.add(SearchSuggestion.LoadingItem.instance)
+                            items.addAll(storyItems.take(limit).map { SearchSuggestion.StorySuggestionItem(it.value) })
+                        }
+                    }
+                    Resource.Success(items, false)
+                }
+
+                is Resource.Error -> {
+                    Resource.Error(recents.message, recents.retryable)
+                }
+
+                else -> {
+                    Resource.Loading()
+                }
+            }
+        }
+
+        /**
+         * Run this at most once per instance. A second call adds the same sources with new
+         * observers, and MediatorLiveData throws on that.
+         */
+        fun SearchViewModel.loadSearch(useRemote: Boolean) {
+            useRemoteSearch = useRemote
+
+            trendingItems.value = Resource.Empty(false)
+            recentSearches.value = Resource.Empty(false)
+
+            val repository = searchRepository
+            // libraryResults and mergedSource must be rebound before the addSource loops below,
+            // because those loops register the current instances.
+            libraryResults = repository.articlesResultLiveData
+
+            var publications: MutableLiveData<Resource<PublicationsSearchResult>?> =
+                repository.newspapersLiveData
+            if (useRemote) {
+                val merged = MediatorLiveData<Resource<PublicationsSearchResult>?>()
+                // Either source changing recomputes the merged result from both current values.
+                merged.addSource(publications) { merged.value = combineResults(this) }
+                merged.addSource(repository.publicationsLiveData) { merged.value = combineResults(this) }
+                publications = merged
+            }
+
+            mergedSource = publications
+
+            // The lambdas read the properties at call time, so each mediator always combines the
+            // latest values of all its sources.
+            for (source in listOf(libraryResults, publications, catalogResults)) {
+                hasContent.addSource(source) {
+                    hasContent.value = !isEmptyState(libraryResults.value) ||
+                            !isEmptyState(mergedSource.value) ||
+                            !isEmptyState(catalogResults.value)
+                }
+            }
+
+            for (source in listOf(libraryResults, mergedSource)) {
+                newspaperLoading.addSource(source) {
+                    newspaperLoading.value =
+                        if (isEmptyState(mergedSource.value)) Resource.Loading() else Resource.Success(true, false)
+                }
+                articleLoading.addSource(source) {
+                    articleLoading.value =
+                        if (isEmptyState(libraryResults.value)) Resource.Loading() else Resource.Success(true, false)
+                }
+            }
+
+            // This stays Loading until at least one of the four result streams has content.
+            for (source in listOf(libraryResults, mergedSource, catalogResults, booksSearchResults)) {
+                mergedLoading.addSource(source) {
+                    val states = listOf(
+                        libraryResults.value,
+                        mergedSource.value,
+                        catalogResults.value,
+                        booksSearchResults.value
+                    )
+                    mergedLoading.value =
+                        if (states.all { isEmptyState(it) }) Resource.Loading() else Resource.Success(true, false)
+                }
+            }
+
+            // newspaperState only triggers a recompute; the value depends on the downloaded-only
+            // flag and library results.
+            for (source in listOf(isDownloadedOnly, newspaperState, libraryResults)) {
+                hasResults.addSource(source) {
+                    hasResults.value = isDownloadedOnly.value == true || !isEmptyState(libraryResults.value)
+                }
+            }
+
+            if (featureEnabled) {
+                val service = ServiceLocator.get().purchase.getService()
+                if (service != null) {
+                    catalogSearch = ServiceCatalogSearch(service)
+                }
+            }
+
+            if (useRemoteFeed) {
+                mergedItems.addSource(recentSearches) { mergedItems.value = buildRecentItems(this) }
+                mergedItems.addSource(repository.articlesLiveData) { mergedItems.value = buildRecentItems(this) }
+
+                loadNewspapers()
+            } else {
+                trendingItems.value = Resource.Loading()
+
+                val completion: (Resource<List<SearchSuggestion>>) -> Unit = this::updatePublications
+                val trending = repository.categoriesState
+                if (trending !is Resource.Loading<*>) {
+                    // The built-in list is loaded only when nothing is cached yet and a purchase
+                    // service exists.
+                    if (trending is Resource.Empty<*> && ServiceLocator.get().purchase.getService() != null) {
+                        repository.categoriesState = repository.categoriesState.copy()
+                        // Built-in list of trending searches
+                        val trendingJson = JsonParser.parseString(
+                            "[{\"name\": \"Tomas Verel\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Harbor Ledger\"},{\"name\": \"Evening Courier\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]"
+                        ).asJsonArray
+                        val items: List<SearchSuggestion> =
+                            trendingJson.map { SearchSuggestion.TrendingItem(it.asJsonObject) }
+                        // Observable.fromArray(items) emits the whole list as a single item. That
+                        // is what Single.fromObservable needs, since it fails on zero or several
+                        // emissions.
+                        val disposable = Single.fromObservable(Observable.fromArray(items))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
+                                { list ->
+                                    repository.categoriesState = Resource.Success(list, false)
+                                    completion(repository.categoriesState)
+                                },
+                                { error ->
+                                    repository.categoriesState = Resource.Error(error.message.orEmpty(), true)
+                                    completion(repository.categoriesState)
+                                }
+                            )
+                        repository.mDisposables.add(disposable)
+                    }
+                }
+
+                // Applies whatever state is already cached, so an earlier Success or Error shows
+                // without waiting.
+                updatePublications(repository.categoriesState)
+            }
+
+            val disposable = Completable
+                .fromAction { isOffline.postValue(ServiceLocator.get().purchase.getService() == null) }
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { }
+            lifecycleDisposables.add(disposable)
+        }
+
+        /**
+         * Null, Empty and Loading without data count as empty. Loading that still carries earlier
+         * data counts as content, so a refresh does not blank the screen.
+         */
+        fun isEmptyState(state: Resource<*>?): Boolean =
+            state == null || state is Resource.Empty<*> ||
+                    state is Resource.Loading<*> && state.data == null
+    }
+}

@@ -1,0 +1,19 @@
+package singletons;
+
+import nu.d_2;
+
+public final class BundleSupplier implements d_2 {
+
+    public static final class SingletonHolder {
+        public static final BundleSupplier INSTANCE = new BundleSupplier();
+    }
+
+    public BundleSupplier() {
+    }
+
+    @Override
+    public final Object get() {
+        // Each get() builds a new BundleService; only the supplier itself is shared.
+        return new BundleService();
+    }
+}

@@ -1,0 +1,27 @@
+package app.layout.rules
+
+import app.feed.ArticleFeedItem
+import app.feed.FeedItem
+import app.sorting.api.SortOrder
+import java.util.LinkedList
+
+class FourLongParagraphsRule: SortOrder {
+
+    /**
+     * The first two articles need a language. The third and fourth need a text block longer than
+     * 30 characters, and a missing block counts as 0 and fails.
+     */
+    override fun apply(items: LinkedList<FeedItem?>): Boolean {
+        val articles = items.filterIsInstance(
+            ArticleFeedItem::class.java
+        )
+        return articles.size >= 4 &&
+                articles[0].article.language != null && articles[1].article.language != null &&
+                (articles[2].article.getTextBlock(true)?.text?.length ?: 0) > 30 &&
+                (articles[3].article.getTextBlock(true)?.text?.length ?: 0) > 30
+    }
+
+    override fun getCount(): Int = 4
+    override fun getType(): Int = 407
+
+}

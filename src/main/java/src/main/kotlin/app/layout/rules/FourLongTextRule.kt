@@ -1,0 +1,28 @@
+package app.layout.rules
+
+import app.feed.ArticleFeedItem
+import app.feed.FeedItem
+import app.sorting.api.SortOrder
+import java.util.LinkedList
+
+class FourLongTextRule: SortOrder {
+
+    /**
+     * The first two articles need a language. The third and fourth need 1.5 × text-block length +
+     * snippet length ≥ 250, with missing parts counting 0; for example, 100 + 100 gives 250.
+     */
+    override fun apply(items: LinkedList<FeedItem?>): Boolean {
+        val articles = items.filterIsInstance(
+            ArticleFeedItem::class.java
+        )
+        return articles.size >= 4 &&
+                articles[0].article.language != null &&
+                articles[1].article.language != null &&
+                1.5 * (articles[2].article.getTextBlock(true)?.text?.length ?: 0) + (articles[2].article.snippet?.length ?: 0) >= 250 &&
+                1.5 * (articles[3].article.getTextBlock(true)?.text?.length ?: 0) + (articles[3].article.snippet?.length ?: 0) >= 250
+    }
+
+    override fun getCount(): Int = 4
+    override fun getType(): Int = 406
+
+}

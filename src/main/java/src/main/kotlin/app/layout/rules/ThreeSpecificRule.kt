@@ -1,0 +1,30 @@
+package app.layout.rules
+
+import app.feed.ArticleFeedItem
+import app.feed.FeedItem
+import app.sorting.api.SortOrder
+import java.util.LinkedList
+
+class ThreeSpecificRule: SortOrder {
+
+    /**
+     * The first two articles must have no language and snippets of at least 350 characters. The
+     * first also needs a text block of at least 60, and the third needs a language.
+     */
+    override fun apply(items: LinkedList<FeedItem?>): Boolean {
+        val articles = items.filterIsInstance(
+            ArticleFeedItem::class.java
+        )
+        return articles.size >= 3 &&
+                articles[0].article.language == null &&
+                (articles[0].article.getTextBlock(true)?.text?.length ?: 0) >= 60 &&
+                (articles[0].article.snippet?.length ?: 0) >= 350 &&
+                articles[1].article.language == null &&
+                (articles[1].article.snippet?.length ?: 0) >= 350 &&
+                articles[2].article.language != null
+    }
+
+    override fun getCount(): Int = 3
+    override fun getType(): Int = 414
+
+}

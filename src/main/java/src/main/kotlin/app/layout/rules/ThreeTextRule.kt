@@ -1,0 +1,28 @@
+package app.layout.rules
+
+import app.feed.ArticleFeedItem
+import app.feed.FeedItem
+import app.sorting.api.SortOrder
+import java.util.LinkedList
+
+class ThreeTextRule: SortOrder {
+
+    /**
+     * && binds tighter than ||, so the first article passes with block ≥ 30 and snippet ≥ 350, or
+     * with block ≥ 60 and snippet ≥ 150. Language is never checked.
+     */
+    override fun apply(items: LinkedList<FeedItem?>): Boolean {
+        val articles = items.filterIsInstance(
+            ArticleFeedItem::class.java
+        )
+        return  articles.size >= 3 &&
+                ((articles[0].article.getTextBlock(true)?.text?.length ?: 0) >= 30 &&
+                (articles[0].article.snippet?.length ?: 0) >= 350 ||
+                (articles[0].article.getTextBlock(true)?.text?.length ?: 0) >= 60 &&
+                (articles[0].article.snippet?.length ?: 0) >= 150)
+    }
+
+    override fun getCount(): Int = 3
+    override fun getType(): Int = 415
+
+}

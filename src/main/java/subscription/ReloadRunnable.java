@@ -1,0 +1,16 @@
+package subscription;
+
+import app.account.Resource;
+
+/**
+ * Puts the shared loader into its loading state, passing the current resource to toLoading.
+ */
+public final class ReloadRunnable implements Runnable {
+
+   @Override
+   public final void run() {
+      rv.a_2 loader = SubscriptionManager.loader;
+      Resource resource = (Resource)loader.s();
+      loader.c(Resource.toLoading(resource, false, 3));
+   }
+}

@@ -1,0 +1,82 @@
+package thumbnail;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.m_2;
+
+import java.io.InputStream;
+
+import app.bridge.ProviderFactory;
+
+import images.ImageModel;
+
+import loaders.StreamModelLoaderFactory;
+
+import logging.Logger;
+
+import navigation.NavigationController;
+
+import pdf.PdfImageModel;
+import app.pdf.PdfImageModelLoaderFactory;
+
+import streams.StreamModel;
+
+import w8.c_2;
+
+import z8.k_2;
+
+/**
+ * Glide module that registers InputStream loaders for the app's image model types.
+ */
+public final class ThumbnailGlideModule extends c_2 {
+
+	@Deprecated
+	public static void clearView(Context context, View view) {
+		// A null context or view makes this a no-op.
+		if (context == null || view == null) {
+			return;
+		}
+
+		// Clearing is skipped for an activity that is already destroyed
+		Activity mainActivity = NavigationController.ActivityResolver.findActivity(context);
+		// A context with no resolvable activity is still cleared.
+		if (mainActivity == null || !mainActivity.isDestroyed()) {
+			// Any Throwable is logged and swallowed, so clearing never throws to the caller.
+			try {
+				com.bumptech.glide.c_2.e(context).n(new m_2.b_2(view));
+			} catch (Throwable err) {
+				Logger.log(err);
+			}
+		}
+	}
+
+	@Deprecated
+	public static void clearTarget(Context context, k_2<?> target) {
+		if (context == null || target == null) {
+			return;
+		}
+
+		Activity mainActivity = NavigationController.ActivityResolver.findActivity(context);
+		// Same destroyed-activity guard as clearView, applied to a target.
+		if (mainActivity == null || !mainActivity.isDestroyed()) {
+			try {
+				com.bumptech.glide.c_2.e(context).n(target);
+			} catch (Throwable err) {
+				Logger.log(err);
+			}
+		}
+	}
+
+	/**
+	 * Each model class gets its own factory for loading it as an InputStream.
+	 */
+	@Override
+	public final void a(Context context, com.bumptech.glide.c_2 glide, Registry registry) {
+		registry.c(PdfImageModel.class, InputStream.class, new PdfImageModelLoaderFactory());
+		registry.c(ImageModel.class, InputStream.class, new ProviderFactory());
+		registry.c(StreamModel.class, InputStream.class, new StreamModelLoaderFactory());
+	}
+}

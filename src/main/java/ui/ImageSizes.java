@@ -1,0 +1,42 @@
+package ui;
+
+public final class ImageSizes {
+    public static final int[] HEIGHT_STEPS = {};
+    public static final int[] WIDTH_STEPS = {};
+
+    public static int nearestWidthStep(int value) {
+        int[] steps = WIDTH_STEPS;
+        if (value <= steps[0]) {
+            return steps[0];
+        }
+        if (value >= steps[18]) {
+            return steps[18];
+        }
+        for (int index = 0; index < 19; index++) {
+            if (steps[index] >= value && index > 0) {
+                int upper = steps[index];
+                int lower = steps[index - 1];
+                return upper - value < value - lower ? upper : lower;
+            }
+        }
+        return steps[0];
+    }
+
+    public static int nearestHeightStep(int value) {
+        int[] steps = HEIGHT_STEPS;
+        if (value <= steps[0]) {
+            return steps[0];
+        }
+        if (value >= steps[16]) {
+            return steps[16];
+        }
+        for (int index = 0; index < 17; index++) {
+            if (steps[index] >= value && index > 0) {
+                int upper = steps[index];
+                int lower = steps[index - 1];
+                return upper - value < value - lower ? upper : lower;
+            }
+        }
+        return steps[0];
+    }
+}

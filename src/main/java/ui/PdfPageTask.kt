@@ -1,0 +1,27 @@
+package ui
+
+import android.widget.ImageView
+import app.account.UiHandlerHolder
+import app.library.MyLibraryItem
+import ep.PostExecuteAction
+import ep.odyssey.PdfDocument
+
+class PdfPageTask(document: PdfDocument?, view: ImageView?, item: MyLibraryItem?, maxSize: Int, pageIndex: Int, postExecute: PostExecuteAction) : PdfThumbnailTask(document, view, item, maxSize, pageIndex) {
+
+    val postExecute: Runnable
+
+    init {
+        this.postExecute = postExecute
+    }
+
+    /**
+     * postExecute is posted to the UI handler whenever super.run returns without throwing, whether
+     * or not a page was shown.
+     */
+    override fun run() {
+        super.run()
+
+        UiHandlerHolder.ensureHandler()
+        UiHandlerHolder.getHandler().post(postExecute)
+    }
+}

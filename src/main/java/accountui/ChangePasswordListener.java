@@ -6,9 +6,9 @@ import com.evsanor.pressreader.android.accounts.settings.fragment.ChangePassword
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
 import com.evsanor.pressreader.android.core.RouterFragment;
 
-import u3.e_2;
+import androidx.core.os.BundleKt;
 
-import uv.i_2;
+import kotlin.Pair;
 
 /**
  * Bridges view events to the fragment. Both paths call beforeDismiss before dismiss.
@@ -33,7 +33,7 @@ public final class ChangePasswordListener implements ChangePasswordView.Listener
         // Without a router fragment the save still closes the dialog, but no "account_update_key"
         // result is posted.
         if (routerFragment != null) {
-            FragmentKt.setFragmentResult(routerFragment, "account_update_key", e_2.a(new i_2("account_update_value", Boolean.TRUE)));
+            FragmentKt.setFragmentResult(routerFragment, "account_update_key", BundleKt.bundleOf(new Pair("account_update_value", Boolean.TRUE)));
         }
         this.fragment.dismiss();
     }

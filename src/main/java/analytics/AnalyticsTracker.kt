@@ -1,7 +1,7 @@
 package analytics
 
 import android.app.Activity
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
@@ -35,7 +35,7 @@ class AnalyticsTracker(
         Logger.log("storiesNavigation $navigationType $direction")
     }
 
-    override fun trackIssueOrderScreen(context: q_2, newspaper: Publication) {
+    override fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Publication) {
         Logger.setTag("Analytics")
         Logger.log("screen_PR_Issue_Order ${newspaper.displayCid}")
     }
@@ -45,7 +45,7 @@ class AnalyticsTracker(
         Logger.log("PR_Bookmark_Changed added for ${article.buildSlug()}")
     }
 
-    override fun trackBookmarksScreen(context: q_2, collection: Collection) {
+    override fun trackBookmarksScreen(context: FragmentActivity, collection: Collection) {
         Logger.setTag("Analytics")
         Logger.log("screen_PR_Bookmarks ${collection.name}")
     }
@@ -55,7 +55,7 @@ class AnalyticsTracker(
      *  Publication Details screen
      */
 
-    override fun trackPublicationDetailsScreen(context: q_2) {
+    override fun trackPublicationDetailsScreen(context: FragmentActivity) {
         Logger.setTag("Analytics")
         Logger.log("screen_explore_publication_details")
     }
@@ -64,7 +64,7 @@ class AnalyticsTracker(
      *  Explore Supplement screen
      */
 
-    override fun trackExploreSupplementScreen(context: q_2){
+    override fun trackExploreSupplementScreen(context: FragmentActivity){
         Logger.setTag("Analytics")
         Logger.log("screen_explore_supplement_screen")
     }
@@ -73,7 +73,7 @@ class AnalyticsTracker(
      *  Welcome screen
      */
 
-    override fun trackWelcomeScreen(context: q_2) {
+    override fun trackWelcomeScreen(context: FragmentActivity) {
         Logger.setTag("Analytics")
         Logger.log("screen_welcome")
     }
@@ -82,7 +82,7 @@ class AnalyticsTracker(
      *  Splash screen
      */
 
-    override fun trackSplashScreen(context: q_2) {
+    override fun trackSplashScreen(context: FragmentActivity) {
         Logger.setTag("Analytics")
         Logger.log("screen_splash")
     }
@@ -96,7 +96,7 @@ class AnalyticsTracker(
      *  Hotspot Map screen
      */
 
-    override fun trackCyveVanScreen(context: q_2) {
+    override fun trackCyveVanScreen(context: FragmentActivity) {
         Logger.setTag("Analytics")
         Logger.log("screen_PR_Hotspot_Map")
     }
@@ -105,7 +105,7 @@ class AnalyticsTracker(
      *  Free Trial screen
      */
 
-    override fun trackFreeTrialScreen(context: q_2) {
+    override fun trackFreeTrialScreen(context: FragmentActivity) {
         Logger.setTag("Analytics")
         Logger.log("screen_free_trial")
     }
@@ -114,7 +114,7 @@ class AnalyticsTracker(
      *  Expired Trial screen
      */
 
-    override fun trackExpiredTrialScreen(context: q_2) {
+    override fun trackExpiredTrialScreen(context: FragmentActivity) {
         Logger.setTag("Analytics")
         Logger.log("screen_expired_free_trial")
     }
@@ -123,7 +123,7 @@ class AnalyticsTracker(
      *  Latest Issues screen
      */
 
-    override fun trackLatestIssuesScreen(context: q_2) {
+    override fun trackLatestIssuesScreen(context: FragmentActivity) {
         Logger.setTag("Analytics")
         Logger.log("screen_home_latest_issues")
     }
@@ -132,7 +132,7 @@ class AnalyticsTracker(
      *  Catalog screen
      */
 
-    override fun trackCatalogScreen(context: q_2, path: String) {
+    override fun trackCatalogScreen(context: FragmentActivity, path: String) {
         Logger.setTag("Analytics")
         // The path is appended after a single space, as given by the caller.
         Logger.log("screen_PR_Catalog $path")
@@ -142,7 +142,7 @@ class AnalyticsTracker(
      *  Downloaded screen
      */
 
-    override fun trackDownloadedScreen(context: q_2) {
+    override fun trackDownloadedScreen(context: FragmentActivity) {
         Logger.setTag("Analytics")
         Logger.log("screen_PR_Downloaded")
     }
@@ -151,7 +151,7 @@ class AnalyticsTracker(
      *  Latest News screen
      */
 
-    override fun trackLatestNewsScreen(context: q_2) {
+    override fun trackLatestNewsScreen(context: FragmentActivity) {
         Logger.setTag("Analytics")
         Logger.log("screen_home_latest_news")
     }
@@ -373,7 +373,7 @@ class AnalyticsTracker(
         Logger.log("trackReplicaPage")
     }
 
-    override fun trackArticleTextScreen(context: q_2, article: Article) {
+    override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
         Logger.setTag("Analytics")
         // fromWidget is always logged as false from this method.
         Logger.log("screen_PR_Article_Text ${article.buildSlug()} fromWidget=false")
@@ -561,7 +561,7 @@ class AnalyticsTracker(
         Logger.log("PR_SourceAndFeed")
     }
 
-    override fun trackSearchScreen(context: q_2, term: String, contextName: AnalyticsEvents.SearchContext) {
+    override fun trackSearchScreen(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
         Logger.setTag("Analytics")
         // contextName is written using its string form after " on ".
         Logger.log("screen_PR_Search $term on $contextName")

@@ -2,10 +2,10 @@ package analytics;
 
 import app.settings.dialogs.MirovikController;
 
-public final class ItemProvider implements nu.d_2 {
-    public final tv.a_2<MirovikController> provider;
+public final class ItemProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<MirovikController> provider;
 
-    public ItemProvider(nu.d_2 mirovikControllerFactory) {
+    public ItemProvider(dagger.internal.Factory mirovikControllerFactory) {
         this.provider = mirovikControllerFactory;
     }
 

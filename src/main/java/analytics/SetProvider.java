@@ -2,10 +2,10 @@ package analytics;
 
 import java.util.Set;
 
-public final class SetProvider implements nu.d_2 {
-    public final tv.a_2<Set<AnalyticsEvents>> provider;
+public final class SetProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<Set<AnalyticsEvents>> provider;
 
-    public SetProvider(nu.f_2 setFactory) {
+    public SetProvider(dagger.internal.SetFactory setFactory) {
         this.provider = setFactory;
     }
 

@@ -26,10 +26,10 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
-import ev.ConsumerObserver
-import ev.ObservableWrapper
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
+import io.reactivex.internal.operators.maybe.MaybeUnsafeCreate
 
-import i10.Logger
+import logging.Logger
 
 import java.util.regex.Pattern
 
@@ -40,7 +40,7 @@ import x9.ScreenViewBuilder
 import x9.Tracker
 import x9.TrackerConfig
 
-import zu.Functions
+import io.reactivex.internal.functions.Functions
 
 class AnalyticsNavigator(
     context: Context,
@@ -263,10 +263,10 @@ class AnalyticsNavigator(
         if (!resolved && service != null && service.subscription == null) {
             // Send once the subscription status has been loaded
             val source = SubscriptionStatusLoader.createSubscriptionStatusObservable(service)
-            ObservableWrapper(source).subscribe(
-                ConsumerObserver(
+            MaybeUnsafeCreate(source).subscribe(
+                MaybeCallbackObserver(
                     ReactiveAdapter({ _: SubscriptionState -> sendEvent(builder, resolved = true) }, 4),
-                    Functions.ERROR_CONSUMER
+                    Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION
                 )
             )
         } else {
@@ -310,10 +310,10 @@ class AnalyticsNavigator(
         if (!resolved && service != null && service.subscription == null) {
             // Send once the subscription status has been loaded
             val source = SubscriptionStatusLoader.createSubscriptionStatusObservable(service)
-            ObservableWrapper(source).subscribe(
-                ConsumerObserver(
+            MaybeUnsafeCreate(source).subscribe(
+                MaybeCallbackObserver(
                     FunctionConsumer({ _: SubscriptionState -> sendHit(builder, resolved = true) }, 4),
-                    Functions.ERROR_CONSUMER
+                    Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION
                 )
             )
         } else {

@@ -396,8 +396,8 @@ class BarrierTrackingPresenter(
 
         // The event runs inside a Single; failures are only logged
         fun dispatch(event: () -> Unit) {
-            hv.p_2(EventCallable(event)).r(qv.a_2.c).d(
-                bv.g_2(UnitResultHandler, ErrorLogger)
+            io.reactivex.internal.operators.single.SingleFromCallable(EventCallable(event)).r(io.reactivex.schedulers.Schedulers.io()).d(
+                io.reactivex.internal.observers.ConsumerSingleObserver(UnitResultHandler, ErrorLogger)
             )
         }
     }

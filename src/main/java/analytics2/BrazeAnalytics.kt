@@ -30,7 +30,7 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.push.GcmListener
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import eventbus.EventBus
+import bus.EventBus
 import mainthread.UiSchedulers
 import operators.MappedObservable
 import schedulers.SchedulerPool

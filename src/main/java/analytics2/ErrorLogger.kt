@@ -5,6 +5,6 @@ package analytics2
  */
 object ErrorLogger : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        i10.a_2.a.d(e)
+        timber.log.Timber.Forest.d(e)
     }
 }

@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import logging.Logger
 import app.gallery.ServiceProvider
-import eventbus.EventBus
+import bus.EventBus
 
 /**
  * Every call goes through the nullable FirebaseAnalytics handle, so with no instance each tracking

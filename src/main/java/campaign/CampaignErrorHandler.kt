@@ -4,15 +4,15 @@ import android.view.View
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.campaigns.CampaignFragment
 import app.account.NetworkUtils
-import uv.i_2
-import xu.c_2
-import xu.e_2
+import kotlin.Pair
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
 
-class CampaignErrorHandler(private val fragment: Any) : c_2<Any, Any, i_2<*, *>>, e_2<Throwable> {
+class CampaignErrorHandler(private val fragment: Any) : BiFunction<Any, Any, Pair<*, *>>, Consumer<Throwable> {
     @Suppress("UNCHECKED_CAST")
-    override fun apply(p0: Any, p1: Any): i_2<*, *> {
+    override fun apply(p0: Any, p1: Any): Pair<*, *> {
         // apply passes both arguments to the fragment, used as a two-argument function.
-        return (fragment as Function2<Any, Any, Any?>).invoke(p0, p1) as i_2<*, *>
+        return (fragment as Function2<Any, Any, Any?>).invoke(p0, p1) as Pair<*, *>
     }
 
     override fun accept(t: Throwable) {

@@ -9,9 +9,9 @@ import com.evsanor.pressreader.android.campaigns.CampaignFragment;
 
 import imaging.ImageTransformation;
 
-import xu.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class ImageLoadConsumer implements e_2 {
+public final class ImageLoadConsumer implements Consumer {
     public final Campaign campaign;
     public final CampaignFragment fragment;
 

@@ -10,9 +10,9 @@ import com.evsanor.pressreader.android.campaigns.CampaignFragment;
 
 import navigation.NavigationController;
 
-import xu.a_2;
+import io.reactivex.functions.Action;
 
-public final class LoadCampaignTask implements a_2 {
+public final class LoadCampaignTask implements Action {
     public final CampaignFragment fragment;
 
     public LoadCampaignTask(CampaignFragment fragment) {

@@ -6,19 +6,19 @@ import android.widget.Toast;
 import app.accounts.InvokeHelpersKt;
 import app.articlepreview.GiftViewHolder;
 
-import hw.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
 import navigation.NavigationController;
 
-import tu.v_2;
+import io.reactivex.SingleSource;
 
-import xu.e_2;
-import xu.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 // Serves as an error consumer and, selected by kind, as one of several mapping functions.
-public final class ErrorToastConsumer implements i_2, e_2 {
+public final class ErrorToastConsumer implements Function, Consumer {
     public final int kind;
     public final Object target;
 
@@ -29,7 +29,7 @@ public final class ErrorToastConsumer implements i_2, e_2 {
 
     @Override
     public void accept(Object p0) {
-        // target must be a GiftViewHolder here, while apply() casts it to l_2; a mismatch throws
+        // target must be a GiftViewHolder here, while apply() casts it to Function1; a mismatch throws
         // ClassCastException.
         Throwable th = (Throwable) p0;
         GiftViewHolder vh = (GiftViewHolder) this.target;
@@ -47,14 +47,14 @@ public final class ErrorToastConsumer implements i_2, e_2 {
     @Override
     public Object apply(Object value) {
         // kind 0 casts the result to String and 1 casts it to List; any other value casts it to
-        // v_2.
+        // SingleSource.
         switch (kind) {
             case 0:
-                return (String) InvokeHelpersKt.checkedInvoke((l_2) target, "$tmp0", value, "p0", value);
+                return (String) InvokeHelpersKt.invokeWithChecks((Function1) target, "$tmp0", value, "p0", value);
             case 1:
-                return (List) InvokeHelpersKt.checkedInvoke((l_2) target, "$tmp0", value, "p0", value);
+                return (List) InvokeHelpersKt.invokeWithChecks((Function1) target, "$tmp0", value, "p0", value);
             default:
-                return (v_2) InvokeHelpersKt.checkedInvoke((l_2) target, "$tmp0", value, "p0", value);
+                return (SingleSource) InvokeHelpersKt.invokeWithChecks((Function1) target, "$tmp0", value, "p0", value);
         }
     }
 }

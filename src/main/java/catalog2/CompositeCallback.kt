@@ -8,7 +8,7 @@ import comments.CommentsData
  * test, apply and kind 2 expect target to be a function; any other kind expects an AddCommentView
  * target and CommentsData input, or the casts throw ClassCastException.
  */
-class CompositeCallback(private val kind: Int, private val target: Any?) : xu.i_2<Any?, List<*>>, xu.j_2<Any?>, xu.e_2<Any?> {
+class CompositeCallback(private val kind: Int, private val target: Any?) : io.reactivex.functions.Function<Any?, List<*>>, io.reactivex.functions.Predicate<Any?>, io.reactivex.functions.Consumer<Any?> {
     override fun test(t: Any?): Boolean {
         @Suppress("UNCHECKED_CAST")
         return (target as (Any?) -> Any?).invoke(t) as Boolean

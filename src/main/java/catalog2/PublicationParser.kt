@@ -42,7 +42,7 @@ class PublicationParser(private val repository: PublicationRepository): (JsonObj
         }
         catch (e: Exception) {
             // Errors are logged and not rethrown, so one bad item never fails the list.
-            i10.a_2.a.d(e)
+            timber.log.Timber.Forest.d(e)
         }
         return null
     }

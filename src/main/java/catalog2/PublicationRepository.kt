@@ -5,7 +5,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import hv.r_2
+import io.reactivex.internal.operators.single.SingleMap
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -35,7 +35,7 @@ class PublicationRepository(private val options: ConfigOptions) {
                 return Issue(idJsonValue.asInt, cidJsonValue.asString, date ?: Date())
             }
             catch (e: Exception) {
-                i10.a_2.a.d(e)
+                timber.log.Timber.Forest.d(e)
             }
             return null
         }
@@ -45,7 +45,7 @@ class PublicationRepository(private val options: ConfigOptions) {
      * Requests one page of up to options.pageSize publications from offset, ordered by sorting.
      */
     fun searchPublications(service: Service, query: String, offset: Int,
-                           sorting: SortOrder): r_2<JsonElement, List<*>> {
+                           sorting: SortOrder): SingleMap<JsonElement, List<*>> {
         val request = ApiRequest(service, "catalog/publications")
         request.addQueryParameter("q", query)
         request.addQueryParameter("offset", offset.toString())
@@ -61,6 +61,6 @@ class PublicationRepository(private val options: ConfigOptions) {
         val parser = PublicationListParser(this)
         // Kind 0 matters only for accept; apply runs the parser on the response.
         val consumer = CompositeCallback(0, parser)
-        return r_2(observable, consumer)
+        return SingleMap(observable, consumer)
     }
 }

@@ -4,21 +4,21 @@ import catalog.Interest
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import hv.r_2
+import io.reactivex.internal.operators.single.SingleMap
 
 class TagSearchRepository(private val options: ConfigOptions) {
     /**
      * Requests one page of up to options.pageSize tags starting at offset; offset is sent exactly
      * as given.
      */
-    fun searchTags(service: Service, query: String, offset: Int): r_2<JsonElement, List<Interest>> {
+    fun searchTags(service: Service, query: String, offset: Int): SingleMap<JsonElement, List<Interest>> {
         val request = ApiRequest(service, "personalization/v1/tags/search")
         request.addQueryParameter("query", query)
         request.addQueryParameter("offset", offset.toString())
         request.addQueryParameter("limit", options.pageSize.toString())
         val observable = request.get()
-        // The returned r_2 pairs the request with TagSearchParser for its response.
+        // The returned SingleMap pairs the request with TagSearchParser for its response.
         val parser = TagSearchParser(this)
-        return r_2(observable, parser)
+        return SingleMap(observable, parser)
     }
 }

@@ -6,13 +6,13 @@ import app.account.Resource;
 
 import java.util.List;
 
-import mylibrary.book.MyLibraryBook;
+import mylibrary.book.MyLibraryBookItem;
 
 import publications.hub.RefreshOnUpdateLambda;
 
-import tu.r_2;
+import io.reactivex.Single;
 
-import uv.p_2;
+import kotlin.Unit;
 
 import books.Book;
 import books.BookContent;
@@ -21,16 +21,16 @@ import books.BookRenewal;
 import books.BookStatus;
 import books.BooksIdRequest;
 import books.BooksListItem;
-import books.BooksPage;
+import app.books.model.BooksPage;
 import books.CollectionEntry;
 
 /**
  * Catalog of books and issues. Only getCachedItems and isDownloaded return plain values; every
- * other lookup returns an r_2.
+ * other lookup returns an Single.
  */
 public interface NewspaperCatalog {
 
-	r_2 getPublications();
+	Single getPublications();
 
 	Resource<BooksPage> observeChanges();
 
@@ -40,35 +40,35 @@ public interface NewspaperCatalog {
 
 	void clear();
 
-	r_2<Book> getNewspaper(String id);
+	Single<Book> getNewspaper(String id);
 
 	List<Book> getCachedItems();
 
-	r_2 fetchFeed(BooksListItem libraryItem);
+	Single fetchFeed(BooksListItem libraryItem);
 
-	r_2 searchNewspapers(String query, int count, NewspaperFilter filter);
+	Single searchNewspapers(String query, int count, NewspaperFilter filter);
 
-	r_2<List<CollectionEntry>> getIssues();
+	Single<List<CollectionEntry>> getIssues();
 
-	r_2<p_2> loadIssue(BookContent issue);
+	Single<Unit> loadIssue(BookContent issue);
 
-	r_2<Boolean> isSyncing();
+	Single<Boolean> isSyncing();
 
-	r_2 getTiles(int count, String ageLimit, String styles);
+	Single getTiles(int count, String ageLimit, String styles);
 
-	r_2<BookContentAvailability> getIssueDetails(Book issue);
+	Single<BookContentAvailability> getIssueDetails(Book issue);
 
-	r_2<BookRenewal> getIssueInfo(Book issue);
+	Single<BookRenewal> getIssueInfo(Book issue);
 
 	/**
 	 * The refresh flag is passed straight to the implementation; this interface does not fix what
 	 * it changes.
 	 */
-	r_2<BookStatus> getBookStatus(Book book, boolean refresh);
+	Single<BookStatus> getBookStatus(Book book, boolean refresh);
 
-	r_2<p_2> getPage(MyLibraryBook memoryItem);
+	Single<Unit> getPage(MyLibraryBookItem memoryItem);
 
-	r_2<List<Book>> getArticles(BooksIdRequest request);
+	Single<List<Book>> getArticles(BooksIdRequest request);
 
-	boolean isDownloaded(MyLibraryBook libraryItem);
+	boolean isDownloaded(MyLibraryBookItem libraryItem);
 }

@@ -1,7 +1,7 @@
 package channels
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import app.account.Resource
 import app.account.StringResolver
 import app.account.isEmpty
@@ -12,7 +12,7 @@ import app.catalog2.ServiceFilterLambda
 import app.catalog2.ZipSubscriber
 import app.gallery.ServiceProvider
 import app.search2.NewspaperCatalogCache
-import bv.g_2
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.core.catalog.createFavoritesFilter
@@ -25,7 +25,7 @@ import imageloading.FunctionConsumer
  */
 class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
 
-    val itemsLiveData = a0_2<Resource<List<ListItem<*>>>>()
+    val itemsLiveData = MutableLiveData<Resource<List<ListItem<*>>>>()
 
     private val channelRepository = NewspaperCatalogCache(null)
     var followedIds: List<String>? = null
@@ -50,7 +50,7 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
         // Without a service nothing loads and no loading state is posted.
         val service = ServiceProvider.getService() ?: return
 
-        itemsLiveData.k(Resource.LoadingResource(3, null))
+        itemsLiveData.k(Resource.LoadingResource())
 
         val loader = sourceLoader
         if (!loader.filteredResource.isEmpty || !loader.sourcesResource.isEmpty) {
@@ -58,7 +58,7 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
                 publishItems(this@ChannelsViewModel)
             }
             val request = loader.getSources(service)
-            val observer = g_2(
+            val observer = ConsumerSingleObserver(
                 ZipSubscriber(0, ServiceFilterLambda(loader, completion, service)),
                 FunctionConsumer(ErrorResultLambda(loader, completion))
             )

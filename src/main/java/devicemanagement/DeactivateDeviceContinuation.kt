@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import com.evsanor.pressreader.android.devicemanagement.ApplyRadianAccessUseCase
 import com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel
-import i10.a_2
+import timber.log.Timber
 import util.post
 import vv.r0_2
 
@@ -22,6 +22,6 @@ internal suspend fun DeviceManagementViewModel.deactivateDevice(activationNumber
         eventChannel.post(viewModelScope, ApplyRadianAccessUseCase.Refresh)
     } catch (t: Throwable) {
         eventChannel.post(viewModelScope, ApplyRadianAccessUseCase.Failure(0))
-        a_2.a.d(t)
+        Timber.Forest.d(t)
     }
 }

@@ -1,6 +1,6 @@
 package event;
 
-import com.google.firebase.messaging.b0_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.concurrent.Executor;
 
@@ -9,9 +9,9 @@ import java.util.concurrent.Executor;
  */
 public interface MessageListener {
 
-  void onMessageReceived(b0_2 event);
+  void onMessageReceived(RemoteMessage event);
 
-  void onMessageSent(b0_2 event);
+  void onMessageSent(RemoteMessage event);
 
   void registerListener(Executor executor, ApplyRadianAccessUseCase listener);
 }

@@ -2,7 +2,7 @@ package featured;
 
 @aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository", f = "DefaultFeaturedContentRepository.kt", l = {64}, m = "getHotSpotFeaturedPublications")
 public final class HotSpotContinuation extends aw.d_2 {
-    public hw.a_2 callback;
+    public kotlin.jvm.functions.Function0 callback;
 
     public int label;
 

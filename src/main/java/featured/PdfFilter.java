@@ -16,7 +16,7 @@ import remote.FeaturedData;
  * document info, and stores the result on the repository.
  */
 @aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$5", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
-public final class PdfFilter extends aw.j_2 implements hw.p_2 {
+public final class PdfFilter extends aw.j_2 implements kotlin.jvm.functions.Function2 {
     public Object value;
 
     public final DefaultFeaturedContentRepository this$0;
@@ -27,20 +27,20 @@ public final class PdfFilter extends aw.j_2 implements hw.p_2 {
     }
 
     @Override
-    public final yv.d_2<uv.p_2> create(Object obj, yv.d_2<?> continuation) {
+    public final yv.d_2<kotlin.Unit> create(Object obj, yv.d_2<?> continuation) {
         PdfFilter filter = new PdfFilter(this.this$0, (yv.d_2) continuation);
         filter.value = obj;
-        return (yv.d_2<uv.p_2>) (yv.d_2) filter;
+        return (yv.d_2<kotlin.Unit>) (yv.d_2) filter;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PdfFilter) (Object) create((FeaturedData) obj, (yv.d_2) obj2)).invokeSuspend(uv.p_2.a);
+        return ((PdfFilter) (Object) create((FeaturedData) obj, (yv.d_2) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        uv.k_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         List<FeaturedItem> list = ((FeaturedData) this.value).getItems();
         Object publications = null;
         if (list != null) {

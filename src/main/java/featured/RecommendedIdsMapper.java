@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 @aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$3", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
-public final class RecommendedIdsMapper extends aw.j_2 implements hw.p_2 {
+public final class RecommendedIdsMapper extends aw.j_2 implements kotlin.jvm.functions.Function2 {
     public Object value;
 
     // The arity comes from the caller, but create always builds new instances with 2.
@@ -17,20 +17,20 @@ public final class RecommendedIdsMapper extends aw.j_2 implements hw.p_2 {
     }
 
     @Override
-    public final yv.d_2<uv.p_2> create(Object obj, yv.d_2<?> continuation) {
+    public final yv.d_2<kotlin.Unit> create(Object obj, yv.d_2<?> continuation) {
         RecommendedIdsMapper mapper = new RecommendedIdsMapper(2, continuation);
         mapper.value = obj;
-        return (yv.d_2<uv.p_2>) (yv.d_2) mapper;
+        return (yv.d_2<kotlin.Unit>) (yv.d_2) mapper;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RecommendedIdsMapper) (Object) create((FeaturedPayload) obj, (yv.d_2) obj2)).invokeSuspend(uv.p_2.a);
+        return ((RecommendedIdsMapper) (Object) create((FeaturedPayload) obj, (yv.d_2) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object o) {
-        uv.k_2.b(o);
+        kotlin.ResultKt.throwOnFailure(o);
         FeaturedPayload featuredPayload = (FeaturedPayload) this.value;
         // value is set by create from the FeaturedPayload passed to invoke.
         List list = featuredPayload.getRecommendations();

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedPayload;
 
 import data.LibraryRepository;
 
-import events.EventBus;
+import bus.EventBus;
 
 import logging.Logger;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * its 1-based position, and then posts FeaturedChanged.
  */
 @aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
-public final class RecommendedUpdater extends aw.j_2 implements hw.p_2 {
+public final class RecommendedUpdater extends aw.j_2 implements kotlin.jvm.functions.Function2 {
     public Object value;
 
     public final DefaultFeaturedContentRepository this$0;
@@ -37,23 +37,23 @@ public final class RecommendedUpdater extends aw.j_2 implements hw.p_2 {
     }
 
     @Override
-    public final yv.d_2<uv.p_2> create(Object obj, yv.d_2<?> continuation) {
+    public final yv.d_2<kotlin.Unit> create(Object obj, yv.d_2<?> continuation) {
         final RecommendedUpdater updater = new RecommendedUpdater(this.this$0, (yv.d_2) continuation);
         updater.value = obj;
-        return (yv.d_2<uv.p_2>) (yv.d_2) updater;
+        return (yv.d_2<kotlin.Unit>) (yv.d_2) updater;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RecommendedUpdater) (Object) create(new uv.j_2(((uv.j_2) obj).b), (yv.d_2) obj2)).invokeSuspend(uv.p_2.a);
+        return ((RecommendedUpdater) (Object) create(new kotlin.Result(((kotlin.Result) obj).b), (yv.d_2) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result2) {
-        uv.k_2.b(result2);
-        final Object value = ((uv.j_2) this.value).b;
-        // A uv.j_2.a_2 value counts as failure: nothing is written and no event is posted.
-        boolean z = value instanceof uv.j_2.a_2;
+        kotlin.ResultKt.throwOnFailure(result2);
+        final Object value = ((kotlin.Result) this.value).b;
+        // A kotlin.Result.Failure value counts as failure: nothing is written and no event is posted.
+        boolean z = value instanceof kotlin.Result.Failure;
         List details = null;
         final FeaturedPayload featuredPayload = (FeaturedPayload) (z ? null : value);
         if (featuredPayload != null) {
@@ -117,7 +117,7 @@ public final class RecommendedUpdater extends aw.j_2 implements hw.p_2 {
                     Logger.log(e);
                     // Any exception ends the transaction without marking it successful, so the
                     // changes roll back and no event is posted.
-                    return uv.p_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }
@@ -126,6 +126,6 @@ public final class RecommendedUpdater extends aw.j_2 implements hw.p_2 {
                 EventBus.INSTANCE.post(new FeaturedChanged());
             }
         }
-        return uv.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,13 +5,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.feed.ArticleFeedItem;
-import feeditems.FeedItem;
+import app.feed.ArticleItem;
 
 /**
  * Copies the articles of ArticleFeedItems into feed.articles, then notifies the feed even if
  * nothing was added.
  */
-public final class ArticleAdder implements xu.i_2 {
+public final class ArticleAdder implements io.reactivex.functions.Function {
     public final BaseFeed feed;
     public final boolean atStart;
 
@@ -27,7 +27,7 @@ public final class ArticleAdder implements xu.i_2 {
         List arrayList = new ArrayList();
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            FeedItem feedItem = (FeedItem) it.next();
+            ArticleItem feedItem = (ArticleItem) it.next();
             if (feedItem instanceof ArticleFeedItem) {
                 arrayList.add(((ArticleFeedItem) feedItem).article);
             }

@@ -12,7 +12,7 @@ import java.util.Map;
  * Fills the missing "Data" of type-1 items in the array with the matching article objects from the
  * response. Then caches the array.
  */
-public final class ArticleDataJoiner implements xu.i_2 {
+public final class ArticleDataJoiner implements io.reactivex.functions.Function {
     public final JsonArray array;
     public final BaseFeed feed;
 

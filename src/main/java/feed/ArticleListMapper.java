@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import feeditems.FeedItem;
+import app.feed.ArticleItem;
 import app.feed.FeedItemFactory;
 import app.bookopen.ArticleLaunchParams;
 import app.bookopen.RefreshAndOpenTask;
@@ -18,7 +18,7 @@ import util.ArticleLauncher;
  * apply maps a JsonArray to FeedItems and ignores target. onReady needs target to be an
  * ArticleLaunchParams, or the cast throws.
  */
-public final class ArticleListMapper implements xu.i_2, ArticleLauncher.ReadyListener {
+public final class ArticleListMapper implements io.reactivex.functions.Function, ArticleLauncher.ReadyListener {
     public final Object target;
 
     public ArticleListMapper(Object obj) {
@@ -41,13 +41,13 @@ public final class ArticleListMapper implements xu.i_2, ArticleLauncher.ReadyLis
             // skipped.
             JsonObject asJsonObject = ((JsonElement) it2.next()).getAsJsonObject();
             try {
-                FeedItem item = FeedItemFactory.fromJson(asJsonObject, false);
+                ArticleItem item = FeedItemFactory.fromJson(asJsonObject, false);
                 // A null from the factory drops that element.
                 if (item != null) {
                     arrayList2.add(item);
                 }
             } catch (Throwable th) {
-                i10.a_2.a_3 forest = i10.a_2.a;
+                timber.log.Timber.Forest forest = timber.log.Timber.Forest;
                 forest.n("DataProvider");
                 forest.k(th);
             }

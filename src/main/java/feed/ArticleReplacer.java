@@ -3,7 +3,7 @@ package feed;
 import java.util.function.UnaryOperator;
 
 import app.feed.ArticleFeedItem;
-import feeditems.FeedItem;
+import app.feed.ArticleItem;
 import app.layout2.Article;
 
 /**
@@ -19,7 +19,7 @@ public final class ArticleReplacer implements UnaryOperator {
 
     @Override
     public final Object apply(Object obj) {
-        FeedItem feedItem = (FeedItem) obj;
+        ArticleItem feedItem = (ArticleItem) obj;
         return ((feedItem instanceof ArticleFeedItem) && ((ArticleFeedItem) feedItem).article.getTitle().equals(this.webItem.title)) ? new ArticleFeedItem(this.webItem) : feedItem;
     }
 }

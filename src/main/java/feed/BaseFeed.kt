@@ -69,7 +69,7 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 		})
 	}
 
-	var loadCallback: RxBiFunction<JsonArray, Int?, Int?, uv.p_2?>? = null
+	var loadCallback: RxBiFunction<JsonArray, Int?, Int?, kotlin.Unit?>? = null
 
 	open fun getArticles(): List<Article?> {
 		return articles
@@ -165,7 +165,7 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 		val bound = if (mediaIds.size == 0) CallableObservable(ArticleBounds(this, arr)) else
 			ObservableChain(
 				fetchByIds(mediaIds, params)
-					.subscribeOn(qv.a_2.b),
+					.subscribeOn(io.reactivex.schedulers.Schedulers.computation()),
 				ArticleDataJoiner(this, arr)
 			)
 		return ObservableChain(bound, ContentInfo(FeedItemFactory()))

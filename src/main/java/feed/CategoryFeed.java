@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import app.books.JsonItemsAdapter;
 import app.recent.Injector;
-import feeditems.FeedItem;
+import app.feed.ArticleItem;
 import app.reading.helpers.PageFitter;
 import app.gallery.ServiceProvider;
 import text.StringUtils;
@@ -54,7 +54,7 @@ public final class CategoryFeed extends PagedFeed {
     }
 
     @Override
-    public final void appendItems(List<FeedItem> list) {
+    public final void appendItems(List<ArticleItem> list) {
         // Items are appended only once offset has caught up with the list. Otherwise the list is
         // dropped and offset jumps to the current size: with offset 0 and 20 items, offset becomes
         // 20.
@@ -66,12 +66,12 @@ public final class CategoryFeed extends PagedFeed {
     }
 
     @Override
-    public final tu.l_2<List<FeedItem>> fetchData() {
-        tu.r_2 source;
+    public final io.reactivex.Observable<List<ArticleItem>> fetchData() {
+        io.reactivex.Single source;
         // While offset is behind the item count, the held items are replayed instead of making a
         // request.
         if (this.offset < this.items.size()) {
-            source = tu.r_2.k(this.items);
+            source = io.reactivex.Single.just(this.items);
         } else {
             int currentOffset = this.offset;
             String str = this.locale;
@@ -100,9 +100,9 @@ public final class CategoryFeed extends PagedFeed {
             // This is the offset captured before the request is built.
             apiRequest.addQueryParameter("offset", String.valueOf(currentOffset));
             apiRequest.addQueryParameter("articleFields", Integer.toString(3439));
-            source = new hv.m_2<>(apiRequest.get().n().l(qv.a_2.b), new JsonItemsAdapter(4, this));
+            source = new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().n().l(io.reactivex.schedulers.Schedulers.computation()), new JsonItemsAdapter(4, this));
         }
-        return new hv.m_2<>(source, new CatalogPresenter(0, this)).s();
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(source, new CatalogPresenter(0, this)).s();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class CategoryFeed extends PagedFeed {
     }
 
     @Override
-    public final tu.l_2<List<FeedItem>> attachDecorations(List<FeedItem> list) {
+    public final io.reactivex.Observable<List<ArticleItem>> attachDecorations(List<ArticleItem> list) {
         return super.attachDecorations(list).h(new ArticleCollectionsMapper(this, list));
     }
 }

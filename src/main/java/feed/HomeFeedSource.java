@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.di3.AppContext;
 import app.recent.Injector;
-import feeditems.FeedItem;
+import app.feed.ArticleItem;
 import app.reading.helpers.PageFitter;
 import io.FileIO;
 import app.catalog3.HomeFeedRequests;
@@ -61,25 +61,25 @@ public final class HomeFeedSource extends CachedFeed {
     }
 
     @Override
-    public final tu.l_2<List<FeedItem>> attachDecorations(List<FeedItem> list) {
+    public final io.reactivex.Observable<List<ArticleItem>> attachDecorations(List<ArticleItem> list) {
         return super.attachDecorations(list).h(new TranslationSelectionHandler(this, list));
     }
 
     @Override
-    public final tu.l_2<List<FeedItem>> fetchData() {
+    public final io.reactivex.Observable<List<ArticleItem>> fetchData() {
         return loadPage(1, this.olderToken);
     }
 
     @Override
-    public final tu.l_2<List<FeedItem>> loadNewer() {
+    public final io.reactivex.Observable<List<ArticleItem>> loadNewer() {
         return loadPage(-1, this.newerToken);
     }
 
-    public final tu.l_2 loadPage(int i, String str) {
+    public final io.reactivex.Observable loadPage(int i, String str) {
         // With an unstable network no request is made; the result comes from
         // ServiceSelectionListener and MyLibraryCatalog instead.
         if (!NetworkUtils.isNetworkStateStable()) {
-            return new fv.b_2<>(new hv.p_2<>(new ServiceSelectionListener()).l(qv.a_2.b), new MyLibraryCatalog(this, i));
+            return new fv.b_2<>(new io.reactivex.internal.operators.single.SingleFromCallable<>(new ServiceSelectionListener()).l(io.reactivex.schedulers.Schedulers.computation()), new MyLibraryCatalog(this, i));
         }
         // Only on an empty list is the saved "last_home_feed_token" tried. It is fetched with 0 as
         // the third argument, where loadPageFromServer passes 20. CachedTokenHandler receives both
@@ -87,14 +87,14 @@ public final class HomeFeedSource extends CachedFeed {
         if (this.items.isEmpty()) {
             String string = AppContext.instance().settings().prefs.getString("last_home_feed_token", null);
             if (string != null) {
-                return new fv.b_2<>(new hv.t_2<>(HomeFeedRequests.fetch(string, i, 0, this.cacheKeyName).r(qv.a_2.c).l(qv.a_2.b), new com.google.firebase.messaging.c0_2(), null), new CachedTokenHandler(this, i, string, str));
+                return new fv.b_2<>(new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(HomeFeedRequests.fetch(string, i, 0, this.cacheKeyName).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.schedulers.Schedulers.computation()), new com.google.firebase.messaging.c0_2(), null), new CachedTokenHandler(this, i, string, str));
             }
         }
         return loadPageFromServer(i, str);
     }
 
     public final gv.a0_2 loadPageFromServer(int i, String str) {
-        return new gv.a0_2<>(new fv.b_2<>(HomeFeedRequests.fetch(str, i, 20, this.cacheKeyName).n().r(qv.a_2.c).l(qv.a_2.b), new ServerPageHandler(this, i)), new PageLoadCallback(this, i));
+        return new gv.a0_2<>(new fv.b_2<>(HomeFeedRequests.fetch(str, i, 20, this.cacheKeyName).n().r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.schedulers.Schedulers.computation()), new ServerPageHandler(this, i)), new PageLoadCallback(this, i));
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class HomeFeedSource extends CachedFeed {
         } catch (IOException e) {
             // A write failure is only logged, so the caller's stream goes on as if the cache were
             // stored.
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -116,7 +116,7 @@ public final class HomeFeedSource extends CachedFeed {
         try {
             inputStream = AppContext.instance().context.openFileInput(str);
         } catch (Exception e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
             // A missing or unreadable file is logged and treated as an empty cache, so the new
             // items are written alone.
             inputStream = null;

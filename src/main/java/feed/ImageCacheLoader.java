@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 
 import app.di3.AppContext;
 import app.feed.ArticleFeedItem;
-import feeditems.FeedItem;
+import app.feed.ArticleItem;
 import app.loader.LoaderFactory;
 import app.layout2.Article;
 import model.ArticleImage;
@@ -28,7 +28,7 @@ public final class ImageCacheLoader implements Callable {
     @Override
     public final Object call() {
         SocialProfileFeed socialProfileFeed = this.feed;
-        for (FeedItem feedItem : (List<FeedItem>) this.sourceItems) {
+        for (ArticleItem feedItem : (List<ArticleItem>) this.sourceItems) {
             if (feedItem instanceof ArticleFeedItem) {
                 Article article = ((ArticleFeedItem) feedItem).article;
                 // Articles that already have an image are skipped. A null from imageFor leaves the

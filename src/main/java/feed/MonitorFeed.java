@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 
 import java.util.List;
 
-import feeditems.FeedItem;
+import app.feed.ArticleItem;
 import monitor.Monitor;
 import transforms.MonitorArticlesMapper;
 
@@ -21,7 +21,7 @@ public final class MonitorFeed extends PagedFeed {
     }
 
     @Override
-    public final tu.l_2<List<FeedItem>> fetchData() {
+    public final io.reactivex.Observable<List<ArticleItem>> fetchData() {
         Service service = this.service;
         String str = this.token;
         long j = this.monitor.id;
@@ -33,7 +33,7 @@ public final class MonitorFeed extends PagedFeed {
         // The token is read from the feed state at call time, so each call continues from the last
         // stored token.
         apiRequest.addQueryParameter("token", str);
-        return new hv.m_2<>(apiRequest.get().n().l(qv.a_2.b), new MonitorArticlesMapper(this)).s();
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().n().l(io.reactivex.schedulers.Schedulers.computation()), new MonitorArticlesMapper(this)).s();
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.article.ArticleParser;
 import app.feed.ArticleFeedItem;
-import feeditems.FeedItem;
+import app.feed.ArticleItem;
 import app.layout2.Article;
 import app.layout2.IssueSummary;
 
@@ -17,7 +17,7 @@ import app.layout2.IssueSummary;
  * Caches the "Articles" array as related stories and attaches each parsed article to the feed
  * items whose related refs name its id.
  */
-public final class RelatedArticlesMerger implements xu.i_2 {
+public final class RelatedArticlesMerger implements io.reactivex.functions.Function {
     public final BaseFeed feed;
     public final List items;
 
@@ -44,10 +44,10 @@ public final class RelatedArticlesMerger implements xu.i_2 {
                         // duplicate ids the last entry wins.
                         map.put(element.getAsJsonObject().get("Id").getAsString(), ArticleParser.parseArticle(element.getAsJsonObject()));
                     } catch (Exception e) {
-                        i10.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
                 }
-                for (FeedItem feedItem : (List<FeedItem>) this.items) {
+                for (ArticleItem feedItem : (List<ArticleItem>) this.items) {
                     if (feedItem instanceof ArticleFeedItem) {
                         ArticleFeedItem articleFeedItem = (ArticleFeedItem) feedItem;
                         Article owner = articleFeedItem.article;

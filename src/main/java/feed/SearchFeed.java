@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 
 import adapters.BooksAdapter;
 import app.di3.AppContext;
-import feeditems.FeedItem;
+import app.feed.ArticleItem;
 import app.layout2.IssueLayout;
 import app.catalog3.ArticleRepository;
 import retry.RetryWithDelay;
@@ -30,10 +30,10 @@ public final class SearchFeed extends BaseFeed {
     }
 
     @Override
-    public final tu.l_2<List<FeedItem>> fetchData() {
+    public final io.reactivex.Observable<List<ArticleItem>> fetchData() {
         String language = this.language;
         IssueLayout issueLayout = this.layout;
-        tu.r_2 source;
+        io.reactivex.Single source;
         if (language != null) {
             ArrayList requests = new ArrayList<>();
             // Articles are requested in chunks of 40 ids.
@@ -45,17 +45,17 @@ public final class SearchFeed extends BaseFeed {
                 Service service = AppContext.instance().services().forName(issueLayout.getIssue().getServiceName());
                 HashMap params = new HashMap<>();
                 params.put("language", this.language);
-                hv.v_2 request = ArticleRepository.loadArticles(service, articleIds, "text", params);
+                io.reactivex.internal.operators.single.SingleSubscribeOn request = ArticleRepository.loadArticles(service, articleIds, "text", params);
                 RetryWithDelay retry = new RetryWithDelay(3, 2000);
-                tu.g_2 flowable = (Object) request instanceof av.b_2 ? ((av.b_2) (Object) request).e() : new hv.w_2<>(request);
+                io.reactivex.Flowable flowable = (Object) request instanceof av.b_2 ? ((av.b_2) (Object) request).e() : new io.reactivex.internal.operators.single.SingleToFlowable<>(request);
                 // Each chunk has its own retry wrapper, so a retry resends only that chunk.
                 requests.add(new dv.e0_2(new dv.b0_2<>(flowable, retry)));
             }
             // All chunk requests are combined through ArticleStateHandler.
-            source = new hv.z_2<>(requests, new ArticleStateHandler(this));
+            source = new io.reactivex.internal.operators.single.SingleZipIterable<>(requests, new ArticleStateHandler(this));
         } else {
             Callable callable = issueLayout::loadArticles;
-            source = new hv.p_2<>(callable);
+            source = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable);
         }
         return new fv.b_2<>(source, new BooksAdapter(1, this));
     }
@@ -72,8 +72,8 @@ public final class SearchFeed extends BaseFeed {
     }
 
     @Override
-    public final tu.l_2<List<FeedItem>> attachDecorations(List<FeedItem> list) {
-        return tu.l_2.j(list);
+    public final io.reactivex.Observable<List<ArticleItem>> attachDecorations(List<ArticleItem> list) {
+        return io.reactivex.Observable.just(list);
     }
 
     @Override

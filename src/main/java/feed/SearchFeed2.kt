@@ -50,7 +50,7 @@ class SearchFeed2(service: Service?, val params: QueryPayload) : BaseFeed(servic
 		return ObservableChain(
 			ObservableChain(
 				fetchByIds(mediaIds, params)
-					.subscribeOn(qv.a_2.b),
+					.subscribeOn(io.reactivex.schedulers.Schedulers.computation()),
 				ResponseMapper()
 			),
 			ContentInfo(FeedItemFactory())
@@ -64,7 +64,7 @@ class SearchFeed2(service: Service?, val params: QueryPayload) : BaseFeed(servic
 			MappedObservable(
 				SearchRequestFactory.buildSearch(params, 20, page, SortOrder.Relevance)
 					.toSingle()
-					.subscribeOn(qv.a_2.b),
+					.subscribeOn(io.reactivex.schedulers.Schedulers.computation()),
 				ItemsResponseMapper(2, this)
 			)
 		else

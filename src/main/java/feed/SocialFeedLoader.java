@@ -8,7 +8,7 @@ import app.account.NetworkUtils;
  * Passes the list straight through on an unstable network. Otherwise ImageCacheLoader fills images
  * for the captured items and returns the incoming list.
  */
-public final class SocialFeedLoader implements xu.i_2 {
+public final class SocialFeedLoader implements io.reactivex.functions.Function {
     public final SocialProfileFeed feed;
     public final List items;
 
@@ -21,11 +21,11 @@ public final class SocialFeedLoader implements xu.i_2 {
     public final Object apply(Object obj) {
         List list = (List) obj;
         SocialProfileFeed socialProfileFeed = this.feed;
-        tu.l_2 result;
+        io.reactivex.Observable result;
         if (!NetworkUtils.isNetworkStateStable()) {
-            result = tu.l_2.j(list);
+            result = io.reactivex.Observable.just(list);
         } else {
-            result = new gv.q_2<>(new ImageCacheLoader(socialProfileFeed, this.items, list)).o(uu.a_2.a());
+            result = new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new ImageCacheLoader(socialProfileFeed, this.items, list)).o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
         return result;
     }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.recent.Injector;
-import feeditems.FeedItem;
+import app.feed.ArticleItem;
 import app.reading.helpers.PageFitter;
 import media.MediaMeta;
 import app.gallery.ServiceProvider;
@@ -31,7 +31,7 @@ public final class SocialProfileFeed extends PagedFeed {
     }
 
     @Override
-    public final tu.l_2<List<FeedItem>> fetchData() {
+    public final io.reactivex.Observable<List<ArticleItem>> fetchData() {
         // The id is URL-encoded as a path segment. URLEncoder turns spaces into '+', not "%20".
         ApiRequest apiRequest = new ApiRequest(ServiceProvider.getService(), "social/profiles/" + URLEncoder.encode(this.profile.id) + "/feed");
         apiRequest.addQueryParameter("direction", "1");
@@ -39,7 +39,7 @@ public final class SocialProfileFeed extends PagedFeed {
         apiRequest.addQueryParameter("pageSize", String.valueOf(20));
         apiRequest.addQueryParameter("bookmarkId", null);
         apiRequest.authorized = this.authorized;
-        return new hv.m_2<>(apiRequest.get().n().l(qv.a_2.b), new ArticleMapper(this)).s();
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().n().l(io.reactivex.schedulers.Schedulers.computation()), new ArticleMapper(this)).s();
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class SocialProfileFeed extends PagedFeed {
     }
 
     @Override
-    public final tu.l_2<List<FeedItem>> attachDecorations(List<FeedItem> list) {
+    public final io.reactivex.Observable<List<ArticleItem>> attachDecorations(List<ArticleItem> list) {
         // Image filling runs after the base decorations.
         return super.attachDecorations(list).h(new SocialFeedLoader(this, list));
     }

@@ -9,7 +9,7 @@ import app.layout2.Article;
  * When atStart is true, inserts a copy of the provider's article at index 0. Otherwise the list is
  * left as it is.
  */
-public final class TopBannerAdder implements xu.e_2 {
+public final class TopBannerAdder implements io.reactivex.functions.Consumer {
     public final DataProvider provider;
     public final boolean atStart;
 

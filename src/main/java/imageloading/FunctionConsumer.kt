@@ -1,14 +1,14 @@
 package imageloading
 
 import kotlin.jvm.internal.Lambda
-import xu.b_2
-import xu.e_2
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Consumer
 
 /**
  * Serves both one- and two-argument callers. Calling with the wrong arity throws
  * ClassCastException.
  */
-class FunctionConsumer(f: Lambda<*>) : b_2<Any?>, e_2<Any?, Any?> {
+class FunctionConsumer(f: Lambda<*>) : BiConsumer<Any?>, Consumer<Any?, Any?> {
     private val function: Function<*> = f
 
     @Suppress("UNCHECKED_CAST")

@@ -2,16 +2,16 @@ package imageloading;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import uv.p_2;
+import kotlin.Unit;
 
 import y8.g_2;
 
 public final class ImageLoadListener<T> implements g_2<T> {
-    public hw.a_2<p_2> onFailure;
+    public kotlin.jvm.functions.Function0<Unit> onFailure;
 
     @Override
     public final void d(GlideException e) {
-        hw.a_2<p_2> onFailure = this.onFailure;
+        kotlin.jvm.functions.Function0<Unit> onFailure = this.onFailure;
         if (onFailure != null) {
             onFailure.invoke();
         }

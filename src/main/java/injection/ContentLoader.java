@@ -16,5 +16,5 @@ import pageset.PageSet;
  * String-typed result.
  */
 public interface ContentLoader {
-    tu.r_2<String> load(Activity context, Service service, Article sourcePage, IssueInfo shareIssue, PageSet pageSet, Set<Integer> pages);
+    io.reactivex.Single<String> load(Activity context, Service service, Article sourcePage, IssueInfo shareIssue, PageSet pageSet, Set<Integer> pages);
 }

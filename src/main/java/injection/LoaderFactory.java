@@ -8,12 +8,12 @@ import data.LibraryRepository;
  * Builds a new ShareHelper on every get() call. settingsProvider supplies the LibraryRepository
  * and cacheProvider the analytics tracker.
  */
-public final class LoaderFactory implements nu.d_2 {
-    public final tv.a_2<ContentLoader> loaderProvider;
-    public final tv.a_2<LibraryRepository> settingsProvider;
-    public final tv.a_2<CompositeAnalyticsTracker> cacheProvider;
+public final class LoaderFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<ContentLoader> loaderProvider;
+    public final javax.inject.Provider<LibraryRepository> settingsProvider;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> cacheProvider;
 
-    public LoaderFactory(tv.a_2<ContentLoader> loaderProvider, tv.a_2<LibraryRepository> settingsProvider, tv.a_2<CompositeAnalyticsTracker> cacheProvider) {
+    public LoaderFactory(javax.inject.Provider<ContentLoader> loaderProvider, javax.inject.Provider<LibraryRepository> settingsProvider, javax.inject.Provider<CompositeAnalyticsTracker> cacheProvider) {
         this.loaderProvider = loaderProvider;
         this.settingsProvider = settingsProvider;
         this.cacheProvider = cacheProvider;

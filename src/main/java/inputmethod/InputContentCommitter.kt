@@ -10,10 +10,10 @@ import books.BooksListItem
 import checks.ParameterChecks
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
 import app.account.ConfirmDialog
-import xu.i_2
-import y3.n0_2
+import io.reactivex.functions.Function
+import androidx.core.view.ViewCompat
 
-class InputContentCommitter(val target: Any) : i_2<Any?, Any?>, ConfirmDialog.DialogCallback {
+class InputContentCommitter(val target: Any) : Function<Any?, Any?>, ConfirmDialog.DialogCallback {
     fun commitContent(
         inputContentInfo: InputContentInfoWrapper, flags: Int, opts: Bundle?
     ): Boolean {
@@ -49,24 +49,24 @@ class InputContentCommitter(val target: Any) : i_2<Any?, Any?>, ConfirmDialog.Di
 
         val wrapper = inputContentInfo.impl
         val item = ClipData.Item(wrapper.contentUri)
-        val builder: y3.i_2.b_2
+        val builder: androidx.core.view.ContentInfoCompat.Builder
         val clip = ClipData(
             wrapper.description, item
         )
         // Both builder paths are given the same clip and the same value 2, so they differ only in
         // which builder type is used.
         if (Build.VERSION.SDK_INT >= 31) {
-            builder = y3.i_2.a_2(clip, 2)
+            builder = androidx.core.view.ContentInfoCompat.Builder(clip, 2)
         } else {
-            val compatBuilder = y3.i_2.c_2()
+            val compatBuilder = androidx.core.view.ContentInfoCompat.Builder(clip, 2)
             builder = compatBuilder
-            compatBuilder.a = clip
-            compatBuilder.b = 2
+            compatBuilder.setClip(clip)
+            compatBuilder.setSource(2)
         }
-        builder.b(wrapper.linkUri)
-        builder.a(opts)
+        builder.setLinkUri(wrapper.linkUri)
+        builder.setExtras(opts)
         // This returns true only when the call returns null.
-        return n0_2.i(target as View, builder.build()) == null
+        return ViewCompat.performReceiveContent(target as View, builder.build()) == null
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -76,7 +76,7 @@ class InputContentCommitter(val target: Any) : i_2<Any?, Any?>, ConfirmDialog.Di
         ) as BooksListItem?
     }
 
-    override fun dismissProgress() {
+    override fun onDismissed() {
         (target as AuthorizationFragment).showPage(0, false)
     }
 }

@@ -11,7 +11,7 @@ import app.issues.ViewModelLambda
 import app.library.sync.FunctionAdapter2
 import repository.RepositoryLambda
 import repository.ResultMapper
-import rx.Observable2
+import io.reactivex.Observable
 import rxandroid.MainThreadSchedulers
 import rxinternal.RxFunctions
 import rxobservers.ConsumerObserver
@@ -36,7 +36,7 @@ class DeleteConfirmOkListener(private val model: MyLibraryViewModel) : DialogInt
         }
         // Each remaining item goes through the delete use case, and all results are collected into
         // one list before mapping.
-        val result = Observable2.fromIterable(list)
+        val result = Observable.fromIterable(list)
             .flatMap(FunctionAdapter(RepositoryLambda(0, useCaseAction)))
             .toList()
         val mapped = MappedSingle(result, FunctionAdapter2(ResultMapper))

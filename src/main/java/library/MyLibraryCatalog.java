@@ -11,17 +11,17 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.catalog.Publication2;
 
 import app.account.AccessChecker;
-import account.ReferenceHolder;
+import app.account.AffiliationHolder;
 import app.account.ThreadPoolManager;
 import ads.PlasticBagAds;
-import mylibrary.book.MyLibraryBook;
+import mylibrary.book.MyLibraryBookItem;
 import app.bookopen.IssueMessageComparator;
 import app.catalog3.AdPlasticBagRequest;
 import app.catalog3.ApiRequest;
 import db.Database;
 import app.di3.AppContext;
 import document.MyLibraryDocument;
-import eventbus.EventBus;
+import bus.EventBus;
 import app.events.DateFormats;
 import app.layout2.GalleryOrFlagListener;
 import app.layout2.LinkTextEndListener;
@@ -65,6 +65,11 @@ public final class MyLibraryCatalog {
     public final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
     public static volatile boolean isReloading;
+
+    /**
+     * Set while a background sync reloads the library, so a second one does not start.
+     */
+    public static volatile boolean isSyncing;
 
     public final ServiceManager app;
 
@@ -421,7 +426,7 @@ public final class MyLibraryCatalog {
      * are sent in the same request.
      */
     public final synchronized boolean syncWithServer(Service service, final ArrayList<MyLibraryItem> addedItems, ArrayList<MyLibraryItem> updateItems, final boolean checkNewItems) {
-        final ReferenceHolder<MyLibraryItem> holder = new ReferenceHolder<>();
+        final AffiliationHolder<MyLibraryItem> holder = new AffiliationHolder<>();
 
         final ArrayList<MyLibraryItem> localUpdateItems = new ArrayList<>();
 
@@ -468,7 +473,7 @@ public final class MyLibraryCatalog {
 
         // The receive time is captured before the request is sent and shared with every message
         // parsed from this response.
-        final ReferenceHolder<Long> holderDateTimeReceived = new ReferenceHolder<>();
+        final AffiliationHolder<Long> holderDateTimeReceived = new AffiliationHolder<>();
         holderDateTimeReceived.value = System.currentTimeMillis();
 
         final SimpleDateFormat sentTimeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
@@ -510,7 +515,7 @@ public final class MyLibraryCatalog {
         boolean isSynced = true;
 
         try {
-            request.send(service, null);
+            request.execute(service, null);
 
             // The updates are handed to the pool as a copy, because localUpdateItems is cleared
             // right after this block.
@@ -753,7 +758,7 @@ public final class MyLibraryCatalog {
                 if (type == Publication2.PublicationType.Document) {
                     item = new MyLibraryDocument(cursor.getString(additionalRawDataId));
                 } else if (type == Publication2.PublicationType.Book) {
-                    item = new MyLibraryBook(cursor.getString(additionalRawDataId));
+                    item = new MyLibraryBookItem(cursor.getString(additionalRawDataId));
                 } else {
                     item = new MyLibraryItem();
                 }
@@ -961,5 +966,89 @@ public final class MyLibraryCatalog {
         if (!isPostEvent) {
             EventBus.bus.post(new LibraryChangedEvent());
         }
+    }
+
+    public final MyLibraryItem findItem(String cid, Date issueDate) {
+        return findByCidAndDate(cid, issueDate);
+    }
+
+    public final MyLibraryItem findItem(String issueId) {
+        return findByIssueId(issueId);
+    }
+
+    public final MyLibraryItem find(String issueId) {
+        return findByIssueId(issueId);
+    }
+
+    public final MyLibraryItem findIssue(String issueId) {
+        return findByIssueId(issueId);
+    }
+
+    /**
+     * Documents are stored under their "doc_id_" key, which is their issue id.
+     */
+    public final MyLibraryItem findDocument(String id) {
+        return findByIssueId(id);
+    }
+
+    public final MyLibraryItem getItem(String issueId) {
+        return findByIssueId(issueId);
+    }
+
+    public final MyLibraryItem getItem(String cid, Date issueDate) {
+        return findByCidAndDate(cid, issueDate);
+    }
+
+    public final MyLibraryItem getItem(long id) {
+        return findById(id);
+    }
+
+    public final ArrayList<MyLibraryItem> getItemsByCid(String cid) {
+        return findByCid(cid);
+    }
+
+    public final ArrayList<MyLibraryItem> findItemsByCid(String cid) {
+        return findByCid(cid);
+    }
+
+    public final ArrayList<MyLibraryItem> getAllItems() {
+        return getItemsCopy();
+    }
+
+    public final void add(MyLibraryItem item, boolean isPostEvent) {
+        addItem(item, isPostEvent);
+    }
+
+    public final void save(MyLibraryItem item, boolean isPostEvent) {
+        addItem(item, isPostEvent);
+    }
+
+    public final void remove(MyLibraryItem item, boolean isPostEvent) {
+        removeItem(item, isPostEvent);
+    }
+
+    public final void remove(MyLibraryItem item) {
+        removeItem(item, false);
+    }
+
+    /**
+     * Drops a deleted item and posts the change.
+     */
+    public final void onItemDeleted(MyLibraryItem item) {
+        removeItem(item, false);
+    }
+
+    /**
+     * Posts the change once an item finished downloading.
+     */
+    public final void notifyItemCompleted(MyLibraryItem item) {
+        EventBus.bus.post(new LibraryChangedEvent());
+    }
+
+    /**
+     * The service the library's items are synced with.
+     */
+    public final Service currentService() {
+        return app.getCurrentService();
     }
 }

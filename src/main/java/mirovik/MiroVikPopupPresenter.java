@@ -53,7 +53,7 @@ public final class MiroVikPopupPresenter {
         if (!TextUtils.isEmpty(str) && !hasSubscription) {
             String str2 = StringUtils.concat("HS.WELCOME.", str);
             long j = controller.preferences.getLong(str2, 0L);
-            mu.a_2<ConfigStore> configStore = controller.configStore;
+            dagger.Lazy<ConfigStore> configStore = controller.configStore;
             // The interval is configured in hours
             long j2 = configStore.get().getInt(1, "HOTSPOT_WELCOME_POPUP_INTERVAL") * 3600000L;
             boolean z2 = configStore.get().getBoolean("HOTSPOT_WELCOME_POPUP_SHOW_ON_SWITCH", true);
@@ -62,7 +62,7 @@ public final class MiroVikPopupPresenter {
             // gives 7,200,000 ms. A missing entry reads as 0, so its elapsed time is the whole
             // current epoch time.
             z1 = System.currentTimeMillis() - j > j2 || (TextUtils.isEmpty(controller.lastHotspotId) || (z2 && !str.equals(controller.lastHotspotId)));
-            i10.a_2.a_3 logger = i10.a_2.a;
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.n("MIROVIK");
             logger.a(str + " shouldShowWelcomeDialog " + z1 + ": " + (System.currentTimeMillis() - j > j2) + " || " + TextUtils.isEmpty(controller.lastHotspotId) + " || (" + z2 + " && " + (!str.equals(controller.lastHotspotId)) + ")");
         } else {
@@ -70,7 +70,7 @@ public final class MiroVikPopupPresenter {
         }
         if (z & z1) {
             if (this.popupCallback.isAttached()) {
-                i10.a_2.a_3 logger2 = i10.a_2.a;
+                timber.log.Timber.Forest logger2 = timber.log.Timber.Forest;
                 logger2.n("MirovikPopupPresenter");
                 logger2.a("show popup");
                 show(account, true);
@@ -95,12 +95,12 @@ public final class MiroVikPopupPresenter {
                 // With sponsorship notifications on, the titles are fetched, mapped and passed to
                 // NotificationTitlesConsumer. Errors go to ErrorLogConsumer, and no PopupDialog is
                 // touched.
-                hv.s_2 request = new ApiRequest(ServiceProvider.getService(), "SponsorshipManager/GetNotificationTitles").get().l(qv.a_2.b);
+                io.reactivex.internal.operators.single.SingleObserveOn request = new ApiRequest(ServiceProvider.getService(), "SponsorshipManager/GetNotificationTitles").get().l(io.reactivex.schedulers.Schedulers.computation());
                 NotificationTitlesMapper mapper = new NotificationTitlesMapper();
-                tu.r_2 titles = new hv.r_2<>(request, mapper).l(qv.a_2.c);
+                io.reactivex.Single titles = new io.reactivex.internal.operators.single.SingleMap<>(request, mapper).l(io.reactivex.schedulers.Schedulers.io());
                 NotificationTitlesConsumer consumer = new NotificationTitlesConsumer(this, navigationController);
                 ErrorLogConsumer errorConsumer = new ErrorLogConsumer();
-                titles.d(new bv.g_2<>(consumer, errorConsumer));
+                titles.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, errorConsumer));
             } else {
                 PopupDialog popupDialog2 = this.dialog;
                 Context context = this.context;

@@ -48,7 +48,7 @@ public final class PopupLifecycleCallbacks implements Application.ActivityLifecy
         if (activity != NavigationController.ActivityResolver.findActivity(this.popup.getContext()) || this.popup.subscriptions == null || !this.popup.subscriptions.c) {
             return;
         }
-        vu.a_2 subscriptions = this.popup.subscriptions;
+        io.reactivex.disposables.CompositeDisposable subscriptions = this.popup.subscriptions;
         MirovikController controller = AppContext.getInstance().getMirovikController();
         HotSpotFloatingButton hotSpotFloatingButton = this.popup;
         // The button's hotSpotListener is added back into the same subscriptions container, not a

@@ -27,7 +27,7 @@ public final class PopupRepositionTask implements Runnable {
             return;
         }
         // The shared handler must exist before anything is posted to it.
-        UiHandlerHolder.ensureInitialized();
+        UiHandlerHolder.init();
         UiHandlerHolder.handler.postDelayed(new PopupRefreshTask(popupDialog), 250L);
     }
 }

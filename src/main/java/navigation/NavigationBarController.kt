@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.fragment.BaseFragment
 import com.evsanor.pressreader.android.view.NavigationBarButton
 import com.evsanor.pressreader.android.view.NavigationBarButtonProfile
-import i10.a_2
+import timber.log.Timber
 import navigation.NavigationBarController.NavigationButtonName.*
 
 abstract class NavigationBarController {
@@ -79,7 +79,7 @@ abstract class NavigationBarController {
         if (baseFragment.routerFragment == null || baseFragment.routerFragment != baseFragment.mainRouter)
             return
         if (baseFragment.activity == null) {
-            val logger = a_2.a
+            val logger = Timber.Forest
             logger.n("setNavigationButtonActive")
             logger.c("View controller is not attached to activity")
             return
@@ -87,7 +87,7 @@ abstract class NavigationBarController {
 
         var navigationBar = baseFragment.requireActivity().findViewById<ViewGroup>(R.id.navigation_bar)
         if (navigationBar == null) {
-            val logger = a_2.a
+            val logger = Timber.Forest
             logger.n("setNavigationButtonActive")
             logger.c("Cannot find navigationBar")
             return

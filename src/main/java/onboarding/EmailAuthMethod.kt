@@ -7,7 +7,7 @@ import app.authdialog.AuthHost
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 import popup.SelfPubAnalyticsTracker
-import vu.b_2
+import io.reactivex.disposables.Disposable
 
 class EmailAuthMethod(context: Context) : AuthHost {
     private var selected: Boolean = false
@@ -41,7 +41,7 @@ class EmailAuthMethod(context: Context) : AuthHost {
         isAuthorization: Boolean,
         auth: String?,
         resultCallback: AuthHost.ResultCallback
-    ): b_2? {
+    ): Disposable? {
         return null
     }
 
@@ -52,7 +52,7 @@ class EmailAuthMethod(context: Context) : AuthHost {
         activity: Activity,
         selfPublisherDataProvider: Service,
         signupResult: SelfPubAnalyticsTracker.Signup.Callback
-    ): b_2? {
+    ): Disposable? {
         return null
     }
 

@@ -1,6 +1,6 @@
 package registration
 
-class ConsumerWrapper<T>(private val function: Function1<T, Unit>, private val kind: Int) : xu.e_2<T> {
+class ConsumerWrapper<T>(private val function: Function1<T, Unit>, private val kind: Int) : io.reactivex.functions.Consumer<T> {
     override fun accept(t: T) {
         // Both branches invoke the function, so kind has no effect here.
         when (kind) {

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.accounts.registration.fragment.Registrati
  * Posts an Error with no throwable, which RegistrationStateCollector treats as an activation
  * request.
  */
-class StateDispatchRunnable (private val viewModel: RegistrationViewModel) : xu.a_2 {
+class StateDispatchRunnable (private val viewModel: RegistrationViewModel) : io.reactivex.functions.Action {
     override fun run() {
         viewModel.setState(RegistrationState.Error(null))
     }

@@ -151,12 +151,12 @@ class SearchViewModel(
             val searches = recentSearches
             val list = result.data
             if (list != null) {
-                searches.value = Resource.Success(list, false)
+                searches.value = Resource.SuccessResource(list, false)
             } else {
-                if (result is Resource.Loading<*>) {
+                if (result is Resource.LoadingResource<*>) {
                     searches.value = withLoading(searches.value)
-                } else if (result is Resource.Error<*>) {
-                    searches.value = Resource.Error("", true)
+                } else if (result is Resource.ErrorResource<*>) {
+                    searches.value = Resource.ErrorResource("", true)
                 }
             }
         }
@@ -168,10 +168,10 @@ class SearchViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { list ->
-                    repository.recentSearchesState = Resource.Success(list, false)
+                    repository.recentSearchesState = Resource.SuccessResource(list, false)
                     completion(repository.recentSearchesState)
                 },
-                { repository.recentSearchesState = Resource.Error("", true) }
+                { repository.recentSearchesState = Resource.ErrorResource("", true) }
             )
         repository.mDisposables.add(disposable)
     }
@@ -179,7 +179,7 @@ class SearchViewModel(
     fun loadMoreCatalog() {
         val results = catalogResults
         // Repeated calls while a page is loading are ignored.
-        if (results.value !is Resource.Loading<*>) {
+        if (results.value !is Resource.LoadingResource<*>) {
             val search = catalogSearch
             if (search != null) {
                 // The current items are captured before the loading flag is set, so the new page
@@ -193,11 +193,11 @@ class SearchViewModel(
                     .subscribe(
                         { page ->
                             catalogResults.value =
-                                Resource.Success(previous.orEmpty() + page, page.size >= search.pageSize)
+                                Resource.SuccessResource(previous.orEmpty() + page, page.size >= search.pageSize)
                         },
                         { throwable ->
                             Timber.d(throwable)
-                            catalogResults.value = Resource.Error(
+                            catalogResults.value = Resource.ErrorResource(
                                 resourcesManager.getString(R.string.error_contacting_server),
                                 true
                             )
@@ -235,7 +235,7 @@ class SearchViewModel(
             lastBooksQuery = ""
             results.value = Resource.Empty(false)
         } else {
-            results.value = Resource.Loading()
+            results.value = Resource.LoadingResource()
             val disposable = booksRepository
                 .fetchFeed(pageLimit, query, null)
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
@@ -248,7 +248,7 @@ class SearchViewModel(
                         val books = booksSearchResults
                         // If the results were set to null meanwhile, they stay null.
                         books.value = if (books.value != null) {
-                            Resource.Success(result.items, result.next != null)
+                            Resource.SuccessResource(result.items, result.next != null)
                         } else {
                             null
                         }
@@ -259,7 +259,7 @@ class SearchViewModel(
                     { throwable ->
                         Timber.d(throwable)
                         booksSearchResults.value =
-                            Resource.Error(
+                            Resource.ErrorResource(
                                 resourcesManager.getString(R.string.error_contacting_server),
                                 true
                             )
@@ -276,7 +276,7 @@ class SearchViewModel(
             disposables.clear()
             // Items and page are reset before loadPage so the new query starts from the first
             // page.
-            catalogResults.value = Resource.Loading()
+            catalogResults.value = Resource.LoadingResource()
             search.items.clear()
             search.page = 0
             search.query = query
@@ -289,7 +289,7 @@ class SearchViewModel(
                     { list ->
                         val results = catalogResults
                         results.value = if (results.value != null) {
-                            Resource.Success(list, list.size >= search.pageSize)
+                            Resource.SuccessResource(list, list.size >= search.pageSize)
                         } else {
                             null
                         }
@@ -297,7 +297,7 @@ class SearchViewModel(
                     { throwable ->
                         Timber.d(throwable)
                         catalogResults.value =
-                            Resource.Error(
+                            Resource.ErrorResource(
                                 resourcesManager.getString(R.string.error_contacting_server),
                                 true
                             )
@@ -310,7 +310,7 @@ class SearchViewModel(
     fun loadMoreArticles() {
         val repository = searchRepository
         val results = repository.articlesResultLiveData
-        if (results.value !is Resource.Loading<*>) {
+        if (results.value !is Resource.LoadingResource<*>) {
             val items = results.value?.data?.items
             // More items are loaded only when some already exist and no load is running.
             if (!items.isNullOrEmpty()) {
@@ -330,12 +330,12 @@ class SearchViewModel(
                         // New items are appended to the ones captured before loading. Further
                         // paging is reported as unavailable.
                         repository.articlesResultLiveData.value =
-                            Resource.Success(result.copy(items = items + result.items), false)
+                            Resource.SuccessResource(result.copy(items = items + result.items), false)
                     },
                     {
                         // On failure the earlier items come back with the loading flag cleared.
                         loadingState?.data?.let { previous ->
-                            repository.articlesResultLiveData.value = Resource.Success(previous, false)
+                            repository.articlesResultLiveData.value = Resource.SuccessResource(previous, false)
                         }
                     }
                 )
@@ -351,9 +351,9 @@ class SearchViewModel(
         // titles and sorted by title.
         if (downloadedOnly) {
             val filter = NewspaperFilter(
-                NewspaperFilter.Mode.Downloaded,
+                NewspaperFilter.FilterOption.Downloaded,
                 ServiceLocator.get().context.getString(R.string.navigation_my_library),
-                NewspaperFilter.Sort.Title
+                NewspaperFilter.SortType.Title
             )
             val library = repository.librarySearch
             library.filter = filter
@@ -370,12 +370,12 @@ class SearchViewModel(
         // Data wins over state. Loading without data keeps the previous value marked as loading,
         // and an error carries a blank message.
         if (list != null) {
-            items.value = Resource.Success(list, false)
+            items.value = Resource.SuccessResource(list, false)
         } else {
-            if (publicationsResult is Resource.Loading<*>) {
+            if (publicationsResult is Resource.LoadingResource<*>) {
                 items.value = withLoading(items.value)
-            } else if (publicationsResult is Resource.Error<*>) {
-                items.value = Resource.Error("", true)
+            } else if (publicationsResult is Resource.ErrorResource<*>) {
+                items.value = Resource.ErrorResource("", true)
             }
         }
     }
@@ -385,26 +385,26 @@ class SearchViewModel(
         fun mapSearchState(
             vm: SearchViewModel, sr: Resource<*>?
         ): Resource<Boolean> = if (sr is Resource.Empty<*>) {
-            Resource.Loading()
-        } else if (sr is Resource.Loading<*>) {
+            Resource.LoadingResource()
+        } else if (sr is Resource.LoadingResource<*>) {
             if (sr.data == null) {
-                Resource.Loading()
+                Resource.LoadingResource()
             } else {
                 // Loading that carries earlier data reports success, which keeps the previous
                 // results visible.
-                Resource.Success(true, false)
+                Resource.SuccessResource(true, false)
             }
-        } else if (sr is Resource.Error<*>) {
-            Resource.Error(sr.message, false)
-        } else if (sr is Resource.Success<*> && (sr.data as List<*>?)!!.isEmpty()) {
-            Resource.Error(
+        } else if (sr is Resource.ErrorResource<*>) {
+            Resource.ErrorResource(sr.message, false)
+        } else if (sr is Resource.SuccessResource<*> && (sr.data as List<*>?)!!.isEmpty()) {
+            Resource.ErrorResource(
                 String.format(
                     vm.resourcesManager.getString(R.string.error_searching),
                     vm.searchRepository.queryText
                 ),
                 false
             )
-        } else Resource.Success(true, false)
+        } else Resource.SuccessResource(true, false)
 
         // Local publications come first, followed by the remote ones not found locally
         fun combineResults(viewModel: SearchViewModel): Resource<PublicationsSearchResult>? {
@@ -413,13 +413,13 @@ class SearchViewModel(
             val remote = repository.newspapersLiveData.value
             // When both sides fail, the local error stands for the whole result, and its message
             // is the one shown.
-            if (local is Resource.Error<*> && remote is Resource.Error<*>) {
+            if (local is Resource.ErrorResource<*> && remote is Resource.ErrorResource<*>) {
                 return local
             }
             // Merging waits until each side has settled on Success or Error. A side that errored
             // adds no newspapers but does not block the other side.
-            return if ((local is Resource.Success<*> || local is Resource.Error<*>) &&
-                (remote is Resource.Success<*> || remote is Resource.Error<*>)
+            return if ((local is Resource.SuccessResource<*> || local is Resource.ErrorResource<*>) &&
+                (remote is Resource.SuccessResource<*> || remote is Resource.ErrorResource<*>)
             ) {
                 val seen = viewModel.seenNewspapers
                 // seenNewspapers is reused across merges, so it is emptied first to keep an
@@ -436,7 +436,7 @@ class SearchViewModel(
                 val filter = remote.data?.filter ?: NewspaperFilters.all()
                 val result = PublicationsSearchResult(
                     filter,
-                    Resource.Success(filteredList, false),
+                    Resource.SuccessResource(filteredList, false),
                     remote.data?.countries ?: emptyList(),
                     remote.data?.categories ?: emptyList(),
                     remote.data?.languages ?: emptyList(),
@@ -444,12 +444,12 @@ class SearchViewModel(
                     remote.data?.customCategories
                 )
                 // The loading flag follows the remote side, since that side can still be paging.
-                Resource.Success(result, remote.loading)
+                Resource.SuccessResource(result, remote.loading)
             } else if ((local != null && local !is Resource.Empty<*>) ||
                 (remote != null && remote !is Resource.Empty<*>)
             ) {
                 // At least one side has started but the two have not both settled.
-                Resource.Loading()
+                Resource.LoadingResource()
             } else {
                 Resource.Empty(false)
             }
@@ -459,9 +459,9 @@ class SearchViewModel(
             val recents = viewModel.recentSearches.value
             val stories = viewModel.searchRepository.articlesLiveData.value
             return when (recents) {
-                is Resource.Success -> {
-                    val storiesLoaded = stories is Resource.Success
-                    val loadItems = storiesLoaded && (stories as Resource.Success).data.isNotEmpty()
+                is Resource.SuccessResource -> {
+                    val storiesLoaded = stories is Resource.SuccessResource
+                    val loadItems = storiesLoaded && (stories as Resource.SuccessResource).data.isNotEmpty()
                     // Tablets show up to 8 entries per group and phones 4. History is trimmed only
                     // when stories are present too; stories are always trimmed.
                     val limit = if (ReadingFeatures.isTablet()) 8 else 4
@@ -479,21 +479,21 @@ class SearchViewModel(
                     }
 
                     if (storiesLoaded) {
-                        val storyItems = (stories as Resource.Success).data
+                        val storyItems = (stories as Resource.SuccessResource).data
                         if (storyItems.isNotEmpty()) {
                             items.add(SearchSuggestion.LoadingItem.instance)
                             items.addAll(storyItems.take(limit).map { SearchSuggestion.StorySuggestionItem(it.value) })
                         }
                     }
-                    Resource.Success(items, false)
+                    Resource.SuccessResource(items, false)
                 }
 
-                is Resource.Error -> {
-                    Resource.Error(recents.message, recents.retryable)
+                is Resource.ErrorResource -> {
+                    Resource.ErrorResource(recents.message, recents.retryable)
                 }
 
                 else -> {
-                    Resource.Loading()
+                    Resource.LoadingResource()
                 }
             }
         }
@@ -538,11 +538,11 @@ class SearchViewModel(
             for (source in listOf(libraryResults, mergedSource)) {
                 newspaperLoading.addSource(source) {
                     newspaperLoading.value =
-                        if (isEmptyState(mergedSource.value)) Resource.Loading() else Resource.Success(true, false)
+                        if (isEmptyState(mergedSource.value)) Resource.LoadingResource() else Resource.SuccessResource(true, false)
                 }
                 articleLoading.addSource(source) {
                     articleLoading.value =
-                        if (isEmptyState(libraryResults.value)) Resource.Loading() else Resource.Success(true, false)
+                        if (isEmptyState(libraryResults.value)) Resource.LoadingResource() else Resource.SuccessResource(true, false)
                 }
             }
 
@@ -556,7 +556,7 @@ class SearchViewModel(
                         booksSearchResults.value
                     )
                     mergedLoading.value =
-                        if (states.all { isEmptyState(it) }) Resource.Loading() else Resource.Success(true, false)
+                        if (states.all { isEmptyState(it) }) Resource.LoadingResource() else Resource.SuccessResource(true, false)
                 }
             }
 
@@ -581,11 +581,11 @@ class SearchViewModel(
 
                 loadNewspapers()
             } else {
-                trendingItems.value = Resource.Loading()
+                trendingItems.value = Resource.LoadingResource()
 
                 val completion: (Resource<List<SearchSuggestion>>) -> Unit = this::updatePublications
                 val trending = repository.categoriesState
-                if (trending !is Resource.Loading<*>) {
+                if (trending !is Resource.LoadingResource<*>) {
                     // The built-in list is loaded only when nothing is cached yet and a purchase
                     // service exists.
                     if (trending is Resource.Empty<*> && ServiceLocator.get().purchase.getService() != null) {
@@ -603,11 +603,11 @@ class SearchViewModel(
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                 { list ->
-                                    repository.categoriesState = Resource.Success(list, false)
+                                    repository.categoriesState = Resource.SuccessResource(list, false)
                                     completion(repository.categoriesState)
                                 },
                                 { error ->
-                                    repository.categoriesState = Resource.Error(error.message.orEmpty(), true)
+                                    repository.categoriesState = Resource.ErrorResource(error.message.orEmpty(), true)
                                     completion(repository.categoriesState)
                                 }
                             )
@@ -634,6 +634,6 @@ class SearchViewModel(
          */
         fun isEmptyState(state: Resource<*>?): Boolean =
             state == null || state is Resource.Empty<*> ||
-                    state is Resource.Loading<*> && state.data == null
+                    state is Resource.LoadingResource<*> && state.data == null
     }
 }

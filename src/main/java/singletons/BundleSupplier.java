@@ -1,8 +1,8 @@
 package singletons;
 
-import nu.d_2;
+import dagger.internal.Factory;
 
-public final class BundleSupplier implements d_2 {
+public final class BundleSupplier implements Factory {
 
     public static final class SingletonHolder {
         public static final BundleSupplier INSTANCE = new BundleSupplier();

@@ -2,9 +2,9 @@ package singletons;
 
 import app.di3.AppContext;
 
-import xu.a_2;
+import io.reactivex.functions.Action;
 
-public final class ResetFlagRunnable implements a_2 {
+public final class ResetFlagRunnable implements Action {
     public ResetFlagRunnable() {
     }
 

@@ -36,12 +36,12 @@ public final class AddSubscriptionTask extends AsyncTask {
 
    @Override
    public final Object doInBackground(Object[] params) {
-      UiHandlerHolder.ensureHandler();
+      UiHandlerHolder.init();
       UiHandlerHolder.handler.post(new ReloadRunnable());
-      rv.a_2 loader = SubscriptionManager.loader;
+      io.reactivex.subjects.BehaviorSubject loader = SubscriptionManager.loader;
       Resource resource = (Resource)loader.s();
       // The loading state is set here directly as well as through the posted ReloadRunnable.
-      loader.c(Resource.toLoading(resource, false, 3));
+      loader.c(Resource.loading(resource));
       ArrayList previous = SubscriptionManager.loadLocalSubscriptions();
       String cid = this.cid;
       Service service = this.service;
@@ -56,7 +56,7 @@ public final class AddSubscriptionTask extends AsyncTask {
             boolean includeSupplements = this.includeSupplements;
             SubscriptionOrders.createOrder(service, cid, includeSupplements);
          } catch (ResponseException e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
             // On an order failure the server's message becomes the result, and the change
             // notification and result posting are skipped.
             return e.errorMessage;
@@ -65,7 +65,7 @@ public final class AddSubscriptionTask extends AsyncTask {
 
       ArrayList current = SubscriptionManager.loadLocalSubscriptions();
       SubscriptionManager.notifySubscriptionChanges(previous, current);
-      UiHandlerHolder.ensureHandler();
+      UiHandlerHolder.init();
       UiHandlerHolder.handler.post(new ResultPoster(current));
       return null;
    }

@@ -9,8 +9,8 @@ public final class ReloadRunnable implements Runnable {
 
    @Override
    public final void run() {
-      rv.a_2 loader = SubscriptionManager.loader;
+      io.reactivex.subjects.BehaviorSubject loader = SubscriptionManager.loader;
       Resource resource = (Resource)loader.s();
-      loader.c(Resource.toLoading(resource, false, 3));
+      loader.c(Resource.loading(resource));
    }
 }

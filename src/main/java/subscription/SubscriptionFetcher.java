@@ -20,7 +20,7 @@ public final class SubscriptionFetcher implements Callable {
 
    @Override
    public final Object call() {
-      UiHandlerHolder.ensureHandler();
+      UiHandlerHolder.init();
       UiHandlerHolder.handler.post(new ReloadRunnable());
       // Snapshot taken before any replacement so the empty/non-empty change can be detected
       // afterwards.
@@ -34,7 +34,7 @@ public final class SubscriptionFetcher implements Callable {
             ApiRequest req = new ApiRequest("get-subscriptions", false);
             req.body = "<subscription-type>All</subscription-type>";
             req.root.getChild("subscription").setStartElementListener(new SubscriptionListListener(service, subs));
-            req.sendWithTimeout(service, null, 3000, 30000);
+            req.execute(service, null, 3000, 30000);
             SubscriptionStore store = SubscriptionManager.store;
             SQLiteDatabase database = store.dbHelper.getDatabase();
             // Old rows go only after this service's request succeeded; a service whose request
@@ -43,14 +43,14 @@ public final class SubscriptionFetcher implements Callable {
             database.delete("subscriptions", "service_name=?", whereArgs);
             store.saveSubscriptions(subs);
          } catch (Exception e) {
-            i10.a_2.a.n("IxnoTor");
-            i10.a_2.a.d(e);
+            timber.log.Timber.Forest.tag("IxnoTor");
+            timber.log.Timber.Forest.d(e);
          }
       }
 
       ArrayList newSubscriptions = SubscriptionManager.loadLocalSubscriptions();
       SubscriptionManager.notifySubscriptionChanges(prevSubscriptions, newSubscriptions);
-      UiHandlerHolder.ensureHandler();
+      UiHandlerHolder.init();
       // Posted to the UI handler so the loader gets its result there rather than on this thread.
       UiHandlerHolder.handler.post(new ResultPoster(newSubscriptions));
 

@@ -13,8 +13,8 @@ import app.config.AppSettings;
 
 import app.di3.AppContext;
 
-import hv.p_2;
-import hv.v_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class SubscriptionManager {
    /**
     * Starts as an empty resource; ReloadRunnable, AddSubscriptionTask and ResultPoster update it.
     */
-   public static final rv.a_2<Resource<List<Subscription2>>> loader = rv.a_2.r(new Resource.Empty());
+   public static final io.reactivex.subjects.BehaviorSubject<Resource<List<Subscription2>>> loader = io.reactivex.subjects.BehaviorSubject.createDefault(new Resource.Empty());
 
    /**
     * Deletes the server order first, then the local row by id. A failed local delete is logged and
@@ -56,14 +56,14 @@ public final class SubscriptionManager {
          try {
             subscriptionStore.dbHelper.getDatabase().delete("subscriptions", "id = " + subscription.id, (String[])null);
          } catch (Exception e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
          }
 
          if(deleteFollowers) {
             fetchSubscriptions();
          }
       } catch (Exception e) {
-         i10.a_2.a(e);
+         timber.log.Timber.e(e);
       }
 
    }
@@ -93,9 +93,9 @@ public final class SubscriptionManager {
    /**
     * Each call wraps a new SubscriptionFetcher.
     */
-   public static v_2 fetchSubscriptions() {
+   public static SingleSubscribeOn fetchSubscriptions() {
       SubscriptionFetcher fetcher = new SubscriptionFetcher();
-      return new p_2<>(fetcher).r(qv.a_2.c);
+      return new SingleFromCallable<>(fetcher).r(io.reactivex.schedulers.Schedulers.io());
    }
 
    /**

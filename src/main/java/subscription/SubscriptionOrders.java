@@ -39,18 +39,18 @@ public final class SubscriptionOrders {
          ApiRequest req = new ApiRequest("create-order2", false);
          req.root.getChild("status").setEndTextElementListener(new AddOrderStatusListener(statusHolder));
          req.body = body;
-         req.send(service, null);
+         req.execute(service, null);
          // Any status other than exactly "AddOrder OK", including no status element at all, is
          // treated as failure.
          if(!"AddOrder OK".equals(statusHolder.value)) {
             throw new ResponseException(-1, "Failed");
          }
       } catch (ResponseException e) {
-         i10.a_2.a(e);
+         timber.log.Timber.e(e);
          throw e;
       } catch (Exception e) {
-         i10.a_2.a.n("IxnoTor");
-         i10.a_2.a.d(e);
+         timber.log.Timber.Forest.tag("IxnoTor");
+         timber.log.Timber.Forest.d(e);
       }
 
       // Reached after success and after swallowed non-response errors, never after a
@@ -76,6 +76,6 @@ public final class SubscriptionOrders {
       }
 
       req.body = body;
-      req.send(service, null);
+      req.execute(service, null);
    }
 }

@@ -45,7 +45,7 @@ public final class SubscriptionStore extends Database {
 
          database.setTransactionSuccessful();
       } catch (Exception e) {
-         i10.a_2.a(e);
+         timber.log.Timber.e(e);
       } finally {
          database.endTransaction();
       }

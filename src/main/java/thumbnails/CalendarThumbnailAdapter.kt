@@ -1,6 +1,6 @@
 package thumbnails
 
-import util.DensityUtils
+import display.DensityUtils
 import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup

@@ -50,7 +50,7 @@ class CachedImageTask(view: ImageView?, cacheKey: String?, postExecute: Runnable
 
         target.postBitmap(bitmap, false)
         // postExecute is posted to the UI handler only after the bitmap has been posted.
-        UiHandlerHolder.ensureHandler()
-        UiHandlerHolder.getHandler().post(postExecute)
+        UiHandlerHolder.init()
+        UiHandlerHolder.handler.post(postExecute)
     }
 }

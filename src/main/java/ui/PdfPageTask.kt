@@ -21,7 +21,7 @@ class PdfPageTask(document: PdfDocument?, view: ImageView?, item: MyLibraryItem?
     override fun run() {
         super.run()
 
-        UiHandlerHolder.ensureHandler()
-        UiHandlerHolder.getHandler().post(postExecute)
+        UiHandlerHolder.init()
+        UiHandlerHolder.handler.post(postExecute)
     }
 }

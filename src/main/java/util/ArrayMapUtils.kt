@@ -1,22 +1,22 @@
 package util
 
 import com.google.android.gms.internal.play_billing.q8_2
-import h9.e_2
-import w.b_2
-import x.a_2
+import com.google.android.datatransport.Transformer
+import androidx.collection.ArraySet
+import androidx.collection.internal.binarySearch
 import java.util.ConcurrentModificationException
 
-class ArrayMapUtils : e_2 {
+class ArrayMapUtils : Transformer<Any?, Any?> {
     companion object {
         @JvmStatic
-        fun allocate(am: b_2, n: Int) {
-            am.b = IntArray(n)
-            am.c = arrayOfNulls(n)
+        fun allocate(am: ArraySet, n: Int) {
+            am.hashes = IntArray(n)
+            am.array = arrayOfNulls(n)
         }
 
         @JvmStatic
-        fun indexOfValue(am: b_2, value: Any?, hash: Int): Int {
-            val N: Int = am.d
+        fun indexOfValue(am: ArraySet, value: Any?, hash: Int): Int {
+            val N: Int = am._size
             // An empty map always misses with -1.
             if (N == 0) {
                 return -1
@@ -24,30 +24,30 @@ class ArrayMapUtils : e_2 {
             // An out-of-range index means the size and the arrays disagree, so it is reported as a
             // ConcurrentModificationException.
             val index: Int = try {
-                a_2.a(am.d, hash, am.b)
+                binarySearch(am.hashes, am._size, hash)
             } catch (e: IndexOutOfBoundsException) {
                 throw ConcurrentModificationException()
             }
             if (index < 0) {
                 return index
             }
-            if (value == am.c[index]) {
+            if (value == am.array[index]) {
                 return index
             }
             // Several keys can share a hash, so the run of equal hashes is scanned forward and
             // then backward.
             var end = index + 1
-            while (end < N && am.b[end] == hash) {
-                if (value == am.c[end]) {
+            while (end < N && am.hashes[end] == hash) {
+                if (value == am.array[end]) {
                     return end
                 }
                 end++
             }
             for (i in index - 1 downTo 0) {
-                if (am.b[i] != hash) {
+                if (am.hashes[i] != hash) {
                     break
                 }
-                if (value == am.c[i]) {
+                if (value == am.array[i]) {
                     return i
                 }
             }

@@ -1,7 +1,7 @@
 package util
 
 import bx.g_2
-import com.android.billingclient.api.a_2
+import com.android.billingclient.api.BillingClient
 import jy.i_2
 import jy.j_2
 import ox.n_2
@@ -24,7 +24,7 @@ class DescriptorClassFinder : j_2 {
     /**
      * a() casts these fields to s_2 and n_2, so it needs an object built by the first constructor.
      */
-    constructor(billingClient: a_2, items: ArrayList<*>) {
+    constructor(billingClient: BillingClient, items: ArrayList<*>) {
         kotlinClassFinder = items
         deserializedDescriptorResolver = billingClient
     }

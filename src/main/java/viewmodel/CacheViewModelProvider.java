@@ -1,6 +1,6 @@
 package viewmodel;
 
-public final class CacheViewModelProvider implements nu.d_2 {
+public final class CacheViewModelProvider implements dagger.internal.Factory {
     public static final class SingletonHolder {
         public static final CacheViewModelProvider INSTANCE = new CacheViewModelProvider();
     }

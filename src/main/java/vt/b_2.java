@@ -1,7 +1,6 @@
 package vt;
 
 import androidx.annotation.NonNull;
-import androidx.datastore.preferences.protobuf.t0_2;
 
 import java.io.Serializable;
 import java.security.SecureRandom;
@@ -92,7 +91,7 @@ public class b_2 implements Serializable, Comparable, qz.b_2 {
 			h_2.a.d.a(value, escapedBuilder);
 			escaped = escapedBuilder.toString();
 		}
-		return t0_2.a(builder, escaped, '"');
+		return builder.append(escaped).append('"').toString();
 	}
 
 	@Override

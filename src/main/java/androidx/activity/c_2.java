@@ -1,18 +1,18 @@
 package androidx.activity;
 
-public final class c_2 implements hw.a_2 {
+public final class c_2 implements kotlin.jvm.functions.Function0 {
 
-    public final f_2 b;
+    public final ComponentActivity b;
 
-    public c_2(f_2 owner) {
+    public c_2(ComponentActivity owner) {
         this.b = owner;
     }
 
     /**
-     * Each call runs f_2.s again on the owner given at construction.
+     * Each call runs ComponentActivity.s again on the owner given at construction.
      */
     @Override
     public final Object invoke() {
-        return f_2.s(this.b);
+        return ComponentActivity.s(this.b);
     }
 }

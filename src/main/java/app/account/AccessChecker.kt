@@ -14,7 +14,7 @@ import kotlin.math.max
 object AccessChecker {
     fun checkAccess(
         activity: Activity,
-        itemSubscription: vu.a_2?,
+        itemSubscription: io.reactivex.disposables.CompositeDisposable?,
         newspaper: NewspaperItem,
         onPermissionGranted: () -> Unit
     ) {
@@ -32,12 +32,12 @@ object AccessChecker {
                 // Offline, an expired item cannot be renewed, so the expired-offline dialog is
                 // shown and access is not granted.
                 if (NetworkUtils.isConnected()) {
-                    val source = hv.p_2(LicenseRenewCall(item))
-                        .r(qv.a_2.c)
-                        .l(uu.a_2.a())
+                    val source = io.reactivex.internal.operators.single.SingleFromCallable(LicenseRenewCall(item))
+                        .r(io.reactivex.schedulers.Schedulers.io())
+                        .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .g(ws.c_2(activity))
-                    val single = hv.i_2(source, Handler2(0, ErrorHandler))
-                    val observer = bv.d_2(
+                    val single = io.reactivex.internal.operators.single.SingleDoOnError(source, Handler2(0, ErrorHandler))
+                    val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(
                         CatalogPresenter({ value: Any?, error: Any? ->
                             val volModel = value as MyLibraryItem?
                             val throwable = error as Throwable?
@@ -63,7 +63,7 @@ object AccessChecker {
                             // The value and the error are handled independently, so a call can
                             // both act on a value and log an error.
                             if (throwable != null) {
-                                val logger = i10.a_2.a
+                                val logger = timber.log.Timber.Forest
                                 logger.n("checkAccessPermission")
                                 logger.d(throwable)
                                 // Only a ResponseException with a non-empty message reaches the
@@ -132,7 +132,7 @@ object AccessChecker {
      */
     object ErrorHandler : (Throwable) -> Unit {
         override fun invoke(p1: Throwable) {
-            val logger = i10.a_2.a
+            val logger = timber.log.Timber.Forest
             logger.n("checkAccessPermission")
             logger.d(p1)
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.webkit.CookieManager
 import app.di3.AppContext
-import app.logging.Logger
+import logging.Logger
 import com.google.android.gms.common.GoogleApiAvailability
 import com.evsanor.bp.android.R
 
@@ -24,7 +24,7 @@ object AppInitializer {
         UiHandlerHolder.init()
         // Cleanup waits 10 seconds after startup, then runs on the common pool, not the handler's
         // thread.
-        UiHandlerHolder.getHandler().postDelayed({
+        UiHandlerHolder.handler.postDelayed({
             ThreadPoolManager.COMMON.execute(CacheCleanupTask())
         }, 10000L)
         createNotificationChannels(instance.context)

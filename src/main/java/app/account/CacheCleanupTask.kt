@@ -1,6 +1,6 @@
 package app.account
 
-import app.logging.Logger
+import logging.Logger
 import app.storage.FileCleaner
 import java.util.Calendar
 

@@ -11,7 +11,7 @@ class CallbackDismissListener(
         if (!flag.value) {
             flag.value = true
             di.dismiss()
-            callback.callback?.onResult()
+            callback.callback?.onDismissed()
         }
     }
 }

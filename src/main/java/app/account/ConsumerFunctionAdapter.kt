@@ -1,12 +1,12 @@
 package app.account
 
-import xu.e_2
-import xu.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 // Adapter between Function and Consumer interfaces to invoke the same function
 class ConsumerFunctionAdapter<T, U>(
     private val function: (T) -> U?
-) : e_2<T>, i_2<T, U?> {
+) : Consumer<T>, Function<T, U?> {
 
     /**
      * When used as a consumer, the function's result is discarded.

@@ -1,11 +1,11 @@
 package app.account
 
 import java.util.concurrent.CountDownLatch
-import xu.a_2
+import io.reactivex.functions.Action
 
 class CountDownRunnable(
         private val latch: CountDownLatch
-): a_2 {
+): Action {
     /**
      * Each run releases one count; waiters proceed once the count reaches zero.
      */

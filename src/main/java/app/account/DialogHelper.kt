@@ -12,7 +12,7 @@ import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
 import app.di3.AppContext
-import app.logging.Logger
+import logging.Logger
 import app.resources.FontLoader
 import navigation.ActivityResolver
 import com.evsanor.bp.android.R

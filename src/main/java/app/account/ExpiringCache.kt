@@ -1,29 +1,29 @@
 package app.account
 
 import java.util.Date
-import w.k_2
+import androidx.collection.LruCache
 
 class ExpiringCache<T>(size: Int) {
 
-    private val cache = k_2<String, ExpiringEntry>(size)
+    private val cache = LruCache<String, ExpiringEntry>(size)
 
     fun put(hash: String, expiresAt: Long, value: T) {
         // Every read and write locks the same map, so the expiry check and removal happen
         // together.
         synchronized(cache) {
-            cache.d(hash, ExpiringEntry(value, expiresAt))
+            cache.put(hash, ExpiringEntry(value, expiresAt))
         }
     }
 
     // Entries with a positive expiry time in the past are evicted on read
     operator fun get(hash: String): T? {
         synchronized(cache) {
-            val entry = cache.c(hash)
+            val entry = cache.get(hash)
             if (entry != null) {
                 val expiresAt = entry.expiresAt
                 // An expiresAt of zero or less never expires; others are epoch milliseconds.
                 if (expiresAt > 0 && expiresAt < Date().time) {
-                    cache.e(hash)
+                    cache.remove(hash)
                     return null
                 }
             }

@@ -7,11 +7,11 @@ import app.catalog3.ServerReachabilityChecker;
 /**
  * Resolves both dependencies on every get(), so each call yields a new ServiceReachability.
  */
-public final class FactoryProvider implements nu.d_2 {
-    public final tv.a_2<ServerReachabilityChecker> userProvider;
-    public final tv.a_2<ServiceManager> appProvider;
+public final class FactoryProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<ServerReachabilityChecker> userProvider;
+    public final javax.inject.Provider<ServiceManager> appProvider;
 
-    public FactoryProvider(nu.d_2 userProvider, tv.a_2 appProvider) {
+    public FactoryProvider(dagger.internal.Factory userProvider, javax.inject.Provider appProvider) {
         this.userProvider = userProvider;
         this.appProvider = appProvider;
     }

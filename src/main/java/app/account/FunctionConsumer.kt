@@ -1,10 +1,10 @@
 package app.account
 
-import xu.e_2
+import io.reactivex.functions.Consumer
 
 class FunctionConsumer<T>(
     private val function: (T?) -> Unit
-) : e_2<T> {
+) : Consumer<T> {
     /**
      * Null input is handed to the function unchanged.
      */

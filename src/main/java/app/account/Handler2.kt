@@ -2,13 +2,13 @@ package app.account
 
 import android.graphics.Bitmap
 import com.evsanor.pressreader.android.view.SelectableViewPage
-import rx.functions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * With id 0, view must be a function that receives the value. Any other id treats view as a page
  * whose bitmap is set, and null is passed through.
  */
-class Handler2(val id: Int, val view: Any) : Consumer2<Any?> {
+class Handler2(val id: Int, val view: Any) : Consumer<Any?> {
 
     override fun accept(t: Any?) {
         when (id) {

@@ -3,7 +3,7 @@ package app.account;
 /**
  * Every get() builds a new DialogHelper. Only the provider itself is shared.
  */
-public final class HelperProvider implements nu.d_2 {
+public final class HelperProvider implements dagger.internal.Factory {
 
     @Override
     public final Object get() {

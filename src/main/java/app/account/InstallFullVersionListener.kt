@@ -3,7 +3,7 @@ package app.account
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import app.logging.Logger
+import logging.Logger
 import com.evsanor.bp.android.R
 
 class InstallFullVersionListener(

@@ -10,15 +10,15 @@ import app.view.WindowInsetsListener
 import app.view.WindowInsetsWrapper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
-import rx.functions.BiConsumer2
-import rx.schedulers.Schedulers
-import rx.single.SourceSingle
+import io.reactivex.functions.BiConsumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.observable.ObservableCreate
 
 /**
  * One adapter serves several callbacks. Each method casts target to the type that callback needs,
  * so a mismatched target throws ClassCastException.
  */
-class ListenerAdapter(val target: Any) : BiConsumer2<Any?, Any?>,
+class ListenerAdapter(val target: Any) : BiConsumer<Any?, Any?>,
         WindowInsetsListener {
 
     fun onBillingResult(result: BillingResult) {
@@ -27,10 +27,10 @@ class ListenerAdapter(val target: Any) : BiConsumer2<Any?, Any?>,
             // Only OK and ITEM_ALREADY_OWNED reload products on the computation scheduler. Other
             // codes are ignored.
             BillingClient.BillingResponseCode.OK, BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                val products = SourceSingle(
+                val products = ObservableCreate(
                         BillingProductSource(repository)
                 )
-                products.subscribeOn(Schedulers.computation)
+                products.subscribeOn(Schedulers.computation())
                         .subscribe(ListConsumerTwo(AccountRepository.Refresher(repository)))
             }
         }

@@ -18,7 +18,7 @@ import logging.Logger;
  * connectivityFlag before a state change is seen or subscribeTo is called.
  */
 public final class NetworkUtils {
-    public static rv.b_2<Boolean> connectivityFlag;
+    public static io.reactivex.subjects.PublishSubject<Boolean> connectivityFlag;
     public static NetworkInfo lastNetworkInfo;
     public static boolean connecting;
     public static Context appContext;
@@ -127,10 +127,10 @@ public final class NetworkUtils {
     /**
      * Errors are only logged. The returned observer is the subscription handle.
      */
-    public static bv.k_2 subscribeTo(xu.e_2 onNext) {
+    public static io.reactivex.internal.observers.LambdaObserver subscribeTo(io.reactivex.functions.Consumer onNext) {
         ErrorLogConsumer onError = new ErrorLogConsumer();
-        tu.l_2 observable = connectivityFlag.k(uu.a_2.a());
-        bv.k_2 observer = new bv.k_2<>(onNext, onError, zu.a_2.c);
+        io.reactivex.Observable observable = connectivityFlag.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.internal.observers.LambdaObserver observer = new io.reactivex.internal.observers.LambdaObserver<>(onNext, onError, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         observable.d(observer);
         return observer;
     }

@@ -2,51 +2,51 @@ package app.account
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.z_2
-import w.b_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.collection.ArraySet
 
 // Delivers only values set after an observer registered, each at most once per observer
-class PendingLiveData<T> : z_2<T>() {
+class PendingLiveData<T> : MediatorLiveData<T>() {
 
     /**
      * Wrappers are kept here so removal by the original observer can find them.
      */
-    private val observers = b_2<PendingObserver<in T>>(0)
+    private val observers = ArraySet<PendingObserver<in T>>(0)
 
-    override fun e(owner: LifecycleOwner, observer: Observer<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val wrapper = PendingObserver(observer)
         observers.add(wrapper)
-        super.e(owner, wrapper)
+        super.observe(owner, wrapper)
     }
 
     /**
      * Accepts either a wrapper or the original observer; the original is matched through its
      * wrapper.
      */
-    override fun i(observer: Observer<in T>) {
+    override fun removeObserver(observer: Observer<in T>) {
         if (!observers.remove(observer)) {
             val iterator = observers.iterator()
             while (iterator.hasNext()) {
                 val wrapper = iterator.next()
                 if (wrapper.observer == observer) {
                     iterator.remove()
-                    super.i(wrapper)
+                    super.removeObserver(wrapper)
                     break
                 }
             }
         } else {
-            super.i(observer)
+            super.removeObserver(observer)
         }
     }
 
     /**
-     * Flags every wrapper before super.k, so each forwards this value once.
+     * Flags every wrapper before super.setValue, so each forwards this value once.
      */
-    override fun k(value: T) {
+    override fun setValue(value: T) {
         for (wrapper in observers) {
             wrapper.pending = true
         }
-        super.k(value)
+        super.setValue(value)
     }
 
     private class PendingObserver<T>(
@@ -55,7 +55,7 @@ class PendingLiveData<T> : z_2<T>() {
         var pending = false
 
         override fun onChanged(t: T) {
-            // Calls without a preceding k are dropped; clearing first ignores repeats of the same
+            // Calls without a preceding setValue are dropped; clearing first ignores repeats of the same
             // value.
             if (!pending) return
             pending = false

@@ -5,7 +5,7 @@ import app.purchase2.PremiumProductInfo
 // Adapts one wrapped function to whichever callback interface the caller needs.
 class PermissionGrantListener(
     private val granted: Function<*>
-) : OrderHelper.ResultCallback, xu.i_2<Any, Boolean>, xu.c_2<Any, Any, PremiumProductInfo> {
+) : OrderHelper.ResultCallback, io.reactivex.functions.Function<Any, Boolean>, io.reactivex.functions.BiFunction<Any, Any, PremiumProductInfo> {
     /**
      * A false result does nothing. The wrapped function must take no arguments, or the cast fails.
      */

@@ -1,12 +1,12 @@
 package app.account
 
-import xu.e_2
-import xu.j_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 
 // Adapter between Predicate and Consumer interfaces to invoke the same function
 class PredicateAdapter<T>(
     private val function: (T) -> Boolean
-) : j_2<T>, e_2<T> {
+) : Predicate<T>, Consumer<T> {
 
     override fun test(t: T) = function(t)
 

@@ -9,10 +9,10 @@ import mirovik.MiroVikPopupPresenter;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
-import tu.Single;
+import io.reactivex.Single;
 
-import xu.Consumer;
-import xu.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Plays two roles chosen by the target's type: as a Consumer the target is a
@@ -43,19 +43,19 @@ public final class ProfileLoader implements Function, Consumer {
         // The subscription state is stored on the order state before either result is built.
         orderState.serviceInfo = subscriptionState;
         // By default the result wraps the order state unchanged.
-        Single single = Single.k(orderState);
+        Single single = Single.just(orderState);
         Service service = orderState.service;
         // Only an authenticated, online service has a library profile to fetch.
-        if (service != null && service.authenticated && !service.offline) {
+        if (service != null && service.authorized && !service.offline) {
             ApiRequest apiRequest = new ApiRequest(service, "user/library/profile");
             apiRequest.requiresAuth = true;
-            hv.v_2 response = apiRequest.get();
+            io.reactivex.internal.operators.single.SingleSubscribeOn response = apiRequest.get();
             ProfileResponseParser profileResponseParser = new ProfileResponseParser();
             // The profile response is parsed and then given an ExternalAccount fallback before
             // being mapped through the order helper.
-            hv.t_2 profile = new hv.r_2<>(response, profileResponseParser).m(new SubscriptionStatusLoader.ExternalAccount());
+            io.reactivex.internal.operators.single.SingleOnErrorReturn profile = new io.reactivex.internal.operators.single.SingleMap<>(response, profileResponseParser).m(new SubscriptionStatusLoader.ExternalAccount());
             ResultMapperAdapter resultMapperAdapter = new ResultMapperAdapter(2, orderHelper);
-            single = new hv.r_2<>(profile, resultMapperAdapter);
+            single = new io.reactivex.internal.operators.single.SingleMap<>(profile, resultMapperAdapter);
         }
         return single;
     }

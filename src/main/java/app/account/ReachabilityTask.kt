@@ -1,7 +1,7 @@
 package app.account
 
 import android.text.TextUtils
-import app.logging.Logger
+import logging.Logger
 import app.catalog3.ApiRequest
 import app.catalog3.BaseUrlLoader
 import app.storage.ServiceStorage

@@ -9,13 +9,13 @@ import app.config.GeneralInfo;
 /**
  * Providers are resolved in this order on every get(). Each call builds a new DatabaseProvider.
  */
-public final class ServiceProvider implements nu.d_2 {
-    public final tv.a_2<Context> contextProvider;
-    public final tv.a_2<AppSettings> settingsProvider;
-    public final tv.a_2<GeneralInfo> infoProvider;
-    public final tv.a_2<AppConfiguration> configProvider;
+public final class ServiceProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<AppSettings> settingsProvider;
+    public final javax.inject.Provider<GeneralInfo> infoProvider;
+    public final javax.inject.Provider<AppConfiguration> configProvider;
 
-    public ServiceProvider(nu.d_2 settingsProvider, tv.a_2 contextProvider, tv.a_2 infoProvider, tv.a_2 configProvider) {
+    public ServiceProvider(dagger.internal.Factory settingsProvider, javax.inject.Provider contextProvider, javax.inject.Provider infoProvider, javax.inject.Provider configProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.infoProvider = infoProvider;

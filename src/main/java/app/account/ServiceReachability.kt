@@ -1,19 +1,19 @@
 package app.account
 
 import app.di3.AppContext
-import app.eventbus.EventBus
+import bus.EventBus
 import app.events2.ServiceFlagEvent
 import app.events2.ServicePair
-import app.logging.Logger
+import logging.Logger
 import app.catalog3.ServerReachabilityChecker
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
-import rx.android.UiSchedulers
-import rx.functions.Consumer2
-import rx.observable.FilterObservable
-import rx.observers.CallbackObserver
-import rx.schedulers.Schedulers
-import rx.subjects.BehaviorSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.operators.observable.ObservableFilter
+import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import java.util.LinkedList
 import kotlin.math.abs
 
@@ -38,7 +38,7 @@ class ServiceReachability(val reachabilityService: ServerReachabilityChecker, va
         }, 0))
 
         EventBus.observe(ServicePair::class.java)
-                .observeOn(Schedulers.io)
+                .observeOn(Schedulers.io())
                 .subscribe(LambdaConsumer { servicePair ->
                     servicePair.service?.let {
                         // The check and the add share one lock, so a repeated event for the same
@@ -60,8 +60,8 @@ class ServiceReachability(val reachabilityService: ServerReachabilityChecker, va
 
         // Only notify events remove a service, and a publish happens only when the service was
         // actually present.
-        FilterObservable(EventBus.observe(ServiceFlagEvent::class.java), PredicateAdapter(ServiceFlagEvent::isNotify))
-                .observeOn(Schedulers.io)
+        ObservableFilter(EventBus.observe(ServiceFlagEvent::class.java), PredicateAdapter(ServiceFlagEvent::isNotify))
+                .observeOn(Schedulers.io())
                 .subscribe(TaskAdapter(0, { event ->
                     event.service?.let {
                         val removed = synchronized(knownServices) {
@@ -202,7 +202,7 @@ class ServiceReachability(val reachabilityService: ServerReachabilityChecker, va
         }
     }
 
-    fun subscribe2(listener: ReachabilityListener): CallbackObserver {
+    fun subscribe2(listener: ReachabilityListener): LambdaObserver {
         // The lock makes the count check and the subscribe one step against other subscribe2
         // calls. The first subscriber triggers a refresh if the data is stale, and the listener
         // runs on the main thread.
@@ -210,11 +210,11 @@ class ServiceReachability(val reachabilityService: ServerReachabilityChecker, va
             if (reachableSubject.subscribers.get().size == 0) {
                 refreshIfStale()
             }
-            return reachableSubject.observeOn(UiSchedulers.mainThread()).subscribe(listener) as CallbackObserver
+            return reachableSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(listener) as LambdaObserver
         }
     }
 
-    interface ReachabilityListener : Consumer2<List<Service>>
+    interface ReachabilityListener : Consumer<List<Service>>
 
     fun publishServices(): Result<Unit> {
         /**

@@ -1,6 +1,6 @@
 package app.account
 
-import rx.subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 
 object SubjectFactory {
 
@@ -8,5 +8,5 @@ object SubjectFactory {
      * The string is ignored, and each call returns a new subject.
      */
     @JvmStatic
-    fun <T> createSubject(s: String): BehaviorSubject<T> = BehaviorSubject()
+    fun <T> createSubject(s: String): BehaviorSubject<T> = BehaviorSubject.create()
 }

@@ -11,7 +11,7 @@ import com.evsanor.bp.android.R
 // Wraps a different target object depending on which callback interface is used.
 class SubscriptionStatusConsumer(
     private val loader: Any)
-    : xu.e_2<Boolean>, xu.i_2<Any, BooksListItem>, OrderHelper.ResultCallback {
+    : io.reactivex.functions.Consumer<Boolean>, io.reactivex.functions.Function<Any, BooksListItem>, OrderHelper.ResultCallback {
     /**
      * Here the loader must be a PermissionHelper.Request. The other overrides expect other types.
      */

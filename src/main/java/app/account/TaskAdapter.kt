@@ -1,17 +1,17 @@
 package app.account
 
 import java.util.Objects
-import ob.a_2
-import ob.g_2
-import ob.h_2
-import xu.e_2
-import xu.i_2
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 // Invokes the target as a Consumer or Function, or forwards a task's outcome to it as a completion source
 @Suppress("UNCHECKED_CAST")
 class TaskAdapter(
     private val target: Any
-) : e_2<Any?>, i_2<Any?, Boolean>, a_2<Any?, Any?> {
+) : Consumer<Any?>, Function<Any?, Boolean>, Continuation<Any?, Any?> {
 
     /**
      * Target type is unchecked; a target that is not a function fails here.
@@ -25,16 +25,16 @@ class TaskAdapter(
     }
 
     /**
-     * On n() the value goes to d; otherwise i() must be non-null or requireNonNull throws.
+     * On isSuccessful() the value goes to setResult; otherwise getException() must be non-null or requireNonNull throws.
      */
-    override fun b(task: g_2<Any?>): Any? {
-        val source = target as h_2<Any?>
-        if (task.n()) {
-            source.d(task.j())
+    override fun then(task: Task<Any?>): Any? {
+        val source = target as TaskCompletionSource<Any?>
+        if (task.isSuccessful()) {
+            source.setResult(task.getResult())
         } else {
-            val exception = task.i()
+            val exception = task.getException()
             Objects.requireNonNull(exception)
-            source.c(exception)
+            source.setException(exception)
         }
         // The return value is always null.
         return null

@@ -1,10 +1,10 @@
 package app.account
 
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * Receiver-taking no-op; invoking it ignores the argument entirely.
  */
-object UnitResultLambda : (o0_2) -> Unit {
-    override fun invoke(receiver: o0_2) {}
+object UnitResultLambda : (FragmentTransaction) -> Unit {
+    override fun invoke(receiver: FragmentTransaction) {}
 }

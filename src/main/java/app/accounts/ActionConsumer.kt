@@ -3,7 +3,7 @@ package app.accounts
 import android.os.Message
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
 import logging.Logger
-import xu.Consumer
+import io.reactivex.functions.Consumer
 
 class ActionConsumer(
     private val kind: Int,

@@ -2,7 +2,7 @@ package app.accounts
 
 import com.evsanor.pressreader.android.accounts.settings.fragment.list.AccountsController
 import com.evsanor.pressreader.android.core.ServiceManager
-import xu.Action
+import io.reactivex.functions.Action
 
 class ToggleServiceRunnable(val owner: AccountsController) : Action {
     override fun run() {

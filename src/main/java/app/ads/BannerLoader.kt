@@ -11,16 +11,16 @@ class BannerLoader(private val service: Service, private val source: AdsReposito
         val request = ApiRequest("get-google-ads-banners", false)
         val screenSize = ViewGeometry.getScreenSize()
         // Sends the screen size, for example 1080 by 1920 fills width 1080 and height 1920.
-        request.requestBody = "<screenSize width=\"%1\$s\" height=\"%2\$s\" scale=\"1\"/>".format(screenSize.first, screenSize.second)
+        request.body = "<screenSize width=\"%1\$s\" height=\"%2\$s\" scale=\"1\"/>".format(screenSize.first, screenSize.second)
         val result = mutableListOf<AdConfig>()
         // result is handed to the listener for googleAds/banner elements.
-        request.rootElement.getChild("googleAds").getChild("banner").setStartElementListener(BannerElementListener(result))
+        request.root.getChild("googleAds").getChild("banner").setStartElementListener(BannerElementListener(result))
         // A failed request is logged and swallowed, so a possibly empty list is still published
         // and returned.
         try {
             request.execute(service, null)
         } catch (e: Exception) {
-            i10.a_2.a(e)
+            timber.log.Timber.e(e)
         }
         source.bannersSubject.c(result.groupBy { it.placement })
         return result

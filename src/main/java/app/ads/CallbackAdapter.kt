@@ -2,8 +2,8 @@ package app.ads
 
 import app.account.Resource
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
-import xu.e_2
-import xu.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * Kind 0 wraps a function, and other kinds pass Resource values to a NewspaperViewNavigationPanel.
@@ -12,7 +12,7 @@ import xu.i_2
 class CallbackAdapter(
 	private val kind: Int,
 	private val target: Any
-) : e_2<Any?>, i_2<Any?, Any?> {
+) : Consumer<Any?>, Function<Any?, Any?> {
 	override fun accept(value: Any?) {
 		when (kind) {
 			0 -> {

@@ -1,8 +1,8 @@
 package app.ads
 
-import xu.e_2
+import io.reactivex.functions.Consumer
 
-class CallbackConsumer(private val kind: Int, private val function: (Any?) -> Any?) : e_2<Any?> {
+class CallbackConsumer(private val kind: Int, private val function: (Any?) -> Any?) : Consumer<Any?> {
         override fun accept(p0: Any?) {
             when (kind) {
                 // Both kinds invoke the function and drop its result.

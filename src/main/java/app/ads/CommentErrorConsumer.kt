@@ -2,7 +2,7 @@ package app.ads
 
 import android.view.View
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
-import xu.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Kinds 0 and 1 both need a function target. Other kinds need an AddCommentView.
@@ -10,7 +10,7 @@ import xu.e_2
 class CommentErrorConsumer(
     private val kind: Int,
     private val target: Any
-) : e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             0 -> {
@@ -28,7 +28,7 @@ class CommentErrorConsumer(
                 // hidden.
                 val error = value as Throwable
                 val view = target as AddCommentView
-                i10.a_2.a(error)
+                timber.log.Timber.e(error)
                 view.loadingView.visibility = View.GONE
             }
         }

@@ -4,7 +4,7 @@ import analytics.AnalyticsEvents
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import app.layout2.Article
 import app.gallery.ServiceCallback
 import com.appsflyer.AppsFlyerLib
@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.push.GcmListener
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.config.GeneralInfo
-import eventbus.EventBus
+import bus.EventBus
 import app.events2.ServiceFlagEvent
 import app.events2.ServicePair
 import app.library.MyLibraryItem
@@ -241,27 +241,27 @@ class AnalyticsTracker(
 
     override fun onNewspaperDeleted(newspaper: Publication) {}
 
-    override fun onFragmentAttached(context: q_2) {}
+    override fun onFragmentAttached(context: FragmentActivity) {}
 
-    override fun onFragmentDetached(context: q_2) {}
+    override fun onFragmentDetached(context: FragmentActivity) {}
 
-    override fun onFragmentViewCreated(context: q_2) {}
+    override fun onFragmentViewCreated(context: FragmentActivity) {}
 
-    override fun onFragmentSaved(context: q_2) {}
+    override fun onFragmentSaved(context: FragmentActivity) {}
 
-    override fun onFragmentCreated(context: q_2) {}
+    override fun onFragmentCreated(context: FragmentActivity) {}
 
-    override fun onFragmentStarted(context: q_2) {}
+    override fun onFragmentStarted(context: FragmentActivity) {}
 
-    override fun onFragmentResumed(context: q_2) {}
+    override fun onFragmentResumed(context: FragmentActivity) {}
 
-    override fun onFragmentPaused(context: q_2) {}
+    override fun onFragmentPaused(context: FragmentActivity) {}
 
-    override fun onFragmentStopped(context: q_2) {}
+    override fun onFragmentStopped(context: FragmentActivity) {}
 
-    override fun onFragmentDestroyed(context: q_2) {}
+    override fun onFragmentDestroyed(context: FragmentActivity) {}
 
-    override fun onFragmentPathChanged(context: q_2, path: String) {}
+    override fun onFragmentPathChanged(context: FragmentActivity, path: String) {}
 
     override fun onActivityResumed(context: Activity) {}
 
@@ -270,17 +270,17 @@ class AnalyticsTracker(
     override fun onArticleShared(context: Activity, article: Article) {}
 
     override fun onContextSearch(
-        context: q_2,
+        context: FragmentActivity,
         term: String,
         contextName: AnalyticsEvents.SearchContext
     ) {
     }
 
-    override fun onCollectionOpened(context: q_2, collection: Collection) {}
+    override fun onCollectionOpened(context: FragmentActivity, collection: Collection) {}
 
-    override fun onNewspaperViewed(context: q_2, newspaper: Publication) {}
+    override fun onNewspaperViewed(context: FragmentActivity, newspaper: Publication) {}
 
-    override fun onArticleViewed(context: q_2, article: Article) {}
+    override fun onArticleViewed(context: FragmentActivity, article: Article) {}
 
     override fun onAppActive() {}
 

@@ -3,7 +3,7 @@ package app.analytics2
 import android.app.Activity
 import android.os.Bundle
 import analytics.AnalyticsEvents
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import app.events2.ServiceFlagEvent
 import app.events2.ServicePair
 import app.gallery.ServiceProvider
@@ -13,7 +13,7 @@ import com.comscore.Analytics
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import eventbus.EventBus
+import bus.EventBus
 
 /**
  * Sends every event as a flat string map through comScore's Analytics.notifyHiddenEvent, with the
@@ -91,12 +91,12 @@ class AnalyticsTracker2 : AnalyticsEvents {
         eventSender.sendEvent("PR_All_Payment_Options", null)
     }
 
-    override fun trackLatestNewsScreen(context: q_2) {
+    override fun trackLatestNewsScreen(context: FragmentActivity) {
         trackScreen("screen_home_latest_news")
     }
 
     override fun trackSearchResults(
-        context: q_2,
+        context: FragmentActivity,
         term: String,
         contextName: AnalyticsEvents.SearchContext
     ) {
@@ -105,7 +105,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
         trackScreen("Search Results for $term (${contextName.value})", "PR_Search")
     }
 
-    override fun trackWelcomeScreen(context: q_2) {
+    override fun trackWelcomeScreen(context: FragmentActivity) {
         trackScreen("screen_welcome")
     }
 
@@ -117,15 +117,15 @@ class AnalyticsTracker2 : AnalyticsEvents {
         trackScreen("screen_auth_sign_up")
     }
 
-    override fun trackSplashScreen(context: q_2) {
+    override fun trackSplashScreen(context: FragmentActivity) {
         trackScreen("screen_splash")
     }
 
-    override fun trackLatestIssuesScreen(context: q_2) {
+    override fun trackLatestIssuesScreen(context: FragmentActivity) {
         trackScreen("screen_home_latest_issues")
     }
 
-    override fun trackBookmarksScreen(context: q_2, collection: Collection) {
+    override fun trackBookmarksScreen(context: FragmentActivity, collection: Collection) {
         trackScreen("Bookmarks - ${collection.name}", "PR_Bookmarks")
     }
 
@@ -141,7 +141,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
         eventSender.sendEvent("PR_Favorite_Removed", Bundle().apply { putString("title", newspaper.getDisplayCid()) })
     }
 
-    override fun trackExpiredTrialScreen(context: q_2) {
+    override fun trackExpiredTrialScreen(context: FragmentActivity) {
         trackScreen("screen_expired_free_trial")
     }
 
@@ -149,23 +149,23 @@ class AnalyticsTracker2 : AnalyticsEvents {
         trackScreen("Accounts", "PR_Accounts")
     }
 
-    override fun trackFreeTrialScreen(context: q_2) {
+    override fun trackFreeTrialScreen(context: FragmentActivity) {
         trackScreen("screen_free_trial")
     }
 
-    override fun trackPublicationDetails(context: q_2) {
+    override fun trackPublicationDetails(context: FragmentActivity) {
         trackScreen("screen_explore_publication_details")
     }
 
-    override fun trackSupplementScreen(context: q_2) {
+    override fun trackSupplementScreen(context: FragmentActivity) {
         trackScreen("screen_explore_supplement_screen")
     }
 
-    override fun trackCyveVan(context: q_2) {
+    override fun trackCyveVan(context: FragmentActivity) {
         trackScreen("Hotspot Map", "PR_Hotspot_Map")
     }
 
-    override fun trackDownloadedScreen(context: q_2) {
+    override fun trackDownloadedScreen(context: FragmentActivity) {
         trackScreen("Downloaded", "PR_Downloaded")
     }
 
@@ -279,7 +279,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
         )
     }
 
-    override fun trackCatalogView(context: q_2, path: String) {
+    override fun trackCatalogView(context: FragmentActivity, path: String) {
         trackScreen(path, "PR_Catalog")
     }
 
@@ -322,7 +322,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
         )
     }
 
-    override fun trackOrder(context: q_2, newspaper: Publication2) {
+    override fun trackOrder(context: FragmentActivity, newspaper: Publication2) {
         trackScreen("Order ${newspaper.getDisplayCid()}", "PR_Issue_Order")
     }
 
@@ -341,7 +341,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
         trackScreen(newspaper.issueInfo.slug, "PR_Replica")
     }
 
-    override fun trackArticleText(context: q_2, article: Article) {
+    override fun trackArticleText(context: FragmentActivity, article: Article) {
         trackScreen(article.slug, "PR_Article_Text")
     }
 

@@ -3,7 +3,7 @@ package app.analytics2
 import android.app.Activity
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.core.Service
@@ -68,38 +68,38 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         eventSender.send("PR_Signin_Form")
     }
 
-    override fun onFreeTrial(context: q_2) {
+    override fun onFreeTrial(context: FragmentActivity) {
         sendScreenView("screen_free_trial", null)
     }
 
-    override fun onExpiredTrial(context: q_2) {
+    override fun onExpiredTrial(context: FragmentActivity) {
         sendScreenView("screen_expired_free_trial", null)
     }
 
     override fun onFlag(flag: Boolean) {
     }
 
-    override fun onSplashScreen(context: q_2) {
+    override fun onSplashScreen(context: FragmentActivity) {
         sendScreenView("screen_splash", null)
     }
 
-    override fun onWelcome(context: q_2) {
+    override fun onWelcome(context: FragmentActivity) {
         sendScreenView("screen_welcome", null)
     }
 
-    override fun onExploreSupplement(context: q_2) {
+    override fun onExploreSupplement(context: FragmentActivity) {
         sendScreenView("screen_explore_supplement_screen", null)
     }
 
-    override fun onPublicationDetails(context: q_2) {
+    override fun onPublicationDetails(context: FragmentActivity) {
         sendScreenView("screen_explore_publication_details", null)
     }
 
-    override fun onHomeLatestNews(context: q_2) {
+    override fun onHomeLatestNews(context: FragmentActivity) {
         sendScreenView("screen_home_latest_news", null)
     }
 
-    override fun onHomeLatestIssues(context: q_2) {
+    override fun onHomeLatestIssues(context: FragmentActivity) {
         sendScreenView("screen_home_latest_issues", null)
     }
 
@@ -114,7 +114,7 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
     /**
      * The given path is used as the screen name unchanged, under the catalog screen class.
      */
-    override fun onScreenPath(context: q_2, path: String) {
+    override fun onScreenPath(context: FragmentActivity, path: String) {
         sendScreenView(path, "PR_Catalog")
     }
 
@@ -126,7 +126,7 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         sendScreenView("Accounts", "PR_Accounts")
     }
 
-    override fun onDownloaded(context: q_2) {
+    override fun onDownloaded(context: FragmentActivity) {
         sendScreenView("Downloaded", "PR_Downloaded")
     }
 
@@ -142,7 +142,7 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         sendScreenView(newspaper.issueInfo.slug, "PR_Issue_Flow")
     }
 
-    override fun onBookmarks(context: q_2, collection: Collection) {
+    override fun onBookmarks(context: FragmentActivity, collection: Collection) {
         sendScreenView("Bookmarks - ${collection.name}", "PR_Bookmarks")
     }
 
@@ -179,17 +179,17 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         eventSender.send("PR_Search_Activated", data)
     }
 
-    override fun onSearchResults(context: q_2, term: String, contextName: AnalyticsEvents.SearchContext) {
+    override fun onSearchResults(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
         // For example, the term "news" gives the screen name "Search Results for news (...)", with
         // the search context value inside the brackets.
         sendScreenView("Search Results for $term (${contextName.value})", "PR_Search")
     }
 
-    override fun onIssueOrder(context: q_2, newspaper: Publication2) {
+    override fun onIssueOrder(context: FragmentActivity, newspaper: Publication2) {
         sendScreenView("Order ${newspaper.displayCid}", "PR_Issue_Order")
     }
 
-    override fun onCyveVan(context: q_2) {
+    override fun onCyveVan(context: FragmentActivity) {
         sendScreenView("Hotspot Map", "PR_Hotspot_Map")
     }
 
@@ -202,7 +202,7 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         sendScreenView("Listen to ${newspaper.displayCid}", "PR_Listen")
     }
 
-    override fun onArticleText(context: q_2, article: Article) {
+    override fun onArticleText(context: FragmentActivity, article: Article) {
         sendScreenView(article.slug, "PR_Article_Text")
     }
 

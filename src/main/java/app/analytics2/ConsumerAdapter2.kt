@@ -1,13 +1,13 @@
 package app.analytics2
 
 import kotlin.jvm.internal.Lambda
-import xu.e_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a lambda to e_2. accept passes the value through and discards the lambda's result,
+ * Adapts a lambda to Consumer. accept passes the value through and discards the lambda's result,
  * whatever the index.
  */
-public class ConsumerAdapter(lambda: Lambda<*>, @JvmField public val index: Int) : e_2<Any?> {
+public class ConsumerAdapter(lambda: Lambda<*>, @JvmField public val index: Int) : Consumer<Any?> {
 
     /**
      * Erasure leaves the parameter type unchecked, so a lambda expecting another type fails only

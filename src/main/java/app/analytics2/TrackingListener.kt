@@ -1,7 +1,7 @@
 package app.analytics2
 
 import android.app.Activity
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import analytics.AnalyticsEvents
 import analytics.CyveVanEvents
 import app.config.AppConfiguration
@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import eventbus.EventBus
+import bus.EventBus
 import extensions.isNotNullOrBlank
 
 /**
@@ -65,7 +65,7 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         return
     }
     
-    public override fun onArticleOpen(context: q_2, article: Article) {
+    public override fun onArticleOpen(context: FragmentActivity, article: Article) {
         return
     }
     
@@ -73,7 +73,7 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         return
     }
     
-    public override fun onAttach(context: q_2) {
+    public override fun onAttach(context: FragmentActivity) {
         return
     }
     
@@ -81,7 +81,7 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         return
     }
     
-    public override fun onCollectionOpen(context: q_2, collection: Collection) {
+    public override fun onCollectionOpen(context: FragmentActivity, collection: Collection) {
         return
     }
     
@@ -89,7 +89,7 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         return
     }
     
-    public override fun onDialogShown(context: q_2) {
+    public override fun onDialogShown(context: FragmentActivity) {
         return
     }
     
@@ -97,31 +97,31 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         return
     }
     
-    public override fun onFragmentCreated(context: q_2) {
+    public override fun onFragmentCreated(context: FragmentActivity) {
         return
     }
     
-    public override fun onFragmentDestroy(context: q_2) {
+    public override fun onFragmentDestroy(context: FragmentActivity) {
         return
     }
     
-    public override fun onFragmentDetach(context: q_2) {
+    public override fun onFragmentDetach(context: FragmentActivity) {
         return
     }
     
-    public override fun onFragmentPause(context: q_2) {
+    public override fun onFragmentPause(context: FragmentActivity) {
         return
     }
     
-    public override fun onFragmentResume(context: q_2) {
+    public override fun onFragmentResume(context: FragmentActivity) {
         return
     }
     
-    public override fun onFragmentStart(context: q_2) {
+    public override fun onFragmentStart(context: FragmentActivity) {
         return
     }
     
-    public override fun onFragmentStop(context: q_2) {
+    public override fun onFragmentStop(context: FragmentActivity) {
         return
     }
     
@@ -149,7 +149,7 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         return
     }
     
-    public override fun onNavigate(context: q_2, path: String) {
+    public override fun onNavigate(context: FragmentActivity, path: String) {
         return
     }
     
@@ -181,7 +181,7 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         return
     }
     
-    public override fun onNewspaperView(context: q_2, newspaper: Publication2) {
+    public override fun onNewspaperView(context: FragmentActivity, newspaper: Publication2) {
         return
     }
     
@@ -231,7 +231,7 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         return
     }
     
-    public override fun onSearchContext(context: q_2, term: String, contextName: AnalyticsEvents.SearchContext) {
+    public override fun onSearchContext(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
         return
     }
     
@@ -267,7 +267,7 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         return
     }
     
-    public override fun onViewCreated(context: q_2) {
+    public override fun onViewCreated(context: FragmentActivity) {
         return
     }
     

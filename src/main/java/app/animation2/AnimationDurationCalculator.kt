@@ -2,9 +2,12 @@ package app.animation2
 
 import r2.o_2
 import r2.t_2
-import z.InfiniteRepeatableSpec
-import z.k0_2
-import z.v0_2
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.DurationBasedAnimationSpec
+import androidx.compose.animation.core.InfiniteRepeatableSpec
+import androidx.compose.animation.core.InfiniteTransition
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.TwoWayConverter
 
 class AnimationDurationCalculator(
     val source: o_2,
@@ -26,14 +29,14 @@ class AnimationDurationCalculator(
 
     companion object {
         @JvmStatic
-        fun k0_2.a_2.totalDurationNanos(): Long {
+        fun InfiniteTransition.TransitionAnimationState<*, *>.totalDurationNanos(): Long {
             // Throws ClassCastException when f is any other spec type.
-            val spec = f as InfiniteRepeatableSpec<*>
-            val repeats = if (spec.b == v0_2.Reverse) 2 else 1
-            val animation = spec.a.g(d)
+            val spec = animationSpec as InfiniteRepeatableSpec<*>
+            val repeats = if (spec.repeatMode == RepeatMode.Reverse) 2 else 1
+            val animation = (spec.animation as DurationBasedAnimationSpec<Any?>).vectorize(typeConverter as TwoWayConverter<Any?, AnimationVector>)
 
-            // Example: c=100, b=300 with Reverse gives (100 + 300*2) * 1000000 = 700000000 ns.
-            return (animation.c.toLong() + animation.b * repeats) * 1000000L
+            // Example: delay 100, duration 300 with Reverse gives (100 + 300*2) * 1000000 = 700000000 ns.
+            return (animation.delayMillis.toLong() + animation.durationMillis * repeats) * 1000000L
         }
     }
 }

@@ -2,7 +2,7 @@ package app.animation2
 
 import r2.c_2
 import app.value.a_2
-import z.e1_2
+import androidx.compose.animation.core.Transition
 
 /**
  * Takes its direction from the transition once, at construction, so a later change on the
@@ -12,9 +12,9 @@ class TransitionStateNode(val transition: c_2) : AnimationNode<c_2, a_2> {
     val state = if (transition.a.a.a()) "Exit" else "Enter"
 
     override fun durationMillis(): Long {
-        val anim = transition.a.i.getOrNull(0) as? e1_2<*> ?: return 0L
+        val anim = transition.a.i.getOrNull(0) as? Transition<*> ?: return 0L
         // Round the child transition's duration up from nanoseconds to milliseconds
-        return (anim.k.value + 999999) / 1000000
+        return (anim.totalDurationNanos + 999999) / 1000000
     }
 
     fun toggleState() {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import feed.MonitorFeed;
 import items.PlaceholderItem;
 
-public final class ArticleCollectionsMapper implements xu.c_2, xu.i_2 {
+public final class ArticleCollectionsMapper implements io.reactivex.functions.BiFunction, io.reactivex.functions.Function {
 
     public final Object presenter;
 
@@ -40,7 +40,7 @@ public final class ArticleCollectionsMapper implements xu.c_2, xu.i_2 {
                     monitorFeed.endReached = true;
                     ArrayList items = new ArrayList<>();
                     items.add(new PlaceholderItem());
-                    return tu.r_2.k(items);
+                    return io.reactivex.Single.just(items);
                 }
 
                 // Token is read only for non-empty pages. If Token is absent, get returns null and
@@ -51,7 +51,7 @@ public final class ArticleCollectionsMapper implements xu.c_2, xu.i_2 {
         }
 
         // A missing or non-array Articles field gives an IOException result instead of a throw.
-        return tu.r_2.i(new IOException("Something went wrong"));
+        return io.reactivex.Single.error(new IOException("Something went wrong"));
     }
 
     @Override

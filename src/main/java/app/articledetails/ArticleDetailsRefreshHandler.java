@@ -8,7 +8,7 @@ import app.reading.helpers.VoteWidget;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-public final class ArticleDetailsRefreshHandler implements xu.e_2 {
+public final class ArticleDetailsRefreshHandler implements io.reactivex.functions.Consumer {
     public final ArticleDetailsView detailsView;
     public final boolean forceImages;
 
@@ -17,7 +17,7 @@ public final class ArticleDetailsRefreshHandler implements xu.e_2 {
         this.forceImages = forceImages;
     }
 
-    @Override // xu.e_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         Article article = (Article) obj;
         ArticleDetailsView articleDetailsView = this.detailsView;

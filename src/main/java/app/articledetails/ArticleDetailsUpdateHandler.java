@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
  * type chooses the behaviour. 0 expects a ServicePair with an ArticleDetailsView target. Any other
  * value expects a Throwable with a ListenerTarget.
  */
-public final class ArticleDetailsUpdateHandler implements xu.e_2 {
+public final class ArticleDetailsUpdateHandler implements io.reactivex.functions.Consumer {
     public final int type;
     public final Object target;
 
@@ -25,7 +25,7 @@ public final class ArticleDetailsUpdateHandler implements xu.e_2 {
         this.target = target;
     }
 
-    @Override // xu.e_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         Object target = this.target;
         switch (this.type) {

@@ -10,7 +10,7 @@ import app.translation.Translator;
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-public final class ArticleErrorHandler implements xu.e_2 {
+public final class ArticleErrorHandler implements io.reactivex.functions.Consumer {
     public final ArticleDetailsView detailsView;
     public final Translator.Language language;
 
@@ -19,7 +19,7 @@ public final class ArticleErrorHandler implements xu.e_2 {
         this.language = language;
     }
 
-    @Override // xu.e_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
         ColorDrawable colorDrawable = ArticleDetailsView.DEFAULT_BACKGROUND;
@@ -31,7 +31,7 @@ public final class ArticleErrorHandler implements xu.e_2 {
         articleDetailsView.listener.onTranslationState(successResource, articleDetailsView.article);
         // Uses the same article-id and language key as the success path, so whichever result
         // arrives later overwrites the other.
-        articleDetailsView.translationStates.put(new uv.i_2<>(articleDetailsView.article.getId(), this.language.iso), successResource);
+        articleDetailsView.translationStates.put(new kotlin.Pair<>(articleDetailsView.article.getId(), this.language.iso), successResource);
         DialogHelper userNotification = articleDetailsView.getUserNotification();
         Context context = articleDetailsView.getContext();
         String string = articleDetailsView.getContext().getResources().getString(R.string.error_connection);

@@ -4,12 +4,12 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-public final class ArticleErrorLogger implements xu.e_2 {
-    @Override // xu.e_2
+public final class ArticleErrorLogger implements io.reactivex.functions.Consumer {
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
         ColorDrawable colorDrawable = ArticleDetailsView.DEFAULT_BACKGROUND;
-        // Only passes the throwable to i10.a_2.a. No UI changes.
-        i10.a_2.a(throwable);
+        // Only passes the throwable to timber.log.Timber.Forest. No UI changes.
+        timber.log.Timber.e(throwable);
     }
 }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
  * Error path matching ArticleLoadSuccessHandler. It shows a fallback at the same position instead
  * of the popup and passes force through unchanged.
  */
-public final class ArticleLoadErrorHandler implements xu.e_2 {
+public final class ArticleLoadErrorHandler implements io.reactivex.functions.Consumer {
     public final ArticlePopupPresenter presenter;
     public final Article article;
     public final View view;
@@ -27,13 +27,13 @@ public final class ArticleLoadErrorHandler implements xu.e_2 {
         this.force = force;
     }
 
-    @Override // xu.e_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
         ArticlePopupPresenter articlePopupPresenter = this.presenter;
-        // The throwable goes to i10.a_2.a before any UI change. Loading is hidden before the
+        // The throwable goes to timber.log.Timber.Forest before any UI change. Loading is hidden before the
         // fallback is shown.
-        i10.a_2.a(throwable);
+        timber.log.Timber.e(throwable);
         articlePopupPresenter.hideLoading();
         articlePopupPresenter.showFallback(this.x, this.y, this.view, this.article, this.force);
     }

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
  * Success path for loading the actions config. It keeps the view and coordinates captured when the
  * popup was requested.
  */
-public final class ArticleLoadSuccessHandler implements xu.e_2 {
+public final class ArticleLoadSuccessHandler implements io.reactivex.functions.Consumer {
     public final ArticlePopupPresenter presenter;
     public final Article article;
     public final View view;
@@ -26,7 +26,7 @@ public final class ArticleLoadSuccessHandler implements xu.e_2 {
         this.y = y;
     }
 
-    @Override // xu.e_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         ActionsConfig actionsConfig = (ActionsConfig) obj;
         ArticlePopupPresenter articlePopupPresenter = this.presenter;

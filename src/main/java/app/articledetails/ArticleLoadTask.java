@@ -25,7 +25,7 @@ public final class ArticleLoadTask implements Runnable {
     @Override
     public final void run() {
         final SmartPopupWindow presenter = this.presenter;
-        final vu.a_2 group = presenter.disposables;
+        final io.reactivex.disposables.CompositeDisposable group = presenter.disposables;
         final Article article = this.article;
         final Set set = this.collections;
         final PageSet callback = this.callback;
@@ -35,18 +35,18 @@ public final class ArticleLoadTask implements Runnable {
         if (article != null) {
             final Service service = presenter.service;
             final String title = article.getRootTitle();
-            final tu.r_2 zipped = tu.r_2.w(CacheRepository.loadArticleCollections(service, title),
+            final io.reactivex.Single zipped = io.reactivex.Single.zip(CacheRepository.loadArticleCollections(service, title),
                     presenter.cacheRepository.loadCollections(presenter.service), new ArticleCollectionsMapper(presenter));
-            final tu.b_2 completable = new cv.k_2<>(zipped).f(uu.a_2.a());
-            final bv.f_2 observer = new bv.f_2(new CollectionLoadedCallback(presenter, article, set, callback));
+            final io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(zipped).f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            final io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new CollectionLoadedCallback(presenter, article, set, callback));
             completable.a(observer);
             // Both branches register their observer with presenter.disposables after subscribing.
             group.b(observer);
         } else {
-            final tu.r_2 single = presenter.cacheRepository.loadCollections(presenter.service).l(uu.a_2.a());
+            final io.reactivex.Single single = presenter.cacheRepository.loadCollections(presenter.service).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             // ArticleSetConsumer opens the collection dialog with no article once the list
             // arrives.
-            final bv.g_2 observer = new bv.g_2<>(new ArticleSetConsumer(presenter, set, callback), zu.a_2.e);
+            final io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ArticleSetConsumer(presenter, set, callback), io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
             single.d(observer);
             group.b(observer);
         }

@@ -6,7 +6,7 @@ import java.util.Set;
 
 import pages.PageSet;
 
-public final class ArticleSetConsumer implements xu.e_2 {
+public final class ArticleSetConsumer implements io.reactivex.functions.Consumer {
 
     public final SmartPopupWindow presenter;
     public final Set set;

@@ -11,7 +11,7 @@ import java.util.ArrayDeque
  * The owner is cast on each call: apply needs a SearchFeed and accept needs a PageSetDialog. Any
  * other owner type throws ClassCastException.
  */
-class ArticleStateHandler(private val owner: Any) : xu.e_2<Any?>, xu.i_2<Any?, Any?> {
+class ArticleStateHandler(private val owner: Any) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
     /**
      * Joins the "Articles" arrays of every result, in order, into one list. A result without
@@ -26,7 +26,7 @@ class ArticleStateHandler(private val owner: Any) : xu.e_2<Any?>, xu.i_2<Any?, A
                 try {
                     articles.add(ArticleParser.parse(element.asJsonObject))
                 } catch (e: RuntimeException) {
-                    i10.a_2.a(e)
+                    timber.log.Timber.e(e)
                     // Fall back to a placeholder built from the article id
                     val articleId = element.asJsonObject.get("ArticleId").asString
                     // If "ArticleId" is also absent, this throws out of apply and the whole batch

@@ -1,6 +1,6 @@
 package app.articledetails
 
-import app.bus.EventBus
+import bus.EventBus
 import app.busevents.ArticleEvent
 import app.layout2.Tag
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel
  * articleId holds a different type for each role: ArticleDetailsView for tag clicks, String for
  * accept, and a two-argument function for apply.
  */
-class ArticleTagsHandler(private val articleId: Any) : TagsPanel.Listener, xu.e_2<Any?>, xu.c_2<Any?, Any?, Any?> {
+class ArticleTagsHandler(private val articleId: Any) : TagsPanel.Listener, io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.BiFunction<Any?, Any?, Any?> {
 
     override fun onTagClick(tag: Tag) {
         (this.articleId as ArticleDetailsView).homeFeedNavigator.openSection(HomeFeedSection(tag))

@@ -10,20 +10,20 @@ import com.evsanor.pressreader.android.view.ArticleText;
  * The target must be a ListenerTarget for accept and a String key for apply. Any other pairing
  * throws ClassCastException.
  */
-public final class ArticleTextLoadHandler implements ArticleText.Listener, xu.i_2, xu.e_2 {
+public final class ArticleTextLoadHandler implements ArticleText.Listener, io.reactivex.functions.Function, io.reactivex.functions.Consumer {
     public final Object target;
 
     public ArticleTextLoadHandler(Object target) {
         this.target = target;
     }
 
-    @Override // xu.e_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         UpdateEvent updateEvent = (UpdateEvent) obj;
         ((ListenerTarget) this.target).update(false);
     }
 
-    @Override // xu.i_2
+    @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
         return ((SubscriptionState) obj).find((String) this.target);
     }

@@ -13,7 +13,7 @@ import java.util.Locale
  * In mode 1, apply turns a Throwable into Unavailable. In any other mode, it parses a catalog JSON
  * into publications.
  */
-class CatalogResponseParser(private val mode: Int) : xu.g_2<Any?, Any?, Any?, Any?, Any?>, xu.i_2<Any?, Any?> {
+class CatalogResponseParser(private val mode: Int) : io.reactivex.functions.Function4<Any?, Any?, Any?, Any?, Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
     // Empty wins over loading, loading over error, error over success; the fourth result only supplies an error message
     override fun a(first: Any?, second: Any?, third: Any?, fourth: Any?): Any {
@@ -26,7 +26,7 @@ class CatalogResponseParser(private val mode: Int) : xu.g_2<Any?, Any?, Any?, An
         return if (r1 is Resource.Empty || r2 is Resource.Empty || r3 is Resource.Empty) {
             Resource.Empty<Any?>(false)
         } else if (r1 is Resource.LoadingResource || r2 is Resource.LoadingResource || r3 is Resource.LoadingResource) {
-            Resource.LoadingResource(2, combineData(r1, r2, r3, r4))
+            Resource.LoadingResource(combineData(r1, r2, r3, r4))
         } else if (r1 is Resource.ErrorResource || r2 is Resource.ErrorResource || r3 is Resource.ErrorResource) {
             Resource.ErrorResource(
                 when {
@@ -37,9 +37,7 @@ class CatalogResponseParser(private val mode: Int) : xu.g_2<Any?, Any?, Any?, An
                     else -> ""
                 },
                 true,
-                combineData(r1, r2, r3, r4),
-                false,
-                24
+                combineData(r1, r2, r3, r4)
             )
         } else {
             Resource.SuccessResource(combineData(r1, r2, r3, r4), false)
@@ -50,7 +48,7 @@ class CatalogResponseParser(private val mode: Int) : xu.g_2<Any?, Any?, Any?, An
         when (this.mode) {
             1 -> {
                 val error = o as Throwable
-                i10.a_2.a.d(error)
+                timber.log.Timber.Forest.d(error)
                 return BookContentAvailability.Unavailable
             }
             else -> {
@@ -80,7 +78,7 @@ class CatalogResponseParser(private val mode: Int) : xu.g_2<Any?, Any?, Any?, An
                                         .getAsJsonPrimitive("issueDate").asString
                                 )
                             } catch (e: Throwable) {
-                                i10.a_2.a(e)
+                                timber.log.Timber.e(e)
                             }
                             newMapLength.add(publication)
                         }

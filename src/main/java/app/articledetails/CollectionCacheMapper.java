@@ -15,7 +15,7 @@ import app.di3.AppContext;
 import dialogs.Listener;
 import files.FileIO;
 
-public final class CollectionCacheMapper implements Listener.ChoiceListener, xu.i_2 {
+public final class CollectionCacheMapper implements Listener.ChoiceListener, io.reactivex.functions.Function {
 
     public final Object presenter;
 

@@ -35,11 +35,11 @@ public final class CollectionDeleteConfirmListener implements Listener.ChoiceLis
 
         AppContext.getInstance().analytics.onArticleAdded(article);
 
-        final tu.b_2 completable = CollectionRequests.deleteArticleCollections(popupWindow.service, article.getRootTitle())
-                .f(uu.a_2.a());
+        final io.reactivex.Completable completable = CollectionRequests.deleteArticleCollections(popupWindow.service, article.getRootTitle())
+                .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         final ProgressDismissTask action = new ProgressDismissTask(popupWindow, progressDialog);
-        final bv.f_2 observer = new bv.f_2(action);
+        final io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(action);
         completable.a(observer);
         // The observer is registered with the popup's disposables after subscribing.
         popupWindow.disposables.b(observer);

@@ -6,7 +6,7 @@ import java.util.Set;
 import app.layout2.Article;
 import pages.PageSet;
 
-public final class CollectionLoadedCallback implements xu.a_2 {
+public final class CollectionLoadedCallback implements io.reactivex.functions.Action {
 
     public final SmartPopupWindow presenter;
     public final Article article;

@@ -29,7 +29,7 @@ class DateFilterListener (
                 val toolbar: PublicationsListToolbar = this.owner as PublicationsListToolbar
                 val filter: NewspaperFilter = this.value as NewspaperFilter
                 toolbar.sortPopup?.dismiss()
-                filter.setSortOrder(NewspaperFilter.SortOrder.Date)
+                filter.sortType = NewspaperFilter.SortType.Date
                 toolbar.updateFilter(filter)
                 toolbar.detailsListener?.onFilterChanged(filter)
             }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import feed.SocialProfileFeed;
 import items.PlaceholderItem;
 
-public final class FeedItemsMapper implements xu.c_2, xu.i_2 {
+public final class FeedItemsMapper implements io.reactivex.functions.BiFunction, io.reactivex.functions.Function {
 
     public final Object presenter;
 
@@ -38,7 +38,7 @@ public final class FeedItemsMapper implements xu.c_2, xu.i_2 {
                     feed.endReached = true;
                     ArrayList items = new ArrayList<>();
                     items.add(new PlaceholderItem());
-                    return tu.r_2.k(items);
+                    return io.reactivex.Single.just(items);
                 }
 
                 // The paging token is read only for non-empty pages. An absent Token makes get
@@ -50,7 +50,7 @@ public final class FeedItemsMapper implements xu.c_2, xu.i_2 {
 
         // A missing or non-array FeedItems field becomes an IOException result, not a thrown
         // exception.
-        return tu.r_2.i(new IOException("Something went wrong"));
+        return io.reactivex.Single.error(new IOException("Something went wrong"));
     }
 
     @Override

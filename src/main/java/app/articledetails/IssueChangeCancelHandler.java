@@ -12,16 +12,16 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.ui.CommentsTh
 
 /**
  * The target's type depends on the method called. accept casts it to ArticleLaunchParams and apply
- * casts it to hw.l_2, so a wrong pairing throws ClassCastException.
+ * casts it to kotlin.jvm.functions.Function1, so a wrong pairing throws ClassCastException.
  */
-public final class IssueChangeCancelHandler implements CommentsThreadDialogFragment.Listener, xu.e_2, xu.i_2 {
+public final class IssueChangeCancelHandler implements CommentsThreadDialogFragment.Listener, io.reactivex.functions.Consumer, io.reactivex.functions.Function {
     public final Object target;
 
     public IssueChangeCancelHandler(Object target) {
         this.target = target;
     }
 
-    @Override // xu.e_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         ArticleLaunchParams articleLaunchParams = (ArticleLaunchParams) this.target;
         IssueEvent issueEvent = (IssueEvent) obj;
@@ -48,8 +48,8 @@ public final class IssueChangeCancelHandler implements CommentsThreadDialogFragm
         }
     }
 
-    @Override // xu.i_2
+    @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
-        return (tu.v_2) InvokeHelpersKt.checkAndInvoke((hw.l_2) this.target, "$tmp0", obj, "p0", obj);
+        return (io.reactivex.SingleSource) InvokeHelpersKt.invokeWithChecks((kotlin.jvm.functions.Function1) this.target, "$tmp0", obj, "p0", obj);
     }
 }

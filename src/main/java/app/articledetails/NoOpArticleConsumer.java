@@ -6,8 +6,8 @@ import app.media.FollowResponse;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-public final class NoOpArticleConsumer implements xu.e_2 {
-    @Override // xu.e_2
+public final class NoOpArticleConsumer implements io.reactivex.functions.Consumer {
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         // The follow response is discarded and nothing is updated from it.
         FollowResponse followResponse = (FollowResponse) obj;

@@ -19,7 +19,7 @@ class PageSetSavedUpdater(
     private val pageSet: Article,
     private val items: ArrayList<Any>,
     private val resources: Resources
-) : xu.a_2 {
+) : io.reactivex.functions.Action {
 
     override fun run() {
         val alias = presenter

@@ -20,7 +20,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         if (actions != null) {
             actions.onDismiss();
         }
-        vu.a_2 disposables = smartPopupWindow.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = smartPopupWindow.disposables;
         if (disposables != null) {
             disposables.d();
         }

@@ -29,7 +29,7 @@ class RateFilterListener(
                 toolbar.sortPopup?.dismiss()
                 // The order is set before updateFilter, so the toolbar and the listener both see
                 // Rate sorting.
-                filter.setSortOrder(NewspaperFilter.SortOrder.Rate)
+                filter.sortType = NewspaperFilter.SortType.Rate
                 toolbar.updateFilter(filter)
                 toolbar.detailsListener?.onFilterChanged(filter)
             }

@@ -61,7 +61,7 @@ import app.account.ServiceReachability
 import progress.ProgressTransformer
 import app.events.EventQueue
 import repository.CacheRepository
-import rx.Single
+import io.reactivex.Single
 import schedulers.MainThreadScheduler
 import sharing.ArticleShareConsumer
 import sharing.PageSetShareConsumer

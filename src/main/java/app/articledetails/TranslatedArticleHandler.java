@@ -26,7 +26,7 @@ import java.util.Locale;
  * accept needs an ArticleDetailsView target and a Translator.Language argument. apply needs a
  * ListLoader target and a List argument.
  */
-public final class TranslatedArticleHandler implements xu.e_2, xu.i_2 {
+public final class TranslatedArticleHandler implements io.reactivex.functions.Consumer, io.reactivex.functions.Function {
     public final Object target;
     public final Object argument;
 
@@ -35,7 +35,7 @@ public final class TranslatedArticleHandler implements xu.e_2, xu.i_2 {
         this.argument = argument;
     }
 
-    @Override // xu.e_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         Article article = (Article) obj;
         ColorDrawable colorDrawable = ArticleDetailsView.DEFAULT_BACKGROUND;
@@ -119,10 +119,10 @@ public final class TranslatedArticleHandler implements xu.e_2, xu.i_2 {
         articleDetailsView.listener.onTranslationState(successResource, articleDetailsView.article);
         // The state is stored per article id and language ISO, so that each pair has its own
         // result.
-        articleDetailsView.translationStates.put(new uv.i_2<>(articleDetailsView.article.getId(), language.iso), successResource);
+        articleDetailsView.translationStates.put(new kotlin.Pair<>(articleDetailsView.article.getId(), language.iso), successResource);
     }
 
-    @Override // xu.i_2
+    @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
         List<Article2> list = (List) obj;
         ListLoader listLoader = (ListLoader) this.target;
@@ -130,8 +130,8 @@ public final class TranslatedArticleHandler implements xu.e_2, xu.i_2 {
         // With the feature off, the list passes through unchanged. Otherwise ListLoadCallable
         // processes it together with the argument list.
         if (!Features.isEnabled()) {
-            return tu.l_2.j(list);
+            return io.reactivex.Observable.just(list);
         }
-        return new gv.q_2<>(new ListLoadCallable(listLoader, (List) this.argument, list)).o(uu.a_2.a());
+        return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new ListLoadCallable(listLoader, (List) this.argument, list)).o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

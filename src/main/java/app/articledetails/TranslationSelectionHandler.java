@@ -13,7 +13,7 @@ import java.util.List;
  * onItemClick needs a SmartPopupWindow target and an Article argument. apply needs a
  * PageListLoader target and a List argument.
  */
-public final class TranslationSelectionHandler implements Listener.ItemClickListener, xu.i_2 {
+public final class TranslationSelectionHandler implements Listener.ItemClickListener, io.reactivex.functions.Function {
     public final Object target;
     public final Object argument;
 
@@ -22,16 +22,16 @@ public final class TranslationSelectionHandler implements Listener.ItemClickList
         this.argument = argument;
     }
 
-    @Override // xu.i_2
+    @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
         List<Article2> list = (List) obj;
         PageListLoader pageListLoader = (PageListLoader) this.target;
         pageListLoader.getClass();
         // With the feature off, the list passes through unchanged.
         if (!Features.isEnabled()) {
-            return tu.l_2.j(list);
+            return io.reactivex.Observable.just(list);
         }
-        return new gv.q_2<>(new PageListLoadCallable(pageListLoader, (List) this.argument, list)).o(uu.a_2.a());
+        return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new PageListLoadCallable(pageListLoader, (List) this.argument, list)).o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override // app.popup.Listener.ItemClickListener

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import app.events2.ServicePair;
 
-public final class ValidFeedPredicate implements xu.j_2 {
+public final class ValidFeedPredicate implements io.reactivex.functions.Predicate {
 
     @Override
     public final boolean test(Object o) {

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import app.events2.ServicePair;
 import twitter4j.conf.Configuration;
 
-public final class ValidTokenPredicate implements xu.j_2 {
+public final class ValidTokenPredicate implements io.reactivex.functions.Predicate {
 
     @Override
     public boolean test(Object o) {

@@ -1,8 +1,8 @@
 package app.articlepreview
 
-import xu.e_2
+import io.reactivex.functions.Consumer
 
-internal class ActionConsumer(val function: Function1<Any?, Unit>, val tag: Int) : e_2<Any?> {
+internal class ActionConsumer(val function: Function1<Any?, Unit>, val tag: Int) : Consumer<Any?> {
     /**
      * Every tag invokes the function the same way.
      */

@@ -16,7 +16,7 @@ import app.feeditems.HomeFeedSectionItem
 import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
 import app.articledetails.ReadingSource
-import app.util.DensityUtils
+import display.DensityUtils
 import com.facebook.core.R
 import com.evsanor.pressreader.android.core.Service
 

@@ -1,13 +1,13 @@
 package app.articlepreview
 
-import xu.b_2
-import xu.e_2
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Consumer
 
 /**
  * Passes consumed values to a Kotlin function of one or two arguments.
  */
 @Suppress("UNCHECKED_CAST")
-internal class BiConsumerAdapter(private val delegate: Function<*>, private val tag: Int) : e_2<Any?>, b_2<Any?, Any?> {
+internal class BiConsumerAdapter(private val delegate: Function<*>, private val tag: Int) : Consumer<Any?>, BiConsumer<Any?, Any?> {
     /**
      * One-argument calls need a Function1 delegate, else the cast fails when called; the tag does
      * not change the call.

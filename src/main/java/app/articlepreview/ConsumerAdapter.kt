@@ -3,7 +3,7 @@ package app.articlepreview
 /**
  * apply returns the handler's result; accept runs the handler and drops the result.
  */
-class ConsumerAdapter(private val handler: (Any?) -> Any?, private val type: Int) : xu.i_2<Any?, Any?>, xu.e_2<Any?> {
+class ConsumerAdapter(private val handler: (Any?) -> Any?, private val type: Int) : io.reactivex.functions.Function<Any?, Any?>, io.reactivex.functions.Consumer<Any?> {
 
     override fun apply(p0: Any?): Any? = handler.invoke(p0)
 

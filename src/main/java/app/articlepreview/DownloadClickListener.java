@@ -7,13 +7,13 @@ import lanrirel.HomeFeedListener;
 import app.gifts.GiftState;
 import app.search2.ErrorDialogConsumer;
 
-import bv.CallbackCompletableObserver;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import tu.Completable;
+import io.reactivex.Completable;
 
-import uu.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * A claimed gift opens its issue. An unclaimed gift requires login and is then allocated.
@@ -40,7 +40,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 // an error goes to ErrorDialogConsumer.
                 giftViewHolder.showProgress();
                 GiftState currentGift = giftViewHolder.gift;
-                Completable completable = GiftAllocator.allocateGift(currentGift.giftKey, currentGift.newspaper.cid).f(AndroidSchedulers.a());
+                Completable completable = GiftAllocator.allocateGift(currentGift.giftKey, currentGift.newspaper.cid).f(AndroidSchedulers.mainThread());
                 OpenIssueRunnable openIssueRunnable = new OpenIssueRunnable(giftViewHolder);
                 ErrorDialogConsumer errorDialogConsumer = new ErrorDialogConsumer(2, giftViewHolder);
                 CallbackCompletableObserver observer = new CallbackCompletableObserver(errorDialogConsumer, openIssueRunnable);

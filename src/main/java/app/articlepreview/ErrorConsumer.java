@@ -2,7 +2,7 @@ package app.articlepreview;
 
 import app.feed.model.FeedSource;
 import app.reading.helpers.PageFitter;
-import app.util.Logger;
+import logging.Logger;
 import app.util.rx.Consumer2;
 import lanrirel.HomeFeedListener;
 

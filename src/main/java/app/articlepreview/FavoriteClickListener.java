@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.catalog3.MyNewspapersRepository;
 
-import bv.CallbackCompletableObserver;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 
-import qv.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import tu.Completable;
+import io.reactivex.Completable;
 
-import uu.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Toggles the favorite state for the holder's publication.
@@ -28,7 +28,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
         // The new state is derived from the stored isHidden flag, not from the holder's current
         // isFavorite.
         newspaperCellHolder.isFavorite = !newspaperCellHolder.catalogItem.isHidden;
-        Completable completable = new MyNewspapersRepository().setMyNewspaperByCid(newspaperCellHolder.service, newspaperCellHolder.catalogItem.cid, newspaperCellHolder.isFavorite).h(Schedulers.c).f(AndroidSchedulers.a());
+        Completable completable = new MyNewspapersRepository().setMyNewspaperByCid(newspaperCellHolder.service, newspaperCellHolder.catalogItem.cid, newspaperCellHolder.isFavorite).h(Schedulers.io()).f(AndroidSchedulers.mainThread());
         CallbackCompletableObserver observer = new CallbackCompletableObserver(new FavoriteUpdateTask(newspaperCellHolder));
         completable.a(observer);
         // Tracked in loadTasks, so unbind cancels it.

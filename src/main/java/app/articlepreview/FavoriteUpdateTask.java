@@ -1,6 +1,6 @@
 package app.articlepreview;
 
-import xu.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Runs on completion. It writes the toggled state back to the catalog item and refreshes the
@@ -13,7 +13,7 @@ public final class FavoriteUpdateTask implements Action {
         this.holder = holder;
     }
 
-    @Override // xu.Action
+    @Override // io.reactivex.functions.Action
     public final void run() {
         NewspaperCellHolder newspaperCellHolder = this.holder;
         newspaperCellHolder.catalogItem.isHidden = newspaperCellHolder.isFavorite;

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ViewBuilder
-import app.util.DensityUtils
+import display.DensityUtils
 import app.resources.ResourceHelper
 import app.theme.ThemeColors
 import app.articles.FiveArticleViewHolder
@@ -51,7 +51,6 @@ import articlepreview.WideArticlePreviewHolder
 import articlepreview.LargeArticlePreviewHolder
 import articlepreview.MultiArticlePreviewHolder
 import fragmentactions.NoOpClickListener
-import com.google.android.material.datepicker.c_2
 import com.evsanor.bp.android.R
 
 /**
@@ -72,31 +71,31 @@ class FeedViewHolderFactory
         return when (viewType)
         {
             -2 ->
-                ShowMoreViewHolder(c_2.a(viewGroup, R.layout.listview_loading, viewGroup, false))
+                ShowMoreViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.listview_loading, viewGroup, false))
 
             -3 ->
-                ShowMoreViewHolder(c_2.a(viewGroup, R.layout.listview_loading_full, viewGroup, false))
+                ShowMoreViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.listview_loading_full, viewGroup, false))
 
             -4 ->
-                ShowMoreViewHolder(c_2.a(viewGroup, R.layout.listview_loading_manual, viewGroup, false))
+                ShowMoreViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.listview_loading_manual, viewGroup, false))
 
             // Several types share a layout but not a holder class (2 and 106, 301 and 314, 402 and
             // 416, 203 and 211). RecyclerView pools recycled holders by view type, so keeping the
             // types apart stops a holder of one class being rebound as the other.
             5 ->
-                PlaceholderHolder(c_2.a(viewGroup, R.layout.search_nothing, viewGroup, false))
+                PlaceholderHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.search_nothing, viewGroup, false))
 
             6 ->
-                PlaceholderHolderB(c_2.a(viewGroup, R.layout.flow_end_stream, viewGroup, false))
+                PlaceholderHolderB(LayoutInflater.from(viewGroup.context).inflate(R.layout.flow_end_stream, viewGroup, false))
 
             7 ->
-                GiftViewHolder(c_2.a(viewGroup, R.layout.campaign_issue_gift, viewGroup, false))
+                GiftViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.campaign_issue_gift, viewGroup, false))
 
             8 ->
-                NewspaperViewHolder(c_2.a(viewGroup, R.layout.article_flow_page_set, viewGroup, false))
+                NewspaperViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.article_flow_page_set, viewGroup, false))
 
             9 ->
-                NewspaperCellHolder(c_2.a(viewGroup, R.layout.pr_adblock, viewGroup, false))
+                NewspaperCellHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.pr_adblock, viewGroup, false))
 
 
             // Three types share one holder and layout, so whatever tells them apart has to happen
@@ -111,7 +110,7 @@ class FeedViewHolderFactory
                 )
             101 ->
                 RelatedStoriesHolder(
-                    c_2.a(viewGroup, R.layout.article_homefeed_anchor, viewGroup, false)
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.article_homefeed_anchor, viewGroup, false)
                 )
             2 ->
                 ArticleCardViewHolder(
@@ -119,7 +118,7 @@ class FeedViewHolderFactory
                 )
             102 ->
                 TextCellHolder(
-                    c_2.a(viewGroup, R.layout.article_homefeed_small, viewGroup, false)
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.article_homefeed_small, viewGroup, false)
                 )
             103 ->
                 HomefeedCompactViewHolder(
@@ -127,7 +126,7 @@ class FeedViewHolderFactory
                 )
             104 ->
                 ArticleTextViewHolder(
-                    c_2.a(viewGroup, R.layout.article_homefeed_compact_image, viewGroup, false)
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.article_homefeed_compact_image, viewGroup, false)
                 ).apply {
                     // These two fields are set right after construction, so type 104 starts with
                     // them set this way. The other types do not set them here.
@@ -136,7 +135,7 @@ class FeedViewHolderFactory
                 }
             105 ->
                 PlainHolder(
-                    c_2.a(viewGroup, R.layout.article_homefeed_invert, viewGroup, false)
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.article_homefeed_invert, viewGroup, false)
                 )
             24 ->
                 LargeSectionHeaderHolder(
@@ -144,7 +143,7 @@ class FeedViewHolderFactory
                 )
             106 ->
                 SimpleHolder(
-                    c_2.a(viewGroup, R.layout.article_flow_article, viewGroup, false)
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.article_flow_article, viewGroup, false)
                 )
             // This card is built in code, not inflated, so it has no layout file to edit. Views
             // appear in the order they are added below.
@@ -396,8 +395,8 @@ class FeedViewHolderFactory
             else -> when (viewType) {
                 // 2147483647 is Int.MAX_VALUE and 2147483646 is one less. These values sit far
                 // above every other type, so they cannot clash with them.
-                2147483647 -> UnknownBlockViewHolder(c_2.a(viewGroup, R.layout.unknown_block, viewGroup, false))
-                2147483646 -> DebugStringBlockViewHolder(c_2.a(viewGroup, R.layout.debug_string_block, viewGroup, false))
+                2147483647 -> UnknownBlockViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.unknown_block, viewGroup, false))
+                2147483646 -> DebugStringBlockViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.debug_string_block, viewGroup, false))
                 else -> throw IllegalArgumentException("$viewType not implemented")
             }
         }

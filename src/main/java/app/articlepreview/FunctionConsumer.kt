@@ -1,8 +1,8 @@
 package app.articlepreview
 
-import xu.e_2
+import io.reactivex.functions.Consumer
 
-internal class FunctionConsumer(val function: Function1<Any?, Unit>, val tag: Int) : e_2<Any?> {
+internal class FunctionConsumer(val function: Function1<Any?, Unit>, val tag: Int) : Consumer<Any?> {
     /**
      * All tags run the same call, so the tag has no effect here.
      */

@@ -28,7 +28,7 @@ class IssueInfoLambda(val caseIndex:Int, val payload:Any) : (Any?) -> Any? {
             else -> {
                 // This only checks that the input is a Resource. The value is not used, and Unit
                 // is returned.
-                first as Resource
+                first as Resource<*>
                 (payload as PublicationsHubViewModel).buildSections()
                 return Unit
             }

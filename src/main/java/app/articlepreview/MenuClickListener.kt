@@ -8,7 +8,7 @@ import app.layout4.SeeAllCleanupDialogListener
 import app.layout4.SeeAllDialogSelectionListener
 import app.menu.Listener
 import app.menu.PopupItemAdapter
-import app.util.DensityUtils
+import display.DensityUtils
 import app.ui.ThemedPopupMenu
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibrarySeeAllFragment

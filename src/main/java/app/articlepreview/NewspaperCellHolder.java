@@ -17,9 +17,9 @@ import app.feed.CatalogFeedItem;
 import lanrirel.HomeFeedListener;
 import app.layout4.ConsumerDispatcher;
 import app.reading.helpers.PageFitter;
-import app.util.DensityUtils;
+import display.DensityUtils;
 
-import bv.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -31,15 +31,15 @@ import java.util.ArrayList;
 
 import thumbnail.ThumbnailGlideModule;
 
-import tu.Single;
+import io.reactivex.Single;
 
 import ui.IssueThumbnailParams;
 
-import uu.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import vu.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import zu.Functions;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Feed cell for a single publication: an animated background thumbnail, a horizontal list of its
@@ -137,7 +137,7 @@ public final class NewspaperCellHolder extends ArticleViewHolderBase {
         this.articles = catalogFeedItem.articles;
         // The catalog lookup delivers its results through consumers built on this holder. The
         // subscription is tracked for unbind.
-        Single l = App2.getInstance().catalogRepository().findByCid(catalogFeedItem.publication.cid).l(AndroidSchedulers.a());
+        Single l = App2.getInstance().catalogRepository().findByCid(catalogFeedItem.publication.cid).l(AndroidSchedulers.mainThread());
         ConsumerDispatcher consumerDispatcher = new ConsumerDispatcher(3, this);
         KindedConsumer kindedConsumer = new KindedConsumer(5, this);
         ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(consumerDispatcher, kindedConsumer);
@@ -216,8 +216,8 @@ public final class NewspaperCellHolder extends ArticleViewHolderBase {
         // Without a service nothing loads, but the previous drawable target has still been
         // cleared.
         if (service2 != null) {
-            Single thumbnails = ImageUrlProvider.getThumbnails(service2).l(AndroidSchedulers.a());
-            ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(new ThumbnailLoader(this, context, issueThumbnailParams, z), Functions.e);
+            Single thumbnails = ImageUrlProvider.getThumbnails(service2).l(AndroidSchedulers.mainThread());
+            ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(new ThumbnailLoader(this, context, issueThumbnailParams, z), Functions.ERROR_CONSUMER);
             thumbnails.d(consumerObserver);
             this.loadTasks.b(consumerObserver);
         }

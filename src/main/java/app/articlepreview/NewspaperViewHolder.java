@@ -20,7 +20,7 @@ import app.feed.PageSetModel;
 import app.feed.model.FeedSource;
 import app.reading.helpers.PageFitter;
 import app.search2.ApplyAdapter;
-import app.util.EventBus;
+import bus.EventBus;
 import app.util.rx.ConsumerObserver;
 import app.util.rx.HttpResponse;
 import app.util.rx.Schedulers;

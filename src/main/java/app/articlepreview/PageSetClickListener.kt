@@ -20,7 +20,7 @@ internal class PageSetClickListener(private val pageSet: FeedSource, private val
         } catch (ex: Exception) {
             // An empty page list, a page that is not a PageItem or an unparsable date lands here,
             // and no newspaper is selected.
-            i10.a_2.a.d(ex)
+            timber.log.Timber.Forest.d(ex)
         }
     }
 }

@@ -7,7 +7,7 @@ import app.di3.App2;
 import app.feed.ArticleFeedItem;
 import lanrirel.HomeFeedListener;
 import app.reading.helpers.PageFitter;
-import app.util.DensityUtils;
+import display.DensityUtils;
 
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.Service;

@@ -1,11 +1,11 @@
 package app.articlepreview
 
-import xu.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Passes each consumed value to a Kotlin function.
  */
-internal class TagConsumer(val tag: Int, val function: Function1<Any?, Unit>) : e_2<Any?> {
+internal class TagConsumer(val tag: Int, val function: Function1<Any?, Unit>) : Consumer<Any?> {
     /**
      * Every tag runs the same call, so the tag never changes what happens.
      */

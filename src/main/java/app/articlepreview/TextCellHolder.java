@@ -13,7 +13,7 @@ import app.layout2.Article;
 import app.layout2.Article2;
 import app.reading.helpers.PageFitter;
 import app.reading.helpers.TextScaler;
-import app.util.DensityUtils;
+import display.DensityUtils;
 
 import com.evsanor.bp.android.R;
 

@@ -13,7 +13,7 @@ import thumbnail.ThumbnailItem;
 import ui.ImageSizes;
 import ui.IssueThumbnailParams;
 
-import xu.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the thumbnail base URL and starts the image loads for one cell. A null or empty value

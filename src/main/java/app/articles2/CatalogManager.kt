@@ -64,7 +64,7 @@ class CatalogManager(
      */
     var hasNewspapersCached: Boolean? = null
     var clearing = false
-    val disposables = vu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         checkUpdateDates(forceUpdate)
@@ -125,8 +125,8 @@ class CatalogManager(
                 val lastItemsUpdate = preferences.getLong(itemsUpdateKey, 0L)
                 // Otherwise only the issue data is refreshed, at most once an hour (3,600,000 ms).
                 if (Math.abs(System.currentTimeMillis() - lastItemsUpdate) >= 60 * 60 * 1000L) {
-                    val items = fetchCatalogItems().l(qv.a_2.b)
-                    val observer = bv.g_2<List<Publication2>>(this::updateIssues, ToastErrorConsumer(1, this))
+                    val items = fetchCatalogItems().l(io.reactivex.schedulers.Schedulers.computation())
+                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<Publication2>>(this::updateIssues, ToastErrorConsumer(1, this))
                     items.d(observer)
                     // Tracked so that clearCatalog can dispose of it.
                     disposables.b(observer)
@@ -139,21 +139,21 @@ class CatalogManager(
      * While a fetch is in flight this returns an empty list instead of starting another one. The
      * flag is cleared in updateIssues.
      */
-    fun fetchCatalogItems(): tu.r_2<List<Publication2>> {
+    fun fetchCatalogItems(): io.reactivex.Single<List<Publication2>> {
         return if (!fetchingItems) {
             fetchingItems = true
             if (service.isQuickRefresh) {
-                hv.m_2(
-                    hv.p_2(Handler2(this))
-                        .r(qv.a_2.b)
-                        .l(qv.a_2.b),
+                io.reactivex.internal.operators.single.SingleFlatMap(
+                    io.reactivex.internal.operators.single.SingleFromCallable(Handler2(this))
+                        .r(io.reactivex.schedulers.Schedulers.computation())
+                        .l(io.reactivex.schedulers.Schedulers.computation()),
                     LatestIssueMapper(this)
                 )
             } else {
                 fetchLatestReadIssues(ArrayList())
             }
         } else {
-            tu.r_2.k(ArrayList())
+            io.reactivex.Single.just(ArrayList())
         }
     }
 
@@ -211,7 +211,7 @@ class CatalogManager(
                 } catch (e: Exception) {
                     // On failure the open batch is rolled back. Batches already committed in
                     // groups of 500 stay written.
-                    i10.a_2.a(e)
+                    timber.log.Timber.e(e)
                 } finally {
                     database.endTransaction()
                 }
@@ -274,13 +274,13 @@ class CatalogManager(
                     try {
                         database.delete("newspapers_latest_date", "service_id=?", arrayOf(service.id.toString()))
                     } catch (e: Exception) {
-                        i10.a_2.a(e)
+                        timber.log.Timber.e(e)
                     }
 
                     try {
                         database.delete("my_library_recent_orders", "service_id=?", arrayOf(service.id.toString()))
                     } catch (e: Exception) {
-                        i10.a_2.a(e)
+                        timber.log.Timber.e(e)
                     }
 
                     database.setTransactionSuccessful()
@@ -289,7 +289,7 @@ class CatalogManager(
                     // for this service.
                     hasNewspapersCached = true
                 } catch (e: Exception) {
-                    val log = i10.a_2.a
+                    val log = timber.log.Timber.Forest
                     log.n("Catalog")
                     log.d(e)
                 } finally {
@@ -342,7 +342,7 @@ class CatalogManager(
     fun scheduleLoad() {
         if (!clearing) {
             if (loading) {
-                UiHandlerHolder.prepare()
+                UiHandlerHolder.init()
                 UiHandlerHolder.handler.postDelayed(this::scheduleLoad, 100)
             } else {
                 loadCatalog()
@@ -370,12 +370,12 @@ class CatalogManager(
                     && !ServiceProvider.getService().isQuickRefresh
                 ) {
                     Log.v("CatalogXmlLoader", "Skip Catalog loading")
-                    tu.r_2.k(ArrayList<Any>())
+                    io.reactivex.Single.just(ArrayList<Any>())
                 } else {
-                    val parsedXml = hv.p_2(CatalogXmlCall(categoryParser))
-                        .r(qv.a_2.c)
-                        .l(qv.a_2.b)
-                    hv.m_2(
+                    val parsedXml = io.reactivex.internal.operators.single.SingleFromCallable(CatalogXmlCall(categoryParser))
+                        .r(io.reactivex.schedulers.Schedulers.io())
+                        .l(io.reactivex.schedulers.Schedulers.computation())
+                    io.reactivex.internal.operators.single.SingleFlatMap(
                         parsedXml,
                         CatalogXmlProcessor(
                             categoryParser,
@@ -388,30 +388,30 @@ class CatalogManager(
                         )
                     )
                 }
-                val zip = hv.m_2(
-                    tu.r_2.w(
+                val zip = io.reactivex.internal.operators.single.SingleFlatMap(
+                    io.reactivex.Single.zip(
                         catalogXml,
                         SubscriptionManager.fetchSubscriptions(),
                         CatalogPresenter()
                     ),
                     KindedFunction(3, this)
                 )
-                    .l(qv.a_2.b)
+                    .l(io.reactivex.schedulers.Schedulers.computation())
                 // Quick-refresh services map the combined catalog directly. Other services also
                 // wait for fetchCatalogItems, which yields an empty list if a fetch is already
                 // running.
                 val latestIssues =
-                    if (service.isQuickRefresh) hv.m_2(zip, ItemsMapper(this)) else tu.r_2.w(
+                    if (service.isQuickRefresh) io.reactivex.internal.operators.single.SingleFlatMap(zip, ItemsMapper(this)) else io.reactivex.Single.zip(
                         zip,
                         fetchCatalogItems(),
                         MultiFunctionWrapper(5, this)
                     )
                 // Added to disposables so that clearCatalog can cancel the load.
-                val observer = bv.g_2(CatalogUpdateHandler(this), ActionConsumer(1, this))
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(CatalogUpdateHandler(this), ActionConsumer(1, this))
                 latestIssues.d(observer)
                 disposables.b(observer)
             } else if (!clearing) {
-                UiHandlerHolder.prepare()
+                UiHandlerHolder.init()
                 UiHandlerHolder.handler.postDelayed(this::loadCatalog, 60 * 1000L)
             }
         }
@@ -421,30 +421,30 @@ class CatalogManager(
      * The list argument is passed only to LatestIssueInfoCall. Its result and the
      * getlatestreadissues response are combined by AnalyticsTracker.
      */
-    fun fetchLatestReadIssues(list: List<Publication2>): tu.r_2<List<Publication2>> {
-        val latestReadIssues = hv.m_2(
-            hv.p_2(
+    fun fetchLatestReadIssues(list: List<Publication2>): io.reactivex.Single<List<Publication2>> {
+        val latestReadIssues = io.reactivex.internal.operators.single.SingleFlatMap(
+            io.reactivex.internal.operators.single.SingleFromCallable(
                 LatestIssueInfoCall(
                     service, list
                 )
             )
-                .r(qv.a_2.c)
-                .l(qv.a_2.b),
+                .r(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.schedulers.Schedulers.computation()),
             ReadIssuesMapper()
         )
         val latestIssues =
-            hv.r_2(
-                hv.r_2(
+            io.reactivex.internal.operators.single.SingleMap(
+                io.reactivex.internal.operators.single.SingleMap(
                     ApiRequest(service, "user/getlatestreadissues")
                         .get()
-                        .l(qv.a_2.b),
+                        .l(io.reactivex.schedulers.Schedulers.computation()),
                     FunctionAdapter2(
                         CatalogListParser.instance
                     )
                 ),
                 ActionHandler(2, this)
             )
-        return tu.r_2.w(latestReadIssues, latestIssues, AnalyticsTracker())
+        return io.reactivex.Single.zip(latestReadIssues, latestIssues, AnalyticsTracker())
     }
 
     companion object {
@@ -458,7 +458,7 @@ class CatalogManager(
                 // "eng", else "en", else "en_US".
                 str = Locale.getDefault().isO3Language
             } catch (t: Throwable) {
-                i10.a_2.a(t)
+                timber.log.Timber.e(t)
             }
 
             if (TextUtils.isEmpty(str)) {

@@ -4,7 +4,7 @@ import app.bus.EventHub
 import app.events2.AuthEvent
 import app.events2.ServiceFlagEvent
 
-class CatalogRemovalHandler : xu.e_2<Any?> {
+class CatalogRemovalHandler : io.reactivex.functions.Consumer<Any?> {
     override fun accept(event: Any?) {
         // Any other event type throws ClassCastException. The catalog is cleared before it is
         // removed from the map.

@@ -12,8 +12,8 @@ class NightEditionRepository(val storage: NightEditionStorage) {
     val cache = LinkedHashMap<String, String>()
 
     init {
-        vu.a_2().apply {
-            b(RxExtensions.subscribeMaybe(cv.g_2(StorageLoadTask(this@NightEditionRepository))))
+        io.reactivex.disposables.CompositeDisposable().apply {
+            b(RxExtensions.subscribeMaybe(io.reactivex.internal.operators.completable.CompletableFromAction(StorageLoadTask(this@NightEditionRepository))))
 
             val updates = EventBus.observe(NightEditions.NightEditionUpdate::class.java)
 

@@ -3,7 +3,7 @@ package app.articles2
 import android.content.Context
 
 // Restores the persisted articles into the repository cache
-class StorageLoadTask(private val repository: NightEditionRepository) : xu.a_2 {
+class StorageLoadTask(private val repository: NightEditionRepository) : io.reactivex.functions.Action {
 
     override fun run() {
 

@@ -2,9 +2,9 @@ package app.articles3
 
 import app.di3.AppContext
 import com.evsanor.pressreader.android.flow.articles.ArticleFragmentPresenter
-import xu.a_2
+import io.reactivex.functions.Action
 
-class ArticleReadCounter(private val articleFragment: ArticleFragmentPresenter) : a_2 {
+class ArticleReadCounter(private val articleFragment: ArticleFragmentPresenter) : Action {
     override fun run() {
         val statePrefs = AppContext.instance.appSettings.statePrefs
         // The count is stored in state prefs and goes up by one per run.

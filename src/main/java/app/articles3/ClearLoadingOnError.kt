@@ -7,6 +7,6 @@ class ClearLoadingOnError(private val articleFragment: ArticleFragmentPresenter)
         // The flag is cleared before the error is handled, so a failure resets load-more the same
         // way success does.
         articleFragment.loadingMore = false
-        i10.a_2.a.d(t)
+        timber.log.Timber.Forest.d(t)
     }
 }

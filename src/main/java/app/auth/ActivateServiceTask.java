@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
  * Its exceptions propagate.
  */
 public final class ActivateServiceTask implements Callable {
-    public final AuthSession owner;
+    public final AuthorizationController owner;
 
     public final Service service;
 
@@ -18,7 +18,7 @@ public final class ActivateServiceTask implements Callable {
 
     public final String password;
 
-    public ActivateServiceTask(AuthSession owner, Service service, String userName, String password) {
+    public ActivateServiceTask(AuthorizationController owner, Service service, String userName, String password) {
         this.owner = owner;
         this.service = service;
         this.userName = userName;
@@ -27,7 +27,7 @@ public final class ActivateServiceTask implements Callable {
 
     @Override
     public final Object call() throws InvalidResponseException {
-        AuthSession authSession = this.owner;
+        AuthorizationController authSession = this.owner;
         // A null service skips the update and goes straight to activation.
         if (this.service != null)
             authSession.accountStore.updateService(this.service, false);

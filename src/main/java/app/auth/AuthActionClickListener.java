@@ -3,9 +3,9 @@ package app.auth;
 import android.content.DialogInterface;
 
 public final class AuthActionClickListener implements DialogInterface.OnClickListener {
-    public final xu.a_2 action;
+    public final io.reactivex.functions.Action action;
 
-    public AuthActionClickListener(xu.a_2 action) {
+    public AuthActionClickListener(io.reactivex.functions.Action action) {
         this.action = action;
     }
 
@@ -15,7 +15,7 @@ public final class AuthActionClickListener implements DialogInterface.OnClickLis
         try {
             action.run();
         } catch (Exception e) {
-            i10.a_2.a_3 logger = i10.a_2.a;
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.n("Authorization");
             logger.d(e);
         }

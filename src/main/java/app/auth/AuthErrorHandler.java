@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.functions.Consumer2;
-import app.logging.Logger;
+import logging.Logger;
 
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.auth.AuthorizationException;
@@ -13,7 +13,7 @@ import java.io.IOException;
  * otherwise shows a dialog.
  */
 public final class AuthErrorHandler implements Consumer2 {
-    public final AuthSession owner;
+    public final AuthorizationController owner;
 
     public final String userName;
 
@@ -21,7 +21,7 @@ public final class AuthErrorHandler implements Consumer2 {
 
     public final String serviceName;
 
-    public AuthErrorHandler(AuthSession owner, String userName, String password, String serviceName) {
+    public AuthErrorHandler(AuthorizationController owner, String userName, String password, String serviceName) {
         this.owner = owner;
         this.userName = userName;
         this.password = password;
@@ -30,7 +30,7 @@ public final class AuthErrorHandler implements Consumer2 {
 
     @Override
     public final void accept(Object object) {
-        AuthSession authSession = this.owner;
+        AuthorizationController authSession = this.owner;
         Throwable throwable = (Throwable)object;
         Logger.log(throwable);
         authSession.hideProgress();

@@ -49,24 +49,29 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
     lateinit var serviceManager: ServiceManager
         @Inject set
 
-    lateinit var accountStore: ServiceRepository
+    lateinit var accountStore: AuthPresenter
         @Inject set
 
     lateinit var tracker: NavigationController
         @Inject set
 
+    @JvmField
     var token: String? = null
 
+    @JvmField
     var service: Service? = null
 
+    @JvmField
     var inProgress = false
 
+    @JvmField
     val helper = MainServiceLoader(this)
 
     var progressListener: ProgressListener? = null
 
-    var pendingRequest: bv.g_2<*>? = null
+    var pendingRequest: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
+    @JvmField
     val errorsAreFatal: Boolean = false
 
     interface CloseListener
@@ -96,16 +101,16 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
         // A null or empty token loads the demo service instead of authorizing with the token; both
         // paths report failures through the same error consumer.
         if (!TextUtils.isEmpty(token)) {
-            val source = hv.p_2(TokenAuthorizationCall(token)).r(qv.a_2.c)
-            val request = hv.r_2(source, TokenServiceFunction(1, this)).l(uu.a_2.a())
-            val observer = bv.g_2(TokenServiceConsumer(this), AuthorizationErrorConsumer(0, this))
+            val source = io.reactivex.internal.operators.single.SingleFromCallable(TokenAuthorizationCall(token)).r(io.reactivex.schedulers.Schedulers.io())
+            val request = io.reactivex.internal.operators.single.SingleMap(source, TokenServiceFunction(1, this)).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(TokenServiceConsumer(this), AuthorizationErrorConsumer(0, this))
             request.d(observer)
             // Only the latest observer is kept, and cancelRequest disposes just that one. Each
             // start method overwrites this field.
             pendingRequest = observer
         } else {
-            val request = hv.p_2(LoadDemoServiceTask(this)).r(qv.a_2.c).l(uu.a_2.a())
-            val observer = bv.g_2(ServiceLoadedConsumer(0, this), AuthorizationErrorConsumer(0, this))
+            val request = io.reactivex.internal.operators.single.SingleFromCallable(LoadDemoServiceTask(this)).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ServiceLoadedConsumer(0, this), AuthorizationErrorConsumer(0, this))
             request.d(observer)
             pendingRequest = observer
         }
@@ -113,8 +118,8 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
 
     open fun signIn(login: String?, password: String?, clientId: String?) {
         progressListener?.showProgress()
-        val request = hv.p_2(LoadSessionCallable(this, login, password, clientId)).r(qv.a_2.c).l(uu.a_2.a())
-        val observer = bv.g_2(
+        val request = io.reactivex.internal.operators.single.SingleFromCallable(LoadSessionCallable(this, login, password, clientId)).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
             SignInSuccessConsumer(this, login, password, clientId),
             SignInErrorConsumer(this, login, password, clientId)
         )
@@ -125,9 +130,9 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
     fun activateService(login: String?, password: String?, clientId: String?, finishActivity: Boolean, serviceName: String?) {
         progressListener?.showProgress()
         val service = serviceManager.getService(serviceName)
-        val source = hv.p_2(RegisterServiceCall(this, service, serviceName, login, password, clientId))
-        val request = hv.i_2(source, ServiceCredentialsFunction(this, serviceName)).r(qv.a_2.c).l(uu.a_2.a())
-        val observer = bv.g_2(
+        val source = io.reactivex.internal.operators.single.SingleFromCallable(RegisterServiceCall(this, service, serviceName, login, password, clientId))
+        val request = io.reactivex.internal.operators.single.SingleDoOnError(source, ServiceCredentialsFunction(this, serviceName)).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
             ActivationSuccessConsumer(this, finishActivity),
             ActivationErrorConsumer(this, login, password, clientId, serviceName, finishActivity)
         )
@@ -138,7 +143,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
     fun authorizeWithCode(code: String?, sessionId: String?) {
         progressListener?.showProgress()
         val request = buildAuthorizationObservable(code, sessionId)
-        val observer = bv.g_2(CodeAuthorizationSuccessConsumer(), CodeAuthorizationErrorConsumer())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(CodeAuthorizationSuccessConsumer(), CodeAuthorizationErrorConsumer())
         request.d(observer)
         pendingRequest = observer
     }
@@ -147,16 +152,16 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
      * Builds the chain against the demo service without subscribing to it. authorizeWithCode
      * subscribes and keeps the observer so it can be cancelled.
      */
-    fun buildAuthorizationObservable(code: String?, sessionId: String?): hv.i_2<*, *> {
+    fun buildAuthorizationObservable(code: String?, sessionId: String?): io.reactivex.internal.operators.single.SingleDoOnError<*, *> {
         val service = serviceManager.getDemoService()
 
-        val source = hv.p_2(UniversalRegisterTask(this, service, code, sessionId))
-        val request = hv.i_2(source, ServiceInfoFunction(this, service)).r(qv.a_2.c).l(uu.a_2.a())
-        val withUpdate = hv.k_2(request, ServiceUpdateConsumer(1, this))
-        return hv.i_2(withUpdate, CodeAuthorizationFunction(this, code, sessionId))
+        val source = io.reactivex.internal.operators.single.SingleFromCallable(UniversalRegisterTask(this, service, code, sessionId))
+        val request = io.reactivex.internal.operators.single.SingleDoOnError(source, ServiceInfoFunction(this, service)).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val withUpdate = io.reactivex.internal.operators.single.SingleDoOnSuccess(request, ServiceUpdateConsumer(1, this))
+        return io.reactivex.internal.operators.single.SingleDoOnError(withUpdate, CodeAuthorizationFunction(this, code, sessionId))
     }
 
-    fun onNewServiceAdded(newService: Service?, isNewService: Boolean, cancelled: Boolean) {
+    fun notifyAuthorized(newService: Service?, isNewService: Boolean, cancelled: Boolean) {
         // The flag is cleared before the listener runs, so the listener already sees no work in
         // progress. Without a listener the result is dropped.
         inProgress = false
@@ -167,7 +172,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
     }
 
     fun unregisterDevice(accountId: String?, clientId: String?, userName: String?) {
-        val log = i10.a_2.a
+        val log = timber.log.Timber.Forest
         log.n("AuthorizationChecker")
         log.a(if (serviceManager.getDemoService() != null) serviceManager.getDemoService().toString() else "Service is null.")
         val servicesCount = "mServiceManager.getServicesCount() == " + serviceManager.services.size
@@ -185,7 +190,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
         }
         // User-supplied values go through escapeXml, so a value like "a<b" is sent as "a&lt;b" and
         // cannot break the element structure.
-        fileRequest.payload =
+        fileRequest.body =
             "<service-name>" + service.serviceName + "</service-name>" +
                     "<authentication>" +
                     "<user-name>" + escapeXml(user) + "</user-name>" +
@@ -231,7 +236,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
         } else {
             // Without the storage question the service is reported straight away and is never
             // marked as cancelled.
-            onNewServiceAdded(service, isNewService, false)
+            notifyAuthorized(service, isNewService, false)
         }
     }
 
@@ -239,8 +244,8 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
      * Maps the error to a message, then picks a dialog. IOException is checked first, so a
      * connection failure always gets the connection text and the caller's retry action.
      */
-    fun handleError(error: Throwable, retry: xu.a_2) {
-        val log = i10.a_2.a
+    fun handleError(error: Throwable, retry: io.reactivex.functions.Action) {
+        val log = timber.log.Timber.Forest
         log.n("Authorization")
         log.d(error)
         hideProgress()
@@ -319,7 +324,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
                     }
                 }
             } else {
-                i10.a_2.a(error)
+                timber.log.Timber.e(error)
 
                 AlertDialog.Builder(context)
                     .setMessage(context.getString(R.string.error_user_authorization))
@@ -354,7 +359,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
         val request = pendingRequest
         if (request != null) {
             // The field is cleared after disposing, so a second call does nothing.
-            yu.b_2.dispose(request)
+            io.reactivex.internal.disposables.DisposableHelper.dispose(request)
             pendingRequest = null
         }
     }
@@ -382,7 +387,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
             }
             alertBuilder.show()
         } catch (e: Exception) {
-            i10.a_2.a(e)
+            timber.log.Timber.e(e)
         }
     }
 }

@@ -9,18 +9,18 @@ import app.account.AffiliationHolder;
  * dialog.
  */
 public final class CancelHandler implements DialogInterface.OnCancelListener {
-    public final AuthSession owner;
+    public final AuthorizationController owner;
 
     public final AffiliationHolder done;
 
-    public CancelHandler(AuthSession owner, AffiliationHolder done) {
+    public CancelHandler(AuthorizationController owner, AffiliationHolder done) {
         this.owner = owner;
         this.done = done;
     }
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        AuthSession authSession = this.owner;
+        AuthorizationController authSession = this.owner;
         if (!((Boolean)this.done.value).booleanValue()) {
             this.done.value = Boolean.valueOf(true);
             dialog.dismiss();

@@ -3,7 +3,7 @@ package app.auth;
 /**
  * Passes the failure to the controller's error handling with a retry bound to this key and name.
  */
-public final class CancelRetryConsumer implements xu.e_2 {
+public final class CancelRetryConsumer implements io.reactivex.functions.Consumer {
 
     public final AuthorizationController controller;
     public final String key;

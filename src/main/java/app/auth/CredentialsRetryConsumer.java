@@ -3,7 +3,7 @@ package app.auth;
 /**
  * The error itself is ignored; it only triggers restoring the stored session.
  */
-public final class CredentialsRetryConsumer implements xu.e_2 {
+public final class CredentialsRetryConsumer implements io.reactivex.functions.Consumer {
 
     public final AuthorizationController controller;
     public final String username;
@@ -24,7 +24,7 @@ public final class CredentialsRetryConsumer implements xu.e_2 {
                 authorizationController.accountStore.restoreSession(token, name);
             } catch (Exception e) {
                 // Restore failures are logged and swallowed.
-                i10.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
     }

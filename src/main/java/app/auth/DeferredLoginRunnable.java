@@ -1,6 +1,6 @@
 package app.auth;
 
-public final class DeferredLoginRunnable implements xu.a_2 {
+public final class DeferredLoginRunnable implements io.reactivex.functions.Action {
     public final AuthorizationController controller;
     public final String username;
     public final String password;

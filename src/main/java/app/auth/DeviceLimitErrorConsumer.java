@@ -2,7 +2,7 @@ package app.auth;
 
 import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
 
-public final class DeviceLimitErrorConsumer implements xu.e_2 {
+public final class DeviceLimitErrorConsumer implements io.reactivex.functions.Consumer {
     public final AuthorizationController controller;
     public final String username;
     public final String password;

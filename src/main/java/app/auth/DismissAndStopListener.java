@@ -9,18 +9,18 @@ import app.account.AffiliationHolder;
  * shared flag is set, do nothing.
  */
 public final class DismissAndStopListener implements DialogInterface.OnClickListener {
-    public final AuthSession owner;
+    public final AuthorizationController owner;
 
     public final AffiliationHolder done;
 
-    public DismissAndStopListener(AuthSession owner, AffiliationHolder done) {
+    public DismissAndStopListener(AuthorizationController owner, AffiliationHolder done) {
         this.owner = owner;
         this.done = done;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AuthSession authSession = this.owner;
+        AuthorizationController authSession = this.owner;
         if (!((Boolean)this.done.value).booleanValue()) {
             this.done.value = Boolean.valueOf(true);
             dialog.dismiss();

@@ -9,11 +9,11 @@ import app.account.AffiliationHolder;
  * it.
  */
 public final class DismissOnClickListener implements DialogInterface.OnClickListener {
-    public final AuthSession owner;
+    public final AuthorizationController owner;
 
     public final AffiliationHolder done;
 
-    public DismissOnClickListener(AuthSession owner, AffiliationHolder done) {
+    public DismissOnClickListener(AuthorizationController owner, AffiliationHolder done) {
         this.owner = owner;
         this.done = done;
     }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
 import java.io.IOException;
 
-public final class ErrorConsumer implements xu.e_2 {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
 
@@ -35,7 +35,7 @@ public final class ErrorConsumer implements xu.e_2 {
                 controller.inProgress = false;
                 controller.hideProgress();
 
-                i10.a_2.a_3 logger = i10.a_2.a;
+                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
                 logger.n("DeviceAuthorization");
                 logger.d(error);
 
@@ -79,7 +79,7 @@ public final class ErrorConsumer implements xu.e_2 {
                 Throwable error = (Throwable) value;
                 String pending = NewspaperView.pendingArticleId;
                 NewspaperView view = (NewspaperView) target;
-                i10.a_2.a_3 logger = i10.a_2.a;
+                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
                 logger.n(view.className);
                 logger.d(error);
                 break;

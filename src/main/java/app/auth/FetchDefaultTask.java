@@ -15,6 +15,6 @@ public final class FetchDefaultTask implements Callable {
     @Override
     public final Object call() {
         AuthPresenter authPresenter = this.repository;
-        return authPresenter.readService(null, authPresenter.config.defaultServiceName);
+        return authPresenter.readService(null, authPresenter.deviceInfo.serviceName);
     }
 }

@@ -10,13 +10,13 @@ import app.pageslider.thumbs.PreferenceWriter;
  * service.
  */
 public final class InternalMemoryNoListener implements DialogInterface.OnClickListener {
-    public final AuthSession owner;
+    public final AuthorizationController owner;
 
     public final AffiliationHolder done;
 
     public final boolean retryFlag;
 
-    public InternalMemoryNoListener(AuthSession owner, AffiliationHolder done, boolean retryFlag) {
+    public InternalMemoryNoListener(AuthorizationController owner, AffiliationHolder done, boolean retryFlag) {
         this.owner = owner;
         this.done = done;
         this.retryFlag = retryFlag;
@@ -24,7 +24,7 @@ public final class InternalMemoryNoListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AuthSession authSession = this.owner;
+        AuthorizationController authSession = this.owner;
         // Only the first click acts. done is set before cancel, so any listener sharing the
         // holder, including one fired by cancel, does nothing.
         if (!((Boolean)this.done.value).booleanValue()) {

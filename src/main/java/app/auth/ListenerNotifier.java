@@ -9,7 +9,7 @@ import app.library.LibraryItemDownloader;
  * Which cast applies depends on the entry point: onDismissed needs an AuthorizationController
  * target, accept a LibraryItemDownloader.
  */
-public final class ListenerNotifier implements ConfirmDialog.DialogCallback, xu.e_2 {
+public final class ListenerNotifier implements ConfirmDialog.DialogCallback, io.reactivex.functions.Consumer {
     public final Object target;
 
     public ListenerNotifier(Object obj) {

@@ -8,21 +8,21 @@ import app.di3.ServiceFactoryProvider;
 import app.migration.AccountMigrationState;
 
 /**
- * Resolves all four providers on every get, so each call builds a new ServiceRepository.
+ * Resolves all four providers on every get, so each call builds a new AuthPresenter.
  */
-public final class ProviderFactory implements nu.d_2 {
-    public final tv.a_2<AppSettings> settingsProvider;
-    public final tv.a_2<GeneralInfo> accountProvider;
-    public final tv.a_2<ServiceManager> appContextProvider;
-    public final tv.a_2<AccountMigrationState> syncManagerProvider;
+public final class ProviderFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<AppSettings> settingsProvider;
+    public final javax.inject.Provider<GeneralInfo> accountProvider;
+    public final javax.inject.Provider<ServiceManager> appContextProvider;
+    public final javax.inject.Provider<AccountMigrationState> syncManagerProvider;
 
-    public ProviderFactory(tv.a_2 appSettings, tv.a_2 accountProvider, tv.a_2 appContext, ServiceFactoryProvider syncManager) {
+    public ProviderFactory(javax.inject.Provider appSettings, javax.inject.Provider accountProvider, javax.inject.Provider appContext, ServiceFactoryProvider syncManager) {
         this.settingsProvider = appSettings;
         this.accountProvider = accountProvider;
         this.appContextProvider = appContext;
-        // This cast is checked at runtime; a provider that is not a tv.a_2 fails in the
+        // This cast is checked at runtime; a provider that is not a javax.inject.Provider fails in the
         // constructor.
-        this.syncManagerProvider = (tv.a_2<AccountMigrationState>) (tv.a_2) syncManager;
+        this.syncManagerProvider = (javax.inject.Provider<AccountMigrationState>) (javax.inject.Provider) syncManager;
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class ProviderFactory implements nu.d_2 {
         GeneralInfo account = accountProvider.get();
         ServiceManager context = appContextProvider.get();
         AccountMigrationState manager = syncManagerProvider.get();
-        return new ServiceRepository(settings, account, context, manager);
+        return new AuthPresenter(settings, account, context, manager);
     }
 }

@@ -39,7 +39,7 @@ public final class RegisterServiceCall implements Callable {
         if (service != null) {
             controller.accountStore.signOut(service, false);
         }
-        ServiceRepository repository = controller.accountStore;
+        AuthPresenter repository = controller.accountStore;
         String sessionToken = controller.token;
         Service registered;
         // The lookup and the registration run under the same lock, so no other holder of

@@ -21,7 +21,7 @@ import java.util.HashMap;
  * directly when one remains, and otherwise shows a chooser.
  */
 public final class ServiceChooserHandler implements Consumer2 {
-    public final AuthSession owner;
+    public final AuthorizationController owner;
 
     public final String userName;
 
@@ -29,7 +29,7 @@ public final class ServiceChooserHandler implements Consumer2 {
 
     public final String serviceName;
 
-    public ServiceChooserHandler(AuthSession owner, String userName, String password, String serviceName) {
+    public ServiceChooserHandler(AuthorizationController owner, String userName, String password, String serviceName) {
         this.owner = owner;
         this.userName = userName;
         this.password = password;
@@ -39,7 +39,7 @@ public final class ServiceChooserHandler implements Consumer2 {
     @Override
     public final void accept(Object object) {
         AvailableServices availableServices = (AvailableServices)object;
-        AuthSession authSession = this.owner;
+        AuthorizationController authSession = this.owner;
         HashMap<String, String> services = availableServices.services;
         if (services != null) {
             // Skip services already authorized for this user
@@ -84,7 +84,7 @@ public final class ServiceChooserHandler implements Consumer2 {
             MainServiceLoader mainServiceLoader = authSession.helper;
             if (mainServiceLoader != null) {
                 ChoiceParams choiceParams = new ChoiceParams(authSession, this.userName, this.password, this.serviceName, arrayList, availableServices.needEmailPermissions);
-                AuthSession chooserSession = (AuthSession)mainServiceLoader.session;
+                AuthorizationController chooserSession = (AuthorizationController)mainServiceLoader.session;
                 // done starts false and is handed to the select listener.
                 AffiliationHolder done = new AffiliationHolder(Boolean.valueOf(false));
                 Context context = chooserSession.context;

@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.functions.Consumer2;
-import app.logging.Logger;
+import logging.Logger;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -10,18 +10,18 @@ import com.evsanor.pressreader.android.core.Service;
  * are only logged.
  */
 public final class ServiceErrorHandler implements Consumer2 {
-    public final AuthSession owner;
+    public final AuthorizationController owner;
 
     public final Service service;
 
-    public ServiceErrorHandler(AuthSession owner, Service service) {
+    public ServiceErrorHandler(AuthorizationController owner, Service service) {
         this.owner = owner;
         this.service = service;
     }
 
     @Override
     public final void accept(Object object) {
-        AuthSession authSession = this.owner;
+        AuthorizationController authSession = this.owner;
         Service service = this.service;
         String name = service.name;
         String password = service.getPassword();

@@ -2,7 +2,7 @@ package app.auth;
 
 import com.evsanor.pressreader.android.core.Service;
 
-public final class ServiceLoadedConsumer implements xu.e_2 {
+public final class ServiceLoadedConsumer implements io.reactivex.functions.Consumer {
     public final AuthorizationController controller;
     public final boolean refresh;
 

@@ -2,7 +2,7 @@ package app.auth;
 
 import com.evsanor.pressreader.android.core.Service;
 
-public final class ServiceNoOpConsumer implements xu.e_2 {
+public final class ServiceNoOpConsumer implements io.reactivex.functions.Consumer {
 
     /**
      * A value that is not a Service still throws ClassCastException here.

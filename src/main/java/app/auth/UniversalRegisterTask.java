@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
  * when the response lists none.
  */
 public final class UniversalRegisterTask implements Callable {
-    public final AuthSession owner;
+    public final AuthorizationController owner;
 
     public final String serviceName;
 
@@ -27,7 +27,7 @@ public final class UniversalRegisterTask implements Callable {
 
     public final String password;
 
-    public UniversalRegisterTask(AuthSession owner, String serviceName, String userName, String password) {
+    public UniversalRegisterTask(AuthorizationController owner, String serviceName, String userName, String password) {
         this.owner = owner;
         this.serviceName = serviceName;
         this.userName = userName;

@@ -13,9 +13,9 @@ import app.popup.PopupCallback;
  * own request code.
  */
 public interface AuthHost {
-	public vu.b_2 startSignup(Activity activity, Service service, PopupCallback popupCallback);
+	public io.reactivex.disposables.Disposable startSignup(Activity activity, Service service, PopupCallback popupCallback);
 
-	public vu.b_2 startLogin(Activity activity, Service service, boolean forceLogin, String login, ResultCallback2 callback);
+	public io.reactivex.disposables.Disposable startLogin(Activity activity, Service service, boolean forceLogin, String login, ResultCallback2 callback);
 
 	public String getId();
 

@@ -9,7 +9,7 @@ import app.account.AffiliationHolder;
 import app.di3.AppContext;
 import app.router.RouterFragments;
 
-public final class DeepLinkAcceptor implements xu.e_2 {
+public final class DeepLinkAcceptor implements io.reactivex.functions.Consumer {
 	public final OAuthDialog.NativeBridge parent;
 
 	public DeepLinkAcceptor(final OAuthDialog.NativeBridge parent) {

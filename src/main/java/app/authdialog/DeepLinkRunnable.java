@@ -27,7 +27,7 @@ public final class DeepLinkRunnable implements Runnable {
 		// A non-empty URL always wins. The action is checked only when the URL is null or empty.
 		if (!empty) {
 			dialog.deepLinkResolver.resolve(Uri.parse(this.url)).p(new DeepLinkAcceptor(this.parent), new DeepLinkErrorHandler());
-		} else if ("cyvevan".equalsIgnoreCase(this.action) && AppContext.getInstance().getComponent().cyveVan.enabled) {
+		} else if ("cyvevan".equalsIgnoreCase(this.action) && AppContext.getInstance().getComponent().cyveVan.isEnabled) {
 			RouterFragment fragment = RouterFragments.Lookup.getMainRouter(dialog.getContext());
 			AppContext.getInstance().getNavigationController().openCyveVan(fragment, new Bundle());
 		} else if ("signup".equalsIgnoreCase(this.action)) {

@@ -155,7 +155,7 @@ class OAuthDialog(
 
     @JavascriptInterface
     fun codeVer(): String {
-      return AppContext.instance.versionInfo.codeVersion
+      return AppContext.instance.versionInfo.build
     }
 
     @JavascriptInterface

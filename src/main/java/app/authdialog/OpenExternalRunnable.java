@@ -21,7 +21,7 @@ public final class OpenExternalRunnable implements Runnable {
 			intent.setData(Uri.parse(this.url));
 			this.parent.dialog.getContext().startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			i10.a_2.a(e);
+			timber.log.Timber.e(e);
 		}
 	}
 }

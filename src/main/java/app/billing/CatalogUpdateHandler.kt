@@ -1,12 +1,12 @@
 package app.billing
 
 import app.articles2.CatalogManager
-import app.bus.EventBus
+import bus.EventBus
 import app.di3.AppContext
 import app.events2.CatalogItems
 import java.util.Date
 
-class CatalogUpdateHandler(target: Any?) : xu.c_2, xu.e_2 {
+class CatalogUpdateHandler(target: Any?) : io.reactivex.functions.BiFunction, io.reactivex.functions.Consumer {
     val target: Any?
 
     init {

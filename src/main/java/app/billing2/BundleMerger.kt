@@ -3,7 +3,7 @@ package app.billing2
 import android.util.SparseArray
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
-import hw.Function6
+import kotlin.Function6
 import app.purchase2.PremiumInfo
 
 class BundleMerger(

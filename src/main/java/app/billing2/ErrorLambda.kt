@@ -1,13 +1,13 @@
 package app.billing2
 
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModel
 import app.account.ResultWrapper
 import app.auth.AuthorizedViewModel
 import io.reactivex.CompletableSource
 import io.reactivex.Flowable
 
 class ErrorLambda(
-    val viewModel: y0_2,
+    val viewModel: ViewModel,
     val id: Int,
 ) : (Any?) -> Any? {
 

@@ -1,7 +1,7 @@
 package app.billing2
 
 import com.evsanor.pressreader.android.flow.BookmarksFragment
-import hw.Function1
+import kotlin.Function1
 import app.events2.ServiceChangedEvent
 import up.BookmarkRemovedEvent
 

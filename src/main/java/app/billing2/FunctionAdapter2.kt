@@ -1,14 +1,14 @@
 package app.billing2
 
-import hw.Function1
-import hw.Function2
-import xu.BiConsumer
+import kotlin.Function1
+import kotlin.Function2
+import io.reactivex.functions.BiConsumer
 
 /**
  * Lets one wrapped function serve as a two-argument callback or as a one-argument mapper that must
  * return a List.
  */
-class FunctionAdapter2(@JvmField val function: uv.Function<*>) : BiConsumer<Any?, Any?>, xu.Function<Any, Any> {
+class FunctionAdapter2(@JvmField val function: kotlin.Function<*>) : BiConsumer<Any?, Any?>, io.reactivex.functions.Function<Any, Any> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(t: Any?, u: Any?) {

@@ -23,7 +23,7 @@ class IapProductLambda(
             }
             // Adds the premium product when it is not listed yet.
             if (premiumProductInfo.sku.hasValue()) {
-                response.iapProducts.add(IapProduct("", premiumProductInfo.sku, "", false, false, false, null, 32656))
+                response.iapProducts.add(IapProduct("", premiumProductInfo.sku, ""))
             }
         }
         return premiumProductInfo

@@ -1,14 +1,14 @@
 package app.billing2
 
 import com.evsanor.pressreader.android.flow.BookmarksFragment
-import hw.Function1
+import kotlin.Function1
 import feed.BookmarksDataProvider
 import app.feed.ArticleFeedItem
 import app.feed.PageSetModel
-import qv.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.events2.RefreshEvent
 import up.BookmarkUpdatedEvent
-import uu.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Kind 0 handles a refresh event for an IssuesViewModel target. Any other kind handles a bookmark

@@ -31,10 +31,10 @@ class IssueStateLambda(viewModel: CatalogIssuesViewModel) : (ResultHolder) -> Un
             // issue response decides between Pending and Completed.
             val purchaseState = if (newOrder == null) {
                 PurchaseState.NoOrder
-            } else if (viewModel._getIssueResponse.isPending) {
-                PurchaseState.Pending(viewModel._getIssueResponse)
+            } else if (viewModel.getIssueResponse().isPending) {
+                PurchaseState.Pending(viewModel.getIssueResponse())
             } else {
-                PurchaseState.Completed(viewModel._getIssueResponse)
+                PurchaseState.Completed(viewModel.getIssueResponse())
             }
             Success(purchaseState)
         }

@@ -3,11 +3,11 @@ package app.billing2
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.registration.Subscription
-import hw.Function1
+import kotlin.Function1
 import app.catalog3.ThumbnailProvider
-import qv.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.purchase2.PremiumInfo
-import tu.Single
+import io.reactivex.Single
 
 class LoadProductsFunction(
     @JvmField val coordinator: PremiumCoordinator,

@@ -1,7 +1,7 @@
 package app.billing2
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse
-import hw.Function2
+import kotlin.Function2
 import java.util.LinkedList
 
 class MergeIssuesResponse(@JvmField val viewModel: IssuesViewModel) :

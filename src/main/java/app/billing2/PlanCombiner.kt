@@ -3,7 +3,7 @@ package app.billing2
 import android.util.SparseArray
 import util.ProductSelection
 import com.evsanor.pressreader.android.core.GetIssuesResponse
-import hw.Function6
+import kotlin.Function6
 import app.purchase2.PremiumInfo
 import java.io.Serializable
 

@@ -3,13 +3,13 @@ package app.billing2
 import app.layout2.Article
 import java.io.Serializable
 import app.catalog3.ArticleHistory
-import xu.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * The tag is a six-argument function when used through apply, and a String when used through
  * accept. Using the wrong mode throws ClassCastException.
  */
-class PlanListCollector : xu.Function6<Any, Any, Any, Any, Any, Any, PremiumProductInfo>, Consumer<Any> {
+class PlanListCollector : io.reactivex.functions.Function6<Any, Any, Any, Any, Any, Any, PremiumProductInfo>, Consumer<Any> {
     @JvmField
     val tag: Any
 
@@ -26,7 +26,7 @@ class PlanListCollector : xu.Function6<Any, Any, Any, Any, Any, Any, PremiumProd
         x: Any,
         y: Any
     ): PremiumProductInfo {
-        return (tag as hw.Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?>).invoke(
+        return (tag as kotlin.Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?>).invoke(
             t,
             u,
             v,

@@ -10,12 +10,12 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.BundleExpander
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.registration.Subscription
-import hw.Function1
+import kotlin.Function1
 import app.catalog3.ThumbnailProvider
-import qv.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.purchase2.PremiumInfo
-import tu.BackpressureStrategy
-import tu.Single
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Single
 
 class ProductBundleLoader(
     @JvmField val coordinator: PremiumCoordinator,

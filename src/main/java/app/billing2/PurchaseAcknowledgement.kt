@@ -1,7 +1,7 @@
 package app.billing2
 
 import com.android.billingclient.api.Purchase
-import hw.Function0
+import kotlin.Function0
 import app.gallery.LogHelper
 
 class PurchaseAcknowledgement(
@@ -10,7 +10,7 @@ class PurchaseAcknowledgement(
     @JvmField val purchase: Purchase
 ) : Function0<Unit> {
     override fun invoke() {
-        val logger = i10.a_2.a
+        val logger = timber.log.Timber.Forest
         val builder = LogHelper.tagged(logger, "Payment", "item purchased-2: ")
         logger.a(
             builder.append(state.getIssueResponse().getIssueName())

@@ -1,7 +1,7 @@
 package app.billing2
 
 import com.android.billingclient.api.Purchase
-import hw.Function0
+import kotlin.Function0
 
 class PurchaseFinish(
         @JvmField val state: IssuesViewModel,

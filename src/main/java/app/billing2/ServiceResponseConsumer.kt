@@ -2,7 +2,7 @@ package app.billing2
 
 import app.account.OrderHelper
 import app.account.SubscriptionState
-import app.bus.EventBus
+import bus.EventBus
 import app.events2.ServiceEvent
 import app.gallery.ServiceProvider
 import com.evsanor.pressreader.android.core.Service

@@ -1,11 +1,11 @@
 package app.billing2
 
-import hw.Function1
+import kotlin.Function1
 import app.catalog4.PublicationsViewModel
 import app.di3.ServiceLocator
 import app.events2.ServiceChangedEvent
-import w2.IntOffset
-import w2.IntSize
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 
 class StateUpdater : Function1<Any?, Any?> {
     @JvmField

@@ -1,6 +1,6 @@
 package app.billing2
 
-import hw.Function1
+import kotlin.Function1
 import app.pageslider.thumbs.PreferenceWriter
 import ny.Variance
 import ww.ModuleDescriptor

@@ -8,10 +8,10 @@ import app.account.OrderHelper.ResponseListener
 import app.account.OrderHelper.ResultCallback
 import app.articledetails.IssueChangeCancelHandler
 import app.billing.PurchaseRequest
-import app.bus.EventBus
+import bus.EventBus
 import app.gallery.ReaderActivity
-import app.library.MyLibraryCatalog
-import app.events2.Event
+import library.MyLibraryCatalog
+import event.Event
 import com.android.billingclient.api.Purchase
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
@@ -30,8 +30,8 @@ class ArticleLaunchParams(
     val activity: ReaderActivity,
     val orderHelper: OrderHelper,
     val navigation: NavigationController,
-    val dialogHelperProvider: mu.a_2<DialogHelper>,
-    val catalogProvider: mu.a_2<MyLibraryCatalog>
+    val dialogHelperProvider: dagger.Lazy<DialogHelper>,
+    val catalogProvider: dagger.Lazy<MyLibraryCatalog>
 ) {
 
     var resultCallback: ResultCallback? = null
@@ -41,7 +41,7 @@ class ArticleLaunchParams(
     var progressDialog: ProgressDialog? = null
     var activeOrderHelper: OrderHelper? = null
     var pendingSubscription: kv.c_2? = null
-    val disposables = vu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     var newspaperCode: String? = null
     var issueDate: Date? = null
     var purchase: Purchase? = null
@@ -97,7 +97,7 @@ class ArticleLaunchParams(
                 try {
                     progressDialog!!.dismiss()
                 } catch (e: Throwable) {
-                    i10.a_2.a(e)
+                    timber.log.Timber.e(e)
                 }
 
             }
@@ -181,7 +181,7 @@ class ArticleLaunchParams(
                 }
                 // The subscription is kept so a cancel can dispose it.
                 pendingSubscription = dv.x_2(EventBus.instance.observe(Event::class.java))
-                    .k(uu.a_2.a())
+                    .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .m(
                         IssueChangeCancelHandler(this),
                         OpenErrorHandler(

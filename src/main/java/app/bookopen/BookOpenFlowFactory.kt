@@ -8,11 +8,11 @@ import app.book.Book
 class BookOpenFlowFactory(
     private val manager: OpenBookHelper,
     private val forceRefresh: Boolean
-) : (Book) -> tu.r_2<Pair<Book, OpenBookHelper.LicenseeWithMessage>> {
+) : (Book) -> io.reactivex.Single<Pair<Book, OpenBookHelper.LicenseeWithMessage>> {
     override fun invoke(
         bookWithContent: Book
-    ): tu.r_2<Pair<Book, OpenBookHelper.LicenseeWithMessage>> {
-        return hv.r_2(
+    ): io.reactivex.Single<Pair<Book, OpenBookHelper.LicenseeWithMessage>> {
+        return io.reactivex.internal.operators.single.SingleMap(
             manager.prepareLicense(bookWithContent, forceRefresh),
             BookPairMapper(bookWithContent)
         )

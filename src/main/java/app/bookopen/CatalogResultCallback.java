@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
  * Receives the catalog lookup as an Optional holding a Publication2. An empty result does nothing
  * here and onDone is not run.
  */
-public final class CatalogResultCallback implements xu.e_2 {
+public final class CatalogResultCallback implements io.reactivex.functions.Consumer {
     public final NewspaperInfo newspaper;
     public final ReaderActivity host;
     public final ArticleLaunchParams.OpenRequest callback;

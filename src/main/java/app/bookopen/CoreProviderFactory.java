@@ -3,11 +3,11 @@ package app.bookopen;
 import catalog4.NewspaperCatalog;
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-public final class CoreProviderFactory implements nu.d_2 {
-    public final tv.a_2<NewspaperCatalog> catalogProvider;
-    public final tv.a_2<ServiceManager> coreProvider;
+public final class CoreProviderFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<NewspaperCatalog> catalogProvider;
+    public final javax.inject.Provider<ServiceManager> coreProvider;
 
-    public CoreProviderFactory(nu.d_2 catalogProvider, tv.a_2 coreProvider) {
+    public CoreProviderFactory(dagger.internal.Factory catalogProvider, javax.inject.Provider coreProvider) {
         this.catalogProvider = catalogProvider;
         this.coreProvider = coreProvider;
     }

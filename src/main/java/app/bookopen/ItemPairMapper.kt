@@ -1,13 +1,13 @@
 package app.bookopen
 
-import mylibrary.book.MyLibraryBook
+import mylibrary.book.MyLibraryBookItem
 
 /**
  * Last step: turns the book/licensee pair into OpenBookDetails.
  */
-object ItemPairMapper : (Pair<MyLibraryBook, OpenBookHelper.LicenseeWithMessage>) ->
+object ItemPairMapper : (Pair<MyLibraryBookItem, OpenBookHelper.LicenseeWithMessage>) ->
 OpenBookHelper.OpenBookDetails {
     override fun invoke(
-        pair: Pair<MyLibraryBook, OpenBookHelper.LicenseeWithMessage>
+        pair: Pair<MyLibraryBookItem, OpenBookHelper.LicenseeWithMessage>
     ): OpenBookHelper.OpenBookDetails = OpenBookHelper.OpenBookDetails(pair.first, pair.second)
 }

@@ -5,13 +5,13 @@ import app.book.Book
 class LoadBookStep(
     private val manager: OpenBookHelper,
     private val book: Book
-) : (Unit) -> tu.r_2<Book> {
+) : (Unit) -> io.reactivex.Single<Book> {
     /**
      * The Unit input is ignored; the captured book is resolved instead.
      */
     override fun invoke(
         unit: Unit
-    ): tu.r_2<Book> {
+    ): io.reactivex.Single<Book> {
         return manager.resolveBook(book)
     }
 }

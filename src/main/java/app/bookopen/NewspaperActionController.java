@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import app.di3.AppContext;
 import app.download.notify.DownloadServiceClient;
 import app.gallery.ReaderActivity;
-import app.library.MyLibraryCatalog;
+import library.MyLibraryCatalog;
 import app.library.MyLibraryItem;
 import app.library.api.LibraryGroupHost;
 import com.evsanor.pressreader.android.core.RouterFragment;
@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import consumers.ChangeEventConsumer;
 import consumers.SyncEventConsumer;
-import eventbus.EventBus;
+import bus.EventBus;
 import logging.Logger;
 import navigation.NavigationController;
 
@@ -83,12 +83,12 @@ public class NewspaperActionController {
         // release().
         syncSubscription = (kv.c_2) eventBus
                 .observe(MyLibraryCatalog.ItemsSyncedEvent.class)
-                .k(uu.a_2.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(new SyncEventConsumer(1, this), new LogErrorConsumer());
 
         updateSubscription = (kv.c_2) eventBus
                 .observe(MyLibraryCatalog.LibraryChangedEvent.class)
-                .k(uu.a_2.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(new ChangeEventConsumer(1, this), new PageSetParser());
     }
 

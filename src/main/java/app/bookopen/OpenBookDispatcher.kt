@@ -7,15 +7,15 @@ class OpenBookDispatcher(
     private val book: Book,
     private val forceRefresh: Boolean
 ) : (OpenBookHelper.OpenBookResult) ->
-    tu.r_2<OpenBookHelper.OpenBookDetails> {
+    io.reactivex.Single<OpenBookHelper.OpenBookDetails> {
     override fun invoke(
         openBookDependingOnService: OpenBookHelper.OpenBookResult
-    ): tu.r_2<OpenBookHelper.OpenBookDetails> {
+    ): io.reactivex.Single<OpenBookHelper.OpenBookDetails> {
         // Offline books are returned at once with their existing content and no message, so no
         // licensing or library work runs.
         return when (openBookDependingOnService) {
             is OpenBookHelper.OpenBookResult.OfflineBook ->
-                tu.r_2.k(
+                io.reactivex.Single.just(
                     OpenBookHelper.OpenBookDetails(
                         openBookDependingOnService.book,
                         OpenBookHelper.LicenseeWithMessage(openBookDependingOnService.content, null)
@@ -27,10 +27,10 @@ class OpenBookDispatcher(
                 // Licensing needs the resolved book. Saving and downloading then need the
                 // book/licensee pair, so this order is fixed. The book passed to the constructor
                 // is used here, not one from the result.
-                val licensed = hv.m_2(resolved, BookOpenFlowFactory(manager, forceRefresh))
-                val saved = hv.k_2(licensed, BookSaveStep(manager, forceRefresh))
-                val downloaded = hv.m_2(saved, BookDownloadStep(manager, forceRefresh))
-                hv.r_2(downloaded, ItemPairMapper)
+                val licensed = io.reactivex.internal.operators.single.SingleFlatMap(resolved, BookOpenFlowFactory(manager, forceRefresh))
+                val saved = io.reactivex.internal.operators.single.SingleDoOnSuccess(licensed, BookSaveStep(manager, forceRefresh))
+                val downloaded = io.reactivex.internal.operators.single.SingleFlatMap(saved, BookDownloadStep(manager, forceRefresh))
+                io.reactivex.internal.operators.single.SingleMap(downloaded, ItemPairMapper)
             }
         }
     }

@@ -28,13 +28,13 @@ import app.ui.SimplePopup
 import app.account.NetworkUtils
 import app.account.AccessChecker
 import app.issues.ListMappingAdapter
-import mylibrary.book.MyLibraryBook
+import mylibrary.book.MyLibraryBookItem
 import bookmodel.Book
 import bookmodel.BookContent
 import bookmodel.BookContentAvailability
 import bookmodel.LicenseRenewMessage
 import bookmodel.LicenseRenewStatus
-import events.EventBus
+import bus.EventBus
 import app.di3.AppContext
 import logging.Logger
 import display.DensityUtils
@@ -48,18 +48,18 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
      * AvailableBook means the online license path should be used.
      */
     sealed class OpenBookResult {
-        data class OfflineBook(val myLibraryBookItem: MyLibraryBook, val license: BookContent) : OpenBookResult() {
+        data class OfflineBook(val myLibraryBookItem: MyLibraryBookItem, val license: BookContent) : OpenBookResult() {
             override fun toString(): String = "Offline(myLibraryBookItem=$myLibraryBookItem, license=$license)"
         }
         object AvailableBook : OpenBookResult()
     }
 
-    data class OpenBookDetails(val myLibraryBookItem: MyLibraryBook, val licenseWithMessage: LicenseeWithMessage)
+    data class OpenBookDetails(val myLibraryBookItem: MyLibraryBookItem, val licenseWithMessage: LicenseeWithMessage)
     data class LicenseeWithMessage(val license: BookContent, val bookRenewLicenseMessage: LicenseRenewMessage?)
 
-    fun checkOfflineAccess(book: Book?): tu.r_2<OpenBookResult> {
+    fun checkOfflineAccess(book: Book?): io.reactivex.Single<OpenBookResult> {
         if (book == null) {
-            return tu.r_2.i(Exception("Book can not be null."))
+            return io.reactivex.Single.error(Exception("Book can not be null."))
         }
         val service: Service? = serviceManager.currentService
         /**
@@ -71,13 +71,13 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
          * Otherwise the book is opened online.
          */
         if (NetworkUtils.isNetworkStateStable() && !isOfflineService) {
-            return tu.r_2.k(OpenBookResult.AvailableBook)
+            return io.reactivex.Single.just(OpenBookResult.AvailableBook)
         }
         val libraryBook = findBookItem(book)
         val catalogs = AppContext.getInstance().context
 
         return when {
-            libraryBook == null -> tu.r_2.i(BookCanNotBeOpenedOfflineException())
+            libraryBook == null -> io.reactivex.Single.error(BookCanNotBeOpenedOfflineException())
             else -> {
                 val offlineReading = AccessChecker.isOfflineReadingDisabled(catalogs!!)
                 // An item without an expiry date never counts as expired. Only a date before now
@@ -89,26 +89,26 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                     // Offline opening needs a stored license, an unexpired download period and
                     // offline reading not disabled. Any one failing gives
                     // BookCanNotBeOpenedOfflineException.
-                    bookLicense == null || downloadValidPeriodExpired || offlineReading -> tu.r_2.i(BookCanNotBeOpenedOfflineException())
-                    else -> tu.r_2.k(OpenBookResult.OfflineBook(libraryBook, bookLicense))
+                    bookLicense == null || downloadValidPeriodExpired || offlineReading -> io.reactivex.Single.error(BookCanNotBeOpenedOfflineException())
+                    else -> io.reactivex.Single.just(OpenBookResult.OfflineBook(libraryBook, bookLicense))
                 }
             }
         }
     }
 
-    fun renewLicense(item: MyLibraryBook): tu.r_2<LicenseeWithMessage> {
+    fun renewLicense(item: MyLibraryBookItem): io.reactivex.Single<LicenseeWithMessage> {
         val book = item.libraryBook
         return if (book != null) {
-            hv.m_2(booksRepository.renewLicense(book)) { licenseRenew ->
+            io.reactivex.internal.operators.single.SingleFlatMap(booksRepository.renewLicense(book)) { licenseRenew ->
                 when (licenseRenew.status) {
                     LicenseRenewStatus.PURCHASE_REQUIRED -> {
                         // If the item already held a license, a purchase error is replaced by
                         // RenewBookFailedException. Otherwise the original error is passed on.
-                        val purchase = hv.u_2(purchaseBook(book, false)) { error ->
-                            tu.r_2.i<Unit>(if (item.source != null) RenewBookFailedException() else error)
+                        val purchase = io.reactivex.internal.operators.single.SingleResumeNext(purchaseBook(book, false)) { error ->
+                            io.reactivex.Single.error<Unit>(if (item.source != null) RenewBookFailedException() else error)
                         }
                         // After the purchase, a fresh license is loaded with no renew message.
-                        hv.m_2(purchase) { createLicense(item, null) }
+                        io.reactivex.internal.operators.single.SingleFlatMap(purchase) { createLicense(item, null) }
                     }
 
                     LicenseRenewStatus.RENEWED -> createLicense(item, licenseRenew.message)
@@ -118,37 +118,37 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                         // server's message.
                         val license = item.source
                         if (license != null) {
-                            tu.r_2.k(LicenseeWithMessage(license, licenseRenew.message))
+                            io.reactivex.Single.just(LicenseeWithMessage(license, licenseRenew.message))
                         } else {
-                            tu.r_2.i(Exception("Renew license - License can not be null."))
+                            io.reactivex.Single.error(Exception("Renew license - License can not be null."))
                         }
                     }
                 }
             }
         } else {
-            tu.r_2.i(Exception("Renew license - Book can not be null."))
+            io.reactivex.Single.error(Exception("Renew license - Book can not be null."))
         }
     }
 
-    fun createLicense(book: MyLibraryBook, message: LicenseRenewMessage?): tu.r_2<LicenseeWithMessage> {
+    fun createLicense(book: MyLibraryBookItem, message: LicenseRenewMessage?): io.reactivex.Single<LicenseeWithMessage> {
         return book.libraryBook?.let {
             // The item's own sample flag is used both to load and to apply the license, so a
             // sample stays a sample.
-            val licenseRequest = hv.k_2(booksRepository.loadIssue(it, book.sample)) { license ->
+            val licenseRequest = io.reactivex.internal.operators.single.SingleDoOnSuccess(booksRepository.loadIssue(it, book.sample)) { license ->
                 applyLicense(book, license, book.sample)
             }
-            hv.r_2(licenseRequest) { license ->
+            io.reactivex.internal.operators.single.SingleMap(licenseRequest) { license ->
                 LicenseeWithMessage(license, message)
             }
-        } ?: tu.r_2.i(Exception("Create License - book can not be null."))
+        } ?: io.reactivex.Single.error(Exception("Create License - book can not be null."))
     }
 
-    fun resolveBook(book: Book?): tu.r_2<Book> {
+    fun resolveBook(book: Book?): io.reactivex.Single<Book> {
         return when {
-            book == null -> tu.r_2.i(Exception("Book can not be null."))
+            book == null -> io.reactivex.Single.error(Exception("Book can not be null."))
             // A book without details is fetched again by cid before a license is prepared.
             book.details == null -> booksRepository.getNewspaper(book.cid)
-            else -> tu.r_2.k(book)
+            else -> io.reactivex.Single.just(book)
         }
     }
 
@@ -168,14 +168,14 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
         }
     }
 
-    fun prepareLicense(book: Book, openAsGuest: Boolean): tu.r_2<LicenseeWithMessage> {
+    fun prepareLicense(book: Book, openAsGuest: Boolean): io.reactivex.Single<LicenseeWithMessage> {
         val libraryBook = findBookItem(book)
         val licenseSource = libraryBook?.source
 
         if (libraryBook == null || licenseSource == null) {
-            return hv.m_2(purchaseBook(book, openAsGuest)) {
-                hv.m_2(booksRepository.loadIssue(book, openAsGuest)) { license ->
-                    hv.r_2(createBookItem(book, license, openAsGuest)) {
+            return io.reactivex.internal.operators.single.SingleFlatMap(purchaseBook(book, openAsGuest)) {
+                io.reactivex.internal.operators.single.SingleFlatMap(booksRepository.loadIssue(book, openAsGuest)) { license ->
+                    io.reactivex.internal.operators.single.SingleMap(createBookItem(book, license, openAsGuest)) {
                         LicenseeWithMessage(license, null)
                     }
                 }
@@ -185,7 +185,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
         // A stored sample opened as a full book is purchased first, then the sample is removed.
         // removeSample sets sample to false, so the recursive call cannot take this branch again.
         if (libraryBook.sample && !openAsGuest) {
-            return hv.m_2(purchaseBook(book, false)) {
+            return io.reactivex.internal.operators.single.SingleFlatMap(purchaseBook(book, false)) {
                 removeSample(book)
                 prepareLicense(book, openAsGuest)
             }
@@ -196,7 +196,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
         // expired and a new license is requested.
         if (Calendar.getInstance().time.time > (expirationDate?.time ?: 0L)) {
             // An expired license first tries a fresh license. renewLicense is given in the lambda.
-            return hv.u_2(createLicense(libraryBook, null)) {
+            return io.reactivex.internal.operators.single.SingleResumeNext(createLicense(libraryBook, null)) {
                 renewLicense(libraryBook)
             }
         }
@@ -211,34 +211,34 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
         }
 
         return if (versionChanged) {
-            hv.m_2(hv.p_2 { removeSample(book) }) {
+            io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable { removeSample(book) }) {
                 createLicense(libraryBook, null)
             }
         } else {
-            hv.r_2(renewLicense(libraryBook)) {
+            io.reactivex.internal.operators.single.SingleMap(renewLicense(libraryBook)) {
                 LicenseeWithMessage(licenseSource, it.bookRenewLicenseMessage)
             }
         }
     }
 
-    fun purchaseBook(book: Book?, openAsGuest: Boolean): tu.r_2<Unit> {
+    fun purchaseBook(book: Book?, openAsGuest: Boolean): io.reactivex.Single<Unit> {
         return when {
-            book == null -> tu.r_2.i(Exception("Purchase book - book can not be null."))
+            book == null -> io.reactivex.Single.error(Exception("Purchase book - book can not be null."))
             // Guests skip the availability check entirely.
-            openAsGuest -> tu.r_2.k(Unit)
-            else -> hv.m_2(booksRepository.getContentAvailability(book)) { bookContentAvailability ->
+            openAsGuest -> io.reactivex.Single.just(Unit)
+            else -> io.reactivex.internal.operators.single.SingleFlatMap(booksRepository.getContentAvailability(book)) { bookContentAvailability ->
                 val libraryBook = findBookItem(book)
                 when (bookContentAvailability) {
-                    is BookContentAvailability.Available -> tu.r_2.k(Unit)
+                    is BookContentAvailability.Available -> io.reactivex.Single.just(Unit)
                     is BookContentAvailability.Purchasable -> booksRepository.purchase(bookContentAvailability.product)
-                    is BookContentAvailability.Paid -> tu.r_2.i(PaidBookException())
+                    is BookContentAvailability.Paid -> io.reactivex.Single.error(PaidBookException())
                     is BookContentAvailability.NotAvailable -> {
                         // An unavailable book already in the library reports a failed renewal. A
                         // book never added reports that it is not available.
                         if (libraryBook != null) {
-                            tu.r_2.i(RenewBookFailedException())
+                            io.reactivex.Single.error(RenewBookFailedException())
                         } else {
-                            tu.r_2.i(BookNotAvailableException())
+                            io.reactivex.Single.error(BookNotAvailableException())
                         }
                     }
                 }
@@ -250,7 +250,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
         book: Book,
         license: BookContent?,
         openAsGuest: Boolean
-    ): tu.r_2<MyLibraryBook> {
+    ): io.reactivex.Single<MyLibraryBookItem> {
         var existingItem = findBookItem(book)
         if (existingItem != null) {
             applyLicense(existingItem, license, openAsGuest)
@@ -267,7 +267,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
             }
             MyLibraryItemDbAdapter.update2(existingItem)
         } else {
-            val newItem = MyLibraryBook(book, license)
+            val newItem = MyLibraryBookItem(book, license)
             applyLicense(newItem, license, openAsGuest)
             val service: Service? = serviceManager.currentService
             val isOfflineService = service != null && service.isOffline
@@ -284,11 +284,11 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
             existingItem = newItem
         }
 
-        return tu.r_2.k(existingItem)
+        return io.reactivex.Single.just(existingItem)
     }
 
     fun applyLicense(
-        item: MyLibraryBook,
+        item: MyLibraryBookItem,
         license: BookContent?,
         openAsGuest: Boolean
     ) {
@@ -307,10 +307,10 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
         }
     }
 
-    fun findBookItem(book: Book): MyLibraryBook? {
+    fun findBookItem(book: Book): MyLibraryBookItem? {
         // Library items are keyed by "book_id_" plus the cid. A non-book item under that key gives
         // null.
-        return AppContext.getInstance().catalog().getItem("book_id_" + book.cid) as? MyLibraryBook
+        return AppContext.getInstance().catalog().getItem("book_id_" + book.cid) as? MyLibraryBookItem
     }
 
     fun showPurchaseError(activity: Activity, fragment: RouterFragment?, throwable: Throwable) {
@@ -367,7 +367,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
         }
     }
 
-    fun openBookDetails(book: Book, activity: Activity, fragment: RouterFragment?, compositeDisposable: vu.a_2) {
+    fun openBookDetails(book: Book, activity: Activity, fragment: RouterFragment?, compositeDisposable: io.reactivex.disposables.CompositeDisposable) {
         openBook(book, false, activity, fragment, {
             val libraryBook = it.myLibraryBookItem
             val storedBook = libraryBook.libraryBook
@@ -386,24 +386,24 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
         activity: Activity,
         fragment: RouterFragment?,
         callback: (OpenBookDetails) -> Unit,
-        subscriptions: vu.a_2
+        subscriptions: io.reactivex.disposables.CompositeDisposable
     ) {
         // The offline path skips resolveBook and prepareLicense and uses the stored license with
         // no renew message.
-        val bookDetails: tu.r_2<OpenBookDetails> = hv.m_2(checkOfflineAccess(book)) { result ->
+        val bookDetails: io.reactivex.Single<OpenBookDetails> = io.reactivex.internal.operators.single.SingleFlatMap(checkOfflineAccess(book)) { result ->
             when (result) {
-                is OpenBookResult.OfflineBook -> tu.r_2.k(
+                is OpenBookResult.OfflineBook -> io.reactivex.Single.just(
                     OpenBookDetails(result.myLibraryBookItem, LicenseeWithMessage(result.license, null))
                 )
 
-                OpenBookResult.AvailableBook -> hv.m_2(resolveBook(book)) { resolvedBook ->
-                    hv.r_2(prepareLicense(resolvedBook, openGuest)) { licenseWithMessage ->
+                OpenBookResult.AvailableBook -> io.reactivex.internal.operators.single.SingleFlatMap(resolveBook(book)) { resolvedBook ->
+                    io.reactivex.internal.operators.single.SingleMap(prepareLicense(resolvedBook, openGuest)) { licenseWithMessage ->
                         OpenBookDetails(findBookItem(resolvedBook)!!, licenseWithMessage)
                     }
                 }
             }
         }
-        val observer = bv.g_2<OpenBookDetails>(
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<OpenBookDetails>(
             { details ->
                 showLicenseDialog(activity, fragment, details) { callback(details) }
             },
@@ -413,8 +413,8 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
             }
         )
         bookDetails
-            .r(qv.a_2.c)
-            .l(uu.a_2.a())
+            .r(io.reactivex.schedulers.Schedulers.io())
+            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .g(ListMappingAdapter(activity))
             .d(observer)
         subscriptions.b(observer)

@@ -3,7 +3,7 @@ package app.bookopen;
 import app.account.OrderHelper;
 import app.gallery.ReaderActivity;
 
-public final class OpenErrorHandler implements xu.e_2 {
+public final class OpenErrorHandler implements io.reactivex.functions.Consumer {
     public final ArticleLaunchParams controller;
     public final OrderHelper.ResultCallback callback;
     public final ReaderActivity activity;
@@ -23,7 +23,7 @@ public final class OpenErrorHandler implements xu.e_2 {
         // The controller is reset before anything else, even when no callback runs.
         controller.reset();
 
-        i10.a_2.a(error);
+        timber.log.Timber.e(error);
 
         OrderHelper.ResultCallback callback = this.callback;
         // The callback is skipped once the activity is finishing, and it receives showErrors as

@@ -24,7 +24,7 @@ final public class OpenNewspaperHelper {
     /**
      * Holds the subscriptions made by loadAndOpen so disposeAll can reach them together.
      */
-    public static final vu.a_2 disposables = new vu.a_2();
+    public static final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     //region Public interface
     public static void disposeAll() {
@@ -140,8 +140,8 @@ final public class OpenNewspaperHelper {
         if (item != null && !item.isPlaceholder && !item.isRemoved) {
             // Without showLoading, an existing usable item is neither opened nor fetched again.
             if (options.showLoading) {
-                i10.a_2.a.n("OpenNewspaperHelper");
-                i10.a_2.a.a("Options: %s", options.toString());
+                timber.log.Timber.Forest.tag("OpenNewspaperHelper");
+                timber.log.Timber.Forest.d("Options: %s", options.toString());
                 showOpenDialog(activity, newspaper, item, onComplete, mode);
             }
             return;
@@ -149,10 +149,10 @@ final public class OpenNewspaperHelper {
 
         // No usable library item: the issue is fetched and the result goes to
         // CatalogResultCallback.
-        tu.r_2 observable = AppContext.getInstance().getOrderLoader().fetchIssue(newspaper.cid).l(uu.a_2.a());
+        io.reactivex.Single observable = AppContext.getInstance().getOrderLoader().fetchIssue(newspaper.cid).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         CatalogResultCallback callback = new CatalogResultCallback(newspaper, activity, options, onComplete, mode);
-        zu.a_2.m_2 emptyConsumer = zu.a_2.e;
-        bv.g_2 observer = new bv.g_2<>(callback, emptyConsumer);
+        io.reactivex.functions.Consumer emptyConsumer = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, emptyConsumer);
         observable.d(observer);
         // Registered so that disposeAll reaches a fetch that is still pending.
         disposables.b(observer);

@@ -33,17 +33,17 @@ public final class OrderCompletedCallback implements OrderHelper.ResultCallback 
 
     @Override
     public final void onResult(boolean result) {
-        i10.a_2.a.n("OpenNewspaperHelper");
-        i10.a_2.a.a("Order completed for " + this.catalogItem.cid);
-        i10.a_2.a.n("OpenNewspaperHelper");
-        i10.a_2.a.a("Options: %s", this.options.toString());
+        timber.log.Timber.Forest.tag("OpenNewspaperHelper");
+        timber.log.Timber.Forest.d("Order completed for " + this.catalogItem.cid);
+        timber.log.Timber.Forest.tag("OpenNewspaperHelper");
+        timber.log.Timber.Forest.d("Options: %s", this.options.toString());
         // The item is opened only when the order succeeded and both openInLibrary and showLoading
         // are set.
         if (result) {
             if (this.options.openInLibrary) {
                 if (this.options.showLoading) {
-                    i10.a_2.a.n("OpenNewspaperHelper");
-                    i10.a_2.a.a("Opening My Library Item");
+                    timber.log.Timber.Forest.tag("OpenNewspaperHelper");
+                    timber.log.Timber.Forest.d("Opening My Library Item");
                     OpenNewspaperHelper.openMyLibraryItem(this.activity, this.info, this.onComplete, this.extra);
                 }
             }

@@ -14,7 +14,7 @@ import app.pagesets.PageSet;
  *
  * {"pageSets":[{"id":"hi332","issue":"CD=321321:321321","pages":[4,678,89]}]}
  */
-final public class PageSetParser implements xu.e_2, xu.i_2 {
+final public class PageSetParser implements io.reactivex.functions.Consumer, io.reactivex.functions.Function {
     /**
      * Logs a failed request under the "MyLibraryController" tag.
      */
@@ -22,8 +22,8 @@ final public class PageSetParser implements xu.e_2, xu.i_2 {
     public void accept(Object o) {
         Throwable error = (Throwable) o;
 
-        i10.a_2.a.n("MyLibraryController");
-        i10.a_2.a.d(error);
+        timber.log.Timber.Forest.tag("MyLibraryController");
+        timber.log.Timber.Forest.d(error);
     }
 
     @Override

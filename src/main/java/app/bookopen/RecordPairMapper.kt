@@ -1,15 +1,15 @@
 package app.bookopen
 
-import mylibrary.book.MyLibraryBook
+import mylibrary.book.MyLibraryBookItem
 
 /**
  * Attaches the same licensee to the library book produced downstream.
  */
 class RecordPairMapper(
     private val licensee: OpenBookHelper.LicenseeWithMessage
-) : (MyLibraryBook) -> Pair<MyLibraryBook, OpenBookHelper.LicenseeWithMessage> {
+) : (MyLibraryBookItem) -> Pair<MyLibraryBookItem, OpenBookHelper.LicenseeWithMessage> {
     override fun invoke(
-        item: MyLibraryBook
-    ): Pair<MyLibraryBook, OpenBookHelper.LicenseeWithMessage> =
+        item: MyLibraryBookItem
+    ): Pair<MyLibraryBookItem, OpenBookHelper.LicenseeWithMessage> =
         Pair(item, licensee)
 }

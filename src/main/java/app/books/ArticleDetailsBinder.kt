@@ -2,16 +2,16 @@ package app.books
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import media.MediaMeta
-import xu.e_2
-import xu.i_2
-import xu.j_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 class ArticleDetailsBinder(
     private val kind: Int,
     private val target: Any?
-) : j_2<Any?>,
-    i_2<Any?, Any?>,
-    e_2<Any?> {
+) : Predicate<Any?>,
+    Function<Any?, Any?>,
+    Consumer<Any?> {
     override fun accept(t: Any?) {
         // Kind 2 treats the target as a callback. Any other kind needs an ArticleDetailsView and a
         // MediaMeta value, or the casts throw.

@@ -3,16 +3,16 @@ package app.books
 import android.view.View
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import app.account.OrderHelper
-import xu.e_2
-import xu.i_2
-import xu.j_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 class ArticleDetailsCallback(
     private val kind: Int,
     private val target: Any?
-) : j_2<Any?>,
-    e_2<Any?>,
-    i_2<Any?, Any?>,
+) : Predicate<Any?>,
+    Consumer<Any?>,
+    Function<Any?, Any?>,
     OrderHelper.ResultCallback {
     override fun accept(t: Any?) {
         (target as (Any?) -> Unit).invoke(t)

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
  * Kinds 0, 1 and 2 forward accept to a function; any other kind treats owner as an
  * ArticleDetailsView reporting an error.
  */
-class ArticleErrorAdapter(@JvmField val kind: Int, @JvmField val owner: Any) : xu.e_2<Any?>, xu.i_2<Any, Any?> {
+class ArticleErrorAdapter(@JvmField val kind: Int, @JvmField val owner: Any) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any, Any?> {
     override fun accept(p0: Any?) {
         if (kind != 0) {
             if (kind != 1) {

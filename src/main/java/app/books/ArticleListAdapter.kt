@@ -4,17 +4,17 @@ import app.article.ArticleParser
 import app.layout2.Article
 import com.google.gson.JsonElement
 import logging.Logger
-import tu.v_2
-import xu.e_2
-import xu.i_2
+import io.reactivex.SingleSource
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 // The type selects which operation runs on the wrapped target.
 private class ArticleListAdapter(
         private val type: Int,
         private val target: Any
-) : i_2<Any?, Any?>, e_2<Any?> {
+) : Function<Any?, Any?>, Consumer<Any?> {
     override fun apply(x: Any?): Any = when (type) {
-        0 -> (target as (Any?) -> Any).invoke(x) as v_2<*>
+        0 -> (target as (Any?) -> Any).invoke(x) as SingleSource<*>
         else -> (target as Article).run {
             val jsonObject = (x as JsonElement).asJsonObject
             val articles = jsonObject.get("Articles")

@@ -13,7 +13,7 @@ class BookDetailsLaunchAction(private val viewModel: BooksListViewModel) : (Reso
         // A null result or null data launches nothing. Each result with data launches its own
         // coroutine in the view model's scope.
         result?.data?.apply {
-            viewModel.viewModelScope.launch(cz.v0_2.b, block = BookDetailsRefreshCoroutine(viewModel, this))
+            viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = BookDetailsRefreshCoroutine(viewModel, this))
         }
     }
 

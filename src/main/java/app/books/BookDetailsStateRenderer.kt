@@ -18,7 +18,7 @@ import app.text.removeFirst
 import app.ui.logo.LogoWatermarkDrawable
 import app.ui2.hide
 import app.ui2.show
-import app.util.DensityUtils
+import display.DensityUtils
 import com.bumptech.glide.Glide
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.books.BookAuthorTextView

@@ -12,7 +12,7 @@ import app.catalog.item.NewspaperDownloadViewModel
 import models.Book
 import models.BookContentAvailability
 import models.BooksListItem
-import mylibrary.book.MyLibraryBook
+import mylibrary.book.MyLibraryBookItem
 import app.bookopen.OpenBookHelper
 import catalog4.NewspaperCatalog
 import services.ServiceLocator
@@ -29,70 +29,70 @@ internal class BookDetailsViewModel(
     val getDalraVanUseCases: HotSpotDataSource
 ) : ViewModel() {
 
-    val bookDetailsLiveData = androidx.lifecycle.a0_2<Resource<BookDetailsState>>()
-    val bookSectionsLiveData = androidx.lifecycle.a0_2<Resource<List<BooksListItem>>>()
-    val downloadProgressLiveData = androidx.lifecycle.a0_2<NewspaperDownloadViewModel.DownloadState>()
+    val bookDetailsLiveData = androidx.lifecycle.MutableLiveData<Resource<BookDetailsState>>()
+    val bookSectionsLiveData = androidx.lifecycle.MutableLiveData<Resource<List<BooksListItem>>>()
+    val downloadProgressLiveData = androidx.lifecycle.MutableLiveData<NewspaperDownloadViewModel.DownloadState>()
 
-    val disposables = vu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     companion object {
         @JvmStatic
-        fun <T> toBookDetailStream(detailsInfo: tu.r_2<T>, book: Book): hv.r_2<T, Any?> {
+        fun <T> toBookDetailStream(detailsInfo: io.reactivex.Single<T>, book: Book): io.reactivex.internal.operators.single.SingleMap<T, Any?> {
             val mapper = BookAvailabilityMapper(book)
-            return hv.r_2(detailsInfo) { value -> mapper.invoke(value) }
+            return io.reactivex.internal.operators.single.SingleMap(detailsInfo) { value -> mapper.invoke(value) }
         }
     }
 
     fun loadBook(cid: String) {
         // Loading goes out first. Success or Error replaces it once the request below finishes.
-        bookDetailsLiveData.k(Resource.Loading())
+        bookDetailsLiveData.k(Resource.LoadingResource())
 
-        val source = hv.m_2(booksRepository.getNewspaper(cid)) { book ->
+        val source = io.reactivex.internal.operators.single.SingleFlatMap(booksRepository.getNewspaper(cid)) { book ->
             val toStream = booksRepository.getIssueDetails(book as Book)
             val mapper = TextBlock(book)
 
-            hv.r_2(toStream) { copy ->
+            io.reactivex.internal.operators.single.SingleMap(toStream) { copy ->
                 mapper.invoke(copy)
             }
         }
-            .r(qv.a_2.c)
-            .l(uu.a_2.a())
+            .r(io.reactivex.schedulers.Schedulers.io())
+            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-        val observer = bv.g_2(
-            xu.e_2<Any?> { result ->
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
+            io.reactivex.functions.Consumer<Any?> { result ->
                 val pair = result as Pair<*, *>
                 val book = pair.first as Book
                 val availability = pair.second as BookContentAvailability
                 // Library items are looked up by the "book_id_" prefix plus the cid. No match, or
-                // a non-MyLibraryBook item, becomes null below.
+                // a non-MyLibraryBookItem item, becomes null below.
                 val libItem = ServiceLocator.getInstance().getMyLibrary().findItem("book_id_" + book.getCid())
                 val downloadProgressVM =
                     NewspaperDownloadViewModel(book, disposables, booksRepository, DownloadStateHandler(this, book))
                 val progressUpdater = DownloadProgressUpdater(this)
-                val progressObserver = bv.k_2(
-                    xu.e_2<Any?> { state -> progressUpdater.invoke(state) },
-                    zu.a_2.e,
-                    zu.a_2.c
+                val progressObserver = io.reactivex.internal.observers.LambdaObserver(
+                    io.reactivex.functions.Consumer<Any?> { state -> progressUpdater.invoke(state) },
+                    io.reactivex.internal.functions.Functions.ERROR_CONSUMER,
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()
                 )
                 // Added to disposables so progress updates stop when the view model is cleared.
-                downloadProgressVM.states.k(uu.a_2.a()).d(progressObserver)
+                downloadProgressVM.states.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(progressObserver)
                 disposables.b(progressObserver)
 
                 val detailsState = BookDetailsState(
                     book,
-                    libItem as? MyLibraryBook,
+                    libItem as? MyLibraryBookItem,
                     downloadProgressVM,
                     availability,
                     null
                 )
                 // Details are posted before the sections start, so a later section result or error
                 // arrives after the book is already shown.
-                bookDetailsLiveData.k(Resource.Success(detailsState, false))
+                bookDetailsLiveData.k(Resource.SuccessResource(detailsState, false))
 
                 val pubTitle = book.getTitle()
                 // A missing title is sent as an empty string, not null.
                 analyticsService.onBook(book.getBookId(), book.getAuthorName(), pubTitle ?: "")
-                bookSectionsLiveData.k(Resource.Loading())
+                bookSectionsLiveData.k(Resource.LoadingResource())
 
                 val emptyResult = emptyList<Any>()
 
@@ -101,18 +101,18 @@ internal class BookDetailsViewModel(
                 val category = if (categories != null) vv.a0_2.J(categories) else null
                 // With no category, this input is an empty-list stream and no request is made.
                 val categorySection = if (category == null) {
-                    tu.r_2.k(emptyResult)
+                    io.reactivex.Single.just(emptyResult)
                 } else {
                     val filter = NewspaperFilters.create(
                         category.getName(),
                         NewspaperFilter.Params(NewspaperFilter.Params.Mode.ALL, categoryId = category.getId())
                     )
                     val categoryBooks = toBookDetailStream(booksRepository.getBooks(null, 20, filter), book)
-                    val filtered = ev.j_2(ev.d_2(categoryBooks, FilterAdapter(0, CategoryBooksFilter.INSTANCE)))
+                    val filtered = io.reactivex.internal.operators.maybe.MaybeToSingle(io.reactivex.internal.operators.maybe.MaybeFilterSingle(categoryBooks, FilterAdapter(0, CategoryBooksFilter.INSTANCE)), null)
                     val sectionMapper = CategorySectionMapper(category, filter)
-                    hv.u_2(
-                        hv.r_2(filtered) { value -> sectionMapper.invoke(value) },
-                        zu.a_2.l_2(tu.r_2.k(emptyResult))
+                    io.reactivex.internal.operators.single.SingleResumeNext(
+                        io.reactivex.internal.operators.single.SingleMap(filtered) { value -> sectionMapper.invoke(value) },
+                        io.reactivex.internal.functions.Functions.l_2(io.reactivex.Single.just(emptyResult))
                     )
                 }
 
@@ -122,10 +122,10 @@ internal class BookDetailsViewModel(
                 // loaded.
                 val collectionSections = if (collections.isNotEmpty()) {
                     val loader = CollectionBooksLoader(this, book)
-                    val loaded = tu.l_2.i(collections).h { value -> loader.invoke(value) }
-                    gv.l_2(loaded) { value -> CollectionSectionMapper.INSTANCE.invoke(value) }.q()
+                    val loaded = io.reactivex.Observable.fromIterable(collections).h { value -> loader.invoke(value) }
+                    io.reactivex.internal.operators.observable.ObservableFilter(loaded) { value -> CollectionSectionMapper.INSTANCE.invoke(value) }.q()
                 } else {
-                    tu.r_2.k(emptyResult)
+                    io.reactivex.Single.just(emptyResult)
                 }
 
                 // Sections for the authors that have an id and a name
@@ -134,40 +134,40 @@ internal class BookDetailsViewModel(
                 // stream.
                 val authorSections = if (authors.isNotEmpty()) {
                     val loader = AuthorBooksLoader(this, book)
-                    val loaded = tu.l_2.i(authors).h { value -> loader.invoke(value) }
-                    gv.l_2(loaded) { value -> AuthorSectionMapper.INSTANCE.invoke(value) }.q()
+                    val loaded = io.reactivex.Observable.fromIterable(authors).h { value -> loader.invoke(value) }
+                    io.reactivex.internal.operators.observable.ObservableFilter(loaded) { value -> AuthorSectionMapper.INSTANCE.invoke(value) }.q()
                 } else {
-                    tu.r_2.k(emptyResult)
+                    io.reactivex.Single.just(emptyResult)
                 }
 
                 // Each of the three inputs is always a stream, even when empty, so
                 // SectionsCombiner always gets category, collection and author parts in that
                 // order.
-                val sections = tu.r_2.v(
+                val sections = io.reactivex.Single.zip(
                     categorySection,
                     collectionSections,
                     authorSections,
                     Function3Adapter(SectionsCombiner.INSTANCE, 4)
                 )
-                    .r(qv.a_2.c)
-                    .l(uu.a_2.a())
+                    .r(io.reactivex.schedulers.Schedulers.io())
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val sectionsLoaded = SectionsLoadedHandler(this)
                 val errorAction = ErrorAction(this)
-                val sectionsObserver = bv.g_2(
-                    xu.e_2<Any?> { value -> sectionsLoaded.invoke(value) },
-                    xu.e_2<Throwable> { error -> errorAction.invoke(error) }
+                val sectionsObserver = io.reactivex.internal.observers.ConsumerSingleObserver(
+                    io.reactivex.functions.Consumer<Any?> { value -> sectionsLoaded.invoke(value) },
+                    io.reactivex.functions.Consumer<Throwable> { error -> errorAction.invoke(error) }
                 )
                 sections.d(sectionsObserver)
                 disposables.b(sectionsObserver)
                 // BookLoadedHandler is started last, after the details and section loading are in
                 // place.
-                cz.f_2.b(androidx.lifecycle.z0_2.a(this), cz.v0_2.b, null, BookLoadedHandler(this, null), 2)
+                cz.f_2.b(androidx.lifecycle.z0_2.a(this), kotlinx.coroutines.Dispatchers.IO, null, BookLoadedHandler(this, null), 2)
             },
-            xu.e_2<Throwable> { error ->
-                val logger = i10.a_2.a
+            io.reactivex.functions.Consumer<Throwable> { error ->
+                val logger = timber.log.Timber.Forest
                 logger.n("BookDetailsViewModel")
                 logger.c(error.message ?: "")
-                bookDetailsLiveData.k(Resource.Error(error.message ?: "", true))
+                bookDetailsLiveData.k(Resource.ErrorResource(error.message ?: "", true))
             }
         )
         source.d(observer)
@@ -184,7 +184,7 @@ internal class BookDetailsViewModel(
      */
     data class BookDetailsState(
         val book: Book,
-        val myLibraryBookItem: MyLibraryBook?,
+        val myLibraryBookItem: MyLibraryBookItem?,
         val downloadProgressVM: NewspaperDownloadViewModel,
         val contentAvailability: BookContentAvailability,
         val dalraVanConfigurationItem: DalraVanConfigurationItem?

@@ -27,7 +27,7 @@ class BooksByCategoryMapper :
         }
         // This is always a Success, even with no sections. An empty list then means no category
         // had books.
-        return Resource.Success(
+        return Resource.SuccessResource(
             BooksListViewModel.BooksListItemsWithAggregates(
                 ArrayList(categoryItems),
                 booksByCategoryWithAggregates.getAggregates()

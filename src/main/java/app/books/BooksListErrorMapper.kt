@@ -6,20 +6,20 @@ import app.account.Resource
 import services.ServiceLocator
 
 class BooksListErrorMapper(private val viewModel: BooksListViewModel) :
-    Function1<Throwable, tu.r_2<Resource<BooksListViewModel.BooksListItemsWithAggregates>>> {
-    override fun invoke(e: Throwable): tu.r_2<Resource<BooksListViewModel.BooksListItemsWithAggregates>> {
-        val log = i10.a_2.a
+    Function1<Throwable, io.reactivex.Single<Resource<BooksListViewModel.BooksListItemsWithAggregates>>> {
+    override fun invoke(e: Throwable): io.reactivex.Single<Resource<BooksListViewModel.BooksListItemsWithAggregates>> {
+        val log = timber.log.Timber.Forest
         log.n("BooksListViewModel")
         log.c(e.message ?: "")
 
         val context = ServiceLocator.getInstance().context
         val errorMessage = context.getString(R.string.books_catalog_category_error_message)
-        val resource = Resource.Error<BooksListItem>(errorMessage, false)
+        val resource = Resource.ErrorResource<BooksListItem>(errorMessage, false)
 
         // The readable message goes only to featuredResource. The returned Error has an empty
         // message and no data.
         viewModel.featuredResource.l(resource)
 
-        return tu.r_2.k<Resource<BooksListViewModel.BooksListItemsWithAggregates>>(Resource.Error("", false))
+        return io.reactivex.Single.just<Resource<BooksListViewModel.BooksListItemsWithAggregates>>(Resource.ErrorResource("", false))
     }
 }

@@ -46,7 +46,7 @@ class BooksListStateObserver(private val fragment: BooksListFragment) : Function
         // Only a successful load with zero items shows the dialog, and only when
         // showPopupOnMissingContent is set. It cannot be cancelled, so OK, which goes home, is the
         // only way out.
-        if (resources is Resource.Success<*> && items.isEmpty() && fragment.showPopupOnMissingContent.value) {
+        if (resources is Resource.SuccessResource<*> && items.isEmpty() && fragment.showPopupOnMissingContent.value) {
             AlertDialog.Builder(fragment.requireActivity())
                 .setCancelable(false)
                 .setMessage(fragment.getString(R.string.deeplink_content_not_found))

@@ -1,7 +1,7 @@
 package app.books
 
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import catalog4.NewspaperCatalog
 import bookmodel.BookAggregates
 import bookmodel.BooksListItem
@@ -18,7 +18,7 @@ import toolbarstate.ToolbarState
 class BooksListViewModel(
     val booksRepository: NewspaperCatalog,
     val getDalraVanUseCases: HotSpotDataSource
-) : y0_2(), FilterStateSource {
+) : ViewModel(), FilterStateSource {
 
     data class BooksListItemsWithAggregates(
         val list: List<BooksListItem>,
@@ -29,34 +29,34 @@ class BooksListViewModel(
      * This also receives the event subscription from BookClickListener. In e() it is handled
      * together with the observer from init.
      */
-    val disposables = vu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    val filterStateLiveData = a0_2<NewspaperFilter>()
-    override fun getFilterLiveData(): a0_2<NewspaperFilter> = filterStateLiveData
+    val filterStateLiveData = MutableLiveData<NewspaperFilter>()
+    override fun getFilterLiveData(): MutableLiveData<NewspaperFilter> = filterStateLiveData
 
-    val stateLiveData = a0_2<ToolbarState>()
-    override fun getStateLiveData(): a0_2<ToolbarState> {
+    val stateLiveData = MutableLiveData<ToolbarState>()
+    override fun getStateLiveData(): MutableLiveData<ToolbarState> {
         return stateLiveData
     }
 
     /**
      * Carries only errors. BooksListErrorMapper writes the category error message here.
      */
-    val featuredResource = a0_2<Resource.Error<BooksListItem>>()
-    val resourceLiveData = a0_2<Resource<BooksListItemsWithAggregates>>()
-    val justAddedLiveData = a0_2<BooksListItem>()
+    val featuredResource = MutableLiveData<Resource.ErrorResource<BooksListItem>>()
+    val resourceLiveData = MutableLiveData<Resource<BooksListItemsWithAggregates>>()
+    val justAddedLiveData = MutableLiveData<BooksListItem>()
 
 
     init {
-        resourceLiveData.k(Resource.Loading())
+        resourceLiveData.k(Resource.LoadingResource())
 
         // Each filtered fetch passes the same filter to getBooks and to its mapper, so the mapped
         // items carry the filter that produced them.
         val fetchFeatured = BookFilters.create(
             filter = NewspaperFilter.BookFilter(NewspaperFilter.BookFilter.Mode.FEATURED)
         ).let {
-            hv.u_2(
-                hv.r_2(booksRepository.getBooks(null, 20, it).n(), FilteredItemMapper(it)),
+            io.reactivex.internal.operators.single.SingleResumeNext(
+                io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooks(null, 20, it).n(), FilteredItemMapper(it)),
                 FeaturedErrorHandler(this)
             )
         }
@@ -64,8 +64,8 @@ class BooksListViewModel(
         val fetchAvailable = BookFilters.create(
             filter = NewspaperFilter.BookFilter(NewspaperFilter.BookFilter.Mode.NEWS_RELEASES)
         ).let {
-            hv.u_2(
-                hv.r_2(booksRepository.getBooks(null, 20, it).n(), FilteredPageMapper(it)),
+            io.reactivex.internal.operators.single.SingleResumeNext(
+                io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooks(null, 20, it).n(), FilteredPageMapper(it)),
                 AvailableErrorHandler(this)
             )
         }
@@ -73,28 +73,28 @@ class BooksListViewModel(
         val fetchJustAdded = BookFilters.create(
             filter = NewspaperFilter.BookFilter(NewspaperFilter.BookFilter.Mode.JUST_ADDED)
         ).let {
-            hv.u_2(
-                hv.r_2(booksRepository.getBooks(null, 20, it).n(), FilteredItemsMapper(it)),
+            io.reactivex.internal.operators.single.SingleResumeNext(
+                io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooks(null, 20, it).n(), FilteredItemsMapper(it)),
                 JustAddedErrorHandler(this)
             )
         }
 
         // The category fetch uses its own error mapper, which also writes featuredResource.
-        val fetchBooks = hv.u_2(
-            hv.r_2(booksRepository.getBooksByCategory().n(), BooksByCategoryMapper.INSTANCE),
+        val fetchBooks = io.reactivex.internal.operators.single.SingleResumeNext(
+            io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooksByCategory().n(), BooksByCategoryMapper.INSTANCE),
             BooksListErrorMapper(this)
         )
 
-        val observer = bv.g_2(BooksListLaunchAction(this), BooksGlobalErrorHandler(this))
-        tu.r_2.u(
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(BooksListLaunchAction(this), BooksGlobalErrorHandler(this))
+        io.reactivex.Single.zip(
             fetchFeatured,
             fetchAvailable,
             fetchJustAdded,
             fetchBooks,
             MergeBooksResults.INSTANCE
         )
-            .r(qv.a_2.c)
-            .l(uu.a_2.a())
+            .r(io.reactivex.schedulers.Schedulers.io())
+            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .d(observer)
         disposables.b(observer)
     }

@@ -4,8 +4,8 @@ import bookmodel.Book
 import bookmodel.BookCategory
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
-import hv.r_2
-import hv.u_2
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleResumeNext
 
 /**
  * The result is untyped, so callers must cast it themselves.
@@ -26,8 +26,8 @@ class CategoryBooksLoader(
             ))
 
         // Maps the page to a result and turns any error into an error result.
-        return u_2(
-            r_2(
+        return SingleResumeNext(
+            SingleMap(
                 viewModel.booksRepository
                     .getBooksPage(null, 20, filter)
                     .toBookDetailStream(book),

@@ -10,14 +10,14 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 class CategoryErrorMapper(
     private val category: BookCategory,
     private val filter: NewspaperFilter
-) : (Throwable) -> tu.r_2<BooksListItem> {
+) : (Throwable) -> io.reactivex.Single<BooksListItem> {
 
     /**
      * Any failure is replaced by an item for this mapper's category and filter, with no books and
      * no title.
      */
-    override fun invoke(error: Throwable): tu.r_2<BooksListItem> =
-        tu.r_2.k(
+    override fun invoke(error: Throwable): io.reactivex.Single<BooksListItem> =
+        io.reactivex.Single.just(
             BooksListItem.CategoryListItem(
                 category = category,
                 categoryBooks = emptyList(),

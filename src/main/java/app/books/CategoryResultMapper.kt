@@ -2,7 +2,7 @@ package app.books
 
 import app.catalog.BookCategory
 import app.catalog.BooksListItem
-import app.catalog.BooksPage
+import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**
@@ -20,8 +20,8 @@ class CategoryResultMapper(
     override fun invoke(page: BooksPage): BooksListItem =
         BooksListItem.CategoryListItem(
             category = category,
-            categoryBooks = page.books,
-            categoryTitle = page.name,
+            categoryBooks = page.items,
+            categoryTitle = page.title,
             filter
         )
 

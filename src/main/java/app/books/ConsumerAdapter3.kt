@@ -1,11 +1,11 @@
 package app.books
 
-import xu.e_2
+import io.reactivex.functions.Consumer
 
 class ConsumerAdapter3<T>(
     private val function: (T) -> Unit,
     private val kind: Int
-) : e_2<T> {
+) : Consumer<T> {
     /**
      * Passes each value to the function; nothing is returned.
      */

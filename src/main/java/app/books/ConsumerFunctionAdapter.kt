@@ -4,7 +4,7 @@ import bookmodel.BooksListItem
 import paging.PageLoader
 
 class ConsumerFunctionAdapter(private val kind: Int, private val function: (Any?) -> Any?) :
-    xu.i_2<Any, Any>, xu.e_2<Any?> {
+    io.reactivex.functions.Function<Any, Any>, io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(p0: Any?) {
         // Both branches call function, so kind does not change accept.
@@ -15,11 +15,11 @@ class ConsumerFunctionAdapter(private val kind: Int, private val function: (Any?
     }
 
     override fun apply(p0: Any): Any {
-        // kind selects the cast: 0 FilteredItem, 1 tu.v_2, anything else PageLoader.Result. A
+        // kind selects the cast: 0 FilteredItem, 1 io.reactivex.SingleSource, anything else PageLoader.Result. A
         // mismatch throws ClassCastException.
         when (kind) {
             0 -> return function(p0) as BooksListItem.FilteredItem
-            1 -> return function(p0) as tu.v_2<*>
+            1 -> return function(p0) as io.reactivex.SingleSource<*>
             else -> return function(p0) as PageLoader.Result
         }
     }

@@ -7,10 +7,10 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 class ContributorErrorMapper(
     private val contributor: BookAuthor,
     private val filter: NewspaperFilter
-) : (Throwable) -> tu.r_2<BooksListItem.AuthorEntry> {
+) : (Throwable) -> io.reactivex.Single<BooksListItem.AuthorEntry> {
 
-    override fun invoke(p1: Throwable): tu.r_2<BooksListItem.AuthorEntry> {
+    override fun invoke(p1: Throwable): io.reactivex.Single<BooksListItem.AuthorEntry> {
         // Any error becomes an entry with no books and no title, so the contributor still appears.
-        return tu.r_2.k(BooksListItem.AuthorEntry(contributor, listOf(), null, filter))
+        return io.reactivex.Single.just(BooksListItem.AuthorEntry(contributor, listOf(), null, filter))
     }
 }

@@ -2,7 +2,7 @@ package app.books
 
 import bookmodel.BookSeries
 import bookmodel.BooksListItem
-import bookmodel.BooksPage
+import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class ContributorGroupMapper(
@@ -12,6 +12,6 @@ class ContributorGroupMapper(
 
     override fun invoke(p1: BooksPage): List<BooksListItem.SeriesItem> {
         // Always yields exactly one series item, even when the page has no books.
-        return listOf(BooksListItem.SeriesItem(group, p1.books, p1.title, filter))
+        return listOf(BooksListItem.SeriesItem(group, p1.items, p1.title, filter))
     }
 }

@@ -2,7 +2,7 @@ package app.books
 
 import bookmodel.BookAuthor
 import bookmodel.BooksListItem
-import bookmodel.BooksPage
+import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**
@@ -14,6 +14,6 @@ class ContributorItemsMapper(
 ) : (BooksPage) -> BooksListItem.AuthorEntry {
 
     override fun invoke(p1: BooksPage): BooksListItem.AuthorEntry {
-        return BooksListItem.AuthorEntry(contributor, p1.books, p1.title, filter)
+        return BooksListItem.AuthorEntry(contributor, p1.items, p1.title, filter)
     }
 }

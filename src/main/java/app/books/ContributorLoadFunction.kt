@@ -22,8 +22,8 @@ class ContributorLoadFunction(
         )
         // Loads one page of 20 books and maps it to this author's entry. ContributorErrorMapper
         // turns a failed load into an empty entry instead of an error.
-        return hv.u_2(
-            hv.r_2(
+        return io.reactivex.internal.operators.single.SingleResumeNext(
+            io.reactivex.internal.operators.single.SingleMap(
                 BookDetailsViewModel.toBookDetailStream(
                     repository.booksRepository.getPages(
                         null,

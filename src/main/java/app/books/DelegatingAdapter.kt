@@ -9,9 +9,9 @@ import app.account.Resource
 internal class DelegatingAdapter(
     val kind: Int,
     val target: Any?
-) : xu.i_2<Any, Any>, xu.e_2<Any?>, ob.c_2<Any?> {
+) : io.reactivex.functions.Function<Any, Any>, io.reactivex.functions.Consumer<Any?>, com.google.android.gms.tasks.OnCompleteListener<Any?> {
 
-    override fun a(result: ob.g_2<Any?>) { bo.app.t1_2.b(target as bo.app.t1_2?, result) }
+    override fun onComplete(result: com.google.android.gms.tasks.Task<Any?>) { bo.app.t1_2.b(target as bo.app.t1_2?, result) }
     override fun accept(value: Any?) {
         when (kind) {
             1 -> { val function = target as Function1<Any?, Unit>; function.invoke(value) }

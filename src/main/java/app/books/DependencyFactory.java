@@ -11,20 +11,20 @@ import catalog4.NewspaperCatalog;
  * Builds a new BookDetailsViewModel on each get(), fetching every dependency from its provider at
  * that moment, in constructor order.
  */
-public final class DependencyFactory implements nu.d_2 {
+public final class DependencyFactory implements dagger.internal.Factory {
 
-    public final tv.a_2<NewspaperCatalog> firstProvider;
-    public final tv.a_2<OpenBookHelper> secondProvider;
-    public final tv.a_2<CompositeAnalyticsTracker> thirdProvider;
-    public final tv.a_2<HotSpotDataSource> fourthProvider;
+    public final javax.inject.Provider<NewspaperCatalog> firstProvider;
+    public final javax.inject.Provider<OpenBookHelper> secondProvider;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> thirdProvider;
+    public final javax.inject.Provider<HotSpotDataSource> fourthProvider;
 
-    public DependencyFactory(tv.a_2 firstProvider, tv.a_2 secondProvider, tv.a_2 thirdProvider, SessionFactory fourthProvider) {
+    public DependencyFactory(javax.inject.Provider firstProvider, javax.inject.Provider secondProvider, javax.inject.Provider thirdProvider, SessionFactory fourthProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
         // The SessionFactory serves as the HotSpotDataSource provider; the cast is unchecked, so a
         // type mismatch shows up only when get() runs.
-        this.fourthProvider = (tv.a_2<HotSpotDataSource>) (tv.a_2) fourthProvider;
+        this.fourthProvider = (javax.inject.Provider<HotSpotDataSource>) (javax.inject.Provider) fourthProvider;
     }
 
     @Override

@@ -35,7 +35,7 @@ internal class DetailsClickHandler internal constructor(
                 if (descriptionText2 != null) {
                     descriptionText2.ellipsize = TextUtils.TruncateAt.END
                 }
-                UiHandlerHolder.ensureHandler()
+                UiHandlerHolder.init()
                 // The scroll is posted to run 150 ms later, not immediately, after the collapse
                 // has been applied.
                 UiHandlerHolder.handler.postDelayed(ScrollToViewRunnable(fragment), 150)

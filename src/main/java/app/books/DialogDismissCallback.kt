@@ -3,10 +3,10 @@ package app.books
 import choices.ChoiceAdapter
 import app.translation.InfoDialog
 import app.articledetails.SmartPopupWindow
-import xu.e_2
-import xu.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
-class DialogDismissCallback(private val dialog: Any?) : i_2<Any?, Any?>, e_2<Any?>, ChoiceAdapter.ChoiceListener {
+class DialogDismissCallback(private val dialog: Any?) : Function<Any?, Any?>, Consumer<Any?>, ChoiceAdapter.ChoiceListener {
     override fun accept(t: Any?) {
         (dialog as (Any?) -> Unit).invoke(t)
     }

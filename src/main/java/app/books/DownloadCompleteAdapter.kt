@@ -3,7 +3,7 @@ package app.books
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-class DownloadCompleteAdapter(@JvmField val target: Any) : xu.e_2<Any?>, OnCompleteListener<Any?> {
+class DownloadCompleteAdapter(@JvmField val target: Any) : io.reactivex.functions.Consumer<Any?>, OnCompleteListener<Any?> {
     override fun accept(p0: Any?) {
         val fnTyped = target as Function1<Any?, Any?>
         fnTyped.invoke(p0)

@@ -5,13 +5,13 @@ import app.account.Resource
 import app.catalog.item.NewspaperDownloadViewModel
 import bookmodel.BookContentAvailability
 import com.evsanor.pressreader.android.books.BookDetailsFragment
-import mylibrary.book.MyLibraryBook
+import mylibrary.book.MyLibraryBookItem
 
 class DownloadStateHandler2(
     private val fragment: BookDetailsFragment
 ) : (NewspaperDownloadViewModel.DownloadState) -> Unit {
     override fun invoke(state: NewspaperDownloadViewModel.DownloadState) {
-        val book = state.item as? MyLibraryBook
+        val book = state.item as? MyLibraryBookItem
 
         with(fragment) {
             // Falls back to Unknown while book details are not loaded or have failed, which hides
@@ -31,7 +31,7 @@ class DownloadStateHandler2(
             } else {
                 this@with.downloadProgress?.run {
                     visibility = View.VISIBLE
-                    // Binding happens only when the state item is a MyLibraryBook with a library
+                    // Binding happens only when the state item is a MyLibraryBookItem with a library
                     // book; otherwise the progress view stays visible but unbound.
                     book?.libraryBook?.run {
                         bind(

@@ -5,16 +5,16 @@ import app.di3.AppContext
 import bookmodel.BooksListItem
 import com.evsanor.bp.android.R
 import logging.Logger
-import tu.r_2
+import io.reactivex.Single
 
 class FeaturedErrorHandler(
     private val viewModel: BooksListViewModel
-) : (Throwable) -> r_2<Resource<BooksListItem>> {
+) : (Throwable) -> Single<Resource<BooksListItem>> {
     /**
      * Publishes the featured error and also returns it wrapped, so the caller receives an error
      * resource instead of the throwable.
      */
-    override fun invoke(it: Throwable): r_2<Resource<BooksListItem>> {
+    override fun invoke(it: Throwable): Single<Resource<BooksListItem>> {
         Logger.tag("BooksListViewModel")
         Logger.error(it.message.orEmpty())
 
@@ -24,6 +24,6 @@ class FeaturedErrorHandler(
         )
 
         viewModel.featuredLiveData.value = errorResource
-        return r_2.k(errorResource)
+        return Single.just(errorResource)
     }
 }

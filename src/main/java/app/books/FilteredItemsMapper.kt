@@ -1,7 +1,7 @@
 package app.books
 
 import bookmodel.BooksListItem
-import bookmodel.BooksPage
+import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.account.Resource
 
@@ -11,7 +11,7 @@ import app.account.Resource
 class FilteredItemsMapper(private val filter: NewspaperFilter) : (BooksPage) -> Resource<BooksListItem> {
     override fun invoke(p1: BooksPage): Resource<BooksListItem> {
         return Resource.SuccessResource(
-            BooksListItem.GroupItem(p1.books, p1.title, filter),
+            BooksListItem.GroupItem(p1.items, p1.title, filter),
             false
         )
     }

@@ -3,7 +3,7 @@ package app.books
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.account.Resource
 import bookmodel.BooksListItem
-import bookmodel.BooksPage
+import app.books.model.BooksPage
 
 class FilteredPageMapper(
     private val filter: NewspaperFilter

@@ -1,12 +1,12 @@
 package app.books
 
-import xu.e_2
-import xu.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 class FunctionAdapter2<T>(
     private val function: (T) -> Any?,
     private val kind: Int
-) : e_2<T>, i_2<T, Any?> {
+) : Consumer<T>, Function<T, Any?> {
     /**
      * accept discards the function's result, while apply returns it.
      */

@@ -5,7 +5,7 @@ import app.account.Resource
 internal class FunctionConsumer(
     val kind: Int,
     val function: (Any?) -> Any?
-) : xu.i_2<Any, Any>, xu.e_2<Any?> {
+) : io.reactivex.functions.Function<Any, Any>, io.reactivex.functions.Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             1 -> function.invoke(value)

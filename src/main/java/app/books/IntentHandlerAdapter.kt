@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task
 /**
  * target must match the entry point used: a function for accept, an Intent for onComplete.
  */
-class IntentHandlerAdapter(@JvmField val target: Any) : xu.e_2<Any?>, OnCompleteListener<Any?> {
+class IntentHandlerAdapter(@JvmField val target: Any) : io.reactivex.functions.Consumer<Any?>, OnCompleteListener<Any?> {
     override fun accept(p0: Any?) {
         val fnTyped = target as Function1<Any?, Any?>
         fnTyped.invoke(p0)

@@ -10,7 +10,7 @@ import java.io.IOException
  * Kind 3 maps through a function returning a Uri; any other kind parses a feed page for a
  * CategoryFeed.
  */
-class JsonItemsAdapter(@JvmField val kind: Int, @JvmField val source: Any) : xu.e_2<Any?>, xu.j_2<Any>, xu.i_2<Any, Any?> {
+class JsonItemsAdapter(@JvmField val kind: Int, @JvmField val source: Any) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Predicate<Any>, io.reactivex.functions.Function<Any, Any?> {
     override fun accept(p0: Any?) {
         val fn = source as Function1<Any?, Any?>
         fn.invoke(p0)
@@ -41,7 +41,7 @@ class JsonItemsAdapter(@JvmField val kind: Int, @JvmField val source: Any) : xu.
                             if (fnTyped.items[fnTyped.items.size - 1] !is EndOfFeedItem) {
                                 results.add(EndOfFeedItem())
                             }
-                            tu.r_2.k(results)
+                            io.reactivex.Single.just(results)
                         } else {
                             // The count grows before parsing, e.g. 40 loaded plus a 20-item page
                             // gives 60.
@@ -50,14 +50,14 @@ class JsonItemsAdapter(@JvmField val kind: Int, @JvmField val source: Any) : xu.
                         }
                     } else {
                         fnTyped.mEndReached = true
-                        tu.r_2.i<Any>(IOException("Something went wrong"))
+                        io.reactivex.Single.error<Any>(IOException("Something went wrong"))
                     }
                 }
             } else {
                 // A JSON null body also ends the feed, yielding an empty list rather than an
                 // error.
                 fnTyped.mEndReached = true
-                tu.r_2.k(mutableListOf<Any?>())
+                io.reactivex.Single.just(mutableListOf<Any?>())
             }
         } else {
             val fn = source as Function1<Any?, Any?>

@@ -5,16 +5,16 @@ import app.di3.AppContext
 import bookmodel.BooksListItem
 import com.evsanor.bp.android.R
 import logging.Logger
-import tu.r_2
+import io.reactivex.Single
 
 class JustAddedErrorHandler(
     private val viewModel: BooksListViewModel
-) : (Throwable) -> r_2<Resource<BooksListItem>> {
+) : (Throwable) -> Single<Resource<BooksListItem>> {
     /**
      * Logs the message, publishes the just-added error text, and returns the same resource wrapped
      * so the caller gets an error item.
      */
-    override fun invoke(it: Throwable): r_2<Resource<BooksListItem>> {
+    override fun invoke(it: Throwable): Single<Resource<BooksListItem>> {
         Logger.tag("BooksListViewModel")
         Logger.error(it.message.orEmpty())
 
@@ -24,6 +24,6 @@ class JustAddedErrorHandler(
         )
 
         viewModel.featuredLiveData.value = errorResource
-        return r_2.k(errorResource)
+        return Single.just(errorResource)
     }
 }

@@ -1,13 +1,13 @@
 package app.books
 
-import xu.e_2
-import xu.i_2
-import xu.j_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 class LambdaAdapter<T>(
     private val kind: Int,
     private val function: (T) -> Any?
-) : j_2<T>, e_2<T>, i_2<T, Any?> {
+) : Predicate<T>, Consumer<T>, Function<T, Any?> {
     override fun accept(t: T) {
         function.invoke(t)
     }

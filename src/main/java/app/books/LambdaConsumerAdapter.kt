@@ -1,20 +1,20 @@
 package app.books
 
-import tu.v_2
-import xu.e_2
-import xu.i_2
+import io.reactivex.SingleSource
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 // Wraps a Kotlin function as both a mapping function and a consumer.
 private class LambdaConsumerAdapter(
         private val function: (Any?) -> Any,
         private val type: Int
-) : i_2<Any?, Any?>, e_2<Any?> {
+) : Function<Any?, Any?>, Consumer<Any?> {
     /**
-     * Both branches cast the same way, so a result that is not a v_2 throws.
+     * Both branches cast the same way, so a result that is not a SingleSource throws.
      */
     override fun apply(x: Any?): Any = when (type) {
-        0 -> function.invoke(x) as v_2<*>
-        else -> function.invoke(x) as v_2<*>
+        0 -> function.invoke(x) as SingleSource<*>
+        else -> function.invoke(x) as SingleSource<*>
     }
 
     override fun accept(x: Any?) {

@@ -1,6 +1,6 @@
 package app.books
 
-class LambdaMapperAdapter(@JvmField val function: Function1<Any?, Any?>, @JvmField val kind: Int) : xu.i_2<Any, Any?>, xu.e_2<Any?> {
+class LambdaMapperAdapter(@JvmField val function: Function1<Any?, Any?>, @JvmField val kind: Int) : io.reactivex.functions.Function<Any, Any?>, io.reactivex.functions.Consumer<Any?> {
     override fun accept(p0: Any?) {
         function.invoke(p0)
     }

@@ -27,7 +27,7 @@ import java.util.Set;
  * accept() starts a collection fetch for the pair's service. apply() either calls the target
  * function (kind 0) or turns a SearchFeed's article list into feed items.
  */
-public final class ListItemProcessor implements xu.i_2, xu.e_2 {
+public final class ListItemProcessor implements io.reactivex.functions.Function, io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
 
@@ -40,19 +40,19 @@ public final class ListItemProcessor implements xu.i_2, xu.e_2 {
     public void accept(Object obj) {
         ServicePair pair = (ServicePair) obj;
         CacheRepository cacheRepository = (CacheRepository) target;
-        hv.t_2 request = CollectionRequests.fetchCollections(pair.service);
+        io.reactivex.internal.operators.single.SingleOnErrorReturn request = CollectionRequests.fetchCollections(pair.service);
         CollectionsMapper mapper = new CollectionsMapper(3, cacheRepository);
-        tu.r_2 single = new hv.f_2<>(request, mapper);
+        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleDoAfterSuccess<>(request, mapper);
         HashUtils hashUtils = new HashUtils();
         ErrorLogConsumer errorLogConsumer = new ErrorLogConsumer();
-        single.d(new bv.g_2<>(hashUtils, errorLogConsumer));
+        single.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(hashUtils, errorLogConsumer));
     }
 
     @Override
     public Object apply(Object obj) {
         switch (kind) {
             case 0:{
-                return (Resource) InvokeHelpersKt.invokeWithChecks((hw.l_2) target, "$tmp0", obj, "p0", obj);
+                return (Resource) InvokeHelpersKt.invokeWithChecks((kotlin.jvm.functions.Function1) target, "$tmp0", obj, "p0", obj);
             }
             default:{
                 List list = (List) obj;
@@ -81,7 +81,7 @@ public final class ListItemProcessor implements xu.i_2, xu.e_2 {
                         hashSet.add(rootTitle);
                     }
                 }
-                return tu.l_2.j(linkedList);
+                return io.reactivex.Observable.just(linkedList);
             }
         }
     }

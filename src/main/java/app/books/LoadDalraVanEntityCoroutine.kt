@@ -21,7 +21,7 @@ class LoadDalraVanEntityCoroutine(@JvmField val viewModel: BookDetailsViewModel)
                 } else {
                     null
                 }
-                state.l(Resource.Success(content.copy(dalraVan = dalraVan), false))
+                state.l(Resource.SuccessResource(content.copy(dalraVan = dalraVan), false))
             }
         }
     }

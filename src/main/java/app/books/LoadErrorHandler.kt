@@ -6,8 +6,8 @@ import app.account.Resource
 import app.di3.AppContext
 import logging.Logger
 
-class LoadErrorHandler(private val viewModel: BooksListViewModel) : (Throwable) -> tu.r_2<Resource<BooksListItem>> {
-    override fun invoke(p1: Throwable): tu.r_2<Resource<BooksListItem>> {
+class LoadErrorHandler(private val viewModel: BooksListViewModel) : (Throwable) -> io.reactivex.Single<Resource<BooksListItem>> {
+    override fun invoke(p1: Throwable): io.reactivex.Single<Resource<BooksListItem>> {
         val log = Logger.log
         log.tag("BooksListViewModel")
         // A throwable without a message is logged as an empty string.
@@ -20,6 +20,6 @@ class LoadErrorHandler(private val viewModel: BooksListViewModel) : (Throwable) 
         // The error is posted to the new-releases data and also returned as the stream's value.
         viewModel.newReleasesLiveData.l(resource)
 
-        return tu.r_2.k(resource)
+        return io.reactivex.Single.just(resource)
     }
 }

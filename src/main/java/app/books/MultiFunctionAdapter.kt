@@ -2,14 +2,14 @@ package app.books
 
 import bookmodel.BooksListItem
 import feed.BaseFeed
-import xu.e_2
-import xu.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 // The type selects which operation runs on the wrapped target.
 private class MultiFunctionAdapter(
         private val type: Int,
         private val target: Any
-) : i_2<Any?, Any?>, e_2<Any?> {
+) : Function<Any?, Any?>, Consumer<Any?> {
     /**
      * Type 0 expects a function that returns an AuthorEntry. Any other type expects a BaseFeed and
      * a list input.

@@ -1,12 +1,12 @@
 package app.books
 
-import bookmodel.BooksPage
+import app.books.model.BooksPage
 
 /**
  * Keeps only pages with at least one book; empty pages are dropped.
  */
 object NonEmptyItemsFilter : (BooksPage) -> Boolean {
     override fun invoke(p1: BooksPage): Boolean {
-        return p1.books.isNotEmpty()
+        return p1.items.isNotEmpty()
     }
 }

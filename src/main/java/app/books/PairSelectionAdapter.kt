@@ -2,7 +2,7 @@ package app.books
 
 import android.util.Pair
 import app.accounts.Account
-import app.eventbus.EventBus
+import bus.EventBus
 import app.events.AccountChangedEvent
 import featured.DefaultFeaturedContentRepository
 import app.settings.dialogs.MirovikController
@@ -11,7 +11,7 @@ import app.settings.dialogs.MirovikController
  * Wraps one target for two uses: a four-argument function called through a, or a featured
  * repository that receives a selected account pair.
  */
-class PairSelectionAdapter(@JvmField val target: Any) : xu.g_2<Any, Any, Any, Any, Any?>, MirovikController.Callback2 {
+class PairSelectionAdapter(@JvmField val target: Any) : io.reactivex.functions.Function4<Any, Any, Any, Any, Any?>, MirovikController.Callback2 {
     override fun a(t1: Any, t2: Any, t3: Any, t4: Any): Any? {
         return (target as Function4<Any, Any, Any, Any, Any?>).invoke(t1, t2, t3, t4)
     }

@@ -2,9 +2,9 @@ package app.books
 
 import kotlin.jvm.internal.Lambda
 
-class SingleFunctionAdapter(lambda: Lambda<*>, private val kind: Int) : xu.i_2<Any, tu.v_2<*>>, xu.e_2<Any?> {
+class SingleFunctionAdapter(lambda: Lambda<*>, private val kind: Int) : io.reactivex.functions.Function<Any, io.reactivex.SingleSource<*>>, io.reactivex.functions.Consumer<Any?> {
     /**
-     * Unchecked cast. The lambda must take one argument, and apply's result must be a tu.v_2.
+     * Unchecked cast. The lambda must take one argument, and apply's result must be a io.reactivex.SingleSource.
      */
     @Suppress("UNCHECKED_CAST")
     private val function = lambda as (Any?) -> Any?
@@ -13,7 +13,7 @@ class SingleFunctionAdapter(lambda: Lambda<*>, private val kind: Int) : xu.i_2<A
         function(p0)
     }
 
-    override fun apply(p0: Any): tu.v_2<*> {
-        return function(p0) as tu.v_2<*>
+    override fun apply(p0: Any): io.reactivex.SingleSource<*> {
+        return function(p0) as io.reactivex.SingleSource<*>
     }
 }

@@ -8,7 +8,7 @@ import app.accounts.InvokeHelpersKt;
  * Applies the target function to the value; kind only chooses the result cast, and any kind
  * besides 0 and 1 expects an AffiliationHolder.
  */
-public final class SwitchFunction implements xu.i_2, OrderHelper.OrderListener {
+public final class SwitchFunction implements io.reactivex.functions.Function, OrderHelper.OrderListener {
     public final int kind;
     public final Object target;
 
@@ -22,15 +22,15 @@ public final class SwitchFunction implements xu.i_2, OrderHelper.OrderListener {
         switch (kind) {
             case 0:
             {
-                return (tu.o_2) InvokeHelpersKt.invokeWithChecks((hw.l_2) target, "$tmp0", value, "p0", value);
+                return (io.reactivex.ObservableSource) InvokeHelpersKt.invokeWithChecks((kotlin.jvm.functions.Function1) target, "$tmp0", value, "p0", value);
             }
             case 1:
             {
-                return (uv.i_2) InvokeHelpersKt.invokeWithChecks((hw.l_2) target, "$tmp0", value, "p0", value);
+                return (kotlin.Pair) InvokeHelpersKt.invokeWithChecks((kotlin.jvm.functions.Function1) target, "$tmp0", value, "p0", value);
             }
             default:
             {
-                return (AffiliationHolder) InvokeHelpersKt.invokeWithChecks((hw.l_2) target, "$tmp0", value, "p0", value);
+                return (AffiliationHolder) InvokeHelpersKt.invokeWithChecks((kotlin.jvm.functions.Function1) target, "$tmp0", value, "p0", value);
             }
         }
     }

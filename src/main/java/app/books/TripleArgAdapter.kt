@@ -2,21 +2,21 @@ package app.books
 
 import com.google.gson.JsonArray
 import feed.NewOrderPresenter
-import tu.o_2
-import xu.e_2
-import xu.f_2
-import xu.i_2
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function3
+import io.reactivex.functions.Function
 
 // Wraps a target as a mapping function, a consumer and a three-argument combiner.
 private class TripleArgAdapter(
         private val type: Int,
         private val target: Any
-) : i_2<Any?, Any?>, e_2<Any?>, f_2<Any?, Any?, Any?, Any> {
+) : Function<Any?, Any?>, Consumer<Any?>, Function3<Any?, Any?, Any?, Any> {
     /**
-     * The target must be a function whose result is an o_2.
+     * The target must be a function whose result is an ObservableSource.
      */
     override fun apply(x: Any?): Any {
-        return (target as (Any?) -> Any).invoke(x) as o_2<*>
+        return (target as (Any?) -> Any).invoke(x) as ObservableSource<*>
     }
 
     /**

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileTrac
 class ActionAdapter(
     private val kind: Int,
     private val target: Any,
-) : xu.e_2<Any?>, xu.i_2<Any?, Any?> {
+) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
     override fun accept(caughtException: Any?) {
         when (kind) {
             0 -> (target as (Any?) -> Unit).invoke(caughtException)

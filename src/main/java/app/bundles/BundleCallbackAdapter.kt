@@ -5,7 +5,7 @@ import android.os.Bundle
 class BundleCallbackAdapter(
     private val kind: Int,
     private val target: Any,
-) : xu.e_2<Any?>, id.a_2 {
+) : io.reactivex.functions.Consumer<Any?>, id.a_2 {
     override fun accept(e: Any?) {
         when (kind) {
             0 -> (target as (Any?) -> Unit).invoke(e)

@@ -39,32 +39,32 @@ class BundleCatalog {
      * Set when a refresh is requested while bundle items are being loaded.
      */
     private var refreshPending = false
-    private var subscriptionDisposable: bv.k_2<*>? = null
-    private var bundlesDisposable: bv.k_2<*>? = null
-    private val disposables = vu.a_2()
-    val bundlesState: rv.a_2<Resource<List<Bundle>>> = rv.a_2.r(Resource.Idle(false))
-    val itemsState: rv.a_2<Resource<List<UserBundleProduct>>> = rv.a_2.r(Resource.Idle(false))
-    val subscriptionState: rv.a_2<Resource<List<Bundle>>> = rv.a_2.r(Resource.Idle(false))
-    val pairsState: rv.a_2<Resource<List<uv.i_2<UserBundleProduct, Bundle>>>> = rv.a_2.r(Resource.Idle(false))
+    private var subscriptionDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
+    private var bundlesDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    val bundlesState: io.reactivex.subjects.BehaviorSubject<Resource<List<Bundle>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Idle(false))
+    val itemsState: io.reactivex.subjects.BehaviorSubject<Resource<List<UserBundleProduct>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Idle(false))
+    val subscriptionState: io.reactivex.subjects.BehaviorSubject<Resource<List<Bundle>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Idle(false))
+    val pairsState: io.reactivex.subjects.BehaviorSubject<Resource<List<kotlin.Pair<UserBundleProduct, Bundle>>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Idle(false))
 
     constructor(context: Context, subscriptionRepository: ServiceStateTracker) {
         this.context = context
         this.subscriptionRepository = subscriptionRepository
-        val eventDisposables = vu.a_2()
+        val eventDisposables = io.reactivex.disposables.CompositeDisposable()
         EventBus.observe(ServicePair::class.java)
-                .k(uu.a_2.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(ServicePairConsumer(0, VisibilityChangeHandler(this))).let { eventDisposables.b(it) }
         EventBus.observe(ServiceFlagEvent::class.java)
-                .k(uu.a_2.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(IssueListEmitter(StateResetHandler(0, this))).let { eventDisposables.b(it) }
         EventBus.observe(BundlePurchasedEvent::class.java)
-                .k(uu.a_2.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(PiecewiseCurveAdapter(ListRefreshHandler(this))).let { eventDisposables.b(it) }
         EventBus.observe(CatalogItemList::class.java)
-                .k(uu.a_2.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(CatalogItemListConsumer(0, ReloadHandler(this))).let { eventDisposables.b(it) }
         EventBus.observe(CatalogItems::class.java)
-                .k(uu.a_2.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(CatalogItemsConsumer(0, CatalogItemsHandler(this))).let { eventDisposables.b(it) }
         // Runs after every event observer is registered, so the current service is loaded straight
         // away.
@@ -86,20 +86,20 @@ class BundleCatalog {
             // Loading set below replaces, so their results are dropped.
             loading = false
             refreshPending = false
-            bundlesState.c(Resource.Loading(3, null))
+            bundlesState.c(Resource.LoadingResource())
 
             // bundles state will change, so save value to ignore future events once data arrives
             val bundlesStateSnapshot = bundlesState.s()
-            val bundlesSingle = hv.t_2(
-                    hv.p_2(BundlesLoader(service))
-                            .r(qv.a_2.c)
-                            .l(uu.a_2.a()),
+            val bundlesSingle = io.reactivex.internal.operators.single.SingleOnErrorReturn(
+                    io.reactivex.internal.operators.single.SingleFromCallable(BundlesLoader(service))
+                            .r(io.reactivex.schedulers.Schedulers.io())
+                            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                     ErrorReturnFunction(0),
                     null
             )
             // The success and error handlers get the same snapshot, so either ignores a result
             // once bundlesState has moved on.
-            val observer = bv.g_2(
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                     ResultConsumer(BundleListUpdateAction(bundlesStateSnapshot, this, service)),
                     StreamAdapter(0, BundleLoadErrorHandler(this, bundlesStateSnapshot))
             )
@@ -108,13 +108,13 @@ class BundleCatalog {
         }
         if (requestProducts) {
             // This exact object is stored and handed to both handlers for the same comparison.
-            val prevResultState = Resource.Loading<List<UserBundleProduct>>(3, null)
+            val prevResultState = Resource.LoadingResource<List<UserBundleProduct>>()
             itemsState.c(prevResultState)
-            val productsSingle = hv.p_2(ActiveUserBundlesLoader(service))
-                    .r(qv.a_2.c)
+            val productsSingle = io.reactivex.internal.operators.single.SingleFromCallable(ActiveUserBundlesLoader(service))
+                    .r(io.reactivex.schedulers.Schedulers.io())
                     .n()
-                    .l(uu.a_2.a())
-            val observer = bv.g_2(
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                     FunctionAdapter2(BundleListUpdater(this, prevResultState), 0),
                     ConsumerWrapper(0, ErrorResultHandler(this, prevResultState))
             )
@@ -124,19 +124,19 @@ class BundleCatalog {
 
         // items
         run {
-            val onError = zu.a_2.e
-            val onComplete = zu.a_2.c
+            val onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER
+            val onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION
             if (requestBundles || requestProducts) {
                 // The old combined observer is disposed first, so only one merges bundles and
                 // items for the current service.
-                bundlesDisposable?.let { yu.b_2.dispose(it) }
-                val source = tu.l_2
+                bundlesDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
+                val source = io.reactivex.Observable
                         .f(
                                 bundlesState, itemsState,
                                 StatesCombiner(ResponseAdapter)
                         )
-                        .k(uu.a_2.a())
-                val observer = bv.k_2(MappingAdapter(0, ServiceResourceHandler(this, service)), onError, onComplete)
+                        .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val observer = io.reactivex.internal.observers.LambdaObserver(MappingAdapter(0, ServiceResourceHandler(this, service)), onError, onComplete, io.reactivex.internal.functions.Functions.emptyConsumer())
                 source.d(observer)
                 bundlesDisposable = observer
             }
@@ -144,20 +144,20 @@ class BundleCatalog {
 
         // subscriptions
         run {
-            val onError = zu.a_2.e
-            val onComplete = zu.a_2.c
+            val onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER
+            val onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION
             // The subscription stream is rebuilt only on a service change; otherwise
             // loadServiceState is called again only when subscriptionState holds data, and its
             // return is not used.
             if (serviceChanged) {
-                subscriptionDisposable?.let { yu.b_2.dispose(it) }
-                val source = tu.l_2
+                subscriptionDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
+                val source = io.reactivex.Observable
                         .f(
                                 subscriptionRepository.loadServiceState(service), bundlesState,
                                 ExternalLinkHandler(ResultComparator)
                         )
-                        .k(uu.a_2.a())
-                val observer = bv.k_2(BundleCallbackAdapter(0, BundleFilterAction(this, service)), onError, onComplete)
+                        .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val observer = io.reactivex.internal.observers.LambdaObserver(BundleCallbackAdapter(0, BundleFilterAction(this, service)), onError, onComplete, io.reactivex.internal.functions.Functions.emptyConsumer())
                 source.d(observer)
                 subscriptionDisposable = observer
             } else if (hasData(subscriptionState.s())) {
@@ -175,10 +175,10 @@ class BundleCatalog {
         val prevState = bundlesState.s()
         loading = true
         refreshPending = false
-        val single = hv.p_2(LoadBundlesTask(service, this, bundles))
-                .r(qv.a_2.b)
-                .l(uu.a_2.a())
-        val observer = bv.g_2(
+        val single = io.reactivex.internal.operators.single.SingleFromCallable(LoadBundlesTask(service, this, bundles))
+                .r(io.reactivex.schedulers.Schedulers.computation())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 LoadResultConsumer(
                         { itemsLoaded: Boolean? ->
                             if (bundlesState.s() == prevState) {

@@ -15,7 +15,7 @@ class BundleListUpdateAction(
         // Acts only if the catalog's state is still this result, so a newer state is never
         // replaced.
         if (result == last) {
-            result.apply { Resource.LoadingResource(2, list).also(owner.bundlesState::c) }
+            result.apply { Resource.LoadingResource(list).also(owner.bundlesState::c) }
             owner.fetchBundles(service, list!!)
         }
     }

@@ -3,7 +3,7 @@ package app.bundles
 class ConsumerAdapter(
     private val kind: Int,
     private val action: (Any?) -> Unit,
-) : xu.e_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
     /**
      * Every kind value invokes the same action with the argument.
      */

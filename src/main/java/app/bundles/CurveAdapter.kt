@@ -1,21 +1,21 @@
 package app.bundles
 
-import j1.h_2
-import j1.q_2
+import androidx.compose.ui.graphics.colorspace.DoubleFunction
+import androidx.compose.ui.graphics.colorspace.TransferParameters
 import kotlin.math.pow
 
 class CurveAdapter(
     private val source: Any,
-) : xu.i_2<Any?, Any?>, xu.e_2<Any?>, h_2 {
+) : io.reactivex.functions.Function<Any?, Any?>, io.reactivex.functions.Consumer<Any?>, DoubleFunction {
     /**
-     * Below e*d it divides by d; otherwise it takes the a-th root, subtracts c and divides by b
-     * (a=2, b=1, c=0: 9 gives 3).
+     * Below d*c it divides by c; otherwise it takes the gamma-th root, subtracts b and divides by a
+     * (gamma=2, a=1, b=0: 9 gives 3).
      */
-    override fun a(input: Double): Double {
-        val c = source as q_2
-        return c.b.let { b ->
-            if (input >= c.e * c.d) (input.pow(1 / c.a) - c.c) / b
-            else (input / c.d)
+    override fun invoke(input: Double): Double {
+        val c = source as TransferParameters
+        return c.a.let { b ->
+            if (input >= c.d * c.c) (input.pow(1 / c.gamma) - c.b) / b
+            else (input / c.c)
         }
     }
 
@@ -23,6 +23,6 @@ class CurveAdapter(
         (source as (Any?) -> Unit).invoke(e)
     }
 
-    override fun apply(param1: Any?): tu.v_2<*> =
-        (source as (Any?) -> Any?).invoke(param1) as tu.v_2<*>
+    override fun apply(param1: Any?): io.reactivex.SingleSource<*> =
+        (source as (Any?) -> Any?).invoke(param1) as io.reactivex.SingleSource<*>
 }

@@ -10,8 +10,8 @@ import app.pageset.CollectionFilter
 import com.google.gson.JsonElement
 import com.evsanor.bp.android.R
 
-class ExternalLinkHandler(private val target: Any) : xu.c_2<Any?, Any?, Any?>, jd.b_2, LinkNavigator.LinkCallback,
-    xu.e_2<JsonElement> {
+class ExternalLinkHandler(private val target: Any) : io.reactivex.functions.BiFunction<Any?, Any?, Any?>, jd.b_2, LinkNavigator.LinkCallback,
+    io.reactivex.functions.Consumer<JsonElement> {
     /**
      * Asks for confirmation first; only the positive button hands the link to OpenLinkListener.
      */

@@ -6,13 +6,13 @@ import java.util.List;
 
 /**
  * test() ignores kind, and the function must return a Boolean; a null result throws on unboxing.
- * apply() casts to List for kind 1, otherwise to tu.v_2.
+ * apply() casts to List for kind 1, otherwise to io.reactivex.SingleSource.
  */
-public final class FilterMapFunction implements xu.j_2, xu.i_2 {
-    public final hw.l_2 delegate;
+public final class FilterMapFunction implements io.reactivex.functions.Predicate, io.reactivex.functions.Function {
+    public final kotlin.jvm.functions.Function1 delegate;
     public final int kind;
 
-    public FilterMapFunction(int kind, hw.l_2 function1) {
+    public FilterMapFunction(int kind, kotlin.jvm.functions.Function1 function1) {
         this.kind = kind;
         this.delegate = function1;
     }
@@ -28,7 +28,7 @@ public final class FilterMapFunction implements xu.j_2, xu.i_2 {
             case 1:
                 return (List) InvokeHelpersKt.invokeWithChecks(delegate, "$tmp0", p0, "p0", p0);
             default:
-                return (tu.v_2) InvokeHelpersKt.invokeWithChecks(delegate, "$tmp0", p0, "p0", p0);
+                return (io.reactivex.SingleSource) InvokeHelpersKt.invokeWithChecks(delegate, "$tmp0", p0, "p0", p0);
         }
     }
 }

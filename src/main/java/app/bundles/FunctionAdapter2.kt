@@ -3,7 +3,7 @@ package app.bundles
 class FunctionAdapter2(
     private val delegate: Function1<*, *>,
     private val kind: Int
-) : xu.e_2<Any?>, xu.i_2<Any, tu.v_2<*>> {
+) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any, io.reactivex.SingleSource<*>> {
     /**
      * The casts are unchecked, so a delegate expecting another type fails only when it uses the
      * argument.
@@ -14,5 +14,5 @@ class FunctionAdapter2(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(`object`: Any): tu.v_2<*> = (delegate as Function1<Any?, tu.v_2<*>>).invoke(`object`)
+    override fun apply(`object`: Any): io.reactivex.SingleSource<*> = (delegate as Function1<Any?, io.reactivex.SingleSource<*>>).invoke(`object`)
 }

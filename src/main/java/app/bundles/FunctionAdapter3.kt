@@ -3,7 +3,7 @@ package app.bundles
 class FunctionAdapter3(
     private val kind: Int,
     private val action: (Any?) -> Any?,
-) : xu.e_2<Any?>, xu.i_2<Any?, Any?> {
+) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
     override fun accept(e: Any?) {
         when (kind) {
             0 -> action.invoke(e)
@@ -12,8 +12,8 @@ class FunctionAdapter3(
     }
 
     /**
-     * The action must return a tu.v_2, or the cast throws.
+     * The action must return a io.reactivex.SingleSource, or the cast throws.
      */
-    override fun apply(param1: Any?): tu.v_2<*> =
-        action.invoke(param1) as tu.v_2<*>
+    override fun apply(param1: Any?): io.reactivex.SingleSource<*> =
+        action.invoke(param1) as io.reactivex.SingleSource<*>
 }

@@ -8,27 +8,27 @@ import app.issues.IapIssueState
 import app.network.RadioRequestHelper
 import app.providers.DataProviders
 import com.evsanor.pressreader.android.ui.IssuePresenter
-import j1.h_2
-import j1.q_2
+import androidx.compose.ui.graphics.colorspace.DoubleFunction
+import androidx.compose.ui.graphics.colorspace.TransferParameters
 import java.util.ArrayList
 import kotlin.math.pow
 
-class IssueListEmitter(private val owner: Any) : xu.e_2<Any?>, h_2, tu.u_2<Any> {
+class IssueListEmitter(private val owner: Any) : io.reactivex.functions.Consumer<Any?>, DoubleFunction, io.reactivex.SingleOnSubscribe<Any> {
     /**
-     * From e upward it returns (b*d + c)^a, below it d times q.d; e.g. a=2, b=1, c=1 at d=3 gives
-     * 16.
+     * From d upward it returns (a*x + b)^gamma, below it x times c; e.g. gamma=2, a=1, b=1 at x=3
+     * gives 16.
      */
-    override fun a(d: Double): Double {
-        val q = owner as q_2
-        val x = q.b * d
-        return if (d >= q.e) (x + q.c).pow(q.a) else d * q.d
+    override fun invoke(d: Double): Double {
+        val q = owner as TransferParameters
+        val x = q.a * d
+        return if (d >= q.d) (x + q.b).pow(q.gamma) else d * q.c
     }
 
     override fun accept(e: Any?) {
         (owner as (Any?) -> Unit).invoke(e)
     }
 
-    override fun b(emitter: hv.b_2.a_2<Any>) {
+    override fun b(emitter: io.reactivex.SingleEmitter<Any>) {
         val p = owner as IssuePresenter
         val a = p.uiState.currentIssue
         // A null service counts as offline; either way a fixed empty state is emitted and no
@@ -68,15 +68,15 @@ class IssueListEmitter(private val owner: Any) : xu.e_2<Any?>, h_2, tu.u_2<Any> 
                     }
                 }
             }
-            hv.r_2(
+            io.reactivex.internal.operators.single.SingleMap(
                 RadioRequestHelper.execute(
                     d.remote,
                     IssueRequest(service.endpoint, "get-issues", sb.toString())
                 ),
                 ActionHandler(0, IssueFetchCallback(r))
             )
-                .l(qv.a_2.c)
-        } ?: tu.r_2
+                .l(io.reactivex.schedulers.Schedulers.io())
+        } ?: io.reactivex.Single
             .k(IapIssueState(false, true, ArrayList(), 0, false, ""))
 
         // Waits for the request and hands its result to the emitter

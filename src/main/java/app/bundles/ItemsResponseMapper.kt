@@ -11,7 +11,7 @@ import java.util.ArrayList
 class ItemsResponseMapper(
     private val kind: Int,
     private val invoke: Any?
-) : xu.e_2<Any?>, xu.i_2<Any?, Any?> {
+) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
     override fun apply(`object`: Any?): Any? {
         val responseObj = `object` as JsonElement
@@ -42,11 +42,11 @@ class ItemsResponseMapper(
                     items.add(ItemsEmpty())
                 }
 
-                return tu.l_2.j(items)
+                return io.reactivex.Observable.just(items)
             }
         } else {
             // A reply without Items becomes an IOException error, not an empty list.
-            return gv.k_2<Any>(zu.a_2.l_2(IOException("Something went wrong")))
+            return io.reactivex.internal.operators.observable.ObservableError<Any>(io.reactivex.internal.functions.Functions.l_2(IOException("Something went wrong")))
         }
     }
 

@@ -2,7 +2,7 @@ package app.bundles
 
 class LambdaConsumer2(
     private val lambda: (Any?) -> Any?,
-) : xu.i_2<Any?, Any?>, xu.e_2<Any?> {
+) : io.reactivex.functions.Function<Any?, Any?>, io.reactivex.functions.Consumer<Any?> {
     override fun accept(p0: Any?) {
         lambda(p0)
     }

@@ -37,7 +37,7 @@ class LoadBundlesTask private constructor(
 
                 // Nothing is loaded while a sync for this service is active; the caller gets
                 // false.
-                if (ServiceSyncHelper.get(serviceRaw, false).isActive()) {
+                if (ServiceSyncHelper.getCatalog(serviceRaw, false).loading) {
                     return false
                 }
 

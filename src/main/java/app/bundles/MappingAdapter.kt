@@ -3,12 +3,12 @@ package app.bundles
 class MappingAdapter(
     private val kind: Int,
     private val invoke: Any?
-) : xu.e_2<Any?>, xu.i_2<Any, IntArray>, j1.h_2 {
+) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any, IntArray>, androidx.compose.ui.graphics.colorspace.DoubleFunction {
     /**
-     * a() needs invoke to be a j1.p_2, while accept and apply need a function, so one instance
+     * invoke(Double) needs invoke to be a j1.p_2, while accept and apply need a function, so one instance
      * serves one role.
      */
-    override fun a(d: Double): Double = (invoke as j1.p_2).let { mw.i_2.g(it.k.a(d), it.e, it.f) }
+    override fun invoke(d: Double): Double = (invoke as j1.p_2).let { mw.i_2.g(it.k.a(d), it.e, it.f) }
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(it: Any?) {

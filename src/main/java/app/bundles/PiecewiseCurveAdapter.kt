@@ -1,27 +1,27 @@
 package app.bundles
 
-import j1.h_2
-import j1.q_2
+import androidx.compose.ui.graphics.colorspace.DoubleFunction
+import androidx.compose.ui.graphics.colorspace.TransferParameters
 import kotlin.math.pow
 
-class PiecewiseCurveAdapter(private val curve: Any) : xu.e_2<Any?>, xu.i_2<Any?, Any?>, h_2 {
+class PiecewiseCurveAdapter(private val curve: Any) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?>, DoubleFunction {
     /**
-     * From e upward it returns (b*input + c)^a + f, below it d*input + g; e.g. a=2, b=1, c=0, f=1
-     * at 3 gives 10.
+     * From d upward it returns (a*input + b)^gamma + e, below it c*input + f; e.g. gamma=2, a=1,
+     * b=0, e=1 at 3 gives 10.
      */
-    override fun a(input: Double): Double {
-        val b = curve as q_2
-        val y = b.b * input
-        return  if (input >= b.e) {
-                    val t = y + b.c
-                    t.pow(b.a) + b.f
-                } else b.d * input + b.g
+    override fun invoke(input: Double): Double {
+        val b = curve as TransferParameters
+        val y = b.a * input
+        return  if (input >= b.d) {
+                    val t = y + b.b
+                    t.pow(b.gamma) + b.e
+                } else b.c * input + b.f
     }
 
     override fun accept(e: Any?) {
         (curve as (Any?) -> Unit).invoke(e)
     }
 
-    override fun apply(param1: Any?): tu.v_2<*> =
-        (curve as (Any?) -> Any?).invoke(param1) as tu.v_2<*>
+    override fun apply(param1: Any?): io.reactivex.SingleSource<*> =
+        (curve as (Any?) -> Any?).invoke(param1) as io.reactivex.SingleSource<*>
 }

@@ -17,7 +17,7 @@ object ResourceMerger : (Resource<*>, Resource<*>) -> Resource<*> {
 
         if (bundles is Resource.LoadingResource<*> ||
             items is Resource.LoadingResource<*>) {
-            return Resource.LoadingResource(3, null)
+            return Resource.LoadingResource()
         }
 
         if (bundles is Resource.ErrorResource<*> ||

@@ -12,7 +12,7 @@ import app.articledetails.SmartPopupWindow
 
 class ResponseAdapter(
     private val delegate: Any?
-) : xu.c_2<Any, Any, Resource<*>?>, xu.e_2<Any?>, xu.i_2<Any?, Any?> {
+) : io.reactivex.functions.BiFunction<Any, Any, Resource<*>?>, io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
     override fun accept(it: Any?) {
         val element = it as JsonElement
         val popup = delegate as SmartPopupWindow
@@ -38,7 +38,7 @@ class ResponseAdapter(
                     fp.hasMore = true
                     val list = ArrayList<Any>()
                     list.add(ItemsEmpty())
-                    return tu.r_2.k(list)
+                    return io.reactivex.Single.just(list)
                 }
 
                 // Captured before page changes; page then grows by item count plus one, e.g. page
@@ -47,13 +47,13 @@ class ResponseAdapter(
                 val newPage = itemsArray.size() + 1 + fp.page
                 fp.page = newPage
 
-                return hv.k_2(
+                return io.reactivex.internal.operators.single.SingleDoOnSuccess(
                     fp.d(itemsArray, fp.queryParams),
                     TextBlock(fp, isFirstPage)
                 )
             }
         }
         // A missing Items field and a non-array Items both end here as an IOException error.
-        return tu.r_2.i(IOException("Something went wrong"))
+        return io.reactivex.Single.error(IOException("Something went wrong"))
     }
 }

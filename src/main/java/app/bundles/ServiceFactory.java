@@ -8,14 +8,14 @@ import app.books.catalog.ServiceStateTracker;
  * Creates a new BundleCatalog on each get() from the Context and ServiceStateTracker its providers
  * currently supply.
  */
-public final class ServiceFactory implements nu.d_2 {
+public final class ServiceFactory implements dagger.internal.Factory {
 
-    public final tv.a_2<Context> contextProvider;
-    public final tv.a_2<ServiceStateTracker> helperProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<ServiceStateTracker> helperProvider;
 
     public ServiceFactory(
-            tv.a_2<Context> contextProvider,
-            tv.a_2<ServiceStateTracker> helperProvider
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<ServiceStateTracker> helperProvider
     ) {
         this.contextProvider = contextProvider;
         this.helperProvider = helperProvider;

@@ -2,18 +2,18 @@ package app.bundles
 
 import android.content.Context
 import app.pageset.CollectionFilter
-import fd.f_2
-import fd.x_2
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import java.util.Collections
 
 internal class ServiceRegistrar(
     private val kind: Int,
-) : xu.i_2<Any?, Any?>, f_2<Any> {
-    override fun a(c: x_2): Any =
-      ce.f_2(c.a(Context::class.java),
-             c.a(bd.d_2::class.java).c(),
-           c.d(ce.g_2::class.java),
-           c.b(ne.h_2::class.java))
+) : io.reactivex.functions.Function<Any?, Any?>, ComponentFactory<Any> {
+    override fun create(c: ComponentContainer): Any =
+      ce.f_2(c.get(Context::class.java),
+             c.get(com.google.firebase.FirebaseApp::class.java).getPersistenceKey(),
+           c.setOf(ce.g_2::class.java),
+           c.getProvider(ne.h_2::class.java))
 
     override fun apply(param1: Any?): Any =
         when(kind) {

@@ -22,9 +22,9 @@ class StateResetHandler(
                     // service is cleared first, so handlers that compare against parent.service
                     // ignore replies still in flight.
                     rebindHelper.service = null
-                    rebindHelper.subscriptionDisposable?.let { disposable -> yu.b_2.dispose(disposable) }
+                    rebindHelper.subscriptionDisposable?.let { disposable -> io.reactivex.internal.disposables.DisposableHelper.dispose(disposable) }
                     rebindHelper.subscriptionDisposable = null
-                    rebindHelper.bundlesDisposable?.let { disposable -> yu.b_2.dispose(disposable) }
+                    rebindHelper.bundlesDisposable?.let { disposable -> io.reactivex.internal.disposables.DisposableHelper.dispose(disposable) }
                     rebindHelper.bundlesDisposable = null
                     // Subscriptions are disposed before the states are reset, so no late emission
                     // can refill them.

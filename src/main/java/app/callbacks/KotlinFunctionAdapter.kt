@@ -1,15 +1,15 @@
 package app.callbacks
 
-import hw.l_2
-import xu.e_2
-import xu.i_2
+import kotlin.Function1
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
- * Lets one function object serve as both an e_2 and an i_2 callback.
+ * Lets one function object serve as both an Consumer and an Function callback.
  */
-class KotlinFunctionAdapter(val kind: Int, val function: l_2<Any?, Any?>) :
-    e_2<Any?>,
-    i_2<Any?, Any?> {
+class KotlinFunctionAdapter(val kind: Int, val function: Function1<Any?, Any?>) :
+    Consumer<Any?>,
+    Function<Any?, Any?> {
         /**
          * Every kind value invokes the function the same way, and the result is discarded.
          */

@@ -1,17 +1,17 @@
 package app.callbacks
 
-import hw.l_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
-import xu.e_2
-import xu.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
-class KotlinLambdaAdapter(lambdaFunc: Lambda<*>, val kind: Int) : e_2<Any?>,
-    i_2<Any?, Any?> {
+class KotlinLambdaAdapter(lambdaFunc: Lambda<*>, val kind: Int) : Consumer<Any?>,
+    Function<Any?, Any?> {
     /**
-     * Unchecked cast; a lambda that is not an l_2 fails here, at construction, with
+     * Unchecked cast; a lambda that is not an Function1 fails here, at construction, with
      * ClassCastException.
      */
-    val function: l_2<Any?, Any?> = (lambdaFunc as l_2<Any?, Any?>)
+    val function: Function1<Any?, Any?> = (lambdaFunc as Function1<Any?, Any?>)
 
     /**
      * The function's result is discarded; use apply to get it back.

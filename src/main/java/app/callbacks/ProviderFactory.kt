@@ -7,15 +7,15 @@ import app.di.radio.RadioModule
 import analytics.CompositeAnalyticsTracker
 import com.evsanor.pressreader.android.flow.homefeed.HomeFeedViewModel
 import mappers.RadioResponseParser
-import nu.d_2
+import dagger.internal.Factory
 import app.radio.loader.RadioNewspaperRepository
 import requests.RadioRequestHelper
-import tv.a_2
+import javax.inject.Provider
 
-class ProviderFactory : d_2<Any?> {
+class ProviderFactory : Factory<Any?> {
     val kind: Int
-    val firstProvider: a_2<*>
-    val secondProvider: a_2<*>
+    val firstProvider: Provider<*>
+    val secondProvider: Provider<*>
     val extra: Any
 
 
@@ -23,7 +23,7 @@ class ProviderFactory : d_2<Any?> {
      * The public constructors fix kind, so the field types always pair with the branch get()
      * takes.
      */
-    private constructor(kind: Int, firstProvider: a_2<*>, secondProvider: a_2<*>, extra: Any) {
+    private constructor(kind: Int, firstProvider: Provider<*>, secondProvider: Provider<*>, extra: Any) {
         this.kind = kind
         this.firstProvider = firstProvider
         this.secondProvider = secondProvider
@@ -44,7 +44,7 @@ class ProviderFactory : d_2<Any?> {
     /**
      * The radio module sits in extra; the request and response providers fill the first two slots.
      */
-    constructor(radioModule: RadioModule, radioRequestProv: a_2<RadioRequestHelper>, radioResponseProv: d_2<RadioResponseParser>
+    constructor(radioModule: RadioModule, radioRequestProv: Provider<RadioRequestHelper>, radioResponseProv: Factory<RadioResponseParser>
     ) :
             this(1, radioRequestProv, radioResponseProv, radioModule)
 
@@ -57,7 +57,7 @@ class ProviderFactory : d_2<Any?> {
                 val configInstance = firstProvider.get() as AppConfiguration
 
                 val settingsInstance = secondProvider.get() as AppSettings
-                val trackerInstance = (extra as a_2<*>).get() as CompositeAnalyticsTracker
+                val trackerInstance = (extra as Provider<*>).get() as CompositeAnalyticsTracker
 
                 return HomeFeedViewModel(configInstance, settingsInstance, trackerInstance)
             }

@@ -2,14 +2,14 @@ package app.callbacks
 
 import app.events2.ManualSignInEvent
 import app.onboarding.ListenerTarget
-import hw.l_2
-import xu.e_2
+import kotlin.Function1
+import io.reactivex.functions.Consumer
 
-class ServiceStatusConsumer(val kind: Int, val obj: Any) : e_2<Any?> {
+class ServiceStatusConsumer(val kind: Int, val obj: Any) : Consumer<Any?> {
     override fun accept(o: Any?) {
         when(kind) {
-            // Kind 0 requires obj to be an l_2; any other kind expects a ListenerTarget.
-            0 -> (obj as l_2<Any?, Any?>).invoke(o)
+            // Kind 0 requires obj to be an Function1; any other kind expects a ListenerTarget.
+            0 -> (obj as Function1<Any?, Any?>).invoke(o)
             else -> {
                 val event = o as ManualSignInEvent
                 val target = obj as ListenerTarget

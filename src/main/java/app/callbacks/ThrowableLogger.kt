@@ -1,13 +1,13 @@
 package app.callbacks
 
-import hw.l_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
-import uv.p_2
+import kotlin.Unit
 
-class ThrowableLogger(arity: Int) : Lambda<p_2>(arity), l_2<Throwable, p_2> {
-    override fun invoke(t: Throwable): p_2 {
-        i10.a_2.a.d(t)
-        return p_2.a
+class ThrowableLogger(arity: Int) : Lambda<Unit>(arity), Function1<Throwable, Unit> {
+    override fun invoke(t: Throwable): Unit {
+        timber.log.Timber.Forest.d(t)
+        return Unit.INSTANCE
     }
 
     /**

@@ -4,14 +4,14 @@ import app.bookopen.OpenBookHelper;
 import app.accounts.InvokeHelpersKt;
 import app.layout2.Article;
 
-import hw.l_2;
+import kotlin.jvm.functions.Function1;
 
-import xu.e_2;
-import xu.i_2;
-import xu.j_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 // One target object serves as a page-size consumer, a mapping function or a predicate.
-public final class TripleIntConsumer implements j_2, i_2, e_2 {
+public final class TripleIntConsumer implements Predicate, Function, Consumer {
     public final Object target;
 
     public TripleIntConsumer(Object obj) {
@@ -31,13 +31,13 @@ public final class TripleIntConsumer implements j_2, i_2, e_2 {
 
     @Override
     public Object apply(Object obj) {
-        // apply and test need target to be an l_2.
-        return (OpenBookHelper.Result) InvokeHelpersKt.checkedInvoke((l_2) target, "$tmp0", obj, "p0", obj);
+        // apply and test need target to be an Function1.
+        return (OpenBookHelper.Result) InvokeHelpersKt.invokeWithChecks((Function1) target, "$tmp0", obj, "p0", obj);
     }
 
     @Override
     public boolean test(Object obj) {
         // A null result throws NullPointerException when unboxed to boolean.
-        return (Boolean) InvokeHelpersKt.checkedInvoke((l_2) target, "$tmp0", obj, "p0", obj);
+        return (Boolean) InvokeHelpersKt.invokeWithChecks((Function1) target, "$tmp0", obj, "p0", obj);
     }
 }

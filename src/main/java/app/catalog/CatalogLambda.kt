@@ -43,7 +43,7 @@ class CatalogLambda(val kind: Int, val target: Any?) : (Any?) -> Any? {
                     .m(CollectionSource(0))
                     .s()
                 val adapter = RxFunctionAdapter(LatestNewsCheck(publication), 1);
-                gv.x_2(publicationName, adapter)
+                io.reactivex.internal.operators.observable.ObservableMap(publicationName, adapter)
             }
         }
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 /**
  * Parses the first entry of the "Articles" array in a JSON response.
  */
-public final class ArticleParser implements xu.i_2 {
+public final class ArticleParser implements io.reactivex.functions.Function {
 
     /**
      * Plain concatenation; a null argument becomes the text "null".

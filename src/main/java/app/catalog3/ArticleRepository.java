@@ -18,7 +18,7 @@ public final class ArticleRepository {
      * Ids are joined with a trailing comma, e.g. {"a","b"} gives "a,b," in HashSet iteration
      * order, not insertion order; an empty set sends "".
      */
-    public static hv.v_2 fetchItems(Service s, HashSet<String> articleIds, String viewType, Map<String, String> parameters) {
+    public static io.reactivex.internal.operators.single.SingleSubscribeOn fetchItems(Service s, HashSet<String> articleIds, String viewType, Map<String, String> parameters) {
         StringBuilder builder = new StringBuilder();
         Iterator<String> it = articleIds.iterator();
         while (it.hasNext()) {
@@ -26,29 +26,29 @@ public final class ArticleRepository {
         }
 
         ApiRequest getItems = new ApiRequest(s, "articles/GetItems");
-        getItems.addParam("articles", builder.toString());
-        getItems.addParam("pages", "");
-        getItems.addParam("options", "1");
-        getItems.addParam("comment", "LatestByAll");
-        getItems.addParam("viewType", viewType);
+        getItems.addQueryParameter("articles", builder.toString());
+        getItems.addQueryParameter("pages", "");
+        getItems.addQueryParameter("options", "1");
+        getItems.addQueryParameter("comment", "LatestByAll");
+        getItems.addQueryParameter("viewType", viewType);
         // A null map adds nothing; entries are added after the fixed parameters.
         if (parameters != null) {
             for (String key : parameters.keySet()) {
-                getItems.addParam(key, parameters.get(key));
+                getItems.addQueryParameter(key, parameters.get(key));
             }
         }
 
         return getItems.get();
     }
 
-    public static hv.r_2 loadArticle(Service service, String articleId) {
+    public static io.reactivex.internal.operators.single.SingleMap loadArticle(Service service, String articleId) {
         ApiRequest request = new ApiRequest(service, "v1/articles/".concat(articleId));
-        request.addParam("confirm", String.valueOf(true));
+        request.addQueryParameter("confirm", String.valueOf(true));
         // Integer.MAX_VALUE is 2147483647, all 31 low bits set.
-        request.addParam("articleFields", Integer.toString(Integer.MAX_VALUE));
-        return new hv.r_2<>
+        request.addQueryParameter("articleFields", Integer.toString(Integer.MAX_VALUE));
+        return new io.reactivex.internal.operators.single.SingleMap<>
                 (
-                        request.get().l(qv.a_2.b),
+                        request.get().l(io.reactivex.schedulers.Schedulers.computation()),
                         new JsonObjectMapper()
                 );
     }

@@ -7,7 +7,7 @@ import app.json.JsonUtils;
 
 import app.model.GiftCampaign;
 
-public final class CampaignParser implements xu.i_2 {
+public final class CampaignParser implements io.reactivex.functions.Function {
     public CampaignParser() {
     }
 

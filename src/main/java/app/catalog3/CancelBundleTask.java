@@ -4,9 +4,9 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 
 import com.evsanor.pressreader.android.core.Service;
-import xu.a_2;
+import io.reactivex.functions.Action;
 
-public final class CancelBundleTask implements a_2 {
+public final class CancelBundleTask implements Action {
 
 	public final int userProductId;
 	public final Service service;

@@ -33,7 +33,7 @@ object CatalogListParser : Function1<JsonElement?, ArrayList<RecentlyReadDto>> {
                         }
                         recentlyList.add(RecentlyReadDto(cid, date, w, h))
                     } catch (t: Throwable) {
-                        val logger = i10.a_2.a
+                        val logger = timber.log.Timber.Forest
                         logger.n("CatalogService")
                         logger.d(t)
                     }

@@ -26,8 +26,8 @@ public final class DateTextListener implements EndTextElementListener {
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
             this.holder.value = format.parse(text).getTime();
         } catch (ParseException e) {
-            i10.a_2.a.n("Auth Services");
-            i10.a_2.a.d(e);
+            timber.log.Timber.Forest.tag("Auth Services");
+            timber.log.Timber.Forest.d(e);
         }
     }
 }

@@ -13,7 +13,7 @@ import app.model.ItemList;
 import app.social.FollowInfo;
 import app.social.MediaMeta;
 
-public final class FollowInfoMapper implements xu.i_2 {
+public final class FollowInfoMapper implements io.reactivex.functions.Function {
     @Override
     public final Object apply(Object obj) {
         JsonElement info = ((JsonElement) obj).getAsJsonObject().get("info");

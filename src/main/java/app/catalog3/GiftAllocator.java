@@ -12,9 +12,9 @@ public final class GiftAllocator {
      * The allocate POST and the call that marks cid as one of my newspapers on the active service
      * are both built when this method runs.
      */
-    public static cv.a_2 allocateGift(String campaignId, final String cid) {
-        return new cv.a_2(
-                new cv.k_2<>(
+    public static io.reactivex.internal.operators.completable.CompletableAndThenCompletable allocateGift(String campaignId, final String cid) {
+        return new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(
+                new io.reactivex.internal.operators.completable.CompletableFromSingle<>(
                         (new ApiRequest(ServiceProvider.getService(),
                                 "gifts/campaigns/" + campaignId + "/allocategift/")).post()),
                 new MyNewspapersRepository().setMyNewspaperByCid(AppContext.getInstance().getServiceManager().getActiveService(), cid, true));

@@ -4,14 +4,14 @@ import app.gallery.ServiceProvider;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
-import hv.v_2;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
 import logging.Logger;
 
 import java.util.Date;
 
 public final class HomeFeedRequests {
 
-	public static v_2 getHomeFeed(String token, int limit, int offset, String articleId) {
+	public static SingleSubscribeOn getHomeFeed(String token, int limit, int offset, String articleId) {
 		ApiRequest request = new ApiRequest(ServiceProvider.getService(), "v1/homefeed/items");
 
 		request.addQueryParameter("direction", String.valueOf(limit));
@@ -40,12 +40,12 @@ public final class HomeFeedRequests {
 			ApiRequest request = new ApiRequest(service, "preload");
 
 			String key;
-			if (request.responseBody == null) {
+			if (request.body == null) {
 				key = request.buildUrl();
 			} else {
 				// Appending the body hash gives the same URL with different bodies separate cache
 				// entries.
-				key = request.buildUrl() + request.responseBody.hashCode();
+				key = request.buildUrl() + request.body.hashCode();
 			}
 
 			if (key != null) {
@@ -59,7 +59,7 @@ public final class HomeFeedRequests {
 					if (result == null) {
 						try {
 
-							v_2 response = request.get();
+							SingleSubscribeOn response = request.get();
 							result = (JsonElement) response.f();
 
 						} catch (Throwable ex) {

@@ -3,12 +3,12 @@ package app.catalog3;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo;
-import xu.i_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-public final class HotSpotListMapper implements i_2 {
+public final class HotSpotListMapper implements Function {
 
 	@Override
 	public Object apply(Object o) {

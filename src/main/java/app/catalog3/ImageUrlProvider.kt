@@ -25,7 +25,7 @@ object ImageUrlProvider {
    */
   fun getThumbnails(service: Service?): Single<String> =
     Single.fromCallable(ThumbnailUrlsTask(service))
-      .subscribeOn(qv.a_2.c)
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .onErrorReturnItem(imageHost)
       .compose(CacheableNetworkTask.cached("${service?.getBaseUrl()}/getThumbnailUrls"))
       .map(RandomStringPicker)
@@ -34,7 +34,7 @@ object ImageUrlProvider {
   /** Returns the image urls of the service, falling back to a default base url */
   fun getPageImages(service: Service?): Single<String> =
     Single.fromCallable(ImagesUrlCallable(service))
-      .subscribeOn(qv.a_2.c)
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .onErrorReturnItem("https://cdn-res.newsapp.example/res/en-us/g3/t259784075/images/")
       .compose(CacheableNetworkTask.cached("${service?.getBaseUrl()}/getImagesUrls"))
 

@@ -13,8 +13,8 @@ public final class IssueDateComparator implements Comparator<IssueDateInfo> {
 
     @Override
     public final int compare(IssueDateInfo first, IssueDateInfo second) {
-        // A null issueDate on either side throws NullPointerException; swapping the arguments
+        // A null date on either side throws NullPointerException; swapping the arguments
         // would give oldest first.
-        return second.issueDate.compareTo(first.issueDate);
+        return second.date.compareTo(first.date);
     }
 }

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import app.account.AffiliationHolder;
-import hv.v_2;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class MessageRequests {
 		request.execute(service, null);
 	}
 
-	public static v_2 getPagesMetadata(Service service, String issueId, int... pages) {
+	public static SingleSubscribeOn getPagesMetadata(Service service, String issueId, int... pages) {
 
 		// Pages are joined by commas without spaces, so 1, 2, 10 become "1,2,10"; no pages send an
 		// empty pagenumbers.

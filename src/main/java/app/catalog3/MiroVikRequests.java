@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import app.gallery.ServiceProvider;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import hotzones.ClusterMapper;
-import hv.r_2;
-import hv.v_2;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
 
 public final class MiroVikRequests {
 
@@ -15,7 +15,7 @@ public final class MiroVikRequests {
 	 * The box is given by its north-east (top-right) and south-west (bottom-left) corners; myLat
 	 * and myLng are sent only with a location, and pattern only when non-empty.
 	 */
-	public static v_2 getMiroVikClusters(android.location.Location location, int zoomLevel, double topRightLatitude,
+	public static SingleSubscribeOn getMiroVikClusters(android.location.Location location, int zoomLevel, double topRightLatitude,
 			double topRightLongitude, double bottomLeftLatitude, double bottomLeftLongitude, String pattern) {
 
 		ApiRequest request = new ApiRequest(ServiceProvider.getService(), "SponsorshipManager/SearchMiroVikClusters");
@@ -42,7 +42,7 @@ public final class MiroVikRequests {
 	 * No bounds are sent here, and pattern is added without the emptiness check used by
 	 * getMiroVikClusters; the response goes through ClusterMapper(1).
 	 */
-	public static r_2 getMiroVikClustersWithBounds(android.location.Location location, int zoomLevel, String pattern) {
+	public static SingleMap getMiroVikClustersWithBounds(android.location.Location location, int zoomLevel, String pattern) {
 		ApiRequest request = new ApiRequest(ServiceProvider.getService(), "SponsorshipManager/SearchMiroVikClustersWithBounds");
 		request.addQueryParameter("zoomLevel", String.valueOf(zoomLevel));
 		request.addQueryParameter("pattern", pattern);
@@ -50,6 +50,6 @@ public final class MiroVikRequests {
 			request.addQueryParameter("myLat", String.valueOf(location.getLatitude()));
 			request.addQueryParameter("myLng", String.valueOf(location.getLongitude()));
 		}
-		return new r_2<>(request.get(), new ClusterMapper(1));
+		return new SingleMap<>(request.get(), new ClusterMapper(1));
 	}
 }

@@ -19,7 +19,7 @@ class MyNewspapersRepository {
    */
   fun setMyNewspaperByCid(service: Service?, cid: String, startProcessDownload: Boolean): Completable {
     return Single.fromCallable(CatalogFetchTask(this, cid))
-      .subscribeOn(qv.a_2.b)
+      .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
       .flatMapCompletable(NewspaperLoader(this, service, startProcessDownload))
   }
 

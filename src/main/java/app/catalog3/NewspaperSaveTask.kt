@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import java.util.concurrent.Callable
 import app.events2.PublicationFavoriteChanged
-import app.bus.EventBus
+import bus.EventBus
 
 class NewspaperSaveTask(
     private val service: Service,

@@ -3,7 +3,7 @@ package app.catalog3
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import app.events2.PublicationFavoriteChanged
-import app.bus.EventBus
+import bus.EventBus
 
 class NewspaperSubscriber(
     private val owner: MyNewspapersRepository,

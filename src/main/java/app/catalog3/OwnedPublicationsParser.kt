@@ -4,7 +4,7 @@ import app.json.JsonUtils
 import app.model.OwnedPublications
 import com.google.gson.JsonElement
 
-class OwnedPublicationsParser : xu.i_2<JsonElement, OwnedPublications> {
+class OwnedPublicationsParser : io.reactivex.functions.Function<JsonElement, OwnedPublications> {
 
     override fun apply(t1: JsonElement): OwnedPublications {
         val owned = OwnedPublications()

@@ -20,13 +20,13 @@ public final class PageSetApi {
      * Sends the issue id and pages as a JSON body; ProductIdMapper pulls the new page set's "id"
      * from the reply.
      */
-    public static hv.r_2 createPageSet(Service service, String issueId, Set pages) {
+    public static io.reactivex.internal.operators.single.SingleMap createPageSet(Service service, String issueId, Set pages) {
         ApiRequest req = new ApiRequest(service, "v1/pagesets/");
         JsonObject json = new JsonObject();
         json.addProperty("issue", issueId);
         json.add("pages", JsonUtils.toJsonArray(pages));
-        req.responseBody = json.toString();
-        return new hv.r_2<>
+        req.body = json.toString();
+        return new io.reactivex.internal.operators.single.SingleMap<>
                 (
                         req.post(),
                         new ProductIdMapper()
@@ -36,33 +36,33 @@ public final class PageSetApi {
     /**
      * The id goes into the path as given, keeping the trailing slash.
      */
-    public static hv.v_2 postPageSetCollections(String id, Service service, JsonObject data) {
+    public static io.reactivex.internal.operators.single.SingleSubscribeOn postPageSetCollections(String id, Service service, JsonObject data) {
         ApiRequest put = new ApiRequest(service, "v1/pagesets/" + id + "/collections/");
-        put.responseBody = data.toString();
+        put.body = data.toString();
         return put.put();
     }
 
-    public static hv.v_2 getDirectLink(Service service, String id) {
+    public static io.reactivex.internal.operators.single.SingleSubscribeOn getDirectLink(Service service, String id) {
         return new ApiRequest(service, "v1/pagesets/" + id + "/directlink/").get();
     }
 
-    public static hv.v_2 getCollections(Service service, String id) {
+    public static io.reactivex.internal.operators.single.SingleSubscribeOn getCollections(Service service, String id) {
         return new ApiRequest(service, "v1/pagesets/" + id).get();
     }
 
-    public static tu.r_2 getCollectionsForIssues(Service service, HashSet<String> issueIds) {
+    public static io.reactivex.Single getCollectionsForIssues(Service service, HashSet<String> issueIds) {
         // An empty set returns an empty map right away and sends no request.
         if (issueIds.isEmpty()) {
-            return tu.r_2.k(new HashMap<>());
+            return io.reactivex.Single.just(new HashMap<>());
         }
         // One GET per issue in the set's iteration order; the mapper also receives the same
         // issueIds set.
-        LinkedHashSet<hv.v_2> requests = new LinkedHashSet<>(issueIds.size());
+        LinkedHashSet<io.reactivex.internal.operators.single.SingleSubscribeOn> requests = new LinkedHashSet<>(issueIds.size());
         Iterator<String> issuesIterator = issueIds.iterator();
         while (issuesIterator.hasNext()) {
             requests.add(new ApiRequest(service, "v1/pagesets/" + issuesIterator.next() + "/collections/").get());
         }
 
-        return new hv.z_2<>(requests, new CollectionsJsonMapper(2, issueIds));
+        return new io.reactivex.internal.operators.single.SingleZipIterable<>(requests, new CollectionsJsonMapper(2, issueIds));
     }
 }

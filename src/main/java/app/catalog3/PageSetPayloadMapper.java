@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
  * Feeds a page-set id from an earlier step into the collections PUT, sending the payload fixed at
  * construction.
  */
-public final class PageSetPayloadMapper implements xu.i_2 {
+public final class PageSetPayloadMapper implements io.reactivex.functions.Function {
     public final Service service;
     public final JsonObject payload;
 

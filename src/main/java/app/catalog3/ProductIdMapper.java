@@ -2,7 +2,7 @@ package app.catalog3;
 
 import com.google.gson.JsonElement;
 
-public final class ProductIdMapper implements xu.i_2 {
+public final class ProductIdMapper implements io.reactivex.functions.Function {
 
     @Override
     public final Object apply(Object obj) {

@@ -22,7 +22,7 @@ public final class PublishDateListener implements EndTextElementListener {
         try {
             ((IssueDateInfo) this.holder.value).issueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text);
         } catch (ParseException e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 }

@@ -16,7 +16,7 @@ import app.library.MyLibraryItem;
 import java.io.File;
 import java.io.IOException;
 
-public final class RestrictionsFetcher implements xu.i_2 {
+public final class RestrictionsFetcher implements io.reactivex.functions.Function {
 
     public final String issueId;
     public final MyLibraryItem settings;

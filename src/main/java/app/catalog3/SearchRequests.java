@@ -14,40 +14,40 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
  */
 public final class SearchRequests {
 
-    public static hv.r_2 getHistory(int searchArea, int rowCount, String pattern) {
+    public static io.reactivex.internal.operators.single.SingleMap getHistory(int searchArea, int rowCount, String pattern) {
         ApiRequest request = new ApiRequest(ServiceProvider.getService(), "fts/GetHistory");
-        request.addParam("useContentProxy", String.valueOf(true));
-        request.addParam("SearchArea", String.valueOf(searchArea));
-        request.addParam("pattern", pattern);
-        request.addParam("rowCount", String.valueOf(rowCount));
+        request.addQueryParameter("useContentProxy", String.valueOf(true));
+        request.addQueryParameter("SearchArea", String.valueOf(searchArea));
+        request.addQueryParameter("pattern", pattern);
+        request.addQueryParameter("rowCount", String.valueOf(rowCount));
         // The request is issued before the mapper exists; the mapper is only paired with the
         // response afterwards.
-        final hv.v_2 response = request.get();
+        final io.reactivex.internal.operators.single.SingleSubscribeOn response = request.get();
 
         final SearchHistoryMapper mapper = new SearchHistoryMapper();
 
-        return new hv.r_2<>(response, mapper);
+        return new io.reactivex.internal.operators.single.SingleMap<>(response, mapper);
     }
 
-    public static hv.r_2 getRecommendations(int rowCount, String pattern) {
+    public static io.reactivex.internal.operators.single.SingleMap getRecommendations(int rowCount, String pattern) {
         ApiRequest request = new ApiRequest(ServiceProvider.getService(), "fts/GetRecommendation");
-        request.addParam("pattern", pattern);
-        request.addParam("rowCount", String.valueOf(rowCount));
-        final hv.v_2 response = request.get();
+        request.addQueryParameter("pattern", pattern);
+        request.addQueryParameter("rowCount", String.valueOf(rowCount));
+        final io.reactivex.internal.operators.single.SingleSubscribeOn response = request.get();
         final RecommendationMapper mapper = new RecommendationMapper();
 
-        return new hv.r_2<>(response, mapper);
+        return new io.reactivex.internal.operators.single.SingleMap<>(response, mapper);
     }
 
     /**
      * Clears history for one search area, identified the same way as in getHistory.
      */
-    public static cv.k_2 removeHistory(int searchArea) {
+    public static io.reactivex.internal.operators.completable.CompletableFromSingle removeHistory(int searchArea) {
         ApiRequest request = new ApiRequest(ServiceProvider.getService(), "fts/RemoveHistory");
-        request.addParam("SearchArea", String.valueOf(searchArea));
-        final hv.v_2 response = request.get();
+        request.addQueryParameter("SearchArea", String.valueOf(searchArea));
+        final io.reactivex.internal.operators.single.SingleSubscribeOn response = request.get();
 
-        return new cv.k_2<>(response);
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(response);
     }
 
     public static final class NamedValue {

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service
  * Two-argument apply calls source as a Function2; one-argument apply requires source to be a
  * Service.
  */
-class ServiceResponseMapper(val source: Any) : xu.i_2<Any, Any>, xu.c_2<Any, Any, Any> {
+class ServiceResponseMapper(val source: Any) : io.reactivex.functions.Function<Any, Any>, io.reactivex.functions.BiFunction<Any, Any, Any> {
     override fun apply(t1: Any, t2: Any): Any {
         val func = (source as Function2<Any, Any, Any>)
         return func(t1, t2)

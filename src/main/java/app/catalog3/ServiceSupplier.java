@@ -1,14 +1,14 @@
 package app.catalog3;
 
 import app.config.AppConfiguration;
-import nu.d_2;
-import tv.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ServiceSupplier implements d_2 {
+public final class ServiceSupplier implements Factory {
 
-	public final a_2<AppConfiguration> provider;
+	public final Provider<AppConfiguration> provider;
 
-	public ServiceSupplier(a_2<AppConfiguration> provider) {
+	public ServiceSupplier(Provider<AppConfiguration> provider) {
 		this.provider = provider;
 	}
 

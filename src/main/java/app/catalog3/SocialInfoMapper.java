@@ -6,7 +6,7 @@ import app.json.JsonUtils;
 
 import app.social.MediaMeta;
 
-public final class SocialInfoMapper implements xu.i_2 {
+public final class SocialInfoMapper implements io.reactivex.functions.Function {
     @Override
     public final Object apply(Object obj) {
         JsonElement json = (JsonElement) obj;

@@ -3,9 +3,9 @@ package app.catalog3;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import feed.EntityKey;
-import hv.k_2;
-import hv.r_2;
-import hv.s_2;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import text.PathJoiner;
 
 public final class SocialProfileRequests {
@@ -14,11 +14,11 @@ public final class SocialProfileRequests {
 	 * Posts to social/profiles/<followedProfileId>/<followedProfile>; the result carries an
 	 * EntityKey made from 2 and followedProfileId.
 	 */
-	public static k_2 getSocialProfile(Service service, String followedProfileId, String followedProfile) {
+	public static SingleDoOnSuccess getSocialProfile(Service service, String followedProfileId, String followedProfile) {
 		String path = PathJoiner.join("social/profiles/", followedProfileId, "/", followedProfile);
-		s_2 request = new ApiRequest(service, path)
-			.post().l(qv.a_2.b);
-		return new k_2<>(new r_2<>(request, new FollowInfoMapper()),
+		SingleObserveOn request = new ApiRequest(service, path)
+			.post().l(io.reactivex.schedulers.Schedulers.computation());
+		return new SingleDoOnSuccess<>(new SingleMap<>(request, new FollowInfoMapper()),
 			new EntityKey(2, followedProfileId));
 
 	}

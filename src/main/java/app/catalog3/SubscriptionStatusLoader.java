@@ -33,28 +33,28 @@ public final class SubscriptionStatusLoader {
         } catch (Throwable throwable) {
             // Any failure, including a parse error, is reported and the method returns null;
             // callers must handle null.
-            i10.a_2.a(throwable);
+            timber.log.Timber.e(throwable);
         }
         return null;
     }
 
-    public static ev.h_2 createSubscriptionStatusObservable(Service service) {
+    public static io.reactivex.internal.operators.maybe.MaybeSubscribeOn createSubscriptionStatusObservable(Service service) {
         ServiceResultObserver observer = new ServiceResultObserver(service);
-        ev.c_2 source = new ev.c_2<>(observer);
-        tu.q_2 scheduler = qv.a_2.c;
-        zu.b_2.b(scheduler, "scheduler is null");
-        return new ev.h_2<>(source, scheduler);
+        io.reactivex.internal.operators.maybe.MaybeCreate source = new io.reactivex.internal.operators.maybe.MaybeCreate<>(observer);
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        return new io.reactivex.internal.operators.maybe.MaybeSubscribeOn<>(source, scheduler);
     }
 
     /**
      * The wrapped call can produce null, since loadSubscriptionStatus returns null on failure.
      */
-    public static hv.v_2 getSubscriptionStatusAsync(Service service) {
-        return new hv.p_2<>((Callable<SubscriptionState>) () -> loadSubscriptionStatus(service)).r(qv.a_2.c);
+    public static io.reactivex.internal.operators.single.SingleSubscribeOn getSubscriptionStatusAsync(Service service) {
+        return new io.reactivex.internal.operators.single.SingleFromCallable<>((Callable<SubscriptionState>) () -> loadSubscriptionStatus(service)).r(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public static hv.r_2 observeSubscriptionStatus(Service service) {
-        return new hv.r_2<>(new ev.j_2<>(new ev.i_2<>(createSubscriptionStatusObservable(service), new ev.e_2<>(new SubscriptionState()))), new BundleToFieldMapper());
+    public static io.reactivex.internal.operators.single.SingleMap observeSubscriptionStatus(Service service) {
+        return new io.reactivex.internal.operators.single.SingleMap<>(new io.reactivex.internal.operators.maybe.MaybeToSingle<>(new io.reactivex.internal.operators.maybe.MaybeSwitchIfEmpty<>(createSubscriptionStatusObservable(service), new io.reactivex.internal.operators.maybe.MaybeJust<>(new SubscriptionState())), null), new BundleToFieldMapper());
     }
 
     public static final class ExternalAccount {

@@ -2,9 +2,9 @@ package app.catalog3;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import xu.i_2;
+import io.reactivex.functions.Function;
 
-public final class VoteCountsMapper implements i_2 {
+public final class VoteCountsMapper implements Function {
 
 	@Override
 	public Object apply(Object response) {

@@ -26,12 +26,12 @@ class ConnectionErrorMapper(
                 }
             }
             // Anything else becomes an error with the connection message when isNetworkError flags
-            // it, otherwise LoadingResource(3, null).
+            // it, otherwise LoadingResource().
             if (isNetworkError(resource)) {
                 val text = viewModel.resources.getString(R.string.error_connection)
                 newResource = Resource.ErrorResource(text, true)
             } else {
-                newResource = Resource.LoadingResource(3, null)
+                newResource = Resource.LoadingResource()
             }
         }
         return newResource

@@ -18,18 +18,18 @@ class LoadNewspapersAction(
         if (isRefresh) {
             // Published before the reads below, which take their data back from
             // viewModel.hubState.
-            viewModel.hubState.setValue(Resource.LoadingResource(2, state))
+            viewModel.hubState.setValue(Resource.LoadingResource(state))
             val serviceInfo = serviceManager.currentService()
             // With no current service, hubState stays at this loading value.
             if (serviceInfo != null) {
-                val currentState = dataOrNull(viewModel.hubState.value) as HubState?
+                val currentState = viewModel.hubState.value.dataOrNull() as HubState?
                 var newspapers = if (currentState != null) currentState.newspapers else null
                 if (newspapers == null) newspapers = emptyList()
                 
                 var hubState: HubState? = null
                 // Existing data is republished only when there are no newspapers to load.
                 if (newspapers.isEmpty()) {
-                    hubState = dataOrNull(viewModel.hubState.value) as HubState?
+                    hubState = viewModel.hubState.value.dataOrNull() as HubState?
                 }
                 
                 if (hubState != null) {
@@ -62,10 +62,10 @@ class LoadNewspapersAction(
             } else if (viewModel.allTypeOem) {
                 viewModel.hubState.setValue(Resource.SuccessResource(state, false))
             } else {
-                viewModel.hubState.setValue(Resource.LoadingResource(2, state))
+                viewModel.hubState.setValue(Resource.LoadingResource(state))
                 val serviceInfo = serviceManager.currentService()
                 if (serviceInfo != null) {
-                    val currentState = dataOrNull(viewModel.hubState.value) as HubState?
+                    val currentState = viewModel.hubState.value.dataOrNull() as HubState?
                     var catalog = if (currentState != null) currentState.newspapers else null
                     if (catalog == null) catalog = emptyList()
                     

@@ -1,6 +1,6 @@
 package app.catalog4
 
-import app.logging.Logger
+import logging.Logger
 
 object LogErrorLambda : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {

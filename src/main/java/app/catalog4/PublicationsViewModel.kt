@@ -158,7 +158,7 @@ class PublicationsViewModel(
      */
     fun loadRssFeeds() {
         if (appConfiguration.catalog.feedType == FeedType.PublicationsRSSFeed) {
-            rssFeedState.k(Resource.Loading(false))
+            rssFeedState.k(Resource.LoadingResource())
             val completion: (Resource<List<String>>) -> Unit = { rssFeedState.l(it) }
             val holder = publicationsResource
             val service = AppContext.getInstance().getServiceManager().getCurrentService()
@@ -192,24 +192,23 @@ class PublicationsViewModel(
         when {
             latestIssueMode -> {
                 NewspaperFilter(NewspaperFilter.FilterOption.LatestIssueDates).apply {
-                    setSort(NewspaperFilter.SortOrder.Date)
+                    sortType = NewspaperFilter.SortType.Date
                 }
             }
             favoritesEnabled -> {
                 NewspaperFilter(NewspaperFilter.FilterOption.Favorites).apply {
-                    setSort(
+                    sortType =
                         when (appConfiguration.catalog.feedType) {
                             // Favorites sort by order only when no feed is configured; any feed
                             // type sorts them by date.
-                            FeedType.None -> NewspaperFilter.SortOrder.Order
-                            else -> NewspaperFilter.SortOrder.Date
+                            FeedType.None -> NewspaperFilter.SortType.Order
+                            else -> NewspaperFilter.SortType.Date
                         }
-                    )
                 }
             }
             else -> {
                 NewspaperFilter(NewspaperFilter.FilterOption.All).apply {
-                    setSort(NewspaperFilter.SortOrder.Order)
+                    sortType = NewspaperFilter.SortType.Order
                 }
             }
 
@@ -253,10 +252,10 @@ class PublicationsViewModel(
         }
 
         // A failure for any single cid turns the whole hub into an error.
-        if (result is Resource.Error) {
-            hubState.k(Resource.Error("", true))
+        if (result is Resource.ErrorResource) {
+            hubState.k(Resource.ErrorResource("", true))
         }
-        if (result is Resource.Success) {
+        if (result is Resource.SuccessResource) {
             val currentState = dataOf(hubState.value)
             // A success that arrives before any hub state is stored is reported as an error.
             if (currentState != null) {
@@ -271,9 +270,9 @@ class PublicationsViewModel(
                     currentState.latestIssues[it.newspaper.cid] != null
                 }
                 if (allUpdated)
-                    hubState.k(Resource.Success(currentState, false))
+                    hubState.k(Resource.SuccessResource(currentState, false))
             } else {
-                hubState.k(Resource.Error("", true))
+                hubState.k(Resource.ErrorResource("", true))
             }
         }
     }
@@ -345,8 +344,8 @@ class PublicationsViewModel(
 
         } else if (result is Resource.Empty) {
             hubState.k(toEmpty(hubState.value))
-        } else if (result is Resource.Error) {
-            hubState.k(Resource.Error("", true))
+        } else if (result is Resource.ErrorResource) {
+            hubState.k(Resource.ErrorResource("", true))
         }
     }
 
@@ -362,8 +361,8 @@ class PublicationsViewModel(
         publicationsResource.run {
             // Both reset to Loading before loadRssFeeds. With a non-RSS feed type they stay
             // Loading.
-            feedResource = Resource.Loading()
-            itemsResource = Resource.Loading()
+            feedResource = Resource.LoadingResource()
+            itemsResource = Resource.LoadingResource()
         }
         loadRssFeeds()
 

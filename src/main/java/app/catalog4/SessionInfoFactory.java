@@ -8,31 +8,31 @@ import app.settings.notifications.NotificationPermissionChecker;
 import app.settings.notifications.NotificationPermissionProvider;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import library.LibraryRepository;
-import nu.d_2;
-import tv.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() call fetches all six sources once and constructs a new SessionInfo.
  */
-public final class SessionInfoFactory implements d_2 {
+public final class SessionInfoFactory implements Factory {
 
-    public final a_2<StringResolver> stringResolverProvider;
-    public final a_2<NotificationPermissionChecker> notificationPermissionCheckerProvider;
-    public final a_2<AppSettings> appSettingsProvider;
-    public final a_2<AppConfiguration> appConfigurationProvider;
-    public final a_2<LibraryRepository> libraryRepositoryProvider;
-    public final a_2<ServiceManager> serviceManagerProvider;
+    public final Provider<StringResolver> stringResolverProvider;
+    public final Provider<NotificationPermissionChecker> notificationPermissionCheckerProvider;
+    public final Provider<AppSettings> appSettingsProvider;
+    public final Provider<AppConfiguration> appConfigurationProvider;
+    public final Provider<LibraryRepository> libraryRepositoryProvider;
+    public final Provider<ServiceManager> serviceManagerProvider;
 
     public SessionInfoFactory(
-        a_2 stringResolverProvider,
+        Provider stringResolverProvider,
         NotificationPermissionProvider notificationPermissionProvider,
-        a_2 appSettingsProvider,
-        a_2 appConfigurationProvider,
+        Provider appSettingsProvider,
+        Provider appConfigurationProvider,
         AppComponents.ComponentImpl.ThemeProvider themeProvider,
-        a_2 serviceManagerProvider) {
+        Provider serviceManagerProvider) {
         this.stringResolverProvider = stringResolverProvider;
         this.notificationPermissionCheckerProvider =
-            (a_2<NotificationPermissionChecker>) (a_2) notificationPermissionProvider;
+            (Provider<NotificationPermissionChecker>) (Provider) notificationPermissionProvider;
         this.appSettingsProvider = appSettingsProvider;
         this.appConfigurationProvider = appConfigurationProvider;
         this.libraryRepositoryProvider = themeProvider;

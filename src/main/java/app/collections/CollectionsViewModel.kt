@@ -1,7 +1,7 @@
 package app.collections
 
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.account.Resource
 import app.account.StringResolver
 import app.data.CollectionSource
@@ -13,18 +13,18 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 class CollectionsViewModel(
     @JvmField val resourcesManager: StringResolver
-) : y0_2() {
+) : ViewModel() {
     @JvmField
-    val disposables = vu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     @JvmField
     val lazyManager = lazy { AppContext.instance.catalogManager }
 
     @JvmField
-    val catalogState = a0_2<Resource<Publication2>>()
+    val catalogState = MutableLiveData<Resource<Publication2>>()
     @JvmField
-    val profileIdState = a0_2<Resource<String>>()
+    val profileIdState = MutableLiveData<Resource<String>>()
     @JvmField
-    val collectionsState = a0_2<Resource<CollectionSource>>()
+    val collectionsState = MutableLiveData<Resource<CollectionSource>>()
     @JvmField
     var selectedCollection: Collection? = null
     @JvmField
@@ -54,9 +54,9 @@ class CollectionsViewModel(
             profileIdState.k(Resource.LoadingResource())
             // A null profileId is sent as an empty string.
             val profile = FeedItemFactory.fetchOwner(service, profileId ?: "")
-                .r(qv.a_2.c)
-                .l(uu.a_2.a())
-            val observer = bv.g_2(
+                .r(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 LambdaConsumer(ProfileLoader(this, service), 0),
                 ConsumerLambdaAdapter(ProfileIdErrorHandler(this), 0)
             )
@@ -67,7 +67,7 @@ class CollectionsViewModel(
 
     companion object {
         @JvmStatic
-        fun isPremiumUser() = AppContext.instance.component().profile.isPremium
+        fun isPremiumUser() = AppContext.component().profile.isPremium
     }
 
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * A lambda that isn't a one-argument function fails here, at construction, not on accept.
  */
-class ConsumerLambdaAdapter(lambda: Lambda<*>, @JvmField val kind: Int) : xu.e_2<Any?> {
+class ConsumerLambdaAdapter(lambda: Lambda<*>, @JvmField val kind: Int) : io.reactivex.functions.Consumer<Any?> {
     @Suppress("UNCHECKED_CAST")
     @JvmField
     val target = lambda as Function1<Any?, Any?>

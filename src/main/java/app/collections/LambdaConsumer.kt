@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Every kind value ends in the same call; target is cast once at construction.
  */
-class LambdaConsumer(lambda: Lambda<*>, @JvmField val kind: Int) : xu.e_2<Any?> {
+class LambdaConsumer(lambda: Lambda<*>, @JvmField val kind: Int) : io.reactivex.functions.Consumer<Any?> {
     @Suppress("UNCHECKED_CAST")
     @JvmField
     val target = lambda as Function1<Any?, Any?>

@@ -6,7 +6,7 @@ import app.data.CollectionSource
  * Takes kind first, unlike the lambda-based adapters; apply casts unchecked, so target must return
  * a CollectionSource.
  */
-class LambdaFunctionAdapter(@JvmField val kind: Int, @JvmField val target: Function1<*, *>) : xu.e_2<Any?>, xu.i_2<Any?, Any?> {
+class LambdaFunctionAdapter(@JvmField val kind: Int, @JvmField val target: Function1<*, *>) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
     override fun accept(t: Any?) {
         @Suppress("UNCHECKED_CAST")
         when (kind) {

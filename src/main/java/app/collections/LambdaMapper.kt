@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
  * ProfileLoader uses this as the success handler; kind never changes which call accept or apply
  * makes.
  */
-class LambdaMapper(lambda: Lambda<*>, @JvmField val kind: Int) : xu.e_2<Any?>, xu.i_2<Any?, Any?> {
+class LambdaMapper(lambda: Lambda<*>, @JvmField val kind: Int) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     @JvmField
     val target = lambda as Function1<Any?, Any?>
@@ -18,10 +18,10 @@ class LambdaMapper(lambda: Lambda<*>, @JvmField val kind: Int) : xu.e_2<Any?>, x
         }
     }
 
-    override fun apply(t: Any?): tu.v_2<*> {
+    override fun apply(t: Any?): io.reactivex.SingleSource<*> {
         return when (kind) {
-            1 -> target.invoke(t) as tu.v_2<*>
-            else -> target.invoke(t) as tu.v_2<*>
+            1 -> target.invoke(t) as io.reactivex.SingleSource<*>
+            else -> target.invoke(t) as io.reactivex.SingleSource<*>
         }
     }
 

@@ -4,8 +4,8 @@ package app.collections
  * Lets one function stand in for either interface; every kind value ends in the same
  * single-argument call on target.
  */
-class MultiAdapter(@JvmField val target: Function<*>, @JvmField val kind: Int) : xu.e_2<Any?>,
-    xu.i_2<Any?, Any?>, a1.e_2 {
+class MultiAdapter(@JvmField val target: Function<*>, @JvmField val kind: Int) : io.reactivex.functions.Consumer<Any?>,
+    io.reactivex.functions.Function<Any?, Any?>, a1.e_2 {
     override fun accept(t: Any?) {
         @Suppress("UNCHECKED_CAST")
         when (kind) {
@@ -17,11 +17,11 @@ class MultiAdapter(@JvmField val target: Function<*>, @JvmField val kind: Int) :
     }
 
     /**
-     * The result is cast unchecked, so target must return a tu.v_2 or the caller fails.
+     * The result is cast unchecked, so target must return a io.reactivex.SingleSource or the caller fails.
      */
-    override fun apply(t: Any?): tu.v_2<*> {
+    override fun apply(t: Any?): io.reactivex.SingleSource<*> {
         @Suppress("UNCHECKED_CAST")
-        return (target as Function1<Any?, tu.v_2<*>>).invoke(t)
+        return (target as Function1<Any?, io.reactivex.SingleSource<*>>).invoke(t)
     }
 
     override fun dispose() {

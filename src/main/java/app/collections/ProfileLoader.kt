@@ -16,10 +16,10 @@ class ProfileLoader(@JvmField val owner: CollectionsViewModel, @JvmField val ser
         // Premium users skip the fetch, so collectionsState keeps its current value.
         if (!CollectionsViewModel.isPremiumUser()) {
             // Map the raw JSON array of the user's collections into a collection list.
-            val collections = hv.r_2(service.fetchUserCollections(profileId), LambdaFunctionAdapter(0, JsonArrayMapper))
-                .r(qv.a_2.c)
-                .l(uu.a_2.a())
-            val observer = bv.g_2(
+            val collections = io.reactivex.internal.operators.single.SingleMap(service.fetchUserCollections(profileId), LambdaFunctionAdapter(0, JsonArrayMapper))
+                .r(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 LambdaMapper(RemoveCollectionHandler(owner, profileId), 0),
                 RadioCallbackAdapter(0, CollectionsErrorHandler(owner))
             )

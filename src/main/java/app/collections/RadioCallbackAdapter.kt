@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.radio.v2.ui.RadioFragment
  * owner is a RadioFragment for onResult and a one-argument function for accept; each path casts it
  * and throws on mismatch.
  */
-class RadioCallbackAdapter(@JvmField val kind: Int, @JvmField val owner: Any) : xu.e_2<Any?>, OrderHelper.ResultCallback {
+class RadioCallbackAdapter(@JvmField val kind: Int, @JvmField val owner: Any) : io.reactivex.functions.Consumer<Any?>, OrderHelper.ResultCallback {
     override fun onResult(result: Boolean) {
         val fragment = owner as RadioFragment
         // A false result dispatches nothing.

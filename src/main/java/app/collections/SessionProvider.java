@@ -5,10 +5,10 @@ import app.account.StringResolver;
 /**
  * Creates a {@link CollectionsViewModel} from the injected {@link StringResolver}.
  */
-public final class SessionProvider implements nu.d_2 {
-    public final tv.a_2<StringResolver> stringResolverProvider;
+public final class SessionProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<StringResolver> stringResolverProvider;
 
-    public SessionProvider(tv.a_2<StringResolver> stringResolverProvider) {
+    public SessionProvider(javax.inject.Provider<StringResolver> stringResolverProvider) {
         this.stringResolverProvider = stringResolverProvider;
     }
 

@@ -29,7 +29,7 @@ class CollectionViewModel(
         appConfiguration: AppConfiguration
 ) : ViewModel() {
 
-    private val disposables = vu.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var cid: String? = null
     private var title: String? = null
     private var collections: List<Collection>? = null
@@ -43,28 +43,28 @@ class CollectionViewModel(
         catalogLiveData.k(Resource.Empty())
     }
 
-    fun fetchCollections(service: Service, publicationId: String?): hv.s_2<CollectionSource> {
+    fun fetchCollections(service: Service, publicationId: String?): io.reactivex.internal.operators.single.SingleObserveOn<CollectionSource> {
         // With a publication id the owner-name lookup is used, and the cached collections list is
         // never read or written.
-        val source: tu.r_2<CollectionSource> = if (!publicationId.isNullOrEmpty()) {
+        val source: io.reactivex.Single<CollectionSource> = if (!publicationId.isNullOrEmpty()) {
             fetchOwnerName(service, publicationId)
         } else {
             val appName = appConfiguration.settings.appName
             // The key includes the app name, so each app keeps its own cached list.
             val collectionsKey = "collections_temporary_cache_$appName"
-            var request: tu.r_2<JsonElement>
+            var request: io.reactivex.Single<JsonElement>
 
             // Served from the cache while it is younger than one hour
             request = if (CacheRepository.isFresh(3600000L, collectionsKey)) {
-                hv.p_2(CacheReader(collectionsKey))
+                io.reactivex.internal.operators.single.SingleFromCallable(CacheReader(collectionsKey))
             } else {
-                hv.f_2(
+                io.reactivex.internal.operators.single.SingleDoAfterSuccess(
                         CollectionRequests.fetchUserCollections(service, appName),
                         CacheWriter(AppContext.instance().cache, true, collectionsKey)
                 )
             }
 
-            val parsed = hv.r_2(request) { jsonElement: JsonElement ->
+            val parsed = io.reactivex.internal.operators.single.SingleMap(request) { jsonElement: JsonElement ->
                 var category = appConfiguration.settings.defaultCategory
                 // A blank default category falls back to "latest-news" for the slug comparison
                 // below.
@@ -92,13 +92,13 @@ class CollectionViewModel(
 
                 outCollections
             }
-            val collections = hv.r_2(parsed) {
+            val collections = io.reactivex.internal.operators.single.SingleMap(parsed) {
                 CollectionSource(it).apply { name = appConfiguration.settings.appName }
             }
             collections
         }
-        return source.r(qv.a_2.c)
-                .l(uu.a_2.a())
+        return source.r(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     fun initialize(cid: String, title: String?, collections: List<Collection>?) {
@@ -118,8 +118,8 @@ class CollectionViewModel(
                     AppContext.instance()
                         .catalogRepository()
                         .search(searchOptions)
-                        .l(uu.a_2.a())
-                val fetchDisposable = bv.g_2<List<Publication>>(
+                        .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val fetchDisposable = io.reactivex.internal.observers.ConsumerSingleObserver<List<Publication>>(
                     {
                         // Only the first match is used; a null or empty result is reported as an
                         // error with an empty message.
@@ -162,7 +162,7 @@ class CollectionViewModel(
             if (collectionLiveData.value is Resource.Empty<*>) {
                 collectionLiveData.k(Resource.LoadingResource())
                 val request = fetchCollections(service, cid)
-                val fetchDisposable = bv.g_2<CollectionSource>(
+                val fetchDisposable = io.reactivex.internal.observers.ConsumerSingleObserver<CollectionSource>(
                     {
                         collectionLiveData.k(Resource.SuccessResource(it, false))
                     },

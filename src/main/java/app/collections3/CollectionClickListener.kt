@@ -3,7 +3,7 @@ package app.collections3
 import android.view.View
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.events.CollectionEvent
-import app.eventbus.EventBus
+import bus.EventBus
 
 internal class CollectionClickListener(
     private val collection: Collection

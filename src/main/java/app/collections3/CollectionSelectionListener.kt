@@ -3,12 +3,12 @@ package app.collections3
 import com.evsanor.pressreader.android.view.PagesView
 import app.pageset.CollectionFilter
 import app.events.Message2
-import app.eventbus.EventBus
+import bus.EventBus
 
 // The delegate is an item holder, a predicate or a filter, depending on which interface is used.
 internal class CollectionSelectionListener(
     private val delegate: Any
-) : PagesView.SelectionListener, xu.c_2<Any, Any, Any>, xu.i_2<Any, Any?> {
+) : PagesView.SelectionListener, io.reactivex.functions.BiFunction<Any, Any, Any>, io.reactivex.functions.Function<Any, Any?> {
 
     override fun onSelectionChanged(selection: MutableSet<*>?) {
         val holder = delegate as ArticleLink.ItemHolder
@@ -24,7 +24,7 @@ internal class CollectionSelectionListener(
 
     override fun apply(t: Any?): Any? {
         val cf = delegate as CollectionFilter
-        return tu.r_2.k(cf.filter(t as List<Any>))
+        return io.reactivex.Single.just(cf.filter(t as List<Any>))
     }
 
     override fun apply(t1: Any?, t2: Any?): Any {

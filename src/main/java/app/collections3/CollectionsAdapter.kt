@@ -9,7 +9,7 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.events.CollectionEvent
 import app.model.PageSet
-import app.eventbus.EventBus
+import bus.EventBus
 
 open class CollectionsAdapter(
     initialPages: List<Any>,

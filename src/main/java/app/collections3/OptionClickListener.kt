@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.popup.PopupItemAdapter
 import app.events.CollectionEvent
-import app.eventbus.EventBus
+import bus.EventBus
 
 // Mode 0 toggles a collection's selection; any other mode opens the toolbar's popup menu.
 internal class OptionClickListener(

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 class CommentDirectLinkHandler(
     private val threadView: BaseCommentsThreadView,
     private val comment: ArticleComment
-) : xu.e_2<JsonElement> {
+) : io.reactivex.functions.Consumer<JsonElement> {
     override fun accept(json: JsonElement?) {
         // Notifies the thread view before the request is built and subscribed.
         threadView.onRequestingDirectLink()
@@ -19,9 +19,9 @@ class CommentDirectLinkHandler(
         val linkId = comment.linkId
         // The article id goes into the path, and the trailing slash is part of the endpoint.
         val request = ApiRequest(service, "v1/articles/$articleId/directlink/").get()
-        val directLink = hv.r_2(request, BookDetailsViewModel(3, linkId))
-        val observed = directLink.l(uu.a_2.a())
-        val observer = bv.g_2(ThreadViewConsumer(2, threadView), DirectLinkErrorHandler())
+        val directLink = io.reactivex.internal.operators.single.SingleMap(request, BookDetailsViewModel(3, linkId))
+        val observed = directLink.l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ThreadViewConsumer(2, threadView), DirectLinkErrorHandler())
         observed.d(observer)
         // Adding the observer to mDisposables lets it be disposed along with the thread view's
         // other subscriptions.

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 
-class CommentsCallback(private val kind: Int, private val target: Any) : xu.e_2<Any?> {
+class CommentsCallback(private val kind: Int, private val target: Any) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(any: Any?) {
         // Kind 0 needs a Throwable and a CommentsThreadView. Any other kind needs a function
         // target. A mismatch throws ClassCastException.

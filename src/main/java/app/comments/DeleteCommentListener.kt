@@ -36,12 +36,12 @@ class DeleteCommentListener(
             apiRequest.post()
         } else {
             val action = DeleteCommentCallable(comment, service, issueId, articleId)
-            cv.t_2(cv.g_2(action), EmptyFallback(), null)
+            io.reactivex.internal.operators.completable.CompletableToSingle(io.reactivex.internal.operators.completable.CompletableFromAction(action), EmptyFallback(), null)
         }
-        val observed = request.l(uu.a_2.a())
+        val observed = request.l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // On success the commentItem goes to CommentDeletedConsumer. Errors go to
         // ThreadErrorConsumer.
-        val observer = bv.g_2(
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 CommentDeletedConsumer(threadView, commentItem),
                 ThreadErrorConsumer(threadView))
         observed.d(observer)

@@ -27,17 +27,17 @@ class ReportAbuseListener(
             // "action".
             json.addProperty("action", ReportReasonLabels.labels.get(which))
             apiRequest.body = json.toString()
-            cv.k_2(apiRequest.post())
+            io.reactivex.internal.operators.completable.CompletableFromSingle(apiRequest.post())
         } else {
             // This path passes the raw which index, not the label.
             val callable = ReportAbuseCallable(articleId, commentId, which, service)
-            cv.k_2(hv.p_2(callable))
+            io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleFromCallable(callable))
         }
-        val observed = completable.f(uu.a_2.a())
+        val observed = completable.f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Success is not reported to the user. Only errors reach ToastErrorConsumer.
         val onComplete = NoOpRunnable()
         val onError = ToastErrorConsumer(0, threadView)
-        val observer = bv.f_2(onError, onComplete)
+        val observer = io.reactivex.internal.observers.CallbackCompletableObserver(onError, onComplete)
         observed.a(observer)
         // Registered so the request is disposed along with the thread view's other subscriptions.
         threadView.mDisposables.b(observer)

@@ -8,7 +8,7 @@ import java.io.File
 import java.io.FilenameFilter
 
 class ApkAffiliationFilter(
-    private val savedAffiliation: AffiliationHolder,
+    private val savedAffiliation: AffiliationHolder<String>,
     private val packageManager: PackageManager,
     private val context: Context
 ) : FilenameFilter {
@@ -16,7 +16,7 @@ class ApkAffiliationFilter(
     override fun accept(dir: File?, name: String): Boolean {
         // Acts only on .apk files while no affiliation is saved. Once one is stored, later
         // archives are skipped.
-        if (name.endsWith(".apk") && TextUtils.isEmpty(savedAffiliation.affiliation)) {
+        if (name.endsWith(".apk") && TextUtils.isEmpty(savedAffiliation.value)) {
             val packagePath = File(dir, name).absolutePath
             val packageInfo =
                 packageManager.getPackageArchiveInfo(packagePath, 0)
@@ -37,11 +37,11 @@ class ApkAffiliationFilter(
                         )
                         val affiliation = resources.getString(affiliationId)
                         // The match is recorded here, yet accept still returns false.
-                        savedAffiliation.affiliation = affiliation
+                        savedAffiliation.value = affiliation
                     }
 
                 } catch (e: Exception) {
-                    i10.a_2.a.d(e)
+                    timber.log.Timber.Forest.d(e)
                     // True is returned only when reading the affiliation throws.
                     return true
                 }

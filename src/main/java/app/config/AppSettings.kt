@@ -16,7 +16,7 @@ import reader.TextAlignment
 import logging.Logger
 import java.io.File
 import translation.TranslationPair
-import eventbus.EventBus
+import bus.EventBus
 
 /**
  * Provides access to quick app settings
@@ -111,15 +111,15 @@ class AppSettings(private val context: Context, private val config: AppConfigura
                 } else null
             }.toHashSet()
 
-    val localStoreSort: NewspaperFilter.SortOrder
+    val localStoreSort: NewspaperFilter.SortType
         get() {
-            var order: NewspaperFilter.SortOrder? = null
+            var order: NewspaperFilter.SortType? = null
 
             // Fallback chain: stored enum name, then the resource default, then Rate. valueOf
             // throws on an unknown name, which is logged and falls through.
             if (mainPrefs.contains("localstore_sort") && !TextUtils.isEmpty(mainPrefs.getString("localstore_sort", ""))) {
                 try {
-                    order = NewspaperFilter.SortOrder.valueOf(mainPrefs.getString("localstore_sort", "")!!)
+                    order = NewspaperFilter.SortType.valueOf(mainPrefs.getString("localstore_sort", "")!!)
                 } catch (e: Throwable) {
                     Logger.e(e)
                 }
@@ -129,7 +129,7 @@ class AppSettings(private val context: Context, private val config: AppConfigura
             if (order == null) {
                 try {
                     val orderStr = context.getString(R.string.local_store_sort_by)
-                    order = NewspaperFilter.SortOrder.valueOf(orderStr)
+                    order = NewspaperFilter.SortType.valueOf(orderStr)
                 } catch (e: Throwable) {
                     Logger.e(e)
                 }
@@ -137,7 +137,7 @@ class AppSettings(private val context: Context, private val config: AppConfigura
             }
 
             if (order == null) {
-                order = NewspaperFilter.SortOrder.Rate
+                order = NewspaperFilter.SortType.Rate
             }
 
             return order

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import app.account.SubjectFactory
-import app.bus.EventBus
+import bus.EventBus
 import app.catalog3.ConfigFetchTask
 import app.catalog3.ImageUrlProvider
 import app.config.model.ServiceConfig
@@ -26,13 +26,13 @@ class ConfigStore(
      */
     val fileName: String = ConfigStore::class.java.simpleName
 
-    val configSubject: rv.a_2<ServiceConfig> =
+    val configSubject: io.reactivex.subjects.BehaviorSubject<ServiceConfig> =
         SubjectFactory.createSubject("create(...)")
 
     init {
         // Publishes the config saved by an earlier run. A null result leaves configLoaded false.
-        hv.p_2(ConfigFileReader(this)).r(qv.a_2.c).l(uu.a_2.a())
-            .d(bv.d_2<Map<String, String>> { values, _ ->
+        io.reactivex.internal.operators.single.SingleFromCallable(ConfigFileReader(this)).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .d(io.reactivex.internal.observers.BiConsumerSingleObserver<Map<String, String>> { values, _ ->
                 if (values != null) {
                     configLoaded = true
                     configSubject.c(ServiceConfig(values))
@@ -74,11 +74,11 @@ class ConfigStore(
 
         val imageUrls = ImageUrlProvider.imageUrlsSubject
         val fetchTask = ConfigFetchTask(service)
-        val scheduler = qv.a_2.c
-        val fetched = hv.p_2<Map<String, String>>(fetchTask)
+        val scheduler = io.reactivex.schedulers.Schedulers.io()
+        val fetched = io.reactivex.internal.operators.single.SingleFromCallable<Map<String, String>>(fetchTask)
             .r(scheduler)
             .l(scheduler)
-        hv.k_2<Map<String, String>>(fetched) { value ->
+        io.reactivex.internal.operators.single.SingleDoOnSuccess<Map<String, String>>(fetched) { value ->
             val sb = StringBuilder()
             // Keys and values are HTML-encoded so the file stays well-formed XML for
             // ConfigFileReader.
@@ -97,15 +97,15 @@ class ConfigStore(
                 fos.write(sb.toString().toByteArray(Charsets.UTF_8))
             }
         }
-            .l(uu.a_2.a())
-            .d(bv.d_2<Map<String, String>> { data, e ->
+            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .d(io.reactivex.internal.observers.BiConsumerSingleObserver<Map<String, String>> { data, e ->
                 if (data != null && !data.isEmpty()) {
                     configLoaded = true
                     configSubject.c(ServiceConfig(data))
                 }
                 // Failures are only logged; the config from file stays in use.
                 if (e != null) {
-                    val logger = i10.a_2.a
+                    val logger = timber.log.Timber.Forest
                     logger.n("RCU FAILED")
                     logger.d(e)
                 }

@@ -3,8 +3,8 @@ package app.config
 import android.content.Context
 
 class ContextCheckedFactory(
-    private val contextProvider: tv.a_2<Context>
-) : nu.d_2<Any> {
+    private val contextProvider: javax.inject.Provider<Context>
+) : dagger.internal.Factory<Any> {
 
     /**
      * Each call returns a new ServiceSettings, built without the context.

@@ -1,11 +1,11 @@
 package app.content
 
-import xu.e_2
-import xu.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 class ConsumerFunctionWrapper(
     private val function: (Any?) -> Any?,
-) : e_2<Any?>, i_2<Any?, Any?> {
+) : Consumer<Any?>, Function<Any?, Any?> {
 
     /**
      * Calls the same function as apply but drops its return value.

@@ -1,12 +1,12 @@
 package app.content
 
-import xu.e_2
-import xu.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 class ConsumerWrapper(
     private val kind: Int,
     private val function: (Any?) -> Any?,
-) : e_2<Any?>, i_2<Any?, Any?> {
+) : Consumer<Any?>, Function<Any?, Any?> {
 
     override fun accept(p1: Any?) {
         // kind does not change behaviour; accept discards the function's result.

@@ -3,18 +3,18 @@ package app.content
 import android.graphics.ColorSpace
 import app.translation.InfoDialog
 import com.evsanor.pressreader.android.flow.base.FlowFragment
-import j1.h_2
+import androidx.compose.ui.graphics.colorspace.DoubleFunction
 import popup.ActionPopup
-import xu.i_2
+import io.reactivex.functions.Function
 
 class FlowDialogHandler(
     private val owner: Any,
-) : i_2<Any?, Any?>, h_2, ActionPopup.ChoiceListener {
+) : Function<Any?, Any?>, DoubleFunction, ActionPopup.ChoiceListener {
 
     /**
      * owner must be a ColorSpace.Rgb here; its transfer function converts the value.
      */
-    override fun a(p1: Double): Double = (owner as ColorSpace.Rgb).eotf.applyAsDouble(p1)
+    override fun invoke(p1: Double): Double = (owner as ColorSpace.Rgb).eotf.applyAsDouble(p1)
 
     override fun apply(p0: Any?): Any? = (owner as (Any?) -> Any?)(p0)
 

@@ -2,15 +2,15 @@ package app.content
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evsanor.pressreader.android.publications.fragment.PublicationsHubFragment
-import xu.e_2
-import xu.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * Each interface casts owner to a different type; a mismatched owner throws ClassCastException.
  */
 class HubRefreshHandler(
     private val owner: Any,
-) : i_2<Any?, Any?>, e_2<Any?>, SwipeRefreshLayout.OnRefreshListener {
+) : Function<Any?, Any?>, Consumer<Any?>, SwipeRefreshLayout.OnRefreshListener {
 
     override fun accept(p0: Any?) {
         (owner as (Any?) -> Any?)(p0)

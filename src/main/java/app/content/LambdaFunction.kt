@@ -1,11 +1,11 @@
 package app.content
 
-import xu.i_2
+import io.reactivex.functions.Function
 
 class LambdaFunction(
     private val function: (Any?) -> Any?,
     private val kind: Int,
-) : i_2<Any?, Any?> {
+) : Function<Any?, Any?> {
 
     /**
      * Both branches call the same function, so kind never changes the result.

@@ -1,8 +1,8 @@
 package app.crashreporting
 
 import app.config.AppConfiguration
-import bd.d_2
-import gd.e_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class CrashlyticsExceptionLogger(private val appConfiguration: AppConfiguration) : ErrorHandler {
     override fun handleError(e: Throwable) {
@@ -10,14 +10,13 @@ class CrashlyticsExceptionLogger(private val appConfiguration: AppConfiguration)
         // and not passed to the caller.
         try {
             if (!appConfiguration.crashReporting.disabled) {
-                val firebaseApp = d_2.b()
-                firebaseApp.a()
-                val crashlytics = firebaseApp.d.a(e_2::class.java) as e_2?
+                val firebaseApp = FirebaseApp.getInstance()
+                val crashlytics = firebaseApp.get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
                     ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-                crashlytics.a(e)
+                crashlytics.recordException(e)
             }
         } catch (t: Throwable) {
-            i10.a_2.a.d(t)
+            timber.log.Timber.Forest.d(t)
         }
     }
 }

@@ -6,4 +6,11 @@ package app.crashreporting;
 public interface ErrorHandler {
 
     void handleError(Throwable throwable);
+
+    /**
+     * Reports throwable the same way as handleError.
+     */
+    default void report(Throwable throwable) {
+        handleError(throwable);
+    }
 }

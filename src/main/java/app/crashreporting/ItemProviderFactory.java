@@ -2,15 +2,15 @@ package app.crashreporting;
 
 import app.config.AppConfiguration;
 
-import nu.d_2;
+import dagger.internal.Factory;
 
-import tv.a_2;
+import javax.inject.Provider;
 
-public final class ItemProviderFactory implements d_2 {
+public final class ItemProviderFactory implements Factory {
 
-    public final a_2<AppConfiguration> provider;
+    public final Provider<AppConfiguration> provider;
 
-    public ItemProviderFactory(a_2<AppConfiguration> provider) {
+    public ItemProviderFactory(Provider<AppConfiguration> provider) {
         this.provider = provider;
     }
 

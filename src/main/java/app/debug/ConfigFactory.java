@@ -5,17 +5,17 @@ import app.config.AppSettings;
 import app.config.GeneralInfo;
 import app.device.DeviceManager;
 import app.di.debug.DebugModule;
-import app.library.MyLibraryCatalog;
+import library.MyLibraryCatalog;
 
 /**
  * Creates a {@link BaseAction} from its injected dependencies.
  */
-public final class ConfigFactory implements nu.d_2 {
-    public final tv.a_2<AppSettings> appSettingsProvider;
-    public final tv.a_2<AppConfiguration> appConfigurationProvider;
-    public final tv.a_2<MyLibraryCatalog> libraryCatalogProvider;
-    public final tv.a_2<DeviceManager> deviceManagerProvider;
-    public final tv.a_2<GeneralInfo> generalInfoProvider;
+public final class ConfigFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<AppSettings> appSettingsProvider;
+    public final javax.inject.Provider<AppConfiguration> appConfigurationProvider;
+    public final javax.inject.Provider<MyLibraryCatalog> libraryCatalogProvider;
+    public final javax.inject.Provider<DeviceManager> deviceManagerProvider;
+    public final javax.inject.Provider<GeneralInfo> generalInfoProvider;
 
     /**
      * All five providers are stored without checks, so a null one fails only when get runs.

@@ -6,7 +6,7 @@ import app.catalog3.ServerConfig
 import app.catalog3.ServiceCaches
 import app.config.AppSettings
 import app.events.AppEvent
-import app.logging.Logger
+import logging.Logger
 import app.pageslider.thumbs.PreferenceWriter
 import app.resources.ResourceUrlDownloader
 import app.services.ServiceMapper

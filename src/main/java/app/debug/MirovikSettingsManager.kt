@@ -2,7 +2,7 @@ package app.debug
 
 import app.gallery.ServiceProvider
 import app.http.HttpResponse
-import app.logging.Logger
+import logging.Logger
 import app.results.ResponseResult
 import app.settings.dialogs.MirovikController
 import com.google.gson.JsonObject

@@ -2,20 +2,20 @@ package app.debug;
 
 import java.util.List;
 
-import uv.p_2;
+import kotlin.Unit;
 
 public interface PublicationPrefs {
-    p_2 load();
+    Unit load();
 
     void setEnabled(boolean enabled);
 
     List<String> getNames();
 
-    p_2 find(String str);
+    Unit find(String str);
 
     String getName();
 
     int getPriority();
 
-    p_2 update(boolean b);
+    Unit update(boolean b);
 }

@@ -10,18 +10,18 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 /**
  * Creates a {@link DebugSettingsManager} from its injected dependencies.
  */
-public final class SettingsFactory implements nu.d_2 {
-    public final tv.a_2<AppSettings> appSettingsProvider;
-    public final tv.a_2<ServiceMapper> serviceMapperProvider;
-    public final tv.a_2<ResourceUrlDownloader> resourceUrlDownloaderProvider;
-    public final tv.a_2<AuthPresenter> authPresenterProvider;
-    public final tv.a_2<ServiceManager> serviceManagerProvider;
+public final class SettingsFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<AppSettings> appSettingsProvider;
+    public final javax.inject.Provider<ServiceMapper> serviceMapperProvider;
+    public final javax.inject.Provider<ResourceUrlDownloader> resourceUrlDownloaderProvider;
+    public final javax.inject.Provider<AuthPresenter> authPresenterProvider;
+    public final javax.inject.Provider<ServiceManager> serviceManagerProvider;
 
     /**
      * The first parameter is a raw provider, while the rest are DebugComponent provider types. All
      * are stored unchanged, without null checks.
      */
-    public SettingsFactory(tv.a_2 appSettingsProvider, DebugModule.DebugComponent.ServiceMapperProvider serviceMapperProvider, DebugModule.DebugComponent.ResourceUrlDownloaderProvider resourceUrlDownloaderProvider, DebugModule.DebugComponent.AuthPresenterProvider authPresenterProvider, DebugModule.DebugComponent.ServiceManagerProvider serviceManagerProvider) {
+    public SettingsFactory(javax.inject.Provider appSettingsProvider, DebugModule.DebugComponent.ServiceMapperProvider serviceMapperProvider, DebugModule.DebugComponent.ResourceUrlDownloaderProvider resourceUrlDownloaderProvider, DebugModule.DebugComponent.AuthPresenterProvider authPresenterProvider, DebugModule.DebugComponent.ServiceManagerProvider serviceManagerProvider) {
         this.appSettingsProvider = appSettingsProvider;
         this.serviceMapperProvider = serviceMapperProvider;
         this.resourceUrlDownloaderProvider = resourceUrlDownloaderProvider;

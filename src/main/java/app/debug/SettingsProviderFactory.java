@@ -6,8 +6,8 @@ import app.settings.dialogs.MirovikController;
 /**
  * Creates a {@link MirovikSettingsManager} from the injected {@link MirovikController}.
  */
-public final class SettingsProviderFactory implements nu.d_2 {
-    public final tv.a_2<MirovikController> mirovikControllerProvider;
+public final class SettingsProviderFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<MirovikController> mirovikControllerProvider;
 
     public SettingsProviderFactory(DebugModule.DebugComponent.MirovikControllerProvider mirovikControllerProvider) {
         this.mirovikControllerProvider = mirovikControllerProvider;

@@ -1,11 +1,11 @@
 package app.deeplink
 
 import android.net.Uri
-import xu.b_2
-import xu.i_2
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Function
 
 // Holds either a two-argument callback (used as a BiConsumer) or a Uri.Builder whose URI is returned on error.
-class DeepLinkFallbackHandler(private val f: Any) : i_2<Throwable, Uri>, b_2<Any?, Any?> {
+class DeepLinkFallbackHandler(private val f: Any) : Function<Throwable, Uri>, BiConsumer<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(first: Any?, second: Any?) {
         val callback = f as (Any?, Any?) -> Any?
@@ -18,7 +18,7 @@ class DeepLinkFallbackHandler(private val f: Any) : i_2<Throwable, Uri>, b_2<Any
      */
     override fun apply(t: Throwable): Uri {
         val builder = f as Uri.Builder
-        i10.a_2.a.d(t)
+        timber.log.Timber.Forest.d(t)
         return builder.build()
     }
 }

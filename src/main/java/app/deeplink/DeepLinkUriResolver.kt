@@ -8,11 +8,11 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import tu.r_2
+import io.reactivex.Single
 
-class DeepLinkUriResolver(private val deepLinkHandler: DeepLinkHandler) : (Uri) -> r_2<Uri> {
+class DeepLinkUriResolver(private val deepLinkHandler: DeepLinkHandler) : (Uri) -> Single<Uri> {
     // Translates a web deep-link path into an internal URI; catalog and publication paths are resolved through the API.
-    override fun invoke(source: Uri): r_2<Uri> {
+    override fun invoke(source: Uri): Single<Uri> {
         // Every source query parameter is copied, so each result keeps the original query plus its
         // own additions. A repeated name keeps only its first value.
         val builder = Uri.Builder()
@@ -26,7 +26,7 @@ class DeepLinkUriResolver(private val deepLinkHandler: DeepLinkHandler) : (Uri) 
         return when {
             "/hotspot/map".equals(path, ignoreCase = true) -> {
                 builder.path("hotspot_map")
-                r_2.k(builder.build())
+                Single.just(builder.build())
             }
             path != null -> {
                 var m: Matcher
@@ -38,7 +38,7 @@ class DeepLinkUriResolver(private val deepLinkHandler: DeepLinkHandler) : (Uri) 
                     builder.path("channel")
                     builder.appendQueryParameter("profileId", m.group(1))
                     builder.appendQueryParameter("bookmarkId", m.group(2))
-                    return r_2.k(builder.build())
+                    return Single.just(builder.build())
                 }
 
                 m = Pattern.compile("/catalog/?(.*)", Pattern.CASE_INSENSITIVE).matcher(path)
@@ -48,20 +48,20 @@ class DeepLinkUriResolver(private val deepLinkHandler: DeepLinkHandler) : (Uri) 
                     // A bare /catalog needs no lookup and opens publications with only the copied
                     // query.
                     if (tail.isNullOrEmpty()) {
-                        return r_2.k(builder.build())
+                        return Single.just(builder.build())
                     }
 
                     val service = ServiceLocator.getInstance().getServiceManager().getCurrentService()
                     val request = ApiRequest(service, "catalog/navigationpath")
-                    request.addParam("prefer", "Category")
-                    request.addParam("pathUri", tail)
+                    request.addQueryParameter("prefer", "Category")
+                    request.addQueryParameter("pathUri", tail)
                     val response = request.get()
                     // The mapper and the error handler share this builder. On error,
                     // DeepLinkFallbackHandler returns whatever the mapper had added before
                     // failing.
                     val mapper = CatalogNavigationMapper(builder)
-                    return hv.t_2(
-                        hv.r_2(response, xu.i_2 { element: JsonElement -> mapper(element) }),
+                    return io.reactivex.internal.operators.single.SingleOnErrorReturn(
+                        io.reactivex.internal.operators.single.SingleMap(response, io.reactivex.functions.Function { element: JsonElement -> mapper(element) }),
                         DeepLinkFallbackHandler(builder),
                         null
                     )
@@ -76,14 +76,14 @@ class DeepLinkUriResolver(private val deepLinkHandler: DeepLinkHandler) : (Uri) 
                     val country = m.group(1)
                     val publication = m.group(2)
                     val requestPublication = ApiRequest(service, "client/route/publication/ResolveByCountryAndPublicationName")
-                    requestPublication.addParam("country", country)
-                    requestPublication.addParam("publication", publication)
+                    requestPublication.addQueryParameter("country", country)
+                    requestPublication.addQueryParameter("publication", publication)
                     val request = requestPublication.get()
                     // The matcher is handed over so that group 3 can be read once the response is
                     // mapped.
                     val mapper = OpenPublicationUriMapper(builder, m)
-                    return hv.t_2(
-                        hv.r_2(request, xu.i_2 { element: JsonElement -> mapper(element) }),
+                    return io.reactivex.internal.operators.single.SingleOnErrorReturn(
+                        io.reactivex.internal.operators.single.SingleMap(request, io.reactivex.functions.Function { element: JsonElement -> mapper(element) }),
                         ErrorFallbackFunction(1, builder),
                         null
                     )
@@ -95,20 +95,20 @@ class DeepLinkUriResolver(private val deepLinkHandler: DeepLinkHandler) : (Uri) 
                 if (m.matches()) {
                     builder.path("news_feed")
                     builder.appendQueryParameter("articleId", m.group(4))
-                    return r_2.k(builder.build())
+                    return Single.just(builder.build())
                 }
 
                 m = Pattern.compile("/campaign/?(.*)", Pattern.CASE_INSENSITIVE).matcher(path)
                 if (m.matches()) {
                     builder.path("campaign")
                     builder.appendQueryParameter("id", m.group(1))
-                    return r_2.k(builder.build())
+                    return Single.just(builder.build())
                 }
 
                 // An unmatched path sets no path, so the URI carries only the copied query.
-                r_2.k(builder.build())
+                Single.just(builder.build())
             }
-            else -> r_2.k(builder.build())
+            else -> Single.just(builder.build())
         }
     }
 }

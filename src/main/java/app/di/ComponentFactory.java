@@ -26,7 +26,7 @@ import device.DeviceInfo;
 
 import homefeeddata.HomeFeedViewModelFactory;
 
-import j2.w_2;
+import dagger.internal.DaggerCollections;
 
 import java.util.AbstractMap;
 import java.util.LinkedHashMap;
@@ -52,7 +52,7 @@ public final class ComponentFactory {
          * component stays null until setModule is called, so call setModule before build.
          */
         public final ComponentImpl build() {
-            ce.h_2.a(AppComponent.class, component);
+            dagger.internal.Preconditions.checkBuilderRequirement(component, AppComponent.class);
             return new ComponentImpl(component);
         }
 
@@ -71,7 +71,7 @@ public final class ComponentFactory {
         public final StorageViewModelFactory cacheProvider;
         public final HomeFeedViewModelFactory homeFeedProvider;
         public final ArticlesViewModelFactory articlesProvider;
-        public final nu.d_2<ViewModelFactory> multiProvider;
+        public final dagger.internal.Factory<ViewModelFactory> multiProvider;
 
         public ComponentImpl(AppComponent appComponentParam) {
             appComponent = appComponentParam;
@@ -95,35 +95,35 @@ public final class ComponentFactory {
 
             // The 6 matches the six entries put below, so change it when adding an entry.
             // LinkedHashMap keeps registration order.
-            AbstractMap mapBuilder = new LinkedHashMap<>(w_2.c(6));
+            AbstractMap mapBuilder = DaggerCollections.newLinkedHashMapWithExpectedSize(6);
 
-            nu.d_2 provider = routerProvider;
-            ce.h_2.c(provider, "provider");
+            dagger.internal.Factory provider = routerProvider;
+            dagger.internal.Preconditions.checkNotNull(provider, "provider");
             mapBuilder.put(RouterViewModel.class, provider);
             provider = this.cacheProvider;
-            ce.h_2.c(provider, "provider");
+            dagger.internal.Preconditions.checkNotNull(provider, "provider");
             mapBuilder.put(StorageViewModel.class, provider);
             provider = homeFeedProvider;
-            ce.h_2.c(provider, "provider");
+            dagger.internal.Preconditions.checkNotNull(provider, "provider");
             mapBuilder.put(HomeFeedViewModel.class, provider);
             provider = articlesProvider;
-            ce.h_2.c(provider, "provider");
+            dagger.internal.Preconditions.checkNotNull(provider, "provider");
             mapBuilder.put(ArticlesViewModel.class, provider);
             // These two view models use shared singleton factories that take nothing from this
             // component.
             mapBuilder.put(DataProviderViewModel.class, DataProviderViewModelFactory.InstanceHolder.INSTANCE);
             mapBuilder.put(CacheViewModel.class, CacheViewModelProvider.InstanceHolder.INSTANCE);
 
-            nu.c_2 mapFactory = new nu.c_2<>(mapBuilder);
+            dagger.internal.Factory mapFactory = dagger.internal.InstanceFactory.create(mapBuilder);
 
             // Lookups use the exact view-model class as key. A subclass key has no entry.
-            this.multiProvider = nu.b_2.b(new ViewModelMapFactory(mapFactory));
+            this.multiProvider = dagger.internal.DoubleCheck.provider(new ViewModelMapFactory(mapFactory));
         }
 
         /**
          * Every provider here reads the AppComponent on each get and keeps nothing between calls.
          */
-        public static final class SessionProvider implements nu.d_2 {
+        public static final class SessionProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public SessionProvider(AppComponent appComponentParam) {
@@ -133,12 +133,12 @@ public final class ComponentFactory {
             @Override
             public final Object get() {
                 DeviceInfo deviceInfo = component.getDeviceInfo();
-                ce.h_2.d(deviceInfo);
+                dagger.internal.Preconditions.checkNotNullFromComponent(deviceInfo);
                 return deviceInfo;
             }
         }
 
-        public static final class SettingsProvider implements nu.d_2 {
+        public static final class SettingsProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public SettingsProvider(AppComponent appComponentParam) {
@@ -148,12 +148,12 @@ public final class ComponentFactory {
             @Override
             public final Object get() {
                 AppConfiguration accountSettings = component.getAccountSettings();
-                ce.h_2.d(accountSettings);
+                dagger.internal.Preconditions.checkNotNullFromComponent(accountSettings);
                 return accountSettings;
             }
         }
 
-        public static final class CacheProvider implements nu.d_2 {
+        public static final class CacheProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public CacheProvider(AppComponent appComponentParam) {
@@ -163,12 +163,12 @@ public final class ComponentFactory {
             @Override
             public final Object get() {
                 ThemeManager themeManager = component.getThemeManager();
-                ce.h_2.d(themeManager);
+                dagger.internal.Preconditions.checkNotNullFromComponent(themeManager);
                 return themeManager;
             }
         }
 
-        public static final class StoreProvider implements nu.d_2 {
+        public static final class StoreProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public StoreProvider(AppComponent appComponentParam) {
@@ -178,12 +178,12 @@ public final class ComponentFactory {
             @Override
             public final Object get() {
                 // Unlike the other providers, the storage manager is returned without passing
-                // through ce.h_2.d.
+                // through dagger.internal.Preconditions.d.
                 return component.getStorageManager();
             }
         }
 
-        public static final class ConfigProvider implements nu.d_2 {
+        public static final class ConfigProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public ConfigProvider(AppComponent appComponentParam) {
@@ -193,12 +193,12 @@ public final class ComponentFactory {
             @Override
             public final Object get() {
                 NetworkConfig networkConfig = component.getNetworkConfig();
-                ce.h_2.d(networkConfig);
+                dagger.internal.Preconditions.checkNotNullFromComponent(networkConfig);
                 return networkConfig;
             }
         }
 
-        public static final class AccountProvider implements nu.d_2 {
+        public static final class AccountProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public AccountProvider(AppComponent appComponentParam) {
@@ -208,12 +208,12 @@ public final class ComponentFactory {
             @Override
             public final Object get() {
                 CoreServices coreServices = component.getCoreServices();
-                ce.h_2.d(coreServices);
+                dagger.internal.Preconditions.checkNotNullFromComponent(coreServices);
                 return coreServices;
             }
         }
 
-        public static final class ProfileProvider implements nu.d_2 {
+        public static final class ProfileProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public ProfileProvider(AppComponent appComponentParam) {
@@ -223,7 +223,7 @@ public final class ComponentFactory {
             @Override
             public final Object get() {
                 CategoryManager categoryManager = component.getCategoryManager();
-                ce.h_2.d(categoryManager);
+                dagger.internal.Preconditions.checkNotNullFromComponent(categoryManager);
                 return categoryManager;
             }
         }

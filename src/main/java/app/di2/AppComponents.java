@@ -55,7 +55,7 @@ import app.flow.SessionProviderFactory;
 
 import app.issues.MyLibraryViewModel;
 
-import app.library.MyLibraryCatalog;
+import library.MyLibraryCatalog;
 import app.library.sync.BooksRepositoryWrapper;
 
 import app.more.ServiceViewModel;

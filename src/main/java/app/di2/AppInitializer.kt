@@ -40,7 +40,7 @@ import app.migration.MergeMode
 import app.onboarding.MergeSessionTask
 import app.service.ServiceManagerAdapter
 import app.sync.SyncInitializer
-import app.util.DensityUtils
+import display.DensityUtils
 import com.facebook.FacebookSdk
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender
 import factory.Factories

@@ -65,7 +65,7 @@ public final class AnalyticsComponent {
             if (cacheModule == null) {
                 cacheModule = new CacheModule();
             }
-            ce.h_2.a(AppComponent.class, this.component);
+            dagger.internal.Preconditions.checkBuilderRequirement(this.component, AppComponent.class);
             return new AnalyticsComponentImpl(readerModule, cacheModule, component);
         }
     }
@@ -77,14 +77,14 @@ public final class AnalyticsComponent {
     public static final class AnalyticsComponentImpl implements AnalyticsTarget {
         public final AppComponent component;
         public final ArticleCacheSupplier cacheProvider;
-        public final nu.d_2<ServerReachabilityChecker> serviceSupplier;
+        public final dagger.internal.Factory<ServerReachabilityChecker> serviceSupplier;
         public final SubscriptionSupplier subscriptionProvider;
-        public final nu.d_2<SearchTabletArticleHolder> userProfileProvider;
-        public final nu.d_2<RadioResponseParser> articleListProvider;
-        public final nu.d_2<RadioNewspaperRepository> networkRequests;
-        public final nu.d_2<AlsaNoStore> favoritesProvider;
-        public final nu.d_2<AnalyticsTracker> customProfileProvider;
-        public final nu.d_2<CategoryRepository> categoryRepository;
+        public final dagger.internal.Factory<SearchTabletArticleHolder> userProfileProvider;
+        public final dagger.internal.Factory<RadioResponseParser> articleListProvider;
+        public final dagger.internal.Factory<RadioNewspaperRepository> networkRequests;
+        public final dagger.internal.Factory<AlsaNoStore> favoritesProvider;
+        public final dagger.internal.Factory<AnalyticsTracker> customProfileProvider;
+        public final dagger.internal.Factory<CategoryRepository> categoryRepository;
 
         public AnalyticsComponentImpl(
                 final ReaderModule readerModule,
@@ -94,15 +94,15 @@ public final class AnalyticsComponent {
             this.component = component;
             final ContextSupplier contextSupplier = new ContextSupplier(component);
             // Uses only the context, so it has no ordering dependency on the fields below.
-            this.customProfileProvider = nu.b_2.b(new TrackerProfileFactory(contextSupplier));
+            this.customProfileProvider = dagger.internal.DoubleCheck.provider(new TrackerProfileFactory(contextSupplier));
             // Must be assigned before the next line reads it. Java rejects reading a blank final
             // field before it is assigned.
             this.subscriptionProvider = new SubscriptionSupplier(component);
-            this.serviceSupplier = nu.b_2.b(new ServiceSupplier(this.subscriptionProvider));
+            this.serviceSupplier = dagger.internal.DoubleCheck.provider(new ServiceSupplier(this.subscriptionProvider));
             final CoreSupplier coreSupplier = new CoreSupplier(component);
             // Built from serviceSupplier, which is assigned above. The result feeds both
             // categoryRepository and networkClientProvider below.
-            this.userProfileProvider = nu.b_2.b(new FactoryProvider(
+            this.userProfileProvider = dagger.internal.DoubleCheck.provider(new FactoryProvider(
                     serviceSupplier,
                     coreSupplier
             ));
@@ -111,7 +111,7 @@ public final class AnalyticsComponent {
             final CategorySupplier categorySupplier = new CategorySupplier(component);
             // Argument order follows CategoryRepositoryFactory's parameters. subscriptionProvider
             // is passed here a second time after its use by ServiceSupplier.
-            this.categoryRepository = nu.b_2.b(new CategoryRepositoryFactory(
+            this.categoryRepository = dagger.internal.DoubleCheck.provider(new CategoryRepositoryFactory(
                     userProfileProvider,
                     userProfileSupplier,
                     subscriptionProvider,
@@ -121,14 +121,14 @@ public final class AnalyticsComponent {
             final NetworkClientProvider networkClientProvider = new NetworkClientProvider(userProfileProvider);
             // This is an unchecked cast through the raw type, so a wrong element type surfaces as
             // ClassCastException only when a value is used, not here.
-            this.favoritesProvider = nu.b_2.b(new AlsaNoFactory((tv.a_2<NetworkClient>) (tv.a_2) networkClientProvider));
+            this.favoritesProvider = dagger.internal.DoubleCheck.provider(new AlsaNoFactory((javax.inject.Provider<NetworkClient>) (javax.inject.Provider) networkClientProvider));
             // Assigned here because ProviderFactory below reads it.
             this.cacheProvider = new ArticleCacheSupplier(component);
             // cacheModule's only use in this component.
-            this.articleListProvider = nu.b_2.b(new NewspaperServiceProvider(cacheModule));
+            this.articleListProvider = dagger.internal.DoubleCheck.provider(new NewspaperServiceProvider(cacheModule));
             // readerModule's only use. It also needs cacheProvider and articleListProvider, so it
             // must stay last.
-            this.networkRequests = nu.b_2.b(new ProviderFactory(
+            this.networkRequests = dagger.internal.DoubleCheck.provider(new ProviderFactory(
                     readerModule,
                     cacheProvider,
                     articleListProvider
@@ -138,7 +138,7 @@ public final class AnalyticsComponent {
         /**
          * Despite the name, this returns RadioRequestHelper and looks it up on every get().
          */
-        public static final class ArticleCacheSupplier implements nu.d_2 {
+        public static final class ArticleCacheSupplier implements dagger.internal.Factory {
             public final AppComponent component;
 
             public ArticleCacheSupplier(final AppComponent component) {
@@ -148,12 +148,12 @@ public final class AnalyticsComponent {
             @Override
             public final Object get() {
                 RadioRequestHelper object = this.component.getRadioRequestHelper();
-                ce.h_2.d(object);
+                dagger.internal.Preconditions.checkNotNullFromComponent(object);
                 return object;
             }
         }
 
-        public static final class CategorySupplier implements nu.d_2 {
+        public static final class CategorySupplier implements dagger.internal.Factory {
             public final AppComponent component;
 
             public CategorySupplier(final AppComponent component) {
@@ -163,15 +163,15 @@ public final class AnalyticsComponent {
             @Override
             public final Object get() {
                 CategoryManager object = this.component.getCategoryManager();
-                ce.h_2.d(object);
+                dagger.internal.Preconditions.checkNotNullFromComponent(object);
                 return object;
             }
         }
 
         /**
-         * The only supplier here that returns its value without the ce.h_2.d step.
+         * The only supplier here that returns its value without the dagger.internal.Preconditions.d step.
          */
-        public static final class ContextSupplier implements nu.d_2 {
+        public static final class ContextSupplier implements dagger.internal.Factory {
             public final AppComponent component;
 
             public ContextSupplier(final AppComponent component) {
@@ -184,7 +184,7 @@ public final class AnalyticsComponent {
             }
         }
 
-        public static final class CoreSupplier implements nu.d_2 {
+        public static final class CoreSupplier implements dagger.internal.Factory {
             public final AppComponent component;
 
             public CoreSupplier(final AppComponent component) {
@@ -194,7 +194,7 @@ public final class AnalyticsComponent {
             @Override
             public final Object get() {
                 ServiceManager manager = this.component.getServiceManager();
-                ce.h_2.d(manager);
+                dagger.internal.Preconditions.checkNotNullFromComponent(manager);
                 return manager;
             }
         }
@@ -202,7 +202,7 @@ public final class AnalyticsComponent {
         /**
          * Despite the name, this returns AppConfiguration.
          */
-        public static final class SubscriptionSupplier implements nu.d_2 {
+        public static final class SubscriptionSupplier implements dagger.internal.Factory {
             public final AppComponent component;
 
             public SubscriptionSupplier(final AppComponent component) {
@@ -212,12 +212,12 @@ public final class AnalyticsComponent {
             @Override
             public final Object get() {
                 AppConfiguration object = this.component.getAppConfiguration();
-                ce.h_2.d(object);
+                dagger.internal.Preconditions.checkNotNullFromComponent(object);
                 return object;
             }
         }
 
-        public static final class UserProfileSupplier implements nu.d_2 {
+        public static final class UserProfileSupplier implements dagger.internal.Factory {
             public final AppComponent component;
 
             public UserProfileSupplier(final AppComponent component) {
@@ -227,7 +227,7 @@ public final class AnalyticsComponent {
             @Override
             public final Object get() {
                 MirovikController object = this.component.getMirovikController();
-                ce.h_2.d(object);
+                dagger.internal.Preconditions.checkNotNullFromComponent(object);
                 return object;
             }
         }

@@ -19,7 +19,7 @@ import downloads.ResourceUrlDownloader;
 
 import app.auth.AuthPresenter;
 
-import app.library.MyLibraryCatalog;
+import library.MyLibraryCatalog;
 
 import app.config.AppConfiguration;
 import app.config.AppSettings;
@@ -61,7 +61,7 @@ import web.WebClient;
 public interface AppComponent {
     /**
      * The context providers return this value directly; every other accessor used by those
-     * providers is passed through ce.h_2.d before it is returned.
+     * providers is passed through dagger.internal.Preconditions.d before it is returned.
      */
     Context getContext();
 

@@ -21,7 +21,7 @@ import app.neworder.IssuePresenterFactory;
 import java.util.Objects;
 
 import publications.hub.HubViewModelFactory;
-import publications.hub.SearchViewModel;
+import search.SearchViewModel;
 import publications.hub.MainFactory;
 import publications.hub.SearchViewModel2;
 import publications.hub.SearchViewModel2Factory;
@@ -74,7 +74,7 @@ public final class AppComponent2 {
             if (cacheModule == null) {
                 this.cacheModule = new CancelAuthListener();
             }
-            ce.h_2.a(AppComponent.class, appModule);
+            dagger.internal.Preconditions.checkBuilderRequirement(appModule, AppComponent.class);
             return new AppComponentImpl(networkModule, configModule, serviceModule, dataModule, cacheModule, appModule);
         }
 
@@ -111,44 +111,44 @@ public final class AppComponent2 {
         public final NetworkInfoProvider networkInfoProvider;
         public final app.about.AboutViewModelFactory aboutViewModelFactory;
         public final app.billing2.BillingViewModelFactory billingViewModelFactory;
-        public final nu.d_2<Gson> gsonProvider;
-        public final nu.d_2<app.offers.OfferService> offerServiceProvider;
-        public final nu.d_2<app.rest.RestUserService> restUserServiceProvider;
-        public final nu.d_2<ServerReachabilityChecker> serverReachabilityCheckerProvider;
-        public final nu.d_2<ServiceReachability> serviceReachabilityProvider;
+        public final dagger.internal.Factory<Gson> gsonProvider;
+        public final dagger.internal.Factory<app.offers.OfferService> offerServiceProvider;
+        public final dagger.internal.Factory<app.rest.RestUserService> restUserServiceProvider;
+        public final dagger.internal.Factory<ServerReachabilityChecker> serverReachabilityCheckerProvider;
+        public final dagger.internal.Factory<ServiceReachability> serviceReachabilityProvider;
         public final OnlineServicesAccessTokenProviderFactory accessTokenProviderFactory;
         public final app.catalogdata.RemoteCatalogSourceFactory remoteCatalogSourceFactory;
         public final StorageProvider storageProvider;
-        public final nu.d_2<app.catalogdata.LocalCatalogSource> localCatalogSourceProvider;
-        public final nu.d_2<app.catalogapi.CatalogApi> catalogApiProvider;
-        public final nu.d_2<app.catalogapi.CatalogCache> catalogCacheProvider;
-        public final nu.d_2<app.catalogapi.CatalogJsonParser> catalogJsonParserProvider;
-        public final nu.d_2<catalog4.NewspaperCatalog> newspaperCatalogProvider;
+        public final dagger.internal.Factory<app.catalogdata.LocalCatalogSource> localCatalogSourceProvider;
+        public final dagger.internal.Factory<app.catalogapi.CatalogApi> catalogApiProvider;
+        public final dagger.internal.Factory<app.catalogapi.CatalogCache> catalogCacheProvider;
+        public final dagger.internal.Factory<app.catalogapi.CatalogJsonParser> catalogJsonParserProvider;
+        public final dagger.internal.Factory<catalog4.NewspaperCatalog> newspaperCatalogProvider;
         public final app.bookopen.CoreProviderFactory coreProviderFactory;
         public final app.ui.navigation.NavigationFactory navigationFactory;
         public final app.library.sync.LibrarySyncFactory librarySyncFactory;
         public final StringProvider stringProvider;
-        public final nu.d_2<app.library.sync.LibraryStore> libraryStoreProvider;
+        public final dagger.internal.Factory<app.library.sync.LibraryStore> libraryStoreProvider;
         public final app.library2.LibraryViewModelFactory libraryViewModelFactory;
         public final SettingsStoreProvider settingsStoreProvider;
-        public final nu.d_2<app.userhierarchy.UserHierarchyService> userHierarchyServiceProvider;
+        public final dagger.internal.Factory<app.userhierarchy.UserHierarchyService> userHierarchyServiceProvider;
         public final FileStorageProvider fileStorageProvider;
-        public final nu.d_2<app.branding.BrandingManager> brandingManagerProvider;
+        public final dagger.internal.Factory<app.branding.BrandingManager> brandingManagerProvider;
         public final app.hotspot.SessionFactory sessionFactory;
         public final BookDetailsViewModelFactory bookDetailsViewModelFactory;
         public final HubViewModelFactory hubViewModelFactory;
         public final LocaleProvider localeProvider;
-        public final nu.d_2<Braze> brazeProvider;
-        public final nu.d_2<app.search2.BrazeService> brazeServiceProvider;
+        public final dagger.internal.Factory<Braze> brazeProvider;
+        public final dagger.internal.Factory<app.search2.BrazeService> brazeServiceProvider;
         public final app.deeplink.DeepLinkHandlerProvider deepLinkHandlerProvider;
         public final app.settings.notifications.NotificationPermissionCheckerFactory notificationPermissionCheckerFactory;
         public final ContentInfo contentInfo;
         public final ClockProvider clockProvider;
         public final app.billing.CatalogDataFactory catalogDataFactory;
-        public final nu.d_2<app.mirovik.MirovikStatus> mirovikStatusProvider;
-        public final nu.d_2<app.searchtelemetry.SearchTelemetry> searchTelemetryProvider;
+        public final dagger.internal.Factory<app.mirovik.MirovikStatus> mirovikStatusProvider;
+        public final dagger.internal.Factory<app.searchtelemetry.SearchTelemetry> searchTelemetryProvider;
         public final app.searchdata.SearchDataSourceFactory searchDataSourceFactory;
-        public final nu.d_2<app.publicationsearch.PublicationSearchRepository> publicationSearchRepositoryProvider;
+        public final dagger.internal.Factory<app.publicationsearch.PublicationSearchRepository> publicationSearchRepositoryProvider;
         public final ClipboardProvider clipboardProvider;
         public final ArchiveProvider archiveProvider;
         public final MainFactory mainFactory;
@@ -162,24 +162,24 @@ public final class AppComponent2 {
         public final publications.hub.CatalogViewModelFactory catalogViewModelFactory;
         public final PublicationsListViewModelFactory publicationsListViewModelFactory;
         public final UiProvider uiProvider;
-        public final nu.d_2<app.radiodata.RadioRepository> radioRepositoryProvider;
-        public final nu.d_2<app.audio.AudioPlayer> audioPlayerProvider;
-        public final nu.d_2<app.connection.ConnectionSpeedMonitor> connectionSpeedMonitorProvider;
-        public final nu.d_2<app.radioplayer.RadioPlayerController> radioPlayerControllerProvider;
+        public final dagger.internal.Factory<app.radiodata.RadioRepository> radioRepositoryProvider;
+        public final dagger.internal.Factory<app.audio.AudioPlayer> audioPlayerProvider;
+        public final dagger.internal.Factory<app.connection.ConnectionSpeedMonitor> connectionSpeedMonitorProvider;
+        public final dagger.internal.Factory<app.radioplayer.RadioPlayerController> radioPlayerControllerProvider;
         public final PageViewerProvider pageViewerProvider;
         public final IssuePresenterFactory issuePresenterFactory;
-        public final nu.c_2 viewModelProviders;
-        public final nu.d_2<ViewModelFactory> viewModelFactoryProvider;
-        public final nu.d_2<DialogHelper> dialogHelperProvider;
+        public final dagger.internal.MapProviderFactory viewModelProviders;
+        public final dagger.internal.Factory<ViewModelFactory> viewModelFactoryProvider;
+        public final dagger.internal.Factory<DialogHelper> dialogHelperProvider;
 
         /**
          * Builds a new OpenBookHelper on every call from the current catalog. The ServiceManager
-         * goes through ce.h_2.d first, the same way CoreAppProvider handles it.
+         * goes through dagger.internal.Preconditions.d first, the same way CoreAppProvider handles it.
          */
         public final app.bookopen.OpenBookHelper createSessionManager() {
             catalog4.NewspaperCatalog newspaperCatalog = newspaperCatalogProvider.get();
             com.evsanor.pressreader.android.core.ServiceManager serviceManager = appComponent.getCoreServices();
-            ce.h_2.d(serviceManager);
+            dagger.internal.Preconditions.checkNotNullFromComponent(serviceManager);
             return new app.bookopen.OpenBookHelper(newspaperCatalog, serviceManager);
         }
 
@@ -203,11 +203,11 @@ public final class AppComponent2 {
             this.aboutViewModelFactory = new app.about.AboutViewModelFactory(sharedPrefsProvider, networkInfoProvider);
             this.billingViewModelFactory = new app.billing2.BillingViewModelFactory(coreAppProvider);
             // gsonProvider feeds both the offer service and the catalog JSON parser below.
-            this.gsonProvider = nu.b_2.b(new app.networkproviders.Module_ProvideGsonFactory(lic));
-            this.offerServiceProvider = nu.b_2.b(new app.networkproviders.Module_ProvideOfferServiceFactory(lic, sessionProvider, sharedPrefsProvider, gsonProvider));
-            this.restUserServiceProvider = nu.b_2.b(new app.networkproviders.ProvideRestUserServiceFactory(lic, offerServiceProvider));
-            this.serverReachabilityCheckerProvider = nu.b_2.b(new ServiceSupplier(networkInfoProvider));
-            this.serviceReachabilityProvider = nu.b_2.b(new FactoryProvider(serverReachabilityCheckerProvider, coreAppProvider));
+            this.gsonProvider = dagger.internal.DoubleCheck.provider(new app.networkproviders.Module_ProvideGsonFactory(lic));
+            this.offerServiceProvider = dagger.internal.DoubleCheck.provider(new app.networkproviders.Module_ProvideOfferServiceFactory(lic, sessionProvider, sharedPrefsProvider, gsonProvider));
+            this.restUserServiceProvider = dagger.internal.DoubleCheck.provider(new app.networkproviders.ProvideRestUserServiceFactory(lic, offerServiceProvider));
+            this.serverReachabilityCheckerProvider = dagger.internal.DoubleCheck.provider(new ServiceSupplier(networkInfoProvider));
+            this.serviceReachabilityProvider = dagger.internal.DoubleCheck.provider(new FactoryProvider(serverReachabilityCheckerProvider, coreAppProvider));
             // Passed as is to the remote catalog and dalravan factories, but cast for
             // SearchDataSourceFactory below.
             this.accessTokenProviderFactory = new OnlineServicesAccessTokenProviderFactory(serviceReachabilityProvider, coreAppProvider);
@@ -217,108 +217,108 @@ public final class AppComponent2 {
             // Kept local because only the local catalog source uses it. The ThemeProvider it needs
             // also stays local.
             FeatureConfig_ProvideDatabaseFactory databaseFactory = new FeatureConfig_ProvideDatabaseFactory(model, themeProvider);
-            this.localCatalogSourceProvider = nu.b_2.b(new FeatureConfig_ProvideLocalCatalogSourceFactory(model, networkInfoProvider, storageProvider, databaseFactory));
-            this.catalogApiProvider = nu.b_2.b(new FeatureConfig_ProvideCatalogApiFactory(model, coreAppProvider, sharedPrefsProvider));
-            this.catalogCacheProvider = nu.b_2.b(new FeatureConfig_ProvideCatalogCacheFactory(model, coreAppProvider));
-            this.catalogJsonParserProvider = nu.b_2.b(new FeatureConfig_ProvideCatalogJsonParserFactory(model, coreAppProvider, gsonProvider));
+            this.localCatalogSourceProvider = dagger.internal.DoubleCheck.provider(new FeatureConfig_ProvideLocalCatalogSourceFactory(model, networkInfoProvider, storageProvider, databaseFactory));
+            this.catalogApiProvider = dagger.internal.DoubleCheck.provider(new FeatureConfig_ProvideCatalogApiFactory(model, coreAppProvider, sharedPrefsProvider));
+            this.catalogCacheProvider = dagger.internal.DoubleCheck.provider(new FeatureConfig_ProvideCatalogCacheFactory(model, coreAppProvider));
+            this.catalogJsonParserProvider = dagger.internal.DoubleCheck.provider(new FeatureConfig_ProvideCatalogJsonParserFactory(model, coreAppProvider, gsonProvider));
             // The newspaper catalog needs all five catalog pieces above. The library, book
             // details, search, main and publications-list factories all take it, so it must be
             // created ahead of them.
-            this.newspaperCatalogProvider = nu.b_2.b(new FeatureConfig_ProvideNewspaperCatalogFactory(model, remoteCatalogSourceFactory, localCatalogSourceProvider, catalogApiProvider, catalogCacheProvider, catalogJsonParserProvider));
+            this.newspaperCatalogProvider = dagger.internal.DoubleCheck.provider(new FeatureConfig_ProvideNewspaperCatalogFactory(model, remoteCatalogSourceFactory, localCatalogSourceProvider, catalogApiProvider, catalogCacheProvider, catalogJsonParserProvider));
             this.coreProviderFactory = new app.bookopen.CoreProviderFactory(newspaperCatalogProvider, coreAppProvider);
             this.navigationFactory = new app.ui.navigation.NavigationFactory(newspaperCatalogProvider, 1);
             this.librarySyncFactory = new app.library.sync.LibrarySyncFactory(newspaperCatalogProvider);
             this.stringProvider = new StringProvider(model2);
-            this.libraryStoreProvider = nu.b_2.b(new app.library.sync.LibraryStoreFactory(newspaperCatalogProvider, stringProvider));
+            this.libraryStoreProvider = dagger.internal.DoubleCheck.provider(new app.library.sync.LibraryStoreFactory(newspaperCatalogProvider, stringProvider));
             this.libraryViewModelFactory = new app.library2.LibraryViewModelFactory(libraryStoreProvider, coreProviderFactory, newspaperCatalogProvider, navigationFactory, librarySyncFactory, stringProvider);
             this.settingsStoreProvider = new SettingsStoreProvider(model2);
             // Like the REST user service, this is built from lic and offerServiceProvider.
-            this.userHierarchyServiceProvider = nu.b_2.b(new app.networkproviders.Module_ProvideUserHiearachyServiceFactory(lic, offerServiceProvider));
+            this.userHierarchyServiceProvider = dagger.internal.DoubleCheck.provider(new app.networkproviders.Module_ProvideUserHiearachyServiceFactory(lic, offerServiceProvider));
             app.dalravan.DalravanProviderFactory dalravanProviderFactory = new app.dalravan.DalravanProviderFactory(userHierarchyServiceProvider, accessTokenProviderFactory);
             this.fileStorageProvider = new FileStorageProvider(model2);
-            this.brandingManagerProvider = nu.b_2.b(new CancelAuthListener_ProvideBrandingManagerFactory(cacheModule, dalravanProviderFactory, fileStorageProvider));
+            this.brandingManagerProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvideBrandingManagerFactory(cacheModule, dalravanProviderFactory, fileStorageProvider));
             this.sessionFactory = new app.hotspot.SessionFactory(brandingManagerProvider, fileStorageProvider);
             this.bookDetailsViewModelFactory = new BookDetailsViewModelFactory(newspaperCatalogProvider, coreProviderFactory, settingsStoreProvider, sessionFactory);
             this.hubViewModelFactory = new HubViewModelFactory(networkInfoProvider);
             this.localeProvider = new LocaleProvider(model2);
-            this.brazeProvider = nu.b_2.b(new CancelAuthListener_ProvideBrazeFactory(cacheModule, sessionProvider));
-            this.brazeServiceProvider = nu.b_2.b(new app.search2.BrazeServiceFactory(brazeProvider));
+            this.brazeProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvideBrazeFactory(cacheModule, sessionProvider));
+            this.brazeServiceProvider = dagger.internal.DoubleCheck.provider(new app.search2.BrazeServiceFactory(brazeProvider));
             this.deepLinkHandlerProvider = new app.deeplink.DeepLinkHandlerProvider(networkInfoProvider, stringProvider, systemServicesProvider, coreAppProvider);
             this.notificationPermissionCheckerFactory = new app.settings.notifications.NotificationPermissionCheckerFactory(storageProvider, localeProvider, networkInfoProvider);
             this.contentInfo = new ContentInfo(serviceModule, sessionProvider);
             this.clockProvider = new ClockProvider(model2);
-            // The double cast goes through the raw tv.a_2 type so the compiler accepts a different
+            // The double cast goes through the raw javax.inject.Provider type so the compiler accepts a different
             // type argument. Generics are erased, so nothing is checked at runtime, and a mismatch
             // shows up only where the supplied object is used. The same pattern recurs below.
-            this.catalogDataFactory = new app.billing.CatalogDataFactory((tv.a_2<app.user.AccountRepository>) (tv.a_2) contentInfo, clockProvider);
-            this.mirovikStatusProvider = nu.b_2.b(new CancelAuthListener_ProvideMirovikStatusFactory(cacheModule, fileStorageProvider));
-            this.searchTelemetryProvider = nu.b_2.b(new CancelAuthListener_ProvideSearchTelemetryFactory(cacheModule, offerServiceProvider));
-            this.searchDataSourceFactory = new app.searchdata.SearchDataSourceFactory(searchTelemetryProvider, (tv.a_2<OnlineServicesAccessTokenProvider>) (tv.a_2) accessTokenProviderFactory);
+            this.catalogDataFactory = new app.billing.CatalogDataFactory((javax.inject.Provider<app.user.AccountRepository>) (javax.inject.Provider) contentInfo, clockProvider);
+            this.mirovikStatusProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvideMirovikStatusFactory(cacheModule, fileStorageProvider));
+            this.searchTelemetryProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvideSearchTelemetryFactory(cacheModule, offerServiceProvider));
+            this.searchDataSourceFactory = new app.searchdata.SearchDataSourceFactory(searchTelemetryProvider, (javax.inject.Provider<OnlineServicesAccessTokenProvider>) (javax.inject.Provider) accessTokenProviderFactory);
             // This repository is shared by the search suggestions, the search interactor,
             // MainFactory and the publications list.
-            this.publicationSearchRepositoryProvider = nu.b_2.b(new CancelAuthListener_ProvidePublicationSearchRepositoryFactory(cacheModule, (tv.a_2<app.searchdata.SearchDataSource>) (tv.a_2) searchDataSourceFactory, networkInfoProvider, fileStorageProvider));
+            this.publicationSearchRepositoryProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvidePublicationSearchRepositoryFactory(cacheModule, (javax.inject.Provider<app.searchdata.SearchDataSource>) (javax.inject.Provider) searchDataSourceFactory, networkInfoProvider, fileStorageProvider));
             this.clipboardProvider = new ClipboardProvider(model2);
             this.archiveProvider = new ArchiveProvider(model2);
             // MainFactory takes eighteen arguments in constructor order. Each cast argument
-            // compiles whatever tv.a_2 it wraps, so a swapped pair of cast arguments still builds.
+            // compiles whatever javax.inject.Provider it wraps, so a swapped pair of cast arguments still builds.
             this.mainFactory = new MainFactory(networkInfoProvider, newspaperCatalogProvider, systemServicesProvider, localeProvider, brazeServiceProvider,
-                    (tv.a_2<com.evsanor.pressreader.android.deeplinking.DeepLinkHandler>) (tv.a_2) deepLinkHandlerProvider,
-                    (tv.a_2<app.settings.notifications.NotificationPermissionChecker>) (tv.a_2) notificationPermissionCheckerFactory,
-                    (tv.a_2<app.billing.TrialEligibilityChecker>) (tv.a_2) catalogDataFactory, mirovikStatusProvider,
-                    (tv.a_2<app.hotspot.HotspotSession>) (tv.a_2) sessionFactory, storageProvider, publicationSearchRepositoryProvider, coreAppProvider,
+                    (javax.inject.Provider<com.evsanor.pressreader.android.deeplinking.DeepLinkHandler>) (javax.inject.Provider) deepLinkHandlerProvider,
+                    (javax.inject.Provider<app.settings.notifications.NotificationPermissionChecker>) (javax.inject.Provider) notificationPermissionCheckerFactory,
+                    (javax.inject.Provider<app.billing.TrialEligibilityChecker>) (javax.inject.Provider) catalogDataFactory, mirovikStatusProvider,
+                    (javax.inject.Provider<app.hotspot.HotspotSession>) (javax.inject.Provider) sessionFactory, storageProvider, publicationSearchRepositoryProvider, coreAppProvider,
                     serviceReachabilityProvider, fileStorageProvider, settingsStoreProvider, clipboardProvider, archiveProvider);
             // Must come before searchSuggestionsProvider, which takes it.
             this.searchHistoryProvider = new DataModule_ProvideSearchHistoryFactory(dataModule);
-            this.searchSuggestionsProvider = new DataModule_ProvideSearchSuggestionsFactory(dataModule, (tv.a_2<app.search2.SearchHistory>) (tv.a_2) searchHistoryProvider, publicationSearchRepositoryProvider);
-            this.searchViewModelFactory = new SearchViewModelFactory((tv.a_2<app.search2.SearchSuggestions>) (tv.a_2) searchSuggestionsProvider, newspaperCatalogProvider, networkInfoProvider, systemServicesProvider);
+            this.searchSuggestionsProvider = new DataModule_ProvideSearchSuggestionsFactory(dataModule, (javax.inject.Provider<app.search2.SearchHistory>) (javax.inject.Provider) searchHistoryProvider, publicationSearchRepositoryProvider);
+            this.searchViewModelFactory = new SearchViewModelFactory((javax.inject.Provider<app.search2.SearchSuggestions>) (javax.inject.Provider) searchSuggestionsProvider, newspaperCatalogProvider, networkInfoProvider, systemServicesProvider);
             // One interactor provider serves search results, SearchViewModel2 and the publications
             // list.
             this.searchInteractorProvider = new DataModule_ProvideSearchInteractorFactory(dataModule, publicationSearchRepositoryProvider);
-            this.searchResultsViewModelFactory = new app.catalog.SearchResultsViewModelFactory((tv.a_2<app.search2.SearchInteractor>) (tv.a_2) searchInteractorProvider, networkInfoProvider);
-            this.searchViewModel2Factory = new SearchViewModel2Factory(systemServicesProvider, (tv.a_2<app.search2.SearchInteractor>) (tv.a_2) searchInteractorProvider);
+            this.searchResultsViewModelFactory = new app.catalog.SearchResultsViewModelFactory((javax.inject.Provider<app.search2.SearchInteractor>) (javax.inject.Provider) searchInteractorProvider, networkInfoProvider);
+            this.searchViewModel2Factory = new SearchViewModel2Factory(systemServicesProvider, (javax.inject.Provider<app.search2.SearchInteractor>) (javax.inject.Provider) searchInteractorProvider);
             this.preferencesProvider = new PreferencesProvider(model2);
-            this.catalogViewModelFactory = new publications.hub.CatalogViewModelFactory(preferencesProvider, systemServicesProvider, networkInfoProvider, (tv.a_2<app.settings.notifications.NotificationPermissionChecker>) (tv.a_2) notificationPermissionCheckerFactory, coreAppProvider);
-            this.publicationsListViewModelFactory = new PublicationsListViewModelFactory(newspaperCatalogProvider, systemServicesProvider, (tv.a_2<app.hotspot.HotspotSession>) (tv.a_2) sessionFactory, (tv.a_2<app.search2.SearchInteractor>) (tv.a_2) searchInteractorProvider, publicationSearchRepositoryProvider, networkInfoProvider);
+            this.catalogViewModelFactory = new publications.hub.CatalogViewModelFactory(preferencesProvider, systemServicesProvider, networkInfoProvider, (javax.inject.Provider<app.settings.notifications.NotificationPermissionChecker>) (javax.inject.Provider) notificationPermissionCheckerFactory, coreAppProvider);
+            this.publicationsListViewModelFactory = new PublicationsListViewModelFactory(newspaperCatalogProvider, systemServicesProvider, (javax.inject.Provider<app.hotspot.HotspotSession>) (javax.inject.Provider) sessionFactory, (javax.inject.Provider<app.search2.SearchInteractor>) (javax.inject.Provider) searchInteractorProvider, publicationSearchRepositoryProvider, networkInfoProvider);
             this.uiProvider = new UiProvider(model2);
-            this.radioRepositoryProvider = nu.b_2.b(new app.radiodata.RadioRepositoryFactory(uiProvider));
+            this.radioRepositoryProvider = dagger.internal.DoubleCheck.provider(new app.radiodata.RadioRepositoryFactory(uiProvider));
             // The audio player and the speed monitor come from shared InstanceHolder.INSTANCE
             // factories; both feed the radio player controller.
-            this.audioPlayerProvider = nu.b_2.b(app.audio.AudioPlayerFactory.InstanceHolder.INSTANCE);
-            this.connectionSpeedMonitorProvider = nu.b_2.b(app.connection.ConnectionSpeedMonitorFactory.InstanceHolder.INSTANCE);
-            this.radioPlayerControllerProvider = nu.b_2.b(new app.radioplayer.RadioPlayerControllerFactory(radioRepositoryProvider, audioPlayerProvider, clockProvider, connectionSpeedMonitorProvider, networkInfoProvider));
+            this.audioPlayerProvider = dagger.internal.DoubleCheck.provider(app.audio.AudioPlayerFactory.InstanceHolder.INSTANCE);
+            this.connectionSpeedMonitorProvider = dagger.internal.DoubleCheck.provider(app.connection.ConnectionSpeedMonitorFactory.InstanceHolder.INSTANCE);
+            this.radioPlayerControllerProvider = dagger.internal.DoubleCheck.provider(new app.radioplayer.RadioPlayerControllerFactory(radioRepositoryProvider, audioPlayerProvider, clockProvider, connectionSpeedMonitorProvider, networkInfoProvider));
             this.pageViewerProvider = new PageViewerProvider(model2);
             // The issue presenter takes the radio player controller, so the whole radio chain
             // above must come first.
-            this.issuePresenterFactory = new IssuePresenterFactory(serviceReachabilityProvider, coreAppProvider, radioPlayerControllerProvider, (tv.a_2<app.user.AccountRepository>) (tv.a_2) contentInfo, pageViewerProvider, clipboardProvider, fileStorageProvider, settingsStoreProvider, networkInfoProvider, storageProvider, (tv.a_2<app.hotspot.HotspotSession>) (tv.a_2) sessionFactory);
+            this.issuePresenterFactory = new IssuePresenterFactory(serviceReachabilityProvider, coreAppProvider, radioPlayerControllerProvider, (javax.inject.Provider<app.user.AccountRepository>) (javax.inject.Provider) contentInfo, pageViewerProvider, clipboardProvider, fileStorageProvider, settingsStoreProvider, networkInfoProvider, storageProvider, (javax.inject.Provider<app.hotspot.HotspotSession>) (javax.inject.Provider) sessionFactory);
             // ViewModel classes mapped to the factories that create them
-            nu.c_2.a_2 mapEntry = new nu.c_2.a_2<>(17);
+            dagger.internal.MapProviderFactory.Builder mapEntry = dagger.internal.MapProviderFactory.builder(17);
             // Exactly 17 classes are registered, matching the 17 given to the constructor above.
             // Keys are the classes and values the factories that build them; some values are
             // shared InstanceHolder.INSTANCE factories.
-            mapEntry.b(com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel.class, deviceManagementViewModelFactory);
-            mapEntry.b(com.evsanor.pressreader.android.fragment.ArticleDetailsViewModel.class, articleDetailsViewModelFactory);
-            mapEntry.b(app.subscriptions.SubscriptionViewModel.class, subscriptionViewModelFactory);
-            mapEntry.b(app.common.CommonViewModel.class, app.common.CommonViewModelFactory.InstanceHolder.INSTANCE);
-            mapEntry.b(com.evsanor.pressreader.android.ui.about.AboutViewModel.class, aboutViewModelFactory);
+            mapEntry.put(com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel.class, deviceManagementViewModelFactory);
+            mapEntry.put(com.evsanor.pressreader.android.fragment.ArticleDetailsViewModel.class, articleDetailsViewModelFactory);
+            mapEntry.put(app.subscriptions.SubscriptionViewModel.class, subscriptionViewModelFactory);
+            mapEntry.put(app.common.CommonViewModel.class, app.common.CommonViewModelFactory.InstanceHolder.INSTANCE);
+            mapEntry.put(com.evsanor.pressreader.android.ui.about.AboutViewModel.class, aboutViewModelFactory);
             // RenderFlags is registered the same way as the ViewModels.
-            mapEntry.b(app.render.RenderFlags.class, app.render.RenderFlagsFactory.InstanceHolder.INSTANCE);
-            mapEntry.b(app.billing2.BillingViewModel.class, billingViewModelFactory);
-            mapEntry.b(app.library2.LibraryViewModel.class, libraryViewModelFactory);
-            mapEntry.b(app.books.BookDetailsViewModel.class, bookDetailsViewModelFactory);
-            mapEntry.b(HubViewModel.class, hubViewModelFactory);
-            mapEntry.b(publications.hub.MainViewModel.class, mainFactory);
-            mapEntry.b(SearchViewModel.class, searchViewModelFactory);
-            mapEntry.b(com.evsanor.pressreader.android.publications.ui.search.SearchResultsViewModel.class, searchResultsViewModelFactory);
-            mapEntry.b(SearchViewModel2.class, searchViewModel2Factory);
-            mapEntry.b(publications.hub.CatalogViewModel.class, catalogViewModelFactory);
-            mapEntry.b(PublicationsListViewModel.class, publicationsListViewModelFactory);
-            mapEntry.b(com.evsanor.pressreader.android.ui.IssuePresenter.class, issuePresenterFactory);
+            mapEntry.put(app.render.RenderFlags.class, app.render.RenderFlagsFactory.InstanceHolder.INSTANCE);
+            mapEntry.put(app.billing2.BillingViewModel.class, billingViewModelFactory);
+            mapEntry.put(app.library2.LibraryViewModel.class, libraryViewModelFactory);
+            mapEntry.put(app.books.BookDetailsViewModel.class, bookDetailsViewModelFactory);
+            mapEntry.put(HubViewModel.class, hubViewModelFactory);
+            mapEntry.put(publications.hub.MainViewModel.class, mainFactory);
+            mapEntry.put(SearchViewModel.class, searchViewModelFactory);
+            mapEntry.put(com.evsanor.pressreader.android.publications.ui.search.SearchResultsViewModel.class, searchResultsViewModelFactory);
+            mapEntry.put(SearchViewModel2.class, searchViewModel2Factory);
+            mapEntry.put(publications.hub.CatalogViewModel.class, catalogViewModelFactory);
+            mapEntry.put(PublicationsListViewModel.class, publicationsListViewModelFactory);
+            mapEntry.put(com.evsanor.pressreader.android.ui.IssuePresenter.class, issuePresenterFactory);
             // The map is finished only after all 17 entries are added. A class not listed above
             // has no entry in viewModelProviders.
-            this.viewModelProviders = mapEntry.a();
-            this.viewModelFactoryProvider = nu.b_2.b(new ViewModelFactoryProvider(viewModelProviders));
+            this.viewModelProviders = mapEntry.build();
+            this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(new ViewModelFactoryProvider(viewModelProviders));
             // DialogHelper comes from a shared InstanceHolder and takes nothing from this graph.
-            this.dialogHelperProvider = nu.b_2.b(HelperProvider.InstanceHolder.INSTANCE);
+            this.dialogHelperProvider = dagger.internal.DoubleCheck.provider(HelperProvider.InstanceHolder.INSTANCE);
         }
 
         /**
@@ -326,20 +326,20 @@ public final class AppComponent2 {
          * get(). The getter name does not always match what it returns; getContext, for one, is
          * what this provider hands out.
          */
-        public static final class SessionProvider implements nu.d_2 {
+        public static final class SessionProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public SessionProvider(AppComponent model) {
                 this.module = model;
             }
             @Override
             public Object get() {
-                // Returned without the ce.h_2.d call the other providers make; ClockProvider and
+                // Returned without the dagger.internal.Preconditions.d call the other providers make; ClockProvider and
                 // PageViewerProvider do the same.
                 return (Object) module.getContext();
             }
         }
 
-        public static final class ConfigProvider implements nu.d_2 {
+        public static final class ConfigProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public ConfigProvider(AppComponent model) {
                 this.module = model;
@@ -347,12 +347,12 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 app.crashreporting.ErrorHandler errorHandler = module.getLicenseManager();
-                ce.h_2.d(errorHandler);
+                dagger.internal.Preconditions.checkNotNullFromComponent(errorHandler);
                 return errorHandler;
             }
         }
 
-        public static final class CoreAppProvider implements nu.d_2 {
+        public static final class CoreAppProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public CoreAppProvider(AppComponent model) {
                 this.module = model;
@@ -360,12 +360,12 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 com.evsanor.pressreader.android.core.ServiceManager serviceManager = module.getCoreServices();
-                ce.h_2.d(serviceManager);
+                dagger.internal.Preconditions.checkNotNullFromComponent(serviceManager);
                 return serviceManager;
             }
         }
 
-        public static final class SystemServicesProvider implements nu.d_2 {
+        public static final class SystemServicesProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public SystemServicesProvider(AppComponent model) {
                 this.module = model;
@@ -373,12 +373,12 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 StringResolver stringResolver = module.getErrorReporter();
-                ce.h_2.d(stringResolver);
+                dagger.internal.Preconditions.checkNotNullFromComponent(stringResolver);
                 return stringResolver;
             }
         }
 
-        public static final class SharedPrefsProvider implements nu.d_2 {
+        public static final class SharedPrefsProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public SharedPrefsProvider(AppComponent model) {
                 this.module = model;
@@ -386,12 +386,12 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 app.config.GeneralInfo generalInfo = module.getAppConfig();
-                ce.h_2.d(generalInfo);
+                dagger.internal.Preconditions.checkNotNullFromComponent(generalInfo);
                 return generalInfo;
             }
         }
 
-        public static final class NetworkInfoProvider implements nu.d_2 {
+        public static final class NetworkInfoProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public NetworkInfoProvider(AppComponent model) {
                 this.module = model;
@@ -401,12 +401,12 @@ public final class AppComponent2 {
                 // Despite its name, this supplies the AppConfiguration from getAccountSettings. It
                 // is the most widely shared provider in the graph.
                 app.config.AppConfiguration appConfiguration = module.getAccountSettings();
-                ce.h_2.d(appConfiguration);
+                dagger.internal.Preconditions.checkNotNullFromComponent(appConfiguration);
                 return appConfiguration;
             }
         }
 
-        public static final class StorageProvider implements nu.d_2 {
+        public static final class StorageProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public StorageProvider(AppComponent model) {
                 this.module = model;
@@ -415,12 +415,12 @@ public final class AppComponent2 {
             public Object get() {
                 // Supplies the AppSettings returned by getNetworkConfig.
                 app.config.AppSettings appSettings = module.getNetworkConfig();
-                ce.h_2.d(appSettings);
+                dagger.internal.Preconditions.checkNotNullFromComponent(appSettings);
                 return appSettings;
             }
         }
 
-        public static final class ThemeProvider implements nu.d_2 {
+        public static final class ThemeProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public ThemeProvider(AppComponent model) {
                 this.module = model;
@@ -428,12 +428,12 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 app.account.DatabaseProvider databaseProvider = module.getCacheStore();
-                ce.h_2.d(databaseProvider);
+                dagger.internal.Preconditions.checkNotNullFromComponent(databaseProvider);
                 return databaseProvider;
             }
         }
 
-        public static final class StringProvider implements nu.d_2 {
+        public static final class StringProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public StringProvider(AppComponent model) {
                 this.module = model;
@@ -442,12 +442,12 @@ public final class AppComponent2 {
             public Object get() {
                 // Supplies the MyLibraryCatalog returned by getImageLoader.
                 app.library.MyLibraryCatalog myLibraryCatalog = module.getImageLoader();
-                ce.h_2.d(myLibraryCatalog);
+                dagger.internal.Preconditions.checkNotNullFromComponent(myLibraryCatalog);
                 return myLibraryCatalog;
             }
         }
 
-        public static final class SettingsStoreProvider implements nu.d_2 {
+        public static final class SettingsStoreProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public SettingsStoreProvider(AppComponent model) {
                 this.module = model;
@@ -455,12 +455,12 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 analytics.CompositeAnalyticsTracker analyticsTracker = module.getThemeManager();
-                ce.h_2.d(analyticsTracker);
+                dagger.internal.Preconditions.checkNotNullFromComponent(analyticsTracker);
                 return analyticsTracker;
             }
         }
 
-        public static final class FileStorageProvider implements nu.d_2 {
+        public static final class FileStorageProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public FileStorageProvider(AppComponent model) {
                 this.module = model;
@@ -469,12 +469,12 @@ public final class AppComponent2 {
             public Object get() {
                 // Supplies the MirovikController returned by getUserProfile.
                 app.settings.dialogs.MirovikController mirovikController = module.getUserProfile();
-                ce.h_2.d(mirovikController);
+                dagger.internal.Preconditions.checkNotNullFromComponent(mirovikController);
                 return mirovikController;
             }
         }
 
-        public static final class LocaleProvider implements nu.d_2 {
+        public static final class LocaleProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public LocaleProvider(AppComponent model) {
                 this.module = model;
@@ -482,12 +482,12 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 app.web.WebClient webClient = module.getWebClient();
-                ce.h_2.d(webClient);
+                dagger.internal.Preconditions.checkNotNullFromComponent(webClient);
                 return webClient;
             }
         }
 
-        public static final class ClockProvider implements nu.d_2 {
+        public static final class ClockProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public ClockProvider(AppComponent model) {
                 this.module = model;
@@ -498,7 +498,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class ClipboardProvider implements nu.d_2 {
+        public static final class ClipboardProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public ClipboardProvider(AppComponent model) {
                 this.module = model;
@@ -506,12 +506,12 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 app.data.LibraryRepository libraryRepository = module.getBillingClient();
-                ce.h_2.d(libraryRepository);
+                dagger.internal.Preconditions.checkNotNullFromComponent(libraryRepository);
                 return libraryRepository;
             }
         }
 
-        public static final class ArchiveProvider implements nu.d_2 {
+        public static final class ArchiveProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public ArchiveProvider(AppComponent model) {
                 this.module = model;
@@ -519,12 +519,12 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 app.ads.AdsRepository adsRepository = module.getNotificationStore();
-                ce.h_2.d(adsRepository);
+                dagger.internal.Preconditions.checkNotNullFromComponent(adsRepository);
                 return adsRepository;
             }
         }
 
-        public static final class PreferencesProvider implements nu.d_2 {
+        public static final class PreferencesProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public PreferencesProvider(AppComponent model) {
                 this.module = model;
@@ -532,12 +532,12 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 app.bundles.BundleCatalog bundleCatalog = module.getPurchaseTracker();
-                ce.h_2.d(bundleCatalog);
+                dagger.internal.Preconditions.checkNotNullFromComponent(bundleCatalog);
                 return bundleCatalog;
             }
         }
 
-        public static final class UiProvider implements nu.d_2 {
+        public static final class UiProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public UiProvider(AppComponent model) {
                 this.module = model;
@@ -545,12 +545,12 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 app.radio.RadioRequestHelper radioRequestHelper = module.getArticleCache();
-                ce.h_2.d(radioRequestHelper);
+                dagger.internal.Preconditions.checkNotNullFromComponent(radioRequestHelper);
                 return radioRequestHelper;
             }
         }
 
-        public static final class PageViewerProvider implements nu.d_2 {
+        public static final class PageViewerProvider implements dagger.internal.Factory {
             public final AppComponent module;
             public PageViewerProvider(AppComponent model) {
                 this.module = model;

@@ -2,7 +2,7 @@ package app.di3;
 
 import android.content.Context;
 
-public final class ContextProvider implements nu.d_2 {
+public final class ContextProvider implements dagger.internal.Factory {
     public final Extra module;
 
     public ContextProvider(Extra model) {
@@ -13,7 +13,7 @@ public final class ContextProvider implements nu.d_2 {
     public Object get() {
         // Read on every get(), so a later change to Extra.context is seen.
         Context context = module.context;
-        ce.h_2.e(context);
+        dagger.internal.Preconditions.checkNotNullFromProvides(context);
         return context;
     }
 }

@@ -5,7 +5,7 @@ import app.search2.PublicationsSearchViewModel2;
 /**
  * Each get() returns a new PublicationsSearchViewModel2, and nothing is cached between calls.
  */
-public final class LoaderFactory implements nu.d_2 {
+public final class LoaderFactory implements dagger.internal.Factory {
     public final LoaderModule module;
 
     public LoaderFactory(final LoaderModule module) {

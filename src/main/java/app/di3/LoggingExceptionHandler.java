@@ -16,7 +16,7 @@ public final class LoggingExceptionHandler implements Thread.UncaughtExceptionHa
         Thread.setDefaultUncaughtExceptionHandler(this.defaultHandler);
 
         // Log the uncaught exception
-        i10.a_2.a.e(exception, "UncaughtException", new Object[0]);
+        timber.log.Timber.Forest.e(exception, "UncaughtException", new Object[0]);
 
         // Handle the exception with thread group's handler
         ThreadGroup group;
@@ -28,7 +28,7 @@ public final class LoggingExceptionHandler implements Thread.UncaughtExceptionHa
             group.uncaughtException(thread, exception);
         } catch (Exception e) {
             // Log failures of the thread group's handler
-             i10.a_2.a.e(e, "UncaughtException", new Object[0]);
+             timber.log.Timber.Forest.e(e, "UncaughtException", new Object[0]);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.di3;
 
-public final class ServiceFactoryProvider implements nu.d_2 {
+public final class ServiceFactoryProvider implements dagger.internal.Factory {
     public final Extra module;
 
     public ServiceFactoryProvider(Extra model) {

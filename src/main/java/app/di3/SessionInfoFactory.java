@@ -7,7 +7,7 @@ import session.SessionInfo;
  * Builds SessionInfo from the GeneralInfo held by FeedItem.getInstance(), not from the stored
  * component.
  */
-public final class SessionInfoFactory implements nu.d_2 {
+public final class SessionInfoFactory implements dagger.internal.Factory {
     public final Extra sourceComponent;
 
     public SessionInfoFactory(final Extra sourceComponent) {

@@ -62,7 +62,7 @@ public final class ViewModelComponent {
                 module = new CatalogPresenter();
             }
             // Runs on the component before any provider below captures it.
-            ce.h_2.a(AppComponent.class, this.component);
+            dagger.internal.Preconditions.checkBuilderRequirement(this.component, AppComponent.class);
             CatalogPresenter catalogPresenter = module;
             AppComponent appComponent = component;
             ViewModelComponentImpl impl = new ViewModelComponentImpl();
@@ -84,35 +84,34 @@ public final class ViewModelComponent {
             impl.aboutProvider = new AboutFactory(configProvider, subscriptionProvider);
             impl.commentsProvider = new CommentsFactory(coreServicesProvider);
             // Maps each view model class to the provider that creates it
-            int capacity = j2.w_2.c(7);
             // LinkedHashMap keeps insertion order. A second put for the same class would replace
             // the earlier provider.
-            AbstractMap map = new LinkedHashMap<>(capacity);
+            AbstractMap map = dagger.internal.DaggerCollections.newLinkedHashMapWithExpectedSize(7);
             MediaItem deviceManagementProvider = impl.deviceManagementProvider;
-            ce.h_2.c(deviceManagementProvider, "provider");
+            dagger.internal.Preconditions.checkNotNull(deviceManagementProvider, "provider");
             map.put(DeviceManagementViewModel.class, deviceManagementProvider);
             FragmentFactory fragmentProvider = impl.fragmentProvider;
-            ce.h_2.c(fragmentProvider, "provider");
+            dagger.internal.Preconditions.checkNotNull(fragmentProvider, "provider");
             map.put(ArticleDetailsViewModel.class, fragmentProvider);
             SubscriptionFactory settingsProvider = impl.settingsProvider;
-            ce.h_2.c(settingsProvider, "provider");
+            dagger.internal.Preconditions.checkNotNull(settingsProvider, "provider");
             map.put(SubscriptionViewModel.class, settingsProvider);
             // Summary and Billing use shared Holder.INSTANCE providers, so they are the same
             // objects across every component built here.
             map.put(SummaryViewModel.class, SummaryFactory.Holder.INSTANCE);
             AboutFactory aboutProvider = impl.aboutProvider;
-            ce.h_2.c(aboutProvider, "provider");
+            dagger.internal.Preconditions.checkNotNull(aboutProvider, "provider");
             map.put(AboutViewModel.class, aboutProvider);
             map.put(BillingViewModel.class, BillingFactory.Holder.INSTANCE);
             CommentsFactory commentsProvider = impl.commentsProvider;
-            ce.h_2.c(commentsProvider, "provider");
+            dagger.internal.Preconditions.checkNotNull(commentsProvider, "provider");
             map.put(CommentsViewModel.class, commentsProvider);
             // The map is wrapped after all seven entries are in. Entries added to map after this
             // line are outside what this code builds.
-            nu.c_2 providerMap = new nu.c_2<>(map);
+            dagger.internal.Factory providerMap = dagger.internal.InstanceFactory.create(map);
             // The factory is assigned last because it depends on every provider field assigned
             // above.
-            impl.viewModelFactory = nu.b_2.b(new ViewModelMapFactory(providerMap));
+            impl.viewModelFactory = dagger.internal.DoubleCheck.provider(new ViewModelMapFactory(providerMap));
             return impl;
         }
     }
@@ -126,14 +125,14 @@ public final class ViewModelComponent {
         public AboutFactory aboutProvider;
         public CommentsFactory commentsProvider;
         public MediaItem deviceManagementProvider;
-        public nu.d_2<ViewModelFactoryImpl> viewModelFactory;
+        public dagger.internal.Factory<ViewModelFactoryImpl> viewModelFactory;
         public SubscriptionFactory settingsProvider;
 
         /**
          * Despite the name, this returns the component's ErrorHandler. It is looked up on every
          * get().
          */
-        public static final class AnalyticsProvider implements nu.d_2 {
+        public static final class AnalyticsProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public AnalyticsProvider(final AppComponent component) {
@@ -142,10 +141,10 @@ public final class ViewModelComponent {
 
             @Override
             public final Object get() {
-                // The result goes through ce.h_2.d before it is returned; the same holds for the
+                // The result goes through dagger.internal.Preconditions.d before it is returned; the same holds for the
                 // sibling providers except ContextProvider.
                 final ErrorHandler errorHandler = component.getErrorHandler();
-                ce.h_2.d(errorHandler);
+                dagger.internal.Preconditions.checkNotNullFromComponent(errorHandler);
                 return errorHandler;
             }
         }
@@ -153,7 +152,7 @@ public final class ViewModelComponent {
         /**
          * Returns GeneralInfo, which AboutFactory receives as its first argument.
          */
-        public static final class ConfigProvider implements nu.d_2 {
+        public static final class ConfigProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public ConfigProvider(final AppComponent component) {
@@ -163,15 +162,15 @@ public final class ViewModelComponent {
             @Override
             public final Object get() {
                 GeneralInfo generalInfo = this.component.getGeneralInfo();
-                ce.h_2.d(generalInfo);
+                dagger.internal.Preconditions.checkNotNullFromComponent(generalInfo);
                 return generalInfo;
             }
         }
 
         /**
-         * The only provider here that returns its component value without the ce.h_2.d step.
+         * The only provider here that returns its component value without the dagger.internal.Preconditions.d step.
          */
-        public static final class ContextProvider implements nu.d_2 {
+        public static final class ContextProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public ContextProvider(final AppComponent component) {
@@ -184,7 +183,7 @@ public final class ViewModelComponent {
             }
         }
 
-        public static final class CoreServicesProvider implements nu.d_2 {
+        public static final class CoreServicesProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public CoreServicesProvider(final AppComponent component) {
@@ -194,7 +193,7 @@ public final class ViewModelComponent {
             @Override
             public final Object get() {
                 ServiceManager manager = component.getServiceManager();
-                ce.h_2.d(manager);
+                dagger.internal.Preconditions.checkNotNullFromComponent(manager);
                 return manager;
             }
         }
@@ -202,7 +201,7 @@ public final class ViewModelComponent {
         /**
          * Despite the name, this returns the component's ResourcesManager.
          */
-        public static final class NetworkProvider implements nu.d_2 {
+        public static final class NetworkProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public NetworkProvider(final AppComponent component) {
@@ -212,7 +211,7 @@ public final class ViewModelComponent {
             @Override
             public final Object get() {
                 final ResourcesManager object = this.component.getResourcesManager();
-                ce.h_2.d(object);
+                dagger.internal.Preconditions.checkNotNullFromComponent(object);
                 return object;
             }
         }
@@ -221,7 +220,7 @@ public final class ViewModelComponent {
          * Despite the name, this returns AppConfiguration, which AboutFactory receives as its
          * second argument.
          */
-        public static final class SubscriptionProvider implements nu.d_2 {
+        public static final class SubscriptionProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public SubscriptionProvider(final AppComponent component) {
@@ -231,7 +230,7 @@ public final class ViewModelComponent {
             @Override
             public final Object get() {
                 AppConfiguration object = this.component.getAppConfiguration();
-                ce.h_2.d(object);
+                dagger.internal.Preconditions.checkNotNullFromComponent(object);
                 return object;
             }
         }

@@ -56,7 +56,7 @@ public final class ViewModelComponentLite {
 
         public final ViewModelComponentLiteImpl build() {
             // build() runs this on the component before the constructor wires any provider to it.
-            ce.h_2.a(AppComponent.class, this.component);
+            dagger.internal.Preconditions.checkBuilderRequirement(this.component, AppComponent.class);
             return new ViewModelComponentLiteImpl(component);
         }
     }
@@ -71,7 +71,7 @@ public final class ViewModelComponentLite {
         public final AboutFactory aboutProvider;
         public final CommentsFactory commentsProvider;
         public final DeviceManagementProvider deviceManagementProvider;
-        public final nu.d_2<ViewModelFactoryImpl> viewModelFactory;
+        public final dagger.internal.Factory<ViewModelFactoryImpl> viewModelFactory;
         public final SubscriptionFactory settingsProvider;
 
         /**
@@ -94,34 +94,34 @@ public final class ViewModelComponentLite {
             this.aboutProvider = new AboutFactory(configProvider, subscriptionProvider);
             this.commentsProvider = new CommentsFactory(coreServicesProvider);
             // Maps each view model class to the provider that creates it
-            AbstractMap map = new LinkedHashMap<>(j2.w_2.c(7));
+            AbstractMap map = dagger.internal.DaggerCollections.newLinkedHashMapWithExpectedSize(7);
             DeviceManagementProvider deviceManagement = this.deviceManagementProvider;
-            ce.h_2.c(deviceManagement, "provider");
+            dagger.internal.Preconditions.checkNotNull(deviceManagement, "provider");
             map.put(DeviceManagementViewModel.class, deviceManagement);
             FragmentFactory fragment = this.fragmentProvider;
-            ce.h_2.c(fragment, "provider");
+            dagger.internal.Preconditions.checkNotNull(fragment, "provider");
             map.put(ArticleDetailsViewModel.class, fragment);
             SubscriptionFactory settings = this.settingsProvider;
-            ce.h_2.c(settings, "provider");
+            dagger.internal.Preconditions.checkNotNull(settings, "provider");
             map.put(SubscriptionViewModel.class, settings);
             // Shared Holder.INSTANCE providers, the same objects used by ViewModelComponent.
             map.put(SummaryViewModel.class, SummaryFactory.Holder.INSTANCE);
             AboutFactory about = this.aboutProvider;
-            ce.h_2.c(about, "provider");
+            dagger.internal.Preconditions.checkNotNull(about, "provider");
             map.put(AboutViewModel.class, about);
             map.put(BillingViewModel.class, BillingFactory.Holder.INSTANCE);
             CommentsFactory comments = this.commentsProvider;
-            ce.h_2.c(comments, "provider");
+            dagger.internal.Preconditions.checkNotNull(comments, "provider");
             map.put(CommentsViewModel.class, comments);
             // Wrapped only after all seven classes are registered.
-            nu.c_2 providerMap = new nu.c_2<>(map);
-            this.viewModelFactory = nu.b_2.b(new ViewModelMapFactory(providerMap));
+            dagger.internal.Factory providerMap = dagger.internal.InstanceFactory.create(map);
+            this.viewModelFactory = dagger.internal.DoubleCheck.provider(new ViewModelMapFactory(providerMap));
         }
 
         /**
          * Returns the component's ErrorHandler on every get().
          */
-        public static final class AnalyticsProvider implements nu.d_2 {
+        public static final class AnalyticsProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public AnalyticsProvider(final AppComponent component) {
@@ -131,12 +131,12 @@ public final class ViewModelComponentLite {
             @Override
             public final Object get() {
                 final ErrorHandler errorHandler = component.getErrorHandler();
-                ce.h_2.d(errorHandler);
+                dagger.internal.Preconditions.checkNotNullFromComponent(errorHandler);
                 return errorHandler;
             }
         }
 
-        public static final class ConfigProvider implements nu.d_2 {
+        public static final class ConfigProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public ConfigProvider(final AppComponent component) {
@@ -146,15 +146,15 @@ public final class ViewModelComponentLite {
             @Override
             public final Object get() {
                 GeneralInfo generalInfo = this.component.getGeneralInfo();
-                ce.h_2.d(generalInfo);
+                dagger.internal.Preconditions.checkNotNullFromComponent(generalInfo);
                 return generalInfo;
             }
         }
 
         /**
-         * Returns the context without the ce.h_2.d step that the other providers apply.
+         * Returns the context without the dagger.internal.Preconditions.d step that the other providers apply.
          */
-        public static final class ContextProvider implements nu.d_2 {
+        public static final class ContextProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public ContextProvider(final AppComponent component) {
@@ -167,7 +167,7 @@ public final class ViewModelComponentLite {
             }
         }
 
-        public static final class CoreServicesProvider implements nu.d_2 {
+        public static final class CoreServicesProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public CoreServicesProvider(final AppComponent component) {
@@ -177,7 +177,7 @@ public final class ViewModelComponentLite {
             @Override
             public final Object get() {
                 ServiceManager manager = component.getServiceManager();
-                ce.h_2.d(manager);
+                dagger.internal.Preconditions.checkNotNullFromComponent(manager);
                 return manager;
             }
         }
@@ -185,7 +185,7 @@ public final class ViewModelComponentLite {
         /**
          * Despite the name, this returns ResourcesManager.
          */
-        public static final class NetworkProvider implements nu.d_2 {
+        public static final class NetworkProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public NetworkProvider(final AppComponent component) {
@@ -195,7 +195,7 @@ public final class ViewModelComponentLite {
             @Override
             public final Object get() {
                 final ResourcesManager object = this.component.getResourcesManager();
-                ce.h_2.d(object);
+                dagger.internal.Preconditions.checkNotNullFromComponent(object);
                 return object;
             }
         }
@@ -203,7 +203,7 @@ public final class ViewModelComponentLite {
         /**
          * Despite the name, this returns AppConfiguration.
          */
-        public static final class SubscriptionProvider implements nu.d_2 {
+        public static final class SubscriptionProvider implements dagger.internal.Factory {
             public final AppComponent component;
 
             public SubscriptionProvider(final AppComponent component) {
@@ -213,7 +213,7 @@ public final class ViewModelComponentLite {
             @Override
             public final Object get() {
                 AppConfiguration object = this.component.getAppConfiguration();
-                ce.h_2.d(object);
+                dagger.internal.Preconditions.checkNotNullFromComponent(object);
                 return object;
             }
         }

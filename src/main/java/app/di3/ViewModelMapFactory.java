@@ -7,10 +7,10 @@ import java.util.Map;
 /**
  * Each get() builds a new ViewModelFactoryImpl over the map the provider returns at that moment.
  */
-public final class ViewModelMapFactory implements nu.d_2 {
-    public final tv.a_2<Map<Class<? extends ViewModel>, tv.a_2<ViewModel>>> mapProvider;
+public final class ViewModelMapFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> mapProvider;
 
-    public ViewModelMapFactory(final tv.a_2<Map<Class<? extends ViewModel>, tv.a_2<ViewModel>>> mapProvider) {
+    public ViewModelMapFactory(final javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> mapProvider) {
         this.mapProvider = mapProvider;
     }
 

@@ -143,7 +143,7 @@ object FeedItemFactory {
                             try {
                                 socialInfo = SocialInfo(childInfo);
                             } catch (e: Exception) {
-                                val logger = i10.a_2.a
+                                val logger = timber.log.Timber.Forest
                                 logger.n("SocialInfo Parse")
                                 logger.d(e);
                             }
@@ -153,7 +153,7 @@ object FeedItemFactory {
                             try {
                                 socialInfo = SocialInfo(childInfo);
                             } catch (e: Exception) {
-                                val logger = i10.a_2.a
+                                val logger = timber.log.Timber.Forest
                                 logger.n("SocialInfo Parse")
                                 logger.d(e);
                             }
@@ -280,7 +280,7 @@ object FeedItemFactory {
                                                 item.issueDate = PageItem.dateFormat.format(date);
                                                 item.issueDateText = PageItem.displayDateFormat.format(date);
                                             } catch (e: Exception) {
-                                                i10.a_2.a(e);
+                                                timber.log.Timber.e(e);
                                             }
                                             item.issueVersion = app.util.JsonUtils.getInt(pageJson, "IssueVersion".toLowerCase(), 0);
                                             item.ticket = app.util.JsonUtils.getString(pageJson, "Ticket".toLowerCase(), "");
@@ -432,7 +432,7 @@ object FeedItemFactory {
                                     }
                                 }
                             } catch (e: Throwable) {
-                                i10.a_2.a(e);
+                                timber.log.Timber.e(e);
                             }
                         }
                     } else {
@@ -451,16 +451,16 @@ object FeedItemFactory {
      */
     @JvmStatic
     fun fetchOwner(service: Service, cid: String) =
-        hv.r_2(ApiRequest(service, "catalog/publications/$cid/owner").get(), OwnerMapper(ResultWrapper.INSTANCE))
+        io.reactivex.internal.operators.single.SingleMap(ApiRequest(service, "catalog/publications/$cid/owner").get(), OwnerMapper(ResultWrapper.INSTANCE))
 
     @JvmStatic
     fun fetchOwnerName(service: Service, cid: String) =
-        hv.r_2(
-            hv.m_2(fetchOwner(service, cid), ObserverWrapper(0, ObserverFunction(2, service))),
+        io.reactivex.internal.operators.single.SingleMap(
+            io.reactivex.internal.operators.single.SingleFlatMap(fetchOwner(service, cid), ObserverWrapper(0, ObserverFunction(2, service))),
             CollectionMapper(CollectionListMapper.INSTANCE)
         )
 
     @JvmStatic
     fun fetchMastheads(service: Service?, cid: String) =
-        hv.r_2(ApiRequest(service, "catalog/publications/$cid/mastheads").get(), MastheadMapper(ConfigParser.INSTANCE))
+        io.reactivex.internal.operators.single.SingleMap(ApiRequest(service, "catalog/publications/$cid/mastheads").get(), MastheadMapper(ConfigParser.INSTANCE))
 }

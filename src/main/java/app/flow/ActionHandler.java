@@ -16,7 +16,7 @@ import app.recent.RecentlyReadDto;
 import app.accounts.InvokeHelpersKt;
 
 // Type 0 maps a value through the wrapped function; other types replace the stored recent orders of the catalog's service.
-public final class ActionHandler implements xu.i_2, xu.e_2 {
+public final class ActionHandler implements io.reactivex.functions.Function, io.reactivex.functions.Consumer {
     /**
      * Selects the branch in apply: 0 runs the wrapped function, any other value rewrites recent
      * orders. accept ignores it.
@@ -33,9 +33,9 @@ public final class ActionHandler implements xu.i_2, xu.e_2 {
     public final Object apply(Object obj) {
         switch (this.type) {
             case 0:
-                // For type 0 the receiver must be an hw.l_2, and its result must be an
+                // For type 0 the receiver must be an kotlin.jvm.functions.Function1, and its result must be an
                 // IapIssueState or the cast throws ClassCastException.
-                return (IapIssueState) InvokeHelpersKt.invokeChecked((hw.l_2) this.receiver, "$tmp0", obj, "p0", obj);
+                return (IapIssueState) InvokeHelpersKt.invokeWithChecks((kotlin.jvm.functions.Function1) this.receiver, "$tmp0", obj, "p0", obj);
             default:
                 // For non-zero types obj must be a List of RecentlyReadDto and the receiver a
                 // CatalogManager.

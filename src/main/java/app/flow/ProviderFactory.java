@@ -6,14 +6,14 @@ import repository.IssueRepository;
 import subscription.SubscriptionSettings;
 import app.catalog3.TrialEligibilityLoader;
 
-public final class ProviderFactory implements nu.d_2 {
-    public final tv.a_2<SubscriptionSettings> settingsProvider;
-    public final tv.a_2<IssueRepository> repositoryProvider;
-    public final tv.a_2<TrialEligibilityLoader> configProvider;
-    public final tv.a_2<PurchaseStore> storeProvider;
-    public final tv.a_2<AppConfiguration> analyticsProvider;
+public final class ProviderFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<SubscriptionSettings> settingsProvider;
+    public final javax.inject.Provider<IssueRepository> repositoryProvider;
+    public final javax.inject.Provider<TrialEligibilityLoader> configProvider;
+    public final javax.inject.Provider<PurchaseStore> storeProvider;
+    public final javax.inject.Provider<AppConfiguration> analyticsProvider;
 
-    public ProviderFactory(tv.a_2<SubscriptionSettings> settingsProvider, tv.a_2<IssueRepository> repositoryProvider, tv.a_2<TrialEligibilityLoader> configProvider, tv.a_2<PurchaseStore> storeProvider, tv.a_2<AppConfiguration> analyticsProvider) {
+    public ProviderFactory(javax.inject.Provider<SubscriptionSettings> settingsProvider, javax.inject.Provider<IssueRepository> repositoryProvider, javax.inject.Provider<TrialEligibilityLoader> configProvider, javax.inject.Provider<PurchaseStore> storeProvider, javax.inject.Provider<AppConfiguration> analyticsProvider) {
         this.settingsProvider = settingsProvider;
         this.repositoryProvider = repositoryProvider;
         this.configProvider = configProvider;

@@ -6,14 +6,14 @@ import purchase.PurchaseUserInfo;
 import repository.IssueStorage;
 import subscription.SubscriptionAccount;
 
-public final class SessionProviderFactory implements nu.d_2 {
-    public final tv.a_2<SubscriptionAccount> accountProvider;
-    public final tv.a_2<IssueStorage> storageProvider;
-    public final tv.a_2<PurchaseUserInfo> userProvider;
-    public final tv.a_2<PurchaseNetwork> networkProvider;
-    public final tv.a_2<PurchasePreferences> preferenceProvider;
+public final class SessionProviderFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<SubscriptionAccount> accountProvider;
+    public final javax.inject.Provider<IssueStorage> storageProvider;
+    public final javax.inject.Provider<PurchaseUserInfo> userProvider;
+    public final javax.inject.Provider<PurchaseNetwork> networkProvider;
+    public final javax.inject.Provider<PurchasePreferences> preferenceProvider;
 
-    public SessionProviderFactory(tv.a_2<SubscriptionAccount> accountProvider, tv.a_2<IssueStorage> storageProvider, tv.a_2<PurchaseUserInfo> userProvider, tv.a_2<PurchaseNetwork> networkProvider, tv.a_2<PurchasePreferences> preferenceProvider) {
+    public SessionProviderFactory(javax.inject.Provider<SubscriptionAccount> accountProvider, javax.inject.Provider<IssueStorage> storageProvider, javax.inject.Provider<PurchaseUserInfo> userProvider, javax.inject.Provider<PurchaseNetwork> networkProvider, javax.inject.Provider<PurchasePreferences> preferenceProvider) {
         this.accountProvider = accountProvider;
         this.storageProvider = storageProvider;
         this.userProvider = userProvider;

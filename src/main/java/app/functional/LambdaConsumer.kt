@@ -1,9 +1,9 @@
 package app.functional
 
-import xu.Consumer2
-import xu.Mapper
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
-class LambdaConsumer : Consumer2<Any?>, Mapper<Any?, Any> {
+class LambdaConsumer : Consumer<Any?>, Function<Any?, Any> {
     val action: (Any?) -> Any?
     val kind: Int
 

@@ -2,11 +2,11 @@ package app.functional
 
 import app.account.Resource
 import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
-import xu.Consumer2
-import xu.Mapper
-import xu.Predicate2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
-class LambdaPredicate : Mapper<Any?, Any>, Consumer2<Any?>, Predicate2<Any?> {
+class LambdaPredicate : Function<Any?, Any>, Consumer<Any?>, Predicate<Any?> {
     val kind: Int
     val action: (Any?) -> Any?
 

@@ -2,10 +2,10 @@ package app.functional
 
 import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
-import xu.Consumer2
-import xu.Mapper
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
-class ViewUpdateAdapter : Consumer2<Any?>, Mapper<Any?, Any> {
+class ViewUpdateAdapter : Consumer<Any?>, Function<Any?, Any> {
     val kind: Int
     val payload: Any?
 

@@ -8,19 +8,19 @@ import app.config.AppConfiguration;
 import app.injection.AppComponent;
 import analytics.CompositeAnalyticsTracker;
 import com.evsanor.pressreader.android.accounts.settings.fragment.details.AccountDetailsViewModel;
-import nu.d_2;
-import tv.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new AccountDetailsViewModel on every get(); nothing is cached, so each call reads all
  * five providers again.
  */
-public final class DetailsProvider implements d_2 {
-  public final a_2<AuthPresenter> accountProvider;
-  public final a_2<AppConfiguration> configProvider;
-  public final a_2<CompositeAnalyticsTracker> storeProvider;
-  public final a_2<ReadingStats> pricingProvider;
-  public final a_2<UiProviderManager> authProvider;
+public final class DetailsProvider implements Factory {
+  public final Provider<AuthPresenter> accountProvider;
+  public final Provider<AppConfiguration> configProvider;
+  public final Provider<CompositeAnalyticsTracker> storeProvider;
+  public final Provider<ReadingStats> pricingProvider;
+  public final Provider<UiProviderManager> authProvider;
 
   public DetailsProvider(AppComponent.ComponentImpl.UserSessionModule userSessionModule, AppComponent.ComponentImpl.AppConfigurationProvider appConfigurationProvider, AppComponent.ComponentImpl.AnalyticsTrackerProvider analyticsTrackerProvider, AppComponent.ComponentImpl.UiProviderManagerProvider uiProviderManagerProvider) {
     // The reading-stats source is always the shared ReadingStatsModule instance, never a
@@ -31,7 +31,7 @@ public final class DetailsProvider implements d_2 {
     this.storeProvider = analyticsTrackerProvider;
     // Unchecked cast through the raw type; a mismatched type would only fail when get() assigns
     // the result.
-    this.pricingProvider = (a_2<ReadingStats>) (a_2) readingStatsModule;
+    this.pricingProvider = (Provider<ReadingStats>) (Provider) readingStatsModule;
     this.authProvider = uiProviderManagerProvider;
   }
 

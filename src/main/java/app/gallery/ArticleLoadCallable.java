@@ -3,7 +3,7 @@ package app.gallery;
 import bus.EventBus;
 import com.evsanor.pressreader.android.NewspaperView;
 import common.Unit;
-import app.library.MyLibraryCatalog;
+import library.MyLibraryCatalog;
 import app.library.MyLibraryItem;
 import app.mylibrary.MyLibraryItemDbAdapter;
 

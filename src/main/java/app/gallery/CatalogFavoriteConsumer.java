@@ -5,7 +5,7 @@ import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.catalog.Publication2;
 
-public final class CatalogFavoriteConsumer implements xu.e_2 {
+public final class CatalogFavoriteConsumer implements io.reactivex.functions.Consumer {
     public final NewspaperView view;
 
     public CatalogFavoriteConsumer(NewspaperView newspaperView) {
@@ -26,7 +26,7 @@ public final class CatalogFavoriteConsumer implements xu.e_2 {
             // tint and is captured by the click listener.
             boolean empty = newspaperView.serviceManager.getServices().isEmpty();
             newspaperView.favoriteButton.setEnabled(empty);
-            newspaperView.favoriteButton.setColorFilter(m3.b_2.d_2.a(newspaperView, empty ? R.color.colorOnSecondary : R.color.colorControlNormal));
+            newspaperView.favoriteButton.setColorFilter(androidx.core.content.ContextCompat.getColor(newspaperView, empty ? R.color.colorOnSecondary : R.color.colorControlNormal));
             newspaperView.favoriteButton.setOnClickListener(new FavoriteClickListener(this, empty));
         }
     }

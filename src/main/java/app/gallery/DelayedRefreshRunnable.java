@@ -13,7 +13,7 @@ public final class DelayedRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         NewspaperView view = this.view;
-        UiHandlerHolder.ensure();
+        UiHandlerHolder.init();
         // Does not refresh directly; it posts a WindowRefreshRunnable, so the refresh runs on a
         // later pass of the UI handler.
         UiHandlerHolder.handler.post(new WindowRefreshRunnable(view));

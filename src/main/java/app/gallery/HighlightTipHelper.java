@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import app.tips.TipsHelper;
-import app.util.DensityUtils;
+import display.DensityUtils;
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.RouterFragment;

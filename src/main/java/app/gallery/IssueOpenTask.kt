@@ -21,9 +21,9 @@ class IssueOpenTask(val activity:NewspaperView): Callable<Unit> {
         val issue = activity.issueItem.currentIssue()
         val tracker = activity.readingRecorder.getProfileTrackerForIssue(issue)
         tracker.d(
-            bv.k_2(
+            io.reactivex.internal.observers.LambdaObserver(
                 IssueOpenCallback(IssueOpenTracker(issue), 1),
-                RegisterRequest(1, i10.a_2.a_3::e), zu.a_2.c
+                RegisterRequest(1, timber.log.Timber.Forest::e), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()
             )
         )
 

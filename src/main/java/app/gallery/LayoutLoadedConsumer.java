@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView;
  * Handles a loaded issue layout: decides whether double pages fit, applies the intent extras,
  * starts the follow-up loads and shows the pages.
  */
-public final class LayoutLoadedConsumer implements xu.e_2 {
+public final class LayoutLoadedConsumer implements io.reactivex.functions.Consumer {
     public final NewspaperView view;
     public final boolean invalidate;
 
@@ -68,7 +68,7 @@ public final class LayoutLoadedConsumer implements xu.e_2 {
                             if (!hasPageNumber) {
                                 newspaperView.initialPage = article.page.number;
                             }
-                            UiHandlerHolder.ensure();
+                            UiHandlerHolder.init();
                             // The article opens 100 ms later on the UI handler, after the initial
                             // page has been set.
                             UiHandlerHolder.handler.postDelayed(new ArticleOpenRunnable(newspaperView, false, article), 100L);
@@ -84,28 +84,28 @@ public final class LayoutLoadedConsumer implements xu.e_2 {
                 // either way.
                 if (regions != null && regions.hasAnyArticle()) {
                     boolean connected = NetworkUtils.isConnected();
-                    vu.a_2 disposables = newspaperView.disposables;
+                    io.reactivex.disposables.CompositeDisposable disposables = newspaperView.disposables;
                     // Issue data is fetched only while connected and outside offline mode, and the
                     // subscription is kept in disposables.
                     if (connected && !newspaperView.offlineMode.isEnabled()) {
                         IssueDataCallable callable = new IssueDataCallable(newspaperView);
-                        tu.r_2 single = new hv.p_2<>(callable).r(qv.a_2.c).l(uu.a_2.a());
+                        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         IndexedConsumer consumer = new IndexedConsumer(1, newspaperView);
-                        zu.a_2.m_2 onError = zu.a_2.e;
-                        bv.g_2 observer = new bv.g_2<>(consumer, onError);
+                        io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
+                        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, onError);
                         single.d(observer);
                         disposables.b(observer);
                     }
                     // Radio loads only when the issue supports it and the settings don't hide it.
                     if (newspaperView.issueItem.isRadioSupported() && !newspaperView.settings.isRadioHidden()) {
-                        tu.r_2 radio = newspaperView.radioService.load(newspaperView.issueItem.getCid(), newspaperView.issueItem.getIssueDate(), newspaperView.serviceManager.getService(newspaperView.issueItem.getServiceName()));
+                        io.reactivex.Single radio = newspaperView.radioService.load(newspaperView.issueItem.getCid(), newspaperView.issueItem.getIssueDate(), newspaperView.serviceManager.getService(newspaperView.issueItem.getServiceName()));
                         RadioResultMapper mapper = new RadioResultMapper(newspaperView);
-                        hv.k_2 mapped = new hv.k_2<>(radio, mapper);
-                        cv.k_2 completable = new cv.k_2<>(mapped);
-                        tu.b_2 errorsIgnored = new cv.n_2(completable);
+                        io.reactivex.internal.operators.single.SingleDoOnSuccess mapped = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(radio, mapper);
+                        io.reactivex.internal.operators.completable.CompletableFromSingle completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(mapped);
+                        io.reactivex.Completable errorsIgnored = new io.reactivex.internal.operators.completable.CompletableOnErrorComplete(completable, io.reactivex.internal.functions.Functions.alwaysTrue());
                         LogTagAction onComplete = new LogTagAction();
                         RadioErrorConsumer onRadioError = new RadioErrorConsumer();
-                        bv.f_2 completableObserver = new bv.f_2(onRadioError, onComplete);
+                        io.reactivex.internal.observers.CallbackCompletableObserver completableObserver = new io.reactivex.internal.observers.CallbackCompletableObserver(onRadioError, onComplete);
                         errorsIgnored.a(completableObserver);
                         disposables.b(completableObserver);
                     }
@@ -151,9 +151,9 @@ public final class LayoutLoadedConsumer implements xu.e_2 {
                     // Controls are scheduled at 0 ms and again at 4000 ms. pendingRunnable is
                     // removed and delayedRunnable is posted for 2000 ms.
                     newspaperView.controlsHider.schedule(0L);
-                    UiHandlerHolder.ensure();
+                    UiHandlerHolder.init();
                     UiHandlerHolder.handler.removeCallbacks(newspaperView.pendingRunnable);
-                    UiHandlerHolder.ensure();
+                    UiHandlerHolder.init();
                     UiHandlerHolder.handler.postDelayed(newspaperView.delayedRunnable, 2000L);
                     newspaperView.controlsHider.schedule(4000L);
                     if (invalidate) {

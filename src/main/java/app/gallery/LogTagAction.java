@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 /**
  * Passed as the radio load's completion handler; reading NewspaperView.TAG is its only effect.
  */
-public final class LogTagAction implements xu.a_2 {
+public final class LogTagAction implements io.reactivex.functions.Action {
     @Override
     public final void run() {
         String unused = NewspaperView.TAG;

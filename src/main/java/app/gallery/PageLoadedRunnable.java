@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.view.LogoLoaderLayout;
 import java.util.ArrayList;
 
 import downloads.DownloadID;
-import app.events2.Event;
+import event.Event;
 import app.library.MyLibraryItem;
 
 /**

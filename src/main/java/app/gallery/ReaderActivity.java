@@ -17,7 +17,7 @@ import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import compat.NightModeDelegate;
 import app.config.AppSettings;
-import device.DensityUtils;
+import display.DensityUtils;
 import app.di3.AppContext;
 import disposal.RxUtil;
 import app.library.DispatchingConsumer;
@@ -60,7 +60,7 @@ public class ReaderActivity extends AppCompatActivity {
             // A timeout of zero means idling never applies, so the runnable does nothing and does
             // not post itself again.
             if (!activity.isFinishing() && activity.getIdleTimeout() > 0L) {
-                UiHandlerHolder.ensureCreated();
+                UiHandlerHolder.init();
                 // Removing before re-posting keeps at most one pending copy of this runnable.
                 UiHandlerHolder.handler.removeCallbacks(activity.idleRunnable);
                 // abs makes a backward clock change count as elapsed time instead of a negative
@@ -69,7 +69,7 @@ public class ReaderActivity extends AppCompatActivity {
                     activity.setKeepScreenOn(false);
                     return;
                 }
-                UiHandlerHolder.ensureCreated();
+                UiHandlerHolder.init();
                 // Re-posts for the remaining time. For example, a 60000 ms timeout with the last
                 // touch 45000 ms ago gives 15000; max(1) keeps the delay positive.
                 UiHandlerHolder.handler.postDelayed(activity.idleRunnable, Math.max(1L, activity.getIdleTimeout() + activity.lastInteraction - System.currentTimeMillis()));
@@ -109,7 +109,7 @@ public class ReaderActivity extends AppCompatActivity {
             return;
         }
         this.keepScreenOn = keepScreenOn;
-        UiHandlerHolder.ensureCreated();
+        UiHandlerHolder.init();
         UiHandlerHolder.handler.removeCallbacks(this.idleRunnable);
         // 128 is FLAG_KEEP_SCREEN_ON
         getWindow().clearFlags(128);
@@ -122,7 +122,7 @@ public class ReaderActivity extends AppCompatActivity {
         if (AppContext.get().getAppConfig().screen.alwaysOn) {
             return;
         }
-        UiHandlerHolder.ensureCreated();
+        UiHandlerHolder.init();
         UiHandlerHolder.handler.postDelayed(this.idleRunnable, Math.max(1L, getIdleTimeout() + this.lastInteraction - System.currentTimeMillis()));
     }
 

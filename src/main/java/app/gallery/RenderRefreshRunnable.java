@@ -3,7 +3,7 @@ package app.gallery;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
-public final class RenderRefreshRunnable implements xu.a_2 {
+public final class RenderRefreshRunnable implements io.reactivex.functions.Action {
     public final NewspaperView view;
 
     public RenderRefreshRunnable(NewspaperView newspaperView) {

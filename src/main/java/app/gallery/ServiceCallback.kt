@@ -6,7 +6,7 @@ import services.ResultHandlerService
 
 class ServiceCallback(
     val target: Any
-) : xu.e_2<Any?>, ob.c_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?>, com.google.android.gms.tasks.OnCompleteListener<Any?> {
     /**
      * value must be a PageEvent and target a NewspaperView, or the casts throw.
      */
@@ -16,13 +16,13 @@ class ServiceCallback(
         (target as NewspaperView).observePageUpdates()
     }
 
-    override fun a(result: ob.g_2<Any?>) {
+    override fun onComplete(result: com.google.android.gms.tasks.Task<Any?>) {
         val service = target as ResultHandlerService
-        // Only a result where n() is true and whose text is non-empty reaches handleResult.
-        if (result.n()) {
-            val string = result.j() as CharSequence?
+        // Only a result where isSuccessful() is true and whose text is non-empty reaches handleResult.
+        if (result.isSuccessful()) {
+            val string = result.getResult() as CharSequence?
             if (string?.isNotEmpty() == true) {
-                service.handleResult(result.j() as String)
+                service.handleResult(result.getResult() as String)
             }
         }
     }

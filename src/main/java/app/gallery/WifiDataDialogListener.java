@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import app.config.AppSettings;
 import app.di3.AppContext;
-import app.events.EventBus;
+import bus.EventBus;
 import app.library.LibraryEvents;
 import app.library.MyLibraryItem;
 import app.pageslider.thumbs.PreferenceWriter;
@@ -43,7 +43,7 @@ public final class WifiDataDialogListener implements DialogInterface.OnClickList
             try {
                 onConfirmed.run();
             } catch (Throwable e) {
-                i10.a_2.a(e);
+                timber.log.Timber.e(e);
                 AppContext.getInstance().errorReporter.report(e);
             }
         }

@@ -1,29 +1,29 @@
 package app.glance
 
-import q0.a_2
+import androidx.compose.runtime.AbstractApplier
 
 class GlanceNodeApplier(
     rootNode: EmittableWithChildren
-) : a_2<Any>(rootNode) {
+) : AbstractApplier<Any>(rootNode) {
     /**
      * The root's depth allowance, given back to any child whose flag b is set.
      */
     val maxDepth = rootNode.a
 
-    override fun a(index: Int, instance: Any) {
+    override fun insertTopDown(index: Int, instance: Any) {
         val node = instance as Emittable
     }
 
-    override fun f(index: Int, instance: Any) {
+    override fun insertBottomUp(index: Int, instance: Any) {
         val node = instance as Emittable
         // a on each container holds how many more nesting levels it may take below it; each child
         // gets one less.
-        val depth = (c as EmittableWithChildren).a
+        val depth = (current as EmittableWithChildren).a
         // Fails with IllegalArgumentException once the allowance reaches zero, before the node is
         // attached.
         require(depth > 0) {
             "Too many embedded views for the current surface. " +
-                    "The maximum depth is: ${(a as EmittableWithChildren).a}"
+                    "The maximum depth is: ${(root as EmittableWithChildren).a}"
         }
         if (node is EmittableWithChildren) {
             node.a = if (node.b) maxDepth else depth - 1
@@ -31,7 +31,7 @@ class GlanceNodeApplier(
         currentChildren().add(index, node)
     }
 
-    override fun d(index: Int, count: Int) {
+    override fun remove(index: Int, count: Int) {
         val currentChildren = currentChildren()
         // A single removal goes straight to removeAt instead of through a subList view.
         if (count == 1) {
@@ -41,7 +41,7 @@ class GlanceNodeApplier(
         }
     }
 
-    override fun c(from: Int, to: Int, count: Int) {
+    override fun move(from: Int, to: Int, count: Int) {
         val currentChildren = currentChildren()
         // Moving forward, removing the block first shifts later indices down by count. Example:
         // from=1, to=5, count=2 inserts at 3.
@@ -74,12 +74,12 @@ class GlanceNodeApplier(
     /**
      * Only the root's direct children are cleared.
      */
-    override fun i() {
-        (a as EmittableWithChildren).c.clear()
+    override fun onClear() {
+        (root as EmittableWithChildren).c.clear()
     }
 
     fun currentChildren(): ArrayList<Emittable> =
-        when (val current = c as Emittable) {
+        when (val current = this.current as Emittable) {
             is EmittableWithChildren -> current.c
             else -> error("Current node cannot accept children")
         }

@@ -7,7 +7,7 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication2
 
 // kind selects which of the wrapped callbacks this instance stands for
-class ActionConsumer(private val kind: Int, private val target: Any) : xu.e_2<Any?> {
+class ActionConsumer(private val kind: Int, private val target: Any) : io.reactivex.functions.Consumer<Any?> {
     /**
      * Kinds 0 and 1 both pass obj to target as a function. Any other kind expects a GiftViewHolder
      * target and an Optional of Publication2.

@@ -4,7 +4,7 @@ import app.events2.ServicePair
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 
 // kind selects which of the wrapped callbacks this instance stands for
-class ArticleViewConsumer(private val kind: Int, private val target: Any) : xu.e_2<Any?>, xu.i_2<Any?, tu.v_2<*>> {
+class ArticleViewConsumer(private val kind: Int, private val target: Any) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, io.reactivex.SingleSource<*>> {
     /**
      * Kinds 0 and 1 pass obj to target as a function. Any other kind expects an ArticleDetailsView
      * target and a ServicePair.
@@ -39,12 +39,12 @@ class ArticleViewConsumer(private val kind: Int, private val target: Any) : xu.e
     }
 
     /**
-     * This ignores kind and always calls target as a function. The result must be a tu.v_2 or the
+     * This ignores kind and always calls target as a function. The result must be a io.reactivex.SingleSource or the
      * cast throws.
      */
-    override fun apply(t: Any?): tu.v_2<*> {
+    override fun apply(t: Any?): io.reactivex.SingleSource<*> {
         val t0 = target
-        val res = (t0 as (Any?) -> Any?).invoke(t) as tu.v_2<*>
+        val res = (t0 as (Any?) -> Any?).invoke(t) as io.reactivex.SingleSource<*>
         return res
     }
 }

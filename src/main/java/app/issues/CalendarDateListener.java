@@ -8,9 +8,9 @@ import java.util.Date;
 
 public final class CalendarDateListener implements CalendarView.OnDateSelectedListener {
     public final NewspaperDetailsViewModel viewModel;
-    public final uv.i_2<Service, String> serviceKey;
+    public final kotlin.Pair<Service, String> serviceKey;
 
-    public CalendarDateListener(NewspaperDetailsViewModel viewModel, uv.i_2<Service, String> serviceKey) {
+    public CalendarDateListener(NewspaperDetailsViewModel viewModel, kotlin.Pair<Service, String> serviceKey) {
         this.viewModel = viewModel;
         this.serviceKey = serviceKey;
     }

@@ -14,6 +14,6 @@ public final class IssueDateComparator<T> implements Comparator {
      */
     @Override
     public final int compare(Object first, Object second) {
-        return ve.b_2.b(((MyLibraryItem) second).getIssueDate(), ((MyLibraryItem) first).getIssueDate());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((MyLibraryItem) second).getIssueDate(), ((MyLibraryItem) first).getIssueDate());
     }
 }

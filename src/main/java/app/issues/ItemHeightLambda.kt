@@ -3,7 +3,7 @@ package app.issues
 import app.di3.AppContext
 import app.layout2.Page
 import app.library.MyLibraryItem
-import app.utils.DensityUtils
+import display.DensityUtils
 
 /**
  * Fills in missing item dimensions from the stored layout rect, may set the shared item size, then

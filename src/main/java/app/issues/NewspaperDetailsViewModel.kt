@@ -25,23 +25,23 @@ import java.util.Locale
  * be set before any method reads them.
  */
 class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : ViewModel() {
-    val disposables = vu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     lateinit var result: OrderHelper.OrderState
     lateinit var newspaper: Publication2
-    var subscriptionJob: bv.k_2? = null
+    var subscriptionJob: io.reactivex.internal.observers.LambdaObserver? = null
     var fromIndex = 0
     var toIndex = 0
     var baseUrl = ""
-    val reloadSignal: rv.a_2<Boolean> = SubjectFactory.createSubject("create(...)")
-    val favoriteSignal: rv.a_2<Boolean> = SubjectFactory.createSubject("create(...)")
-    val loadingSignal: rv.a_2<Boolean> = SubjectFactory.createSubject("create(...)")
-    val errorSignal: rv.a_2<Boolean> = SubjectFactory.createSubject("create(...)")
-    val progressVisibleSignal: rv.a_2<Boolean> = SubjectFactory.createSubject("create(...)")
-    val libraryItemSignal: rv.a_2<ItemHolder?> = SubjectFactory.createSubject("create(...)")
-    val downloadStateSignal: rv.a_2<NewspaperDownloadProgress.State?> = SubjectFactory.createSubject("create(...)")
-    val updatedSignal: rv.a_2<Boolean> = SubjectFactory.createSubject("create(...)")
-    val titleSubject: rv.b_2<String> = rv.b_2<String>()
-    val issueDateSubject: rv.b_2<IssueDateInfo> = rv.b_2<IssueDateInfo>()
+    val reloadSignal: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.createSubject("create(...)")
+    val favoriteSignal: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.createSubject("create(...)")
+    val loadingSignal: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.createSubject("create(...)")
+    val errorSignal: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.createSubject("create(...)")
+    val progressVisibleSignal: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.createSubject("create(...)")
+    val libraryItemSignal: io.reactivex.subjects.BehaviorSubject<ItemHolder?> = SubjectFactory.createSubject("create(...)")
+    val downloadStateSignal: io.reactivex.subjects.BehaviorSubject<NewspaperDownloadProgress.State?> = SubjectFactory.createSubject("create(...)")
+    val updatedSignal: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.createSubject("create(...)")
+    val titleSubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create<String>()
+    val issueDateSubject: io.reactivex.subjects.PublishSubject<IssueDateInfo> = io.reactivex.subjects.PublishSubject.create<IssueDateInfo>()
     val pagination = LatestIssuesRepository(0, 3)
     val downloadCache = DownloadCache()
     /**
@@ -66,7 +66,7 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
      */
     override fun onCleared() {
         if (subscriptionJob != null) {
-            yu.b_2.dispose(subscriptionJob)
+            io.reactivex.internal.disposables.DisposableHelper.dispose(subscriptionJob)
             subscriptionJob = null
         }
 
@@ -80,7 +80,7 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
     /**
      * baseUrl, fromIndex and toIndex are read when the request is built, not when they are set.
      */
-    fun buildRequest(subscription: vu.a_2): NewspaperFilterItem {
+    fun buildRequest(subscription: io.reactivex.disposables.CompositeDisposable): NewspaperFilterItem {
         return NewspaperFilterItem(
             newspaper,
             subscription,

@@ -221,7 +221,7 @@ public final class Article implements Cloneable {
         try {
             return (Article) super.clone();
         } catch (CloneNotSupportedException e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
             return null;
         }
     }
@@ -405,7 +405,7 @@ public final class Article implements Cloneable {
             }
         } catch (Exception e) {
             Object[] args = new Object[0];
-            i10.a_2.a.l(e, "Article slug", args);
+            timber.log.Timber.Forest.w(e, "Article slug", args);
         }
         StringBuilder slug = c3.a_2.a(slugBase);
         slug.append(caption.text);
@@ -619,7 +619,7 @@ public final class Article implements Cloneable {
                     } catch (IOException e) {
                         // The error is logged. textBlocks keeps whatever lines were read, and
                         // displayBlocks may stay null.
-                        i10.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
                 }
             }

@@ -13,7 +13,7 @@ import app.di3.AppContext;
 import app.gallery.ServiceProvider;
 import app.images.ImageServer;
 import app.json.JsonUtils;
-import app.logging.Logger;
+import logging.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

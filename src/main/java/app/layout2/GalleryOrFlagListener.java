@@ -38,7 +38,7 @@ public final class GalleryOrFlagListener implements EndTextElementListener {
 
             default: {
                 AffiliationHolder holder = (AffiliationHolder) target;
-                final Object item = holder.item;
+                final Object item = holder.value;
                 // Only the exact text "1" sets the flag; any other text clears it.
                 if (item != null) {
                     ((MyLibraryItem) item).affiliated = ("1").equals(body);

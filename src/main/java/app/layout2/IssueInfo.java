@@ -12,7 +12,7 @@ import app.di3.AppContext;
 import app.images.ImageServer;
 import app.json.JsonUtils;
 import app.library.MyLibraryItem;
-import app.logging.Logger;
+import logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -27,7 +27,7 @@ import app.layout3.PageEndListener
 import app.layout3.PageStartListener
 import app.layout3.ParseState
 import app.library.MyLibraryItem
-import app.logging.Logger
+import logging.Logger
 import app.pageset.PageSet
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.layout.expunges.Expunge
@@ -256,17 +256,17 @@ class IssueLayout(@JvmField var issue: MyLibraryItem?) {
      * issue must be non-null. The service is looked up by the issue's service name, and page sets
      * are requested from v1/issues/<issueId>/pagesets.
      */
-    fun loadPageSets(scheduledRunnable: DelayedRefreshRunnable?): bv.g_2<List<PageSet?>> {
+    fun loadPageSets(scheduledRunnable: DelayedRefreshRunnable?): io.reactivex.internal.observers.ConsumerSingleObserver<List<PageSet?>> {
         val endpoint = AppContext.getInstance().serviceManager.getService(this.issue!!.serviceName)
         val issueHashId = this.issue!!.issueId
         val pageSetEndpoint = ApiRequest(endpoint, "v1/issues/$issueHashId/pagesets").get()
         val parsePageSets = PageSetParser()
-        val parsedEndpoint = hv.r_2(pageSetEndpoint, parsePageSets)
+        val parsedEndpoint = io.reactivex.internal.operators.single.SingleMap(pageSetEndpoint, parsePageSets)
         val transformedEndpoint = CommentsBinder(endpoint)
-        val finalEndpoint = hv.m_2(parsedEndpoint, transformedEndpoint)
+        val finalEndpoint = io.reactivex.internal.operators.single.SingleFlatMap(parsedEndpoint, transformedEndpoint)
         val observer = CommentsUpdater(this, scheduledRunnable)
         val handler = IssueLayoutErrorHandler()
-        val singleDeferredObserver = bv.g_2<List<PageSet?>>(observer, handler)
+        val singleDeferredObserver = io.reactivex.internal.observers.ConsumerSingleObserver<List<PageSet?>>(observer, handler)
         finalEndpoint.d(singleDeferredObserver)
         return singleDeferredObserver
     }

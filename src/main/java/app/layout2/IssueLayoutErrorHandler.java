@@ -1,6 +1,6 @@
 package app.layout2;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.rx.functions.Consumer2;
 
 public final class IssueLayoutErrorHandler implements Consumer2 {

@@ -31,7 +31,7 @@ public final class LinkTextListener implements EndTextElementListener {
 
             default: {
                 AffiliationHolder holder = (AffiliationHolder) target;
-                final Object item = holder.item;
+                final Object item = holder.value;
                 // Same rule as the affiliation flag: only "1" means true.
                 if (item != null) {
                     ((MyLibraryItem) item).affiliatedLink = ("1").equals(body);

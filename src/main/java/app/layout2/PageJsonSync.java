@@ -10,7 +10,7 @@ import com.google.gson.JsonParser;
 import app.di3.AppContext;
 import app.io.FileIO;
 import app.layout3.ParseState;
-import app.logging.Logger;
+import logging.Logger;
 
 import org.json.JSONArray;
 

@@ -22,7 +22,7 @@ public final class SectionTextListener implements EndTextElementListener {
                 ((ArticleReader) target).article.rect = TextRect.parse(body);
                 break;
             default:
-                Object mi = ((AffiliationHolder) target).item;
+                Object mi = ((AffiliationHolder) target).value;
                 if (mi != null) {
                     ((MyLibraryItem) mi).flagged = "1".equals(body);
                 }

@@ -32,7 +32,7 @@ public final class TextEndListener implements EndTextElementListener {
                 }
                 break;
             default:
-                Object mi = ((AffiliationHolder) target).item;
+                Object mi = ((AffiliationHolder) target).value;
                 if (mi != null) {
                     ((MyLibraryItem) mi).textValue = s;
                 }

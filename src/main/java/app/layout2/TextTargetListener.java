@@ -22,7 +22,7 @@ public final class TextTargetListener implements EndTextElementListener {
                 ((MediaItemBuilder) target).item.title = s;
                 break;
             default:
-                Object it = ((AffiliationHolder) target).item;
+                Object it = ((AffiliationHolder) target).value;
                 if (it != null) {
                     s = s.replaceAll("\\s", "");
                     ((MyLibraryItem) it).previewUrl = s;

@@ -3,7 +3,7 @@ package app.layout3
 import android.content.ContentValues
 import android.sax.EndElementListener
 import app.di3.AppContext
-import app.logging.Logger
+import logging.Logger
 
 class PageSaveListener(pageHolder: PageHolder2) : EndElementListener {
     val pageHolder: PageHolder2 = pageHolder

@@ -22,11 +22,11 @@ class CalendarVisibilityLambda(private val calendarView: CalendarView, private v
                     viewModel.pagination.loadFirstPage(key, null)
                     // drop the previous calendar subscription before starting a new one
                     viewModel.subscriptionJob?.let {
-                        yu.b_2.dispose(it)
+                        io.reactivex.internal.disposables.DisposableHelper.dispose(it)
                         viewModel.subscriptionJob = null
                     }
-                    val scheduled = dates.o(qv.a_2.c).k(uu.a_2.a())
-                    val observer = bv.k_2(ArticleViewConsumer(0, CalendarDataLambda(this, viewModel)), zu.a_2.e, zu.a_2.c)
+                    val scheduled = dates.o(io.reactivex.schedulers.Schedulers.io()).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    val observer = io.reactivex.internal.observers.LambdaObserver(ArticleViewConsumer(0, CalendarDataLambda(this, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
                     scheduled.d(observer)
                     // Kept so the next show can dispose this observer first.
                     viewModel.subscriptionJob = observer

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
 /**
  * The casts in accept throw ClassCastException when type, target and value do not match.
  */
-class ConsumerDispatcher(private val type: Int, private val target: Any) : xu.e_2<Any> {
+class ConsumerDispatcher(private val type: Int, private val target: Any) : io.reactivex.functions.Consumer<Any> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(any: Any) {

@@ -5,8 +5,8 @@ import app.storage.StorageMigrationTask
 import functions.Invokable
 import java.io.File
 import java.io.Serializable
-import rx.Consumer2
-import rx.Mapper
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import singles.SingleTask
 import threading.AppSchedulers
 
@@ -16,7 +16,7 @@ import threading.AppSchedulers
 class FileCacheMapper(
     val type: Int,
     val file: Serializable,
-) : Consumer2, Mapper {
+) : Consumer, Function {
 
     override fun accept(value: Any?) {
         when (type) {

@@ -9,13 +9,13 @@ import app.issues.NewspaperDetailsViewModel
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
-import rx.RunAction
+import io.reactivex.functions.Action
 
 class OrderThumbnailUpdater(
     val viewModel: NewspaperDetailsViewModel,
     val fragment: OemOrderFragment,
     val rootView: View,
-) : RunAction {
+) : Action {
 
     override fun run() {
         val filterItem = viewModel.createFilterItem(fragment.subscription)

@@ -7,13 +7,13 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import functions.Invokable
 import lambdas.LambdaHelper
 import links.LinkNavigator
-import rx.Consumer2
-import rx.Mapper
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 class PolicyLinkHandler(
     val type: Int,
     val target: Any,
-) : Consumer2, Mapper, LinkNavigator.LinkCallback {
+) : Consumer, Function, LinkNavigator.LinkCallback {
 
     /**
      * A null link throws NullPointerException.

@@ -3,14 +3,14 @@ package app.layout4
 import com.evsanor.pressreader.android.core.Service
 import functions.Invokable
 import lambdas.LambdaHelper
-import rx.Consumer2
-import rx.Mapper
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import tuples.Pair2
 
 class RxLambdaAdapter(
     val type: Int,
     val function: Invokable<Any?, Any?>,
-) : Consumer2, Mapper {
+) : Consumer, Function {
 
     /**
      * Both branches invoke the function the same way.

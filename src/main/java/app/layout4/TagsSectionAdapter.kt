@@ -6,15 +6,15 @@ import feed.Sidebar
 import lanrirel.HomeFeedListener
 import functions.Invokable
 import lambdas.LambdaHelper
-import rx.Consumer2
-import rx.Mapper
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * One instance serves one role, and target is cast to match it. Using a role that target does not
  * fit throws ClassCastException.
  */
 class TagsSectionAdapter(val type: Int, val target: Any) :
-    Consumer2, Mapper,
+    Consumer, Function,
     TagsPanel.TagClickListener {
 
     override fun onTagClick(section: Sidebar) {

@@ -21,7 +21,7 @@ import java.util.Map;
  * Offline, counts the pending offline actions of type 4 per article and stores each count on its
  * article. Online, loads the given pages by page number.
  */
-public final class ArticleStatsTask implements xu.a_2 {
+public final class ArticleStatsTask implements io.reactivex.functions.Action {
 
     public final MyLibraryItem item;
     public final boolean offline;

@@ -4,7 +4,7 @@ import app.account.NetworkUtils
 import app.gallery.ReaderActivity
 import ep.odyssey.PdfDocument
 import logging.Logger
-import xu.e_2
+import io.reactivex.functions.Consumer
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.zip.ZipEntry
@@ -14,7 +14,7 @@ import java.util.zip.ZipOutputStream
  * `kind` 0 schedules download tasks for a LibraryItemDownloader, 1 finishes a ReaderActivity, and
  * any other value forwards `t` to a callback.
  */
-class DispatchingConsumer(private val kind: Int, private val target: Any) : e_2<Any> {
+class DispatchingConsumer(private val kind: Int, private val target: Any) : Consumer<Any> {
 
     override fun accept(t: Any) {
         when (kind) {

@@ -28,7 +28,7 @@ public final class DownloadCompletionListener implements DownloadRequest.Complet
                 try {
                     d.item.downloadAdvertisements();
                 } catch (Exception e) {
-                    i10.a_2.a(e);
+                    timber.log.Timber.e(e);
                 }
             }
             // Bit 4 is set before updateState and the progress refresh so that both see it. The

@@ -3,7 +3,7 @@ package app.library;
 import app.bus.AppEventBus;
 import app.di3.AppContext;
 import app.download.notify.DownloadRequest;
-import app.events2.Event;
+import event.Event;
 import com.evsanor.bp.android.R;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public final class DownloadResultListener implements DownloadRequest.CompletionL
                 try {
                     AppEventBus.instance.post(new Event(t.owner.item, t.flagMask, null));
                 } catch (Throwable th) {
-                    i10.a_2.a(th);
+                    timber.log.Timber.e(th);
                     AppContext.getInstance().crashReporter.report(th);
                 }
             }

@@ -23,7 +23,7 @@ public final class DownloadedIssue extends MyLibraryItem {
     }
 
     @Override // app.library.MyLibraryItem
-    public final hv.v_2 loadArticlesAsync(boolean forceRefresh) {
-        return new hv.p_2<>(new ItemTotalPagesCallable(this, forceRefresh)).r(qv.a_2.b);
+    public final io.reactivex.internal.operators.single.SingleSubscribeOn loadArticlesAsync(boolean forceRefresh) {
+        return new io.reactivex.internal.operators.single.SingleFromCallable<>(new ItemTotalPagesCallable(this, forceRefresh)).r(io.reactivex.schedulers.Schedulers.computation());
     }
 }

@@ -10,7 +10,7 @@ import app.config.AppSettings;
 import app.di3.AppContext;
 import app.render.ArticleCardLayout;
 import app.ui.ViewGeometry;
-import app.util.DensityUtils;
+import display.DensityUtils;
 import ep.odyssey.PdfDocument;
 
 /**
@@ -95,7 +95,7 @@ public final class FirstPageRenderTask extends ThreadPoolManager.CancellableTask
                 }
             }
         } catch (Throwable t) {
-            i10.a_2.a(t);
+            timber.log.Timber.e(t);
         } finally {
             // Runs on every path, including early returns and caught errors.
             if (layout != null) {

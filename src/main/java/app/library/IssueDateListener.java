@@ -29,7 +29,7 @@ public final class IssueDateListener implements EndTextElementListener {
                 // zone.
                 this.downloader.item.issueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(str);
             } catch (ParseException e) {
-                i10.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
     }

@@ -35,7 +35,7 @@ public final class IssueDateTimeListener implements EndTextElementListener {
             // value.
             affiliationHolder.value = libraryItemDownloader.item.issueDate;
         } catch (ParseException e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 

@@ -86,7 +86,7 @@ public final class IssueElementStartListener implements StartElementListener {
             try {
                 ((MyLibraryItem) this.updateHolder.value).sentTime = format.parse(attributes.getValue("sent-time")).getTime();
             } catch (ParseException e) {
-                i10.a_2.a(e);
+                timber.log.Timber.e(e);
             }
             ((MyLibraryItem) this.updateHolder.value).serviceId = this.service.getId();
             ((MyLibraryItem) this.updateHolder.value).orderIndex = (Long) this.holder.value;

@@ -23,7 +23,7 @@ public final class ItemDateListener implements EndTextElementListener {
         try {
             ((MyLibraryItem)target.value).issueDate = format.parse(body);
         } catch (ParseException e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 };

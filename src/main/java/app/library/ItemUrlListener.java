@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import app.account.AffiliationHolder;
 import app.di3.AppContext;
 import ui.ImageSizes;
-import app.util.DensityUtils;
+import display.DensityUtils;
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -34,9 +34,9 @@ public final class ItemUrlListener implements EndTextElementListener{
             // by nearestWidthStep: 150 px at density 1.5 gives 100 dp before stepping.
             String query = new StringBuilder(url).append(String.format(Locale.US,
                     "&clientVer=%s&activationNumber=%s&ClientNumber=%s&ClientAddress=00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00&thumbnailWidth=%s&optionalParameters=true||%s|1&statistics=",
-                    environment.clientInfo.clientVersion,
+                    environment.clientInfo.version,
                     service.activationNumber,
-                    environment.clientInfo.getClientNumber(),
+                    environment.clientInfo.deviceId,
                     768,
                     ImageSizes.nearestWidthStep((int) (environment.context.getResources().getDimensionPixelOffset
                             (R.dimen.slider_item_image_height) / DensityUtils.density))

@@ -23,7 +23,7 @@ class LayoutUrlListener(private val downloader: LibraryItemDownloader) : EndText
                 isRequiresToken = false
             }
                     .get()
-                    .r(qv.a_2.c).f()
+                    .r(io.reactivex.schedulers.Schedulers.io()).f()
 
             element?.asJsonObject?.apply {
                 // Missing or JSON-null Pages or Articles are skipped.
@@ -41,7 +41,7 @@ class LayoutUrlListener(private val downloader: LibraryItemDownloader) : EndText
         } catch (t: Throwable) {
             // Errors are logged and not rethrown, so one bad URL does not abort parsing of the
             // activation response.
-            i10.a_2.a.d(t)
+            timber.log.Timber.Forest.d(t)
         }
     }
 

@@ -11,12 +11,12 @@ import app.account.NetworkUtils
 import app.account.ThreadPoolManager
 import app.articles2.ArticleIndex
 import app.auth.ListenerNotifier
-import app.bus.EventBus
+import bus.EventBus
 import app.catalog3.XmlRequest
 import app.config.AppConfiguration
 import app.di3.AppContext
 import app.download.notify.DownloadRequest
-import app.events2.Event
+import event.Event
 import app.feed.FeedItemFactory
 import app.gallery.ServiceProvider
 import app.layout2.IssueLayout
@@ -162,10 +162,10 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
         try {
             XmlRequest.parse(activation, root.contentHandler)
         } catch (ae: AssertionError) {
-            i10.a_2.a(ae)
+            timber.log.Timber.e(ae)
             return false
         } catch (ae: Exception) {
-            i10.a_2.a(ae)
+            timber.log.Timber.e(ae)
             return false
         }
 
@@ -202,7 +202,7 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
             val event = Event<Nothing>(this.item, -1, null)
             EventBus.instance.post(event)
         } catch (ex: Throwable) {
-            i10.a_2.a(ex)
+            timber.log.Timber.e(ex)
             AppContext.component().errorReporter.report(ex)
         }
 
@@ -271,12 +271,12 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
 
     fun startDownload() {
         val message = "start $item"
-        val logger = i10.a_2.a
+        val logger = timber.log.Timber.Forest
         logger.n("MyLibraryItemDownloader")
         logger.a(message)
-        hv.p_2(Callable { loadActivation() })
-                .r(qv.a_2.c)
-                .d(bv.g_2(DispatchingConsumer(0, this), ErrorLogConsumer()))
+        io.reactivex.internal.operators.single.SingleFromCallable(Callable { loadActivation() })
+                .r(io.reactivex.schedulers.Schedulers.io())
+                .d(io.reactivex.internal.observers.ConsumerSingleObserver(DispatchingConsumer(0, this), ErrorLogConsumer()))
     }
 
     fun loadCover() {
@@ -284,8 +284,8 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
             return
         }
         FeedItemFactory.fetchMastheads(ServiceProvider.getService(), item.cid)
-                .l(qv.a_2.b)
-                .d(bv.g_2(MainEventConsumer(2, this), MainEventHandler(1, this)))
+                .l(io.reactivex.schedulers.Schedulers.computation())
+                .d(io.reactivex.internal.observers.ConsumerSingleObserver(MainEventConsumer(2, this), MainEventHandler(1, this)))
     }
 
     fun updateWidget() {
@@ -379,10 +379,10 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
                 request.urls = e
                 manager.execute(request)
             } else {
-                hv.b_2(ConsumerAdapter(2, this@LibraryItemDownloader))
-                        .r(qv.a_2.c)
-                        .l(qv.a_2.b)
-                        .d(bv.g_2(ListenerNotifier(this@LibraryItemDownloader), zu.a_2.e))
+                io.reactivex.internal.operators.single.SingleCreate(ConsumerAdapter(2, this@LibraryItemDownloader))
+                        .r(io.reactivex.schedulers.Schedulers.io())
+                        .l(io.reactivex.schedulers.Schedulers.computation())
+                        .d(io.reactivex.internal.observers.ConsumerSingleObserver(ListenerNotifier(this@LibraryItemDownloader), io.reactivex.internal.functions.Functions.ERROR_CONSUMER))
             }
         }
 
@@ -525,14 +525,14 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
                                 fout.close()
                                 bmp.recycle()
                             } catch (e: Throwable) {
-                                i10.a_2.a(e)
+                                timber.log.Timber.e(e)
                             }
 
                         }
                     } catch (e: Throwable) {
                         // Catching Throwable also covers an OutOfMemoryError from a large bitmap,
                         // so a failed render is only logged.
-                        i10.a_2.a(e)
+                        timber.log.Timber.e(e)
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.library;
 
+import library.MyLibraryCatalog;
+
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -48,11 +50,11 @@ public final class LibraryStatsStartListener implements StartElementListener {
                     try {
                         database.update("my_library_stats", contentValues, "issue_id=?", new String[]{issueId});
                     } catch (SQLiteException e) {
-                        i10.a_2.a_3 logger = i10.a_2.a;
+                        timber.log.Timber.Forest logger = timber.log.Timber.Forest;
                         logger.n("MyLibraryStatsDbAdapter");
                         logger.e(e, "Updating statistics for issue " + issueId + " in DB failed");
                     } catch (Exception e) {
-                        i10.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
                 }
                 MyLibraryItem item = this.library.findByIssueId(issueId);

@@ -1,5 +1,7 @@
 package app.library;
 
+import library.MyLibraryCatalog;
+
 import app.account.ThreadPoolManager;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import app.catalog3.ImageUrlProvider
 import app.catalog3.MessageRequests
 import app.di3.AppContext
 import app.download.notify.DownloadItemHolder
-import app.events.EventBus
+import bus.EventBus
 import app.files.FileIO
 import app.files.FileSnapshot
 import ui.ImageSizes
@@ -461,7 +461,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
                         return true
                     }
                 } catch (e: Throwable) {
-                    i10.a_2.a(e)
+                    timber.log.Timber.e(e)
                 }
             }
         }
@@ -469,9 +469,9 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
         return false
     }
 
-    open fun loadArticlesAsync(zip: Boolean): hv.v_2<*> {
+    open fun loadArticlesAsync(zip: Boolean): io.reactivex.internal.operators.single.SingleSubscribeOn<*> {
         val callable = LoadPageCountCallable(this, zip)
-        return hv.p_2(callable).r(qv.a_2.b)
+        return io.reactivex.internal.operators.single.SingleFromCallable(callable).r(io.reactivex.schedulers.Schedulers.computation())
     }
 
     /** content directory  */
@@ -587,7 +587,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
         try {
             return super.clone()
         } catch (e: CloneNotSupportedException) {
-            i10.a_2.a(e)
+            timber.log.Timber.e(e)
             throw RuntimeException(e)
         }
     }
@@ -704,7 +704,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
                 snapshots.put(key, FileSnapshot(file))
                 return true
             } catch (e: Throwable) {
-                i10.a_2.a(e)
+                timber.log.Timber.e(e)
                 return false
             }
         }
@@ -859,8 +859,8 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
                 "delete pdf range for issue: " + title + " ; file name: " + name +
                         " ; deleted: " + deleted
 
-            i10.a_2.a.n("MyLibraryItem")
-            i10.a_2.a.a(message)
+            timber.log.Timber.Forest.tag("MyLibraryItem")
+            timber.log.Timber.Forest.d(message)
         }
     }
 
@@ -997,7 +997,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
                         // Article rows are keyed by cid, not issue id.
                         database.delete("issue_articles", "cid=?", arrayOf(item.getCid()))
                     } catch (e: Exception) {
-                        i10.a_2.a.d(e)
+                        timber.log.Timber.Forest.d(e)
                     }
                 }
             }

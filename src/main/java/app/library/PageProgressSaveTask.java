@@ -41,11 +41,11 @@ public final class PageProgressSaveTask extends ThreadPoolManager.CancellableTas
             try {
                 database.update("my_library_items", values, "ROWID = " + mod, null);
             } catch (SQLiteException e) {
-                i10.a_2.a_3 logger = i10.a_2.a;
+                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
                 logger.n("MyLibraryItemDbAdapter");
                 logger.c("Updating my library item with id = " + mod + " in DB failed - " + e.getMessage());
             } catch (Exception e) {
-                i10.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
 
@@ -70,11 +70,11 @@ public final class PageProgressSaveTask extends ThreadPoolManager.CancellableTas
                     try {
                         statsDatabase.insert("my_library_stats", null, stats);
                     } catch (SQLiteException e) {
-                        i10.a_2.a_3 logger = i10.a_2.a;
+                        timber.log.Timber.Forest logger = timber.log.Timber.Forest;
                         logger.n("MyLibraryStatsDbAdapter");
                         logger.e(e, "Inserting statistics for issue " + issueId + " into DB failed");
                     } catch (Exception e) {
-                        i10.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
                 }
             }

@@ -17,7 +17,7 @@ public final class PageRenderTask extends ThreadPoolManager.CancellableTask {
             // Any Throwable from the cover loader is logged here instead of leaving run().
             AppContext.getInstance().coverLoader().load(holder.item);
         } catch (Throwable t) {
-            i10.a_2.a(t);
+            timber.log.Timber.e(t);
         }
     }
 }

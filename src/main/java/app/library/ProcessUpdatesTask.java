@@ -27,7 +27,7 @@ public final class ProcessUpdatesTask extends ThreadPoolManager.CancellableTask 
         try {
             MessageRequests.deleteMessages(this.service, (ArrayList) this.messageIds);
         } catch (Throwable throwable) {
-            i10.a_2.a(throwable);
+            timber.log.Timber.e(throwable);
         }
     }
 }

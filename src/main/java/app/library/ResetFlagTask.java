@@ -1,13 +1,15 @@
 package app.library;
 
-public final class ResetFlagTask implements xu.a_2 {
+import library.MyLibraryCatalog;
+
+public final class ResetFlagTask implements io.reactivex.functions.Action {
 
     public ResetFlagTask() {
     }
 
     @Override
     public void run() {
-        // reloading is static, so clearing it affects every catalog.
-        MyLibraryCatalog.reloading = false;
+        // isReloading is static, so clearing it affects every catalog.
+        MyLibraryCatalog.isReloading = false;
     }
 }

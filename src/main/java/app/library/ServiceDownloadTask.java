@@ -14,7 +14,7 @@ public final class ServiceDownloadTask extends DownloadingProcess {
 
     @Override
     public void startDownloadingProcess() {
-        i10.a_2.a_3 logger = i10.a_2.a;
+        timber.log.Timber.Forest logger = timber.log.Timber.Forest;
         logger.n("MyLibraryItemDownloadingViaService");
         logger.a("startDownloadingProcess");
         MyLibraryItem item = (MyLibraryItem) this.target;
@@ -25,7 +25,7 @@ public final class ServiceDownloadTask extends DownloadingProcess {
 
     @Override
     public void stopDownloadingProcess() {
-        i10.a_2.a_3 logger = i10.a_2.a;
+        timber.log.Timber.Forest logger = timber.log.Timber.Forest;
         logger.n("MyLibraryItemDownloadingViaService");
         logger.a("stopDownloadingProcess");
         MyLibraryItem item = (MyLibraryItem) this.target;

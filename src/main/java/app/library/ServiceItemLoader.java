@@ -1,8 +1,10 @@
 package app.library;
 
+import library.MyLibraryCatalog;
+
 import com.evsanor.pressreader.android.core.Service;
 
-public final class ServiceItemLoader implements xu.i_2 {
+public final class ServiceItemLoader implements io.reactivex.functions.Function {
 
     public final MyLibraryCatalog owner;
 
@@ -16,10 +18,10 @@ public final class ServiceItemLoader implements xu.i_2 {
         Service service = (Service)obj;
         // obj must be a Service. syncMyLibrary is captured in a lambda and is not called inside
         // apply.
-        xu.a_2 syncMyLibrary = ()-> owner.syncMyLibrary(service);
+        io.reactivex.functions.Action syncMyLibrary = ()-> owner.syncMyLibrary(service);
 
-        cv.p_2 completable = new cv.g_2(syncMyLibrary)
-                .h(qv.a_2.c);
-        return new cv.n_2(completable);
+        io.reactivex.internal.operators.completable.CompletableSubscribeOn completable = new io.reactivex.internal.operators.completable.CompletableFromAction(syncMyLibrary)
+                .h(io.reactivex.schedulers.Schedulers.io());
+        return new io.reactivex.internal.operators.completable.CompletableOnErrorComplete(completable, io.reactivex.internal.functions.Functions.alwaysTrue());
     }
 }

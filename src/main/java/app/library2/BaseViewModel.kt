@@ -1,13 +1,13 @@
 package app.library2
 
 import androidx.lifecycle.ViewModel
-import vu.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseViewModel : ViewModel() {
     protected var loadCount: Int = 0
     protected var errorCount: Int = 0
 
-    protected val disposables = a_2()
+    protected val disposables = CompositeDisposable()
 
     /**
      * Called once when the ViewModel is discarded. Subscriptions added to disposables are meant to

@@ -1,10 +1,10 @@
 package app.library2
 
-import xu.e_2
-import xu.j_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 
 // Serves as a Consumer, or as a Predicate when the wrapped function returns a Boolean.
-class FunctionalConsumer<T>(private val function: (T) -> Any?) : e_2<T>, j_2<T> {
+class FunctionalConsumer<T>(private val function: (T) -> Any?) : Consumer<T>, Predicate<T> {
     override fun accept(value: T) {
         function(value)
     }

@@ -1,14 +1,14 @@
 package app.library2
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import app.books.BooksRepository
 import app.books.events.BookStateChangedEvent
 import app.books.events.BooksChangedEvent
 import app.catalog.CatalogSync
-import app.core.EventBus
+import bus.EventBus
 import app.core.ServiceLocator
 import app.library.LibraryItem
-import app.library.MyLibraryCatalog
+import library.MyLibraryCatalog
 import app.library.events.ItemSelectionEvent
 import app.library.events.SelectionModeEvent
 import app.library.usecases.DeleteMyLibraryItemsUseCase
@@ -20,8 +20,8 @@ import app.bookopen.OpenBookHelper
 import app.sync.SyncCallback
 import app.ui.ListItem
 import app.ui.ViewState
-import rx.extensions.d0_2
-import tu.r_2
+import rx.extensions.RxExtensions
+import io.reactivex.Single
 
 class LibraryViewModel(
     openBookHelper: OpenBookHelper,
@@ -32,9 +32,9 @@ class LibraryViewModel(
     val myLibraryCatalog: MyLibraryCatalog
 ) : BaseViewModel() {
 
-    val stateLiveData = rv.a_2<ViewState<List<ListItem>>>()
-    val selectionLiveData = rv.a_2<Set<LibraryItem>>()
-    val selectionModeLiveData = rv.a_2<Boolean>()
+    val stateLiveData = io.reactivex.subjects.BehaviorSubject.create<ViewState<List<ListItem>>>()
+    val selectionLiveData = io.reactivex.subjects.BehaviorSubject.create<Set<LibraryItem>>()
+    val selectionModeLiveData = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
 
     /**
      * LibraryItemsLoader clears both collections on each reload.
@@ -42,19 +42,19 @@ class LibraryViewModel(
     val items: MutableList<LibraryItem> = mutableListOf()
     val selectedBooks: MutableSet<LibraryItem> = mutableSetOf()
 
-    private val mergeCatalogsSubject: rv.a_2<Unit> = rv.a_2.r(Unit)
+    private val mergeCatalogsSubject: io.reactivex.subjects.BehaviorSubject<Unit> = io.reactivex.subjects.BehaviorSubject.createDefault(Unit)
 
     init {
-        rv.a_2<Any?>()
-        a0_2<Any?>()
+        io.reactivex.subjects.BehaviorSubject.create<Any?>()
+        MutableLiveData<Any?>()
 
-        d0_2.a(disposables, EventBus.listen(SelectionModeEvent::class.java)
+        RxExtensions.addDisposable(disposables, EventBus.listen(SelectionModeEvent::class.java)
             .l(ConsumerAdapter<SelectionModeEvent> {
                 selectionModeLiveData.c(true)
             })
         )
 
-        d0_2.a(disposables, EventBus.listen(ItemSelectionEvent::class.java)
+        RxExtensions.addDisposable(disposables, EventBus.listen(ItemSelectionEvent::class.java)
             .l(ConsumerAdapter<ItemSelectionEvent> {
                 // Because this is a set, repeated selection events for an equal item store it
                 // once. Deselecting an absent item does nothing.
@@ -67,11 +67,11 @@ class LibraryViewModel(
             })
         )
 
-        val backgroundScheduler = qv.a_2.c
+        val backgroundScheduler = io.reactivex.schedulers.Schedulers.io()
 
-        d0_2.a(disposables, EventBus.listen(BooksChangedEvent::class.java)
+        RxExtensions.addDisposable(disposables, EventBus.listen(BooksChangedEvent::class.java)
             .p(backgroundScheduler)
-            .k(uu.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .l(ConsumerAdapter<BooksChangedEvent> {
                 // Book events show the loading state before asking for a merge.
                 stateLiveData.c(ViewState.Loading())
@@ -79,9 +79,9 @@ class LibraryViewModel(
             })
         )
 
-        d0_2.a(disposables, EventBus.listen(BookStateChangedEvent::class.java)
+        RxExtensions.addDisposable(disposables, EventBus.listen(BookStateChangedEvent::class.java)
             .p(backgroundScheduler)
-            .k(uu.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .l(ConsumerAdapter<BookStateChangedEvent> {
                 stateLiveData.c(ViewState.Loading())
                 mergeCatalogsSubject.c(Unit)
@@ -90,18 +90,18 @@ class LibraryViewModel(
 
         // Catalog item events ask for a merge without first showing the loading state, unlike book
         // events.
-        d0_2.a(disposables, EventBus.listen(MyLibraryCatalog.ItemsUpdated::class.java)
+        RxExtensions.addDisposable(disposables, EventBus.listen(MyLibraryCatalog.ItemsSyncedEvent::class.java)
             .p(backgroundScheduler)
-            .k(uu.a_2.a())
-            .l(ConsumerAdapter<MyLibraryCatalog.ItemsUpdated> {
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .l(ConsumerAdapter<MyLibraryCatalog.ItemsSyncedEvent> {
                 mergeCatalogsSubject.c(Unit)
             })
         )
 
-        d0_2.a(disposables, EventBus.listen(MyLibraryCatalog.ItemsChanged::class.java)
+        RxExtensions.addDisposable(disposables, EventBus.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
             .p(backgroundScheduler)
-            .k(uu.a_2.a())
-            .l(ConsumerAdapter<MyLibraryCatalog.ItemsChanged> {
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .l(ConsumerAdapter<MyLibraryCatalog.LibraryChangedEvent> {
                 mergeCatalogsSubject.c(Unit)
             })
         )
@@ -110,30 +110,30 @@ class LibraryViewModel(
         // replaced by SponsoredBooksUpdateFallback's result.
         val catalogItems = myLibraryCatalog.items
         val updateSponsoredBooks = SponsoredBooksUpdate(updateSponsoredBooksUseCase)
-        val mergeCatalogsObservable = hv.u_2(
-            hv.m_2(r_2.k(catalogItems), xu.i_2 { list: Any? -> updateSponsoredBooks(list) }),
-            xu.i_2 { error: Throwable -> SponsoredBooksUpdateFallback.INSTANCE(error) }
+        val mergeCatalogsObservable = io.reactivex.internal.operators.single.SingleResumeNext(
+            io.reactivex.internal.operators.single.SingleFlatMap(Single.just(catalogItems), io.reactivex.functions.Function { list: Any? -> updateSponsoredBooks(list) }),
+            io.reactivex.functions.Function { error: Throwable -> SponsoredBooksUpdateFallback.INSTANCE(error) }
         )
 
-        val mlbCatalog = hv.k_2(
+        val mlbCatalog = io.reactivex.internal.operators.single.SingleDoOnSuccess(
             CatalogSync.load(ServiceLocator.getInstance().getServiceManager().getServices()),
             ConsumerAdapter(SyncCallback(1, this))
         )
 
         // The combining lambda ignores both values and only shows the loading state.
-        val mergedCatalogsObservable = r_2.w(mergeCatalogsObservable, mlbCatalog) { _: Unit, _: String ->
+        val mergedCatalogsObservable = Single.zip(mergeCatalogsObservable, mlbCatalog) { _: Unit, _: String ->
             stateLiveData.c(ViewState.Loading())
         }
 
-        d0_2.a(disposables,
-            hv.o_2(mergedCatalogsObservable, xu.i_2 { _: Unit ->
+        RxExtensions.addDisposable(disposables,
+            io.reactivex.internal.operators.single.SingleFlatMapPublisher(mergedCatalogsObservable, io.reactivex.functions.Function { _: Unit ->
                 val reloader = CatalogReloader(this)
                 // Each merge request runs through the one CatalogReloader created for this outer
                 // value.
-                mergeCatalogsSubject.p(tu.a_2.LATEST).j(xu.i_2 { unit: Unit -> reloader(unit) })
+                mergeCatalogsSubject.p(io.reactivex.BackpressureStrategy.LATEST).j(io.reactivex.functions.Function { unit: Unit -> reloader(unit) })
             })
                 .p(backgroundScheduler)
-                .k(uu.a_2.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(ConsumerAdapter<List<ListItem>> {
                     // Reloaded items replace any loading state shown by the event handlers above.
                     stateLiveData.c(ViewState.Data(it, false))

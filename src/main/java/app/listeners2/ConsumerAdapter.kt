@@ -10,7 +10,7 @@ import app.settings.dialogs.MirovikController
  * Kind 0 forwards input to the target function. Every other kind ignores input and clears Main's
  * loading flag.
  */
-class ConsumerAdapter(val kind: Int, val target: Any?) : xu.e_2<Any?>, ConfirmDialog.Confirmed, tu.u_2<Any?>, MirovikController.Callback {
+class ConsumerAdapter(val kind: Int, val target: Any?) : io.reactivex.functions.Consumer<Any?>, ConfirmDialog.Confirmed, io.reactivex.SingleOnSubscribe<Any?>, MirovikController.Callback {
 
     override fun onConfirmed() {
         (this.target as AuthorizationController).authorize()
@@ -31,7 +31,7 @@ class ConsumerAdapter(val kind: Int, val target: Any?) : xu.e_2<Any?>, ConfirmDi
     /**
      * Hands the result of loadActivation to the emitter, synchronously on the subscribing thread.
      */
-    override fun b(emitter: hv.b_2.a_2<Any?>) {
+    override fun b(emitter: io.reactivex.SingleEmitter<Any?>) {
         emitter.b((this.target as LibraryItemDownloader).loadActivation())
     }
 }

@@ -5,7 +5,7 @@ import app.media.EmptyCell
 /**
  * Every throwable maps to a new EmptyCell. The error itself is discarded.
  */
-class ErrorMapper : xu.i_2<Throwable, EmptyCell> {
+class ErrorMapper : io.reactivex.functions.Function<Throwable, EmptyCell> {
     override fun apply(t: Throwable): EmptyCell {
         return EmptyCell()
     }

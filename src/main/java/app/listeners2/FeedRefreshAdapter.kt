@@ -11,7 +11,7 @@ import app.catalog3.ServiceInfo
  * four values, as a consumer it must be an AuthorizationController; any other target throws
  * ClassCastException.
  */
-class FeedRefreshAdapter(val target: Any) : xu.g_2<Any, Any, Any, Any, Any>, xu.e_2<Any?> {
+class FeedRefreshAdapter(val target: Any) : io.reactivex.functions.Function4<Any, Any, Any, Any, Any>, io.reactivex.functions.Consumer<Any?> {
     override fun a(p0: Any, p1: Any, p2: Any, p3: Any): Any {
         return (target as (Any, Any, Any, Any) -> Unit).invoke(
             p0,
@@ -31,10 +31,10 @@ class FeedRefreshAdapter(val target: Any) : xu.g_2<Any, Any, Any, Any, Any>, xu.
             controller.updateState()
         } else {
             // Reads the service in the background and delivers the result on the main thread
-            val task = hv.p_2(ReadServiceTask(controller, info))
-                .r(qv.a_2.c)
-                .l(uu.a_2.a())
-            val observer = bv.g_2<Any?>(ForwardingConsumer(4, controller), ErrorConsumer(0, controller))
+            val task = io.reactivex.internal.operators.single.SingleFromCallable(ReadServiceTask(controller, info))
+                .r(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(ForwardingConsumer(4, controller), ErrorConsumer(0, controller))
             task.d(observer)
             // Kept on the controller so the pending read can be disposed later.
             controller.disposable = observer

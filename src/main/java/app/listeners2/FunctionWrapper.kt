@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * test requires the wrapped lambda to return a Boolean, otherwise ClassCastException.
  */
-class FunctionWrapper(lambda: Lambda<*>) : xu.e_2<Any?>, xu.j_2<Any?> {
+class FunctionWrapper(lambda: Lambda<*>) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Predicate<Any?> {
     @Suppress("UNCHECKED_CAST")
     val function: (Any?) -> Any? = lambda as (Any?) -> Any?
 

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.oem.Main
 /**
  * Shared callback; [target] is cast according to the role in which the instance is used.
  */
-class MainDialogCallback(@JvmField val target: Any?) : xu.e_2<Any?>, DialogManager.Listener {
+class MainDialogCallback(@JvmField val target: Any?) : io.reactivex.functions.Consumer<Any?>, DialogManager.Listener {
     override fun onDialogHidden() {
         val main = target as Main
         // The pending dialog is shown when there is no dialog or it is hidden. While it is still

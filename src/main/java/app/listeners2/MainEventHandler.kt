@@ -16,7 +16,7 @@ import app.settings.dialogs.MirovikController
  * Behaviour depends on kind: kind 1 treats target as a LibraryItemDownloader, any other kind
  * treats it as Main. apply always treats target as a one-argument function.
  */
-class MainEventHandler(val kind: Int, val target: Any?) : xu.i_2<Any?, Any?>, xu.e_2<Any?>, MirovikController.Callback {
+class MainEventHandler(val kind: Int, val target: Any?) : io.reactivex.functions.Function<Any?, Any?>, io.reactivex.functions.Consumer<Any?>, MirovikController.Callback {
     override fun accept(input: Any?) {
         when (kind) {
             1 -> {

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.oem.Main
 /**
  * Shared callback; [target] is cast according to the role in which the instance is used.
  */
-class MainInsetsListener(@JvmField val target: Any?) : xu.e_2<Any?>, xu.i_2<Any, Any?>, OnApplyWindowInsetsListener {
+class MainInsetsListener(@JvmField val target: Any?) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any, Any?>, OnApplyWindowInsetsListener {
     /**
      * accept and apply treat target as a function, so they only work on an instance built with
      * one.

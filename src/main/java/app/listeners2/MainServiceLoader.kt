@@ -4,7 +4,7 @@ import app.ads.AdsLoader
 import app.ads.AdsMapper
 import app.ads.FunctionAdapter
 import app.auth.AuthorizationController
-import app.bus.EventBus
+import bus.EventBus
 import app.catalog.CatalogPreselection
 import app.catalog3.CatalogLoader
 import app.catalog3.ImageUrlProvider
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Shared callback; [target] is cast according to the role in which the instance is used.
  */
-class MainServiceLoader(@JvmField val target: Any?) : xu.i_2<Any, Any?>, com.google.android.material.tabs.e_2.b_2, AuthorizationController.AuthorizedListener {
+class MainServiceLoader(@JvmField val target: Any?) : io.reactivex.functions.Function<Any, Any?>, com.google.android.material.tabs.e_2.b_2, AuthorizationController.AuthorizedListener {
     override fun onAuthorized(service: Service?, isRefresh: Boolean, isNewAccount: Boolean) {
         val main = target as Main
         main.dialog?.dismiss()
@@ -37,7 +37,7 @@ class MainServiceLoader(@JvmField val target: Any?) : xu.i_2<Any, Any?>, com.goo
         } else {
             val catalogPreselectedKey = CatalogPreselection.resolve(authService, false)
 
-            val tasks = ArrayList<tu.b_2>()
+            val tasks = ArrayList<io.reactivex.Completable>()
 
             val welcomeShown = main.userSettings.isWelcomeShown()
             val welcomeSkipped = main.appConfig().welcome.skipped
@@ -49,10 +49,10 @@ class MainServiceLoader(@JvmField val target: Any?) : xu.i_2<Any, Any?>, com.goo
                 if (catalogPreselectedKey == null || !catalogPreselectedKey.isEnabled() && !catalogPreselectedKey.required) {
                     main.showWelcome()
                 } else {
-                    cv.n_2(
-                        cv.k_2(
+                    io.reactivex.internal.operators.completable.CompletableOnErrorComplete(
+                        io.reactivex.internal.operators.completable.CompletableFromSingle(
                             dv.h_2(EventBus.instance.listen(PreselectionEvent::class.java), null)
-                        )
+                        ), io.reactivex.internal.functions.Functions.alwaysTrue()
                     ).also { tasks.add(it) }
                 }
             }
@@ -60,33 +60,33 @@ class MainServiceLoader(@JvmField val target: Any?) : xu.i_2<Any, Any?>, com.goo
             // Account and catalog are loaded only when the account id is 0 or the profile is
             // missing.
             if (authService != null && (authService.accountId == 0L || authService.userInfo?.profile == null)) {
-                cv.n_2(cv.g_2(AccountLoader(main, authService)).h(qv.a_2.c))
+                io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableFromAction(AccountLoader(main, authService)).h(io.reactivex.schedulers.Schedulers.io()), io.reactivex.internal.functions.Functions.alwaysTrue())
                     .also { tasks.add(it) }
-                cv.n_2(cv.i_2(CatalogLoader.load(authService).s()))
+                io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableFromObservable(CatalogLoader.load(authService).s()), io.reactivex.internal.functions.Functions.alwaysTrue())
                     .also { tasks.add(it) }
             }
 
-            cv.n_2(cv.i_2(ImageUrlProvider.getThumbnails(authService).s()))
+            io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableFromObservable(ImageUrlProvider.getThumbnails(authService).s()), io.reactivex.internal.functions.Functions.alwaysTrue())
                 .also { tasks.add(it) }
 
             val adsRepository = main.adsRepository
             // With ads disabled, the request completes at once with a fixed value. With no primary
             // service, it fails with a RuntimeException.
-            val adsRequest: tu.r_2<Any?> = if (!adsRepository.settings.ads.enabled) {
-                tu.r_2.k<Any?>(vv.d0_2.b)
+            val adsRequest: io.reactivex.Single<Any?> = if (!adsRepository.settings.ads.enabled) {
+                io.reactivex.Single.just<Any?>(vv.d0_2.b)
             } else {
                 adsRepository.serviceManager.getPrimaryService()?.let { primaryService ->
-                    val scheduler = qv.a_2.c
-                    hv.k_2<Any?, Any?>(
-                        hv.p_2<Any?>(AdsLoader(primaryService, adsRepository)),
+                    val scheduler = io.reactivex.schedulers.Schedulers.io()
+                    io.reactivex.internal.operators.single.SingleDoOnSuccess<Any?, Any?>(
+                        io.reactivex.internal.operators.single.SingleFromCallable<Any?>(AdsLoader(primaryService, adsRepository)),
                         FunctionAdapter(0, AdsMapper(adsRepository))
                     ).l(scheduler).r(scheduler)
-                } ?: tu.r_2.i<Any?>(RuntimeException("No primary service"))
+                } ?: io.reactivex.Single.error<Any?>(RuntimeException("No primary service"))
             }
-            cv.n_2(cv.k_2(adsRequest))
+            io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableFromSingle(adsRequest), io.reactivex.internal.functions.Functions.alwaysTrue())
                 .also { tasks.add(it) }
 
-            cv.n_2(cv.h_2(StartupAction(main)))
+            io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableFromCallable(StartupAction(main)), io.reactivex.internal.functions.Functions.alwaysTrue())
                 .also { tasks.add(it) }
 
             // Runs before the intent data is read and before the intent may be cleared below.
@@ -105,17 +105,17 @@ class MainServiceLoader(@JvmField val target: Any?) : xu.i_2<Any, Any?>, com.goo
             val delay = main.oemParams.splashDelay
             // splashDelay is taken as seconds.
             val unit = TimeUnit.SECONDS
-            val scheduler = qv.a_2.b
-            zu.b_2.b(unit, "unit is null")
-            zu.b_2.b(scheduler, "scheduler is null")
+            val scheduler = io.reactivex.schedulers.Schedulers.computation()
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null")
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null")
             // Adding the delay as a task makes startup last at least splashDelay.
-            tasks.add(cv.q_2(delay, unit, scheduler))
+            tasks.add(io.reactivex.internal.operators.completable.CompletableTimer(delay, unit, scheduler))
 
             val disposables = main.disposables
             // StartupCompletion observes all tasks combined. The observer is added to main's
             // disposables.
-            val startup: tu.b_2 = cv.n_2(cv.b_2(tasks).f(uu.a_2.a()))
-            val observer = bv.f_2(StartupCompletion(main))
+            val startup: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableConcatIterable(tasks).f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), io.reactivex.internal.functions.Functions.alwaysTrue())
+            val observer = io.reactivex.internal.observers.CallbackCompletableObserver(StartupCompletion(main))
             startup.a(observer)
             disposables.b(observer)
         }

@@ -15,7 +15,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.text.TextUtils
 import android.util.Log
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import kotlin.math.roundToInt
 
 class MediaSessionController(context: Context, serviceComponent: ComponentName) {
@@ -23,14 +23,14 @@ class MediaSessionController(context: Context, serviceComponent: ComponentName) 
      * Starts disconnected, with empty playback and metadata, so observers never see null before
      * the browser connects.
      */
-    val connectedState = a0_2<Boolean>().apply { this.l(false) }
-    val playbackState = a0_2<PlaybackStateCompat?>().apply { this.l(MediaDefaults.EMPTY_PLAYBACK_STATE) }
-    val metadataState = a0_2<MediaMetadataCompat?>().apply { this.l(MediaDefaults.EMPTY_METADATA) }
-    val playerErrorState = a0_2<Boolean>().apply { this.l(false) }
-    val ttsInstalledState = a0_2<Boolean>()
-    val languageInstallState = a0_2<Boolean>()
-    val durationState = a0_2<Int>()
-    val positionState = a0_2<Int>()
+    val connectedState = MutableLiveData<Boolean>().apply { this.l(false) }
+    val playbackState = MutableLiveData<PlaybackStateCompat?>().apply { this.l(MediaDefaults.EMPTY_PLAYBACK_STATE) }
+    val metadataState = MutableLiveData<MediaMetadataCompat?>().apply { this.l(MediaDefaults.EMPTY_METADATA) }
+    val playerErrorState = MutableLiveData<Boolean>().apply { this.l(false) }
+    val ttsInstalledState = MutableLiveData<Boolean>()
+    val languageInstallState = MutableLiveData<Boolean>()
+    val durationState = MutableLiveData<Int>()
+    val positionState = MutableLiveData<Int>()
     var controller: MediaControllerCompat? = null
     val connectionCallback = BrowserConnectionCallback(context)
     val browser = MediaBrowserCompat(context, serviceComponent, connectionCallback).also {

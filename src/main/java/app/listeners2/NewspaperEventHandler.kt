@@ -1,7 +1,7 @@
 package app.listeners2
 
 import com.evsanor.pressreader.android.NewspaperView
-import app.events2.Event
+import event.Event
 import app.gallery.PageLoadedRunnable
 import app.gallery.RefreshPageSlidersRunnable
 
@@ -9,7 +9,7 @@ import app.gallery.RefreshPageSlidersRunnable
  * Action 1 forwards input to the target function. Any other action handles an Event for a
  * NewspaperView.
  */
-class NewspaperEventHandler(val action: Int, val target: Any?) : xu.j_2<Any?>, xu.e_2<Any?> {
+class NewspaperEventHandler(val action: Int, val target: Any?) : io.reactivex.functions.Predicate<Any?>, io.reactivex.functions.Consumer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(input: Any?) {
         if (this.action == 1) {

@@ -24,8 +24,8 @@ import java.util.Date
 import java.util.Locale
 
 import app.library.LibraryItem
-import app.library.MyLibraryCatalog
-import mylibrary.book.MyLibraryBook
+import library.MyLibraryCatalog
+import mylibrary.book.MyLibraryBookItem
 import oj.MyLibraryDocument
 import ei.LibraryRepository
 import app.radio.loader.RadioNewspaperRepository
@@ -33,7 +33,7 @@ import analytics.CompositeAnalyticsTracker
 import app.crashreporting.CrashlyticsExceptionLogger
 import feed.CategoryFeed
 import ou.ArticleCardLayout
-import app.events2.Event
+import event.Event
 import zq.EventBus
 import pdf.image.PdfImageModel
 
@@ -45,7 +45,7 @@ class NewspaperMediaProvider(
     val serviceManager: ServiceManager,
     val analyticsService: CompositeAnalyticsTracker,
     val fabricCrashReportService: CrashlyticsExceptionLogger,
-    val compositeDisposable: vu.a_2
+    val compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) {
 
     /**
@@ -82,20 +82,20 @@ class NewspaperMediaProvider(
         pageCounts["/"] = 1
 
         // Load the category lists
-        val rateFilter = CatalogFilters.createFilter(NewspaperFilter.Sort.Rate)
+        val rateFilter = CatalogFilters.createFilter(NewspaperFilter.SortType.Rate)
         val rateMapper: (List<Publication>) -> List<Publication> = RateSortListMapper(rateFilter)
-        val rateItems = hv.r_2(newspaperProvider.loadNewspapers(rateFilter), rateMapper)
-        val secondRateFilter = CatalogFilters.createSecondaryFilter(NewspaperFilter.Sort.Rate)
+        val rateItems = io.reactivex.internal.operators.single.SingleMap(newspaperProvider.loadNewspapers(rateFilter), rateMapper)
+        val secondRateFilter = CatalogFilters.createSecondaryFilter(NewspaperFilter.SortType.Rate)
         val secondRateMapper: (List<Publication>) -> List<Publication> = SecondRateListMapper(secondRateFilter)
-        val secondRateItems = hv.r_2(newspaperProvider.loadNewspapers(secondRateFilter), secondRateMapper)
-        val myLibraryItems = tu.r_2.k(getDownloadedItems())
-        val dateFilter = CatalogFilters.createDateFilter(NewspaperFilter.Sort.Date)
+        val secondRateItems = io.reactivex.internal.operators.single.SingleMap(newspaperProvider.loadNewspapers(secondRateFilter), secondRateMapper)
+        val myLibraryItems = io.reactivex.Single.just(getDownloadedItems())
+        val dateFilter = CatalogFilters.createDateFilter(NewspaperFilter.SortType.Date)
         val dateMapper: (List<Publication>) -> List<Publication> = DateSortListMapper(dateFilter)
-        val dateItems = hv.r_2(newspaperProvider.loadNewspapers(dateFilter), dateMapper)
-        val ioScheduler: tu.q_2 = qv.a_2.c
+        val dateItems = io.reactivex.internal.operators.single.SingleMap(newspaperProvider.loadNewspapers(dateFilter), dateMapper)
+        val ioScheduler: io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.io()
         // The four category sources feed CategoryListsCombiner; work runs on the I/O scheduler and
         // results come back on the main thread.
-        val categories = tu.r_2.u(
+        val categories = io.reactivex.Single.zip(
             rateItems,
             secondRateItems,
             myLibraryItems,
@@ -103,8 +103,8 @@ class NewspaperMediaProvider(
             FeedRefreshAdapter(CategoryListsCombiner(this))
         )
             .r(ioScheduler)
-            .l(uu.a_2.a())
-        val categoriesObserver = bv.g_2<Any>(
+            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val categoriesObserver = io.reactivex.internal.observers.ConsumerSingleObserver<Any>(
             CallbackAdapter(CategoriesLoadedHandler(this)),
             ErrorHandlerAdapter(LoadErrorHandler(this))
         )
@@ -122,20 +122,20 @@ class NewspaperMediaProvider(
             buildDownloadedItems(getDownloadedItems())
             setState(2, "id_downloaded")
         }.p(ioScheduler)
-        zu.b_2.b(dv.q_2.INSTANCE, "onSubscribe is null")
-        val downloadedObserver = kv.c_2<Any?>(zu.a_2.d, zu.a_2.e, dv.q_2.INSTANCE)
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(dv.q_2.INSTANCE, "onSubscribe is null")
+        val downloadedObserver = kv.c_2<Any?>(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, dv.q_2.INSTANCE)
         downloadedEvents.n(downloadedObserver)
         ea.d0_2.a(compositeDisposable, downloadedObserver)
 
         // Rebuild the downloaded items when the library catalog changes
-        val libraryEvents = dv.s_2(EventBus.instance.listen(MyLibraryCatalog.ChangedEvent::class.java)) {
+        val libraryEvents = dv.s_2(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)) {
             // Same 1-then-2 sequence as for item events, so both triggers notify callbacks alike.
             setState(1, "id_downloaded")
             buildDownloadedItems(getDownloadedItems())
             setState(2, "id_downloaded")
         }.p(ioScheduler)
-        zu.b_2.b(dv.q_2.INSTANCE, "onSubscribe is null")
-        val libraryObserver = kv.c_2<Any?>(zu.a_2.d, zu.a_2.e, dv.q_2.INSTANCE)
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(dv.q_2.INSTANCE, "onSubscribe is null")
+        val libraryObserver = kv.c_2<Any?>(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, dv.q_2.INSTANCE)
         libraryEvents.n(libraryObserver)
         ea.d0_2.a(compositeDisposable, libraryObserver)
     }
@@ -197,7 +197,7 @@ class NewspaperMediaProvider(
                             } catch (e: Exception) {
                                 // A failed render is logged and reported; the item is still built,
                                 // just without album art.
-                                i10.a_2.a.d(
+                                timber.log.Timber.Forest.d(
                                     e
                                 )
                                 fabricCrashReportService.report(e)
@@ -225,7 +225,7 @@ class NewspaperMediaProvider(
         val builder = MediaMetadataCompat.Builder()
         builder.d("android.media.metadata.MEDIA_ID", id)
         if (iconId != 0) {
-            val drawable = m3.b_2.c_2.b(context, iconId)
+            val drawable = androidx.core.content.ContextCompat.getDrawable(context, iconId)
             builder.putBitmap(
                 "android.media.metadata.DISPLAY_ICON",
                 drawable?.let { q3.d_2.a(it) }
@@ -271,7 +271,7 @@ class NewspaperMediaProvider(
                 .X(200, 200)
                 .get() as Bitmap
         } catch (e: Exception) {
-            i10.a_2.a.d(e)
+            timber.log.Timber.Forest.d(e)
             fabricCrashReportService.report(e)
         }
         builder.putBitmap("android.media.metadata.ALBUM_ART", bitmap)
@@ -290,7 +290,7 @@ class NewspaperMediaProvider(
     fun getDownloadedItems(): ArrayList<LibraryItem> =
         myLibraryCatalog.items.filterTo(ArrayList()) {
             // Books and documents are left out; only downloaded issues count.
-            it !is MyLibraryBook && it !is MyLibraryDocument && it.isDownloaded()
+            it !is MyLibraryBookItem && it !is MyLibraryDocument && it.isDownloaded()
         }
 
     // States 2 and 3 notify the callback registered for the id, with true for state 2

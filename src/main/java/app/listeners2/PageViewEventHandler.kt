@@ -4,13 +4,13 @@ import com.evsanor.pressreader.android.NewspaperView
 import app.events2.ToolModes
 import app.logging.ErrorLogger
 import app.reading.helpers.TextScaler
-import app.utils.DensityUtils
+import display.DensityUtils
 
 /**
  * Kinds 0 and 1 forward input to the target function. Any other kind handles a ToolModes event on
  * a NewspaperView.
  */
-class PageViewEventHandler(val kind: Int, val target: Any?) : xu.e_2<Any?> {
+class PageViewEventHandler(val kind: Int, val target: Any?) : io.reactivex.functions.Consumer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(input: Any?) {
         when (kind) {

@@ -9,7 +9,7 @@ import app.player.HandlerPlayer
 /**
  * Shared callback; [target] is cast according to the role in which the instance is used.
  */
-class StatusEventConsumer(@JvmField val target: Any?) : xu.e_2<Any?>, xu.i_2<Any, Any?> {
+class StatusEventConsumer(@JvmField val target: Any?) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any, Any?> {
     /**
      * The event must be a StateEvent and target a PlayerController, or the casts throw. NONE
      * events are ignored entirely.

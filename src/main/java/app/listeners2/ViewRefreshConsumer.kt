@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.NewspaperView
 /**
  * Shared callback; [target] is cast according to the role in which the instance is used.
  */
-class ViewRefreshConsumer(@JvmField val target: Any?) : xu.e_2<Any?>, xu.i_2<Any?, Any?> {
+class ViewRefreshConsumer(@JvmField val target: Any?) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
     /**
      * The argument is ignored. Nothing happens when source is null.
      */
@@ -24,6 +24,6 @@ class ViewRefreshConsumer(@JvmField val target: Any?) : xu.e_2<Any?>, xu.i_2<Any
         val view = target as NewspaperView
         return ServiceUpdater()
             .update(view.serviceManager.getService(view.newspaper.getServiceName()), view.currentState, flag)
-            .h(qv.a_2.c)
+            .h(io.reactivex.schedulers.Schedulers.io())
     }
 }

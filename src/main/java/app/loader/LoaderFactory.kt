@@ -30,12 +30,12 @@ class LoaderFactory {
         @JvmStatic
         fun createLoaderForPage(feedName: ArticleCardLayout?, item: Article2, pageNumber: Int) : Any {
             return if (feedName == null || item.article?.publication?.issueRecord == null) {
-                i10.a_2.a.f("Creating online loader %s", pageNumber)
+                timber.log.Timber.Forest.i("Creating online loader %s", pageNumber)
                 val url = StorageUrls.buildUrl(item, pageNumber, true)
-                i10.a_2.a.f("Creating online url %s", url)
+                timber.log.Timber.Forest.i("Creating online url %s", url)
                 url
             } else {
-                i10.a_2.a.f("Creating pdf loader %s", pageNumber)
+                timber.log.Timber.Forest.i("Creating pdf loader %s", pageNumber)
                 PdfImageModel(feedName, item)
             }
         }
@@ -45,7 +45,7 @@ class LoaderFactory {
             // Page 0 with the flag false, unlike createLoaderForPage, which passes pageNumber and
             // true.
             val url = StorageUrls.buildUrl(obj, 0, false)
-            i10.a_2.a.f("Creating online url %s", url)
+            timber.log.Timber.Forest.i("Creating online url %s", url)
             return url
         }
     }

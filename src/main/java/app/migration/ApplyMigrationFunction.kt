@@ -1,17 +1,17 @@
 package app.migration
 
-import cv.n_2
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete
 
 class ApplyMigrationFunction(
     private val fromAccount: String,
     private val state: AccountMigrationState
-) : (SessionTaskFactory) -> n_2 {
+) : (SessionTaskFactory) -> CompletableOnErrorComplete {
     /**
      * Runs one factory against the target service held in `state`, using the stored source
      * account.
      */
-    override fun invoke(it: SessionTaskFactory): n_2 {
-        return n_2(it.createSession(state.to, fromAccount))
+    override fun invoke(it: SessionTaskFactory): CompletableOnErrorComplete {
+        return CompletableOnErrorComplete(it.createSession(state.to, fromAccount), io.reactivex.internal.functions.Functions.alwaysTrue())
     }
 
 }

@@ -16,24 +16,24 @@ import rx.extensions.RxExtensions
  */
 class NewspaperMigration(val strategy: MergeMode) : SessionTaskFactory {
 
-    override fun createSession(to: Service, from: String): tu.b_2 {
+    override fun createSession(to: Service, from: String): io.reactivex.Completable {
 
         AppContext.getInstance().ensureInitialized()
         val fromApiRequest = ApiRequest(ServiceProvider.getService(), "mynewspapers/GetMyNewspapers")
         fromApiRequest.accessToken = from
 
-        val fromSubscriptions = hv.r_2(fromApiRequest.get(), CidListParser)
+        val fromSubscriptions = io.reactivex.internal.operators.single.SingleMap(fromApiRequest.get(), CidListParser)
 
         AppContext.getInstance().ensureInitialized()
         val toApiRequest = ApiRequest(to, "mynewspapers/GetMyNewspapers")
         // The target list is fetched with no access token, unlike the source request above.
         toApiRequest.accessToken = null
 
-        val toSubscriptions = hv.r_2(toApiRequest.get(), CidListParser)
+        val toSubscriptions = io.reactivex.internal.operators.single.SingleMap(toApiRequest.get(), CidListParser)
 
         // Overwrite and Merge both return the source list for the subscribe stage; any other mode
         // returns an empty list, so nothing is subscribed.
-        val pendingSubscriptions = tu.r_2.w(fromSubscriptions, toSubscriptions) { fromPublications: List<String>, toPublications: List<String> ->
+        val pendingSubscriptions = io.reactivex.Single.zip(fromSubscriptions, toSubscriptions) { fromPublications: List<String>, toPublications: List<String> ->
             when (strategy) {
                 MergeMode.Overwrite -> {
                     toPublications.forEach {
@@ -56,7 +56,7 @@ class NewspaperMigration(val strategy: MergeMode) : SessionTaskFactory {
                             // target.
                             val addRequest = ApiRequest(to, "mynewspapers/AddByCid")
                             addRequest.addQueryParameter("cid", cid)
-                            RxExtensions.subscribeMaybe(cv.k_2(addRequest.get()))
+                            RxExtensions.subscribeMaybe(io.reactivex.internal.operators.completable.CompletableFromSingle(addRequest.get()))
                         }
                     fromPublications
                 }
@@ -67,18 +67,18 @@ class NewspaperMigration(val strategy: MergeMode) : SessionTaskFactory {
         }
 
         // Each cid returned above is looked up in the catalog, then subscribed on `to`.
-        return hv.n_2(pendingSubscriptions) { publications: List<String> ->
-            gv.t_2(
-                tu.l_2.i(publications)
+        return io.reactivex.internal.operators.single.SingleFlatMapCompletable(pendingSubscriptions) { publications: List<String> ->
+            io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable(
+                io.reactivex.Observable.fromIterable(publications)
                     .h { cid: String ->
                         val repository = MyNewspapersRepository()
-                        val lookup = hv.p_2(CatalogFetchTask(repository, cid)).l(qv.a_2.b)
-                        val completable = cv.k_2(hv.k_2(lookup, NewspaperSubscriber(repository, to)))
+                        val lookup = io.reactivex.internal.operators.single.SingleFromCallable(CatalogFetchTask(repository, cid)).l(io.reactivex.schedulers.Schedulers.computation())
+                        val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleDoOnSuccess(lookup, NewspaperSubscriber(repository, to)))
                         val source: Any = completable
-                        if (source is av.c_2<*>) source.c() else cv.s_2<Any>(completable)
+                        if (source is av.c_2<*>) source.c() else io.reactivex.internal.operators.completable.CompletableToObservable<Any>(completable)
                     }
             )
-        }.h(qv.a_2.b)
+        }.h(io.reactivex.schedulers.Schedulers.computation())
     }
 
 }

@@ -6,9 +6,9 @@ import app.json.JsonUtils
 import bloomfilter.BloomFilterData
 import com.google.gson.JsonElement
 
-class BloomFilterFetcher : tu.n_2<BloomFilterData>, xu.i_2<JsonElement, String> {
+class BloomFilterFetcher : io.reactivex.ObservableOnSubscribe<BloomFilterData>, io.reactivex.functions.Function<JsonElement, String> {
 
-    override fun a(e: gv.d_2.a_2<BloomFilterData>) {
+    override fun a(e: io.reactivex.ObservableEmitter<BloomFilterData>) {
         val request = ApiRequest("get-bloom-filter", false)
         // Not cached, so every call requests the filter again.
         request.cacheable = false

@@ -1,6 +1,6 @@
 package app.mirovik
 
-class ConsumerAdapter<T>(private val target: Function<*>, private val kind: Int) : xu.e_2<T>, xu.b_2<T, T> {
+class ConsumerAdapter<T>(private val target: Function<*>, private val kind: Int) : io.reactivex.functions.Consumer<T>, io.reactivex.functions.BiConsumer<T, T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(t: T) {

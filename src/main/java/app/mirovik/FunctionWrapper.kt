@@ -4,7 +4,7 @@ package app.mirovik
  * The kind value is stored, but every branch below invokes action the same way.
  */
 class FunctionWrapper<T>(private val kind: Int, private val action: Function1<T, Any?>) :
-    xu.e_2<T>, xu.i_2<T, tu.v_2<*>>, xu.j_2<T> {
+    io.reactivex.functions.Consumer<T>, io.reactivex.functions.Function<T, io.reactivex.SingleSource<*>>, io.reactivex.functions.Predicate<T> {
 
     override fun accept(t: T) {
         when (kind) {
@@ -13,10 +13,10 @@ class FunctionWrapper<T>(private val kind: Int, private val action: Function1<T,
         }
     }
 
-    override fun apply(t: T): tu.v_2<*> {
+    override fun apply(t: T): io.reactivex.SingleSource<*> {
         return when (kind) {
-            1 -> action.invoke(t) as tu.v_2<*>
-            else -> action.invoke(t) as tu.v_2<*>
+            1 -> action.invoke(t) as io.reactivex.SingleSource<*>
+            else -> action.invoke(t) as io.reactivex.SingleSource<*>
         }
     }
 

@@ -152,11 +152,11 @@ public final class MyLibraryItemDbAdapter extends Database {
         try {
             db.delete("my_library_items", "ROWID = " + item.lastModified, null);
         } catch (SQLiteException e) {
-            i10.a_2.a_3 logger = i10.a_2.a;
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.c(LogUtil.logAndBuild(logger, "MyLibraryItemDbAdapter", "Deleting my library item with id = ").append(item.lastModified)
                     .append(" from DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -173,11 +173,11 @@ public final class MyLibraryItemDbAdapter extends Database {
         try {
             return db.insert("my_library_items", null, values);
         } catch (SQLiteException e) {
-            i10.a_2.a_3 logger = i10.a_2.a;
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.n("MyLibraryItemDbAdapter");
             logger.c("Inserting my library item into DB failed - %s", e.getMessage());
         } catch (Exception e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         return -1L;
     }
@@ -196,11 +196,11 @@ public final class MyLibraryItemDbAdapter extends Database {
         try {
             db.update("my_library_items", values, "ROWID = " + item.lastModified, null);
         } catch (SQLiteException e) {
-            i10.a_2.a_3 logger = i10.a_2.a;
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.c(LogUtil.logAndBuild(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(item.lastModified)
                     .append(" in DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -218,11 +218,11 @@ public final class MyLibraryItemDbAdapter extends Database {
         try {
             db.update("my_library_items", values, "ROWID = " + item.lastModified, null);
         } catch (SQLiteException e) {
-            i10.a_2.a_3 logger = i10.a_2.a;
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.c(LogUtil.logAndBuild(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(item.lastModified)
                     .append(" in DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -237,7 +237,7 @@ public final class MyLibraryItemDbAdapter extends Database {
         try {
             AppContext.getInstance().myLibraryDataSource.getDatabase().update("my_library_items", values, "ROWID = " + item.lastModified, null);
         } catch (Throwable e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -256,11 +256,11 @@ public final class MyLibraryItemDbAdapter extends Database {
         try {
             db.update("my_library_items", values, "ROWID = " + docId, null);
         } catch (SQLiteException e) {
-            i10.a_2.a_3 logger = i10.a_2.a;
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.n("MyLibraryItemDbAdapter");
             logger.c("Updating my library item with id = " + docId + " in DB failed - " + e.getMessage());
         } catch (Exception e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 }

@@ -33,11 +33,11 @@ public final class MyLibraryStatsDbAdapter extends Database {
         try {
             db.delete("my_library_stats", "issue_id=? AND reported=1", new String[]{issue});
         } catch (SQLiteException e) {
-            i10.a_2.a_3 logger = i10.a_2.a;
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.n("MyLibraryStatsDbAdapter");
             logger.e(e, "Deleting statistics for issue " + issue + " from DB failed");
         } catch (Exception e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -71,7 +71,7 @@ public final class MyLibraryStatsDbAdapter extends Database {
                 return null;
             }
         } catch (Exception e) {
-            i10.a_2.a(e);
+            timber.log.Timber.e(e);
         } finally {
             if (result != null) {
                 result.close();

@@ -2,7 +2,7 @@ package app.network
 
 import app.config.GeneralInfo
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import i10.a_2
+import timber.log.Timber
 import java.util.Locale
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -28,7 +28,7 @@ class RequestHeadersInterceptor(
 
         val newRequest = requestBuilder.build()
         // Logs every outgoing header, User-Agent included.
-        a_2.a.i("headers\n${newRequest.headers}")
+        Timber.Forest.i("headers\n${newRequest.headers}")
 
         return chain.proceed(newRequest)
     }

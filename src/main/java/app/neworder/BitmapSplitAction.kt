@@ -5,8 +5,8 @@ import android.graphics.Rect
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import ui.BitmapUtils
 
-class BitmapSplitAction(private val kind: Int, val lambda: Any) : xu.e_2<Any?>, tu.d_2 {
-    override fun a(task: cv.c_2.a_2) {
+class BitmapSplitAction(private val kind: Int, val lambda: Any) : io.reactivex.functions.Consumer<Any?>, io.reactivex.CompletableOnSubscribe {
+    override fun a(task: io.reactivex.CompletableEmitter) {
         val page = lambda as BaseRenderView.TileState
         val coverBitmap = BitmapUtils.loadBitmap(
             page.page.owner.context.cacheDir,
@@ -41,9 +41,9 @@ class BitmapSplitAction(private val kind: Int, val lambda: Any) : xu.e_2<Any?>, 
                         rect.left += tileWidth
                         rect.right += tileWidth
                     } catch (e: OutOfMemoryError) {
-                        i10.a_2.a(e)
+                        timber.log.Timber.e(e)
                     } catch (e: Exception) {
-                        i10.a_2.a(e)
+                        timber.log.Timber.e(e)
                     }
                 }
 

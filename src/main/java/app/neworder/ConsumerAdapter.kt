@@ -6,9 +6,9 @@ import app.dialog.DialogHolder
 
 /**
  * kind 0 passes p0 to target as a function. Any other kind needs a DialogHolder target and a
- * vu.b_2 value, and replaces holder.dialog.
+ * io.reactivex.disposables.Disposable value, and replaces holder.dialog.
  */
-class ConsumerAdapter(private val kind: Int, private val target: Any) : xu.e_2<Any?> {
+class ConsumerAdapter(private val kind: Int, private val target: Any) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(p0: Any?) {
         when (kind) {
             0 -> {
@@ -16,7 +16,7 @@ class ConsumerAdapter(private val kind: Int, private val target: Any) : xu.e_2<A
                 lambda.invoke(p0)
             }
             else -> {
-                val clickEvent = p0 as vu.b_2
+                val clickEvent = p0 as io.reactivex.disposables.Disposable
                 val holder = target as DialogHolder
                 holder.dialog = AppContext.component.dialogHelper.createProgressDialog(
                     holder.context,

@@ -5,7 +5,7 @@ import app.dialog.DialogHolder
 /**
  * accept's nonzero kind requires p0 to be a Throwable and then dismisses the holder.
  */
-class ConsumerFunctionAdapter(private val kind: Int, private val target: Any) : xu.e_2<Any?>, xu.i_2<Any, tu.v_2<*>> {
+class ConsumerFunctionAdapter(private val kind: Int, private val target: Any) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any, io.reactivex.SingleSource<*>> {
     override fun accept(p0: Any?) = when (kind) {
         0 -> {
             val lambda = target as Function1<Any?, Unit>
@@ -20,6 +20,6 @@ class ConsumerFunctionAdapter(private val kind: Int, private val target: Any) : 
     /**
      * apply ignores kind and always calls target as a function.
      */
-    override fun apply(p0: Any): tu.v_2<*> =
-        (target as Function1<Any, Any?>).invoke(p0) as tu.v_2<*>
+    override fun apply(p0: Any): io.reactivex.SingleSource<*> =
+        (target as Function1<Any, Any?>).invoke(p0) as io.reactivex.SingleSource<*>
 }

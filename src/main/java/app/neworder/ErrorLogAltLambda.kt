@@ -1,6 +1,6 @@
 package app.neworder
 
-import app.logging.Logger
+import logging.Logger
 import kotlin.jvm.internal.Lambda
 
 class ErrorLogAltLambda(arity: Int) : Lambda<Unit>(arity), Function1<Throwable, Unit> {

@@ -2,7 +2,7 @@ package app.neworder
 
 import kotlin.jvm.internal.Lambda
 
-class LambdaConsumer(lambda: Lambda<*>, private val kind: Int) : xu.e_2<Any?> {
+class LambdaConsumer(lambda: Lambda<*>, private val kind: Int) : io.reactivex.functions.Consumer<Any?> {
     /**
      * The Function1 check runs at construction, so a wrong type fails here.
      */

@@ -3,7 +3,7 @@ package app.neworder
 import android.view.View
 import android.view.ViewGroup
 import app.layout.LayoutHolder
-import app.utils.DensityUtils
+import display.DensityUtils
 import com.evsanor.pressreader.android.ui.NewOrderFragment
 import com.evsanor.pressreader.android.view.OrderImageView
 

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.ui.IssuePresenter
 import com.evsanor.pressreader.android.ui.ReaderScreenListener
 import rx.extensions.RxExtensions
 
-class LoadCatalogTask(private val host: IssuePresenter) : xu.a_2 {
+class LoadCatalogTask(private val host: IssuePresenter) : io.reactivex.functions.Action {
     override fun run() {
         // Reset the repository before loading again
         val repo = host.cacheLazy.value
@@ -20,14 +20,14 @@ class LoadCatalogTask(private val host: IssuePresenter) : xu.a_2 {
 
         // Load on the io scheduler, deliver on the main thread
         val scheduled = repositorySubject
-            .o(qv.a_2.c)
-            .k(uu.a_2.a())
+            .o(io.reactivex.schedulers.Schedulers.io())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // One object is both the subscriber and the handle stored below, so disposing the stored
         // handle stops delivery to the listener.
-        val disposable = bv.k_2(
+        val disposable = io.reactivex.internal.observers.LambdaObserver(
             ConsumerAdapter(0, ReaderScreenListener(host)),
-            zu.a_2.e,
-            zu.a_2.c)
+            io.reactivex.internal.functions.Functions.ERROR_CONSUMER,
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         scheduled.d(disposable)
 
         // Keep the subscription for later disposal

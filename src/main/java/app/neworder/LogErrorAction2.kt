@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Lambda
 object LogErrorAction2 : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         // Any non-Throwable value fails the cast instead of being logged.
-        i10.a_2.a.d(p1 as Throwable)
+        timber.log.Timber.Forest.d(p1 as Throwable)
     }
 }

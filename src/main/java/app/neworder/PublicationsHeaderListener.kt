@@ -35,7 +35,7 @@ class PublicationsHeaderListener(val section: CatalogState.IssueGroup, val fragm
 
       filter.showSupplements = true
       filter.smartSort       = false
-      filter.sortBy(NewspaperFilter.SortOrder.Rate)
+      filter.sortType = NewspaperFilter.SortType.Rate
       // The navigation controller must already be set, or the !! throws.
       NavigationController.openFilter(AppContext.getInstance().navigationController!!, fragment.dialogRouter, filter, true, false)
 

@@ -3,11 +3,11 @@ package app.neworder
 import app.account.ConfirmDialog
 import com.evsanor.pressreader.android.accounts.registration.fragment.RegistrationFragment
 
-class RegistrationDismissAction(private val kind: Int, private val target: Any) : ConfirmDialog.DialogCallback, xu.e_2<Any?> {
+class RegistrationDismissAction(private val kind: Int, private val target: Any) : ConfirmDialog.DialogCallback, io.reactivex.functions.Consumer<Any?> {
     /**
      * Needs target to be a RegistrationFragment. Dismissing always passes false.
      */
-    override fun onDismiss() {
+    override fun onDismissed() {
         val fragment = target as RegistrationFragment
         fragment.updateAuthorization(false)
     }

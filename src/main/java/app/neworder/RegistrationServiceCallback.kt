@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.accounts.registration.fragment.Registrati
 import com.evsanor.pressreader.android.core.Service
 
 class RegistrationServiceCallback(private val kind: Int, private val lambda: Any) :
-    AuthorizationController.AuthorizedListener, xu.e_2<Any?> {
+    AuthorizationController.AuthorizedListener, io.reactivex.functions.Consumer<Any?> {
     /**
      * Both kinds call target as a function with p0.
      */

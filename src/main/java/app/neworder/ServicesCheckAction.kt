@@ -13,8 +13,8 @@ class ServicesCheckAction(private val viewModel: IssuePresenter) : Lambda<Unit>(
         val services = viewModel.uiState.history
         // Reload only when every service has a manager in the required state
         if (services.all {
-                val manager = ServiceSyncHelper.findManager(it as Service, false)
-                manager != null && !manager.hasNewspapers() && !manager.isLoading
+                val manager = ServiceSyncHelper.getCatalog(it as Service, false)
+                manager != null && !manager.hasNewspapers() && !manager.loading
             }) {
             viewModel.loadIssueList()
         }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.ui.IssueEvent
 import com.evsanor.pressreader.android.ui.IssuePresenter
 
-class SubscriptionRunnable(private val viewModel: IssuePresenter) : xu.a_2 {
+class SubscriptionRunnable(private val viewModel: IssuePresenter) : io.reactivex.functions.Action {
     override fun run() {
         val state = viewModel.uiState
         // These early returns happen before hasSupplements is reset.
@@ -42,14 +42,14 @@ class SubscriptionRunnable(private val viewModel: IssuePresenter) : xu.a_2 {
         if (currentService != null)
             filter.setService(currentService)
         filter.sortEnabled = true
-        filter.sort = NewspaperFilter.SortOrder.Rate
+        filter.sort = NewspaperFilter.SortType.Rate
 
         val newspapers = viewModel.newspaperAdapter.loadNewspapers(filter)
         // The loaded list goes through SortNewspapersAction before reaching the presenter.
-        val single = hv.k_2(newspapers, ConsumerWrapper(SortNewspapersAction))
-            .r(qv.a_2.b)
-            .l(uu.a_2.a())
-        val observer = bv.g_2(FunctionConsumer(0, PresenterFunction(1, viewModel)), zu.a_2.e)
+        val single = io.reactivex.internal.operators.single.SingleDoOnSuccess(newspapers, ConsumerWrapper(SortNewspapersAction))
+            .r(io.reactivex.schedulers.Schedulers.computation())
+            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(FunctionConsumer(0, PresenterFunction(1, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER)
         single.d(observer)
         // The observer is registered with the view model's disposables.
         ea.d0_2.a(viewModel.disposables, observer)

@@ -6,7 +6,7 @@ import subscription.SubscriptionManager
 
 class SupplementCheckTask(
     private val host:IssuePresenter
-) : xu.a_2 {
+) : io.reactivex.functions.Action {
     override fun run() {
         val uiState = host.uiState
         val pendingRequest = uiState.pendingRequest

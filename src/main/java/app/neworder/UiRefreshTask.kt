@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.ui.IssuePresenter
 
 class UiRefreshTask(
     private val host:IssuePresenter
-) : xu.a_2 {
+) : io.reactivex.functions.Action {
     /**
      * Each run asks the host to observe catalog updates again.
      */

@@ -1,22 +1,22 @@
 package app.nortafen
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import az.StringUtils
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import wp.CollectionList
 
-class CollectionPagerAdapter(fm: FragmentManager) : l0_2(fm) {
+class CollectionPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     var collections: CollectionList? = null
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return topLevelCollections()?.size ?: 0
     }
 
     /**
      * Title is the text after the last '/', or the whole name; "a/b" becomes "b".
      */
-    override fun d(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return topLevelCollections()?.get(position)?.name?.let {
             StringUtils.substringAfterLast('/', it, it)
         } ?: ""

@@ -20,7 +20,7 @@ import app.articledetails.ReadingSource
 import app.collections3.HomeFeedAdapter2
 import feed.BaseFeed
 import app.config.AppConfiguration
-import om.DoOnComplete
+import java.lang.Runnable
 import app.feed.AdFeedItem
 import app.feed.ArticleFeedItem
 import app.feed.ArticleGroupItem
@@ -28,7 +28,7 @@ import app.feed.HeaderSpacerItem
 import app.feed.NewspaperHeaderItem
 import app.feed.SectionHeaderItem
 import app.di3.AppContext
-import uv.Pair2
+import kotlin.Pair
 import lanrirel.HomeFeedListener
 import items.ListItem
 
@@ -38,7 +38,7 @@ class NortaFenAdapter(
     articlePreviewLayoutManager: PageFitter,
     flowListener: HomeFeedListener,
     val withRss: Boolean,
-    doOnComplete: DoOnComplete
+    doOnComplete: Runnable
 ) : HomeFeedAdapter2(
     provider,
     NortaFenFactory.create(compact),
@@ -72,13 +72,13 @@ class NortaFenAdapter(
         showSectionHeader = configuration.home.showSectionHeader
         val adsRepository = AppContext.instance().adsRepository
         // One more than the number of top placements; e.g. one top ad gives 2.
-        topSpan = adsRepository.countPlacements(Pair2(BannerPlacement.HOME, AdPosition.TOP)) + 1
+        topSpan = adsRepository.countPlacements(Pair(BannerPlacement.HOME, AdPosition.TOP)) + 1
         // Counts the top and inline placements, plus 2 for the newspaper header and group in
         // PUBLICATIONS_AND_RSS mode, plus 1 for the RSS section. These match the fixed items added
         // below. E.g. two placements with both modes give 2 + 2 + 1 = 5.
         fullSpan = adsRepository.countPlacements(
-            Pair2(BannerPlacement.HOME, AdPosition.TOP),
-            Pair2(BannerPlacement.HOME, AdPosition.INLINE)
+            Pair(BannerPlacement.HOME, AdPosition.TOP),
+            Pair(BannerPlacement.HOME, AdPosition.INLINE)
         ) + (if (publicationsAndRss) 2 else 0) + 1
         // Last index of the fixed leading items; with fullSpan 5 it is 4.
         inlineSpan = fullSpan - 1

@@ -2,7 +2,7 @@ package app.onboarding
 
 import app.account.FragmentNoOpLambdaAlt
 import app.di3.AppContext
-import app.util.DensityUtils
+import display.DensityUtils
 import com.evsanor.pressreader.android.core.RouterFragment
 
 object OnboardingBannerHelper {

@@ -1,13 +1,13 @@
 package app.pageset
 
-import app.bus.EventBus
+import bus.EventBus
 import app.events.ClearPageSetEvent
 import app.events.LoadPageSetFromBooksEvent
 import app.events.LoadPageSetFromPageSetEvent
 import app.events.LoadPageSetStartedEvent
-import xu.a_2
+import io.reactivex.functions.Action
 
-class PageSetLoader(private val source: PageSetSource, private val pageIds: Set<String>?, private val selectedIds: Set<String>) : a_2 {
+class PageSetLoader(private val source: PageSetSource, private val pageIds: Set<String>?, private val selectedIds: Set<String>) : Action {
     override fun run() {
         val pageSet = source.pageSet
         // A null or empty pageIds loads from books, passing pageSet even when it is null.

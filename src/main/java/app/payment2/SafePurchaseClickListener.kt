@@ -1,7 +1,7 @@
 package app.payment2
 
 import android.view.View
-import app.logging.Logger
+import logging.Logger
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.paymentflow.fragment.PaymentOptionsFragment
 

@@ -7,13 +7,13 @@ import session.SessionInfo;
  * Combines two providers; both are queried on every get(), and a new CombinedWrapper is built each
  * time.
  */
-public final class CombinedFactory implements nu.d_2 {
-    public final tv.a_2<RadioRequestHelper> provider;
-    public final tv.a_2<SessionInfo> sessionInfoProvider;
+public final class CombinedFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<RadioRequestHelper> provider;
+    public final javax.inject.Provider<SessionInfo> sessionInfoProvider;
 
     public CombinedFactory(
-            final tv.a_2<RadioRequestHelper> provider,
-            final tv.a_2<SessionInfo> sessionInfoProvider
+            final javax.inject.Provider<RadioRequestHelper> provider,
+            final javax.inject.Provider<SessionInfo> sessionInfoProvider
     ) {
         this.provider = provider;
         this.sessionInfoProvider = sessionInfoProvider;

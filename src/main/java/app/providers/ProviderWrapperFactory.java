@@ -6,10 +6,10 @@ import radio.RadioRequestHelper;
  * Each get() wraps whatever the stored provider returns at that moment, so every call yields a new
  * ProviderWrapper instance.
  */
-public final class ProviderWrapperFactory implements nu.d_2 {
-    public final tv.a_2<RadioRequestHelper> provider;
+public final class ProviderWrapperFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<RadioRequestHelper> provider;
 
-    public ProviderWrapperFactory(final nu.d_2 provider) {
+    public ProviderWrapperFactory(final dagger.internal.Factory provider) {
         this.provider = provider;
     }
 

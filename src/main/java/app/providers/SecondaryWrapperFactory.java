@@ -6,10 +6,10 @@ import radio.RadioRequestHelper;
  * Same pattern as ProviderWrapperFactory: every get() builds a new SecondaryWrapper around a
  * freshly fetched helper.
  */
-public final class SecondaryWrapperFactory implements nu.d_2 {
-    public final tv.a_2<RadioRequestHelper> provider;
+public final class SecondaryWrapperFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<RadioRequestHelper> provider;
 
-    public SecondaryWrapperFactory(final tv.a_2<RadioRequestHelper> provider) {
+    public SecondaryWrapperFactory(final javax.inject.Provider<RadioRequestHelper> provider) {
         this.provider = provider;
     }
 

@@ -101,10 +101,10 @@ class BundlesViewModel(
             bundleRepository.load()
             // Loading is posted only while the bundles, a per-cid resource or the issues are still
             // pending. Otherwise the subscription callbacks below publish through rebuildItems.
-            val isLoaded = bundleRepository.bundlesListener.value !is Resource.Loading &&
+            val isLoaded = bundleRepository.bundlesListener.value !is Resource.LoadingResource &&
                     ((!resourcesByCid.any { it.value.isLoading() }) && !issuesResource.isLoading())
             if (!isLoaded) {
-                itemsLiveData.postValue(Resource.Loading())
+                itemsLiveData.postValue(Resource.LoadingResource())
             }
         }
     }
@@ -152,7 +152,7 @@ class BundlesViewModel(
                 resourcesByCid[it.key] = Resource.Empty(false)
             }
         }
-        if (issuesResource is Resource.Error) {
+        if (issuesResource is Resource.ErrorResource) {
             issuesResource = Resource.Empty(false)
             issuesLoader.evict()
         }
@@ -176,7 +176,7 @@ class BundlesViewModel(
 
         val actualCids: List<String> = cids
 
-        val bundleListProdList = bundlesState ?: Resource.Success(emptyList(), false)
+        val bundleListProdList = bundlesState ?: Resource.SuccessResource(emptyList(), false)
         val issueResponse = paymentOptions?.getIssueResponse
 
         // split IAP products with and without a product identifier

@@ -1,8 +1,8 @@
 package app.purchase
 
-import xu.a_2
+import io.reactivex.functions.Action
 
-class DeferredRunnable(val obj: BundlesViewModel) : a_2 {
+class DeferredRunnable(val obj: BundlesViewModel) : Action {
     /**
      * Calls refresh on every run; the view model stays referenced while this runnable lives.
      */

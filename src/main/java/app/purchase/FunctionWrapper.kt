@@ -1,19 +1,19 @@
 package app.purchase
 
-import hw.l_2
-import xu.e_2
-import xu.i_2
+import kotlin.Function1
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
-class FunctionWrapper(val obj: l_2<*, *>) : e_2<Any?>,
-    i_2<Any?, Any?> {
+class FunctionWrapper(val obj: Function1<*, *>) : Consumer<Any?>,
+    Function<Any?, Any?> {
     /**
      * The function's result is discarded; apply returns it instead.
      */
     override fun accept(t: Any?) {
-        (obj as l_2<Any?, Any?>).invoke(t)
+        (obj as Function1<Any?, Any?>).invoke(t)
     }
 
     override fun apply(t: Any?): Any? {
-        return (obj as l_2<Any?, Any?>).invoke(t)
+        return (obj as Function1<Any?, Any?>).invoke(t)
     }
 }

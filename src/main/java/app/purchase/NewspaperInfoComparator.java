@@ -4,15 +4,15 @@ import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 
 import java.util.Comparator;
 
-import uv.i_2;
+import kotlin.Pair;
 
-import ve.b_2;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class NewspaperInfoComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        // Field c of each i_2 must hold a NewspaperBundleInfo; the second element's price goes
+        // Field c of each Pair must hold a NewspaperBundleInfo; the second element's price goes
         // first.
-        return b_2.b(((NewspaperBundleInfo) ((i_2) obj2).c).price, ((NewspaperBundleInfo) ((i_2) obj).c).price);
+        return ComparisonsKt.compareValues(((NewspaperBundleInfo) ((Pair) obj2).c).price, ((NewspaperBundleInfo) ((Pair) obj).c).price);
     }
 }

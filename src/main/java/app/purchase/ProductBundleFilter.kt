@@ -1,15 +1,15 @@
 package app.purchase
 
 import bundles.ProductBundleSubscription
-import hw.l_2
+import kotlin.Function1
 import java.util.Date
 import kotlin.jvm.internal.Lambda
 import app.account.SubscriptionState
-import xu.e_2
-import xu.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
-class ProductBundleFilter private constructor(val kind: Int, val obj: Any?) : e_2<Any?>,
-    i_2<Any?, Any?> {
+class ProductBundleFilter private constructor(val kind: Int, val obj: Any?) : Consumer<Any?>,
+    Function<Any?, Any?> {
     constructor() : this(3, null)
     /**
      * Kinds 1 and 2 forward to the lambda; any other kind treats obj as a product id string.
@@ -20,13 +20,13 @@ class ProductBundleFilter private constructor(val kind: Int, val obj: Any?) : e_
      * Ignores kind and always invokes obj as a function.
      */
     override fun accept(p0: Any?) {
-        (this.obj as l_2<Any?, Any?>).invoke(p0)
+        (this.obj as Function1<Any?, Any?>).invoke(p0)
     }
 
     override fun apply(p0: Any?): Any? {
         when(kind) {
-            2 -> return (this.obj as l_2<Any?, Any?>).invoke(p0)
-            1 -> return (this.obj as l_2<Any?, Any?>).invoke(p0) as List<*>?
+            2 -> return (this.obj as Function1<Any?, Any?>).invoke(p0)
+            1 -> return (this.obj as Function1<Any?, Any?>).invoke(p0) as List<*>?
             else -> {
                 // True when an unexpired subscription lists the product's bundle among its superior bundles
                 val subscriptionState = p0 as SubscriptionState

@@ -2,9 +2,9 @@ package app.purchase
 
 import app.di3.AppContext
 import app.catalog3.ImageUrlProvider
-import xu.a_2
+import io.reactivex.functions.Action
 
-class SelectedServiceRunnable(val obj: BundlesViewModel) : a_2 {
+class SelectedServiceRunnable(val obj: BundlesViewModel) : Action {
     override fun run() {
         val selectedService = AppContext.getInstance().getServiceManager().getCurrentService()
         // With no current service the title LiveData keeps its previous value.

@@ -8,49 +8,49 @@ import app.config.AppSettings;
 import app.billing2.PremiumCoordinator;
 import app.user.AccountRepository;
 
-import nu.d_2;
+import dagger.internal.Factory;
 
 import services.PurchaseService;
 
 import sync.SyncService;
 
-import tv.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() asks all nine providers again and builds a new BundlesViewModel from the results.
  */
-public final class ServiceFactory implements d_2 {
-    public final a_2<BundleCatalog> bundleCatalogProvider;
+public final class ServiceFactory implements Factory {
+    public final Provider<BundleCatalog> bundleCatalogProvider;
 
-    public final a_2<StringResolver> stringResolverProvider;
+    public final Provider<StringResolver> stringResolverProvider;
 
-    public final a_2<CompositeAnalyticsTracker> analyticsTrackerProvider;
+    public final Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
 
-    public final a_2<SyncService> syncProvider;
+    public final Provider<SyncService> syncProvider;
 
-    public final a_2<PremiumCoordinator> premiumCoordinatorProvider;
+    public final Provider<PremiumCoordinator> premiumCoordinatorProvider;
 
-    public final a_2<AccountRepository> accountRepositoryProvider;
+    public final Provider<AccountRepository> accountRepositoryProvider;
 
-    public final a_2<AppConfiguration> appConfigurationProvider;
+    public final Provider<AppConfiguration> appConfigurationProvider;
 
-    public final a_2<PurchaseService> purchaseServiceProvider;
+    public final Provider<PurchaseService> purchaseServiceProvider;
 
-    public final a_2<AppSettings> appSettingsProvider;
+    public final Provider<AppSettings> appSettingsProvider;
 
     /**
      * Parameter order differs from field declaration order. Callers must pass providers in this
      * order, and get() passes them on in the same positions.
      */
-    public ServiceFactory(a_2<BundleCatalog> bundleCatalogProvider,
-                          a_2<StringResolver> stringResolverProvider,
-                          a_2<SyncService> syncProvider,
-                          a_2<AccountRepository> accountRepositoryProvider,
-                          a_2<AppConfiguration> appConfigurationProvider,
-                          a_2<PurchaseService> purchaseServiceProvider,
-                          a_2<AppSettings> appSettingsProvider,
-                          a_2<PremiumCoordinator> premiumCoordinatorProvider,
-                          a_2<CompositeAnalyticsTracker> analyticsTrackerProvider) {
+    public ServiceFactory(Provider<BundleCatalog> bundleCatalogProvider,
+                          Provider<StringResolver> stringResolverProvider,
+                          Provider<SyncService> syncProvider,
+                          Provider<AccountRepository> accountRepositoryProvider,
+                          Provider<AppConfiguration> appConfigurationProvider,
+                          Provider<PurchaseService> purchaseServiceProvider,
+                          Provider<AppSettings> appSettingsProvider,
+                          Provider<PremiumCoordinator> premiumCoordinatorProvider,
+                          Provider<CompositeAnalyticsTracker> analyticsTrackerProvider) {
         this.bundleCatalogProvider = bundleCatalogProvider;
         this.stringResolverProvider = stringResolverProvider;
         this.syncProvider = syncProvider;

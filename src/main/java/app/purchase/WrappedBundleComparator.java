@@ -6,7 +6,7 @@ import app.hub.bundles.BundleListItem;
 
 import java.util.Comparator;
 
-import ve.b_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import vv.a0_2;
 
@@ -15,6 +15,6 @@ public final class WrappedBundleComparator<T> implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Each price comes from the Bundle that a0_2.H returns for that item's list; the second
         // item's price goes first.
-        return b_2.b(((Bundle) a0_2.H(((BundleListItem.NewspaperItem) obj2).items)).getPrice(), ((Bundle) a0_2.H(((BundleListItem.NewspaperItem) obj).items)).getPrice());
+        return ComparisonsKt.compareValues(((Bundle) a0_2.H(((BundleListItem.NewspaperItem) obj2).items)).getPrice(), ((Bundle) a0_2.H(((BundleListItem.NewspaperItem) obj).items)).getPrice());
     }
 }

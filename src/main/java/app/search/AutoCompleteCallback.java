@@ -2,14 +2,14 @@ package app.search;
 
 import android.text.Editable;
 import com.evsanor.pressreader.android.search.SearchAutoComplete;
-import xu.Consumer;
-import h9.h_2;
+import io.reactivex.functions.Consumer;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 /**
  * Serves two unrelated callbacks. The types that target and value must have depend on which entry
  * point is called.
  */
-public final class AutoCompleteCallback implements Consumer, h_2
+public final class AutoCompleteCallback implements Consumer, TransportScheduleCallback
 {
     public AutoCompleteCallback(Object target, Object value)
     {
@@ -18,14 +18,14 @@ public final class AutoCompleteCallback implements Consumer, h_2
     }
 
     @Override
-    public final void a(Exception exception)
+    public final void onSchedule(Exception exception)
     {
-        // A non-null exception goes to c. Otherwise the value is passed to d.
-        ob.h_2 completion = (ob.h_2)target;
+        // A non-null exception goes to setException. Otherwise the value is passed to setResult.
+        com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource)target;
         if (exception != null)
-            completion.c(exception);
+            completion.setException(exception);
         else
-            completion.d((kd.c0_2)value);
+            completion.setResult((kd.c0_2)value);
     }
 
     @Override

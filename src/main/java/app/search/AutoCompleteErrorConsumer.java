@@ -2,7 +2,7 @@ package app.search;
 
 import android.text.Editable;
 import com.evsanor.pressreader.android.search.SearchAutoComplete;
-import xu.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes a failed suggestion lookup to the autocomplete view, together with the text it ran for.

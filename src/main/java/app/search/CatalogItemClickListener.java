@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import analytics.CompositeAnalyticsTracker;
 import app.di3.AppContext;
-import bv.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import com.evsanor.pressreader.android.core.catalog.Publication2;
 import navigation.NavigationController;
-import tu.Single;
-import uu.AndroidSchedulers;
-import zu.Functions;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Clicking a catalog row hides the suggestions, logs a "title" event, then loads the publication
@@ -40,10 +40,10 @@ public final class CatalogItemClickListener implements View.OnClickListener
         tracker.onActivityEvent(activity, "title", item.getDisplayCid());
 
         // The result is observed on the main thread because the consumer navigates. Errors go to
-        // Functions.e, and SearchResultConsumer runs only on success.
+        // Functions.ERROR_CONSUMER, and SearchResultConsumer runs only on success.
         Single single = AppContext.getInstance().getCatalogRepository().loadPublication(item.cid).l(AndroidSchedulers.mainThread());
         SearchResultConsumer onSuccess = new SearchResultConsumer(adapter, item);
-        Functions.m_2 onError = Functions.e;
+        io.reactivex.functions.Consumer onError = Functions.ERROR_CONSUMER;
         single.d(new ConsumerSingleObserver<>(onSuccess, onError));
     }
 }

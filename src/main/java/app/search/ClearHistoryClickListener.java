@@ -5,13 +5,13 @@ import app.catalog3.SearchRequests;
 import app.common.CompletionAction;
 import app.di3.AppContext;
 import app.gallery.ErrorLogConsumer;
-import bv.CallbackCompletableObserver;
-import cv.g_2;
-import cv.m_2;
-import cv.n_2;
-import qv.Schedulers;
-import tu.Completable;
-import uu.AndroidSchedulers;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Runs two independent streams and registers both with the adapter's disposables so they can be
@@ -33,16 +33,16 @@ public final class ClearHistoryClickListener implements View.OnClickListener
         SearchAdapter owner = binder.owner;
         owner.disposables.d();
         SearchDatabase db = AppContext.getInstance().getSearchDatabase();
-        // The delete task is scheduled on Schedulers.c, and its errors go to ErrorLogConsumer.
-        Completable deleteCompletable = new g_2(new ClearHistoryTask(db)).h(Schedulers.c);
+        // The delete task is scheduled on Schedulers.io(), and its errors go to ErrorLogConsumer.
+        Completable deleteCompletable = new CompletableFromAction(new ClearHistoryTask(db)).h(Schedulers.io());
         ErrorLogConsumer errorHandler = new ErrorLogConsumer();
         CallbackCompletableObserver obs = new CallbackCompletableObserver(errorHandler, new CompletionAction());
         deleteCompletable.a(obs);
         owner.disposables.b(obs);
 
         // then update the suggestion popup on the main thread
-        m_2 removeHistory = SearchRequests.removeSearchHistory(owner.getLimit()).f(AndroidSchedulers.mainThread());
-        Completable clearCatalog = new n_2(removeHistory);
+        CompletableObserveOn removeHistory = SearchRequests.removeSearchHistory(owner.getLimit()).f(AndroidSchedulers.mainThread());
+        Completable clearCatalog = new CompletableOnErrorComplete(removeHistory, io.reactivex.internal.functions.Functions.alwaysTrue());
         CallbackCompletableObserver clearCatalogObserver = new CallbackCompletableObserver(new DismissPopupRunnable(binder));
         clearCatalog.a(clearCatalogObserver);
         owner.disposables.b(clearCatalogObserver);

@@ -1,11 +1,11 @@
 package app.search;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Deletes every search-history row. A failure is logged and not rethrown.
  */
-public final class ClearHistoryTask implements xu.a_2 {
+public final class ClearHistoryTask implements io.reactivex.functions.Action {
     public final SearchDatabase database;
 
     public ClearHistoryTask(SearchDatabase database) {

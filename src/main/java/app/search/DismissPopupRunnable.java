@@ -1,7 +1,7 @@
 package app.search;
 
 import com.evsanor.pressreader.android.search.SearchView;
-import xu.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Completion action for the history removal. It refreshes the open suggestion popup.

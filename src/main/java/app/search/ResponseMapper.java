@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 
-public final class ResponseMapper implements xu.i_2 {
+public final class ResponseMapper implements io.reactivex.functions.Function {
     public final int mode;
 
     public ResponseMapper(int i) {

@@ -19,9 +19,9 @@ import app.catalog3.SearchRequests;
 import app.combine.HolderCombiner;
 import app.combine.ResultCombiner;
 import app.di3.AppContext;
-import app.display.DensityUtils;
+import display.DensityUtils;
 import app.gallery.ServiceProvider;
-import app.logging.Logger;
+import logging.Logger;
 
 import navigation.NavigationController;
 
@@ -36,12 +36,12 @@ import java.util.Locale;
  * and recommendation results when online.
  */
 public class SearchAdapter extends SearchAdapterBase {
-    public final vu.a_2 disposables = new vu.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * A flat row list, rebuilt on each publish, with headers, entries and action rows interleaved.
      */
     public final ArrayList items = new ArrayList();
-    public final vu.a_2 pendingDisposables = new vu.a_2();
+    public final io.reactivex.disposables.CompositeDisposable pendingDisposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Reset to empty on an empty query. The same instance is handed to the combiners that fill
      * result sections.
@@ -132,7 +132,7 @@ public class SearchAdapter extends SearchAdapterBase {
         }
 
         @Override
-        public final tu.l_2<ResultHolder> requestSuggestions(String str) {
+        public final io.reactivex.Observable<ResultHolder> requestSuggestions(String str) {
             ArrayList arrayList = new ArrayList();
             if (TextUtils.isEmpty(str)) {
                 // An empty query starts from a fresh holder, dropping sections from the previous
@@ -140,35 +140,35 @@ public class SearchAdapter extends SearchAdapterBase {
                 SearchAdapter.this.lastResult = new ResultHolder();
             }
             if (!AppContext.getInstance().getNetworkMonitor().isConnected()) {
-                hv.v_2 history = new hv.p_2<>(new SearchHistoryQuery(AppContext.getInstance().getSearchDatabase(), str)).r(qv.a_2.c);
-                arrayList.add(new hv.r_2(history, new FunctionAdapter2(this)).s());
-                hv.v_2 suggestions = new hv.p_2<>(new SuggestionQuery(AppContext.getInstance().getSearchDatabase(), str)).m(new ArrayList<>()).r(qv.a_2.c);
-                arrayList.add(new hv.r_2(suggestions, new ListConsumer(this)).s());
-                return tu.l_2.i(arrayList).h(zu.a_2.a);
+                io.reactivex.internal.operators.single.SingleSubscribeOn history = new io.reactivex.internal.operators.single.SingleFromCallable<>(new SearchHistoryQuery(AppContext.getInstance().getSearchDatabase(), str)).r(io.reactivex.schedulers.Schedulers.io());
+                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(history, new FunctionAdapter2(this)).s());
+                io.reactivex.internal.operators.single.SingleSubscribeOn suggestions = new io.reactivex.internal.operators.single.SingleFromCallable<>(new SuggestionQuery(AppContext.getInstance().getSearchDatabase(), str)).m(new ArrayList<>()).r(io.reactivex.schedulers.Schedulers.io());
+                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(suggestions, new ListConsumer(this)).s());
+                return io.reactivex.Observable.fromIterable(arrayList).h(io.reactivex.internal.functions.Functions.identity());
             } else if (TextUtils.isEmpty(str)) {
                 return SearchAdapter.buildResults(SearchAdapter.this, SearchAdapter.this.lastResult, str);
             } else {
                 ApiRequest request = new ApiRequest(ServiceProvider.getService(), "catalog/publications");
-                request.addParam("orderBy", "rank desc");
-                request.addParam("q", str);
+                request.addQueryParameter("orderBy", "rank desc");
+                request.addQueryParameter("q", str);
                 // Asks for at most five publications.
-                request.addParam("limit", String.valueOf(5));
-                hv.v_2 response = request.execute();
-                hv.r_2 parsed = new hv.r_2<>(response, new CatalogResponseParser(2));
-                hv.t_2 publications = new hv.t_2<>(parsed, new IssuesViewModel(), null);
-                arrayList.add(new hv.r_2(publications, new ListConsumerTwo(this)).s());
-                tu.r_2 hotSpots = SearchAdapter.this.fetchHotSpots(str);
-                arrayList.add(new hv.r_2(hotSpots, new ListConsumerThree(this)).s());
+                request.addQueryParameter("limit", String.valueOf(5));
+                io.reactivex.internal.operators.single.SingleSubscribeOn response = request.execute();
+                io.reactivex.internal.operators.single.SingleMap parsed = new io.reactivex.internal.operators.single.SingleMap<>(response, new CatalogResponseParser(2));
+                io.reactivex.internal.operators.single.SingleOnErrorReturn publications = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(parsed, new IssuesViewModel(), null);
+                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(publications, new ListConsumerTwo(this)).s());
+                io.reactivex.Single hotSpots = SearchAdapter.this.fetchHotSpots(str);
+                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(hotSpots, new ListConsumerThree(this)).s());
                 arrayList.add(SearchAdapter.buildResults(SearchAdapter.this, SearchAdapter.this.lastResult, str));
                 // This is the same holder buildResults just received, so every section lands in
                 // one result.
                 ResultHolder lastResult = SearchAdapter.this.lastResult;
                 // ResponseMapper(0) supplies an empty list here, as EmptyListOnError does for
                 // sources.
-                hv.t_2 recommendations = new hv.t_2<>(SearchRequests.searchRecommendations(10, str), new ResponseMapper(0), null);
-                hv.v_2 suggestions = new hv.p_2<>(new SuggestionQuery(AppContext.getInstance().getSearchDatabase(), str)).m(new ArrayList<>()).r(qv.a_2.c);
-                arrayList.add(tu.r_2.w(recommendations, suggestions, new ResultCombiner(2, lastResult)).s());
-                return tu.l_2.i(arrayList).h(zu.a_2.a);
+                io.reactivex.internal.operators.single.SingleOnErrorReturn recommendations = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(SearchRequests.searchRecommendations(10, str), new ResponseMapper(0), null);
+                io.reactivex.internal.operators.single.SingleSubscribeOn suggestions = new io.reactivex.internal.operators.single.SingleFromCallable<>(new SuggestionQuery(AppContext.getInstance().getSearchDatabase(), str)).m(new ArrayList<>()).r(io.reactivex.schedulers.Schedulers.io());
+                arrayList.add(io.reactivex.Single.zip(recommendations, suggestions, new ResultCombiner(2, lastResult)).s());
+                return io.reactivex.Observable.fromIterable(arrayList).h(io.reactivex.internal.functions.Functions.identity());
             }
         }
     };
@@ -248,11 +248,11 @@ public class SearchAdapter extends SearchAdapterBase {
      * Combines up to getLimit() sources (4 by default) with local history into the holder. Errors
      * from the sources request become an empty list.
      */
-    public static tu.l_2 buildResults(SearchAdapter adapter, ResultHolder holder, String query) {
-        hv.r_2 sources = SearchRequests.searchSources(adapter.getLimit(), 5, query);
-        hv.t_2 safeSources = new hv.t_2<>(sources, new EmptyListOnError(), null);
+    public static io.reactivex.Observable buildResults(SearchAdapter adapter, ResultHolder holder, String query) {
+        io.reactivex.internal.operators.single.SingleMap sources = SearchRequests.searchSources(adapter.getLimit(), 5, query);
+        io.reactivex.internal.operators.single.SingleOnErrorReturn safeSources = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(sources, new EmptyListOnError(), null);
         SearchHistoryQuery historyQuery = new SearchHistoryQuery(AppContext.getInstance().getSearchDatabase(), query);
-        return tu.r_2.w(safeSources, new hv.p_2<>(historyQuery).r(qv.a_2.c), new HolderCombiner(holder)).s();
+        return io.reactivex.Single.zip(safeSources, new io.reactivex.internal.operators.single.SingleFromCallable<>(historyQuery).r(io.reactivex.schedulers.Schedulers.io()), new HolderCombiner(holder)).s();
     }
 
     public void onHotSpotClick(HotSpotInfo hotSpotInfo){
@@ -261,8 +261,8 @@ public class SearchAdapter extends SearchAdapterBase {
     /**
      * Returns no hot spots by default. Subclasses supply real results.
      */
-    public tu.r_2<List<HotSpotInfo>> fetchHotSpots(String str){
-        return tu.r_2.k(new ArrayList<>());
+    public io.reactivex.Single<List<HotSpotInfo>> fetchHotSpots(String str){
+        return io.reactivex.Single.just(new ArrayList<>());
     }
 
     @Override

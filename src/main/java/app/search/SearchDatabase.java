@@ -10,7 +10,7 @@ import app.layout2.IssueLayout;
 import app.layout2.Page;
 import app.layout2.TextBlock;
 import app.library.MyLibraryItem;
-import app.logging.Logger;
+import logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.search;
 
 import android.text.TextUtils;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.fragment.BaseFragment;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import navigation.NavigationController;
-import xu.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the loaded publication. It opens the issue directly when there are no supplements,

@@ -1,14 +1,14 @@
 package app.search;
 
 import android.widget.Filter;
-import tu.l_2;
+import io.reactivex.Observable;
 
 /**
  * Suggestions come through requestSuggestions rather than Filter's own filtering path.
  */
 public abstract class SuggestionFilter<T extends SuggestionResult> extends Filter
 {
-    public abstract l_2<SearchAdapter.ResultHolder> requestSuggestions(String query);
+    public abstract Observable<SearchAdapter.ResultHolder> requestSuggestions(String query);
     public abstract void publishSuggestions(T result);
 
     @Override

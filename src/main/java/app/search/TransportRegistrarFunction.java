@@ -1,17 +1,20 @@
 package app.search;
 
-import com.google.firebase.datatransport.TransportRegistrar;
-import fd.f_2;
-import fd.x_2;
+import android.content.Context;
+import com.google.android.datatransport.cct.CCTDestination;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import java.util.ArrayList;
-import xu.Function;
+import io.reactivex.functions.Function;
 
-public final class TransportRegistrarFunction implements Function, f_2
+public final class TransportRegistrarFunction implements Function, ComponentFactory
 {
     @Override
-    public Object a(x_2 container)
+    public Object create(ComponentContainer container)
     {
-        return TransportRegistrar.a(container);
+        TransportRuntime.initialize((Context) container.get(Context.class));
+        return TransportRuntime.getInstance().newFactory(CCTDestination.LEGACY_INSTANCE);
     }
 
     @Override

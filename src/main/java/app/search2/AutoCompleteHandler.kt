@@ -20,8 +20,8 @@ internal class AutoCompleteHandler(
             val suggestSingle = SuggestionsLoader
                 .load(8, p1)
                 .n()
-                .l(uu.a_2.a())
-            val observer = bv.g_2(
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 ArticleAdapterBase(viewModel2),
                 SearchDismissListener(viewModel2)
             )

@@ -6,7 +6,7 @@ import androidx.core.widget.NestedScrollView
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 
 class BookDetailsScrollListener(val target: Any) :
-    xu.e_2<Any?>, xu.i_2<Any?, Any?>, NestedScrollView.c_2 {
+    io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?>, NestedScrollView.c_2 {
     /**
      * Hides the toolbar title and subtitle while the book title is visible inside the scroll
      * view's bounds, and shows them again otherwise.
@@ -37,5 +37,5 @@ class BookDetailsScrollListener(val target: Any) :
     }
 
     override fun apply(t: Any?): Any? =
-        (target as (Any?) -> Any?).invoke(t) as tu.v_2<*>
+        (target as (Any?) -> Any?).invoke(t) as io.reactivex.SingleSource<*>
 }

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.publications.model.Type
 import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
 import ei.LibraryRepository
 import kotlin.jvm.internal.Lambda
-import tu.Single
+import io.reactivex.Single
 import java.util.Collections
 
 class CatalogFilterBuilder(@JvmField val service: Service, @JvmField val repository: CatalogLoader2) : Lambda<Any?>(1), Function1<Any?, Any?> {

@@ -4,8 +4,8 @@ import app.catalog3.SubscriptionStatusLoader
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import kotlin.jvm.internal.Lambda
-import qv.Schedulers
-import tu.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class CatalogLoader(catalog: ArrayList<Publication2>, @JvmField val service: Service, @JvmField val owner: CatalogLoader2) : Lambda<Any?>(1), Function1<Any?, Any?> {
 

@@ -3,7 +3,7 @@ package app.search2
 /**
  * Always reports true; this path never passes false.
  */
-class CompletionRunnable(val completion: (Boolean) -> Unit) : xu.a_2 {
+class CompletionRunnable(val completion: (Boolean) -> Unit) : io.reactivex.functions.Action {
     override fun run() {
         completion(true)
     }

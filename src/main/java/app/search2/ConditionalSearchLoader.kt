@@ -14,8 +14,8 @@ class ConditionalSearchLoader(
      */
     override fun invoke(p1: Boolean) = when {
         p1 ->
-            tu.r_2.k(list)
+            io.reactivex.Single.just(list)
         else ->
-            hv.r_2(cache.repositoryLazy.value.loadNewspapers(filter), FilterListMapper(filter))
+            io.reactivex.internal.operators.single.SingleMap(cache.repositoryLazy.value.loadNewspapers(filter), FilterListMapper(filter))
     }
 }

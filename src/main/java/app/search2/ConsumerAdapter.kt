@@ -3,7 +3,7 @@ package app.search2
 /**
  * Forwards each error to the callback unchanged.
  */
-class ConsumerAdapter(val callback: (Throwable) -> Unit) : xu.e_2<Throwable> {
+class ConsumerAdapter(val callback: (Throwable) -> Unit) : io.reactivex.functions.Consumer<Throwable> {
     override fun accept(t: Throwable) =
         callback(t)
 }

@@ -1,6 +1,6 @@
 package app.search2
 
-class ConsumerWrapper(val callback: (Any?) -> Unit, val mode: Int) : xu.e_2<Any?> {
+class ConsumerWrapper(val callback: (Any?) -> Unit, val mode: Int) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(p1: Any?) {
         // Every mode forwards the value the same way, so mode changes nothing here.
         when (mode) {

@@ -4,9 +4,9 @@ import app.articlepreview.GiftViewHolder
 import app.di3.AppContext
 import com.evsanor.bp.android.R
 import navigation.NavigationController
-import xu.Consumer2
+import io.reactivex.functions.Consumer
 
-class ErrorDialogConsumer(@JvmField val kind: Int, @JvmField val target: Any) : Consumer2 {
+class ErrorDialogConsumer(@JvmField val kind: Int, @JvmField val target: Any) : Consumer {
 
     override fun accept(p0: Any?) {
         when (kind) {

@@ -4,13 +4,13 @@ import app.layout2.Tag
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel
 import lanrirel.HomeFeedListener
-import xu.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Every kind forwards the value unchanged, so target must be a one-argument function when used as
  * a consumer.
  */
-class HomeFeedSectionHandler(@JvmField val kind: Int, @JvmField val target: Any) : Consumer2, TagsPanel.TagClickListener {
+class HomeFeedSectionHandler(@JvmField val kind: Int, @JvmField val target: Any) : Consumer, TagsPanel.TagClickListener {
 
     override fun accept(p0: Any?) {
         when (kind) {

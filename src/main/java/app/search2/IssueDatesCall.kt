@@ -8,7 +8,7 @@ import app.catalog3.IssueDateListener
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import kotlin.jvm.internal.Ref
-import uv.Pair2
+import kotlin.Pair
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Collections
@@ -16,7 +16,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Callable
 
-class IssueDatesCall(@JvmField val cids: List<String>, @JvmField val data: Pair2<*, *>,
+class IssueDatesCall(@JvmField val cids: List<String>, @JvmField val data: Pair<*, *>,
                      @JvmField val apply: Boolean, @JvmField val skip: LatestIssuesRepository,
                      @JvmField val end: Ref.ObjectRef<Date?>) : Callable<List<IssueDateInfo>> {
 

@@ -1,11 +1,11 @@
 package app.search2
 
 import kotlin.jvm.internal.Lambda
-import tu.ArticleResponse
-import xu.Consumer2
-import xu.Function
+import io.reactivex.SingleSource
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
-class LambdaAdapter(lambda: Lambda<*>, @JvmField val kind: Int) : Consumer2, Function {
+class LambdaAdapter(lambda: Lambda<*>, @JvmField val kind: Int) : Consumer, Function {
 
     @JvmField
     val function: Function1<Any?, Any?> = lambda as Function1<Any?, Any?>
@@ -19,9 +19,9 @@ class LambdaAdapter(lambda: Lambda<*>, @JvmField val kind: Int) : Consumer2, Fun
     }
 
     /**
-     * A result that is not an ArticleResponse throws ClassCastException.
+     * A result that is not an SingleSource throws ClassCastException.
      */
-    override fun apply(t: Any?): ArticleResponse {
-        return function(t) as ArticleResponse
+    override fun apply(t: Any?): SingleSource {
+        return function(t) as SingleSource
     }
 }

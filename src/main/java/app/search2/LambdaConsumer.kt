@@ -1,8 +1,8 @@
 package app.search2
 
-import xu.Consumer2
+import io.reactivex.functions.Consumer
 
-class LambdaConsumer(@JvmField val kind: Int, @JvmField val function: Function1<Any?, Any?>) : Consumer2 {
+class LambdaConsumer(@JvmField val kind: Int, @JvmField val function: Function1<Any?, Any?>) : Consumer {
 
     override fun accept(t: Any?) {
         when (kind) {

@@ -1,9 +1,9 @@
 package app.search2
 
 import kotlin.jvm.internal.Lambda
-import xu.Consumer2
+import io.reactivex.functions.Consumer
 
-class LambdaRunner(lambda: Lambda<*>, @JvmField val kind: Int) : Consumer2 {
+class LambdaRunner(lambda: Lambda<*>, @JvmField val kind: Int) : Consumer {
 
     @JvmField
     val function: Function1<Any?, Any?> = lambda as Function1<Any?, Any?>

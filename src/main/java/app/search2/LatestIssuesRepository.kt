@@ -30,7 +30,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
 
   val paged: Boolean
 
-  val disposables = vu.a_2()
+  val disposables = io.reactivex.disposables.CompositeDisposable()
 
   private val issueSource by lazy { AppContext.getInstance().catalogRepository }
 
@@ -41,7 +41,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
    * is kept here as the start date for the next page.
    */
   private val latestDates = HashMap<Pair<Service, String>, Date>()
-  private val issueSubjects = HashMap<Pair<Service, String>, rv.a_2<Resource<List<Newspaper>>>>()
+  private val issueSubjects = HashMap<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
   private val reloadRequested = HashMap<Pair<Service, String>, Boolean>()
 
   private val sectionIssues = HashMap<Pair<Service, Section>, Resource<List<Newspaper>>>()
@@ -51,10 +51,10 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     paged = pageSize > 0
     EventBus.instance.apply {
       disposables.b(ofType(ServiceFlagEvent::class.java)
-              .k(uu.a_2.a())
+              .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
               .l { prunUnsubscribed() })
       disposables.b(ofType(ServicePair::class.java)
-              .k(uu.a_2.a())
+              .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
               .l { prunUnsubscribed() })
     }
   }
@@ -95,7 +95,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     // Loading all is only worth it when the last success holds exactly one page (31 items by
     // default), since a shorter list is already complete. Null data counts as 0 items.
     if (isSuccess(v) && (dataOf(v)?.size ?: 0) != pageSize) return false
-    val log = i10.a_2.a
+    val log = timber.log.Timber.Forest
     log.n("LatestIssuesRepository")
     log.a("Loading all issues")
     loadIssues(key, {}, false)
@@ -106,7 +106,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     val subject = getSubject(key)
     val v = subject.s()
     if (v != null && v !is Resource.LoadingResource) {
-      val log = i10.a_2.a
+      val log = timber.log.Timber.Forest
       log.n("LatestIssuesRepository")
       log.a("Loading first page of issues")
       loadIssues(key, {}, true)
@@ -114,12 +114,12 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
 
     if (complete != null) {
       val filter: (Resource<List<Newspaper>>) -> Boolean = { it !is Resource.LoadingResource }
-      val holder = AffiliationHolder<vu.b_2>()
-      val observable = subject.k(uu.a_2.a())
-      val observer = bv.k_2<Resource<List<Newspaper>>>({ value -> if (filter(value)) complete(value) }, zu.a_2.e, zu.a_2.c)
+      val holder = AffiliationHolder<io.reactivex.disposables.Disposable>()
+      val observable = subject.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      val observer = io.reactivex.internal.observers.LambdaObserver<Resource<List<Newspaper>>>({ value -> if (filter(value)) complete(value) }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
       observable.d(observer)
       holder.value = observer
-      if (!observer.d()) disposables.b(holder.value as vu.b_2)
+      if (!observer.d()) disposables.b(holder.value as io.reactivex.disposables.Disposable)
     }
   }
 
@@ -143,12 +143,12 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             servicesFilter = Collections.singletonList(service))
     // Emitted instead of a catalog response when the service is not queried
     val issues = arrayListOf<Newspaper>()
-    val newspapersSingle = hv.m_2(hv.p_2 { service.isOffline }) { offline: Boolean ->
-      if (offline) tu.r_2.k(issues) else issueSource.getNewspapers(filter)
+    val newspapersSingle = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable { service.isOffline }) { offline: Boolean ->
+      if (offline) io.reactivex.Single.just(issues) else issueSource.getNewspapers(filter)
     }
-    val datesSingle = hv.m_2(newspapersSingle) { newspapers: List<Newspaper> ->
-      if (newspapers === issues) tu.r_2.k(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, issues))
-      else if (newspapers.size == 0) tu.r_2.k(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, emptyList()))
+    val datesSingle = io.reactivex.internal.operators.single.SingleFlatMap(newspapersSingle) { newspapers: List<Newspaper> ->
+      if (newspapers === issues) io.reactivex.Single.just(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, issues))
+      else if (newspapers.size == 0) io.reactivex.Single.just(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, emptyList()))
       else if (v != null) {
         var startDate: Date? = null
         if (!firstPage) {
@@ -167,13 +167,13 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             }
             count
           }
-          hv.p_2 { issueSource.getIssueDates(key.first, pagingList, startDate, firstPage, issuesToSkip) }
-        } else hv.p_2 { issueSource.getIssueDates(key.first, pagingList, startDate, firstPage) }
-        hv.r_2(paging.r(qv.a_2.c)) { dates: List<IssueDateInfo> -> Pair<List<IssueDateInfo>?, List<Newspaper>>(dates, newspapers) }
+          io.reactivex.internal.operators.single.SingleFromCallable { issueSource.getIssueDates(key.first, pagingList, startDate, firstPage, issuesToSkip) }
+        } else io.reactivex.internal.operators.single.SingleFromCallable { issueSource.getIssueDates(key.first, pagingList, startDate, firstPage) }
+        io.reactivex.internal.operators.single.SingleMap(paging.r(io.reactivex.schedulers.Schedulers.io())) { dates: List<IssueDateInfo> -> Pair<List<IssueDateInfo>?, List<Newspaper>>(dates, newspapers) }
       } else null
     }
-    val single = datesSingle.r(qv.a_2.b).l(uu.a_2.a())
-    val observer = bv.g_2<Pair<List<IssueDateInfo>?, List<Newspaper>>>({ result ->
+    val single = datesSingle.r(io.reactivex.schedulers.Schedulers.computation()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+    val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Pair<List<IssueDateInfo>?, List<Newspaper>>>({ result ->
       val reload = reloadRequested[key] ?: false
       val l = result.first
       val il = result.second
@@ -290,10 +290,10 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
               fillOutDateGaps = filtered,
               servicesFilter = Collections.singletonList(service))
       val list = arrayListOf<Newspaper>()
-      val single = hv.m_2(hv.p_2 { service.isOffline }) { offline: Boolean ->
-        if (offline) tu.r_2.k(list) else issueSource.getNewspapers(filter)
-      }.r(qv.a_2.b).l(uu.a_2.a())
-      val observer = bv.g_2<List<Newspaper>>({ newspapers ->
+      val single = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable { service.isOffline }) { offline: Boolean ->
+        if (offline) io.reactivex.Single.just(list) else issueSource.getNewspapers(filter)
+      }.r(io.reactivex.schedulers.Schedulers.computation()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<Newspaper>>({ newspapers ->
         val resource = if (newspapers === list) previous else Resource.SuccessResource<List<Newspaper>>(newspapers, false)
         sectionIssues[key] = resource
         loadCompletion(resource)
@@ -310,9 +310,9 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     return v
   }
 
-  fun getSubject(key: Pair<Service, String>): rv.a_2<Resource<List<Newspaper>>> {
+  fun getSubject(key: Pair<Service, String>): io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>> {
     // New keys start as Empty, so the first getOrLoad or loadFirstPage call loads them.
-    return issueSubjects.getOrPut(key) { rv.a_2.r<Resource<List<Newspaper>>>(Resource.Empty()) }
+    return issueSubjects.getOrPut(key) { io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<Newspaper>>>(Resource.Empty()) }
   }
 
 }

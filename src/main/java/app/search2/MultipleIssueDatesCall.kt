@@ -9,7 +9,7 @@ import app.catalog3.PublishDateListener
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import kotlin.jvm.internal.Ref
-import uv.Pair2
+import kotlin.Pair
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Collections
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable
  */
 class MultipleIssueDatesCall(@JvmField val cids: List<String>, @JvmField val end: Ref.ObjectRef<Date?>,
                              @JvmField val apply: Boolean, @JvmField val skip: LatestIssuesRepository,
-                             @JvmField val offset: Int, @JvmField val data: Pair2<*, *>) : Callable<List<IssueDateInfo>> {
+                             @JvmField val offset: Int, @JvmField val data: Pair<*, *>) : Callable<List<IssueDateInfo>> {
 
     override fun call(): List<IssueDateInfo> {
         val endDate = end.element

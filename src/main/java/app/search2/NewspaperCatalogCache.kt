@@ -10,7 +10,7 @@ import app.events2.FeaturedPublicationsChanged
 import app.events2.PublicationFavoriteChanged
 import app.events2.ServiceFlagEvent
 import app.events2.ServicePair
-import catalog2.EventBus
+import bus.EventBus
 import app.settings.dialogs.MirovikController
 
 /**
@@ -19,7 +19,7 @@ import app.settings.dialogs.MirovikController
  */
 class NewspaperCatalogCache(val mirovik: MirovikController) {
 
-    val subscriptions = vu.a_2()
+    val subscriptions = io.reactivex.disposables.CompositeDisposable()
     val catalogLazy = lazy { AppContext.getInstance().getCatalogRepository() }
 
     val resultsByFilter = HashMap<NewspaperFilter, Resource<List<Publication2>>>()
@@ -29,13 +29,13 @@ class NewspaperCatalogCache(val mirovik: MirovikController) {
         // Any service flag or service pair event rechecks every cached entry against the current
         // services.
         subscriptions.b(EventBus.listen(ServiceFlagEvent::class.java)
-            .k(uu.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .l { pruneFilters(this) })
         subscriptions.b(EventBus.listen(ServicePair::class.java)
-            .k(uu.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .l { pruneFilters(this) })
         subscriptions.b(EventBus.listen(PublicationFavoriteChanged::class.java)
-            .k(uu.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .l {
                 // Entries are removed before the event is published. A catalog requested in
                 // response to the event is then fetched again rather than served from the cache.
@@ -43,7 +43,7 @@ class NewspaperCatalogCache(val mirovik: MirovikController) {
                 EventBus.publish(FavoritesCatalogInvalidated())
             })
         subscriptions.b(EventBus.listen(FeaturedPublicationsChanged::class.java)
-            .k(uu.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .l {
                 removeFilters(this, FeaturedFilterPredicate.instance)
                 EventBus.publish(FeaturedCatalogInvalidated())
@@ -96,18 +96,18 @@ class NewspaperCatalogCache(val mirovik: MirovikController) {
         if (svc != null) {
             // The loading state is stored before subscribing. A repeat call before completion then
             // hits the in-flight branch.
-            resultsByFilter[filter] = Resource.toLoading(loadingResource, false, 3)
+            resultsByFilter[filter] = Resource.loading(loadingResource)
 
             // Filled by CatalogResponseMapper and read by the success handler.
             val result = ArrayList<Publication2>()
 
-            val loadSingle = hv.m_2(
-                hv.p_2(ServiceLoadTask(svc)),
+            val loadSingle = io.reactivex.internal.operators.single.SingleFlatMap(
+                io.reactivex.internal.operators.single.SingleFromCallable(ServiceLoadTask(svc)),
                 CatalogResponseMapper(result, this, filter)
             )
-                .r(qv.a_2.b)
-                .l(uu.a_2.a())
-            val observer = bv.g_2(
+                .r(io.reactivex.schedulers.Schedulers.computation())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 CatalogLoadSuccessHandler(this, filter, result, loadingResource, loadCompletion),
                 CatalogLoadErrorHandler(loadingResource, this, filter, loadCompletion)
             )

@@ -19,8 +19,8 @@ import androidx.lifecycle.MutableLiveData
 class PublicationsSearchViewModel2 {
 
     val queryRelay = pv.b_2<PublicationsSearchQuery>()
-    var searchDisposable: bv.g_2<*>? = null
-    var suggestDisposable: bv.g_2<*>? = null
+    var searchDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
+    var suggestDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
     val repositoryLazy = lazy { AppContext.getInstance().getCatalogRepository() }
     val catalogLoader = PublicationRepository(CatalogRequestFactory(18))
@@ -39,8 +39,8 @@ class PublicationsSearchViewModel2 {
         // Debounce typed queries before searching
         queryDisposable = dv.x_2(queryRelay)
             .f(300, TimeUnit.MILLISECONDS)
-            .p(qv.a_2.b)
-            .k(uu.a_2.a())
+            .p(io.reactivex.schedulers.Schedulers.computation())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .l(SearchQueryHandler(this)) as kv.c_2
     }
 

@@ -47,7 +47,7 @@ internal class SearchQueryHandler(
                 val loadingResource = if (currentResourceData != null) {
                     // The loading state is built from whatever is currently shown, and the same
                     // object goes to both callbacks.
-                    Resource.toLoading(currentResourceData, false, 3)
+                    Resource.loading(currentResourceData)
                 } else {
                     null
                 }
@@ -55,7 +55,7 @@ internal class SearchQueryHandler(
                     viewModel2.resultsLiveData.value = loadingResource
                 }
 
-                val searchSingle = hv.r_2(
+                val searchSingle = io.reactivex.internal.operators.single.SingleMap(
                     viewModel2.catalogLoader.searchPublications(
                         service,
                         query ?: "",
@@ -65,8 +65,8 @@ internal class SearchQueryHandler(
                         .n(),
                     FilterPublicationsMapper(newFilter, viewModel2)
                 )
-                    .l(uu.a_2.a())
-                val observer = bv.g_2(
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                     FullPageCheckCallback(
                         viewModel2,
                         loadingResource

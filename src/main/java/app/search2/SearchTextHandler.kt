@@ -25,7 +25,7 @@ internal class SearchTextHandler(
             val currentResourceData = viewModel2.articlesResultLiveData.value
 
             val loadingResource = if (currentResourceData != null) {
-                Resource.toLoading(currentResourceData, true, 1)
+                Resource.loading(currentResourceData)
             } else {
                 null
             }
@@ -35,7 +35,7 @@ internal class SearchTextHandler(
             }
 
             val searchSingle = viewModel2.searchArticles(query, p1.pageSize, 0, viewModel2.sortOrder)
-            val observer = bv.g_2(ArticlesFirstPageHandler(
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ArticlesFirstPageHandler(
                 viewModel2,
                 loadingResource, p1
             ),

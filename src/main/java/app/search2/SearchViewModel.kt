@@ -32,7 +32,7 @@ class SearchViewModel(
     /**
      * Observer of the running search; null when no search is active.
      */
-    var searchDisposable: bv.g_2<*>? = null
+    var searchDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
     val queryRelay = pv.b_2<String>()
 
     val catalogLazy = lazy(CatalogManagerProvider)
@@ -45,25 +45,25 @@ class SearchViewModel(
      */
     var filter = createAllFilter()
 
-    val resultsLiveData = androidx.lifecycle.a0_2<Resource<PublicationsSearchResult>>()
+    val resultsLiveData = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
 
     init {
         resultsLiveData.k(Resource.Empty(false))
 
         // Debounced query changes, handled on the main thread
         queryDisposable = dv.x_2(queryRelay).f(300L, TimeUnit.MILLISECONDS)
-            .p(qv.a_2.b)
-            .k(uu.a_2.a())
+            .p(io.reactivex.schedulers.Schedulers.computation())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .l(QueryChangeListener(this)) as kv.c_2<*>
     }
 
     fun cancelSearch() {
-        searchDisposable?.also { yu.b_2.dispose(it); searchDisposable = null }
+        searchDisposable?.also { io.reactivex.internal.disposables.DisposableHelper.dispose(it); searchDisposable = null }
     }
 
     fun disposeAll() {
         lv.f_2.cancel(queryDisposable)
-        searchDisposable?.let { yu.b_2.dispose(it) }
+        searchDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
         cancelSearch()
     }
 
@@ -95,7 +95,7 @@ class SearchViewModel(
         // it, so a newer search or a cleared query makes this search's outcome ignored.
         val previous = resultsLiveData.d()?.let { Resource.loading(it) }
         previous?.let { resultsLiveData.k(it) }
-        val search = hv.r_2(catalog.loadNewspapers(filter)) { newspapers ->
+        val search = io.reactivex.internal.operators.single.SingleMap(catalog.loadNewspapers(filter)) { newspapers ->
             val local = if (includeLocalPublications) catalog.getLocalPublications(filter) else emptyList()
             val related = if (includeRelated) catalog.getPublications(filter, false, false) else emptyList()
             val collections = if (includeCollections) catalog.getCollections(filter) else emptyList()
@@ -169,12 +169,12 @@ class SearchViewModel(
                     }
                 }
             }
-            PublicationsSearchResult(filter, Resource.Success(sorted, false), local, related, collections, regions, newsstands)
-        }.l(uu.a_2.a())
+            PublicationsSearchResult(filter, Resource.SuccessResource(sorted, false), local, related, collections, regions, newsstands)
+        }.l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Results only apply while this search's loading state is still shown
-        val observer = bv.g_2<PublicationsSearchResult>({ result ->
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>({ result ->
             if (resultsLiveData.d() == previous) {
-                resultsLiveData.k(Resource.Success(result, false))
+                resultsLiveData.k(Resource.SuccessResource(result, false))
             }
         }, {
             // On failure, an error state is built from the value shown, but only if this search's

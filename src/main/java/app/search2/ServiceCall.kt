@@ -10,7 +10,7 @@ class ServiceCall(@JvmField val kind: Int, @JvmField val target: Any) : Callable
     override fun call(): Any? {
         // Kind 0 needs a Service target and syncs it; other kinds need a GeneralInfo target.
         return when (kind) {
-            0 -> ServiceSyncHelper.getInstance(target as Service, false).sync()
+            0 -> ServiceSyncHelper.sync(target as Service, false)
             else -> w9.a_2.a((target as GeneralInfo).context).a
         }
     }

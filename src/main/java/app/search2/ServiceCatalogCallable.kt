@@ -8,8 +8,8 @@ import java.util.concurrent.Callable
  * Runs a ServiceSyncHelper load for one service where a Callable is needed.
  */
 class ServiceCatalogCallable(val service: Service) : Callable<Any?> {
-    override fun call(): Any? = ServiceSyncHelper.of(
+    override fun call(): Any? = ServiceSyncHelper.getCatalog(
         service,
         false
-    ).load()
+    ).loadCatalog()
 }

@@ -13,13 +13,13 @@ class ServiceLambda(val mode: Int, val target: Any) : (Any?) -> Any {
             0 -> {
                 val defaultRestored = p1 as Boolean
                 return if (defaultRestored) {
-                    tu.r_2.k(emptyList<Any>())
+                    io.reactivex.Single.just(emptyList<Any>())
                 } else {
-                    hv.p_2(
+                    io.reactivex.internal.operators.single.SingleFromCallable(
                         UserBundleTitlesLoader(
                             target as Service
                         )
-                    ).r(qv.a_2.c)
+                    ).r(io.reactivex.schedulers.Schedulers.io())
                 }
             }
             else -> {

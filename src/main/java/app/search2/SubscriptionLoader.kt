@@ -38,7 +38,7 @@ class SubscriptionLoader {
             val currentState: Resource<List<Category>> = state
             // The state is set to loading before subscribing, so a repeat call only sets
             // refreshPending.
-            state = Resource.toLoading(currentState, false)
+            state = Resource.loading(currentState)
 
             // The identity of this list lets ApplyLoadedStep tell a skipped fetch from a real one.
             val loadedCategories: ArrayList<Category> = ArrayList<Category>()

@@ -1,6 +1,6 @@
 package app.search2
 
-import app.events2.Event
+import event.Event
 import app.reader.ArticleCardLayout
 import io.reactivex.functions.Consumer
 

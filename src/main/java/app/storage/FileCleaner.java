@@ -66,7 +66,7 @@ final public class FileCleaner {
                         for (File file : filesToRemove)
                             FileIO.deleteRecursively(file);
                 } catch (Exception e) {
-                    i10.a_2.a(e);
+                    timber.log.Timber.e(e);
                 }
             }
             //delete pdf ranges if it's completed
@@ -99,7 +99,7 @@ final public class FileCleaner {
                             FileIO.deleteRecursively(file);
                     }
                 } catch (Exception | Error e) {
-                    i10.a_2.a(e);
+                    timber.log.Timber.e(e);
                 }
                 try {
                     //delete the issue folders selected against the library root folders
@@ -110,7 +110,7 @@ final public class FileCleaner {
                             FileIO.deleteRecursively(file);
                     }
                 } catch (Exception | Error e) {
-                    i10.a_2.a(e);
+                    timber.log.Timber.e(e);
                 }
             }
         }

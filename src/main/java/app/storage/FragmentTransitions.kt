@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
-import app.display.DensityUtils
+import display.DensityUtils
 import com.evsanor.bp.android.R
 
 fun FragmentTransaction.setFadeTransition() {

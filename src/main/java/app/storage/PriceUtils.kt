@@ -1,6 +1,6 @@
 package app.storage
 
-import i10.a_2
+import timber.log.Timber
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -19,8 +19,8 @@ object PriceUtils {
             // For example, 9.99 with "USD" and Locale.US gives "$9.99".
             formatter.format(price)
         } catch (e: Exception) {
-            a_2.n("PriceUtils")
-            a_2.a("Currency code is wrong ($currencyCode)")
+            Timber.tag("PriceUtils")
+            Timber.e("Currency code is wrong ($currencyCode)")
             null
         }
     }

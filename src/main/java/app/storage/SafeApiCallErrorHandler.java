@@ -30,7 +30,7 @@ public final class SafeApiCallErrorHandler extends SuspendLambda implements Func
         // Rethrows if the coroutine was resumed with a failure.
         ResultKt.throwOnFailure(result);
         Throwable error = this.error;
-        i10.a_2.a.d(error);
+        timber.log.Timber.Forest.d(error);
         // the failure result is created but not passed on
         ResultKt.createFailure(new IOException(error));
         return Unit.INSTANCE;

@@ -13,7 +13,7 @@ import app.mylibrary.MyLibraryItemDbAdapter;
  * only while that folder is still the configured storage. Errors are logged and never rethrown,
  * and the emitter is signalled on every path.
  */
-public final class StorageMigrationTask implements tu.d_2 {
+public final class StorageMigrationTask implements io.reactivex.CompletableOnSubscribe {
     public final File storageDir;
     public final MyLibraryItem newspaper;
 
@@ -23,7 +23,7 @@ public final class StorageMigrationTask implements tu.d_2 {
     }
 
     @Override
-    public final void a(cv.c_2.a_2 emitter) {
+    public final void a(io.reactivex.CompletableEmitter emitter) {
         MyLibraryItem limitAction = this.newspaper;
         try {
             File oldStorage = AppContext.getInstance().getSettings().storageDir;
@@ -43,11 +43,11 @@ public final class StorageMigrationTask implements tu.d_2 {
             }
 
             if (!limitAction.getRootDir(true).exists()) {
-                i10.a_2.a.n("FileCleaner");
+                timber.log.Timber.Forest.tag("FileCleaner");
                 StringBuilder sb = new StringBuilder();
                 sb.append("Newspaper is not available. Ignored. ");
                 sb.append(limitAction.getRootDir(true).getAbsolutePath());
-                i10.a_2.a.c(sb.toString());
+                timber.log.Timber.Forest.e(sb.toString());
             }
 
             // The clone carries the target location, while the original keeps pointing at the
@@ -86,25 +86,25 @@ public final class StorageMigrationTask implements tu.d_2 {
                         // cancels.
                         long currentSpace = availableSpace - ignoredFilesSize;
                         if (currentSpace < 100 * 1024 * 1024) {
-                            i10.a_2.a.n("FileCleaner");
-                            i10.a_2.a.c("Canceled. Destination storage is full");
+                            timber.log.Timber.Forest.tag("FileCleaner");
+                            timber.log.Timber.Forest.e("Canceled. Destination storage is full");
                             return;
                         }
 
                         for (File file : fileArray) {
                             if (file.isFile()) {
                                 File destFile = new File(myLibraryItem.getRootDir(true), file.getName());
-                                i10.a_2.a.n("FileCleaner");
-                                i10.a_2.a.a("Move " + file.getAbsolutePath() + " TO " + destFile.getAbsolutePath());
+                                timber.log.Timber.Forest.tag("FileCleaner");
+                                timber.log.Timber.Forest.d("Move " + file.getAbsolutePath() + " TO " + destFile.getAbsolutePath());
                                 // Any file of the same name at the destination is removed before
                                 // the move.
                                 destFile.delete();
                                 try {
                                     FileIO.move(file, destFile, true);
                                 } catch (Throwable error) {
-                                    i10.a_2.a(error);
-                                    i10.a_2.a.n("FileCleaner");
-                                    i10.a_2.a.c("Failed Move " + file.getAbsolutePath() + " TO " + destFile.getAbsolutePath() + " " + error.toString());
+                                    timber.log.Timber.e(error);
+                                    timber.log.Timber.Forest.tag("FileCleaner");
+                                    timber.log.Timber.Forest.e("Failed Move " + file.getAbsolutePath() + " TO " + destFile.getAbsolutePath() + " " + error.toString());
                                 }
 
                                 // The source file is deleted whether or not the move succeeded.
@@ -127,8 +127,8 @@ public final class StorageMigrationTask implements tu.d_2 {
                 }
             }
         } catch (Throwable error) {
-            i10.a_2.a.n("FileCleaner");
-            i10.a_2.a.c(error.toString());
+            timber.log.Timber.Forest.tag("FileCleaner");
+            timber.log.Timber.Forest.e(error.toString());
         } finally {
             // Reached on every path, including early returns and caught errors.
             emitter.b();

@@ -1,8 +1,8 @@
 package app.suppliers;
 
-import nu.d_2;
+import dagger.internal.Factory;
 
-public final class SingletonSupplier implements d_2 {
+public final class SingletonSupplier implements Factory {
 
     @Override
     public final Object get() {

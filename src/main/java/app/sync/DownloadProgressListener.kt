@@ -3,8 +3,8 @@ package app.sync
 import android.content.Context
 import app.di3.AppContext
 import app.download.notify.DownloadNotifications
-import app.eventbus.EventBus
-import app.library.MyLibraryCatalog
+import bus.EventBus
+import library.MyLibraryCatalog
 import app.library.MyLibraryItem
 import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker
 

@@ -7,7 +7,7 @@ import app.download.DownloadProcess
 import app.library.MyLibraryItem
 import app.library.ServiceDownloadTask
 import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker
-import mylibrary.book.MyLibraryBook
+import mylibrary.book.MyLibraryBookItem
 
 class DownloadTask(
     val context: Context,
@@ -15,7 +15,7 @@ class DownloadTask(
     val libraryItem: MyLibraryItem
 ) : DownloadProcess(libraryItem) {
     override fun start() {
-        with(i10.a_2.a) {
+        with(timber.log.Timber.Forest) {
             n("getMyLibraryDownloadingViaWorker")
             a("startDownloadingProcess")
         }
@@ -39,7 +39,7 @@ class DownloadTask(
             }
 
             // Books are marked by cid; issues by lastModified here, but by messageId in stop.
-            if (item is MyLibraryBook)
+            if (item is MyLibraryBookItem)
                 notifications.markBookHandled(item.cid)
             else notifications.markIssueHandled(item.lastModified)
             item.startDownload()
@@ -49,7 +49,7 @@ class DownloadTask(
     }
 
     override fun stop() {
-        with(i10.a_2.a) {
+        with(timber.log.Timber.Forest) {
             n("getMyLibraryDownloadingViaWorker")
             a("stopDownloadingProcess")
         }
@@ -61,7 +61,7 @@ class DownloadTask(
             }
         }
         val notifications = worker.syncHelper
-        if (libraryItem is MyLibraryBook)
+        if (libraryItem is MyLibraryBookItem)
             notifications.markBookHandled(libraryItem.cid)
         else notifications.markIssueHandled(libraryItem.messageId.toLong())
         // A fresh ServiceDownloadTask replaces the state helper before the queue progress is

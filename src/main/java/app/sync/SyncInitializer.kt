@@ -2,7 +2,7 @@ package app.sync
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.eventbus.EventBus
+import bus.EventBus
 import app.events2.ArticleLink
 
 object SyncInitializer {

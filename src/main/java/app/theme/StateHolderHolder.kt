@@ -1,10 +1,10 @@
 package app.theme
 
-import q0.n3_2
+import androidx.compose.runtime.staticCompositionLocalOf
 
 object StateHolderHolder {
     /**
      * A single holder for all callers, built from the ThemeStateHolder constructor reference.
      */
-    val stateHolder = n3_2(::ThemeStateHolder)
+    val stateHolder = staticCompositionLocalOf(::ThemeStateHolder)
 }

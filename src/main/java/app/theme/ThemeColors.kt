@@ -1,10 +1,10 @@
 package app.theme
 
-import i1.l1_2
-import q0.a0_2
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.graphics.Color
 
 object ThemeColors {
-    val globalInstance = a0_2.c(::createDarkColors)
+    val globalInstance = staticCompositionLocalOf(::createDarkColors)
 
     /**
      * Each value is 0xAARRGGBB with alpha FF, so every colour is opaque; argument order must match
@@ -12,24 +12,24 @@ object ThemeColors {
      */
     fun createDarkColors() = ThemeColorPalette(
         true,
-        l1_2.c(0xFF2BC48C),
-        l1_2.c(0xFF1E342B),
-        l1_2.c(0xFFFFFFFF),
-        l1_2.c(0xFFF9F9F9),
-        l1_2.c(0xFFFFFFFF),
-        l1_2.c(0xFF000000),
-        l1_2.c(0xFFFFFFFF),
-        l1_2.c(0xFF000000),
-        l1_2.c(0xFFFFFFFF),
-        l1_2.c(0xFF000000),
-        l1_2.c(0xFFD73138),
-        l1_2.c(0xFFFFFFFF),
-        l1_2.c(0xFF575757),
-        l1_2.c(0xFFE6E6E6),
-        l1_2.c(0xFF797979),
-        l1_2.c(0xFFD0D0D0),
-        l1_2.c(0xFF5E5E5E),
-        l1_2.c(0xFFF9F9F9),
-        l1_2.c(0xFFEDEDED)
+        Color(0xFF2BC48C),
+        Color(0xFF1E342B),
+        Color(0xFFFFFFFF),
+        Color(0xFFF9F9F9),
+        Color(0xFFFFFFFF),
+        Color(0xFF000000),
+        Color(0xFFFFFFFF),
+        Color(0xFF000000),
+        Color(0xFFFFFFFF),
+        Color(0xFF000000),
+        Color(0xFFD73138),
+        Color(0xFFFFFFFF),
+        Color(0xFF575757),
+        Color(0xFFE6E6E6),
+        Color(0xFF797979),
+        Color(0xFFD0D0D0),
+        Color(0xFF5E5E5E),
+        Color(0xFFF9F9F9),
+        Color(0xFFEDEDED)
     )
 }

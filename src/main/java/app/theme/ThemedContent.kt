@@ -1,33 +1,33 @@
 package app.theme
 
-import o0.c0_2
-import o0.k_2
-import q0.j_2
-import y0.a_2
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 
 /**
  * Draws content inside a colour scheme chosen by the palette's isDark flag.
  */
 class ThemedContent(
     val activity: ThemeColorPalette,
-    content: a_2
-) : (j_2, Int) -> Unit {
-    val content: (j_2, Int) -> Unit = content
+    content: ComposableLambda
+) : (Composer, Int) -> Unit {
+    val content: (Composer, Int) -> Unit = content
 
-    override fun invoke(composer: j_2, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         // Nothing changed and the composer may skip this group
         if ((changed and 0xb) == 2 && composer.s()) {
             // Skipping keeps the previously emitted content for this group.
             composer.v()
         } else {
             val palette = activity
-            val colors: o0.j_2
+            val colors: androidx.compose.material3.ColorScheme
             // Dark palettes build the full colour set directly: only primary, secondary,
             // background, surface, error and their on-colours come from the palette; every other
             // slot is a fixed p0.b_2 value.
             if (palette.isDark) {
-                val localColors = k_2.a_6
-                colors = o0.j_2(
+                val localColors = androidx.compose.material3.LocalColorScheme
+                colors = androidx.compose.material3.ColorScheme(
                     palette.primary,
                     palette.onPrimary,
                     p0.b_2.n,
@@ -66,9 +66,9 @@ class ThemedContent(
                     p0.b_2.v
                 )
             } else {
-                // Light palettes pass only the nine palette colours to k_2.b, plus a fixed last
+                // Light palettes pass only the nine palette colours to lightColorScheme, plus a fixed last
                 // value.
-                colors = k_2.b(
+                colors = lightColorScheme(
                     palette.primary,
                     palette.onPrimary,
                     palette.secondary,
@@ -83,7 +83,7 @@ class ThemedContent(
             }
 
             // The same typography and content are used for both branches; only the colours differ.
-            c0_2.a(colors, null, ThemeDefaults.typography, content as a_2, composer, 384)
+            MaterialTheme(colors, null, ThemeDefaults.typography, content as ComposableLambda, composer, 384)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.toc
 
-import util.DensityUtils
+import display.DensityUtils
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -92,7 +92,7 @@ class TocPopupWindow(context: DialogContextWrapper, val listener: OnSectionSelec
             adapter.sections = it as List<SectionRange>
             adapter.notifyDataSetChanged()
         }, Functions.ON_ERROR_MISSING)
-        SingleFromCallable(ArticleList(model)).subscribeOn(qv.a_2.b).observeOn(AndroidSchedulers.mainThread())
+        SingleFromCallable(ArticleList(model)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sectionsObserver)
         disposables.add(sectionsObserver)
 

@@ -2,7 +2,7 @@ package app.tracking
 
 import analytics.AnalyticsEvents
 import android.app.Activity
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
@@ -30,10 +30,10 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
     override fun onPause() {
     }
 
-    override fun onContextReady(context: q_2) {
+    override fun onContextReady(context: FragmentActivity) {
     }
 
-    override fun onArticleViewed(context: q_2, article: Article) {
+    override fun onArticleViewed(context: FragmentActivity, article: Article) {
     }
 
     override fun onArticleShared(context: Activity, article: Article) {
@@ -56,10 +56,10 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
         AnalyticsEvents.AnalyticsHelper.logEvent(event, analyticsExtra)
     }
 
-    override fun onScreenBack(context: q_2) {
+    override fun onScreenBack(context: FragmentActivity) {
     }
 
-    override fun onCollectionOpened(context: q_2, collection: Collection) {
+    override fun onCollectionOpened(context: FragmentActivity, collection: Collection) {
     }
 
     override fun onFlowStarted(to: String, from: String, flowType: AnalyticsEvents.ActionType) {
@@ -77,7 +77,7 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
     override fun onRangeSelected(from: String, to: String) {
     }
 
-    override fun onFragmentDestroyed(context: q_2) {
+    override fun onFragmentDestroyed(context: FragmentActivity) {
     }
 
     override fun onNewspaperSelected(newspaper: Publication2) {
@@ -98,7 +98,7 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
     override fun onSelection(selection: String) {
     }
 
-    override fun onTermSearched(context: q_2, term: String, contextName: AnalyticsEvents.SearchContext) {
+    override fun onTermSearched(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
     }
 
     override fun onSessionEnd() {
@@ -110,22 +110,22 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
     override fun onArticleAdded(article: Article) {
     }
 
-    override fun onFragmentShown(context: q_2) {
+    override fun onFragmentShown(context: FragmentActivity) {
     }
 
-    override fun onFragmentResumed(context: q_2) {
+    override fun onFragmentResumed(context: FragmentActivity) {
     }
 
     override fun onNewspaperOpened(newspaper: Publication2) {
     }
 
-    override fun onScreenShown(context: q_2) {
+    override fun onScreenShown(context: FragmentActivity) {
     }
 
     override fun onClose() {
     }
 
-    override fun onFragmentCreated(context: q_2) {
+    override fun onFragmentCreated(context: FragmentActivity) {
     }
 
     override fun onIssueShared(context: Activity, newspaper: MyLibraryItem) {
@@ -161,7 +161,7 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
     override fun onLogin() {
     }
 
-    override fun onPageLoad(context: q_2) {
+    override fun onPageLoad(context: FragmentActivity) {
     }
 
     override fun onPurchase(amount: Double, currency: String) {
@@ -173,10 +173,10 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
     override fun onPermissionResult(permission: String, granted: Boolean) {
     }
 
-    override fun onContextChanged(context: q_2) {
+    override fun onContextChanged(context: FragmentActivity) {
     }
 
-    override fun onSearch(context: q_2, path: String) {
+    override fun onSearch(context: FragmentActivity, path: String) {
     }
 
     override fun onLogout() {
@@ -185,7 +185,7 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
     override fun onItemSelected(item: AnalyticsEvents.ItemInfo, param: Publication2?) {
     }
 
-    override fun onFragmentPaused(context: q_2) {
+    override fun onFragmentPaused(context: FragmentActivity) {
     }
 
     override fun onProgress(i: Int) {
@@ -203,7 +203,7 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
     override fun onServiceCall(service: Service, method: String) {
     }
 
-    override fun onNewspaperShown(context: q_2, newspaper: Publication2) {
+    override fun onNewspaperShown(context: FragmentActivity, newspaper: Publication2) {
     }
 
     override fun onNewspaperToggled(newspaper: Publication2,
@@ -214,20 +214,20 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
 
         // The isDownloadable check runs inside the callback handed to single().d, not when
         // onDownload is called, so the send waits on that callback.
-        config.single().d(bv.g_2({
+        config.single().d(io.reactivex.internal.observers.ConsumerSingleObserver({
 
             // A "download" event is sent only when it.isDownloadable is true; otherwise nothing is
             // sent.
             if (it.isDownloadable) {
                 service.send(service.createEvent("download", item))
             }
-        }, zu.a_2.e))
+        }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER))
     }
 
     override fun onRead(item: MyLibraryItem?) {
 
         // As in onDownload, the checks and the send run inside the callback, not at call time.
-        config.single().d(bv.g_2({
+        config.single().d(io.reactivex.internal.observers.ConsumerSingleObserver({
 
             // The labelled return leaves only the lambda, not onRead; when it.type is false no
             // event is sent.
@@ -245,7 +245,7 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
                 service.send(event)
             }
 
-        }, zu.a_2.e))
+        }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER))
     }
 
 }

@@ -31,7 +31,7 @@ class TranslationPicker (
 
     val disposables = CompositeDisposable()
     private val ThrowableLogger: (Throwable) -> Unit = {
-        i10.a_2.a.d(it)
+        timber.log.Timber.Forest.d(it)
     }
 
     companion object {
@@ -78,7 +78,7 @@ class TranslationPicker (
         // later call sees the loaded locales.
         if (defaultLocales == null) {
             val settingsObserver = ConsumerSingleObserver<JsonElement>(DefaultLocalesParser, {
-                i10.a_2.a.d(it)
+                timber.log.Timber.Forest.d(it)
             })
             ApiRequest(ServiceProvider.getService(), "user/settings").get()
                     .observeOn(AndroidSchedulers.mainThread())

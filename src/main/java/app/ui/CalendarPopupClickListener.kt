@@ -9,7 +9,7 @@ import android.widget.TableLayout
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.view.CalendarView
 import navigation.NavigationController
-import util.DensityUtils
+import display.DensityUtils
 
 class CalendarPopupClickListener(private val showDropdown: Boolean, private val calendarView: CalendarView) : View.OnClickListener {
 
@@ -42,7 +42,7 @@ class CalendarPopupClickListener(private val showDropdown: Boolean, private val 
         if (DensityUtils.isTablet() && width > maxWidth) width = maxWidth
 
         popup.width = width
-        popup.setBackgroundDrawable(m3.b_2.c_2.b(calendarView.context, R.drawable.drawable_pop_up_bg))
+        popup.setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(calendarView.context, R.drawable.drawable_pop_up_bg))
         popup.height = WindowManager.LayoutParams.WRAP_CONTENT
 
         // Content is built once and reused; a reused view must leave its old parent before it can

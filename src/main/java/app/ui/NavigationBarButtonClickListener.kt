@@ -4,7 +4,7 @@ import android.view.View
 import app.di3.AppContext
 import app.events2.NavigationButtonClickEvent
 import com.evsanor.pressreader.android.view.NavigationBarButton
-import eventbus.EventBus
+import bus.EventBus
 import navigation.NavigationBarController
 
 class NavigationBarButtonClickListener(private val button: NavigationBarButton) : View.OnClickListener {

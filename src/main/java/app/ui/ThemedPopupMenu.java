@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import com.evsanor.bp.android.R;
 
 import app.di3.AppContext;
-import app.util.DensityUtils;
+import display.DensityUtils;
 
 public final class ThemedPopupMenu extends androidx.appcompat.widget.a_2 {
 	@Override
@@ -16,7 +16,7 @@ public final class ThemedPopupMenu extends androidx.appcompat.widget.a_2 {
 		try {
 			super.a();
 		} catch (Throwable e) {
-			i10.a_2.a(e);
+			timber.log.Timber.e(e);
 		}
 
 	}
@@ -27,7 +27,7 @@ public final class ThemedPopupMenu extends androidx.appcompat.widget.a_2 {
 			// Dismiss errors are logged and swallowed, so closing never throws from here.
 			super.dismiss();
 		} catch (Throwable e) {
-			i10.a_2.a(e);
+			timber.log.Timber.e(e);
 		}
 
 	}
@@ -48,7 +48,7 @@ public final class ThemedPopupMenu extends androidx.appcompat.widget.a_2 {
 				.getDimensionPixelSize(com.facebook.login.R.dimen.abc_action_bar_default_height_material));
 		// E-ink screens get their own background drawable.
 		if (appContext.getSettings().isEink()) {
-			popup.i(m3.b_2.c_2.b(appContext.context, R.drawable.menu_list_bg_eink));
+			popup.i(androidx.core.content.ContextCompat.getDrawable(appContext.context, R.drawable.menu_list_bg_eink));
 		}
 
 		return popup;

@@ -32,7 +32,7 @@ import app.di3.AppContext;
 import app.layout2.Article;
 import app.layout2.IssueInfo;
 import app.network.ConnectivityUtils;
-import app.util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Base for toolbar themes. applyTheme casts this to ArticleToolbarTheme and to
@@ -145,7 +145,7 @@ public abstract class ToolbarTheme {
 							header.setText("");
 							return;
 						} catch (Throwable e) {
-							i10.a_2.a(e);
+							timber.log.Timber.e(e);
 						}
 					}
 					imageUrl = null;
@@ -162,7 +162,7 @@ public abstract class ToolbarTheme {
 							header.setText("");
 							return;
 						} catch (Throwable e) {
-							i10.a_2.a(e);
+							timber.log.Timber.e(e);
 						}
 					}
 					imageUrl = null;
@@ -199,7 +199,7 @@ public abstract class ToolbarTheme {
 			request.P(new ArticleIconTargetSecondary(detailsView), null, request, executor);
 		} else if (AppContext.getInstance().getComponent().flags.enabled && AppContext.getInstance().getComponent().config.smartFlow && detailsView.readingSource != ReadingSource.SmartFlow && showLogo) {
 			RequestBuilder<Drawable> request = Glide.with(detailsView.getContext())
-					.i().R(m3.b_2.c_2.b(detailsView.getContext(), R.drawable.logo_toolbar))
+					.i().R(androidx.core.content.ContextCompat.getDrawable(detailsView.getContext(), R.drawable.logo_toolbar))
 					.K_2(new y8.h_2().s(DensityUtils.getMetrics(header.getContext()).x, DensityUtils.dpToPx(24))).k();
 			request.P(new ArticleDrawableTarget(detailsView), null, request, executor);
 		} else {

@@ -1,12 +1,12 @@
 package app.ui2
 
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
 
 class CombineSourceLambdaLeft<L, R, T>(
-    private val combined: z_2<T>,
+    private val combined: MediatorLiveData<T>,
     private val combinator: (L?, R?) -> T?,
-    private val right: a0_2<R>
+    private val right: MutableLiveData<R>
 ) : (L?) -> Unit {
     override fun invoke(left: L?) {
         // The new left value is paired with right.d(); nulls reach the combinator unchanged.

@@ -1,12 +1,12 @@
 package app.ui2
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserverAdapter<T>(
     private val function: (T) -> Unit
-) : b0_2<T>, FunctionAdapter {
-    override fun c(value: T) {
+) : Observer<T>, FunctionAdapter {
+    override fun onChanged(value: T) {
         function(value)
     }
 
@@ -15,7 +15,7 @@ class FunctionObserverAdapter<T>(
      * compare equal.
      */
     override fun equals(other: Any?): Boolean {
-        return other is b0_2<*> && other is FunctionAdapter &&
+        return other is Observer<*> && other is FunctionAdapter &&
                 function == other.getFunctionDelegate()
     }
 

@@ -3,7 +3,7 @@ package app.ui2
 import android.content.Context
 import app.account.Resource
 import app.account.StringResolver
-import app.logging.Logger
+import logging.Logger
 import com.evsanor.bp.android.R
 
 /**

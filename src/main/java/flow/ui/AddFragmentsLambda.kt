@@ -1,11 +1,11 @@
 package flow.ui
 
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentTransaction
 import app.storage.FragmentTransitions
 
 /**
  * Applies only the fade transition to its receiver.
  */
-val AddFragmentsLambda: o0_2.() -> Unit = {
+val AddFragmentsLambda: FragmentTransaction.() -> Unit = {
     FragmentTransitions.setFadeTransition(this)
 }

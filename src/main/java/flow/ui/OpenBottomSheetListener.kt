@@ -1,6 +1,6 @@
 package flow.ui
 
-import utils.DensityUtils
+import display.DensityUtils
 import android.view.View
 import app.ui.ThemedPopupMenu
 import com.evsanor.pressreader.android.flow.base.FlowFragment

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 import languages.LanguageModel.Language
 import android.view.View
 import android.widget.TextView
-import utils.DensityUtils
+import display.DensityUtils
 import java.util.Locale
 
 internal class TranslatedIntoLabelUpdater(private val fragment: FlowFragment, private val translation: Language) : Runnable {

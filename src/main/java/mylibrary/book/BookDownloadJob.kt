@@ -4,7 +4,7 @@ import app.account.TaskQueue
 import app.events2.BookDownloadCompleteEvent
 import app.library.LibraryItemDownloader
 import app.library.MyLibraryItem
-import eventbus.EventBus
+import bus.EventBus
 import java.io.File
 
 class BookDownloadJob(item: MyLibraryItem, threadPool: TaskQueue) : LibraryItemDownloader(item, threadPool) {

@@ -17,7 +17,8 @@ import bookstore.BookContent
 import bookstore.BookRecord
 
 class MyLibraryBookItem : MyLibraryItem {
-    private var libraryBook: Book? = null
+    var libraryBook: Book? = null
+        private set
 
     var source: BookContent? = null
         set(value) {

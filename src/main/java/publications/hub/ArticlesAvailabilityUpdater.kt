@@ -1,11 +1,13 @@
 package publications.hub
 
-import androidx.lifecycle.z_2
-import com.evsanor.pressreader.android.core.Resource
+import search.SearchViewModel
+
+import androidx.lifecycle.MediatorLiveData
+import app.account.Resource
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 
 internal class ArticlesAvailabilityUpdater(
-    private val liveData: z_2<Boolean>,
+    private val liveData: MediatorLiveData<Boolean>,
     private val viewModel: SearchViewModel,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {

@@ -1,6 +1,8 @@
 package publications.hub
 
-import app.account.SuccessResource
+import search.SearchViewModel
+
+import app.account.Resource.SuccessResource
 import catalog.Interest
 import app.books.catalog.InterestsManager
 

@@ -1,7 +1,7 @@
 package publications.hub
 
 import cache.MemoryCache
-import i10.a_2
+import timber.log.Timber
 import utils.UserProfiles
 
 class CacheResetHandler(private val viewModel: PublicationsHubViewModel) : (Boolean?) -> Unit {
@@ -13,21 +13,21 @@ class CacheResetHandler(private val viewModel: PublicationsHubViewModel) : (Bool
             try {
                 memoryCache.smallCache.trimToSize(-1)
             } catch (e: Throwable) {
-                a_2.a(e)
+                Timber.e(e)
             }
         }
         synchronized(memoryCache.mediumCache) {
             try {
                 memoryCache.mediumCache.trimToSize(-1)
             } catch (e: Throwable) {
-                a_2.a(e)
+                Timber.e(e)
             }
         }
         synchronized(memoryCache.largeCache) {
             try {
                 memoryCache.largeCache.trimToSize(-1)
             } catch (e: Throwable) {
-                a_2.a(e)
+                Timber.e(e)
             }
         }
         // The name is refreshed only when a user is signed in; otherwise the previous name stays.

@@ -1,6 +1,6 @@
 package publications.hub
 
-import com.evsanor.pressreader.android.core.Resource
+import app.account.Resource
 import com.evsanor.pressreader.android.core.catalog.Publication2
 
 internal class CatalogPublishAction(

@@ -1,8 +1,8 @@
 package publications.hub
 
-import xu.a_2
+import io.reactivex.functions.Action
 
-class ClearFlagRunnable(private val owner: PublicationsHubViewModel) : a_2 {
+class ClearFlagRunnable(private val owner: PublicationsHubViewModel) : Action {
     override fun run() {
         // postValue lets this run off the main thread, and observers see false later.
         owner.isFeaturedLoading.postValue(false)

@@ -1,7 +1,7 @@
 package publications.hub
 
 import app.events2.ServiceFlagEvent
-import com.evsanor.pressreader.android.core.Resource
+import app.account.Resource
 
 internal class ClearSearchHandler(
     private val repository: PublicationsHubViewModel,

@@ -9,7 +9,7 @@ internal class DeepLinkClickHandler(
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         // Only the holder's item reaches OpenDeepLink, paired with this handler's key.
-        val item = (p1 as AffiliationHolder<DeepLinkItem>).item
+        val item = (p1 as AffiliationHolder<DeepLinkItem>).value
         repository.dispatch(PublicationsHubViewModel.HubAction.OpenDeepLink(key = key, value = item))
     }
 }

@@ -1,13 +1,15 @@
 package publications.hub
 
-import i10.a_2
+import search.SearchViewModel
+
+import timber.log.Timber
 
 class ErrorHandler(
     private val viewModel: SearchViewModel,
     private val refresh: Boolean
 ) : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
-        a_2.a.d(p1)
+        Timber.Forest.d(p1)
         with(viewModel) {
             // Clears both busy flags, then re-renders results keeping the caller's refresh mode.
             isSearching = false

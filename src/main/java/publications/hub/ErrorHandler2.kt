@@ -1,5 +1,7 @@
 package publications.hub
 
+import search.SearchViewModel
+
 import app.account.Resource.ErrorResource
 import com.evsanor.bp.android.R
 
@@ -9,7 +11,7 @@ import com.evsanor.bp.android.R
  */
 class ErrorHandler2(private val owner: SearchViewModel) : (Throwable) -> Unit {
     override operator fun invoke(value: Throwable) {
-        i10.a_2.a.d(value)
+        timber.log.Timber.Forest.d(value)
         owner.searchResults.value = if (owner.searchResults.value != null) {
             ErrorResource(
                 owner.resourcesManager.getString2(R.string.error_contacting_server),

@@ -2,9 +2,9 @@ package publications.hub
 
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
-import xu.a_2
+import io.reactivex.functions.Action
 
-class FavoriteStatusRunnable(private val owner: PublicationViewModel, private val newspaper: Publication2) : a_2 {
+class FavoriteStatusRunnable(private val owner: PublicationViewModel, private val newspaper: Publication2) : Action {
     override fun run() {
         // A null title is posted as an empty string, and the last argument is always true.
         owner.favoriteStatus.postValue(

@@ -1,7 +1,7 @@
 package publications.hub
 
-import app.account.SuccessResource
-import app.books.BooksPage
+import app.account.Resource.SuccessResource
+import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -15,7 +15,7 @@ internal class HubItemsMapper(
             items.map { item ->
                 when (item) {
                     is HubItemView.Books -> {
-                        val hasNext = p1.nextPageToken != null
+                        val hasNext = p1.nextPage != null
                         // Filtering to single books drops the old loader before the new page is
                         // appended.
                         val currentSingles = item.items.filterIsInstance<HubItem.SingleBook>()
@@ -26,7 +26,7 @@ internal class HubItemsMapper(
                         HubItemView.Books(
                             withNext,
                             createBooksFilter(),
-                            p1.nextPageToken,
+                            p1.nextPage,
                             item.standout,
                         )
                     }

@@ -1,11 +1,11 @@
 package publications.hub
 
-import xu.a_2
+import io.reactivex.functions.Action
 
 /**
  * Each run clears the mirovik controller's in-progress flag.
  */
-class HubSetFlagRunnable(private val owner: PublicationsHubViewModel) : a_2 {
+class HubSetFlagRunnable(private val owner: PublicationsHubViewModel) : Action {
     override fun run() {
         owner.mirovikController.setInProgress(false)
     }

@@ -1,18 +1,18 @@
 package publications.hub;
 
 import app.config.AppConfiguration;
-import nu.d_2;
-import tv.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() fetches the configuration again and returns a new HubViewModel.
  */
-public final class HubViewModelFactory implements d_2 {
+public final class HubViewModelFactory implements Factory {
 
-    public final a_2<AppConfiguration> appConfigurationProvider;
+    public final Provider<AppConfiguration> appConfigurationProvider;
 
     public HubViewModelFactory(
-        a_2<AppConfiguration> appConfigurationProvider) {
+        Provider<AppConfiguration> appConfigurationProvider) {
         this.appConfigurationProvider = appConfigurationProvider;
     }
 

@@ -1,12 +1,12 @@
 package publications.hub;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import hubstate.HubState;
 
 /**
- * Implementers hand out the a0_2 that holds HubState values.
+ * Implementers hand out the MutableLiveData that holds HubState values.
  */
 public interface LiveDataProvider {
 
-    a0_2<HubState> getStateLiveData();
+    MutableLiveData<HubState> getStateLiveData();
 }

@@ -1,6 +1,8 @@
 package publications.hub
 
-import app.account.ErrorResource
+import search.SearchViewModel
+
+import app.account.Resource.ErrorResource
 import app.account.Resource
 import app.books.Book
 import com.evsanor.bp.android.R

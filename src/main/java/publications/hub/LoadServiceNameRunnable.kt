@@ -1,10 +1,12 @@
 package publications.hub
 
+import search.SearchViewModel
+
 import app.catalog3.ImageUrlProvider
 import app.di3.AppContext
-import xu.a_2
+import io.reactivex.functions.Action
 
-class LoadServiceNameRunnable(private val owner: SearchViewModel) : a_2 {
+class LoadServiceNameRunnable(private val owner: SearchViewModel) : Action {
     override fun run() {
         with(AppContext.getInstance().serviceManager().getCurrentService()) {
             this?.let {

@@ -1,6 +1,8 @@
 package publications.hub
 
-import com.evsanor.pressreader.android.core.Resource
+import search.SearchViewModel
+
+import app.account.Resource
 
 class LoadingStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

@@ -5,7 +5,7 @@ package publications.hub
  */
 object LogErrorHandler2 : (Throwable) -> Unit {
     override operator fun invoke(value: Throwable) {
-        i10.a_2.a.n("BOOK")
-        i10.a_2.a.c(value.message.orEmpty())
+        timber.log.Timber.Forest.tag("BOOK")
+        timber.log.Timber.Forest.e(value.message.orEmpty())
     }
 }

@@ -18,57 +18,57 @@ import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler;
 import configuration.ConfigProvider;
 import featured.FeaturedContentRepository;
 import library.LibraryRepository;
-import nu.d_2;
-import tv.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Fields keep the sources rather than their values, so every get() fetches all eighteen again for
  * a new PublicationsHubViewModel.
  */
-public final class MainFactory implements d_2 {
+public final class MainFactory implements Factory {
 
-    public final a_2<AppConfiguration> appConfiguration;
-    public final a_2<NewspaperCatalog> newspaperCatalog;
-    public final a_2<StringResolver> stringResolver;
-    public final a_2<ConfigProvider> configProvider;
-    public final a_2<ContentCardsRepository> contentCardsRepository;
-    public final a_2<DeepLinkHandler> deepLinkHandler;
-    public final a_2<NotificationPermissionChecker> notificationPermissionChecker;
-    public final a_2<TrialEligibilityChecker> trialEligibilityChecker;
-    public final a_2<FlagStore> flagStore;
-    public final a_2<HotSpotDataSource> hotSpotDataSource;
-    public final a_2<AppSettings> appSettings;
-    public final a_2<FeaturedContentRepository> featuredContentRepository;
-    public final a_2<ServiceManager> serviceManager;
-    public final a_2<ServiceReachability> serviceReachability;
-    public final a_2<MirovikController> mirovikController;
-    public final a_2<CompositeAnalyticsTracker> compositeAnalyticsTracker;
-    public final a_2<LibraryRepository> libraryRepository;
-    public final a_2<AdsRepository> adsRepository;
+    public final Provider<AppConfiguration> appConfiguration;
+    public final Provider<NewspaperCatalog> newspaperCatalog;
+    public final Provider<StringResolver> stringResolver;
+    public final Provider<ConfigProvider> configProvider;
+    public final Provider<ContentCardsRepository> contentCardsRepository;
+    public final Provider<DeepLinkHandler> deepLinkHandler;
+    public final Provider<NotificationPermissionChecker> notificationPermissionChecker;
+    public final Provider<TrialEligibilityChecker> trialEligibilityChecker;
+    public final Provider<FlagStore> flagStore;
+    public final Provider<HotSpotDataSource> hotSpotDataSource;
+    public final Provider<AppSettings> appSettings;
+    public final Provider<FeaturedContentRepository> featuredContentRepository;
+    public final Provider<ServiceManager> serviceManager;
+    public final Provider<ServiceReachability> serviceReachability;
+    public final Provider<MirovikController> mirovikController;
+    public final Provider<CompositeAnalyticsTracker> compositeAnalyticsTracker;
+    public final Provider<LibraryRepository> libraryRepository;
+    public final Provider<AdsRepository> adsRepository;
 
     /**
      * Each parameter has a distinct element type, so two swapped arguments fail to compile rather
      * than being stored in the wrong field.
      */
     public MainFactory(
-        a_2<AppConfiguration> appConfigurationProvider,
-        a_2<NewspaperCatalog> newspaperCatalogProvider,
-        a_2<StringResolver> stringResolverProvider,
-        a_2<ConfigProvider> configProviderProvider,
-        a_2<ContentCardsRepository> contentCardsRepositoryProvider,
-        a_2<DeepLinkHandler> deepLinkHandlerProvider,
-        a_2<NotificationPermissionChecker> notificationPermissionCheckerProvider,
-        a_2<TrialEligibilityChecker> trialEligibilityCheckerProvider,
-        a_2<FlagStore> flagStoreProvider,
-        a_2<HotSpotDataSource> hotSpotDataSourceProvider,
-        a_2<AppSettings> appSettingsProvider,
-        a_2<FeaturedContentRepository> featuredContentRepositoryProvider,
-        a_2<ServiceManager> serviceManagerProvider,
-        a_2<ServiceReachability> serviceReachabilityProvider,
-        a_2<MirovikController> mirovikControllerProvider,
-        a_2<CompositeAnalyticsTracker> compositeAnalyticsTrackerProvider,
-        a_2<LibraryRepository> libraryRepositoryProvider,
-        a_2<AdsRepository> adsRepositoryProvider) {
+        Provider<AppConfiguration> appConfigurationProvider,
+        Provider<NewspaperCatalog> newspaperCatalogProvider,
+        Provider<StringResolver> stringResolverProvider,
+        Provider<ConfigProvider> configProviderProvider,
+        Provider<ContentCardsRepository> contentCardsRepositoryProvider,
+        Provider<DeepLinkHandler> deepLinkHandlerProvider,
+        Provider<NotificationPermissionChecker> notificationPermissionCheckerProvider,
+        Provider<TrialEligibilityChecker> trialEligibilityCheckerProvider,
+        Provider<FlagStore> flagStoreProvider,
+        Provider<HotSpotDataSource> hotSpotDataSourceProvider,
+        Provider<AppSettings> appSettingsProvider,
+        Provider<FeaturedContentRepository> featuredContentRepositoryProvider,
+        Provider<ServiceManager> serviceManagerProvider,
+        Provider<ServiceReachability> serviceReachabilityProvider,
+        Provider<MirovikController> mirovikControllerProvider,
+        Provider<CompositeAnalyticsTracker> compositeAnalyticsTrackerProvider,
+        Provider<LibraryRepository> libraryRepositoryProvider,
+        Provider<AdsRepository> adsRepositoryProvider) {
         this.appConfiguration = appConfigurationProvider;
         this.newspaperCatalog = newspaperCatalogProvider;
         this.stringResolver = stringResolverProvider;

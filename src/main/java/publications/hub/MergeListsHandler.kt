@@ -1,8 +1,10 @@
 package publications.hub
 
-import app.account.SuccessResource
+import search.SearchViewModel
+
+import app.account.Resource.SuccessResource
 import app.books.Book
-import app.books.BooksPage
+import app.books.model.BooksPage
 
 internal class MergeListsHandler(
     private val bookList: List<Book>?,
@@ -19,10 +21,10 @@ internal class MergeListsHandler(
             articleResults.value?.let {
                 SuccessResource(
                     mergedList,
-                    hasFullData = p1.nextPageToken != null,
+                    hasFullData = p1.nextPage != null,
                 )
             }
         // Kept for the next page request.
-        searchViewModel.pageToken = p1.nextPageToken
+        searchViewModel.pageToken = p1.nextPage
     }
 }

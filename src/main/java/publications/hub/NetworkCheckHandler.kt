@@ -1,5 +1,7 @@
 package publications.hub
 
+import search.SearchViewModel
+
 import app.di3.AppContext
 import com.evsanor.bp.android.R
 

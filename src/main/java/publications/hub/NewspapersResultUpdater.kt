@@ -1,11 +1,13 @@
 package publications.hub
 
-import androidx.lifecycle.z_2
-import com.evsanor.pressreader.android.core.Resource
+import search.SearchViewModel
+
+import androidx.lifecycle.MediatorLiveData
+import app.account.Resource
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 
 internal class NewspapersResultUpdater(
-    private val liveData: z_2<Resource<PublicationsSearchResult>>,
+    private val liveData: MediatorLiveData<Resource<PublicationsSearchResult>>,
     private val viewModel: SearchViewModel,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {

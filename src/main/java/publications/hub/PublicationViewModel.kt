@@ -272,7 +272,7 @@ class PublicationViewModel(
         }
         val availableBundleKeys = this.bundleRepository.availability.value?.data
         val resolvedBundleStatus = availableBundleKeys?.let {
-            BundleAvailability.isActiveBundleAvailable(it, keys, true, dataOrNull(this.bundleRepository.ownedBundles.value))
+            BundleAvailability.isActiveBundleAvailable(it, keys, true, this.bundleRepository.ownedBundles.value.dataOrNull())
         } ?: false
         // The fallback bundle status and entitlement matches are consulted only when availability
         // does not already resolve an active bundle.
@@ -315,7 +315,7 @@ class PublicationViewModel(
             }
         }
         factory.hubMode = true
-        factory.setSort(if (appConfiguration.catalog.sortByOrder) NewspaperFilter.Sort.Order else NewspaperFilter.Sort.Rate)
+        factory.sortType = if (appConfiguration.catalog.sortByOrder) NewspaperFilter.SortType.Order else NewspaperFilter.SortType.Rate
         return AppContext.instance().catalogService().loadNewspapers(factory).map { items ->
             if (AppContext.instance().configuration().catalogSettings.useDefaultOrder) {
                 items.sortedWith(CatalogService.DefaultComparator())
@@ -386,7 +386,7 @@ class PublicationViewModel(
                     if (cid != null) {
                         val key = Pair(service, cid)
                         val cachedResult = this.issueCache.getOrLoad(key).value
-                        val issues = dataOrNull(cachedResult)
+                        val issues = cachedResult.dataOrNull()
                         // The first page is requested only when the cache holds no issues and is
                         // idle, so a load already in flight is not started twice.
                         if (issues.isNullOrEmpty() && isIdle(cachedResult)) {
@@ -424,8 +424,8 @@ class PublicationViewModel(
         } else {
             val service = ServiceProvider.getService()
             if (service != null) {
-                val filter = NewspaperFilter(NewspaperFilter.Mode.LatestIssueDates).apply {
-                    setSort(NewspaperFilter.Sort.Date)
+                val filter = NewspaperFilter(NewspaperFilter.FilterOption.LatestIssueDates).apply {
+                    sortType = NewspaperFilter.SortType.Date
                     setService(service)
                     setMode(mode)
                     setServiceId(service.getId())

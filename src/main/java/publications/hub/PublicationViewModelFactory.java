@@ -5,26 +5,26 @@ import app.bundles.BundleCatalog;
 import app.config.AppConfiguration;
 import app.settings.notifications.NotificationPermissionChecker;
 import com.evsanor.pressreader.android.core.ServiceManager;
-import nu.d_2;
-import tv.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() fetches all five sources and returns a new PublicationViewModel.
  */
-public final class PublicationViewModelFactory implements d_2 {
+public final class PublicationViewModelFactory implements Factory {
 
-    public final a_2<BundleCatalog> bundleCatalog;
-    public final a_2<StringResolver> stringResolver;
-    public final a_2<AppConfiguration> appConfiguration;
-    public final a_2<NotificationPermissionChecker> notificationPermissionChecker;
-    public final a_2<ServiceManager> serviceManager;
+    public final Provider<BundleCatalog> bundleCatalog;
+    public final Provider<StringResolver> stringResolver;
+    public final Provider<AppConfiguration> appConfiguration;
+    public final Provider<NotificationPermissionChecker> notificationPermissionChecker;
+    public final Provider<ServiceManager> serviceManager;
 
     public PublicationViewModelFactory(
-        a_2<BundleCatalog> bundleCatalogProvider,
-        a_2<StringResolver> stringResolverProvider,
-        a_2<AppConfiguration> appConfigurationProvider,
-        a_2<NotificationPermissionChecker> notificationPermissionProvider,
-        a_2<ServiceManager> serviceManagerProvider) {
+        Provider<BundleCatalog> bundleCatalogProvider,
+        Provider<StringResolver> stringResolverProvider,
+        Provider<AppConfiguration> appConfigurationProvider,
+        Provider<NotificationPermissionChecker> notificationPermissionProvider,
+        Provider<ServiceManager> serviceManagerProvider) {
         this.bundleCatalog = bundleCatalogProvider;
         this.stringResolver = stringResolverProvider;
         this.appConfiguration = appConfigurationProvider;

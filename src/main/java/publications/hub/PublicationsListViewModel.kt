@@ -154,7 +154,7 @@ class PublicationsListViewModel(
         // Captured before the loading state replaces it, so later pages can reuse the earlier
         // selections.
         val currentResult = booksState.value
-        booksState.value = LoadingResource(3, null)
+        booksState.value = LoadingResource()
 
         var subscription: Disposable? = null
         newspaperFilter?.let { filter ->

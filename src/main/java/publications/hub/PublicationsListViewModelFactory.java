@@ -1,34 +1,36 @@
 package publications.hub;
 
+import search.SearchViewModel;
+
 import app.account.StringResolver;
 import app.config.AppConfiguration;
 import app.hotspot.HotSpotDataSource;
 import app.search2.SearchViewModel;
 import catalog4.NewspaperCatalog;
 import featured.FeaturedContentRepository;
-import nu.d_2;
-import tv.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * searchViewModel holds app.search2.SearchViewModel, as imported, not the class of that name in
  * this package.
  */
-public final class PublicationsListViewModelFactory implements d_2 {
+public final class PublicationsListViewModelFactory implements Factory {
 
-    public final a_2<NewspaperCatalog> newspaperCatalog;
-    public final a_2<StringResolver> stringResolver;
-    public final a_2<HotSpotDataSource> hotSpotDataSource;
-    public final a_2<SearchViewModel> searchViewModel;
-    public final a_2<FeaturedContentRepository> featuredContentRepository;
-    public final a_2<AppConfiguration> appConfiguration;
+    public final Provider<NewspaperCatalog> newspaperCatalog;
+    public final Provider<StringResolver> stringResolver;
+    public final Provider<HotSpotDataSource> hotSpotDataSource;
+    public final Provider<SearchViewModel> searchViewModel;
+    public final Provider<FeaturedContentRepository> featuredContentRepository;
+    public final Provider<AppConfiguration> appConfiguration;
 
     public PublicationsListViewModelFactory(
-        a_2<NewspaperCatalog> newspaperCatalogProvider,
-        a_2<StringResolver> stringResolverProvider,
-        a_2<HotSpotDataSource> hotSpotDataSourceProvider,
-        a_2<SearchViewModel> searchViewModelProvider,
-        a_2<FeaturedContentRepository> featuredContentRepositoryProvider,
-        a_2<AppConfiguration> appConfigurationProvider) {
+        Provider<NewspaperCatalog> newspaperCatalogProvider,
+        Provider<StringResolver> stringResolverProvider,
+        Provider<HotSpotDataSource> hotSpotDataSourceProvider,
+        Provider<SearchViewModel> searchViewModelProvider,
+        Provider<FeaturedContentRepository> featuredContentRepositoryProvider,
+        Provider<AppConfiguration> appConfigurationProvider) {
         this.newspaperCatalog = newspaperCatalogProvider;
         this.stringResolver = stringResolverProvider;
         this.hotSpotDataSource = hotSpotDataSourceProvider;

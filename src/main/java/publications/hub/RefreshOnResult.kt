@@ -1,6 +1,6 @@
 package publications.hub
 
-import com.evsanor.pressreader.android.core.Resource
+import app.account.Resource
 
 class RefreshOnResult(private val viewModel: PublicationsHubViewModel) : (Resource<*>) -> Unit {
 

@@ -1,5 +1,7 @@
 package publications.hub
 
+import search.SearchViewModel
+
 import app.account.Resource
 
 class ReloadHandler(private val viewModel: SearchViewModel) : Function1<Resource<*>, Unit> {

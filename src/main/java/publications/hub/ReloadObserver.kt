@@ -1,5 +1,7 @@
 package publications.hub
 
+import search.SearchViewModel
+
 import androidx.lifecycle.ViewModel
 import app.account.Resource
 import app.publications.viewmodel.PublicationsViewModel

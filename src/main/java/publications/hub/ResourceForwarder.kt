@@ -1,6 +1,6 @@
 package publications.hub
 
-import com.evsanor.pressreader.android.core.Resource
+import app.account.Resource
 
 internal class ResourceForwarder(
     private val viewModel: PublicationViewModel,

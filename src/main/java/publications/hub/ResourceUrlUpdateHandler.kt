@@ -1,13 +1,13 @@
 package publications.hub
 
 import app.events2.ResourceUrlUpdated
-import i10.a_2
+import timber.log.Timber
 
 class ResourceUrlUpdateHandler(private val viewModel: PublicationsHubViewModel) :
     (ResourceUrlUpdated) -> Unit {
     override fun invoke(p1: ResourceUrlUpdated) {
-        a_2.a.n("BOOK")
-        a_2.a.f("ResourceUrlUpdated | subscribe")
+        Timber.Forest.tag("BOOK")
+        Timber.Forest.i("ResourceUrlUpdated | subscribe")
         with(viewModel) {
             // Cleared first so updateSections rebuilds sections instead of reusing earlier loaded
             // ones.

@@ -1,7 +1,9 @@
 package publications.hub
 
+import search.SearchViewModel
+
 import com.evsanor.bp.android.R
-import com.evsanor.pressreader.android.core.Resource
+import app.account.Resource
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 
 class SearchResultHandler(private val viewModel: SearchViewModel) : (Any?) -> Unit {
@@ -15,11 +17,11 @@ class SearchResultHandler(private val viewModel: SearchViewModel) : (Any?) -> Un
             && (newspapers == null || newspapers is Resource.Empty || (newspapers is Resource.LoadingResource && newspapers.data == null))
         ) {
             result.k(Resource.LoadingResource())
-        } else if (newspapers is Resource.Error) {
+        } else if (newspapers is Resource.ErrorResource) {
             val str = newspapers.message.ifBlank {
                 viewModel.resources.getString2(R.string.error_contacting_server)
             }
-            result.k(Resource.Error(str, false))
+            result.k(Resource.ErrorResource(str, false))
         } else if (newspapers is Resource.SuccessResource) {
             // A success with no newspaper entries becomes an error built from error_searching and
             // the current query.
@@ -30,7 +32,7 @@ class SearchResultHandler(private val viewModel: SearchViewModel) : (Any?) -> Un
             ) {
                 val message = viewModel.resources.getString2(R.string.error_searching)
                 val value = String.format(message, viewModel.searchParams.query)
-                result.k(Resource.Error(value, false))
+                result.k(Resource.ErrorResource(value, false))
             } else {
                 result.k(Resource.SuccessResource(true, false))
             }

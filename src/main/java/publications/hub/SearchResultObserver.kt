@@ -1,7 +1,9 @@
 package publications.hub
 
+import search.SearchViewModel
+
 import com.evsanor.bp.android.R
-import com.evsanor.pressreader.android.core.Resource
+import app.account.Resource
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 
 /**
@@ -22,9 +24,9 @@ internal class SearchResultObserver(private val viewModel: SearchViewModel) : (A
 
         // A library error takes priority over the empty-results check, even when merged already
         // has data.
-        val resource = library as? Resource.Error<*>
+        val resource = library as? Resource.ErrorResource<*>
         if (resource != null) {
-            articleState.k(Resource.Error(resource.message, false))
+            articleState.k(Resource.ErrorResource(resource.message, false))
             return
         }
         val data = (library as? Resource.SuccessResource<*>)?.data
@@ -35,7 +37,7 @@ internal class SearchResultObserver(private val viewModel: SearchViewModel) : (A
         if (library is Resource.SuccessResource<*> && articles != null && items != null && items.isEmpty()) {
             val query = viewModel.searchRepository.queryText
             val message = viewModel.resourcesManager.getString2(R.string.error_searching).format(query)
-            articleState.k(Resource.Error(message, false))
+            articleState.k(Resource.ErrorResource(message, false))
             return
         }
         articleState.k(Resource.SuccessResource(true, false))

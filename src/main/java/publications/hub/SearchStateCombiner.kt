@@ -1,7 +1,9 @@
 package publications.hub
 
+import search.SearchViewModel
+
 import com.evsanor.bp.android.R
-import com.evsanor.pressreader.android.core.Resource
+import app.account.Resource
 import com.evsanor.pressreader.android.core.dataOf
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
@@ -32,22 +34,22 @@ internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (An
             }
             // A library error surfaces only if merged has no newspapers. A null merged, or null
             // newspaper data, counts as none because of != false.
-            library is Resource.Error<*>
-                && (!features || search is Resource.Error<*>)
-                && (!hasScope || scoped is Resource.Error<*>)
+            library is Resource.ErrorResource<*>
+                && (!features || search is Resource.ErrorResource<*>)
+                && (!hasScope || scoped is Resource.ErrorResource<*>)
                 && (merged?.dataOf() as PublicationsSearchResult?)?.newspapers?.data?.isEmpty() != false -> {
-                state.k(Resource.Error(library.message, false))
+                state.k(Resource.ErrorResource(library.message, false))
             }
             // Article results are absent or belong to another query
             (library == null || library is Resource.Empty<*>
                 || (library is Resource.SuccessResource<*>
                     && (library.data as ArticlesSearchResult?)?.query != viewModel.searchRepository.queryText))
-                && (!features || search is Resource.Error<*>)
-                && (!hasScope || scoped is Resource.Error<*>)
-                && merged is Resource.Error<*> -> {
+                && (!features || search is Resource.ErrorResource<*>)
+                && (!hasScope || scoped is Resource.ErrorResource<*>)
+                && merged is Resource.ErrorResource<*> -> {
                 // The merged source failed and no article results match the current query, so a
                 // server error is reported with the true flag.
-                state.k(Resource.Error(manager.getString2(R.string.error_contacting_server), true))
+                state.k(Resource.ErrorResource(manager.getString2(R.string.error_contacting_server), true))
             }
             (library == null || library is Resource.Empty<*>
                 || (library is Resource.SuccessResource<*>
@@ -58,7 +60,7 @@ internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (An
                 && (merged.data as PublicationsSearchResult?)?.newspapers?.data?.isEmpty() != false -> {
                 // Article results are absent or stale and nothing else found anything, so the
                 // no-results message is built from the current query text with the true flag.
-                state.k(Resource.Error(manager.getString2(R.string.error_searching).format(viewModel.searchRepository.queryText), true))
+                state.k(Resource.ErrorResource(manager.getString2(R.string.error_searching).format(viewModel.searchRepository.queryText), true))
             }
             // Article results are current but empty and nothing else matched, so the same message
             // carries the false flag.
@@ -68,16 +70,16 @@ internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (An
                 && (!hasScope || (scoped is Resource.SuccessResource<*> && (scoped.data as List<*>?)?.isEmpty() == true))
                 && merged is Resource.SuccessResource<*>
                 && (merged.data as PublicationsSearchResult?)?.newspapers?.data?.isEmpty() != false -> {
-                state.k(Resource.Error(manager.getString2(R.string.error_searching).format(viewModel.searchRepository.queryText), false))
+                state.k(Resource.ErrorResource(manager.getString2(R.string.error_searching).format(viewModel.searchRepository.queryText), false))
             }
             (library?.dataOf() as ArticlesSearchResult?)?.items?.isEmpty() == true
                 && (!features || (search?.dataOf() as List<*>?)?.isEmpty() == true)
                 && (!hasScope || (scoped?.dataOf() as List<*>?)?.isEmpty() == true)
                 && (merged?.dataOf() as PublicationsSearchResult?)?.newspapers?.data?.isEmpty() != false
-                && (library is Resource.Error<*> || (features && search is Resource.Error<*>) || merged is Resource.Error<*>) -> {
+                && (library is Resource.ErrorResource<*> || (features && search is Resource.ErrorResource<*>) || merged is Resource.ErrorResource<*>) -> {
                 // All data is empty and at least one of library, search or merged failed. A scoped
                 // failure alone does not reach this branch.
-                state.k(Resource.Error(manager.getString2(R.string.error_network_error), false))
+                state.k(Resource.ErrorResource(manager.getString2(R.string.error_network_error), false))
             }
             else -> {
                 // Some source holds data, or no empty or error pattern matched.

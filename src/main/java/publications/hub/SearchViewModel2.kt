@@ -1,5 +1,7 @@
 package publications.hub
 
+import search.SearchViewModel
+
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.StringResolver
@@ -19,7 +21,7 @@ internal class SearchViewModel2(
         searchRepository.filter.state
     }
     private val pager = LatestIssuesRepository(8, 2)
-    private val subscriptions = vu.a_2()
+    private val subscriptions = io.reactivex.disposables.CompositeDisposable()
     private val filterState = MutableLiveData<FilterData>()
     private val searchState = MutableLiveData<FilterStateSource.SearchState>()
 

@@ -1,22 +1,24 @@
 package publications.hub;
 
+import search.SearchViewModel;
+
 import app.account.StringResolver;
 import app.search2.SearchViewModel;
-import nu.d_2;
-import tv.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() pairs a freshly fetched StringResolver with app.search2.SearchViewModel in a new
  * SearchViewModel2.
  */
-public final class SearchViewModel2Factory implements d_2 {
+public final class SearchViewModel2Factory implements Factory {
 
-    public final a_2<StringResolver> stringResolver;
-    public final a_2<SearchViewModel> searchViewModel;
+    public final Provider<StringResolver> stringResolver;
+    public final Provider<SearchViewModel> searchViewModel;
 
     public SearchViewModel2Factory(
-        a_2<StringResolver> stringResolverProvider,
-        a_2<SearchViewModel> searchViewModelProvider) {
+        Provider<StringResolver> stringResolverProvider,
+        Provider<SearchViewModel> searchViewModelProvider) {
         this.stringResolver = stringResolverProvider;
         this.searchViewModel = searchViewModelProvider;
     }

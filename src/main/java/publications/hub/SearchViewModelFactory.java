@@ -1,28 +1,30 @@
 package publications.hub;
 
+import search.SearchViewModel;
+
 import app.account.StringResolver;
 import app.config.AppConfiguration;
 import app.search2.PublicationsSearchViewModel;
 import catalog4.NewspaperCatalog;
-import nu.d_2;
-import tv.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * This file imports no SearchViewModel, so the one built here is publications.hub.SearchViewModel,
- * not app.search2.SearchViewModel used by neighbouring factories.
+ * The one built here is search.SearchViewModel, not app.search2.SearchViewModel used by
+ * neighbouring factories.
  */
-public final class SearchViewModelFactory implements d_2 {
+public final class SearchViewModelFactory implements Factory {
 
-    public final a_2<PublicationsSearchViewModel> publicationsSearchViewModel;
-    public final a_2<NewspaperCatalog> newspaperCatalogProvider;
-    public final a_2<AppConfiguration> appConfiguration;
-    public final a_2<StringResolver> stringResolver;
+    public final Provider<PublicationsSearchViewModel> publicationsSearchViewModel;
+    public final Provider<NewspaperCatalog> newspaperCatalogProvider;
+    public final Provider<AppConfiguration> appConfiguration;
+    public final Provider<StringResolver> stringResolver;
 
     public SearchViewModelFactory(
-        a_2<PublicationsSearchViewModel> publicationsSearchViewModelProvider,
-        a_2<NewspaperCatalog> newspaperCatalogProvider,
-        a_2<AppConfiguration> appConfigurationProvider,
-        a_2<StringResolver> stringResolverProvider) {
+        Provider<PublicationsSearchViewModel> publicationsSearchViewModelProvider,
+        Provider<NewspaperCatalog> newspaperCatalogProvider,
+        Provider<AppConfiguration> appConfigurationProvider,
+        Provider<StringResolver> stringResolverProvider) {
         this.publicationsSearchViewModel = publicationsSearchViewModelProvider;
         this.newspaperCatalogProvider = newspaperCatalogProvider;
         this.appConfiguration = appConfigurationProvider;

@@ -1,11 +1,11 @@
 package publications.hub
 
-import xu.a_2
+import io.reactivex.functions.Action
 
 class ServiceCidRunnable(
     private val owner: PublicationViewModel,
     private val cid: String,
-) : a_2 {
+) : Action {
     /**
      * Reloads the cid captured at construction.
      */

@@ -24,7 +24,7 @@ class ServiceResetCompletion(
                 Thread.sleep(10000)
             } catch (e: Exception) {
                 // An interrupt is only logged; completion still follows.
-                i10.a_2.a.d(e)
+                timber.log.Timber.Forest.d(e)
             }
         }
         e.onComplete()

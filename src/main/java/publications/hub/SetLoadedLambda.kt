@@ -1,5 +1,7 @@
 package publications.hub
 
+import search.SearchViewModel
+
 class SetLoadedLambda(private val viewModel: SearchViewModel, private val hideFilters: Boolean) :
         (Boolean) -> Unit {
         /**

@@ -3,9 +3,9 @@ package publications.hub
 import android.util.Pair
 import bus.EventBus
 import controllers.ModeController
-import xu.e_2
+import io.reactivex.functions.Consumer
 
-class SwitchConsumer(private val kind: Int, private val target: Any) : e_2<Any?>, EventBus.Subscriber<Any?> {
+class SwitchConsumer(private val kind: Int, private val target: Any) : Consumer<Any?>, EventBus.Subscriber<Any?> {
 
     override fun accept(it: Any?) {
         // Kinds 0 and 1 call target as a one-argument function; any other kind needs a

@@ -1,19 +1,22 @@
 package ui.text
 
-import ui.graphics.Color
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.ParagraphStyle
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.SpanStyle
 import ui.text.font.CustomFontFamily
-import ui.text.font.FontFamily
-import ui.text.font.FontStyle
-import ui.text.font.FontWeight
-import ui.text.style.ColorStyle
-import ui.text.style.Hyphens
-import ui.text.style.LineBreak
-import ui.text.style.LineHeightStyle
-import ui.text.style.TextAlign
-import ui.text.style.TextDecoration
-import ui.text.style.TextDirection
-import ui.text.style.TextForegroundStyle
-import ui.unit.TextUnit
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.ColorStyle
+import androidx.compose.ui.text.style.Hyphens
+import androidx.compose.ui.text.style.LineBreak
+import androidx.compose.ui.text.style.LineHeightStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextDirection
+import androidx.compose.ui.text.style.TextForegroundStyle
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * Holds text attributes (size, weight, spacing) and paragraph attributes (line height, alignment),

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.accounts.payment.view.EditTextSpinner;
 
 import app.di3.AppContext;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Opens the spinner's dropdown after hiding the soft keyboard, so the keyboard does not overlap

@@ -31,7 +31,7 @@ public final class SpinnerRepositionRunnable implements Runnable {
                     anchorView.requestFocus();
                 }
             } catch (Throwable e) {
-                i10.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
     }

@@ -1,18 +1,18 @@
 package androidx.compose.foundation;
 
-import c1.i_2;
+import androidx.compose.ui.Modifier;
 
-import i1.p3_2;
+import androidx.compose.ui.graphics.Shape;
 
-import y1.c2_2;
-import y1.c2_2$a;
+import androidx.compose.ui.platform.InspectableValueKt;
+import kotlin.jvm.functions.Function1;
 
 public final class c_2 {
     /**
-     * Chains a BackgroundElement built from color and shape onto modifier with t.
+     * Chains a BackgroundElement built from color and shape onto modifier with then.
      */
-    public static final i_2 a(i_2 modifier, long color, p3_2 shape) {
-        c2_2$a inspectorInfo = c2_2.a_6;
-        return modifier.t(new BackgroundElement(color, shape, inspectorInfo));
+    public static final Modifier a(Modifier modifier, long color, Shape shape) {
+        Function1 inspectorInfo = InspectableValueKt.getNoInspectorInfo();
+        return modifier.then(new BackgroundElement(color, shape, inspectorInfo));
     }
 }

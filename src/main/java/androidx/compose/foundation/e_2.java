@@ -1,38 +1,33 @@
 package androidx.compose.foundation;
 
-import a0.h0_2;
-import a0.j0_2;
-import a0.k0_2;
-import a0.r_2;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 
 import androidx.compose.ui.focus.FocusTargetNode;
 
-import c0.k_2;
+import androidx.compose.ui.Modifier;
 
-import c1.i_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
-import q0.n3_2;
+import kotlin.Unit;
 
-import uv.p_2;
-
-import y1.c2_2;
-import y1.c2_2$a;
+import androidx.compose.ui.platform.InspectableValueKt;
+import kotlin.jvm.functions.Function1;
 
 public final class e_2 {
     // Chains indication, hover, focus and click handling into one modifier.
-    public static final i_2 a(i_2 modifier, k_2 interactionSource, h0_2 indication, boolean enabled, String onClickLabel, c2.i_2 role, hw.a_2<p_2> onClick) {
-        c2_2$a inspectorInfo = c2_2.a_6;
-        i_2 emptyModifier = i_2.a_2.b;
-        n3_2 indicationLocal = j0_2.a_6;
-        k0_2 indicationModifier = new k0_2(indication, interactionSource);
+    public static final Modifier a(Modifier modifier, MutableInteractionSource interactionSource, Indication indication, boolean enabled, String onClickLabel, androidx.compose.ui.semantics.Role role, kotlin.jvm.functions.Function0<Unit> onClick) {
+        Function1 inspectorInfo = InspectableValueKt.getNoInspectorInfo();
+        Modifier emptyModifier = Modifier.Companion;
+        ProvidableCompositionLocal indicationLocal = IndicationKt.getLocalIndication();
+        a0.k0_2 indicationModifier = new a0.k0_2(indication, interactionSource);
         // When disabled, the hover and focus parts become the empty modifier. The ClickableElement
         // is still added and receives enabled.
-        i_2 hoverModifier = new c1.e_2(inspectorInfo, indicationModifier).t(enabled ? new HoverableElement(interactionSource) : emptyModifier);
-        x1.h0_2 focusableInspector = FocusableKt.a;
-        r_2 focusGroup = new r_2(enabled, interactionSource);
-        i_2 focusModifier = enabled ? new FocusableElement(interactionSource).t(FocusTargetNode.FocusTargetElement.b) : emptyModifier;
+        Modifier hoverModifier = androidx.compose.ui.ComposedModifierKt.composed(Modifier.Companion, inspectorInfo, indicationModifier).then(enabled ? new HoverableElement(interactionSource) : emptyModifier);
+        androidx.compose.ui.node.ModifierNodeElement focusableInspector = FocusableKt.a;
+        a0.r_2 focusGroup = new a0.r_2(enabled, interactionSource);
+        Modifier focusModifier = enabled ? new FocusableElement(interactionSource).then(FocusTargetNode.FocusTargetElement.b) : emptyModifier;
         // Order matters: hover, focus group, focusable, then clickable last in the chain.
-        return c2_2.a(modifier, inspectorInfo, c2_2.a(hoverModifier, focusGroup, FocusableKt.a.t(focusModifier)).t(new ClickableElement(interactionSource, enabled, onClickLabel, role, onClick)));
+        return InspectableValueKt.inspectableWrapper(modifier, inspectorInfo, InspectableValueKt.inspectableWrapper(hoverModifier, focusGroup, FocusableKt.a.then(focusModifier)).then(new ClickableElement(interactionSource, enabled, onClickLabel, role, onClick)));
     }
 
     /**
@@ -40,7 +35,7 @@ public final class e_2 {
      * bits are ignored. For example, mask 20 gives enabled true and role null. onClickLabel is
      * always null here.
      */
-    public static i_2 b(i_2 modifier, k_2 interactionSource, n0.e_2 indication, boolean enabled, c2.i_2 role, hw.a_2 onClick, int mask) {
+    public static Modifier b(Modifier modifier, MutableInteractionSource interactionSource, n0.e_2 indication, boolean enabled, androidx.compose.ui.semantics.Role role, kotlin.jvm.functions.Function0 onClick, int mask) {
         if ((mask & 4) != 0) {
             enabled = true;
         }
@@ -53,9 +48,9 @@ public final class e_2 {
     /**
      * Attaches an a0.i_2 built with true, two nulls and onClick.
      */
-    public static i_2 c(i_2 modifier, hw.a_2 onClick) {
-        c2_2$a inspectorInfo = c2_2.a_6;
+    public static Modifier c(Modifier modifier, kotlin.jvm.functions.Function0 onClick) {
+        Function1 inspectorInfo = InspectableValueKt.getNoInspectorInfo();
         a0.i_2 clickableModifier = new a0.i_2(true, null, null, onClick);
-        return modifier.t(new c1.e_2(inspectorInfo, clickableModifier));
+        return modifier.then(androidx.compose.ui.ComposedModifierKt.composed(Modifier.Companion, inspectorInfo, clickableModifier));
     }
 }

@@ -1,20 +1,18 @@
 package androidx.compose.foundation;
 
-import a0.j_2;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 
-import c0.k_2;
+import androidx.compose.ui.semantics.Role;
 
-import c2.i_2;
-
-public final class f_2 extends a_2 {
-    public final j_2 u;
+public final class f_2 extends AbstractClickableNode {
+    public final ClickableSemanticsNode u;
     public final g_2 v;
 
-    public f_2(k_2 interactionSource, boolean enabled, String onClickLabel, i_2 role, hw.a_2 onClick) {
+    public f_2(MutableInteractionSource interactionSource, boolean enabled, String onClickLabel, Role role, kotlin.jvm.functions.Function0 onClick) {
         // The semantics and pointer-input nodes get the same enabled flag and onClick as the base
         // node. Both are attached with l1 and also kept in u and v.
         super(interactionSource, enabled, onClick);
-        j_2 semanticsNode = new j_2();
+        ClickableSemanticsNode semanticsNode = new ClickableSemanticsNode();
         semanticsNode.o = enabled;
         semanticsNode.p = onClickLabel;
         semanticsNode.q = role;

@@ -3,14 +3,14 @@ package app.authorization.listeners
 import app.events2.AccountSettingChangedEvent
 import bus.EventBus
 import com.evsanor.pressreader.android.accounts.authorization.fragments.ConsentViewModel
-import xu.a_2
+import io.reactivex.functions.Action
 
 class ConsentUpdateTask(
     private val presenter: ConsentViewModel,
     private val analyticsName: String,
     private val enabled: Boolean,
     private val option: ConsentViewModel.ConsentOption
-) : a_2 {
+) : Action {
 
     override fun run() {
         // The event is posted only when a service is present; analytics is recorded regardless.

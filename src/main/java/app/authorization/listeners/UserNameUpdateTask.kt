@@ -2,12 +2,12 @@ package app.authorization.listeners
 
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationState
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationViewModel
-import xu.a_2
+import io.reactivex.functions.Action
 
 class UserNameUpdateTask(
     private val presenter: AuthorizationViewModel,
     private val userName: String
-) : a_2 {
+) : Action {
     /**
      * Moves the view model to the recovery-success state carrying this user name.
      */

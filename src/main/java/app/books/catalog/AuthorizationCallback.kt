@@ -10,7 +10,7 @@ internal class AuthorizationCallback(private val target: Any?) : Function<Any?, 
      * target must be an AuthorizationFragment here. Progress is hidden before finishing with 0 and
      * false.
      */
-    override fun onFinished() {
+    override fun onDismissed() {
         val fragment = target as AuthorizationFragment
         fragment.hideProgressDialog()
         fragment.finishAuthorization(0, false)

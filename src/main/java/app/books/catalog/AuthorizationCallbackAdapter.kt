@@ -4,11 +4,11 @@ import app.account.ConfirmDialog
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
 
 /**
- * owner must be an AuthorizationFragment for onCancel and a function taking Any for accept, or the
+ * owner must be an AuthorizationFragment for onDismissed and a function taking Any for accept, or the
  * cast throws.
  */
-class AuthorizationCallbackAdapter(private val kind: Int, private val owner: Any) : xu.e_2<Any>, ConfirmDialog.DialogCallback {
-    override fun onCancel() {
+class AuthorizationCallbackAdapter(private val kind: Int, private val owner: Any) : io.reactivex.functions.Consumer<Any>, ConfirmDialog.DialogCallback {
+    override fun onDismissed() {
         (owner as AuthorizationFragment).finish()
     }
     

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service
 class AuthorizationServiceCallback(
     private val kind: Int,
     private val owner: Any
-) : xu.i_2<Any?, Any>, AuthorizationController.AuthorizedListener {
+) : io.reactivex.functions.Function<Any?, Any>, AuthorizationController.AuthorizedListener {
     override fun onAuthorized(service: Service?, authorized: Boolean, isRegistered: Boolean) {
         val fragment = owner as AuthorizationFragment
         // service is asserted non-null only when authorized is true.

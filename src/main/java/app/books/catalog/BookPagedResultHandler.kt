@@ -1,5 +1,6 @@
 package app.books.catalog
 
+import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**
@@ -11,8 +12,8 @@ internal class BookPagedResultHandler(
     index: Int,
     query: String,
     private val filter: NewspaperFilter
-) : (BookPagedResult) -> Unit {
-    override fun invoke(bookPagedResult: BookPagedResult) {
+) : (BooksPage) -> Unit {
+    override fun invoke(bookPagedResult: BooksPage) {
         // The fetched page is not stored.
     }
 }

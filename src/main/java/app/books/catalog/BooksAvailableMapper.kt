@@ -6,15 +6,15 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 class BooksAvailableMapper(
     private val repository: DefaultBooksRepository,
     private val filter: NewspaperFilter,
-) : Function1<Boolean, tu.r_2<*>> {
+) : Function1<Boolean, io.reactivex.Single<*>> {
     private val pageSize = 20
-    override fun invoke(isBooksAvailable: Boolean): tu.r_2<*> {
+    override fun invoke(isBooksAvailable: Boolean): io.reactivex.Single<*> {
         return if (isBooksAvailable) {
             repository.loadBooksPage(null, pageSize, filter)
         } else {
             // When books are unavailable, a page with all-null fields is emitted and nothing is
             // loaded.
-            tu.r_2.k(BooksPage(null, null, null))
+            io.reactivex.Single.just(BooksPage(null, null, null))
         }
     }
 }

@@ -8,11 +8,11 @@ class CatalogLoadMapper(
     private val page: Int,
     private val query: String?,
     private val filter: NewspaperFilter
-): (List<Any>) -> hv.p_2<BooksPage> {
+): (List<Any>) -> io.reactivex.internal.operators.single.SingleFromCallable<BooksPage> {
 
-    override fun invoke(items: List<Any>): hv.p_2<BooksPage> {
+    override fun invoke(items: List<Any>): io.reactivex.internal.operators.single.SingleFromCallable<BooksPage> {
         // Each call wraps a new CatalogLoadCallable built from the constructor's page, query and
         // filter, whatever items holds.
-        return hv.p_2(CatalogLoadCallable(repository, page, query, filter))
+        return io.reactivex.internal.operators.single.SingleFromCallable(CatalogLoadCallable(repository, page, query, filter))
     }
 }

@@ -3,7 +3,7 @@ package app.books.catalog
 class ConsumerAdapter3(
     private val kind: Int,
     private val consumer: (Any) -> Unit
-) : xu.e_2<Any> {
+) : io.reactivex.functions.Consumer<Any> {
     override fun accept(t: Any) {
         // All kind values forward to consumer the same way.
         when (kind) {

@@ -1,8 +1,8 @@
 package app.books.catalog
 
-import hw.Function1
+import kotlin.Function1
 
-class ConsumerPredicateAdapter (private val kind : Int, private val function : Function1<Any?, Any?>) : xu.e_2<Any?>, xu.j_2<Any?> {
+class ConsumerPredicateAdapter (private val kind : Int, private val function : Function1<Any?, Any?>) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Predicate<Any?> {
     override fun accept(value: Any?) {
         function(value)
     }

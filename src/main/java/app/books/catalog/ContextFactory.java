@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-public final class ContextFactory implements nu.d_2 {
-    public final tv.a_2<Context> contextProvider;
-    public final tv.a_2<ServiceManager> serviceManagerProvider;
+public final class ContextFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<ServiceManager> serviceManagerProvider;
 
-    public ContextFactory(tv.a_2<Context> contextProvider, tv.a_2<ServiceManager> serviceManagerProvider) {
+    public ContextFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ServiceManager> serviceManagerProvider) {
         this.contextProvider = contextProvider;
         this.serviceManagerProvider = serviceManagerProvider;
     }

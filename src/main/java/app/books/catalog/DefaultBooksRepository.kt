@@ -28,7 +28,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import mylibrary.book.MyLibraryBook
+import mylibrary.book.MyLibraryBookItem
 import publications.hub.CompletionListener
 import app.di3.ServiceLocator
 import catalog4.NewspaperCatalog
@@ -42,7 +42,7 @@ import yh.BookPurchaseProduct
 import yh.BookRenewal
 import yh.BooksIdRequest
 import yh.BooksListItem
-import yh.BooksPage
+import app.books.model.BooksPage
 import yh.MyLibraryEntry
 import zh.BookCollectionType
 
@@ -167,8 +167,8 @@ class DefaultBooksRepository(
 
         val bookPageUrl = ServerUrls.BOOKS.value
 
-        i10.a_2.a.n("DefaultBooksRepository")
-        i10.a_2.a.f("DefaultBooksRepository | isBooksAvailable | param == $isBooksEnabled | url == $bookPageUrl")
+        timber.log.Timber.Forest.tag("DefaultBooksRepository")
+        timber.log.Timber.Forest.i("DefaultBooksRepository | isBooksAvailable | param == $isBooksEnabled | url == $bookPageUrl")
 
         // Once a value is loaded it is returned without a request until clear() runs.
         if (availableResource is Resource.Loaded<Boolean>) {
@@ -185,7 +185,7 @@ class DefaultBooksRepository(
             return booksRemoteDataSource
                 .fetchTiles(0)
                 .onErrorResumeNext { throwable: Throwable ->
-                    i10.a_2.a.c("DefaultBooksRepository", throwable)
+                    timber.log.Timber.Forest.e("DefaultBooksRepository", throwable)
                     // A failed fetch becomes an empty page, so availability is cached as
                     // Loaded(false). The network is not asked again until clear() resets
                     // availableResource.
@@ -267,7 +267,7 @@ class DefaultBooksRepository(
         }
     }
 
-    override fun isDownloaded(book: MyLibraryBook?): Boolean {
+    override fun isDownloaded(book: MyLibraryBookItem?): Boolean {
         if (book != null) {
             val cached = cachedBooks
             // A null book or a null cache both give false.
@@ -277,8 +277,8 @@ class DefaultBooksRepository(
     }
 
     override fun refresh() {
-        i10.a_2.a.n("DefaultBooksRepository")
-        i10.a_2.a.a("loadBooksForBannerSync")
+        timber.log.Timber.Forest.tag("DefaultBooksRepository")
+        timber.log.Timber.Forest.d("loadBooksForBannerSync")
         try {
             // This count is also passed as loadBooks' page argument.
             val featuredCount =
@@ -292,7 +292,7 @@ class DefaultBooksRepository(
                 listOf(BookCollectionType.featured)
             ).flatMap { featured: BooksPage ->
                 // Too few featured books: load just-added ones as well
-                val featuredSize = featured.featured?.size ?: 0
+                val featuredSize = featured.items.size
                 // On a tablet, 2 featured books are fewer than 4, so just-added books are fetched
                 // and merged by BannerBooksMerger.
                 if (featuredSize < featuredCount) {
@@ -304,17 +304,17 @@ class DefaultBooksRepository(
                 }
             }.blockingGet()
 
-            val count = searchObject.featured?.size ?: 0
+            val count = searchObject.items.size
             var result: List<Book> = emptyList()
             // The banner list is kept only when the count is reached. For example, 3 books on a
             // tablet leave books empty.
             if (count >= featuredCount) {
-                searchObject.featured?.let { result = it }
+                result = searchObject.items
             }
             books = result
         } catch (ex: Throwable) {
-            i10.a_2.a.n("DefaultBooksRepository")
-            i10.a_2.a.c(ex.message ?: "")
+            timber.log.Timber.Forest.tag("DefaultBooksRepository")
+            timber.log.Timber.Forest.e(ex.message ?: "")
         }
     }
 
@@ -355,7 +355,7 @@ class DefaultBooksRepository(
                             purchaseUrl,
                             "v1/purchase/products"
                         )
-                        request.addParameter("prn", prn)
+                        request.addQueryParameter("prn", prn)
                         request.get().map(ProductsMapper(purchaseDataSource))
                     } else {
                         Single.just(emptyList())
@@ -369,7 +369,7 @@ class DefaultBooksRepository(
         return Single.just(BookContentAvailability.NotAvailable)
     }
 
-    override fun getIssueInfo(myLibraryBookItem: MyLibraryBook): Single<Unit> {
+    override fun getIssueInfo(myLibraryBookItem: MyLibraryBookItem): Single<Unit> {
         // A cid that is not a decimal integer throws NumberFormatException here, before any
         // request is built.
         val parseInt = Integer.parseInt(myLibraryBookItem.getCid())
@@ -383,7 +383,7 @@ class DefaultBooksRepository(
         )
         // The request is sent with the DELETE method rather than the GET default.
         request.method = "DELETE"
-        return request.send().map(BooksIdRequestMapper)
+        return request.execute().map(BooksIdRequestMapper)
     }
 
     override fun renewLicense(book: Book): Single<BookRenewal> {

@@ -1,7 +1,7 @@
 package app.books.catalog
 
 import app.account.Resource
-import hw.Function1
+import kotlin.Function1
 
 class ErrorMessageState (private val `$owner`: DefaultBooksRepository) : Function1<Throwable, Unit> {
     override fun invoke(t: Throwable) {

@@ -5,7 +5,7 @@ import app.books.model.CatalogItem
 import app.ui2.ThrowableErrorExtensions
 
 class ErrorResultEmitter(
-    private val subject: rv.a_2<Resource<CatalogItem>>,
+    private val subject: io.reactivex.subjects.BehaviorSubject<Resource<CatalogItem>>,
     private val userCache: UserSubjectCache
 ) : (Throwable) -> Unit {
     /**

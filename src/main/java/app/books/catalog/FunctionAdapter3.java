@@ -4,11 +4,11 @@ import app.accounts.InvokeHelpersKt;
 
 import app.auth.AuthorizationController;
 
-public final class FunctionAdapter3 implements xu.i_2, AuthorizationController.CloseListener {
+public final class FunctionAdapter3 implements io.reactivex.functions.Function, AuthorizationController.CloseListener {
     public final Object function;
 
     /**
-     * The function is kept as Object and cast to hw.l_2 only in apply, so a wrong type fails at
+     * The function is kept as Object and cast to kotlin.jvm.functions.Function1 only in apply, so a wrong type fails at
      * call time, not at construction.
      */
     public FunctionAdapter3(Object obj) {
@@ -17,6 +17,6 @@ public final class FunctionAdapter3 implements xu.i_2, AuthorizationController.C
 
     @Override
     public Object apply(Object obj) {
-        return (tu.v_2) InvokeHelpersKt.invoke((hw.l_2) this.function, "$tmp0", obj, "p0", obj);
+        return (io.reactivex.SingleSource) InvokeHelpersKt.invokeWithChecks((kotlin.jvm.functions.Function1) this.function, "$tmp0", obj, "p0", obj);
     }
 }

@@ -1,17 +1,17 @@
 package app.books.catalog
 
-import hw.Function1
+import kotlin.Function1
 
 // Adapts a function to the Rx predicate and mapper interfaces; kind picks the result type of apply.
-class FunctionPredicateAdapter (private val function : Function1<Any?, Any?>, private val kind: Int) : xu.j_2<Any?>, xu.i_2<Any?, Any?> {
+class FunctionPredicateAdapter (private val function : Function1<Any?, Any?>, private val kind: Int) : io.reactivex.functions.Predicate<Any?>, io.reactivex.functions.Function<Any?, Any?> {
     /**
      * Throws ClassCastException unless the function returns a Boolean.
      */
     override fun test(value: Any?) = function(value) as Boolean
     override fun apply(value: Any?) = 
         when (kind) {
-            // Kind 1 expects a tu.o_2 result; any other kind expects tu.e_2.
-            1 -> function(value) as tu.o_2<*>
-            else -> function(value) as tu.e_2
+            // Kind 1 expects a io.reactivex.ObservableSource result; any other kind expects io.reactivex.CompletableSource.
+            1 -> function(value) as io.reactivex.ObservableSource<*>
+            else -> function(value) as io.reactivex.CompletableSource
         }
 }

@@ -4,8 +4,8 @@ import app.books.Book
 import app.di3.AppContext
 import app.library.MyLibraryItem
 import app.mylibrary.MyLibraryItemDbAdapter
-import hw.Function1
-import mylibrary.book.MyLibraryBook
+import kotlin.Function1
+import mylibrary.book.MyLibraryBookItem
 
 class ItemSyncHandler(private val `$owner`: DefaultBooksRepository) : Function1<List<Book>, Unit> {
     override fun invoke(booksCatalogItems: List<Book>) {
@@ -16,7 +16,7 @@ class ItemSyncHandler(private val `$owner`: DefaultBooksRepository) : Function1<
             // Only books with no library item for their cid are inserted; existing items are left
             // untouched.
             if (AppContext.getInstance().database.findItemsByCid(it.cid).isEmpty()) {
-                val book: MyLibraryItem = MyLibraryBook(it, null)
+                val book: MyLibraryItem = MyLibraryBookItem(it, null)
                 book.lastModified = MyLibraryItemDbAdapter.insert(book)
                 AppContext.getInstance().database.save(book, false)
             }

@@ -11,8 +11,8 @@ class JsonSyncTrigger(private val owner: UiProviderManager) : (JsonElement?, Thr
             owner.initialized = true
             owner.configSubject.c(json)
 
-            val single = hv.p_2(ConfigWriter(owner, json))
-                .r(qv.a_2.c)
+            val single = io.reactivex.internal.operators.single.SingleFromCallable(ConfigWriter(owner, json))
+                .r(io.reactivex.schedulers.Schedulers.io())
             RxExtensions.subscribeObservable(single)
         }
     }

@@ -13,8 +13,8 @@ class KindedConsumer(private val kind: Int, private val target: Any?) : Consumer
             else -> {
                 val error = p0 as Throwable
                 val holder = target as NewspaperCellHolder
-                i10.a_2.a.n(holder.tag)
-                i10.a_2.a.d(error)
+                timber.log.Timber.Forest.tag(holder.tag)
+                timber.log.Timber.Forest.d(error)
             }
         }
     }

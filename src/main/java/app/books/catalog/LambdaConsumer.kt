@@ -2,7 +2,7 @@ package app.books.catalog
 
 class LambdaConsumer(
     private val function: Function1<Any, Unit>, val kind: Int
-) : xu.e_2<Any> {
+) : io.reactivex.functions.Consumer<Any> {
     override fun accept(o: Any) {
         // Every kind invokes the same function, so kind does not change behaviour.
         when (kind) {

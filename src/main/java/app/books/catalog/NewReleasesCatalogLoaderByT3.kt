@@ -4,8 +4,8 @@ import app.books.model.BooksPage
 import app.books.model.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
-class NewReleasesCatalogLoaderByT3(private val repository: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> tu.r_2<BooksPage> {
-    override fun invoke(page: Int, query: String?, filter: NewspaperFilter): tu.r_2<BooksPage>{
+class NewReleasesCatalogLoaderByT3(private val repository: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BooksPage> {
+    override fun invoke(page: Int, query: String?, filter: NewspaperFilter): io.reactivex.Single<BooksPage>{
         // Same newreleases-only request as NewReleasesCatalogLoader, forwarding page, query and
         // filter unchanged.
         return repository.loadSection(page, query, filter, listOf(CatalogSection.newreleases))

@@ -3,13 +3,13 @@ package app.books.catalog
 import android.os.Bundle
 import app.account.FragmentNoOpLambdaAlt
 import app.di3.AppContext
-import app.util.DensityUtils
+import display.DensityUtils
 import com.evsanor.pressreader.android.paymentflow.fragment.PaymentOptionsFragment
 import app.links.LinkNavigator
 
 class PaymentAuthorizationLauncher(
     private val owner: Any
-) : xu.i_2<Any?, tu.v_2<*>>, xu.e_2<Any?>, LinkNavigator.LinkCallback {
+) : io.reactivex.functions.Function<Any?, io.reactivex.SingleSource<*>>, io.reactivex.functions.Consumer<Any?>, LinkNavigator.LinkCallback {
     override fun onLinkClicked(link: String?) {
         // owner must be a PaymentOptionsFragment here, but a function for accept and apply.
         val fragment = owner as PaymentOptionsFragment
@@ -38,7 +38,7 @@ class PaymentAuthorizationLauncher(
         (owner as (Any?) -> Unit).invoke(t)
     }
     
-    override fun apply(t: Any?): tu.v_2<*> {
-        return (owner as (Any?) -> tu.v_2<*>).invoke(t)
+    override fun apply(t: Any?): io.reactivex.SingleSource<*> {
+        return (owner as (Any?) -> io.reactivex.SingleSource<*>).invoke(t)
     }
 }

@@ -8,14 +8,14 @@ import app.config.ServiceSettings;
 
 import storage.BookStorage;
 
-public final class PresenterFactory implements nu.d_2 {
-    public final tv.a_2<ServiceSettings> settingsProvider;
-    public final tv.a_2<BookStorage> storageProvider;
-    public final tv.a_2<ServiceManager> serviceManagerProvider;
-    public final tv.a_2<ServiceReachability> reachabilityProvider;
+public final class PresenterFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<ServiceSettings> settingsProvider;
+    public final javax.inject.Provider<BookStorage> storageProvider;
+    public final javax.inject.Provider<ServiceManager> serviceManagerProvider;
+    public final javax.inject.Provider<ServiceReachability> reachabilityProvider;
 
-    public PresenterFactory(tv.a_2<ServiceSettings> settingsProvider, tv.a_2<BookStorage> storageProvider,
-            tv.a_2<ServiceManager> serviceManagerProvider, tv.a_2<ServiceReachability> reachabilityProvider) {
+    public PresenterFactory(javax.inject.Provider<ServiceSettings> settingsProvider, javax.inject.Provider<BookStorage> storageProvider,
+            javax.inject.Provider<ServiceManager> serviceManagerProvider, javax.inject.Provider<ServiceReachability> reachabilityProvider) {
         this.settingsProvider = settingsProvider;
         this.storageProvider = storageProvider;
         this.serviceManagerProvider = serviceManagerProvider;

@@ -1,9 +1,9 @@
 package app.books.catalog
 
 import app.books.BooksListItem
-import app.books.BooksPage
+import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import hw.Function1
+import kotlin.Function1
 
 class ProductMerger3(
     private val `$owner`: BooksListItem,
@@ -12,6 +12,6 @@ class ProductMerger3(
     override fun invoke(page: BooksPage): BooksListItem {
         // The owner must be a CategoryEntry or the cast throws; the page's books go after the
         // existing items, and the cursor comes from the page.
-        return BooksListItem.CategoryEntry((`$owner` as BooksListItem.CategoryEntry).category, `$owner`.items + page.books(), page.cursor(), `$filter`)
+        return BooksListItem.CategoryEntry((`$owner` as BooksListItem.CategoryEntry).category, `$owner`.items + page.items, page.nextPage, `$filter`)
     }
 }

@@ -5,8 +5,8 @@ import app.accounts.invokeWithChecks
 class ReactiveAdapter(
     private val wrapped: Function<*>,
     val kind: Int
-) : xu.e_2<Any>,
-    xu.i_2<Any, Any>, xu.b_2<Any, Any> {
+) : io.reactivex.functions.Consumer<Any>,
+    io.reactivex.functions.Function<Any, Any>, io.reactivex.functions.BiConsumer<Any, Any> {
     override fun accept(o: Any) {
         when (kind) {
             0 -> (wrapped as Function1<Any, Unit>).invoke(o)

@@ -11,19 +11,19 @@ import com.evsanor.pressreader.android.core.catalog.createAllFilter
 class RecentlyAddedLoader(
     private val minCount: Int,
     private val repository: DefaultBooksRepository,
-) : Function1<BooksPage, tu.r_2<*>> {
+) : Function1<BooksPage, io.reactivex.Single<*>> {
 
-    override fun invoke(recentlyAdded: BooksPage): tu.r_2<*> {
+    override fun invoke(recentlyAdded: BooksPage): io.reactivex.Single<*> {
         val recentlyAddedItems = recentlyAdded.items
         // A null item list counts as zero items, so it also takes the fallback load.
         return if (recentlyAddedItems.orEmpty().size < minCount) {
             val filter = createAllFilter()
             val identifierList = listOf(BooksCategory.newreleases)
             val all = repository.loadCategoryBooks(minCount, null, filter, identifierList)
-            hv.m_2(all, KindedFunction(1, RecentlyReleasedFilter(minCount)))
+            io.reactivex.internal.operators.single.SingleFlatMap(all, KindedFunction(1, RecentlyReleasedFilter(minCount)))
         } else {
             // There are enough items, so the given page is passed on unchanged.
-            tu.r_2.k(recentlyAdded)
+            io.reactivex.Single.just(recentlyAdded)
         }
     }
 }

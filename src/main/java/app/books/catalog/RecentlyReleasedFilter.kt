@@ -1,15 +1,16 @@
 package app.books.catalog
 
+import app.books.model.BooksPage
 import io.reactivex.Single
 
-class RecentlyReleasedFilter(private val minCount: Int) : (BookPagedResult) -> Single<BookPagedResult> {
-    override fun invoke(recentlyReleased: BookPagedResult): Single<BookPagedResult> {
+class RecentlyReleasedFilter(private val minCount: Int) : (BooksPage) -> Single<BooksPage> {
+    override fun invoke(recentlyReleased: BooksPage): Single<BooksPage> {
         // Null books count as 0. With minCount 3, two books pass and three become an all-null
         // result.
-        return if ((recentlyReleased.books?.size ?: 0) < minCount) {
+        return if ((recentlyReleased.items.size ?: 0) < minCount) {
             Single.just(recentlyReleased)
         } else {
-            Single.just(BookPagedResult(null, null, null))
+            Single.just(BooksPage(null, null, null))
         }
     }
 }

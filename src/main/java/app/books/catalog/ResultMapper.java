@@ -4,8 +4,8 @@ import app.accounts.InvokeHelpersKt;
 
 import books.BooksListItem;
 
-public final class ResultMapper implements xu.i_2 {
-    public final hw.l_2 function;
+public final class ResultMapper implements io.reactivex.functions.Function {
+    public final kotlin.jvm.functions.Function1 function;
 
     public ResultMapper(FeedMergeMapper feedMergeMapper) {
         this.function = feedMergeMapper;
@@ -17,6 +17,6 @@ public final class ResultMapper implements xu.i_2 {
      */
     @Override
     public final Object apply(Object obj) {
-        return (BooksListItem) InvokeHelpersKt.invoke(this.function, "$tmp0", obj, "p0", obj);
+        return (BooksListItem) InvokeHelpersKt.invokeWithChecks(this.function, "$tmp0", obj, "p0", obj);
     }
 }

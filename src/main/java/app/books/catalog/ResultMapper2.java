@@ -4,8 +4,8 @@ import app.accounts.InvokeHelpersKt;
 
 import books.BooksListItem;
 
-public final class ResultMapper2 implements xu.i_2 {
-    public final hw.l_2 function;
+public final class ResultMapper2 implements io.reactivex.functions.Function {
+    public final kotlin.jvm.functions.Function1 function;
 
     public ResultMapper2(ProductMerger2 productMerger2) {
         this.function = productMerger2;
@@ -17,6 +17,6 @@ public final class ResultMapper2 implements xu.i_2 {
      */
     @Override
     public final Object apply(Object obj) {
-        return (BooksListItem) InvokeHelpersKt.invoke(this.function, "$tmp0", obj, "p0", obj);
+        return (BooksListItem) InvokeHelpersKt.invokeWithChecks(this.function, "$tmp0", obj, "p0", obj);
     }
 }

@@ -4,14 +4,14 @@ import app.accounts.invokeWithChecks
 
 class ResultMapper3(
     private val wrapped: Function<*>,
-) : xu.i_2<Any, Any>,
-    xu.j_2<Any>, xu.c_2<Any, Any, Any> {
+) : io.reactivex.functions.Function<Any, Any>,
+    io.reactivex.functions.Predicate<Any>, io.reactivex.functions.BiFunction<Any, Any, Any> {
     /**
      * Each override casts wrapped to the arity it needs, and a result of the wrong type throws
      * ClassCastException.
      */
     override fun apply(o: Any): Any {
-        return invokeWithChecks(wrapped as Function1<Any, Any>, "\$tmp0", o, "p0", o) as tu.v_2<*>
+        return invokeWithChecks(wrapped as Function1<Any, Any>, "\$tmp0", o, "p0", o) as io.reactivex.SingleSource<*>
     }
 
     override fun test(o: Any): Boolean {
@@ -20,6 +20,6 @@ class ResultMapper3(
 
     override fun apply(o: Any, o1: Any): Any {
         val b1 = wrapped as Function2<Any, Any, Any>
-        return b1.invoke(o, o1) as uv.i_2<*, *>
+        return b1.invoke(o, o1) as kotlin.Pair<*, *>
     }
 }

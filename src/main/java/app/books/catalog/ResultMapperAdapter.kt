@@ -7,7 +7,7 @@ import app.catalog3.SubscriptionStatusLoader
 class ResultMapperAdapter(
     private val kind: Int,
     private val owner: Any
-) : xu.i_2<Any?, Any>, xu.e_2<Any?> {
+) : io.reactivex.functions.Function<Any?, Any>, io.reactivex.functions.Consumer<Any?> {
     override fun accept(input: Any?) {
         (owner as (Any?) -> Any).invoke(input)
     }

@@ -3,7 +3,7 @@ package app.books.catalog
 class RxFunctionAdapter<T, R>(
     private val function: (T) -> R,
     private val kind: Int
-) : xu.i_2<T, R>, xu.e_2<T> {
+) : io.reactivex.functions.Function<T, R>, io.reactivex.functions.Consumer<T> {
     override fun accept(t: T) {
         function.invoke(t)
     }

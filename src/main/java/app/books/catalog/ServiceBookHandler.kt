@@ -2,12 +2,12 @@ package app.books.catalog
 
 import app.account.Resource
 import app.account.SubscriptionState
-import app.eventbus.EventBus
+import bus.EventBus
 import app.events2.AccountChangedEvent
 import com.evsanor.pressreader.android.core.Service
-import hw.Function1
+import kotlin.Function1
 
-class ServiceBookHandler(private val `$owner`: ServiceStateTracker, private val `$service`: Service, private val `$emitter`: rv.a_2<Resource<SubscriptionState>>) : Function1<SubscriptionState, Unit> {
+class ServiceBookHandler(private val `$owner`: ServiceStateTracker, private val `$service`: Service, private val `$emitter`: io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>>) : Function1<SubscriptionState, Unit> {
     override fun invoke(state: SubscriptionState) {
         // Skips the emit once the service has left subjects, so a removed service gets no late
         // state.

@@ -4,9 +4,9 @@ import app.account.Resource
 import app.account.SubscriptionState
 import app.ui2.ThrowableErrorExtensions
 import com.evsanor.pressreader.android.core.Service
-import hw.Function1
+import kotlin.Function1
 
-class ServiceErrorHandler (private val `$owner`: ServiceStateTracker, private val `$service`: Service, private val `$emitter`: rv.a_2<Resource<SubscriptionState>>) : Function1<Throwable, Unit> {
+class ServiceErrorHandler (private val `$owner`: ServiceStateTracker, private val `$service`: Service, private val `$emitter`: io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>>) : Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
         // Errors for a service already removed from subjects are dropped.
         if (`$owner`.subjects.containsKey(`$service`)) {

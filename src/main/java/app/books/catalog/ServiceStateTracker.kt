@@ -7,7 +7,7 @@ import app.account.needsLoading
 import app.articlepreview.BiConsumerAdapter
 import app.articlepreview.FunctionConsumer
 import app.catalog3.SubscriptionStatusLoader
-import app.eventbus.EventBus
+import bus.EventBus
 import app.events2.ServiceEvent
 import app.events2.ServiceFlagEvent
 import app.events2.ServicePair
@@ -26,13 +26,13 @@ class ServiceStateTracker(
     /**
      * Holds every bus and loading subscription this tracker makes.
      */
-    private val disposables = vu.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val subjects =
-        HashMap<Service, rv.a_2<Resource<SubscriptionState>>>()
+        HashMap<Service, io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>>>()
 
     init {
         var servicePairs = EventBus.listen(ServicePair::class.java
-        ).k(uu.a_2.a())
+        ).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         // On a service pair, entries for services that were removed are dropped before the pair's
         // service is loaded.
@@ -46,13 +46,13 @@ class ServiceStateTracker(
         disposables.b(s)
 
         var observableFlagd = EventBus.listen(ServiceFlagEvent::class.java)
-            .k(uu.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val s1 = observableFlagd.l(PairResultHandler(0) { e: ServiceFlagEvent? -> this@ServiceStateTracker.removeStaleEntries() }
         )
         disposables.b(s1)
 
         var subscriptionLoaded =
-            EventBus.listen(UserSubscriptionLoadedEvent::class.java).k(uu.a_2.a())
+            EventBus.listen(UserSubscriptionLoadedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         var s2 = subscriptionLoaded.l(LambdaConsumer( { el: UserSubscriptionLoadedEvent ->
             val service = el.service
             val subject = subjects[service]
@@ -63,7 +63,7 @@ class ServiceStateTracker(
         )
         disposables.b(s2)
 
-        val ob = EventBus.listen(ServiceEvent::class.java).k(uu.a_2.a())
+        val ob = EventBus.listen(ServiceEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         disposables.b(
             ob.l(ReactiveAdapter( { se: ServiceEvent ->
                 getOrCreateSubject(se.service).c(Resource.Empty<SubscriptionState>())
@@ -105,17 +105,17 @@ class ServiceStateTracker(
         }
     }
 
-    fun loadServiceState(service: Service): rv.a_2<Resource<SubscriptionState>> {
+    fun loadServiceState(service: Service): io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>> {
         val subject = getOrCreateSubject(service)
         val state = subject.s()
         // A load starts only when needsLoading says the current value requires one.
         if (needsLoading(state)) {
             // Subscribers see the loading state before the request is made.
-            subject.c(Resource.LoadingResource<SubscriptionState>(3, null))
-            val event = SubscriptionStatusLoader.getSubscriptionStatusAsync(service).l(uu.a_2.a())
+            subject.c(Resource.LoadingResource<SubscriptionState>())
+            val event = SubscriptionStatusLoader.getSubscriptionStatusAsync(service).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val c = FunctionConsumer(SubscriptionStateHandler(this, service, subject), 1)
             val pr = BiConsumerAdapter(SubscriptionStateErrorHandler(this, service, subject), 1)
-            val observer = bv.g_2(c, pr)
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(c, pr)
             event.d(observer)
 
             // The observer is kept so that it belongs with the tracker's other subscriptions.
@@ -128,11 +128,11 @@ class ServiceStateTracker(
      * A new subject starts as Empty and is stored, so later calls for the same service return that
      * same subject.
      */
-    fun getOrCreateSubject(service: Service): rv.a_2<Resource<SubscriptionState>> {
-        val s: rv.a_2<Resource<SubscriptionState>>? = subjects[service]
+    fun getOrCreateSubject(service: Service): io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>> {
+        val s: io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>>? = subjects[service]
         if (s == null) {
             val subject =
-                rv.a_2.r<Resource<SubscriptionState>>(Resource.Empty(false))
+                io.reactivex.subjects.BehaviorSubject.createDefault<Resource<SubscriptionState>>(Resource.Empty(false))
             subjects[service] = subject
             return subject
         }

@@ -1,5 +1,8 @@
 package app.books.catalog
 
+import app.books.model.BooksPage
+import mylibrary.book.MyLibraryBookItem
+
 import catalog4.NewspaperCatalog
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
@@ -14,10 +17,10 @@ class StubBookRepository : NewspaperCatalog {
      * observeChanges returns this same instance every time, and nothing in this class ever
      * publishes to it.
      */
-    private val pagedBooksSubject = Resource.Empty<BookPagedResult>(false)
-    override fun fetchTiles(page: Int, query: String, cursor: String?): Single<BookPagedResult> {
-        // Every page is a BookPagedResult of three nulls, whatever the page, query or cursor.
-        return Single.just(BookPagedResult(null, null, null))
+    private val pagedBooksSubject = Resource.Empty<BooksPage>(false)
+    override fun fetchTiles(page: Int, query: String, cursor: String?): Single<BooksPage> {
+        // Every page is a BooksPage of three nulls, whatever the page, query or cursor.
+        return Single.just(BooksPage(null, null, null))
     }
 
     override fun getArticles(booksId: BooksIdRequest): Single<List<Book>> {
@@ -32,7 +35,7 @@ class StubBookRepository : NewspaperCatalog {
         return Single.error(Exception("Not supported."))
     }
 
-    override fun isDownloaded(myLibraryBook: MyLibraryBook?): Boolean {
+    override fun isDownloaded(myLibraryBook: MyLibraryBookItem?): Boolean {
         return false
     }
 
@@ -62,15 +65,15 @@ class StubBookRepository : NewspaperCatalog {
         query: String?,
         page: Int,
         newspaperFilter: NewspaperFilter
-    ): Single<BookPagedResult> {
-        return Single.just(BookPagedResult(null, null, null))
+    ): Single<BooksPage> {
+        return Single.just(BooksPage(null, null, null))
     }
 
     override fun getNewspaper(bookId: String): Single<Book> {
         return Single.error(Exception("Not supported."))
     }
 
-    override fun observeChanges(): Resource<BookPagedResult> {
+    override fun observeChanges(): Resource<BooksPage> {
         return pagedBooksSubject
     }
 
@@ -82,7 +85,7 @@ class StubBookRepository : NewspaperCatalog {
      * Succeeds with Unit, while getPublication fails, so callers see different outcomes from the
      * two.
      */
-    override fun getPage(myLibraryBookItem: MyLibraryBook): Single<Unit> {
+    override fun getPage(myLibraryBookItem: MyLibraryBookItem): Single<Unit> {
         return Single.just(Unit)
     }
 

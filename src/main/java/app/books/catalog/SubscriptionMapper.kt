@@ -1,12 +1,12 @@
 package app.books.catalog
 
 import app.books.BookActiveSubscription
-import hw.Function1
+import kotlin.Function1
 
 class SubscriptionMapper(private val `$owner`: DefaultBooksRepository) : Function1<BookActiveSubscription, Any?> {
     override fun invoke(bookActiveSubscription: BookActiveSubscription): Any? {
         // Failures of fetchActiveSubscription go to EmptySubscriptionMapper, with kind 0 so its
-        // result is cast to tu.v_2.
-        return hv.u_2(`$owner`.remoteDataSource.fetchActiveSubscription(bookActiveSubscription.subscriptionId()), ConsumerFunctionAdapter(0, EmptySubscriptionMapper as Function1<Any?, Any?>))
+        // result is cast to io.reactivex.SingleSource.
+        return io.reactivex.internal.operators.single.SingleResumeNext(`$owner`.remoteDataSource.fetchActiveSubscription(bookActiveSubscription.subscriptionId()), ConsumerFunctionAdapter(0, EmptySubscriptionMapper as Function1<Any?, Any?>))
     }
 }

@@ -1,7 +1,7 @@
 package app.books.catalog
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import hw.Function3
+import kotlin.Function3
 
 class TripleFilterHandler2 (private val `$owner`: DefaultBooksRepository) : Function3<Int, String, NewspaperFilter, Any?> {
     override fun invoke(cid: Int, query: String, companyConfig: NewspaperFilter): Any? {

@@ -5,7 +5,7 @@ import android.content.Intent
 import app.account.SubjectFactory
 import app.authdialog.AuthHost
 import app.catalog3.ImageUrlProvider
-import app.eventbus.EventBus
+import bus.EventBus
 import app.events2.ServicePair
 import app.more.ConsumerWrapper
 import app.more.ResultConsumer
@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.core.ServiceManager
 class UiProviderManager constructor(context: Context, serviceManager: ServiceManager) {
     val context: Context
     val tag: String
-    val configSubject: rv.a_2<JsonElement>
+    val configSubject: io.reactivex.subjects.BehaviorSubject<JsonElement>
     var initialized = false
     /**
      * Keyed by provider id and kept in insertion order, so getProviders returns providers in the
@@ -40,14 +40,14 @@ class UiProviderManager constructor(context: Context, serviceManager: ServiceMan
         // The simple class name also names the config file that ConfigReader and ConfigWriter use.
         tag = UiProviderManager::class.java.simpleName
         // Load the config cached on disk in the background
-        hv.p_2(ConfigReader(this)).r(qv.a_2.c).d(bv.d_2(ResultConsumer {
+        io.reactivex.internal.operators.single.SingleFromCallable(ConfigReader(this)).r(io.reactivex.schedulers.Schedulers.io()).d(io.reactivex.internal.observers.BiConsumerSingleObserver(ResultConsumer {
             // The disk copy does not set initialized, so the network fetches below still run.
             configSubject.c(it)
         }))
         val activeServiceId = serviceManager.getCurrentService()
         // Without a current service, the config waits for a ServicePair event below.
         if (activeServiceId != null) {
-            ImageUrlProvider.getClientConfig().d(bv.d_2(ConsumerWrapper {
+            ImageUrlProvider.getClientConfig().d(io.reactivex.internal.observers.BiConsumerSingleObserver(ConsumerWrapper {
                 // Set before emitting, so later ServicePair events do not start a second fetch.
                 initialized = true
                 configSubject.c(it)
@@ -57,7 +57,7 @@ class UiProviderManager constructor(context: Context, serviceManager: ServiceMan
         dv.k_2(EventBus.bus.observe(ServicePair::class.java), FunctionPredicateAdapter({ event ->
             (event as ServicePair).service.hasAppsEnabled && !initialized
         }, 0)).l(ConsumerPredicateAdapter(0) { _ ->
-            ImageUrlProvider.getClientConfig().d(bv.d_2(ConsumerWrapper { config ->
+            ImageUrlProvider.getClientConfig().d(io.reactivex.internal.observers.BiConsumerSingleObserver(ConsumerWrapper { config ->
                 initialized = true
                 configSubject.c(config)
             }))

@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.compat.ColorCompat
-import app.device.DensityUtils
+import display.DensityUtils
 import app.di3.AppContext
 import app.hub.bundles.BundleListItem
 import app.reading.helpers.PageSetClickListener

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import image.ImageResult
 import io.DocumentLoader
-import mylibrary.book.MyLibraryBook
+import mylibrary.book.MyLibraryBookItem
 import navigation.NavigationController
 import preview.ImageUrlProvider
 import subscriptions.Subscription2
@@ -81,7 +81,7 @@ abstract class BaseNewspaperItem(
                                     )
                                 }
                             }
-                            is MyLibraryBook -> {
+                            is MyLibraryBookItem -> {
                                 newspaper.libraryBook?.let {
                                     if (router != null) {
                                         getBookOpener()?.openBookDetails(
@@ -129,7 +129,7 @@ abstract class BaseNewspaperItem(
                                 )
                             }
                         }
-                        newspaper is MyLibraryBook -> {
+                        newspaper is MyLibraryBookItem -> {
                             newspaper.libraryBook?.let { lb ->
                                 val router = NavigationController.ActivityResolver.findRouter(activity)
                                 if (router != null) {
@@ -247,7 +247,7 @@ abstract class BaseNewspaperItem(
     }
 
     /**
-     * Only Book and MyLibraryBook have authors. A MyLibraryBook without a library book, or any
+     * Only Book and MyLibraryBookItem have authors. A MyLibraryBookItem without a library book, or any
      * other type, yields an empty string. Casts are needed because newspaper is a var.
      */
     val authorName2: String?
@@ -257,8 +257,8 @@ abstract class BaseNewspaperItem(
                 is Book -> {
                     name = (newspaper as Book).authorName
                 }
-                is MyLibraryBook -> {
-                    name = (newspaper as MyLibraryBook).libraryBook.let { if (it != null) it.authorName else "" }
+                is MyLibraryBookItem -> {
+                    name = (newspaper as MyLibraryBookItem).libraryBook.let { if (it != null) it.authorName else "" }
                 }
                 else -> {
                     name = ""

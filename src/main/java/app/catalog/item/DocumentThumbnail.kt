@@ -20,7 +20,7 @@ import ui.ImageSizes
  * the document in the reader.
  */
 class DocumentThumbnail(
-        subscription: vu.a_2,
+        subscription: io.reactivex.disposables.CompositeDisposable,
         baseUrl: String,
         width: Int,
         height: Int,

@@ -45,25 +45,25 @@ import java.util.Locale
  */
 class LibraryItemThumbnail(
         newspaper: NewspaperItem,
-        subscription: vu.a_2,
+        subscription: io.reactivex.disposables.CompositeDisposable,
         baseUrl: String,
         width: Int,
         height: Int,
-        selectedItemsObservable: tu.l_2<List<MyLibraryItem>>,
-        isInEditModeObservable: tu.l_2<Boolean>
+        selectedItemsObservable: io.reactivex.Observable<List<MyLibraryItem>>,
+        isInEditModeObservable: io.reactivex.Observable<Boolean>
     ) : RoundedCell(newspaper, subscription, baseUrl, width, height, newspaperFilter = NewspaperFilter.FilterOption.Downloaded) {
 
     private val downloader: OpenBookHelper? = null
 
     private val licenseChecker: NewspaperCatalog? = null
 
-    private val editModeSubject: rv.a_2<Boolean> = SubjectFactory.create("create(...)")
+    private val editModeSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
 
     private var isEditMode = false
 
     private var isSelectedMode = false
 
-    private val selectionSubject = rv.b_2<ItemTypedEvent.ItemEventType>()
+    private val selectionSubject = io.reactivex.subjects.PublishSubject.create<ItemTypedEvent.ItemEventType>()
 
     private val imageLoader = PreviewClient()
 
@@ -76,28 +76,28 @@ class LibraryItemThumbnail(
     init {
         // Leaving edit mode also clears the selected flag, so isSelectedInEditMode() is false
         // until edit mode is entered again and a selection arrives.
-        val editModeObserver = bv.k_2<Boolean>({ isEditMode ->
+        val editModeObserver = io.reactivex.internal.observers.LambdaObserver<Boolean>({ isEditMode ->
             this.isEditMode = isEditMode
             if (!isEditMode) {
                 isSelectedMode = false
             }
-        }, zu.a_2.e, zu.a_2.c)
+        }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         isInEditModeObservable.d(editModeObserver)
         subscription.b(editModeObserver)
 
-        val selectionObserver = bv.k_2<List<MyLibraryItem>>({ selectedItems ->
+        val selectionObserver = io.reactivex.internal.observers.LambdaObserver<List<MyLibraryItem>>({ selectedItems ->
             isSelectedMode = selectedItems.any { it.cid == newspaper.cid }
-        }, zu.a_2.e, zu.a_2.c)
+        }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         selectedItemsObservable.d(selectionObserver)
         subscription.b(selectionObserver)
 
         // Only events whose download matches this cell's cid pass; events without a download never
         // match.
-        val itemEvents: tu.g_2<ItemTypedEvent> = dv.k_2<ItemTypedEvent>(EventBus.ofType(ItemTypedEvent::class.java)) { event ->
+        val itemEvents: io.reactivex.Flowable<ItemTypedEvent> = dv.k_2<ItemTypedEvent>(EventBus.ofType(ItemTypedEvent::class.java)) { event ->
             event.download?.cid == this.newspaper.cid
         }
-                .p(qv.a_2.c)
-                .k(uu.a_2.a())
+                .p(io.reactivex.schedulers.Schedulers.io())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         subscription.b(itemEvents.l { })
     }
 
@@ -236,12 +236,12 @@ class LibraryItemThumbnail(
                         val activity = context as Activity
                         val fragment = NavigationController.ActivityResolver.getRouterFragment(context)
                         val libraryBook = book.libraryBook
-                        val request = hv.t_2(booksRepository.fetchBook(libraryBook), { CatalogResponseParser().call(it) }, null)
-                                .r(qv.a_2.c)
-                                .l(uu.a_2.a())
+                        val request = io.reactivex.internal.operators.single.SingleOnErrorReturn(booksRepository.fetchBook(libraryBook), { CatalogResponseParser().call(it) }, null)
+                                .r(io.reactivex.schedulers.Schedulers.io())
+                                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         val action = BookOpenAction(book, activity, fragment, subscription)
                         val errorHandler = OpenBookErrorHandler(activity, fragment)
-                        val observer = bv.g_2(action, errorHandler)
+                        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(action, errorHandler)
                         request.d(observer)
                         subscription.b(observer)
                     }

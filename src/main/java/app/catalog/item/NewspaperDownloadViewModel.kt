@@ -4,17 +4,17 @@ import android.app.Activity
 import android.view.View
 import app.account.NewspaperItem
 import app.di3.AppContext
-import app.events2.Event
-import app.library.MyLibraryCatalog
+import event.Event
+import library.MyLibraryCatalog
 import app.library.MyLibraryItem
 import books.Book
 import catalog4.NewspaperCatalog
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import disposables.Subscription2
-import eventbus.EventBus
+import bus.EventBus
 import issues.LocalIssue
-import mylibrary.book.MyLibraryBook
+import mylibrary.book.MyLibraryBookItem
 import subjects.ValueSubject
 
 /**
@@ -45,7 +45,7 @@ internal class NewspaperDownloadViewModel(
         subscription.add(EventBus.observe(Event::class.java)
             .filter { evt ->
                 val item = evt.item
-                if (item !is LocalIssue && item !is MyLibraryBook) {
+                if (item !is LocalIssue && item !is MyLibraryBookItem) {
                     item.cid == newspaper.cid && evt.item.issueDate == newspaper.issueDate
                 } else {
                     item.cid == newspaper.cid
@@ -56,7 +56,7 @@ internal class NewspaperDownloadViewModel(
         subscription.add(EventBus.observe(Event::class.java)
             .filter { evt ->
                 val item = evt.item
-                if (item !is LocalIssue && item !is MyLibraryBook) {
+                if (item !is LocalIssue && item !is MyLibraryBookItem) {
                     item.cid == newspaper.cid && evt.item.issueDate == newspaper.issueDate
                 } else {
                     item.cid == newspaper.cid
@@ -88,7 +88,7 @@ internal class NewspaperDownloadViewModel(
             }
             // A null checker never matches, so then only pending or incomplete items show as
             // Cloud.
-            item.hasPendingState() || item.isIncomplete || (item is MyLibraryBook && downloadChecker?.isDownloaded(item) == true) -> {
+            item.hasPendingState() || item.isIncomplete || (item is MyLibraryBookItem && downloadChecker?.isDownloaded(item) == true) -> {
                 State(item, NewspaperDownloadProgress.Status.Cloud, item.isSample)
             }
             else -> State(item, NewspaperDownloadProgress.Status.Stopped, item.isSample)
@@ -110,7 +110,7 @@ internal class NewspaperDownloadViewModel(
                     }
                 )
             )
-            item is MyLibraryBook -> stateOf(AppContext.instance().myLibraryRepository().findByIssueId(item.issueId))
+            item is MyLibraryBookItem -> stateOf(AppContext.instance().myLibraryRepository().findByIssueId(item.issueId))
             // Books are stored under "book_id_" plus the cid.
             item is Book -> stateOf(AppContext.instance().myLibraryRepository().findByIssueId("book_id_" + item.cid))
             else -> stateOf(AppContext.instance().myLibraryRepository().findByCidAndDate(item.cid, item.issueDate))

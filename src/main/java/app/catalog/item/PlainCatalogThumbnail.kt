@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
  */
 class PlainCatalogThumbnail(
         newspaper: NewspaperItem,
-        subscription: vu.a_2,
+        subscription: io.reactivex.disposables.CompositeDisposable,
         baseUrl: String,
         width: Int,
         height: Int,

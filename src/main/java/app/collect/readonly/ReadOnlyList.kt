@@ -6,7 +6,7 @@ interface ReadOnlyList<out E> : List<E> {
         private val source: ReadOnlyList<E>,
         private val fromIndex: Int,
         toIndex: Int
-    ) : vv.c_2<E>(), ReadOnlyList<E> {
+    ) : kotlin.collections.AbstractList<E>(), ReadOnlyList<E> {
         override val size: Int = toIndex - fromIndex
 
         init {

@@ -1,7 +1,7 @@
 package app.di.radio
 
 import ei.LibraryRepository
-import nu.Provider
+import dagger.internal.Provider
 import app.di3.AppContext
 import vo.RadioResponseParser
 

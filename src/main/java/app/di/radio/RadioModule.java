@@ -20,7 +20,7 @@ import app.radio.viewmodel.RadioViewModelProvider;
 import app.services.RadioRequestHelper;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.radio.v2.ui.RadioViewModel;
-import j2.w_2;
+import dagger.internal.DaggerCollections;
 
 /**
  * Builds the radio component from its modules and the application component.
@@ -41,7 +41,7 @@ public final class RadioModule {
 
         /**
          * Unset factory, parser and repository modules each get a new default instance. The app
-         * component has no default and goes to ce.h_2.a with its class before construction, so set
+         * component has no default and goes to dagger.internal.Preconditions.a with its class before construction, so set
          * it first.
          */
         public final RadioComponent build() {
@@ -54,7 +54,7 @@ public final class RadioModule {
             if (this.radioRepositoryModule == null) {
                 this.radioRepositoryModule = new RadioRepositoryModule();
             }
-            ce.h_2.a(AppComponent.class, appComponent);
+            dagger.internal.Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new RadioComponent(this.feedViewHolderFactory, this.radioParserModule, this.radioRepositoryModule, this.appComponent);
         }
 
@@ -83,11 +83,11 @@ public final class RadioModule {
         public final FeedViewHolderFactory feedViewHolderFactory;
         public final AppComponent appComponent;
         public final RadioViewModelProvider radioViewModelProvider;
-        public final nu.d_2<ViewModelFactory> viewModelFactoryProvider;
+        public final dagger.internal.Factory<ViewModelFactory> viewModelFactoryProvider;
         public final RadioRequestHelperProvider radioRequestHelperProvider;
-        public final nu.d_2<RadioResponseParser> radioResponseParserProvider;
-        public final nu.d_2<RadioNewspaperRepository> radioNewspaperRepositoryProvider;
-        public final nu.d_2<CrashlyticsExceptionLogger> exceptionLoggerProvider;
+        public final dagger.internal.Factory<RadioResponseParser> radioResponseParserProvider;
+        public final dagger.internal.Factory<RadioNewspaperRepository> radioNewspaperRepositoryProvider;
+        public final dagger.internal.Factory<CrashlyticsExceptionLogger> exceptionLoggerProvider;
 
         public RadioComponent(FeedViewHolderFactory feedViewHolderFactory, RadioParserModule radioParserModule, RadioRepositoryModule radioRepositoryModule, AppComponent appComponent) {
             this.feedViewHolderFactory = feedViewHolderFactory;
@@ -98,30 +98,30 @@ public final class RadioModule {
             RadioServiceProvider radioServiceProvider = new RadioServiceProvider(feedViewHolderFactory);
             AnalyticsTrackerProvider analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
             // The view model provider is used directly. The factory, parser, repository and logger
-            // providers are instead wrapped by nu.b_2.b.
+            // providers are instead wrapped by dagger.internal.DoubleCheck.b.
             this.radioViewModelProvider = new RadioViewModelProvider(radioFeedProvider, serviceManagerProvider, radioServiceProvider, analyticsTrackerProvider);
             // The map is keyed by view model class and holds only RadioViewModel; LinkedHashMap
             // keeps insertion order.
-            AbstractMap map = new LinkedHashMap<>(w_2.c(1));
+            AbstractMap map = DaggerCollections.newLinkedHashMapWithExpectedSize(1);
             RadioViewModelProvider viewModelProvider = this.radioViewModelProvider;
-            ce.h_2.c(viewModelProvider, "provider");
+            dagger.internal.Preconditions.checkNotNull(viewModelProvider, "provider");
             map.put(RadioViewModel.class, viewModelProvider);
-            nu.c_2 mapProvider = new nu.c_2<>(map);
-            this.viewModelFactoryProvider = nu.b_2.b(new ViewModelMapFactory(mapProvider));
+            dagger.internal.Factory mapProvider = dagger.internal.InstanceFactory.create(map);
+            this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(new ViewModelMapFactory(mapProvider));
             // This field is also handed to the repository provider, so both share one helper
             // provider instance.
             this.radioRequestHelperProvider = new RadioRequestHelperProvider(appComponent);
-            this.radioResponseParserProvider = nu.b_2.b(new RadioResponseParserProvider(radioParserModule));
+            this.radioResponseParserProvider = dagger.internal.DoubleCheck.provider(new RadioResponseParserProvider(radioParserModule));
             // Needs the request helper and parser providers, so those are built first.
-            this.radioNewspaperRepositoryProvider = nu.b_2.b(new RadioRepositoryProvider(radioRepositoryModule, this.radioRequestHelperProvider, this.radioResponseParserProvider));
+            this.radioNewspaperRepositoryProvider = dagger.internal.DoubleCheck.provider(new RadioRepositoryProvider(radioRepositoryModule, this.radioRequestHelperProvider, this.radioResponseParserProvider));
             AppConfigurationProvider appConfigurationProvider = new AppConfigurationProvider(appComponent);
-            this.exceptionLoggerProvider = nu.b_2.b(new CrashlyticsExceptionLoggerProvider(appConfigurationProvider));
+            this.exceptionLoggerProvider = dagger.internal.DoubleCheck.provider(new CrashlyticsExceptionLoggerProvider(appConfigurationProvider));
         }
 
         /**
          * Asks the app component for the context on every get.
          */
-        public static final class AppContextProvider implements nu.d_2 {
+        public static final class AppContextProvider implements dagger.internal.Factory {
             public final AppComponent appComponent;
 
             public AppContextProvider(AppComponent appComponent) {
@@ -135,11 +135,11 @@ public final class RadioModule {
         }
 
         /**
-         * Each get asks the app component again and passes the result to ce.h_2.d before returning
+         * Each get asks the app component again and passes the result to dagger.internal.Preconditions.d before returning
          * it. The tracker, request helper and configuration providers below follow the same
          * pattern.
          */
-        public static final class ServiceManagerProvider implements nu.d_2 {
+        public static final class ServiceManagerProvider implements dagger.internal.Factory {
             public final AppComponent appComponent;
 
             public ServiceManagerProvider(AppComponent appComponent) {
@@ -149,12 +149,12 @@ public final class RadioModule {
             @Override
             public final Object get() {
                 ServiceManager serviceManager = appComponent.getServiceManager();
-                ce.h_2.d(serviceManager);
+                dagger.internal.Preconditions.checkNotNullFromComponent(serviceManager);
                 return serviceManager;
             }
         }
 
-        public static final class AnalyticsTrackerProvider implements nu.d_2 {
+        public static final class AnalyticsTrackerProvider implements dagger.internal.Factory {
             public final AppComponent appComponent;
 
             public AnalyticsTrackerProvider(AppComponent appComponent) {
@@ -164,12 +164,12 @@ public final class RadioModule {
             @Override
             public final Object get() {
                 CompositeAnalyticsTracker tracker = appComponent.getAnalyticsTracker();
-                ce.h_2.d(tracker);
+                dagger.internal.Preconditions.checkNotNullFromComponent(tracker);
                 return tracker;
             }
         }
 
-        public static final class RadioRequestHelperProvider implements nu.d_2 {
+        public static final class RadioRequestHelperProvider implements dagger.internal.Factory {
             public final AppComponent appComponent;
 
             public RadioRequestHelperProvider(AppComponent appComponent) {
@@ -179,12 +179,12 @@ public final class RadioModule {
             @Override
             public final Object get() {
                 RadioRequestHelper helper = appComponent.getRadioRequestHelper();
-                ce.h_2.d(helper);
+                dagger.internal.Preconditions.checkNotNullFromComponent(helper);
                 return helper;
             }
         }
 
-        public static final class AppConfigurationProvider implements nu.d_2 {
+        public static final class AppConfigurationProvider implements dagger.internal.Factory {
             public final AppComponent appComponent;
 
             public AppConfigurationProvider(AppComponent appComponent) {
@@ -194,7 +194,7 @@ public final class RadioModule {
             @Override
             public final Object get() {
                 AppConfiguration configuration = appComponent.getAppConfiguration();
-                ce.h_2.d(configuration);
+                dagger.internal.Preconditions.checkNotNullFromComponent(configuration);
                 return configuration;
             }
         }

@@ -9,7 +9,7 @@ import reporting.ReadingSession;
 /**
  * Creates the reading map helper used by the radio screens.
  */
-public final class RadioServiceProvider implements nu.d_2 {
+public final class RadioServiceProvider implements dagger.internal.Factory {
     public final FeedViewHolderFactory feedViewHolderFactory;
 
     public RadioServiceProvider(FeedViewHolderFactory feedViewHolderFactory) {

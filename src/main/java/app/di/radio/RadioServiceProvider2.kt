@@ -5,10 +5,9 @@ import android.content.Context
 import com.evsanor.pressreader.android.radio.v2.service.RadioService
 import app.articlepreview.FeedViewHolderFactory
 import app.listeners2.MediaSessionController
-import nu.Provider
-import tv.InjectionProvider
+import dagger.internal.Provider
 
-class RadioServiceProvider2(val module: FeedViewHolderFactory, val contextProvider: InjectionProvider<Context>) : Provider<MediaSessionController> {
+class RadioServiceProvider2(val module: FeedViewHolderFactory, val contextProvider: javax.inject.Provider<Context>) : Provider<MediaSessionController> {
 
     /**
      * A new controller per call, bound to RadioService in the same package as the injected

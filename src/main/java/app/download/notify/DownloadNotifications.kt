@@ -6,14 +6,12 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import androidx.core.app.p_2
-import androidx.core.app.q_2
-import androidx.core.app.s_2
+import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.IconCompat
 import app.di3.AppContext
 import app.images.ImageTransformation
 import app.library.MyLibraryItem
-import app.util.DensityUtils
+import display.DensityUtils
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import java.util.Locale
@@ -25,7 +23,7 @@ import java.util.Locale
 class DownloadNotifications {
 
     @Volatile
-    private var summaryNotification: s_2? = null
+    private var summaryNotification: NotificationCompat.Builder? = null
 
     /**
      * Calls are serialized so that two threads can't both build the summary builder or post
@@ -50,17 +48,17 @@ class DownloadNotifications {
                         launch, PendingIntent.FLAG_IMMUTABLE)
                 val canSeeAsNewspaperOwner = AppContext.getInstance().appConfiguration.features.canSeeAsNewspaperOwner
 
-                val builder = s_2(context, "com.evsanor.pressreader.android.channel_download")
-                builder.e = s_2.b(context.getString(R.string.pr_downloading_notification_text))
-                builder.C.icon = android.R.drawable.stat_sys_download
+                val builder = NotificationCompat.Builder(context, "com.evsanor.pressreader.android.channel_download")
+                builder.setContentTitle(context.getString(R.string.pr_downloading_notification_text))
+                builder.setSmallIcon(android.R.drawable.stat_sys_download)
                 // The tap intent is attached only when canSeeAsNewspaperOwner is false.
                 if (!canSeeAsNewspaperOwner) {
-                    builder.g = contentIntent
+                    builder.setContentIntent(contentIntent)
                 }
 
-                builder.c(Notification.FLAG_ONGOING_EVENT, true)
-                builder.c(Notification.FLAG_ONLY_ALERT_ONCE, true)
-                builder.q = DownloadNotifications.channelIdFor(DownloadNotifications.CHANNEL_DOWNLOADING)
+                builder.setOngoing(true)
+                builder.setOnlyAlertOnce(true)
+                builder.setChannelId(DownloadNotifications.channelIdFor(DownloadNotifications.CHANNEL_DOWNLOADING))
                 summaryNotification = builder
             }
 
@@ -90,12 +88,10 @@ class DownloadNotifications {
                         "progress: $progress, " +
                         "totalItems: $totalItems, " +
                         "sb: $sb"))
-                summaryNotification?.n = totalProgress
-                summaryNotification?.o = progress
-                summaryNotification?.p = false
-                summaryNotification?.f = s_2.b(sb.toString())
-                summaryNotification?.i = totalItems
-                mNotifyMgr?.notify(DOWNLOADING_NOTIFICATION_ID, summaryNotification?.a())
+                summaryNotification?.setProgress(totalProgress, progress, false)
+                summaryNotification?.setContentText(sb.toString())
+                summaryNotification?.setNumber(totalItems)
+                mNotifyMgr?.notify(DOWNLOADING_NOTIFICATION_ID, summaryNotification?.build())
             } else {
                 AppContext.getInstance().errorReporter.report(Throwable("totalProgress: $totalProgress, " +
                         "progress: $progress, " +
@@ -106,7 +102,7 @@ class DownloadNotifications {
                 mNotifyMgr?.cancel(DOWNLOADING_NOTIFICATION_ID)
             }
         } catch (e: NullPointerException) {
-            i10.a_2.a.d(e)
+            timber.log.Timber.Forest.d(e)
             AppContext.getInstance().errorReporter.report(e)
         }
 
@@ -150,7 +146,7 @@ class DownloadNotifications {
             try {
                 val bitmapSize = DensityUtils.dpToPx(64)
                 val squareIcon = com.bumptech.glide.c_2.c(context).f(context).f().S(mi.thumbnailUrl).X(bitmapSize, bitmapSize).get()
-                builder.d(squareIcon)
+                builder.setLargeIcon(squareIcon)
 
                 val width = DensityUtils.dpToPx(450)
                 var imageUrl = mi.getImageUrl(width)
@@ -165,9 +161,9 @@ class DownloadNotifications {
                         .K_2(y8.h_2().D(ImageTransformation(), true))
                         .X(width, width / 2).get()
                 //build notification
-                builder.e(q_2().apply { a = wideImage?.let { bitmap -> IconCompat(1).also { icon -> icon.b = bitmap } } })
+                builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(wideImage))
             } catch (e: Throwable) {
-                i10.a_2.a.d(e)
+                timber.log.Timber.Forest.d(e)
             }
 
             val intent = AppContext.getInstance().intentFactory.createIssueIntent(mi)
@@ -179,20 +175,20 @@ class DownloadNotifications {
             // can be sent only once.
             val pendingIntent = PendingIntent.getActivity(context, mi.key.hashCode(), intent,
                     PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
-            val action = p_2(0, context.getString(R.string.menu_issue_open).toUpperCase(Locale.getDefault()),
+            val action = NotificationCompat.Action(0, context.getString(R.string.menu_issue_open).toUpperCase(Locale.getDefault()),
                     pendingIntent)
 
-            builder.b.add(action)
-            builder.g = pendingIntent
+            builder.addAction(action)
+            builder.setContentIntent(pendingIntent)
 
-            builder.c(Notification.FLAG_AUTO_CANCEL, true)
-            builder.q = channelIdFor(CHANNEL_ISSUE)
+            builder.setAutoCancel(true)
+            builder.setChannelId(channelIdFor(CHANNEL_ISSUE))
 
             // Because the ID remains unchanged, the existing notification is updated.
             val mNotifyMgr = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Posting with the same id replaces the earlier "issue available" notification for
             // this issue.
-            mNotifyMgr.notify(mi.key.hashCode(), builder.a())
+            mNotifyMgr.notify(mi.key.hashCode(), builder.build())
 
             //reset flags
             mi.completeNotificationPending = false

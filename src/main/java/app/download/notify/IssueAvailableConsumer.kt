@@ -12,7 +12,7 @@ import java.util.Locale
 /**
  * Posts an "issue available" notification for each DownloadItemHolder it receives.
  */
-class IssueAvailableConsumer(private val service: DownloadService) : xu.e_2 {
+class IssueAvailableConsumer(private val service: DownloadService) : io.reactivex.functions.Consumer {
 
     override fun accept(item: Any) {
         // Any other item type throws ClassCastException here.

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.mirovik.ui.HotspotBannerView
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
 import com.evsanor.pressreader.android.view.AdWrapper
-import utils.DensityUtils
+import display.DensityUtils
 
 /**
  * View types shared by the feed adapters. Subclasses match their own types first and fall back

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.ixnotor.ui.IxnoTorFragment
  */
 class UnsubscribeConfirmed(private val fragment: IxnoTorFragment, private val subscription: Subscription2) : ConfirmDialog.Confirmed {
 
-    override fun confirm() {
+    override fun onConfirmed() {
         fragment.viewModel.retrySubscription(subscription)
     }
 }

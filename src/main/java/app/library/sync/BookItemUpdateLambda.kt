@@ -2,7 +2,7 @@ package app.library.sync
 
 import app.mylibrary.MyLibraryItemDbAdapter
 import bookdata.Book
-import mylibrary.book.MyLibraryBook
+import mylibrary.book.MyLibraryBookItem
 
 object BookItemUpdateLambda
     : functions.Function1<List<Book>, Any> {
@@ -14,7 +14,7 @@ object BookItemUpdateLambda
                     .forEach { book ->
                         (app.di3.AppContext.getInstance()
                                 .myLibraryCatalog
-                                .getItem("book_id_" + book.cid) as? MyLibraryBook)
+                                .getItem("book_id_" + book.cid) as? MyLibraryBookItem)
                                 ?.run {
                                     setLibraryBook(book)
                                     MyLibraryItemDbAdapter.update2(this)

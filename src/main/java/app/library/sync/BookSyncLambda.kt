@@ -12,7 +12,7 @@ class BookSyncLambda(
     override fun invoke(p1: kotlin.Any) = when (kind) {
         0 -> {
             val item = p1 as app.library.MyLibraryItem
-            if (item is mylibrary.book.MyLibraryBook) {
+            if (item is mylibrary.book.MyLibraryBookItem) {
                 val catalog = payload as BooksRepositoryWrapper
                 catalog.booksRepository.getPage(item).run {
                     val completion = ItemCompletionLambda(item)

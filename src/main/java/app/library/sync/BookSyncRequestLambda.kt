@@ -1,7 +1,7 @@
 package app.library.sync
 
 import bookdata.BooksIdRequest
-import mylibrary.book.MyLibraryBook
+import mylibrary.book.MyLibraryBookItem
 
 class BookSyncRequestLambda(val booksRepository: BooksRepositoryHolder)
     : functions.Function1<List<Any?>, Any> {
@@ -12,7 +12,7 @@ class BookSyncRequestLambda(val booksRepository: BooksRepositoryHolder)
      */
     override fun invoke(p1: List<Any?>): Any =
             p1
-                    .filterIsInstance<MyLibraryBook>()
+                    .filterIsInstance<MyLibraryBookItem>()
                     .run {
                         // Ids keep the input order, and duplicates are kept.
                         mutableListOf<String>()

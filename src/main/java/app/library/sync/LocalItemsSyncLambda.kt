@@ -3,7 +3,7 @@ package app.library.sync
 import app.mylibrary.MyLibraryItemDbAdapter
 import bookdata.Book
 import bookdata.CollectionEntry
-import mylibrary.book.MyLibraryBook
+import mylibrary.book.MyLibraryBookItem
 
 class LocalItemsSyncLambda(
         val owner: MyLibraryRepository,
@@ -35,7 +35,7 @@ class LocalItemsSyncLambda(
                                 }
 
                                 run {
-                                    MyLibraryBook(it, null)
+                                    MyLibraryBookItem(it, null)
                                             .apply libraryBook@{
                                                 this@libraryBook.isFavorite = favorite
                                                 // The database insert happens first, and its result

@@ -1,7 +1,7 @@
 package app.library.sync
 
 object LocalRemoteMerger : functions.Function2<
-        List<mylibrary.book.MyLibraryBook>,
+        List<mylibrary.book.MyLibraryBookItem>,
         List<bookdata.CollectionEntry>,
         basics.Pair2<List<bookdata.CollectionEntry>, Set<String>>> {
 
@@ -10,7 +10,7 @@ object LocalRemoteMerger : functions.Function2<
      * local book.
      */
     override fun invoke(
-            libraryBooks: List<mylibrary.book.MyLibraryBook>,
+            libraryBooks: List<mylibrary.book.MyLibraryBookItem>,
             remoteCollection: List<bookdata.CollectionEntry>
     ): basics.Pair2<List<bookdata.CollectionEntry>, Set<String>> {
 

@@ -1,6 +1,6 @@
 package app.library.sync
 
-import app.library.MyLibraryCatalog
+import library.MyLibraryCatalog
 import catalog4.NewspaperCatalog
 
 /**

@@ -32,7 +32,7 @@ class SocialSignInCallback(
      * The target must be a SocialSignInFragment here; its progress dialog is hidden before it
      * finishes.
      */
-    override fun onConfirm() {
+    override fun onDismissed() {
         val signInFragment = target as SocialSignInFragment
         signInFragment.hideProgressDialog()
         signInFragment.finish()

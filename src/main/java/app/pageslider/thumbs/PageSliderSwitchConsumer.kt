@@ -2,10 +2,10 @@ package app.pageslider.thumbs
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
-import hw.Function1
-import xu.Consumer2
+import kotlin.Function1
+import io.reactivex.functions.Consumer
 
-class PageSliderSwitchConsumer(val kind: Int, val pageSliderPageView: Any?) : Consumer2<Any?> {
+class PageSliderSwitchConsumer(val kind: Int, val pageSliderPageView: Any?) : Consumer<Any?> {
 
 	override fun accept(entry: Any?) {
 		// Kind 0 expects a PageSliderPageView and an Entry; any other kind invokes the target as a

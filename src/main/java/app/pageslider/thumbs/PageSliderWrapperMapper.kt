@@ -2,15 +2,15 @@ package app.pageslider.thumbs
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController
 import app.layout2.Page
-import hv.CallableSource
-import hw.Function1
-import xu.Consumer2
-import xu.Function
+import io.reactivex.internal.operators.single.SingleCreate
+import kotlin.Function1
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * Either forwards a value to a wrapped function, or maps a page to a thumbnail task source.
  */
-class PageSliderWrapperMapper(val pageSliderPageView: Any?) : Function<Any?, Any?>, Consumer2<Any?> {
+class PageSliderWrapperMapper(val pageSliderPageView: Any?) : Function<Any?, Any?>, Consumer<Any?> {
 
 	/**
 	 * In this role the wrapped value must be a Function1.
@@ -28,6 +28,6 @@ class PageSliderWrapperMapper(val pageSliderPageView: Any?) : Function<Any?, Any
 		val controller = pageSliderPageView as PageSliderController
 		val layout = controller.layout
 		val fullSizeTask = PdfThumbnailTask(controller, page, layout)
-		return CallableSource(fullSizeTask)
+		return SingleCreate(fullSizeTask)
 	}
 }

@@ -11,7 +11,7 @@ import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
 
 import app.layout2.Page;
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Views of one slider row: two thumbnails, their titles, a combined title, and section markers.

@@ -10,14 +10,14 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
 import ep.odyssey.PdfDocument;
 import logging.Logger;
 import java.io.File;
-import tu.u_2;
+import io.reactivex.SingleOnSubscribe;
 import ui.BitmapUtils;
 
 /**
  * Renders from the PDF only when the preferred thumbnail file is empty. The page is emitted unless
  * emitter.a() is true, even if nothing was rendered.
  */
-public final class PdfThumbnailTask implements u_2<Page> {
+public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
 
     public final PageSliderController pageSlider;
     public final Page page;
@@ -30,7 +30,7 @@ public final class PdfThumbnailTask implements u_2<Page> {
     }
 
     @Override
-    public final void b(hv.b_2.a_2 emitter) {
+    public final void b(io.reactivex.SingleEmitter emitter) {
         File imageFile = null;
         try {
             imageFile = page.issueLayout.getLibraryItem().getPageImageFile(page.pageNumber,

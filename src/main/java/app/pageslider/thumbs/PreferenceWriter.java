@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
-public final class PreferenceWriter implements xu.e_2 {
+public final class PreferenceWriter implements io.reactivex.functions.Consumer {
 
     /**
      * apply() returns at once and writes in the background, reporting no success.
@@ -16,6 +16,6 @@ public final class PreferenceWriter implements xu.e_2 {
     @Override
     public void accept(Object object) {
         // only touches the shared page stream; the value is not used
-        jv.d_2 updates = PageSliderController.pageUpdates;
+        io.reactivex.internal.schedulers.ExecutorScheduler updates = PageSliderController.pageUpdates;
     }
 }

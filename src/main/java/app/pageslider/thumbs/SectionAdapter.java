@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 
 import app.layout2.Page;
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Adapter for the section labels. Every label is measured up front, so totalHeight is known before

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.bp.android.R;
 
 import app.di3.AppContext;
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Row of the section list. On phones a row shrinks, dims and can vanish with distance from a point
@@ -25,11 +25,11 @@ public final class SectionViewHolder extends RecyclerView.ViewHolder {
     public PageLabel label;
     public static final ArgbEvaluator argbEvaluator = new ArgbEvaluator();
     public static final int selectedColor =
-            m3.b_2.d_2.a(AppContext.getInstance().context, R.color.colorPrimary);
+            androidx.core.content.ContextCompat.getColor(AppContext.getInstance().context, R.color.colorPrimary);
     public static final int textColor =
-            m3.b_2.d_2.a(AppContext.getInstance().context, R.color.colorOnSecondary);
+            androidx.core.content.ContextCompat.getColor(AppContext.getInstance().context, R.color.colorOnSecondary);
     public static final int dimColor =
-            m3.b_2.d_2.a(AppContext.getInstance().context, R.color.colorOverlays);
+            androidx.core.content.ContextCompat.getColor(AppContext.getInstance().context, R.color.colorOverlays);
 
     public SectionViewHolder(View itemView, ViewGroup parent) {
         super(itemView);

@@ -11,14 +11,14 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
 import logging.Logger;
 import java.io.File;
 import java.util.zip.ZipFile;
-import tu.u_2;
+import io.reactivex.SingleOnSubscribe;
 import ui.BitmapUtils;
 
 /**
  * Thumbnail order: the non-empty local file, then a decode from the other file or archive, then a
  * white placeholder. The result is cached and emitted unless emitter.a() is true.
  */
-public final class ThumbnailLoadTask implements u_2 {
+public final class ThumbnailLoadTask implements SingleOnSubscribe {
 
     public final PageSliderController pageSlider;
     public final Page page;
@@ -31,7 +31,7 @@ public final class ThumbnailLoadTask implements u_2 {
     }
 
     @Override
-    public final void b(hv.b_2.a_2 emitter) {
+    public final void b(io.reactivex.SingleEmitter emitter) {
         PageSliderController.Entry tmp = new PageSliderController.Entry();
         tmp.page = page;
         try {

@@ -3,13 +3,13 @@ package app.pageslider.thumbs
 import com.evsanor.pressreader.android.pageslider.PageSliderController
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import app.layout2.Page
-import hw.Function2
+import kotlin.Function2
 import java.util.zip.ZipFile
 import xr.FileIO
-import xu.BiConsumer
-import xu.Consumer2
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Consumer
 
-class ZipFileLoadConsumer(val pageSlider: Any?) : Consumer2<Any?>, BiConsumer<Any?, Any?> {
+class ZipFileLoadConsumer(val pageSlider: Any?) : Consumer<Any?>, BiConsumer<Any?, Any?> {
     override fun accept(zipFile: Any?) {
         val controller = pageSlider as PageSliderController
         val file = zipFile as ZipFile

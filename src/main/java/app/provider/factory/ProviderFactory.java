@@ -5,11 +5,11 @@ import analytics.CompositeAnalyticsTracker;
 import app.di.ComponentImpl.CacheProvider;
 import app.di.ComponentImpl.StoreProvider;
 
-import nu.d_2;
+import dagger.internal.Factory;
 
-public final class ProviderFactory implements d_2 {
-	public final tv.a_2<CompositeAnalyticsTracker> settingsProvider;
-	public final tv.a_2<AdvertisementFramework> accountProvider;
+public final class ProviderFactory implements Factory {
+	public final javax.inject.Provider<CompositeAnalyticsTracker> settingsProvider;
+	public final javax.inject.Provider<AdvertisementFramework> accountProvider;
 
 	public ProviderFactory(final CacheProvider settingsProvider, final StoreProvider provider) {
 		this.settingsProvider = settingsProvider;

@@ -17,7 +17,7 @@ class FeaturedNewspaperCellFactory(
     baseUrl: String,
     thumbnailSize: Point,
     _freeIssuesEnabled: Boolean,
-    subscription: vu.a,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     filterOption: NewspaperFilter.FilterOption,
     openBookHelper: OpenBookHelper,
     position: Int

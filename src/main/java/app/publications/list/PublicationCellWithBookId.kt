@@ -14,7 +14,7 @@ import navigation.NavigationController
 class PublicationCellWithBookId(
     config: PublicationAdapterConfig,
     private val bookInfo: Book,
-    subscription: vu.a,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     position: Int,
     sectionIndex: Int
 ) : RoundedCell(

@@ -8,7 +8,7 @@ import app.layout2.Article
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import feed.BaseFeed
-import publications.hub.SearchViewModel
+import search.SearchViewModel
 import java.lang.ref.WeakReference
 
 /**
@@ -26,7 +26,7 @@ class SearchArticlesDataSource(
     private val viewModelRef: WeakReference<SearchViewModel> = vm
 
     var endOfResults = false
-    var resultCallback: rv.b<List<ArticleItem>>? = null
+    var resultCallback: io.reactivex.subjects.PublishSubject<List<ArticleItem>>? = null
 
     private val resultObserver = ArticlesSearchObserver(this)
 
@@ -55,8 +55,8 @@ class SearchArticlesDataSource(
      * Each fetch replaces resultCallback, so only the latest request receives the next result from
      * ArticlesSearchObserver.
      */
-    override fun fetchData(): tu.l<List<ArticleItem>> {
-        return rv.b<List<ArticleItem>>().also {
+    override fun fetchData(): io.reactivex.Observable<List<ArticleItem>> {
+        return io.reactivex.subjects.PublishSubject.create<List<ArticleItem>>().also {
             resultCallback = it
             viewModelRef.get()?.loadMoreArticles()
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import utils.DensityUtils
+import display.DensityUtils
 import app.publications.ui4.InterestClickListener
 import app.publications.ui4.InterestPreDrawListener
 import app.ui.NullSafeListAdapter

@@ -11,7 +11,7 @@ import app.gallery.LogUtil
 import app.listeners.ToolbarClickListener
 import app.ui.NullSafeListAdapter
 import com.evsanor.bp.android.R
-import i10.Logger
+import logging.Logger
 
 class SearchSuggestionsAdapter(data: List<SearchSuggestion>) :
     NullSafeListAdapter<SearchSuggestion, RecyclerView.ViewHolder>(suggestionDiff) {

@@ -5,7 +5,7 @@ import app.bookopen.OpenBookHelper
 import catalog4.NewspaperCatalog
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
-import vu.Subscription2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Passes every argument unchanged to PublicationsAdapter. openBookHelper and catalog default to
@@ -15,7 +15,7 @@ open class SubscriptionPublicationsAdapter(
     baseUrl: String,
     pageSize: Point,
     grid: Boolean,
-    subscription: Subscription2,
+    subscription: CompositeDisposable,
     mode: NewspaperFilter.FilterOption,
     openBookHelper: OpenBookHelper? = null,
     catalog: NewspaperCatalog? = null

@@ -3,7 +3,7 @@ package app.publications.ui
 import listitems.ListItem
 import listitems.PagedListItem
 
-import q0.m1_2
+import androidx.compose.runtime.MutableState
 
 internal class CanLoadMore(
     private val pager: e0.j0_2,

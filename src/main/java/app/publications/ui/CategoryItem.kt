@@ -4,15 +4,15 @@ import com.evsanor.bp.android.R
 
 import models.CategoryListItem
 
-import q0.q3_2
-import q0.s2_2
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
 
 internal object CategoryItem {
     fun categoryItem(
         item: CategoryListItem,
-        modifier: c1.i_2?,
+        modifier: androidx.compose.ui.Modifier?,
         onCategoryClicked: (CategoryListItem) -> Unit,
-        composer: q0.j_2,
+        composer: androidx.compose.runtime.Composer,
         changed: Int,
     ) {
         val composer = composer.p(330334001)
@@ -35,12 +35,12 @@ internal object CategoryItem {
 
         // As elsewhere, 731 against 146 skips only when every field reads 2 and composer.s() is
         // true.
-        val resultModifier: c1.i_2?
+        val resultModifier: androidx.compose.ui.Modifier?
         if ((i and 731) == 146 && composer.s()) {
             composer.v()
             resultModifier = modifier
         } else {
-            val baseModifier = c1.i_2.a_2.b
+            val baseModifier = androidx.compose.ui.Modifier
             resultModifier = baseModifier
 
             val buttonHeight = b2.c_2.a(R.dimen.publications_category_button_height, composer)
@@ -60,12 +60,12 @@ internal object CategoryItem {
             // The interaction source is created only when the slot is empty, then reused on later
             // passes.
             var rememberedSource = composer.g()
-            val empty = q0.j_2.a_2.a
+            val empty = androidx.compose.runtime.Composer.Empty
             if (rememberedSource === empty) {
                 rememberedSource = c0.l_2()
                 composer.A(rememberedSource)
             }
-            val interactionSource = rememberedSource as c0.k_2
+            val interactionSource = rememberedSource as androidx.compose.foundation.interaction.MutableInteractionSource
             composer.T(false)
 
             composer.f(-31009029)
@@ -90,7 +90,7 @@ internal object CategoryItem {
             composer.f(-1323940314)
             val boxHash = composer.P
             val boxLocals = composer.P()
-            val boxFactory = x1.e_2.a_2.b_4
+            val boxFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
             val boxContent = v1.q_2.a(clickableModifier)
             if (composer.a !is q0.d_2) {
                 q0.h_2.a()
@@ -102,13 +102,13 @@ internal object CategoryItem {
             } else {
                 composer.z()
             }
-            q3_2.a(x1.e_2.a_2.e, boxMeasurePolicy, composer)
-            q3_2.a(x1.e_2.a_2.d_4, boxLocals, composer)
-            val setBoxHash = x1.e_2.a_2.f
+            Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(boxMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+            Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(boxLocals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+            val setBoxHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
             if (composer.O || composer.g() != boxHash) {
                 y.e_2.a(boxHash, composer, boxHash, setBoxHash)
             }
-            boxContent.invoke(s2_2(composer), composer, 0)
+            boxContent.invoke(SkippableUpdater(composer), composer, 0)
             composer.f(2058660585)
 
             val localContext = androidx.compose.ui.platform.b_2.b_4
@@ -117,7 +117,7 @@ internal object CategoryItem {
             requestBuilder.b()
             val imageRequest = requestBuilder.a()
             val placeholder = y6.a0_2.a(
-                m3.b_2.c_2.b(composer.w(localContext), R.drawable.bg_publication_item_placeholder),
+                androidx.core.content.ContextCompat.getDrawable(composer.w(localContext), R.drawable.bg_publication_item_placeholder),
                 composer
             )
             y6.z_2.a(

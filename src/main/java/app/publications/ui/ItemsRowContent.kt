@@ -21,8 +21,8 @@ internal class ItemsRowContent(
     private val onCategoryClicked: (PublicationCategoryEntity) -> Unit,
     private val onItemClicked: (ListItem) -> Unit,
     private val onPublicationClicked: (PublicationListItem) -> Unit,
-) : (e0.c_2, Int, q0.j_2, Int) -> Unit {
-    override fun invoke(scope: e0.c_2, index: Int, composer: q0.j_2, changed: Int) {
+) : (e0.c_2, Int, androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(scope: e0.c_2, index: Int, composer: androidx.compose.runtime.Composer, changed: Int) {
         var i = changed
         // The 14 field holds scope's state; when unset, it records 4 if composer.G(scope) is true,
         // else 2.
@@ -43,7 +43,7 @@ internal class ItemsRowContent(
         }
         // index must lie within items, or this throws.
         val item = items[index]
-        val empty = q0.j_2.a_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         if (item is PublicationListItem) {
             composer.f(708292812)
             val itemClick = PublicationItemClick(onItemClicked, item)

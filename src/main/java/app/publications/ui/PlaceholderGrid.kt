@@ -4,15 +4,15 @@ import com.evsanor.bp.android.R
 
 import l0.h3_2
 
-import q0.q3_2
-import q0.s2_2
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
 
 internal object PlaceholderGrid {
     /**
      * Draws count header rows, each followed by a row of count placeholder cells; count 3 gives 3
      * headers and 9 cells.
      */
-    fun publicationGrid(count: Int, changed: Int, modifier: c1.i_2?, composer: q0.j_2) {
+    fun publicationGrid(count: Int, changed: Int, modifier: androidx.compose.ui.Modifier?, composer: androidx.compose.runtime.Composer) {
         val composer = composer.p(-837542916)
         // When the 14 bits are unset, records 4 if composer.i(count) is true, else 2.
         val temp = if ((changed and 14) == 0) {
@@ -20,7 +20,7 @@ internal object PlaceholderGrid {
         } else {
             changed
         }
-        val resultModifier: c1.i_2?
+        val resultModifier: androidx.compose.ui.Modifier?
         // Skips when the inputs are unchanged
         if (((temp or 48) and 91) == 18 && composer.s()) {
             composer.v()
@@ -28,7 +28,7 @@ internal object PlaceholderGrid {
             // is.
             resultModifier = modifier
         } else {
-            val baseModifier = c1.i_2.a_2.b
+            val baseModifier = androidx.compose.ui.Modifier
             resultModifier = baseModifier
             val fillMaxSize = androidx.compose.foundation.layout.e_2.c
             composer.f(-483455358)
@@ -36,7 +36,7 @@ internal object PlaceholderGrid {
             composer.f(-1323940314)
             val columnHash = composer.P
             val columnLocals = composer.P()
-            val columnFactory = x1.e_2.a_2.b_4
+            val columnFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
             val columnContent = v1.q_2.a(fillMaxSize)
             val applier = composer.a
             if (applier !is q0.d_2) {
@@ -49,13 +49,13 @@ internal object PlaceholderGrid {
             } else {
                 composer.z()
             }
-            q3_2.a(x1.e_2.a_2.e, columnMeasurePolicy, composer)
-            q3_2.a(x1.e_2.a_2.d_4, columnLocals, composer)
-            val setColumnHash = x1.e_2.a_2.f
+            Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(columnMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+            Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(columnLocals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+            val setColumnHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
             if (composer.O || composer.g() != columnHash) {
                 y.e_2.a(columnHash, composer, columnHash, setColumnHash)
             }
-            at.i_2.a(0, columnContent, s2_2(composer), composer, 2058660585)
+            at.i_2.a(0, columnContent, SkippableUpdater(composer), composer, 2058660585)
             composer.f(174598687)
             // column is never read; every pass repeats the same header and row.
             for (column in 0 until count) {
@@ -70,7 +70,7 @@ internal object PlaceholderGrid {
                 composer.f(-1323940314)
                 val rowHash = composer.P
                 val rowLocals = composer.P()
-                val rowFactory = x1.e_2.a_2.b_4
+                val rowFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val rowContent = v1.q_2.a(fillMaxWidth)
                 if (applier !is q0.d_2) {
                     q0.h_2.a()
@@ -82,13 +82,13 @@ internal object PlaceholderGrid {
                 } else {
                     composer.z()
                 }
-                q3_2.a(x1.e_2.a_2.e, rowMeasurePolicy, composer)
-                q3_2.a(x1.e_2.a_2.d_4, rowLocals, composer)
-                val setRowHash = x1.e_2.a_2.f
+                Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(rowMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(rowLocals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+                val setRowHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (composer.O || composer.g() != rowHash) {
                     y.e_2.a(rowHash, composer, rowHash, setRowHash)
                 }
-                at.i_2.a(0, rowContent, s2_2(composer), composer, 2058660585)
+                at.i_2.a(0, rowContent, SkippableUpdater(composer), composer, 2058660585)
                 // One call before the cells plus one after each gives count + 1 gaps of width
                 // spacing; count 3 gives 4.
                 d0.x0_2.a(androidx.compose.foundation.layout.e_2.g(baseModifier, spacing), composer)

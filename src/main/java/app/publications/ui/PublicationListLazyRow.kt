@@ -14,7 +14,7 @@ import listitems.ListItem
 import models.ListConfig
 import models.PublicationListItem
 
-import q0.m1_2
+import androidx.compose.runtime.MutableState
 
 import selection.SelectionState
 
@@ -42,7 +42,7 @@ internal class PublicationListLazyRow(
                 transform = EmptyAction.INSTANCE,
                 items = items
             ),
-            y0.a_2(true, -632812321, ItemsRowContent(
+            androidx.compose.runtime.internal.composableLambdaInstance(-632812321, true, ItemsRowContent(
                 items,
                 loadCategories,
                 enabled,
@@ -56,7 +56,7 @@ internal class PublicationListLazyRow(
         scope.a(
             null,
             null,
-            y0.a_2(true, 734513469, ListFooterContent(
+            androidx.compose.runtime.internal.composableLambdaInstance(734513469, true, ListFooterContent(
                 state,
                 filter,
                 enabled,

@@ -14,8 +14,8 @@ import listitems.ListItem
 import models.ListConfig
 import models.PublicationListItem
 
-import q0.e2_2
-import q0.m1_2
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.MutableState
 
 import selection.SelectionState
 
@@ -26,7 +26,7 @@ import selection.SelectionState
 internal class PublicationListRowContent(
     private val config: ListConfig,
     private val filter: PublicationsFilter,
-    private val modifier: c1.i_2?,
+    private val modifier: androidx.compose.ui.Modifier?,
     private val onTypeClicked: (PublicationCategoryType, Int) -> Unit,
     private val selectedTypeClicked: (PublicationCategoryType, Int) -> Unit,
     private val onItemClicked: (ListItem) -> Unit,
@@ -39,11 +39,11 @@ internal class PublicationListRowContent(
     private val featured: Boolean,
     private val flagsA: Int,
     private val flagsB: Int,
-    ) : (q0.j_2, Int) -> Unit {
+    ) : (androidx.compose.runtime.Composer, Int) -> Unit {
     /**
      * Only flagsA gets bit 1 set before the call; flagsB is passed without it.
      */
-    override fun invoke(composer: q0.j_2, changed: Int) {
+    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) {
         PublicationsLayout(
             config,
             filter,
@@ -59,8 +59,8 @@ internal class PublicationListRowContent(
             enabled,
             featured,
             composer,
-            e2_2.a(flagsA or 1),
-            e2_2.a(flagsB),
+            updateChangedFlags(flagsA or 1),
+            updateChangedFlags(flagsB),
         )
     }
 }

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsF
  * The same object is cast on each use. accept needs a DownloadService and onStateChanged needs a
  * PublicationDetailsFragment; any other type throws.
  */
-class DownloadCallback: OptionsMenu.ChoiceListener, xu.e_2<Any?> {
+class DownloadCallback: OptionsMenu.ChoiceListener, io.reactivex.functions.Consumer<Any?> {
     private val callbacks: ComponentCallbacks
 
     constructor(callbacks: ComponentCallbacks) {

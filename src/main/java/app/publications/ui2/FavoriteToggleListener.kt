@@ -22,7 +22,7 @@ class FavoriteToggleListener(fragment: PublicationDetailsFragment) : View.OnClic
         // An earlier favorite request is disposed first, so viewModel.disposable only tracks the
         // latest toggle.
         if (disposable != null) {
-            yu.b_2.dispose(disposable)
+            io.reactivex.internal.disposables.DisposableHelper.dispose(disposable)
         }
         val newspaper = viewModel.newspaper.value
         // Without a loaded newspaper, the click only cancels the earlier request.
@@ -39,16 +39,16 @@ class FavoriteToggleListener(fragment: PublicationDetailsFragment) : View.OnClic
             val isHidden2 = newspaper.isHidden
             val loadingTracker = viewModel.loadingTracker
             val maybeCompletable = loadingTracker.track(service, newspaper, isHidden2)
-            val io = qv.a_2.c
+            val io = io.reactivex.schedulers.Schedulers.io()
             val ioScheduler = maybeCompletable.h(io)
             // A failure is handed to FavoriteErrorHandler together with the newspaper that was
             // toggled.
             val errorHandler = FavoriteErrorHandler(viewModel, newspaper)
             val errorConsumer = TaskAdapter(2, errorHandler)
-            val emptyAction = zu.a_2.c
-            val emptyAction2 = zu.a_2.c
-            val doOnErrorConsumer = zu.a_2.d
-            val doOnEvent = cv.o_2(
+            val emptyAction = io.reactivex.internal.functions.Functions.EMPTY_ACTION
+            val emptyAction2 = io.reactivex.internal.functions.Functions.EMPTY_ACTION
+            val doOnErrorConsumer = io.reactivex.internal.functions.Functions.emptyConsumer()
+            val doOnEvent = io.reactivex.internal.operators.completable.CompletablePeek(
                 ioScheduler, doOnErrorConsumer, errorConsumer, emptyAction2, emptyAction
             )
             val environmentCheckRunnable =

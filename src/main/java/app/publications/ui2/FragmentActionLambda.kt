@@ -1,10 +1,10 @@
 package app.publications.ui2
 
-import c2.a_2
-import c2.c0_2
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import c2.g_2
-import c2.k_2
-import c2.v_2
 import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsFragment
 import l0.f3_2
 import l0.i3_2
@@ -15,7 +15,7 @@ class FragmentActionLambda(
 ) : (Any?) -> Unit {
     override fun invoke(param1: Any?) {
         // Id 0 handles a Boolean loading flag on PublicationDetailsFragment; every other id casts
-        // param1 to c0_2 and target to f3_2.
+        // param1 to SemanticsPropertyReceiver and target to f3_2.
         when (id) {
             0 -> {
                 val loading = param1 as Boolean
@@ -26,12 +26,12 @@ class FragmentActionLambda(
                 }
             }
             else -> {
-                val config = param1 as c0_2
-                config.a(
-                    v_2.j,
+                val config = param1 as SemanticsPropertyReceiver
+                config.set(
+                    SemanticsProperties.j,
                     g_2()
                 )
-                config.a(k_2.r, a_2(null, i3_2(target as f3_2)))
+                config.set(SemanticsActions.r, AccessibilityAction(null, i3_2(target as f3_2)))
             }
         }
     }

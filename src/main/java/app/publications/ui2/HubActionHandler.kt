@@ -57,8 +57,8 @@ class HubActionHandler(
         disposables,
         deepLinking.resolve(uri)
           .map(CaptionedCardClickHandler(this, id))
-          .subscribeOn(qv.a_2.c)
-          .observeOn(uu.a_2.a())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(
             DeepLinkClickHandler(this, url),
             ErrorLogOnlyHandler
@@ -86,8 +86,8 @@ class HubActionHandler(
                 newspaperParams = NewspaperFilter.Params(NewspaperFilter.Params.Type.FEATURED)
               )
             )
-            .subscribeOn(qv.a_2.c)
-            .observeOn(uu.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
               HubItemsMapper(items, this),
               LogErrorHandler2

@@ -2,7 +2,7 @@ package app.publications.ui2
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.layout4.DensityUtils
+import display.DensityUtils
 import com.evsanor.bp.android.R
 
 class PaddingAdjustAction(

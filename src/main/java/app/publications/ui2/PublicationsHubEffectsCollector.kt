@@ -11,7 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.bookopen.OpenNewspaperHelper
 import app.di3.AppContext
 import app.gallery.LogUtil
-import app.logging.Logger
+import logging.Logger
 import app.permissions.NotificationPermission
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service

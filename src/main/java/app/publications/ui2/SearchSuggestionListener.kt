@@ -49,18 +49,18 @@ class SearchSuggestionListener(fragment: SearchFragment) : SearchSuggestionsView
         val singleRequest = SearchRequests.removeSearchHistory(pageSize)
         // Runs the request and delivers its result on the main thread
         @Suppress("UNCHECKED_CAST")
-        val observable: tu.g_2<Any?> = if (singleRequest is av.b_2<*>) {
+        val observable: io.reactivex.Flowable<Any?> = if (singleRequest is av.b_2<*>) {
             (singleRequest as av.b_2<Any?>).e()
         } else {
-            cv.r_2(singleRequest)
+            io.reactivex.internal.operators.completable.CompletableToFlowable(singleRequest)
         }
         val ignored = dv.a0_2(observable)
-        val mainThreadRequest = cv.j_2(ignored).f(uu.a_2.a())
+        val mainThreadRequest = io.reactivex.internal.operators.completable.CompletableFromPublisher(ignored).f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The completion callback and the result callback both wrap the same NetworkCheckHandler.
         val emptyJob = CompletionRunnable(checkRunnable)
         val pagerBridge = CardsLoadLambda(0, checkRunnable)
         val mainObserverWrapper = ConsumerWrapper(pagerBridge, 0)
-        val disposable = bv.f_2(mainObserverWrapper, emptyJob)
+        val disposable = io.reactivex.internal.observers.CallbackCompletableObserver(mainObserverWrapper, emptyJob)
         mainThreadRequest.a(disposable)
         // Added to the repository's disposables, so it ends together with them.
         searchRepo.disposables.b(disposable)

@@ -69,7 +69,7 @@ class SubscribeClickListener(fragment: PublicationDetailsFragment) : View.OnClic
                     val trial = bundle.trial
                     val expiry = bundle.expiryDate
                     val catalogId = bundle.catalogId
-                    val iap = IapProduct(title, priceText, catalogId, hidden, false, trial, expiry, 32528)
+                    val iap = IapProduct(title, priceText, catalogId, isSubscription = hidden, isNonConsumable = false, isRenewable = trial, expiryDate = expiry)
                     mapped.add(iap)
                 }
                 mapped

@@ -6,7 +6,7 @@ package app.publications.ui2
 class SwitchConsumer(
   private val action: (Any?) -> Unit,
   private val kind: Int
-) : xu.e_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
   override fun accept(value: Any?) {
     when (kind) {
       0 -> action(value)

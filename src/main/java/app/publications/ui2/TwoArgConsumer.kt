@@ -1,11 +1,11 @@
 package app.publications.ui2
 
 /**
- * Adapts a two-argument lambda to xu.b_2 and passes both values through unchanged.
+ * Adapts a two-argument lambda to io.reactivex.functions.BiConsumer and passes both values through unchanged.
  */
 class TwoArgConsumer(
   private val action: (Any?, Any?) -> Unit
-) : xu.b_2<Any?, Any?> {
+) : io.reactivex.functions.BiConsumer<Any?, Any?> {
   override fun accept(
     t: Any?,
     u: Any?

@@ -1,7 +1,7 @@
 package app.publications.ui4
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
-import publications.hub.SearchViewModel
+import search.SearchViewModel
 
 class DetachPublicationsObservers(
     private val view: SearchResultsPublicationsView,

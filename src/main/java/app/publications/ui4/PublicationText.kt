@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.evsanor.bp.android.R
-import density.DensityUtils
+import display.DensityUtils
 import stringutils.isNotNullOrBlank
 
 @Suppress("FunctionName")

@@ -1,7 +1,7 @@
 package app.publications.ui4
 
 import androidx.recyclerview.widget.RecyclerView
-import publications.hub.SearchViewModel
+import search.SearchViewModel
 
 class ResultsScrollListener(
     private val viewModel: SearchViewModel

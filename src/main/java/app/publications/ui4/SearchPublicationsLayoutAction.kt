@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.publications.list.SearchResultsAdapter
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
-import publications.hub.SearchViewModel
+import search.SearchViewModel
 
 class SearchPublicationsLayoutAction(
     private val view: SearchResultsPublicationsView,

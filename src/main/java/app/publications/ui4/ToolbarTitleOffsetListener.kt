@@ -37,7 +37,7 @@ class ToolbarTitleOffsetListener(
 
             // Centered titles override everything above: fixed X, a fixed 0.6 scale, and a Y that
             // follows the remaining scroll.
-            if (AppContext.instance.component.settings.isTitleCentered) {
+            if (AppContext.component.settings.isTitleCentered) {
                 toolbar.toolbarTitle.translationX = toolbar.titleMaxTranslationX
                 toolbar.toolbarTitle.translationY = -(toolbar.totalScrollRange + verticalOffset).toFloat()
                 toolbar.toolbarTitle.pivotX = 0f

@@ -1,8 +1,8 @@
 package app.publications.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.account.ActionResult
 import app.account.Resource
 import app.account.StringResolver
@@ -41,7 +41,7 @@ class PublicationsViewModel(
     featuredContentRepository: FeaturedContentRepository
 ) : ViewModel() {
 
-    val disposables = vu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val catalogRepository = CatalogLoader2()
     val catalogLoader = NewspaperCatalogCache(null)
@@ -52,9 +52,8 @@ class PublicationsViewModel(
     )
     val featuredController = SubscriptionLoader()
 
-    val searchResults = a0_2<Resource<List<ListItem<*>>>>()
-    val searchResultItems = x0_2.a(
-        searchController.resultsLiveData,
+    val searchResults = MutableLiveData<Resource<List<ListItem<*>>>>()
+    val searchResultItems = searchController.resultsLiveData.map(
         SearchResultsMapper
     )
 
@@ -62,14 +61,14 @@ class PublicationsViewModel(
     var cleared = false
     var mode: String? = null
 
-    val newspaperSubscriptions = a0_2<Publication2>()
+    val newspaperSubscriptions = MutableLiveData<Publication2>()
 
-    val sectionsResult = a0_2<ActionResult>()
+    val sectionsResult = MutableLiveData<ActionResult>()
 
-    val publicationsMode = a0_2<PublicationsMode>()
-    val screenState = a0_2<EditState>()
+    val publicationsMode = MutableLiveData<PublicationsMode>()
+    val screenState = MutableLiveData<EditState>()
 
-    val navigationEvents = a0_2<NavigationEvent>()
+    val navigationEvents = MutableLiveData<NavigationEvent>()
 
     //set of selected publications
     val selectedNewspapers = HashSet<Publication2>()
@@ -158,17 +157,17 @@ class PublicationsViewModel(
 
         val subscribeObservable = MyNewspapersRepository()
             .setMyNewspaper(service, newspaper, isAdd)
-            .h(qv.a_2.c)
-            .f(uu.a_2.a())
-        val complete: tu.g_2<Any> = if ((subscribeObservable as Any) is av.b_2<*>) {
+            .h(io.reactivex.schedulers.Schedulers.io())
+            .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val complete: io.reactivex.Flowable<Any> = if ((subscribeObservable as Any) is av.b_2<*>) {
             (subscribeObservable as av.b_2<Any>).e()
         } else {
-            cv.r_2<Any>(subscribeObservable)
+            io.reactivex.internal.operators.completable.CompletableToFlowable<Any>(subscribeObservable)
         }
-        val afterSubscriptionComplete: tu.b_2 = cv.j_2<Any>(dv.a0_2<Any>(complete))
+        val afterSubscriptionComplete: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromPublisher<Any>(dv.a0_2<Any>(complete))
 
         val subscriptionError = SubscriptionErrorHandler(this, newspaper, isSubscribed, trackEvent)
-        val disposable = bv.f_2({ subscriptionError(it) }) {
+        val disposable = io.reactivex.internal.observers.CallbackCompletableObserver({ subscriptionError(it) }) {
             // No update is made after the view model has been cleared.
             if (!cleared) newspaperSubscriptions.k(newspaper)
         }
@@ -250,7 +249,7 @@ class PublicationsViewModel(
                     // Any other filter gives an empty list.
                     newspaperFilter.cids =
                         if (cidFilter is CidFilter.Cid) cidFilter.cid.split(",") else emptyList()
-                    newspaperFilter.setSortType(availableSort)
+                    newspaperFilter.sortType = availableSort
                     newspaperFilter.title = section.title.orEmpty()
                     newspaperFilter.showInSections = true
                     newspaperFilter.showOnHome = true

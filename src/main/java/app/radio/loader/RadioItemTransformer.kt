@@ -5,8 +5,8 @@ import radio.RadioResponse
 /**
  * Passes the response through ArticleStateLoader to restore saved radio state.
  */
-class RadioItemTransformer : tu.w_2<RadioResponse, RadioResponse> {
+class RadioItemTransformer : io.reactivex.SingleTransformer<RadioResponse, RadioResponse> {
 
-    override fun a(radioItemSingle: tu.r_2<RadioResponse>): tu.v_2<RadioResponse> =
-        hv.k_2<RadioResponse>(radioItemSingle, ArticleStateLoader)
+    override fun a(radioItemSingle: io.reactivex.Single<RadioResponse>): io.reactivex.SingleSource<RadioResponse> =
+        io.reactivex.internal.operators.single.SingleDoOnSuccess<RadioResponse>(radioItemSingle, ArticleStateLoader)
 }

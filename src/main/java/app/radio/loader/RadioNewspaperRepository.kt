@@ -18,7 +18,7 @@ import request.Success
 class RadioNewspaperRepository(val requestHelper: RadioRequestHelper,
                                val mapper: RadioResponseParser
 ) {
-    fun fetchRadio(cid: String?, date: Date?, service: Service?): tu.r_2<RadioResponse> {
+    fun fetchRadio(cid: String?, date: Date?, service: Service?): io.reactivex.Single<RadioResponse> {
         val connectionInfo = service?.getConnectionInfo()
 
         val params: String = date?.let {
@@ -34,7 +34,7 @@ class RadioNewspaperRepository(val requestHelper: RadioRequestHelper,
             "get-newspaper-radio",
             params
         )
-        val parsed = hv.r_2<DqResponse, RadioResponse>(requestHelper.execute(request)) { dqResponse: DqResponse ->
+        val parsed = io.reactivex.internal.operators.single.SingleMap<DqResponse, RadioResponse>(requestHelper.execute(request)) { dqResponse: DqResponse ->
             val response = dqResponse.result
             // Parsing needs both cid and date, and the request only carries them when date is set.
             if (response is Success && cid != null && date != null) {
@@ -87,9 +87,9 @@ class RadioNewspaperRepository(val requestHelper: RadioRequestHelper,
             } else {
                 throw (response as Error).exception
             }
-        }.l(qv.a_2.b)
+        }.l(io.reactivex.schedulers.Schedulers.computation())
         // Responses with no cells fail before the saved state is applied.
-        return hv.k_2<RadioResponse>(parsed, NoArticlesCheck)
+        return io.reactivex.internal.operators.single.SingleDoOnSuccess<RadioResponse>(parsed, NoArticlesCheck)
             .g(RadioItemTransformer())
     }
 }

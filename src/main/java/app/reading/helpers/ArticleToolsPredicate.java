@@ -2,12 +2,12 @@ package app.reading.helpers;
 
 import kotlin.jvm.functions.Function1;
 
-import xu.j_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Wraps a Kotlin function. Its result is unboxed, so it must be a non-null Boolean.
  */
-public final class ArticleToolsPredicate implements j_2 {
+public final class ArticleToolsPredicate implements Predicate {
 
     public final Function1 function;
 

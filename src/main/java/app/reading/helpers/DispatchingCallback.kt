@@ -2,9 +2,9 @@ package app.reading.helpers
 
 import app.translation.InfoDialog
 import com.evsanor.pressreader.android.NewspaperView
-import hw.UnaryCallback
+import kotlin.Function1
 import ss.Listener
-import xu.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Shared callback: [accept] forwards the value to the wrapped function,
@@ -13,16 +13,16 @@ import xu.Consumer2
 class DispatchingCallback(
     val kind: Int,
     val target: Any?
-) : Consumer2, Listener.ChoiceListener {
+) : Consumer, Listener.ChoiceListener {
 
     /**
-     * target must be a UnaryCallback for every kind; any other type throws ClassCastException.
+     * target must be a Function1 for every kind; any other type throws ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
     override fun accept(obj: Any?) {
         when (kind) {
-            0 -> (target as UnaryCallback<Any?, Any?>).invoke(obj)
-            else -> (target as UnaryCallback<Any?, Any?>).invoke(obj)
+            0 -> (target as Function1<Any?, Any?>).invoke(obj)
+            else -> (target as Function1<Any?, Any?>).invoke(obj)
         }
     }
 

@@ -13,13 +13,13 @@ import app.votes.ArticleEvent;
 
 import java.util.List;
 
-import xu.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * The fields mean different things per role. For vote events, view is a VoteWidget and article an
  * Article. For menu choices, view is the NewspaperView and article the ThemedPopupMenu.
  */
-public final class NewspaperRecreator implements e_2, Listener.ChoiceListener {
+public final class NewspaperRecreator implements Consumer, Listener.ChoiceListener {
     public final Object view;
     public final Object article;
 

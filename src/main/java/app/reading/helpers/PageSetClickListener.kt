@@ -6,7 +6,7 @@ import app.gallery.LogUtil
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView
-import i10.Logger
+import logging.Logger
 import wp.PageItem
 
 class PageSetClickListener(

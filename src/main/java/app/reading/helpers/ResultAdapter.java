@@ -6,16 +6,16 @@ import app.translation.CollectionDialog;
 
 import kotlin.jvm.functions.Function1;
 
-import tu.v_2;
+import io.reactivex.SingleSource;
 
-import xu.e_2;
-import xu.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * accept expects target to be a CollectionDialog and p0 a Throwable. apply calls target as a
- * Function1, and kind 0 casts its result to JsonArray, any other kind to v_2.
+ * Function1, and kind 0 casts its result to JsonArray, any other kind to SingleSource.
  */
-public final class ResultAdapter implements i_2, e_2 {
+public final class ResultAdapter implements Function, Consumer {
     public final int kind;
     public final Object target;
 
@@ -38,7 +38,7 @@ public final class ResultAdapter implements i_2, e_2 {
             case 0:
                 return (JsonArray) ((Function1) target).invoke(p0);
         }
-        return (v_2) ((Function1) target).invoke(p0);
+        return (SingleSource) ((Function1) target).invoke(p0);
     }
 
 }

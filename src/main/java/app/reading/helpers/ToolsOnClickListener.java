@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.layout2.Article;
 
-import vu.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Every click submits a vote of -1 for the article through the widget, passing the callback along.
@@ -13,9 +13,9 @@ public final class ToolsOnClickListener implements View.OnClickListener {
 
     public final VoteWidget owner;
     public final Article article;
-    public final a_2 callback;
+    public final CompositeDisposable callback;
 
-    public ToolsOnClickListener(VoteWidget owner, Article article, a_2 callback) {
+    public ToolsOnClickListener(VoteWidget owner, Article article, CompositeDisposable callback) {
         this.owner = owner;
         this.article = article;
         this.callback = callback;

@@ -12,21 +12,21 @@ import app.gallery.ServiceProvider
 import app.layout2.Article
 import app.ui.library.NewspaperClickListener
 import app.callbacks.TripleIntConsumer
-import bv.ResultObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import com.evsanor.bp.android.R
-import cv.ActionCompletion
-import cv.CompletableErrorComplete
-import cv.ObservableCompletion
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete
+import io.reactivex.internal.operators.completable.CompletableFromSingle
 import ei.NoOpAction
-import hv.MappedObservable
+import io.reactivex.internal.operators.single.SingleMap
 import i9.Injector
-import m3.ContextColors
+import androidx.core.content.ContextCompat
 import rp.VoteAction
 import rp.VotePresenter
-import tu.Completion
+import io.reactivex.Completable
 import up.ArticleEvent
-import uu.SchedulerProvider
-import vu.Subscription2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Binds one article's vote buttons, counts and bars, and re-renders them on article events until
@@ -35,7 +35,7 @@ import vu.Subscription2
 class VoteWidget(
     val article: Article,
     val rootView: View,
-    val subscription: Subscription2
+    val subscription: CompositeDisposable
 ) {
     lateinit var presenter: VotePresenter
 
@@ -59,7 +59,7 @@ class VoteWidget(
         subscription.add(
             zq.EventBus.instance
                 .listen(ArticleEvent::class.java)
-                .observeOn(SchedulerProvider.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NewspaperRecreator(this, article))
         )
     }
@@ -96,7 +96,7 @@ class VoteWidget(
         }
 
         val resources = context.resources
-        val defaultImageColor = ContextColors.ColorResolver.getColor(context, R.color.colorOnSecondary)
+        val defaultImageColor = ContextCompat.getColor(context, R.color.colorOnSecondary)
 
         val upColor = if (currentArticle.pageWidth > 0) resources.getColor(R.color.green) else defaultImageColor
         upImage.setColorFilter(upColor)
@@ -115,27 +115,27 @@ class VoteWidget(
         downBar.layoutParams = downParams
     }
 
-    fun submitVote(article: Article, action: Int, disposables: Subscription2) {
+    fun submitVote(article: Article, action: Int, disposables: CompositeDisposable) {
         val catalogService = AppContext.getInstance().serviceManager().currentService()
         val networkAvailable = NetworkUtils.isNetworkStateStable()
 
         // Online votes go to the server; offline votes are applied locally when they change the current vote.
-        val voteCompletable: Completion = if (networkAvailable && !AppContext.getInstance().settings().isRestricted()) {
-            ObservableCompletion(
-                MappedObservable(
+        val voteCompletable: Completable = if (networkAvailable && !AppContext.getInstance().settings().isRestricted()) {
+            CompletableFromSingle(
+                SingleMap(
                     CatalogQueries.vote(ServiceProvider.get(), article.rootTitle, action),
                     TripleIntConsumer(article)
                 )
             )
         } else if (networkAvailable || action == article.pageWidth) {
-            ActionCompletion(NoOpAction())
+            CompletableFromAction(NoOpAction())
         } else {
-            ActionCompletion(VoteAction(article, action, catalogService))
+            CompletableFromAction(VoteAction(article, action, catalogService))
         }
 
         // Errors are only logged. The observer joins disposables, so it is disposed with them.
-        val observer = ResultObserver(ErrorLogConsumer(), NoOpAction())
-        CompletableErrorComplete(voteCompletable).subscribe(observer)
+        val observer = CallbackCompletableObserver(ErrorLogConsumer(), NoOpAction())
+        CompletableOnErrorComplete(voteCompletable, io.reactivex.internal.functions.Functions.alwaysTrue()).subscribe(observer)
         disposables.add(observer)
     }
 }

@@ -15,7 +15,7 @@ import app.di3.AppContext;
  * accept() with kind 0 schedules the mirovik refresh the same way as RenderCallback; other kinds
  * handle a home feed load error. apply() ignores kind.
  */
-public final class ErrorHandler implements xu.e_2, xu.i_2 {
+public final class ErrorHandler implements io.reactivex.functions.Consumer, io.reactivex.functions.Function {
     public final Object target;
     public final int kind;
 
@@ -43,7 +43,7 @@ public final class ErrorHandler implements xu.e_2, xu.i_2 {
             {
                 Throwable th = (Throwable) obj;
                 HomeFeedAdapter2 adapter = (HomeFeedAdapter2) target;
-                i10.a_2.a(th);
+                timber.log.Timber.e(th);
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(AppContext.getInstance().context, AppContext.getInstance().context.getString(R.string.error_network_error), 0).show();
                 // Notifications are suppressed only while the loading item is removed; the footer
@@ -77,8 +77,8 @@ public final class ErrorHandler implements xu.e_2, xu.i_2 {
         BaseRenderView.RenderWorker renderer = (BaseRenderView.RenderWorker) target;
         // Each request gets its own RenderOnSubscribe source, created in LATEST mode.
         RenderOnSubscribe source = new RenderOnSubscribe(renderer, loadRequest);
-        tu.a_2 strategy = tu.a_2.LATEST;
-        zu.b_2.b(strategy, "mode is null");
+        io.reactivex.BackpressureStrategy strategy = io.reactivex.BackpressureStrategy.LATEST;
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(strategy, "mode is null");
         return new dv.b_2<>(source, strategy);
     }
 }

@@ -31,7 +31,7 @@ public final class HotspotParser implements StartElementListener {
             long radius = Long.parseLong(attributes.getValue("radius"));
             list.add(new HotspotLocation(value, latitude, longitude, radius));
         } catch (Exception caughtException) {
-            i10.a_2.a(caughtException);
+            timber.log.Timber.e(caughtException);
         }
     }
 }

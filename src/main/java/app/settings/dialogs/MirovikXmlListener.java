@@ -56,13 +56,13 @@ public final class MirovikXmlListener implements StartElementListener {
         account.notificationEnabled = !"0".equals(attributes.getValue("notification-enabled"));
         try {
             String value = attributes.getValue("radiant-expiration");
-            // An unparsable expiration is handed to i10.a_2.a, and radiantExpiration keeps the
+            // An unparsable expiration is handed to timber.log.Timber.Forest, and radiantExpiration keeps the
             // value the constructor gave it.
             if (value != null) {
                 account.radiantExpiration = Long.parseLong(value);
             }
         } catch (Exception caughtException) {
-            i10.a_2.a(caughtException);
+            timber.log.Timber.e(caughtException);
         }
         // An empty or missing id becomes "0".
         if (TextUtils.isEmpty(account.mirovikId)) {

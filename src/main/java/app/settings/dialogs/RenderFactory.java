@@ -12,22 +12,22 @@ import app.config.ConfigStore;
  * Creates a new MirovikController on each get(). Arguments go in the order Context,
  * ServiceReachability, AppConfiguration, AppSettings, DialogHelper, then the ConfigStore wrapper.
  */
-public final class RenderFactory implements nu.d_2 {
+public final class RenderFactory implements dagger.internal.Factory {
 
-    public final tv.a_2<Context> contextProvider;
-    public final tv.a_2<ServiceReachability> configProvider;
-    public final tv.a_2<AppConfiguration> cacheProvider;
-    public final tv.a_2<AppSettings> settingsProvider;
-    public final tv.a_2<DialogHelper> statusProvider;
-    public final tv.a_2<ConfigStore> mainProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<ServiceReachability> configProvider;
+    public final javax.inject.Provider<AppConfiguration> cacheProvider;
+    public final javax.inject.Provider<AppSettings> settingsProvider;
+    public final javax.inject.Provider<DialogHelper> statusProvider;
+    public final javax.inject.Provider<ConfigStore> mainProvider;
 
     public RenderFactory(
-            nu.d_2 mainProvider,
-            tv.a_2 contextProvider,
-            tv.a_2 configProvider,
-            tv.a_2 cacheProvider,
-            tv.a_2 settingsProvider,
-            tv.a_2 statusProvider
+            dagger.internal.Factory mainProvider,
+            javax.inject.Provider contextProvider,
+            javax.inject.Provider configProvider,
+            javax.inject.Provider cacheProvider,
+            javax.inject.Provider settingsProvider,
+            javax.inject.Provider statusProvider
     ) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
@@ -47,7 +47,7 @@ public final class RenderFactory implements nu.d_2 {
                 this.cacheProvider.get(),
                 this.settingsProvider.get(),
                 this.statusProvider.get(),
-                nu.b_2.a(new nu.e_2((nu.d_2) this.mainProvider))
+                dagger.internal.DoubleCheck.lazy((dagger.internal.Factory) this.mainProvider)
         );
     }
 }

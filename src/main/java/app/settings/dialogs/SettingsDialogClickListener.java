@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Opens this app's system details screen, where its permissions can be changed; the activity gets
@@ -15,7 +15,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 
     public final Activity activity;
 
-    public SettingsDialogClickListener(q_2 activity) {
+    public SettingsDialogClickListener(FragmentActivity activity) {
         this.activity = activity;
     }
 

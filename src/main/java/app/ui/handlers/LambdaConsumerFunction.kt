@@ -1,12 +1,12 @@
 package app.ui.handlers
 
-import xu.e_2
-import xu.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 class LambdaConsumerFunction(private val function: (Any?) -> Any?) :
-        e_2<Any?>,
+        Consumer<Any?>,
 
-        i_2<Any?, Any?> {
+        Function<Any?, Any?> {
     /**
      * accept drops the function's result, while apply returns it.
      */

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.account.FragmentNoOpLambdaAlt
-import app.display.DensityUtils
+import display.DensityUtils
 import app.state.AccountDetailsState
 import app.text.isNotNullOrBlank
 import com.evsanor.bp.android.R

@@ -1,11 +1,11 @@
 package app.ui.library
 
-import hw.l_2
-import xu.e_2
+import kotlin.Function1
+import io.reactivex.functions.Consumer
 
 class CallbackConsumer(
-    @JvmField val handler: l_2
-) : e_2 {
+    @JvmField val handler: Function1
+) : Consumer {
     /**
      * Passes every value, null included, straight to handler.
      */

@@ -2,14 +2,14 @@ package app.ui.library
 
 import app.translation.CollectionDialog
 import events.Holder
-import hw.l_2
-import xu.e_2
+import kotlin.Function1
+import io.reactivex.functions.Consumer
 
 // kind picks which of the merged handlers receives the value.
-class ListUpdateConsumer(@JvmField val kind: Int, @JvmField val target: Any) : e_2 {
+class ListUpdateConsumer(@JvmField val kind: Int, @JvmField val target: Any) : Consumer {
     override fun accept(value: Any?) {
         when (kind) {
-            0 -> (target as l_2).invoke(value)
+            0 -> (target as Function1).invoke(value)
             1 -> {
                 val items = value as List<*>
                 val dialog = target as CollectionDialog

@@ -8,7 +8,7 @@ import navigation.NavigationController
 import app.account.NewspaperItem
 import app.catalog.item.BaseNewspaperItem
 import app.reading.helpers.VoteWidget
-import vu.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 // kind picks which of the merged click handlers runs for target.
 class NewspaperClickListener(@JvmField val target: Any, @JvmField val extra: Any, @JvmField val extra2: Any, @JvmField val kind: Int) : View.OnClickListener {
@@ -34,12 +34,12 @@ class NewspaperClickListener(@JvmField val target: Any, @JvmField val extra: Any
                 if (formattedIssueDate == null) {
                     formattedIssueDate = ""
                 }
-                // extra2 must be a String in kind 0 but an a_2 in every other kind.
+                // extra2 must be a String in kind 0 but an CompositeDisposable in every other kind.
                 val requestCode = extra2 as String
                 controller.openDialog(fragment, NavigationController.createDialogArgs(name, cid, formattedIssueDate, false, requestCode), -1)
             }
             else -> {
-                (target as VoteWidget).submitVote(extra as Article, 1, extra2 as a_2)
+                (target as VoteWidget).submitVote(extra as Article, 1, extra2 as CompositeDisposable)
             }
         }
     }

@@ -3,15 +3,15 @@ package app.ui.library
 import app.auth.AuthorizationController
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.authentication.socialsignin.SocialSignInFragment
-import hw.l_2
+import kotlin.Function1
 import invocation.Invocations
 import app.viewmodel.ConfigViewModel
-import tu.v_2
-import xu.e_2
-import xu.i_2
+import io.reactivex.SingleSource
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 // kind picks which of the merged handlers receives the value.
-class SignInAdapter(@JvmField val kind: Int, @JvmField val target: Any) : e_2, i_2, AuthorizationController.AuthorizedListener {
+class SignInAdapter(@JvmField val kind: Int, @JvmField val target: Any) : Consumer, Function, AuthorizationController.AuthorizedListener {
     /**
      * Runs whatever kind is set; target must be a SocialSignInFragment.
      */
@@ -28,15 +28,15 @@ class SignInAdapter(@JvmField val kind: Int, @JvmField val target: Any) : e_2, i
     }
 
     override fun apply(value: Any?): Any? {
-        return Invocations.invokeWithChecks(target as l_2, "\$tmp0", value, "p0", value) as v_2
+        return Invocations.invokeWithChecks(target as Function1, "\$tmp0", value, "p0", value) as SingleSource
     }
 
     override fun accept(value: Any?) {
         // Every kind forwards the value to the same function.
         when (kind) {
-            0 -> (target as l_2).invoke(value)
-            1 -> (target as l_2).invoke(value)
-            else -> (target as l_2).invoke(value)
+            0 -> (target as Function1).invoke(value)
+            1 -> (target as Function1).invoke(value)
+            else -> (target as Function1).invoke(value)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.library
 
 import android.view.View
-import events.EventBus
+import bus.EventBus
 import libraryevents.EditModeEvent
 import app.catalog.item.LibraryItemThumbnail
 

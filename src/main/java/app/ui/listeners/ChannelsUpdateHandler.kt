@@ -6,14 +6,14 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.oem.channels.fragment.ChannelsFragment
 import publications.hub.PublicationsHubViewModel
-import hw.l_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 import app.account.Resource
-import uv.p_2
+import kotlin.Unit
 import app.ui.LoadingStatusHelper
 
 class ChannelsUpdateHandler(val kind: Int, val owner: Any) : Lambda<Any?>(1),
-    l_2<Any?, Any?> {
+    Function1<Any?, Any?> {
     override fun invoke(o: Any?): Any? {
         when(kind) {
             0 -> {
@@ -50,7 +50,7 @@ class ChannelsUpdateHandler(val kind: Int, val owner: Any) : Lambda<Any?>(1),
                         fragment1.getString(R.string.channels_empty_result)
                     )
                 }
-                return p_2.a
+                return Unit.INSTANCE
             }
             else -> {
                 // Any payload other than an IssuesViewModel throws here.
@@ -59,7 +59,7 @@ class ChannelsUpdateHandler(val kind: Int, val owner: Any) : Lambda<Any?>(1),
                 // The repository is cleared first, so buildSections always runs after the clear.
                 owner1.booksRepository.clear()
                 owner1.buildSections()
-                return p_2.a
+                return Unit.INSTANCE
             }
         }
 

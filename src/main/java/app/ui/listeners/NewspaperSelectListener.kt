@@ -14,7 +14,7 @@ class NewspaperSelectListener(val fragment: ChannelsFragment) :
             // on that fragment manager.
             listenerFragmentManager.setFragmentResult(
                 "channels",
-                u3.e_2.a(uv.i_2("SELECTED_CID", newspaper.cid))
+                androidx.core.os.bundleOf(kotlin.Pair("SELECTED_CID", newspaper.cid))
             )
         }
         // Dismisses even without a router fragment, in which case no result is sent.

@@ -20,8 +20,8 @@ class ToolbarScrollListener(val toolbar: Toolbar) : RecyclerView.OnScrollListene
         val context = recyclerView.context
         val color = rb.b_2.a(
             fraction,
-            m3.b_2.d_2.a(context, R.color.toolbar_bg),
-            m3.b_2.d_2.a(context, R.color.toolbar_bg_scrolled)
+            androidx.core.content.ContextCompat.getColor(context, R.color.toolbar_bg),
+            androidx.core.content.ContextCompat.getColor(context, R.color.toolbar_bg_scrolled)
         )
         toolbar.setBackgroundColor(color.toInt())
     }

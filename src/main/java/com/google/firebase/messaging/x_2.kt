@@ -1,12 +1,12 @@
 package com.google.firebase.messaging
 
 import feed.FeedSource
-import ob.TaskContinuation
-import ob.TaskResult
-import xu.BiMapper
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import io.reactivex.functions.BiFunction
 
 class x_2 :
-    TaskContinuation<Any?, Void>, BiMapper<Any?, Any?, Any>, FeedSource.FeedListener {
+    SuccessContinuation<Any?, Void>, BiFunction<Any?, Any?, Any>, FeedSource.FeedListener {
     val arg: Any?
 
     constructor(value: Any?) : super() {
@@ -24,7 +24,7 @@ class x_2 :
      * Needs arg to be a String and p0 an a1_2. One instance serves only the role that matches what
      * arg holds.
      */
-    override fun then(p0: Any?): TaskResult<Void> {
+    override fun then(p0: Any?): Task<Void> {
         return FirebaseMessaging.g(this.arg as String, p0 as a1_2)
     }
 }

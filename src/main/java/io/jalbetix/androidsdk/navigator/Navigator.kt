@@ -9,7 +9,7 @@ import com.squareup.moshi.Types
 import app.errors.BridgeErrorType
 import app.errors.ErrorLogger
 import eventbus.Event
-import eventbus.EventBus
+import bus.EventBus
 import io.jalbetix.androidsdk.publication.Blob
 import io.jalbetix.androidsdk.publication.BlobData
 import io.jalbetix.androidsdk.publication.Link

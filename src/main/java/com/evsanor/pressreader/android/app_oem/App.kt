@@ -10,7 +10,7 @@ import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.ui.BrazeDeeplinkHandler
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
-import density.DensityUtils
+import display.DensityUtils
 import images.ImageUrlProvider
 import issues.IssuesViewModel
 import logging.Logger
@@ -148,7 +148,7 @@ class App : Application() {
             // Keeps the Braze attributes in sync with the client config, delivered on the main thread
             clientConfigRepo.configUpdates
                     .map { config -> config.brazeAttributes }
-                    .observeOn(uu.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({ attributes -> brazeUserAttributes.values.putAll(attributes) }, { error -> Logger.instance.d(error) })
             context.tracker.addTracker(BrazeAnalytics(context.context,
                     serviceManager,

@@ -101,7 +101,7 @@ class BookDetailsFragment : BaseFragment() {
 
     var dalraVanBanner: DalraVanBannerView? = null
 
-    val disposables = vu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -272,19 +272,19 @@ class BookDetailsFragment : BaseFragment() {
         if (router != null) {
             val fragmentActivity = requireActivity()
             // This subscription is held in its own container, not in the view's disposables
-            val compositeDisposable = vu.a_2()
+            val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
             val dispatcher = OpenBookDispatcher(openBookHelper, book)
             // The offline-access check feeds the dispatcher, and the activity captured here is the
             // one passed to the transformer.
-            val single = hv.m_2(openBookHelper.checkOfflineAccess(book)) { dispatcher(it) }
-                .r(qv.a_2.c)
-                .l(uu.a_2.a())
+            val single = io.reactivex.internal.operators.single.SingleFlatMap(openBookHelper.checkOfflineAccess(book)) { dispatcher(it) }
+                .r(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .g(ActivityTransformer(fragmentActivity))
             val detailsHandler = OpenBookDetailsHandler(openBookHelper, fragmentActivity, router)
             val errorLogger = OpenBookErrorLogger(openBookHelper, fragmentActivity, router)
             // Success goes to the details handler and failure to the error logger. Both use the
             // activity and router captured when this call was made.
-            val observer = bv.g_2({ detailsHandler(it) }, { errorLogger(it) })
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ detailsHandler(it) }, { errorLogger(it) })
             single.d(observer)
             compositeDisposable.b(observer)
         }

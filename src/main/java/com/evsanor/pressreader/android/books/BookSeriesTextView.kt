@@ -23,15 +23,15 @@ class BookSeriesTextView : AppCompatTextView {
 
     fun applyStyle() {
         setTextAppearance(R.style.BookDetails_Author_Title)
-        setTextColor(m3.b_2.d_2.a(context, R.color.colorOnSecondary))
+        setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorOnSecondary))
 
         // If the drawable cannot be loaded, the icon is null and the text shows with no trailing
         // icon.
-        val icon = m3.b_2.c_2.b(
+        val icon = androidx.core.content.ContextCompat.getDrawable(
             context,
             R.drawable.ic_book_details_next
         )?.apply {
-            q3.b_2.g(this, m3.b_2.d_2.a(context, R.color.book_details_series_compound_drawable))
+            q3.b_2.g(this, androidx.core.content.ContextCompat.getColor(context, R.color.book_details_series_compound_drawable))
         }
 
         setCompoundDrawablesWithIntrinsicBounds(

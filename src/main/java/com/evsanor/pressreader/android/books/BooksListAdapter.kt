@@ -13,7 +13,7 @@ import viewutils.show
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
-import displayutils.DensityUtils
+import display.DensityUtils
 
 import bookmodels.BooksListItem
 

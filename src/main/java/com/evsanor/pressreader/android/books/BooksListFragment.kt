@@ -72,7 +72,7 @@ class BooksListFragment : BasePublicationsFragment() {
         val newspaperCatalog = appComponentImpl.publicationRepository.get()
         val archive = appComponentImpl.archiveManager.get()
         val mirovikController = appComponentImpl.appModule.provideMirovikController()
-        ce.h_2.d(mirovikController)
+        dagger.internal.Preconditions.checkNotNullFromComponent(mirovikController)
         val hotspotDataSource = HotSpotDataSource(archive, mirovikController)
         // A new view model is built on every onCreateView rather than taken from a store, so list
         // state starts over whenever the view is recreated.

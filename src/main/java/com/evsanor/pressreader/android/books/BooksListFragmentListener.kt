@@ -20,9 +20,9 @@ class BooksListFragmentListener(
     override fun onSeeAll(booksListItem: BooksListItem) {
         val viewModel = fragment.viewModel
         val single = viewModel.booksRepository.loadMoreBooks(booksListItem)
-            .r(qv.a_2.c)
-            .l(uu.a_2.a())
-        val observer = bv.g_2<BooksListItem>(
+            .r(io.reactivex.schedulers.Schedulers.io())
+            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<BooksListItem>(
             { items ->
                 viewModel.updateBooks(items)
             },

@@ -11,14 +11,14 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.account.AffiliationHolder
 import app.account.StringResolver
 import cyvevan.stub.StringValidator
-import app.library.MyLibraryCatalog
+import library.MyLibraryCatalog
 import app.config.AppConfiguration
 import app.deeplink.DeepLinkUriResolver
 import app.catalog3.RadianAccessCallable
 import app.catalog3.RadianAccessService
-import qv.Schedulers
-import tu.Completable
-import tu.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -33,7 +33,7 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
         val date = if (TextUtils.isEmpty(publishDate)) null else try {
             SimpleDateFormat("yyyyMMdd", Locale.US).parse(publishDate!!.replace("/", "").replace("-", ""))
         } catch (e: Throwable) {
-            i10.a_2.a.d(e)
+            timber.log.Timber.Forest.d(e)
             null
         }
 
@@ -50,8 +50,8 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
     fun resolve(uri: Uri?): Single<AffiliationHolder<DeepLinkItem>> {
         if (uri == null) return Single.just(AffiliationHolder())
 
-        i10.a_2.a.n("DeepLinking")
-        i10.a_2.a.a("deepCommandUri: $uri")
+        timber.log.Timber.Forest.tag("DeepLinking")
+        timber.log.Timber.Forest.d("deepCommandUri: $uri")
         val uriObservable = if ("https"
                 == uri.scheme) Single.just(uri).flatMap(DeepLinkUriResolver(this)) else Single.just(uri)
         return uriObservable.map { originUri ->
@@ -276,11 +276,11 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
 
             AffiliationHolder(item)
         }.flatMap {
-            val item = it.item
+            val item = it.value
             if (item != null && item is DeepLinkItem.HotSpot) {
                 // Applies the hotspot token first; errors are swallowed so the item is still delivered
                 Single.fromCallable(RadianAccessCallable(RadianAccessService.Request(), item.token))
-                    .subscribeOn(Schedulers.c)
+                    .subscribeOn(Schedulers.io())
                     .ignoreElement()
                     .delay(1, TimeUnit.SECONDS)
                     .andThen(Completable.fromAction(RadianAccessCompletedAction()))
@@ -289,7 +289,7 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
             } else {
                 Single.just(it)
             }
-        }.observeOn(Schedulers.c)
+        }.observeOn(Schedulers.io())
     }
 
     companion object {

@@ -23,7 +23,7 @@ import app.books.catalog.ResultMapperAdapter
 import app.collections3.HomeFeedAdapter2
 import app.connectivity.ConnectivityUtils
 import app.di3.AppContext
-import app.display.DensityUtils
+import display.DensityUtils
 import app.feedlayout.SectionLayout
 import app.gallery.ServiceProvider
 import app.languages.TranslationLanguages
@@ -299,7 +299,7 @@ class TextViewFeedFragment : FlowFragment() {
         // The blocking loading overlay appears only when a translation target is set; otherwise
         // the state falls back to empty.
         if (viewModel.translationLanguageInfo != null) {
-            updateLoadingState(Resource.LoadingResource(3, null), null)
+            updateLoadingState(Resource.LoadingResource(), null)
         } else {
             updateLoadingState(Resource.Empty(false), null)
         }

@@ -19,7 +19,7 @@ import app.layout2.IssuePage;
 import app.layout2.Page;
 import navigation.NavigationController;
 import reporting.PublicationReport;
-import util.DensityUtils;
+import display.DensityUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -936,11 +936,11 @@ public class DoublePageNewspaperView extends BaseRenderView
         @Override
         public final void subscribe()
         {
-            vu.a_2 disposables = subscriptions;
+            io.reactivex.disposables.CompositeDisposable disposables = subscriptions;
             // The weak reference keeps the observers from holding the view alive.
-            vu.b_2 leftSubscription = leftLink.observe(new WeakReference<>(DoublePageNewspaperView.this));
-            vu.b_2 rightSubscription = rightLink.observe(new WeakReference<>(DoublePageNewspaperView.this));
-            vu.b_2[] added = new vu.b_2[2];
+            io.reactivex.disposables.Disposable leftSubscription = leftLink.observe(new WeakReference<>(DoublePageNewspaperView.this));
+            io.reactivex.disposables.Disposable rightSubscription = rightLink.observe(new WeakReference<>(DoublePageNewspaperView.this));
+            io.reactivex.disposables.Disposable[] added = new io.reactivex.disposables.Disposable[2];
             int i = 0;
             added[0] = leftSubscription;
             added[1] = rightSubscription;
@@ -952,7 +952,7 @@ public class DoublePageNewspaperView extends BaseRenderView
                     // Tested again inside the lock because it can change before the lock is taken.
                     if (!disposables.c)
                     {
-                        mv.g_2<vu.b_2> set = disposables.b;
+                        mv.g_2<io.reactivex.disposables.Disposable> set = disposables.b;
                         if (set == null)
                         {
                             set = new mv.g_2<>(3);
@@ -960,8 +960,8 @@ public class DoublePageNewspaperView extends BaseRenderView
                         }
                         for (; i < 2; i++)
                         {
-                            vu.b_2 subscription = added[i];
-                            zu.b_2.b(subscription, "A Disposable in the disposables array is null");
+                            io.reactivex.disposables.Disposable subscription = added[i];
+                            io.reactivex.internal.functions.ObjectHelper.requireNonNull(subscription, "A Disposable in the disposables array is null");
                             set.a(subscription);
                         }
                         return;

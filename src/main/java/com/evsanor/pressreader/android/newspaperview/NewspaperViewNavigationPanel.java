@@ -37,7 +37,7 @@ import app.observers.CallbackObserver;
 import app.rx.Observable2;
 import app.schedulers.UiSchedulers;
 import app.search2.LatestIssuesRepository;
-import app.util.DensityUtils;
+import display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -259,11 +259,11 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         Observable2 subject = repository.getSubject(key);
         repository.loadFirstPage(key, null);
         // Results are delivered on the main thread because the callback updates views.
-        Observable2 observable = subject.subscribeOn(qv.a_2.c).observeOn(UiSchedulers.mainThread());
+        Observable2 observable = subject.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(UiSchedulers.mainThread());
 
         CallbackObserver observer = new CallbackObserver(new CallbackAdapter(2, this),
                     new ErrorLogConsumer(),
-                    zu.a_2.c);
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION);
         observable.subscribe(observer);
         // Kept so that onDetachedFromWindow or the next loadIssues can dispose it.
         this.subscriptions.add(observer);

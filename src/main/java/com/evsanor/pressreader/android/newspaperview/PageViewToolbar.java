@@ -22,10 +22,10 @@ import app.layout2.Page;
 import app.library.MyLibraryItem;
 import app.listeners.ButtonClickListener;
 import app.listeners.ToolbarClickListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.network.ConnectivityUtils;
 import app.theme.ThemeUtils;
-import app.util.DensityUtils;
+import display.DensityUtils;
 
 import java.io.File;
 import java.util.Locale;

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.fragment.BaseFragment
 import compat.ContextResources.ColorResolver
 import compat.ContextResources.ResourceDrawables
 import app.di3.AppContext
-import dimens.DensityUtils
+import display.DensityUtils
 import intro.IntroClickListener
 import app.ui.logo.OnboardingFinishListener
 import listeners.ArticleBounds

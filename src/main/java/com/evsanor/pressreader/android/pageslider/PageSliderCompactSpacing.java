@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.pageslider;
 
-import a1.DensityUtils;
+import display.DensityUtils;
 
 import android.graphics.Rect;
 import android.view.View;

@@ -2,8 +2,8 @@ package com.evsanor.pressreader.android.pageslider;
 
 import android.graphics.Bitmap;
 
-import bv.ConsumerSingleObserver;
-import bv.LambdaObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 
 import com.evsanor.bp.android.R;
 
@@ -11,13 +11,13 @@ import app.account.ThreadPoolManager;
 
 import app.layout2.Page;
 
-import gv.ObservableDebounce;
-import gv.ObservableFromIterable;
-import gv.ObservableMap;
+import io.reactivex.internal.operators.observable.ObservableDebounceTimed;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.internal.operators.observable.ObservableMap;
 
-import hv.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import i10.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
-import jv.ExecutorScheduler;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
 
 import app.library.MyLibraryItem;
 
@@ -42,23 +42,23 @@ import ou.ArticleCardLayout;
 
 import app.catalog2.ZipSubscriber;
 
-import qv.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.gallery.ErrorLogConsumer;
 
 import app.di3.AppContext;
 
-import tu.Observable;
-import tu.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
-import uu.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import vu.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import w.LruCache;
+import androidx.collection.LruCache;
 
-import zu.Functions;
-import zu.ObjectHelper;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
 
 public class PageSliderController {
 
@@ -69,7 +69,7 @@ public class PageSliderController {
     public static final ExecutorScheduler loader = new ExecutorScheduler(new ThreadPoolExecutor(1, 1,
             1L, TimeUnit.SECONDS,
             new LinkedBlockingDeque<Runnable>(),
-            new ThreadPoolManager.NamedThreadFactory("PageSliderController")));
+            new ThreadPoolManager.NamedThreadFactory("PageSliderController")), false);
 
     public final CompositeDisposable pageSubscriptions = new CompositeDisposable();
     public final int itemImageHeight = AppContext.getInstance().context.getResources()
@@ -179,16 +179,16 @@ public class PageSliderController {
                 }
 
                 if (!updatePages.isEmpty()) {
-                    ObservableFromIterable source = Observable.fromIterable(updatePages);
+                    Observable source = Observable.fromIterable(updatePages);
                     TimeUnit unit = TimeUnit.SECONDS;
-                    Scheduler scheduler = Schedulers.computation;
+                    Scheduler scheduler = Schedulers.computation();
                     ObjectHelper.requireNonNull(unit, "unit is null");
                     ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                     // Debounced on the computation scheduler, then mapped by
                     // PageSliderWrapperMapper. Subscription happens on the single loader thread.
-                    Observable pages = new ObservableMap<>(new ObservableDebounce<>(source, unit, scheduler),
+                    Observable pages = new ObservableMap<>(new ObservableDebounceTimed<>(source, 1L, unit, scheduler),
                             new PageSliderWrapperMapper(this)).subscribeOn(loader);
-                    LambdaObserver observer = new LambdaObserver<>(new PreferenceWriter(), new ErrorLogConsumer(), Functions.EMPTY_ACTION);
+                    LambdaObserver observer = new LambdaObserver<>(new PreferenceWriter(), new ErrorLogConsumer(), Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                     pages.subscribe(observer);
                     loadSubscriptions.add(observer);
                 }
@@ -250,7 +250,7 @@ public class PageSliderController {
      */
     public final ConsumerSingleObserver subscribeZip() {
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ZipFileLoadConsumer(this), Functions.ERROR_CONSUMER);
-        new SingleFromCallable<>(new ZipSubscriber(2, this)).subscribeOn(Schedulers.io)
+        new SingleFromCallable<>(new ZipSubscriber(2, this)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         return observer;
     }

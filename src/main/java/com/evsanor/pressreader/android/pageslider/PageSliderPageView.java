@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.pageslider;
 
-import a1.DensityUtils;
+import display.DensityUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,30 +12,30 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bv.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import com.evsanor.bp.android.R;
 
 import app.layout2.Page;
 
-import hv.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import app.pageslider.thumbs.PageSliderSwitchConsumer;
 import app.pageslider.thumbs.ThumbnailLoadTask;
 
-import qv.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.di3.AppContext;
 
-import tu.Single;
+import io.reactivex.Single;
 
 import ui.BitmapUtils;
 
-import uu.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import yu.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import zu.Functions;
+import io.reactivex.internal.functions.Functions;
 
 public class PageSliderPageView extends LinearLayout {
 
@@ -195,7 +195,7 @@ public class PageSliderPageView extends LinearLayout {
                 }
                 one = Single.just(entry);
             } else {
-                one = new SingleFromCallable<>(new ThumbnailLoadTask(c, p, h)).subscribeOn(Schedulers.io);
+                one = new SingleFromCallable<>(new ThumbnailLoadTask(c, p, h)).subscribeOn(Schedulers.io());
             }
         }
 

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.pageslider;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 import android.content.Context;
 import android.content.res.Configuration;

@@ -595,7 +595,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         tooltipPopup?.let {
-            UiHandlerHolder.ensureInitialized()
+            UiHandlerHolder.init()
             // Removes a pending delayed show so the tooltip cannot appear after the view is gone.
             UiHandlerHolder.handler.removeCallbacks(it.showRunnable)
         }

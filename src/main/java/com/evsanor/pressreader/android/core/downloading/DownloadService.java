@@ -27,7 +27,7 @@ import downloadnotify.LibraryChangedErrorConsumer;
 import mylibrary.MyLibraryCatalog;
 import app.library.MyLibraryItem;
 
-import mylibrary.book.MyLibraryBook;
+import mylibrary.book.MyLibraryBookItem;
 
 import logging.Logger;
 
@@ -37,7 +37,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import threading.Schedulers;
 import subscriptions.Subscription2;
-import events.EventBus;
+import bus.EventBus;
 
 /**
  * Bound service that clients drive through a Messenger. It reacts to library, item and network
@@ -133,7 +133,7 @@ public class DownloadService extends Service {
                     if (canDownload(DownloadService.this, matchedItem)) {
                         matchedItem.cancelDownload();
                     }
-                    if ((matchedItem instanceof MyLibraryBook)) {
+                    if ((matchedItem instanceof MyLibraryBookItem)) {
                         notifier.removeItemByCid(matchedItem.getCid());
                         notificationHelper.refresh(getBaseContext());
                         return;

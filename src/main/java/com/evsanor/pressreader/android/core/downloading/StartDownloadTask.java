@@ -17,7 +17,7 @@ import logging.Logger;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import mylibrary.book.MyLibraryBook;
+import mylibrary.book.MyLibraryBookItem;
 
 /**
  * Pool task that starts downloads either for every library item or for the single item named by
@@ -48,8 +48,8 @@ public final class StartDownloadTask extends ThreadPoolManager.CancellableTask {
             for (MyLibraryItem item : items) {
                 boolean canDownload = true;
                 // Books without a source are skipped.
-                if (item instanceof MyLibraryBook) {
-                    MyLibraryBook book = (MyLibraryBook) item;
+                if (item instanceof MyLibraryBookItem) {
+                    MyLibraryBookItem book = (MyLibraryBookItem) item;
                     canDownload = book.source != null;
                 }
                 if (item != null && !item.isComplete() && canDownload) {

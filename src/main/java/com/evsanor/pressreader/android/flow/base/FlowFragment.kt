@@ -66,7 +66,7 @@ import app.articledetails.ReadingSource
 import app.gallery.DelayedTask
 import tools.Listener
 import translation.Translations
-import utils.DensityUtils
+import display.DensityUtils
 
 abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
     /**
@@ -240,7 +240,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
         const val NO_FLAGS = 0x00000000
 
         @JvmStatic
-        fun publish(fragment: FlowFragment, type: ToolModes.Mode) {
+        fun publish(fragment: FlowFragment, type: ToolModes.ToolType) {
             EventBus.instance.post(ToolModes(type, null))
         }
     }
@@ -502,7 +502,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
                             // are turned into completion, so a failed request has no effect on the
                             // list.
                             val rq = ApiRequest(AppContext.instance().serviceManager().activeService(), "v1/homefeed/token")
-                            rq.responseBody = req.toString()
+                            rq.body = req.toString()
                             rq.put()
                                 .ignoreElement()
                                 .onErrorComplete()

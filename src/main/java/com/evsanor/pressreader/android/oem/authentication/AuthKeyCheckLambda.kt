@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.oem.authentication
 
-import bv.g_2
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 class AuthKeyCheckLambda(private val fragment: PianoAuthFragment): (String) -> Unit {
     override fun invoke(authKey: String) {
@@ -8,7 +8,7 @@ class AuthKeyCheckLambda(private val fragment: PianoAuthFragment): (String) -> U
         // progress dialog is dismissed.
         fragment.checker.buildAuthorizationObservable(authKey, fragment.config.authorizationType)
             .d(
-                g_2(
+                ConsumerSingleObserver(
                     DismissProgressOnSuccess(fragment),
                     DismissProgressOnError(fragment)
                 )

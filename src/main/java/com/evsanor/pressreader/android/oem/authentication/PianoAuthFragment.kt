@@ -13,7 +13,7 @@ import app.auth.AuthorizationController
 import com.evsanor.pressreader.android.fragment.BaseDialogFragment
 import io.piano.android.id.PianoId
 import io.piano.android.id.PianoIdAuthResultContract
-import util.DensityUtils
+import display.DensityUtils
 
 class PianoAuthFragment : BaseDialogFragment() {
     private val authResultContract = PianoIdAuthResultContract()

@@ -93,7 +93,7 @@ import app.listitems.ModelListItem
 
 import app.spans.SpanLookupFactory
 
-import app.utils.DensityUtils
+import display.DensityUtils
 
 import app.animation.ViewAnimator
 

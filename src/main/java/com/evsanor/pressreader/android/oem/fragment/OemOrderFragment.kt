@@ -109,8 +109,8 @@ class OemOrderFragment : BaseFragment() {
                 Locale.US
             ).parse(date) as Date
         } catch (e: Exception) {
-            i10.a.a.n("OemOrderFragment")
-            i10.a.a.d(e)
+            timber.log.Timber.Forest.tag("OemOrderFragment")
+            timber.log.Timber.Forest.d(e)
         }
     }
 
@@ -131,7 +131,7 @@ class OemOrderFragment : BaseFragment() {
         // the app component.
         AppInitializer.instance?.component?.let {
             val repository = it.appComponent.newspaperRepository()
-            ce.h.d(repository)
+            dagger.internal.Preconditions.checkNotNullFromComponent(repository)
             viewModel = NewspaperDetailsViewModel(repository)
         }
         // Saved state takes precedence over the values read from the arguments in init.
@@ -146,7 +146,7 @@ class OemOrderFragment : BaseFragment() {
             setOnClickListener(NoOpClickListener())
 
             val toolbar = findViewById<Toolbar>(R.id.toolbar)
-            val drawable = m3.b.c.b(toolbar.context, R.drawable.ic_arrow_back_black_24dp)
+            val drawable = androidx.core.content.ContextCompat.getDrawable(toolbar.context, R.drawable.ic_arrow_back_black_24dp)
 
             // The back arrow is tinted with the theme's colorTintPrimary. BlendModeColorFilter
             // needs API 29, so older devices use the deprecated PorterDuff overload.
@@ -205,12 +205,12 @@ class OemOrderFragment : BaseFragment() {
 
                     // The order state is loaded once the active services are known. The observer
                     // goes into subscription together with every view binding below.
-                    val completable = cv.k(hv.k(RxUtils.toSingle(AppContext.instance().serviceManager().activeServices()),
+                    val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleDoOnSuccess(RxUtils.toSingle(AppContext.instance().serviceManager().activeServices()),
                             FunctionAdapter(0, OrderStateLoader(this))))
-                            .h(qv.a.c)
-                            .f(uu.a.a())
+                            .h(io.reactivex.schedulers.Schedulers.io())
+                            .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     // The updater receives both the fragment and the inflated root view.
-                    val observer = bv.f(OrderThumbnailUpdater(this, this@OemOrderFragment, this@apply))
+                    val observer = io.reactivex.internal.observers.CallbackCompletableObserver(OrderThumbnailUpdater(this, this@OemOrderFragment, this@apply))
                     completable.a(observer)
                     this@OemOrderFragment.subscription.b(observer)
                 }
@@ -219,51 +219,51 @@ class OemOrderFragment : BaseFragment() {
                     // The listen button's visibility follows the listen stream, which is seeded
                     // with newspaper.isRadioSupported().
                     subscription.b(viewModel.listen
-                            .k(uu.a.a())
-                            .m(LambdaConsumer(1, ViewVisibilityLambda(0, this)), zu.a.e, zu.a.c, zu.a.d))
+                            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .m(LambdaConsumer(1, ViewVisibilityLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(OrderIssueClickListener(this@OemOrderFragment, viewModel))
                 }
                 // The switch reflects the subscribe stream, which is seeded with
                 // order.isSubscribed. User toggles go to OrderCheckedChangeListener.
                 findViewById<SwitchCompat>(R.id.order_cb_subscribe).run {
-                    subscription.b(viewModel.subscribe.k(uu.a.a())
-                            .m(ConsumerBridge(OrderSwitchLambda(this@OemOrderFragment, this), 1), zu.a.e, zu.a.c, zu.a.d))
+                    subscription.b(viewModel.subscribe.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .m(ConsumerBridge(OrderSwitchLambda(this@OemOrderFragment, this), 1), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnCheckedChangeListener(OrderCheckedChangeListener(this@OemOrderFragment, viewModel))
                 }
                 findViewById<CalendarView>(R.id.calendar_view).run {
                     subscription.b(viewModel.showCalendar
-                            .k(uu.a.a())
-                            .m(OrderRefreshLambda(0, CalendarVisibilityLambda(this, viewModel)), zu.a.e, zu.a.c, zu.a.d))
+                            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .m(OrderRefreshLambda(0, CalendarVisibilityLambda(this, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 }
                 subscription.b(
                         viewModel.showTags
-                            .k(uu.a.a())
-                            .m(TagsSectionAdapter(0, MyLibraryGroupLambda(this@OemOrderFragment)), zu.a.e, zu.a.c, zu.a.d)
+                            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .m(TagsSectionAdapter(0, MyLibraryGroupLambda(this@OemOrderFragment)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
                 )
                 findViewById<MaterialButton>(R.id.order_btn_ok).run {
-                    subscription.b(viewModel.continueButton.k(uu.a.a())
-                            .m(ButtonStateConsumer(0, ButtonEnabledLambda(0, this)), zu.a.e, zu.a.c, zu.a.d))
+                    subscription.b(viewModel.continueButton.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .m(ButtonStateConsumer(0, ButtonEnabledLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(ViewModelClickListener2(viewModel))
                 }
 
                 // The download progress view is driven by three streams: item id, progress and
                 // state. Tapping it is handled by the view model.
                 findViewById<NewspaperDownloadProgress>(R.id.order_download_progress).run {
-                    subscription.b(viewModel.progressItemId.k(uu.a.a())
-                            .m(ConsumerAdapter(1, ProgressItemLambda(0, this)), zu.a.e, zu.a.c, zu.a.d))
-                    subscription.b(viewModel.progress.k(uu.a.a())
-                            .m(ProgressConsumer(DownloadProgressResetLambda(0, this), 2), zu.a.e, zu.a.c, zu.a.d))
-                    subscription.b(viewModel.state.k(uu.a.a())
-                            .m(TagConsumer(3, DownloadStateLambda(this)), zu.a.e, zu.a.c, zu.a.d))
+                    subscription.b(viewModel.progressItemId.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .m(ConsumerAdapter(1, ProgressItemLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                    subscription.b(viewModel.progress.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .m(ProgressConsumer(DownloadProgressResetLambda(0, this), 2), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                    subscription.b(viewModel.state.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .m(TagConsumer(3, DownloadStateLambda(this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(ViewModelClickListener(viewModel))
                 }
 
                 subscription.b(viewModel.showPopup
-                        .k(uu.a.a())
-                        .m(PopupConsumer(0, OrderErrorDialogLambda(this@OemOrderFragment)), zu.a.e, zu.a.c, zu.a.d))
+                        .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .m(PopupConsumer(0, OrderErrorDialogLambda(this@OemOrderFragment)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 subscription.b(viewModel.showAuth
-                        .k(uu.a.a())
-                        .m(RadioCallbackAdapter(1, AuthLambda(this@OemOrderFragment, viewModel)), zu.a.e, zu.a.c, zu.a.d))
+                        .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .m(RadioCallbackAdapter(1, AuthLambda(this@OemOrderFragment, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 // Inside the thumbnail view, the control panel is hidden and the placeholder
                 // background is shown.
                 findViewById<OrderThumbnailView>(R.id.thumbnailView).run {

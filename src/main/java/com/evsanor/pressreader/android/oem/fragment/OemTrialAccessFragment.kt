@@ -86,7 +86,7 @@ class OemTrialAccessFragment : BaseFragment() {
                         TrialAccessCloseClickListener(this), R.id.btn_no, 48)
             it.container.apply {
                 gravity = Gravity.CENTER_VERTICAL
-                background = ColorDrawable(m3.b.d.a(activity, R.color.colorSecondary))
+                background = ColorDrawable(androidx.core.content.ContextCompat.getColor(activity, R.color.colorSecondary))
 
                 // In complimentary mode, the title and caption are replaced using the views found
                 // by the ids given to addTitle and addCaption. Both texts are formatted with the

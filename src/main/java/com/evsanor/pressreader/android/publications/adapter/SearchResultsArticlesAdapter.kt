@@ -23,7 +23,7 @@ import books.BooksRepository
 import cards.ArticleCardLayout
 import catalog.Interest
 import com.bumptech.glide.Glide
-import com.google.android.material.datepicker.c_2
+import android.view.LayoutInflater
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -64,7 +64,7 @@ import app.catalog3.SortOrder
 import subscriptions.Subscription
 import app.ui2.RecyclerViewExtensions
 import ui.layoutInflater
-import utils.DensityUtils
+import display.DensityUtils
 import java.lang.ref.WeakReference
 
 private const val INTERESTS_CAROUSEL_STATE_KEY = "interestsCarousel"
@@ -703,7 +703,7 @@ class SearchResultsArticlesAdapter(
                 ShowMoreViewHolder(view)
             }
             27 -> {
-                val view = c_2.a(parent, R.layout.viewpager2_nested_books, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.viewpager2_nested_books, parent, false)
                 val carousel = view.findViewById<RecyclerView>(R.id.nested_books_carousel)
                 carousel.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
 
@@ -750,7 +750,7 @@ class SearchResultsArticlesAdapter(
                 PublicationsHolder(nestedView, this@SearchResultsArticlesAdapter)
             }
             21 -> {
-                val view = c_2.a(parent, R.layout.viewpager2_nested_interests, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.viewpager2_nested_interests, parent, false)
                 val carousel = view.findViewById<RecyclerView>(R.id.nested_interests_carousel)
                 carousel.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import callbacks.ToolbarVisibilityCallback
 import app.collections.ui.FragmentRetryClickListener
@@ -182,10 +183,10 @@ class PublicationsListFragment : BasePublicationsFragment() {
         viewModelProvider = publicationsComponent.viewModelFactoryProvider.get()
         val dependencies = publicationsComponent.dependencies
         val controller = dependencies.mirovikController()
-        ce.h_2.d(controller)
+        dagger.internal.Preconditions.checkNotNullFromComponent(controller)
         mirovikController = controller
         val configuration = dependencies.appConfiguration()
-        ce.h_2.d(configuration)
+        dagger.internal.Preconditions.checkNotNullFromComponent(configuration)
         settingsManager = configuration
     }
 
@@ -222,7 +223,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
                 // Mode.All is forced before the filter is stored, so the view model and repository
                 // both receive the adjusted filter.
                 if (viewModel.configuration.catalog.showAll) {
-                    filter.isSearchDisabled = NewspaperFilter.Mode.All
+                    filter.filterOption = NewspaperFilter.FilterOption.All
                 }
                 viewModel.originalFilter = filter
                 val issuesOnly = viewModel.issuesOnly
@@ -234,7 +235,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
                 // The catalog-update subscription goes into the view model's disposables, so it
                 // lasts as long as the view model, not the view.
                 val subscription = RxBus.listen(CatalogUpdate::class.java)
-                    .k(uu.a_2.a())
+                    .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(FunctionConsumer(2, CatalogEventHandler(viewModel)))
                 val disposables = viewModel.disposables
                 disposables.b(subscription)
@@ -253,7 +254,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
                         liveData.l(Resource.Empty(false))
                         viewModel.searchResult = liveData
                         viewModel.searchLoader.load(serviceQuery)
-                            .k(uu.a_2.a())
+                            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(FunctionCallback(ServiceResultHandler(viewModel, liveData), 3))
                     } else {
                         null
@@ -262,15 +263,15 @@ class PublicationsListFragment : BasePublicationsFragment() {
                     // launched, only when no service query was found.
                     if (serviceSubscription == null) {
                         viewModel.searchResult =
-                            androidx.lifecycle.x0_2.a(repository.filterState, FilterResultMapper(viewModel))
-                        viewModel.viewModelScope.launch(cz.v0_2.b, block = FilterLoadTask(viewModel, null))
+                            repository.filterState.map(FilterResultMapper(viewModel))
+                        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = FilterLoadTask(viewModel, null))
                     }
                 }
                 // The background init and its completion subscription are also held in the view
                 // model's disposables.
-                val completable = tu.b_2.fromAction(BackgroundInitAction(viewModel))
-                    .h(qv.a_2.b)
-                    .f(uu.a_2.a())
+                val completable = io.reactivex.Completable.fromAction(BackgroundInitAction(viewModel))
+                    .h(io.reactivex.schedulers.Schedulers.computation())
+                    .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val completion = completable.subscribe(InitCompletedAction(viewModel))
                 disposables.b(completion)
             }

@@ -98,11 +98,11 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         // set skips the fetch.
         if (viewModel.featuredResource == null) {
             val books = viewModel.booksRepository.getBooks()
-                .r(qv.a_2.c)
-                .l(uu.a_2.a())
+                .r(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val onLoaded = SetLoadedLambda(viewModel, isOpenedFromDownloaded)
             val onError = ErrorHandler(viewModel, isOpenedFromDownloaded)
-            books.d(bv.g_2({ onLoaded(it) }, { onError(it) }))
+            books.d(io.reactivex.internal.observers.ConsumerSingleObserver({ onLoaded(it) }, { onError(it) }))
         }
 
         when {

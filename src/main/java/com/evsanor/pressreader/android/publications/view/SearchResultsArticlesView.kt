@@ -63,53 +63,53 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
      * each instance gets its own id. The same holds for the four classes below.
      */
     class FixedTypeItem27 : ArticleItem {
-        override fun key(): String? = null
+        override fun getToken(): String? = null
 
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getItemId(): Long =
+            hashCode().toLong()
 
-        override val type: Int
-            get() = 27
+        override fun getType(): Int =
+            27
     }
 
     class FixedTypeItem19 : ArticleItem {
-        override fun key(): String? = null
+        override fun getToken(): String? = null
 
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getItemId(): Long =
+            hashCode().toLong()
 
-        override val type: Int
-            get() = 19
+        override fun getType(): Int =
+            19
     }
 
     class FixedTypeItem20 : ArticleItem {
-        override fun key(): String? = null
+        override fun getToken(): String? = null
 
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getItemId(): Long =
+            hashCode().toLong()
 
-        override val type: Int
-            get() = 20
+        override fun getType(): Int =
+            20
     }
 
     class FixedTypeItem21 : ArticleItem {
-        override fun key(): String? = null
+        override fun getToken(): String? = null
 
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getItemId(): Long =
+            hashCode().toLong()
 
-        override val type: Int
-            get() = 21
+        override fun getType(): Int =
+            21
     }
 
     class FixedTypeItem22 : ArticleItem {
-        override fun key(): String? = null
+        override fun getToken(): String? = null
 
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getItemId(): Long =
+            hashCode().toLong()
 
-        override val type: Int
-            get() = 22
+        override fun getType(): Int =
+            22
     }
 
     /**

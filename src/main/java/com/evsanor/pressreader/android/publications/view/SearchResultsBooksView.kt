@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import books.Book
@@ -29,9 +29,9 @@ import java.lang.ref.WeakReference
  * a BooksAdapter.OnBookListener.
  */
 class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs), b0_2<Resource<List<Book>>>, BooksAdapter.OnBookListener {
+    FrameLayout(context, attrs), Observer<Resource<List<Book>>>, BooksAdapter.OnBookListener {
     var onClear: (() -> Unit)? = null
-    val disposables = vu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     private val edgePadding: Int
     private val verticalSpacing: Int
     private val horizontalSpacing: Int
@@ -113,7 +113,7 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
                             // MergeListsHandler can append the new page to it.
                             val list = d()?.data
                             k(d()?.let { Resource.withLoadingState(it, true, 1) })
-                            val observer = bv.g_2(
+                            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                                 MergeListsHandler(
                                     list,
                                     viewModel
@@ -121,8 +121,8 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
                                 LoadErrorHandler(viewModel)
                             )
                             booksRepository.fetchTiles(pageLimit, lastQuery, pageToken)
-                                .r(qv.a_2.c)
-                                .l(uu.a_2.a())
+                                .r(io.reactivex.schedulers.Schedulers.io())
+                                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .n()
                                 .d(observer)
                             // The request is tied to the view model's disposables, not this
@@ -144,7 +144,7 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
         }
     }
 
-    override fun c(result: Resource<List<Book>>) {
+    override fun onChanged(result: Resource<List<Book>>) {
         // Throws if the recycler's adapter is not a BooksAdapter by the time the first result
         // arrives.
         val itemsAdapter = itemsRecycler.adapter as BooksAdapter

@@ -18,9 +18,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.view.RoundedCornerHelper
 import com.evsanor.pressreader.android.view.RoundedFrameLayout
-import m3.b_2
-import util.DensityUtils
-import y3.n0_2
+import androidx.core.content.ContextCompat
+import display.DensityUtils
+import androidx.core.view.ViewCompat
 import java.util.zip.CRC32
 
 /**
@@ -39,7 +39,7 @@ class SearchResultsInterestCell @JvmOverloads constructor(
     init {
         // The first background is shown until setName picks one from the name.
         background =
-            b_2.c_2.b(context, interestCardBackgrounds[0])
+            ContextCompat.getDrawable(context, interestCardBackgrounds[0])
         imageContainer = RoundedFrameLayout(context).apply {
             // The container mirrors the cell's pressed state, so its selectable background reacts
             // to touches on the whole cell.
@@ -61,7 +61,7 @@ class SearchResultsInterestCell @JvmOverloads constructor(
         }
 
         nameView = createTextView(context).apply {
-            setTextColor(b_2.d_2.a(context, R.color.white))
+            setTextColor(ContextCompat.getColor(context, R.color.white))
         }
         descriptionView = createTextView(context).apply {
             alpha = 0.5f
@@ -120,7 +120,7 @@ class SearchResultsInterestCell @JvmOverloads constructor(
     }
 
     private fun setLTRLayoutDirection(view: View) {
-        n0_2.e_2.j(view, View.LAYOUT_DIRECTION_LTR)
+        ViewCompat.setLayoutDirection(view, View.LAYOUT_DIRECTION_LTR)
     }
 
     val name: TextView
@@ -136,7 +136,7 @@ class SearchResultsInterestCell @JvmOverloads constructor(
         // For example, 1000000007 % 8 = 7 selects the eighth background.
         val hash = (crc.value % interestCardBackgrounds.size).toInt()
         val safeHash = if (hash < 0) -hash else hash
-        background =  b_2.c_2.b(context, interestCardBackgrounds[safeHash])
+        background =  ContextCompat.getDrawable(context, interestCardBackgrounds[safeHash])
     }
 
     val description: TextView

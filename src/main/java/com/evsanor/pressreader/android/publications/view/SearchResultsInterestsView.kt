@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.bp.android.R
@@ -66,7 +66,7 @@ class SearchResultsInterestsView(activity: DialogRouterHost) :
          */
         fun bind(
             self: SearchResultsInterestsView,
-            lifecycleOwner: s_2, viewModel: SearchViewModel
+            lifecycleOwner: LifecycleOwner, viewModel: SearchViewModel
         ) {
             self.viewModelRef = WeakReference(viewModel)
             val lifecycleOwnerRef = WeakReference(lifecycleOwner)

@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 import decoration.HeaderExclusionDecoration
 import java.lang.ref.WeakReference
 import app.account.Resource
-import rx.Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import app.publications.ui4.PublicationsSpanSizeLookup
 import app.publications.ui4.SearchPublicationsLoadingObserver
 import viewmodel.SearchViewModel
@@ -29,7 +29,7 @@ import viewmodel.SearchViewModel
 class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs), Observer<Resource<*>> {
     private lateinit var loadingStatusView: LoadingStatusView
     private lateinit var itemsRecycler: RecyclerView
-    private val disposables = Subscription2()
+    private val disposables = CompositeDisposable()
     private val verticalSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
     private val horizontalSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
     private val selectedPublications = ArrayList<Publication2>()
@@ -78,7 +78,7 @@ class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, 
         // Throws if the adapter is unset or is not a SearchResultsAdapter.
         val adapter = itemsRecycler.adapter as SearchResultsAdapter
         var items: MutableList<HubItemView>? = null
-        if (result is Resource.Success<*>) {
+        if (result is Resource.SuccessResource<*>) {
             (result.data as PublicationsSearchResult).newspapers.items?.let { newspapers ->
                 val filtered: MutableList<Publication2> = ArrayList()
                 newspapers.forEach {

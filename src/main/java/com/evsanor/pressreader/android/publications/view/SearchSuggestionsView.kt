@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.bp.android.R
-import rx.Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import app.publications.ui4.SearchSuggestionSpanSizeLookup
-import utils.DensityUtils
+import display.DensityUtils
 
 /**
  * Shows a two-column grid on tablets and a single vertical list otherwise.
  */
 class SearchSuggestionsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     lateinit var itemsRecycler: RecyclerView
-    private val disposables = Subscription2()
+    private val disposables = CompositeDisposable()
     var clickedListener: SuggestionListener? = null
 
     init {

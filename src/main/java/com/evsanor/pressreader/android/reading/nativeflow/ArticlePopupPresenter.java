@@ -232,7 +232,7 @@ public final class ArticlePopupPresenter {
             LibraryItem issueRecord = issue.getIssueRecord();
             Service requestService = getService(article);
             ApiRequest request = new ApiRequest(requestService, "contentRestrictions/issues");
-            request.addParam("issues", issueId);
+            request.addQueryParameter("issues", issueId);
             HttpResponse response = request.get();
             RestrictionsParser mapper = new RestrictionsParser(issueId, issueRecord, requestService);
             // The response is mapped by RestrictionsParser and delivered on the UI scheduler.

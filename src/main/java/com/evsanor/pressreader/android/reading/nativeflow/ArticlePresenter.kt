@@ -8,7 +8,7 @@ import app.articledetails.ReadingSource
 import app.articledetails.RouterCallback
 import app.bookopen.ArticleLaunchParams
 import app.bookopen.OpenNewspaperHelper
-import app.bus.EventBus
+import bus.EventBus
 import app.di3.AppContext
 import app.download.ArticleDownloader
 import app.events2.ArticleEvent

@@ -8,13 +8,13 @@ import navigation.NavigationController
 import publications.hub.PublicationViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
-import vu.Subscription2
+import io.reactivex.disposables.CompositeDisposable
 
 class CatalogCell(
     private val useCatalogFlow: Boolean,
     private val viewModel: PublicationViewModel,
     private val newspaperFull: Publication2,
-    subscription: Subscription2,
+    subscription: CompositeDisposable,
     baseUrl: String,
     thumbnailSize: Int,
     position: Int,

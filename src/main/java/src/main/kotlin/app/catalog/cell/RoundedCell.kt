@@ -12,11 +12,11 @@ import app.catalog.item.AutoDownloadPromptDialog
 import app.di3.AppContext
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import vu.Subscription2
+import io.reactivex.disposables.CompositeDisposable
 
 open class RoundedCell(
     newspaper: NewspaperItem,
-    subscription: Subscription2,
+    subscription: CompositeDisposable,
     baseUrl: String,
     thumbnailSize: Int,
     position: Int,

@@ -3,11 +3,11 @@ package app.catalog.cell
 import android.graphics.Bitmap
 import app.account.NewspaperItem
 import app.di3.AppContext
-import vu.Subscription2
+import io.reactivex.disposables.CompositeDisposable
 
 class TallCoverCell(
     newspaper: NewspaperItem,
-    subscription: Subscription2,
+    subscription: CompositeDisposable,
     baseUrl: String,
     thumbnailSize: Int,
     position: Int,

@@ -1,7 +1,7 @@
 package app.layout.rules
 
 import app.feed.ArticleFeedItem
-import app.feed.FeedItem
+import app.feed.ArticleItem
 import app.sorting.api.SortOrder
 import java.util.LinkedList
 
@@ -10,7 +10,7 @@ class FourCountRule: SortOrder {
     /**
      * Counts articles only and ignores their content: four or more match.
      */
-    override fun apply(items: LinkedList<FeedItem?>): Boolean {
+    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
         val filter = items.filterIsInstance(
             ArticleFeedItem::class.java
         )

@@ -1,7 +1,7 @@
 package app.layout.rules
 
 import app.feed.ArticleFeedItem
-import app.feed.FeedItem
+import app.feed.ArticleItem
 import app.sorting.api.SortOrder
 import java.util.LinkedList
 
@@ -11,7 +11,7 @@ class FourLongParagraphsRule: SortOrder {
      * The first two articles need a language. The third and fourth need a text block longer than
      * 30 characters, and a missing block counts as 0 and fails.
      */
-    override fun apply(items: LinkedList<FeedItem?>): Boolean {
+    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )

@@ -1,7 +1,7 @@
 package app.layout.rules
 
 import app.feed.ArticleFeedItem
-import app.feed.FeedItem
+import app.feed.ArticleItem
 import app.sorting.api.SortOrder
 import java.util.LinkedList
 
@@ -11,7 +11,7 @@ class SixEmptyRule: SortOrder {
      * Opposite of the filled checks: matches only when at least six articles exist and the first
      * six all have a null language.
      */
-    override fun apply(items: LinkedList<FeedItem?>): Boolean {
+    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )

@@ -1,7 +1,7 @@
 package app.layout.rules
 
 import app.feed.ArticleFeedItem
-import app.feed.FeedItem
+import app.feed.ArticleItem
 import app.sorting.api.SortOrder
 import java.util.LinkedList
 
@@ -11,7 +11,7 @@ class ThreeLongTextRule: SortOrder {
      * Only the first article is tested. It needs a language and 1.5 × block + snippet ≥ 350, where
      * missing parts count 0; for example, 200 and 50 give 350.
      */
-    override fun apply(items: LinkedList<FeedItem?>): Boolean {
+    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )

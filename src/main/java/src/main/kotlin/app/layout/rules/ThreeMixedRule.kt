@@ -1,7 +1,7 @@
 package app.layout.rules
 
 import app.feed.ArticleFeedItem
-import app.feed.FeedItem
+import app.feed.ArticleItem
 import app.sorting.api.SortOrder
 import java.util.LinkedList
 
@@ -11,7 +11,7 @@ class ThreeMixedRule: SortOrder {
      * The first article must have no language, a text block of at least 90 characters and a
      * snippet of at least 250; the second and third need a language.
      */
-    override fun apply(items: LinkedList<FeedItem?>): Boolean {
+    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )

@@ -1,7 +1,7 @@
 package app.layout.rules
 
 import app.feed.ArticleFeedItem
-import app.feed.FeedItem
+import app.feed.ArticleItem
 import app.sorting.api.SortOrder
 import java.util.LinkedList
 
@@ -11,7 +11,7 @@ class ThreeTextRule: SortOrder {
      * && binds tighter than ||, so the first article passes with block ≥ 30 and snippet ≥ 350, or
      * with block ≥ 60 and snippet ≥ 150. Language is never checked.
      */
-    override fun apply(items: LinkedList<FeedItem?>): Boolean {
+    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )

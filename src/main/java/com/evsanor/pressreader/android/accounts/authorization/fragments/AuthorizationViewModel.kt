@@ -3,8 +3,8 @@ package com.evsanor.pressreader.android.accounts.authorization.fragments
 import adapters.FunctionConsumer
 import analytics.CompositeAnalyticsTracker
 import bus.EventBus
-import bv.f_2
-import bv.g_2
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.books.catalog.ConsumerFunctionAdapter
 import app.books.catalog.UiProviderManager
 import com.google.gson.JsonObject
@@ -12,12 +12,12 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import app.config.AppConfiguration
 import app.config.GeneralInfo
-import cv.k_2
+import io.reactivex.internal.operators.completable.CompletableFromSingle
 import app.auth.AuthPresenter
 import app.auth.FetchDefaultTask
 import app.events2.ManualSignInEvent
 import handlers.LambdaConsumer
-import hv.p_2
+import io.reactivex.internal.operators.single.SingleFromCallable
 import app.authorization.listeners.UserNameUpdateTask
 import mvi.AccountsViewModel
 import mvi.ViewEvent
@@ -47,7 +47,7 @@ internal class AuthorizationViewModel(
     var hasSocialOptions: Boolean = false
     var isPermissionGranted: Boolean = false
     var isServiceChanged: Boolean = false
-    val disposables = vu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val featureEnabled = appConfiguration.features.enabled
 
     override val initialState = AuthorizationState.Idle
@@ -100,15 +100,15 @@ internal class AuthorizationViewModel(
         }
         // Failures go to RecoveryErrorHandler; success goes to UserNameUpdateTask with the same
         // userName.
-        val observer = f_2(ConsumerFunctionAdapter(2, RecoveryErrorHandler(this)), UserNameUpdateTask(this, userName))
-        k_2(request.post()).a(observer)
+        val observer = CallbackCompletableObserver(ConsumerFunctionAdapter(2, RecoveryErrorHandler(this)), UserNameUpdateTask(this, userName))
+        CompletableFromSingle(request.post()).a(observer)
         disposables.append(observer)
     }
 
     private fun onServiceChangeRequired(event: AuthorizationEvent.OnServiceChangeRequired) {
         val provider = event.provider
-        val single = p_2(FetchDefaultTask(deviceAuthorizationManager)).r(qv.a_2.c)
-        val observer = g_2(
+        val single = SingleFromCallable(FetchDefaultTask(deviceAuthorizationManager)).r(io.reactivex.schedulers.Schedulers.io())
+        val observer = ConsumerSingleObserver(
             FunctionConsumer(2, ServiceChangedHandler(this, provider)),
             LambdaConsumer(ServiceErrorHandler(this), 3)
         )

@@ -15,12 +15,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import ce.DependencyGuard
+import dagger.internal.Preconditions
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.fragment.BaseDialogFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import m3.ResourceHelpers
+import androidx.core.content.ContextCompat
 import app.ui.ViewBuilder
 import app.config.AppConfiguration
 import app.di3.AppContext
@@ -57,16 +57,16 @@ internal class EmailConsentFragment : BaseDialogFragment() {
         val appComponent = AuthComponentHolder.component as AppComponentImpl.AuthComponentImpl
         viewModelProvider = appComponent.viewModelFactoryProvider.get()
         val configuration = appComponent.coreComponent.appConfiguration()
-        DependencyGuard.checkNotNullFromComponent(configuration)
+        Preconditions.checkNotNullFromComponent(configuration)
         appConfiguration = configuration
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Icon, title, text and both switches share one color, chosen by the theme's background.
         val color = if (appConfiguration.theme.isWhiteThemeBaseOnGrayBG) {
-            ResourceHelpers.ColorResolver.getColor(requireContext(), R.color.colorOnSecondary)
+            ContextCompat.getColor(requireContext(), R.color.colorOnSecondary)
         } else {
-            ResourceHelpers.ColorResolver.getColor(requireContext(), R.color.colorOnPrimary)
+            ContextCompat.getColor(requireContext(), R.color.colorOnPrimary)
         }
         val view = ViewBuilder(requireContext())
             .addIcon(R.drawable.email_optin, 20.dp, color)
@@ -98,7 +98,7 @@ internal class EmailConsentFragment : BaseDialogFragment() {
 
         return view.apply {
             gravity = Gravity.CENTER_VERTICAL
-            background = ResourceHelpers.ResourceDrawables.getDrawable(requireContext(), R.drawable.banner_bg)
+            background = ContextCompat.getDrawable(requireContext(), R.drawable.banner_bg)
             layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT)

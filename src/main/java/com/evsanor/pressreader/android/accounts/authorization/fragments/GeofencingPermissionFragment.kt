@@ -6,10 +6,10 @@ import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import ce.DependencyGuard
+import dagger.internal.Preconditions
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.fragment.BaseDialogBindingFragment
-import m3.ResourceHelpers
+import androidx.core.content.ContextCompat
 import app.ui.ViewBuilder
 import app.config.AppConfiguration
 import app.pageslider.thumbs.setBoolean
@@ -18,7 +18,7 @@ import app.authorization.listeners.MirovikDismissClickListener
 import uf.FragmentGeofencingPermissionBinding
 import vf.AppComponentImpl
 import vf.AuthComponentHolder
-import y3.ViewSupport
+import androidx.core.view.ViewCompat
 
 internal class GeofencingPermissionFragment : BaseDialogBindingFragment<FragmentGeofencingPermissionBinding>() {
 
@@ -35,9 +35,9 @@ internal class GeofencingPermissionFragment : BaseDialogBindingFragment<Fragment
 
     override fun FragmentGeofencingPermissionBinding.bindContent() {
         val color = if (appConfiguration.theme.isWhiteThemeBaseOnGrayBG) {
-            ResourceHelpers.ColorResolver.getColor(requireContext(), R.color.colorOnSecondary)
+            ContextCompat.getColor(requireContext(), R.color.colorOnSecondary)
         } else {
-            ResourceHelpers.ColorResolver.getColor(requireContext(), R.color.colorOnPrimary)
+            ContextCompat.getColor(requireContext(), R.color.colorOnPrimary)
         }
         // Each button gets an id from generateViewId, so the two buttons never share an id.
         val content = ViewBuilder(requireContext())
@@ -58,12 +58,12 @@ internal class GeofencingPermissionFragment : BaseDialogBindingFragment<Fragment
                 R.string.onboarding_continue,
                 marginTop = 16.dp,
                 onClickListener = MirovikDismissClickListener(this@GeofencingPermissionFragment),
-                id = ViewSupport.IdGenerator.generateViewId()
+                id = ViewCompat.generateViewId()
             )
             .addBorderlessButton(
                 R.string.btn_cancel,
                 onClickListener = DismissClickListener(this@GeofencingPermissionFragment),
-                id = ViewSupport.IdGenerator.generateViewId()
+                id = ViewCompat.generateViewId()
             )
             .container.apply {
                 // Only horizontal padding is added, 24dp on each side, so vertical centering comes
@@ -85,13 +85,13 @@ internal class GeofencingPermissionFragment : BaseDialogBindingFragment<Fragment
         super.onAttach(context)
         (AuthComponentHolder.component as AppComponentImpl.AuthComponentImpl).coreComponent.run {
             val controller = userProfile()
-            DependencyGuard.checkNotNullFromComponent(controller)
+            Preconditions.checkNotNullFromComponent(controller)
             permissionManager = controller
             val configuration = appConfiguration()
-            DependencyGuard.checkNotNullFromComponent(configuration)
+            Preconditions.checkNotNullFromComponent(configuration)
             appConfiguration = configuration
             val settings = networkConfig()
-            DependencyGuard.checkNotNullFromComponent(settings)
+            Preconditions.checkNotNullFromComponent(settings)
             // Every attach stores false under "show_notifications_request", even when the dialog
             // is cancelled afterwards.
             settings.statePrefs.setBoolean("show_notifications_request", false)

@@ -1,13 +1,13 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import i10.a_2
+import timber.log.Timber
 
 /**
- * Hands the error to a_2.a.d and never rethrows it.
+ * Hands the error to Timber.Forest.d and never rethrows it.
  */
 class DownloadErrorHandler : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        a_2.a.d(error)
+        Timber.Forest.d(error)
     }
 
 }

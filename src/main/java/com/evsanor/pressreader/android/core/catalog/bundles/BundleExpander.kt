@@ -33,7 +33,7 @@ class BundleExpander(private val service: Service, private val cids: List<String
                         // Otherwise only the listed titles are used, ranked by rate. A bundle with
                         // neither gets no items.
                         val filter = createAllFilter().apply {
-                            sortBy(NewspaperFilter.SortType.Rate)
+                            sortType = NewspaperFilter.SortType.Rate
                             setService(this@BundleExpander.service)
                             cids = bundle.getInfoIds()
                         }

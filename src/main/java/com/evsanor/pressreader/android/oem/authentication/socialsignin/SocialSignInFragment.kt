@@ -12,7 +12,7 @@ import app.auth.AuthorizationController
 import app.authdialog.AuthHost
 import com.evsanor.pressreader.android.fragment.BaseDialogFragment
 import app.di2.AppInitializer
-import i10.a_2
+import timber.log.Timber
 import navigation.NavigationController
 import app.library.sync.SocialSignInCallback
 import app.ui.library.SignInAdapter
@@ -78,7 +78,7 @@ class SocialSignInFragment : BaseDialogFragment() {
                         }
                         checker.authorizedListener = SignInAdapter(4, this@SocialSignInFragment)
                         checker.socialSignInCallback = SocialSignInCallback(2, this@SocialSignInFragment)
-                        a_2.a.f("authorizeByAuthKey is called")
+                        Timber.Forest.i("authorizeByAuthKey is called")
 
                         checker.authorizeWithCode(
                             authKey,

@@ -25,7 +25,7 @@ import app.collections.CollectionsViewModel
 import app.collections.FirstItemHandler
 import config.Configuration
 import app.di2.AppInitializer
-import eventbus.EventBus
+import bus.EventBus
 import app.events2.ArticleEvent
 import feed.ArticleLayout
 import feed.BaseFeed
@@ -52,7 +52,7 @@ import service.ServiceHelper
 import app.di3.AppContext
 import ui.getScrollFraction
 import util.BaseAction
-import util.DensityUtils
+import display.DensityUtils
 
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
@@ -107,10 +107,10 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
 
                 // Loading is published before the request starts, so observers show it before any
                 // result or error.
-                viewModel.catalogState.k(Resource.LoadingResource(3, null))
+                viewModel.catalogState.k(Resource.LoadingResource())
                 val catalog = viewModel.lazyManager.value.loadCatalog(filter)
-                    .l(uu.a_2.a())
-                val catalogObserver = bv.g_2(
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val catalogObserver = io.reactivex.internal.observers.ConsumerSingleObserver(
                     CatalogResultConsumer(FirstItemHandler(viewModel), 0),
                     BaseAction(CatalogErrorHandler(viewModel))
                 )
@@ -169,10 +169,10 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
         toolbar?.findViewById<ImageView>(R.id.collection_menu)
             ?.setOnClickListener(ToolbarClickListener(2, this))
 
-        // Article events are delivered on the scheduler from uu.a_2 and refresh the matching row
+        // Article events are delivered on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers and refresh the matching row
         // through refreshArticle.
         subscription.b(EventBus.instance.observe(ArticleEvent::class.java)
-            .k(uu.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .l(
                 MultiFunctionWrapper(1) { event: ArticleEvent -> refreshArticle(event.article) }
             )
@@ -249,9 +249,9 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
         // ArticleOpenRunnable runs.
         if (service != null && ServiceHelper.isSupported(service)) {
             ServiceHelper.ensure(service, article) { refreshArticle(article) }
-                .f(uu.a_2.a())
+                .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                    bv.f_2(
+                    io.reactivex.internal.observers.CallbackCompletableObserver(
                         FunctionConsumer { _: Throwable ->
                             refreshArticle(article)
                             Toast.makeText(requireContext(), R.string.error_network_error,
@@ -415,8 +415,8 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
                 // The background color is derived from progress and the two theme colors.
                 val value = rb.b_2.a(
                     progress,
-                    m3.b_2.d_2.a(context, R.color.colorSecondary),
-                    m3.b_2.d_2.a(context, R.color.colorSecondaryVariant)
+                    androidx.core.content.ContextCompat.getColor(context, R.color.colorSecondary),
+                    androidx.core.content.ContextCompat.getColor(context, R.color.colorSecondaryVariant)
                 )
 
                 setBackgroundColor(value.toInt())

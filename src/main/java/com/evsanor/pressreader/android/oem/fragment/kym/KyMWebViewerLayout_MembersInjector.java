@@ -1,10 +1,10 @@
 package com.evsanor.pressreader.android.oem.fragment.kym;
 
-import mu.MembersInjector;
+import dagger.MembersInjector;
 
 import app.ads2.AdvertisementFramework;
 
-import tv.InjectionProvider;
+import javax.inject.Provider;
 
 /**
  * Fills the advertisement framework field of a layout that already exists. Each injectMembers call
@@ -12,14 +12,14 @@ import tv.InjectionProvider;
  */
 public final class KyMWebViewerLayout_MembersInjector implements MembersInjector<KyMWebViewerLayout> {
 
-    private final InjectionProvider<AdvertisementFramework> advertisementFrameworkProvider;
+    private final Provider<AdvertisementFramework> advertisementFrameworkProvider;
 
-    public KyMWebViewerLayout_MembersInjector(InjectionProvider<AdvertisementFramework> advertisementFrameworkProvider) {
+    public KyMWebViewerLayout_MembersInjector(Provider<AdvertisementFramework> advertisementFrameworkProvider) {
         this.advertisementFrameworkProvider = advertisementFrameworkProvider;
     }
 
     public static MembersInjector<KyMWebViewerLayout> create(
-            InjectionProvider<AdvertisementFramework> advertisementFrameworkProvider) {
+            Provider<AdvertisementFramework> advertisementFrameworkProvider) {
         return new KyMWebViewerLayout_MembersInjector(
                 advertisementFrameworkProvider);
     }

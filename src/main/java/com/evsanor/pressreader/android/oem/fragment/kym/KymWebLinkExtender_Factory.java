@@ -4,9 +4,8 @@ import android.content.Context;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import nu.Provider;
+import dagger.internal.Provider;
 
-import tv.InjectionProvider;
 
 import yl.AppToken;
 
@@ -16,24 +15,24 @@ import yl.AppToken;
  */
 public final class KymWebLinkExtender_Factory implements Provider {
 
-    private final InjectionProvider<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final InjectionProvider<AppToken> appTokenProvider;
+    private final javax.inject.Provider<AppToken> appTokenProvider;
 
-    private final InjectionProvider<ServiceManager> serviceManagerProvider;
+    private final javax.inject.Provider<ServiceManager> serviceManagerProvider;
 
-    public KymWebLinkExtender_Factory(InjectionProvider<Context> contextProvider,
-            InjectionProvider<AppToken> appTokenProvider,
-            InjectionProvider<ServiceManager> serviceManagerProvider) {
+    public KymWebLinkExtender_Factory(javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<AppToken> appTokenProvider,
+            javax.inject.Provider<ServiceManager> serviceManagerProvider) {
         this.contextProvider = contextProvider;
         this.appTokenProvider = appTokenProvider;
         this.serviceManagerProvider = serviceManagerProvider;
     }
 
     public static KymWebLinkExtender_Factory create(
-            InjectionProvider<Context> contextProvider,
-            InjectionProvider<AppToken> appTokenProvider,
-            InjectionProvider<ServiceManager> serviceManagerProvider) {
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<AppToken> appTokenProvider,
+            javax.inject.Provider<ServiceManager> serviceManagerProvider) {
         return new KymWebLinkExtender_Factory(contextProvider, appTokenProvider, serviceManagerProvider);
     }
 

@@ -107,7 +107,7 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                 // type is None.
                 hideFeed = noFeed || appConfiguration.homeConfig.feedType == AppConfiguration.FeedType.None
                 // The hub starts in Loading before any event or catalog result can replace it.
-                hubState.k(Resource.Loading(false))
+                hubState.k(Resource.LoadingResource())
                 // LinkedHashSet keeps insertion order and drops duplicates; location goes in
                 // before push.
                 val permissions = LinkedHashSet<NotificationPermission>()

@@ -55,7 +55,7 @@ import app.network.ConnectivityUtils
 
 import app.pager.PageSelectedListener
 
-import app.util.DensityUtils
+import display.DensityUtils
 
 class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListener {
 

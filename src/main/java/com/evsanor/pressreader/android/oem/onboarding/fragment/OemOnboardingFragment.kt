@@ -60,7 +60,7 @@ import editmode.ListItem
 import editmode.PublicationsMode
 import app.account.Resource
 import theme.resolveColorAttribute
-import utils.DensityUtils
+import display.DensityUtils
 import viewmodel.AccountEventHandler
 import viewmodel.CatalogEventHandler
 import viewmodel.PublicationEventHandler

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import bus.RxBus
@@ -39,7 +39,7 @@ class PublicationsSearchFragment : BaseBindingFragment<FragmentPublicationsSearc
     }
 
     lateinit var viewModel: PublicationsSearchViewModel
-    lateinit var viewModelProvider: c1_2.b_2
+    lateinit var viewModelProvider: ViewModelProvider.Factory
 
     override val bindingInflater: (
         inflater: LayoutInflater,
@@ -57,7 +57,7 @@ class PublicationsSearchFragment : BaseBindingFragment<FragmentPublicationsSearc
 
     override fun FragmentPublicationsSearchBinding.onBindingCreated() {
         viewModel =
-            c1_2(viewModelStore, viewModelProvider, 0).a(PublicationsSearchViewModel::class.java)
+            ViewModelProvider(viewModelStore, viewModelProvider).get(PublicationsSearchViewModel::class.java)
 
         val filter = args.getParcelable<NewspaperFilter>("filter") ?: NewspaperFilter(NewspaperFilter.FilterOption.All)
         var onlyTitles = args.getBoolean("onlyTitles", false)
@@ -76,15 +76,15 @@ class PublicationsSearchFragment : BaseBindingFragment<FragmentPublicationsSearc
 
             // The subscription goes into the view model's disposables, so it ends only in
             // onCleared, not with the view.
-            val catalogUpdates = RxBus.listen(CatalogItemList::class.java).k(uu.a_2.a())
+            val catalogUpdates = RxBus.listen(CatalogItemList::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             viewModel.disposables.b(catalogUpdates.l(CatalogEventHandler(CatalogLambda(0, viewModel))))
 
             // Starts the catalog load once per view model. Its observer is kept so onCleared can
             // dispose it.
-            val loading = cv.g_2(CatalogLoadAction(viewModel))
-                .h(qv.a_2.b)
-                .f(uu.a_2.a())
-            val loadObserver = bv.f_2(CatalogResultsHandler(viewModel))
+            val loading = io.reactivex.internal.operators.completable.CompletableFromAction(CatalogLoadAction(viewModel))
+                .h(io.reactivex.schedulers.Schedulers.computation())
+                .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val loadObserver = io.reactivex.internal.observers.CallbackCompletableObserver(CatalogResultsHandler(viewModel))
             loading.a(loadObserver)
             viewModel.disposables.b(loadObserver)
         }

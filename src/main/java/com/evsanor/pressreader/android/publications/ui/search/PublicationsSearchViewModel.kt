@@ -24,7 +24,7 @@ class PublicationsSearchViewModel(
      */
     var onlyTitles: Boolean? = null
 
-    val disposables = vu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     var query: String = ""
 

@@ -13,16 +13,16 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.Status
 import app.library.MyLibraryItem
 import app.ui.library.ClickActionListener
-import utils.DensityUtils
+import display.DensityUtils
 import app.catalog.item.NewspaperDownloadViewModel
-import y3.n0_2
+import androidx.core.view.ViewCompat
 
 /**
  * Shows a download-state icon and a progress bar for one model, redrawn each time the model's
  * stateRelay emits.
  */
 class DownloadProgressView : FrameLayout {
-    private val disposables = vu.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     var model: NewspaperDownloadViewModel? = null
     /**
      * A color resource id, resolved on every redraw. It is the tint for any state that is not
@@ -47,7 +47,7 @@ class DownloadProgressView : FrameLayout {
         stateIcon.setOnClickListener(ClickActionListener(0, this))
         // updateState runs here only when this check holds; otherwise onAttachedToWindow starts
         // it.
-        if (n0_2.g_2.b(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             updateState()
         }
     }
@@ -56,7 +56,7 @@ class DownloadProgressView : FrameLayout {
         val model = model
         if (model != null) {
             // Each call adds another subscription to disposables.
-            val observer = model.stateRelay.k(uu.a_2.a())
+            val observer = model.stateRelay.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { state: NewspaperDownloadViewModel.DownloadState ->
                     val currentModel = this.model
                     if (currentModel != null) {
@@ -105,18 +105,18 @@ class DownloadProgressView : FrameLayout {
                         // and everything else buttonColor.
                         if (state.status === Status.Ready && !isLocked && !isSample || isBook && state.status === Status.Error) {
                             stateIcon.colorFilter = PorterDuffColorFilter(
-                                m3.b_2.d_2.a(context, R.color.colorPrimary),
+                                androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary),
                                 PorterDuff.Mode.SRC_IN
                             )
                         } else if (state.status === Status.Error) {
                             stateIcon.colorFilter = PorterDuffColorFilter(
-                                m3.b_2.d_2.a(context, R.color.colorError),
+                                androidx.core.content.ContextCompat.getColor(context, R.color.colorError),
                                 PorterDuff.Mode.SRC_IN
                             )
                         } else {
                             stateIcon.colorFilter =
                                 PorterDuffColorFilter(
-                                    m3.b_2.d_2.a(context, buttonColor),
+                                    androidx.core.content.ContextCompat.getColor(context, buttonColor),
                                     PorterDuff.Mode.SRC_IN
                                 )
                         }

@@ -17,7 +17,7 @@ import app.account.NewspaperItem
 import navigation.DialogRouterHost
 import rx.extensions.RxExtensions
 import app.gallery.ServiceProvider
-import utils.DensityUtils
+import display.DensityUtils
 import app.catalog.item.BaseNewspaperItem
 import app.catalog.item.LibraryItemThumbnail
 
@@ -33,7 +33,7 @@ class MyLibraryListItemView : PublicationListItemView {
             findViewById<View>(R.id.thumbnail_frame)
                 .setPadding(padding, padding, padding, padding)
         }
-    private val disposables = vu.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
@@ -43,7 +43,7 @@ class MyLibraryListItemView : PublicationListItemView {
         val editModeItem = model as LibraryItemThumbnail
         setOnLongClickListener(LibraryLongClickListener(editModeItem))
         val observer = editModeItem.editModeSubject
-            .k(uu.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { isSelected: Boolean ->
                 val thumbnail =
                     findViewById<ImageView>(R.id.thumbnail)
@@ -54,13 +54,13 @@ class MyLibraryListItemView : PublicationListItemView {
                 if (usingSelectionFrame) {
                     if (isSelected) {
                         thumbnailFrame.background =
-                            m3.b_2.c_2.b(
+                            androidx.core.content.ContextCompat.getDrawable(
                                 context,
                                 R.drawable.downloaded_publication_bg_selected
                             )
                         thumbnail.setColorFilter(
                             p3.a_2.b(
-                                m3.b_2.d_2.a(
+                                androidx.core.content.ContextCompat.getColor(
                                     context,
                                     R.color.grey_3
                                 )
@@ -76,7 +76,7 @@ class MyLibraryListItemView : PublicationListItemView {
                     if (isSelected) {
                         thumbnail.setColorFilter(
                             p3.a_2.b(
-                                m3.b_2.d_2.a(
+                                androidx.core.content.ContextCompat.getColor(
                                     context,
                                     R.color.pressreader_main_green
                                 )
@@ -90,7 +90,7 @@ class MyLibraryListItemView : PublicationListItemView {
         RxExtensions.addDisposable(disposables, observer)
 
         val eventObserver = editModeItem.selectionSubject
-            .k(uu.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { event: ItemTypedEvent.Type ->
                 refresh(model)
                 // After refresh the listen button is set up again from editModeItem.newspaper.
@@ -128,7 +128,7 @@ class MyLibraryListItemView : PublicationListItemView {
             val visible = (service != null && !service.isDisabled && newspaper.isRadioSupported())
             button.isEnabled = visible
             val color =
-                m3.b_2.d_2.a(
+                androidx.core.content.ContextCompat.getColor(
                     context,
                     if (visible) R.color.colorOnSecondary else R.color.colorControlNormal
                 )

@@ -14,7 +14,7 @@ import app.di3.AppContext
 import app.events2.ItemTypedEvent
 import app.ui.library.ThumbnailLongClickListener
 import rx.extensions.RxExtensions
-import utils.DensityUtils
+import display.DensityUtils
 import app.catalog.item.BaseNewspaperItem
 import app.catalog.item.LibraryItemThumbnail
 
@@ -32,7 +32,7 @@ class MyLibraryThumbnailView : ThumbnailView {
             findViewById<View>(R.id.thumbnail_frame)
                 .setPadding(padding, padding, padding, padding)
         }
-    private val disposables = vu.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
@@ -61,7 +61,7 @@ class MyLibraryThumbnailView : ThumbnailView {
         val editModeItem = model as LibraryItemThumbnail
         setOnLongClickListener(ThumbnailLongClickListener(editModeItem))
         val observer = editModeItem.editModeSubject
-            .k(uu.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { isSelected: Boolean ->
                     val thumbnail =
                         findViewById<ImageView>(R.id.thumbnail)
@@ -71,13 +71,13 @@ class MyLibraryThumbnailView : ThumbnailView {
                     if (usingSelectionFrame) {
                         if (isSelected) {
                             thumbnailFrame.background =
-                                m3.b_2.c_2.b(
+                                androidx.core.content.ContextCompat.getDrawable(
                                     context,
                                     R.drawable.downloaded_publication_bg_selected
                                 )
                             thumbnail.setColorFilter(
                                 p3.a_2.b(
-                                    m3.b_2.d_2.a(
+                                    androidx.core.content.ContextCompat.getColor(
                                         context,
                                         R.color.grey_3
                                     )
@@ -93,7 +93,7 @@ class MyLibraryThumbnailView : ThumbnailView {
                         if (isSelected) {
                             thumbnail.setColorFilter(
                                 p3.a_2.b(
-                                    m3.b_2.d_2.a(
+                                    androidx.core.content.ContextCompat.getColor(
                                         context,
                                         R.color.pressreader_main_green
                                     )
@@ -108,7 +108,7 @@ class MyLibraryThumbnailView : ThumbnailView {
 
         // Selection events here only refresh the item.
         val eventObserver = editModeItem.selectionSubject
-            .k(uu.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { event: ItemTypedEvent.Type -> refresh(model) }
         RxExtensions.addDisposable(disposables, eventObserver)
     }

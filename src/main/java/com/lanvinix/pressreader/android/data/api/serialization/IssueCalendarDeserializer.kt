@@ -6,7 +6,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import i10.Logger
+import logging.Logger
 import java.lang.reflect.Type
 import java.util.Calendar
 

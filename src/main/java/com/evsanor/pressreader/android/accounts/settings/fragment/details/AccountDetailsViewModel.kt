@@ -1,13 +1,13 @@
 package com.evsanor.pressreader.android.accounts.settings.fragment.details
 
-import a1.DensityUtils
+import display.DensityUtils
 import androidx.lifecycle.viewModelScope
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.core.net.AuthService
 import com.evsanor.pressreader.android.view.model.UserInfo
-import cz.v0_2
+import kotlinx.coroutines.Dispatchers
 import app.account.ConnectivityUtils
 import app.account.ReachabilityTask
 import app.account.ServiceReachability
@@ -50,7 +50,7 @@ class AccountDetailsViewModel : AccountsViewModel {
     val clientConfigRepository: UiProviderManager
     val serviceReachability: ServiceReachability
     val serviceManager: ServiceManager
-    val disposables = vu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCleared() {
         disposables.dispose()
@@ -94,7 +94,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                     val profileName = provider.associatedSubscriptionBehaviourProfileName
                     if (profileName != null) {
                         val authUrlRequest = SubscriptionRequests.getAuthUrl(profileName)
-                        val observer = bv.g_2<String>(
+                        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<String>(
                             { url -> emitAction(AccountDetailsAction.ShowProviderAuth(tag, url)) },
                             { emitAction(AccountDetailsAction.ShowProviderLogin(tag)) }
                         )
@@ -122,20 +122,20 @@ class AccountDetailsViewModel : AccountsViewModel {
                 updateSettings(includeBookmarks, detailsEvent.enabled)
             }
             is AccountDetailsEvent.CancelBundle -> {
-                val cancelRequest = cv.g_2(CancelBundleTask(detailsEvent.bundleId, service)).h(qv.a_2.c)
+                val cancelRequest = io.reactivex.internal.operators.completable.CompletableFromAction(CancelBundleTask(detailsEvent.bundleId, service)).h(io.reactivex.schedulers.Schedulers.io())
                 // Shows the loading indicator as soon as the cancellation starts
-                val completable = cv.o_2(
+                val completable = io.reactivex.internal.operators.completable.CompletablePeek(
                     cancelRequest,
                     { emitAction(AccountDetailsAction.ShowLoading(true)) },
-                    zu.a_2.d,
-                    zu.a_2.c,
-                    zu.a_2.c
+                    io.reactivex.internal.functions.Functions.emptyConsumer(),
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION
                 )
                 // On success the whole screen is reloaded rather than the single bundle being
                 // removed from state.
-                val observer = bv.f_2(
+                val observer = io.reactivex.internal.observers.CallbackCompletableObserver(
                     { error ->
-                        i10.a_2.a.d(error)
+                        timber.log.Timber.Forest.d(error)
                         emitAction(AccountDetailsAction.ShowError(error.message))
                     },
                     { loadData() }
@@ -144,12 +144,12 @@ class AccountDetailsViewModel : AccountsViewModel {
                 ea.d0_2.a(disposables, observer)
             }
             AccountDetailsEvent.SignOutConfirmed -> {
-                viewModelScope.launch(v0_2.b) {
+                viewModelScope.launch(Dispatchers.IO) {
                     // A failed sign-out is only logged; no action reaches the UI.
                     try {
                         deviceAuthorizationManager.signOut()
                     } catch (exc: Exception) {
-                        i10.a_2.a.d(exc)
+                        timber.log.Timber.Forest.d(exc)
                     }
                 }
             }
@@ -201,8 +201,8 @@ class AccountDetailsViewModel : AccountsViewModel {
                 val request = ApiRequest(ServiceProvider.current(), "profile/ExternalSystems/${detailsEvent.profileId}")
                 request.method = "DELETE"
 
-                val completable = cv.k_2(request.execute())
-                val observer = bv.f_2(LogAndDispatchError(this), { loadData() })
+                val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(request.execute())
+                val observer = io.reactivex.internal.observers.CallbackCompletableObserver(LogAndDispatchError(this), { loadData() })
                 completable.a(observer)
                 ea.d0_2.a(disposables, observer)
             }
@@ -212,15 +212,15 @@ class AccountDetailsViewModel : AccountsViewModel {
                 // The service is captured at click time, so the token comes from the same service
                 // even if the field changes later. The token may be null.
                 val currentService = service
-                val authRequest = tu.r_2.w(
+                val authRequest = io.reactivex.Single.zip(
                     SubscriptionRequests.getAuthUrl(profileId),
-                    hv.p_2(Callable { AuthService.getAuthToken(currentService) }).r(qv.a_2.c),
+                    io.reactivex.internal.operators.single.SingleFromCallable(Callable { AuthService.getAuthToken(currentService) }).r(io.reactivex.schedulers.Schedulers.io()),
                     { authenticationUrl: String, token: String? -> Pair(authenticationUrl, token) }
                 )
-                val observer = bv.g_2<Pair<String, String?>>(
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Pair<String, String?>>(
                     { (url, token) -> emitAction(AccountDetailsAction.OpenAuthUrl(url, token)) },
                     { error ->
-                        i10.a_2.a.d(error)
+                        timber.log.Timber.Forest.d(error)
                         emitAction(AccountDetailsAction.ShowError(error.message))
                     }
                 )
@@ -243,13 +243,13 @@ class AccountDetailsViewModel : AccountsViewModel {
             (appConfiguration.accountSettings.isBundlesEnabled || appConfiguration.accountSettings.isSubscriptionsEnabled)
         if (loadSubscriptions) {
             val statusRequest = SubscriptionStatusLoader.loadStatus(service)
-            val bundlesRequest = hv.p_2(ActiveUserBundlesLoader(service)).r(qv.a_2.c)
-            val subscriptionRequest = tu.r_2.w(
+            val bundlesRequest = io.reactivex.internal.operators.single.SingleFromCallable(ActiveUserBundlesLoader(service)).r(io.reactivex.schedulers.Schedulers.io())
+            val subscriptionRequest = io.reactivex.Single.zip(
                 statusRequest,
                 bundlesRequest,
                 { status: SubscriptionState, bundles: List<*> -> Pair(status, bundles) }
             )
-            val observer = bv.g_2<Pair<SubscriptionState, List<*>>>(
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Pair<SubscriptionState, List<*>>>(
                 { (subscriptionState, bundles) ->
                     setState(
                         (state.value as AccountDetailsState).copy(
@@ -258,7 +258,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                         )
                     )
                 },
-                { i10.a_2.a.d(it) }
+                { timber.log.Timber.Forest.d(it) }
             )
             subscriptionRequest.d(observer)
             ea.d0_2.a(disposables, observer)
@@ -276,7 +276,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                 // Sign-in-only mode lists the "signIn" providers; otherwise the "manageAccount"
                 // providers are listed.
                 val signInOnly = appConfiguration.authorization.isSignInOnly
-                val providersRequest = tu.r_2.k(
+                val providersRequest = io.reactivex.Single.just(
                     if (signInOnly) {
                         clientConfigRepository.getProviders("signIn")
                     } else {
@@ -285,13 +285,13 @@ class AccountDetailsViewModel : AccountsViewModel {
                 )
                 val linkedProfilesResponse = ApiRequest(ServiceProvider.current(), "profile/ExternalSystems")
                     .fetch()
-                val linkedProfilesRequest = hv.t_2(hv.r_2(linkedProfilesResponse, ResponseMapper(1)), ErrorFallback(), null)
-                val externalSystemsRequest = tu.r_2.w(
+                val linkedProfilesRequest = io.reactivex.internal.operators.single.SingleOnErrorReturn(io.reactivex.internal.operators.single.SingleMap(linkedProfilesResponse, ResponseMapper(1)), ErrorFallback(), null)
+                val externalSystemsRequest = io.reactivex.Single.zip(
                     providersRequest,
                     linkedProfilesRequest,
                     { providers: Map<*, *>, linkedProfiles: Map<*, *> -> Pair(providers, linkedProfiles) }
                 )
-                val observer = bv.g_2<Pair<Map<*, *>, Map<*, *>>>(
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Pair<Map<*, *>, Map<*, *>>>(
                     { (providers, linkedProfiles) ->
                         setState(
                             (state.value as AccountDetailsState).copy(
@@ -300,7 +300,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                             )
                         )
                     },
-                    { i10.a_2.a.d(it) }
+                    { timber.log.Timber.Forest.d(it) }
                 )
                 externalSystemsRequest.d(observer)
                 ea.d0_2.a(disposables, observer)
@@ -315,11 +315,11 @@ class AccountDetailsViewModel : AccountsViewModel {
             val settingsService = service
             if (settingsService != null && settingsService.isSettingsSyncEnabled) {
                 val settingsRequest = UserSettingsLoader.loadSettings(settingsService)
-                val settingsWithLoading = hv.g_2(
-                    hv.j_2(settingsRequest, ReloadDispatcher(this)),
+                val settingsWithLoading = io.reactivex.internal.operators.single.SingleDoFinally(
+                    io.reactivex.internal.operators.single.SingleDoOnSubscribe(settingsRequest, ReloadDispatcher(this)),
                     { emitAction(AccountDetailsAction.ShowLoading(false)) }
                 )
-                val observer = bv.g_2<UserInfo>(
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver<UserInfo>(
                     { settings ->
                         setState(
                             (state.value as AccountDetailsState).copy(
@@ -367,9 +367,9 @@ class AccountDetailsViewModel : AccountsViewModel {
             includeThumbnails,
             includeBookmarks
         )
-        val observer = bv.f_2(
+        val observer = io.reactivex.internal.observers.CallbackCompletableObserver(
             { error ->
-                i10.a_2.a.d(error)
+                timber.log.Timber.Forest.d(error)
                 emitAction(AccountDetailsAction.ShowError(error.message))
             },
             {

@@ -8,6 +8,6 @@ class ErrorMessageDispatcher(
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         viewModel.emitAction(AccountDetailsAction.ShowError(error.message))
-        i10.a_2.a.d(error)
+        timber.log.Timber.Forest.d(error)
     }
 }

@@ -7,7 +7,7 @@ class LogAndDispatchError(
     val viewModel: AccountDetailsViewModel
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        i10.a_2.a.d(error)
+        timber.log.Timber.Forest.d(error)
         viewModel.emitAction(AccountDetailsAction.ShowError(error.message))
     }
 }

@@ -6,8 +6,8 @@ package com.evsanor.pressreader.android.accounts.settings.fragment.details
  */
 class ReloadDispatcher(
     val viewModel: AccountDetailsViewModel
-) : (vu.b_2) -> Unit {
-    override fun invoke(disposable: vu.b_2) {
+) : (io.reactivex.disposables.Disposable) -> Unit {
+    override fun invoke(disposable: io.reactivex.disposables.Disposable) {
         viewModel.emitAction(AccountDetailsAction.ShowLoading(true))
     }
 }

@@ -1,0 +1,22 @@
+package app.books.model
+
+import books.Book
+
+/**
+ * One page of a books listing: the section title, its books, and the token of the next page, null
+ * on the last page.
+ */
+class BooksPage(
+    val title: String?,
+    items: List<Book>?,
+    val nextPage: String?,
+) {
+    val items: List<Book> = items.orEmpty()
+
+    companion object {
+        /** The same page holding other books. */
+        @JvmStatic
+        fun copyWithItems(page: BooksPage, items: List<Book>): BooksPage =
+            BooksPage(page.title, items, page.nextPage)
+    }
+}

@@ -1,0 +1,677 @@
+package app.di3;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import alsano.AlsaNoStore;
+import analytics.CompositeAnalyticsTracker;
+import app.account.DatabaseProvider;
+import app.account.DialogHelper;
+import app.account.ServiceReachability;
+import app.ads.AdsRepository;
+import app.articles2.ArticleIndex;
+import app.books.catalog.ServiceStateTracker;
+import app.catalog.CatalogService;
+import app.catalog3.ServerReachabilityChecker;
+import app.config.AppConfiguration;
+import app.config.AppSettings;
+import app.config.GeneralInfo;
+import app.crashreporting.CrashlyticsExceptionLogger;
+import app.crashreporting.ErrorHandler;
+import app.download.notify.DownloadServiceClient;
+import app.layout2.ContentLayoutFactory;
+import app.migration.SessionTaskFactory;
+import app.search.SearchDatabase;
+import app.settings.dialogs.MirovikController;
+import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler;
+import javax.inject.Provider;
+import library.LibraryRepository;
+import library.MyLibraryCatalog;
+import navigation.NavigationBarController;
+import navigation.NavigationController;
+import notifications.NotificationHelper;
+
+/**
+ * The app's service locator: create (or init) makes the one instance for the application context,
+ * which creates the app's settings and services and hands them out. Callers reach the instance
+ * under several names (getInstance, get, instance, component, ...) and each service under the
+ * names its callers use; every name of a service gives the same object.
+ * Services that need parts built elsewhere are registered by the startup code (AppInitializer)
+ * and are null until then.
+ */
+public class AppContext {
+
+    public static AppContext instance;
+
+    public static AppContext di;
+
+    public static AppContext component;
+
+    /**
+     * Makes the instance for context's application and the services it creates, replacing any
+     * earlier one.
+     */
+    public static AppContext create(Context context) {
+        AppContext appContext = new AppContext(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        instance = appContext;
+        di = appContext;
+        component = appContext;
+        return appContext;
+    }
+
+    /**
+     * Makes the instance when there is none yet.
+     */
+    public static synchronized AppContext init(Context context) {
+        if (instance == null) {
+            create(context);
+        }
+        return instance;
+    }
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    public static AppContext instance() {
+        return instance;
+    }
+
+    public static AppContext get() {
+        return instance;
+    }
+
+    public static AppContext getComponent() {
+        return instance;
+    }
+
+    public static AppContext component() {
+        return instance;
+    }
+
+    public static AppContext getAppContext() {
+        return instance;
+    }
+
+    public static AppContext appCtx() {
+        return instance;
+    }
+
+    public static AppContext appComponent() {
+        return instance;
+    }
+
+    public static AppContext from() {
+        return instance;
+    }
+
+    public final Context context;
+
+    public final Context applicationContext;
+
+    public final AppConfiguration config;
+
+    public final AppConfiguration.Features features;
+
+    public final AppConfiguration.FeatureFlags flags;
+
+    public final AppConfiguration.CyveVan cyveVan;
+
+    public final AppConfiguration.Links links;
+
+    public final GeneralInfo generalInfo;
+
+    public final GeneralInfo deviceSettings;
+
+    public final GeneralInfo clientInfo;
+
+    public final AppSettings settings;
+
+    public final ServiceManager serviceManager;
+
+    public final ServiceReachability serviceReachability;
+
+    public final ServiceStateTracker serviceStateTracker;
+
+    public final MyLibraryCatalog library;
+
+    public final NavigationController navigationController;
+
+    public final MirovikController mirovikController;
+
+    public final CompositeAnalyticsTracker analytics;
+
+    public final CompositeAnalyticsTracker analyticsTracker;
+
+    public final CompositeAnalyticsTracker tracker;
+
+    public final CompositeAnalyticsTracker readingTracker;
+
+    public final ErrorHandler errorReporter;
+
+    public final ErrorHandler crashReporter;
+
+    /**
+     * The app's database; every data source below reads through it.
+     */
+    public final DatabaseProvider databaseProvider;
+
+    public final DatabaseProvider dbHelper;
+
+    public final DatabaseProvider databaseHelper;
+
+    public final DatabaseProvider myLibraryDataSource;
+
+    public Provider<AlsaNoStore> alsaNoStoreProvider;
+
+    public Provider<ArticleIndex> articleIndexProvider;
+
+    public NavigationBarController navigationBarController;
+
+    public LibraryRepository libraryRepository;
+
+    public CatalogService catalogService;
+
+    public AdsRepository adsRepository;
+
+    public NotificationHelper notificationHelper;
+
+    public DeepLinkHandler deepLinkHandler;
+
+    public ContentLayoutFactory layoutFactory;
+
+    public DownloadServiceClient downloadClient;
+
+    /**
+     * The last link extender added; rich media links are extended through it.
+     */
+    public Object richMediaLinkExtender;
+
+    public final ArrayList<Object> webLinkExtenders = new ArrayList<>();
+
+    /**
+     * Run when a user session starts, in the order added.
+     */
+    public final ArrayList<SessionTaskFactory> sessionTasks = new ArrayList<>();
+
+    public final ArrayList<SessionTaskFactory> accountSettingsMigrations = new ArrayList<>();
+
+    private SearchDatabase searchDatabase;
+
+    private boolean initialized;
+
+    protected AppContext(Context context) {
+        this.context = context;
+        this.applicationContext = context;
+        config = new AppConfiguration(context);
+        features = config.features;
+        flags = config.featureFlags;
+        cyveVan = config.cyveVan;
+        links = config.links;
+        generalInfo = new GeneralInfo(context);
+        deviceSettings = generalInfo;
+        clientInfo = generalInfo;
+        settings = new AppSettings(context, config, generalInfo);
+        databaseProvider = new DatabaseProvider(context, settings, generalInfo, config);
+        dbHelper = databaseProvider;
+        databaseHelper = databaseProvider;
+        myLibraryDataSource = databaseProvider;
+        serviceManager = new ServiceManager(context, generalInfo.serviceName);
+        serviceReachability = new ServiceReachability(new ServerReachabilityChecker(config), serviceManager);
+        serviceStateTracker = new ServiceStateTracker(context, serviceManager);
+        library = new MyLibraryCatalog(serviceManager);
+        navigationController = new NavigationController(context);
+        mirovikController = new MirovikController(context, serviceManager);
+        analytics = new CompositeAnalyticsTracker(new HashSet<>());
+        analyticsTracker = analytics;
+        tracker = analytics;
+        readingTracker = analytics;
+        errorReporter = new CrashlyticsExceptionLogger(config);
+        crashReporter = errorReporter;
+    }
+
+    /**
+     * Loads what the services keep between runs. Runs once; later calls do nothing.
+     */
+    public synchronized void init() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        library.loadItems();
+    }
+
+    public void ensureInitialized() {
+        init();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public AppConfiguration config() {
+        return config;
+    }
+
+    public AppConfiguration getConfig() {
+        return config;
+    }
+
+    public AppConfiguration getConfiguration() {
+        return config;
+    }
+
+    public AppConfiguration configuration() {
+        return config;
+    }
+
+    public AppConfiguration getAppConfiguration() {
+        return config;
+    }
+
+    public AppConfiguration appConfiguration() {
+        return config;
+    }
+
+    public AppConfiguration getAppConfig() {
+        return config;
+    }
+
+    public AppConfiguration appConfig() {
+        return config;
+    }
+
+    public AppConfiguration getLimits() {
+        return config;
+    }
+
+    public AppConfiguration.Features getFeatures() {
+        return features;
+    }
+
+    public GeneralInfo generalInfo() {
+        return generalInfo;
+    }
+
+    public GeneralInfo getGeneralInfo() {
+        return generalInfo;
+    }
+
+    public GeneralInfo getDeviceInfo() {
+        return generalInfo;
+    }
+
+    public GeneralInfo getVersionInfo() {
+        return generalInfo;
+    }
+
+    public GeneralInfo getDeviceSettings() {
+        return generalInfo;
+    }
+
+    public AppSettings getSettings() {
+        return settings;
+    }
+
+    public AppSettings settings() {
+        return settings;
+    }
+
+    public AppSettings getAppSettings() {
+        return settings;
+    }
+
+    public AppSettings getUserSettings() {
+        return settings;
+    }
+
+    public AppSettings userSettings() {
+        return settings;
+    }
+
+    public AppSettings getDisplaySettings() {
+        return settings;
+    }
+
+    public AppSettings listenSettings() {
+        return settings;
+    }
+
+    public AppSettings speechSettings() {
+        return settings;
+    }
+
+    public AppSettings getOnboardingState() {
+        return settings;
+    }
+
+    public ServiceManager getServiceManager() {
+        return serviceManager;
+    }
+
+    public ServiceManager serviceManager() {
+        return serviceManager;
+    }
+
+    public ServiceManager services() {
+        return serviceManager;
+    }
+
+    public ServiceManager getServices() {
+        return serviceManager;
+    }
+
+    public ServiceManager getServiceRegistry() {
+        return serviceManager;
+    }
+
+    public ServiceManager getServiceLocator() {
+        return serviceManager;
+    }
+
+    public ServiceManager getServiceProvider() {
+        return serviceManager;
+    }
+
+    public ServiceManager serviceProvider() {
+        return serviceManager;
+    }
+
+    public ServiceManager getServiceRepository() {
+        return serviceManager;
+    }
+
+    public ServiceManager serviceRepository() {
+        return serviceManager;
+    }
+
+    public ServiceManager serviceSelector() {
+        return serviceManager;
+    }
+
+    public ServiceManager getAccount() {
+        return serviceManager;
+    }
+
+    public ServiceManager account() {
+        return serviceManager;
+    }
+
+    public ServiceManager accountService() {
+        return serviceManager;
+    }
+
+    public ServiceManager getSession() {
+        return serviceManager;
+    }
+
+    public ServiceManager session() {
+        return serviceManager;
+    }
+
+    public ServiceManager getSubscriptions() {
+        return serviceManager;
+    }
+
+    public ServiceManager getProfile() {
+        return serviceManager;
+    }
+
+    /**
+     * The part of the app that holds the user's account.
+     */
+    public ServiceManager getAppComponent() {
+        return serviceManager;
+    }
+
+    public ServiceReachability getServiceReachability() {
+        return serviceReachability;
+    }
+
+    public ServiceStateTracker getServiceStateTracker() {
+        return serviceStateTracker;
+    }
+
+    public MyLibraryCatalog getLibrary() {
+        return library;
+    }
+
+    public MyLibraryCatalog getLibraryCatalog() {
+        return library;
+    }
+
+    public MyLibraryCatalog myLibrary() {
+        return library;
+    }
+
+    public MyLibraryCatalog getMyLibrary() {
+        return library;
+    }
+
+    public MyLibraryCatalog getMyLibraryCatalog() {
+        return library;
+    }
+
+    public MyLibraryCatalog getMyLibraryDataSource() {
+        return library;
+    }
+
+    public MyLibraryCatalog catalog() {
+        return library;
+    }
+
+    public MyLibraryCatalog issues() {
+        return library;
+    }
+
+    public MyLibraryCatalog myLibraryRepository() {
+        return library;
+    }
+
+    public MyLibraryCatalog issueRepository() {
+        return library;
+    }
+
+    public MyLibraryCatalog getDatabase() {
+        return library;
+    }
+
+    public MyLibraryCatalog getHistory() {
+        return library;
+    }
+
+    public MyLibraryCatalog getDownloadManager() {
+        return library;
+    }
+
+    public MyLibraryCatalog getDownloaderFactory() {
+        return library;
+    }
+
+    public MyLibraryCatalog getLibraryListener() {
+        return library;
+    }
+
+    public MyLibraryCatalog getLibraryManager() {
+        return library;
+    }
+
+    public LibraryRepository getLibraryRepository() {
+        return libraryRepository;
+    }
+
+    public LibraryRepository libraryRepository() {
+        return libraryRepository;
+    }
+
+    public LibraryRepository getNewspaperProvider() {
+        return libraryRepository;
+    }
+
+    public LibraryRepository getCatalog() {
+        return libraryRepository;
+    }
+
+    public LibraryRepository getRepository() {
+        return libraryRepository;
+    }
+
+    public LibraryRepository getNewspaperCatalog() {
+        return libraryRepository;
+    }
+
+    public LibraryRepository getCatalogManager() {
+        return libraryRepository;
+    }
+
+    public LibraryRepository catalogManager() {
+        return libraryRepository;
+    }
+
+    public LibraryRepository getCatalogRepository() {
+        return libraryRepository;
+    }
+
+    public LibraryRepository catalogRepository() {
+        return libraryRepository;
+    }
+
+    public CatalogService catalogService() {
+        return catalogService;
+    }
+
+    public NavigationController getNavigationController() {
+        return navigationController;
+    }
+
+    public NavigationController navigationController() {
+        return navigationController;
+    }
+
+    public NavigationController getNavigation() {
+        return navigationController;
+    }
+
+    public NavigationController navigation() {
+        return navigationController;
+    }
+
+    public NavigationController getNavigator() {
+        return navigationController;
+    }
+
+    public NavigationController navigator() {
+        return navigationController;
+    }
+
+    public NavigationController getRouter() {
+        return navigationController;
+    }
+
+    public NavigationController router() {
+        return navigationController;
+    }
+
+    public NavigationController pageController() {
+        return navigationController;
+    }
+
+    public NavigationController getNavigationHelper() {
+        return navigationController;
+    }
+
+    public NavigationController getNavigationPolicy() {
+        return navigationController;
+    }
+
+    public NavigationController getIntentFactory() {
+        return navigationController;
+    }
+
+    public NavigationController getShareHelper() {
+        return navigationController;
+    }
+
+    public NavigationController line() {
+        return navigationController;
+    }
+
+    public NavigationBarController navigationBarController() {
+        return navigationBarController;
+    }
+
+    public NavigationBarController navigationBar() {
+        return navigationBarController;
+    }
+
+    public MirovikController getMirovikController() {
+        return mirovikController;
+    }
+
+    public MirovikController mirovikController() {
+        return mirovikController;
+    }
+
+    public MirovikController mirovik() {
+        return mirovikController;
+    }
+
+    public CompositeAnalyticsTracker getAnalyticsService() {
+        return analytics;
+    }
+
+    public DialogHelper getDialogHelper() {
+        return DialogHelper.INSTANCE;
+    }
+
+    public DialogHelper dialogHelper() {
+        return DialogHelper.INSTANCE;
+    }
+
+    public AdsRepository getAdsRepository() {
+        return adsRepository;
+    }
+
+    public void addAdsRepository(AdsRepository repository) {
+        adsRepository = repository;
+    }
+
+    public void addWebLinkExtender(Object extender) {
+        webLinkExtenders.add(extender);
+        richMediaLinkExtender = extender;
+    }
+
+    public Provider<AlsaNoStore> getAlsaNoStore() {
+        return alsaNoStoreProvider;
+    }
+
+    /**
+     * The search index, opened on first use.
+     */
+    public synchronized SearchDatabase getSearchDatabase() {
+        if (searchDatabase == null) {
+            searchDatabase = new SearchDatabase(databaseProvider);
+        }
+        return searchDatabase;
+    }
+
+    public SearchDatabase database() {
+        return getSearchDatabase();
+    }
+
+    public DatabaseProvider getStorage() {
+        return databaseProvider;
+    }
+
+    public DatabaseProvider getDatabaseHolder() {
+        return databaseProvider;
+    }
+
+    public List<SessionTaskFactory> getAccountSettingsMigrations() {
+        return accountSettingsMigrations;
+    }
+}

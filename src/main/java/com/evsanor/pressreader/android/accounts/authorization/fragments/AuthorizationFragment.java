@@ -1,0 +1,2 @@
+package com.evsanor.pressreader.android.accounts.authorization.fragments;
+public class AuthorizationFragment {}

@@ -1,0 +1,2 @@
+package com.evsanor.pressreader.android.core;
+public class RouterFragment {}

@@ -1,0 +1,135 @@
+package com.evsanor.pressreader.android.core.catalog
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.articles2.Category
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Publication2.PublicationType
+import java.io.Serializable
+
+/**
+ * Which publications a catalog list shows (all, favorites, downloaded...), of what type, for
+ * which services, and in what order. It travels in fragment arguments, so it is parcelled; the
+ * category and the publication list it may hold stay in this process.
+ */
+class NewspaperFilter(
+    var filterOption: FilterOption = FilterOption.All,
+    var title: String = "",
+    var sortType: SortType = SortType.Rate,
+    var publicationType: PublicationType? = null,
+    var cid: String? = null,
+    var needsEdition: Boolean = false,
+    var fillOutDateGaps: Boolean = false,
+    @Transient var publications: List<Publication2>? = null,
+    servicesFilter: List<Service> = emptyList(),
+    var subscriptionExclusionList: List<String> = emptyList(),
+) : Parcelable, Serializable, Cloneable {
+
+    enum class FilterOption {
+        All,
+        Favorites,
+        Featured,
+        FeaturedByHotSpot,
+        Downloaded,
+        Recently,
+        LatestIssueDates,
+    }
+
+    enum class SortType {
+        Order,
+        Title,
+        Rate,
+        Date,
+        FeaturedOrder,
+        FeaturedByHotSpotOrder,
+    }
+
+    /** The part of a book list: a section and the category, author, series or publisher it is for. */
+    class BookSection(
+        val bookFilterType: Type = Type.ALL,
+        val categoryId: Int? = null,
+        val isoCode: String? = null,
+        val author: Int? = null,
+        val series: Int? = null,
+        val publisher: Int? = null,
+        val regionId: String? = null,
+        val country: String? = null,
+        val startYear: Int? = null,
+        val endYear: Int? = null,
+    ) : Serializable {
+        enum class Type { ALL, FEATURED, NEWS_RELEASES, JUST_ADDED }
+
+        /** What sets this section apart, used in the filter key, e.g. "ALL.12.null.null.null.null". */
+        val tags: String
+            get() = listOf(bookFilterType, categoryId, isoCode, author, series, publisher).joinToString(".")
+    }
+
+    var id: String? = null
+    var key: String? = null
+    var isLocalStore = false
+    var isVisible = false
+    var isRecent = false
+    var isPersistent = false
+    var columns: Array<String>? = null
+    @Transient var category: Category? = null
+    var publication: BookSection? = null
+    var services: List<Service> = servicesFilter
+    var searchQuery: String? = null
+    var ids: List<String>? = null
+    var includeInfoIds: List<String>? = null
+    var latestIssuesOnly = false
+    var serviceId: Long = 0
+
+    var type: PublicationType?
+        get() = publicationType
+        set(value) {
+            publicationType = value
+        }
+
+    /** The book section of a book filter. */
+    val extendedFilter: BookSection?
+        get() = publication
+
+    val query: String?
+        get() = searchQuery
+
+    val searchText: String?
+        get() = searchQuery
+
+    var sort: SortType
+        get() = sortType
+        set(value) {
+            sortType = value
+        }
+
+    fun setService(service: Service) {
+        services = listOf(service)
+    }
+
+    fun addService(service: Service) {
+        services = services + service
+    }
+
+    fun setServiceId(id: Long) {
+        serviceId = id
+    }
+
+    public override fun clone(): NewspaperFilter = super.clone() as NewspaperFilter
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeSerializable(this)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<NewspaperFilter> {
+            override fun createFromParcel(source: Parcel): NewspaperFilter =
+                @Suppress("DEPRECATION")
+                source.readSerializable() as NewspaperFilter
+
+            override fun newArray(size: Int): Array<NewspaperFilter?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,2 @@
+package com.evsanor.pressreader.android.flow.articles;
+public class ArticleFragment {}

@@ -1,0 +1,2 @@
+package com.evsanor.pressreader.android.oem.fragment.more;
+public class MoreFragment {}

@@ -1,0 +1,2 @@
+package com.evsanor.pressreader.android.publications.fragment;
+public class PublicationDetailsFragment {}

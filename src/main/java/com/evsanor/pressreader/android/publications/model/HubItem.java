@@ -1,0 +1,2 @@
+package com.evsanor.pressreader.android.publications.model;
+public class HubItem {}

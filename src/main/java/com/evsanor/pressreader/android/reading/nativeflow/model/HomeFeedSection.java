@@ -1,0 +1,2 @@
+package com.evsanor.pressreader.android.reading.nativeflow.model;
+public class HomeFeedSection {}

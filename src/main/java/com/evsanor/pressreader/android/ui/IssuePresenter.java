@@ -1,0 +1,2 @@
+package com.evsanor.pressreader.android.ui;
+public class IssuePresenter {}

@@ -3,7 +3,7 @@
 and none of aapt2's additions): folders for API 30 and up are dropped, <id name="x"/> becomes
 <item type="id" name="x"/>, @macro/x references take the macro's value, @id/x in layouts becomes @+id/x
 (aapt reads a file in order), a styleable's repeated attribute is kept once
-(without a format of its own), a fraction dimen is written as an item, and uses of framework
+(without a format of its own), a fraction or unitless dimen is written as an item, and uses of framework
 attributes that API 29 lacks are left out."""
 import os, re, shutil, sys
 
@@ -41,6 +41,7 @@ def dedupe_styleable(m):
 def fix_values(text):
     text = re.sub(r"<attr\s+format=\"\w+\"\s+name=\"(android:\w+)\"", r'<attr name="\1"', text)
     text = re.sub(r"<dimen\s+name=\"(\w+)\">([\d.]+%)</dimen>", r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
+    text = re.sub(r"<dimen\s+name=\"(\w+)\">(-?[\d.]+)</dimen>", r'<item name="\1" type="dimen" format="float">\2</item>', text)
     text = re.sub(r"<declare-styleable\b.*?</declare-styleable>", dedupe_styleable, text, flags=re.S)
     text = re.sub(r"<id\s+name=\"([^\"]+)\"\s*/>", r'<item type="id" name="\1"/>', text)
     text = re.sub(r"<id\s+name=\"([^\"]+)\"\s*>\s*</id>", r'<item type="id" name="\1"/>', text)

@@ -22,6 +22,7 @@ for aar in "$out"/aars/*.aar; do
   for jar in "$d/classes.jar" "$d"/libs/*.jar; do
     if [ -f "$jar" ]; then
       unzip -qo "$jar" -d "$out/classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]  # 11: nothing but META-INF
+      unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$out/classes" 2>/dev/null || [ $? -eq 11 ]  # Kotlin's index of top-level functions
     fi
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

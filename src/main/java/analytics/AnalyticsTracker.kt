@@ -455,11 +455,11 @@ class AnalyticsTracker(
 
     override fun trackSponsorCarouselTap(activity: Activity, listPosition: Int, title: String) {
         // Empty hotspot values are reported as "0"
-        val hotspotId = mirovikController.hotspot.id
+        val hotspotId = mirovikController.account.mirovikId
         // isNullOrEmpty treats null and "" the same way, so a missing id and a blank id both log
         // as hotspotId=0.
         val hotspot = if (!hotspotId.isNullOrEmpty()) hotspotId else "0"
-        val industry = mirovikController.hotspot.industry
+        val industry = mirovikController.account.mirovikIndustry
         // Industry follows the same rule as the id. For example, id "" and industry null log as
         // "hotspotId=0, industry=0".
         val industryName = if (!industry.isNullOrEmpty()) industry else "0"
@@ -483,11 +483,11 @@ class AnalyticsTracker(
 
     override fun trackSponsorWelcomeMessageTap(listPosition: Int, title: String) {
         // Empty hotspot values are reported as "0"
-        val hotspotId = mirovikController.hotspot.id
+        val hotspotId = mirovikController.account.mirovikId
         // Same null-or-empty to "0" rule as the carousel tap, so both sponsor events log
         // comparable hotspot values.
         val hotspot = if (!hotspotId.isNullOrEmpty()) hotspotId else "0"
-        val industry = mirovikController.hotspot.industry
+        val industry = mirovikController.account.mirovikIndustry
         val industryName = if (!industry.isNullOrEmpty()) industry else "0"
 
         Logger.setTag("Analytics")

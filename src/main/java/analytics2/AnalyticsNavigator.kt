@@ -20,7 +20,6 @@ import analytics.AnalyticsEvents
 
 import az.StringUtils
 
-import com.google.android.gms.internal.gtm.zzbx
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Publication2
@@ -35,10 +34,10 @@ import java.util.regex.Pattern
 
 import l5.PathUtils
 
-import x9.HitBuilder
-import x9.ScreenViewBuilder
-import x9.Tracker
-import x9.TrackerConfig
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.HitBuilders.EventBuilder
+import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder
+import com.google.android.gms.analytics.Tracker
 
 import io.reactivex.internal.functions.Functions
 
@@ -60,16 +59,10 @@ class AnalyticsNavigator(
             val analytics = configuration.analytics
             val trackingId = analytics.trackingId
             if (analytics.enabled && trackingId != null && trackingId.isNotEmpty()) {
-                // Read only to make sure the analytics classes are initialized
-                TrackerConfig.tagList
-                // Creating the tracker and calling zzW both happen while holding the manager's
+                // newTracker creates and initializes the tracker while holding the manager's
                 // monitor.
-                val manager = zzbx.zzg(context).zzc()
-                val newTracker = synchronized(manager) {
-                    val created = Tracker(manager.component, trackingId)
-                    created.zzW()
-                    created
-                }
+                val manager = GoogleAnalytics.getInstance(context)
+                val newTracker = manager.newTracker(trackingId)
                 newTracker.active = true
                 tracker = newTracker
             }
@@ -97,7 +90,7 @@ class AnalyticsNavigator(
             // The tracker is checked before building, so nothing is assembled when tracking is
             // off.
             if (tracker != null) {
-                val builder = HitBuilder()
+                val builder = EventBuilder()
                 builder.set("&t", "event")
                 builder.set("&ea", action)
                 builder.set("&ec", "Reading")
@@ -303,7 +296,7 @@ class AnalyticsNavigator(
     }
 
     @SuppressLint("CheckResult")
-    fun sendHit(builder: HitBuilder, resolved: Boolean) {
+    fun sendHit(builder: EventBuilder, resolved: Boolean) {
         val service = ServiceProvider.getService()
         // This follows the same deferral rules as sendEvent. The deferred hit is dropped if the
         // observable errors or never emits.

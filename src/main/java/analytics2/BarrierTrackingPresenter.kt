@@ -44,9 +44,9 @@ class BarrierTrackingPresenter(
 
         // Ids are refreshed whenever issues or the selected service change, so later events carry
         // the current user.
-        EventBus.instance.listen(IssuesViewModel::class.java).l { tracker.updateSpoorIds() }
+        EventBus.instance.listen(IssuesViewModel::class.java).subscribe { tracker.updateSpoorIds() }
         EventBus.instance.listen(ServiceSelectionListener::class.java)
-            .l { tracker.updateSpoorIds() }
+            .subscribe { tracker.updateSpoorIds() }
     }
 
     override fun onHide() {
@@ -396,7 +396,7 @@ class BarrierTrackingPresenter(
 
         // The event runs inside a Single; failures are only logged
         fun dispatch(event: () -> Unit) {
-            io.reactivex.internal.operators.single.SingleFromCallable(EventCallable(event)).r(io.reactivex.schedulers.Schedulers.io()).d(
+            io.reactivex.internal.operators.single.SingleFromCallable(EventCallable(event)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
                 io.reactivex.internal.observers.ConsumerSingleObserver(UnitResultHandler, ErrorLogger)
             )
         }

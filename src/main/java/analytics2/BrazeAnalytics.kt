@@ -24,6 +24,7 @@ import app.library.MyLibraryItem
 import app.settings.dialogs.MirovikController
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -68,7 +69,7 @@ class BrazeAnalytics(
         // currently holds, so a token issued before this object existed is still seen.
         val pushTokenListener = PushTokenListener(context, preferences)
         GcmListener.listeners.add(pushTokenListener)
-        FirebaseMessaging.getInstance().token.c(ServiceCallback(pushTokenListener))
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(ServiceCallback(pushTokenListener) as OnCompleteListener<String>)
 
         // Applies the identity of the service already current at start-up, before any bus event
         // arrives.
@@ -87,7 +88,7 @@ class BrazeAnalytics(
             .subscribe { updateUserIdentity(it.service) }
         // The mirovik supplies the HotspotID and industry values used by the sponsor and replica
         // events.
-        mirovikController.addListener(ConsumerAdapter(3, this))
+        mirovikController.subscribe(ConsumerAdapter(3, this))
     }
 
     fun syncLinkedServices() {
@@ -312,8 +313,8 @@ class BrazeAnalytics(
 
     override fun requestPermission(activity: Activity, requestCode: Int, title: String) {
         // Missing or empty mirovik values are sent as "0", so these properties are never blank.
-        var hotspotID = mirovikController.mirovik.hotspotId
-        var industry = mirovikController.mirovik.industry
+        var hotspotID = mirovikController.account.mirovikId
+        var industry = mirovikController.account.mirovikIndustry
         if (hotspotID ==null || hotspotID.isEmpty()) {
             hotspotID = "0"
         }
@@ -333,8 +334,8 @@ class BrazeAnalytics(
     }
 
     override fun trackSponsorWelcomeMessageTap(position: Int, title: String) {
-        var hotspotID = mirovikController.mirovik.hotspotId
-        var industry = mirovikController.mirovik.industry
+        var hotspotID = mirovikController.account.mirovikId
+        var industry = mirovikController.account.mirovikIndustry
         if (hotspotID ==null || hotspotID.isEmpty()) {
             hotspotID = "0"
         }
@@ -622,8 +623,8 @@ class BrazeAnalytics(
         newspaper: MyLibraryItem,
         origin: String?
     ) {
-        var hotspotID = mirovikController.mirovik.hotspotId
-        var industry = mirovikController.mirovik.industry
+        var hotspotID = mirovikController.account.mirovikId
+        var industry = mirovikController.account.mirovikIndustry
 
         if (hotspotID ==null || hotspotID.isEmpty()) {
             hotspotID = "0"
@@ -639,7 +640,7 @@ class BrazeAnalytics(
                 "title",
                 when (newspaper.publicationType) {
                     Publication2.PublicationType.Document -> {
-                        (if (mirovikController.mirovik.hotspotId.isNullOrEmpty()) "" else mirovikController.mirovik.name) + "-" + newspaper.title
+                        (if (mirovikController.account.mirovikId.isNullOrEmpty()) "" else mirovikController.account.mirovikName) + "-" + newspaper.title
                     }
 
                     else -> newspaper.getNewspaper().getNewspaperSlug()

@@ -12,7 +12,7 @@ import app.library.MyLibraryItem
 import utils.joinWithCommas
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import logging.Logger
 import app.gallery.ServiceProvider

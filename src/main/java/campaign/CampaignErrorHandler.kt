@@ -26,19 +26,19 @@ class CampaignErrorHandler(private val fragment: Any) : BiFunction<Any, Any, Pai
         // When the network is unstable, the dialog offers close and settings. Otherwise it offers
         // close and contact-us.
         if (!NetworkUtils.isNetworkStateStable()) {
-            val builder = androidx.appcompat.app.b_2.a_2(campaignFragment.activity)
-            builder.h(R.string.error_no_internet_connection)
-            builder.b(R.string.error_no_internet_connection_description)
-            builder.e(R.string.close, CancelDialogListener(campaignFragment))
-            builder.c(R.string.main_settings, WifiSettingsDialogListener(campaignFragment))
-            builder.i()
+            val builder = androidx.appcompat.app.AlertDialog.Builder(campaignFragment.activity)
+            builder.setTitle(R.string.error_no_internet_connection)
+            builder.setMessage(R.string.error_no_internet_connection_description)
+            builder.setPositiveButton(R.string.close, CancelDialogListener(campaignFragment))
+            builder.setNegativeButton(R.string.main_settings, WifiSettingsDialogListener(campaignFragment))
+            builder.show()
         } else {
-            val builder = androidx.appcompat.app.b_2.a_2(campaignFragment.activity)
-            builder.h(R.string.unexpected_error)
-            builder.b(R.string.unexpected_error_description)
-            builder.e(R.string.close, CloseDialogListener(campaignFragment))
-            builder.c(R.string.contact_us, UpgradeDialogListener(campaignFragment))
-            builder.i()
+            val builder = androidx.appcompat.app.AlertDialog.Builder(campaignFragment.activity)
+            builder.setTitle(R.string.unexpected_error)
+            builder.setMessage(R.string.unexpected_error_description)
+            builder.setPositiveButton(R.string.close, CloseDialogListener(campaignFragment))
+            builder.setNegativeButton(R.string.contact_us, UpgradeDialogListener(campaignFragment))
+            builder.show()
         }
     }
 }

@@ -45,6 +45,6 @@ public final class ImageLoadConsumer implements Consumer {
             campaign.imageUrl = sb.toString();
         }
         // Loads with the application context, not the fragment's.
-        com.bumptech.glide.c_2.e(AppContext.getInstance().context).q(campaign.imageUrl).K_2(y8.h_2.J(new ImageTransformation())).N(campaignFragment.imageView);
+        com.bumptech.glide.Glide.with(AppContext.getInstance().context).load(campaign.imageUrl).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new ImageTransformation())).into(campaignFragment.imageView);
     }
 }

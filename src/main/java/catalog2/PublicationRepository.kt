@@ -45,7 +45,7 @@ class PublicationRepository(private val options: ConfigOptions) {
      * Requests one page of up to options.pageSize publications from offset, ordered by sorting.
      */
     fun searchPublications(service: Service, query: String, offset: Int,
-                           sorting: SortOrder): SingleMap<JsonElement, List<*>> {
+                           sorting: SortOrder): io.reactivex.Single<List<*>> {
         val request = ApiRequest(service, "catalog/publications")
         request.addQueryParameter("q", query)
         request.addQueryParameter("offset", offset.toString())

@@ -11,13 +11,13 @@ class TagSearchRepository(private val options: ConfigOptions) {
      * Requests one page of up to options.pageSize tags starting at offset; offset is sent exactly
      * as given.
      */
-    fun searchTags(service: Service, query: String, offset: Int): SingleMap<JsonElement, List<Interest>> {
+    fun searchTags(service: Service, query: String, offset: Int): io.reactivex.Single<List<Interest>> {
         val request = ApiRequest(service, "personalization/v1/tags/search")
         request.addQueryParameter("query", query)
         request.addQueryParameter("offset", offset.toString())
         request.addQueryParameter("limit", options.pageSize.toString())
         val observable = request.get()
-        // The returned SingleMap pairs the request with TagSearchParser for its response.
+        // The returned io.reactivex.Single pairs the request with TagSearchParser for its response.
         val parser = TagSearchParser(this)
         return SingleMap(observable, parser)
     }

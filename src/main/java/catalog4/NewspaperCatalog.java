@@ -20,7 +20,7 @@ import books.BookContentAvailability;
 import books.BookRenewal;
 import books.BookStatus;
 import books.BooksIdRequest;
-import books.BooksListItem;
+import bookmodel.BooksListItem;
 import app.books.model.BooksPage;
 import books.CollectionEntry;
 

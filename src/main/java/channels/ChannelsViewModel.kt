@@ -41,7 +41,7 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
      */
     override fun onCleared() {
         val loader = sourceLoader
-        loader.disposables.d()
+        loader.disposables.clear()
         loader.requestDisposables.c()
         channelRepository.clearCache()
     }
@@ -50,7 +50,7 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
         // Without a service nothing loads and no loading state is posted.
         val service = ServiceProvider.getService() ?: return
 
-        itemsLiveData.k(Resource.LoadingResource())
+        itemsLiveData.setValue(Resource.LoadingResource())
 
         val loader = sourceLoader
         if (!loader.filteredResource.isEmpty || !loader.sourcesResource.isEmpty) {
@@ -62,8 +62,8 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
                 ZipSubscriber(0, ServiceFilterLambda(loader, completion, service)),
                 FunctionConsumer(ErrorResultLambda(loader, completion))
             )
-            request.d(observer)
-            loader.disposables.b(observer)
+            request.subscribe(observer)
+            loader.disposables.add(observer)
         }
 
         val filter = createFavoritesFilter(listOf(service))
@@ -89,7 +89,7 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
             val error = sourcesResource as? Resource.ErrorResource<*>
                 ?: newspapersState as? Resource.ErrorResource<*>
             if (error != null) {
-                viewModel.itemsLiveData.k(error.withData(null))
+                viewModel.itemsLiveData.setValue(error.withData(null))
                 return
             }
 
@@ -138,7 +138,7 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
             }
 
             // Null data on either side gives an empty success list, not an error.
-            viewModel.itemsLiveData.k(Resource.SuccessResource(items, false))
+            viewModel.itemsLiveData.setValue(Resource.SuccessResource(items, false))
         }
     }
 }

@@ -6,7 +6,6 @@ import com.evsanor.pressreader.android.devicemanagement.ApplyRadianAccessUseCase
 import com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel
 import timber.log.Timber
 import util.post
-import vv.r0_2
 
 /**
  * Runs the unregister request, then drops the device locally and posts the new state. Any failure
@@ -18,7 +17,7 @@ internal suspend fun DeviceManagementViewModel.deactivateDevice(activationNumber
         repository.unregisterDevice(activationNumber, accountName, bundle?.getString("username"))
 
         devices = devices.filter { it.activationNumber != activationNumber }
-        stateChannel.post(viewModelScope, r0_2(devices))
+        stateChannel.post(viewModelScope, devices.toList())
         eventChannel.post(viewModelScope, ApplyRadianAccessUseCase.Refresh)
     } catch (t: Throwable) {
         eventChannel.post(viewModelScope, ApplyRadianAccessUseCase.Failure(0))

@@ -9,7 +9,6 @@ import app.auth.AccountDeviceParser
 import app.account2.UiAccountDevice
 import app.gallery.ServiceProvider
 import util.post
-import vv.r0_2
 import java.util.Date
 
 internal suspend fun DeviceManagementViewModel.loadDeviceList(devices: List<AccountDevice>?) {
@@ -36,6 +35,6 @@ internal suspend fun DeviceManagementViewModel.loadDeviceList(devices: List<Acco
             ServiceProvider.getService()?.currentActivationNumber == it.activationNumber
         )
     }
-    stateChannel.post(viewModelScope, r0_2(this.devices))
+    stateChannel.post(viewModelScope, this.devices.toList())
     eventChannel.post(viewModelScope, ApplyRadianAccessUseCase.Refresh)
 }

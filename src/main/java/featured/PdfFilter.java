@@ -60,7 +60,7 @@ public final class PdfFilter extends aw.j_2 implements kotlin.jvm.functions.Func
                                 // The ++pdfCount < 0 branch is reached only if the count overflows
                                 // int.
                                 if (az.s_2.i(documentFile.getMimeType(), "application/pdf", false) && ++pdfCount < 0) {
-                                    vv.u_2.l();
+                                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                             }
@@ -74,18 +74,18 @@ public final class PdfFilter extends aw.j_2 implements kotlin.jvm.functions.Func
                     filtered.add(obj);
                 }
             }
-            ArrayList mapped = new ArrayList<>(vv.v_2.n(filtered));
+            ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(filtered, 10));
             publications = mapped;
             // filtered keeps the source order, so the mapped list matches the order of getItems().
             for (FeaturedItem featuredItem : (ArrayList<FeaturedItem>) filtered) {
                 mapped.add(featuredItem.getDocumentInfo());
             }
         }
-        // A null item list falls back to vv.d0_2.b instead of leaving publications null.
+        // A null item list falls back to kotlin.collections.CollectionsKt.emptyList() instead of leaving publications null.
         if (publications == null) {
-            publications = vv.d0_2.b;
+            publications = kotlin.collections.CollectionsKt.emptyList();
         }
-        ArrayList documents = vv.x_2.x((Iterable) publications, DocumentLoader.DocumentInfo.class);
+        ArrayList documents = kotlin.collections.CollectionsKt.filterIsInstanceTo((Iterable) publications, new ArrayList(), DocumentLoader.DocumentInfo.class);
         // documents is overwritten on every run, including runs with no items.
         this.this$0.documents = documents;
         return publications;

@@ -29,12 +29,12 @@ public final class RecommendedCollector extends aw.j_2 implements kotlin.jvm.fun
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
         Object value = ((kotlin.Result) this.value).b;
-        // A kotlin.Result.Failure value counts as failure and, like a null list, is replaced by vv.d0_2.b, so
+        // A kotlin.Result.Failure value counts as failure and, like a null list, is replaced by kotlin.collections.CollectionsKt.emptyList(), so
         // a failed load also replaces earlier recommendations.
         boolean z = value instanceof kotlin.Result.Failure;
         List list = (List) (z ? null : value);
         if (list == null) {
-            list = vv.d0_2.b;
+            list = kotlin.collections.CollectionsKt.emptyList();
         }
         this.this$0.recommended = list;
         return kotlin.Unit.INSTANCE;

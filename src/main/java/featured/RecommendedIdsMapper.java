@@ -35,7 +35,7 @@ public final class RecommendedIdsMapper extends aw.j_2 implements kotlin.jvm.fun
         // value is set by create from the FeaturedPayload passed to invoke.
         List list = featuredPayload.getRecommendations();
         if (list != null) {
-            List collection = new ArrayList(vv.v_2.n(list));
+            List collection = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 collection.add(((FeaturedItem.Recommendation) iterator.next()).getDetails().getItem());
@@ -44,7 +44,7 @@ public final class RecommendedIdsMapper extends aw.j_2 implements kotlin.jvm.fun
         } else {
             list = null;
         }
-        // A null recommendation list yields vv.d0_2.b rather than null.
-        return list == null ? vv.d0_2.b : list;
+        // A null recommendation list yields kotlin.collections.CollectionsKt.emptyList() rather than null.
+        return list == null ? kotlin.collections.CollectionsKt.emptyList() : list;
     }
 }

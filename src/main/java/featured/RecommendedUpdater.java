@@ -70,7 +70,7 @@ public final class RecommendedUpdater extends aw.j_2 implements kotlin.jvm.funct
                         withCid.add(next);
                     }
                 }
-                ArrayList cids = new ArrayList<>(vv.v_2.n(withCid));
+                ArrayList cids = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(withCid, 10));
                 for (FeaturedItem.Recommendation recommendation : (ArrayList<FeaturedItem.Recommendation>) withCid) {
                     cids.add(recommendation.getDetails().getCid());
                 }
@@ -80,7 +80,7 @@ public final class RecommendedUpdater extends aw.j_2 implements kotlin.jvm.funct
             // Authorized sessions take the service from the service manager's list; all others use
             // ServiceProvider.
             if (AppContext.getInstance().getSession().isAuthorized()) {
-                service = (Service) vv.a0_2.J(AppContext.getInstance().getServiceManager().getServices());
+                service = (Service) kotlin.collections.CollectionsKt.firstOrNull(AppContext.getInstance().getServiceManager().getServices());
             } else {
                 service = ServiceProvider.getService();
             }
@@ -94,7 +94,7 @@ public final class RecommendedUpdater extends aw.j_2 implements kotlin.jvm.funct
                     // The reset and the marking share one transaction, so a failure in either
                     // rolls back both.
                     database.beginTransaction();
-                    database.update("newspapers", contentValues, "service_id=?", new String[]{String.valueOf(service.serviceId)});
+                    database.update("newspapers", contentValues, "service_id=?", new String[]{String.valueOf(service.id)});
                     if (details != null) {
                         // contentValues is reused: the featured flag is set once and
                         // featured_order_num is overwritten on every pass.
@@ -105,7 +105,7 @@ public final class RecommendedUpdater extends aw.j_2 implements kotlin.jvm.funct
                             final String[] args = new String[2];
                             args[0] = (String) iterator.next();
                             contentValues.put("featured_order_num", Integer.valueOf(count));
-                            args[1] = String.valueOf(service.serviceId);
+                            args[1] = String.valueOf(service.id);
                             // A cid with no row in this service updates nothing but still uses up
                             // an order number.
                             database.update("newspapers", contentValues, "cid=? AND service_id=?", args);

@@ -48,8 +48,8 @@ public final class ArticleListMapper implements io.reactivex.functions.Function,
                 }
             } catch (Throwable th) {
                 timber.log.Timber.Forest forest = timber.log.Timber.Forest;
-                forest.n("DataProvider");
-                forest.k(th);
+                forest.tag("DataProvider");
+                forest.e(th);
             }
         }
         return arrayList2;

@@ -100,9 +100,9 @@ public final class CategoryFeed extends PagedFeed {
             // This is the offset captured before the request is built.
             apiRequest.addQueryParameter("offset", String.valueOf(currentOffset));
             apiRequest.addQueryParameter("articleFields", Integer.toString(3439));
-            source = new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().n().l(io.reactivex.schedulers.Schedulers.computation()), new JsonItemsAdapter(4, this));
+            source = new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().onTerminateDetach().observeOn(io.reactivex.schedulers.Schedulers.computation()), new JsonItemsAdapter(4, this));
         }
-        return new io.reactivex.internal.operators.single.SingleFlatMap<>(source, new CatalogPresenter(0, this)).s();
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(source, new CatalogPresenter(0, this)).toObservable();
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class ImageCacheLoader implements Callable {
                     ArticleImage image = socialProfileFeed.pageFitter.imageFor(article);
                     if (image != null) {
                         article.image = image;
-                        com.bumptech.glide.c_2.e(AppContext.instance().context).q(LoaderFactory.createModel(image)).W();
+                        com.bumptech.glide.Glide.with(AppContext.instance().context).load(LoaderFactory.createModel(image)).submit();
                     }
                 }
             }

@@ -45,7 +45,7 @@ public final class SearchFeed extends BaseFeed {
                 Service service = AppContext.instance().services().forName(issueLayout.getIssue().getServiceName());
                 HashMap params = new HashMap<>();
                 params.put("language", this.language);
-                io.reactivex.internal.operators.single.SingleSubscribeOn request = ArticleRepository.loadArticles(service, articleIds, "text", params);
+                io.reactivex.Single request = ArticleRepository.loadArticles(service, articleIds, "text", params);
                 RetryWithDelay retry = new RetryWithDelay(3, 2000);
                 io.reactivex.Flowable flowable = (Object) request instanceof av.b_2 ? ((av.b_2) (Object) request).e() : new io.reactivex.internal.operators.single.SingleToFlowable<>(request);
                 // Each chunk has its own retry wrapper, so a retry resends only that chunk.

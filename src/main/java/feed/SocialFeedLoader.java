@@ -25,7 +25,7 @@ public final class SocialFeedLoader implements io.reactivex.functions.Function {
         if (!NetworkUtils.isNetworkStateStable()) {
             result = io.reactivex.Observable.just(list);
         } else {
-            result = new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new ImageCacheLoader(socialProfileFeed, this.items, list)).o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            result = new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new ImageCacheLoader(socialProfileFeed, this.items, list)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
         return result;
     }

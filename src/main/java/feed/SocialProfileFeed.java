@@ -39,7 +39,7 @@ public final class SocialProfileFeed extends PagedFeed {
         apiRequest.addQueryParameter("pageSize", String.valueOf(20));
         apiRequest.addQueryParameter("bookmarkId", null);
         apiRequest.authorized = this.authorized;
-        return new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().n().l(io.reactivex.schedulers.Schedulers.computation()), new ArticleMapper(this)).s();
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().onTerminateDetach().observeOn(io.reactivex.schedulers.Schedulers.computation()), new ArticleMapper(this)).s();
     }
 
     @Override

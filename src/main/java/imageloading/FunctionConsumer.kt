@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  * Serves both one- and two-argument callers. Calling with the wrong arity throws
  * ClassCastException.
  */
-class FunctionConsumer(f: Lambda<*>) : BiConsumer<Any?>, Consumer<Any?, Any?> {
+class FunctionConsumer(f: Lambda<*>) : BiConsumer<Any?, Any?>, Consumer<Any?> {
     private val function: Function<*> = f
 
     @Suppress("UNCHECKED_CAST")

@@ -4,21 +4,24 @@ import com.bumptech.glide.load.engine.GlideException;
 
 import kotlin.Unit;
 
-import y8.g_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ImageLoadListener<T> implements g_2<T> {
+public final class ImageLoadListener<T> implements RequestListener<T> {
     public kotlin.jvm.functions.Function0<Unit> onFailure;
 
     @Override
-    public final void d(GlideException e) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<T> target, boolean isFirstResource) {
         kotlin.jvm.functions.Function0<Unit> onFailure = this.onFailure;
         if (onFailure != null) {
             onFailure.invoke();
         }
+        return false;
     }
 
     @Override
-    public final boolean i(Object o) {
+    public final boolean onResourceReady(T o, Object model, Target<T> target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

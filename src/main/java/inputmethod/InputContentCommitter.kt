@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import android.view.View
-import books.BooksListItem
+import bookmodel.BooksListItem
 import checks.ParameterChecks
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
 import app.account.ConfirmDialog

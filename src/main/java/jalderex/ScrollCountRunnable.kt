@@ -19,7 +19,7 @@ class ScrollCountRunnable(
         if (firstVisible != RecyclerView.NO_POSITION && lastVisible != RecyclerView.NO_POSITION) {
             // The count is inclusive, so first 3 and last 7 publishes 5, and nothing is published
             // while no item is visible.
-            myLibraryViewModel.countSubject.publish(lastVisible - firstVisible + 1)
+            myLibraryViewModel.countSubject.onNext(lastVisible - firstVisible + 1)
         }
     }
 }

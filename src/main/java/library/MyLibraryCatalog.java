@@ -34,6 +34,7 @@ import app.layout2.TextEndListener2;
 import app.layout2.TextRect;
 import app.layout2.TextTargetListener;
 import logging.Logger;
+import app.library.MyLibraryItem;
 import app.mylibrary.MyLibraryItemDbAdapter;
 import app.mylibrary.MyLibraryStatsDbAdapter;
 

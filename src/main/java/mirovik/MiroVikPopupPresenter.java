@@ -18,7 +18,7 @@ import app.di3.AppContext;
 import app.gallery.ErrorLogConsumer;
 import app.gallery.ServiceProvider;
 
-import model.Account;
+import hotspot.Account;
 
 import navigation.NavigationController;
 
@@ -46,8 +46,8 @@ public final class MiroVikPopupPresenter {
     public final void showIfNeeded(Account account) {
         boolean z = account.isActive() && NetworkUtils.isNetworkStateStable();
         MirovikController controller = AppContext.getInstance().getMirovikController();
-        boolean hasSubscription = controller.accountState.user.hasSubscription;
-        String str = account.id;
+        boolean hasSubscription = controller.serviceReachability.serviceManager.isSubscribed(controller.serviceReachability.serviceManager.getCurrentService());
+        String str = account.mirovikId;
         boolean z1;
         // An empty id or a subscribed user skips the welcome rule and counts as allowed.
         if (!TextUtils.isEmpty(str) && !hasSubscription) {
@@ -63,16 +63,16 @@ public final class MiroVikPopupPresenter {
             // current epoch time.
             z1 = System.currentTimeMillis() - j > j2 || (TextUtils.isEmpty(controller.lastHotspotId) || (z2 && !str.equals(controller.lastHotspotId)));
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-            logger.n("MIROVIK");
-            logger.a(str + " shouldShowWelcomeDialog " + z1 + ": " + (System.currentTimeMillis() - j > j2) + " || " + TextUtils.isEmpty(controller.lastHotspotId) + " || (" + z2 + " && " + (!str.equals(controller.lastHotspotId)) + ")");
+            logger.tag("MIROVIK");
+            logger.d(str + " shouldShowWelcomeDialog " + z1 + ": " + (System.currentTimeMillis() - j > j2) + " || " + TextUtils.isEmpty(controller.lastHotspotId) + " || (" + z2 + " && " + (!str.equals(controller.lastHotspotId)) + ")");
         } else {
             z1 = true;
         }
         if (z & z1) {
             if (this.popupCallback.isAttached()) {
                 timber.log.Timber.Forest logger2 = timber.log.Timber.Forest;
-                logger2.n("MirovikPopupPresenter");
-                logger2.a("show popup");
+                logger2.tag("MirovikPopupPresenter");
+                logger2.d("show popup");
                 show(account, true);
             } else {
                 this.pendingMiroVik = account;
@@ -89,18 +89,18 @@ public final class MiroVikPopupPresenter {
         NavigationController navigationController = AppContext.getInstance().getNavigationController();
         ServiceReachability reachability = AppContext.getInstance().getServiceReachability();
         AppConfiguration configuration = AppContext.getInstance().getConfiguration();
-        if (NetworkUtils.isNetworkStateStable() && account.popupEnabled) {
+        if (NetworkUtils.isNetworkStateStable() && account.notificationEnabled) {
             Service service = reachability.getBestService();
             if (configuration.features.sponsorshipNotifications) {
                 // With sponsorship notifications on, the titles are fetched, mapped and passed to
                 // NotificationTitlesConsumer. Errors go to ErrorLogConsumer, and no PopupDialog is
                 // touched.
-                io.reactivex.internal.operators.single.SingleObserveOn request = new ApiRequest(ServiceProvider.getService(), "SponsorshipManager/GetNotificationTitles").get().l(io.reactivex.schedulers.Schedulers.computation());
+                io.reactivex.Single request = new ApiRequest(ServiceProvider.getService(), "SponsorshipManager/GetNotificationTitles").get().observeOn(io.reactivex.schedulers.Schedulers.computation());
                 NotificationTitlesMapper mapper = new NotificationTitlesMapper();
-                io.reactivex.Single titles = new io.reactivex.internal.operators.single.SingleMap<>(request, mapper).l(io.reactivex.schedulers.Schedulers.io());
+                io.reactivex.Single titles = new io.reactivex.internal.operators.single.SingleMap<>(request, mapper).observeOn(io.reactivex.schedulers.Schedulers.io());
                 NotificationTitlesConsumer consumer = new NotificationTitlesConsumer(this, navigationController);
                 ErrorLogConsumer errorConsumer = new ErrorLogConsumer();
-                titles.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, errorConsumer));
+                titles.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, errorConsumer));
             } else {
                 PopupDialog popupDialog2 = this.dialog;
                 Context context = this.context;
@@ -119,7 +119,7 @@ public final class MiroVikPopupPresenter {
             // title fetch still restarts the interval. lastHotspotId is kept equal to the stored
             // "HS.WELCOME.LAST".
             MirovikController controller = AppContext.getInstance().getMirovikController();
-            String str = account.id;
+            String str = account.mirovikId;
             controller.preferences.edit().putLong(StringUtils.concat("HS.WELCOME.", str), System.currentTimeMillis()).putLong(StringUtils.concat("HS.NOTIF.", str), System.currentTimeMillis()).putString("HS.WELCOME.LAST", str).putString("HS.NOTIF.LAST", str).apply();
             controller.lastHotspotId = str;
         }

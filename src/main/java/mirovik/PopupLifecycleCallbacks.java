@@ -53,7 +53,7 @@ public final class PopupLifecycleCallbacks implements Application.ActivityLifecy
         HotSpotFloatingButton hotSpotFloatingButton = this.popup;
         // The button's hotSpotListener is added back into the same subscriptions container, not a
         // new one.
-        subscriptions.b(controller.observeHotspots(hotSpotFloatingButton.hotSpotListener));
+        subscriptions.add(controller.subscribe(hotSpotFloatingButton.hotSpotListener));
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class PopupRepositionTask implements Runnable {
     @Override
     public final void run() {
         MiroVikPopupPresenter miroVikPopupPresenter = this.presenter;
-        miroVikPopupPresenter.showIfNeeded(AppContext.getInstance().getMirovikController().currentHotspot);
+        miroVikPopupPresenter.showIfNeeded(AppContext.getInstance().getMirovikController().account);
         PopupDialog popupDialog = miroVikPopupPresenter.dialog;
         if (popupDialog == null || !popupDialog.isShowing()) {
             return;

@@ -80,16 +80,16 @@ abstract class NavigationBarController {
             return
         if (baseFragment.activity == null) {
             val logger = Timber.Forest
-            logger.n("setNavigationButtonActive")
-            logger.c("View controller is not attached to activity")
+            logger.tag("setNavigationButtonActive")
+            logger.e("View controller is not attached to activity")
             return
         }
 
         var navigationBar = baseFragment.requireActivity().findViewById<ViewGroup>(R.id.navigation_bar)
         if (navigationBar == null) {
             val logger = Timber.Forest
-            logger.n("setNavigationButtonActive")
-            logger.c("Cannot find navigationBar")
+            logger.tag("setNavigationButtonActive")
+            logger.e("Cannot find navigationBar")
             return
         }
         // Each child must be a NavigationBarButton or the cast throws. If no button matches,

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import bookmodel.Book
+import books.Book
 import catalog4.NewspaperCatalog
 import catalogmodel.CatalogEntry
 import catalogsearch.ServiceCatalogSearch
@@ -163,7 +163,7 @@ class SearchViewModel(
         val repository = searchRepository
         repository.recentSearchesState = repository.recentSearchesState.copy()
         val disposable = SearchSuggestionsApi.loadRecentSearches(repository.historyStore, limit, "")
-            .n()
+            .onTerminateDetach()
             .m(emptyList())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -189,7 +189,7 @@ class SearchViewModel(
                 val disposable = search.loadPage()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .n()
+                    .onTerminateDetach()
                     .subscribe(
                         { page ->
                             catalogResults.value =
@@ -241,7 +241,7 @@ class SearchViewModel(
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .n()
+                .onTerminateDetach()
                 .subscribe(
                     { result ->
                         lastBooksQuery = String(query.toCharArray())
@@ -284,7 +284,7 @@ class SearchViewModel(
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .n()
+                .onTerminateDetach()
                 .subscribe(
                     { list ->
                         val results = catalogResults

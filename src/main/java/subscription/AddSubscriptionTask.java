@@ -39,9 +39,9 @@ public final class AddSubscriptionTask extends AsyncTask {
       UiHandlerHolder.init();
       UiHandlerHolder.handler.post(new ReloadRunnable());
       io.reactivex.subjects.BehaviorSubject loader = SubscriptionManager.loader;
-      Resource resource = (Resource)loader.s();
+      Resource resource = (Resource)loader.getValue();
       // The loading state is set here directly as well as through the posted ReloadRunnable.
-      loader.c(Resource.loading(resource));
+      loader.onNext(Resource.loading(resource));
       ArrayList previous = SubscriptionManager.loadLocalSubscriptions();
       String cid = this.cid;
       Service service = this.service;

@@ -10,7 +10,7 @@ public final class ReloadRunnable implements Runnable {
    @Override
    public final void run() {
       io.reactivex.subjects.BehaviorSubject loader = SubscriptionManager.loader;
-      Resource resource = (Resource)loader.s();
-      loader.c(Resource.loading(resource));
+      Resource resource = (Resource)loader.getValue();
+      loader.onNext(Resource.loading(resource));
    }
 }

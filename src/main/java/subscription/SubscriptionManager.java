@@ -93,9 +93,9 @@ public final class SubscriptionManager {
    /**
     * Each call wraps a new SubscriptionFetcher.
     */
-   public static SingleSubscribeOn fetchSubscriptions() {
+   public static io.reactivex.Single fetchSubscriptions() {
       SubscriptionFetcher fetcher = new SubscriptionFetcher();
-      return new SingleFromCallable<>(fetcher).r(io.reactivex.schedulers.Schedulers.io());
+      return new SingleFromCallable<>(fetcher).subscribeOn(io.reactivex.schedulers.Schedulers.io());
    }
 
    /**

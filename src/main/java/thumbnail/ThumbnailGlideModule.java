@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 
 import java.io.InputStream;
 
@@ -24,14 +24,14 @@ import app.pdf.PdfImageModelLoaderFactory;
 
 import streams.StreamModel;
 
-import w8.c_2;
+import com.bumptech.glide.module.AppGlideModule;
 
-import z8.k_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide module that registers InputStream loaders for the app's image model types.
  */
-public final class ThumbnailGlideModule extends c_2 {
+public final class ThumbnailGlideModule extends AppGlideModule {
 
 	@Deprecated
 	public static void clearView(Context context, View view) {
@@ -46,7 +46,7 @@ public final class ThumbnailGlideModule extends c_2 {
 		if (mainActivity == null || !mainActivity.isDestroyed()) {
 			// Any Throwable is logged and swallowed, so clearing never throws to the caller.
 			try {
-				com.bumptech.glide.c_2.e(context).n(new m_2.b_2(view));
+				Glide.with(context).clear(view);
 			} catch (Throwable err) {
 				Logger.log(err);
 			}
@@ -54,7 +54,7 @@ public final class ThumbnailGlideModule extends c_2 {
 	}
 
 	@Deprecated
-	public static void clearTarget(Context context, k_2<?> target) {
+	public static void clearTarget(Context context, Target<?> target) {
 		if (context == null || target == null) {
 			return;
 		}
@@ -63,7 +63,7 @@ public final class ThumbnailGlideModule extends c_2 {
 		// Same destroyed-activity guard as clearView, applied to a target.
 		if (mainActivity == null || !mainActivity.isDestroyed()) {
 			try {
-				com.bumptech.glide.c_2.e(context).n(target);
+				Glide.with(context).clear(target);
 			} catch (Throwable err) {
 				Logger.log(err);
 			}
@@ -74,9 +74,9 @@ public final class ThumbnailGlideModule extends c_2 {
 	 * Each model class gets its own factory for loading it as an InputStream.
 	 */
 	@Override
-	public final void a(Context context, com.bumptech.glide.c_2 glide, Registry registry) {
-		registry.c(PdfImageModel.class, InputStream.class, new PdfImageModelLoaderFactory());
-		registry.c(ImageModel.class, InputStream.class, new ProviderFactory());
-		registry.c(StreamModel.class, InputStream.class, new StreamModelLoaderFactory());
+	public final void registerComponents(Context context, Glide glide, Registry registry) {
+		registry.append(PdfImageModel.class, InputStream.class, new PdfImageModelLoaderFactory());
+		registry.append(ImageModel.class, InputStream.class, new ProviderFactory());
+		registry.append(StreamModel.class, InputStream.class, new StreamModelLoaderFactory());
 	}
 }

@@ -8,13 +8,13 @@ import java.util.Objects;
 import app.catalog3.ArticleParser;
 import app.catalog3.JsonObjectMapper;
 
-import m8.i_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
- * Image key whose url joins the publication and item ids, with a separate thumbnail url that c()
+ * Image key whose url joins the publication and item ids, with a separate thumbnail url that getCacheKey()
  * returns.
  */
-public final class ThumbnailItem extends i_2 {
+public final class ThumbnailItem extends GlideUrl {
 
 	public String thumbnailUrl;
 
@@ -25,7 +25,7 @@ public final class ThumbnailItem extends i_2 {
 
 	@Nullable
 	@Override
-	public final String c() {
+	public final String getCacheKey() {
 		return thumbnailUrl;
 	}
 
@@ -49,8 +49,8 @@ public final class ThumbnailItem extends i_2 {
 
 	@Override
 	public final String toString() {
-		// Gives the parent's c(), not the thumbnail url.
-		return super.c();
+		// Gives the parent's getCacheKey(), not the thumbnail url.
+		return super.getCacheKey();
 	}
 
 	public static ThumbnailItem create(String publicationId, String id) {

@@ -33,9 +33,9 @@ object AccessChecker {
                 // shown and access is not granted.
                 if (NetworkUtils.isConnected()) {
                     val source = io.reactivex.internal.operators.single.SingleFromCallable(LicenseRenewCall(item))
-                        .r(io.reactivex.schedulers.Schedulers.io())
-                        .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .g(ws.c_2(activity))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(ws.c_2(activity))
                     val single = io.reactivex.internal.operators.single.SingleDoOnError(source, Handler2(0, ErrorHandler))
                     val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(
                         CatalogPresenter({ value: Any?, error: Any? ->
@@ -64,7 +64,7 @@ object AccessChecker {
                             // both act on a value and log an error.
                             if (throwable != null) {
                                 val logger = timber.log.Timber.Forest
-                                logger.n("checkAccessPermission")
+                                logger.tag("checkAccessPermission")
                                 logger.d(throwable)
                                 // Only a ResponseException with a non-empty message reaches the
                                 // user. Every other error is only logged.
@@ -75,26 +75,26 @@ object AccessChecker {
                                             activity,
                                             R.style.Theme_Pressreader_Info_Dialog_Alert
                                         )
-                                        builder.a.f = throwable.message
-                                        builder.e(R.string.btn_ok, ErrorDialogClickListener())
-                                        builder.i()
+                                        builder.setMessage(throwable.message)
+                                        builder.setPositiveButton(R.string.btn_ok, ErrorDialogClickListener())
+                                        builder.show()
                                     }
                                 }
                             }
                             Unit
                         })
                     )
-                    single.d(observer)
-                    itemSubscription?.b(observer)
+                    single.subscribe(observer)
+                    itemSubscription?.add(observer)
                     // Returning here keeps the grant at the end from running before the renewal
                     // answers.
                     return
                 }
-                AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert).h(R.string.read_expired_offline)
-                    .e(
+                AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert).setTitle(R.string.read_expired_offline)
+                    .setPositiveButton(
                         R.string.btn_ok,
                         OfflineDialogClickListener()
-                    ).i()
+                    ).show()
                 return
             }
         }
@@ -133,7 +133,7 @@ object AccessChecker {
     object ErrorHandler : (Throwable) -> Unit {
         override fun invoke(p1: Throwable) {
             val logger = timber.log.Timber.Forest
-            logger.n("checkAccessPermission")
+            logger.tag("checkAccessPermission")
             logger.d(p1)
         }
     }

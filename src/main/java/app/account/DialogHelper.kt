@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 import app.di3.AppContext
 import logging.Logger
 import app.resources.FontLoader
-import navigation.ActivityResolver
+import navigation.NavigationController.ActivityResolver
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 
@@ -55,9 +55,9 @@ object DialogHelper {
         }
         // -1 means no explicit theme, so the builder takes the dialog theme from the context.
         val builder = if (themeResId != -1) AlertDialog.Builder(context, themeResId) else AlertDialog.Builder(context)
-        builder.a.d = title
-        builder.a.f = message
-        builder.e(R.string.btn_ok, DismissButtonListener())
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setPositiveButton(R.string.btn_ok, DismissButtonListener())
         return builder.create()
     }
 
@@ -72,7 +72,7 @@ object DialogHelper {
         // cancelNotification removes it.
         val builder = buildNotification(context, null, null, title, text, "com.evsanor.pressreader.android.channel")
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notificationManager.notify(11044, builder.a())
+        notificationManager.notify(11044, builder.build())
     }
 
     @JvmStatic
@@ -104,18 +104,18 @@ object DialogHelper {
         val builder = NotificationCompat.Builder(context.applicationContext, channel)
         val bigText = NotificationCompat.BigTextStyle()
         bigText.setBuilder(builder)
-        bigText.a = NotificationCompat.Builder.b(text)
+        bigText.bigText(text)
         bigText.setBigContentTitle(title)
 
         val color = FontLoader.ColorLoader.getColor(context.resources, R.color.pressreader_main_green, null)
         return builder.apply {
-            e = NotificationCompat.Builder.b(title)
-            C.icon = R.drawable.logo_statusbar
-            u = color
-            c(Notification.FLAG_AUTO_CANCEL, true)
-            f = NotificationCompat.Builder.b(text)
+            setContentTitle(title)
+            setSmallIcon(R.drawable.logo_statusbar)
+            setColor(color)
+            setAutoCancel(true)
+            setContentText(text)
             setStyle(bigText)
-            g = pendingIntent
+            setContentIntent(pendingIntent)
         }
     }
 

@@ -23,7 +23,7 @@ class ListenerAdapter(val target: Any) : BiConsumer<Any?, Any?>,
 
     fun onBillingResult(result: BillingResult) {
         val repository = target as AccountRepository
-        when (result.a) {
+        when (result.responseCode) {
             // Only OK and ITEM_ALREADY_OWNED reload products on the computation scheduler. Other
             // codes are ignored.
             BillingClient.BillingResponseCode.OK, BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {

@@ -85,7 +85,7 @@ public final class NetworkUtils {
                         lastNetworkInfo = info;
                         // Notify subscribers when the connection state changed since the last check
                         if (changed) {
-                            connectivityFlag.c(isNetworkStateStable());
+                            connectivityFlag.onNext(isNetworkStateStable());
                         }
                         currentState = info.getState();
                     }
@@ -129,9 +129,9 @@ public final class NetworkUtils {
      */
     public static io.reactivex.internal.observers.LambdaObserver subscribeTo(io.reactivex.functions.Consumer onNext) {
         ErrorLogConsumer onError = new ErrorLogConsumer();
-        io.reactivex.Observable observable = connectivityFlag.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Observable observable = connectivityFlag.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.internal.observers.LambdaObserver observer = new io.reactivex.internal.observers.LambdaObserver<>(onNext, onError, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
-        observable.d(observer);
+        observable.subscribe(observer);
         return observer;
     }
 }

@@ -263,11 +263,11 @@ class OrderHelper(
                         if (!TextUtils.isEmpty(headers["external-service-response"])) {
                             val builder = AlertDialog.Builder(activity)
                             val title = activity.getString(R.string.account_status)
-                            builder.a.d = title
+                            builder.setTitle(title)
                             val message: CharSequence? = headers["external-service-response"]
-                            builder.a.f = message
-                            builder.e(R.string.btn_ok, ExternalServiceResponseListener(this, response))
-                            builder.i()
+                            builder.setMessage(message)
+                            builder.setPositiveButton(R.string.btn_ok, ExternalServiceResponseListener(this, response))
+                            builder.show()
                         } else if (service != null && service.subscriptionInfo != null && !service.isAnonymous() && !service.subscriptionInfo.isSubscribed) {
                             if (settings.purchase.isEnabled) {
                                 if (isLimitedAccess) {
@@ -277,11 +277,11 @@ class OrderHelper(
                                     if (priceFormatted == null) {
                                         val builder = AlertDialog.Builder(activity)
                                         val title = activity.getString(R.string.account_status)
-                                        builder.a.d = title
+                                        builder.setTitle(title)
                                         val message = activity.getString(R.string.dlg_inactive_subscription)
-                                        builder.a.f = message
-                                        builder.f(activity.getString(R.string.btn_ok), InactiveSubscriptionListener(this))
-                                        builder.i()
+                                        builder.setMessage(message)
+                                        builder.setPositiveButton(activity.getString(R.string.btn_ok), InactiveSubscriptionListener(this))
+                                        builder.show()
                                     } else {
                                         confirmPurchase(activity.getString(R.string.dlg_confirm_issue_purchase, priceFormatted), response)
                                     }
@@ -300,7 +300,7 @@ class OrderHelper(
                                 // Re-login through the "library" provider is tried only for a
                                 // linked account with an external id while no hotspot session is
                                 // active.
-                                if (account != null && !TextUtils.isEmpty(account.externalId) && !hotspotManager.session.isActive()) {
+                                if (account != null && !TextUtils.isEmpty(account.externalId) && !hotspotManager.account.isAuthorized()) {
                                     val library =
                                         libraryProvider.getProviders("manageAccount")["library"] as AuthHost
                                     val providerId = library.id
@@ -426,8 +426,8 @@ class OrderHelper(
                             params.f = alertMessage
                             params.m = true
                             params.n = CancelReloadListener(this)
-                            builder.f(activity.getString(R.string.btn_ok), PositiveClickListener(this))
-                            builder.i()
+                            builder.setPositiveButton(activity.getString(R.string.btn_ok), PositiveClickListener(this))
+                            builder.show()
                         }
                         // The callback reports success only when no alert was raised; otherwise it
                         // is not invoked here.
@@ -475,8 +475,8 @@ class OrderHelper(
             val params = builder.a
             params.d = title
             params.f = errorMessage
-            builder.f(activity.getString(R.string.btn_ok), ErrorDialogListener(this))
-            builder.i()
+            builder.setPositiveButton(activity.getString(R.string.btn_ok), ErrorDialogListener(this))
+            builder.show()
         }
     }
 
@@ -561,11 +561,11 @@ class OrderHelper(
                     val params = builder.a
                     params.d = title
                     params.f = Html.fromHtml(activity.getString(R.string.subscribe_to_service_description, serviceName))
-                    builder.e(R.string.subscribe, SubscribeClickListener(this, issue))
-                    builder.c(R.string.sign_in, SignInClickListener(this))
+                    builder.setPositiveButton(R.string.subscribe, SubscribeClickListener(this, issue))
+                    builder.setNegativeButton(R.string.sign_in, SignInClickListener(this))
                     params.m = true
                     params.n = SubscribeCancelListener(this)
-                    builder.i()
+                    builder.show()
                 } else {
                     showPaymentFragment(issue, false)
                 }
@@ -579,7 +579,7 @@ class OrderHelper(
             val manager = hotspotManager
             val hotspot = manager.currentLocation()
             val builder: AlertDialog.Builder
-            if (hotspot != null && manager.locationChecker.isUnavailable(hotspot)) {
+            if (hotspot != null && manager.isUnavailable(hotspot)) {
                 builder = AlertDialog.Builder(activity)
                 val title = activity.getString(R.string.account_status)
                 val params = builder.a
@@ -587,7 +587,7 @@ class OrderHelper(
                 params.f = activity.getString(R.string.hotspot_not_available_dialog)
                 params.m = true
                 params.n = HotspotCancelListener(this, holder)
-                builder.f(activity.getString(R.string.hotspot_see_map), CyveVanClickListener(this, holder))
+                builder.setPositiveButton(activity.getString(R.string.hotspot_see_map), CyveVanClickListener(this, holder))
             } else {
                 builder = AlertDialog.Builder(activity)
                 val title = activity.getString(R.string.account_status)
@@ -595,10 +595,10 @@ class OrderHelper(
                 params.d = title
                 params.f = activity.getString(R.string.hotspot_expired_message)
                 params.m = false
-                builder.f(activity.getString(R.string.btn_ok), HotspotExpiredClickListener())
+                builder.setPositiveButton(activity.getString(R.string.btn_ok), HotspotExpiredClickListener())
             }
             if (!activity.isFinishing) {
-                builder.i()
+                builder.show()
             }
             return
         }
@@ -617,22 +617,22 @@ class OrderHelper(
         // acknowledge. Without sign-in, a build that is not the full version offers installing it.
         if (accountConfig.isSignInEnabled) {
             if (orderState.service!!.isAnonymous()) {
-                builder.e(R.string.sing_in, AuthorizationSignInListener(this, holder, issue))
+                builder.setPositiveButton(R.string.sing_in, AuthorizationSignInListener(this, holder, issue))
                 if (!features.isSignUpHidden) {
-                    builder.c(R.string.sign_up, AuthorizationSignUpListener(this, holder, issue))
+                    builder.setNegativeButton(R.string.sign_up, AuthorizationSignUpListener(this, holder, issue))
                 }
             } else {
-                builder.e(R.string.btn_ok, AuthorizationOkListener(this, holder))
+                builder.setPositiveButton(R.string.btn_ok, AuthorizationOkListener(this, holder))
             }
         } else if (!accountConfig.isFullVersion) {
-            builder.e(R.string.install_fullversion, InstallFullVersionListener(this))
-            builder.c(R.string.btn_cancel, InstallCancelListener(this, holder))
+            builder.setPositiveButton(R.string.install_fullversion, InstallFullVersionListener(this))
+            builder.setNegativeButton(R.string.btn_cancel, InstallCancelListener(this, holder))
         } else {
-            builder.c(R.string.btn_cancel, AuthorizationCancelClickListener(this, holder))
+            builder.setNegativeButton(R.string.btn_cancel, AuthorizationCancelClickListener(this, holder))
         }
 
         if (!activity.isFinishing) {
-            builder.i()
+            builder.show()
         }
     }
 
@@ -654,9 +654,9 @@ class OrderHelper(
             params.d = title
             params.f = message
             params.m = false
-            builder.f(activity.getString(R.string.btn_confirm), ConfirmPurchaseListener(this, holder))
-            builder.d(activity.getString(R.string.btn_cancel), CancelPurchaseListener(this, holder))
-            builder.i()
+            builder.setPositiveButton(activity.getString(R.string.btn_confirm), ConfirmPurchaseListener(this, holder))
+            builder.setNegativeButton(activity.getString(R.string.btn_cancel), CancelPurchaseListener(this, holder))
+            builder.show()
         }
     }
 
@@ -786,7 +786,7 @@ class OrderHelper(
                         // Fallback order: the default service if a hotspot session is active or it
                         // meets the grace-day minimum, then the last service that could be signed
                         // into, then the first usable service.
-                        if (anyServiceDefaultSubscription != null && (AppContext.instance().mirovikController().session.isActive() || anyServiceDefaultSubscription.subscriptionInfo!!.graceDays >= AppContext.instance().configuration().subscriptionRules.minGraceDays)) {
+                        if (anyServiceDefaultSubscription != null && (AppContext.instance().mirovikController().account.isAuthorized() || anyServiceDefaultSubscription.subscriptionInfo!!.graceDays >= AppContext.instance().configuration().subscriptionRules.minGraceDays)) {
                             state.service = anyServiceDefaultSubscription
                             state.serviceInfo = anyServiceDefaultSubscription.subscriptionInfo
                         } else if (anyServicePossibleToSign != null) {

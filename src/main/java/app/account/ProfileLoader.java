@@ -49,11 +49,11 @@ public final class ProfileLoader implements Function, Consumer {
         if (service != null && service.authorized && !service.offline) {
             ApiRequest apiRequest = new ApiRequest(service, "user/library/profile");
             apiRequest.requiresAuth = true;
-            io.reactivex.internal.operators.single.SingleSubscribeOn response = apiRequest.get();
+            io.reactivex.Single response = apiRequest.get();
             ProfileResponseParser profileResponseParser = new ProfileResponseParser();
             // The profile response is parsed and then given an ExternalAccount fallback before
             // being mapped through the order helper.
-            io.reactivex.internal.operators.single.SingleOnErrorReturn profile = new io.reactivex.internal.operators.single.SingleMap<>(response, profileResponseParser).m(new SubscriptionStatusLoader.ExternalAccount());
+            io.reactivex.Single profile = new io.reactivex.internal.operators.single.SingleMap<>(response, profileResponseParser).onErrorReturnItem(new SubscriptionStatusLoader.ExternalAccount());
             ResultMapperAdapter resultMapperAdapter = new ResultMapperAdapter(2, orderHelper);
             single = new io.reactivex.internal.operators.single.SingleMap<>(profile, resultMapperAdapter);
         }

@@ -32,7 +32,7 @@ class ServiceReachability(val reachabilityService: ServerReachabilityChecker, va
 
     init {
         NetworkUtils.subscribeTo(ConsumerFunctionAdapter({ onNetworkStateChanged ->
-            if (reachableSubject.subscribers.get().size != 0) {
+            if (reachableSubject.hasObservers()) {
                 refresh(this)
             }
         }, 0))
@@ -202,15 +202,15 @@ class ServiceReachability(val reachabilityService: ServerReachabilityChecker, va
         }
     }
 
-    fun subscribe2(listener: ReachabilityListener): LambdaObserver {
+    fun subscribe2(listener: ReachabilityListener): LambdaObserver<*> {
         // The lock makes the count check and the subscribe one step against other subscribe2
         // calls. The first subscriber triggers a refresh if the data is stale, and the listener
         // runs on the main thread.
         synchronized(reachableSubject) {
-            if (reachableSubject.subscribers.get().size == 0) {
+            if (!reachableSubject.hasObservers()) {
                 refreshIfStale()
             }
-            return reachableSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(listener) as LambdaObserver
+            return reachableSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(listener) as LambdaObserver<*>
         }
     }
 

@@ -83,7 +83,7 @@ public final class SubscriptionState {
                 valid.add(item);
             }
         }
-        ArrayList productIds = new ArrayList(vv.v_2.n(valid));
+        ArrayList productIds = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(valid, 10));
         for (Object item : valid) {
             productIds.add(((BundleStatus) item).productId);
         }

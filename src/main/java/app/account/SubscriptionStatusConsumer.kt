@@ -2,7 +2,7 @@ package app.account
 
 import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
-import app.books.BooksListItem
+import bookmodel.BooksListItem
 import app.di3.AppContext
 import app.permissions.PermissionHelper
 import app.popup.PopupDialog
@@ -65,15 +65,15 @@ class SubscriptionStatusConsumer(
                     params.d = b.activity.getString(R.string.account_status)
                     params.f = s
                     params.m = true
-                    builder.f(
+                    builder.setPositiveButton(
                         b.activity.getString(R.string.btn_confirm),
                         PostClickListener(b, handled)
                     )
-                    builder.d(
+                    builder.setNegativeButton(
                         b.activity.getString(R.string.btn_cancel),
                         RetryClickListener(b, handled)
                     )
-                    builder.i()
+                    builder.show()
                 }
             } else if (clientR.status != 1 && !clientR.hasPaidPlan && !b.state.service.isExternal()) {
                 val activityR = b.activity
@@ -97,11 +97,11 @@ class SubscriptionStatusConsumer(
                             val params = builder.a
                             params.d = activityR.getString(R.string.account_status)
                             params.f = activityR.getString(R.string.dlg_inactive_subscription)
-                            builder.f(
+                            builder.setPositiveButton(
                                 activityR.getString(R.string.btn_ok),
                                 ResetDialogListener(b, handled)
                             )
-                            builder.i()
+                            builder.show()
                         }
                     }
                 }
@@ -110,13 +110,13 @@ class SubscriptionStatusConsumer(
             }
         } else if (!b.activity.isFinishing) {
             val builder = AlertDialog.Builder(b.activity)
-            builder.h(R.string.error_dialog_title).b(R.string.error_contacting_server).e(
+            builder.setTitle(R.string.error_dialog_title).setMessage(R.string.error_contacting_server).setPositiveButton(
                     R.string.btn_retry,
                     ReloadClickListener(b, handled)
-                ).c(
+                ).setNegativeButton(
                     R.string.btn_cancel,
                     SignInClickListener(b, handled)
-                ).i()
+                ).show()
         }
     }
 }

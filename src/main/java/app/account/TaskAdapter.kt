@@ -20,7 +20,7 @@ class TaskAdapter(
         (target as (Any?) -> Unit).invoke(t)
     }
 
-    override fun apply(t: Any?): Boolean {
+    override fun apply(t: Any): Boolean {
         return (target as (Any?) -> Boolean).invoke(t)
     }
 
@@ -34,7 +34,7 @@ class TaskAdapter(
         } else {
             val exception = task.getException()
             Objects.requireNonNull(exception)
-            source.setException(exception)
+            source.setException(exception!!)
         }
         // The return value is always null.
         return null

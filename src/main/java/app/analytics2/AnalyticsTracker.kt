@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.layout2.Article
 import app.gallery.ServiceCallback
 import com.appsflyer.AppsFlyerLib
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.evsanor.pressreader.android.core.Service
@@ -52,17 +53,17 @@ class AnalyticsTracker(
 
         // Requests the current Firebase messaging token and hands the result to ServiceCallback
         // wrapping the push handler.
-        FirebaseMessaging.getInstance().token.c(ServiceCallback(pushHandler))
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(ServiceCallback(pushHandler) as OnCompleteListener<String>)
 
         appsFlyerLogger.refreshCustomerUserId()
 
         // Service changes can change the auth key, so the derived customer ID is rebuilt on each
         // one.
         EventBus.instance.listen(ServicePair::class.java)
-            .l { appsFlyerLogger.refreshCustomerUserId() }
+            .subscribe { appsFlyerLogger.refreshCustomerUserId() }
 
         EventBus.instance.listen(ServiceFlagEvent::class.java)
-            .l { appsFlyerLogger.refreshCustomerUserId() }
+            .subscribe { appsFlyerLogger.refreshCustomerUserId() }
     }
 
     override fun trackAction(category: String, action: String) {

@@ -26,8 +26,8 @@ class AnalyticsTracker2 : AnalyticsEvents {
     init {
         // Each ServicePair or ServiceFlagEvent on the bus re-reads the user id, so later events
         // carry the id after the service changes.
-        EventBus.observe(ServicePair::class.java).l { loadUserId() }
-        EventBus.observe(ServiceFlagEvent::class.java).l { loadUserId() }
+        EventBus.observe(ServicePair::class.java).subscribe { loadUserId() }
+        EventBus.observe(ServiceFlagEvent::class.java).subscribe { loadUserId() }
         // Runs once at construction so that "userid" is already in the map before the first event
         // is sent.
         loadUserId()

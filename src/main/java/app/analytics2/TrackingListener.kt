@@ -36,16 +36,16 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
             this.applyServiceUser(service)
         }
         // Keep the Compass user in sync whenever the service or its subscription changes
-        EventBus.getInstance().observe(ServicePair::class.java).g {
+        EventBus.getInstance().observe(ServicePair::class.java).filter {
             it.service.isCurrent
-        }.l {
+        }.subscribe {
             this.applyServiceUser(it.service)
         }
         // A loaded subscription can change the access type and user key, so the user is applied
         // again, not just on service switches.
-        EventBus.getInstance().observe(UserSubscriptionLoadedEvent::class.java).g {
+        EventBus.getInstance().observe(UserSubscriptionLoadedEvent::class.java).filter {
             it.service.isCurrent
-        }.l {
+        }.subscribe {
             this.applyServiceUser(it.service)
         }
     }

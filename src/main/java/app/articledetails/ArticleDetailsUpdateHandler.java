@@ -50,15 +50,15 @@ public final class ArticleDetailsUpdateHandler implements io.reactivex.functions
                 Throwable throwable = (Throwable) obj;
                 ListenerTarget listenerTarget = (ListenerTarget) target;
                 listenerTarget.getClass();
-                m.d_2 themedContext = new m.d_2(listenerTarget.activity, R.style.Theme_Pressreader);
+                androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(listenerTarget.activity, R.style.Theme_Pressreader);
                 // Every failure shows the same network-error dialog. Its only button is cancel,
                 // and the throwable's details are not shown.
                 AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
-                builder.h(R.string.error_dialog_title);
-                builder.b(R.string.error_network_error);
-                builder.c(R.string.btn_cancel, new DialogDismissListener(1, listenerTarget));
-                builder.a.o = new ErrorDialogListener(listenerTarget);
-                builder.i();
+                builder.setTitle(R.string.error_dialog_title);
+                builder.setMessage(R.string.error_network_error);
+                builder.setNegativeButton(R.string.btn_cancel, new DialogDismissListener(1, listenerTarget));
+                builder.setOnDismissListener(new ErrorDialogListener(listenerTarget));
+                builder.show();
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-public final class ArticleDrawableTarget extends z8.c_2 {
+public final class ArticleDrawableTarget extends com.bumptech.glide.request.target.CustomTarget {
 
     public final ArticleDetailsView view;
 
@@ -14,7 +14,7 @@ public final class ArticleDrawableTarget extends z8.c_2 {
     }
 
     @Override
-    public final void h(Object o, a9.d_2 transition) {
+    public final void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition transition) {
         final Drawable drawable = (Drawable) o;
         final ArticleDetailsView view = this.view;
         final TextView tView = view.primaryTextView;
@@ -35,7 +35,7 @@ public final class ArticleDrawableTarget extends z8.c_2 {
      * This override is empty, so drawables set earlier are left in place.
      */
     @Override
-    public final void m(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
 
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-public final class ArticleIconTarget extends z8.i_2 {
+public final class ArticleIconTarget extends com.bumptech.glide.request.target.SimpleTarget {
 
     public final ArticleDetailsView view;
 
@@ -15,7 +15,7 @@ public final class ArticleIconTarget extends z8.i_2 {
     }
 
     @Override
-    public final void h(Object o, a9.d_2 transition) {
+    public final void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition transition) {
         final Bitmap bitmap = (Bitmap) o;
         final ArticleDetailsView view = this.view;
         final TextView titleView = view.titleView;

@@ -37,18 +37,18 @@ public final class ArticleLoadTask implements Runnable {
             final String title = article.getRootTitle();
             final io.reactivex.Single zipped = io.reactivex.Single.zip(CacheRepository.loadArticleCollections(service, title),
                     presenter.cacheRepository.loadCollections(presenter.service), new ArticleCollectionsMapper(presenter));
-            final io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(zipped).f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            final io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(zipped).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             final io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new CollectionLoadedCallback(presenter, article, set, callback));
-            completable.a(observer);
+            completable.subscribe(observer);
             // Both branches register their observer with presenter.disposables after subscribing.
-            group.b(observer);
+            group.add(observer);
         } else {
-            final io.reactivex.Single single = presenter.cacheRepository.loadCollections(presenter.service).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            final io.reactivex.Single single = presenter.cacheRepository.loadCollections(presenter.service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             // ArticleSetConsumer opens the collection dialog with no article once the list
             // arrives.
             final io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ArticleSetConsumer(presenter, set, callback), io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
-            single.d(observer);
-            group.b(observer);
+            single.subscribe(observer);
+            group.add(observer);
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.Locale
 class CatalogResponseParser(private val mode: Int) : io.reactivex.functions.Function4<Any?, Any?, Any?, Any?, Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
     // Empty wins over loading, loading over error, error over success; the fourth result only supplies an error message
-    override fun a(first: Any?, second: Any?, third: Any?, fourth: Any?): Any {
+    override fun apply(first: Any?, second: Any?, third: Any?, fourth: Any?): Any {
         val r1 = first as Resource<*>
         val r2 = second as Resource<*>
         val r3 = third as Resource<*>

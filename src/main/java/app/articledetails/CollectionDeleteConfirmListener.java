@@ -36,12 +36,12 @@ public final class CollectionDeleteConfirmListener implements Listener.ChoiceLis
         AppContext.getInstance().analytics.onArticleAdded(article);
 
         final io.reactivex.Completable completable = CollectionRequests.deleteArticleCollections(popupWindow.service, article.getRootTitle())
-                .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         final ProgressDismissTask action = new ProgressDismissTask(popupWindow, progressDialog);
         final io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(action);
-        completable.a(observer);
+        completable.subscribe(observer);
         // The observer is registered with the popup's disposables after subscribing.
-        popupWindow.disposables.b(observer);
+        popupWindow.disposables.add(observer);
     }
 }

@@ -10,7 +10,7 @@ class ConsumerAdapter(private val kind: Int, private val target: Any) : io.react
 
     override fun accept(value: Any?) {
         when (this.kind) {
-            0 -> (this.target as androidx.lifecycle.MutableLiveData<Resource<*>>).l(value as Resource<*>)
+            0 -> (this.target as androidx.lifecycle.MutableLiveData<Resource<*>>).postValue(value as Resource<*>)
             else -> {
                 val callback = this.target as (Any?) -> Any?
                 callback(value)

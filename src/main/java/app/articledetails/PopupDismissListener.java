@@ -22,7 +22,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         }
         io.reactivex.disposables.CompositeDisposable disposables = smartPopupWindow.disposables;
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 }

@@ -21,7 +21,7 @@ class TranslationBadgeClickListener(private val articleView: ArticleDetailsView)
     override fun onClick(v: View) {
         val view: ArticleDetailsView = this.articleView
         if (view.appConfiguration.translation.enabled) {
-            val themedContext = m.d_2(view.context, R.style.Theme_Pressreader_Base_DayNight)
+            val themedContext = androidx.appcompat.view.ContextThemeWrapper(view.context, R.style.Theme_Pressreader_Base_DayNight)
             val popup = TranslationPopup(themedContext)
             // The article's language code doubles as the Locale tag, so the display name is shown
             // in the device's default locale.

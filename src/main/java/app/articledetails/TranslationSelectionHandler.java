@@ -31,7 +31,7 @@ public final class TranslationSelectionHandler implements Listener.ItemClickList
         if (!Features.isEnabled()) {
             return io.reactivex.Observable.just(list);
         }
-        return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new PageListLoadCallable(pageListLoader, (List) this.argument, list)).o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new PageListLoadCallable(pageListLoader, (List) this.argument, list)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override // app.popup.Listener.ItemClickListener

@@ -15,7 +15,7 @@ class ArticlePreviewHolder(itemView: View) : SectionHeaderHolder(itemView) {
      * item must be a SectionHeaderItem or the cast throws.
      */
     public override fun bind(service: Service, item: ArticleItem, listener: HomeFeedListener,
-                             layoutManager: ArticleCardLayout, pageFitter: PageFitter, readingMode: ReadingSource) {
+                             layoutManager: ArticleCardLayout?, pageFitter: PageFitter, readingMode: ReadingSource) {
         val model = item as SectionHeaderItem
         bindModel(service, model, listener, pageFitter, readingMode)
     }

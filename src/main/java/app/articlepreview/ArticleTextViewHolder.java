@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.evsanor.bp.android.R;
 
-import app.articlecard.ArticleCardLayout;
+import cards.ArticleCardLayout;
 import app.articledetails.ReadingSource;
 import app.feed.ArticleFeedItem;
 import app.layout2.Article2;
@@ -28,15 +28,15 @@ public final class ArticleTextViewHolder extends ArticleCardViewHolder {
     }
 
     @Override
-    public void releaseViews() {
-        super.releaseViews();
-        TextScaler.resetTextView(bodyText);
+    public void recycle() {
+        super.recycle();
+        TextScaler.resetTextView(titleView);
     }
 
     @Override
     public void bind(ArticleFeedItem item, HomeFeedListener listener, ArticleCardLayout layout, PageFitter sizeSpec, ReadingSource readingSource) {
         // A null config counts as collapsed.
-        collapsed = item.config == null || !item.config.alwaysShowDescription;
+        collapsed = item.config == null || !item.config.getAlwaysShowDescription();
         if (imageContainer != null) {
             final ViewGroup imageGroup = (ViewGroup) imageContainer.getParent();
             final ViewGroup.MarginLayoutParams parentParams = (ViewGroup.MarginLayoutParams) imageGroup.getLayoutParams();
@@ -52,7 +52,7 @@ public final class ArticleTextViewHolder extends ArticleCardViewHolder {
         if (imageContainer != null && textWidth > 0) {
             if (collapsed) {
                 // Collapsed cards cap the body at 5 lines.
-                bodyText.setMaxLines(5);
+                titleView.setMaxLines(5);
             } else {
                 // Text comes from the caption's articleId; no caption gives "".
                 String message = item.article.getCaption(true) != null ? item.article.getCaption(true).articleId : "";
@@ -61,35 +61,35 @@ public final class ArticleTextViewHolder extends ArticleCardViewHolder {
                 // Whitespace-only text counts as empty: the body is hidden and all 4 lines go to
                 // the caption.
                 if (TextUtils.isEmpty(message.trim())) {
-                    bodyText.setVisibility(View.GONE);
+                    titleView.setVisibility(View.GONE);
                     captionLines = 0;
                 } else {
-                    bodyText.setVisibility(View.VISIBLE);
+                    titleView.setVisibility(View.VISIBLE);
                     // Lines are measured at textWidth with the body's paint. The body then shows
                     // at most 4 of them.
-                    captionLines = new StaticLayout(message, bodyText.getPaint(),
+                    captionLines = new StaticLayout(message, titleView.getPaint(),
                             textWidth, Layout.Alignment.ALIGN_NORMAL, 1, 1, true).getLineCount();
-                    bodyText.setMaxLines(Math.min(4, captionLines));
+                    titleView.setMaxLines(Math.min(4, captionLines));
                 }
 
-                if (captionText != null) {
+                if (descriptionView != null) {
                     // The caption gets what is left of 4 lines, e.g. 3 body lines leave 1. With 4
                     // or more, the caption is hidden and its text set to null.
                     int lineCount = Math.max(0, 4 - captionLines);
-                    captionText.setVisibility(lineCount > 0 ? View.VISIBLE : View.GONE);
-                    captionText.setMaxLines(lineCount);
+                    descriptionView.setVisibility(lineCount > 0 ? View.VISIBLE : View.GONE);
+                    descriptionView.setMaxLines(lineCount);
 
-                    TextScaler.applyBody(captionText);
+                    TextScaler.applyBody(descriptionView);
 
-                    captionText.setText(lineCount > 0 ? item.article.buildSummary() : null);
+                    descriptionView.setText(lineCount > 0 ? item.article.buildSummary() : null);
                 }
             }
         }
-        TextScaler.applyArticleStyles(bodyText, null, bylineText, captionText);
+        TextScaler.applyArticleStyles(titleView, null, bylineText, descriptionView);
     }
 
     @Override
-    public ViewGroup.LayoutParams createLayoutParams(int pageWidth, Article2 article2) {
+    public ViewGroup.LayoutParams getImageLayoutParams(int pageWidth, Article2 article2) {
         // Reuses the image container's own params; pageWidth and the article are ignored. Requires
         // imageContainer.
         return imageContainer.getLayoutParams();
@@ -98,9 +98,9 @@ public final class ArticleTextViewHolder extends ArticleCardViewHolder {
     @Override
     public void adjustLayout(ArticleCardLayout layout, PageFitter fitter, Article2 article) {
         if (collapsed) {
-            StaticLayout lay = new StaticLayout(bodyText.getText(), bodyText.getPaint(),
+            StaticLayout lay = new StaticLayout(titleView.getText(), titleView.getPaint(),
                     textWidth, Layout.Alignment.ALIGN_NORMAL, 1, 1, true);
-            int maxLines = Math.min(bodyText.getMaxLines(), lay.getLineCount());
+            int maxLines = Math.min(titleView.getMaxLines(), lay.getLineCount());
             int bottomMargin = lay.getLineBottom(maxLines - 1 /* maxLines is 1-based */);
             ViewGroup.MarginLayoutParams headlineParams = (ViewGroup.MarginLayoutParams) headlineView.getLayoutParams();
             int textHeight = bottomMargin + headlineParams.height + headlineParams.bottomMargin;

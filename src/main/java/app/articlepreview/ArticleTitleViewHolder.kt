@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
-import app.cardlayout.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.di3.AppContext
 import app.feed.ArticleItem
 import app.feeditems.FeedTitleItem
@@ -76,7 +76,7 @@ internal class ArticleTitleViewHolder(itemView: View) : ArticleViewHolderBase(it
                 iconView.setImageResource(resId)
                 iconView.visibility = View.VISIBLE
                 // The colour passed along ignores the category in dark mode.
-                q3.b_2.g(
+                androidx.core.graphics.drawable.DrawableCompat.setTint(
                     iconView.drawable,
                     CategoryStyles.getCategoryColor(itemView.context, categoryName)
                 )

@@ -1,7 +1,7 @@
 package app.articlepreview
 
 import android.view.View
-import app.articlecard.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.articledetails.ReadingSource
 import app.feed.ArticleItem
 import app.reading.helpers.PageFitter
@@ -18,7 +18,7 @@ abstract class ArticleViewHolderBase<T : ArticleItem>(itemView: View) : ViewHold
      */
     var mLastHeight: Int = -1
 
-    abstract fun bind(service: Service, item: T, listener: HomeFeedListener?, articleCardLayout: ArticleCardLayout?, articlePreviewLayoutManager: PageFitter?, mode: ReadingSource?)
+    abstract fun bind(service: Service, item: T, listener: HomeFeedListener, articleCardLayout: ArticleCardLayout?, articlePreviewLayoutManager: PageFitter, mode: ReadingSource)
 
     /**
      * Only card holders receive the image-hiding action; any other holder is left unchanged.

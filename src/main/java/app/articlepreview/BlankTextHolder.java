@@ -30,7 +30,7 @@ public final class BlankTextHolder extends ArticleViewHolderBase {
     }
 
     @Override // app.articlepreview.ArticleViewHolderBase
-    public final void bind(Service service, ArticleItem articleItem, HomeFeedListener homeFeedListener, ou.c_2 cardLayout, PageFitter pageFitter, ReadingSource readingSource) {
+    public final void bind(Service service, ArticleItem articleItem, HomeFeedListener homeFeedListener, cards.ArticleCardLayout cardLayout, PageFitter pageFitter, ReadingSource readingSource) {
         // Fails fast on an item of the wrong type.
         ((FeedEntry) articleItem).getClass();
         // Clearing the text keeps a recycled view from showing the previous item's text.

@@ -32,7 +32,7 @@ internal class DescriptionLayoutListener(
 
             // Rebind the description with the new line limit.
             val description = articleCardView.article
-            ArticleCardViewHolder.bindDescription(cardHolder.descriptionView, description)
+            ArticleCardViewHolder.applyStyle(cardHolder.descriptionView, description)
 
             // Re-layout the card once the description has changed.
             cardHolder.titleView.postDelayed(RefreshRunnable(cardHolder), 1)

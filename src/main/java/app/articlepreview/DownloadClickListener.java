@@ -40,13 +40,13 @@ public final class DownloadClickListener implements View.OnClickListener {
                 // an error goes to ErrorDialogConsumer.
                 giftViewHolder.showProgress();
                 GiftState currentGift = giftViewHolder.gift;
-                Completable completable = GiftAllocator.allocateGift(currentGift.giftKey, currentGift.newspaper.cid).f(AndroidSchedulers.mainThread());
+                Completable completable = GiftAllocator.allocateGift(currentGift.giftKey, currentGift.newspaper.cid).observeOn(AndroidSchedulers.mainThread());
                 OpenIssueRunnable openIssueRunnable = new OpenIssueRunnable(giftViewHolder);
                 ErrorDialogConsumer errorDialogConsumer = new ErrorDialogConsumer(2, giftViewHolder);
                 CallbackCompletableObserver observer = new CallbackCompletableObserver(errorDialogConsumer, openIssueRunnable);
-                completable.a(observer);
+                completable.subscribe(observer);
                 // Tracked in the holder's disposables so it can be cancelled with them.
-                giftViewHolder.disposables.b(observer);
+                giftViewHolder.disposables.add(observer);
             }
         } else {
             HomeFeedListener homeFeedListener = giftViewHolder.listener;

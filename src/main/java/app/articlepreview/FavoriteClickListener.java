@@ -28,11 +28,11 @@ public final class FavoriteClickListener implements View.OnClickListener {
         // The new state is derived from the stored isHidden flag, not from the holder's current
         // isFavorite.
         newspaperCellHolder.isFavorite = !newspaperCellHolder.catalogItem.isHidden;
-        Completable completable = new MyNewspapersRepository().setMyNewspaperByCid(newspaperCellHolder.service, newspaperCellHolder.catalogItem.cid, newspaperCellHolder.isFavorite).h(Schedulers.io()).f(AndroidSchedulers.mainThread());
+        Completable completable = new MyNewspapersRepository().setMyNewspaperByCid(newspaperCellHolder.service, newspaperCellHolder.catalogItem.cid, newspaperCellHolder.isFavorite).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         CallbackCompletableObserver observer = new CallbackCompletableObserver(new FavoriteUpdateTask(newspaperCellHolder));
-        completable.a(observer);
+        completable.subscribe(observer);
         // Tracked in loadTasks, so unbind cancels it.
-        newspaperCellHolder.loadTasks.b(observer);
+        newspaperCellHolder.loadTasks.add(observer);
         // The button updates at once. The catalog item only changes when FavoriteUpdateTask runs
         // on completion.
         newspaperCellHolder.updateFavoriteUi();

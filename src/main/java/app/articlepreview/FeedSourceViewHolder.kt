@@ -12,7 +12,7 @@ import app.feed.PageSetModel
 import app.articledetails.ReadingSource
 import app.reading.helpers.PageFitter
 import lanrirel.HomeFeedListener
-import layout.ArticleCardLayout
+import cards.ArticleCardLayout
 
 import app.di3.AppContext
 import data.PageSetExtensions

@@ -19,7 +19,7 @@ public final class GiftThumbnailTarget extends IssueThumbnailParams {
      * in.
      */
     @Override
-    public com.bumptech.glide.l_2 createRequest(View view) {
+    public com.bumptech.glide.RequestBuilder createRequest(View view) {
         return loadWithWidth(80, holder.itemView);
     }
 }

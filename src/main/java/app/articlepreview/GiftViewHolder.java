@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView;
 import com.evsanor.pressreader.android.view.AvatarView;
 
-import app.articlecard.ArticleCardLayout;
+import cards.ArticleCardLayout;
 import app.articledetails.ReadingSource;
 import catalog.ErrorToastConsumer;
 import app.catalog3.UrlExtractor;

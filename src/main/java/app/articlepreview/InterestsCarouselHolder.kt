@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.articlecard.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.articledetails.ReadingSource
 import app.feed.ArticleItem
 import app.feed.InterestsSectionModel
@@ -25,7 +25,7 @@ class InterestsCarouselHolder(itemView: View) : ArticleViewHolderBase(itemView) 
         // Cleared so HomeFeedSectionClickListener ignores taps after unbind.
         listener = null
     }
-    override fun bind(service: Service, item: ArticleItem, listener: HomeFeedListener, layout: ArticleCardLayout, layoutManager: PageFitter, mode: ReadingSource) {
+    override fun bind(service: Service, item: ArticleItem, listener: HomeFeedListener, layout: ArticleCardLayout?, layoutManager: PageFitter, mode: ReadingSource) {
         // The item must be an InterestsSectionModel, or the cast throws.
         val model = item as InterestsSectionModel
         this.listener = listener

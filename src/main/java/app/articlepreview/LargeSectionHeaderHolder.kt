@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.articlecard.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.articledetails.ReadingSource
 import app.feed.ArticleItem
 import app.feed.NewspaperSectionModel
@@ -29,7 +29,7 @@ class LargeSectionHeaderHolder(itemView: View) : SectionHeaderHolder(itemView) {
     init {
         sectionView = itemView
     }
-    override fun bind(service:Service, item: ArticleItem, listener: HomeFeedListener, layout: ArticleCardLayout, layoutManager: PageFitter, mode: ReadingSource) {
+    override fun bind(service:Service, item: ArticleItem, listener: HomeFeedListener, layout: ArticleCardLayout?, layoutManager: PageFitter, mode: ReadingSource) {
         bindModel(service, item as SectionHeaderItem, listener, layoutManager, mode)
     }
 

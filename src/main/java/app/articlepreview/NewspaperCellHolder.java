@@ -89,7 +89,7 @@ public final class NewspaperCellHolder extends ArticleViewHolderBase {
     @Override // app.articlepreview.ArticleViewHolderBase
     public final void unbind() {
         Context context = this.itemView.getContext();
-        this.loadTasks.d();
+        this.loadTasks.clear();
         ThumbnailGlideModule.clearView(context, this.background.getBackgroundImage());
         ThumbnailGlideModule.clearView(context, this.background.getForegroundImage());
         ThumbnailGlideModule.clearTarget(context, this.drawableCallback);
@@ -130,19 +130,19 @@ public final class NewspaperCellHolder extends ArticleViewHolderBase {
     }
 
     @Override // app.articlepreview.ArticleViewHolderBase
-    public final void bind(Service service, ArticleItem articleItem, HomeFeedListener homeFeedListener, ou.c_2 cardLayout, PageFitter pageFitter, ReadingSource readingSource) {
+    public final void bind(Service service, ArticleItem articleItem, HomeFeedListener homeFeedListener, cards.ArticleCardLayout cardLayout, PageFitter pageFitter, ReadingSource readingSource) {
         CatalogFeedItem catalogFeedItem = (CatalogFeedItem) articleItem;
         this.service = service;
         this.catalogItem = catalogFeedItem.publication;
         this.articles = catalogFeedItem.articles;
         // The catalog lookup delivers its results through consumers built on this holder. The
         // subscription is tracked for unbind.
-        Single l = App2.getInstance().catalogRepository().findByCid(catalogFeedItem.publication.cid).l(AndroidSchedulers.mainThread());
+        Single l = App2.getInstance().catalogRepository().findByCid(catalogFeedItem.publication.cid).observeOn(AndroidSchedulers.mainThread());
         ConsumerDispatcher consumerDispatcher = new ConsumerDispatcher(3, this);
         KindedConsumer kindedConsumer = new KindedConsumer(5, this);
         ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(consumerDispatcher, kindedConsumer);
-        l.d(consumerObserver);
-        this.loadTasks.b(consumerObserver);
+        l.subscribe(consumerObserver);
+        this.loadTasks.add(consumerObserver);
         // layoutInfo must be set before layoutCell and loadThumbnail, which read pageWidth.
         this.layoutInfo = pageFitter;
         this.listener = homeFeedListener;
@@ -216,10 +216,10 @@ public final class NewspaperCellHolder extends ArticleViewHolderBase {
         // Without a service nothing loads, but the previous drawable target has still been
         // cleared.
         if (service2 != null) {
-            Single thumbnails = ImageUrlProvider.getThumbnails(service2).l(AndroidSchedulers.mainThread());
+            Single thumbnails = ImageUrlProvider.getThumbnails(service2).observeOn(AndroidSchedulers.mainThread());
             ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(new ThumbnailLoader(this, context, issueThumbnailParams, z), Functions.ERROR_CONSUMER);
-            thumbnails.d(consumerObserver);
-            this.loadTasks.b(consumerObserver);
+            thumbnails.subscribe(consumerObserver);
+            this.loadTasks.add(consumerObserver);
         }
     }
 

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication2;
 import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView;
 import com.evsanor.pressreader.android.view.AvatarView;
 
-import app.articlecard.ArticleCardLayout;
+import cards.ArticleCardLayout;
 import app.articledetails.ReadingSource;
 import app.catalog3.PageSetApi;
 import app.di3.AppContext;

@@ -17,7 +17,7 @@ public final class PlaceholderHolderB extends ArticleViewHolderBase {
     public static final int VIEW_TYPE_PLACEHOLDER_B;
 
     @Override // app.articlepreview.ArticleViewHolderBase
-    public final void bind(Service service, ArticleItem articleItem, HomeFeedListener homeFeedListener, ou.c_2 cardLayout, PageFitter pageFitter, ReadingSource readingSource) {
+    public final void bind(Service service, ArticleItem articleItem, HomeFeedListener homeFeedListener, cards.ArticleCardLayout cardLayout, PageFitter pageFitter, ReadingSource readingSource) {
     }
 
     @Override // app.articlepreview.ArticleViewHolderBase

@@ -50,7 +50,7 @@ public final class RelatedStoriesHolder extends ArticleCardViewHolder {
     }
 
     @Override // app.articlepreview.ArticleCardViewHolder
-    public final void bind(Service service, ArticleFeedItem articleFeedItem, HomeFeedListener homeFeedListener, ou.c_2 cardLayout, PageFitter pageFitter, ReadingSource readingSource) {
+    public final void bind(Service service, ArticleFeedItem articleFeedItem, HomeFeedListener homeFeedListener, cards.ArticleCardLayout cardLayout, PageFitter pageFitter, ReadingSource readingSource) {
         super.bind(service, articleFeedItem, homeFeedListener, cardLayout, pageFitter, readingSource);
         // The layout may lack this view, in which case only the base card binds.
         if (this.relatedStories != null) {

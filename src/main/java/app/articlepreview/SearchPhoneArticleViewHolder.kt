@@ -4,7 +4,7 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.view.View
 import android.view.ViewGroup
-import app.articlecard.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.articledetails.ReadingSource
 import app.feed.ArticleFeedItem
 import app.layout2.Article2
@@ -24,8 +24,8 @@ class SearchPhoneArticleViewHolder(view: View) : ArticleCardViewHolder(view) {
      */
     val useStaticLayout = true
 
-    override fun onRecycle() {
-        super.onRecycle()
+    override fun recycle() {
+        super.recycle()
         TextScaler.applyHeadlineAppearance(titleView)
     }
 

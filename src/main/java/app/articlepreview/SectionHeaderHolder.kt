@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import app.articlecard.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.articledetails.ReadingSource
 import app.config.AppConfiguration
 import app.di3.AppContext
@@ -50,7 +50,7 @@ open class SectionHeaderHolder(itemView: View) : ArticleViewHolderBase(itemView)
     /**
      * The item must be a SectionHeaderItem, or the cast throws ClassCastException.
      */
-    override fun bind(service:Service, item: ArticleItem, listener: HomeFeedListener, layout: ArticleCardLayout, layoutManager: PageFitter, mode: ReadingSource) {
+    override fun bind(service:Service, item: ArticleItem, listener: HomeFeedListener, layout: ArticleCardLayout?, layoutManager: PageFitter, mode: ReadingSource) {
         bindModel(service, item as SectionHeaderItem, listener, layoutManager, mode)
     }
 

@@ -8,7 +8,7 @@ import android.text.style.StyleSpan
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
-import app.cardlayout.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.feed.ArticleItem
 import app.feed.HomeFeedSectionFeedItem
 import lanrirel.HomeFeedListener

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.articlecard.ArticleCardLayout;
+import cards.ArticleCardLayout;
 import app.articledetails.ReadingSource;
 import app.feed.ArticleItem;
 import app.reading.helpers.PageFitter;

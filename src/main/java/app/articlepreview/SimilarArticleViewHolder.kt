@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import app.articlepreview.ArticleCardViewHolder.LayoutState
 import app.layout2.Article2
-import app.cardlayout.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.feed.ArticleFeedItem
 import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
@@ -38,21 +38,21 @@ internal class SimilarArticleViewHolder(view: View) : ArticleCardViewHolder(view
         PreviewTextStyles.applyTitleStyle(titleView)
     }
 
-    override fun bindCard(
+    override fun bind(
         articleCardView: ArticleFeedItem,
         listener: HomeFeedListener,
         layout: ArticleCardLayout?,
         articlePreviewLayoutManager: PageFitter,
         mode: ReadingSource
     ) {
-        super.bindCard(articleCardView, listener, layout, articlePreviewLayoutManager, mode)
+        super.bind(articleCardView, listener, layout, articlePreviewLayoutManager, mode)
         // Set after the shared binding so this background replaces any set there.
         backgroundView?.background = ResourcesCompat.getDrawable(
             itemView.resources, R.drawable.search_results_article_similar_background, null
         )
 
         // Layout listeners for the title and the description
-        val state = Ref.ObjectRef<LayoutState?>()
+        val state = Ref.ObjectRef<LayoutState>()
         state.element = LayoutState(0)
         textLayoutListener = TitleRelayoutListener(state, this, articleCardView)
 

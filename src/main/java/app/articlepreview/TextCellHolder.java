@@ -32,16 +32,16 @@ public final class TextCellHolder extends ArticleCardViewHolder {
     public final void applyTextScale() {
         super.applyTextScale();
         int baseTextSize = TextScaler.baseTextSize;
-        TextScaler.applyCaption(this.title);
+        TextScaler.applyCaption(this.titleView);
     }
 
     @Override // app.articlepreview.ArticleCardViewHolder
-    public final void bindContent(ArticleFeedItem articleFeedItem, HomeFeedListener homeFeedListener, ou.c_2 cardLayout, PageFitter pageFitter, ReadingSource readingSource) {
-        super.bindContent(articleFeedItem, homeFeedListener, cardLayout, pageFitter, readingSource);
+    public final void bind(ArticleFeedItem articleFeedItem, HomeFeedListener homeFeedListener, cards.ArticleCardLayout cardLayout, PageFitter pageFitter, ReadingSource readingSource) {
+        super.bind(articleFeedItem, homeFeedListener, cardLayout, pageFitter, readingSource);
         // The text width is sortOrder minus 24 dp; at 1 px per dp a value of 324 gives 300 px.
         int dpToPx = articleFeedItem.sortOrder - DensityUtils.dpToPx(24);
-        TextView textView = this.title;
-        TextView textView2 = this.summary;
+        TextView textView = this.titleView;
+        TextView textView2 = this.descriptionView;
         // With no positive width the line limits and summary are left unchanged.
         if (dpToPx > 0) {
             this.itemView.setTag(R.string.home_feed_single_cell_is_left, Boolean.valueOf(articleFeedItem.bookmarked));
@@ -61,13 +61,13 @@ public final class TextCellHolder extends ArticleCardViewHolder {
             }
         }
         int baseTextSize = TextScaler.baseTextSize;
-        TextScaler.applyArticleStyles(textView, null, this.info, textView2);
+        TextScaler.applyArticleStyles(textView, null, this.bylineText, textView2);
     }
 
     @Override // app.articlepreview.ArticleCardViewHolder
-    public final ViewGroup.LayoutParams imageLayoutParams(int i, Article2 article2) {
+    public final ViewGroup.LayoutParams getImageLayoutParams(int i, Article2 article2) {
         int paddingLeft;
-        View view = this.image;
+        View view = this.imageView;
         if (view.getWidth() > 0) {
             paddingLeft = view.getWidth();
         } else {

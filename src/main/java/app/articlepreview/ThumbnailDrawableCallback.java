@@ -3,13 +3,13 @@ package app.articlepreview;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import a9.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.imageswitcher.SwitcherRunnable;
 
 import com.evsanor.pressreader.android.reading.nativeflow.views.animatedimage.AnimatedImageSwitcher;
 
-import z8.SimpleTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Shows the full thumbnail on the background.

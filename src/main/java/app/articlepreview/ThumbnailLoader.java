@@ -43,7 +43,7 @@ public final class ThumbnailLoader implements Consumer {
             ThumbnailGlideModule.clearTarget(context, newspaperCellHolder.thumbnailCallback);
             newspaperCellHolder.thumbnailCallback = null;
             int width = newspaperCellHolder.thumbnailBounds.width();
-            c9.e_2$a executor = c9.e_2.a;
+            java.util.concurrent.Executor executor = com.bumptech.glide.util.Executors.mainThreadExecutor();
             IssueThumbnailParams params = this.params;
             ThumbnailItem thumbnailItem;
             // Without known bounds, load a tiny copy first to learn the aspect ratio.
@@ -52,9 +52,9 @@ public final class ThumbnailLoader implements Consumer {
                 // Size step 1 keeps the probe small, because only its intrinsic width and height
                 // are used.
                 clone.size = ImageSizes.nearestHeightStep(1);
-                RequestBuilder<Drawable> p = Glide.e(context).p(ThumbnailItem.create(str, clone.build()));
+                RequestBuilder<Drawable> p = Glide.with(context).load(ThumbnailItem.create(str, clone.build()));
                 ThumbnailSizeCallback thumbnailSizeCallback = new ThumbnailSizeCallback(newspaperCellHolder);
-                p.P(thumbnailSizeCallback, null, p, executor);
+                p.into(thumbnailSizeCallback);
                 newspaperCellHolder.thumbnailCallback = thumbnailSizeCallback;
                 // The same clone is set to step 80 for a second request, which is passed into the
                 // main request. When bounds are already known that request stays null.
@@ -63,9 +63,9 @@ public final class ThumbnailLoader implements Consumer {
             } else {
                 thumbnailItem = null;
             }
-            RequestBuilder<Drawable> Y = Glide.e(context).p(ThumbnailItem.create(str, params.build())).Y(Glide.c(context).f(context).p(thumbnailItem));
+            RequestBuilder<Drawable> Y = Glide.with(context).load(ThumbnailItem.create(str, params.build())).thumbnail(Glide.with(context).load(thumbnailItem));
             ThumbnailDrawableCallback thumbnailDrawableCallback = new ThumbnailDrawableCallback(newspaperCellHolder, this.animated);
-            Y.P(thumbnailDrawableCallback, null, Y, executor);
+            Y.into(thumbnailDrawableCallback);
             // Kept so that unbind and the next load can clear this target.
             newspaperCellHolder.drawableCallback = thumbnailDrawableCallback;
         }

@@ -3,9 +3,9 @@ package app.articlepreview;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import a9.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
-import z8.SimpleTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Receives the small probe image and uses only its intrinsic size to lay out the cell. The

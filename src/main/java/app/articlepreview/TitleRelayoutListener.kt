@@ -6,7 +6,7 @@ import app.reading.helpers.TextScaler
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
 
-class TitleRelayoutListener(
+internal class TitleRelayoutListener(
     private val titleLayoutState: Ref.ObjectRef<ArticleCardViewHolder.LayoutState>,
     private val holder: SimilarArticleViewHolder,
     private val articleCardView: ArticleFeedItem) : View.OnLayoutChangeListener {

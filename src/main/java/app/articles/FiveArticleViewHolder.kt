@@ -9,7 +9,7 @@ import app.reading.helpers.PageFitter
 import app.articledetails.ReadingSource
 import app.feed.ArticleGroupFeedItem
 import app.feed.ArticleItem
-import ou.ArticleCardLayout
+import cards.ArticleCardLayout
 import lanrirel.HomeFeedListener
 import android.view.View
 

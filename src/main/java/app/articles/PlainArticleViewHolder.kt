@@ -8,7 +8,7 @@ import app.reading.helpers.PageFitter
 import app.articledetails.ReadingSource
 import app.feed.ArticleFeedItem
 import app.feed.ArticleItem
-import ou.ArticleCardLayout
+import cards.ArticleCardLayout
 import lanrirel.HomeFeedListener
 
 class PlainArticleViewHolder(view: View) : ArticleViewHolderBase(view) {

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service
 import app.articlepreview.ArticleBounds
 import app.articlepreview.ArticleViewHolderBase
 import app.articledetails.ReadingSource
-import app.cards.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.feed.ArticleGroupFeedItem
 import app.feed.ArticleItem
 import lanrirel.HomeFeedListener

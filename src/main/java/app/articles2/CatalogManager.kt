@@ -110,8 +110,8 @@ class CatalogManager(
         // Unless forced, nothing is refreshed while sync is enabled and the mirovik is active and
         // unexpired. expiresAt is compared in seconds.
         if (forceUpdate || (!enabled
-                    || !mirovik.active
-                    || mirovik.state.expiresAt <= System.currentTimeMillis() / 1000L)
+                    || !mirovik.account.isActive
+                    || mirovik.account.radiantExpiration <= System.currentTimeMillis() / 1000L)
         ) {
             // A full reload runs when the interval has passed; because of abs, a stored time far
             // enough in the future also counts. Non-quick-refresh services also reload whenever
@@ -125,11 +125,11 @@ class CatalogManager(
                 val lastItemsUpdate = preferences.getLong(itemsUpdateKey, 0L)
                 // Otherwise only the issue data is refreshed, at most once an hour (3,600,000 ms).
                 if (Math.abs(System.currentTimeMillis() - lastItemsUpdate) >= 60 * 60 * 1000L) {
-                    val items = fetchCatalogItems().l(io.reactivex.schedulers.Schedulers.computation())
+                    val items = fetchCatalogItems().observeOn(io.reactivex.schedulers.Schedulers.computation())
                     val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<Publication2>>(this::updateIssues, ToastErrorConsumer(1, this))
-                    items.d(observer)
+                    items.subscribe(observer)
                     // Tracked so that clearCatalog can dispose of it.
-                    disposables.b(observer)
+                    disposables.add(observer)
                 }
             }
         }
@@ -145,8 +145,8 @@ class CatalogManager(
             if (service.isQuickRefresh) {
                 io.reactivex.internal.operators.single.SingleFlatMap(
                     io.reactivex.internal.operators.single.SingleFromCallable(Handler2(this))
-                        .r(io.reactivex.schedulers.Schedulers.computation())
-                        .l(io.reactivex.schedulers.Schedulers.computation()),
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation()),
                     LatestIssueMapper(this)
                 )
             } else {
@@ -290,7 +290,7 @@ class CatalogManager(
                     hasNewspapersCached = true
                 } catch (e: Exception) {
                     val log = timber.log.Timber.Forest
-                    log.n("Catalog")
+                    log.tag("Catalog")
                     log.d(e)
                 } finally {
                     database.endTransaction()
@@ -373,8 +373,8 @@ class CatalogManager(
                     io.reactivex.Single.just(ArrayList<Any>())
                 } else {
                     val parsedXml = io.reactivex.internal.operators.single.SingleFromCallable(CatalogXmlCall(categoryParser))
-                        .r(io.reactivex.schedulers.Schedulers.io())
-                        .l(io.reactivex.schedulers.Schedulers.computation())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
                     io.reactivex.internal.operators.single.SingleFlatMap(
                         parsedXml,
                         CatalogXmlProcessor(
@@ -396,7 +396,7 @@ class CatalogManager(
                     ),
                     KindedFunction(3, this)
                 )
-                    .l(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 // Quick-refresh services map the combined catalog directly. Other services also
                 // wait for fetchCatalogItems, which yields an empty list if a fetch is already
                 // running.
@@ -408,8 +408,8 @@ class CatalogManager(
                     )
                 // Added to disposables so that clearCatalog can cancel the load.
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(CatalogUpdateHandler(this), ActionConsumer(1, this))
-                latestIssues.d(observer)
-                disposables.b(observer)
+                latestIssues.subscribe(observer)
+                disposables.add(observer)
             } else if (!clearing) {
                 UiHandlerHolder.init()
                 UiHandlerHolder.handler.postDelayed(this::loadCatalog, 60 * 1000L)
@@ -428,8 +428,8 @@ class CatalogManager(
                     service, list
                 )
             )
-                .r(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.schedulers.Schedulers.computation()),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation()),
             ReadIssuesMapper()
         )
         val latestIssues =
@@ -437,7 +437,7 @@ class CatalogManager(
                 io.reactivex.internal.operators.single.SingleMap(
                     ApiRequest(service, "user/getlatestreadissues")
                         .get()
-                        .l(io.reactivex.schedulers.Schedulers.computation()),
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation()),
                     FunctionAdapter2(
                         CatalogListParser.instance
                     )

@@ -13,7 +13,7 @@ class NightEditionRepository(val storage: NightEditionStorage) {
 
     init {
         io.reactivex.disposables.CompositeDisposable().apply {
-            b(RxExtensions.subscribeMaybe(io.reactivex.internal.operators.completable.CompletableFromAction(StorageLoadTask(this@NightEditionRepository))))
+            add(RxExtensions.subscribeMaybe(io.reactivex.internal.operators.completable.CompletableFromAction(StorageLoadTask(this@NightEditionRepository))))
 
             val updates = EventBus.observe(NightEditions.NightEditionUpdate::class.java)
 
@@ -30,7 +30,7 @@ class NightEditionRepository(val storage: NightEditionStorage) {
 
             // Each update overwrites both the stored list and the cache, so the latest update
             // wins.
-            b(updates.l(onUpdate))
+            add(updates.subscribe(onUpdate))
         }
     }
 

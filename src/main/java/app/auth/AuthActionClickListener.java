@@ -16,7 +16,7 @@ public final class AuthActionClickListener implements DialogInterface.OnClickLis
             action.run();
         } catch (Exception e) {
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-            logger.n("Authorization");
+            logger.tag("Authorization");
             logger.d(e);
         }
     }

@@ -46,18 +46,18 @@ public final class AuthErrorHandler implements Consumer2 {
         }
         // Connection errors offer a retry
         if (bool) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(authSession.context);
-            builder.a.f = str;
-            builder.a.m = false;
-            builder.f(authSession.context.getString(R.string.btn_retry), new RetryDialogListener(authSession, this.userName, this.password, this.serviceName));
-            builder.d(authSession.context.getString(R.string.btn_cancel), new CancelLoginListener(authSession));
-            builder.i();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(authSession.context);
+            builder.setMessage(str);
+            builder.setCancelable(false);
+            builder.setPositiveButton(authSession.context.getString(R.string.btn_retry), new RetryDialogListener(authSession, this.userName, this.password, this.serviceName));
+            builder.setNegativeButton(authSession.context.getString(R.string.btn_cancel), new CancelLoginListener(authSession));
+            builder.show();
             return;
         }
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(authSession.context);
-        builder.h(R.string.error_dialog_title);
-        builder.a.f = str;
-        builder.f(authSession.context.getString(R.string.btn_ok), new DismissDialogListener());
-        builder.i();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(authSession.context);
+        builder.setTitle(R.string.error_dialog_title);
+        builder.setMessage(str);
+        builder.setPositiveButton(authSession.context.getString(R.string.btn_ok), new DismissDialogListener());
+        builder.show();
     }
 }

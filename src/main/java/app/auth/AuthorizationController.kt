@@ -101,29 +101,29 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
         // A null or empty token loads the demo service instead of authorizing with the token; both
         // paths report failures through the same error consumer.
         if (!TextUtils.isEmpty(token)) {
-            val source = io.reactivex.internal.operators.single.SingleFromCallable(TokenAuthorizationCall(token)).r(io.reactivex.schedulers.Schedulers.io())
-            val request = io.reactivex.internal.operators.single.SingleMap(source, TokenServiceFunction(1, this)).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val source = io.reactivex.internal.operators.single.SingleFromCallable(TokenAuthorizationCall(token)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            val request = io.reactivex.internal.operators.single.SingleMap(source, TokenServiceFunction(1, this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(TokenServiceConsumer(this), AuthorizationErrorConsumer(0, this))
-            request.d(observer)
+            request.subscribe(observer)
             // Only the latest observer is kept, and cancelRequest disposes just that one. Each
             // start method overwrites this field.
             pendingRequest = observer
         } else {
-            val request = io.reactivex.internal.operators.single.SingleFromCallable(LoadDemoServiceTask(this)).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val request = io.reactivex.internal.operators.single.SingleFromCallable(LoadDemoServiceTask(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ServiceLoadedConsumer(0, this), AuthorizationErrorConsumer(0, this))
-            request.d(observer)
+            request.subscribe(observer)
             pendingRequest = observer
         }
     }
 
     open fun signIn(login: String?, password: String?, clientId: String?) {
         progressListener?.showProgress()
-        val request = io.reactivex.internal.operators.single.SingleFromCallable(LoadSessionCallable(this, login, password, clientId)).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val request = io.reactivex.internal.operators.single.SingleFromCallable(LoadSessionCallable(this, login, password, clientId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
             SignInSuccessConsumer(this, login, password, clientId),
             SignInErrorConsumer(this, login, password, clientId)
         )
-        request.d(observer)
+        request.subscribe(observer)
         pendingRequest = observer
     }
 
@@ -131,12 +131,12 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
         progressListener?.showProgress()
         val service = serviceManager.getService(serviceName)
         val source = io.reactivex.internal.operators.single.SingleFromCallable(RegisterServiceCall(this, service, serviceName, login, password, clientId))
-        val request = io.reactivex.internal.operators.single.SingleDoOnError(source, ServiceCredentialsFunction(this, serviceName)).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val request = io.reactivex.internal.operators.single.SingleDoOnError(source, ServiceCredentialsFunction(this, serviceName)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
             ActivationSuccessConsumer(this, finishActivity),
             ActivationErrorConsumer(this, login, password, clientId, serviceName, finishActivity)
         )
-        request.d(observer)
+        request.subscribe(observer)
         pendingRequest = observer
     }
 
@@ -144,7 +144,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
         progressListener?.showProgress()
         val request = buildAuthorizationObservable(code, sessionId)
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(CodeAuthorizationSuccessConsumer(), CodeAuthorizationErrorConsumer())
-        request.d(observer)
+        request.subscribe(observer)
         pendingRequest = observer
     }
 
@@ -152,11 +152,11 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
      * Builds the chain against the demo service without subscribing to it. authorizeWithCode
      * subscribes and keeps the observer so it can be cancelled.
      */
-    fun buildAuthorizationObservable(code: String?, sessionId: String?): io.reactivex.internal.operators.single.SingleDoOnError<*, *> {
+    fun buildAuthorizationObservable(code: String?, sessionId: String?): io.reactivex.Single<*> {
         val service = serviceManager.getDemoService()
 
         val source = io.reactivex.internal.operators.single.SingleFromCallable(UniversalRegisterTask(this, service, code, sessionId))
-        val request = io.reactivex.internal.operators.single.SingleDoOnError(source, ServiceInfoFunction(this, service)).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val request = io.reactivex.internal.operators.single.SingleDoOnError(source, ServiceInfoFunction(this, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val withUpdate = io.reactivex.internal.operators.single.SingleDoOnSuccess(request, ServiceUpdateConsumer(1, this))
         return io.reactivex.internal.operators.single.SingleDoOnError(withUpdate, CodeAuthorizationFunction(this, code, sessionId))
     }
@@ -173,11 +173,11 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
 
     fun unregisterDevice(accountId: String?, clientId: String?, userName: String?) {
         val log = timber.log.Timber.Forest
-        log.n("AuthorizationChecker")
-        log.a(if (serviceManager.getDemoService() != null) serviceManager.getDemoService().toString() else "Service is null.")
+        log.tag("AuthorizationChecker")
+        log.d(if (serviceManager.getDemoService() != null) serviceManager.getDemoService().toString() else "Service is null.")
         val servicesCount = "mServiceManager.getServicesCount() == " + serviceManager.services.size
-        log.n("AuthorizationChecker")
-        log.a(servicesCount)
+        log.tag("AuthorizationChecker")
+        log.d(servicesCount)
         val service = serviceManager.getDemoService()
         val fileRequest = ApiRequest("unregister", false)
         fileRequest.compressed = false
@@ -246,7 +246,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
      */
     fun handleError(error: Throwable, retry: io.reactivex.functions.Action) {
         val log = timber.log.Timber.Forest
-        log.n("Authorization")
+        log.tag("Authorization")
         log.d(error)
         hideProgress()
         val isConnectionError = error is IOException

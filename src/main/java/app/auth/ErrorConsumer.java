@@ -36,7 +36,7 @@ public final class ErrorConsumer implements io.reactivex.functions.Consumer {
                 controller.hideProgress();
 
                 timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-                logger.n("DeviceAuthorization");
+                logger.tag("DeviceAuthorization");
                 logger.d(error);
 
                 boolean connectionFailed = error instanceof IOException;
@@ -80,7 +80,7 @@ public final class ErrorConsumer implements io.reactivex.functions.Consumer {
                 String pending = NewspaperView.pendingArticleId;
                 NewspaperView view = (NewspaperView) target;
                 timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-                logger.n(view.className);
+                logger.tag(view.className);
                 logger.d(error);
                 break;
             }

@@ -2,7 +2,6 @@ package app.auth;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 
 import app.account.AffiliationHolder;
 import app.functions.Consumer2;
@@ -62,11 +61,11 @@ public final class ServiceChooserHandler implements Consumer2 {
                     authSession.finishAuthorization();
                     return;
                 }
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(authSession.context);
-                builder.h(R.string.error_dialog_title);
-                builder.a.f = message;
-                builder.f(authSession.context.getString(R.string.btn_ok), new DismissDialogListener());
-                builder.i();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(authSession.context);
+                builder.setTitle(R.string.error_dialog_title);
+                builder.setMessage(message);
+                builder.setPositiveButton(authSession.context.getString(R.string.btn_ok), new DismissDialogListener());
+                builder.show();
 
                 return;
             }
@@ -88,14 +87,12 @@ public final class ServiceChooserHandler implements Consumer2 {
                 // done starts false and is handed to the select listener.
                 AffiliationHolder done = new AffiliationHolder(Boolean.valueOf(false));
                 Context context = chooserSession.context;
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
                 String title = context.getString(R.string.authorization_select_service);
-                AlertController.b_2 params = builder.a;
-                params.d = title;
+                builder.setTitle(title);
                 ChoiceSelectListener selectListener = new ChoiceSelectListener(done, choiceParams);
-                params.q = arrayOfString;
-                params.s = selectListener;
-                builder.i();
+                builder.setItems(arrayOfString, selectListener);
+                builder.show();
                 return;
             }
             // Without a helper the chooser cannot be shown, so authorization ends.

@@ -44,7 +44,7 @@ public final class UniversalRegisterTask implements Callable {
         apiRequest.cacheable = false;
         // The register request is sent with an empty last argument and is followed by a
         // resend-issues element set to 0.
-        apiRequest.body = androidx.car.app.model.a_2.a(new StringBuilder(), authPresenter.buildRegisterRequest(this.serviceName, this.userName, this.password, ""), "<resend-issues>0</resend-issues>");
+        apiRequest.body = new StringBuilder().append(authPresenter.buildRegisterRequest(this.serviceName, this.userName, this.password, "")).append("<resend-issues>0</resend-issues>").toString();
         AffiliationHolder affiliationHolder1 = new AffiliationHolder();
         AffiliationHolder affiliationHolder2 = new AffiliationHolder(Boolean.valueOf(false));
         // The start listener must be attached with the end listener: it records the display name

@@ -25,7 +25,7 @@ public final class SocialLoginProviders {
      */
     public static void addDefaultProviders(Context context, UiProviderManager manager) {
         // 0 means Google Play services are available on this device
-        if (com.google.android.gms.common.a_2.b.b(context, com.google.android.gms.common.a_2.a) == 0) {
+        if (com.google.android.gms.common.GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
             manager.addProvider(new PlayServicesProvider());
         }
 

@@ -6,7 +6,7 @@ public final class DeepLinkErrorHandler implements io.reactivex.functions.Consum
 		final Throwable error = (Throwable) item;
 		// Resolve failures are handled here only, and nothing opens for them.
 		timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-		logger.n("DeepLink");
+		logger.tag("DeepLink");
 		logger.d(error);
 	}
 }

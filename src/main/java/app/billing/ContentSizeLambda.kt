@@ -13,7 +13,7 @@ class ContentSizeLambda(val kind: Int, val target: Any?) :
         return when (kind) {
             0 -> {
                 val subState: SubscriptionState = obj as SubscriptionState
-                (target as TrialEligibilityChecker).billingServiceFacade.queryProductDetails(vv.t_2.c(subState.userId))
+                (target as TrialEligibilityChecker).billingServiceFacade.queryProductDetails(listOf(subState.userId))
             }
             else -> {
                 val clock = (target as r2.e_2).a.invoke() as r2.v_2

@@ -49,7 +49,7 @@ class ProductBundleLoader(
         // an empty list is used, so every product ends up marked not all-access.
         val bundles = bundleRepository.bundlesSubject.toFlowable(BackpressureStrategy.LATEST)
             .filter(FilterPredicate(0, NotLoadedFilter.INSTANCE))
-            .j(FlatMapFunction(ServiceLoadAction(bundleRepository, service)))
+            .flatMap(FlatMapFunction(ServiceLoadAction(bundleRepository, service)))
             .map(LambdaConsumer2(BundleExpander(service, bundleIds)))
             .first(emptyList<Any?>())
         val thumbnailUrl = ThumbnailProvider.getThumbnailUrl(service)

@@ -12,7 +12,7 @@ class PurchaseAcknowledgement(
     override fun invoke() {
         val logger = timber.log.Timber.Forest
         val builder = LogHelper.tagged(logger, "Payment", "item purchased-2: ")
-        logger.a(
+        logger.d(
             builder.append(state.getIssueResponse().getIssueName())
                 .append(' ')
                 .append(state.getIssueResponse().getIssueDate())

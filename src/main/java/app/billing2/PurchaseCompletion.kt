@@ -13,7 +13,7 @@ class PurchaseCompletion(
     override fun invoke() {
         val logger = timber.log.Timber.Forest
         val builder = LogHelper.tagged(logger, "Payment", "item purchased-1: ")
-        logger.a(
+        logger.d(
             builder.append(state.getIssueResponse().getIssueName())
                 .append(' ')
                 .append(state.getIssueResponse().getIssueDate())

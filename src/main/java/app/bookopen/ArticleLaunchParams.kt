@@ -127,10 +127,10 @@ class ArticleLaunchParams(
         activeOrderHelper?.processAfterSignIn = this.processAfterSignIn
 
 
-        // Only the first element of b() goes into the pending request.
+        // Only the first product id goes into the pending request.
         if (purchase != null) {
             activeOrderHelper?.pendingRequest =
-                PurchaseRequest(purchase!!.b()[0], purchase!!.a())
+                PurchaseRequest(purchase!!.products[0], purchase!!.purchaseToken)
         }
 
         // Success navigates to the issue; failure opens the error screen with the same response.
@@ -181,7 +181,7 @@ class ArticleLaunchParams(
                 }
                 // The subscription is kept so a cancel can dispose it.
                 pendingSubscription = dv.x_2(EventBus.instance.observe(Event::class.java))
-                    .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .m(
                         IssueChangeCancelHandler(this),
                         OpenErrorHandler(

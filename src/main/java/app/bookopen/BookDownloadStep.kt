@@ -1,6 +1,6 @@
 package app.bookopen
 
-import app.book.Book
+import books.Book
 import mylibrary.book.MyLibraryBookItem
 
 class BookDownloadStep(

@@ -1,6 +1,6 @@
 package app.bookopen
 
-import app.book.Book
+import books.Book
 
 /**
  * Prepares the license for the given book and pairs the result with that same book.

@@ -1,6 +1,6 @@
 package app.bookopen
 
-import app.book.Book
+import books.Book
 
 /**
  * Pairs the captured book with each licensee so later steps receive both.

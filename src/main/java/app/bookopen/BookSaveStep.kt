@@ -1,6 +1,6 @@
 package app.bookopen
 
-import app.book.Book
+import books.Book
 
 class BookSaveStep(
     private val manager: OpenBookHelper,

@@ -1,6 +1,6 @@
 package app.bookopen
 
-import app.book.Book
+import books.Book
 
 class LoadBookStep(
     private val manager: OpenBookHelper,

@@ -83,13 +83,13 @@ public class NewspaperActionController {
         // release().
         syncSubscription = (kv.c_2) eventBus
                 .observe(MyLibraryCatalog.ItemsSyncedEvent.class)
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(new SyncEventConsumer(1, this), new LogErrorConsumer());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SyncEventConsumer(1, this), new LogErrorConsumer());
 
         updateSubscription = (kv.c_2) eventBus
                 .observe(MyLibraryCatalog.LibraryChangedEvent.class)
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(new ChangeEventConsumer(1, this), new PageSetParser());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ChangeEventConsumer(1, this), new PageSetParser());
     }
 
     public void reset() {

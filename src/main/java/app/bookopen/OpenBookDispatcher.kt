@@ -1,6 +1,6 @@
 package app.bookopen
 
-import app.book.Book
+import books.Book
 
 class OpenBookDispatcher(
     private val manager: OpenBookHelper,

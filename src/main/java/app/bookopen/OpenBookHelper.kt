@@ -29,7 +29,7 @@ import app.account.NetworkUtils
 import app.account.AccessChecker
 import app.issues.ListMappingAdapter
 import mylibrary.book.MyLibraryBookItem
-import bookmodel.Book
+import books.Book
 import bookmodel.BookContent
 import bookmodel.BookContentAvailability
 import bookmodel.LicenseRenewMessage
@@ -226,7 +226,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
             book == null -> io.reactivex.Single.error(Exception("Purchase book - book can not be null."))
             // Guests skip the availability check entirely.
             openAsGuest -> io.reactivex.Single.just(Unit)
-            else -> io.reactivex.internal.operators.single.SingleFlatMap(booksRepository.getContentAvailability(book)) { bookContentAvailability ->
+            else -> io.reactivex.Single(booksRepository.getContentAvailability(book)) { bookContentAvailability ->
                 val libraryBook = findBookItem(book)
                 when (bookContentAvailability) {
                     is BookContentAvailability.Available -> io.reactivex.Single.just(Unit)
@@ -318,7 +318,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
             is PaidBookException -> {
                 fragment?.view?.let { anchor ->
                     val content: SimplePopup.PopupContent? = SimplePopup.PopupContent.EmptyContent
-                    val themedContext = m.d_2(anchor.context, R.style.Theme_Pressreader)
+                    val themedContext = androidx.appcompat.view.ContextThemeWrapper(anchor.context, R.style.Theme_Pressreader)
                     val simplePopup = SimplePopup(themedContext)
                     simplePopup.contentView = LayoutInflater.from(themedContext).inflate(R.layout.book_purchase_popup, null)
                     val screenSize: Point = DensityUtils.getScreenSize(themedContext)
@@ -396,7 +396,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                     OpenBookDetails(result.myLibraryBookItem, LicenseeWithMessage(result.license, null))
                 )
 
-                OpenBookResult.AvailableBook -> io.reactivex.internal.operators.single.SingleFlatMap(resolveBook(book)) { resolvedBook ->
+                OpenBookResult.AvailableBook -> io.reactivex.Single(resolveBook(book)) { resolvedBook ->
                     io.reactivex.internal.operators.single.SingleMap(prepareLicense(resolvedBook, openGuest)) { licenseWithMessage ->
                         OpenBookDetails(findBookItem(resolvedBook)!!, licenseWithMessage)
                     }
@@ -413,11 +413,11 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
             }
         )
         bookDetails
-            .r(io.reactivex.schedulers.Schedulers.io())
-            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .g(ListMappingAdapter(activity))
-            .d(observer)
-        subscriptions.b(observer)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(ListMappingAdapter(activity))
+            .subscribe(observer)
+        subscriptions.add(observer)
     }
 
     fun showLicenseDialog(

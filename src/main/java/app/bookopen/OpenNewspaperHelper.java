@@ -28,7 +28,7 @@ final public class OpenNewspaperHelper {
 
     //region Public interface
     public static void disposeAll() {
-        disposables.d();
+        disposables.clear();
     }
 
     public static void openNewspaper(ReaderActivity activity, NewspaperInfo newspaper, boolean ignoreCache, boolean openInLibrary) {
@@ -149,13 +149,13 @@ final public class OpenNewspaperHelper {
 
         // No usable library item: the issue is fetched and the result goes to
         // CatalogResultCallback.
-        io.reactivex.Single observable = AppContext.getInstance().getOrderLoader().fetchIssue(newspaper.cid).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Single observable = AppContext.getInstance().getOrderLoader().fetchIssue(newspaper.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         CatalogResultCallback callback = new CatalogResultCallback(newspaper, activity, options, onComplete, mode);
         io.reactivex.functions.Consumer emptyConsumer = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, emptyConsumer);
-        observable.d(observer);
+        observable.subscribe(observer);
         // Registered so that disposeAll reaches a fetch that is still pending.
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
 }

@@ -17,10 +17,10 @@ class AuthorMoreClickListener(
         // happens when the view has no listener.
         itemView.listener?.onFilterClick(
             createBooksFilter(
-                authorName, NewspaperFilter.Options(
-                    kind = NewspaperFilter.Options.Kind.ALL,
-                    feedId = "A01",
-                    authorId = moreFromAuthor.author.authorId
+                authorName, NewspaperFilter.BookSection(
+                    bookFilterType = NewspaperFilter.BookSection.Type.ALL,
+                    isoCode = "A01",
+                    author = moreFromAuthor.author.id
                 )
             )
         )

@@ -1,6 +1,6 @@
 package app.books
 
-import app.books.model.Book
+import books.Book
 import app.books.model.BookContentAvailability
 import kotlin.jvm.internal.Lambda
 

@@ -2,7 +2,7 @@ package app.books
 
 import android.view.View
 import bookevents.BookEvent
-import bookmodel.Book
+import books.Book
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import bus.EventBus
 import services.ServiceLocator
@@ -11,11 +11,11 @@ class BookClickListener(private val fragment: BookDetailsFragment, private val b
     override fun onClick(v: View?) {
         val viewModel = fragment.bookViewModel
         val events = dv.k_2(EventBus.INSTANCE.observe(BookEvent::class.java), BookEventSelector.INSTANCE)
-            .p(io.reactivex.schedulers.Schedulers.io())
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The subscription is stored in the view model's disposables, not the fragment's. It is
         // set up before openBook navigates.
-        viewModel.disposables.b(events.l(BookEventHandler(viewModel, book)))
+        viewModel.disposables.add(events.subscribe(BookEventHandler(viewModel, book)))
         ServiceLocator.getInstance().getNavigationController().openBook()
     }
 }

@@ -122,7 +122,7 @@ class BookDetailsStateRenderer(
                                     fragment.thumbnail?.layoutParams?.width ?: 0,
                                     fragment.thumbnail?.layoutParams?.height ?: 0
                                 ),
-                                p8.g0_2(DensityUtils.dpToPx(4))
+                                com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(4))
                             )
                             .into(it)
                     }

@@ -1,6 +1,8 @@
 package app.books
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 import analytics.CompositeAnalyticsTracker
 import app.hotspot.HotSpotDataSource
@@ -9,9 +11,9 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import downloads.Function3Adapter
 import app.catalog.item.NewspaperDownloadViewModel
-import models.Book
+import books.Book
 import models.BookContentAvailability
-import models.BooksListItem
+import bookmodel.BooksListItem
 import mylibrary.book.MyLibraryBookItem
 import app.bookopen.OpenBookHelper
 import catalog4.NewspaperCatalog
@@ -37,7 +39,7 @@ internal class BookDetailsViewModel(
 
     companion object {
         @JvmStatic
-        fun <T> toBookDetailStream(detailsInfo: io.reactivex.Single<T>, book: Book): io.reactivex.internal.operators.single.SingleMap<T, Any?> {
+        fun <T> toBookDetailStream(detailsInfo: io.reactivex.Single<T>, book: Book): io.reactivex.Single<Any?> {
             val mapper = BookAvailabilityMapper(book)
             return io.reactivex.internal.operators.single.SingleMap(detailsInfo) { value -> mapper.invoke(value) }
         }
@@ -45,7 +47,7 @@ internal class BookDetailsViewModel(
 
     fun loadBook(cid: String) {
         // Loading goes out first. Success or Error replaces it once the request below finishes.
-        bookDetailsLiveData.k(Resource.LoadingResource())
+        bookDetailsLiveData.setValue(Resource.LoadingResource())
 
         val source = io.reactivex.internal.operators.single.SingleFlatMap(booksRepository.getNewspaper(cid)) { book ->
             val toStream = booksRepository.getIssueDetails(book as Book)
@@ -55,8 +57,8 @@ internal class BookDetailsViewModel(
                 mapper.invoke(copy)
             }
         }
-            .r(io.reactivex.schedulers.Schedulers.io())
-            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
             io.reactivex.functions.Consumer<Any?> { result ->
@@ -75,8 +77,8 @@ internal class BookDetailsViewModel(
                     io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()
                 )
                 // Added to disposables so progress updates stop when the view model is cleared.
-                downloadProgressVM.states.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(progressObserver)
-                disposables.b(progressObserver)
+                downloadProgressVM.states.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(progressObserver)
+                disposables.add(progressObserver)
 
                 val detailsState = BookDetailsState(
                     book,
@@ -87,25 +89,25 @@ internal class BookDetailsViewModel(
                 )
                 // Details are posted before the sections start, so a later section result or error
                 // arrives after the book is already shown.
-                bookDetailsLiveData.k(Resource.SuccessResource(detailsState, false))
+                bookDetailsLiveData.setValue(Resource.SuccessResource(detailsState, false))
 
                 val pubTitle = book.getTitle()
                 // A missing title is sent as an empty string, not null.
-                analyticsService.onBook(book.getBookId(), book.getAuthorName(), pubTitle ?: "")
-                bookSectionsLiveData.k(Resource.LoadingResource())
+                analyticsService.onBook(book.getId(), book.getAuthorName(), pubTitle ?: "")
+                bookSectionsLiveData.setValue(Resource.LoadingResource())
 
                 val emptyResult = emptyList<Any>()
 
                 // Section with further books of the book's category
                 val categories = book.getCategories()
-                val category = if (categories != null) vv.a0_2.J(categories) else null
+                val category = if (categories != null) categories.firstOrNull() else null
                 // With no category, this input is an empty-list stream and no request is made.
                 val categorySection = if (category == null) {
                     io.reactivex.Single.just(emptyResult)
                 } else {
                     val filter = NewspaperFilters.create(
                         category.getName(),
-                        NewspaperFilter.Params(NewspaperFilter.Params.Mode.ALL, categoryId = category.getId())
+                        NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.ALL, categoryId = category.getId())
                     )
                     val categoryBooks = toBookDetailStream(booksRepository.getBooks(null, 20, filter), book)
                     val filtered = io.reactivex.internal.operators.maybe.MaybeToSingle(io.reactivex.internal.operators.maybe.MaybeFilterSingle(categoryBooks, FilterAdapter(0, CategoryBooksFilter.INSTANCE)), null)
@@ -122,8 +124,8 @@ internal class BookDetailsViewModel(
                 // loaded.
                 val collectionSections = if (collections.isNotEmpty()) {
                     val loader = CollectionBooksLoader(this, book)
-                    val loaded = io.reactivex.Observable.fromIterable(collections).h { value -> loader.invoke(value) }
-                    io.reactivex.internal.operators.observable.ObservableFilter(loaded) { value -> CollectionSectionMapper.INSTANCE.invoke(value) }.q()
+                    val loaded = io.reactivex.Observable.fromIterable(collections).flatMap { value -> loader.invoke(value) }
+                    io.reactivex.internal.operators.observable.ObservableFilter(loaded) { value -> CollectionSectionMapper.INSTANCE.invoke(value) }.toList()
                 } else {
                     io.reactivex.Single.just(emptyResult)
                 }
@@ -134,8 +136,8 @@ internal class BookDetailsViewModel(
                 // stream.
                 val authorSections = if (authors.isNotEmpty()) {
                     val loader = AuthorBooksLoader(this, book)
-                    val loaded = io.reactivex.Observable.fromIterable(authors).h { value -> loader.invoke(value) }
-                    io.reactivex.internal.operators.observable.ObservableFilter(loaded) { value -> AuthorSectionMapper.INSTANCE.invoke(value) }.q()
+                    val loaded = io.reactivex.Observable.fromIterable(authors).flatMap { value -> loader.invoke(value) }
+                    io.reactivex.internal.operators.observable.ObservableFilter(loaded) { value -> AuthorSectionMapper.INSTANCE.invoke(value) }.toList()
                 } else {
                     io.reactivex.Single.just(emptyResult)
                 }
@@ -149,34 +151,34 @@ internal class BookDetailsViewModel(
                     authorSections,
                     Function3Adapter(SectionsCombiner.INSTANCE, 4)
                 )
-                    .r(io.reactivex.schedulers.Schedulers.io())
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val sectionsLoaded = SectionsLoadedHandler(this)
                 val errorAction = ErrorAction(this)
                 val sectionsObserver = io.reactivex.internal.observers.ConsumerSingleObserver(
                     io.reactivex.functions.Consumer<Any?> { value -> sectionsLoaded.invoke(value) },
                     io.reactivex.functions.Consumer<Throwable> { error -> errorAction.invoke(error) }
                 )
-                sections.d(sectionsObserver)
-                disposables.b(sectionsObserver)
+                sections.subscribe(sectionsObserver)
+                disposables.add(sectionsObserver)
                 // BookLoadedHandler is started last, after the details and section loading are in
                 // place.
-                cz.f_2.b(androidx.lifecycle.z0_2.a(this), kotlinx.coroutines.Dispatchers.IO, null, BookLoadedHandler(this, null), 2)
+                viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = BookLoadedHandler(this, null))
             },
             io.reactivex.functions.Consumer<Throwable> { error ->
                 val logger = timber.log.Timber.Forest
-                logger.n("BookDetailsViewModel")
-                logger.c(error.message ?: "")
-                bookDetailsLiveData.k(Resource.ErrorResource(error.message ?: "", true))
+                logger.tag("BookDetailsViewModel")
+                logger.e(error.message ?: "")
+                bookDetailsLiveData.setValue(Resource.ErrorResource(error.message ?: "", true))
             }
         )
-        source.d(observer)
-        disposables.b(observer)
+        source.subscribe(observer)
+        disposables.add(observer)
     }
 
     override fun onCleared() {
         // Disposes everything loadBook added, including the progress and section observers.
-        disposables.d()
+        disposables.clear()
     }
 
     /**

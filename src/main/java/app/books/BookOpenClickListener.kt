@@ -4,7 +4,7 @@ import android.view.View
 
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 
-import models.Book
+import books.Book
 import models.BookContentAvailability
 
 internal class BookOpenClickListener internal constructor(

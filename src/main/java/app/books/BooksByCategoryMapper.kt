@@ -16,8 +16,8 @@ class BooksByCategoryMapper :
         val nonEmptySections = booksByCategoryWithAggregates.getSections().filter { it.getBooks().isNotEmpty() }
         val categoryItems = nonEmptySections.map { section ->
             val categoryFilter = BookFilters.create(
-                filter = NewspaperFilter.BookFilter(
-                    NewspaperFilter.BookFilter.Mode.ALL,
+                filter = NewspaperFilter.BookSection(
+                    NewspaperFilter.BookSection.Type.ALL,
                     section.getCategory().getId()
                 )
             )

@@ -9,8 +9,8 @@ class BooksListErrorMapper(private val viewModel: BooksListViewModel) :
     Function1<Throwable, io.reactivex.Single<Resource<BooksListViewModel.BooksListItemsWithAggregates>>> {
     override fun invoke(e: Throwable): io.reactivex.Single<Resource<BooksListViewModel.BooksListItemsWithAggregates>> {
         val log = timber.log.Timber.Forest
-        log.n("BooksListViewModel")
-        log.c(e.message ?: "")
+        log.tag("BooksListViewModel")
+        log.e(e.message ?: "")
 
         val context = ServiceLocator.getInstance().context
         val errorMessage = context.getString(R.string.books_catalog_category_error_message)
@@ -18,7 +18,7 @@ class BooksListErrorMapper(private val viewModel: BooksListViewModel) :
 
         // The readable message goes only to featuredResource. The returned Error has an empty
         // message and no data.
-        viewModel.featuredResource.l(resource)
+        viewModel.featuredResource.postValue(resource)
 
         return io.reactivex.Single.just<Resource<BooksListViewModel.BooksListItemsWithAggregates>>(Resource.ErrorResource("", false))
     }

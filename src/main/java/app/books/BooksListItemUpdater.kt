@@ -1,6 +1,6 @@
 package app.books
 
-import app.catalog.BooksListItem
+import bookmodel.BooksListItem
 import com.evsanor.pressreader.android.books.BooksListAdapter
 import com.evsanor.pressreader.android.books.BooksListFragment
 import com.evsanor.pressreader.android.books.BooksListItemView

@@ -48,12 +48,12 @@ class BooksListViewModel(
 
 
     init {
-        resourceLiveData.k(Resource.LoadingResource())
+        resourceLiveData.setValue(Resource.LoadingResource())
 
         // Each filtered fetch passes the same filter to getBooks and to its mapper, so the mapped
         // items carry the filter that produced them.
         val fetchFeatured = BookFilters.create(
-            filter = NewspaperFilter.BookFilter(NewspaperFilter.BookFilter.Mode.FEATURED)
+            filter = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.FEATURED)
         ).let {
             io.reactivex.internal.operators.single.SingleResumeNext(
                 io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooks(null, 20, it).n(), FilteredItemMapper(it)),
@@ -62,7 +62,7 @@ class BooksListViewModel(
         }
 
         val fetchAvailable = BookFilters.create(
-            filter = NewspaperFilter.BookFilter(NewspaperFilter.BookFilter.Mode.NEWS_RELEASES)
+            filter = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.NEWS_RELEASES)
         ).let {
             io.reactivex.internal.operators.single.SingleResumeNext(
                 io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooks(null, 20, it).n(), FilteredPageMapper(it)),
@@ -71,7 +71,7 @@ class BooksListViewModel(
         }
 
         val fetchJustAdded = BookFilters.create(
-            filter = NewspaperFilter.BookFilter(NewspaperFilter.BookFilter.Mode.JUST_ADDED)
+            filter = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.JUST_ADDED)
         ).let {
             io.reactivex.internal.operators.single.SingleResumeNext(
                 io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooks(null, 20, it).n(), FilteredItemsMapper(it)),
@@ -93,13 +93,13 @@ class BooksListViewModel(
             fetchBooks,
             MergeBooksResults.INSTANCE
         )
-            .r(io.reactivex.schedulers.Schedulers.io())
-            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .d(observer)
-        disposables.b(observer)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(observer)
+        disposables.add(observer)
     }
 
     override fun e() {
-        disposables.d()
+        disposables.clear()
     }
 }

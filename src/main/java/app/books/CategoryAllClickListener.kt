@@ -16,9 +16,9 @@ class CategoryAllClickListener(
         // when the view has no listener.
         itemView.listener?.onFilterClick(
             createBooksFilter(
-                categoryName, NewspaperFilter.Options(
-                    kind = NewspaperFilter.Options.Kind.ALL,
-                    filter = category.category.id
+                categoryName, NewspaperFilter.BookSection(
+                    bookFilterType = NewspaperFilter.BookSection.Type.ALL,
+                    categoryId = category.category.id
                 )
             )
         )

@@ -1,6 +1,6 @@
 package app.books
 
-import bookmodel.Book
+import books.Book
 import bookmodel.BookCategory
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
@@ -20,9 +20,9 @@ class CategoryBooksLoader(
         // One filter is passed to the page request and to both mappers, so results and errors
         // carry the same category filter.
         val filter = createBooksFilter(
-                category.name, NewspaperFilter.Options(
-                kind = NewspaperFilter.Options.Kind.ALL,
-                filter = category.id
+                category.name, NewspaperFilter.BookSection(
+                bookFilterType = NewspaperFilter.BookSection.Type.ALL,
+                categoryId = category.id
             ))
 
         // Maps the page to a result and turns any error into an error result.
@@ -40,6 +40,6 @@ class CategoryBooksLoader(
                 category,
                 filter
             )
-        ).s()
+        ).toObservable()
     }
 }

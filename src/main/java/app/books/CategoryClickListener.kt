@@ -18,8 +18,8 @@ class CategoryClickListener(
     override fun onClick(view: View?) {
         val filter = BookFilters.create(
             title = category.getName(),
-            filter = NewspaperFilter.BookFilter(
-                NewspaperFilter.BookFilter.Mode.ALL,
+            filter = NewspaperFilter.BookSection(
+                NewspaperFilter.BookSection.Type.ALL,
                 category.getId(),
             )
         )

@@ -15,9 +15,9 @@ class CategoryClickListener2(
         // the view has no listener.
         itemView.listener?.onFilterClick(
             createBooksFilter(
-                category.category.name, NewspaperFilter.Options(
-                    kind = NewspaperFilter.Options.Kind.ALL,
-                    filter = category.category.id
+                category.category.name, NewspaperFilter.BookSection(
+                    bookFilterType = NewspaperFilter.BookSection.Type.ALL,
+                    categoryId = category.category.id
                 )
             )
         )

@@ -1,7 +1,7 @@
 package app.books
 
-import app.catalog.BookCategory
-import app.catalog.BooksListItem
+import bookmodel.BookCategory
+import bookmodel.BooksListItem
 import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 

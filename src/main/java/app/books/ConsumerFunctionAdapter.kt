@@ -18,7 +18,7 @@ class ConsumerFunctionAdapter(private val kind: Int, private val function: (Any?
         // kind selects the cast: 0 FilteredItem, 1 io.reactivex.SingleSource, anything else PageLoader.Result. A
         // mismatch throws ClassCastException.
         when (kind) {
-            0 -> return function(p0) as BooksListItem.FilteredItem
+            0 -> return function(p0) as BooksListItem.FeaturedListItem
             1 -> return function(p0) as io.reactivex.SingleSource<*>
             else -> return function(p0) as PageLoader.Result
         }

@@ -8,10 +8,10 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 class ContributorGroupMapper(
     private val group: BookSeries,
     private val filter: NewspaperFilter
-) : (BooksPage) -> List<BooksListItem.SeriesItem> {
+) : (BooksPage) -> List<BooksListItem.SeriesListItem> {
 
-    override fun invoke(p1: BooksPage): List<BooksListItem.SeriesItem> {
+    override fun invoke(p1: BooksPage): List<BooksListItem.SeriesListItem> {
         // Always yields exactly one series item, even when the page has no books.
-        return listOf(BooksListItem.SeriesItem(group, p1.items, p1.title, filter))
+        return listOf(BooksListItem.SeriesListItem(group, p1.items, p1.title, filter))
     }
 }

@@ -1,6 +1,6 @@
 package app.books
 
-import bookmodel.Book
+import books.Book
 import bookmodel.BookAuthor
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
@@ -13,12 +13,11 @@ class ContributorLoadFunction(
         // Lists all of this author's books, titled with the author's name.
         val filter = createBooksFilter(
             p1.name,
-            NewspaperFilter.BooksFilter(
-                NewspaperFilter.BooksFilter.Type.ALL,
-                publication = "A01",
+            NewspaperFilter.BookSection(
+                NewspaperFilter.BookSection.Type.ALL,
+                isoCode = "A01",
                 author = p1.id
-            ),
-            4
+            )
         )
         // Loads one page of 20 books and maps it to this author's entry. ContributorErrorMapper
         // turns a failed load into an empty entry instead of an error.
@@ -35,6 +34,6 @@ class ContributorLoadFunction(
                 MapFunctionAdapter(0, ContributorItemsMapper(p1, filter))
             ),
             ResumeFunctionAdapter(0, ContributorErrorMapper(p1, filter))
-        ).s()
+        ).toObservable()
     }
 }

@@ -18,7 +18,7 @@ class DalraVanCollector(
             }
             else -> {
                 listOf(
-                    BooksListItem.DalraVanItem(
+                    BooksListItem.BannerListItem(
                         DalraVanConfigurationItem(
                             data.names ?: emptyList(),
                             data.id,

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 
 import app.catalog.item.NewspaperDownloadViewModel
-import models.Book
+import books.Book
 import navigation.NavigationController
 
 /**

@@ -1,6 +1,6 @@
 package app.books
 
-import bookmodel.Book
+import books.Book
 import app.books.model.BooksPage
 
 class ExcludeBookLambda(private val book: Book) : Function1<BooksPage, BooksPage> {

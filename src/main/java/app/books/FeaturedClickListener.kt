@@ -14,8 +14,7 @@ class FeaturedClickListener(private val listItemView: BooksListItemView) : View.
             onBookClick(
                 createBooksFilter(
                     listItemView.context.getString(R.string.featured),
-                    NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.Type.FEATURED),
-                    4
+                    NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.FEATURED)
                 )
             )
         }

@@ -14,7 +14,7 @@ class FilteredItemMapper(
      */
     override fun invoke(it: BooksPage) =
         Resource.SuccessResource<BooksListItem>(
-            BooksListItem.FilteredItem(
+            BooksListItem.FeaturedListItem(
                 items = it.items,
                 nextPage = it.nextPage,
                 filter = filter

@@ -11,7 +11,7 @@ import app.account.Resource
 class FilteredItemsMapper(private val filter: NewspaperFilter) : (BooksPage) -> Resource<BooksListItem> {
     override fun invoke(p1: BooksPage): Resource<BooksListItem> {
         return Resource.SuccessResource(
-            BooksListItem.GroupItem(p1.items, p1.title, filter),
+            BooksListItem.JustAddedListItem(p1.items, p1.title, filter),
             false
         )
     }

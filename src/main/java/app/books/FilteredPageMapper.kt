@@ -14,7 +14,7 @@ class FilteredPageMapper(
      */
     override fun invoke(it: BooksPage) =
         Resource.SuccessResource<BooksListItem>(
-            BooksListItem.FilteredPage(
+            BooksListItem.NewReleasesListItem(
                 items = it.items,
                 nextPage = it.nextPage,
                 filter = filter

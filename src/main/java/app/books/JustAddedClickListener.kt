@@ -14,8 +14,7 @@ class JustAddedClickListener(private val listItemView: BooksListItemView) : View
             onBookClick(
                 createBooksFilter(
                     listItemView.context.getString(R.string.just_added),
-                    NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.Type.JUST_ADDED),
-                    4
+                    NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.JUST_ADDED)
                 )
             )
         }

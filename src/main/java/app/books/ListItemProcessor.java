@@ -40,12 +40,12 @@ public final class ListItemProcessor implements io.reactivex.functions.Function,
     public void accept(Object obj) {
         ServicePair pair = (ServicePair) obj;
         CacheRepository cacheRepository = (CacheRepository) target;
-        io.reactivex.internal.operators.single.SingleOnErrorReturn request = CollectionRequests.fetchCollections(pair.service);
+        io.reactivex.Single request = CollectionRequests.fetchCollections(pair.service);
         CollectionsMapper mapper = new CollectionsMapper(3, cacheRepository);
         io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleDoAfterSuccess<>(request, mapper);
         HashUtils hashUtils = new HashUtils();
         ErrorLogConsumer errorLogConsumer = new ErrorLogConsumer();
-        single.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(hashUtils, errorLogConsumer));
+        single.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(hashUtils, errorLogConsumer));
     }
 
     @Override

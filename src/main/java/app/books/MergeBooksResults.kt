@@ -3,7 +3,7 @@ package app.books
 import app.account.Resource
 import app.account.isSuccess
 import app.books.BooksListViewModel.BooksListItemsWithAggregates
-import app.catalog.BooksListItem
+import bookmodel.BooksListItem
 import app.di3.AppContext
 import com.evsanor.bp.android.R
 
@@ -47,13 +47,13 @@ object MergeBooksResults: (
                     list = ArrayList<BooksListItem>().apply {
                         // success and has Books (to avoid rendering of empty sections)
                         (newReleases as? Resource.SuccessResource<BooksListItem>)?.apply {
-                            if (data.books.isNotEmpty()) add(data)
+                            if (data.items.isNotEmpty()) add(data)
                         }
                         (bestRated as? Resource.SuccessResource<BooksListItem>)?.apply {
-                            if (data.books.isNotEmpty()) add(data)
+                            if (data.items.isNotEmpty()) add(data)
                         }
                         (rcmd as? Resource.SuccessResource<BooksListItem>)?.apply {
-                            if (data.books.isNotEmpty()) add(data)
+                            if (data.items.isNotEmpty()) add(data)
                         }
                         (categories as? Resource.SuccessResource<BooksListItemsWithAggregates>)?.apply {
                             // Aggregates come only from categories, and are null whenever

@@ -7,6 +7,6 @@ import bookmodel.BooksListItem
  */
 object NonEmptyContributorFilter : (BooksListItem.AuthorEntry) -> Boolean {
     override fun invoke(p1: BooksListItem.AuthorEntry): Boolean {
-        return p1.list.isNotEmpty()
+        return p1.items.isNotEmpty()
     }
 }

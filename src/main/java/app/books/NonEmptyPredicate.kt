@@ -7,5 +7,5 @@ import bookmodel.BooksListItem
  */
 object NonEmptyPredicate : (BooksListItem.CategoryListItem) -> Boolean {
     override fun invoke(category: BooksListItem.CategoryListItem) =
-        category.entries.isNotEmpty()
+        category.items.isNotEmpty()
 }

@@ -12,7 +12,7 @@ import app.settings.dialogs.MirovikController
  * repository that receives a selected account pair.
  */
 class PairSelectionAdapter(@JvmField val target: Any) : io.reactivex.functions.Function4<Any, Any, Any, Any, Any?>, MirovikController.Callback2 {
-    override fun a(t1: Any, t2: Any, t3: Any, t4: Any): Any? {
+    override fun apply(t1: Any, t2: Any, t3: Any, t4: Any): Any? {
         return (target as Function4<Any, Any, Any, Any, Any?>).invoke(t1, t2, t3, t4)
     }
 

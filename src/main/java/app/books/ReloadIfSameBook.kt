@@ -1,7 +1,7 @@
 package app.books
 
 import app.events2.BookDownloadCompleteEvent
-import models.Book
+import books.Book
 
 internal class ReloadIfSameBook: Function1<BookDownloadCompleteEvent, Unit> {
     /**

@@ -12,9 +12,9 @@ class SeriesClickListener(private val seriesText: String, private val seriesId: 
         // id. The title is the series text.
         val filter = BookFilters.create(
             title = seriesText,
-            filter = NewspaperFilter.BookFilter(
-                NewspaperFilter.BookFilter.Mode.ALL,
-                seriesId = seriesId
+            filter = NewspaperFilter.BookSection(
+                NewspaperFilter.BookSection.Type.ALL,
+                series = seriesId
             )
         )
         CatalogNavigation.openCatalog(

@@ -9,19 +9,19 @@ import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 class SeriesClickListener2(
     private val listItemView: BooksListItemView,
     private val title: String,
-    private val series: BooksListItem.SeriesItem
+    private val series: BooksListItem.SeriesListItem
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Does nothing when the view has no listener attached.
         listItemView.listener?.run {
             // Lists every book in this series, titled with the given title rather than the series
             // name.
-            val filter = NewspaperFilter.BooksFilter(
-                NewspaperFilter.BooksFilter.Type.ALL,
+            val filter = NewspaperFilter.BookSection(
+                NewspaperFilter.BookSection.Type.ALL,
                 series = series.series.id
             )
 
-            onBookClick(createBooksFilter(title, filter, 4))
+            onBookClick(createBooksFilter(title, filter))
         }
     }
 }

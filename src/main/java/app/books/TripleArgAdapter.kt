@@ -23,7 +23,7 @@ private class TripleArgAdapter(
      * Expects a NewOrderPresenter, a JsonArray and two Ints. The update result is discarded and
      * Unit is returned.
      */
-    override fun a(t1: Any?, t2: Any?, t3: Any?): Any {
+    override fun apply(t1: Any?, t2: Any?, t3: Any?): Any {
         (target as NewOrderPresenter).update(t1 as JsonArray, t2 as Int, t3 as Int)
         return Unit
     }

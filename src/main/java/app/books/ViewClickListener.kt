@@ -23,8 +23,8 @@ private class ViewClickListener(
                 it.listener?.onFilterClick(
                     createBooksFilter(
                         it.context.getString(R.string.new_releases),
-                        NewspaperFilter.Options(
-                            kind = NewspaperFilter.Options.Kind.NEWS_RELEASES
+                        NewspaperFilter.BookSection(
+                            bookFilterType = NewspaperFilter.BookSection.Type.NEWS_RELEASES
                         )
                     )
                 )

@@ -1,15 +1,17 @@
 package app.bridge
 
-import m8.q_2
-import m8.r_2
-import m8.u_2
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import pdf.image.PdfImageLoaderFactory
 
 /**
  * Each call returns a new PdfImageLoaderFactory, whatever multiFactory is passed.
  */
-public class ProviderFactory : r_2 {
-    override fun b(multiFactory: u_2): q_2<Any, Any> {
+public class ProviderFactory : ModelLoaderFactory<Any, Any> {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Any, Any> {
         return PdfImageLoaderFactory()
     }
+
+    override fun teardown() = Unit
 }

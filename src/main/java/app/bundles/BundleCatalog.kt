@@ -42,30 +42,30 @@ class BundleCatalog {
     private var subscriptionDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
     private var bundlesDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
     private val disposables = io.reactivex.disposables.CompositeDisposable()
-    val bundlesState: io.reactivex.subjects.BehaviorSubject<Resource<List<Bundle>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Idle(false))
-    val itemsState: io.reactivex.subjects.BehaviorSubject<Resource<List<UserBundleProduct>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Idle(false))
-    val subscriptionState: io.reactivex.subjects.BehaviorSubject<Resource<List<Bundle>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Idle(false))
-    val pairsState: io.reactivex.subjects.BehaviorSubject<Resource<List<kotlin.Pair<UserBundleProduct, Bundle>>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Idle(false))
+    val bundlesState: io.reactivex.subjects.BehaviorSubject<Resource<List<Bundle>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Empty(false))
+    val itemsState: io.reactivex.subjects.BehaviorSubject<Resource<List<UserBundleProduct>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Empty(false))
+    val subscriptionState: io.reactivex.subjects.BehaviorSubject<Resource<List<Bundle>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Empty(false))
+    val pairsState: io.reactivex.subjects.BehaviorSubject<Resource<List<kotlin.Pair<UserBundleProduct, Bundle>>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Empty(false))
 
     constructor(context: Context, subscriptionRepository: ServiceStateTracker) {
         this.context = context
         this.subscriptionRepository = subscriptionRepository
         val eventDisposables = io.reactivex.disposables.CompositeDisposable()
         EventBus.observe(ServicePair::class.java)
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .l(ServicePairConsumer(0, VisibilityChangeHandler(this))).let { eventDisposables.b(it) }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ServicePairConsumer(0, VisibilityChangeHandler(this))).let { eventDisposables.add(it) }
         EventBus.observe(ServiceFlagEvent::class.java)
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .l(IssueListEmitter(StateResetHandler(0, this))).let { eventDisposables.b(it) }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(IssueListEmitter(StateResetHandler(0, this))).let { eventDisposables.add(it) }
         EventBus.observe(BundlePurchasedEvent::class.java)
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .l(PiecewiseCurveAdapter(ListRefreshHandler(this))).let { eventDisposables.b(it) }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(PiecewiseCurveAdapter(ListRefreshHandler(this))).let { eventDisposables.add(it) }
         EventBus.observe(CatalogItemList::class.java)
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .l(CatalogItemListConsumer(0, ReloadHandler(this))).let { eventDisposables.b(it) }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(CatalogItemListConsumer(0, ReloadHandler(this))).let { eventDisposables.add(it) }
         EventBus.observe(CatalogItems::class.java)
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .l(CatalogItemsConsumer(0, CatalogItemsHandler(this))).let { eventDisposables.b(it) }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(CatalogItemsConsumer(0, CatalogItemsHandler(this))).let { eventDisposables.add(it) }
         // Runs after every event observer is registered, so the current service is loaded straight
         // away.
         load()
@@ -78,22 +78,22 @@ class BundleCatalog {
         val serviceChanged = service != this.service
         // For the same service, bundles are requested again only if hasData reports data for the
         // current state.
-        val requestBundles = serviceChanged || hasData(bundlesState.s())
-        val requestProducts = serviceChanged || hasData(itemsState.s())
+        val requestBundles = serviceChanged || hasData(bundlesState.value)
+        val requestProducts = serviceChanged || hasData(itemsState.value)
         this.service = service
         if (requestBundles) {
             // Running fetchBundles callbacks compare against the state they captured, which the
             // Loading set below replaces, so their results are dropped.
             loading = false
             refreshPending = false
-            bundlesState.c(Resource.LoadingResource())
+            bundlesState.onNext(Resource.LoadingResource())
 
             // bundles state will change, so save value to ignore future events once data arrives
-            val bundlesStateSnapshot = bundlesState.s()
+            val bundlesStateSnapshot = bundlesState.value
             val bundlesSingle = io.reactivex.internal.operators.single.SingleOnErrorReturn(
                     io.reactivex.internal.operators.single.SingleFromCallable(BundlesLoader(service))
-                            .r(io.reactivex.schedulers.Schedulers.io())
-                            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                     ErrorReturnFunction(0),
                     null
             )
@@ -103,23 +103,23 @@ class BundleCatalog {
                     ResultConsumer(BundleListUpdateAction(bundlesStateSnapshot, this, service)),
                     StreamAdapter(0, BundleLoadErrorHandler(this, bundlesStateSnapshot))
             )
-            bundlesSingle.d(observer)
-            disposables.b(observer)
+            bundlesSingle.subscribe(observer)
+            disposables.add(observer)
         }
         if (requestProducts) {
             // This exact object is stored and handed to both handlers for the same comparison.
             val prevResultState = Resource.LoadingResource<List<UserBundleProduct>>()
-            itemsState.c(prevResultState)
+            itemsState.onNext(prevResultState)
             val productsSingle = io.reactivex.internal.operators.single.SingleFromCallable(ActiveUserBundlesLoader(service))
-                    .r(io.reactivex.schedulers.Schedulers.io())
-                    .n()
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .onTerminateDetach()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                     FunctionAdapter2(BundleListUpdater(this, prevResultState), 0),
                     ConsumerWrapper(0, ErrorResultHandler(this, prevResultState))
             )
-            productsSingle.d(observer)
-            disposables.b(observer)
+            productsSingle.subscribe(observer)
+            disposables.add(observer)
         }
 
         // items
@@ -131,13 +131,13 @@ class BundleCatalog {
                 // items for the current service.
                 bundlesDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
                 val source = io.reactivex.Observable
-                        .f(
+                        .combineLatest(
                                 bundlesState, itemsState,
                                 StatesCombiner(ResponseAdapter)
                         )
-                        .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val observer = io.reactivex.internal.observers.LambdaObserver(MappingAdapter(0, ServiceResourceHandler(this, service)), onError, onComplete, io.reactivex.internal.functions.Functions.emptyConsumer())
-                source.d(observer)
+                source.subscribe(observer)
                 bundlesDisposable = observer
             }
         }
@@ -152,40 +152,40 @@ class BundleCatalog {
             if (serviceChanged) {
                 subscriptionDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
                 val source = io.reactivex.Observable
-                        .f(
+                        .combineLatest(
                                 subscriptionRepository.loadServiceState(service), bundlesState,
                                 ExternalLinkHandler(ResultComparator)
                         )
-                        .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val observer = io.reactivex.internal.observers.LambdaObserver(BundleCallbackAdapter(0, BundleFilterAction(this, service)), onError, onComplete, io.reactivex.internal.functions.Functions.emptyConsumer())
-                source.d(observer)
+                source.subscribe(observer)
                 subscriptionDisposable = observer
-            } else if (hasData(subscriptionState.s())) {
+            } else if (hasData(subscriptionState.value)) {
                 subscriptionRepository.loadServiceState(service)
             }
         }
     }
 
     /**
-     * Loads items for the given bundles; results apply only while bundlesState.s() still equals
+     * Loads items for the given bundles; results apply only while bundlesState.value still equals
      * prevState. If items did not load and a refresh was requested meanwhile, it runs again with
      * the same bundles.
      */
     private fun fetchBundles(service: Service, bundles: List<Bundle>) {
-        val prevState = bundlesState.s()
+        val prevState = bundlesState.value
         loading = true
         refreshPending = false
         val single = io.reactivex.internal.operators.single.SingleFromCallable(LoadBundlesTask(service, this, bundles))
-                .r(io.reactivex.schedulers.Schedulers.computation())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 LoadResultConsumer(
                         { itemsLoaded: Boolean? ->
-                            if (bundlesState.s() == prevState) {
+                            if (bundlesState.value == prevState) {
                                 loading = false
                                 // A null result throws here.
                                 if (itemsLoaded!!) {
-                                    bundlesState.c(Resource.SuccessResource(bundles, false))
+                                    bundlesState.onNext(Resource.SuccessResource(bundles, false))
                                 } else if (refreshPending) {
                                     // refreshPending was set by checkAndFetch while loading was
                                     // true; this call clears it again.
@@ -198,15 +198,15 @@ class BundleCatalog {
                 LoadErrorConsumer(
                         0,
                         { throwable: Throwable? ->
-                            if (bundlesState.s() == prevState) {
+                            if (bundlesState.value == prevState) {
                                 loading = false
-                                bundlesState.c(toConnectionError(context, throwable!!))
+                                bundlesState.onNext(toConnectionError(context, throwable!!))
                             }
                         }
                 )
         )
-        single.d(observer)
-        disposables.b(observer)
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     companion object {
@@ -214,13 +214,13 @@ class BundleCatalog {
         fun checkAndFetch(catalog: BundleCatalog) {
             val service = AppContext.getInstance().serviceManager.currentService
             if (service != null) {
-                val bundles = catalog.bundlesState.s()?.data
+                val bundles = catalog.bundlesState.value?.data
                 if (bundles != null) {
                     if (catalog.loading) {
                         catalog.refreshPending = true
                         return
                     }
-                    val resultItems = catalog.bundlesState.s()?.data
+                    val resultItems = catalog.bundlesState.value?.data
                     if (resultItems != null) {
                         // A fetch starts only when every bundle has empty resultItems; e.g. three
                         // bundles with one holding items means no fetch.

@@ -27,6 +27,6 @@ internal class BundleFilterAction(
         // Publishes only while the catalog is on this same service; non-success or unsubscribed
         // results still publish, with an empty list.
         if (outer.service == service)
-            result.withData(filtered).also(outer.subscriptionState::c)
+            result.withData(filtered).also(outer.subscriptionState::onNext)
     }
 }

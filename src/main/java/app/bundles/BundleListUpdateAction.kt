@@ -11,11 +11,11 @@ class BundleListUpdateAction(
 ) : (Any?) -> Unit {
     override fun invoke(listAny: Any?) {
         val list = listAny as List<Bundle>?
-        val last = owner.bundlesState.s()
+        val last = owner.bundlesState.value
         // Acts only if the catalog's state is still this result, so a newer state is never
         // replaced.
         if (result == last) {
-            result.apply { Resource.LoadingResource(list).also(owner.bundlesState::c) }
+            result.apply { Resource.LoadingResource(list).also(owner.bundlesState::onNext) }
             owner.fetchBundles(service, list!!)
         }
     }

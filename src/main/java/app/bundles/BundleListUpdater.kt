@@ -8,10 +8,10 @@ class BundleListUpdater(
     private val requestKey: Resource.LoadingResource<List<UserBundleProduct>>
 ) : (List<UserBundleProduct>) -> Unit {
     override fun invoke(items: List<UserBundleProduct>) {
-        // Writes only while itemsState.s() still equals this request's loading key, so a reply
+        // Writes only while itemsState.value still equals this request's loading key, so a reply
         // from a replaced request is dropped.
-        if (parent.itemsState.s() == requestKey) {
-            parent.itemsState.c(Resource.SuccessResource(items, false))
+        if (parent.itemsState.value == requestKey) {
+            parent.itemsState.onNext(Resource.SuccessResource(items, false))
         }
     }
 }

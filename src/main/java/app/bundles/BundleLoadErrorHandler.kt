@@ -6,10 +6,10 @@ import app.account.Resource
 
 internal class BundleLoadErrorHandler(private val catalog: BundleCatalog, private val resource: Resource<List<Bundle>>?) : (Throwable?) -> Unit {
     override fun invoke(e: Throwable?) {
-        // Reports only while bundlesState.s() still equals the snapshot this handler was built
+        // Reports only while bundlesState.value still equals the snapshot this handler was built
         // with; a null e throws.
-        if (resource == catalog.bundlesState.s()) {
-            catalog.bundlesState.c(toConnectionError(catalog.context, e!!))
+        if (resource == catalog.bundlesState.value) {
+            catalog.bundlesState.onNext(toConnectionError(catalog.context, e!!))
         }
     }
 }

@@ -11,8 +11,8 @@ class ErrorResultHandler(
     override fun invoke(t: Throwable) {
         // Same guard as BundleListUpdater: an error from a request whose loading key was replaced
         // is ignored.
-        if (parent.itemsState.s() == requestKey) {
-            parent.itemsState.c(toConnectionError(parent.context, t))
+        if (parent.itemsState.value == requestKey) {
+            parent.itemsState.onNext(toConnectionError(parent.context, t))
         }
     }
 }

@@ -28,13 +28,13 @@ class IssueListEmitter(private val owner: Any) : io.reactivex.functions.Consumer
         (owner as (Any?) -> Unit).invoke(e)
     }
 
-    override fun b(emitter: io.reactivex.SingleEmitter<Any>) {
+    override fun subscribe(emitter: io.reactivex.SingleEmitter<Any>) {
         val p = owner as IssuePresenter
         val a = p.uiState.currentIssue
         // A null service counts as offline; either way a fixed empty state is emitted and no
         // request is sent.
         if (a.service?.isOffline != false) {
-            emitter.b(IapIssueState(false, true, ArrayList(), 0, false, ""))
+            emitter.onSuccess(IapIssueState(false, true, ArrayList(), 0, false, ""))
             return
         }
         val cid = a.cid
@@ -75,11 +75,11 @@ class IssueListEmitter(private val owner: Any) : io.reactivex.functions.Consumer
                 ),
                 ActionHandler(0, IssueFetchCallback(r))
             )
-                .l(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
         } ?: io.reactivex.Single
-            .k(IapIssueState(false, true, ArrayList(), 0, false, ""))
+            .just(IapIssueState(false, true, ArrayList(), 0, false, ""))
 
         // Waits for the request and hands its result to the emitter
-        emitter.b(single.f())
+        emitter.onSuccess(single.blockingGet())
     }
 }

@@ -29,7 +29,7 @@ class ItemsResponseMapper(
                 return sf.parseResponse(
                     itemsElement.asJsonArray,
                     sf.queryParams
-                ).s()
+                ).toObservable()
             } else {
                 sf.hasMore = true
                 val items = ArrayList<Any>()

@@ -11,7 +11,7 @@ class ListRefreshHandler(
         // Nothing happens with no bound service; otherwise items are reset to Empty before load()
         // refetches them.
         if (parent.service != null) {
-            parent.itemsState.c(Resource.Empty<List<UserBundleProduct>>())
+            parent.itemsState.onNext(Resource.Empty<List<UserBundleProduct>>())
             parent.load()
         }
     }

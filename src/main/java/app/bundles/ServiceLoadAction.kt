@@ -12,5 +12,5 @@ internal class ServiceLoadAction(private val owner: BundleCatalog, private val s
     override fun invoke(value: Resource<*>): io.reactivex.Single<*> =
         if (value is Resource.SuccessResource) io.reactivex.Single.just(value.data)
         else io.reactivex.internal.operators.single.SingleFromCallable(BundlesLoader(service))
-            .r(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 }

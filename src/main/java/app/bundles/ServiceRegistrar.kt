@@ -15,7 +15,7 @@ internal class ServiceRegistrar(
            c.setOf(ce.g_2::class.java),
            c.getProvider(ne.h_2::class.java))
 
-    override fun apply(param1: Any?): Any =
+    override fun apply(param1: Any): Any =
         when(kind) {
             // Kind 0 drops the error and yields an empty list instead.
             0 -> {

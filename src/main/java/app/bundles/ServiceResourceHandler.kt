@@ -11,7 +11,7 @@ class ServiceResourceHandler(
         // Results for a service that is no longer bound are dropped instead of overwriting
         // pairsState.
         if (parent.service == service) {
-            parent.pairsState.c(sp)
+            parent.pairsState.onNext(sp)
         }
     }
 }

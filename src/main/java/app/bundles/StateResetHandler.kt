@@ -28,11 +28,11 @@ class StateResetHandler(
                     rebindHelper.bundlesDisposable = null
                     // Subscriptions are disposed before the states are reset, so no late emission
                     // can refill them.
-                    rebindHelper.disposables.d()
-                    rebindHelper.bundlesState.c(Resource.Empty<List<Bundle>>(false))
-                    rebindHelper.itemsState.c(Resource.Empty<List<UserBundleProduct>>(false))
-                    rebindHelper.subscriptionState.c(Resource.Empty<List<Bundle>>(false))
-                    rebindHelper.pairsState.c(Resource.Empty<List<Pair<UserBundleProduct, Bundle>>>(false))
+                    rebindHelper.disposables.clear()
+                    rebindHelper.bundlesState.onNext(Resource.Empty<List<Bundle>>(false))
+                    rebindHelper.itemsState.onNext(Resource.Empty<List<UserBundleProduct>>(false))
+                    rebindHelper.subscriptionState.onNext(Resource.Empty<List<Bundle>>(false))
+                    rebindHelper.pairsState.onNext(Resource.Empty<List<Pair<UserBundleProduct, Bundle>>>(false))
                 }
                 return Unit
             }

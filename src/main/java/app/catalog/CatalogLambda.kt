@@ -40,8 +40,8 @@ class CatalogLambda(val kind: Int, val target: Any?) : (Any?) -> Any? {
                 val parser = target as Service;
                 val publicationName = FeedItemFactory
                     .fetchOwnerName(parser, publication.cid)
-                    .m(CollectionSource(0))
-                    .s()
+                    .onErrorReturnItem(CollectionSource(0))
+                    .toObservable()
                 val adapter = RxFunctionAdapter(LatestNewsCheck(publication), 1);
                 io.reactivex.internal.operators.observable.ObservableMap(publicationName, adapter)
             }

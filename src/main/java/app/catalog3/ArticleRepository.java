@@ -18,7 +18,7 @@ public final class ArticleRepository {
      * Ids are joined with a trailing comma, e.g. {"a","b"} gives "a,b," in HashSet iteration
      * order, not insertion order; an empty set sends "".
      */
-    public static io.reactivex.internal.operators.single.SingleSubscribeOn fetchItems(Service s, HashSet<String> articleIds, String viewType, Map<String, String> parameters) {
+    public static io.reactivex.Single fetchItems(Service s, HashSet<String> articleIds, String viewType, Map<String, String> parameters) {
         StringBuilder builder = new StringBuilder();
         Iterator<String> it = articleIds.iterator();
         while (it.hasNext()) {
@@ -41,14 +41,14 @@ public final class ArticleRepository {
         return getItems.get();
     }
 
-    public static io.reactivex.internal.operators.single.SingleMap loadArticle(Service service, String articleId) {
+    public static io.reactivex.Single loadArticle(Service service, String articleId) {
         ApiRequest request = new ApiRequest(service, "v1/articles/".concat(articleId));
         request.addQueryParameter("confirm", String.valueOf(true));
         // Integer.MAX_VALUE is 2147483647, all 31 low bits set.
         request.addQueryParameter("articleFields", Integer.toString(Integer.MAX_VALUE));
         return new io.reactivex.internal.operators.single.SingleMap<>
                 (
-                        request.get().l(io.reactivex.schedulers.Schedulers.computation()),
+                        request.get().observeOn(io.reactivex.schedulers.Schedulers.computation()),
                         new JsonObjectMapper()
                 );
     }

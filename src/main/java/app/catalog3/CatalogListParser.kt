@@ -34,7 +34,7 @@ object CatalogListParser : Function1<JsonElement?, ArrayList<RecentlyReadDto>> {
                         recentlyList.add(RecentlyReadDto(cid, date, w, h))
                     } catch (t: Throwable) {
                         val logger = timber.log.Timber.Forest
-                        logger.n("CatalogService")
+                        logger.tag("CatalogService")
                         logger.d(t)
                     }
                 }

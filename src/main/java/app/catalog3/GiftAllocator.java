@@ -12,7 +12,7 @@ public final class GiftAllocator {
      * The allocate POST and the call that marks cid as one of my newspapers on the active service
      * are both built when this method runs.
      */
-    public static io.reactivex.internal.operators.completable.CompletableAndThenCompletable allocateGift(String campaignId, final String cid) {
+    public static io.reactivex.Completable allocateGift(String campaignId, final String cid) {
         return new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(
                 new io.reactivex.internal.operators.completable.CompletableFromSingle<>(
                         (new ApiRequest(ServiceProvider.getService(),

@@ -11,7 +11,7 @@ import java.util.Date;
 
 public final class HomeFeedRequests {
 
-	public static SingleSubscribeOn getHomeFeed(String token, int limit, int offset, String articleId) {
+	public static io.reactivex.Single getHomeFeed(String token, int limit, int offset, String articleId) {
 		ApiRequest request = new ApiRequest(ServiceProvider.getService(), "v1/homefeed/items");
 
 		request.addQueryParameter("direction", String.valueOf(limit));
@@ -59,8 +59,8 @@ public final class HomeFeedRequests {
 					if (result == null) {
 						try {
 
-							SingleSubscribeOn response = request.get();
-							result = (JsonElement) response.f();
+							io.reactivex.Single response = request.get();
+							result = (JsonElement) response.blockingGet();
 
 						} catch (Throwable ex) {
 							Logger.log(ex);

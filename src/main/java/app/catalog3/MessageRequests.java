@@ -35,7 +35,7 @@ public final class MessageRequests {
 		request.execute(service, null);
 	}
 
-	public static SingleSubscribeOn getPagesMetadata(Service service, String issueId, int... pages) {
+	public static io.reactivex.Single getPagesMetadata(Service service, String issueId, int... pages) {
 
 		// Pages are joined by commas without spaces, so 1, 2, 10 become "1,2,10"; no pages send an
 		// empty pagenumbers.

@@ -15,7 +15,7 @@ public final class MiroVikRequests {
 	 * The box is given by its north-east (top-right) and south-west (bottom-left) corners; myLat
 	 * and myLng are sent only with a location, and pattern only when non-empty.
 	 */
-	public static SingleSubscribeOn getMiroVikClusters(android.location.Location location, int zoomLevel, double topRightLatitude,
+	public static io.reactivex.Single getMiroVikClusters(android.location.Location location, int zoomLevel, double topRightLatitude,
 			double topRightLongitude, double bottomLeftLatitude, double bottomLeftLongitude, String pattern) {
 
 		ApiRequest request = new ApiRequest(ServiceProvider.getService(), "SponsorshipManager/SearchMiroVikClusters");
@@ -42,7 +42,7 @@ public final class MiroVikRequests {
 	 * No bounds are sent here, and pattern is added without the emptiness check used by
 	 * getMiroVikClusters; the response goes through ClusterMapper(1).
 	 */
-	public static SingleMap getMiroVikClustersWithBounds(android.location.Location location, int zoomLevel, String pattern) {
+	public static io.reactivex.Single getMiroVikClustersWithBounds(android.location.Location location, int zoomLevel, String pattern) {
 		ApiRequest request = new ApiRequest(ServiceProvider.getService(), "SponsorshipManager/SearchMiroVikClustersWithBounds");
 		request.addQueryParameter("zoomLevel", String.valueOf(zoomLevel));
 		request.addQueryParameter("pattern", pattern);

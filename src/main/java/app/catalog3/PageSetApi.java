@@ -20,7 +20,7 @@ public final class PageSetApi {
      * Sends the issue id and pages as a JSON body; ProductIdMapper pulls the new page set's "id"
      * from the reply.
      */
-    public static io.reactivex.internal.operators.single.SingleMap createPageSet(Service service, String issueId, Set pages) {
+    public static io.reactivex.Single createPageSet(Service service, String issueId, Set pages) {
         ApiRequest req = new ApiRequest(service, "v1/pagesets/");
         JsonObject json = new JsonObject();
         json.addProperty("issue", issueId);
@@ -36,17 +36,17 @@ public final class PageSetApi {
     /**
      * The id goes into the path as given, keeping the trailing slash.
      */
-    public static io.reactivex.internal.operators.single.SingleSubscribeOn postPageSetCollections(String id, Service service, JsonObject data) {
+    public static io.reactivex.Single postPageSetCollections(String id, Service service, JsonObject data) {
         ApiRequest put = new ApiRequest(service, "v1/pagesets/" + id + "/collections/");
         put.body = data.toString();
         return put.put();
     }
 
-    public static io.reactivex.internal.operators.single.SingleSubscribeOn getDirectLink(Service service, String id) {
+    public static io.reactivex.Single getDirectLink(Service service, String id) {
         return new ApiRequest(service, "v1/pagesets/" + id + "/directlink/").get();
     }
 
-    public static io.reactivex.internal.operators.single.SingleSubscribeOn getCollections(Service service, String id) {
+    public static io.reactivex.Single getCollections(Service service, String id) {
         return new ApiRequest(service, "v1/pagesets/" + id).get();
     }
 
@@ -57,7 +57,7 @@ public final class PageSetApi {
         }
         // One GET per issue in the set's iteration order; the mapper also receives the same
         // issueIds set.
-        LinkedHashSet<io.reactivex.internal.operators.single.SingleSubscribeOn> requests = new LinkedHashSet<>(issueIds.size());
+        LinkedHashSet<io.reactivex.Single> requests = new LinkedHashSet<>(issueIds.size());
         Iterator<String> issuesIterator = issueIds.iterator();
         while (issuesIterator.hasNext()) {
             requests.add(new ApiRequest(service, "v1/pagesets/" + issuesIterator.next() + "/collections/").get());

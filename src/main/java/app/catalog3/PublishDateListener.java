@@ -20,7 +20,7 @@ public final class PublishDateListener implements EndTextElementListener {
     @Override
     public final void end(String text) {
         try {
-            ((IssueDateInfo) this.holder.value).issueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text);
+            ((IssueDateInfo) this.holder.value).date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text);
         } catch (ParseException e) {
             timber.log.Timber.e(e);
         }

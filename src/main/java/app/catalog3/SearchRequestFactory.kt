@@ -9,7 +9,7 @@ import org.json.JSONObject
 object SearchRequestFactory {
 
     @JvmStatic
-    fun buildSearch(params: QueryPayload, limit: Int, continuationToken: Int, sorting: SortOrder): io.reactivex.internal.operators.single.SingleSubscribeOn<JsonElement> {
+    fun buildSearch(params: QueryPayload, limit: Int, continuationToken: Int, sorting: SortOrder): io.reactivex.Single<JsonElement> {
         val request = ApiRequest(ServiceProvider.getService(), "v2/search")
         request.addQueryParameter("Query", params.getQuery())
         request.addQueryParameter("DocumentsType", "1")

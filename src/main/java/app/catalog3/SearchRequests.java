@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
  */
 public final class SearchRequests {
 
-    public static io.reactivex.internal.operators.single.SingleMap getHistory(int searchArea, int rowCount, String pattern) {
+    public static io.reactivex.Single getHistory(int searchArea, int rowCount, String pattern) {
         ApiRequest request = new ApiRequest(ServiceProvider.getService(), "fts/GetHistory");
         request.addQueryParameter("useContentProxy", String.valueOf(true));
         request.addQueryParameter("SearchArea", String.valueOf(searchArea));
@@ -22,18 +22,18 @@ public final class SearchRequests {
         request.addQueryParameter("rowCount", String.valueOf(rowCount));
         // The request is issued before the mapper exists; the mapper is only paired with the
         // response afterwards.
-        final io.reactivex.internal.operators.single.SingleSubscribeOn response = request.get();
+        final io.reactivex.Single response = request.get();
 
         final SearchHistoryMapper mapper = new SearchHistoryMapper();
 
         return new io.reactivex.internal.operators.single.SingleMap<>(response, mapper);
     }
 
-    public static io.reactivex.internal.operators.single.SingleMap getRecommendations(int rowCount, String pattern) {
+    public static io.reactivex.Single getRecommendations(int rowCount, String pattern) {
         ApiRequest request = new ApiRequest(ServiceProvider.getService(), "fts/GetRecommendation");
         request.addQueryParameter("pattern", pattern);
         request.addQueryParameter("rowCount", String.valueOf(rowCount));
-        final io.reactivex.internal.operators.single.SingleSubscribeOn response = request.get();
+        final io.reactivex.Single response = request.get();
         final RecommendationMapper mapper = new RecommendationMapper();
 
         return new io.reactivex.internal.operators.single.SingleMap<>(response, mapper);
@@ -42,10 +42,10 @@ public final class SearchRequests {
     /**
      * Clears history for one search area, identified the same way as in getHistory.
      */
-    public static io.reactivex.internal.operators.completable.CompletableFromSingle removeHistory(int searchArea) {
+    public static io.reactivex.Completable removeHistory(int searchArea) {
         ApiRequest request = new ApiRequest(ServiceProvider.getService(), "fts/RemoveHistory");
         request.addQueryParameter("SearchArea", String.valueOf(searchArea));
-        final io.reactivex.internal.operators.single.SingleSubscribeOn response = request.get();
+        final io.reactivex.Single response = request.get();
 
         return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(response);
     }

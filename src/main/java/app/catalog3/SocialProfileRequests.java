@@ -14,10 +14,10 @@ public final class SocialProfileRequests {
 	 * Posts to social/profiles/<followedProfileId>/<followedProfile>; the result carries an
 	 * EntityKey made from 2 and followedProfileId.
 	 */
-	public static SingleDoOnSuccess getSocialProfile(Service service, String followedProfileId, String followedProfile) {
+	public static io.reactivex.Single getSocialProfile(Service service, String followedProfileId, String followedProfile) {
 		String path = PathJoiner.join("social/profiles/", followedProfileId, "/", followedProfile);
-		SingleObserveOn request = new ApiRequest(service, path)
-			.post().l(io.reactivex.schedulers.Schedulers.computation());
+		io.reactivex.Single request = new ApiRequest(service, path)
+			.post().observeOn(io.reactivex.schedulers.Schedulers.computation());
 		return new SingleDoOnSuccess<>(new SingleMap<>(request, new FollowInfoMapper()),
 			new EntityKey(2, followedProfileId));
 

@@ -11,7 +11,7 @@ public final class SubscriptionRequests {
 	 * The three path pieces are joined in order; the service always comes from ServiceProvider, not from
 	 * the caller.
 	 */
-	public static SingleMap getManageSubscription(String behaviourProfileId) {
+	public static io.reactivex.Single getManageSubscription(String behaviourProfileId) {
 		String path = "subscriptions/behaviourprofiles/" + behaviourProfileId + "/cases/ManageSubscription";
 		return new SingleMap<>(new ApiRequest(ServiceProvider.getService(), path)
 			.get(),

@@ -38,9 +38,9 @@ public final class SubscriptionStatusLoader {
         return null;
     }
 
-    public static io.reactivex.internal.operators.maybe.MaybeSubscribeOn createSubscriptionStatusObservable(Service service) {
+    public static io.reactivex.Maybe createSubscriptionStatusObservable(Service service) {
         ServiceResultObserver observer = new ServiceResultObserver(service);
-        io.reactivex.internal.operators.maybe.MaybeCreate source = new io.reactivex.internal.operators.maybe.MaybeCreate<>(observer);
+        io.reactivex.Maybe source = new io.reactivex.internal.operators.maybe.MaybeCreate<>(observer);
         io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         return new io.reactivex.internal.operators.maybe.MaybeSubscribeOn<>(source, scheduler);
@@ -49,11 +49,11 @@ public final class SubscriptionStatusLoader {
     /**
      * The wrapped call can produce null, since loadSubscriptionStatus returns null on failure.
      */
-    public static io.reactivex.internal.operators.single.SingleSubscribeOn getSubscriptionStatusAsync(Service service) {
-        return new io.reactivex.internal.operators.single.SingleFromCallable<>((Callable<SubscriptionState>) () -> loadSubscriptionStatus(service)).r(io.reactivex.schedulers.Schedulers.io());
+    public static io.reactivex.Single getSubscriptionStatusAsync(Service service) {
+        return new io.reactivex.internal.operators.single.SingleFromCallable<>((Callable<SubscriptionState>) () -> loadSubscriptionStatus(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public static io.reactivex.internal.operators.single.SingleMap observeSubscriptionStatus(Service service) {
+    public static io.reactivex.Single observeSubscriptionStatus(Service service) {
         return new io.reactivex.internal.operators.single.SingleMap<>(new io.reactivex.internal.operators.maybe.MaybeToSingle<>(new io.reactivex.internal.operators.maybe.MaybeSwitchIfEmpty<>(createSubscriptionStatusObservable(service), new io.reactivex.internal.operators.maybe.MaybeJust<>(new SubscriptionState())), null), new BundleToFieldMapper());
     }
 

@@ -9,14 +9,14 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 class TrialEligibilityLoader(val serviceManager: ServiceManager) {
     companion object {
         @JvmStatic
-        fun checkEligibility(service: Service): io.reactivex.internal.operators.single.SingleOnErrorReturn<TrialEligibilityResponse> {
+        fun checkEligibility(service: Service): io.reactivex.Single<TrialEligibilityResponse> {
             // Parsing through TrialResponseParser also stores the result on this service as a side
             // effect.
             val request = ApiRequest(service, "subscriptions/trial/eligibility")
             return io.reactivex.internal.operators.single.SingleMap(
                 request.get(),
                 FunctionAdapter2(TrialResponseParser(service), 2)
-            ).m(TrialEligibilityResponse())
+            ).onErrorReturnItem(TrialEligibilityResponse())
         }
     }
 }

@@ -19,7 +19,7 @@ class EmitOrUpdateBookmarks (
                 // Kind 0 requires a PublicationsViewModel target. Other kinds require an
                 // ArticleEvent and a BookmarksFragment.
                 target as PublicationsViewModel
-                target.uiEvents.k(AccessResult.Pending())
+                target.uiEvents.setValue(AccessResult.Pending())
             }
             else -> {
                 t as ArticleEvent

@@ -158,8 +158,8 @@ class PublicationsViewModel(
      */
     fun loadRssFeeds() {
         if (appConfiguration.catalog.feedType == FeedType.PublicationsRSSFeed) {
-            rssFeedState.k(Resource.LoadingResource())
-            val completion: (Resource<List<String>>) -> Unit = { rssFeedState.l(it) }
+            rssFeedState.setValue(Resource.LoadingResource())
+            val completion: (Resource<List<String>>) -> Unit = { rssFeedState.postValue(it) }
             val holder = publicationsResource
             val service = AppContext.getInstance().getServiceManager().getCurrentService()
             if (service != null) {
@@ -215,8 +215,8 @@ class PublicationsViewModel(
         }.apply {
 
             setService(service)
-            setLabel(string)
-            setServiceKey(service.getServiceKey())
+            title = string
+            serviceKey = service.getServiceKey()
             // Results are restricted to the hub's cids unless the first hub section accepts all
             // cids. With no hub section at all, they are restricted too.
             restrictToCids = !allCids
@@ -236,7 +236,7 @@ class PublicationsViewModel(
         // Cleared first so that the next load starts from an empty catalog cache.
         catalogLoader.clear()
         loadNewspapers()
-        uiEvents.k(AccessResult.Pending())
+        uiEvents.setValue(AccessResult.Pending())
     }
 
     // stores the latest issues of one hub cid and publishes the hub once every cid has its issues
@@ -253,7 +253,7 @@ class PublicationsViewModel(
 
         // A failure for any single cid turns the whole hub into an error.
         if (result is Resource.ErrorResource) {
-            hubState.k(Resource.ErrorResource("", true))
+            hubState.setValue(Resource.ErrorResource("", true))
         }
         if (result is Resource.SuccessResource) {
             val currentState = dataOf(hubState.value)
@@ -270,9 +270,9 @@ class PublicationsViewModel(
                     currentState.latestIssues[it.newspaper.cid] != null
                 }
                 if (allUpdated)
-                    hubState.k(Resource.SuccessResource(currentState, false))
+                    hubState.setValue(Resource.SuccessResource(currentState, false))
             } else {
-                hubState.k(Resource.ErrorResource("", true))
+                hubState.setValue(Resource.ErrorResource("", true))
             }
         }
     }
@@ -302,7 +302,7 @@ class PublicationsViewModel(
 
         // Sent even when the result has no list, so error and loading results still reach the hub
         // carrying the current hub model.
-        hubState.k(result.withData(hubModel))
+        hubState.setValue(result.withData(hubModel))
     }
 
     fun handleCatalogResult(
@@ -317,7 +317,7 @@ class PublicationsViewModel(
             // Runs only while no hub newspapers are set; the hub items task below runs in either
             // case.
             if (currentHub == null || currentHub.hubNewspapers.isEmpty()) {
-                multipleCatalogs.l(list.size > 1)
+                multipleCatalogs.postValue(list.size > 1)
 
                 // reset the presenter when the first cid changes
                 list.firstOrNull()?.let { first ->
@@ -343,9 +343,9 @@ class PublicationsViewModel(
             disposables.add(observer)
 
         } else if (result is Resource.Empty) {
-            hubState.k(toEmpty(hubState.value))
+            hubState.setValue(toEmpty(hubState.value))
         } else if (result is Resource.ErrorResource) {
-            hubState.k(Resource.ErrorResource("", true))
+            hubState.setValue(Resource.ErrorResource("", true))
         }
     }
 
@@ -355,7 +355,7 @@ class PublicationsViewModel(
 
         // refresh newspapers
         loadNewspapers()
-        uiEvents.k(AccessResult.Pending())
+        uiEvents.setValue(AccessResult.Pending())
 
         // refresh rss feed
         publicationsResource.run {

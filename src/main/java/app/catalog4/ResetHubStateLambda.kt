@@ -6,6 +6,6 @@ import app.account.Resource
 class ResetHubStateLambda (val viewModel: PublicationsViewModel) : (HubResetEvent) -> Unit {
     override fun invoke(t: HubResetEvent) {
         // Any hub reset event puts the hub back into Loading.
-        viewModel.hubState.k(Resource.LoadingResource())
+        viewModel.hubState.setValue(Resource.LoadingResource())
     }
 }

@@ -7,7 +7,7 @@ class CatalogErrorHandler(@JvmField val owner: CollectionsViewModel) : Lambda<Un
 
     override fun invoke(p1: Throwable) {
         // Failures reach observers as catalogState, replacing whatever value it held.
-        owner.catalogState.k(p1.toError(owner.resourcesManager))
+        owner.catalogState.setValue(p1.toError(owner.resourcesManager))
     }
 
 }

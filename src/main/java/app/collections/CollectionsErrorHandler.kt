@@ -7,7 +7,7 @@ class CollectionsErrorHandler(@JvmField val owner: CollectionsViewModel) : Lambd
 
     override fun invoke(p1: Throwable) {
         // Publishes the failure as the collections state, replacing any earlier list.
-        owner.collectionsState.k(p1.toError(owner.resourcesManager))
+        owner.collectionsState.setValue(p1.toError(owner.resourcesManager))
     }
 
 }

@@ -34,34 +34,34 @@ class CollectionsViewModel(
      * Every state starts as Empty; loadProfile depends on this to start its first load.
      */
     init {
-        catalogState.k(Resource.Empty(false))
-        profileIdState.k(Resource.Empty(false))
-        collectionsState.k(Resource.Empty(false))
+        catalogState.setValue(Resource.Empty(false))
+        profileIdState.setValue(Resource.Empty(false))
+        collectionsState.setValue(Resource.Empty(false))
     }
 
     /**
      * Disposes every subscription registered through disposables.
      */
     public override fun e() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun loadProfile() {
         // Without a service, nothing changes and the state stays Empty, so a later call can retry.
         val service = ServiceProvider.getService() ?: return
         // Loading is set before subscribing, so repeat calls while a load is running do nothing.
-        if (profileIdState.d() is Resource.Empty<*>) {
-            profileIdState.k(Resource.LoadingResource())
+        if (profileIdState.getValue() is Resource.Empty<*>) {
+            profileIdState.setValue(Resource.LoadingResource())
             // A null profileId is sent as an empty string.
             val profile = FeedItemFactory.fetchOwner(service, profileId ?: "")
-                .r(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 LambdaConsumer(ProfileLoader(this, service), 0),
                 ConsumerLambdaAdapter(ProfileIdErrorHandler(this), 0)
             )
-            profile.d(observer)
-            disposables.b(observer)
+            profile.subscribe(observer)
+            disposables.add(observer)
         }
     }
 

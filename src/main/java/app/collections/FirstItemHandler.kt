@@ -10,9 +10,9 @@ class FirstItemHandler(@JvmField val owner: CollectionsViewModel) :
         // Null and empty lists both publish an error with an empty message; otherwise only the
         // first publication is kept.
         if (p1 != null && p1.size > 0) {
-            owner.catalogState.k(Resource.SuccessResource(p1.first(), false))
+            owner.catalogState.setValue(Resource.SuccessResource(p1.first(), false))
         } else {
-            owner.catalogState.k(Resource.ErrorResource("", false))
+            owner.catalogState.setValue(Resource.ErrorResource("", false))
         }
     }
 

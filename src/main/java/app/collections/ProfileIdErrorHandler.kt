@@ -7,7 +7,7 @@ class ProfileIdErrorHandler(@JvmField val owner: CollectionsViewModel) : Lambda<
 
     override fun invoke(p1: Throwable) {
         // Reports profile lookup failures on profileIdState, using strings from resourcesManager.
-        owner.profileIdState.k(p1.toError(owner.resourcesManager))
+        owner.profileIdState.setValue(p1.toError(owner.resourcesManager))
     }
 
 

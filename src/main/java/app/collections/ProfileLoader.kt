@@ -11,21 +11,21 @@ class ProfileLoader(@JvmField val owner: CollectionsViewModel, @JvmField val ser
     override fun invoke(p1: MediaMeta) {
         val profileId = p1.profileId
         // Published before the premium check, so observers get the id for every user.
-        owner.profileIdState.k(Resource.SuccessResource(profileId, false))
+        owner.profileIdState.setValue(Resource.SuccessResource(profileId, false))
 
         // Premium users skip the fetch, so collectionsState keeps its current value.
         if (!CollectionsViewModel.isPremiumUser()) {
             // Map the raw JSON array of the user's collections into a collection list.
             val collections = io.reactivex.internal.operators.single.SingleMap(service.fetchUserCollections(profileId), LambdaFunctionAdapter(0, JsonArrayMapper))
-                .r(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 LambdaMapper(RemoveCollectionHandler(owner, profileId), 0),
                 RadioCallbackAdapter(0, CollectionsErrorHandler(owner))
             )
-            collections.d(observer)
+            collections.subscribe(observer)
             // Registered with the view model's disposables so e() disposes it with the rest.
-            owner.disposables.b(observer)
+            owner.disposables.add(observer)
         }
     }
 

@@ -20,7 +20,7 @@ class RemoveCollectionHandler(@JvmField val owner: CollectionsViewModel, @JvmFie
         }
         // The profile id is set on the list before it is published.
         p1.profileId = profileId
-        owner.collectionsState.k(Resource.SuccessResource(p1, false))
+        owner.collectionsState.setValue(Resource.SuccessResource(p1, false))
 
     }
 

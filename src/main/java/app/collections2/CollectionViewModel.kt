@@ -39,11 +39,11 @@ class CollectionViewModel(
     val collectionLiveData = MutableLiveData<Resource<out CollectionSource>>()
 
     init {
-        collectionLiveData.k(Resource.Empty())
-        catalogLiveData.k(Resource.Empty())
+        collectionLiveData.setValue(Resource.Empty())
+        catalogLiveData.setValue(Resource.Empty())
     }
 
-    fun fetchCollections(service: Service, publicationId: String?): io.reactivex.internal.operators.single.SingleObserveOn<CollectionSource> {
+    fun fetchCollections(service: Service, publicationId: String?): io.reactivex.Single<CollectionSource> {
         // With a publication id the owner-name lookup is used, and the cached collections list is
         // never read or written.
         val source: io.reactivex.Single<CollectionSource> = if (!publicationId.isNullOrEmpty()) {
@@ -97,8 +97,8 @@ class CollectionViewModel(
             }
             collections
         }
-        return source.r(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        return source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     fun initialize(cid: String, title: String?, collections: List<Collection>?) {
@@ -113,12 +113,12 @@ class CollectionViewModel(
             if (!appConfiguration.settings.filterDisabled && isNotNullOrBlank(cid)) {
                 val searchOptions = createAllFilter()
                 searchOptions.collectionId = this.cid
-                catalogLiveData.k(Resource.LoadingResource())
+                catalogLiveData.setValue(Resource.LoadingResource())
                 val request =
                     AppContext.instance()
                         .catalogRepository()
                         .search(searchOptions)
-                        .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val fetchDisposable = io.reactivex.internal.observers.ConsumerSingleObserver<List<Publication>>(
                     {
                         // Only the first match is used; a null or empty result is reported as an
@@ -126,18 +126,18 @@ class CollectionViewModel(
                         if (it != null && it.size > 0) {
                             val publication =
                                 it.first()
-                            catalogLiveData.k(Resource.SuccessResource(publication, false))
+                            catalogLiveData.setValue(Resource.SuccessResource(publication, false))
                         } else {
-                            catalogLiveData.k(Resource.ErrorResource("", false))
+                            catalogLiveData.setValue(Resource.ErrorResource("", false))
                         }
                     },
                     {
-                        catalogLiveData.k(it.asError(resourcesManager))
+                        catalogLiveData.setValue(it.asError(resourcesManager))
                     }
                 )
-                request.d(fetchDisposable)
+                request.subscribe(fetchDisposable)
 
-                disposables.b(fetchDisposable)
+                disposables.add(fetchDisposable)
             }
 
             // Local copies let the null checks smart-cast the mutable properties.
@@ -146,7 +146,7 @@ class CollectionViewModel(
             if (title != null && collections != null) {
                 // Collections passed in are shown directly under the given title, and no request
                 // is made.
-                collectionLiveData.k(Resource.SuccessResource<CollectionSource>(CollectionSource(collections).apply { name = title }, false))
+                collectionLiveData.setValue(Resource.SuccessResource<CollectionSource>(CollectionSource(collections).apply { name = title }, false))
             } else {
                 refresh()
             }
@@ -160,18 +160,18 @@ class CollectionViewModel(
             // Fetches only while the state is still Empty, so a repeated call during loading, or
             // after a result, starts no second request.
             if (collectionLiveData.value is Resource.Empty<*>) {
-                collectionLiveData.k(Resource.LoadingResource())
+                collectionLiveData.setValue(Resource.LoadingResource())
                 val request = fetchCollections(service, cid)
                 val fetchDisposable = io.reactivex.internal.observers.ConsumerSingleObserver<CollectionSource>(
                     {
-                        collectionLiveData.k(Resource.SuccessResource(it, false))
+                        collectionLiveData.setValue(Resource.SuccessResource(it, false))
                     },
                     {
-                        collectionLiveData.k(it.asError(resourcesManager))
+                        collectionLiveData.setValue(it.asError(resourcesManager))
                     }
                 )
-                request.d(fetchDisposable)
-                disposables.b(fetchDisposable)
+                request.subscribe(fetchDisposable)
+                disposables.add(fetchDisposable)
             }
         }
     }

@@ -20,11 +20,11 @@ class CommentDirectLinkHandler(
         // The article id goes into the path, and the trailing slash is part of the endpoint.
         val request = ApiRequest(service, "v1/articles/$articleId/directlink/").get()
         val directLink = io.reactivex.internal.operators.single.SingleMap(request, BookDetailsViewModel(3, linkId))
-        val observed = directLink.l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observed = directLink.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ThreadViewConsumer(2, threadView), DirectLinkErrorHandler())
-        observed.d(observer)
+        observed.subscribe(observer)
         // Adding the observer to mDisposables lets it be disposed along with the thread view's
         // other subscriptions.
-        threadView.mDisposables.b(observer)
+        threadView.mDisposables.add(observer)
     }
 }

@@ -38,13 +38,13 @@ class DeleteCommentListener(
             val action = DeleteCommentCallable(comment, service, issueId, articleId)
             io.reactivex.internal.operators.completable.CompletableToSingle(io.reactivex.internal.operators.completable.CompletableFromAction(action), EmptyFallback(), null)
         }
-        val observed = request.l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observed = request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // On success the commentItem goes to CommentDeletedConsumer. Errors go to
         // ThreadErrorConsumer.
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 CommentDeletedConsumer(threadView, commentItem),
                 ThreadErrorConsumer(threadView))
-        observed.d(observer)
-        threadView.mDisposables.b(observer)
+        observed.subscribe(observer)
+        threadView.mDisposables.add(observer)
     }
 }

@@ -33,13 +33,13 @@ class ReportAbuseListener(
             val callable = ReportAbuseCallable(articleId, commentId, which, service)
             io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleFromCallable(callable))
         }
-        val observed = completable.f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observed = completable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Success is not reported to the user. Only errors reach ToastErrorConsumer.
         val onComplete = NoOpRunnable()
         val onError = ToastErrorConsumer(0, threadView)
         val observer = io.reactivex.internal.observers.CallbackCompletableObserver(onError, onComplete)
-        observed.a(observer)
+        observed.subscribe(observer)
         // Registered so the request is disposed along with the thread view's other subscriptions.
-        threadView.mDisposables.b(observer)
+        threadView.mDisposables.add(observer)
     }
 }

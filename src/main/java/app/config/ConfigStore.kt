@@ -31,11 +31,11 @@ class ConfigStore(
 
     init {
         // Publishes the config saved by an earlier run. A null result leaves configLoaded false.
-        io.reactivex.internal.operators.single.SingleFromCallable(ConfigFileReader(this)).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .d(io.reactivex.internal.observers.BiConsumerSingleObserver<Map<String, String>> { values, _ ->
+        io.reactivex.internal.operators.single.SingleFromCallable(ConfigFileReader(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.internal.observers.BiConsumerSingleObserver<Map<String, String>> { values, _ ->
                 if (values != null) {
                     configLoaded = true
-                    configSubject.c(ServiceConfig(values))
+                    configSubject.onNext(ServiceConfig(values))
                 }
             })
 
@@ -43,14 +43,14 @@ class ConfigStore(
             val serviceEvents = EventBus.instance.listen(ServicePair::class.java)
             // Only ready services are used, and only until some config has loaded.
             dv.k_2<ServicePair>(serviceEvents) { it.service.ready && !configLoaded }
-                .l { storeServices(it.service) }
+                .subscribe { storeServices(it.service) }
         } else {
             storeServices(serviceManager.getCurrentService())
         }
     }
 
     fun getInt(defValue: Int, key: String): Int {
-        val values = configSubject.s()?.values
+        val values = configSubject.value?.values
         return if (values != null && values.containsKey(key))
             DateFormats.parseInt(defValue, values[key])
         else
@@ -58,7 +58,7 @@ class ConfigStore(
     }
 
     fun getBoolean(key: String, defValue: Boolean): Boolean {
-        val values = configSubject.s()?.values
+        val values = configSubject.value?.values
         return if (values != null && values.containsKey(key))
             // A present key gives true only for "true", ignoring case. Any other value, or null,
             // gives false, not defValue.
@@ -76,8 +76,8 @@ class ConfigStore(
         val fetchTask = ConfigFetchTask(service)
         val scheduler = io.reactivex.schedulers.Schedulers.io()
         val fetched = io.reactivex.internal.operators.single.SingleFromCallable<Map<String, String>>(fetchTask)
-            .r(scheduler)
-            .l(scheduler)
+            .subscribeOn(scheduler)
+            .observeOn(scheduler)
         io.reactivex.internal.operators.single.SingleDoOnSuccess<Map<String, String>>(fetched) { value ->
             val sb = StringBuilder()
             // Keys and values are HTML-encoded so the file stays well-formed XML for
@@ -97,16 +97,16 @@ class ConfigStore(
                 fos.write(sb.toString().toByteArray(Charsets.UTF_8))
             }
         }
-            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .d(io.reactivex.internal.observers.BiConsumerSingleObserver<Map<String, String>> { data, e ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.internal.observers.BiConsumerSingleObserver<Map<String, String>> { data, e ->
                 if (data != null && !data.isEmpty()) {
                     configLoaded = true
-                    configSubject.c(ServiceConfig(data))
+                    configSubject.onNext(ServiceConfig(data))
                 }
                 // Failures are only logged; the config from file stays in use.
                 if (e != null) {
                     val logger = timber.log.Timber.Forest
-                    logger.n("RCU FAILED")
+                    logger.tag("RCU FAILED")
                     logger.d(e)
                 }
             })

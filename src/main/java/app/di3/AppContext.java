@@ -220,7 +220,7 @@ public class AppContext {
         dbHelper = databaseProvider;
         databaseHelper = databaseProvider;
         myLibraryDataSource = databaseProvider;
-        serviceManager = new ServiceManager(context, generalInfo.serviceName);
+        serviceManager = new ServiceManager(context, generalInfo.getServiceName());
         serviceReachability = new ServiceReachability(new ServerReachabilityChecker(config), serviceManager);
         serviceStateTracker = new ServiceStateTracker(context, serviceManager);
         library = new MyLibraryCatalog(serviceManager);

@@ -25,7 +25,9 @@ class ArticleFeedItem : ArticleItem {
     var socialInfo: SocialInfo? = null
     @JvmField
     var token: String? = null
+    @JvmField
     var sortOrder: Int = 0
+    @JvmField
     var bookmarked = false
     override fun getToken(): String {
         // A missing token reads as an empty string, never null.

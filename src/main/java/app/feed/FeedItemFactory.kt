@@ -144,7 +144,7 @@ object FeedItemFactory {
                                 socialInfo = SocialInfo(childInfo);
                             } catch (e: Exception) {
                                 val logger = timber.log.Timber.Forest
-                                logger.n("SocialInfo Parse")
+                                logger.tag("SocialInfo Parse")
                                 logger.d(e);
                             }
 
@@ -154,7 +154,7 @@ object FeedItemFactory {
                                 socialInfo = SocialInfo(childInfo);
                             } catch (e: Exception) {
                                 val logger = timber.log.Timber.Forest
-                                logger.n("SocialInfo Parse")
+                                logger.tag("SocialInfo Parse")
                                 logger.d(e);
                             }
                         }

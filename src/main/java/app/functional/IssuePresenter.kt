@@ -70,7 +70,7 @@ class IssuePresenter(val cid: String, val repository: LatestIssuesRepository) {
             })
         }))
         val consumer = ViewUpdateAdapter(0, { resource: Any? ->
-            issuesSubject.emit(resource as Resource<List<IssueDateInfo>>)
+            issuesSubject.onNext(resource as Resource<List<IssueDateInfo>>)
         })
         val observer = LambdaObserver(consumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         observable2.subscribe(observer)

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import androidx.appcompat.app.AlertDialog;
 
-import account.Account;
+import hotspot.Account;
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import app.config.AppConfiguration;

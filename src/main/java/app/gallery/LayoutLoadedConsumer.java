@@ -89,25 +89,25 @@ public final class LayoutLoadedConsumer implements io.reactivex.functions.Consum
                     // subscription is kept in disposables.
                     if (connected && !newspaperView.offlineMode.isEnabled()) {
                         IssueDataCallable callable = new IssueDataCallable(newspaperView);
-                        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).r(io.reactivex.schedulers.Schedulers.io()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         IndexedConsumer consumer = new IndexedConsumer(1, newspaperView);
                         io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
                         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, onError);
-                        single.d(observer);
-                        disposables.b(observer);
+                        single.subscribe(observer);
+                        disposables.add(observer);
                     }
                     // Radio loads only when the issue supports it and the settings don't hide it.
                     if (newspaperView.issueItem.isRadioSupported() && !newspaperView.settings.isRadioHidden()) {
                         io.reactivex.Single radio = newspaperView.radioService.load(newspaperView.issueItem.getCid(), newspaperView.issueItem.getIssueDate(), newspaperView.serviceManager.getService(newspaperView.issueItem.getServiceName()));
                         RadioResultMapper mapper = new RadioResultMapper(newspaperView);
-                        io.reactivex.internal.operators.single.SingleDoOnSuccess mapped = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(radio, mapper);
-                        io.reactivex.internal.operators.completable.CompletableFromSingle completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(mapped);
+                        io.reactivex.Single mapped = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(radio, mapper);
+                        io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(mapped);
                         io.reactivex.Completable errorsIgnored = new io.reactivex.internal.operators.completable.CompletableOnErrorComplete(completable, io.reactivex.internal.functions.Functions.alwaysTrue());
                         LogTagAction onComplete = new LogTagAction();
                         RadioErrorConsumer onRadioError = new RadioErrorConsumer();
                         io.reactivex.internal.observers.CallbackCompletableObserver completableObserver = new io.reactivex.internal.observers.CallbackCompletableObserver(onRadioError, onComplete);
-                        errorsIgnored.a(completableObserver);
-                        disposables.b(completableObserver);
+                        errorsIgnored.subscribe(completableObserver);
+                        disposables.add(completableObserver);
                     }
                     // The catalog entry for this issue is given the same regions object.
                     MyLibraryItem catalogItem = newspaperView.libraryCatalog.findItem(newspaperView.issueItem.getIssueId());

@@ -24,10 +24,10 @@ public final class PostponeSleepChoiceListener implements Listener.ChoiceListene
         // The popup is dismissed before the sleep dialog is built. The dialog gets the saved
         // labels and index, and PostponeSleepDurationListener handles the pick.
         this.dialog.dismiss();
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(owner, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.h(R.string.postpone_sleep);
-        builder.g(AppContext.getInstance().getSettings().getPostponeSleepLabels(), AppContext.getInstance().getSettings().getPostponeSleepIndex(), new PostponeSleepDurationListener(owner));
-        builder.c(R.string.btn_cancel, new DismissClickListener());
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(owner, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(R.string.postpone_sleep);
+        builder.setSingleChoiceItems(AppContext.getInstance().getSettings().getPostponeSleepLabels(), AppContext.getInstance().getSettings().getPostponeSleepIndex(), new PostponeSleepDurationListener(owner));
+        builder.setNegativeButton(R.string.btn_cancel, new DismissClickListener());
+        builder.create().show();
     }
 }

@@ -28,7 +28,7 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
     val disposables = io.reactivex.disposables.CompositeDisposable()
     lateinit var result: OrderHelper.OrderState
     lateinit var newspaper: Publication2
-    var subscriptionJob: io.reactivex.internal.observers.LambdaObserver? = null
+    var subscriptionJob: io.reactivex.internal.observers.LambdaObserver<*>? = null
     var fromIndex = 0
     var toIndex = 0
     var baseUrl = ""
@@ -51,11 +51,11 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
     val downloadCallback: LibraryGroupHost = object : LibraryGroupHost {
         override fun refresh() {
             updateDownloadState()
-            updatedSignal.c(true)
+            updatedSignal.onNext(true)
         }
 
         override fun getMyLibraryGroupItem(): ItemHolder? {
-            return libraryItemSignal.s()
+            return libraryItemSignal.value
         }
     }
 
@@ -74,7 +74,7 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
         pagination.clear()
 
 
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -117,7 +117,7 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
                 result.issueDate.date,
             ),
         )
-        libraryItemSignal.c(item)
+        libraryItemSignal.onNext(item)
         val h = downloadCache.actionController
         h?.trackRequest(item, downloadCallback)
     }
@@ -134,7 +134,7 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
             result.isSubscribed,
             false,
         )
-        updatedSignal.c(true)
+        updatedSignal.onNext(true)
         updateDownloadState()
     }
 
@@ -143,7 +143,7 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
      * Cloud when pending, and otherwise Downloading.
      */
     fun updateDownloadState() {
-        var progress = NewspaperDownloadProgress.State.None.also { progressVisibleSignal.c(true) }
+        var progress = NewspaperDownloadProgress.State.None.also { progressVisibleSignal.onNext(true) }
         val item = AppContext.getInstance().getMyLibraryDataSource()
             .getItem(result.newspaperCode, result.issueDate.date)
         if (item != null && !item.isDeleted) {
@@ -166,7 +166,7 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
         // Progress is hidden while Downloading when there is no library item, or when it is not
         // incomplete, has no pending state and the device is offline.
         if (progress == NewspaperDownloadProgress.State.Downloading) {
-            val holder = libraryItemSignal.s()
+            val holder = libraryItemSignal.value
             val libraryItem = holder?.item
             var isAnyHandledState = false
             if (libraryItem != null) {
@@ -176,14 +176,14 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
                     ConnectivityUtils.isOnline()
             }
             if (!isAnyHandledState) {
-                progressVisibleSignal.c(false)
+                progressVisibleSignal.onNext(false)
             }
         }
         // The state is published after progress visibility has been set.
-        downloadStateSignal.c(progress)
+        downloadStateSignal.onNext(progress)
     }
 
     fun setLoading(loading: Boolean) {
-        loadingSignal.c(loading)
+        loadingSignal.onNext(loading)
     }
 }

@@ -13,8 +13,8 @@ class SubscriptionCallback(
     override fun onSuccess(issueDate: String?) {
         viewModel.setLoading(false)
         viewModel.result.hasIssueDate = !isFavorite
-        viewModel.favoriteSignal.c(viewModel.result.hasIssueDate)
-        viewModel.titleSubject.c(issueDate ?: "")
+        viewModel.favoriteSignal.onNext(viewModel.result.hasIssueDate)
+        viewModel.titleSubject.onNext(issueDate ?: "")
     }
 
     /**

@@ -294,7 +294,7 @@ public final class Article implements Cloneable {
     public final String getSectionName() {
         HomeFeedSection section = feedSection;
         if (section != null) {
-            return section.name;
+            return section.title;
         }
         return null;
     }
@@ -407,7 +407,7 @@ public final class Article implements Cloneable {
             Object[] args = new Object[0];
             timber.log.Timber.Forest.w(e, "Article slug", args);
         }
-        StringBuilder slug = c3.a_2.a(slugBase);
+        StringBuilder slug = new StringBuilder().append(slugBase);
         slug.append(caption.text);
         String slugZ = slug.toString();
         // The result is cut to its first 100 characters.

@@ -267,7 +267,7 @@ class IssueLayout(@JvmField var issue: MyLibraryItem?) {
         val observer = CommentsUpdater(this, scheduledRunnable)
         val handler = IssueLayoutErrorHandler()
         val singleDeferredObserver = io.reactivex.internal.observers.ConsumerSingleObserver<List<PageSet?>>(observer, handler)
-        finalEndpoint.d(singleDeferredObserver)
+        finalEndpoint.subscribe(singleDeferredObserver)
         return singleDeferredObserver
     }
 

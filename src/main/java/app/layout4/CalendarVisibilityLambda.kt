@@ -25,9 +25,9 @@ class CalendarVisibilityLambda(private val calendarView: CalendarView, private v
                         io.reactivex.internal.disposables.DisposableHelper.dispose(it)
                         viewModel.subscriptionJob = null
                     }
-                    val scheduled = dates.o(io.reactivex.schedulers.Schedulers.io()).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    val scheduled = dates.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     val observer = io.reactivex.internal.observers.LambdaObserver(ArticleViewConsumer(0, CalendarDataLambda(this, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
-                    scheduled.d(observer)
+                    scheduled.subscribe(observer)
                     // Kept so the next show can dispose this observer first.
                     viewModel.subscriptionJob = observer
                     setListener(CalendarDateListener(viewModel, key))

@@ -16,7 +16,7 @@ import threading.AppSchedulers
 class FileCacheMapper(
     val type: Int,
     val file: Serializable,
-) : Consumer, Function {
+) : Consumer<Any?>, Function<Any?, Any?> {
 
     override fun accept(value: Any?) {
         when (type) {

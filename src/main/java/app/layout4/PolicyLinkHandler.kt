@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
 class PolicyLinkHandler(
     val type: Int,
     val target: Any,
-) : Consumer, Function, LinkNavigator.LinkCallback {
+) : Consumer<Any?>, Function<Any?, Any?>, LinkNavigator.LinkCallback {
 
     /**
      * A null link throws NullPointerException.

@@ -10,7 +10,7 @@ import tuples.Pair2
 class RxLambdaAdapter(
     val type: Int,
     val function: Invokable<Any?, Any?>,
-) : Consumer, Function {
+) : Consumer<Any?>, Function<Any?, Any?> {
 
     /**
      * Both branches invoke the function the same way.

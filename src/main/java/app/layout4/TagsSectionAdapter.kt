@@ -14,7 +14,7 @@ import io.reactivex.functions.Function
  * fit throws ClassCastException.
  */
 class TagsSectionAdapter(val type: Int, val target: Any) :
-    Consumer, Function,
+    Consumer<Any?>, Function<Any?, Any?>,
     TagsPanel.TagClickListener {
 
     override fun onTagClick(section: Sidebar) {

@@ -23,7 +23,7 @@ public final class DownloadedIssue extends MyLibraryItem {
     }
 
     @Override // app.library.MyLibraryItem
-    public final io.reactivex.internal.operators.single.SingleSubscribeOn loadArticlesAsync(boolean forceRefresh) {
-        return new io.reactivex.internal.operators.single.SingleFromCallable<>(new ItemTotalPagesCallable(this, forceRefresh)).r(io.reactivex.schedulers.Schedulers.computation());
+    public final io.reactivex.Single loadArticlesAsync(boolean forceRefresh) {
+        return new io.reactivex.internal.operators.single.SingleFromCallable<>(new ItemTotalPagesCallable(this, forceRefresh)).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 }

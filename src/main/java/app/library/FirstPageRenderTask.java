@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import app.account.ThreadPoolManager;
 import app.config.AppSettings;
 import app.di3.AppContext;
-import app.render.ArticleCardLayout;
+import cards.ArticleCardLayout;
 import app.ui.ViewGeometry;
 import display.DensityUtils;
 import ep.odyssey.PdfDocument;
@@ -37,7 +37,7 @@ public final class FirstPageRenderTask extends ThreadPoolManager.CancellableTask
                 return;
             }
             layout = new ArticleCardLayout(item, false);
-            PdfDocument document = layout.render(1);
+            PdfDocument document = layout.getPdfDocument(1);
             // No document or no pages ends the task; the finally block still closes the layout.
             if ((document == null) || (document.getPageCount() < 1)) {
                 return;

@@ -4,7 +4,7 @@ import android.sax.EndTextElementListener;
 
 import app.account.AffiliationHolder;
 
-import app.pages.PageRange;
+import app.pdf.PageRange;
 
 public final class IssueTagAddListener implements EndTextElementListener {
     public final AffiliationHolder holder;

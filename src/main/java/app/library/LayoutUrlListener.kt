@@ -23,7 +23,7 @@ class LayoutUrlListener(private val downloader: LibraryItemDownloader) : EndText
                 isRequiresToken = false
             }
                     .get()
-                    .r(io.reactivex.schedulers.Schedulers.io()).f()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
 
             element?.asJsonObject?.apply {
                 // Missing or JSON-null Pages or Articles are skipped.

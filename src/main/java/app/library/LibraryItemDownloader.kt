@@ -27,7 +27,7 @@ import app.listeners2.ConsumerAdapter
 import app.listeners2.MainEventConsumer
 import app.listeners2.MainEventHandler
 import app.mylibrary.MyLibraryItemDbAdapter
-import app.pdf.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.pdf.PageRange
 import migration.ExpungeMigration
 import java.io.File
@@ -272,11 +272,11 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
     fun startDownload() {
         val message = "start $item"
         val logger = timber.log.Timber.Forest
-        logger.n("MyLibraryItemDownloader")
-        logger.a(message)
+        logger.tag("MyLibraryItemDownloader")
+        logger.d(message)
         io.reactivex.internal.operators.single.SingleFromCallable(Callable { loadActivation() })
-                .r(io.reactivex.schedulers.Schedulers.io())
-                .d(io.reactivex.internal.observers.ConsumerSingleObserver(DispatchingConsumer(0, this), ErrorLogConsumer()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(io.reactivex.internal.observers.ConsumerSingleObserver(DispatchingConsumer(0, this), ErrorLogConsumer()))
     }
 
     fun loadCover() {
@@ -284,8 +284,8 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
             return
         }
         FeedItemFactory.fetchMastheads(ServiceProvider.getService(), item.cid)
-                .l(io.reactivex.schedulers.Schedulers.computation())
-                .d(io.reactivex.internal.observers.ConsumerSingleObserver(MainEventConsumer(2, this), MainEventHandler(1, this)))
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(io.reactivex.internal.observers.ConsumerSingleObserver(MainEventConsumer(2, this), MainEventHandler(1, this)))
     }
 
     fun updateWidget() {
@@ -380,9 +380,9 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
                 manager.execute(request)
             } else {
                 io.reactivex.internal.operators.single.SingleCreate(ConsumerAdapter(2, this@LibraryItemDownloader))
-                        .r(io.reactivex.schedulers.Schedulers.io())
-                        .l(io.reactivex.schedulers.Schedulers.computation())
-                        .d(io.reactivex.internal.observers.ConsumerSingleObserver(ListenerNotifier(this@LibraryItemDownloader), io.reactivex.internal.functions.Functions.ERROR_CONSUMER))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .subscribe(io.reactivex.internal.observers.ConsumerSingleObserver(ListenerNotifier(this@LibraryItemDownloader), io.reactivex.internal.functions.Functions.ERROR_CONSUMER))
             }
         }
 
@@ -498,7 +498,7 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
         @JvmStatic
         fun renderPage(downloader: LibraryItemDownloader, dpi: Float, layout: ArticleCardLayout) {
             val section = 1
-            val document = layout.document(section)
+            val document = layout.getPdfDocument(section)
             if (document != null) {
                 val cacheDir = downloader.item.getSubDir("/pdfcache/$section")
                 // The file is named by dpi times 100; for example, dpi 1.5 gives "page-150".

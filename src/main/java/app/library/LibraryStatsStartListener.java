@@ -51,7 +51,7 @@ public final class LibraryStatsStartListener implements StartElementListener {
                         database.update("my_library_stats", contentValues, "issue_id=?", new String[]{issueId});
                     } catch (SQLiteException e) {
                         timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-                        logger.n("MyLibraryStatsDbAdapter");
+                        logger.tag("MyLibraryStatsDbAdapter");
                         logger.e(e, "Updating statistics for issue " + issueId + " in DB failed");
                     } catch (Exception e) {
                         timber.log.Timber.e(e);

@@ -23,7 +23,7 @@ import app.layout2.IssueLayout
 import migration.ExpungeMigration
 import app.mylibrary.MyLibraryItemDbAdapter
 import app.mylibrary.MyLibraryStatsDbAdapter
-import app.pages.PageRange
+import app.pdf.PageRange
 import app.state.StateHelper
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.catalog.Publication2
@@ -318,7 +318,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
                 val service = AppContext.getInstance().getServiceManager().getService(serviceName)
 
                 return if (service != null) {
-                    ImageUrlProvider.getThumbnails(service).f() as String?
+                    ImageUrlProvider.getThumbnails(service).blockingGet() as String?
                 } else {
                     null
                 }
@@ -418,7 +418,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
                         getIssueId(),
                         *tasks
                     )
-                        .f() as JsonElement?
+                        .blockingGet() as JsonElement?
 
                     if (`object` != null && `object`.isJsonArray) {
                         val pages = `object`.asJsonArray
@@ -469,9 +469,9 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
         return false
     }
 
-    open fun loadArticlesAsync(zip: Boolean): io.reactivex.internal.operators.single.SingleSubscribeOn<*> {
+    open fun loadArticlesAsync(zip: Boolean): io.reactivex.Single<*> {
         val callable = LoadPageCountCallable(this, zip)
-        return io.reactivex.internal.operators.single.SingleFromCallable(callable).r(io.reactivex.schedulers.Schedulers.computation())
+        return io.reactivex.internal.operators.single.SingleFromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
     }
 
     /** content directory  */

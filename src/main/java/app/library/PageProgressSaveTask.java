@@ -42,8 +42,8 @@ public final class PageProgressSaveTask extends ThreadPoolManager.CancellableTas
                 database.update("my_library_items", values, "ROWID = " + mod, null);
             } catch (SQLiteException e) {
                 timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-                logger.n("MyLibraryItemDbAdapter");
-                logger.c("Updating my library item with id = " + mod + " in DB failed - " + e.getMessage());
+                logger.tag("MyLibraryItemDbAdapter");
+                logger.e("Updating my library item with id = " + mod + " in DB failed - " + e.getMessage());
             } catch (Exception e) {
                 timber.log.Timber.e(e);
             }
@@ -71,7 +71,7 @@ public final class PageProgressSaveTask extends ThreadPoolManager.CancellableTas
                         statsDatabase.insert("my_library_stats", null, stats);
                     } catch (SQLiteException e) {
                         timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-                        logger.n("MyLibraryStatsDbAdapter");
+                        logger.tag("MyLibraryStatsDbAdapter");
                         logger.e(e, "Inserting statistics for issue " + issueId + " into DB failed");
                     } catch (Exception e) {
                         timber.log.Timber.e(e);

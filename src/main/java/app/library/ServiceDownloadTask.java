@@ -15,8 +15,8 @@ public final class ServiceDownloadTask extends DownloadingProcess {
     @Override
     public void startDownloadingProcess() {
         timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-        logger.n("MyLibraryItemDownloadingViaService");
-        logger.a("startDownloadingProcess");
+        logger.tag("MyLibraryItemDownloadingViaService");
+        logger.d("startDownloadingProcess");
         MyLibraryItem item = (MyLibraryItem) this.target;
         // Start passes lastModified, the same value PageProgressSaveTask uses as the row id, while
         // stop passes downloadId.
@@ -26,8 +26,8 @@ public final class ServiceDownloadTask extends DownloadingProcess {
     @Override
     public void stopDownloadingProcess() {
         timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-        logger.n("MyLibraryItemDownloadingViaService");
-        logger.a("stopDownloadingProcess");
+        logger.tag("MyLibraryItemDownloadingViaService");
+        logger.d("stopDownloadingProcess");
         MyLibraryItem item = (MyLibraryItem) this.target;
         AppContext.getInstance().downloadService.stopDownload(item.downloadId);
     }

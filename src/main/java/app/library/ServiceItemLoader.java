@@ -20,8 +20,8 @@ public final class ServiceItemLoader implements io.reactivex.functions.Function 
         // apply.
         io.reactivex.functions.Action syncMyLibrary = ()-> owner.syncMyLibrary(service);
 
-        io.reactivex.internal.operators.completable.CompletableSubscribeOn completable = new io.reactivex.internal.operators.completable.CompletableFromAction(syncMyLibrary)
-                .h(io.reactivex.schedulers.Schedulers.io());
+        io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromAction(syncMyLibrary)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         return new io.reactivex.internal.operators.completable.CompletableOnErrorComplete(completable, io.reactivex.internal.functions.Functions.alwaysTrue());
     }
 }

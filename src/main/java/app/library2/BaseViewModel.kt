@@ -14,6 +14,6 @@ abstract class BaseViewModel : ViewModel() {
      * end with it.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 }

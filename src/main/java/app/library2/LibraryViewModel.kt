@@ -49,13 +49,13 @@ class LibraryViewModel(
         MutableLiveData<Any?>()
 
         RxExtensions.addDisposable(disposables, EventBus.listen(SelectionModeEvent::class.java)
-            .l(ConsumerAdapter<SelectionModeEvent> {
-                selectionModeLiveData.c(true)
+            .subscribe(ConsumerAdapter<SelectionModeEvent> {
+                selectionModeLiveData.onNext(true)
             })
         )
 
         RxExtensions.addDisposable(disposables, EventBus.listen(ItemSelectionEvent::class.java)
-            .l(ConsumerAdapter<ItemSelectionEvent> {
+            .subscribe(ConsumerAdapter<ItemSelectionEvent> {
                 // Because this is a set, repeated selection events for an equal item store it
                 // once. Deselecting an absent item does nothing.
                 if (it.selected) {
@@ -63,46 +63,46 @@ class LibraryViewModel(
                 } else {
                     selectedBooks.remove(it.item)
                 }
-                selectionLiveData.c(selectedBooks)
+                selectionLiveData.onNext(selectedBooks)
             })
         )
 
         val backgroundScheduler = io.reactivex.schedulers.Schedulers.io()
 
         RxExtensions.addDisposable(disposables, EventBus.listen(BooksChangedEvent::class.java)
-            .p(backgroundScheduler)
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l(ConsumerAdapter<BooksChangedEvent> {
+            .subscribeOn(backgroundScheduler)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(ConsumerAdapter<BooksChangedEvent> {
                 // Book events show the loading state before asking for a merge.
-                stateLiveData.c(ViewState.Loading())
-                mergeCatalogsSubject.c(Unit)
+                stateLiveData.onNext(ViewState.Loading())
+                mergeCatalogsSubject.onNext(Unit)
             })
         )
 
         RxExtensions.addDisposable(disposables, EventBus.listen(BookStateChangedEvent::class.java)
-            .p(backgroundScheduler)
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l(ConsumerAdapter<BookStateChangedEvent> {
-                stateLiveData.c(ViewState.Loading())
-                mergeCatalogsSubject.c(Unit)
+            .subscribeOn(backgroundScheduler)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(ConsumerAdapter<BookStateChangedEvent> {
+                stateLiveData.onNext(ViewState.Loading())
+                mergeCatalogsSubject.onNext(Unit)
             })
         )
 
         // Catalog item events ask for a merge without first showing the loading state, unlike book
         // events.
         RxExtensions.addDisposable(disposables, EventBus.listen(MyLibraryCatalog.ItemsSyncedEvent::class.java)
-            .p(backgroundScheduler)
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l(ConsumerAdapter<MyLibraryCatalog.ItemsSyncedEvent> {
-                mergeCatalogsSubject.c(Unit)
+            .subscribeOn(backgroundScheduler)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(ConsumerAdapter<MyLibraryCatalog.ItemsSyncedEvent> {
+                mergeCatalogsSubject.onNext(Unit)
             })
         )
 
         RxExtensions.addDisposable(disposables, EventBus.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
-            .p(backgroundScheduler)
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l(ConsumerAdapter<MyLibraryCatalog.LibraryChangedEvent> {
-                mergeCatalogsSubject.c(Unit)
+            .subscribeOn(backgroundScheduler)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(ConsumerAdapter<MyLibraryCatalog.LibraryChangedEvent> {
+                mergeCatalogsSubject.onNext(Unit)
             })
         )
 
@@ -122,7 +122,7 @@ class LibraryViewModel(
 
         // The combining lambda ignores both values and only shows the loading state.
         val mergedCatalogsObservable = Single.zip(mergeCatalogsObservable, mlbCatalog) { _: Unit, _: String ->
-            stateLiveData.c(ViewState.Loading())
+            stateLiveData.onNext(ViewState.Loading())
         }
 
         RxExtensions.addDisposable(disposables,
@@ -130,13 +130,13 @@ class LibraryViewModel(
                 val reloader = CatalogReloader(this)
                 // Each merge request runs through the one CatalogReloader created for this outer
                 // value.
-                mergeCatalogsSubject.p(io.reactivex.BackpressureStrategy.LATEST).j(io.reactivex.functions.Function { unit: Unit -> reloader(unit) })
+                mergeCatalogsSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST).flatMap(io.reactivex.functions.Function { unit: Unit -> reloader(unit) })
             })
-                .p(backgroundScheduler)
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .l(ConsumerAdapter<List<ListItem>> {
+                .subscribeOn(backgroundScheduler)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ConsumerAdapter<List<ListItem>> {
                     // Reloaded items replace any loading state shown by the event handlers above.
-                    stateLiveData.c(ViewState.Data(it, false))
+                    stateLiveData.onNext(ViewState.Data(it, false))
                 })
         )
     }
@@ -144,6 +144,6 @@ class LibraryViewModel(
     override fun onCleared() {
         super.onCleared()
 
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -31,7 +31,7 @@ class ConsumerAdapter(val kind: Int, val target: Any?) : io.reactivex.functions.
     /**
      * Hands the result of loadActivation to the emitter, synchronously on the subscribing thread.
      */
-    override fun b(emitter: io.reactivex.SingleEmitter<Any?>) {
-        emitter.b((this.target as LibraryItemDownloader).loadActivation())
+    override fun subscribe(emitter: io.reactivex.SingleEmitter<Any?>) {
+        emitter.onSuccess((this.target as LibraryItemDownloader).loadActivation())
     }
 }

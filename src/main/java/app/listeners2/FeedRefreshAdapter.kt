@@ -12,7 +12,7 @@ import app.catalog3.ServiceInfo
  * ClassCastException.
  */
 class FeedRefreshAdapter(val target: Any) : io.reactivex.functions.Function4<Any, Any, Any, Any, Any>, io.reactivex.functions.Consumer<Any?> {
-    override fun a(p0: Any, p1: Any, p2: Any, p3: Any): Any {
+    override fun apply(p0: Any, p1: Any, p2: Any, p3: Any): Any {
         return (target as (Any, Any, Any, Any) -> Unit).invoke(
             p0,
             p1,
@@ -32,10 +32,10 @@ class FeedRefreshAdapter(val target: Any) : io.reactivex.functions.Function4<Any
         } else {
             // Reads the service in the background and delivers the result on the main thread
             val task = io.reactivex.internal.operators.single.SingleFromCallable(ReadServiceTask(controller, info))
-                .r(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(ForwardingConsumer(4, controller), ErrorConsumer(0, controller))
-            task.d(observer)
+            task.subscribe(observer)
             // Kept on the controller so the pending read can be disposed later.
             controller.disposable = observer
         }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.fragment.BaseFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.publications.fragment.PublicationsListFragment
 import com.evsanor.pressreader.android.publications.fragment.SearchFragment
-import app.accounts.Account
+import hotspot.Account
 import app.library.LibraryItemDownloader
 import navigation.NavigationController
 import app.settings.dialogs.MirovikController

@@ -60,27 +60,27 @@ class MainServiceLoader(@JvmField val target: Any?) : io.reactivex.functions.Fun
             // Account and catalog are loaded only when the account id is 0 or the profile is
             // missing.
             if (authService != null && (authService.accountId == 0L || authService.userInfo?.profile == null)) {
-                io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableFromAction(AccountLoader(main, authService)).h(io.reactivex.schedulers.Schedulers.io()), io.reactivex.internal.functions.Functions.alwaysTrue())
+                io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableFromAction(AccountLoader(main, authService)).subscribeOn(io.reactivex.schedulers.Schedulers.io()), io.reactivex.internal.functions.Functions.alwaysTrue())
                     .also { tasks.add(it) }
-                io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableFromObservable(CatalogLoader.load(authService).s()), io.reactivex.internal.functions.Functions.alwaysTrue())
+                io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableFromObservable(CatalogLoader.load(authService).toObservable()), io.reactivex.internal.functions.Functions.alwaysTrue())
                     .also { tasks.add(it) }
             }
 
-            io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableFromObservable(ImageUrlProvider.getThumbnails(authService).s()), io.reactivex.internal.functions.Functions.alwaysTrue())
+            io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableFromObservable(ImageUrlProvider.getThumbnails(authService).toObservable()), io.reactivex.internal.functions.Functions.alwaysTrue())
                 .also { tasks.add(it) }
 
             val adsRepository = main.adsRepository
             // With ads disabled, the request completes at once with a fixed value. With no primary
             // service, it fails with a RuntimeException.
             val adsRequest: io.reactivex.Single<Any?> = if (!adsRepository.settings.ads.enabled) {
-                io.reactivex.Single.just<Any?>(vv.d0_2.b)
+                io.reactivex.Single.just<Any?>(emptyList<Any?>())
             } else {
                 adsRepository.serviceManager.getPrimaryService()?.let { primaryService ->
                     val scheduler = io.reactivex.schedulers.Schedulers.io()
-                    io.reactivex.internal.operators.single.SingleDoOnSuccess<Any?, Any?>(
+                    io.reactivex.internal.operators.single.SingleDoOnSuccess<Any?>(
                         io.reactivex.internal.operators.single.SingleFromCallable<Any?>(AdsLoader(primaryService, adsRepository)),
                         FunctionAdapter(0, AdsMapper(adsRepository))
-                    ).l(scheduler).r(scheduler)
+                    ).observeOn(scheduler).subscribeOn(scheduler)
                 } ?: io.reactivex.Single.error<Any?>(RuntimeException("No primary service"))
             }
             io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableFromSingle(adsRequest), io.reactivex.internal.functions.Functions.alwaysTrue())
@@ -114,10 +114,10 @@ class MainServiceLoader(@JvmField val target: Any?) : io.reactivex.functions.Fun
             val disposables = main.disposables
             // StartupCompletion observes all tasks combined. The observer is added to main's
             // disposables.
-            val startup: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableConcatIterable(tasks).f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), io.reactivex.internal.functions.Functions.alwaysTrue())
+            val startup: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableOnErrorComplete(io.reactivex.internal.operators.completable.CompletableConcatIterable(tasks).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), io.reactivex.internal.functions.Functions.alwaysTrue())
             val observer = io.reactivex.internal.observers.CallbackCompletableObserver(StartupCompletion(main))
-            startup.a(observer)
-            disposables.b(observer)
+            startup.subscribe(observer)
+            disposables.add(observer)
         }
     }
 

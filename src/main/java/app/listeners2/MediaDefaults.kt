@@ -5,23 +5,14 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 
 object MediaDefaults {
-    val EMPTY_PLAYBACK_STATE = PlaybackStateCompat(
-        PlaybackStateCompat.STATE_NONE,
-        0L,
-        0L,
-        0f,
-        0L,
-        0,
-        null, // error message
-        SystemClock.elapsedRealtime(),
-        ArrayList(),
-        -1, // active queue item ID
-        null // extras
-    )
+    // No buffered position, actions, error, custom actions or extras; active queue item ID -1.
+    val EMPTY_PLAYBACK_STATE: PlaybackStateCompat = PlaybackStateCompat.Builder()
+        .setState(PlaybackStateCompat.STATE_NONE, 0L, 0f, SystemClock.elapsedRealtime())
+        .build()
 
     // Initial metadata.
     val EMPTY_METADATA: MediaMetadataCompat = MediaMetadataCompat.Builder().apply {
-        d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "")
-        c(0L, MediaMetadataCompat.METADATA_KEY_DURATION)
+        putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "")
+        putLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)
     }.build()
 }

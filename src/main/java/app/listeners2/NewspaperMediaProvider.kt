@@ -3,6 +3,7 @@ package app.listeners2
 import android.content.Context
 import android.graphics.Bitmap
 import android.support.v4.media.MediaMetadataCompat
+import androidx.core.graphics.drawable.toBitmap
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -32,7 +33,7 @@ import app.radio.loader.RadioNewspaperRepository
 import analytics.CompositeAnalyticsTracker
 import app.crashreporting.CrashlyticsExceptionLogger
 import feed.CategoryFeed
-import ou.ArticleCardLayout
+import cards.ArticleCardLayout
 import event.Event
 import zq.EventBus
 import pdf.image.PdfImageModel
@@ -102,13 +103,13 @@ class NewspaperMediaProvider(
             dateItems,
             FeedRefreshAdapter(CategoryListsCombiner(this))
         )
-            .r(ioScheduler)
-            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(ioScheduler)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val categoriesObserver = io.reactivex.internal.observers.ConsumerSingleObserver<Any>(
             CallbackAdapter(CategoriesLoadedHandler(this)),
             ErrorHandlerAdapter(LoadErrorHandler(this))
         )
-        categories.d(categoriesObserver)
+        categories.subscribe(categoriesObserver)
         // Registered so disposing the shared container stops the category load.
         ea.d0_2.a(compositeDisposable, categoriesObserver)
 
@@ -121,7 +122,7 @@ class NewspaperMediaProvider(
             setState(1, "id_downloaded")
             buildDownloadedItems(getDownloadedItems())
             setState(2, "id_downloaded")
-        }.p(ioScheduler)
+        }.subscribeOn(ioScheduler)
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(dv.q_2.INSTANCE, "onSubscribe is null")
         val downloadedObserver = kv.c_2<Any?>(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, dv.q_2.INSTANCE)
         downloadedEvents.n(downloadedObserver)
@@ -133,7 +134,7 @@ class NewspaperMediaProvider(
             setState(1, "id_downloaded")
             buildDownloadedItems(getDownloadedItems())
             setState(2, "id_downloaded")
-        }.p(ioScheduler)
+        }.subscribeOn(ioScheduler)
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(dv.q_2.INSTANCE, "onSubscribe is null")
         val libraryObserver = kv.c_2<Any?>(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, dv.q_2.INSTANCE)
         libraryEvents.n(libraryObserver)
@@ -143,8 +144,8 @@ class NewspaperMediaProvider(
     /* Builds the media items of the downloaded category */
     fun buildDownloadedItems(list: List<LibraryItem>) {
         // Shared by every item in the rebuild; adds the rounded-corner transform.
-        val options = (y8.h_2().D(p8.g0_2(8), true) as y8.h_2)
-            .C(RoundedBitmapTransform()) as y8.h_2
+        val options = (com.bumptech.glide.request.RequestOptions().transform(com.bumptech.glide.load.resource.bitmap.RoundedCorners(8)) as com.bumptech.glide.request.RequestOptions)
+            .transform(RoundedBitmapTransform()) as com.bumptech.glide.request.RequestOptions
         mediaItemsByKey["id_downloaded"] =
             list
                 .sortedByDescending { it.sortKey }
@@ -152,13 +153,13 @@ class NewspaperMediaProvider(
                     // A missing issue date leaves the date part empty, so the id becomes "cid|".
                     val imgDate = it.issueDate?.let { date -> dateFormat.format(date) } ?: ""
                     val builder = MediaMetadataCompat.Builder()
-                    builder.d("android.media.metadata.MEDIA_ID", "${it.cid}|$imgDate")
-                    builder.d("android.media.metadata.TITLE", it.title)
-                    builder.d(
+                    builder.putString("android.media.metadata.MEDIA_ID", "${it.cid}|$imgDate")
+                    builder.putString("android.media.metadata.TITLE", it.title)
+                    builder.putString(
                         "android.media.metadata.DISPLAY_SUBTITLE",
                         formatSubtitle(context, it.issueDate, it.schedule)
                     )
-                    builder.d("android.media.metadata.DISPLAY_TITLE", it.title)
+                    builder.putString("android.media.metadata.DISPLAY_TITLE", it.title)
                     // Album art is rendered only for downloaded PDF issues on devices that support
                     // PDF.
                     if (PdfDocument.isPDFSupported() && it.isPdf() && it.isDownloaded()) {
@@ -175,23 +176,23 @@ class NewspaperMediaProvider(
                             it,
                             false
                         )
-                        if (config.isAvailable()) {
+                        if (config.isValid) {
                             try {
                                 // get() waits until the page render finishes.
                                 builder.putBitmap(
                                     "android.media.metadata.ALBUM_ART",
-                                    (Glide.e(context)
-                                        .f()
-                                        .T(
+                                    (Glide.with(context)
+                                        .asBitmap()
+                                        .load(
                                             PdfImageModel(
                                                 config,
                                                 page,
                                                 true
                                             )
                                         )
-                                        .h() as RequestBuilder<*>)
-                                        .K_2(options)
-                                        .X(200, 200)
+                                        .centerCrop() as RequestBuilder<*>)
+                                        .apply(options)
+                                        .submit(200, 200)
                                         .get() as Bitmap
                                 )
                             } catch (e: Exception) {
@@ -204,9 +205,9 @@ class NewspaperMediaProvider(
                             }
                         }
                     }
-                    builder.c(
-                        1,
-                        "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS"
+                    builder.putLong(
+                        "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS",
+                        1
                     )
                     // Each built item puts its own media id into state 1.
                     builder.build()
@@ -223,15 +224,15 @@ class NewspaperMediaProvider(
      */
     fun createBrowsableItem(iconId: Int, stringId: Int, id: String?): MediaMetadataCompat {
         val builder = MediaMetadataCompat.Builder()
-        builder.d("android.media.metadata.MEDIA_ID", id)
+        builder.putString("android.media.metadata.MEDIA_ID", id)
         if (iconId != 0) {
             val drawable = androidx.core.content.ContextCompat.getDrawable(context, iconId)
             builder.putBitmap(
                 "android.media.metadata.DISPLAY_ICON",
-                drawable?.let { q3.d_2.a(it) }
+                drawable?.let { it.toBitmap() }
             )
         }
-        builder.d("android.media.metadata.DISPLAY_TITLE", context.getString(stringId))
+        builder.putString("android.media.metadata.DISPLAY_TITLE", context.getString(stringId))
         return builder.build()
     }
 
@@ -239,7 +240,7 @@ class NewspaperMediaProvider(
         context: Context,
         id: String,
         publication: Publication,
-        options: y8.h_2
+        options: com.bumptech.glide.request.RequestOptions
     ): MediaMetadataCompat {
         val builder = MediaMetadataCompat.Builder()
         // The thumbnail is requested for the first page at 200 by 200.
@@ -255,27 +256,26 @@ class NewspaperMediaProvider(
         // Stays null when loading fails, so ALBUM_ART is then set to null.
         var bitmap: Bitmap? = null
         val imgDate = publication.issueDate?.let { dateFormat.format(it) }
-        builder.d("android.media.metadata.MEDIA_ID", "${publication.cid}|${imgDate ?: ""}")
-        builder.d("android.media.metadata.TITLE", publication.title)
-        builder.d(
+        builder.putString("android.media.metadata.MEDIA_ID", "${publication.cid}|${imgDate ?: ""}")
+        builder.putString("android.media.metadata.TITLE", publication.title)
+        builder.putString(
             "android.media.metadata.DISPLAY_SUBTITLE",
             formatSubtitle(context, publication.issueDate, publication.schedule)
         )
-        builder.d("android.media.metadata.DISPLAY_TITLE", publication.title)
+        builder.putString("android.media.metadata.DISPLAY_TITLE", publication.title)
         try {
-            bitmap = Glide.c(context)
-                .f(context)
-                .f()
-                .U("${thumb?.first}${thumb?.second}")
-                .K_2(options)
-                .X(200, 200)
+            bitmap = Glide.with(context)
+                .asBitmap()
+                .load("${thumb?.first}${thumb?.second}")
+                .apply(options)
+                .submit(200, 200)
                 .get() as Bitmap
         } catch (e: Exception) {
             timber.log.Timber.Forest.d(e)
             fabricCrashReportService.report(e)
         }
         builder.putBitmap("android.media.metadata.ALBUM_ART", bitmap)
-        builder.c(1, "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS")
+        builder.putLong("com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS", 1)
         return builder.build()
     }
 

@@ -24,6 +24,6 @@ class ViewRefreshConsumer(@JvmField val target: Any?) : io.reactivex.functions.C
         val view = target as NewspaperView
         return ServiceUpdater()
             .update(view.serviceManager.getService(view.newspaper.getServiceName()), view.currentState, flag)
-            .h(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 }

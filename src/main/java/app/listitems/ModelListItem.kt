@@ -14,5 +14,5 @@ class ModelListItem(
 
     override fun getType(): Int = 1002
 
-    override fun getTitle(): String? = null
+    override fun getToken(): String? = null
 }

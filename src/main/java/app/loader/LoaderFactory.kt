@@ -1,7 +1,7 @@
 package app.loader
 
 import app.layout2.Article2
-import layouts.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.pdf.PdfImageModel
 import storage.StorageUrls
 

@@ -70,15 +70,15 @@ class NewspaperMigration(val strategy: MergeMode) : SessionTaskFactory {
         return io.reactivex.internal.operators.single.SingleFlatMapCompletable(pendingSubscriptions) { publications: List<String> ->
             io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable(
                 io.reactivex.Observable.fromIterable(publications)
-                    .h { cid: String ->
+                    .flatMap { cid: String ->
                         val repository = MyNewspapersRepository()
-                        val lookup = io.reactivex.internal.operators.single.SingleFromCallable(CatalogFetchTask(repository, cid)).l(io.reactivex.schedulers.Schedulers.computation())
+                        val lookup = io.reactivex.internal.operators.single.SingleFromCallable(CatalogFetchTask(repository, cid)).observeOn(io.reactivex.schedulers.Schedulers.computation())
                         val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleDoOnSuccess(lookup, NewspaperSubscriber(repository, to)))
                         val source: Any = completable
-                        if (source is av.c_2<*>) source.c() else io.reactivex.internal.operators.completable.CompletableToObservable<Any>(completable)
+                        if (source is av.c_2<*>) source.fuseToObservable() else io.reactivex.internal.operators.completable.CompletableToObservable<Any>(completable)
                     }
             )
-        }.h(io.reactivex.schedulers.Schedulers.computation())
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
     }
 
 }

@@ -10,7 +10,7 @@ class BloomFilterEndListener(private val emitter: io.reactivex.ObservableEmitter
     override fun end(text: String) {
         try {
             val data = BloomFilterData.create(text.toBloomFilter())
-            emitter.c(data)
+            emitter.onNext(data)
         } catch (e: InvalidObjectException) {
             timber.log.Timber.Forest.d(e)
         }

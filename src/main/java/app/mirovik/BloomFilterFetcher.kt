@@ -8,7 +8,7 @@ import com.google.gson.JsonElement
 
 class BloomFilterFetcher : io.reactivex.ObservableOnSubscribe<BloomFilterData>, io.reactivex.functions.Function<JsonElement, String> {
 
-    override fun a(e: io.reactivex.ObservableEmitter<BloomFilterData>) {
+    override fun subscribe(e: io.reactivex.ObservableEmitter<BloomFilterData>) {
         val request = ApiRequest("get-bloom-filter", false)
         // Not cached, so every call requests the filter again.
         request.cacheable = false

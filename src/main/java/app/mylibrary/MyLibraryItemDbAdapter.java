@@ -153,7 +153,7 @@ public final class MyLibraryItemDbAdapter extends Database {
             db.delete("my_library_items", "ROWID = " + item.lastModified, null);
         } catch (SQLiteException e) {
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-            logger.c(LogUtil.logAndBuild(logger, "MyLibraryItemDbAdapter", "Deleting my library item with id = ").append(item.lastModified)
+            logger.e(LogUtil.logAndBuild(logger, "MyLibraryItemDbAdapter", "Deleting my library item with id = ").append(item.lastModified)
                     .append(" from DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e) {
             timber.log.Timber.e(e);
@@ -174,8 +174,8 @@ public final class MyLibraryItemDbAdapter extends Database {
             return db.insert("my_library_items", null, values);
         } catch (SQLiteException e) {
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-            logger.n("MyLibraryItemDbAdapter");
-            logger.c("Inserting my library item into DB failed - %s", e.getMessage());
+            logger.tag("MyLibraryItemDbAdapter");
+            logger.e("Inserting my library item into DB failed - %s", e.getMessage());
         } catch (Exception e) {
             timber.log.Timber.e(e);
         }
@@ -197,7 +197,7 @@ public final class MyLibraryItemDbAdapter extends Database {
             db.update("my_library_items", values, "ROWID = " + item.lastModified, null);
         } catch (SQLiteException e) {
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-            logger.c(LogUtil.logAndBuild(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(item.lastModified)
+            logger.e(LogUtil.logAndBuild(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(item.lastModified)
                     .append(" in DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e) {
             timber.log.Timber.e(e);
@@ -219,7 +219,7 @@ public final class MyLibraryItemDbAdapter extends Database {
             db.update("my_library_items", values, "ROWID = " + item.lastModified, null);
         } catch (SQLiteException e) {
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-            logger.c(LogUtil.logAndBuild(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(item.lastModified)
+            logger.e(LogUtil.logAndBuild(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(item.lastModified)
                     .append(" in DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e) {
             timber.log.Timber.e(e);
@@ -257,8 +257,8 @@ public final class MyLibraryItemDbAdapter extends Database {
             db.update("my_library_items", values, "ROWID = " + docId, null);
         } catch (SQLiteException e) {
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-            logger.n("MyLibraryItemDbAdapter");
-            logger.c("Updating my library item with id = " + docId + " in DB failed - " + e.getMessage());
+            logger.tag("MyLibraryItemDbAdapter");
+            logger.e("Updating my library item with id = " + docId + " in DB failed - " + e.getMessage());
         } catch (Exception e) {
             timber.log.Timber.e(e);
         }

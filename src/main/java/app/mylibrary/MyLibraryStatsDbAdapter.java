@@ -34,7 +34,7 @@ public final class MyLibraryStatsDbAdapter extends Database {
             db.delete("my_library_stats", "issue_id=? AND reported=1", new String[]{issue});
         } catch (SQLiteException e) {
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-            logger.n("MyLibraryStatsDbAdapter");
+            logger.tag("MyLibraryStatsDbAdapter");
             logger.e(e, "Deleting statistics for issue " + issue + " from DB failed");
         } catch (Exception e) {
             timber.log.Timber.e(e);

@@ -6,13 +6,13 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import ui.BitmapUtils
 
 class BitmapSplitAction(private val kind: Int, val lambda: Any) : io.reactivex.functions.Consumer<Any?>, io.reactivex.CompletableOnSubscribe {
-    override fun a(task: io.reactivex.CompletableEmitter) {
+    override fun subscribe(task: io.reactivex.CompletableEmitter) {
         val page = lambda as BaseRenderView.TileState
         val coverBitmap = BitmapUtils.loadBitmap(
             page.page.owner.context.cacheDir,
             "p" + page.page.index + "_bg.jpg")
         // A missing background file or a true task.a() leaves the page's tiles untouched.
-        if (coverBitmap != null && !task.a()) {
+        if (coverBitmap != null && !task.isDisposed()) {
 
             // Cut the page background into a 3x3 grid of tiles
             val tiles = Array(3) { arrayOfNulls<Bitmap>(3) }
@@ -26,7 +26,7 @@ class BitmapSplitAction(private val kind: Int, val lambda: Any) : io.reactivex.f
                 for (x in 0..2) {
                     // This is checked before each of the nine tiles. Returning here leaves
                     // page.tiles unset.
-                    if (task.a()) {
+                    if (task.isDisposed()) {
                         return
                     }
                     try {
@@ -64,7 +64,7 @@ class BitmapSplitAction(private val kind: Int, val lambda: Any) : io.reactivex.f
             page.tileHeight = tileHeight
             page.tileWidth = tileWidth
 
-            task.b()
+            task.onComplete()
         }
     }
 

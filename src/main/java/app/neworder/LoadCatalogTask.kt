@@ -20,15 +20,15 @@ class LoadCatalogTask(private val host: IssuePresenter) : io.reactivex.functions
 
         // Load on the io scheduler, deliver on the main thread
         val scheduled = repositorySubject
-            .o(io.reactivex.schedulers.Schedulers.io())
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // One object is both the subscriber and the handle stored below, so disposing the stored
         // handle stops delivery to the listener.
         val disposable = io.reactivex.internal.observers.LambdaObserver(
             ConsumerAdapter(0, ReaderScreenListener(host)),
             io.reactivex.internal.functions.Functions.ERROR_CONSUMER,
             io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
-        scheduled.d(disposable)
+        scheduled.subscribe(disposable)
 
         // Keep the subscription for later disposal
         RxExtensions.addDisposable(host.issueDatesDisposables, disposable)

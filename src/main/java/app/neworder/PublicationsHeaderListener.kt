@@ -17,11 +17,11 @@ class PublicationsHeaderListener(val section: CatalogState.IssueGroup, val fragm
       filter.title = header.title.toString()
 
       if (publication.hasSupplements()) {
-        filter.publication = publication
+        filter.supplementOf = publication
       } else {
         // Falls back to the group's first item, which must be a Publication2; an empty group
         // throws.
-        filter.publication = section.items[0] as Publication2
+        filter.supplementOf = section.items[0] as Publication2
       }
 
       if (publication.serviceName != null) {

@@ -47,10 +47,10 @@ class SubscriptionRunnable(private val viewModel: IssuePresenter) : io.reactivex
         val newspapers = viewModel.newspaperAdapter.loadNewspapers(filter)
         // The loaded list goes through SortNewspapersAction before reaching the presenter.
         val single = io.reactivex.internal.operators.single.SingleDoOnSuccess(newspapers, ConsumerWrapper(SortNewspapersAction))
-            .r(io.reactivex.schedulers.Schedulers.computation())
-            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(FunctionConsumer(0, PresenterFunction(1, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER)
-        single.d(observer)
+        single.subscribe(observer)
         // The observer is registered with the view model's disposables.
         ea.d0_2.a(viewModel.disposables, observer)
     }

@@ -1,6 +1,6 @@
 package app.pdf
 
-import app.document.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.layout2.Article2
 
 /**

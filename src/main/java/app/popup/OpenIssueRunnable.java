@@ -1,6 +1,6 @@
 package app.popup;
 
-import navigation.ActivityResolver;
+import navigation.NavigationController.ActivityResolver;
 import app.di3.AppContext;
 
 public final class OpenIssueRunnable implements Runnable {

@@ -199,7 +199,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
             } else if (cmd.equals("showUserProfileView")) {
                 PopupDialog.this.runJs("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData('" + params.get("tokens") + "'))");
             } else if (cmd.equals("hotzonestatuschanged")) {
-                if (AppContext.getInstance().getMirovikController().state.status != Integer.parseInt(params.get("status")))
+                if (AppContext.getInstance().getMirovikController().account.sponsorship != Integer.parseInt(params.get("status")))
                     AppContext.getInstance().getMirovikController().update(false);
             } else if (cmd.equals("articleCommentsCountUpdate")) {
                 if (listener != null) {

@@ -6,7 +6,7 @@ import androidx.core.view.isInvisible
 import app.articledetails.ReadingSource
 import app.articlepreview.ArticleViewHelper
 import app.articlepreview.ArticleViewHolderBase
-import app.feed.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.feed.ArticleGroupFeedItem
 import app.feed.ArticleItem
 import app.reading.helpers.PageFitter

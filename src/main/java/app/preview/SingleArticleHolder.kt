@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.articledetails.ReadingSource
 import app.articlepreview.ArticleViewHelper
 import app.articlepreview.ArticleViewHolderBase
-import app.feed.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.feed.ArticleGroupFeedItem
 import app.feed.ArticleItem
 import app.reading.helpers.PageFitter

@@ -22,7 +22,7 @@ import analytics.CompositeAnalyticsTracker
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
 import com.evsanor.pressreader.android.core.catalog.createNewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.iap.IapProduct

@@ -9,8 +9,8 @@ class SelectedServiceRunnable(val obj: BundlesViewModel) : Action {
         val selectedService = AppContext.getInstance().getServiceManager().getCurrentService()
         // With no current service the title LiveData keeps its previous value.
         if (selectedService != null) {
-            val title = ImageUrlProvider.getThumbnails(selectedService).f() as String?
-            obj.titleLiveData.l(title)
+            val title = ImageUrlProvider.getThumbnails(selectedService).blockingGet() as String?
+            obj.titleLiveData.postValue(title)
         }
     }
 }

@@ -8,13 +8,13 @@ import java.util.Comparator;
 
 import kotlin.comparisons.ComparisonsKt;
 
-import vv.a0_2;
+import kotlin.collections.CollectionsKt;
 
 public final class WrappedBundleComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        // Each price comes from the Bundle that a0_2.H returns for that item's list; the second
+        // Each price comes from the Bundle that CollectionsKt.first returns for that item's list; the second
         // item's price goes first.
-        return ComparisonsKt.compareValues(((Bundle) a0_2.H(((BundleListItem.NewspaperItem) obj2).items)).getPrice(), ((Bundle) a0_2.H(((BundleListItem.NewspaperItem) obj).items)).getPrice());
+        return ComparisonsKt.compareValues(((Bundle) CollectionsKt.first(((BundleListItem.NewspaperItem) obj2).items)).getPrice(), ((Bundle) CollectionsKt.first(((BundleListItem.NewspaperItem) obj).items)).getPrice());
     }
 }

@@ -41,9 +41,9 @@ public final class CatalogItemClickListener implements View.OnClickListener
 
         // The result is observed on the main thread because the consumer navigates. Errors go to
         // Functions.ERROR_CONSUMER, and SearchResultConsumer runs only on success.
-        Single single = AppContext.getInstance().getCatalogRepository().loadPublication(item.cid).l(AndroidSchedulers.mainThread());
+        Single single = AppContext.getInstance().getCatalogRepository().loadPublication(item.cid).observeOn(AndroidSchedulers.mainThread());
         SearchResultConsumer onSuccess = new SearchResultConsumer(adapter, item);
         io.reactivex.functions.Consumer onError = Functions.ERROR_CONSUMER;
-        single.d(new ConsumerSingleObserver<>(onSuccess, onError));
+        single.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
     }
 }

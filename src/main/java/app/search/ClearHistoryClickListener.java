@@ -31,20 +31,20 @@ public final class ClearHistoryClickListener implements View.OnClickListener
     {
         // delete the stored search history in the background
         SearchAdapter owner = binder.owner;
-        owner.disposables.d();
+        owner.disposables.clear();
         SearchDatabase db = AppContext.getInstance().getSearchDatabase();
         // The delete task is scheduled on Schedulers.io(), and its errors go to ErrorLogConsumer.
-        Completable deleteCompletable = new CompletableFromAction(new ClearHistoryTask(db)).h(Schedulers.io());
+        Completable deleteCompletable = new CompletableFromAction(new ClearHistoryTask(db)).subscribeOn(Schedulers.io());
         ErrorLogConsumer errorHandler = new ErrorLogConsumer();
         CallbackCompletableObserver obs = new CallbackCompletableObserver(errorHandler, new CompletionAction());
-        deleteCompletable.a(obs);
-        owner.disposables.b(obs);
+        deleteCompletable.subscribe(obs);
+        owner.disposables.add(obs);
 
         // then update the suggestion popup on the main thread
-        CompletableObserveOn removeHistory = SearchRequests.removeSearchHistory(owner.getLimit()).f(AndroidSchedulers.mainThread());
+        io.reactivex.Completable removeHistory = SearchRequests.removeSearchHistory(owner.getLimit()).observeOn(AndroidSchedulers.mainThread());
         Completable clearCatalog = new CompletableOnErrorComplete(removeHistory, io.reactivex.internal.functions.Functions.alwaysTrue());
         CallbackCompletableObserver clearCatalogObserver = new CallbackCompletableObserver(new DismissPopupRunnable(binder));
-        clearCatalog.a(clearCatalogObserver);
-        owner.disposables.b(clearCatalogObserver);
+        clearCatalog.subscribe(clearCatalogObserver);
+        owner.disposables.add(clearCatalogObserver);
     }
 }

@@ -51,6 +51,6 @@ public final class DispatchRunnable implements Runnable
         // The accounts fragment is always created, but it is shown only when a router fragment was
         // found.
         if (fragment != null)
-            RouterFragment.showFragment(fragment, f, nav.transitionFor(f), null, 4);
+            fragment.showFragment(f, nav.transitionFor(f));
     }
 }

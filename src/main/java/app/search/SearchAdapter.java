@@ -140,11 +140,11 @@ public class SearchAdapter extends SearchAdapterBase {
                 SearchAdapter.this.lastResult = new ResultHolder();
             }
             if (!AppContext.getInstance().getNetworkMonitor().isConnected()) {
-                io.reactivex.internal.operators.single.SingleSubscribeOn history = new io.reactivex.internal.operators.single.SingleFromCallable<>(new SearchHistoryQuery(AppContext.getInstance().getSearchDatabase(), str)).r(io.reactivex.schedulers.Schedulers.io());
-                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(history, new FunctionAdapter2(this)).s());
-                io.reactivex.internal.operators.single.SingleSubscribeOn suggestions = new io.reactivex.internal.operators.single.SingleFromCallable<>(new SuggestionQuery(AppContext.getInstance().getSearchDatabase(), str)).m(new ArrayList<>()).r(io.reactivex.schedulers.Schedulers.io());
-                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(suggestions, new ListConsumer(this)).s());
-                return io.reactivex.Observable.fromIterable(arrayList).h(io.reactivex.internal.functions.Functions.identity());
+                io.reactivex.Single history = new io.reactivex.internal.operators.single.SingleFromCallable<>(new SearchHistoryQuery(AppContext.getInstance().getSearchDatabase(), str)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(history, new FunctionAdapter2(this)).toObservable());
+                io.reactivex.Single suggestions = new io.reactivex.internal.operators.single.SingleFromCallable<>(new SuggestionQuery(AppContext.getInstance().getSearchDatabase(), str)).onErrorReturnItem(new ArrayList<>()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(suggestions, new ListConsumer(this)).toObservable());
+                return io.reactivex.Observable.fromIterable(arrayList).flatMap(io.reactivex.internal.functions.Functions.identity());
             } else if (TextUtils.isEmpty(str)) {
                 return SearchAdapter.buildResults(SearchAdapter.this, SearchAdapter.this.lastResult, str);
             } else {
@@ -153,22 +153,22 @@ public class SearchAdapter extends SearchAdapterBase {
                 request.addQueryParameter("q", str);
                 // Asks for at most five publications.
                 request.addQueryParameter("limit", String.valueOf(5));
-                io.reactivex.internal.operators.single.SingleSubscribeOn response = request.execute();
-                io.reactivex.internal.operators.single.SingleMap parsed = new io.reactivex.internal.operators.single.SingleMap<>(response, new CatalogResponseParser(2));
-                io.reactivex.internal.operators.single.SingleOnErrorReturn publications = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(parsed, new IssuesViewModel(), null);
-                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(publications, new ListConsumerTwo(this)).s());
+                io.reactivex.Single response = request.execute();
+                io.reactivex.Single parsed = new io.reactivex.internal.operators.single.SingleMap<>(response, new CatalogResponseParser(2));
+                io.reactivex.Single publications = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(parsed, new IssuesViewModel(), null);
+                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(publications, new ListConsumerTwo(this)).toObservable());
                 io.reactivex.Single hotSpots = SearchAdapter.this.fetchHotSpots(str);
-                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(hotSpots, new ListConsumerThree(this)).s());
+                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(hotSpots, new ListConsumerThree(this)).toObservable());
                 arrayList.add(SearchAdapter.buildResults(SearchAdapter.this, SearchAdapter.this.lastResult, str));
                 // This is the same holder buildResults just received, so every section lands in
                 // one result.
                 ResultHolder lastResult = SearchAdapter.this.lastResult;
                 // ResponseMapper(0) supplies an empty list here, as EmptyListOnError does for
                 // sources.
-                io.reactivex.internal.operators.single.SingleOnErrorReturn recommendations = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(SearchRequests.searchRecommendations(10, str), new ResponseMapper(0), null);
-                io.reactivex.internal.operators.single.SingleSubscribeOn suggestions = new io.reactivex.internal.operators.single.SingleFromCallable<>(new SuggestionQuery(AppContext.getInstance().getSearchDatabase(), str)).m(new ArrayList<>()).r(io.reactivex.schedulers.Schedulers.io());
-                arrayList.add(io.reactivex.Single.zip(recommendations, suggestions, new ResultCombiner(2, lastResult)).s());
-                return io.reactivex.Observable.fromIterable(arrayList).h(io.reactivex.internal.functions.Functions.identity());
+                io.reactivex.Single recommendations = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(SearchRequests.searchRecommendations(10, str), new ResponseMapper(0), null);
+                io.reactivex.Single suggestions = new io.reactivex.internal.operators.single.SingleFromCallable<>(new SuggestionQuery(AppContext.getInstance().getSearchDatabase(), str)).onErrorReturnItem(new ArrayList<>()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                arrayList.add(io.reactivex.Single.zip(recommendations, suggestions, new ResultCombiner(2, lastResult)).toObservable());
+                return io.reactivex.Observable.fromIterable(arrayList).flatMap(io.reactivex.internal.functions.Functions.identity());
             }
         }
     };
@@ -249,10 +249,10 @@ public class SearchAdapter extends SearchAdapterBase {
      * from the sources request become an empty list.
      */
     public static io.reactivex.Observable buildResults(SearchAdapter adapter, ResultHolder holder, String query) {
-        io.reactivex.internal.operators.single.SingleMap sources = SearchRequests.searchSources(adapter.getLimit(), 5, query);
-        io.reactivex.internal.operators.single.SingleOnErrorReturn safeSources = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(sources, new EmptyListOnError(), null);
+        io.reactivex.Single sources = SearchRequests.searchSources(adapter.getLimit(), 5, query);
+        io.reactivex.Single safeSources = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(sources, new EmptyListOnError(), null);
         SearchHistoryQuery historyQuery = new SearchHistoryQuery(AppContext.getInstance().getSearchDatabase(), query);
-        return io.reactivex.Single.zip(safeSources, new io.reactivex.internal.operators.single.SingleFromCallable<>(historyQuery).r(io.reactivex.schedulers.Schedulers.io()), new HolderCombiner(holder)).s();
+        return io.reactivex.Single.zip(safeSources, new io.reactivex.internal.operators.single.SingleFromCallable<>(historyQuery).subscribeOn(io.reactivex.schedulers.Schedulers.io()), new HolderCombiner(holder)).toObservable();
     }
 
     public void onHotSpotClick(HotSpotInfo hotSpotInfo){
@@ -267,7 +267,7 @@ public class SearchAdapter extends SearchAdapterBase {
 
     @Override
     public final void onDataReset(){
-        this.disposables.d();
+        this.disposables.clear();
         this.pendingDisposables.dispose();
     }
 

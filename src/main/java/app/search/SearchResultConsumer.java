@@ -69,7 +69,7 @@ public final class SearchResultConsumer implements Consumer
 
             // Without a router fragment in this context, the search screen is built but not shown.
             if (fragment1 != null)
-                RouterFragment.showFragment(fragment1, fragment2, null, null, 6);
+                fragment1.showFragment(fragment2);
         }
     }
 }

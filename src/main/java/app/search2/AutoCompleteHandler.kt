@@ -13,20 +13,20 @@ internal class AutoCompleteHandler(
      */
     override fun invoke(p1: String?) {
         if (p1.isNullOrEmpty()) {
-            viewModel2.suggestDisposables.d()
+            viewModel2.suggestDisposables.clear()
             viewModel2.suggestionsLiveData.value = Resource.Empty(false)
         } else {
-            viewModel2.suggestDisposables.d()
+            viewModel2.suggestDisposables.clear()
             val suggestSingle = SuggestionsLoader
                 .load(8, p1)
                 .n()
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 ArticleAdapterBase(viewModel2),
                 SearchDismissListener(viewModel2)
             )
-            suggestSingle.d(observer)
-            viewModel2.suggestDisposables.b(observer)
+            suggestSingle.subscribe(observer)
+            viewModel2.suggestDisposables.add(observer)
         }
     }
 

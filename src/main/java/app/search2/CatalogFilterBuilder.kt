@@ -37,8 +37,7 @@ class CatalogFilterBuilder(@JvmField val service: Service, @JvmField val reposit
                 false,
                 false,
                 publications,
-                Collections.singletonList(service),
-                -167772168
+                Collections.singletonList(service)
             )
 
             (repository.lazyManager.value as LibraryRepository).fetchCatalog(filter)

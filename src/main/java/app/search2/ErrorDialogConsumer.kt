@@ -6,7 +6,7 @@ import com.evsanor.bp.android.R
 import navigation.NavigationController
 import io.reactivex.functions.Consumer
 
-class ErrorDialogConsumer(@JvmField val kind: Int, @JvmField val target: Any) : Consumer {
+class ErrorDialogConsumer(@JvmField val kind: Int, @JvmField val target: Any) : Consumer<Any?> {
 
     override fun accept(p0: Any?) {
         when (kind) {

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 class FavoritesFilterPredicate() : Function1<NewspaperFilter,Boolean> {
 
     override fun invoke(newspaperFilter: NewspaperFilter): Boolean {
-        return newspaperFilter.type == NewspaperFilter.FilterOption.Favorites
+        return newspaperFilter.filterOption == NewspaperFilter.FilterOption.Favorites
     }
 
     companion object {

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 class FeaturedFilterPredicate() : Function1<NewspaperFilter,Boolean> {
 
     override fun invoke(newspaperFilter: NewspaperFilter): Boolean {
-        return newspaperFilter.type == NewspaperFilter.FilterOption.Featured
+        return newspaperFilter.filterOption == NewspaperFilter.FilterOption.Featured
     }
 
     companion object {

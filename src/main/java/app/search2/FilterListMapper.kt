@@ -5,9 +5,9 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.core.catalog.sortNewspapersOrDefault
 
 /**
- * Sorts a loaded list by the filter's sort order, with 2 passed to sortNewspapersOrDefault.
+ * Sorts a loaded list by the filter's sort order.
  */
 class FilterListMapper(val filter: NewspaperFilter) : (List<Publication2>) -> List<Publication2> {
     override fun invoke(list: List<Publication2>) =
-        list.sortNewspapersOrDefault(filter.sortOrder, 2)
+        list.sortNewspapersOrDefault(filter.sortType)
 }

@@ -12,6 +12,6 @@ class FilterNewspapersByLambda(
      * This only reorders the list by the filter's sort; nothing is removed.
      */
     override fun invoke(list: List<Publication2>) =
-        list.sortNewspapersOrDefault(filter.sort, 2)
+        list.sortNewspapersOrDefault(filter.sortType)
 
 }

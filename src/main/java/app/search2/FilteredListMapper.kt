@@ -11,6 +11,6 @@ class FilteredListMapper(@JvmField val filter: NewspaperFilter) : Lambda<Any?>(1
      * Re-sorts the fetched list by the sort type of the filter that produced it.
      */
     override fun invoke(p0: Any?): Any? {
-        return (p0 as List<Publication2>).sortNewspapersOrDefault(filter.sortType, 2)
+        return (p0 as List<Publication2>).sortNewspapersOrDefault(filter.sortType)
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
  * Every kind forwards the value unchanged, so target must be a one-argument function when used as
  * a consumer.
  */
-class HomeFeedSectionHandler(@JvmField val kind: Int, @JvmField val target: Any) : Consumer, TagsPanel.TagClickListener {
+class HomeFeedSectionHandler(@JvmField val kind: Int, @JvmField val target: Any) : Consumer<Any?>, TagsPanel.TagClickListener {
 
     override fun accept(p0: Any?) {
         when (kind) {

@@ -5,7 +5,7 @@ import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
-class LambdaAdapter(lambda: Lambda<*>, @JvmField val kind: Int) : Consumer, Function {
+class LambdaAdapter(lambda: Lambda<*>, @JvmField val kind: Int) : Consumer<Any?>, Function<Any?, Any?> {
 
     @JvmField
     val function: Function1<Any?, Any?> = lambda as Function1<Any?, Any?>
@@ -21,7 +21,7 @@ class LambdaAdapter(lambda: Lambda<*>, @JvmField val kind: Int) : Consumer, Func
     /**
      * A result that is not an SingleSource throws ClassCastException.
      */
-    override fun apply(t: Any?): SingleSource {
-        return function(t) as SingleSource
+    override fun apply(t: Any?): SingleSource<*> {
+        return function(t) as SingleSource<*>
     }
 }

@@ -2,7 +2,7 @@ package app.search2
 
 import io.reactivex.functions.Consumer
 
-class LambdaConsumer(@JvmField val kind: Int, @JvmField val function: Function1<Any?, Any?>) : Consumer {
+class LambdaConsumer(@JvmField val kind: Int, @JvmField val function: Function1<Any?, Any?>) : Consumer<Any?> {
 
     override fun accept(t: Any?) {
         when (kind) {

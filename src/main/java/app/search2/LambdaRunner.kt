@@ -3,7 +3,7 @@ package app.search2
 import kotlin.jvm.internal.Lambda
 import io.reactivex.functions.Consumer
 
-class LambdaRunner(lambda: Lambda<*>, @JvmField val kind: Int) : Consumer {
+class LambdaRunner(lambda: Lambda<*>, @JvmField val kind: Int) : Consumer<Any?> {
 
     @JvmField
     val function: Function1<Any?, Any?> = lambda as Function1<Any?, Any?>

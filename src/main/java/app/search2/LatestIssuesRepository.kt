@@ -2,7 +2,7 @@ package app.search2
 
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.CidFilter
 import com.evsanor.pressreader.android.publications.model.Section
@@ -50,12 +50,12 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
   init {
     paged = pageSize > 0
     EventBus.instance.apply {
-      disposables.b(ofType(ServiceFlagEvent::class.java)
-              .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-              .l { prunUnsubscribed() })
-      disposables.b(ofType(ServicePair::class.java)
-              .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-              .l { prunUnsubscribed() })
+      disposables.add(ofType(ServiceFlagEvent::class.java)
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe { prunUnsubscribed() })
+      disposables.add(ofType(ServicePair::class.java)
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe { prunUnsubscribed() })
     }
   }
 
@@ -85,57 +85,57 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     latestDates.clear()
     sectionReloadRequested.clear()
     sectionIssues.clear()
-    disposables.d()
+    disposables.clear()
   }
 
   fun loadAllIfNeeded(key: Pair<Service, String>): Boolean {
     val subject = getSubject(key)
-    val v = subject.s()
+    val v = subject.value
     if (isLoading(v)) return false
     // Loading all is only worth it when the last success holds exactly one page (31 items by
     // default), since a shorter list is already complete. Null data counts as 0 items.
     if (isSuccess(v) && (dataOf(v)?.size ?: 0) != pageSize) return false
     val log = timber.log.Timber.Forest
-    log.n("LatestIssuesRepository")
-    log.a("Loading all issues")
+    log.tag("LatestIssuesRepository")
+    log.d("Loading all issues")
     loadIssues(key, {}, false)
     return true
   }
 
   fun loadFirstPage(key: Pair<Service, String>, complete: ((Resource<List<Newspaper>>) -> Unit)? = null) {
     val subject = getSubject(key)
-    val v = subject.s()
+    val v = subject.value
     if (v != null && v !is Resource.LoadingResource) {
       val log = timber.log.Timber.Forest
-      log.n("LatestIssuesRepository")
-      log.a("Loading first page of issues")
+      log.tag("LatestIssuesRepository")
+      log.d("Loading first page of issues")
       loadIssues(key, {}, true)
     }
 
     if (complete != null) {
       val filter: (Resource<List<Newspaper>>) -> Boolean = { it !is Resource.LoadingResource }
       val holder = AffiliationHolder<io.reactivex.disposables.Disposable>()
-      val observable = subject.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      val observable = subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
       val observer = io.reactivex.internal.observers.LambdaObserver<Resource<List<Newspaper>>>({ value -> if (filter(value)) complete(value) }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
-      observable.d(observer)
+      observable.subscribe(observer)
       holder.value = observer
-      if (!observer.d()) disposables.b(holder.value as io.reactivex.disposables.Disposable)
+      if (!observer.isDisposed()) disposables.add(holder.value as io.reactivex.disposables.Disposable)
     }
   }
 
   private fun loadIssues(key: Pair<Service, String>, complete: (Resource<List<Newspaper>>) -> Unit, firstPage: Boolean) {
     val subject = getSubject(key)
-    val v = subject.s()
+    val v = subject.value
     val service = key.first
     // Marks the key as loading before querying, so a getOrLoad call made meanwhile only records a
     // reload instead of starting a second query.
-    subject.c(toLoadingState(v))
+    subject.onNext(toLoadingState(v))
 
     val cids = key.second
     // With several cids no single cid is set, and the whole list is passed as the exclusion list.
     val cidList = if (cids.contains(',')) cids.split(',') else listOf(cids)
     val filter = NewspaperFilter(NewspaperFilter.FilterOption.All,
-            filter = "",
+            title = "",
             sortType = NewspaperFilter.SortType.Date,
             cid = if (cidList.size > 1) null else cidList.first(),
             needsEdition = true,
@@ -169,10 +169,10 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
           }
           io.reactivex.internal.operators.single.SingleFromCallable { issueSource.getIssueDates(key.first, pagingList, startDate, firstPage, issuesToSkip) }
         } else io.reactivex.internal.operators.single.SingleFromCallable { issueSource.getIssueDates(key.first, pagingList, startDate, firstPage) }
-        io.reactivex.internal.operators.single.SingleMap(paging.r(io.reactivex.schedulers.Schedulers.io())) { dates: List<IssueDateInfo> -> Pair<List<IssueDateInfo>?, List<Newspaper>>(dates, newspapers) }
+        io.reactivex.internal.operators.single.SingleMap(paging.subscribeOn(io.reactivex.schedulers.Schedulers.io())) { dates: List<IssueDateInfo> -> Pair<List<IssueDateInfo>?, List<Newspaper>>(dates, newspapers) }
       } else null
     }
-    val single = datesSingle.r(io.reactivex.schedulers.Schedulers.computation()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+    val single = datesSingle.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Pair<List<IssueDateInfo>?, List<Newspaper>>>({ result ->
       val reload = reloadRequested[key] ?: false
       val l = result.first
@@ -224,20 +224,20 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                 } else Resource.SuccessResource<List<Newspaper>>(emptyList(), false)
         // A first page replaces the list, while later pages are appended. The flag is true only
         // after a full page, when more issues may remain.
-        if (firstPage) subject.c(resource)
+        if (firstPage) subject.onNext(resource)
         else {
-          val base = dataOf(subject.s())
+          val base = dataOf(subject.value)
           val list = ArrayList<Newspaper>()
           list.addAll(base ?: emptyList())
           list.addAll(resource.data)
-          subject.c(Resource.SuccessResource<List<Newspaper>>(list, !firstPage && resource.data.size == pageSize && !resource.data.isNullOrEmpty()))
+          subject.onNext(Resource.SuccessResource<List<Newspaper>>(list, !firstPage && resource.data.size == pageSize && !resource.data.isNullOrEmpty()))
         }
         // The callback receives only the newly loaded page, not the merged list.
         complete(resource)
       } else if (firstPage) {
         complete(Resource.Empty(false))
       } else if (v != null) {
-        subject.c(v)
+        subject.onNext(v)
       }
       // A reload asked for while loading runs as a fresh first-page load.
       if (reload) {
@@ -247,12 +247,12 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     }, { _: Throwable ->
       val load = if (v != null) Resource.error(v, "", true) else null
       if (load != null) {
-        if (v == null || v.data == null) subject.c(load)
+        if (v == null || v.data == null) subject.onNext(load)
         complete(load)
       }
     })
-    single.d(observer)
-    disposables.b(observer)
+    single.subscribe(observer)
+    disposables.add(observer)
   }
 
   /**
@@ -261,12 +261,12 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
    */
   fun getOrLoad(key: Pair<Service, String>, loadCallback: (Resource<List<Newspaper>>) -> Unit): Resource<List<Newspaper>>? {
     val subject = getSubject(key)
-    var v = subject.s()
+    var v = subject.value
     if (v is Resource.LoadingResource) {
       reloadRequested[key] = true
     } else if (v == null || v is Resource.Empty) {
       loadIssues(key, loadCallback, true)
-      v = subject.s()
+      v = subject.value
     }
     return v
   }
@@ -285,14 +285,14 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
       val filtered = key.second.cidFilter !is CidFilter.All
 
       val filter = NewspaperFilter(NewspaperFilter.FilterOption.All,
-              filter = "",
+              title = "",
               sortType = sortType,
               fillOutDateGaps = filtered,
               servicesFilter = Collections.singletonList(service))
       val list = arrayListOf<Newspaper>()
       val single = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable { service.isOffline }) { offline: Boolean ->
         if (offline) io.reactivex.Single.just(list) else issueSource.getNewspapers(filter)
-      }.r(io.reactivex.schedulers.Schedulers.computation()).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      }.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
       val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<Newspaper>>({ newspapers ->
         val resource = if (newspapers === list) previous else Resource.SuccessResource<List<Newspaper>>(newspapers, false)
         sectionIssues[key] = resource
@@ -303,8 +303,8 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         sectionIssues[key] = error
         loadCompletion(error)
       })
-      single.d(observer)
-      disposables.b(observer)
+      single.subscribe(observer)
+      disposables.add(observer)
       v = sectionIssues[key]
     }
     return v

@@ -6,13 +6,13 @@ import app.reading.helpers.TextScaler
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
-class LiveDataForwarder(@JvmField val kind: Int, @JvmField val target: Any) : Consumer, Function {
+class LiveDataForwarder(@JvmField val kind: Int, @JvmField val target: Any) : Consumer<Any?>, Function<Any?, Any?> {
 
     override fun accept(p0: Any?) {
         when (kind) {
             // Kind 0 treats target as a function; any other kind needs a TextScaleEvent value.
             0 -> (target as Function1<Any?, Any?>)(p0)
-            else -> (target as MutableLiveData<TextScaler.TextScaleEvent>).l(p0 as TextScaler.TextScaleEvent)
+            else -> (target as MutableLiveData<TextScaler.TextScaleEvent>).postValue(p0 as TextScaler.TextScaleEvent)
         }
     }
 

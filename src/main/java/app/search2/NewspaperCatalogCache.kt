@@ -28,23 +28,23 @@ class NewspaperCatalogCache(val mirovik: MirovikController) {
     init {
         // Any service flag or service pair event rechecks every cached entry against the current
         // services.
-        subscriptions.b(EventBus.listen(ServiceFlagEvent::class.java)
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l { pruneFilters(this) })
-        subscriptions.b(EventBus.listen(ServicePair::class.java)
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l { pruneFilters(this) })
-        subscriptions.b(EventBus.listen(PublicationFavoriteChanged::class.java)
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l {
+        subscriptions.add(EventBus.listen(ServiceFlagEvent::class.java)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { pruneFilters(this) })
+        subscriptions.add(EventBus.listen(ServicePair::class.java)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { pruneFilters(this) })
+        subscriptions.add(EventBus.listen(PublicationFavoriteChanged::class.java)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 // Entries are removed before the event is published. A catalog requested in
                 // response to the event is then fetched again rather than served from the cache.
                 removeFilters(this, FavoritesFilterPredicate.instance)
                 EventBus.publish(FavoritesCatalogInvalidated())
             })
-        subscriptions.b(EventBus.listen(FeaturedPublicationsChanged::class.java)
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l {
+        subscriptions.add(EventBus.listen(FeaturedPublicationsChanged::class.java)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 removeFilters(this, FeaturedFilterPredicate.instance)
                 EventBus.publish(FeaturedCatalogInvalidated())
             })
@@ -58,7 +58,7 @@ class NewspaperCatalogCache(val mirovik: MirovikController) {
         loadingByFilter.clear()
         resultsByFilter.clear()
 
-        subscriptions.d()
+        subscriptions.clear()
     }
 
     /**
@@ -105,15 +105,15 @@ class NewspaperCatalogCache(val mirovik: MirovikController) {
                 io.reactivex.internal.operators.single.SingleFromCallable(ServiceLoadTask(svc)),
                 CatalogResponseMapper(result, this, filter)
             )
-                .r(io.reactivex.schedulers.Schedulers.computation())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 CatalogLoadSuccessHandler(this, filter, result, loadingResource, loadCompletion),
                 CatalogLoadErrorHandler(loadingResource, this, filter, loadCompletion)
             )
-            loadSingle.d(observer)
+            loadSingle.subscribe(observer)
             // Added to subscriptions so that clearCache reaches running loads too.
-            subscriptions.b(observer)
+            subscriptions.add(observer)
         }
 
         return resultsByFilter[filter]

@@ -38,10 +38,10 @@ class PublicationsSearchViewModel2 {
 
         // Debounce typed queries before searching
         queryDisposable = dv.x_2(queryRelay)
-            .f(300, TimeUnit.MILLISECONDS)
-            .p(io.reactivex.schedulers.Schedulers.computation())
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l(SearchQueryHandler(this)) as kv.c_2
+            .debounce(300, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(SearchQueryHandler(this)) as kv.c_2
     }
 
     /**

@@ -11,12 +11,12 @@ class QueryChangeListener(val viewModel: SearchViewModel) : (String) -> Unit {
             viewModel.cancelSearch()
             if (viewModel.keepFilterOnClear) {
                 viewModel.filter.searchText = null
-                viewModel.resultsLiveData.k(Resource.Empty(false))
+                viewModel.resultsLiveData.setValue(Resource.Empty(false))
             } else {
                 viewModel.filter = createAllFilter()
                 // Skips setting Empty again when the state already is Empty.
-                if (viewModel.resultsLiveData.d() !is Resource.Empty<*>) {
-                    viewModel.resultsLiveData.k(Resource.Empty())
+                if (viewModel.resultsLiveData.getValue() !is Resource.Empty<*>) {
+                    viewModel.resultsLiveData.setValue(Resource.Empty())
                 }
             }
         } else if (viewModel.filter.searchText != query) {

@@ -62,10 +62,10 @@ internal class SearchQueryHandler(
                         0,
                         viewModel2.sortOrder
                     )
-                        .n(),
+                        .onTerminateDetach(),
                     FilterPublicationsMapper(newFilter, viewModel2)
                 )
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                     FullPageCheckCallback(
                         viewModel2,
@@ -76,7 +76,7 @@ internal class SearchQueryHandler(
                         loadingResource
                     )
                 )
-                searchSingle.d(observer)
+                searchSingle.subscribe(observer)
                 // The observer is kept so the next query, or an empty one, can dispose it.
                 viewModel2.searchDisposable = observer
             }

@@ -14,11 +14,11 @@ internal class SearchTextHandler(
     override fun invoke(p1: SearchArticleParams?) {
         if (p1 == null || p1.params.text.isNullOrEmpty()) {
             // Both branches first call d() on disposables, where each request's observer is added.
-            viewModel2.disposables.d()
+            viewModel2.disposables.clear()
             viewModel2.articlesResultLiveData.value = Resource.Empty(false)
         } else {
             val query = p1.params
-            viewModel2.disposables.d()
+            viewModel2.disposables.clear()
             // A new query always restarts paging from page 0.
             viewModel2.currentPage = 0
 
@@ -43,9 +43,9 @@ internal class SearchTextHandler(
                     viewModel2,
                     loadingResource
                 ))
-            searchSingle.d(observer)
+            searchSingle.subscribe(observer)
             // Added here so the next query's d() reaches this request.
-            viewModel2.disposables.b(observer)
+            viewModel2.disposables.add(observer)
         }
     }
 }

@@ -48,13 +48,13 @@ class SearchViewModel(
     val resultsLiveData = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
 
     init {
-        resultsLiveData.k(Resource.Empty(false))
+        resultsLiveData.setValue(Resource.Empty(false))
 
         // Debounced query changes, handled on the main thread
-        queryDisposable = dv.x_2(queryRelay).f(300L, TimeUnit.MILLISECONDS)
-            .p(io.reactivex.schedulers.Schedulers.computation())
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l(QueryChangeListener(this)) as kv.c_2<*>
+        queryDisposable = dv.x_2(queryRelay).debounce(300L, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(QueryChangeListener(this)) as kv.c_2<*>
     }
 
     fun cancelSearch() {
@@ -83,7 +83,7 @@ class SearchViewModel(
         // compares new queries against it.
         val filter = this.filter.clone().apply { searchText = query }.also {
             if (this@SearchViewModel.filter.filterOption === NewspaperFilter.FilterOption.Favorites) {
-                it.setServices(this@SearchViewModel.filter.services)
+                it.services = this@SearchViewModel.filter.services
             } else {
                 it.setService(service)
             }
@@ -93,8 +93,8 @@ class SearchViewModel(
 
         // Built from the last shown value, or null if there is none. Results later check against
         // it, so a newer search or a cleared query makes this search's outcome ignored.
-        val previous = resultsLiveData.d()?.let { Resource.loading(it) }
-        previous?.let { resultsLiveData.k(it) }
+        val previous = resultsLiveData.getValue()?.let { Resource.loading(it) }
+        previous?.let { resultsLiveData.setValue(it) }
         val search = io.reactivex.internal.operators.single.SingleMap(catalog.loadNewspapers(filter)) { newspapers ->
             val local = if (includeLocalPublications) catalog.getLocalPublications(filter) else emptyList()
             val related = if (includeRelated) catalog.getPublications(filter, false, false) else emptyList()
@@ -127,7 +127,7 @@ class SearchViewModel(
                             it.region = region
                             it.setName(region.displayName)
                             it.parentId = regionFilter.id
-                            it.setKey("region.${region.slug}")
+                            it.key = "region.${region.slug}"
                         }
                         regionList.add(Region(region.displayName, region.level, catalogFilter))
                     }
@@ -145,7 +145,7 @@ class SearchViewModel(
             val sorted = ArrayList<Publication2>().apply {
                 addAll(
                     newspapers
-                        .sortNewspapers(filter.sortOrder, filter.sortOptions)
+                        .sortNewspapers(filter.sortType, filter.sortOptions)
                         .let {
                             // Locals are promoted only for magazine or newspaper filters whose top
                             // list has promotion on. The hot zone country code may be null.
@@ -154,7 +154,7 @@ class SearchViewModel(
 
                             if (shouldPromote) {
                                 val mirovikController = promotedLazy.value as MirovikController?
-                                prioritizeByCountry(mirovikController?.mirovik?.countryCode, it)
+                                prioritizeByCountry(mirovikController?.account?.currentCountry, it)
                             } else {
                                 it
                             }
@@ -170,20 +170,20 @@ class SearchViewModel(
                 }
             }
             PublicationsSearchResult(filter, Resource.SuccessResource(sorted, false), local, related, collections, regions, newsstands)
-        }.l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Results only apply while this search's loading state is still shown
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>({ result ->
-            if (resultsLiveData.d() == previous) {
-                resultsLiveData.k(Resource.SuccessResource(result, false))
+            if (resultsLiveData.getValue() == previous) {
+                resultsLiveData.setValue(Resource.SuccessResource(result, false))
             }
         }, {
             // On failure, an error state is built from the value shown, but only if this search's
             // loading state is still current.
-            if (resultsLiveData.d() == previous) {
-                resultsLiveData.k(resultsLiveData.d()?.let { Resource.error(it, "", true) })
+            if (resultsLiveData.getValue() == previous) {
+                resultsLiveData.setValue(resultsLiveData.getValue()?.let { Resource.error(it, "", true) })
             }
         })
-        search.d(observer)
+        search.subscribe(observer)
         // Kept so the next search or cancelSearch can dispose it.
         searchDisposable = observer
     }

@@ -19,7 +19,7 @@ class ServiceLambda(val mode: Int, val target: Any) : (Any?) -> Any {
                         UserBundleTitlesLoader(
                             target as Service
                         )
-                    ).r(io.reactivex.schedulers.Schedulers.io())
+                    ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 }
             }
             else -> {

@@ -1,7 +1,7 @@
 package app.search2
 
 import event.Event
-import app.reader.ArticleCardLayout
+import cards.ArticleCardLayout
 import io.reactivex.functions.Consumer
 
 /**
@@ -37,7 +37,7 @@ class SwitchConsumer(
         // For any other kind, target must be an ArticleCardLayout and value an Event, or these
         // casts throw ClassCastException.
         val layout = target as ArticleCardLayout
-        val event = value as Event
+        val event = value as Event<*>
         // Events for other items are ignored; the refresh runs only if the item is already ready.
         if (event.item == layout.item && event.status == 128 && event.error == null) {
             if (layout.item.isReady()) {
@@ -46,8 +46,8 @@ class SwitchConsumer(
         } else if (event.item == layout.item && event.status == -1) {
             // Holding the documents lock makes the check and the load one step, so two events
             // handled here cannot both start a load.
-            synchronized(layout.documents) {
-                if (layout.pendingTask == null && !layout.item.isReady() && layout.documents.isEmpty()) {
+            synchronized(layout.rangeDocuments) {
+                if (layout.pendingTask == null && !layout.item.isReady() && layout.rangeDocuments.isEmpty()) {
                     layout.load(layout.item)
                 }
             }

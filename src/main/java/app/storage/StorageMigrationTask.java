@@ -23,7 +23,7 @@ public final class StorageMigrationTask implements io.reactivex.CompletableOnSub
     }
 
     @Override
-    public final void a(io.reactivex.CompletableEmitter emitter) {
+    public final void subscribe(io.reactivex.CompletableEmitter emitter) {
         MyLibraryItem limitAction = this.newspaper;
         try {
             File oldStorage = AppContext.getInstance().getSettings().storageDir;
@@ -131,7 +131,7 @@ public final class StorageMigrationTask implements io.reactivex.CompletableOnSub
             timber.log.Timber.Forest.e(error.toString());
         } finally {
             // Reached on every path, including early returns and caught errors.
-            emitter.b();
+            emitter.onComplete();
         }
     }
 }

@@ -16,8 +16,8 @@ class DownloadTask(
 ) : DownloadProcess(libraryItem) {
     override fun start() {
         with(timber.log.Timber.Forest) {
-            n("getMyLibraryDownloadingViaWorker")
-            a("startDownloadingProcess")
+            tag("getMyLibraryDownloadingViaWorker")
+            d("startDownloadingProcess")
         }
         val item = libraryItem
         // The listener is attached before the download starts, so the worker's queue sees every
@@ -50,8 +50,8 @@ class DownloadTask(
 
     override fun stop() {
         with(timber.log.Timber.Forest) {
-            n("getMyLibraryDownloadingViaWorker")
-            a("stopDownloadingProcess")
+            tag("getMyLibraryDownloadingViaWorker")
+            d("stopDownloadingProcess")
         }
         if (!NetworkUtils.isNetworkStateStable()
             || (AppContext.instance().settings().isWifiOnly() && !NetworkUtils.isWifiConnected)

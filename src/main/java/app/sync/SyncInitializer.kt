@@ -13,7 +13,7 @@ object SyncInitializer {
         // Every ArticleLink event reschedules, reading the auto_delivery setting again each time.
         EventBus.instance
             .listen(ArticleLink::class.java)
-            .l { _: ArticleLink ->
+            .subscribe { _: ArticleLink ->
                 SyncScheduler.schedule(context)
             }
     }

@@ -214,7 +214,7 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
 
         // The isDownloadable check runs inside the callback handed to single().d, not when
         // onDownload is called, so the send waits on that callback.
-        config.single().d(io.reactivex.internal.observers.ConsumerSingleObserver({
+        config.single().subscribe(io.reactivex.internal.observers.ConsumerSingleObserver({
 
             // A "download" event is sent only when it.isDownloadable is true; otherwise nothing is
             // sent.
@@ -227,7 +227,7 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
     override fun onRead(item: MyLibraryItem?) {
 
         // As in onDownload, the checks and the send run inside the callback, not at call time.
-        config.single().d(io.reactivex.internal.observers.ConsumerSingleObserver({
+        config.single().subscribe(io.reactivex.internal.observers.ConsumerSingleObserver({
 
             // The labelled return leaves only the lambda, not onRead; when it.type is false no
             // event is sent.

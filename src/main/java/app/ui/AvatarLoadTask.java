@@ -11,7 +11,7 @@ public final class AvatarLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		AvatarView avatarView = this.view;
-		avatarView.requestManager.o(avatarView.avatarUrl).K_2(new y8.h_2().F(p8.o_2.b, new p8.n_2())).N(avatarView.imageView);
+		avatarView.requestManager.load(avatarView.avatarUrl).apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).into(avatarView.imageView);
 	}
 
 	public AvatarLoadTask(AvatarView view) {

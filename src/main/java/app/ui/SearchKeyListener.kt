@@ -12,7 +12,7 @@ class SearchKeyListener(
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (event?.action == KeyEvent.ACTION_UP) {
                 searchView.hideKeyboard()
-                searchView.searchListener?.onSearch()
+                searchView.searchListener?.onSubmit()
                 return true
             }
         }

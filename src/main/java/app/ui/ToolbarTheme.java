@@ -17,7 +17,7 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
-import c9.e_2$a;
+import java.util.concurrent.Executor;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -192,16 +192,16 @@ public abstract class ToolbarTheme {
 			title = null;
 		}
 
-		e_2$a executor = c9.e_2.a;
+		Executor executor = com.bumptech.glide.util.Executors.mainThreadExecutor();
 		// A URL logo is loaded by Glide into the target. This path never sets the header text.
 		if (imageUrl != null && showLogo) {
-			RequestBuilder<Bitmap> request = Glide.with(header.getContext()).f().U(imageUrl);
-			request.P(new ArticleIconTargetSecondary(detailsView), null, request, executor);
+			RequestBuilder<Bitmap> request = Glide.with(header.getContext()).asBitmap().load(imageUrl);
+			request.into(new ArticleIconTargetSecondary(detailsView));
 		} else if (AppContext.getInstance().getComponent().flags.enabled && AppContext.getInstance().getComponent().config.smartFlow && detailsView.readingSource != ReadingSource.SmartFlow && showLogo) {
 			RequestBuilder<Drawable> request = Glide.with(detailsView.getContext())
-					.i().R(androidx.core.content.ContextCompat.getDrawable(detailsView.getContext(), R.drawable.logo_toolbar))
-					.K_2(new y8.h_2().s(DensityUtils.getMetrics(header.getContext()).x, DensityUtils.dpToPx(24))).k();
-			request.P(new ArticleDrawableTarget(detailsView), null, request, executor);
+					.asDrawable().load(androidx.core.content.ContextCompat.getDrawable(detailsView.getContext(), R.drawable.logo_toolbar))
+					.apply(new com.bumptech.glide.request.RequestOptions().override(DensityUtils.getMetrics(header.getContext()).x, DensityUtils.dpToPx(24))).fitCenter();
+			request.into(new ArticleDrawableTarget(detailsView));
 		} else {
 			// With no logo, any earlier drawable is cleared so an old logo does not stay beside
 			// the title.

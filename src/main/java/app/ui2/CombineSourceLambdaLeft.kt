@@ -9,7 +9,7 @@ class CombineSourceLambdaLeft<L, R, T>(
     private val right: MutableLiveData<R>
 ) : (L?) -> Unit {
     override fun invoke(left: L?) {
-        // The new left value is paired with right.d(); nulls reach the combinator unchanged.
-        combined.k(combinator(left, right.d()))
+        // The new left value is paired with right.getValue(); nulls reach the combinator unchanged.
+        combined.setValue(combinator(left, right.getValue()))
     }
 }

@@ -9,7 +9,7 @@ class CombineSourceLambdaRight<L, R, T>(
     private val left: MutableLiveData<L>
 ) : (R?) -> Unit {
     override fun invoke(right: R?) {
-        // The new right value is paired with left.d(); nulls reach the combinator unchanged.
-        combined.k(combinator(left.d(), right))
+        // The new right value is paired with left.getValue(); nulls reach the combinator unchanged.
+        combined.setValue(combinator(left.getValue(), right))
     }
 }

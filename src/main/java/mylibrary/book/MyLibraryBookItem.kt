@@ -12,7 +12,7 @@ import logging.Logger
 import cleaner.ItemCleaner
 import migration.ExpungeMigration
 import files.FileIO
-import bookstore.Book
+import books.Book
 import bookstore.BookContent
 import bookstore.BookRecord
 

@@ -20,6 +20,6 @@ internal class ArticlesAvailabilityUpdater(
             // or Empty means unavailable.
             available = results != null && results !is Resource.Empty<*>
         }
-        liveData.k(available)
+        liveData.setValue(available)
     }
 }

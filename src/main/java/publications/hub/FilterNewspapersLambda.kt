@@ -11,7 +11,7 @@ class FilterNewspapersLambda(private val viewModel: PublicationsHubViewModel) : 
          */
         override operator fun invoke(enabled: Boolean) {
             viewModel.localStoreFilters.data()?.let { current ->
-                if (viewModel.mirovikController.isEnabled && viewModel.mirovikController.currentAccount.isAuthorized()) {
+                if (viewModel.mirovikController.isEnabled && viewModel.mirovikController.account.isAuthorized()) {
                     viewModel.hasPremiumAccess = true
                 }
 

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 
 internal class HubItemsMapper(
-    private val items: List<HubItemView<*>>,
+    private val items: List<HubItemView>,
     private val viewModel: PublicationsHubViewModel,
 ) : Function1<BooksPage, Unit> {
     override fun invoke(p1: BooksPage) {

@@ -4,7 +4,7 @@ import search.SearchViewModel
 
 import app.account.Resource.ErrorResource
 import app.account.Resource
-import app.books.Book
+import books.Book
 import com.evsanor.bp.android.R
 import timber.log.Timber
 

@@ -3,7 +3,7 @@ package publications.hub
 import search.SearchViewModel
 
 import app.account.Resource.SuccessResource
-import app.books.Book
+import books.Book
 import app.books.model.BooksPage
 
 internal class MergeListsHandler(

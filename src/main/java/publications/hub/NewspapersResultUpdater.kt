@@ -14,6 +14,6 @@ internal class NewspapersResultUpdater(
         p1 as Resource<*>
         // Recombines from the view model's current state. The incoming resource is only
         // type-checked.
-        liveData.k(SearchViewModel.combineResults(viewModel))
+        liveData.setValue(SearchViewModel.combineResults(viewModel))
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
@@ -295,7 +295,7 @@ class PublicationViewModel(
         if (this.isSingleIssueMode) {
             return Single.just(emptyList())
         }
-        val factory = CatalogFilters.createAllFilter()
+        val factory = createAllFilter()
         val isRegionalEdition: Boolean
         // The when covers both HubSection values, so isRegionalEdition is always assigned.
         when (section) {

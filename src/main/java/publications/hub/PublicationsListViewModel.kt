@@ -88,13 +88,13 @@ class PublicationsListViewModel(
      * A null allowDownloads counts as false, so items are then both locked and downloaded; null
      * data gives an empty list.
      */
-    fun Resource<List<Publication2>>.toHubItems(): List<HubItemView<*>> {
+    fun Resource<List<Publication2>>.toHubItems(): List<HubItemView> {
         return this.data?.map {
             HubItemView.Publication(
                 HubItem.Newspaper(
                     it,
-                    locked = !(allowDownloads ?: false),
-                    downloaded = !(allowDownloads ?: false)
+                    !(allowDownloads ?: false),
+                    !(allowDownloads ?: false)
                 )
             )
         } ?: listOf()
@@ -169,7 +169,7 @@ class PublicationsListViewModel(
                     .subscribe({ booksPage ->
                         val hasLoadMore = null != booksPage.nextPageToken()
 
-                        val items = ArrayList<HubItemView<*>>(
+                        val items = ArrayList<HubItemView>(
                             booksPage.books().size
                         )
                         for (book in booksPage.books()) {

@@ -14,6 +14,6 @@ internal class PublicationsResultUpdater(
         p1 as Resource<*>
         // The result comes from combineResults over the view model, not from the incoming
         // resource.
-        liveData.k(SearchViewModel.combineResults(viewModel))
+        liveData.setValue(SearchViewModel.combineResults(viewModel))
     }
 }

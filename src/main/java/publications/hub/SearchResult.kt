@@ -3,7 +3,7 @@ package publications.hub
 import app.articles2.Category
 import app.articles2.Country
 import app.articles2.Language
-import books.BookCategory
+import bookmodel.BookCategory
 import dalravan.DalraVanConfigurationItem
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo
  */
 data class SearchResult(
     val filter: NewspaperFilter,
-    val newspapers: List<HubItemView<*>>,
+    val newspapers: List<HubItemView>,
     val countries: List<Country>,
     val categories: List<Category>,
     val languages: List<Language>,

@@ -33,7 +33,7 @@ internal class SearchViewModel2(
      * everything it started.
      */
     override fun onCleared() {
-        subscriptions.d()
+        subscriptions.clear()
         searchRepository.disposeAll()
         pager.disposeAll()
     }

@@ -1,6 +1,6 @@
 package publications.hub
 
-import accounts.Account
+import hotspot.Account
 import android.util.Pair
 import app.di3.AppContext
 import app.settings.dialogs.MirovikController
@@ -18,7 +18,7 @@ class ServiceStatusConsumer(private val owner: PublicationViewModel) : MirovikCo
                 if (it.supportsMirovik && (mirovikAccount as Account).isAuthorized()
                     && (mirovikAccount as Account).isMirovik
                 ) {
-                    val mirovikAccountUpdate = AppContext.getInstance().mirovikController().currentAccount
+                    val mirovikAccountUpdate = AppContext.getInstance().mirovikController().account
                     // This reads the controller's current account, not the account passed in.
                     owner.isRefreshing = mirovikAccountUpdate.isAuthorized() && mirovikAccountUpdate.isMirovik
                     owner.needsSignIn.postValue(true)

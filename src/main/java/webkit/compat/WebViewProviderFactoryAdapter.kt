@@ -5,7 +5,7 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
 import reflect.descriptors.ResolvedClass
 import reflect.java.JavaClass
 import reflect.resolve.ClassResolver
-import webkit.boundary.BoundaryInterfaceReflectionUtil
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 
 /**
  * Adapter class for WebViewProviderFactoryBoundaryInterface.

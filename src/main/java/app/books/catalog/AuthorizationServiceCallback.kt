@@ -2,7 +2,7 @@ package app.books.catalog
 
 import android.app.Activity
 import app.auth.AuthorizationController
-import app.books.model.BooksListItem
+import bookmodel.BooksListItem
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
 import com.evsanor.pressreader.android.core.Service
 

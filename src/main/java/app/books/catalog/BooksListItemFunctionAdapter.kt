@@ -1,5 +1,6 @@
 package app.books.catalog
 
+import bookmodel.BooksListItem
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import kotlin.jvm.internal.Lambda

@@ -1,5 +1,6 @@
 package app.books.catalog
 
+import books.Book
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import io.reactivex.Single
 

@@ -8,9 +8,9 @@ class CatalogLoadMapper(
     private val page: Int,
     private val query: String?,
     private val filter: NewspaperFilter
-): (List<Any>) -> io.reactivex.internal.operators.single.SingleFromCallable<BooksPage> {
+): (List<Any>) -> io.reactivex.Single<BooksPage> {
 
-    override fun invoke(items: List<Any>): io.reactivex.internal.operators.single.SingleFromCallable<BooksPage> {
+    override fun invoke(items: List<Any>): io.reactivex.Single<BooksPage> {
         // Each call wraps a new CatalogLoadCallable built from the constructor's page, query and
         // filter, whatever items holds.
         return io.reactivex.internal.operators.single.SingleFromCallable(CatalogLoadCallable(repository, page, query, filter))

@@ -4,8 +4,8 @@ import a1.ConnectivityUtils
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.catalog.CatalogEntry
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.ExtendedFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.ExtendedFilter.BookFilterType
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.BookSection
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.BookSection.Type as BookFilterType
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.defaultBooksFilter
 import com.evsanor.pressreader.android.core.net.ApiRequest
@@ -34,14 +34,14 @@ import app.di3.ServiceLocator
 import catalog4.NewspaperCatalog
 import xh.BooksLocalDataSource
 import xh.BooksRemoteDataSource
-import yh.Book
+import books.Book
 import yh.BookAccessStatus
 import yh.BookContent
 import yh.BookContentAvailability
 import yh.BookPurchaseProduct
 import yh.BookRenewal
 import yh.BooksIdRequest
-import yh.BooksListItem
+import bookmodel.BooksListItem
 import app.books.model.BooksPage
 import yh.MyLibraryEntry
 import zh.BookCollectionType
@@ -171,8 +171,8 @@ class DefaultBooksRepository(
         timber.log.Timber.Forest.i("DefaultBooksRepository | isBooksAvailable | param == $isBooksEnabled | url == $bookPageUrl")
 
         // Once a value is loaded it is returned without a request until clear() runs.
-        if (availableResource is Resource.Loaded<Boolean>) {
-            return Single.just((availableResource as Resource.Loaded<Boolean>).value)
+        if (availableResource is Resource.SuccessResource<Boolean>) {
+            return Single.just((availableResource as Resource.SuccessResource<Boolean>).data)
         }
 
         val isAuthRequired = ServiceLocator.getInstance().getUserSettings().isAuthRequired()
@@ -195,9 +195,9 @@ class DefaultBooksRepository(
                     // Elvis binds tighter than the comparison, so this reads (totalBooks ?: 0) >
                     // 0. A missing entitlement or count gives false; a count of 5 gives true.
                     val newAvailability = it.entitlement?.totalBooks ?: 0 > 0
-                    availableResource = Resource.Loaded(newAvailability, false)
+                    availableResource = Resource.SuccessResource(newAvailability, false)
                 }
-                .map { ((availableResource as Resource.Loaded<Boolean>).value) }
+                .map { ((availableResource as Resource.SuccessResource<Boolean>).data) }
                 .subscribeOn(Schedulers.io())
         }
 
@@ -207,7 +207,7 @@ class DefaultBooksRepository(
 
     override fun fetchFeed(booksListItem: BooksListItem): Single<*> {
         val filter = booksListItem.filter
-        val key = booksListItem.id
+        val key = booksListItem.nextPage
 
         // Every branch passes 20 as the page and the item id as nextPage. Unsupported subtypes
         // throw before any Single is built.
@@ -221,16 +221,16 @@ class DefaultBooksRepository(
             is BooksListItem.CategoryEntry -> searchCommon(20, key, filter, CollectionLoader(this)).map(
                 CollectionMapper(booksListItem, filter)
             )
-            is BooksListItem.FeaturedEntry -> searchCommon(20, key, filter, FeaturedEntryLoader(this)).map(
+            is BooksListItem.FeaturedListItem -> searchCommon(20, key, filter, FeaturedEntryLoader(this)).map(
                 FeaturedEntryMapper(booksListItem, filter)
             )
-            is BooksListItem.NewReleasesEntry -> searchCommon(20, key, filter, NewReleasesEntryLoader(this)).map(
+            is BooksListItem.NewReleasesListItem -> searchCommon(20, key, filter, NewReleasesEntryLoader(this)).map(
                 NewReleasesEntryMapper(booksListItem, filter)
             )
-            is BooksListItem.JustAddedEntry -> searchCommon(20, key, filter, JustAddedEntryLoader(this)).map(
+            is BooksListItem.JustAddedListItem -> searchCommon(20, key, filter, JustAddedEntryLoader(this)).map(
                 JustAddedEntryMapper(booksListItem, filter)
             )
-            is BooksListItem.AllBooksEntry -> searchCommon(20, key, filter, AllBooksEntryLoader(this)).map(
+            is BooksListItem.SeriesListItem -> searchCommon(20, key, filter, AllBooksEntryLoader(this)).map(
                 AllBooksEntryMapper(booksListItem, filter)
             )
             else -> throw Exception("Not supported.")
@@ -243,7 +243,7 @@ class DefaultBooksRepository(
         if (featuredResource is Resource.Empty) {
             featuredResource = featuredResource.toLoading()
             val featuredSearch = createBooksFilter(
-                extendedFilter = ExtendedFilter(BookFilterType.FEATURED)
+                publication = BookSection(BookFilterType.FEATURED)
             )
             // isSyncing runs first so its availability result reaches FeaturedLoad. Results are
             // delivered on the main thread.
@@ -328,7 +328,7 @@ class DefaultBooksRepository(
 
     override fun getIssueDetails(book: Book?): Single<BookContentAvailability> {
         if (book != null) {
-            val bookId = book.bookId
+            val bookId = book.id
             val dataSource = purchaseRemoteDataSource
             val baseUrl = ServerUrls.LICENSE.value ?: ""
             val accessStatus = ApiRequest(
@@ -387,7 +387,7 @@ class DefaultBooksRepository(
     }
 
     override fun renewLicense(book: Book): Single<BookRenewal> {
-        val bookId = book.bookId
+        val bookId = book.id
         val dataSource = purchaseRemoteDataSource
         val baseUrl = ServerUrls.LICENSE.value ?: ""
         return ApiRequest(

@@ -1,5 +1,6 @@
 package app.books.catalog
 
+import books.Book
 import io.reactivex.Single
 
 /**

@@ -1,6 +1,6 @@
 package app.books.catalog
 
-import app.books.Book
+import books.Book
 import kotlin.Function1
 
 object EmptySubscriptionMapper : Function1<Throwable, Any?> {

@@ -14,6 +14,6 @@ class ErrorResultEmitter(
      */
     override fun invoke(throwable: Throwable) {
         val error = ThrowableErrorExtensions.toConnectionError(userCache.context, throwable)
-        subject.c(error)
+        subject.onNext(error)
     }
 }

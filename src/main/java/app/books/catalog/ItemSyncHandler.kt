@@ -1,6 +1,6 @@
 package app.books.catalog
 
-import app.books.Book
+import books.Book
 import app.di3.AppContext
 import app.library.MyLibraryItem
 import app.mylibrary.MyLibraryItemDbAdapter

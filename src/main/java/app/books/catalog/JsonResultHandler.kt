@@ -8,7 +8,7 @@ class JsonResultHandler(
     override fun invoke(json: JsonElement?, error: Throwable?) {
         // Only a non-null result reaches configSubject; otherwise nothing is emitted.
         if (json != null) {
-            owner.configSubject.c(json)
+            owner.configSubject.onNext(json)
         }
     }
 }

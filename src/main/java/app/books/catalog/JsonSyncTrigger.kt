@@ -9,10 +9,10 @@ class JsonSyncTrigger(private val owner: UiProviderManager) : (JsonElement?, Thr
         // all skipped.
         if (json != null) {
             owner.initialized = true
-            owner.configSubject.c(json)
+            owner.configSubject.onNext(json)
 
             val single = io.reactivex.internal.operators.single.SingleFromCallable(ConfigWriter(owner, json))
-                .r(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             RxExtensions.subscribeObservable(single)
         }
     }

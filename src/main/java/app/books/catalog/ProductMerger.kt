@@ -1,6 +1,6 @@
 package app.books.catalog
 
-import app.books.BooksListItem
+import bookmodel.BooksListItem
 import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import kotlin.Function1
@@ -9,6 +9,6 @@ class ProductMerger (private val `$owner`: BooksListItem, private val `$filter`:
     override fun invoke(page: BooksPage): BooksListItem {
         // The owner must be a SeriesEntry or the cast throws; the page's books go after the
         // existing items, and the cursor comes from the page.
-        return BooksListItem.SeriesEntry((`$owner` as BooksListItem.SeriesEntry).series, `$owner`.items + page.items, page.nextPage, `$filter`)
+        return BooksListItem.SeriesListItem((`$owner` as BooksListItem.SeriesListItem).series, `$owner`.items + page.items, page.nextPage, `$filter`)
     }
 }

@@ -2,7 +2,7 @@ package app.books.catalog;
 
 import app.accounts.InvokeHelpersKt;
 
-import books.BooksListItem;
+import bookmodel.BooksListItem;
 
 public final class ResultMapper implements io.reactivex.functions.Function {
     public final kotlin.jvm.functions.Function1 function;

@@ -1,7 +1,7 @@
 package app.books.catalog
 
 import app.account.OrderHelper
-import app.books.model.BooksListItem
+import bookmodel.BooksListItem
 import app.catalog3.SubscriptionStatusLoader
 
 class ResultMapperAdapter(

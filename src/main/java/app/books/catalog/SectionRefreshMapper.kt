@@ -1,6 +1,6 @@
 package app.books.catalog
 
-import app.books.model.BooksListItem
+import bookmodel.BooksListItem
 import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 

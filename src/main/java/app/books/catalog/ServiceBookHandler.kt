@@ -12,7 +12,7 @@ class ServiceBookHandler(private val `$owner`: ServiceStateTracker, private val 
         // Skips the emit once the service has left subjects, so a removed service gets no late
         // state.
         if (`$owner`.subjects.containsKey(`$service`)) {
-            `$emitter`.c(Resource.SuccessResource(state, false))
+            `$emitter`.onNext(Resource.SuccessResource(state, false))
             // Posted only after the emit, and only for services still tracked.
             EventBus.bus.post(AccountChangedEvent())
         }

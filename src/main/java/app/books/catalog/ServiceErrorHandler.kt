@@ -12,7 +12,7 @@ class ServiceErrorHandler (private val `$owner`: ServiceStateTracker, private va
         if (`$owner`.subjects.containsKey(`$service`)) {
             // The throwable is turned into a connection-error resource, using the owner's context,
             // before it is emitted.
-            `$emitter`.c(ThrowableErrorExtensions.toConnectionError(`$owner`.context, throwable))
+            `$emitter`.onNext(ThrowableErrorExtensions.toConnectionError(`$owner`.context, throwable))
         }
     }
 }

@@ -32,41 +32,41 @@ class ServiceStateTracker(
 
     init {
         var servicePairs = EventBus.listen(ServicePair::class.java
-        ).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         // On a service pair, entries for services that were removed are dropped before the pair's
         // service is loaded.
-        val s = servicePairs.l(KindedConsumer(0) { sp: ServicePair ->
+        val s = servicePairs.subscribe(KindedConsumer(0) { sp: ServicePair ->
             this@ServiceStateTracker.removeStaleEntries()
             this@ServiceStateTracker.loadServiceState(
                 sp.service
             )
         })
 
-        disposables.b(s)
+        disposables.add(s)
 
         var observableFlagd = EventBus.listen(ServiceFlagEvent::class.java)
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val s1 = observableFlagd.l(PairResultHandler(0) { e: ServiceFlagEvent? -> this@ServiceStateTracker.removeStaleEntries() }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val s1 = observableFlagd.subscribe(PairResultHandler(0) { e: ServiceFlagEvent? -> this@ServiceStateTracker.removeStaleEntries() }
         )
-        disposables.b(s1)
+        disposables.add(s1)
 
         var subscriptionLoaded =
-            EventBus.listen(UserSubscriptionLoadedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        var s2 = subscriptionLoaded.l(LambdaConsumer( { el: UserSubscriptionLoadedEvent ->
+            EventBus.listen(UserSubscriptionLoadedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        var s2 = subscriptionLoaded.subscribe(LambdaConsumer( { el: UserSubscriptionLoadedEvent ->
             val service = el.service
             val subject = subjects[service]
             // Only services that already have a subject are updated, and events for other services
             // are ignored.
-            subject?.c(Resource.SuccessResource(el.status, false))
+            subject?.onNext(Resource.SuccessResource(el.status, false))
         },0)
         )
-        disposables.b(s2)
+        disposables.add(s2)
 
-        val ob = EventBus.listen(ServiceEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        disposables.b(
-            ob.l(ReactiveAdapter( { se: ServiceEvent ->
-                getOrCreateSubject(se.service).c(Resource.Empty<SubscriptionState>())
+        val ob = EventBus.listen(ServiceEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(
+            ob.subscribe(ReactiveAdapter( { se: ServiceEvent ->
+                getOrCreateSubject(se.service).onNext(Resource.Empty<SubscriptionState>())
                 loadServiceState(se.service)
             },0)
             )
@@ -96,7 +96,7 @@ class ServiceStateTracker(
             // A state the service already holds is published directly, and only a missing one
             // triggers a load.
             if (state != null) {
-                getOrCreateSubject(service).c(
+                getOrCreateSubject(service).onNext(
                     Resource.SuccessResource<SubscriptionState>(state, false)
                 )
             } else {
@@ -107,19 +107,19 @@ class ServiceStateTracker(
 
     fun loadServiceState(service: Service): io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>> {
         val subject = getOrCreateSubject(service)
-        val state = subject.s()
+        val state = subject.value
         // A load starts only when needsLoading says the current value requires one.
         if (needsLoading(state)) {
             // Subscribers see the loading state before the request is made.
-            subject.c(Resource.LoadingResource<SubscriptionState>())
-            val event = SubscriptionStatusLoader.getSubscriptionStatusAsync(service).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            subject.onNext(Resource.LoadingResource<SubscriptionState>())
+            val event = SubscriptionStatusLoader.getSubscriptionStatusAsync(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val c = FunctionConsumer(SubscriptionStateHandler(this, service, subject), 1)
             val pr = BiConsumerAdapter(SubscriptionStateErrorHandler(this, service, subject), 1)
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(c, pr)
-            event.d(observer)
+            event.subscribe(observer)
 
             // The observer is kept so that it belongs with the tracker's other subscriptions.
-            disposables.b(observer)
+            disposables.add(observer)
         }
         return subject
     }

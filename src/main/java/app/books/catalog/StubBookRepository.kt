@@ -1,5 +1,7 @@
 package app.books.catalog
 
+import bookmodel.BooksListItem
+import books.Book
 import app.books.model.BooksPage
 import mylibrary.book.MyLibraryBookItem
 

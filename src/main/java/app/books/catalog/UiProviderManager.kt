@@ -40,26 +40,26 @@ class UiProviderManager constructor(context: Context, serviceManager: ServiceMan
         // The simple class name also names the config file that ConfigReader and ConfigWriter use.
         tag = UiProviderManager::class.java.simpleName
         // Load the config cached on disk in the background
-        io.reactivex.internal.operators.single.SingleFromCallable(ConfigReader(this)).r(io.reactivex.schedulers.Schedulers.io()).d(io.reactivex.internal.observers.BiConsumerSingleObserver(ResultConsumer {
+        io.reactivex.internal.operators.single.SingleFromCallable(ConfigReader(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(io.reactivex.internal.observers.BiConsumerSingleObserver(ResultConsumer {
             // The disk copy does not set initialized, so the network fetches below still run.
-            configSubject.c(it)
+            configSubject.onNext(it)
         }))
         val activeServiceId = serviceManager.getCurrentService()
         // Without a current service, the config waits for a ServicePair event below.
         if (activeServiceId != null) {
-            ImageUrlProvider.getClientConfig().d(io.reactivex.internal.observers.BiConsumerSingleObserver(ConsumerWrapper {
+            ImageUrlProvider.getClientConfig().subscribe(io.reactivex.internal.observers.BiConsumerSingleObserver(ConsumerWrapper {
                 // Set before emitting, so later ServicePair events do not start a second fetch.
                 initialized = true
-                configSubject.c(it)
+                configSubject.onNext(it)
             }))
         }
         // Fetch the client config once a service with apps enabled shows up
         dv.k_2(EventBus.bus.observe(ServicePair::class.java), FunctionPredicateAdapter({ event ->
             (event as ServicePair).service.hasAppsEnabled && !initialized
-        }, 0)).l(ConsumerPredicateAdapter(0) { _ ->
-            ImageUrlProvider.getClientConfig().d(io.reactivex.internal.observers.BiConsumerSingleObserver(ConsumerWrapper { config ->
+        }, 0)).subscribe(ConsumerPredicateAdapter(0) { _ ->
+            ImageUrlProvider.getClientConfig().subscribe(io.reactivex.internal.observers.BiConsumerSingleObserver(ConsumerWrapper { config ->
                 initialized = true
-                configSubject.c(config)
+                configSubject.onNext(config)
             }))
         })
     }
@@ -76,7 +76,7 @@ class UiProviderManager constructor(context: Context, serviceManager: ServiceMan
      * are returned, each with allowed taken from isPrimary.
      */
     fun getProviders(tag: String): Map<String, AuthHost> {
-        val filteredResponse = configSubject.s()
+        val filteredResponse = configSubject.value
         val signInExternalSystems: JsonArray = filteredResponse?.takeIf { it.isJsonObject }?.asJsonObject?.takeIf { !it.isJsonNull }?.let {
             val res = it.asJsonObject
             return@let res?.getAsJsonObject("ui")

@@ -12,7 +12,7 @@ import app.gallery.ReaderActivity
 import app.gallery.ServiceProvider
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.subscription.Subscription
@@ -70,13 +70,13 @@ open class AutoDownloadPromptDialog(newspaper: NewspaperItem, subscription: Subs
                         // The last allowed prompt offers "don't show again" instead of "maybe later"
                         val isLastPrompt = currentSettings.statePrefs.getInt("autodownload_prompt_shown_times", 0) >= currentMaxShownTimes
                         val builder = AlertDialog.Builder(wrappedContext)
-                        builder.h(R.string.auto_download_new_issues_question)
-                        builder.b(R.string.new_issues_will_be_automatically_downloaded)
+                        builder.setTitle(R.string.auto_download_new_issues_question)
+                        builder.setMessage(R.string.new_issues_will_be_automatically_downloaded)
                         if (hasSupplements) {
-                            builder.c(R.string.main_title_and_supplements, DownloadAllClickListener(this, wrappedContext, service, context, autoDownload))
-                            builder.e(R.string.main_title_only, TitleOnlyDownloadClickListener(this, wrappedContext, service, context, autoDownload))
+                            builder.setNegativeButton(R.string.main_title_and_supplements, DownloadAllClickListener(this, wrappedContext, service, context, autoDownload))
+                            builder.setPositiveButton(R.string.main_title_only, TitleOnlyDownloadClickListener(this, wrappedContext, service, context, autoDownload))
                         } else {
-                            builder.e(R.string.auto_download, AutoDownloadClickListener(this, wrappedContext, service, context, autoDownload))
+                            builder.setPositiveButton(R.string.auto_download, AutoDownloadClickListener(this, wrappedContext, service, context, autoDownload))
                         }
                         val params = builder.a
                         if (isLastPrompt) {
@@ -86,7 +86,7 @@ open class AutoDownloadPromptDialog(newspaper: NewspaperItem, subscription: Subs
                             params.k = params.a.getText(R.string.maybe_later)
                             params.l = MaybeLaterClickListener(this, context, autoDownload)
                         }
-                        builder.i()
+                        builder.show()
                         // Returning keeps the issue closed until a button is chosen; each button
                         // leads to openIssue, the download ones after success or cancel.
                         return
@@ -99,10 +99,10 @@ open class AutoDownloadPromptDialog(newspaper: NewspaperItem, subscription: Subs
         } else {
             // Offline without a complete local copy, nothing is opened and only an error is shown.
             val builder = AlertDialog.Builder(wrappedContext)
-            builder.h(R.string.error_no_internet_connection)
-            builder.b(R.string.offline_item_click_promt)
-            builder.e(R.string.btn_ok, OkClickListener())
-            builder.i()
+            builder.setTitle(R.string.error_no_internet_connection)
+            builder.setMessage(R.string.offline_item_click_promt)
+            builder.setPositiveButton(R.string.btn_ok, OkClickListener())
+            builder.show()
         }
     }
 
@@ -114,11 +114,11 @@ open class AutoDownloadPromptDialog(newspaper: NewspaperItem, subscription: Subs
         SubscriptionManager.addSubscription(service, newspaper.getCid(), object : SubscriptionManager.Listener {
             override fun onFailure(message: String?) {
                 val builder = AlertDialog.Builder(context)
-                builder.h(R.string.error_network_error)
-                builder.a.f = message
-                builder.e(R.string.btn_retry, RetryDownloadClickListener(context, service, this@AutoDownloadPromptDialog, onComplete, includeSupplements))
-                builder.c(R.string.btn_cancel, CancelOrDismissClickListener(0, onComplete))
-                builder.i()
+                builder.setTitle(R.string.error_network_error)
+                builder.setMessage(message)
+                builder.setPositiveButton(R.string.btn_retry, RetryDownloadClickListener(context, service, this@AutoDownloadPromptDialog, onComplete, includeSupplements))
+                builder.setNegativeButton(R.string.btn_cancel, CancelOrDismissClickListener(0, onComplete))
+                builder.show()
             }
 
             override fun onSuccess() {

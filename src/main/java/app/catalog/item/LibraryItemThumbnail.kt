@@ -30,7 +30,7 @@ import io.DocumentLoader
 import mylibrary.book.MyLibraryBookItem
 import mylibrary.document.MyLibraryDocumentItem
 import navigation.NavigationController
-import pdf.ArticleCardLayout
+import cards.ArticleCardLayout
 import pdf.image.PdfImageModel
 import selection.SelectionEvent
 import thumbnail.ThumbnailItem
@@ -82,23 +82,23 @@ class LibraryItemThumbnail(
                 isSelectedMode = false
             }
         }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
-        isInEditModeObservable.d(editModeObserver)
-        subscription.b(editModeObserver)
+        isInEditModeObservable.subscribe(editModeObserver)
+        subscription.add(editModeObserver)
 
         val selectionObserver = io.reactivex.internal.observers.LambdaObserver<List<MyLibraryItem>>({ selectedItems ->
             isSelectedMode = selectedItems.any { it.cid == newspaper.cid }
         }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
-        selectedItemsObservable.d(selectionObserver)
-        subscription.b(selectionObserver)
+        selectedItemsObservable.subscribe(selectionObserver)
+        subscription.add(selectionObserver)
 
         // Only events whose download matches this cell's cid pass; events without a download never
         // match.
         val itemEvents: io.reactivex.Flowable<ItemTypedEvent> = dv.k_2<ItemTypedEvent>(EventBus.ofType(ItemTypedEvent::class.java)) { event ->
             event.download?.cid == this.newspaper.cid
         }
-                .p(io.reactivex.schedulers.Schedulers.io())
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        subscription.b(itemEvents.l { })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        subscription.add(itemEvents.subscribe { })
     }
 
     override fun getProgressState() = licenseChecker
@@ -131,7 +131,7 @@ class LibraryItemThumbnail(
 
                 // A null or blank URL yields no preview.
                 if (url.isNotNullOrBlank()) {
-                    m8.i_2(url)
+                    com.bumptech.glide.load.model.GlideUrl(url)
                 } else {
                     null
                 }
@@ -237,13 +237,13 @@ class LibraryItemThumbnail(
                         val fragment = NavigationController.ActivityResolver.getRouterFragment(context)
                         val libraryBook = book.libraryBook
                         val request = io.reactivex.internal.operators.single.SingleOnErrorReturn(booksRepository.fetchBook(libraryBook), { CatalogResponseParser().call(it) }, null)
-                                .r(io.reactivex.schedulers.Schedulers.io())
-                                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         val action = BookOpenAction(book, activity, fragment, subscription)
                         val errorHandler = OpenBookErrorHandler(activity, fragment)
                         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(action, errorHandler)
-                        request.d(observer)
-                        subscription.b(observer)
+                        request.subscribe(observer)
+                        subscription.add(observer)
                     }
                 }
             }
@@ -251,7 +251,7 @@ class LibraryItemThumbnail(
                 NavigationController.ActivityResolver.findActivity(context)?.apply {
                     with(hotspotState) {
                         // hotspot access is no longer active
-                        if(hotspot.enabled && settings.mirovikEnabled && !subscriptionState.state.isActive) {
+                        if(hotspot.enabled && settings.mirovikEnabled && !subscriptionState.account.isActive) {
                             // When hotspot and mirovik are enabled but the subscription state is
                             // inactive, the expiry dialog is shown instead of opening the item.
                             val builder = AlertDialog.Builder(context)

@@ -145,7 +145,7 @@ class DownloadNotifications {
             // images.
             try {
                 val bitmapSize = DensityUtils.dpToPx(64)
-                val squareIcon = com.bumptech.glide.c_2.c(context).f(context).f().S(mi.thumbnailUrl).X(bitmapSize, bitmapSize).get()
+                val squareIcon = com.bumptech.glide.Glide.with(context).asBitmap().load(mi.thumbnailUrl).submit(bitmapSize, bitmapSize).get()
                 builder.setLargeIcon(squareIcon)
 
                 val width = DensityUtils.dpToPx(450)
@@ -156,10 +156,10 @@ class DownloadNotifications {
                 }
                 // The wide image is twice as wide as it is high. A width of 900px gives a height
                 // of 450px.
-                val wideImage = com.bumptech.glide.c_2.c(context).f(context)
-                        .f().T(imageUrl)
-                        .K_2(y8.h_2().D(ImageTransformation(), true))
-                        .X(width, width / 2).get()
+                val wideImage = com.bumptech.glide.Glide.with(context)
+                        .asBitmap().load(imageUrl)
+                        .apply(com.bumptech.glide.request.RequestOptions().transform(ImageTransformation()))
+                        .submit(width, width / 2).get()
                 //build notification
                 builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(wideImage))
             } catch (e: Throwable) {

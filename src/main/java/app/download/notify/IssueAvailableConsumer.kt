@@ -12,7 +12,7 @@ import java.util.Locale
 /**
  * Posts an "issue available" notification for each DownloadItemHolder it receives.
  */
-class IssueAvailableConsumer(private val service: DownloadService) : io.reactivex.functions.Consumer {
+class IssueAvailableConsumer(private val service: DownloadService) : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(item: Any) {
         // Any other item type throws ClassCastException here.
@@ -32,12 +32,12 @@ class IssueAvailableConsumer(private val service: DownloadService) : io.reactive
                     "com.evsanor.pressreader.android.channel_download"
             )
 
-            builder.c(Notification.FLAG_AUTO_CANCEL, true)
-            builder.q = DownloadNotifications.channelIdFor(DownloadNotifications.CHANNEL_ISSUE)
+            builder.setAutoCancel(true)
+            builder.setChannelId(DownloadNotifications.channelIdFor(DownloadNotifications.CHANNEL_ISSUE))
             val mNotifyMgr = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The id mi.key.hashCode() is shared with showIssueCompleteNotification, so the
             // complete notification replaces this one.
-            mNotifyMgr.notify(mi.key.hashCode(), builder.a())
+            mNotifyMgr.notify(mi.key.hashCode(), builder.build())
         }
     }
 

@@ -7,7 +7,7 @@ import app.articlepreview.ArticleViewHolderBase
 import app.feed.AdFeedItem
 import app.reading.helpers.PageFitter
 import app.articledetails.ReadingSource
-import cardlayout.ArticleCardLayout
+import cards.ArticleCardLayout
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.AdWrapper
 import lanrirel.HomeFeedListener

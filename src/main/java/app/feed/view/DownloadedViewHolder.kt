@@ -5,7 +5,7 @@ import app.articlepreview.ArticleViewHolderBase
 import app.listitems.ModelListItem
 import app.reading.helpers.PageFitter
 import app.articledetails.ReadingSource
-import cardlayout.ArticleCardLayout
+import cards.ArticleCardLayout
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
 import lanrirel.HomeFeedListener
@@ -16,7 +16,7 @@ import lanrirel.HomeFeedListener
  */
 class DownloadedViewHolder(view: View): ArticleViewHolderBase<ModelListItem>(view) {
     override fun bind(service: Service, model: ModelListItem, listener: HomeFeedListener, layout: ArticleCardLayout?, articlePreviewLayoutManager: PageFitter, mode: ReadingSource) {
-        (itemView as DownloadedView).bind(model.model)
+        (itemView as DownloadedView).bind(model.vmmodel)
     }
 
     override fun unbind() {

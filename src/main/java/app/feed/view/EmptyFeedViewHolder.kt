@@ -5,7 +5,7 @@ import app.articlepreview.ArticleViewHolderBase
 import app.listitems.FlowOptions
 import app.reading.helpers.PageFitter
 import app.articledetails.ReadingSource
-import cardlayout.ArticleCardLayout
+import cards.ArticleCardLayout
 import com.evsanor.pressreader.android.core.Service
 import lanrirel.HomeFeedListener
 

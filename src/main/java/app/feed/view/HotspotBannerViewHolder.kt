@@ -6,7 +6,7 @@ import app.articlepreview.ArticleViewHolderBase
 import app.feed.HeaderSpacerItem
 import app.reading.helpers.PageFitter
 import app.articledetails.ReadingSource
-import cardlayout.ArticleCardLayout
+import cards.ArticleCardLayout
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.mirovik.ui.HotspotBannerView
 import lanrirel.HomeFeedListener

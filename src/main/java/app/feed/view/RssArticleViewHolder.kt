@@ -9,7 +9,7 @@ import app.feed.ArticleFeedItem
 import app.layout2.Article2
 import app.reading.helpers.PageFitter
 import app.articledetails.ReadingSource
-import cardlayout.ArticleCardLayout
+import cards.ArticleCardLayout
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 import lanrirel.HomeFeedListener
@@ -54,6 +54,6 @@ class RssArticleViewHolder(view: View) : ArticleCardViewHolder(view) {
 
     override fun hasNoMainMedia(): Boolean {
         // Returns true before the first bind, while currentModel is null.
-        return currentModel?.article?.mainMedia == null
+        return feedItem?.article?.mainMedia == null
     }
 }

@@ -7,7 +7,7 @@ import app.feed.SectionHeaderItem
 import app.listitems.RssSectionItem
 import app.reading.helpers.PageFitter
 import app.articledetails.ReadingSource
-import cardlayout.ArticleCardLayout
+import cards.ArticleCardLayout
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 import lanrirel.HomeFeedListener

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
-import app.articlelayout.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.articlepreview.ArticleViewHolderBase
 import app.articledetails.ReadingSource
 import app.feed.ArticleGroupItem

@@ -9,12 +9,12 @@ class UnsubscribeRequestListener(private val fragment: IxnoTorFragment) : Subscr
     override fun onUnsubscribeRequested(subscription: Subscription2) {
         // requireActivity throws if the fragment is detached, so this must run while the fragment
         // is attached.
-        val builder = androidx.appcompat.app.b_2.a_2(fragment.requireActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert)
-        builder.a.d = subscription.title
-        builder.b(R.string.btn_unsubscribe)
+        val builder = androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert)
+        builder.setTitle(subscription.title)
+        builder.setMessage(R.string.btn_unsubscribe)
         // "Yes" leads to the second confirmation, and "No" closes the dialog with nothing changed.
-        builder.e(R.string.btn_yes, ConfirmUnsubscribeListener(fragment, subscription))
-        builder.c(R.string.btn_no, DismissListener())
-        builder.i()
+        builder.setPositiveButton(R.string.btn_yes, ConfirmUnsubscribeListener(fragment, subscription))
+        builder.setNegativeButton(R.string.btn_no, DismissListener())
+        builder.show()
     }
 }

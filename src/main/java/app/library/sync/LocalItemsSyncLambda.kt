@@ -1,7 +1,7 @@
 package app.library.sync
 
 import app.mylibrary.MyLibraryItemDbAdapter
-import bookdata.Book
+import books.Book
 import bookdata.CollectionEntry
 import mylibrary.book.MyLibraryBookItem
 

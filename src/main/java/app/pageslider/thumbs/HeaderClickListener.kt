@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import com.evsanor.pressreader.android.publications.view.FeaturedPublicationsHeaderView
-import navigation.ActivityResolver
+import navigation.NavigationController.ActivityResolver
 
 class HeaderClickListener(val root: ViewGroup, val kind: Int) : View.OnClickListener {
 

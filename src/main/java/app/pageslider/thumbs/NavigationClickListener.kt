@@ -4,7 +4,7 @@ import android.view.View
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import com.evsanor.pressreader.android.ui.NewOrderEvent.NewOrderRequest
 import com.evsanor.pressreader.android.ui.NewOrderFragment
-import navigation.ActivityResolver
+import navigation.NavigationController.ActivityResolver
 
 class NavigationClickListener(val kind: Int, val pageSlider: Any?) : View.OnClickListener {
 

@@ -15,7 +15,7 @@ import ui.BitmapUtils;
 
 /**
  * Renders from the PDF only when the preferred thumbnail file is empty. The page is emitted unless
- * emitter.a() is true, even if nothing was rendered.
+ * emitter.isDisposed() is true, even if nothing was rendered.
  */
 public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
 
@@ -30,13 +30,13 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
     }
 
     @Override
-    public final void b(io.reactivex.SingleEmitter emitter) {
+    public final void subscribe(io.reactivex.SingleEmitter emitter) {
         File imageFile = null;
         try {
             imageFile = page.issueLayout.getLibraryItem().getPageImageFile(page.pageNumber,
                     pageSlider.thumbnailSize, "thumbnail", true);
 
-            if (emitter.a()) return;
+            if (emitter.isDisposed()) return;
 
             // File.length() is 0 for a missing file too, so this covers both cases.
             boolean notLoaded = imageFile.length() == 0;
@@ -47,7 +47,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
 
                 MyLibraryItem issueLayout = this.page.issueLayout.getLibraryItem();
 
-                if (document.hasPdfPage(this.page.pageNumber)) {
+                if (document.containsPage(this.page.pageNumber)) {
                     final PdfDocument pdf = document.getPdfDocument(this.page.pageNumber);
                     if (pdf != null) {
                         final BitmapUtils.DecodeOptions thumbnailOption = new BitmapUtils.DecodeOptions();
@@ -56,7 +56,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
                         thumbnailOption.options = new BitmapFactory.Options();
                         thumbnailOption.options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                        if (emitter.a()) return;
+                        if (emitter.isDisposed()) return;
 
                         BitmapUtils
                                 .decodePage(imageFile, issueLayout, this.page.pageNumber, null, 0,
@@ -69,7 +69,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
                             // give the renderer up to 3000 ms before a second attempt
                             long waitCount = 3000;
                             try {
-                                for (; (waitCount > 0) && !emitter.a();) {
+                                for (; (waitCount > 0) && !emitter.isDisposed();) {
                                     Thread.sleep(1);
                                     waitCount--;
                                 }
@@ -79,7 +79,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
                             }
 
 
-                            if (emitter.a()) return;
+                            if (emitter.isDisposed()) return;
 
                             BitmapUtils
                                     .decodePage(imageFile, issueLayout, this.page.pageNumber, null, 0,
@@ -103,7 +103,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
         } catch (Throwable e) {
             Logger.error(e);
         } finally {
-            if (!emitter.a()) {
+            if (!emitter.isDisposed()) {
                 // Only pages whose file has content are recorded, under the set's lock, since
                 // tasks share it.
                 if (imageFile != null && imageFile.length() > 0L) {
@@ -111,7 +111,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
                         pageSlider.loadedPages.add(page.pageNumber);
                     }
                 }
-                emitter.b(page);
+                emitter.onSuccess(page);
             }
         }
 

@@ -16,7 +16,7 @@ import ui.BitmapUtils;
 
 /**
  * Thumbnail order: the non-empty local file, then a decode from the other file or archive, then a
- * white placeholder. The result is cached and emitted unless emitter.a() is true.
+ * white placeholder. The result is cached and emitted unless emitter.isDisposed() is true.
  */
 public final class ThumbnailLoadTask implements SingleOnSubscribe {
 
@@ -31,7 +31,7 @@ public final class ThumbnailLoadTask implements SingleOnSubscribe {
     }
 
     @Override
-    public final void b(io.reactivex.SingleEmitter emitter) {
+    public final void subscribe(io.reactivex.SingleEmitter emitter) {
         PageSliderController.Entry tmp = new PageSliderController.Entry();
         tmp.page = page;
         try {
@@ -49,7 +49,7 @@ public final class ThumbnailLoadTask implements SingleOnSubscribe {
                 }
             }
 
-            if (emitter.a()) {
+            if (emitter.isDisposed()) {
                 return;
             }
 
@@ -59,7 +59,7 @@ public final class ThumbnailLoadTask implements SingleOnSubscribe {
 
             requiredFile = pageSlider.libraryItem.getPageImageFile(page.pageNumber, pageIndex, "thumbnail", true);
 
-            if (emitter.a()) return;
+            if (emitter.isDisposed()) return;
 
             // Only an existing, non-empty file counts. Decode errors, out-of-memory included, are
             // caught and leave result null for the fallback below.
@@ -83,13 +83,13 @@ public final class ThumbnailLoadTask implements SingleOnSubscribe {
                 requiredFile = pageSlider.libraryItem.getPageImageFile(page.pageNumber, pageIndex, "thumbnail", false);
             }
 
-            if (emitter.a()) return;
+            if (emitter.isDisposed()) return;
 
             if (result == null) {
                 result = BitmapUtils.decodePage(requiredFile, pageSlider.libraryItem, page.pageNumber, zipDocument, 0, pageIndex, params);
             }
 
-            if (emitter.a()) return;
+            if (emitter.isDisposed()) return;
 
             boolean loadPagePic = result == null;
 
@@ -102,9 +102,9 @@ public final class ThumbnailLoadTask implements SingleOnSubscribe {
                 tmp.complete = true;
             }
 
-            if (emitter.a()) return;
+            if (emitter.isDisposed()) return;
 
-            final ArticleCardLayout document = pageSlider.cardLayout;
+            final ArticleCardLayout document = pageSlider.articleCardLayout;
 
             tmp.bitmap = result;
             // A placeholder is always stale. A decoded bitmap is stale when it did not come from
@@ -116,7 +116,7 @@ public final class ThumbnailLoadTask implements SingleOnSubscribe {
             }
 
             if (document != null && !tmp.complete) {
-                if (document.hasPdfPage(page.pageNumber)) {
+                if (document.containsPage(page.pageNumber)) {
                     tmp.stale = false;
                 }
             }
@@ -125,7 +125,7 @@ public final class ThumbnailLoadTask implements SingleOnSubscribe {
         } finally {
             // Runs even after an exception, so an entry with a null bitmap can still be emitted.
             // Only entries with a bitmap enter the shared cache, under its lock.
-            if (!emitter.a()) {
+            if (!emitter.isDisposed()) {
 
                 if (tmp.bitmap != null) {
                     synchronized (pageSlider.thumbnailCache) {
@@ -133,7 +133,7 @@ public final class ThumbnailLoadTask implements SingleOnSubscribe {
                     }
                 }
 
-                emitter.b(tmp);
+                emitter.onSuccess(tmp);
             }
         }
     }

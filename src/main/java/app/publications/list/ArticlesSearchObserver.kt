@@ -21,7 +21,7 @@ class ArticlesSearchObserver(
                 if (items.isEmpty()) {
                     dataSource.endOfResults = true
                 } else {
-                    dataSource.resultCallback?.c(items)
+                    dataSource.resultCallback?.onNext(items)
                     dataSource.resultCallback?.onComplete()
                 }
             }

@@ -29,14 +29,14 @@ fun PublicationTitles(
         // height of a title and a subtitle.
         Text(
             text = "", maxLines = 1,
-            style = MaterialTheme.typography.i,
-            color = MaterialTheme.colorScheme.g
+            style = MaterialTheme.typography.titleSmall,
+            color = MaterialTheme.colorScheme.onSecondary
         )
 
         Text(
             text = "", maxLines = 1,
-            style = MaterialTheme.typography.n,
-            color = MaterialTheme.colorScheme.g
+            style = MaterialTheme.typography.labelMedium,
+            color = MaterialTheme.colorScheme.onSecondary
         )
     }
 }

@@ -20,7 +20,7 @@ class HotspotBannerConsumer(
     if (pair.second) {
       // The banner shows only while online and when the account type is not 1.
       view.findViewById<View>(R.id.hotspot_banner).visibility =
-        if (fragment.dataModel.application.hasInternetConnection && pair.first.type != 1) View.VISIBLE else View.GONE
+        if (fragment.dataModel.application.hasInternetConnection && pair.first.accountType != 1) View.VISIBLE else View.GONE
       fragment.mainPdf?.updateHotSpot(pair.first)
     }
   }

@@ -83,7 +83,7 @@ class HubActionHandler(
               pid,
               20,
               createBooksFilter(
-                newspaperParams = NewspaperFilter.Params(NewspaperFilter.Params.Type.FEATURED)
+                publication = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.FEATURED)
               )
             )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsF
 /**
  * Reports to the tracker which section of the publication details pager the user lands on.
  */
-public final class PublicationPageChangeListener implements ViewPager.j_2 {
+public final class PublicationPageChangeListener implements ViewPager.OnPageChangeListener {
     public final PublicationDetailsFragment fragment;
 
     public PublicationPageChangeListener(PublicationDetailsFragment fragment) {
@@ -20,7 +20,7 @@ public final class PublicationPageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageScrollStateChanged(int position) {
 
     }
 
@@ -29,7 +29,7 @@ public final class PublicationPageChangeListener implements ViewPager.j_2 {
      * the section list is missing, or when the adapter is another type.
      */
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         ViewPager viewPager = fragment.viewPager;
         PagerAdapter adapter = viewPager != null ? viewPager.getAdapter() : null;
         PublicationPagerAdapter pagerAdapter = adapter instanceof PublicationPagerAdapter ? (PublicationPagerAdapter) adapter : null;
@@ -68,7 +68,7 @@ public final class PublicationPageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public final void d(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.publications.fragment.PublicationsListFragment
 import app.settings.dialogs.MirovikController
-import accounts.Account
+import hotspot.Account
 
 class PublicationsListHotspotHandler(
     private val fragment: PublicationsListFragment,

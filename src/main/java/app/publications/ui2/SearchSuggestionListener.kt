@@ -55,14 +55,14 @@ class SearchSuggestionListener(fragment: SearchFragment) : SearchSuggestionsView
             io.reactivex.internal.operators.completable.CompletableToFlowable(singleRequest)
         }
         val ignored = dv.a0_2(observable)
-        val mainThreadRequest = io.reactivex.internal.operators.completable.CompletableFromPublisher(ignored).f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val mainThreadRequest = io.reactivex.internal.operators.completable.CompletableFromPublisher(ignored).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The completion callback and the result callback both wrap the same NetworkCheckHandler.
         val emptyJob = CompletionRunnable(checkRunnable)
         val pagerBridge = CardsLoadLambda(0, checkRunnable)
         val mainObserverWrapper = ConsumerWrapper(pagerBridge, 0)
         val disposable = io.reactivex.internal.observers.CallbackCompletableObserver(mainObserverWrapper, emptyJob)
-        mainThreadRequest.a(disposable)
+        mainThreadRequest.subscribe(disposable)
         // Added to the repository's disposables, so it ends together with them.
-        searchRepo.disposables.b(disposable)
+        searchRepo.disposables.add(disposable)
     }
 }

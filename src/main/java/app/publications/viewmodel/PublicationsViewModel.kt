@@ -80,7 +80,7 @@ class PublicationsViewModel(
      */
     override fun onCleared() {
         cleared = true
-        disposables.d()
+        disposables.clear()
         searchController.disposeAll()
         clearState()
     }
@@ -92,12 +92,12 @@ class PublicationsViewModel(
     fun clearState() {
         catalogLoader.clearCache()
 
-        featuredController.disposables.d()
-        featuredController.result = Resource.EmptyResource()
+        featuredController.disposables.clear()
+        featuredController.result = Resource.Empty()
         featuredController.loading = false
 
-        catalogRepository.disposables.d()
-        catalogRepository.result = Resource.EmptyResource(false)
+        catalogRepository.disposables.clear()
+        catalogRepository.result = Resource.Empty(false)
         catalogRepository.loading = false
 
         searchController.disposeAll()
@@ -110,27 +110,27 @@ class PublicationsViewModel(
      * true only when the edit state is Inactive.
      */
     fun onBack() {
-        if (publicationsMode.d() == PublicationsMode.PublicationsSearch) {
+        if (publicationsMode.getValue() == PublicationsMode.PublicationsSearch) {
             searchController.cancelSearch()
             searchController.filter = createAllFilter()
             val searchResultsData = searchController.resultsLiveData
             // Results that are already empty are not set again, which avoids a redundant update.
-            if (searchResultsData.d() !is Resource.EmptyResource<*>) {
-                searchResultsData.k(Resource.EmptyResource())
+            if (searchResultsData.getValue() !is Resource.Empty<*>) {
+                searchResultsData.setValue(Resource.Empty())
             }
-            publicationsMode.k(PublicationsMode.Publications)
+            publicationsMode.setValue(PublicationsMode.Publications)
             updateScreenState()
         } else
         //edit mode enabled with no selection, we need return immediately
-            if (screenState.d() is EditState.Inactive) {
-                navigationEvents.k(
+            if (screenState.getValue() is EditState.Inactive) {
+                navigationEvents.setValue(
                     NavigationEvent.Destination(
                         "DESTINATION_SCREEN_BACK",
                         returnImmediately = true
                     )
                 )
             } else {
-                navigationEvents.k(
+                navigationEvents.setValue(
                     NavigationEvent.Destination(
                         "DESTINATION_SCREEN_BACK",
                         returnImmediately = false
@@ -157,8 +157,8 @@ class PublicationsViewModel(
 
         val subscribeObservable = MyNewspapersRepository()
             .setMyNewspaper(service, newspaper, isAdd)
-            .h(io.reactivex.schedulers.Schedulers.io())
-            .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val complete: io.reactivex.Flowable<Any> = if ((subscribeObservable as Any) is av.b_2<*>) {
             (subscribeObservable as av.b_2<Any>).e()
         } else {
@@ -169,12 +169,12 @@ class PublicationsViewModel(
         val subscriptionError = SubscriptionErrorHandler(this, newspaper, isSubscribed, trackEvent)
         val disposable = io.reactivex.internal.observers.CallbackCompletableObserver({ subscriptionError(it) }) {
             // No update is made after the view model has been cleared.
-            if (!cleared) newspaperSubscriptions.k(newspaper)
+            if (!cleared) newspaperSubscriptions.setValue(newspaper)
         }
-        afterSubscriptionComplete.a(disposable)
+        afterSubscriptionComplete.subscribe(disposable)
 
         // Tracked so that onCleared disposes a request that is still in flight.
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -327,7 +327,7 @@ class PublicationsViewModel(
         } else
             Resource.LoadingResource()
 
-        searchResults.k(finalList)
+        searchResults.setValue(finalList)
 
         updateScreenState()
     }
@@ -376,8 +376,8 @@ class PublicationsViewModel(
     }
 
     fun updateScreenState() {
-        val currentMode = publicationsMode.d()
-        val result = searchResults.d()
+        val currentMode = publicationsMode.getValue()
+        val result = searchResults.getValue()
 
         // Both edit modes count as onboarding.
         val isOnboarding = this.mode == "MODE_EDIT_PUBLICATIONS" ||
@@ -392,8 +392,8 @@ class PublicationsViewModel(
         } else
             EditState.Idle
         // A new state is set only when it differs from the current one.
-        if (newState != screenState.d())
-            screenState.k(newState)
+        if (newState != screenState.getValue())
+            screenState.setValue(newState)
     }
 
     internal object SearchResultsMapper : (Resource<PublicationsSearchResult>) -> Resource<List<ListItem<*>>> {

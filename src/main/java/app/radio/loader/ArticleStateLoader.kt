@@ -35,7 +35,7 @@ object ArticleStateLoader : (RadioResponse) -> Unit {
                             openedPlayerSet.substring(1, openedPlayerSet.length - 1)
 
                         value.openedArticles.addAll(
-                            vv.a0_2.h0(arrayOfGUIDsString.split(","))
+                            arrayOfGUIDsString.split(",").toList()
                         )
                     }
                 }

@@ -67,7 +67,7 @@ class RadioDataLoader(val service: Service?, val issue: MyLibraryItem?) :
                     val urlProvider = ImageUrlProvider.source().s() as ImageUrlProvider?
                     cellList.add(Cell(article, urlProvider?.baseUrl).also { it.sectionName = section?.name })
                 }
-                cells.addAll(vv.a0_2.h0(cellList))
+                cells.addAll(cellList.toList())
 
                 if (cells.size > 0) {
                     if (section == null) {

@@ -7,6 +7,6 @@ import radio.RadioResponse
  */
 class RadioItemTransformer : io.reactivex.SingleTransformer<RadioResponse, RadioResponse> {
 
-    override fun a(radioItemSingle: io.reactivex.Single<RadioResponse>): io.reactivex.SingleSource<RadioResponse> =
+    override fun apply(radioItemSingle: io.reactivex.Single<RadioResponse>): io.reactivex.SingleSource<RadioResponse> =
         io.reactivex.internal.operators.single.SingleDoOnSuccess<RadioResponse>(radioItemSingle, ArticleStateLoader)
 }

@@ -87,9 +87,9 @@ class RadioNewspaperRepository(val requestHelper: RadioRequestHelper,
             } else {
                 throw (response as Error).exception
             }
-        }.l(io.reactivex.schedulers.Schedulers.computation())
+        }.observeOn(io.reactivex.schedulers.Schedulers.computation())
         // Responses with no cells fail before the saved state is applied.
         return io.reactivex.internal.operators.single.SingleDoOnSuccess<RadioResponse>(parsed, NoArticlesCheck)
-            .g(RadioItemTransformer())
+            .compose(RadioItemTransformer())
     }
 }

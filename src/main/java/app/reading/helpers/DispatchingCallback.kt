@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 class DispatchingCallback(
     val kind: Int,
     val target: Any?
-) : Consumer, Listener.ChoiceListener {
+) : Consumer<Any?>, Listener.ChoiceListener {
 
     /**
      * target must be a Function1 for every kind; any other type throws ClassCastException.

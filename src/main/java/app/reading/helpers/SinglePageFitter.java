@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import app.layout2.Article;
 import app.layout2.Article2;
 
-import vv.a0_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Skips the fitting rules of PageFitter. It passes the videos, or other media when there are no
- * videos, to a0_2.J. A null article gives null.
+ * videos, to CollectionsKt.firstOrNull. A null article gives null.
  */
 public final class SinglePageFitter extends PageFitter {
 
@@ -24,7 +24,7 @@ public final class SinglePageFitter extends PageFitter {
         if (null != article) {
             ArrayList<Article2> array = article.videos != null && !article.videos.isEmpty()
                     ? article.videos : article.collectMedia();
-            return null != array ? (Article2) a0_2.J(array) : null;
+            return null != array ? (Article2) CollectionsKt.firstOrNull(array) : null;
         }
         return null;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.account.AffiliationHolder;
 
-import mirovik.Account;
+import hotspot.Account;
 
 import org.xml.sax.Attributes;
 
@@ -68,6 +68,6 @@ public final class MirovikXmlListener implements StartElementListener {
         if (TextUtils.isEmpty(account.mirovikId)) {
             account.mirovikId = "0";
         }
-        config.account = account;
+        config.value = account;
     }
 }

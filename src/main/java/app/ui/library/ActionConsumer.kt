@@ -6,10 +6,10 @@ import timber.log.Timber
 import io.reactivex.functions.Consumer
 
 // kind picks which of the merged handlers receives the value.
-class ActionConsumer(@JvmField val kind: Int, @JvmField val target: Any) : Consumer {
+class ActionConsumer(@JvmField val kind: Int, @JvmField val target: Any) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
-            0 -> (target as Function1).invoke(value)
+            0 -> (target as Function1<Any?, Any?>).invoke(value)
             else -> {
                 // Any kind but 0 expects a Throwable; another value type throws
                 // ClassCastException.
@@ -17,7 +17,7 @@ class ActionConsumer(@JvmField val kind: Int, @JvmField val target: Any) : Consu
                 (target as NewspaperView).errorReporter.report(error)
                 // The error goes to the reporter first, then to the logger.
                 val logger = Timber.Forest
-                logger.n("LoadLayout")
+                logger.tag("LoadLayout")
                 logger.d(error)
             }
         }

@@ -4,8 +4,8 @@ import kotlin.Function1
 import io.reactivex.functions.Consumer
 
 class CallbackConsumer(
-    @JvmField val handler: Function1
-) : Consumer {
+    @JvmField val handler: Function1<Any?, Any?>
+) : Consumer<Any?> {
     /**
      * Passes every value, null included, straight to handler.
      */

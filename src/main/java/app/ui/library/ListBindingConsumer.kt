@@ -9,18 +9,18 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
 // kind picks which of the merged handlers receives the value.
-class ListBindingConsumer(@JvmField val kind: Int, @JvmField val target: Any) : Consumer, Function {
+class ListBindingConsumer(@JvmField val kind: Int, @JvmField val target: Any) : Consumer<Any?>, Function<Any?, Any?> {
     /**
      * Ignores kind; the result of target must be a SingleSource or the cast throws.
      */
     override fun apply(value: Any?): Any? {
-        return Invocations.invokeWithChecks(target as Function1, "\$tmp0", value, "p0", value) as SingleSource
+        return Invocations.invokeWithChecks(target as Function1<Any?, Any?>, "\$tmp0", value, "p0", value) as SingleSource<*>
     }
 
     override fun accept(value: Any?) {
         when (kind) {
-            0 -> (target as Function1).invoke(value)
-            2 -> (target as Function1).invoke(value)
+            0 -> (target as Function1<Any?, Any?>).invoke(value)
+            2 -> (target as Function1<Any?, Any?>).invoke(value)
             else -> {
                 val adapter = value as CollectionAdapter
                 val dialog = target as CollectionDialog

@@ -6,10 +6,10 @@ import kotlin.Function1
 import io.reactivex.functions.Consumer
 
 // kind picks which of the merged handlers receives the value.
-class ListUpdateConsumer(@JvmField val kind: Int, @JvmField val target: Any) : Consumer {
+class ListUpdateConsumer(@JvmField val kind: Int, @JvmField val target: Any) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
-            0 -> (target as Function1).invoke(value)
+            0 -> (target as Function1<Any?, Any?>).invoke(value)
             1 -> {
                 val items = value as List<*>
                 val dialog = target as CollectionDialog

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
 // kind picks which of the merged handlers receives the value.
-class SignInAdapter(@JvmField val kind: Int, @JvmField val target: Any) : Consumer, Function, AuthorizationController.AuthorizedListener {
+class SignInAdapter(@JvmField val kind: Int, @JvmField val target: Any) : Consumer<Any?>, Function<Any?, Any?>, AuthorizationController.AuthorizedListener {
     /**
      * Runs whatever kind is set; target must be a SocialSignInFragment.
      */
@@ -28,15 +28,15 @@ class SignInAdapter(@JvmField val kind: Int, @JvmField val target: Any) : Consum
     }
 
     override fun apply(value: Any?): Any? {
-        return Invocations.invokeWithChecks(target as Function1, "\$tmp0", value, "p0", value) as SingleSource
+        return Invocations.invokeWithChecks(target as Function1<Any?, Any?>, "\$tmp0", value, "p0", value) as SingleSource<*>
     }
 
     override fun accept(value: Any?) {
         // Every kind forwards the value to the same function.
         when (kind) {
-            0 -> (target as Function1).invoke(value)
-            1 -> (target as Function1).invoke(value)
-            else -> (target as Function1).invoke(value)
+            0 -> (target as Function1<Any?, Any?>).invoke(value)
+            1 -> (target as Function1<Any?, Any?>).invoke(value)
+            else -> (target as Function1<Any?, Any?>).invoke(value)
         }
     }
 }

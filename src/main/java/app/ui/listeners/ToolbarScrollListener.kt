@@ -18,7 +18,7 @@ class ToolbarScrollListener(val toolbar: Toolbar) : RecyclerView.OnScrollListene
                 )
         // Recomputed on every scroll event, so the toolbar color follows each dy change.
         val context = recyclerView.context
-        val color = rb.b_2.a(
+        val color = com.google.android.material.animation.ArgbEvaluatorCompat.getInstance().evaluate(
             fraction,
             androidx.core.content.ContextCompat.getColor(context, R.color.toolbar_bg),
             androidx.core.content.ContextCompat.getColor(context, R.color.toolbar_bg_scrolled)

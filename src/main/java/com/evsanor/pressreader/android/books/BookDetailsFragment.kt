@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import bookmodel.Book
+import books.Book
 import bookmodel.BookContentAvailability
 import app.bookopen.OpenBookDetailsHandler
 import bookopen.OpenBookDispatcher
@@ -175,7 +175,7 @@ class BookDetailsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.d()
+        disposables.clear()
         // Nulling the view fields lets the old hierarchy be collected while the fragment stays
         // alive, for example on the back stack.
         constraintContainer = null
@@ -277,16 +277,16 @@ class BookDetailsFragment : BaseFragment() {
             // The offline-access check feeds the dispatcher, and the activity captured here is the
             // one passed to the transformer.
             val single = io.reactivex.internal.operators.single.SingleFlatMap(openBookHelper.checkOfflineAccess(book)) { dispatcher(it) }
-                .r(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .g(ActivityTransformer(fragmentActivity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(ActivityTransformer(fragmentActivity))
             val detailsHandler = OpenBookDetailsHandler(openBookHelper, fragmentActivity, router)
             val errorLogger = OpenBookErrorLogger(openBookHelper, fragmentActivity, router)
             // Success goes to the details handler and failure to the error logger. Both use the
             // activity and router captured when this call was made.
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ detailsHandler(it) }, { errorLogger(it) })
-            single.d(observer)
-            compositeDisposable.b(observer)
+            single.subscribe(observer)
+            compositeDisposable.add(observer)
         }
     }
 

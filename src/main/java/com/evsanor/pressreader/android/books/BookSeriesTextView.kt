@@ -31,7 +31,7 @@ class BookSeriesTextView : AppCompatTextView {
             context,
             R.drawable.ic_book_details_next
         )?.apply {
-            q3.b_2.g(this, androidx.core.content.ContextCompat.getColor(context, R.color.book_details_series_compound_drawable))
+            androidx.core.graphics.drawable.DrawableCompat.setTint(this, androidx.core.content.ContextCompat.getColor(context, R.color.book_details_series_compound_drawable))
         }
 
         setCompoundDrawablesWithIntrinsicBounds(

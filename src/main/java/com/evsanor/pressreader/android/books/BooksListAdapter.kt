@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 import display.DensityUtils
 
-import bookmodels.BooksListItem
+import bookmodel.BooksListItem
 
 /**
  * Vertical list of book sections. Each section's horizontal scroll position is kept per filter, so
@@ -131,7 +131,7 @@ class BooksListAdapter(
             // with 300 px cells and 30 px spacing gives 1080 / 330 = 3, plus 1, so "See all"
             // appears from 4 books.
             val columnsCount = (width / (cellWidth + cellSpacing) + 1)
-            seeAll.visibility = if (item.books.size < columnsCount) View.GONE else View.VISIBLE
+            seeAll.visibility = if (item.items.size < columnsCount) View.GONE else View.VISIBLE
         }
     }
 
@@ -145,7 +145,7 @@ class BooksListAdapter(
             holder.view.let { view ->
                 if (view is BooksListItemView) {
                     recyclerStates[filter] = view.recyclerState
-                    view.rowView.disposables.d()
+                    view.rowView.disposables.clear()
                 }
             }
         }

@@ -7,8 +7,8 @@ import navigation.NavigationController
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
-import bookmodels.Book
-import bookmodels.BooksListItem
+import books.Book
+import bookmodel.BooksListItem
 
 class BooksListFragmentListener(
     val fragment: BooksListFragment
@@ -20,8 +20,8 @@ class BooksListFragmentListener(
     override fun onSeeAll(booksListItem: BooksListItem) {
         val viewModel = fragment.viewModel
         val single = viewModel.booksRepository.loadMoreBooks(booksListItem)
-            .r(io.reactivex.schedulers.Schedulers.io())
-            .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver<BooksListItem>(
             { items ->
                 viewModel.updateBooks(items)
@@ -30,8 +30,8 @@ class BooksListFragmentListener(
                 error.printStackTrace()
             }
         )
-        single.d(observer)
-        viewModel.disposables.b(observer)
+        single.subscribe(observer)
+        viewModel.disposables.add(observer)
     }
 
     /**

@@ -18,8 +18,8 @@ import com.evsanor.pressreader.android.publications.view.BooksRowView
 import viewutils.hide
 import viewutils.show
 
-import bookmodels.Book
-import bookmodels.BooksListItem
+import books.Book
+import bookmodel.BooksListItem
 
 /**
  * One books section: a header with a title and "See all", a horizontal row of books, and a
@@ -53,9 +53,9 @@ class BooksListItemView @JvmOverloads constructor(
         // Each bind replaces the row listener, so a load-more request always reports the item
         // bound last.
         rowView.setBooksRowListener(RowSeeAllListener(item, this))
-        val hubBooks = item.books.map { HubItem.SingleBook(it) }
+        val hubBooks = item.items.map { HubItem.SingleBook(it) }
         // A trailing loader cell is shown while more books can be loaded
-        val listItems = hubBooks + if (item.loadMore != null) listOf(HubItem.Loader) else emptyList()
+        val listItems = hubBooks + if (item.nextPage != null) listOf(HubItem.Loader) else emptyList()
         rowView.bindItems(thumbnailSizePoint, listItems, false, { book -> listener?.onBookClick(book) }, recyclerViewState)
 
         // The view may be reused from a banner item, which hid the row and showed the banner, so
@@ -70,7 +70,7 @@ class BooksListItemView @JvmOverloads constructor(
      */
     fun updateItem(updatedListItem: BooksListItem) {
         rowView.setBooksRowListener(UpdatedRowSeeAllListener(updatedListItem, this))
-        val hubBooks = updatedListItem.books.map { HubItem.SingleBook(it) }
+        val hubBooks = updatedListItem.items.map { HubItem.SingleBook(it) }
         val listItems = hubBooks + if (updatedListItem.loadMore != null) listOf(HubItem.Loader) else emptyList()
         rowView.bindItems(thumbnailSizePoint, listItems, false, { book -> listener?.onBookClick(book) }, recyclerState)
     }

@@ -82,6 +82,11 @@ public class GetIssuesResponse implements Parcelable, Serializable {
         }
     }
 
+    /** The order is not granted yet: the result is anything but "0", which means success. */
+    public boolean isPending() {
+        return !"0".equals(headers.get("result"));
+    }
+
     public boolean isDialogShown() {
         return dialogShown;
     }

@@ -38,11 +38,15 @@ public class Service implements Serializable {
     public String identity;
     public String activationNumber;
     public long accountId;
-    public long userId;
+    public String userId;
     public String userGuid;
     public String authId;
     public UserInfo userInfo;
     public boolean authorized;
+    /** The service of the app's main account; it is sent the device's advertising ids. */
+    public boolean primary;
+    /** The account may read every publication without limits. */
+    public boolean unlimited;
     public boolean offline;
     public boolean disabled;
     public boolean localServer;
@@ -99,6 +103,10 @@ public class Service implements Serializable {
         return baseUrl != null ? baseUrl : name;
     }
 
+    public String getServiceKey() {
+        return getKey();
+    }
+
     public String getBaseUrl() {
         return baseUrl;
     }
@@ -107,12 +115,16 @@ public class Service implements Serializable {
         return password;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public String getUserGuid() {
         return userGuid;
     }
 
     public String getUserKey() {
-        return userId != 0 ? String.valueOf(userId) : userGuid;
+        return userId != null ? userId : userGuid;
     }
 
     public String getActivationId() {
@@ -122,6 +134,14 @@ public class Service implements Serializable {
     /** The activation id as it goes into urls; empty when the service has none. */
     public String idString() {
         return activationNumber != null ? activationNumber : "";
+    }
+
+    public boolean isPrimary() {
+        return primary;
+    }
+
+    public boolean isUnlimited() {
+        return unlimited;
     }
 
     public boolean isAuthorized() {

@@ -160,6 +160,78 @@ public class ServiceManager {
         return getCurrentService();
     }
 
+    public Service service() {
+        return getCurrentService();
+    }
+
+    public Service getCurrent() {
+        return getCurrentService();
+    }
+
+    public Service selectedService() {
+        return getCurrentService();
+    }
+
+    public Service getAccount() {
+        return getCurrentService();
+    }
+
+    public Service forName(String name) {
+        return getService(name);
+    }
+
+    public Service findByName(String name) {
+        return getService(name);
+    }
+
+    public Service getService(long id) {
+        for (Service service : services) {
+            if (service.id == id) {
+                return service;
+            }
+        }
+        return null;
+    }
+
+    public Service find(Long id) {
+        return id != null ? getService(id.longValue()) : null;
+    }
+
+    /** Whether the user is signed in to the current service with an account of their own. */
+    public boolean isSignedIn() {
+        Service service = getCurrentService();
+        return service != null && service.authorized && !service.isAnonymous();
+    }
+
+    public boolean isLoggedIn() {
+        return isSignedIn();
+    }
+
+    public boolean isGuest() {
+        return !isSignedIn();
+    }
+
+    public boolean isAuthorized() {
+        Service service = getCurrentService();
+        return service != null && service.authorized;
+    }
+
+    public boolean isSubscribed(Service service) {
+        return service != null && service.subscriptionState != null && service.subscriptionState.isActive();
+    }
+
+    /** Whether the current service's account holds an active subscription. */
+    public boolean isPremium() {
+        return isSubscribed(getCurrentService());
+    }
+
+    /** Drops the subscription states the services hold, so they are loaded again. */
+    public void refresh() {
+        for (Service service : services) {
+            service.subscriptionState = null;
+        }
+    }
+
     /** The first service the user is signed in to, else the current one. */
     public Service getPrimaryService() {
         for (Service service : services) {

@@ -6,7 +6,7 @@ import singletons.ApplyRadianAccessUseCase
 import singletons.RadianAccessCompletedAction
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.account.AffiliationHolder
 import app.account.StringResolver
@@ -145,15 +145,15 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
                     } else {
                         val author = uri.getQueryParameter("author")?.toIntOrNull()
                         val type = when (uri.getQueryParameter("section")) {
-                            "recently-added" -> NewspaperFilter.Filter.Section.JUST_ADDED
-                            "recently-released" -> NewspaperFilter.Filter.Section.NEWS_RELEASES
-                            "featured" -> NewspaperFilter.Filter.Section.FEATURED
-                            else -> NewspaperFilter.Filter.Section.ALL
+                            "recently-added" -> NewspaperFilter.BookSection.Type.JUST_ADDED
+                            "recently-released" -> NewspaperFilter.BookSection.Type.NEWS_RELEASES
+                            "featured" -> NewspaperFilter.BookSection.Type.FEATURED
+                            else -> NewspaperFilter.BookSection.Type.ALL
                         }
                         val stringRes = when (type) {
-                            NewspaperFilter.Filter.Section.JUST_ADDED -> R.string.just_added
-                            NewspaperFilter.Filter.Section.NEWS_RELEASES -> R.string.new_releases
-                            NewspaperFilter.Filter.Section.FEATURED -> R.string.featured
+                            NewspaperFilter.BookSection.Type.JUST_ADDED -> R.string.just_added
+                            NewspaperFilter.BookSection.Type.NEWS_RELEASES -> R.string.new_releases
+                            NewspaperFilter.BookSection.Type.FEATURED -> R.string.featured
                             else -> R.string.books
                         }
                         val category = uri.getQueryParameter("category")?.toIntOrNull()
@@ -161,10 +161,9 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
                         val isoCode = author?.let { "A01" }
                         val publisher = uri.getQueryParameter("publisher")?.toIntOrNull()
                         val filter =
-                            CatalogFilters.createBooksFilter(
+                            createBooksFilter(
                                 resourcesManager.getString(stringRes),
-                                NewspaperFilter.Filter(type, category, isoCode, author, series, publisher),
-                                4
+                                NewspaperFilter.BookSection(type, category, isoCode, author, series, publisher)
                             )
                         DeepLinkItem.PublicationsList(filter)
                     }

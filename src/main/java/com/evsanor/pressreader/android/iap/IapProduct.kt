@@ -22,9 +22,9 @@ data class IapProduct(
     @Transient
     var productDetails: ProductDetails? = null
 
-    /** The price in the store's currency; null until the store's details are loaded. */
-    var price: Double? = null
-    var currency: String? = null
+    /** The price in the store's currency; 0 until the store's details are loaded. */
+    var price: Double = 0.0
+    var currency: String = ""
     var items: MutableList<Any> = ArrayList()
     var allAccess = false
     var itemCount = 0

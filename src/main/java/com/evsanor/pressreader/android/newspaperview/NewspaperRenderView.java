@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.view.LogoLoaderLayout;
 
 import ep.odyssey.PdfDocument;
 
-import app.pdf.ArticleCardLayout;
+import cards.ArticleCardLayout;
 import app.pdf.PageRange;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ class ClearLoginStateLambda(val owner: SplashLoginViewModel) : (JsonElement) -> 
      * element is ignored; every call hands a new AuthState.Cleared to authState.
      */
     override fun invoke(element: JsonElement) {
-        owner.authState.k(AuthState.Cleared())
+        owner.authState.setValue(AuthState.Cleared())
     }
 
 }

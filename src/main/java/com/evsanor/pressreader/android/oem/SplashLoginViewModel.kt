@@ -42,7 +42,7 @@ class SplashLoginViewModel(
      * was passed or startup login is off; otherwise Loading.
      */
     val splashState = MutableLiveData<SplashState>().apply {
-        k(if (appConfiguration.startup.skipSplash && !shouldShowSplashLogin() &&
+        setValue(if (appConfiguration.startup.skipSplash && !shouldShowSplashLogin() &&
                 (userSettings.preferences.getBoolean("is_splash_passed", false) || !appConfiguration.authentication.loginOnStartup)) {
             SplashState.Closed
         } else {
@@ -71,7 +71,7 @@ class SplashLoginViewModel(
 
         // Already Closed states are left untouched.
         if (splashState.value != SplashState.Closed) {
-            splashState.k(SplashState.Closed)
+            splashState.setValue(SplashState.Closed)
         }
     }
 
@@ -146,7 +146,7 @@ class SplashLoginViewModel(
             }
 
             // The third value is true when there is no active entitlement or no paid plan.
-            authState.k(AuthState.Status(daysToExpire,
+            authState.setValue(AuthState.Status(daysToExpire,
                 subscriptionState.isExpired,
                 subscriptionState.activeEntitlements.isEmpty() || !subscriptionState.hasPaidPlan
             ))
@@ -165,7 +165,7 @@ class SplashLoginViewModel(
             // The time is stored only on entering Authorization, so repeated calls keep the first
             // timestamp that EveryDay and Once read.
             if (splashState.value != SplashState.Authorization) {
-                splashState.k(SplashState.Authorization)
+                splashState.setValue(SplashState.Authorization)
 
                 viewModel.userSettings.preferences.edit().putLong(
                     "last_time_splash_login_shown",

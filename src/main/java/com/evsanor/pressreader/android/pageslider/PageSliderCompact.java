@@ -51,7 +51,7 @@ public class PageSliderCompact extends PageSliderView {
 
     @Override
     public final PageSliderPagesAdapter createPageAdapter() {
-        return  new PageSliderPagesAdapter(NavigationController.Resolver.resolve(getContext()), controller) {
+        return  new PageSliderPagesAdapter(NavigationController.ActivityResolver.resolve(getContext()), controller) {
 
             @Override
             public final int getPageWidth(Page page) {

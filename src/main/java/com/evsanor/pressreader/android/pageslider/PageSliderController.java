@@ -38,7 +38,7 @@ import app.pageslider.thumbs.PreferenceWriter;
 import app.pageslider.thumbs.RefreshPagesRunnable;
 import app.pageslider.thumbs.ZipFileLoadConsumer;
 
-import ou.ArticleCardLayout;
+import cards.ArticleCardLayout;
 
 import app.catalog2.ZipSubscriber;
 

@@ -37,7 +37,7 @@ import com.google.android.material.button.MaterialButton
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.fragment.BaseBindingFragment
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -287,7 +287,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         // exists yet. This keeps a recreated view from repeating them.
         if (viewModel.coverImageSubscription == null) {
             val filter = NewspaperFilter(NewspaperFilter.FilterOption.Recently)
-            filter.setColumns(LocalStore.LOCALSTORE_COLUMNS)
+            filter.columns = LocalStore.LOCALSTORE_COLUMNS
             val c = viewModel.catalogRepository.load(filter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -79,6 +79,44 @@ class NewspaperFilter(
     var includeInfoIds: List<String>? = null
     var latestIssuesOnly = false
     var serviceId: Long = 0
+    var serviceKey: String? = null
+    var parentId: String? = null
+    var categoryId: String? = null
+    var sectionId: String? = null
+    /** Only these publications, by cid, in this order. */
+    var cids: List<String> = emptyList()
+    @Transient var region: Category? = null
+    @Transient var country: Category? = null
+    @Transient var localStoreCategory: Category? = null
+    @Transient var regions: List<Category> = emptyList()
+    @Transient var languages: List<Category> = emptyList()
+    @Transient var issue: Publication2? = null
+    /** Only the supplements, or the regional editions, of this publication. */
+    @Transient var supplementOf: Publication2? = null
+    @Transient var regionalEditionOf: Publication2? = null
+    var hubMode = false
+    var restrictToCids = false
+    var restrictToHub = false
+    var showSupplements = false
+    var smartSort = true
+    var sortEnabled = false
+    var showInSections = false
+    var showOnHome = false
+
+    /** The manual order that FeaturedByHotSpotOrder sorts by: the cids as listed. */
+    val sortOptions: List<String>
+        get() = cids
+
+    val mode: FilterOption
+        get() = filterOption
+
+    fun setMode(mode: FilterOption) {
+        filterOption = mode
+    }
+
+    fun setName(name: String) {
+        title = name
+    }
 
     var type: PublicationType?
         get() = publicationType
@@ -93,8 +131,11 @@ class NewspaperFilter(
     val query: String?
         get() = searchQuery
 
-    val searchText: String?
+    var searchText: String?
         get() = searchQuery
+        set(value) {
+            searchQuery = value
+        }
 
     var sort: SortType
         get() = sortType
@@ -115,6 +156,9 @@ class NewspaperFilter(
     }
 
     public override fun clone(): NewspaperFilter = super.clone() as NewspaperFilter
+
+    /** A copy of this filter showing [selectedCategory]. */
+    fun copy(selectedCategory: Category?): NewspaperFilter = clone().also { it.category = selectedCategory }
 
     override fun describeContents() = 0
 

@@ -10,7 +10,7 @@ import app.events2.ServicePair
 import feed.BaseFeed
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import layout.ArticleCardLayout
+import cards.ArticleCardLayout
 import app.layout2.Article
 import presenter.ScreenPresenter
 import translation.AutoTranslationRepository

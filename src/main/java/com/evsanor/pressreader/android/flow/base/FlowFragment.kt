@@ -286,7 +286,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
         mAlsaNoHelper.release()
         if (recyclerView != null)
             recyclerView?.setAdapter(null)
-        subscription.d()
+        subscription.clear()
     }
 
     override fun onPause() {
@@ -560,9 +560,9 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
         view.addOnLayoutChangeListener(layoutChangeListener)
 
         // A text scale event rebinds every item, so text is laid out again at the new size.
-        subscription.b(EventBus.instance.observe(TextScaler.TextScaleEvent::class.java)
-            .k(AndroidSchedulers.mainThread())
-            .l(HubRefreshHandler { _: TextScaler.TextScaleEvent -> recyclerView?.adapter?.notifyDataSetChanged() }))
+        subscription.add(EventBus.instance.observe(TextScaler.TextScaleEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(HubRefreshHandler { _: TextScaler.TextScaleEvent -> recyclerView?.adapter?.notifyDataSetChanged() }))
 
         searchView.setResetTextOnBack(true)
         searchView.setOnQueryTextListener(QueryTextListener())

@@ -7,7 +7,7 @@ class AuthKeyCheckLambda(private val fragment: PianoAuthFragment): (String) -> U
         // The key is checked with the configured authorization type. On success or error, the
         // progress dialog is dismissed.
         fragment.checker.buildAuthorizationObservable(authKey, fragment.config.authorizationType)
-            .d(
+            .subscribe(
                 ConsumerSingleObserver(
                     DismissProgressOnSuccess(fragment),
                     DismissProgressOnError(fragment)

@@ -141,7 +141,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
         toolbarActions.bindModel(viewModel)
         // While refreshing, the banner holder grows to toolbar height and the toolbar actions
         // show; otherwise both collapse.
-        viewModel.isRefreshing.subscribe {
+        viewModel.loadingSubject.subscribe {
             val visibility: Int
             if (it) {
                 ViewAnimator.animate(toolbarBanner, toolbarBanner.context.resources.getDimensionPixelOffset(R.dimen.toolbar_height))
@@ -282,9 +282,9 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
             // launch; all others report a menu page open.
             if (linksData.isBookmarkOnly || linksData.isMultipleEditionAccess) {
                 val collection = Collection()
-                collection.type = "all"
-                collection.title = "All"
-                collection.isSelected = 1
+                collection.id = "all"
+                collection.name = "All"
+                collection.type = 1
                 AppContext.get().analytics.openCollection(it, collection)
                 AppContext.get().analytics.onLaunchMyLibrary()
             } else {
@@ -329,7 +329,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
         (appOem.adsRepository.getAdConfig(BannerPlacement.DOWNLOADED, AdPosition.TOPFIXED) as AdConfig.Banner?)?.also {
             // Once the top ad reports its height in dp, the list is offset by that many pixels and
             // the banner holder collapses to 0.
-            toolbarBanner.addView(advertisementViewBuilder.makeAdView(requireActivity(), it, { topMargin, height ->
+            toolbarBanner.addView(advertisementViewBuilder.createAdView(requireActivity(), it, { topMargin, height ->
                 ViewAnimator.animate(mainScroll, DensityUtils.dpToPx(height))
                 ViewAnimator.animate(toolbarBanner, 0)
             }))
@@ -338,7 +338,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
         (appOem.adsRepository.getAdConfig(BannerPlacement.DOWNLOADED, AdPosition.BOTTOM) as AdConfig.Banner?)?.also {
             // Bottom padding equals the bottom ad's height, so the last rows are not covered by
             // it.
-            root.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(advertisementViewBuilder.makeAdView(requireActivity(), it, { topMargin, height ->
+            root.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(advertisementViewBuilder.createAdView(requireActivity(), it, { topMargin, height ->
                 mainScroll.setPadding(mainScroll.paddingStart, mainScroll.paddingTop, mainScroll.paddingEnd, DensityUtils.dpToPx(height))
             }))
         }

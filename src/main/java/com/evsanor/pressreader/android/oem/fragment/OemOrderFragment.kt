@@ -207,41 +207,41 @@ class OemOrderFragment : BaseFragment() {
                     // goes into subscription together with every view binding below.
                     val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleDoOnSuccess(RxUtils.toSingle(AppContext.instance().serviceManager().activeServices()),
                             FunctionAdapter(0, OrderStateLoader(this))))
-                            .h(io.reactivex.schedulers.Schedulers.io())
-                            .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     // The updater receives both the fragment and the inflated root view.
                     val observer = io.reactivex.internal.observers.CallbackCompletableObserver(OrderThumbnailUpdater(this, this@OemOrderFragment, this@apply))
-                    completable.a(observer)
-                    this@OemOrderFragment.subscription.b(observer)
+                    completable.subscribe(observer)
+                    this@OemOrderFragment.subscription.add(observer)
                 }
 
                 findViewById<View>(R.id.toolbar_listen).run {
                     // The listen button's visibility follows the listen stream, which is seeded
                     // with newspaper.isRadioSupported().
-                    subscription.b(viewModel.listen
-                            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    subscription.add(viewModel.listen
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .m(LambdaConsumer(1, ViewVisibilityLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(OrderIssueClickListener(this@OemOrderFragment, viewModel))
                 }
                 // The switch reflects the subscribe stream, which is seeded with
                 // order.isSubscribed. User toggles go to OrderCheckedChangeListener.
                 findViewById<SwitchCompat>(R.id.order_cb_subscribe).run {
-                    subscription.b(viewModel.subscribe.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    subscription.add(viewModel.subscribe.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .m(ConsumerBridge(OrderSwitchLambda(this@OemOrderFragment, this), 1), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnCheckedChangeListener(OrderCheckedChangeListener(this@OemOrderFragment, viewModel))
                 }
                 findViewById<CalendarView>(R.id.calendar_view).run {
-                    subscription.b(viewModel.showCalendar
-                            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    subscription.add(viewModel.showCalendar
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .m(OrderRefreshLambda(0, CalendarVisibilityLambda(this, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 }
-                subscription.b(
+                subscription.add(
                         viewModel.showTags
-                            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .m(TagsSectionAdapter(0, MyLibraryGroupLambda(this@OemOrderFragment)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
                 )
                 findViewById<MaterialButton>(R.id.order_btn_ok).run {
-                    subscription.b(viewModel.continueButton.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    subscription.add(viewModel.continueButton.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .m(ButtonStateConsumer(0, ButtonEnabledLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(ViewModelClickListener2(viewModel))
                 }
@@ -249,20 +249,20 @@ class OemOrderFragment : BaseFragment() {
                 // The download progress view is driven by three streams: item id, progress and
                 // state. Tapping it is handled by the view model.
                 findViewById<NewspaperDownloadProgress>(R.id.order_download_progress).run {
-                    subscription.b(viewModel.progressItemId.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    subscription.add(viewModel.progressItemId.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .m(ConsumerAdapter(1, ProgressItemLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
-                    subscription.b(viewModel.progress.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    subscription.add(viewModel.progress.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .m(ProgressConsumer(DownloadProgressResetLambda(0, this), 2), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
-                    subscription.b(viewModel.state.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    subscription.add(viewModel.state.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .m(TagConsumer(3, DownloadStateLambda(this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(ViewModelClickListener(viewModel))
                 }
 
-                subscription.b(viewModel.showPopup
-                        .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                subscription.add(viewModel.showPopup
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .m(PopupConsumer(0, OrderErrorDialogLambda(this@OemOrderFragment)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
-                subscription.b(viewModel.showAuth
-                        .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                subscription.add(viewModel.showAuth
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .m(RadioCallbackAdapter(1, AuthLambda(this@OemOrderFragment, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 // Inside the thumbnail view, the control panel is hidden and the placeholder
                 // background is shown.

@@ -51,7 +51,7 @@ import imaging.ImageCallback
 import items.ListItem
 import kotlin.jvm.internal.Ref
 import app.layout2.Tag
-import library.Book
+import books.Book
 import publicationlist.ArticlesResultObserver
 import publicationlist.BooksResultObserver
 import publicationlist.EmptyItemCallback

@@ -235,10 +235,10 @@ class PublicationsListFragment : BasePublicationsFragment() {
                 // The catalog-update subscription goes into the view model's disposables, so it
                 // lasts as long as the view model, not the view.
                 val subscription = RxBus.listen(CatalogUpdate::class.java)
-                    .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(FunctionConsumer(2, CatalogEventHandler(viewModel)))
                 val disposables = viewModel.disposables
-                disposables.b(subscription)
+                disposables.add(subscription)
                 if (viewModel.usesLocalResult()) {
                     val localResult = viewModel.localResult
                     viewModel.searchResult = localResult
@@ -251,10 +251,10 @@ class PublicationsListFragment : BasePublicationsFragment() {
                         val liveData = MutableLiveData<Resource<SearchResult>>()
                         // The fresh LiveData is seeded with Empty(false) before the load starts.
                         // Observers see Empty until ServiceResultHandler posts a result.
-                        liveData.l(Resource.Empty(false))
+                        liveData.postValue(Resource.Empty(false))
                         viewModel.searchResult = liveData
                         viewModel.searchLoader.load(serviceQuery)
-                            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(FunctionCallback(ServiceResultHandler(viewModel, liveData), 3))
                     } else {
                         null
@@ -270,10 +270,10 @@ class PublicationsListFragment : BasePublicationsFragment() {
                 // The background init and its completion subscription are also held in the view
                 // model's disposables.
                 val completable = io.reactivex.Completable.fromAction(BackgroundInitAction(viewModel))
-                    .h(io.reactivex.schedulers.Schedulers.computation())
-                    .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val completion = completable.subscribe(InitCompletedAction(viewModel))
-                disposables.b(completion)
+                disposables.add(completion)
             }
         }
 
@@ -338,7 +338,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
         // The hotspot handler receives this view, and the button is updated at once from the
         // controller's current state.
         mirovikController.setListener(PublicationsListHotspotHandler(this, view))
-        hotSpotButton?.update(mirovikController.state)
+        hotSpotButton?.updateHotSpot(mirovikController.account)
 
     }
 

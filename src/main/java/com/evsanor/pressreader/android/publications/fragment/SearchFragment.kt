@@ -41,7 +41,6 @@ import publications.hub.ErrorHandler
 import viewmodel.SearchViewModel
 import publications.hub.SetLoadedLambda
 
-import vv.a0_2
 
 class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     SearchViewPagerListener {
@@ -67,7 +66,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
                     // index past the end.
                     if (tabPosition > 0 && tabPosition < adapter.filterTypes.size) {
                         val tracker = AppContext.appComponent().tracker
-                        when (a0_2.h0(adapter.filterTypes)[tabPosition]) {
+                        when (adapter.filterTypes.toList()[tabPosition]) {
                             SearchResultsAdapter.SearchFilterType.Publications -> tracker.trackPublicationsTabSelected()
                             SearchResultsAdapter.SearchFilterType.Articles -> tracker.trackArticlesTabSelected()
                             SearchResultsAdapter.SearchFilterType.Interests -> tracker.trackInterestsTabSelected()
@@ -98,11 +97,11 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         // set skips the fetch.
         if (viewModel.featuredResource == null) {
             val books = viewModel.booksRepository.getBooks()
-                .r(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val onLoaded = SetLoadedLambda(viewModel, isOpenedFromDownloaded)
             val onError = ErrorHandler(viewModel, isOpenedFromDownloaded)
-            books.d(io.reactivex.internal.observers.ConsumerSingleObserver({ onLoaded(it) }, { onError(it) }))
+            books.subscribe(io.reactivex.internal.observers.ConsumerSingleObserver({ onLoaded(it) }, { onError(it) }))
         }
 
         when {
@@ -191,6 +190,6 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
      * Returns null when filterType is null or the pager adapter is not a SearchResultsAdapter.
      */
     fun getTabIndex(filterType: SearchResultsAdapter.SearchFilterType?): Int? = filterType?.let { type ->
-        (binding.viewPager.adapter as? SearchResultsAdapter)?.filterTypes?.let { a0_2.L(it, type) }
+        (binding.viewPager.adapter as? SearchResultsAdapter)?.filterTypes?.let { it.indexOf(type) }
     }
 }

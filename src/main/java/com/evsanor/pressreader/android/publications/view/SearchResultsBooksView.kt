@@ -107,12 +107,12 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
                 viewModel.run {
                     with(articleResults) {
                         // Repeated scroll callbacks during a fetch start no second request.
-                        if (d() !is Resource.LoadingResource) {
+                        if (getValue() !is Resource.LoadingResource) {
 
                             // The current list is captured before it is marked loading, so
                             // MergeListsHandler can append the new page to it.
-                            val list = d()?.data
-                            k(d()?.let { Resource.withLoadingState(it, true, 1) })
+                            val list = getValue()?.data
+                            setValue(getValue()?.let { Resource.withLoadingState(it, true, 1) })
                             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                                 MergeListsHandler(
                                     list,
@@ -121,13 +121,13 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
                                 LoadErrorHandler(viewModel)
                             )
                             booksRepository.fetchTiles(pageLimit, lastQuery, pageToken)
-                                .r(io.reactivex.schedulers.Schedulers.io())
-                                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .n()
-                                .d(observer)
+                                .subscribe(observer)
                             // The request is tied to the view model's disposables, not this
                             // view's, so detaching the view does not cancel it.
-                            compositeDisposable.b(observer)
+                            compositeDisposable.add(observer)
                         }
                     }
                 }
@@ -180,7 +180,7 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
         viewModelRef.get()?.let { viewModel ->
             viewModel.resultCache?.put(viewStateKey, itemsRecycler.layoutManager?.h0())
         }
-        disposables.d()
+        disposables.clear()
         onClear?.invoke()
         // Cleared after one call, so a later detach does not run it again.
         onClear = null

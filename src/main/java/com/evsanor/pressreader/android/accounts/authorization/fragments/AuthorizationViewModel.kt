@@ -67,7 +67,7 @@ internal class AuthorizationViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 
     init {
@@ -101,18 +101,18 @@ internal class AuthorizationViewModel(
         // Failures go to RecoveryErrorHandler; success goes to UserNameUpdateTask with the same
         // userName.
         val observer = CallbackCompletableObserver(ConsumerFunctionAdapter(2, RecoveryErrorHandler(this)), UserNameUpdateTask(this, userName))
-        CompletableFromSingle(request.post()).a(observer)
+        CompletableFromSingle(request.post()).subscribe(observer)
         disposables.append(observer)
     }
 
     private fun onServiceChangeRequired(event: AuthorizationEvent.OnServiceChangeRequired) {
         val provider = event.provider
-        val single = SingleFromCallable(FetchDefaultTask(deviceAuthorizationManager)).r(io.reactivex.schedulers.Schedulers.io())
+        val single = SingleFromCallable(FetchDefaultTask(deviceAuthorizationManager)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         val observer = ConsumerSingleObserver(
             FunctionConsumer(2, ServiceChangedHandler(this, provider)),
             LambdaConsumer(ServiceErrorHandler(this), 3)
         )
-        single.d(observer)
+        single.subscribe(observer)
         disposables.append(observer)
     }
 

@@ -22,7 +22,7 @@ class AnalyticsTracker {
     fun trackArticleDetailed(article: Article) {
         // Subscribe: track the event on each profile, log errors
         getProfileTrackers(article)
-            .d(LambdaObserver<ProfileTracker>({
+            .subscribe(LambdaObserver<ProfileTracker>({
                 // The article title fills the {articleId} placeholder.
                 it.track("article.detailed", article.publication, Pair("{articleId}", article.title))
             }, timber.log.Timber.Forest::d, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
@@ -30,7 +30,7 @@ class AnalyticsTracker {
 
     fun trackArticlePreview(article: Article) {
         getProfileTrackers(article)
-            .d(LambdaObserver<ProfileTracker>({
+            .subscribe(LambdaObserver<ProfileTracker>({
                 it.track("article.preview", article.publication, Pair("{articleId}", article.title))
             }, timber.log.Timber.Forest::d, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
@@ -45,7 +45,7 @@ class AnalyticsTracker {
 
         @Suppress("UNCHECKED_CAST")
         return when {
-            ads != null -> Observable.fromIterable(ads).h { profile -> trackerProvider.transformFrom(profile) }
+            ads != null -> Observable.fromIterable(ads).flatMap { profile -> trackerProvider.transformFrom(profile) }
             // Article publication can be null; this branch requires both publication and its issue
             // record.
             publication?.issueRecord != null -> getProfileTrackerForIssue(publication)
@@ -67,7 +67,7 @@ class AnalyticsTracker {
 
     fun trackPagePreview(pageNumber: Int, issue: IssueInfo) {
         getProfileTrackerForIssue(issue)
-            .d(LambdaObserver<ProfileTracker>({
+            .subscribe(LambdaObserver<ProfileTracker>({
                 // The page number is sent as its decimal text.
                 it.track("pageview.preview", issue, Pair("{page}", pageNumber.toString()))
             }, timber.log.Timber.Forest::d, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))

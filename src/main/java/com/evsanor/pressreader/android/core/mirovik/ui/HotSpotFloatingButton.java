@@ -111,13 +111,13 @@ public class HotSpotFloatingButton extends FloatingActionButton {
 
         Account account = accountAndSearch.first;
         // Status 0 or an unstable network hides the button instead of tinting it.
-        if (account.status == 0 || !NetworkUtils.isNetworkStateStable()) {
+        if (account.sponsorship == 0 || !NetworkUtils.isNetworkStateStable()) {
             hide(null, true);
         } else {
             MirovikController controller = AppContext.getInstance().getMirovikController();
             Context context = controller.context;
             int color = context.getResources().getColor(R.color.hotspot_inactive);
-            int status = account.status;
+            int status = account.sponsorship;
             // statuses 4 and 5 are shown as restricted, 1 as active, any other as inactive
             if (status != 4 && status != 5) {
                 if (status == 1) {

@@ -5,18 +5,20 @@ package com.evsanor.pressreader.android.core.net.exception;
  */
 public class ResponseException extends Exception {
     public final int code;
+    /** The server's own text for the error; may be null. */
+    public final String errorMessage;
 
     public ResponseException(int code, String message) {
         super(message);
         this.code = code;
+        this.errorMessage = message;
     }
 
     public int getStatusCode() {
         return code;
     }
 
-    /** The server's own text for the error; may be null. */
     public String getServerMessage() {
-        return getMessage();
+        return errorMessage;
     }
 }

@@ -69,7 +69,7 @@ class SocialSignInFragment : BaseDialogFragment() {
                         checker.progressListener = object :
                             AuthorizationController.ProgressListener {
                             override fun showProgress() {
-                                BaseDialogFragment.showProgressDialog(this@SocialSignInFragment, 2)
+                                this@SocialSignInFragment.showProgressDialog()
                             }
 
                             override fun hideProgress() {

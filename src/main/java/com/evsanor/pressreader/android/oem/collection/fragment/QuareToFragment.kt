@@ -107,23 +107,23 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
 
                 // Loading is published before the request starts, so observers show it before any
                 // result or error.
-                viewModel.catalogState.k(Resource.LoadingResource())
+                viewModel.catalogState.setValue(Resource.LoadingResource())
                 val catalog = viewModel.lazyManager.value.loadCatalog(filter)
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val catalogObserver = io.reactivex.internal.observers.ConsumerSingleObserver(
                     CatalogResultConsumer(FirstItemHandler(viewModel), 0),
                     BaseAction(CatalogErrorHandler(viewModel))
                 )
-                catalog.d(catalogObserver)
+                catalog.subscribe(catalogObserver)
                 // The subscription is owned by the view model's disposables, so it keeps running
                 // when only the view is destroyed.
-                viewModel.disposables.b(catalogObserver)
+                viewModel.disposables.add(catalogObserver)
             }
 
             // A profile id passed in arguments wins. Otherwise the profile is loaded only when a
             // cid exists, and with neither, profileIdState is left untouched here.
             if (!collectionProfileId.isNullOrEmpty()) {
-                viewModel.profileIdState.k(Resource.SuccessResource(collectionProfileId, false))
+                viewModel.profileIdState.setValue(Resource.SuccessResource(collectionProfileId, false))
             } else if (cid != null) {
                 viewModel.loadProfile()
             }
@@ -171,9 +171,9 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
 
         // Article events are delivered on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers and refresh the matching row
         // through refreshArticle.
-        subscription.b(EventBus.instance.observe(ArticleEvent::class.java)
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l(
+        subscription.add(EventBus.instance.observe(ArticleEvent::class.java)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 MultiFunctionWrapper(1) { event: ArticleEvent -> refreshArticle(event.article) }
             )
         )
@@ -249,7 +249,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
         // ArticleOpenRunnable runs.
         if (service != null && ServiceHelper.isSupported(service)) {
             ServiceHelper.ensure(service, article) { refreshArticle(article) }
-                .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
                     io.reactivex.internal.observers.CallbackCompletableObserver(
                         FunctionConsumer { _: Throwable ->
@@ -413,7 +413,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
 
                 val context = recyclerView.context
                 // The background color is derived from progress and the two theme colors.
-                val value = rb.b_2.a(
+                val value = com.google.android.material.animation.ArgbEvaluatorCompat.getInstance().evaluate(
                     progress,
                     androidx.core.content.ContextCompat.getColor(context, R.color.colorSecondary),
                     androidx.core.content.ContextCompat.getColor(context, R.color.colorSecondaryVariant)

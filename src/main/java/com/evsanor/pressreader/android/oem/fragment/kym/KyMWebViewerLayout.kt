@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import app.di2.AppInitializer
 import display.DensityUtils
@@ -255,7 +255,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         if (webContent.admob == 1 && placement != null) {
             val config = adsRepository.getConfig(placement, AdPosition.TOP) as AdConfig.BasicAdConfig?
             if (config != null) {
-                addView(advertisementFramework.createView(context, config), 0)
+                addView(advertisementFramework.createAdView(context, config), 0)
             }
         }
         webView.loadDataWithBaseURL("", webContent.html, "text/html", "UTF-8", "")

@@ -107,7 +107,7 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                 // type is None.
                 hideFeed = noFeed || appConfiguration.homeConfig.feedType == AppConfiguration.FeedType.None
                 // The hub starts in Loading before any event or catalog result can replace it.
-                hubState.k(Resource.LoadingResource())
+                hubState.setValue(Resource.LoadingResource())
                 // LinkedHashSet keeps insertion order and drops duplicates; location goes in
                 // before push.
                 val permissions = LinkedHashSet<NotificationPermission>()
@@ -212,7 +212,7 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                 // and no analytics event.
                 val homeItems = serviceManager.getActiveService()
                     ?.run {
-                        viewModel.hubState.d()?.data?.items.orEmpty()
+                        viewModel.hubState.getValue()?.data?.items.orEmpty()
                     } ?: return
 
                 if (homeItems.isEmpty()) {
@@ -222,7 +222,7 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                 if (viewModel.appConfiguration.homeConfig.openLatestIssues) {
                     // If uiEvents has no value yet, nothing is opened, but the hub click is still
                     // tracked below.
-                    viewModel.uiEvents.d()?.let {
+                    viewModel.uiEvents.getValue()?.let {
                         if (it) {
                             pageController.openPublicationsHub(
                                 dialogRouter,

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 
@@ -50,6 +50,7 @@ import lanrirel.ArticleActionListener
 import app.layout2.Article
 
 import navigation.NavigationController
+import navigation.NavigationBarController
 
 import app.network.ConnectivityUtils
 
@@ -77,11 +78,11 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         viewModel.latestIssueViewModel.publicationsState.observe(viewLifecycleOwner, this::updatePublicationState)
         if (appConfiguration.home.publicationsEnabled) {
             // Search actions are derived from collections only when publications are enabled.
-            Transformations.map(viewModel.collections) { viewModel.getSearchActions(it) }
+            viewModel.collections.map { viewModel.getSearchActions(it) }
                 .observe(viewLifecycleOwner) { onCombinedSearchActionClick(it) }
         }
         // Each collections update is mapped to an empty state, which drives the retry action.
-        Transformations.map(viewModel.collections) { viewModel.getEmptyState(it) }
+        viewModel.collections.map { viewModel.getEmptyState(it) }
             .observe(viewLifecycleOwner, this::onRetryLoadingAction)
         viewModel.nativeSections.observe(viewLifecycleOwner, this::onNativeSectionsPagerData)
     }
@@ -135,7 +136,7 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         }
 
         super.onAttach(context)
-        navController.setCurrentButton(this, NavigationController.NavigationButtonName.HOME)
+        navController.setCurrentButton(this, NavigationBarController.NavigationButtonName.HOME)
 
         // The RSS feed is refreshed only when the home feed type is PublicationsRSSFeed.
         if (ServiceLocator.getInstance().getAppConfiguration().home.homeFeedType == AppConfiguration.HomeFeedType.PublicationsRSSFeed)

@@ -24,7 +24,7 @@ import cells.PublicationsAdapter
 import colors.ColorEvaluator
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.bp.android.R
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
 import com.evsanor.pressreader.android.fragment.BaseFragment
 import com.evsanor.pressreader.android.oem.onboarding.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.onboarding.PublicationCell

@@ -19,8 +19,8 @@ class DownloadedThumbnailBinder(
                 theItems[index],
                 host.subscription,
                 theModel.baseUrl,
-                theModel.pageSize,
-                theModel.scaledPageSize,
+                theModel.itemWidth,
+                theModel.itemHeight,
                 theModel.selectedItemsSubject,
                 theModel.loadingSubject
             )

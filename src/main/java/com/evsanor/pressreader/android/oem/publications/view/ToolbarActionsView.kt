@@ -103,7 +103,7 @@ class ToolbarActionsView : FrameLayout {
         // Clears the selection before leaving edit mode, so stale items are not carried into the
         // next edit session.
         findViewById<View>(R.id.cancel_edit_mode).setOnClickListener {
-            model.selectedItemsSubject.onNext(emptySet())
+            model.selectedItemsSubject.onNext(emptyList())
             model.setEditMode(false)
         }
 
@@ -112,7 +112,7 @@ class ToolbarActionsView : FrameLayout {
         }
 
         findViewById<View>(R.id.unselect_all).setOnClickListener {
-            model.selectedItemsSubject.onNext(emptySet())
+            model.selectedItemsSubject.onNext(emptyList())
         }
 
         findViewById<View>(R.id.lock).setOnClickListener {

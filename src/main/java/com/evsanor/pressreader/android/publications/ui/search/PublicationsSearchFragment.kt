@@ -76,17 +76,17 @@ class PublicationsSearchFragment : BaseBindingFragment<FragmentPublicationsSearc
 
             // The subscription goes into the view model's disposables, so it ends only in
             // onCleared, not with the view.
-            val catalogUpdates = RxBus.listen(CatalogItemList::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            viewModel.disposables.b(catalogUpdates.l(CatalogEventHandler(CatalogLambda(0, viewModel))))
+            val catalogUpdates = RxBus.listen(CatalogItemList::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            viewModel.disposables.add(catalogUpdates.subscribe(CatalogEventHandler(CatalogLambda(0, viewModel))))
 
             // Starts the catalog load once per view model. Its observer is kept so onCleared can
             // dispose it.
             val loading = io.reactivex.internal.operators.completable.CompletableFromAction(CatalogLoadAction(viewModel))
-                .h(io.reactivex.schedulers.Schedulers.computation())
-                .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val loadObserver = io.reactivex.internal.observers.CallbackCompletableObserver(CatalogResultsHandler(viewModel))
-            loading.a(loadObserver)
-            viewModel.disposables.b(loadObserver)
+            loading.subscribe(loadObserver)
+            viewModel.disposables.add(loadObserver)
         }
 
         val state = viewModel.state

@@ -57,8 +57,8 @@ class PublicationsSearchViewModel(
                     HubItemView.Publication(
                         HubItem.Newspaper(
                             newspaper,
-                            showDetails = !(this@PublicationsSearchViewModel.onlyTitles ?: false),
-                            showActions = !(this@PublicationsSearchViewModel.onlyTitles ?: false)
+                            !(this@PublicationsSearchViewModel.onlyTitles ?: false),
+                            !(this@PublicationsSearchViewModel.onlyTitles ?: false)
                         )
                     )
                 } ?: emptyList(),
@@ -82,7 +82,7 @@ class PublicationsSearchViewModel(
 
     override fun onCleared() {
         // Disposes the bus and load subscriptions as well as the repository's own.
-        disposables.d()
+        disposables.clear()
         searchRepository.disposeAll()
     }
 

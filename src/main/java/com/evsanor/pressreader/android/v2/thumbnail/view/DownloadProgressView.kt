@@ -42,7 +42,7 @@ class DownloadProgressView : FrameLayout {
         // The model is cleared before d() and set again after it. A state that arrives in between
         // finds no model in the subscriber and leaves the views as they are.
         this.model = null
-        disposables.d()
+        disposables.clear()
         this.model = model
         stateIcon.setOnClickListener(ClickActionListener(0, this))
         // updateState runs here only when this check holds; otherwise onAttachedToWindow starts
@@ -56,7 +56,7 @@ class DownloadProgressView : FrameLayout {
         val model = model
         if (model != null) {
             // Each call adds another subscription to disposables.
-            val observer = model.stateRelay.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = model.stateRelay.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { state: NewspaperDownloadViewModel.DownloadState ->
                     val currentModel = this.model
                     if (currentModel != null) {
@@ -122,7 +122,7 @@ class DownloadProgressView : FrameLayout {
                         }
                     }
                 }
-            disposables.b(observer)
+            disposables.add(observer)
         }
     }
 
@@ -133,7 +133,7 @@ class DownloadProgressView : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
     }
 
     companion object {

@@ -43,7 +43,7 @@ class MyLibraryListItemView : PublicationListItemView {
         val editModeItem = model as LibraryItemThumbnail
         setOnLongClickListener(LibraryLongClickListener(editModeItem))
         val observer = editModeItem.editModeSubject
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { isSelected: Boolean ->
                 val thumbnail =
                     findViewById<ImageView>(R.id.thumbnail)
@@ -90,7 +90,7 @@ class MyLibraryListItemView : PublicationListItemView {
         RxExtensions.addDisposable(disposables, observer)
 
         val eventObserver = editModeItem.selectionSubject
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { event: ItemTypedEvent.Type ->
                 refresh(model)
                 // After refresh the listen button is set up again from editModeItem.newspaper.
@@ -105,7 +105,7 @@ class MyLibraryListItemView : PublicationListItemView {
 
     override fun unbind() {
         super.unbind()
-        disposables.d()
+        disposables.clear()
     }
 
     fun configureListenButton(button: ImageButton, newspaper: NewspaperItem) {

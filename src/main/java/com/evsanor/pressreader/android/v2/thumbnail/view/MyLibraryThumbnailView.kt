@@ -61,7 +61,7 @@ class MyLibraryThumbnailView : ThumbnailView {
         val editModeItem = model as LibraryItemThumbnail
         setOnLongClickListener(ThumbnailLongClickListener(editModeItem))
         val observer = editModeItem.editModeSubject
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { isSelected: Boolean ->
                     val thumbnail =
                         findViewById<ImageView>(R.id.thumbnail)
@@ -108,14 +108,14 @@ class MyLibraryThumbnailView : ThumbnailView {
 
         // Selection events here only refresh the item.
         val eventObserver = editModeItem.selectionSubject
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { event: ItemTypedEvent.Type -> refresh(model) }
         RxExtensions.addDisposable(disposables, eventObserver)
     }
 
     override fun unbind() {
         super.unbind()
-        disposables.d()
+        disposables.clear()
     }
 
     companion object {

@@ -100,7 +100,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                         )
                         // If fetching the auth URL fails, the login screen opens instead of an
                         // error message.
-                        authUrlRequest.d(observer)
+                        authUrlRequest.subscribe(observer)
                         ea.d0_2.a(disposables, observer)
                     } else {
                         emitAction(AccountDetailsAction.ShowProviderLogin(tag))
@@ -122,7 +122,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                 updateSettings(includeBookmarks, detailsEvent.enabled)
             }
             is AccountDetailsEvent.CancelBundle -> {
-                val cancelRequest = io.reactivex.internal.operators.completable.CompletableFromAction(CancelBundleTask(detailsEvent.bundleId, service)).h(io.reactivex.schedulers.Schedulers.io())
+                val cancelRequest = io.reactivex.internal.operators.completable.CompletableFromAction(CancelBundleTask(detailsEvent.bundleId, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 // Shows the loading indicator as soon as the cancellation starts
                 val completable = io.reactivex.internal.operators.completable.CompletablePeek(
                     cancelRequest,
@@ -140,7 +140,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                     },
                     { loadData() }
                 )
-                completable.a(observer)
+                completable.subscribe(observer)
                 ea.d0_2.a(disposables, observer)
             }
             AccountDetailsEvent.SignOutConfirmed -> {
@@ -203,7 +203,7 @@ class AccountDetailsViewModel : AccountsViewModel {
 
                 val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(request.execute())
                 val observer = io.reactivex.internal.observers.CallbackCompletableObserver(LogAndDispatchError(this), { loadData() })
-                completable.a(observer)
+                completable.subscribe(observer)
                 ea.d0_2.a(disposables, observer)
             }
 
@@ -214,7 +214,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                 val currentService = service
                 val authRequest = io.reactivex.Single.zip(
                     SubscriptionRequests.getAuthUrl(profileId),
-                    io.reactivex.internal.operators.single.SingleFromCallable(Callable { AuthService.getAuthToken(currentService) }).r(io.reactivex.schedulers.Schedulers.io()),
+                    io.reactivex.internal.operators.single.SingleFromCallable(Callable { AuthService.getAuthToken(currentService) }).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                     { authenticationUrl: String, token: String? -> Pair(authenticationUrl, token) }
                 )
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Pair<String, String?>>(
@@ -224,7 +224,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                         emitAction(AccountDetailsAction.ShowError(error.message))
                     }
                 )
-                authRequest.d(observer)
+                authRequest.subscribe(observer)
                 ea.d0_2.a(disposables, observer)
             }
 
@@ -243,7 +243,7 @@ class AccountDetailsViewModel : AccountsViewModel {
             (appConfiguration.accountSettings.isBundlesEnabled || appConfiguration.accountSettings.isSubscriptionsEnabled)
         if (loadSubscriptions) {
             val statusRequest = SubscriptionStatusLoader.loadStatus(service)
-            val bundlesRequest = io.reactivex.internal.operators.single.SingleFromCallable(ActiveUserBundlesLoader(service)).r(io.reactivex.schedulers.Schedulers.io())
+            val bundlesRequest = io.reactivex.internal.operators.single.SingleFromCallable(ActiveUserBundlesLoader(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             val subscriptionRequest = io.reactivex.Single.zip(
                 statusRequest,
                 bundlesRequest,
@@ -260,7 +260,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                 },
                 { timber.log.Timber.Forest.d(it) }
             )
-            subscriptionRequest.d(observer)
+            subscriptionRequest.subscribe(observer)
             ea.d0_2.a(disposables, observer)
         }
 
@@ -302,7 +302,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                     },
                     { timber.log.Timber.Forest.d(it) }
                 )
-                externalSystemsRequest.d(observer)
+                externalSystemsRequest.subscribe(observer)
                 ea.d0_2.a(disposables, observer)
             }
         }
@@ -329,7 +329,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                     },
                     ErrorMessageDispatcher(this)
                 )
-                settingsWithLoading.d(observer)
+                settingsWithLoading.subscribe(observer)
                 ea.d0_2.a(disposables, observer)
             }
         }
@@ -386,7 +386,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                 )
             }
         )
-        updateRequest.a(observer)
+        updateRequest.subscribe(observer)
         ea.d0_2.a(disposables, observer)
     }
 }

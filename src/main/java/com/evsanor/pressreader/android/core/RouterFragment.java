@@ -1,2 +1,0 @@
-package com.evsanor.pressreader.android.core;
-public class RouterFragment {}

@@ -1,2 +1,0 @@
-package com.evsanor.pressreader.android.reading.nativeflow.views;
-public class ArticleToolsBlock {}

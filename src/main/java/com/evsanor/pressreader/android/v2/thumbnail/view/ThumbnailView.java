@@ -1,2 +1,0 @@
-package com.evsanor.pressreader.android.v2.thumbnail.view;
-public class ThumbnailView {}

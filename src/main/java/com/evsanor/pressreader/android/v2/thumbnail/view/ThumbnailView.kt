@@ -1,0 +1,80 @@
+package com.evsanor.pressreader.android.v2.thumbnail.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import app.catalog.item.BaseNewspaperItem
+import com.evsanor.bp.android.R
+
+/**
+ * A publication's cover with its title, issue date and download controls. The bound item fills
+ * in the cover and the controls; this view shows the texts and which parts are visible.
+ */
+open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+
+    var model: BaseNewspaperItem? = null
+        private set
+    private var replaceTitleWithDate = false
+    private var showTitle = true
+    private var showDate = true
+    private var showDownload = true
+
+    /** Whether the download controls under the cover are shown. */
+    var showControlPanel = true
+        set(value) {
+            field = value
+            updateVisibility()
+        }
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.thumbnail_view, this)
+    }
+
+    open fun bind(model: BaseNewspaperItem) {
+        this.model = model
+        val date = model.formatIssueDate(context)
+        findViewById<TextView?>(R.id.title)?.text = if (replaceTitleWithDate) date else model.lazyTitle.value
+        findViewById<TextView?>(R.id.date)?.text = date
+        updateVisibility()
+        model.bindView(context, this, false)
+    }
+
+    open fun unbind() {
+        model = null
+    }
+
+    /** Drops the bound item and its cover, for the view to be bound again. */
+    fun recycle() {
+        unbind()
+        findViewById<ImageView?>(R.id.thumbnail)?.setImageDrawable(null)
+    }
+
+    fun setReplaceTitleWithDate(replace: Boolean) {
+        replaceTitleWithDate = replace
+    }
+
+    fun setShowTitle(show: Boolean) {
+        showTitle = show
+        updateVisibility()
+    }
+
+    fun setShowDate(show: Boolean) {
+        showDate = show
+        updateVisibility()
+    }
+
+    fun setShowDownload(show: Boolean) {
+        showDownload = show
+        updateVisibility()
+    }
+
+    private fun updateVisibility() {
+        findViewById<View?>(R.id.title)?.visibility = if (showTitle) VISIBLE else GONE
+        findViewById<View?>(R.id.date)?.visibility = if (showDate && !replaceTitleWithDate) VISIBLE else GONE
+        findViewById<View?>(R.id.control_panel)?.visibility = if (showControlPanel && showDownload) VISIBLE else GONE
+    }
+}

@@ -1,2 +1,0 @@
-package com.evsanor.pressreader.android.core.catalog;
-public class Newspaper {}

@@ -1,2 +1,0 @@
-package com.evsanor.pressreader.android.publications.model;
-public class HubItem {}

@@ -1,2 +1,0 @@
-package com.evsanor.pressreader.android.thumbnail;
-public class NewspaperDownloadProgress {}

@@ -18,7 +18,6 @@ import app.settings.dialogs.MirovikController
 
 import analytics.AnalyticsEvents
 
-import az.StringUtils
 
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -32,7 +31,7 @@ import logging.Logger
 
 import java.util.regex.Pattern
 
-import l5.PathUtils
+import app.storage.PathUtils
 
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.HitBuilders.EventBuilder
@@ -207,7 +206,7 @@ class AnalyticsNavigator(
             val sectionSlug = page.sectionName!!
             // A blank section name gives an empty segment, so the path goes straight from
             // "section/" to "page/".
-            val section = if (StringUtils.isBlank(sectionSlug)) {
+            val section = if (sectionSlug.isBlank()) {
                 ""
             } else {
                 PathUtils.join('/', "section/", sectionSlug)

@@ -29,6 +29,8 @@ open class EventBus protected constructor() {
 
     open fun <T : Any> observe(type: Class<T>): Observable<T> = subject.ofType(type)
 
+    inline fun <reified T : Any> observe(): Observable<T> = observe(T::class.java)
+
     open fun <T : Any> listen(type: Class<T>): Observable<T> = observe(type)
 
     open fun <T : Any> subscribe(type: Class<T>): Observable<T> = observe(type)

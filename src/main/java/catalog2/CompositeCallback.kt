@@ -30,7 +30,7 @@ class CompositeCallback(private val kind: Int, private val target: Any?) : io.re
                 val view = target as AddCommentView
                 // The two handler messages bracket the merge, so keep every field change between
                 // them.
-                view.handler.sendEmptyMessage(200005)
+                view.messageHandler.sendEmptyMessage(200005)
                 // merges the loaded data into the view's comment, keeping texts that are already set
                 val comment = view.comment
                 // id, text, date, status, rating and vote counts always take the loaded values.
@@ -50,7 +50,7 @@ class CompositeCallback(private val kind: Int, private val target: Any?) : io.re
                 comment.rating = update.rating
                 comment.likes = update.likes
                 comment.dislikes = update.dislikes
-                view.handler.sendEmptyMessage(200001)
+                view.messageHandler.sendEmptyMessage(200001)
             }
         }
     }

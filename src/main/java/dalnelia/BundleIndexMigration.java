@@ -1,6 +1,6 @@
 package dalnelia;
 
-import db.Database;
+import app.sqlite.Database;
 
 public final class BundleIndexMigration extends Database {
     /**

@@ -42,7 +42,7 @@ public final class HotSpotPublicationsMapper extends aw.j_2 implements kotlin.jv
             this.this$0.hotSpotState = Resource.success(this.this$0.hotSpotState, list);
         } else {
             DefaultFeaturedContentRepository defaultfeaturedcontentrepository = this.this$0;
-            Throwable error = kotlin.Result.a(value);
+            Throwable error = value instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) value).exception : null;
             String message = error != null ? error.getMessage() : null;
             // The error text becomes an empty message when either the error or its message is
             // null.

@@ -14,7 +14,7 @@ import app.di3.AppContext;
 import app.recent.Injector;
 import app.feed.ArticleItem;
 import app.reading.helpers.PageFitter;
-import io.FileIO;
+import app.storage.FileIO;
 import app.catalog3.HomeFeedRequests;
 import app.gallery.ServiceProvider;
 import app.articledetails.TranslationSelectionHandler;

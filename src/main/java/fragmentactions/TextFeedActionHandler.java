@@ -23,7 +23,7 @@ public final class TextFeedActionHandler implements TextViewActions.Listener {
 	public final void onOpen() {
 		// getContext() is null once the fragment is detached, so onOpen should only run while it
 		// is attached.
-		AppContext.getComponent().getNavigator().navigate(NavigationController.ActivityResolver.findNavigation(fragment.getContext()));
+		AppContext.getComponent().getNavigator().navigate(NavigationController.ActivityResolver.findRouter(fragment.getContext()));
 	}
 
 	@Override

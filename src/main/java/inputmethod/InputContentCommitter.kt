@@ -77,6 +77,6 @@ class InputContentCommitter(val target: Any) : Function<Any?, Any?>, ConfirmDial
     }
 
     override fun onDismissed() {
-        (target as AuthorizationFragment).showPage(0, false)
+        (target as AuthorizationFragment).showStep(0, false)
     }
 }

@@ -18,7 +18,7 @@ import mylibrary.book.MyLibraryBookItem;
 import app.bookopen.IssueMessageComparator;
 import app.catalog3.AdPlasticBagRequest;
 import app.catalog3.ApiRequest;
-import db.Database;
+import app.sqlite.Database;
 import app.di3.AppContext;
 import document.MyLibraryDocument;
 import bus.EventBus;

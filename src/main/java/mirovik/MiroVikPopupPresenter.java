@@ -46,7 +46,7 @@ public final class MiroVikPopupPresenter {
     public final void showIfNeeded(Account account) {
         boolean z = account.isActive() && NetworkUtils.isNetworkStateStable();
         MirovikController controller = AppContext.getInstance().getMirovikController();
-        boolean hasSubscription = controller.serviceReachability.serviceManager.isSubscribed(controller.serviceReachability.serviceManager.getCurrentService());
+        boolean hasSubscription = controller.serviceReachability.getServiceManager().isSubscribed(controller.serviceReachability.getServiceManager().getCurrentService());
         String str = account.mirovikId;
         boolean z1;
         // An empty id or a subscribed user skips the welcome rule and counts as allowed.

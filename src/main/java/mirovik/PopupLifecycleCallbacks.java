@@ -33,9 +33,9 @@ public final class PopupLifecycleCallbacks implements Application.ActivityLifecy
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        // Acts only for the host activity, with subscriptions present and c false. Subscriptions
+        // Acts only for the host activity, with subscriptions present and not disposed. Subscriptions
         // are disposed before tracking stops.
-        if (activity != NavigationController.ActivityResolver.findActivity(this.popup.getContext()) || this.popup.subscriptions == null || this.popup.subscriptions.c) {
+        if (activity != NavigationController.ActivityResolver.findActivity(this.popup.getContext()) || this.popup.subscriptions == null || this.popup.subscriptions.isDisposed()) {
             return;
         }
         this.popup.subscriptions.dispose();
@@ -44,8 +44,8 @@ public final class PopupLifecycleCallbacks implements Application.ActivityLifecy
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        // Mirrors the pause check but requires c to be true.
-        if (activity != NavigationController.ActivityResolver.findActivity(this.popup.getContext()) || this.popup.subscriptions == null || !this.popup.subscriptions.c) {
+        // Mirrors the pause check but requires them to be disposed.
+        if (activity != NavigationController.ActivityResolver.findActivity(this.popup.getContext()) || this.popup.subscriptions == null || !this.popup.subscriptions.isDisposed()) {
             return;
         }
         io.reactivex.disposables.CompositeDisposable subscriptions = this.popup.subscriptions;

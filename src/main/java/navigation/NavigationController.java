@@ -7,10 +7,33 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.auth.AuthorizationController;
+import app.fragments.AppFragmentFactory;
+import app.fragments.FragmentFactory;
 import app.gallery.ReaderActivity;
+import app.layout2.Article;
 import app.library.MyLibraryItem;
+import com.evsanor.pressreader.android.books.BookDetailsFragment;
+import com.evsanor.pressreader.android.books.BooksListFragment;
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.flow.articles.ArticleCategoryFragment;
+import com.evsanor.pressreader.android.flow.articles.ArticleFragment;
+import com.evsanor.pressreader.android.fragment.BaseFragment;
+import com.evsanor.pressreader.android.oem.fragment.more.MoreFragment;
+import com.evsanor.pressreader.android.paymentflow.fragment.PaymentOptionsFragment;
+import com.evsanor.pressreader.android.publications.fragment.PublicationsFragment;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Opens the app's screens: builds the intents and arguments for them and finds, from any context,
@@ -25,8 +48,17 @@ public class NavigationController {
 
     public final Context context;
 
-    public NavigationController(Context context) {
+    public final ServiceManager serviceManager;
+
+    /**
+     * Creates the app's screens.
+     */
+    public final FragmentFactory fragmentFactory;
+
+    public NavigationController(Context context, ServiceManager serviceManager) {
         this.context = context;
+        this.serviceManager = serviceManager;
+        this.fragmentFactory = new AppFragmentFactory();
     }
 
     /**
@@ -211,11 +243,11 @@ public class NavigationController {
     }
 
     /**
-     * Opens the reader on a library item.
+     * Opens the page reader on a library item.
      */
     public Intent buildReaderIntent(MyLibraryItem item) {
-        Intent intent = new Intent(context, ReaderActivity.class);
-        intent.putExtra(EXTRA_LIBRARY_ITEM_ID, item.index);
+        Intent intent = new Intent(context, com.evsanor.pressreader.android.NewspaperView.class);
+        intent.putExtra("issue_id", item.getIssueId());
         return intent;
     }
 
@@ -266,5 +298,490 @@ public class NavigationController {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, url == null || url.isEmpty() ? text : text + "\n" + url);
         activity.startActivity(Intent.createChooser(intent, null));
+    }
+
+    // Screens. Each method builds the screen its name says and shows it in the given router; a
+    // null router shows nothing.
+
+    /**
+     * The animation a screen is shown with: dialogs fade, other screens scale in.
+     */
+    public Function1<FragmentTransaction, Unit> transitionFor(Fragment fragment) {
+        return fragment instanceof DialogFragment ? ReplaceFragmentWithNone.INSTANCE : ReplaceFragmentWithScaleFade.INSTANCE;
+    }
+
+    /**
+     * The tag a screen is kept under in its router: one per screen class.
+     */
+    public String getFragmentTag(Fragment fragment) {
+        return fragment.getClass().getName();
+    }
+
+    private <T extends Fragment> T show(RouterFragment router, T fragment) {
+        if (router != null) {
+            if (fragment instanceof DialogFragment) {
+                router.showDialog(fragment, getFragmentTag(fragment), transitionFor(fragment));
+            } else {
+                router.showFragment(fragment, transitionFor(fragment), getFragmentTag(fragment));
+            }
+        }
+        return fragment;
+    }
+
+    private static <T extends Fragment> T withArgs(T fragment, Bundle args) {
+        fragment.setArguments(args != null ? args : new Bundle());
+        return fragment;
+    }
+
+    /**
+     * Screens opened from an activity go to its dialog router, over its main screens.
+     */
+    private static RouterFragment routerOf(Context context) {
+        DialogRouterHost host = ActivityResolver.getHost(context);
+        return host != null ? host.getDialogRouter() : null;
+    }
+
+    public static RouterFragment getRouterFragment(Activity activity) {
+        return ActivityResolver.findRouter(activity);
+    }
+
+    // Routes: a bundle names the screen by its keys.
+
+    /**
+     * Opens the screen the arguments name: a book ("book_id"), an issue ("cid"), a web page
+     * ("WEB_URL"); without any of them the router goes back to its first screen.
+     */
+    public void open(RouterFragment router, Bundle args) {
+        if (router == null) {
+            return;
+        }
+        if (args != null && args.containsKey(BookDetailsFragment.KEY_BOOK_ID)) {
+            openBookDetails(router, args);
+        } else if (args != null && args.getString("cid") != null) {
+            openIssue(router, args.getString("cid"), args.getString("service_name"), args.getString("issue_date"), -1);
+        } else if (args != null && args.getString("WEB_URL") != null) {
+            openWebViewer(router, args);
+        } else {
+            router.clearHistory();
+        }
+    }
+
+    public void navigate(RouterFragment router, Bundle args) {
+        open(router, args);
+    }
+
+    public void navigate(Activity activity, Bundle args, int requestCode) {
+        open(routerOf(activity), args);
+    }
+
+    public void openForResult(RouterFragment router, Bundle args, int requestCode) {
+        open(router, args);
+    }
+
+    /**
+     * Starts from an activity: the screen the arguments name opens over it.
+     */
+    public void start(Activity activity, Bundle args) {
+        open(routerOf(activity), args);
+    }
+
+    /**
+     * The route of an issue of a publication.
+     */
+    public static Bundle buildUrl(String publicationId, String cid, String issueDate, boolean forceDownload, String serviceName) {
+        Bundle args = buildIssueRoute(cid, null, issueDate, forceDownload, serviceName);
+        args.putString("publication_id", publicationId);
+        return args;
+    }
+
+    /**
+     * Asks the user for the account details a purchase needs.
+     */
+    public void navigate(RouterFragment router) {
+        show(router, fragmentFactory.createRequestAccountInfoFragment());
+    }
+
+    // Home.
+
+    /**
+     * Goes back to the first screen of the router.
+     */
+    public void navigateHome(RouterFragment router) {
+        if (router != null) {
+            router.clearHistory();
+        }
+    }
+
+    public void navigateHome(RouterFragment router, boolean refresh, boolean animate, Object extra) {
+        navigateHome(router);
+    }
+
+    public void showHome(RouterFragment router, Object extra) {
+        navigateHome(router);
+    }
+
+    public void openRoot(RouterFragment router, Object extra) {
+        navigateHome(router);
+    }
+
+    public void openRouter(RouterFragment router) {
+        navigateHome(router);
+    }
+
+    public void openRouter(RouterFragment router, Object extra, boolean animate) {
+        navigateHome(router);
+    }
+
+    /**
+     * Goes back to the home feed, the first screen of the main router.
+     */
+    public static void openHomeFeed(NavigationController navigation, Context context) {
+        DialogRouterHost host = ActivityResolver.getHost(context);
+        if (host != null) {
+            navigation.navigateHome(host.getMainRouter());
+        }
+    }
+
+    // Publications.
+
+    /**
+     * Lists the publications of a filter, or, with focusSearch, opens the search on it.
+     */
+    public void openFilter(RouterFragment router, NewspaperFilter filter, boolean focusSearch, String search) {
+        if (search != null && !search.isEmpty()) {
+            filter.setSearchQuery(search);
+        }
+        if (focusSearch) {
+            show(router, fragmentFactory.createPublicationsSearchFragment(filter, false));
+        } else {
+            show(router, fragmentFactory.createPublicationsListFragment(filter, false, false, false));
+        }
+    }
+
+    public static void openFilter(NavigationController navigation, RouterFragment router, NewspaperFilter filter, boolean focusSearch) {
+        navigation.openFilter(router, filter, focusSearch, null);
+    }
+
+    public static void openFilter(NavigationController navigation, RouterFragment router, NewspaperFilter filter, boolean focusSearch, boolean onlyTitles) {
+        if (focusSearch) {
+            navigation.show(router, navigation.fragmentFactory.createPublicationsSearchFragment(filter, onlyTitles));
+        } else {
+            navigation.show(router, navigation.fragmentFactory.createPublicationsListFragment(filter, false, onlyTitles, false));
+        }
+    }
+
+    /**
+     * With openResult the publications of the filter are listed with their issues; otherwise the
+     * filter opens as openFilter does.
+     */
+    public static void openFilterWithResults(NavigationController navigation, RouterFragment router, NewspaperFilter filter, boolean openResult, boolean focusSearch) {
+        if (openResult) {
+            navigation.show(router, navigation.fragmentFactory.createPublicationsListFragment(filter, true, false, false));
+        } else {
+            navigation.openFilter(router, filter, focusSearch, null);
+        }
+    }
+
+    /**
+     * Searches the publications for a text.
+     */
+    public void openSearch(RouterFragment router, String query, Object extra, Object extra2, int requestCode) {
+        Bundle args = new Bundle();
+        args.putString("search_text", query);
+        show(router, fragmentFactory.createSearchFragment(args));
+    }
+
+    /**
+     * The publications hub.
+     */
+    public void openPublicationsHub(RouterFragment router, Bundle args) {
+        show(router, withArgs(new PublicationsFragment(), args));
+    }
+
+    /**
+     * Lets the user pick the publications of the home screen; the picker is returned so that the
+     * caller can take its result.
+     */
+    public BaseFragment showPublicationsPicker(RouterFragment router, Bundle args, int requestCode) {
+        return show(router, fragmentFactory.createOemOnboardingFragment(args));
+    }
+
+    public BaseFragment openDialog(RouterFragment router, Bundle args, int requestCode) {
+        return showPublicationsPicker(router, args, requestCode);
+    }
+
+    // Issues.
+
+    /**
+     * The issue of a publication on a date (yyyyMMdd), with its details and ordering.
+     */
+    public void openIssue(RouterFragment router, String cid, String serviceName, String issueDate, int requestCode) {
+        Bundle args = new Bundle();
+        args.putString("new_order_cid", cid);
+        args.putString("new_order_date", issueDate);
+        args.putString("service_name", serviceName);
+        show(router, fragmentFactory.createOemOrderFragment(args));
+    }
+
+    public void openIssue(Activity activity, String cid, String serviceName, String issueDate, int requestCode) {
+        openIssue(routerOf(activity), cid, serviceName, issueDate, requestCode);
+    }
+
+    /**
+     * The other issues of a publication, starting at the given one.
+     */
+    public void openIssueList(RouterFragment router, String cid, String serviceName, String issueDate, boolean forceDownload,
+                              int requestCode, String title, boolean flag, boolean flag2) {
+        Bundle args = new Bundle();
+        args.putString("new_order_cid", cid);
+        args.putString("new_order_date", issueDate);
+        args.putString("service_name", serviceName);
+        args.putString("title", title);
+        args.putBoolean("forceDownload", forceDownload);
+        show(router, fragmentFactory.createOemOrderFragment(args));
+    }
+
+    // Books.
+
+    public void openBookDetails(RouterFragment router, Bundle args) {
+        show(router, withArgs(new BookDetailsFragment(), args));
+    }
+
+    /**
+     * The books of a filter.
+     */
+    public static void openCatalog(NavigationController navigation, RouterFragment router, NewspaperFilter filter, boolean showPopupOnMissingContent, boolean animate) {
+        Bundle args = new Bundle();
+        args.putParcelable("filter", filter);
+        args.putBoolean("show_popup_on_missing_content", showPopupOnMissingContent);
+        navigation.show(router, withArgs(new BooksListFragment(), args));
+    }
+
+    public void openBookFilter(RouterFragment router, NewspaperFilter filter, boolean showPopupOnMissingContent) {
+        openCatalog(this, router, filter, showPopupOnMissingContent, false);
+    }
+
+    // Articles.
+
+    private static Bundle articleArgs(Article article) {
+        Bundle args = new Bundle();
+        if (article != null) {
+            args.putString("article_id", article.getArticleId());
+        }
+        return args;
+    }
+
+    /**
+     * An article, with the feed it was opened from when given.
+     */
+    public void openArticle(RouterFragment router, Object source, Article article, Object feed) {
+        show(router, withArgs(new ArticleFragment(), articleArgs(article)));
+    }
+
+    /**
+     * An article of the reading flow, opened in the flow's router.
+     */
+    public void openArticle(RouterFragment router, Object translationOption, Object source, boolean textView,
+                            boolean animate, Article article, Object navigation, Object feed) {
+        openArticle(router, source, article, feed);
+    }
+
+    /**
+     * An article opened from a page of the reader.
+     */
+    public void openArticle(Context context, Article article, String pageNumber, boolean allowTextView, Object onIssueChange) {
+        openArticle(routerOf(context), null, article, null);
+    }
+
+    public void showArticle(RouterFragment router, Article article, Object source) {
+        openArticle(router, source, article, null);
+    }
+
+    public void navigateToArticleDetails(RouterFragment router, Article article) {
+        openArticle(router, null, article, null);
+    }
+
+    /**
+     * The articles of a section of the home feed.
+     */
+    public void showSection(RouterFragment router, HomeFeedSection section) {
+        Bundle args = new Bundle();
+        args.putParcelable("section", section);
+        args.putString("categoryName", section.getName());
+        show(router, withArgs(new ArticleCategoryFragment(), args));
+    }
+
+    public void navigateToSection(RouterFragment router, HomeFeedSection section) {
+        showSection(router, section);
+    }
+
+    /**
+     * The comments of an article.
+     */
+    public void navigateToComments(RouterFragment router, Article article, String commentId) {
+        show(router, fragmentFactory.createCommentsThreadDialogFragment(article, commentId, false));
+    }
+
+    /**
+     * Offers the article to the apps that share text.
+     */
+    public void openArticleShare(RouterFragment router, Article article, Object extra) {
+        Activity activity = router != null ? router.getActivity() : null;
+        if (activity != null && article != null) {
+            share(activity, article.getTitle(), null);
+        }
+    }
+
+    public void openShare(RouterFragment router, Article article, Object extra) {
+        openArticleShare(router, article, extra);
+    }
+
+    public void showArticleShareSheet(RouterFragment router, Article article, Object extra) {
+        openArticleShare(router, article, extra);
+    }
+
+    // Collections.
+
+    /**
+     * The articles of a collection of a user's profile.
+     */
+    public void openCollection(RouterFragment router, String cid, Parcelable collection, String collectionProfileId) {
+        Bundle args = new Bundle();
+        args.putString("CID", cid);
+        args.putParcelable("SELECTED_COLLECTION", collection);
+        args.putString("COLLECTION_PROFILE_ID", collectionProfileId);
+        show(router, withArgs(new com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment(), args));
+    }
+
+    /**
+     * Lets the user pick a collection; the choice comes back as the "collections" result.
+     */
+    public void openCollectionsDialog(RouterFragment router, Bundle args) {
+        show(router, fragmentFactory.createCollectionsFragment(args));
+    }
+
+    // Account.
+
+    /**
+     * The sign-in screen.
+     */
+    public void openSignIn(RouterFragment router, boolean signUp, boolean returnToPayment, Object extra) {
+        Bundle args = new Bundle();
+        args.putBoolean("sign_up", signUp);
+        args.putBoolean("return_to_payment", returnToPayment);
+        show(router, withArgs(new com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment(), args));
+    }
+
+    public void openSignIn(DialogRouterHost host) {
+        if (host != null) {
+            openSignIn(host.getDialogRouter(), false, false, null);
+        }
+    }
+
+    public void openSignUp(RouterFragment router, Bundle args, boolean returnToPayment) {
+        openSignIn(router, true, returnToPayment, args);
+    }
+
+    public static void showLogin(NavigationController navigation, Context context) {
+        navigation.openSignIn(routerOf(context), false, false, null);
+    }
+
+    /**
+     * Authorization with the given arguments; the result comes back under requestCode.
+     */
+    public void showAuthorization(RouterFragment router, Bundle args, int requestCode) {
+        show(router, withArgs(new com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment(), args));
+    }
+
+    /**
+     * Signs the user in from an activity without a screen of its own.
+     */
+    public AuthorizationController createAuthorizationController(Activity activity) {
+        return new AuthorizationController(activity, true);
+    }
+
+    /**
+     * The accounts and settings.
+     */
+    public void openSettings(Activity activity) {
+        Long serviceId = serviceManager.getCurrentService() != null ? serviceManager.getCurrentService().id : null;
+        show(routerOf(activity), fragmentFactory.createAccountsFragment(serviceId));
+    }
+
+    /**
+     * The subscriptions of the user, part of the account settings.
+     */
+    public static void openSubscriptions(NavigationController navigation, Activity activity) {
+        navigation.openSettings(activity);
+    }
+
+    public void openPage(RouterFragment router) {
+        show(router, new MoreFragment());
+    }
+
+    public void openPage(RouterFragment router, Object extra) {
+        openPage(router);
+    }
+
+    // Payment.
+
+    /**
+     * The ways to pay for what the arguments name.
+     */
+    public void openPaymentScreen(RouterFragment router, Bundle args) {
+        show(router, withArgs(new PaymentOptionsFragment(), args));
+    }
+
+    public void showDialog(RouterFragment router, Bundle args) {
+        openPaymentScreen(router, args);
+    }
+
+    /**
+     * The issue could not be had as ordered: the ways to pay for it open again.
+     */
+    public void navigateToIssueError(RouterFragment router, GetIssuesResponse response, boolean retry) {
+        Bundle args = new Bundle();
+        args.putParcelable("get_issues_result", response);
+        openPaymentScreen(router, args);
+    }
+
+    public void showPaymentOptions(RouterFragment router, String country, Object extra, String issueDate, boolean accessPurchase, int requestCode) {
+        Bundle args = new Bundle();
+        args.putString("country", country);
+        args.putString("issue_date", issueDate);
+        args.putBoolean("access_purchase", accessPurchase);
+        openPaymentScreen(router, args);
+    }
+
+    // Permissions.
+
+    public void showPushPermissionRequest(RouterFragment router) {
+        show(router, fragmentFactory.createPushNotificationsFragment());
+    }
+
+    public void showLocationPermissionRequest(RouterFragment router) {
+        show(router, fragmentFactory.createGeofencingPermissionFragment());
+    }
+
+    // Web.
+
+    /**
+     * A web page ("WEB_URL") inside the app.
+     */
+    public void openWebViewer(RouterFragment router, Bundle args) {
+        show(router, fragmentFactory.createCyveVanFragment(args));
+    }
+
+    public void openCyveVan(RouterFragment router, Bundle args) {
+        show(router, fragmentFactory.createCyveVanFragment(args));
+    }
+
+    /**
+     * Opens url in the app that handles it.
+     */
+    public void openUrl(Activity activity, String url) {
+        if (activity != null && url != null) {
+            openLink(activity, url);
+        }
     }
 }

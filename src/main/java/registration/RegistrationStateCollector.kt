@@ -46,7 +46,7 @@ class RegistrationStateCollector(private val owner: LifecycleOwner, private val 
                 // An Error without a throwable is the signal from StateDispatchRunnable to
                 // activate the service with the entered email and password, not a failure.
                 if (it.throwable == null) {
-                    val authorization = AppContext.instance().navigation().createAuthorization(fragment.requireActivity())
+                    val authorization = AppContext.instance().navigation().createAuthorizationController(fragment.requireActivity())
                     authorization.authorizedListener = RegistrationServiceCallback(2, fragment)
                     authorization.closeListener = RegistrationDismissAction(2, fragment)
                     // With no fields, the listeners are set but activateService is not called.

@@ -55,7 +55,7 @@ public final class SubscriptionOrders {
 
       // Reached after success and after swallowed non-response errors, never after a
       // ResponseException.
-      SubscriptionManager.fetchSubscriptions().f();
+      SubscriptionManager.fetchSubscriptions().blockingGet();
    }
 
    /**

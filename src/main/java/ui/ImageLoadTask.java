@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import logging.Logger;
 
-import files.FileIO;
+import app.storage.FileIO;
 
 import java.io.File;
 import java.lang.ref.Reference;

@@ -14,7 +14,7 @@ import logging.Logger
 import observers.ResultObserver
 import schedulers.Schedulers
 import sources.ObservableFromCallable
-import streams.FileIO
+import app.storage.FileIO
 import text.Slugifier
 import java.io.File
 import java.io.FileInputStream

@@ -3,10 +3,9 @@ package ui
 import android.widget.ImageView
 import app.account.UiHandlerHolder
 import app.library.MyLibraryItem
-import ep.PostExecuteAction
 import ep.odyssey.PdfDocument
 
-class PdfPageTask(document: PdfDocument?, view: ImageView?, item: MyLibraryItem?, maxSize: Int, pageIndex: Int, postExecute: PostExecuteAction) : PdfThumbnailTask(document, view, item, maxSize, pageIndex) {
+class PdfPageTask(document: PdfDocument?, view: ImageView?, item: MyLibraryItem?, maxSize: Int, pageIndex: Int, postExecute: Runnable) : PdfThumbnailTask(document, view, item, maxSize, pageIndex) {
 
     val postExecute: Runnable
 

@@ -9,7 +9,7 @@ import transform.Mapper;
 public final class StringTransform implements Mapper {
     public final ValueFunction transform;
 
-    public StringTransform(TransformFunction function) {
+    public StringTransform(kotlin.jvm.functions.Function1 function) {
         this.transform = function;
     }
 

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import files.FileIO;
+import app.storage.FileIO;
 import logging.Logger;
 
 /**

@@ -119,6 +119,10 @@ class OrderHelper(
         var serviceInfo: SubscriptionInfo? = null
         var handled = false
         var account: SubscriptionStatusLoader.LinkedAccount? = null
+        /** Whether the service holds a subscription to the newspaper, so any date can be ordered. */
+        var hasIssueDate = false
+        /** Whether the order also subscribes to the newspaper. */
+        var subscribe = false
     }
 
     /**

@@ -20,7 +20,7 @@ class TaskAdapter(
         (target as (Any?) -> Unit).invoke(t)
     }
 
-    override fun apply(t: Any): Boolean {
+    override fun apply(t: Any?): Boolean {
         return (target as (Any?) -> Boolean).invoke(t)
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import app.layout2.Article
 import app.search.QueryPayload
 import kotlin.math.pow
-import y.ValueInterpolator
+import app.animation2.ValueInterpolator
 
 /**
  * Every callback is a no-op, so subclasses override only the events they need.

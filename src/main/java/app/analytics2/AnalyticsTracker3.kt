@@ -15,7 +15,7 @@ import app.library.MyLibraryItem
 import app.gallery.ServiceProvider
 import app.events2.ServiceFlagEvent
 import app.events2.ServicePair
-import zq.EventBus
+import bus.EventBus
 import android.content.Context
 
 /**

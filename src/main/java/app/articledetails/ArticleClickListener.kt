@@ -16,19 +16,17 @@ class ArticleClickListener(
         when (mode) {
             0 -> {
                 val view = owner as ArticleDetailsView
-                val background = ArticleDetailsView.NO_THEME_COLOR
-                val listener = view.actionListener
-                listener?.handleClick()
+                ArticleDetailsView.handleClick(view)
             }
             else -> {
                 val fragment = owner as ArticleFragment
                 // Moves one page in the reading direction. For example, at item 4 going backward
                 // it moves to item 3. The move is flagged as user-scrolled before the page
                 // changes.
-                val step = if (fragment.directionForward) 1 else -1
-                val index = fragment.binding().viewPager.currentItem
-                fragment.userScrolled = true
-                fragment.binding().viewPager.setCurrentItem(index + step, true)
+                val step = if (!fragment.isRtl) 1 else -1
+                val index = fragment.binding.pager.currentItem
+                fragment.isPagingByClick = true
+                fragment.binding.pager.setCurrentItem(index + step, true)
             }
         }
     }

@@ -28,7 +28,7 @@ public final class ArticleErrorHandler implements io.reactivex.functions.Consume
         // Failure is reported as a SuccessResource holding FALSE, the same shape as success with
         // TRUE.
         Resource.SuccessResource successResource = new Resource.SuccessResource<>(Boolean.FALSE, false);
-        articleDetailsView.listener.onTranslationState(successResource, articleDetailsView.article);
+        articleDetailsView.listener.applyTranslationState(successResource, articleDetailsView.article);
         // Uses the same article-id and language key as the success path, so whichever result
         // arrives later overwrites the other.
         articleDetailsView.translationStates.put(new kotlin.Pair<>(articleDetailsView.article.getId(), this.language.iso), successResource);

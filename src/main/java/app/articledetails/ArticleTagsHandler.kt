@@ -1,7 +1,7 @@
 package app.articledetails
 
 import bus.EventBus
-import app.busevents.ArticleEvent
+import app.reading.helpers.ArticleEvent
 import app.layout2.Tag
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel
 class ArticleTagsHandler(private val articleId: Any) : TagsPanel.Listener, io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.BiFunction<Any?, Any?, Any?> {
 
     override fun onTagClick(tag: Tag) {
-        (this.articleId as ArticleDetailsView).homeFeedNavigator.openSection(HomeFeedSection(tag))
+        (this.articleId as ArticleDetailsView).listener.openSection(HomeFeedSection(tag))
     }
 
     override fun accept(t: Any?) {

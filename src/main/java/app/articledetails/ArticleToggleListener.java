@@ -20,7 +20,7 @@ public final class ArticleToggleListener implements View.OnClickListener {
         // && binds tighter than ||. Opens fullscreen if there is content and a connection, or if
         // the layout is full, ads are shown and no preview is showing.
         if (view.hasContent() && view.isConnected() || view.isFullLayout()
-                && (view.displayState.layout.showAds && !view.isPreviewShown())) {
+                && (view.article.shouldShowAds() && !view.isPreviewShown())) {
             this.view.openFullscreen();
         }
     }

@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 
 import app.di3.AppContext;
 import dialogs.Listener;
-import files.FileIO;
+import app.storage.FileIO;
 
 public final class CollectionCacheMapper implements Listener.ChoiceListener, io.reactivex.functions.Function {
 

@@ -3,7 +3,7 @@ package app.articledetails;
 import android.view.View;
 
 import app.catalog3.SocialProfileRequests;
-import app.media.MediaMeta;
+import media.MediaMeta;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 

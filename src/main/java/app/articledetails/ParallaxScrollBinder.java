@@ -16,7 +16,7 @@ public final class ParallaxScrollBinder implements ParallaxScrollView.OnScrollLi
     public final ToolbarTheme handler;
 
     public ParallaxScrollBinder(ArticleDetailsView view, ParallaxScrollView scrollView,
-            ArticleDetailsView.ToolbarThemeHandler handler) {
+            ArticleDetailsView.HeaderToolbarTheme handler) {
         this.view = view;
         this.scrollView = scrollView;
         this.handler = handler;

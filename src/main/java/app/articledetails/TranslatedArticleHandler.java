@@ -116,7 +116,7 @@ public final class TranslatedArticleHandler implements io.reactivex.functions.Co
         String string = articleDetailsView.getContext().getString(R.string.translated_into, new Locale(language.iso).getDisplayLanguage(Locale.getDefault()));
         ((TextView) articleDetailsView.findViewById(R.id.tv_translated_into)).setText(string);
         Resource.SuccessResource successResource = new Resource.SuccessResource<>(Boolean.TRUE, false);
-        articleDetailsView.listener.onTranslationState(successResource, articleDetailsView.article);
+        articleDetailsView.listener.applyTranslationState(successResource, articleDetailsView.article);
         // The state is stored per article id and language ISO, so that each pair has its own
         // result.
         articleDetailsView.translationStates.put(new kotlin.Pair<>(articleDetailsView.article.getId(), language.iso), successResource);

@@ -29,7 +29,7 @@ class TranslationBadgeClickListener(private val articleView: ArticleDetailsView)
             val badge: TranslationBadgeView = view.translationBadge
             // Text view mode counts as auto-translated even when the badge is in another mode.
             val autoTranslated: Boolean =
-                badge.mode === TranslationBadgeView.TranslationMode.AUTO_TRANSLATION || view.viewMode === PopupListener.TextView
+                badge.mode === TranslationBadgeView.TranslationMode.AUTO_TRANSLATION || view.mode === ReadingSource.TextView
             popup.bind(
                 language,
                 view.translationOptions,

@@ -42,10 +42,10 @@ class ArticleFlowController(
     override fun applyTranslationState(resource: Resource<Boolean>, article: Article) {
         articleFragment.articleDetailsView ?: {
             articleFragment.articleDetailsView =
-                    articleFragment.component.binding.viewPager.findViewWithTag<ArticleDetailsView>(article.rootTitle)
+                    articleFragment.binding.pager.findViewWithTag<ArticleDetailsView>(article.rootTitle)
         }()
         articleFragment.articleDetailsView?.setTranslationBadge(resource)
-        articleFragment.articleDetailsView?.setMode(articleFragment.mode)
+        articleFragment.articleDetailsView?.setMode(articleFragment.readingSource)
         setCurrentArticle(article)
         // Only a successful result marks the article translated. Loading and error results leave
         // the translation store untouched.

@@ -6,7 +6,7 @@ import app.di3.AppContext
 import app.events2.CatalogItems
 import java.util.Date
 
-class CatalogUpdateHandler(target: Any?) : io.reactivex.functions.BiFunction<Any?, Any?, Any?>, io.reactivex.functions.Consumer<Any?> {
+class CatalogUpdateHandler(target: Any?) : io.reactivex.functions.BiFunction<Any, Any, Any>, io.reactivex.functions.Consumer<Any?> {
     val target: Any?
 
     init {

@@ -39,7 +39,7 @@ class DialogClickListener(
             }
             else -> {
                 val authorizationFragment = fragment as AuthorizationFragment
-                authorizationFragment.switchMode(2, false)
+                authorizationFragment.showStep(2, false)
             }
         }
     }

@@ -226,7 +226,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
             book == null -> io.reactivex.Single.error(Exception("Purchase book - book can not be null."))
             // Guests skip the availability check entirely.
             openAsGuest -> io.reactivex.Single.just(Unit)
-            else -> io.reactivex.Single(booksRepository.getContentAvailability(book)) { bookContentAvailability ->
+            else -> io.reactivex.internal.operators.single.SingleFlatMap(booksRepository.getContentAvailability(book)) { bookContentAvailability ->
                 val libraryBook = findBookItem(book)
                 when (bookContentAvailability) {
                     is BookContentAvailability.Available -> io.reactivex.Single.just(Unit)
@@ -396,7 +396,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                     OpenBookDetails(result.myLibraryBookItem, LicenseeWithMessage(result.license, null))
                 )
 
-                OpenBookResult.AvailableBook -> io.reactivex.Single(resolveBook(book)) { resolvedBook ->
+                OpenBookResult.AvailableBook -> io.reactivex.internal.operators.single.SingleFlatMap(resolveBook(book)) { resolvedBook ->
                     io.reactivex.internal.operators.single.SingleMap(prepareLicense(resolvedBook, openGuest)) { licenseWithMessage ->
                         OpenBookDetails(findBookItem(resolvedBook)!!, licenseWithMessage)
                     }

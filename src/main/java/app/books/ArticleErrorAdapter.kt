@@ -19,7 +19,7 @@ class ArticleErrorAdapter(@JvmField val kind: Int, @JvmField val owner: Any) : i
                     // Loading is cleared and views refreshed first, so the view leaves its loading
                     // state even when no toast follows.
                     view.loading = false
-                    view.updateViews()
+                    view.updateView()
                     // A required issue purchase shows no toast; a null error throws on the message
                     // read.
                     if (error !is IssueBuyingRequiredException) {

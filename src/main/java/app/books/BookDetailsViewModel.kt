@@ -114,7 +114,7 @@ internal class BookDetailsViewModel(
                     val sectionMapper = CategorySectionMapper(category, filter)
                     io.reactivex.internal.operators.single.SingleResumeNext(
                         io.reactivex.internal.operators.single.SingleMap(filtered) { value -> sectionMapper.invoke(value) },
-                        io.reactivex.internal.functions.Functions.l_2(io.reactivex.Single.just(emptyResult))
+                        io.reactivex.internal.functions.Functions.justFunction(io.reactivex.Single.just(emptyResult))
                     )
                 }
 

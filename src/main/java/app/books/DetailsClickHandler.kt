@@ -57,7 +57,7 @@ internal class DetailsClickHandler internal constructor(
             // Flips the flag so the next click takes the other branch.
             fragment.initialized = fragment.initialized xor true
         } else {
-            (this.arg as ArticleDetailsView).detailsListener.onDetailsClick(
+            (this.arg as ArticleDetailsView).listener.openArticle(
                 (this.arg as ArticleDetailsView).article
             )
         }

@@ -46,7 +46,7 @@ class ItemsResponseMapper(
             }
         } else {
             // A reply without Items becomes an IOException error, not an empty list.
-            return io.reactivex.internal.operators.observable.ObservableError<Any>(io.reactivex.internal.functions.Functions.l_2(IOException("Something went wrong")))
+            return io.reactivex.internal.operators.observable.ObservableError<Any>(io.reactivex.internal.functions.Functions.justCallable(IOException("Something went wrong")))
         }
     }
 

@@ -6,7 +6,7 @@ import app.di.ComponentFactory
 import app.di.radio.RadioModule
 import analytics.CompositeAnalyticsTracker
 import com.evsanor.pressreader.android.flow.homefeed.HomeFeedViewModel
-import mappers.RadioResponseParser
+import app.radio.loader.RadioResponseParser
 import dagger.internal.Factory
 import app.radio.loader.RadioNewspaperRepository
 import requests.RadioRequestHelper

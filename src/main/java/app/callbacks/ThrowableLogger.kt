@@ -7,7 +7,7 @@ import kotlin.Unit
 class ThrowableLogger(arity: Int) : Lambda<Unit>(arity), Function1<Throwable, Unit> {
     override fun invoke(t: Throwable): Unit {
         timber.log.Timber.Forest.d(t)
-        return Unit.INSTANCE
+        return Unit
     }
 
     /**

@@ -11,7 +11,7 @@ import app.account.NetworkUtils;
 import app.account.ServiceReachability;
 import app.di3.AppContext;
 import com.evsanor.pressreader.android.core.Service;
-import files.FileIO;
+import app.storage.FileIO;
 import logging.Logger;
 import prefs.AppSettings;
 import storage.ServiceStore;

@@ -9,7 +9,7 @@ import app.account.StorageUtils;
 
 import app.actions.ActionsConfig;
 
-import app.files.FileIO;
+import app.storage.FileIO;
 
 import app.library.MyLibraryItem;
 

@@ -20,7 +20,7 @@ import categories.CategoryRepositoryFactory;
 
 import app.callbacks.ProviderFactory;
 
-import radioparsing.RadioResponseParser;
+import app.radio.loader.RadioResponseParser;
 import app.radio.loader.RadioNewspaperRepository;
 
 import app.config.AppConfiguration;

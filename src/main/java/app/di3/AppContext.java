@@ -26,6 +26,7 @@ import app.layout2.ContentLayoutFactory;
 import app.migration.SessionTaskFactory;
 import app.search.SearchDatabase;
 import app.settings.dialogs.MirovikController;
+import app.config.ConfigStore;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler;
 import javax.inject.Provider;
@@ -224,8 +225,9 @@ public class AppContext {
         serviceReachability = new ServiceReachability(new ServerReachabilityChecker(config), serviceManager);
         serviceStateTracker = new ServiceStateTracker(context, serviceManager);
         library = new MyLibraryCatalog(serviceManager);
-        navigationController = new NavigationController(context);
-        mirovikController = new MirovikController(context, serviceManager);
+        navigationController = new NavigationController(context, serviceManager);
+        mirovikController = new MirovikController(context, serviceReachability, config, settings, DialogHelper.INSTANCE,
+                dagger.internal.DoubleCheck.lazy((javax.inject.Provider<ConfigStore>) () -> new ConfigStore(context, serviceManager)));
         analytics = new CompositeAnalyticsTracker(new HashSet<>());
         analyticsTracker = analytics;
         tracker = analytics;

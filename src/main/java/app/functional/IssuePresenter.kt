@@ -15,7 +15,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.Pair
 import io.reactivex.disposables.CompositeDisposable
-import zq.EventBus
+import bus.EventBus
 import io.reactivex.internal.functions.Functions
 import java.util.Date
 

@@ -38,7 +38,7 @@ public final class DialogActionHandler implements MirovikController.Callback2, C
                 // Warns only when hotspot and the expired warning are both enabled and the account
                 // is inactive. The dialog cannot be cancelled, only closed with OK.
                 if (config.network.hotspotEnabled && config.account.showExpiredWarning && !account.isActive()) {
-                    new AlertDialog.Builder(newspaperView).setTitle(newspaperView.getString(R.string.account_status)).setMessage(newspaperView.getString(R.string.hotspot_expired_message)).setCancelable(false).setPositiveButton(newspaperView.getString(R.string.btn_ok), new NewspaperDialogListener(newspaperView, 0)).show();
+                    new AlertDialog.Builder(newspaperView).setTitle(newspaperView.getString(R.string.account_status)).setMessage(newspaperView.getString(R.string.hotspot_expired_message)).setCancelable(false).setPositiveButton(newspaperView.getString(R.string.btn_ok), new DialogClickListener(newspaperView, 0)).show();
                     return;
                 }
                 return;

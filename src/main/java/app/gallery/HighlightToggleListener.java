@@ -2,7 +2,7 @@ package app.gallery;
 
 import android.view.View;
 
-import actions.Listener;
+import app.ui.Listener;
 import com.evsanor.pressreader.android.NewspaperView;
 import app.ui.ThemedPopupMenu;
 
@@ -18,10 +18,10 @@ public final class HighlightToggleListener implements Listener.ChoiceListener {
         this.highlight = themedPopupMenu;
     }
 
-    @Override // actions.Listener.ChoiceListener
+    @Override // app.ui.Listener.ChoiceListener
     public final void onChoice(int i) {
         NewspaperView newspaperView = this.view;
-        newspaperView.dismissActionPopup(this.highlight);
+        newspaperView.dismissPopup(this.highlight);
         boolean z = !newspaperView.settings.showHighlightFullScreen;
         // The in-memory setting and the stored preference are updated together so they stay equal.
         newspaperView.settings.showHighlightFullScreen = z;

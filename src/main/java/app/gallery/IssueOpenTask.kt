@@ -18,9 +18,9 @@ class IssueOpenTask(val activity:NewspaperView): Callable<Unit> {
             externalCampaignId
         )
 
-        val issue = activity.issueItem.currentIssue()
+        val issue = activity.issueItem.getIssueInfo()
         val tracker = activity.readingRecorder.getProfileTrackerForIssue(issue)
-        tracker.d(
+        tracker.subscribe(
             io.reactivex.internal.observers.LambdaObserver(
                 IssueOpenCallback(IssueOpenTracker(issue), 1),
                 RegisterRequest(1, timber.log.Timber.Forest::e), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()

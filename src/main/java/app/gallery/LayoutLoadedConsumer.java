@@ -71,7 +71,7 @@ public final class LayoutLoadedConsumer implements io.reactivex.functions.Consum
                             UiHandlerHolder.init();
                             // The article opens 100 ms later on the UI handler, after the initial
                             // page has been set.
-                            UiHandlerHolder.handler.postDelayed(new ArticleOpenRunnable(newspaperView, false, article), 100L);
+                            UiHandlerHolder.handler.postDelayed(new ScrollToArticleRunnable(newspaperView, false, article), 100L);
                         }
                     }
                 }
@@ -98,7 +98,7 @@ public final class LayoutLoadedConsumer implements io.reactivex.functions.Consum
                     }
                     // Radio loads only when the issue supports it and the settings don't hide it.
                     if (newspaperView.issueItem.isRadioSupported() && !newspaperView.settings.isRadioHidden()) {
-                        io.reactivex.Single radio = newspaperView.radioService.load(newspaperView.issueItem.getCid(), newspaperView.issueItem.getIssueDate(), newspaperView.serviceManager.getService(newspaperView.issueItem.getServiceName()));
+                        io.reactivex.Single radio = newspaperView.radioService.fetchRadio(newspaperView.issueItem.getCid(), newspaperView.issueItem.getIssueDate(), newspaperView.serviceManager.getService(newspaperView.issueItem.getServiceName()));
                         RadioResultMapper mapper = new RadioResultMapper(newspaperView);
                         io.reactivex.Single mapped = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(radio, mapper);
                         io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(mapped);
@@ -124,10 +124,10 @@ public final class LayoutLoadedConsumer implements io.reactivex.functions.Consum
                     newspaperView.showPages(invalidate);
                 }
                 if (newspaperView.pageSlider != null) {
-                    PageSliderView sliderView = newspaperView.pageSliderView;
+                    PageSliderView sliderView = newspaperView.pageSliderCompact;
                     if (sliderView != null) {
                         sliderView.setIssue(newspaperView.issueItem);
-                        newspaperView.pageSliderView.setReady(true);
+                        newspaperView.pageSliderCompact.setReady(true);
                     }
                     newspaperView.pageSlider.setIssue(newspaperView.issueItem);
                     NewspaperViewHost host = new NewspaperViewHost(newspaperView);
@@ -140,10 +140,10 @@ public final class LayoutLoadedConsumer implements io.reactivex.functions.Consum
                         }
                     }
                     // Listeners are attached last, after setIssue and the pending article open.
-                    newspaperView.pageSlider.listener = host;
-                    PageSliderView sliderView1 = newspaperView.pageSliderView;
+                    newspaperView.pageSlider.hostListener = host;
+                    PageSliderView sliderView1 = newspaperView.pageSliderCompact;
                     if (sliderView1 != null) {
-                        sliderView1.listener = host;
+                        sliderView1.hostListener = host;
                     }
                 }
                 // Delayed work is scheduled only while the activity is not finishing.

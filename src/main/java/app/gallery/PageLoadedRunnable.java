@@ -72,7 +72,7 @@ public final class PageLoadedRunnable implements Runnable {
                             if (max > Math.min(currentItem.currentPage + 1, currentItem.getDownloadCount())) {
                                 break;
                             }
-                            if (!newspaperView.pdfController.isPageLoaded(max)) {
+                            if (!newspaperView.pdfController.containsPage(max)) {
                                 z = true;
                                 break;
                             }

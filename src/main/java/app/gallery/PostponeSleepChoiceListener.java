@@ -3,7 +3,7 @@ package app.gallery;
 import com.evsanor.bp.android.R;
 
 import app.di3.AppContext;
-import app.menu.Listener;
+import app.ui.Listener;
 import app.ui.ThemedPopupMenu;
 
 public final class PostponeSleepChoiceListener implements Listener.ChoiceListener {

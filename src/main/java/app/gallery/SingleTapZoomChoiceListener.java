@@ -1,7 +1,7 @@
 package app.gallery;
 
 import app.config.AppSettings;
-import app.menu.Listener;
+import app.ui.Listener;
 import app.pageslider.thumbs.PreferenceWriter;
 import app.ui.ThemedPopupMenu;
 import com.evsanor.pressreader.android.NewspaperView;

@@ -3,7 +3,7 @@ package app.gallery;
 import android.view.View;
 
 import app.config.AppSettings;
-import app.menu.Listener;
+import app.ui.Listener;
 import app.ui.ThemedPopupMenu;
 import com.evsanor.pressreader.android.NewspaperView;
 

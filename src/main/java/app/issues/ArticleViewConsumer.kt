@@ -26,7 +26,7 @@ class ArticleViewConsumer(private val kind: Int, private val target: Any) : io.r
                 run {
                     val self = target as ArticleDetailsView
                     self.service = obj.service
-                    self.updateTitle(self.publication.shortTitle)
+                    self.updateTitle(self.publication.title)
                     // The title is refreshed for every new service, but loading starts only once
                     // the view reports it is ready.
                     if (self.isReadyToShow()) {

@@ -27,7 +27,7 @@ import java.util.zip.ZipFile;
 import app.content.ArticleComment;
 import app.content.ArticleItem;
 import app.di3.AppContext;
-import app.io.FileIO;
+import app.storage.FileIO;
 import app.media.MediaMeta;
 
 /**

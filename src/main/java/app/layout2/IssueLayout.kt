@@ -22,7 +22,7 @@ import app.bookopen.PageSetParser
 import app.database.IssueCursors
 import app.di3.AppContext
 import app.gallery.DelayedRefreshRunnable
-import app.io.FileIO
+import app.storage.FileIO
 import app.layout3.PageEndListener
 import app.layout3.PageStartListener
 import app.layout3.ParseState

@@ -18,7 +18,7 @@ import com.evsanor.bp.android.R;
 import app.di3.AppContext;
 import compat.ContextHelper.ResourceDrawables;
 import logging.Logger;
-import utils.FileIO;
+import app.storage.FileIO;
 
 import java.io.File;
 import java.io.FileOutputStream;

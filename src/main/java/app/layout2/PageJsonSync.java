@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.di3.AppContext;
-import app.io.FileIO;
+import app.storage.FileIO;
 import app.layout3.ParseState;
 import logging.Logger;
 

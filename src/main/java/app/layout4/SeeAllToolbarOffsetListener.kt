@@ -3,7 +3,7 @@ package app.layout4
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
-import app.util.ValueInterpolator
+import app.animation2.ValueInterpolator
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibrarySeeAllFragment

@@ -15,7 +15,7 @@ import app.catalog3.MessageRequests
 import app.di3.AppContext
 import app.download.notify.DownloadItemHolder
 import bus.EventBus
-import app.files.FileIO
+import app.storage.FileIO
 import app.files.FileSnapshot
 import ui.ImageSizes
 import app.layout2.IssueInfo

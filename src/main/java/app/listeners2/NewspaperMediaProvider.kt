@@ -28,14 +28,14 @@ import app.library.LibraryItem
 import library.MyLibraryCatalog
 import mylibrary.book.MyLibraryBookItem
 import oj.MyLibraryDocument
-import ei.LibraryRepository
+import library.LibraryRepository
 import app.radio.loader.RadioNewspaperRepository
 import analytics.CompositeAnalyticsTracker
 import app.crashreporting.CrashlyticsExceptionLogger
 import feed.CategoryFeed
 import cards.ArticleCardLayout
 import event.Event
-import zq.EventBus
+import bus.EventBus
 import pdf.image.PdfImageModel
 
 class NewspaperMediaProvider(

@@ -30,12 +30,12 @@ class PageViewEventHandler(val kind: Int, val target: Any?) : io.reactivex.funct
                 try {
                     if (ToolModes.ToolType.Title == action) {
                         article.onTitleSelected()
-                        if (!article.routerFragment.isShowing()) {
+                        if (!article.routerFragment.isActive()) {
                             val drawer = article.drawerLayout
                             // The edge follows drawerOnRight: 5 for the right side and 3 for the
                             // left, the values of Gravity.RIGHT and Gravity.LEFT.
                             val edge = if (article.drawerOnRight) 5 else 3
-                            drawer.m(edge)
+                            drawer.openDrawer(edge)
                         }
 
                         return
@@ -47,7 +47,7 @@ class PageViewEventHandler(val kind: Int, val target: Any?) : io.reactivex.funct
                     }
 
                     if (ToolModes.ToolType.SetCurrentPage == action) {
-                        val renderView = article.routerFragment.getState().article
+                        val renderView = article.getCurrentArticle()
 
                         if (renderView != null) {
                             article.renderView.setCurrentPage(renderView.thumbnail)
@@ -68,9 +68,9 @@ class PageViewEventHandler(val kind: Int, val target: Any?) : io.reactivex.funct
                             // Without an issue item no setting is saved, but the page mode still
                             // switches.
                             if (article.issueItem != null) {
-                                article.settings.setSinglePage(article.issueItem.cid, false)
+                                article.settings.setSinglePageMode(article.issueItem.cid.toString(), false)
                                 if (!DensityUtils.isTablet()) {
-                                    article.settings.setDoublePage(article.issueItem.cid, true)
+                                    article.settings.setForceDoublePageMode(article.issueItem.cid.toString(), true)
                                 }
                             }
 
@@ -83,9 +83,9 @@ class PageViewEventHandler(val kind: Int, val target: Any?) : io.reactivex.funct
                         }
 
                         if (article.issueItem != null) {
-                            article.settings.setSinglePage(article.issueItem.cid, true)
+                            article.settings.setSinglePageMode(article.issueItem.cid.toString(), true)
                             if (!DensityUtils.isTablet()) {
-                                article.settings.setDoublePage(article.issueItem.cid, false)
+                                article.settings.setForceDoublePageMode(article.issueItem.cid.toString(), false)
                             }
                         }
 
@@ -94,8 +94,8 @@ class PageViewEventHandler(val kind: Int, val target: Any?) : io.reactivex.funct
                     }
 
                     if (ToolModes.ToolType.PageView == action) {
-                        if (article.routerFragment != null && article.routerFragment.isShowing()) {
-                            article.routerFragment.closeOverlay(null as? Runnable, false, true)
+                        if (article.routerFragment != null && article.routerFragment.isActive()) {
+                            article.routerFragment.closeWithArticle(null, false, true)
                         }
 
                         if (!DensityUtils.isTablet()) {
@@ -120,13 +120,13 @@ class PageViewEventHandler(val kind: Int, val target: Any?) : io.reactivex.funct
                     }
 
                     if (ToolModes.ToolType.Favorites == action) {
-                        val _favorite = article.favoriteCatalogItem
+                        val _favorite = article.publication
                         // Flips the favourite's hidden flag and pushes the new value to
                         // pageSubject. With no favourite item nothing changes.
                         if (_favorite != null) {
                             _favorite.isHidden = !_favorite.isHidden
                             val _checked = _favorite.isHidden
-                            article.pageSubject.c(_checked)
+                            article.pageSubject.onNext(_checked)
                             article.updateChrome()
                         }
 
@@ -135,7 +135,7 @@ class PageViewEventHandler(val kind: Int, val target: Any?) : io.reactivex.funct
 
                     if (ToolModes.ToolType.FontIncrease == action) {
                         // Text scale changes only while the router fragment is showing.
-                        if (article.routerFragment != null && article.routerFragment.isShowing()) {
+                        if (article.routerFragment != null && article.routerFragment.isActive()) {
                             TextScaler.increaseTextScale()
                         }
 
@@ -143,7 +143,7 @@ class PageViewEventHandler(val kind: Int, val target: Any?) : io.reactivex.funct
                     }
 
                     if (ToolModes.ToolType.FontDecrease == action) {
-                        if (article.routerFragment != null && article.routerFragment.isShowing()) {
+                        if (article.routerFragment != null && article.routerFragment.isActive()) {
                             TextScaler.decreaseTextScale()
                         }
 

@@ -22,7 +22,7 @@ class PlaybackLambda(val kind: Int, val target: Any?) : (Any?) -> Any? {
                 return Unit
             }
             else -> {
-                return ((input as kotlin.Pair<*, *, *>).c as Selection).getParent() != this.target as Selection
+                return ((input as kotlin.Pair<*, *>).second as Selection).getParent() != this.target as Selection
             }
         }
     }

@@ -23,7 +23,7 @@ class ViewRefreshConsumer(@JvmField val target: Any?) : io.reactivex.functions.C
         val flag = value as Boolean
         val view = target as NewspaperView
         return ServiceUpdater()
-            .update(view.serviceManager.getService(view.newspaper.getServiceName()), view.currentState, flag)
+            .update(view.serviceManager.getService(view.issueItem.getServiceName()), view.currentState, flag)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 }

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class BaseAction(val target: Any) : Consumer<Any?>, AuthorizationHelper.Callback {
     override fun onComplete() {
         val fragment = target as AuthorizationFragment
-        fragment.routerFragment?.closeFragment(fragment)
+        fragment.routerFragment?.remove(fragment)
     }
 
     override fun accept(p0: Any?) {

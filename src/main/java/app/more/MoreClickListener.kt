@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.accounts.authorization.fragments.Authoriz
 import com.evsanor.pressreader.android.accounts.settings.fragment.details.AccountDetailsFragment
 import com.evsanor.pressreader.android.oem.fragment.more.MoreFragment
 import com.evsanor.pressreader.android.paymentflow.PremiumConfirmationFragment
-import j2.ViewUtils
+import app.ui2.ViewUtils
 import app.bookopen.NewspaperOpener
 import app.gallery.BaseActivity
 

@@ -3,8 +3,8 @@ package app.more
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import br.FeedbackWithLogsListener
-import br.FeedbackWithoutLogsListener
+import app.feedback.SendFeedbackListener
+import app.feedback.SendFeedbackWithLogsListener
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -16,7 +16,7 @@ import app.payment2.PaymentServiceUpdateHandler
 import app.di3.ServiceLocator
 import app.events2.ServicePair
 import app.onboarding.LoadingDialog
-import zq.RxBus
+import bus.EventBus
 
 /**
  * For mode 0, source is the anchor View and extra a MoreFragment. For any other mode, source is a
@@ -36,8 +36,8 @@ class MultiClickListener(private val mode: Int, private val source: Any, private
                 AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
                     .setTitle(R.string.more_send_us_feedback)
                     .setMessage(R.string.more_send_us_feedback_logs)
-                    .setPositiveButton(R.string.btn_yes, FeedbackWithLogsListener(context, subject))
-                    .setNegativeButton(R.string.btn_no, FeedbackWithoutLogsListener(context))
+                    .setPositiveButton(R.string.btn_yes, SendFeedbackWithLogsListener(context, subject))
+                    .setNegativeButton(R.string.btn_no, SendFeedbackListener(context))
                     .show()
             }
             else -> {
@@ -84,7 +84,7 @@ class MultiClickListener(private val mode: Int, private val source: Any, private
                     // PaymentServiceFilter decides which service updates reach the handler. The
                     // subscription is kept in the fragment's disposables.
                     mView.disposables.add(
-                        RxBus.listen(ServicePair::class.java)
+                        EventBus.listen(ServicePair::class.java)
                             .filter(PaymentServiceFilter(mView))
                             .subscribe(PaymentServiceUpdateHandler(mView))
                     )

@@ -8,7 +8,7 @@ import app.config.AppConfiguration
 import app.events2.ServiceFlagEvent
 import app.events2.ServicePair
 import app.events2.ServiceUserInfoChangedEvent
-import zq.RxBus
+import bus.EventBus
 
 class ServiceViewModel(val serviceManager: ServiceManager, val appConfiguration: AppConfiguration) :
     ViewModel() {
@@ -18,7 +18,7 @@ class ServiceViewModel(val serviceManager: ServiceManager, val appConfiguration:
     }
 
     // Re-reads the active service whenever an update for an active service arrives
-    val currentService: Observable<Service?> = RxBus.run {
+    val currentService: Observable<Service?> = EventBus.run {
         listen(ServicePair::class.java)
             .filter(VersionMapper)
             .map {
@@ -30,7 +30,7 @@ class ServiceViewModel(val serviceManager: ServiceManager, val appConfiguration:
      * Emits a flag event's service only when it equals the active service at the moment the event
      * arrives; events for other services are dropped.
      */
-    val loginState: Observable<Service> = RxBus.run {
+    val loginState: Observable<Service> = EventBus.run {
         listen(ServiceFlagEvent::class.java)
             .filter {
                 it.service == serviceManager.getActiveService()
@@ -41,7 +41,7 @@ class ServiceViewModel(val serviceManager: ServiceManager, val appConfiguration:
     /**
      * Each user-info change is mapped to its title, which may be null.
      */
-    val pageTitle: Observable<Any?> = RxBus.run {
+    val pageTitle: Observable<Any?> = EventBus.run {
         listen(ServiceUserInfoChangedEvent::class.java).map(TitleMapper)
     }
 

@@ -19,6 +19,6 @@ class NewspapersLoadedAction(private val viewModel: IssuePresenter) : Lambda<Uni
             viewModel.cloudIssueKeys.add(paper.cid + DateFormats.ISSUE_DATE_FORMAT.format(paper.issueDate))
         }
 
-        viewModel.updateState(viewModel.stateHolder.state.value.copy(newspapers = papers))
+        viewModel.updateState(viewModel.store.state.value.copy(newspapers = papers))
     }
 }

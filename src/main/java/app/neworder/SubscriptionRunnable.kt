@@ -44,7 +44,7 @@ class SubscriptionRunnable(private val viewModel: IssuePresenter) : io.reactivex
         filter.sortEnabled = true
         filter.sort = NewspaperFilter.SortType.Rate
 
-        val newspapers = viewModel.newspaperAdapter.loadNewspapers(filter)
+        val newspapers = viewModel.catalogRepository.loadNewspapers(filter)
         // The loaded list goes through SortNewspapersAction before reaching the presenter.
         val single = io.reactivex.internal.operators.single.SingleDoOnSuccess(newspapers, ConsumerWrapper(SortNewspapersAction))
             .subscribeOn(io.reactivex.schedulers.Schedulers.computation())

@@ -26,7 +26,7 @@ class SupplementCheckTask(
         pendingRequest.hasIssueDate =
             SubscriptionManager.findSubscription(
                 pendingRequest.service,
-                pendingRequest.cid
+                pendingRequest.newspaperCode
             ) != null
 
         val selectedIssue = uiState.selectedIssue

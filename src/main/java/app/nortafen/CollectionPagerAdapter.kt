@@ -2,12 +2,10 @@ package app.nortafen
 
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import az.StringUtils
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import wp.CollectionList
 
 class CollectionPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
-    var collections: CollectionList? = null
+    var collections: List<Collection>? = null
 
     override fun getCount(): Int {
         return topLevelCollections()?.size ?: 0
@@ -18,7 +16,7 @@ class CollectionPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm
      */
     override fun getPageTitle(position: Int): CharSequence {
         return topLevelCollections()?.get(position)?.name?.let {
-            StringUtils.substringAfterLast('/', it, it)
+            it.substringAfterLast('/', it)
         } ?: ""
     }
 

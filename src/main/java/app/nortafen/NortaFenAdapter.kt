@@ -9,7 +9,7 @@ import app.articlepreview.SectionHeaderHolder
 import app.ads.AdConfig
 import app.ads.AdPosition
 import app.ads.BannerPlacement
-import el.HubState
+import app.hub.HubState
 import app.home.publications.PublicationsViewHolder
 import app.listitems.FlowOptions
 import app.listitems.RssSectionItem

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.model.Section
 import com.evsanor.pressreader.android.publications.model.Type
 import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
-import ei.LibraryRepository
+import library.LibraryRepository
 import kotlin.jvm.internal.Lambda
 import io.reactivex.Single
 import java.util.Collections

@@ -17,7 +17,7 @@ import org.joda.time.DateTime
 import app.di3.AppContext
 import app.events2.ServiceFlagEvent
 import app.events2.ServicePair
-import zq.EventBus
+import bus.EventBus
 import java.util.Collections
 import java.util.Date
 import java.util.HashMap

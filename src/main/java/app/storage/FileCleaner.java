@@ -7,7 +7,7 @@ import java.util.Date;
 
 import app.account.StorageUtils;
 import app.di3.AppContext;
-import app.files.FileIO;
+import app.storage.FileIO;
 import app.library.MyLibraryItem;
 
 /**

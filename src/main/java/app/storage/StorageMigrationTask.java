@@ -4,7 +4,7 @@ import java.io.File;
 
 import app.account.StorageUtils;
 import app.di3.AppContext;
-import app.files.FileIO;
+import app.storage.FileIO;
 import app.library.MyLibraryItem;
 import app.mylibrary.MyLibraryItemDbAdapter;
 

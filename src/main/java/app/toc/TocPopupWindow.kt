@@ -27,7 +27,7 @@ import decoration.SeparatorMargins
 import app.di3.AppContext
 import network.ConnectivityUtils
 import tocdata.ArticleList
-import ui.DialogContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -38,7 +38,7 @@ import com.evsanor.bp.android.R
  * Table-of-contents popup: a section list under a masthead showing the issue date and either a
  * logo or the title.
  */
-class TocPopupWindow(context: DialogContextWrapper, val listener: OnSectionSelectedListener) : PopupWindow(context) {
+class TocPopupWindow(context: ContextThemeWrapper, val listener: OnSectionSelectedListener) : PopupWindow(context) {
 
     val disposables = CompositeDisposable()
 

@@ -120,8 +120,8 @@ public abstract class ToolbarTheme {
 		ArticleDetailsView detailsView = ((ArticleDetailsView.HeaderToolbarTheme) this).detailsView;
 		boolean online = ConnectivityUtils.isOnline(detailsView.getContext());
 		Article article = detailsView.article;
-		TextView detailedHeader = detailsView.articleDetailedHeader;
-		TextView header = detailsView.articleHeader;
+		TextView detailedHeader = detailsView.primaryTextView;
+		TextView header = detailsView.textView;
 		String imageUrl;
 		String title;
 		// The header prefers a downloaded logo file, then a logo loaded from a URL, then plain title text.
@@ -197,7 +197,7 @@ public abstract class ToolbarTheme {
 		if (imageUrl != null && showLogo) {
 			RequestBuilder<Bitmap> request = Glide.with(header.getContext()).asBitmap().load(imageUrl);
 			request.into(new ArticleIconTargetSecondary(detailsView));
-		} else if (AppContext.getInstance().getComponent().flags.enabled && AppContext.getInstance().getComponent().config.smartFlow && detailsView.readingSource != ReadingSource.SmartFlow && showLogo) {
+		} else if (AppContext.getInstance().getComponent().flags.enabled && AppContext.getInstance().getComponent().config.smartFlow && detailsView.getMode() != ReadingSource.SmartFlow && showLogo) {
 			RequestBuilder<Drawable> request = Glide.with(detailsView.getContext())
 					.asDrawable().load(androidx.core.content.ContextCompat.getDrawable(detailsView.getContext(), R.drawable.logo_toolbar))
 					.apply(new com.bumptech.glide.request.RequestOptions().override(DensityUtils.getMetrics(header.getContext()).x, DensityUtils.dpToPx(24))).fitCenter();

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
 import logging.Logger
 import cleaner.ItemCleaner
 import migration.ExpungeMigration
-import files.FileIO
+import app.storage.FileIO
 import books.Book
 import bookstore.BookContent
 import bookstore.BookRecord

@@ -10,7 +10,7 @@ class FilterNewspapersLambda(private val viewModel: PublicationsHubViewModel) : 
          * the local store holds no data.
          */
         override operator fun invoke(enabled: Boolean) {
-            viewModel.localStoreFilters.data()?.let { current ->
+            viewModel.localStoreFilters.data?.let { current ->
                 if (viewModel.mirovikController.isEnabled && viewModel.mirovikController.account.isAuthorized()) {
                     viewModel.hasPremiumAccess = true
                 }

@@ -15,8 +15,8 @@ import com.evsanor.pressreader.android.accounts.authorization.fragments.Authoriz
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationState.SocialProviderState
 
 /**
- * Maps each authorization state to UI effects on the fragment; every branch except ShowLoading and
- * RecoveryInProgressState hides the progress dialog.
+ * Maps each authorization state to UI effects on the fragment; every branch except Idle,
+ * ShowLoading and RecoveryInProgressState hides the progress dialog.
  */
 class ViewStateRenderCoroutine(private val fragment: AuthorizationFragment) {
     fun render(authorizationViewModelState: AuthorizationState) {
@@ -71,6 +71,7 @@ class ViewStateRenderCoroutine(private val fragment: AuthorizationFragment) {
             }
             is ShowLoading -> fragment.showProgressDialog(null, true)
             is HideLoading -> fragment.hideProgressDialog()
+            is AuthorizationState.Idle -> Unit
             is HideLoadingAndFinish -> {
                 fragment.hideProgressDialog()
                 fragment.finishWithResult(

@@ -13,7 +13,7 @@ internal class AuthorizationCallback(private val target: Any?) : Function<Any?, 
     override fun onDismissed() {
         val fragment = target as AuthorizationFragment
         fragment.hideProgressDialog()
-        fragment.finishAuthorization(0, false)
+        fragment.finishWithResult(0, false)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,6 @@
 package app.books.catalog
 
-import a1.ConnectivityUtils
+import display.DensityUtils
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.catalog.CatalogEntry
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -44,7 +44,6 @@ import yh.BooksIdRequest
 import bookmodel.BooksListItem
 import app.books.model.BooksPage
 import yh.MyLibraryEntry
-import zh.BookCollectionType
 
 class DefaultBooksRepository(
     val booksRemoteDataSource: BooksRemoteDataSource,
@@ -282,7 +281,7 @@ class DefaultBooksRepository(
         try {
             // This count is also passed as loadBooks' page argument.
             val featuredCount =
-                if (ConnectivityUtils.isTablet()) 4 else 3
+                if (DensityUtils.isTablet()) 4 else 3
             // blockingGet holds the calling thread until the featured request, and the just-added
             // request if needed, complete.
             val searchObject = loadBooks(

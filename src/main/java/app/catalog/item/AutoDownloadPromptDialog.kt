@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import navigation.NavigationController
 import subscription.SubscriptionManager
-import ui.DialogContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * List item that, on click, may offer to subscribe the title for automatic downloads before
@@ -30,7 +30,7 @@ import ui.DialogContextWrapper
 open class AutoDownloadPromptDialog(newspaper: NewspaperItem, subscription: Subscription, baseUrl: String, width: Int, height: Int, val autoDownloadEnabled: Boolean, val autoDownloadAllowed: Boolean, val showServiceName: Boolean, mode: NewspaperFilter.FilterOption) : BaseNewspaperItem(newspaper, subscription, baseUrl, width, height, mode) {
 
     override fun onItemClick(context: Context, view: View, autoDownload: Boolean) {
-        val wrappedContext = DialogContextWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
+        val wrappedContext = ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
         val libraryItem = AppContext.getInstance().getLibrary().findItem(newspaper.getCid(), newspaper.getIssueDate())
         // A complete local copy opens at once, with no prompt and no network check.
         if (libraryItem != null && libraryItem.isComplete()) {

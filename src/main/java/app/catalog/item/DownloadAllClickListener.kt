@@ -3,13 +3,13 @@ package app.catalog.item
 import android.content.Context
 import android.content.DialogInterface
 import com.evsanor.pressreader.android.core.Service
-import ui.DialogContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Each of the three download listeners dismisses the prompt, subscribes, then opens the issue;
  * only the supplements flag passed differs.
  */
-class DownloadAllClickListener(val item: AutoDownloadPromptDialog, val wrappedContext: DialogContextWrapper, val service: Service?, val context: Context, val openNewspaperSilently: Boolean) : DialogInterface.OnClickListener {
+class DownloadAllClickListener(val item: AutoDownloadPromptDialog, val wrappedContext: ContextThemeWrapper, val service: Service?, val context: Context, val openNewspaperSilently: Boolean) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()

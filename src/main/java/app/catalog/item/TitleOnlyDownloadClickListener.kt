@@ -3,9 +3,9 @@ package app.catalog.item
 import android.content.Context
 import android.content.DialogInterface
 import com.evsanor.pressreader.android.core.Service
-import ui.DialogContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 
-class TitleOnlyDownloadClickListener(val item: AutoDownloadPromptDialog, val wrappedContext: DialogContextWrapper, val service: Service?, val context: Context, val openNewspaperSilently: Boolean) : DialogInterface.OnClickListener {
+class TitleOnlyDownloadClickListener(val item: AutoDownloadPromptDialog, val wrappedContext: ContextThemeWrapper, val service: Service?, val context: Context, val openNewspaperSilently: Boolean) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()

@@ -14,7 +14,7 @@ import app.di3.AppComponentImpl;
 import app.di3.ViewModelFactory;
 import app.di3.ViewModelMapFactory;
 import app.radio.loader.RadioNewspaperRepository;
-import app.radio.parser.RadioResponseParser;
+import app.radio.loader.RadioResponseParser;
 import app.radio.providers.RadioRepositoryProvider;
 import app.radio.viewmodel.RadioViewModelProvider;
 import app.services.RadioRequestHelper;

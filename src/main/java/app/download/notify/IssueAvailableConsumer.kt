@@ -12,7 +12,7 @@ import java.util.Locale
 /**
  * Posts an "issue available" notification for each DownloadItemHolder it receives.
  */
-class IssueAvailableConsumer(private val service: DownloadService) : io.reactivex.functions.Consumer<Any?> {
+class IssueAvailableConsumer(private val service: DownloadService) : io.reactivex.functions.Consumer<Any> {
 
     override fun accept(item: Any) {
         // Any other item type throws ClassCastException here.

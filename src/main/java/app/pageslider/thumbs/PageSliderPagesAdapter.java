@@ -64,7 +64,7 @@ public abstract class PageSliderPagesAdapter extends RecycleAwareAdapter {
      * Width taken from the bounds decoded for the page at PageSliderPageView.IMAGE_HEIGHT.
      */
     public int getPageWidth(Page leftPage) {
-        final Options bounds = BitmapUtils.decodeBounds(
+        final Options bounds = BitmapUtils.getImageBounds(
                 leftPage.issueLayout.getFilePath(), leftPage.pageNumber, PageSliderPageView.IMAGE_HEIGHT);
         return bounds.outWidth;
     }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView
 import app.layout2.Page
 import kotlin.Function2
 import java.util.zip.ZipFile
-import xr.FileIO
+import app.storage.FileIO
 import io.reactivex.functions.BiConsumer
 import io.reactivex.functions.Consumer
 

@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 
 import requests.LoadMoreRequest
 import subscriptions.Subscription
-import ui.layoutInflater
+import app.ui2.layoutInflater
 import publications.hub.PublicationViewModel
 
 /**
@@ -117,12 +117,12 @@ class PublicationDetailsAdapter(
             }.let { PublicationDetailsViewHolder(it, 0).apply {
                 (itemView as ThumbnailView).setReplaceTitleWithDate(true) } }
             16 -> PublicationDetailsViewHolder(
-                parent.layoutInflater()
+                parent.layoutInflater
                     .inflate(R.layout.pr_loading_cell, parent, false)
             )
             14 -> {
                 PublicationDetailsViewHolder(
-                    parent.layoutInflater()
+                    parent.layoutInflater
                         .inflate(R.layout.publication_details_autodownload, parent, false)
                 )
             }
@@ -130,7 +130,7 @@ class PublicationDetailsAdapter(
             // service-selection header. Any other type throws.
             15 -> {
                 PublicationDetailsViewHolder(
-                    parent.layoutInflater()
+                    parent.layoutInflater
                         .inflate(R.layout.publication_details_service_selection, parent, false)
                 )
             }

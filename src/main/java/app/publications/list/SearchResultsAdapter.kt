@@ -33,9 +33,9 @@ import searchdata.NextPageErrorHandler
 import searchdata.NextPageMapper
 import searchdata.NextPageSuccessHandler
 import subscriptions.Subscription
-import ui.layoutInflater
+import app.ui2.layoutInflater
 
-import viewmodel.SearchViewModel
+import search.SearchViewModel
 
 /**
  * Grid of search results. While the list is non-empty and showLoadingFooter is true, one extra
@@ -187,7 +187,7 @@ class SearchResultsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchResultsViewHolder {
         val holder = when (viewType) {
             16 -> SearchResultsViewHolder(
-                parent.layoutInflater()
+                parent.layoutInflater
                     .inflate(R.layout.pr_loading_cell, parent, false)
             )
             4 -> ThumbnailView(parent.context, null).apply {
@@ -196,7 +196,7 @@ class SearchResultsAdapter(
                 layoutParams = RecyclerView.LayoutParams(-2, if (matchParentHeight) -1 else -2)
             }.let(::SearchResultsViewHolder)
             25 -> SearchResultsViewHolder(
-                parent.layoutInflater()
+                parent.layoutInflater
                     .inflate(R.layout.sorting_item, parent, false)
             )
             else -> throw IllegalArgumentException("SearchResultsPublicationsAdapter.createView invalid viewType $viewType")

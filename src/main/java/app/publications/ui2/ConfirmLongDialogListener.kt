@@ -18,6 +18,6 @@ class ConfirmLongDialogListener(fragment: PublicationsHubFragment) : DialogInter
         val dialogRouter = fragment.getDialogRouter()
         val argsPairs = arrayOf<Pair<String, Any?>>("is_long" to true)
         val bundle = bundleOf(*argsPairs)
-        fragment.navigationHelper.navigateTo(dialogRouter, bundle)
+        fragment.navigationHelper.showDialog(dialogRouter, bundle)
     }
 }

@@ -40,7 +40,7 @@ class FavoriteToggleListener(fragment: PublicationDetailsFragment) : View.OnClic
             val loadingTracker = viewModel.loadingTracker
             val maybeCompletable = loadingTracker.track(service, newspaper, isHidden2)
             val io = io.reactivex.schedulers.Schedulers.io()
-            val ioScheduler = maybeCompletable.h(io)
+            val ioScheduler = maybeCompletable.subscribeOn(io)
             // A failure is handed to FavoriteErrorHandler together with the newspaper that was
             // toggled.
             val errorHandler = FavoriteErrorHandler(viewModel, newspaper)
@@ -49,11 +49,11 @@ class FavoriteToggleListener(fragment: PublicationDetailsFragment) : View.OnClic
             val emptyAction2 = io.reactivex.internal.functions.Functions.EMPTY_ACTION
             val doOnErrorConsumer = io.reactivex.internal.functions.Functions.emptyConsumer()
             val doOnEvent = io.reactivex.internal.operators.completable.CompletablePeek(
-                ioScheduler, doOnErrorConsumer, errorConsumer, emptyAction2, emptyAction
+                ioScheduler, doOnErrorConsumer, errorConsumer, emptyAction2, emptyAction, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION
             )
             val environmentCheckRunnable =
                 FavoriteStatusRunnable(viewModel, newspaper)
-            val doOnCompleteCompletable = doOnEvent.d(environmentCheckRunnable)
+            val doOnCompleteCompletable = doOnEvent.doOnComplete(environmentCheckRunnable)
             // Stored so that the next click can dispose it.
             viewModel.disposable = RxExtensions.subscribeMaybe(doOnCompleteCompletable)
         }

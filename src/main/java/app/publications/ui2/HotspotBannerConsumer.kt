@@ -2,7 +2,8 @@ package app.publications.ui2
 
 import android.util.Pair
 import android.view.View
-import app.settings.dialogs.Callback2
+import app.account.NetworkUtils
+import app.settings.dialogs.MirovikController.Callback2
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsFragment
 import hotspot.Account
@@ -20,7 +21,7 @@ class HotspotBannerConsumer(
     if (pair.second) {
       // The banner shows only while online and when the account type is not 1.
       view.findViewById<View>(R.id.hotspot_banner).visibility =
-        if (fragment.dataModel.application.hasInternetConnection && pair.first.accountType != 1) View.VISIBLE else View.GONE
+        if (NetworkUtils.isNetworkStateStable() && pair.first.accountType != 1) View.VISIBLE else View.GONE
       fragment.mainPdf?.updateHotSpot(pair.first)
     }
   }

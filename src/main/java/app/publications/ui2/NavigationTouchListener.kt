@@ -3,8 +3,9 @@ package app.publications.ui2
 import android.view.MotionEvent
 import android.view.View
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
-import com.evsanor.pressreader.android.navigation.NavigationActivity
 import com.evsanor.pressreader.android.publications.fragment.PublicationsHubFragment
+import navigation.DialogRouterHost
+import navigation.NavigationController
 
 class NavigationTouchListener(fragment: PublicationsHubFragment) : View.OnTouchListener {
 
@@ -19,11 +20,11 @@ class NavigationTouchListener(fragment: PublicationsHubFragment) : View.OnTouchL
         if (event.action == MotionEvent.ACTION_UP) {
             val controller = fragment.getPageController()
             val activity = fragment.getActivity()
-            // The hosting activity must be a NavigationActivity. Otherwise the cast throws, and
+            // The hosting activity must be a DialogRouterHost. Otherwise the cast throws, and
             // that includes a null activity.
-            val router = (activity as NavigationActivity).getRouter()
+            val router = (activity as DialogRouterHost).getMainRouter()
             val allFilter = createAllFilter()
-            controller.openCatalog(router, allFilter, false)
+            NavigationController.openCatalog(controller, router, allFilter, false, false)
         }
         // Returning true consumes every event, so the view's own touch handling never runs.
         return true

@@ -2,12 +2,12 @@ package app.publications.ui2
 
 import android.view.View
 import com.evsanor.bp.android.R
-import com.evsanor.pressreader.android.navigation.NavigationActivity
 import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsFragment
 import com.evsanor.pressreader.android.publications.model.HubItem
 import app.account.Resource
 import app.publications.list.PublicationPagerAdapter
 import app.ui.applyLoadingState
+import navigation.DialogRouterHost
 
 /**
  * Rebuilds the issue pager, tabs and empty or loading state from the view model's newspapers
@@ -34,7 +34,7 @@ class PublicationDetailsContentBinder(
         // when those lists have entries.
         if (data?.isNotEmpty() == true) {
             val adapter: PublicationPagerAdapter = PublicationPagerAdapter(
-                fragment.activity as NavigationActivity,
+                fragment.activity as DialogRouterHost,
                 fragment.viewLifecycleOwner,
                 fragment.viewModel,
                 !fragment.viewModel.supplements.value.isNullOrEmpty(),

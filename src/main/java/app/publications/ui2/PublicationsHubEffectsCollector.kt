@@ -45,10 +45,10 @@ class PublicationsHubEffectsCollector(
                         val filter = viewEffect.filter
                         (fragment.parentFragment as? BasePublicationsFragment.PublicationsFragmentListener)?.onFilterSelected(filter) ?: run {
                             fragment.pageController.openFilter(
-                                mainRouter = fragment.mainRouter,
-                                filter = filter,
-                                focusSearch = !(filter.searchQuery != null || filter.regions.isNotEmpty()),
-                                search = "")
+                                fragment.mainRouter,
+                                filter,
+                                !(filter.searchQuery != null || filter.regions.isNotEmpty()),
+                                "")
                         }
                     }
                     is HubAction.OpenOrder -> {
@@ -67,12 +67,12 @@ class PublicationsHubEffectsCollector(
                             }
                         }
 
-                        fragment.navigationHelper.showOrderDialog(
-                            dialogRouter = fragment.dialogRouter,
-                            orderId = viewEffect.orderId,
-                            service = service?.name,
-                            selectedDate = selectedDate,
-                            documentCount = -1,
+                        fragment.navigationHelper.openIssue(
+                            fragment.dialogRouter,
+                            viewEffect.orderId,
+                            service?.name,
+                            selectedDate,
+                            -1,
                         )
                     }
 
@@ -97,7 +97,7 @@ class PublicationsHubEffectsCollector(
                         if (viewEffect.isIneligible) {
                             fragment.showAlertDialog(fragment.getString(R.string.trial_error_eligibility_title), fragment.getString(R.string.trial_error_eligibility_product))
                         } else {
-                            fragment.navigationHelper.openDialog(
+                            fragment.navigationHelper.showDialog(
                                 fragment.dialogRouter,
                                 bundleOf("is_long" to true, "product_id" to viewEffect.productId)
                             )
@@ -116,7 +116,7 @@ class PublicationsHubEffectsCollector(
 
                             )
                         } else if (viewEffect.isLong) {
-                            fragment.navigationHelper.openDialog(
+                            fragment.navigationHelper.showDialog(
                                 fragment.dialogRouter,
                                 bundleOf("is_long" to true)
                             )
@@ -145,10 +145,10 @@ class PublicationsHubEffectsCollector(
                             // feature is off, no dialog opens though the listener is still
                             // registered.
                             if (viewEffect.permissions.contains(NotificationPermission.PUSH)) {
-                                showPushPermissionDialog(fragment.dialogRouter)
+                                showPushPermissionRequest(fragment.dialogRouter)
                             } else if (viewEffect.permissions.contains(NotificationPermission.LOCATION)) {
                                 if (fragment.appConfiguration.features.locationEnabled) {
-                                    showLocationPermissionDialog(fragment.dialogRouter)
+                                    showLocationPermissionRequest(fragment.dialogRouter)
                                 }
                             }
                         }

@@ -15,7 +15,7 @@ class PublicationsHubLocationHandler(
         val requestKey = key as String
         val result = bundle as Bundle
         if (permissions.contains(NotificationPermission.LOCATION)) {
-            fragment.navigationHelper.showLocationPermissionDialog(fragment.dialogRouter)
+            fragment.navigationHelper.showLocationPermissionRequest(fragment.dialogRouter)
         }
         return Unit
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.publications.adapter.BooksAdapter
 import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView
-import viewmodel.SearchViewModel
+import search.SearchViewModel
 
 class SearchBooksLayoutCallback(
     private val view: SearchResultsBooksView,

@@ -61,7 +61,7 @@ class SearchSuggestionsAction(
                             data as NewspaperFilter
                             data.download = parentCid
                             val parentList =
-                                newspaperAdapter.fetchIssues(data, null)
+                                catalogRepository.fetchIssues(data, null)
                             state.currentIssue = parentList.takeIf { it.isNotEmpty() }
                                 ?.get(0)
                         }

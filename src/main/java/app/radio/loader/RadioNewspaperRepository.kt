@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import network.RadioRequestHelper
-import parsing.RadioResponseParser
+import app.radio.loader.RadioResponseParser
 import radio.Cell
 import radio.PageInfo
 import radio.RadioResponse

@@ -3,12 +3,12 @@ package app.reading.helpers
 import app.translation.InfoDialog
 import com.evsanor.pressreader.android.NewspaperView
 import kotlin.Function1
-import ss.Listener
+import app.ui.Listener
 import io.reactivex.functions.Consumer
 
 /**
  * Shared callback: [accept] forwards the value to the wrapped function,
- * [showMenu] closes the action popup of the wrapped [NewspaperView] and shows the info dialog.
+ * [onChoice] closes the action popup of the wrapped [NewspaperView] and shows the info dialog.
  */
 class DispatchingCallback(
     val kind: Int,
@@ -30,9 +30,9 @@ class DispatchingCallback(
      * index is ignored. target must be a NewspaperView, and its action popup is dismissed before
      * the dialog opens.
      */
-    override fun showMenu(index: Int) {
+    override fun onChoice(index: Int) {
         (target as NewspaperView).apply {
-            dismissActionPopup(actionDialog)
+            dismissPopup(actionDialog)
             InfoDialog(this).show()
         }
     }

@@ -3,13 +3,13 @@ package app.reading.helpers;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.config.AppSettings;
-import app.dialogs.Listener;
+import app.ui.Listener;
 import app.layout2.Article;
 import app.layout2.Page;
 import app.library.MyLibraryItem;
 import app.ui.ThemedPopupMenu;
 import app.pageslider.thumbs.PreferenceWriter;
-import app.votes.ArticleEvent;
+import app.reading.helpers.ArticleEvent;
 
 import java.util.List;
 
@@ -35,10 +35,10 @@ public final class NewspaperRecreator implements Consumer, Listener.ChoiceListen
         Article current = (Article) article;
         // Only the widget's own article takes the counts. The votes array must hold at least three
         // values.
-        if (current.getKey().equals(event.articleKey)) {
+        if (current.getRootTitle().equals(event.articleKey)) {
             int[] votes = event.votes;
-            current.setVotes(votes[0], votes[1], votes[2]);
-            widget.update();
+            current.setPageSize(votes[0], votes[1], votes[2]);
+            widget.updateVoteViews();
         }
     }
 
@@ -50,29 +50,29 @@ public final class NewspaperRecreator implements Consumer, Listener.ChoiceListen
     public final void onChoice(int p0) {
         ThemedPopupMenu menu = (ThemedPopupMenu) article;
         NewspaperView newspaperView = (NewspaperView) view;
-        newspaperView.dismissMenu(menu);
+        newspaperView.dismissPopup(menu);
         AppSettings settings = newspaperView.settings;
         boolean newArticleView = !settings.isNewArticleViewEnabled();
         PreferenceWriter.putBoolean(settings.mainPrefs, "new_article_view", newArticleView);
 
         // Keep the current article only if it is on the page being shown
-        Article current = newspaperView.articleController.getState().currentArticle;
+        Article current = newspaperView.getCurrentArticle();
         Page page;
-        if (current == null || (page = current.page) == null || page.number != newspaperView.libraryItem.currentPageNumber) {
+        if (current == null || (page = current.thumbnail) == null || page.pageNumber != newspaperView.issueItem.currentPage) {
             current = null;
         }
         // Falls back to the first article of the current page. If that page has none, no pending
         // id is set.
         if (current == null) {
-            MyLibraryItem item = newspaperView.libraryItem;
-            List<Article> articles = item.layout.getPage(item.currentPageNumber).articles;
+            MyLibraryItem item = newspaperView.issueItem;
+            List<Article> articles = item.issueLayout.getPage(item.currentPage).areas;
             if (articles != null && !articles.isEmpty()) {
                 current = articles.get(0);
             }
         }
         if (current != null) {
             // The static field survives the recreate, so the rebuilt view can reopen this article.
-            NewspaperView.pendingArticleId = current.getId();
+            NewspaperView.pendingArticleId = current.getArticleId();
         }
         newspaperView.recreate();
     }

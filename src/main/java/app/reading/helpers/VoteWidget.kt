@@ -17,14 +17,11 @@ import com.evsanor.bp.android.R
 import io.reactivex.internal.operators.completable.CompletableFromAction
 import io.reactivex.internal.operators.completable.CompletableOnErrorComplete
 import io.reactivex.internal.operators.completable.CompletableFromSingle
-import ei.NoOpAction
 import io.reactivex.internal.operators.single.SingleMap
 import i9.Injector
 import androidx.core.content.ContextCompat
-import rp.VoteAction
 import rp.VotePresenter
 import io.reactivex.Completable
-import up.ArticleEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -57,7 +54,7 @@ class VoteWidget(
         // The views are updated on the main thread. The disposable is owned by the caller's
         // subscription.
         subscription.add(
-            zq.EventBus.instance
+            bus.EventBus.instance
                 .listen(ArticleEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NewspaperRecreator(this, article))
@@ -128,13 +125,13 @@ class VoteWidget(
                 )
             )
         } else if (networkAvailable || action == article.pageWidth) {
-            CompletableFromAction(NoOpAction())
+            CompletableFromAction(io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         } else {
             CompletableFromAction(VoteAction(article, action, catalogService))
         }
 
         // Errors are only logged. The observer joins disposables, so it is disposed with them.
-        val observer = CallbackCompletableObserver(ErrorLogConsumer(), NoOpAction())
+        val observer = CallbackCompletableObserver(ErrorLogConsumer(), io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         CompletableOnErrorComplete(voteCompletable, io.reactivex.internal.functions.Functions.alwaysTrue()).subscribe(observer)
         disposables.add(observer)
     }

@@ -121,7 +121,7 @@ public class MirovikController {
         this.tracker = new Tracker();
         this.handler = new Handler(Looper.getMainLooper(), message -> message.what == MSG_REFRESH && onRefreshTick());
         NetworkUtils.subscribeTo(new ErrorHandler(0, this));
-        serviceReachability.reachableSubject.subscribe(new RenderCallback(0, this));
+        serviceReachability.getReachableSubject().subscribe(new RenderCallback(0, this));
     }
 
     /**
@@ -132,7 +132,7 @@ public class MirovikController {
         if (!force && !isHotSpotEnabled()) {
             return;
         }
-        Service service = serviceReachability.serviceManager.getCurrentService();
+        Service service = serviceReachability.getServiceManager().getCurrentService();
         Location location = tracker.location;
         Schedulers.io().scheduleDirect(() -> {
             ApiRequest request = new ApiRequest("get-mirovik-status", false);

@@ -50,7 +50,7 @@ class ChannelsUpdateHandler(val kind: Int, val owner: Any) : Lambda<Any?>(1),
                         fragment1.getString(R.string.channels_empty_result)
                     )
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             else -> {
                 // Any payload other than an IssuesViewModel throws here.
@@ -59,7 +59,7 @@ class ChannelsUpdateHandler(val kind: Int, val owner: Any) : Lambda<Any?>(1),
                 // The repository is cleared first, so buildSections always runs after the clear.
                 owner1.booksRepository.clear()
                 owner1.buildSections()
-                return Unit.INSTANCE
+                return Unit
             }
         }
 

@@ -43,8 +43,8 @@ import app.di3.AppContext
 import app.recent.DaggerAppComponent
 import navigation.NavigationController
 import transformers.ActivityTransformer
-import ui.hide
-import ui.show
+import app.ui2.hide
+import app.ui2.show
 
 /**
  * Shows one book's details. View fields are non-null only between onCreateView and onDestroyView,

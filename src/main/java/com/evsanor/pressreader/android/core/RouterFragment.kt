@@ -136,6 +136,11 @@ open class RouterFragment : BaseFragment() {
 
     fun closeCurrent() = popRouterFragment()
 
+    fun close() = popRouterFragment()
+
+    fun navigateTo(fragment: Fragment, tag: String?, transition: ((FragmentTransaction) -> Unit)?) =
+        openFragment(fragment, transition, tag)
+
     /** Removes [fragment]: the top one goes back, another one is dropped from the stack. */
     fun remove(fragment: Fragment) {
         if (fragment === fragments.lastOrNull() && childFragmentManager.backStackEntryCount > 0) {

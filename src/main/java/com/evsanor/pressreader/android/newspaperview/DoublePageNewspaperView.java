@@ -945,35 +945,7 @@ public class DoublePageNewspaperView extends BaseRenderView
             added[0] = leftSubscription;
             added[1] = rightSubscription;
             // Both subscriptions are kept unless the container is already disposed
-            if (!disposables.c)
-            {
-                synchronized (disposables)
-                {
-                    // Tested again inside the lock because it can change before the lock is taken.
-                    if (!disposables.c)
-                    {
-                        mv.g_2<io.reactivex.disposables.Disposable> set = disposables.b;
-                        if (set == null)
-                        {
-                            set = new mv.g_2<>(3);
-                            disposables.b = set;
-                        }
-                        for (; i < 2; i++)
-                        {
-                            io.reactivex.disposables.Disposable subscription = added[i];
-                            io.reactivex.internal.functions.ObjectHelper.requireNonNull(subscription, "A Disposable in the disposables array is null");
-                            set.a(subscription);
-                        }
-                        return;
-                    }
-                }
-            }
-            // Reached only when the container is not kept: both new subscriptions are disposed
-            // straight away.
-            for (; i < 2; i++)
-            {
-                added[i].dispose();
-            }
+            disposables.addAll(added);
         }
 
         @Override
@@ -1146,7 +1118,7 @@ public class DoublePageNewspaperView extends BaseRenderView
                     float w = leftLink == null || leftLink.page == null
                             ? 0
                             : leftLink.page.layoutRect.toScaledRectF(scale).width();
-                    getNewspaperRenderView().placeLoader(leftLink.page.pageNumber, x + w / 2.0f, leftLink.isSelected(), cardLayout != null && cardLayout.contains(leftLink.page.pageNumber));
+                    getNewspaperRenderView().placeLoader(leftLink.page.pageNumber, x + w / 2.0f, leftLink.isSelected(), cardLayout != null && cardLayout.containsPage(leftLink.page.pageNumber));
                 }
             }
 
@@ -1158,7 +1130,7 @@ public class DoublePageNewspaperView extends BaseRenderView
 
                 if (rightLink.page != null && rightLink.isCardVisible(cardLayout))
                 {
-                    getNewspaperRenderView().placeLoader(rightLink.page.pageNumber, x + (leftLink.page != null ? rect1.width() : 0) + getSecondPageWidth() / 2.0f, rightLink.isSelected(), cardLayout != null && cardLayout.contains(rightLink.page.pageNumber));
+                    getNewspaperRenderView().placeLoader(rightLink.page.pageNumber, x + (leftLink.page != null ? rect1.width() : 0) + getSecondPageWidth() / 2.0f, rightLink.isSelected(), cardLayout != null && cardLayout.containsPage(rightLink.page.pageNumber));
                 }
             }
 

@@ -49,6 +49,15 @@ public class NewspaperRenderView extends CoordinatorLayout {
     }
 
     /**
+     * Built in code, where no style attribute is there to pick the page mode.
+     */
+    public NewspaperRenderView(Context context, boolean doublePage) {
+        super(context);
+        this.currentView = doublePage ? new DoublePageNewspaperView(context, null) : new SinglePageNewspaperView(context, null);
+        this.addView(this.currentView, 0);
+    }
+
+    /**
      * Requires pdfDocumentController to be set. A fully opened document reports 100. Otherwise the
      * first page range covering the page supplies its progress, and 0 is used when no range covers
      * it.

@@ -213,7 +213,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
             }
         }
         val manager = viewModel.serviceManager
-        val status = viewModel.state
+        val status = viewModel.uiState
         // The service named in the arguments is used unless the manager has an active current
         // service, which takes precedence.
         val r3 = manager.getService(serviceName)
@@ -223,7 +223,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
             status.service = current
         }
         val pending = status.pendingRequest
-        pending.cid = cid
+        pending.newspaperCode = cid
         status.hasSupplements = isSubscriptionAvailable
         if (isNotNullOrBlank(date)) {
             // Strips "/" and "-" so that dates written as yyyy/MM/dd or yyyy-MM-dd both parse with
@@ -240,10 +240,10 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
             }
             // An unparseable date still yields an IssueDateInfo, but with a null date.
             // openSelectedIssue and downloadSelectedIssue then return without acting.
-            pending.issueDateInfo = IssueDateInfo(pd)
+            pending.issueDate = IssueDateInfo(pd)
         }
         status.hasLatestIssues = forceDownload
-        status.loading = reachability.filterServices(false)
+        status.history = reachability.filterServices(false)
         viewModel.reloadIfNeeded()
         // Runs in viewModelScope on IO, so the refresh outlives this view.
         viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.refreshServices() }
@@ -439,21 +439,21 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
     }
 
     fun openSelectedIssue() {
-        val viewState = viewModel.state
+        val viewState = viewModel.uiState
         val request = viewState.pendingRequest
-        val dateInfo = request.issueDateInfo
+        val dateInfo = request.issueDate
         // Opening requires a date, a selected newspaper and a non-empty cid. Without a controller
         // (while paused) it returns silently.
         if (dateInfo?.date == null ||
             viewState.mSelectedNewspaper == null ||
-            request.cid
-                .isEmpty()
+            request.newspaperCode
+                .isNullOrEmpty()
         ) return
 
         controllerHolder.controller ?: return
         viewState.selectedIndex = 3
         T@ run {
-            openIssue(viewState.mSelectedNewspaper, request.issueDateInfo.date, request.service)
+            openIssue(viewState.mSelectedNewspaper, request.issueDate.date, request.service)
         }
     }
 
@@ -470,14 +470,14 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
     }
 
     fun downloadSelectedIssue(printOrLs: Int, isMaxResolution: Boolean = true, isEprint: Boolean = false) {
-        val viewState = viewModel.state
+        val viewState = viewModel.uiState
         // Same preconditions as openSelectedIssue, and the same silent return without a
         // controller.
         if (viewState.mSelectedNewspaper == null ||
-            viewState.pendingRequest.cid
-                .isEmpty() ||
-            viewState.pendingRequest.issueDateInfo == null ||
-            viewState.pendingRequest.issueDateInfo.date == null
+            viewState.pendingRequest.newspaperCode
+                .isNullOrEmpty() ||
+            viewState.pendingRequest.issueDate == null ||
+            viewState.pendingRequest.issueDate.date == null
         ) return
 
         val accessFlow = controllerHolder.controller ?: return
@@ -485,7 +485,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
 
         accessFlow.download(
             viewState.mSelectedNewspaper,
-            request.issueDateInfo.date,
+            request.issueDate.date,
             request.service,
             printOrLs,
             isMaxResolution,

@@ -137,7 +137,7 @@ open class FlowRouterFragment : RouterFragment() {
                 fragments.forEach {
                     when (it) {
                         is FlowFragment -> it.recyclerView?.adapter?.notifyDataSetChanged()
-                        is ArticleFragment -> it.detailsView?.let { view ->
+                        is ArticleFragment -> it.articleDetailsView?.let { view ->
                             view.bind(view.article, view.mode, view.issue, view.service, view.translation, view.listener, null)
                         }
                     }
@@ -311,7 +311,7 @@ open class FlowRouterFragment : RouterFragment() {
     val currentMode: ReadingSource?
         get() = when (val topFragment = topBaseFragment) {
             is FlowFragment -> topFragment.source
-            is ArticleFragment -> topFragment.source
+            is ArticleFragment -> topFragment.readingSource
             is TextViewFeedFragment -> topFragment.feedType
             else -> null
         }

@@ -21,7 +21,7 @@ import app.di.ComponentFactory
 import app.recent.DaggerComponentFactory
 import kotlinx.coroutines.launch
 import app.dataprovider.ui.CenterLayoutListener
-import ui.LoadDataProvider
+import com.evsanor.pressreader.android.flow.dataprovider.LoadDataProvider
 
 /**
  * Screen showing a data provider's content under a collapsing toolbar; its view model lives in

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import navigation.NavigationController
 import app.gallery.ServiceProvider
-import ui.LoadDataProvider
+import com.evsanor.pressreader.android.flow.dataprovider.LoadDataProvider
 
 class DataProviderViewModel : ViewModel() {
 

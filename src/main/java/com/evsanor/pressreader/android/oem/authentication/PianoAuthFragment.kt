@@ -68,7 +68,7 @@ class PianoAuthFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // checker and progressDialog are lateinit. Reading either before this point throws
         // UninitializedPropertyAccessException.
-        checker = AppContext.get().navigationController().authorizationController(requireActivity())
+        checker = AppContext.get().navigationController().createAuthorizationController(requireActivity())
         progressDialog =
             AlertDialog.Builder(requireActivity()).setView(ProgressBar(requireActivity()).apply {
                 // 16dp is converted to pixels and applied to all four sides of the spinner.

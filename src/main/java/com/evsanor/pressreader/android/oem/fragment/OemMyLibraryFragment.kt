@@ -260,7 +260,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
             needsRefresh = true
             val navigationController = AppContext.get().pageController()
             val routerFragment = routerFragment
-            val fragment = navigationController.fragmentFactory.createMyLibrarySeeAllFragment(Bundle(0))
+            val fragment = navigationController.fragmentFactory.createOemMyLibrarySeeAllFragment(Bundle(0))
             routerFragment?.openFragment(fragment, navigationController.transitionFor(fragment))
         }
     }

@@ -220,29 +220,29 @@ class OemOrderFragment : BaseFragment() {
                     // with newspaper.isRadioSupported().
                     subscription.add(viewModel.listen
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .m(LambdaConsumer(1, ViewVisibilityLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                            .subscribe(LambdaConsumer(1, ViewVisibilityLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(OrderIssueClickListener(this@OemOrderFragment, viewModel))
                 }
                 // The switch reflects the subscribe stream, which is seeded with
                 // order.isSubscribed. User toggles go to OrderCheckedChangeListener.
                 findViewById<SwitchCompat>(R.id.order_cb_subscribe).run {
                     subscription.add(viewModel.subscribe.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .m(ConsumerBridge(OrderSwitchLambda(this@OemOrderFragment, this), 1), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                            .subscribe(ConsumerBridge(OrderSwitchLambda(this@OemOrderFragment, this), 1), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnCheckedChangeListener(OrderCheckedChangeListener(this@OemOrderFragment, viewModel))
                 }
                 findViewById<CalendarView>(R.id.calendar_view).run {
                     subscription.add(viewModel.showCalendar
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .m(OrderRefreshLambda(0, CalendarVisibilityLambda(this, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                            .subscribe(OrderRefreshLambda(0, CalendarVisibilityLambda(this, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 }
                 subscription.add(
                         viewModel.showTags
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .m(TagsSectionAdapter(0, MyLibraryGroupLambda(this@OemOrderFragment)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+                            .subscribe(TagsSectionAdapter(0, MyLibraryGroupLambda(this@OemOrderFragment)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
                 )
                 findViewById<MaterialButton>(R.id.order_btn_ok).run {
                     subscription.add(viewModel.continueButton.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .m(ButtonStateConsumer(0, ButtonEnabledLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                            .subscribe(ButtonStateConsumer(0, ButtonEnabledLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(ViewModelClickListener2(viewModel))
                 }
 
@@ -250,20 +250,20 @@ class OemOrderFragment : BaseFragment() {
                 // state. Tapping it is handled by the view model.
                 findViewById<NewspaperDownloadProgress>(R.id.order_download_progress).run {
                     subscription.add(viewModel.progressItemId.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .m(ConsumerAdapter(1, ProgressItemLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                            .subscribe(ConsumerAdapter(1, ProgressItemLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     subscription.add(viewModel.progress.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .m(ProgressConsumer(DownloadProgressResetLambda(0, this), 2), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                            .subscribe(ProgressConsumer(DownloadProgressResetLambda(0, this), 2), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     subscription.add(viewModel.state.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .m(TagConsumer(3, DownloadStateLambda(this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                            .subscribe(TagConsumer(3, DownloadStateLambda(this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(ViewModelClickListener(viewModel))
                 }
 
                 subscription.add(viewModel.showPopup
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .m(PopupConsumer(0, OrderErrorDialogLambda(this@OemOrderFragment)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                        .subscribe(PopupConsumer(0, OrderErrorDialogLambda(this@OemOrderFragment)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 subscription.add(viewModel.showAuth
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .m(RadioCallbackAdapter(1, AuthLambda(this@OemOrderFragment, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                        .subscribe(RadioCallbackAdapter(1, AuthLambda(this@OemOrderFragment, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 // Inside the thumbnail view, the control panel is hidden and the placeholder
                 // background is shown.
                 findViewById<OrderThumbnailView>(R.id.thumbnailView).run {

@@ -63,7 +63,7 @@ import app.publications.list.SubscriptionPublicationsAdapter
 import app.catalog3.SortOrder
 import subscriptions.Subscription
 import app.ui2.RecyclerViewExtensions
-import ui.layoutInflater
+import app.ui2.layoutInflater
 import display.DensityUtils
 import java.lang.ref.WeakReference
 

@@ -55,7 +55,7 @@ import listing.FilterItem
 import listing.ViewMode
 import messages.CatalogUpdate
 import navigation.FilterNavigator
-import ui.bindVisibility
+import app.ui2.bindVisibility
 
 class PublicationsListFragment : BasePublicationsFragment() {
 

@@ -38,7 +38,7 @@ import app.publications.ui2.SearchVisibilityAction
 import utils.ViewUtils
 
 import publications.hub.ErrorHandler
-import viewmodel.SearchViewModel
+import search.SearchViewModel
 import publications.hub.SetLoadedLambda
 
 
@@ -51,12 +51,12 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     private val routerBackHandler = BackStackListenerHolder().apply { actionBlock = ignoreFragmentCallback }
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
-    lateinit var navigator: OpenBookHelper
-    lateinit var analytics: NewspaperCatalog
+    lateinit var openBookHelper: OpenBookHelper
+    lateinit var booksRepository: NewspaperCatalog
 
     lateinit var viewModel: SearchViewModel
 
-    private val tabSelectedListener = object : TabLayout.d_2 {
+    val tabSelectedListener = object : TabLayout.d_2 {
         override fun a(tab: TabLayout.g_2?) {
             with(binding) {
                 searchView.clearFocusAndHideKeyboard()
@@ -149,8 +149,8 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         // Throws ClassCastException if the holder contains any other component implementation.
         val appComponent = AppComponentHolder.component as DaggerAppComponent.AppComponentImpl
         viewModelProvider = appComponent.viewModelFactory.get()
-        navigator = appComponent.createSessionManager()
-        analytics = appComponent.publicationRepository.get()
+        openBookHelper = appComponent.createSessionManager()
+        booksRepository = appComponent.publicationRepository.get()
 
         AppContext.appComponent().tracker.showEmptyState()
     }

@@ -31,7 +31,7 @@ import searchview.ItemsDataObserver
 import searchview.LoadingStateObserver
 import searchview.SearchResultsObserver
 import appcore.AppComponents
-import searchmodel.SearchViewModel
+import search.SearchViewModel
 import services.ServiceLocator
 import pages.PageSet
 import pages.PageItem

@@ -20,7 +20,7 @@ import app.account.Resource
 import io.reactivex.disposables.CompositeDisposable
 import app.publications.ui4.PublicationsSpanSizeLookup
 import app.publications.ui4.SearchPublicationsLoadingObserver
-import viewmodel.SearchViewModel
+import search.SearchViewModel
 
 /**
  * Rebuilds the list on Success and clears it on Empty. Any other Resource state leaves the list as

@@ -26,7 +26,7 @@ public final class ArticleDetailsCallbacks implements ArticleControls.Listener {
     @Override
     public void onRefresh() {
         // Requires the article view's listener to be set before a refresh arrives.
-        articleView.listener.refresh();
+        articleView.listener.onRefreshRequest();
     }
 
 }

@@ -32,12 +32,12 @@ class ArticleDetailsHost(private val presenter: ArticlePresenter) : ArticlePopup
     }
 
     /**
-     * Rebinds with the view's own current values. Only the last argument is passed as null.
+     * Rebinds with the view's own article, service and mode.
      */
     override fun onRefresh(str: String?) {
         val fragment = presenter.articleDetailsView() ?: return
         with(fragment) {
-            bind(article, service, state, options, currentMode, extras, null)
+            bind(article, service, mode)
         }
     }
 

@@ -57,7 +57,7 @@ import schedulers.UiScheduler;
 
 import app.search.QueryPayload;
 
-import streams.FileIO;
+import app.storage.FileIO;
 
 import subscriptions.SubscriptionSet;
 

@@ -144,7 +144,7 @@ abstract class ArticlePresenter(
         articleDetailsView()?.let {
             with(it) {
                 listener = this@ArticlePresenter
-                bind(article, this@ArticlePresenter.service, null, null, this.mode, null, null)
+                bind(article, this@ArticlePresenter.service, this.mode)
             }
         }
         showPagePreview(service, article)
@@ -250,7 +250,7 @@ abstract class ArticlePresenter(
                     // The article is reloaded and rebound before the chosen translation is applied
                     // to it.
                     loadArticle(article)
-                    it.applyTranslation(lang)
+                    it.setTranslation(lang)
 
                     // The prompt's source is the "original" option when one was built, otherwise
                     // the plain content language name.
@@ -261,7 +261,7 @@ abstract class ArticlePresenter(
                             )
 
                     val router = AppContext.getInstance().translationModule.downloadPromptPolicy
-                    val isNavigationToTranslation = it.currentMode == ReadingSource.TextView
+                    val isNavigationToTranslation = it.mode == ReadingSource.TextView
 
                     // The download prompt appears only in TextView mode and only when the policy
                     // allows it for the article details screen.

@@ -20,10 +20,10 @@ public final class RelatedStoriesCallbacks implements RelatedStoriesView.Listene
     }
 
     /**
-     * The tapped view is forwarded as the menu anchor, together with two zero int arguments.
+     * The story's menu opens for the story; the tapped view is not used.
      */
     @Override
     public void onStoryMenuClicked(Article story, View view) {
-        articleView.listener.showArticleMenu(story, 0, 0, view);
+        articleView.listener.openArticleMenu(story);
     }
 }

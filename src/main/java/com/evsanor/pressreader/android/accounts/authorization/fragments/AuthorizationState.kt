@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.accounts.authorization.fragments
 import app.authdialog.AuthHost
 import mvi.SettingsItemSource
 
-internal sealed interface AuthorizationState : SettingsItemSource {
+sealed interface AuthorizationState : SettingsItemSource {
     data object ShowLoading : AuthorizationState
     data object HideLoading : AuthorizationState
     data class HideLoadingAndFinish(val canceled: Boolean, val allowAskingEmailConsent: Boolean) : AuthorizationState

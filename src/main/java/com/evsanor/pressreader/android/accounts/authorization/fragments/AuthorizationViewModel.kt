@@ -24,7 +24,7 @@ import mvi.ViewEvent
 import rxutils.append
 import services.ServiceUtils
 
-internal class AuthorizationViewModel(
+class AuthorizationViewModel(
     val analyticsService: CompositeAnalyticsTracker,
     val appConfiguration: AppConfiguration,
     val generalInfo: GeneralInfo,

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.accounts.authorization.fragments
 
-import a1.dp
+import display.dp
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity

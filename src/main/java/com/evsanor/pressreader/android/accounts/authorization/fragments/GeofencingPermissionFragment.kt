@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.accounts.authorization.fragments
 
-import a1.dp
+import display.dp
 import app.settings.dialogs.MirovikController
 import android.content.Context
 import android.view.Gravity
@@ -26,14 +26,14 @@ internal class GeofencingPermissionFragment : BaseDialogBindingFragment<Fragment
         get() = FragmentGeofencingPermissionBinding::inflate
 
     /**
-     * Both lateinit fields are set in onAttach, which runs before bindContent reads
+     * Both lateinit fields are set in onAttach, which runs before onBind reads
      * appConfiguration.
      */
     lateinit var permissionManager: MirovikController
 
     lateinit var appConfiguration: AppConfiguration
 
-    override fun FragmentGeofencingPermissionBinding.bindContent() {
+    override fun FragmentGeofencingPermissionBinding.onBind() {
         val color = if (appConfiguration.theme.isWhiteThemeBaseOnGrayBG) {
             ContextCompat.getColor(requireContext(), R.color.colorOnSecondary)
         } else {

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import pagelayout.ContentInfo;
 
-import db.Database;
+import app.sqlite.Database;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

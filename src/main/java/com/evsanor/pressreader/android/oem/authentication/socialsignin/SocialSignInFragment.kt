@@ -107,7 +107,7 @@ class SocialSignInFragment : BaseDialogFragment() {
             navigationController = it.coreComponent.navigationController()
         }
         // Taken in onAttach so checker exists before any login callback uses it.
-        checker = navigationController.authorizationController(requireActivity())
+        checker = navigationController.createAuthorizationController(requireActivity())
     }
 
     companion object {

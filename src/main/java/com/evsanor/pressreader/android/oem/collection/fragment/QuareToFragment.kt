@@ -50,7 +50,7 @@ import service.CollectionSource
 import service.PageSet
 import service.ServiceHelper
 import app.di3.AppContext
-import ui.getScrollFraction
+import app.ui2.getTopScrollFraction
 import util.BaseAction
 import display.DensityUtils
 
@@ -210,7 +210,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
     }
 
     override fun onRefresh2() {
-        pageController.showHome(activityAsMain?.router, null)
+        pageController.showHome(activityAsMain?.mainRouter, null)
     }
 
     override fun onSectionSelected(section: HomeFeedSection) {
@@ -229,14 +229,14 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
     }
 
     override fun onBookmarkClick(article: Article) {
-        pageController.openArticle(activityAsMain?.router, null, article, articleLayout)
+        pageController.openArticle(activityAsMain?.mainRouter, null, article, articleLayout)
     }
 
     override fun onArticleAction(article: Article, comment: ArticleComment?) {
     }
 
     override fun onShareClick(article: Article) {
-        pageController.openShare(activityAsMain?.router, article, null)
+        pageController.openShare(activityAsMain?.mainRouter, article, null)
     }
 
     override fun onDeleteClick(article: Article) {
@@ -261,7 +261,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
                     )
                 )
         } else {
-            pageController.openNewspaperArticle(activityAsMain?.router, false, false, null)
+            pageController.openNewspaperArticle(activityAsMain?.mainRouter, false, false, null)
         }
     }
 
@@ -407,7 +407,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
                     if (k != null && k.f()) {
                         0.0F
                     } else {
-                        getScrollFraction(toolbar.height, recyclerView)
+                        recyclerView.getTopScrollFraction(toolbar.height)
                     }
                 }
 

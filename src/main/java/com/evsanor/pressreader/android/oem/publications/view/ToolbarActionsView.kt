@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.evsanor.bp.android.R
 import compat.ContextResources.ColorResolver
-import files.FileIO
+import app.storage.FileIO
 import functions.Functions
 import app.issues.MyLibraryViewModel
 import app.library.MyLibraryItem

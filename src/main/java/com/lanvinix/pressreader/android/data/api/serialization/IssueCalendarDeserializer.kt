@@ -1,7 +1,7 @@
 package com.lanvinix.pressreader.android.data.api.serialization
 
-import cf.CalendarResult
-import cf.IssueCalendarEntry
+import com.evsanor.pressreader.android.core.catalog.CalendarResult
+import com.evsanor.pressreader.android.core.catalog.IssueCalendarEntry
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement

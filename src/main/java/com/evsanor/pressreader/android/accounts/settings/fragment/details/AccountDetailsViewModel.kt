@@ -129,7 +129,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                     { emitAction(AccountDetailsAction.ShowLoading(true)) },
                     io.reactivex.internal.functions.Functions.emptyConsumer(),
                     io.reactivex.internal.functions.Functions.EMPTY_ACTION,
-                    io.reactivex.internal.functions.Functions.EMPTY_ACTION
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION
                 )
                 // On success the whole screen is reloaded rather than the single bundle being
                 // removed from state.

@@ -12,14 +12,14 @@ public interface TopScreenView {
         TOP_NEWSPAPERS("/publications/newspapers"),
         TOP_MAGAZINES("/publications/magazines");
 
-        private static final bw.a_2 $ENTRIES = bw.b_2.a(values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
         private final String screenName;
 
         ScreenType(String str) {
             this.screenName = str;
         }
 
-        public static bw.a_2<ScreenType> getEntries() {
+        public static kotlin.enums.EnumEntries<ScreenType> getEntries() {
             return $ENTRIES;
         }
 

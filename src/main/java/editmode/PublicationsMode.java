@@ -11,14 +11,14 @@ public enum PublicationsMode {
     /**
      * Built once from values() and shared by every getEntries call.
      */
-    private static final bw.a_2 $ENTRIES = bw.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int value;
 
     PublicationsMode(int value) {
         this.value = value;
     }
 
-    public static bw.a_2<PublicationsMode> getEntries() {
+    public static kotlin.enums.EnumEntries<PublicationsMode> getEntries() {
         return $ENTRIES;
     }
 

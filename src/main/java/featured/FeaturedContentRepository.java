@@ -4,7 +4,7 @@ import app.account.Resource;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import io.DocumentLoader;
+import app.documents.DocumentLoader;
 
 import publications.hub.PublicationsHub;
 
@@ -23,9 +23,9 @@ public interface FeaturedContentRepository {
 
     ServiceItem getServiceAt(int i);
 
-    Object loadRecommendations(PublicationsHub.RefreshAction refreshaction, yv.d_2 continuation);
+    Object loadRecommendations(PublicationsHub.RefreshAction refreshaction, kotlin.coroutines.Continuation continuation);
 
-    fz.d_2 observeChanges();
+    kotlinx.coroutines.flow.Flow observeChanges();
 
     void refresh();
 

@@ -1,7 +1,7 @@
 package featured;
 
-@aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository", f = "DefaultFeaturedContentRepository.kt", l = {64}, m = "getHotSpotFeaturedPublications")
-public final class HotSpotContinuation extends aw.d_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository", f = "DefaultFeaturedContentRepository.kt", l = {64}, m = "getHotSpotFeaturedPublications")
+public final class HotSpotContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public kotlin.jvm.functions.Function0 callback;
 
     public int label;
@@ -12,8 +12,8 @@ public final class HotSpotContinuation extends aw.d_2 {
 
     public DefaultFeaturedContentRepository savedRepository;
 
-    public HotSpotContinuation(DefaultFeaturedContentRepository repository, yv.d_2<? super HotSpotContinuation> continuation) {
-        super((yv.d_2) continuation);
+    public HotSpotContinuation(DefaultFeaturedContentRepository repository, kotlin.coroutines.Continuation<? super HotSpotContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = repository;
     }
 

@@ -4,30 +4,30 @@ import app.account.Resource;
 
 import java.util.List;
 
-@aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
-public final class HotSpotPublicationsMapper extends aw.j_2 implements kotlin.jvm.functions.Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
+public final class HotSpotPublicationsMapper extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0<kotlin.Unit> $onComplete;
 
     public Object value;
 
     public final DefaultFeaturedContentRepository this$0;
 
-    public HotSpotPublicationsMapper(DefaultFeaturedContentRepository repository, kotlin.jvm.functions.Function0<kotlin.Unit> onComplete, yv.d_2<? super HotSpotPublicationsMapper> continuation) {
-        super(2, (yv.d_2) continuation);
+    public HotSpotPublicationsMapper(DefaultFeaturedContentRepository repository, kotlin.jvm.functions.Function0<kotlin.Unit> onComplete, kotlin.coroutines.Continuation<? super HotSpotPublicationsMapper> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.this$0 = repository;
         this.$onComplete = onComplete;
     }
 
     @Override
-    public final yv.d_2<kotlin.Unit> create(Object obj, yv.d_2<?> continuation) {
-        HotSpotPublicationsMapper mapper = new HotSpotPublicationsMapper(this.this$0, this.$onComplete, (yv.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        HotSpotPublicationsMapper mapper = new HotSpotPublicationsMapper(this.this$0, this.$onComplete, (kotlin.coroutines.Continuation) continuation);
         mapper.value = obj;
-        return (yv.d_2<kotlin.Unit>) (yv.d_2) mapper;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) mapper;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((HotSpotPublicationsMapper) (Object) create(new kotlin.Result(((kotlin.Result) obj).b), (yv.d_2) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((HotSpotPublicationsMapper) (Object) create(new kotlin.Result(((kotlin.Result) obj).b), (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -2,8 +2,8 @@ package featured;
 
 import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedItem;
 
-import io.DocumentFile;
-import io.DocumentLoader;
+import app.documents.DocumentFile;
+import app.documents.DocumentLoader;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,27 +15,27 @@ import remote.FeaturedData;
  * Keeps non-document items and documents with at least one PDF file, maps the kept items to
  * document info, and stores the result on the repository.
  */
-@aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$5", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
-public final class PdfFilter extends aw.j_2 implements kotlin.jvm.functions.Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$5", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
+public final class PdfFilter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
 
     public final DefaultFeaturedContentRepository this$0;
 
-    public PdfFilter(DefaultFeaturedContentRepository repository, yv.d_2<? super PdfFilter> continuation) {
-        super(2, (yv.d_2) continuation);
+    public PdfFilter(DefaultFeaturedContentRepository repository, kotlin.coroutines.Continuation<? super PdfFilter> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.this$0 = repository;
     }
 
     @Override
-    public final yv.d_2<kotlin.Unit> create(Object obj, yv.d_2<?> continuation) {
-        PdfFilter filter = new PdfFilter(this.this$0, (yv.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        PdfFilter filter = new PdfFilter(this.this$0, (kotlin.coroutines.Continuation) continuation);
         filter.value = obj;
-        return (yv.d_2<kotlin.Unit>) (yv.d_2) filter;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) filter;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PdfFilter) (Object) create((FeaturedData) obj, (yv.d_2) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((PdfFilter) (Object) create((FeaturedData) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class PdfFilter extends aw.j_2 implements kotlin.jvm.functions.Func
                             for (DocumentFile documentFile : iterable) {
                                 // The ++pdfCount < 0 branch is reached only if the count overflows
                                 // int.
-                                if (az.s_2.i(documentFile.getMimeType(), "application/pdf", false) && ++pdfCount < 0) {
+                                if (kotlin.text.StringsKt.equals(documentFile.getMimeType(), "application/pdf", false) && ++pdfCount < 0) {
                                     kotlin.collections.CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }

@@ -2,27 +2,27 @@ package featured;
 
 import java.util.List;
 
-@aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$4", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
-public final class RecommendedCollector extends aw.j_2 implements kotlin.jvm.functions.Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$4", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecommendedCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
 
     public final DefaultFeaturedContentRepository this$0;
 
-    public RecommendedCollector(DefaultFeaturedContentRepository repository, yv.d_2<? super RecommendedCollector> continuation) {
-        super(2, (yv.d_2) continuation);
+    public RecommendedCollector(DefaultFeaturedContentRepository repository, kotlin.coroutines.Continuation<? super RecommendedCollector> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.this$0 = repository;
     }
 
     @Override
-    public final yv.d_2<kotlin.Unit> create(Object obj, yv.d_2<?> continuation) {
-        RecommendedCollector collector = new RecommendedCollector(this.this$0, (yv.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        RecommendedCollector collector = new RecommendedCollector(this.this$0, (kotlin.coroutines.Continuation) continuation);
         collector.value = obj;
-        return (yv.d_2<kotlin.Unit>) (yv.d_2) collector;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) collector;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RecommendedCollector) (Object) create(new kotlin.Result(((kotlin.Result) obj).b), (yv.d_2) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((RecommendedCollector) (Object) create(new kotlin.Result(((kotlin.Result) obj).b), (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -7,25 +7,25 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-@aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$3", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
-public final class RecommendedIdsMapper extends aw.j_2 implements kotlin.jvm.functions.Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$3", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecommendedIdsMapper extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
 
     // The arity comes from the caller, but create always builds new instances with 2.
-    public RecommendedIdsMapper(int arity, yv.d_2 continuation) {
+    public RecommendedIdsMapper(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final yv.d_2<kotlin.Unit> create(Object obj, yv.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         RecommendedIdsMapper mapper = new RecommendedIdsMapper(2, continuation);
         mapper.value = obj;
-        return (yv.d_2<kotlin.Unit>) (yv.d_2) mapper;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) mapper;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RecommendedIdsMapper) (Object) create((FeaturedPayload) obj, (yv.d_2) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((RecommendedIdsMapper) (Object) create((FeaturedPayload) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

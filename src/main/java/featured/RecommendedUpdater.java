@@ -25,27 +25,27 @@ import java.util.List;
  * On success, clears the featured flags of the current service, marks each recommended cid with
  * its 1-based position, and then posts FeaturedChanged.
  */
-@aw.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
-public final class RecommendedUpdater extends aw.j_2 implements kotlin.jvm.functions.Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecommendedUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
 
     public final DefaultFeaturedContentRepository this$0;
 
-    public RecommendedUpdater(DefaultFeaturedContentRepository repository, yv.d_2<? super RecommendedUpdater> continuation) {
-        super(2, (yv.d_2) continuation);
+    public RecommendedUpdater(DefaultFeaturedContentRepository repository, kotlin.coroutines.Continuation<? super RecommendedUpdater> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.this$0 = repository;
     }
 
     @Override
-    public final yv.d_2<kotlin.Unit> create(Object obj, yv.d_2<?> continuation) {
-        final RecommendedUpdater updater = new RecommendedUpdater(this.this$0, (yv.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        final RecommendedUpdater updater = new RecommendedUpdater(this.this$0, (kotlin.coroutines.Continuation) continuation);
         updater.value = obj;
-        return (yv.d_2<kotlin.Unit>) (yv.d_2) updater;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) updater;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RecommendedUpdater) (Object) create(new kotlin.Result(((kotlin.Result) obj).b), (yv.d_2) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((RecommendedUpdater) (Object) create(new kotlin.Result(((kotlin.Result) obj).b), (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

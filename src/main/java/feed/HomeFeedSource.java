@@ -79,7 +79,7 @@ public final class HomeFeedSource extends CachedFeed {
         // With an unstable network no request is made; the result comes from
         // ServiceSelectionListener and MyLibraryCatalog instead.
         if (!NetworkUtils.isNetworkStateStable()) {
-            return new fv.b_2<>(new io.reactivex.internal.operators.single.SingleFromCallable<>(new ServiceSelectionListener()).observeOn(io.reactivex.schedulers.Schedulers.computation()), new MyLibraryCatalog(this, i));
+            return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(new io.reactivex.internal.operators.single.SingleFromCallable<>(new ServiceSelectionListener()).observeOn(io.reactivex.schedulers.Schedulers.computation()), new MyLibraryCatalog(this, i));
         }
         // Only on an empty list is the saved "last_home_feed_token" tried. It is fetched with 0 as
         // the third argument, where loadPageFromServer passes 20. CachedTokenHandler receives both
@@ -87,14 +87,14 @@ public final class HomeFeedSource extends CachedFeed {
         if (this.items.isEmpty()) {
             String string = AppContext.instance().settings().prefs.getString("last_home_feed_token", null);
             if (string != null) {
-                return new fv.b_2<>(new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(HomeFeedRequests.fetch(string, i, 0, this.cacheKeyName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()), new com.google.firebase.messaging.c0_2(), null), new CachedTokenHandler(this, i, string, str));
+                return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(HomeFeedRequests.fetch(string, i, 0, this.cacheKeyName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()), new com.google.firebase.messaging.c0_2(), null), new CachedTokenHandler(this, i, string, str));
             }
         }
         return loadPageFromServer(i, str);
     }
 
     public final io.reactivex.Observable loadPageFromServer(int i, String str) {
-        return new io.reactivex.internal.operators.observable.ObservableOnErrorReturn<>(new fv.b_2<>(HomeFeedRequests.fetch(str, i, 20, this.cacheKeyName).onTerminateDetach().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()), new ServerPageHandler(this, i)), new PageLoadCallback(this, i));
+        return new io.reactivex.internal.operators.observable.ObservableOnErrorReturn<>(new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(HomeFeedRequests.fetch(str, i, 20, this.cacheKeyName).onTerminateDetach().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()), new ServerPageHandler(this, i)), new PageLoadCallback(this, i));
     }
 
     @Override

@@ -47,9 +47,9 @@ public final class SearchFeed extends BaseFeed {
                 params.put("language", this.language);
                 io.reactivex.Single request = ArticleRepository.loadArticles(service, articleIds, "text", params);
                 RetryWithDelay retry = new RetryWithDelay(3, 2000);
-                io.reactivex.Flowable flowable = (Object) request instanceof av.b_2 ? ((av.b_2) (Object) request).e() : new io.reactivex.internal.operators.single.SingleToFlowable<>(request);
+                io.reactivex.Flowable flowable = (Object) request instanceof io.reactivex.internal.fuseable.FuseToFlowable ? ((io.reactivex.internal.fuseable.FuseToFlowable) (Object) request).fuseToFlowable() : new io.reactivex.internal.operators.single.SingleToFlowable<>(request);
                 // Each chunk has its own retry wrapper, so a retry resends only that chunk.
-                requests.add(new dv.e0_2(new dv.b0_2<>(flowable, retry)));
+                requests.add(new io.reactivex.internal.operators.flowable.FlowableSingleSingle<>(new io.reactivex.internal.operators.flowable.FlowableRetryWhen<>(flowable, retry), null));
             }
             // All chunk requests are combined through ArticleStateHandler.
             source = new io.reactivex.internal.operators.single.SingleZipIterable<>(requests, new ArticleStateHandler(this));
@@ -57,7 +57,7 @@ public final class SearchFeed extends BaseFeed {
             Callable callable = issueLayout::loadArticles;
             source = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable);
         }
-        return new fv.b_2<>(source, new BooksAdapter(1, this));
+        return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(source, new BooksAdapter(1, this));
     }
 
     @Override

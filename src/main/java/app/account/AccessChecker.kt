@@ -35,7 +35,7 @@ object AccessChecker {
                     val source = io.reactivex.internal.operators.single.SingleFromCallable(LicenseRenewCall(item))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(ws.c_2(activity))
+                        .compose(app.progress.ProgressTransformer(activity))
                     val single = io.reactivex.internal.operators.single.SingleDoOnError(source, Handler2(0, ErrorHandler))
                     val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(
                         CatalogPresenter({ value: Any?, error: Any? ->

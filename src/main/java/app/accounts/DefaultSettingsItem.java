@@ -1,6 +1,6 @@
 package app.accounts;
 
-import settings.SettingsItemSource;
+import mvi.SettingsItemSource;
 
 public final class DefaultSettingsItem implements SettingsItemSource {
     /**

@@ -39,7 +39,7 @@ public final class IssueChangeCancelHandler implements CommentsThreadDialogFragm
                         articleLaunchParams.reset();
                     }
                     if (articleLaunchParams.subscription != null) {
-                        lv.f_2.cancel(articleLaunchParams.subscription);
+                        io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(articleLaunchParams.subscription);
                         // Clearing the field means a second matching event cannot cancel it again.
                         articleLaunchParams.subscription = null;
                     }

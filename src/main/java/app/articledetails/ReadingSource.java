@@ -14,9 +14,9 @@ public enum ReadingSource {
     /**
      * Built once from values(), so getEntries returns the same instance on every call.
      */
-    private static final bw.a_2 $ENTRIES = bw.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     
-    public static bw.a_2<ReadingSource> getEntries() {
+    public static kotlin.enums.EnumEntries<ReadingSource> getEntries() {
         return $ENTRIES;
     }
 }

@@ -47,7 +47,7 @@ import display.DensityUtils
 import disposables.Subscription2
 import drawables.ResourceDrawables
 import app.events2.ServicePair
-import injection.Injector
+import app.recent.Injector
 import app.bundles.ResponseAdapter
 import app.gallery.ErrorLogConsumer
 import mappers.PageSetShareMapper
@@ -121,7 +121,7 @@ class SmartPopupWindow(
      */
     init {
         AppContext.get()
-        Injector.component.injectPopup(this)
+        Injector.component.inject(this)
     }
 
     /**

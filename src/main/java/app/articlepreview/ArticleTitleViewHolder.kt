@@ -17,7 +17,7 @@ import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
 import app.articledetails.ReadingSource
 import display.DensityUtils
-import com.facebook.core.R
+import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 
 /**

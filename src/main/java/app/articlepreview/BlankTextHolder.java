@@ -9,7 +9,7 @@ import app.feed.FeedEntry;
 import lanrirel.HomeFeedListener;
 import app.reading.helpers.PageFitter;
 
-import com.facebook.core.R;
+import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
 /**

@@ -101,7 +101,7 @@ public final class GiftViewHolder extends ArticleViewHolderBase {
         this.shareButton = (Button) itemView.findViewById(R.id.share_button);
         this.shareDescription = (android.widget.TextView) itemView.findViewById(R.id.share_description);
         this.shareButtonNotClaimed = (Button) itemView.findViewById(R.id.share_button_not_claimed);
-        titleText = (TextView) itemView.findViewById(com.facebook.core.R.id.text);
+        titleText = (TextView) itemView.findViewById(R.id.text);
         // The thumbnail and the open button share one download listener.
         DownloadClickListener downloadOnClickListener = new DownloadClickListener(this);
         thumbnail.setOnClickListener(downloadOnClickListener);

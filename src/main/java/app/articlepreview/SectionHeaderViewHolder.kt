@@ -14,7 +14,7 @@ import app.feed.HomeFeedSectionFeedItem
 import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
 import app.articledetails.ReadingSource
-import com.facebook.core.R
+import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 
 internal class SectionHeaderViewHolder(view: View) : ArticleViewHolderBase(view) {

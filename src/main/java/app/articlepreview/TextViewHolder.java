@@ -3,7 +3,7 @@ package app.articlepreview;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.core.R;
+import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import cards.ArticleCardLayout;

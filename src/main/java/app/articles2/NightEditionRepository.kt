@@ -2,7 +2,7 @@ package app.articles2
 
 import android.content.Context
 import bus.EventBus
-import rx.extensions.RxExtensions
+import rx.extensions.subscribeMaybe
 
 class NightEditionRepository(val storage: NightEditionStorage) {
 
@@ -13,7 +13,7 @@ class NightEditionRepository(val storage: NightEditionStorage) {
 
     init {
         io.reactivex.disposables.CompositeDisposable().apply {
-            add(RxExtensions.subscribeMaybe(io.reactivex.internal.operators.completable.CompletableFromAction(StorageLoadTask(this@NightEditionRepository))))
+            add(io.reactivex.internal.operators.completable.CompletableFromAction(StorageLoadTask(this@NightEditionRepository)).subscribeMaybe())
 
             val updates = EventBus.observe(NightEditions.NightEditionUpdate::class.java)
 

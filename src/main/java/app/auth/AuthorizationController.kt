@@ -27,7 +27,7 @@ import app.catalog3.ApiRequest
 import app.catalog.TokenAuthorizationCall
 import navigation.NavigationController
 import app.di3.AppContext
-import app.injection.Injector
+import app.recent.Injector
 import app.books.catalog.CloseListenerAdapter
 
 /**

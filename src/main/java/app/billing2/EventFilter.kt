@@ -3,7 +3,7 @@ package app.billing2
 import com.evsanor.pressreader.android.flow.BookmarksFragment
 import kotlin.Function1
 import app.events2.ServiceChangedEvent
-import up.BookmarkRemovedEvent
+import issueevents.IssueFilterEvent
 
 class EventFilter : Function1<Any?, Any?> {
     @JvmField
@@ -28,7 +28,7 @@ class EventFilter : Function1<Any?, Any?> {
             }
 
             else -> {
-                val issueFavoritedEvent = obj as BookmarkRemovedEvent
+                val issueFavoritedEvent = obj as IssueFilterEvent
                 val fragment = target as BookmarksFragment
                 fragment.getAdapter().removeItem(issueFavoritedEvent.bookmark.id)
                 fragment.updatePlaceholder()

@@ -7,7 +7,7 @@ import app.feed.ArticleFeedItem
 import app.feed.PageSetModel
 import io.reactivex.schedulers.Schedulers
 import app.events2.RefreshEvent
-import up.BookmarkUpdatedEvent
+import issueevents.IssueActionEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -60,7 +60,7 @@ class IssueActionHandler : Function1<Any?, Any?> {
             }
 
             else -> {
-                val event = obj as BookmarkUpdatedEvent
+                val event = obj as IssueActionEvent
                 val bookmarksFragment = target as BookmarksFragment
                 bookmarksFragment.recyclerView?.k0(0)
                 val adapter = bookmarksFragment.getAdapter()

@@ -2,8 +2,9 @@ package app.billing2
 
 import kotlin.Function1
 import app.pageslider.thumbs.PreferenceWriter
-import ny.Variance
-import ww.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
 class TrialStatusUpdater : Function1<Any?, Any?> {
     @JvmField
@@ -37,7 +38,7 @@ class TrialStatusUpdater : Function1<Any?, Any?> {
             else -> {
                 val module = obj as ModuleDescriptor
                 return module.builtIns
-                    .getArrayType(Variance.INVARIANT, (target as tw.k_2).u())
+                    .getArrayType(Variance.INVARIANT, (target as KotlinBuiltIns).stringType)
             }
         }
     }

@@ -40,7 +40,7 @@ class ArticleLaunchParams(
 
     var progressDialog: ProgressDialog? = null
     var activeOrderHelper: OrderHelper? = null
-    var pendingSubscription: kv.c_2? = null
+    var pendingSubscription: io.reactivex.internal.subscribers.LambdaSubscriber<*>? = null
     val disposables = io.reactivex.disposables.CompositeDisposable()
     var newspaperCode: String? = null
     var issueDate: Date? = null
@@ -180,7 +180,7 @@ class ArticleLaunchParams(
                     progressDialog!!.show()
                 }
                 // The subscription is kept so a cancel can dispose it.
-                pendingSubscription = dv.x_2(EventBus.instance.observe(Event::class.java))
+                pendingSubscription = EventBus.instance.observe(Event::class.java).onBackpressureLatest()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .m(
                         IssueChangeCancelHandler(this),
@@ -190,7 +190,7 @@ class ArticleLaunchParams(
                             context,
                             tryToLoad
                         )
-                    ) as kv.c_2
+                    ) as io.reactivex.internal.subscribers.LambdaSubscriber<*>
                 // The callback and state are stored so the event handlers can finish the load
                 // later.
                 resultCallback = callback

@@ -13,9 +13,9 @@ public final class CancelLoadListener implements DialogInterface.OnCancelListene
     public final void onCancel(DialogInterface dialogInterface) {
         // Cancelling the dialog cancels the pending load; a null subscription means no load was
         // started and is ignored.
-        kv.c_2 loadSubscription = this.controller.loadSubscription;
+        io.reactivex.internal.subscribers.LambdaSubscriber loadSubscription = this.controller.loadSubscription;
         if (loadSubscription != null) {
-            lv.f_2.cancel(loadSubscription);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(loadSubscription);
         }
     }
 }

@@ -36,8 +36,8 @@ import java.util.Locale;
 public class NewspaperActionController {
     public final ReaderActivity host;
     public final ThumbnailCache cache;
-    public final kv.c_2 syncSubscription;
-    public final kv.c_2 updateSubscription;
+    public final io.reactivex.internal.subscribers.LambdaSubscriber syncSubscription;
+    public final io.reactivex.internal.subscribers.LambdaSubscriber updateSubscription;
 
     /**
      * Listeners are keyed by their hashCode, so a second listener with the same hash replaces the
@@ -81,12 +81,12 @@ public class NewspaperActionController {
 
         // The consumers hold this controller, so both subscriptions are kept and cancelled in
         // release().
-        syncSubscription = (kv.c_2) eventBus
+        syncSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) eventBus
                 .observe(MyLibraryCatalog.ItemsSyncedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SyncEventConsumer(1, this), new LogErrorConsumer());
 
-        updateSubscription = (kv.c_2) eventBus
+        updateSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) eventBus
                 .observe(MyLibraryCatalog.LibraryChangedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ChangeEventConsumer(1, this), new PageSetParser());
@@ -171,10 +171,10 @@ public class NewspaperActionController {
         OpenNewspaperHelper.disposeAll();
 
         if (updateSubscription != null) {
-            lv.f_2.cancel(updateSubscription);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(updateSubscription);
         }
         if (syncSubscription != null) {
-            lv.f_2.cancel(syncSubscription);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(syncSubscription);
         }
 
         DownloadServiceClient client = downloadClient;

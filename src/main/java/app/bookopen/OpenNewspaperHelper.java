@@ -15,7 +15,7 @@ import app.gallery.ReaderActivity;
 import app.library.MyLibraryItem;
 import app.mylibrary.MyLibraryItemDbAdapter;
 import campaign.FinishRunnable;
-import io.DocumentLoader.DocumentInfo;
+import app.documents.DocumentLoader.DocumentInfo;
 
 /**
  * Helper class to open publications
@@ -74,8 +74,8 @@ final public class OpenNewspaperHelper {
      * Get {@link MyLibraryItem} from library or create and store a new one.
      */
     public static MyLibraryItem getOrCreateDocument(DocumentInfo info) {
-        // Documents are looked up under "doc_id_" plus the id, e.g. id 42 becomes "doc_id_42".
-        String id = "doc_id_" + info.id;
+        // Documents are looked up under "doc_id_" plus the cid, e.g. cid 42 becomes "doc_id_42".
+        String id = "doc_id_" + info.cid;
         MyLibraryItem item = AppContext.getInstance().getLibrary().findDocument(id);
 
         // Placeholder or removed entries are replaced by a fresh document item.

@@ -10,7 +10,7 @@ import services.ServiceLocator
 class BookClickListener(private val fragment: BookDetailsFragment, private val book: Book) : View.OnClickListener {
     override fun onClick(v: View?) {
         val viewModel = fragment.bookViewModel
-        val events = dv.k_2(EventBus.INSTANCE.observe(BookEvent::class.java), BookEventSelector.INSTANCE)
+        val events = EventBus.INSTANCE.observe(BookEvent::class.java).filter(BookEventSelector.INSTANCE)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The subscription is stored in the view model's disposables, not the fragment's. It is

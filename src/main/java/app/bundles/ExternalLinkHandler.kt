@@ -10,7 +10,7 @@ import app.pageset.CollectionFilter
 import com.google.gson.JsonElement
 import com.evsanor.bp.android.R
 
-class ExternalLinkHandler(private val target: Any) : io.reactivex.functions.BiFunction<Any?, Any?, Any?>, jd.b_2, LinkNavigator.LinkCallback,
+class ExternalLinkHandler(private val target: Any) : io.reactivex.functions.BiFunction<Any?, Any?, Any?>, LinkNavigator.LinkCallback,
     io.reactivex.functions.Consumer<JsonElement> {
     /**
      * Asks for confirmation first; only the positive button hands the link to OpenLinkListener.
@@ -36,18 +36,5 @@ class ExternalLinkHandler(private val target: Any) : io.reactivex.functions.BiFu
     override fun apply(param1: Any?, param2: Any?): Resource<*> {
         @Suppress("UNCHECKED_CAST")
         return (target as (Any?, Any?) -> Resource<*>).invoke(param1, param2)
-    }
-
-    override fun b(handler: jd.a_2) {
-        (target as gd.b_2).apply {
-            // The lock keeps the check of b, the add to c and the forwarding together for all
-            // callers locking the same object.
-            synchronized(this) {
-                if (b is jd.c_2)
-                    c.add(handler)
-
-                b.b(handler)
-            }
-        }
     }
 }

@@ -1,21 +1,19 @@
 package app.bundles
 
-import android.content.Context
 import app.pageset.CollectionFilter
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController
 import java.util.Collections
 
 internal class ServiceRegistrar(
     private val kind: Int,
 ) : io.reactivex.functions.Function<Any?, Any?>, ComponentFactory<Any> {
+    // Firebase's heartbeat controller factory: its constructor is private, so the public component builds it.
     override fun create(c: ComponentContainer): Any =
-      ce.f_2(c.get(Context::class.java),
-             c.get(com.google.firebase.FirebaseApp::class.java).getPersistenceKey(),
-           c.setOf(ce.g_2::class.java),
-           c.getProvider(ne.h_2::class.java))
+      DefaultHeartBeatController.component().factory.create(c)
 
-    override fun apply(param1: Any): Any =
+    override fun apply(param1: Any?): Any =
         when(kind) {
             // Kind 0 drops the error and yields an empty list instead.
             0 -> {

@@ -4,7 +4,8 @@ import app.account.Resource
 import bundles.UserBundleProduct
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import app.events2.ServiceFlagEvent
-import ww.d1_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 
 class StateResetHandler(
     private val kind: Int,
@@ -37,10 +38,10 @@ class StateResetHandler(
                 return Unit
             }
             else -> {
-                // For any kind other than 0, invoke must be a d1_2, and the entry at its index in
-                // it.e() supplies the returned type.
-                val descriptor = it as ww.b_2
-                return (descriptor.e()[(invoke as d1_2).index] as d1_2).type
+                // For any kind other than 0, invoke must be a ValueParameterDescriptor, and the
+                // entry at its index in it.valueParameters supplies the returned type.
+                val descriptor = it as CallableMemberDescriptor
+                return (descriptor.valueParameters[(invoke as ValueParameterDescriptor).index] as ValueParameterDescriptor).type
             }
         }
     }

@@ -8,12 +8,12 @@ public enum SubscriptionStatus {
     Finished,
     StoppedByAutoRenew;
 
-    public static bw.a_2<SubscriptionStatus> getEntries() {
+    public static kotlin.enums.EnumEntries<SubscriptionStatus> getEntries() {
         return $ENTRIES;
     }
 
     /**
      * Built once from values(), so entries follow declaration order.
      */
-    private static final bw.a_2 $ENTRIES = bw.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -5,7 +5,7 @@ package app.collections
  * single-argument call on target.
  */
 class MultiAdapter(@JvmField val target: Function<*>, @JvmField val kind: Int) : io.reactivex.functions.Consumer<Any?>,
-    io.reactivex.functions.Function<Any?, Any?>, a1.e_2 {
+    io.reactivex.functions.Function<Any?, Any?> {
     override fun accept(t: Any?) {
         @Suppress("UNCHECKED_CAST")
         when (kind) {
@@ -22,13 +22,6 @@ class MultiAdapter(@JvmField val target: Function<*>, @JvmField val kind: Int) :
     override fun apply(t: Any?): io.reactivex.SingleSource<*> {
         @Suppress("UNCHECKED_CAST")
         return (target as Function1<Any?, io.reactivex.SingleSource<*>>).invoke(t)
-    }
-
-    override fun dispose() {
-        // Unregister this observer from the shared observer list while holding its lock.
-        synchronized(a1.n_2.c) {
-            a1.n_2.h = a1.n_2.h - (target as Function2<*, *, *>)
-        }
     }
 
 }

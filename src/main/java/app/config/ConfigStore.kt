@@ -42,7 +42,7 @@ class ConfigStore(
         if (serviceManager.getCurrentService() == null) {
             val serviceEvents = EventBus.instance.listen(ServicePair::class.java)
             // Only ready services are used, and only until some config has loaded.
-            dv.k_2<ServicePair>(serviceEvents) { it.service.ready && !configLoaded }
+            serviceEvents.filter { it.service.ready && !configLoaded }
                 .subscribe { storeServices(it.service) }
         } else {
             storeServices(serviceManager.getCurrentService())

@@ -34,7 +34,7 @@ public interface ArticleInjector extends AppComponent {
     /**
      * There is one inject method per target type. A new target type needs its own method here.
      */
-    void injectCategoryFeed(final CategoryFeed categoryFeed);
+    void inject(final CategoryFeed categoryFeed);
 
     void injectAddCommentView(final AddCommentView addCommentView);
 
@@ -46,19 +46,19 @@ public interface ArticleInjector extends AppComponent {
 
     void injectIssueArticleFlow(final IssueArticleFlow issueArticleFlow);
 
-    void injectHomeFeedSource(final HomeFeedSource homeFeedSource);
+    void inject(final HomeFeedSource homeFeedSource);
 
-    void injectSocialProfileFeed(final SocialProfileFeed socialProfileFeed);
+    void inject(final SocialProfileFeed socialProfileFeed);
 
     void injectBaseCommentsThreadView(final BaseCommentsThreadView baseCommentsThreadView);
 
     void injectListenerTarget(final ListenerTarget listenerTarget);
 
-    void injectVoteWidget(final VoteWidget voteWidget);
+    void inject(final VoteWidget voteWidget);
 
     void injectCommentListView(final CommentListView commentListView);
 
-    void injectSmartPopupWindow(final SmartPopupWindow smartPopupWindow);
+    void inject(final SmartPopupWindow smartPopupWindow);
 
     /**
      * FeedItem is also read through FeedItem.getInstance() in SessionInfoFactory.
@@ -67,7 +67,7 @@ public interface ArticleInjector extends AppComponent {
 
     void injectTextSelection(final TextSelection textSelection);
 
-    void injectAuthorizationController(final AuthorizationController authorizationController);
+    void inject(final AuthorizationController authorizationController);
 
     void injectArticleHolderFactories(final ArticleHolderFactories articleHolderFactories);
 

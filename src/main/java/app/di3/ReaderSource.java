@@ -7,16 +7,16 @@ public enum ReaderSource {
     PressReader,
     Appsflyer;
 
-    private static final bw.a_2<ReaderSource> entries;
+    private static final kotlin.enums.EnumEntries<ReaderSource> entries;
 
     static {
         // values() returns a new array on every call, so it is taken once here at class
         // initialisation.
         ReaderSource[] $values = values();
-        entries = bw.b_2.a($values);
+        entries = kotlin.enums.EnumEntriesKt.enumEntries($values);
     }
 
-    public static bw.a_2<ReaderSource> getEntries() {
+    public static kotlin.enums.EnumEntries<ReaderSource> getEntries() {
         return entries;
     }
 }

@@ -7,9 +7,9 @@ public enum OverlayType {
     /**
      * Built once from values(), which lists POPUP then BARRIER.
      */
-    private static final bw.a_2 entries = bw.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static bw.a_2<OverlayType> getEntries() {
+    public static kotlin.enums.EnumEntries<OverlayType> getEntries() {
         return entries;
     }
 }

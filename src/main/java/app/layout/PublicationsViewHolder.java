@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.view.SearchView;
 /**
  * View binding holding the publications list layout.
  */
-public final class PublicationsViewHolder implements y5.a_2 {
+public final class PublicationsViewHolder implements androidx.viewbinding.ViewBinding {
     public final CoordinatorLayout root;
     public final LoadingStatusView loadingView;
     public final PublicationsListView listView;

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.view.SearchView;
 /**
  * View binding holding the search layout with tabs, suggestions and pager.
  */
-public final class SearchLayoutHolder implements y5.a_2 {
+public final class SearchLayoutHolder implements androidx.viewbinding.ViewBinding {
     public final CoordinatorLayout root;
     public final FrameLayoutInterceptingTouches touchInterceptor;
     public final TabLayout tabs;

@@ -20,7 +20,7 @@ import app.bookopen.OpenBookHelper
 import app.sync.SyncCallback
 import app.ui.ListItem
 import app.ui.ViewState
-import rx.extensions.RxExtensions
+import rx.extensions.addDisposable
 import io.reactivex.Single
 
 class LibraryViewModel(
@@ -48,13 +48,13 @@ class LibraryViewModel(
         io.reactivex.subjects.BehaviorSubject.create<Any?>()
         MutableLiveData<Any?>()
 
-        RxExtensions.addDisposable(disposables, EventBus.listen(SelectionModeEvent::class.java)
+        disposables.addDisposable(EventBus.listen(SelectionModeEvent::class.java)
             .subscribe(ConsumerAdapter<SelectionModeEvent> {
                 selectionModeLiveData.onNext(true)
             })
         )
 
-        RxExtensions.addDisposable(disposables, EventBus.listen(ItemSelectionEvent::class.java)
+        disposables.addDisposable(EventBus.listen(ItemSelectionEvent::class.java)
             .subscribe(ConsumerAdapter<ItemSelectionEvent> {
                 // Because this is a set, repeated selection events for an equal item store it
                 // once. Deselecting an absent item does nothing.
@@ -69,7 +69,7 @@ class LibraryViewModel(
 
         val backgroundScheduler = io.reactivex.schedulers.Schedulers.io()
 
-        RxExtensions.addDisposable(disposables, EventBus.listen(BooksChangedEvent::class.java)
+        disposables.addDisposable(EventBus.listen(BooksChangedEvent::class.java)
             .subscribeOn(backgroundScheduler)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ConsumerAdapter<BooksChangedEvent> {
@@ -79,7 +79,7 @@ class LibraryViewModel(
             })
         )
 
-        RxExtensions.addDisposable(disposables, EventBus.listen(BookStateChangedEvent::class.java)
+        disposables.addDisposable(EventBus.listen(BookStateChangedEvent::class.java)
             .subscribeOn(backgroundScheduler)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ConsumerAdapter<BookStateChangedEvent> {
@@ -90,7 +90,7 @@ class LibraryViewModel(
 
         // Catalog item events ask for a merge without first showing the loading state, unlike book
         // events.
-        RxExtensions.addDisposable(disposables, EventBus.listen(MyLibraryCatalog.ItemsSyncedEvent::class.java)
+        disposables.addDisposable(EventBus.listen(MyLibraryCatalog.ItemsSyncedEvent::class.java)
             .subscribeOn(backgroundScheduler)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ConsumerAdapter<MyLibraryCatalog.ItemsSyncedEvent> {
@@ -98,7 +98,7 @@ class LibraryViewModel(
             })
         )
 
-        RxExtensions.addDisposable(disposables, EventBus.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
+        disposables.addDisposable(EventBus.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
             .subscribeOn(backgroundScheduler)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ConsumerAdapter<MyLibraryCatalog.LibraryChangedEvent> {
@@ -125,7 +125,7 @@ class LibraryViewModel(
             stateLiveData.onNext(ViewState.Loading())
         }
 
-        RxExtensions.addDisposable(disposables,
+        disposables.addDisposable(
             io.reactivex.internal.operators.single.SingleFlatMapPublisher(mergedCatalogsObservable, io.reactivex.functions.Function { _: Unit ->
                 val reloader = CatalogReloader(this)
                 // Each merge request runs through the one CatalogReloader created for this outer

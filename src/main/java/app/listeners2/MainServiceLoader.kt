@@ -51,7 +51,7 @@ class MainServiceLoader(@JvmField val target: Any?) : io.reactivex.functions.Fun
                 } else {
                     io.reactivex.internal.operators.completable.CompletableOnErrorComplete(
                         io.reactivex.internal.operators.completable.CompletableFromSingle(
-                            dv.h_2(EventBus.instance.listen(PreselectionEvent::class.java), null)
+                            EventBus.instance.listen(PreselectionEvent::class.java).firstOrError()
                         ), io.reactivex.internal.functions.Functions.alwaysTrue()
                     ).also { tasks.add(it) }
                 }

@@ -27,7 +27,7 @@ import java.util.Locale
 import app.library.LibraryItem
 import library.MyLibraryCatalog
 import mylibrary.book.MyLibraryBookItem
-import oj.MyLibraryDocument
+import mylibrary.document.MyLibraryDocumentItem
 import library.LibraryRepository
 import app.radio.loader.RadioNewspaperRepository
 import analytics.CompositeAnalyticsTracker
@@ -37,6 +37,7 @@ import cards.ArticleCardLayout
 import event.Event
 import bus.EventBus
 import pdf.image.PdfImageModel
+import rx.extensions.addDisposable
 
 class NewspaperMediaProvider(
     val context: Context,
@@ -111,34 +112,33 @@ class NewspaperMediaProvider(
         )
         categories.subscribe(categoriesObserver)
         // Registered so disposing the shared container stops the category load.
-        ea.d0_2.a(compositeDisposable, categoriesObserver)
+        compositeDisposable.addDisposable(categoriesObserver)
 
         // Rebuild the downloaded items when an event for a downloaded item arrives
-        val downloadedEvents = dv.s_2(
-            dv.k_2(EventBus.instance.listen(Event::class.java)) { it.item.isDownloaded() }
-        ) {
+        val downloadedEvents = EventBus.instance.listen(Event::class.java).filter { it.item.isDownloaded() }
+            .map {
             // State 1 before the rebuild and 2 after it, so a callback waiting on this id gets
             // true only once the list is rebuilt.
             setState(1, "id_downloaded")
             buildDownloadedItems(getDownloadedItems())
             setState(2, "id_downloaded")
         }.subscribeOn(ioScheduler)
-        io.reactivex.internal.functions.ObjectHelper.requireNonNull(dv.q_2.INSTANCE, "onSubscribe is null")
-        val downloadedObserver = kv.c_2<Any?>(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, dv.q_2.INSTANCE)
-        downloadedEvents.n(downloadedObserver)
-        ea.d0_2.a(compositeDisposable, downloadedObserver)
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE, "onSubscribe is null")
+        val downloadedObserver = io.reactivex.internal.subscribers.LambdaSubscriber<Any?>(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE)
+        downloadedEvents.subscribe(downloadedObserver)
+        compositeDisposable.addDisposable(downloadedObserver)
 
         // Rebuild the downloaded items when the library catalog changes
-        val libraryEvents = dv.s_2(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)) {
+        val libraryEvents = EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java).map {
             // Same 1-then-2 sequence as for item events, so both triggers notify callbacks alike.
             setState(1, "id_downloaded")
             buildDownloadedItems(getDownloadedItems())
             setState(2, "id_downloaded")
         }.subscribeOn(ioScheduler)
-        io.reactivex.internal.functions.ObjectHelper.requireNonNull(dv.q_2.INSTANCE, "onSubscribe is null")
-        val libraryObserver = kv.c_2<Any?>(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, dv.q_2.INSTANCE)
-        libraryEvents.n(libraryObserver)
-        ea.d0_2.a(compositeDisposable, libraryObserver)
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE, "onSubscribe is null")
+        val libraryObserver = io.reactivex.internal.subscribers.LambdaSubscriber<Any?>(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE)
+        libraryEvents.subscribe(libraryObserver)
+        compositeDisposable.addDisposable(libraryObserver)
     }
 
     /* Builds the media items of the downloaded category */
@@ -290,7 +290,7 @@ class NewspaperMediaProvider(
     fun getDownloadedItems(): ArrayList<LibraryItem> =
         myLibraryCatalog.items.filterTo(ArrayList()) {
             // Books and documents are left out; only downloaded issues count.
-            it !is MyLibraryBookItem && it !is MyLibraryDocument && it.isDownloaded()
+            it !is MyLibraryBookItem && it !is MyLibraryDocumentItem && it.isDownloaded()
         }
 
     // States 2 and 3 notify the callback registered for the id, with true for state 2

@@ -4,6 +4,8 @@ import app.layout2.Article2
 import cards.ArticleCardLayout
 import app.pdf.PdfImageModel
 import storage.StorageUrls
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationConfiguration
 
 class LoaderFactory {
     /**
@@ -15,7 +17,7 @@ class LoaderFactory {
 
     companion object {
         @JvmStatic
-        fun jy.n_2.emptyLoaderType(): ux.e_2 = ux.e_2.g
+        fun DeserializationConfiguration.emptyLoaderType(): MetadataVersion = MetadataVersion.INSTANCE
 
         // Uses the PDF model only when a layout is given and the item has an issue record
         @JvmStatic

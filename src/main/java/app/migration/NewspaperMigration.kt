@@ -8,7 +8,7 @@ import app.di3.AppContext
 import app.gallery.ServiceProvider
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import rx.extensions.RxExtensions
+import rx.extensions.subscribeMaybe
 
 /**
  * Builds a session that copies the newspaper list of the account identified by `from` onto the
@@ -39,7 +39,7 @@ class NewspaperMigration(val strategy: MergeMode) : SessionTaskFactory {
                     toPublications.forEach {
                         // Each delete is started through subscribeMaybe, and its result does not
                         // feed into the returned list.
-                        RxExtensions.subscribeMaybe(MyNewspapersRepository().deleteNewspaper(to, it, false))
+                        MyNewspapersRepository().deleteNewspaper(to, it, false).subscribeMaybe()
                     }
                     fromPublications
                 }
@@ -56,7 +56,7 @@ class NewspaperMigration(val strategy: MergeMode) : SessionTaskFactory {
                             // target.
                             val addRequest = ApiRequest(to, "mynewspapers/AddByCid")
                             addRequest.addQueryParameter("cid", cid)
-                            RxExtensions.subscribeMaybe(io.reactivex.internal.operators.completable.CompletableFromSingle(addRequest.get()))
+                            io.reactivex.internal.operators.completable.CompletableFromSingle(addRequest.get()).subscribeMaybe()
                         }
                     fromPublications
                 }
@@ -75,7 +75,7 @@ class NewspaperMigration(val strategy: MergeMode) : SessionTaskFactory {
                         val lookup = io.reactivex.internal.operators.single.SingleFromCallable(CatalogFetchTask(repository, cid)).observeOn(io.reactivex.schedulers.Schedulers.computation())
                         val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleDoOnSuccess(lookup, NewspaperSubscriber(repository, to)))
                         val source: Any = completable
-                        if (source is av.c_2<*>) source.fuseToObservable() else io.reactivex.internal.operators.completable.CompletableToObservable<Any>(completable)
+                        if (source is io.reactivex.internal.fuseable.FuseToObservable<*>) source.fuseToObservable() else io.reactivex.internal.operators.completable.CompletableToObservable<Any>(completable)
                     }
             )
         }.subscribeOn(io.reactivex.schedulers.Schedulers.computation())

@@ -1,6 +1,6 @@
 package app.neworder
 
-import app.accounts.AccountsViewModel
+import mvi.AccountsViewModel
 import app.dalravan.DalraVanConfigurationItem
 import app.hotspot.HotSpotData
 import com.evsanor.pressreader.android.ui.NewOrderViewModel
@@ -29,7 +29,7 @@ suspend fun DalraVanBannerUpdateCoroutine(viewModel: NewOrderViewModel, entity: 
   val baseViewModel: AccountsViewModel = viewModel
 
   // The current state must be AccountsUiState; any other type throws ClassCastException.
-  val value = baseViewModel.stateStore.stateFlow.value as AccountsUiState
+  val value = baseViewModel.state.value as AccountsUiState
 
   val data = entity
 

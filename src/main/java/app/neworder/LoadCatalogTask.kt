@@ -2,7 +2,7 @@ package app.neworder
 
 import com.evsanor.pressreader.android.ui.IssuePresenter
 import com.evsanor.pressreader.android.ui.ReaderScreenListener
-import rx.extensions.RxExtensions
+import rx.extensions.addDisposable
 
 class LoadCatalogTask(private val host: IssuePresenter) : io.reactivex.functions.Action {
     override fun run() {
@@ -31,5 +31,5 @@ class LoadCatalogTask(private val host: IssuePresenter) : io.reactivex.functions
         scheduled.subscribe(disposable)
 
         // Keep the subscription for later disposal
-        RxExtensions.addDisposable(host.issueDatesDisposables, disposable)
+        host.issueDatesDisposables.addDisposable(disposable)
     }}

@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.ui.IssueEvent
 import com.evsanor.pressreader.android.ui.IssuePresenter
+import rx.extensions.addDisposable
 
 class SubscriptionRunnable(private val viewModel: IssuePresenter) : io.reactivex.functions.Action {
     override fun run() {
@@ -52,6 +53,6 @@ class SubscriptionRunnable(private val viewModel: IssuePresenter) : io.reactivex
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(FunctionConsumer(0, PresenterFunction(1, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER)
         single.subscribe(observer)
         // The observer is registered with the view model's disposables.
-        ea.d0_2.a(viewModel.disposables, observer)
+        viewModel.disposables.addDisposable(observer)
     }
 }

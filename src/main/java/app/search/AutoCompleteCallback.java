@@ -25,7 +25,7 @@ public final class AutoCompleteCallback implements Consumer, TransportScheduleCa
         if (exception != null)
             completion.setException(exception);
         else
-            completion.setResult((kd.c0_2)value);
+            completion.setResult(value);
     }
 
     @Override

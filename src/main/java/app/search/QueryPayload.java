@@ -5,10 +5,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps either a JSON search request (kind 0) or another wc.c_2 (kind 1). Which methods can be
+ * Wraps either a JSON search request (kind 0) or a provider (kind 1). Which methods can be
  * used depends on kind.
  */
-public final class QueryPayload implements wc.c_2
+public final class QueryPayload implements javax.inject.Provider
 {
     public final Object payload;
     public final int kind;
@@ -47,7 +47,7 @@ public final class QueryPayload implements wc.c_2
         }
     }
 
-    public QueryPayload(wc.c_2 payload)
+    public QueryPayload(javax.inject.Provider payload)
     {
         kind = 1;
         this.payload = payload;
@@ -75,10 +75,10 @@ public final class QueryPayload implements wc.c_2
     }
 
     @Override
-    public Object zza()
+    public Object get()
     {
         // Valid only for kind 1. Delegates to the wrapped object and throws if it returns null.
-        vc.f_2 data = (vc.f_2)((wc.c_2)payload).zza();
+        Object data = ((javax.inject.Provider)payload).get();
 
         if (data == null)
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -46,10 +46,8 @@ public final class TaskRunnable implements Runnable
             }
             default:
             {
-                h5.e_2 executor = new h5.e_2();
                 Context context = (Context)target;
-                ProfileInstaller.DiagnosticsCallback diagnostics = ProfileInstaller.EMPTY_DIAGNOSTICS;
-                ProfileInstaller.writeProfile(context, executor, diagnostics, false);
+                ProfileInstaller.writeProfile(context);
             }
         }
     }

@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData
  */
 class PublicationsSearchViewModel2 {
 
-    val queryRelay = pv.b_2<PublicationsSearchQuery>()
+    val queryRelay = io.reactivex.processors.PublishProcessor.create<PublicationsSearchQuery>()
     var searchDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
     var suggestDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
@@ -29,7 +29,7 @@ class PublicationsSearchViewModel2 {
     val resultsLiveData = MutableLiveData<Resource<PublicationsSearchResult>>()
     var sortOrder = SortOrder.Relevance
 
-    var queryDisposable: kv.c_2? = null
+    var queryDisposable: io.reactivex.internal.subscribers.LambdaSubscriber<*>? = null
 
     init {
         // Starting as Empty means the first search always has a value to turn into a loading
@@ -37,11 +37,11 @@ class PublicationsSearchViewModel2 {
         resultsLiveData.value = Resource.Empty(false)
 
         // Debounce typed queries before searching
-        queryDisposable = dv.x_2(queryRelay)
+        queryDisposable = queryRelay.onBackpressureLatest()
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(SearchQueryHandler(this)) as kv.c_2
+            .subscribe(SearchQueryHandler(this)) as io.reactivex.internal.subscribers.LambdaSubscriber<*>
     }
 
     /**

@@ -33,11 +33,11 @@ class SearchViewModel(
      * Observer of the running search; null when no search is active.
      */
     var searchDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
-    val queryRelay = pv.b_2<String>()
+    val queryRelay = io.reactivex.processors.PublishProcessor.create<String>()
 
     val catalogLazy = lazy(CatalogManagerProvider)
     val promotedLazy = lazy(FeedRepositoryProvider.instance)
-    val queryDisposable: kv.c_2<*>
+    val queryDisposable: io.reactivex.internal.subscribers.LambdaSubscriber<*>
 
     /**
      * Filter of the latest search. performSearch replaces it with a clone that carries the new
@@ -51,10 +51,10 @@ class SearchViewModel(
         resultsLiveData.setValue(Resource.Empty(false))
 
         // Debounced query changes, handled on the main thread
-        queryDisposable = dv.x_2(queryRelay).debounce(300L, TimeUnit.MILLISECONDS)
+        queryDisposable = queryRelay.onBackpressureLatest().debounce(300L, TimeUnit.MILLISECONDS)
             .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(QueryChangeListener(this)) as kv.c_2<*>
+            .subscribe(QueryChangeListener(this)) as io.reactivex.internal.subscribers.LambdaSubscriber<*>
     }
 
     fun cancelSearch() {
@@ -62,7 +62,7 @@ class SearchViewModel(
     }
 
     fun disposeAll() {
-        lv.f_2.cancel(queryDisposable)
+        io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(queryDisposable)
         searchDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
         cancelSearch()
     }

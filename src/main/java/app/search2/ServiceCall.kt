@@ -11,7 +11,7 @@ class ServiceCall(@JvmField val kind: Int, @JvmField val target: Any) : Callable
         // Kind 0 needs a Service target and syncs it; other kinds need a GeneralInfo target.
         return when (kind) {
             0 -> ServiceSyncHelper.sync(target as Service, false)
-            else -> w9.a_2.a((target as GeneralInfo).context).a
+            else -> com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo((target as GeneralInfo).context).id
         }
     }
 }

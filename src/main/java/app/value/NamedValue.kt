@@ -1,9 +1,7 @@
 package app.value
 
-import gw.b_2
-
-@b_2
-data class NamedValue(val value: String) {
+@JvmInline
+value class NamedValue(val value: String) {
     /**
      * Prints the raw value alone, not the data-class form.
      */

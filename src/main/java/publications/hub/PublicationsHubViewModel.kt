@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import configuration.ConfigProvider
 import featured.FeaturedContentRepository
-import io.DocumentLoader
+import app.documents.DocumentLoader
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers

@@ -1,24 +1,22 @@
 package rx.extensions
 
-import app.actions.CompletionAction
 import app.bundles.ConsumerAdapter
 import app.bundles.FunctionAdapter3
-import reactive.core.Completable
-import reactive.core.Single
-import reactive.disposables.CompositeDisposable
-import reactive.disposables.Disposable
-import reactive.handlers.CompletableErrorHandler
-import reactive.handlers.SingleErrorHandler
-import reactive.handlers.SuccessConsumer
-import reactive.observers.CallbackCompletableObserver
-import reactive.observers.ConsumerSingleObserver
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import publications.hub.LogErrorHandler
 
 /**
  * Subscribes immediately and returns the observer, so the caller can hold on to the subscription.
  */
 fun Completable.subscribeMaybe(): CallbackCompletableObserver {
-    val onComplete = CompletionAction()
-    val onError = ConsumerAdapter(1, CompletableErrorHandler.INSTANCE)
+    val onComplete = Functions.EMPTY_ACTION
+    val onError = ConsumerAdapter(1, LogErrorHandler)
     val observer = CallbackCompletableObserver(onError, onComplete)
     subscribe(observer)
     return observer
@@ -33,8 +31,8 @@ fun CompositeDisposable.addDisposable(disposable: Disposable) {
  * the observer.
  */
 fun Single<*>.subscribeObservable(): ConsumerSingleObserver<*> {
-    val onSuccess = SuccessConsumer()
-    val onError = FunctionAdapter3(2, SingleErrorHandler.INSTANCE)
+    val onSuccess = Functions.emptyConsumer<Any?>()
+    val onError = FunctionAdapter3(2, LogErrorHandler)
     val observer = ConsumerSingleObserver(onSuccess, onError)
     subscribe(observer)
     return observer

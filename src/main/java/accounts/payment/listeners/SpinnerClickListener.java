@@ -31,11 +31,11 @@ public final class SpinnerClickListener implements View.OnClickListener {
         InputMethodManager inputMethodManager = (InputMethodManager) AppContext.getInstance().context.getSystemService("input_method");
         IBinder windowToken = spinner.editText.getWindowToken();
         inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
-        int width = spinner.findViewById(R.id_2.spinner_view).getWidth();
+        int width = spinner.findViewById(R.id.spinner_view).getWidth();
         if (!DensityUtils.isTablet()) {
             int id = spinner.getId();
             // These fields get a wider dropdown than the spinner itself
-            int[] wideFieldIds = {R.id_2.user_credit_card_country, R.id_2.payment_credit_card_expire_month};
+            int[] wideFieldIds = {R.id.user_credit_card_country, R.id.payment_credit_card_expire_month};
             for (int i = 0; i < wideFieldIds.length; i++) {
                 if (wideFieldIds[i] == id) {
                     // Phones only: these fields get 1.6 times the spinner width, e.g. 300 px

@@ -20,9 +20,9 @@ class LoginCheckCallback(
             fragment.checker =
                 AppContext.get().navigationController.createAuthorizationController(fragment.requireActivity())
             fragment.checker.apply {
-                setAuthorizedListener(AuthorizationServiceCallback(2, fragment))
+                authorizedListener = AuthorizationServiceCallback(2, fragment)
                 setDismissListener(InputContentCommitter(fragment))
-                setProgressListener(ContentInfo(fragment))
+                progressListener = ContentInfo(fragment)
                 token = fragment.viewModel.userName
                 // signIn comes last so the listeners and token are in place for its callbacks.
                 signIn(userName, password, clientName)

@@ -1,6 +1,7 @@
 package app.books.catalog
 
 import books.Book
+import bookdata.BooksRemoteDataSource
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import io.reactivex.Single
 

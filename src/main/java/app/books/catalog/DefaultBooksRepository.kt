@@ -23,7 +23,7 @@ import app.content.LicenseRequestFactory
 import app.content.ProductsMapper
 import app.content.ResponseParser
 import app.content.ServiceHolder
-import hk.ServerUrls
+import app.books.catalog.ServerUrls
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -32,18 +32,18 @@ import mylibrary.book.MyLibraryBookItem
 import publications.hub.CompletionListener
 import app.di3.ServiceLocator
 import catalog4.NewspaperCatalog
-import xh.BooksLocalDataSource
-import xh.BooksRemoteDataSource
+import bookdata.BooksLocalDataSource
+import bookdata.BooksRemoteDataSource
 import books.Book
-import yh.BookAccessStatus
-import yh.BookContent
-import yh.BookContentAvailability
-import yh.BookPurchaseProduct
-import yh.BookRenewal
-import yh.BooksIdRequest
+import bookmodel.BookAccessStatus
+import bookmodel.BookContent
+import bookmodel.BookContentAvailability
+import bookmodel.BookPurchaseProduct
+import bookmodel.BookRenewal
+import bookdata.BooksIdRequest
 import bookmodel.BooksListItem
 import app.books.model.BooksPage
-import yh.MyLibraryEntry
+import bookdata.CollectionEntry
 
 class DefaultBooksRepository(
     val booksRemoteDataSource: BooksRemoteDataSource,
@@ -149,7 +149,7 @@ class DefaultBooksRepository(
         return books
     }
 
-    override fun getIssues(): Single<List<MyLibraryEntry>> {
+    override fun getIssues(): Single<List<CollectionEntry>> {
         val dataSource = booksMyLibraryRemoteDataSource
         val baseUrl = ServerUrls.MY_LIBRARY.value ?: ""
         return ApiRequest(dataSource.serviceManager.getCurrentService(), baseUrl, "v1/library")

@@ -1,7 +1,7 @@
 package app.books.catalog
 
 import com.google.gson.JsonElement
-import rx.extensions.RxExtensions
+import rx.extensions.subscribeObservable
 
 class JsonSyncTrigger(private val owner: UiProviderManager) : (JsonElement?, Throwable?) -> Unit {
     override fun invoke(json: JsonElement?, error: Throwable?) {
@@ -13,7 +13,7 @@ class JsonSyncTrigger(private val owner: UiProviderManager) : (JsonElement?, Thr
 
             val single = io.reactivex.internal.operators.single.SingleFromCallable(ConfigWriter(owner, json))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            RxExtensions.subscribeObservable(single)
+            single.subscribeObservable()
         }
     }
 }

@@ -54,7 +54,7 @@ class UiProviderManager constructor(context: Context, serviceManager: ServiceMan
             }))
         }
         // Fetch the client config once a service with apps enabled shows up
-        dv.k_2(EventBus.bus.observe(ServicePair::class.java), FunctionPredicateAdapter({ event ->
+        EventBus.bus.observe(ServicePair::class.java).filter(FunctionPredicateAdapter({ event ->
             (event as ServicePair).service.hasAppsEnabled && !initialized
         }, 0)).subscribe(ConsumerPredicateAdapter(0) { _ ->
             ImageUrlProvider.getClientConfig().subscribe(io.reactivex.internal.observers.BiConsumerSingleObserver(ConsumerWrapper { config ->

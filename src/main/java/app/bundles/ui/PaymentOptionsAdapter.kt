@@ -245,7 +245,7 @@ class PaymentOptionsAdapter(private val cellBinder: BundlePriceButtons) :
                 // The footer text is fixed, so it is set up once here and not again in
                 // onBindViewHolder.
                 PrivacyPolicyCell(v).apply {
-                    val textView: TextView = v.findViewById(com.facebook.core.R.id.text)
+                    val textView: TextView = v.findViewById(R.id.text)
                     val spanned = Html.fromHtml(AppContext.get().context.getString(R.string.bundle_footer_text)) as Spannable
                     // Link underlines are removed before the text is assigned, so the view shows
                     // the spans already restyled.
@@ -318,7 +318,7 @@ class PaymentOptionsAdapter(private val cellBinder: BundlePriceButtons) :
          * Null until the first bind; it is used as the savedStates key.
          */
         var boundItem: Any? = null
-        val titleView: TextView = view.findViewById(com.facebook.core.R.id.title)
+        val titleView: TextView = view.findViewById(R.id.title)
         val subtitleView: TextView = view.findViewById(R.id.subtitle)
         val publicationsList: BundlePaymentOptionsPublicationsView = view.findViewById(R.id.list)
         val purchaseButtons: LinearLayout = view.findViewById(R.id.purchase_buttons)

@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import image.ImageResult
-import io.DocumentLoader
+import app.documents.DocumentLoader
 import mylibrary.book.MyLibraryBookItem
 import navigation.NavigationController
 import preview.ImageUrlProvider

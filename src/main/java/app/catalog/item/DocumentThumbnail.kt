@@ -11,7 +11,7 @@ import app.di3.AppContext
 import app.gallery.ReaderActivity
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import io.DocumentLoader
+import app.documents.DocumentLoader
 import thumbnail.ThumbnailItem
 import ui.ImageSizes
 

@@ -26,7 +26,7 @@ import catalog4.NewspaperCatalog
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import ep.odyssey.PdfDocument
-import io.DocumentLoader
+import app.documents.DocumentLoader
 import mylibrary.book.MyLibraryBookItem
 import mylibrary.document.MyLibraryDocumentItem
 import navigation.NavigationController
@@ -93,7 +93,7 @@ class LibraryItemThumbnail(
 
         // Only events whose download matches this cell's cid pass; events without a download never
         // match.
-        val itemEvents: io.reactivex.Flowable<ItemTypedEvent> = dv.k_2<ItemTypedEvent>(EventBus.ofType(ItemTypedEvent::class.java)) { event ->
+        val itemEvents: io.reactivex.Flowable<ItemTypedEvent> = EventBus.ofType(ItemTypedEvent::class.java).filter { event ->
             event.download?.cid == this.newspaper.cid
         }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

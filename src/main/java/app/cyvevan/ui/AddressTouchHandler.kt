@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 class AddressTouchHandler(val infoWindow: HotspotInfoWindow, pressedBackground: Drawable?, view: TextView) : HotspotInfoWindow.TouchListenerBase(view, null, pressedBackground) {
-    override fun onTap(clickCallback: fb.c_2?, v: View) {
+    override fun onTap(clickCallback: com.google.android.gms.maps.model.Marker?, v: View) {
         // Forwards the tap, with this view, to the controller's contact click listener.
         infoWindow.controller.contactClickListener.onClick(v)
     }

@@ -9,7 +9,7 @@ class DescriptionToggleHandler(val infoWindow: HotspotInfoWindow, bgDrawablePres
      * Toggles the description. While it is expanded, the view's tag holds the resolved marker;
      * collapsing clears the tag, and the callback is notified either way.
      */
-    override fun onTap(clickCallback: fb.c_2?, v: View) {
+    override fun onTap(clickCallback: com.google.android.gms.maps.model.Marker?, v: View) {
         if (infoWindow.descriptionContainer.visibility == View.VISIBLE) {
             infoWindow.descriptionContainer.visibility = View.GONE
             infoWindow.descriptionView.tag = null
@@ -18,6 +18,6 @@ class DescriptionToggleHandler(val infoWindow: HotspotInfoWindow, bgDrawablePres
             infoWindow.descriptionView.tag = infoWindow.controller.getInfoMarker(clickCallback)
         }
 
-        clickCallback?.a()
+        clickCallback?.showInfoWindow()
     }
 }

@@ -131,7 +131,7 @@ public final class HotSpotListAdapter extends RecyclerView.Adapter<RecyclerView.
             super(itemView);
             this.itemView = itemView;
             statusIcon = (ImageView) itemView.findViewById(R.id.status_icon);
-            titleView = (TextView) itemView.findViewById(com.facebook.core.R.id.title);
+            titleView = (TextView) itemView.findViewById(R.id.title);
             addressView = (TextView) itemView.findViewById(R.id.address);
             contactView = (TextView) itemView.findViewById(R.id.contact);
             urlView = (TextView) itemView.findViewById(R.id.url);

@@ -107,7 +107,7 @@ abstract class HotspotInfoWindow(
                 onTap(callback, view)
             }
         }
-        var callback: fb.c_2? = null
+        var callback: com.google.android.gms.maps.model.Marker? = null
 
         // Attaching here replaces any touch listener already set on the view.
         init {
@@ -124,7 +124,7 @@ abstract class HotspotInfoWindow(
                 handler.removeCallbacks(cancelRunnable)
 
                 view.background = normalBackground
-                callback?.a()
+                callback?.showInfoWindow()
             }
 
             return changed
@@ -151,7 +151,7 @@ abstract class HotspotInfoWindow(
                         handler.removeCallbacks(cancelRunnable)
 
                         view.background = pressedBackground
-                        callback?.a()
+                        callback?.showInfoWindow()
                     }
                 }
                 MotionEvent.ACTION_CANCEL -> {
@@ -171,6 +171,6 @@ abstract class HotspotInfoWindow(
             return result
         }
 
-        abstract fun onTap(clickCallback: fb.c_2?, v: View)
+        abstract fun onTap(clickCallback: com.google.android.gms.maps.model.Marker?, v: View)
     }
 }

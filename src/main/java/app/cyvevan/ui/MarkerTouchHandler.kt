@@ -8,7 +8,7 @@ class MarkerTouchHandler(val infoWindow: HotspotInfoWindow, bgDrawable: Drawable
     /**
      * Shows the marker the controller resolves for this callback. A null result does nothing.
      */
-    override fun onTap(clickCallback: fb.c_2?, v: View) {
+    override fun onTap(clickCallback: com.google.android.gms.maps.model.Marker?, v: View) {
         val item = infoWindow.controller.getInfoMarker(clickCallback)
 
         if (item != null) {

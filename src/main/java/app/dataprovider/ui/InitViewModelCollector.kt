@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.flow.dataprovider.DataProviderFragment
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun LifecycleOwner.collectInitViewModel(
-    flow: fz.b_2<DataProviderAction>,
+    flow: kotlinx.coroutines.flow.Flow<DataProviderAction>,
     fragment: DataProviderFragment
 ) {
     // Collection runs only while resumed and restarts on every resume.

@@ -39,7 +39,7 @@ public final class SectionViewHolder extends RecyclerView.ViewHolder {
         root = itemView.findViewById(R.id.root);
         // Tablets and phones use different text views from the same layout.
         textView = (TextView) itemView.findViewById(DensityUtils.isTablet()
-                ? com.facebook.core.R.id.text
+                ? R.id.text
                 : R.id.textPhone);
         textView.setVisibility(View.VISIBLE);
         if (!DensityUtils.isTablet()) {

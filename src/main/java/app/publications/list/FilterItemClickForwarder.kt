@@ -2,7 +2,7 @@ package app.publications.list
 
 import android.view.View
 import com.evsanor.pressreader.android.publications.view.FilterButtonsView
-import ml.FilterItem
+import filters.FilterItem
 
 /**
  * Forwards filter clicks to the owner's current action listener; they are dropped while it is

@@ -20,7 +20,7 @@ class LanguageAdapter(
     var listener: OnLanguageSelectedListener? = null
 
     inner class LanguageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(com.facebook.core.R.id.title)
+        val nameView: TextView = itemView.findViewById(com.evsanor.bp.android.R.id.title)
         val countView: TextView = itemView.findViewById(com.evsanor.bp.android.R.id.count)
     }
 

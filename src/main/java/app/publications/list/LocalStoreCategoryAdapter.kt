@@ -21,7 +21,7 @@ class LocalStoreCategoryAdapter(
     var listener: OnCategorySelectedListener? = null
 
     inner class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(com.facebook.core.R.id.title)
+        val titleView: TextView = itemView.findViewById(com.evsanor.bp.android.R.id.title)
         val countView: TextView = itemView.findViewById(com.evsanor.bp.android.R.id.count)
     }
 

@@ -62,7 +62,7 @@ class SearchSuggestionsAdapter(data: List<SearchSuggestion>) :
     }
 
     inner class SuggestionViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val titleView: TextView = v.findViewById(com.facebook.core.R.id.title)
+        val titleView: TextView = v.findViewById(R.id.title)
         /**
          * Null when the inflated layout has no clear_button; the header branches below skip it
          * then.

@@ -6,14 +6,13 @@ import listitems.PagedListItem
 import androidx.compose.runtime.MutableState
 
 internal class CanLoadMore(
-    private val pager: e0.j0_2,
-    private val state: m1_2<List<ListItem>>,
+    private val pager: androidx.compose.foundation.lazy.LazyListState,
+    private val state: MutableState<List<ListItem>>,
 ) : () -> Boolean {
     // True once the last visible entry reaches the last paged item
     override fun invoke(): Boolean {
-        // Throws ClassCastException if pager.d holds anything other than an e0.b0_2.
-        val refresh = (pager.d.value as e0.b0_2)
-            .b()
+        val refresh = pager.layoutInfo
+            .visibleItemsInfo
             .lastOrNull()
         if (refresh != null) {
             val index = refresh.index

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsF
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
 import publications.hub.FavoriteErrorHandler
 import publications.hub.FavoriteStatusRunnable
-import rx.extensions.RxExtensions
+import rx.extensions.subscribeMaybe
 
 class FavoriteToggleListener(fragment: PublicationDetailsFragment) : View.OnClickListener {
 
@@ -39,8 +39,8 @@ class FavoriteToggleListener(fragment: PublicationDetailsFragment) : View.OnClic
             val isHidden2 = newspaper.isHidden
             val loadingTracker = viewModel.loadingTracker
             val maybeCompletable = loadingTracker.track(service, newspaper, isHidden2)
-            val io = io.reactivex.schedulers.Schedulers.io()
-            val ioScheduler = maybeCompletable.subscribeOn(io)
+            val scheduler = io.reactivex.schedulers.Schedulers.io()
+            val ioScheduler = maybeCompletable.subscribeOn(scheduler)
             // A failure is handed to FavoriteErrorHandler together with the newspaper that was
             // toggled.
             val errorHandler = FavoriteErrorHandler(viewModel, newspaper)
@@ -55,7 +55,7 @@ class FavoriteToggleListener(fragment: PublicationDetailsFragment) : View.OnClic
                 FavoriteStatusRunnable(viewModel, newspaper)
             val doOnCompleteCompletable = doOnEvent.doOnComplete(environmentCheckRunnable)
             // Stored so that the next click can dispose it.
-            viewModel.disposable = RxExtensions.subscribeMaybe(doOnCompleteCompletable)
+            viewModel.disposable = doOnCompleteCompletable.subscribeMaybe()
         }
     }
 }

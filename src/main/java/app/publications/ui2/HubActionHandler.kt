@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.publications.fragment.PublicationsHubFrag
 import com.evsanor.pressreader.android.publications.model.HubItem
 import app.account.Resource
 import filters.FilterItem
-import rx.extensions.RxExtensions
+import rx.extensions.addDisposable
 import publications.hub.CaptionedCardClickHandler
 import publications.hub.DeepLinkClickHandler
 import publications.hub.ErrorLogOnlyHandler
@@ -53,8 +53,7 @@ class HubActionHandler(
       // The subscription is tracked in disposables. A resolved link goes through
       // CaptionedCardClickHandler, then DeepLinkClickHandler. A failure goes only to
       // ErrorLogOnlyHandler.
-      RxExtensions.addDisposable(
-        disposables,
+      disposables.addDisposable(
         deepLinking.resolve(uri)
           .map(CaptionedCardClickHandler(this, id))
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())

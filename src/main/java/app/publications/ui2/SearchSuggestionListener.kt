@@ -49,12 +49,12 @@ class SearchSuggestionListener(fragment: SearchFragment) : SearchSuggestionsView
         val singleRequest = SearchRequests.removeSearchHistory(pageSize)
         // Runs the request and delivers its result on the main thread
         @Suppress("UNCHECKED_CAST")
-        val observable: io.reactivex.Flowable<Any?> = if (singleRequest is av.b_2<*>) {
-            (singleRequest as av.b_2<Any?>).e()
+        val observable: io.reactivex.Flowable<Any?> = if (singleRequest is io.reactivex.internal.fuseable.FuseToFlowable<*>) {
+            (singleRequest as io.reactivex.internal.fuseable.FuseToFlowable<Any?>).fuseToFlowable()
         } else {
             io.reactivex.internal.operators.completable.CompletableToFlowable(singleRequest)
         }
-        val ignored = dv.a0_2(observable)
+        val ignored = observable.retry()
         val mainThreadRequest = io.reactivex.internal.operators.completable.CompletableFromPublisher(ignored).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The completion callback and the result callback both wrap the same NetworkCheckHandler.
         val emptyJob = CompletionRunnable(checkRunnable)

@@ -159,12 +159,12 @@ class PublicationsViewModel(
             .setMyNewspaper(service, newspaper, isAdd)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val complete: io.reactivex.Flowable<Any> = if ((subscribeObservable as Any) is av.b_2<*>) {
-            (subscribeObservable as av.b_2<Any>).e()
+        val complete: io.reactivex.Flowable<Any> = if ((subscribeObservable as Any) is io.reactivex.internal.fuseable.FuseToFlowable<*>) {
+            (subscribeObservable as io.reactivex.internal.fuseable.FuseToFlowable<Any>).fuseToFlowable()
         } else {
             io.reactivex.internal.operators.completable.CompletableToFlowable<Any>(subscribeObservable)
         }
-        val afterSubscriptionComplete: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromPublisher<Any>(dv.a0_2<Any>(complete))
+        val afterSubscriptionComplete: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromPublisher<Any>(complete.retry())
 
         val subscriptionError = SubscriptionErrorHandler(this, newspaper, isSubscribed, trackEvent)
         val disposable = io.reactivex.internal.observers.CallbackCompletableObserver({ subscriptionError(it) }) {

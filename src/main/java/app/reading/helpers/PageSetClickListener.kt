@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView
 import logging.Logger
-import wp.PageItem
+import app.feeddata.PageItem
 
 class PageSetClickListener(
     val mode: Int,
@@ -28,14 +28,14 @@ class PageSetClickListener(
                 // effect.
                 try {
                     val newspaperInfo = NewspaperInfo()
-                    newspaperInfo.newspaperId = item.newspaperId
-                    newspaperInfo.issueDate = PageItem.DATE_FORMAT.parse(item.issueDateText)
+                    newspaperInfo.cid = item.cid
+                    newspaperInfo.issueDate = PageItem.dateFormat.parse(item.issueDate)
                     newspaperInfo.source = item.source
                     pageSetView.manager.openNewspaper(newspaperInfo)
                 } catch (e: Exception) {
                     val logger = Logger.shared
                     logger.write(
-                        LogUtil.withTag(logger, "PageSetView", "can't open newspaper ").append(item.newspaperId)
+                        LogUtil.withTag(logger, "PageSetView", "can't open newspaper ").append(item.cid)
                             .append(" from ").append(item.issueDateText).append(" : ").append(e.message).toString()
                     )
                 }

@@ -79,6 +79,6 @@ public final class ErrorHandler implements io.reactivex.functions.Consumer, io.r
         RenderOnSubscribe source = new RenderOnSubscribe(renderer, loadRequest);
         io.reactivex.BackpressureStrategy strategy = io.reactivex.BackpressureStrategy.LATEST;
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(strategy, "mode is null");
-        return new dv.b_2<>(source, strategy);
+        return new io.reactivex.internal.operators.flowable.FlowableCreate<>(source, strategy);
     }
 }

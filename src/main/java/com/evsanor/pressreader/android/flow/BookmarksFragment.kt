@@ -65,7 +65,7 @@ import issueevents.IssueFilterEvent
 
 import app.articledetails.ReadingSource
 
-import rx.EventConsumer
+import app.bundles.ConsumerAdapter
 
 import app.gallery.ServiceProvider
 
@@ -214,7 +214,7 @@ class BookmarksFragment : FlowFragment() {
         subscription.add(
             RxBus.listen(BookmarksChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(EventConsumer(2, ReloadOrUpdateBookmarks(1, this)))
+                .subscribe(ConsumerAdapter(2, ReloadOrUpdateBookmarks(1, this)))
         )
         subscription.add(
             RxBus.listen(BookmarkUpdatedEvent::class.java)

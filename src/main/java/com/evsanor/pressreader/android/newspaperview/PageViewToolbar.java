@@ -63,7 +63,7 @@ public class PageViewToolbar extends RelativeLayout {
             this.searchView.setIconifiedByDefault(true);
         }
 
-        this.titleView = this.findViewById(com.facebook.core.R.id.title);
+        this.titleView = this.findViewById(R.id.title);
         this.mastheadView = this.findViewById(com.evsanor.bp.android.R.id.title_masthead);
         this.currentPositionView = this.findViewById(com.evsanor.bp.android.R.id.title_current_position);
         this.pageSlider = this.findViewById(com.evsanor.bp.android.R.id.pageSliderCompact);

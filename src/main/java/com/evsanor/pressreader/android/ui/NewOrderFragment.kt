@@ -79,7 +79,7 @@ import app.neworder.TagClickListener
 import app.books.ViewClickListener
 import neworder.handleOrderEvent
 import neworder.renderOrderState
-import rx.extensions.RxExtensions
+import rx.extensions.addDisposable
 import services.OrderInteractor
 import services.OrderManager
 import app.account.UiHandlerHolder
@@ -257,7 +257,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                 { event -> viewModel.handleEvent(event) },
                 { error -> Logger.d(error) }
             )
-        RxExtensions.addDisposable(viewModel.disposables, m6)
+        viewModel.disposables.addDisposable(m6)
 
         val m61 = EventBus.subscribe(OrderManager.ServiceEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -265,7 +265,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                 { event -> viewModel.handleEvent(event) },
                 { error -> Logger.d(error) }
             )
-        RxExtensions.addDisposable(viewModel.disposables, m61)
+        viewModel.disposables.addDisposable(m61)
 
         val m65 = EventBus.subscribe(ServicePair::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -273,7 +273,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                 { event -> viewModel.handleEvent(event) },
                 { error -> Logger.d(error) }
             )
-        RxExtensions.addDisposable(viewModel.disposables, m65)
+        viewModel.disposables.addDisposable(m65)
 
         val m62 = EventBus.subscribe(SubscriptionEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -281,7 +281,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                 { event -> viewModel.handleEvent(event) },
                 { error -> Logger.d(error) }
             )
-        RxExtensions.addDisposable(viewModel.disposables, m62)
+        viewModel.disposables.addDisposable(m62)
         viewModel.updateProgressState()
         // The recent-issue load and issue list are started only when no cover image subscription
         // exists yet. This keeps a recreated view from repeating them.
@@ -292,7 +292,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { publication -> viewModel.updateSelectedIssue(publication) }
-            RxExtensions.addDisposable(viewModel.disposables, c)
+            viewModel.disposables.addDisposable(c)
             viewModel.setSelectedDate(ArticleBounds.NONE)
             viewModel.loadIssueList()
             viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadIssues() }

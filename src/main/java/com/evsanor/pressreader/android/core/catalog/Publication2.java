@@ -19,7 +19,7 @@ import app.events.DateFormats;
 
 import logging.Logger;
 
-import io.DocumentLoader;
+import app.documents.DocumentLoader;
 
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
@@ -157,15 +157,15 @@ public final class Publication2 extends ArticleBase implements Cloneable, Newspa
     }
 
     /**
-     * Builds a Document entry whose cid is the decimal form of the source id. Both source and
-     * source.folder must be non-null.
+     * Builds a Document entry with the source's cid. Both source and source.category must be
+     * non-null.
      */
     public static Publication2 fromSource(DocumentLoader.DocumentInfo source) {
         Publication2 pub = new Publication2();
-        pub.cid = String.valueOf(source.id);
+        pub.cid = source.cid;
         pub.title = source.title;
         pub.publicationType = PublicationType.Document;
-        pub.folderName = source.folder.name;
+        pub.folderName = source.category.name;
         pub.sourceInfo = source;
 
         return pub;

@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 import app.articlepreview.ArticleViewHolderBase
 import app.articlepreview.SectionHeaderHolder
 
-import rx.extensions.RxExtensions
+import rx.extensions.subscribeObservable
 
 import app.ads.AdConfig
 import app.ads.AdPosition
@@ -418,9 +418,8 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
                         // An article with no collections has its bookmarks recomputed on the io
                         // scheduler. Errors from that call are swallowed.
                         if (article.collections.isEmpty()) {
-                            RxExtensions.subscribeQuietly(
-                                    Single.fromCallable(ArticleBookmarksCallable(bookmarks, article))
-                                            .subscribeOn(Schedulers.io()))
+                            Single.fromCallable(ArticleBookmarksCallable(bookmarks, article))
+                                            .subscribeOn(Schedulers.io()).subscribeObservable()
                         }
                         refreshArticle(article)
                     }

@@ -9,15 +9,16 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.google.android.material.tabs.TabLayout
 import com.evsanor.bp.android.R
-import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
+import androidx.viewbinding.ViewBindings
+import app.layout.SearchLayoutHolder
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView
 import com.evsanor.pressreader.android.view.FrameLayoutInterceptingTouches
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import com.evsanor.pressreader.android.view.SearchView
 
-object SearchFragmentInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding {
+object SearchFragmentInflater : (LayoutInflater, ViewGroup?, Boolean) -> SearchLayoutHolder {
 
-    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentSearchBinding {
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SearchLayoutHolder {
 
         // Inflating with attachToRoot false returns the layout's own root rather than the parent,
         // which the binding needs.
@@ -38,23 +39,23 @@ object SearchFragmentInflater : (LayoutInflater, ViewGroup?, Boolean) -> Fragmen
         val viewPager: ViewPager2
         // Every lookup below throws with the resource name, so a layout missing any of these views
         // fails at inflation instead of later in the fragment.
-        searchContainer = y5.b_2.a(R.id.search_container, root) ?:
+        searchContainer = ViewBindings.findChildViewById(root, R.id.search_container) ?:
                 throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.search_container)))
-        searchLoadingStatusView = y5.b_2.a(R.id.search_loading_status_view, root) ?:
+        searchLoadingStatusView = ViewBindings.findChildViewById(root, R.id.search_loading_status_view) ?:
                 throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.search_loading_status_view)))
-        searchResultsContainer = y5.b_2.a(R.id.search_results_container, root) ?:
+        searchResultsContainer = ViewBindings.findChildViewById(root, R.id.search_results_container) ?:
                 throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.search_results_container)))
-        searchResultsTabLayout = y5.b_2.a(R.id.search_results_tab_layout, root) ?:
+        searchResultsTabLayout = ViewBindings.findChildViewById(root, R.id.search_results_tab_layout) ?:
                 throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.search_results_tab_layout)))
-        searchView = y5.b_2.a(R.id.search_view, root) ?:
+        searchView = ViewBindings.findChildViewById(root, R.id.search_view) ?:
                 throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.search_view)))
-        suggestionsView = y5.b_2.a(R.id.suggestions_view, root) ?:
+        suggestionsView = ViewBindings.findChildViewById(root, R.id.suggestions_view) ?:
                 throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.suggestions_view)))
-        viewPager = y5.b_2.a(R.id.view_pager, root) ?:
+        viewPager = ViewBindings.findChildViewById(root, R.id.view_pager) ?:
                 throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.view_pager)))
 
         // The layout root must be a CoordinatorLayout, or this cast throws ClassCastException.
-        return FragmentSearchBinding(
+        return SearchLayoutHolder(
             root as CoordinatorLayout, searchResultsContainer, searchResultsTabLayout, searchView, suggestionsView, viewPager
         )
     }

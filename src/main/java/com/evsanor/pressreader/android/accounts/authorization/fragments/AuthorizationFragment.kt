@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -35,8 +36,8 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import layouts.AuthorizationBinding
-import vf.AppComponentImpl
-import vf.AuthComponentHolder
+import app.di.account.AccountComponents
+import app.di.account.AccountComponent
 
 /**
  * The sign-in screen: a user name and password form, the sign-in providers of the service, and
@@ -70,6 +71,9 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationBinding>() 
 
     var uiState = UiState()
 
+    /** The screen waiting for the sign-in's result under [requestCode], when one is. */
+    var target: Fragment? = null
+
     private val disposables = CompositeDisposable()
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> AuthorizationBinding
@@ -86,7 +90,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationBinding>() 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // This cast throws ClassCastException if the holder holds any other component type.
-        val appComponent = AuthComponentHolder.component as AppComponentImpl.AuthComponentImpl
+        val appComponent = AccountComponent.component as AccountComponents.AccountComponentImpl
         viewModelProvider = appComponent.viewModelFactoryProvider.get()
     }
 
@@ -269,7 +273,14 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationBinding>() 
                 dialogRouter?.showDialog(EmailConsentFragment())
             }
         }
-        finishWithResult(resultCode, null as Intent?)
+        val waiting = target
+        if (waiting != null) {
+            @Suppress("DEPRECATION")
+            waiting.onActivityResult(requestCode, resultCode, null)
+            finish()
+        } else {
+            finishWithResult(resultCode, null as Intent?)
+        }
     }
 
     @Deprecated("Deprecated in Java")

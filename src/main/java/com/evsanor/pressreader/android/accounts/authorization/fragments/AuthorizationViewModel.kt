@@ -78,7 +78,7 @@ class AuthorizationViewModel(
         // The "signIn" providers feed the options shown; the other handlers here use the
         // "manageAccount" set instead.
         val providers = clientConfigRepository.getProviders("signIn")
-        sendEffect(AuthorizationEffect.SocialOptionProvided(providers))
+        emitAction(AuthorizationEffect.SocialOptionProvided(providers))
     }
 
     private fun onGetOpenProvider() {

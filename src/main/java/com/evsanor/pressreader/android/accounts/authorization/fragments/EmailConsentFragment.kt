@@ -27,8 +27,8 @@ import app.di3.AppContext
 import app.authorization.listeners.ConsentDismissClickListener
 import app.authorization.listeners.NewsCheckedListener
 import app.authorization.listeners.PromoCheckedListener
-import vf.AppComponentImpl
-import vf.AuthComponentHolder
+import app.di.account.AccountComponents
+import app.di.account.AccountComponent
 
 /**
  * Dependencies are filled in onAttach, which runs before onCreateView reads appConfiguration;
@@ -54,9 +54,9 @@ internal class EmailConsentFragment : BaseDialogFragment() {
         super.onAttach(context)
 
         // This cast throws ClassCastException if the holder holds any other component type.
-        val appComponent = AuthComponentHolder.component as AppComponentImpl.AuthComponentImpl
+        val appComponent = AccountComponent.component as AccountComponents.AccountComponentImpl
         viewModelProvider = appComponent.viewModelFactoryProvider.get()
-        val configuration = appComponent.coreComponent.appConfiguration()
+        val configuration = appComponent.coreComponent.getAppConfiguration()
         Preconditions.checkNotNullFromComponent(configuration)
         appConfiguration = configuration
     }

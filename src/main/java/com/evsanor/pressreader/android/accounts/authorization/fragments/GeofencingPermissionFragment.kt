@@ -16,8 +16,8 @@ import app.pageslider.thumbs.setBoolean
 import app.authorization.listeners.DismissClickListener
 import app.authorization.listeners.MirovikDismissClickListener
 import uf.FragmentGeofencingPermissionBinding
-import vf.AppComponentImpl
-import vf.AuthComponentHolder
+import app.di.account.AccountComponents
+import app.di.account.AccountComponent
 import androidx.core.view.ViewCompat
 
 internal class GeofencingPermissionFragment : BaseDialogBindingFragment<FragmentGeofencingPermissionBinding>() {
@@ -83,14 +83,14 @@ internal class GeofencingPermissionFragment : BaseDialogBindingFragment<Fragment
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (AuthComponentHolder.component as AppComponentImpl.AuthComponentImpl).coreComponent.run {
-            val controller = userProfile()
+        (AccountComponent.component as AccountComponents.AccountComponentImpl).coreComponent.run {
+            val controller = getMirovikController()
             Preconditions.checkNotNullFromComponent(controller)
             permissionManager = controller
-            val configuration = appConfiguration()
+            val configuration = getAppConfiguration()
             Preconditions.checkNotNullFromComponent(configuration)
             appConfiguration = configuration
-            val settings = networkConfig()
+            val settings = getAppSettings()
             Preconditions.checkNotNullFromComponent(settings)
             // Every attach stores false under "show_notifications_request", even when the dialog
             // is cancelled afterwards.

@@ -11,6 +11,6 @@ internal class ServiceChangedHandler(
      * The fetched service is ignored; only the provider from the triggering event is reported.
      */
     override fun invoke(p1: Service) {
-        viewModel.sendEffect(AuthorizationEffect.OnServiceChanged(provider))
+        viewModel.emitAction(AuthorizationEffect.OnServiceChanged(provider))
     }
 }

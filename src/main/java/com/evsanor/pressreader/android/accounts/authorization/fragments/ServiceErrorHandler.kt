@@ -5,6 +5,6 @@ internal class ServiceErrorHandler(
 ) : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
         // On failure the effect carries no provider, so observers see null.
-        viewModel.sendEffect(AuthorizationEffect.OnServiceChanged())
+        viewModel.emitAction(AuthorizationEffect.OnServiceChanged())
     }
 }

@@ -150,7 +150,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
         toolbar?.let { toolbar ->
             toolbar.findViewById<TextView>(R.id.toolbar_title).text =
                 viewModel.selectedCollection?.path?.let {
-                    az.w_2.S('/', it, it)
+                    it.substringAfterLast('/', it)
                 }
 
             // Title and logo are shown exclusively: premium users see only the logo, others only

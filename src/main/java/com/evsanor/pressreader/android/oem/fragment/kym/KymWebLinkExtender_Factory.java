@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 import dagger.internal.Provider;
 
 
-import yl.AppToken;
+import app.service.ServiceManagerAdapter;
 
 /**
  * Every get call asks all three providers again and constructs a new KymWebLinkExtender, so no
@@ -17,12 +17,12 @@ public final class KymWebLinkExtender_Factory implements Provider {
 
     private final javax.inject.Provider<Context> contextProvider;
 
-    private final javax.inject.Provider<AppToken> appTokenProvider;
+    private final javax.inject.Provider<ServiceManagerAdapter> appTokenProvider;
 
     private final javax.inject.Provider<ServiceManager> serviceManagerProvider;
 
     public KymWebLinkExtender_Factory(javax.inject.Provider<Context> contextProvider,
-            javax.inject.Provider<AppToken> appTokenProvider,
+            javax.inject.Provider<ServiceManagerAdapter> appTokenProvider,
             javax.inject.Provider<ServiceManager> serviceManagerProvider) {
         this.contextProvider = contextProvider;
         this.appTokenProvider = appTokenProvider;
@@ -31,7 +31,7 @@ public final class KymWebLinkExtender_Factory implements Provider {
 
     public static KymWebLinkExtender_Factory create(
             javax.inject.Provider<Context> contextProvider,
-            javax.inject.Provider<AppToken> appTokenProvider,
+            javax.inject.Provider<ServiceManagerAdapter> appTokenProvider,
             javax.inject.Provider<ServiceManager> serviceManagerProvider) {
         return new KymWebLinkExtender_Factory(contextProvider, appTokenProvider, serviceManagerProvider);
     }
@@ -39,7 +39,7 @@ public final class KymWebLinkExtender_Factory implements Provider {
     /**
      * Builds an extender from values already in hand, without going through the providers.
      */
-    public static KymWebLinkExtender newInstance(Context context, AppToken appToken,
+    public static KymWebLinkExtender newInstance(Context context, ServiceManagerAdapter appToken,
             ServiceManager serviceManager) {
         return new KymWebLinkExtender(context, appToken, serviceManager);
     }

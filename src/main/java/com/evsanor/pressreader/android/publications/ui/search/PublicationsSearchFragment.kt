@@ -140,10 +140,10 @@ class PublicationsSearchFragment : BaseBindingFragment<FragmentPublicationsSearc
             // Cancel and clear both end up closing the screen, because ClearSearch maps to the
             // Close effect.
             cancelButtonClickListener = {
-                viewModel.sendEvent(SearchEvent.ClearSearch)
+                viewModel.postEvent(SearchEvent.ClearSearch)
             }
             clearListener = {
-                viewModel.sendEvent(SearchEvent.ClearSearch)
+                viewModel.postEvent(SearchEvent.ClearSearch)
             }
         }
     }
@@ -157,7 +157,7 @@ class PublicationsSearchFragment : BaseBindingFragment<FragmentPublicationsSearc
         private val fragment: PublicationsSearchFragment
     ) : SearchView.SearchListener {
         override fun onTextChanged(text: String) {
-            fragment.viewModel.sendEvent(SearchEvent.SearchCharacter(text))
+            fragment.viewModel.postEvent(SearchEvent.SearchCharacter(text))
         }
 
         /**

@@ -1,7 +1,8 @@
 package com.evsanor.pressreader.android.publications.ui.search
 
 import androidx.lifecycle.map
-import base.AccountsViewModel
+import mvi.AccountsViewModel
+import mvi.ViewEvent
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -14,7 +15,7 @@ import app.account.Resource
 class PublicationsSearchViewModel(
     val searchRepository: SearchViewModel,
     val appConfiguration: AppConfiguration
-) : AccountsViewModel<SearchState, SearchEvent, SearchEffect>() {
+) : AccountsViewModel() {
     /**
      * Stays null until the fragment's first bind, which uses it as the setup marker.
      */
@@ -86,11 +87,11 @@ class PublicationsSearchViewModel(
         searchRepository.disposeAll()
     }
 
-    override fun getInitialState() = SearchState.Loading
+    override val initialState = SearchState.Loading
 
-    override fun onEvent(event: SearchEvent) {
+    override fun onEvent(event: ViewEvent) {
         when (event) {
-            SearchEvent.ClearSearch -> callback(SearchEffect.Close)
+            SearchEvent.ClearSearch -> emitAction(SearchEffect.Close)
             is SearchEvent.SearchCharacter -> {
                 // Searching is driven by the repository's relay, which receives the full query on
                 // each change.

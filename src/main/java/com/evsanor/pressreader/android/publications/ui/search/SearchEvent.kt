@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.ui.search
 
-import base.ViewEvent
+import mvi.ViewEvent
 
 sealed interface SearchEvent : ViewEvent {
     /**

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.ui.search
 
-import base.SettingsItemSource
+import mvi.SettingsItemSource
 import publications.hub.SearchResult
 
 sealed interface SearchState : SettingsItemSource {

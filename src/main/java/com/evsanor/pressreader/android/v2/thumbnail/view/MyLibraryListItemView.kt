@@ -15,7 +15,7 @@ import app.ui.library.LibraryLongClickListener
 import app.ui.library.NewspaperClickListener
 import app.account.NewspaperItem
 import navigation.DialogRouterHost
-import rx.extensions.RxExtensions
+import rx.extensions.addDisposable
 import app.gallery.ServiceProvider
 import display.DensityUtils
 import app.catalog.item.BaseNewspaperItem
@@ -87,7 +87,7 @@ class MyLibraryListItemView : PublicationListItemView {
                     }
                 }
             }
-        RxExtensions.addDisposable(disposables, observer)
+        disposables.addDisposable(observer)
 
         val eventObserver = editModeItem.selectionSubject
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -97,7 +97,7 @@ class MyLibraryListItemView : PublicationListItemView {
                 val button = findViewById<ImageButton>(R.id.item_listen)
                 configureListenButton(button, editModeItem.newspaper)
             }
-        RxExtensions.addDisposable(disposables, eventObserver)
+        disposables.addDisposable(eventObserver)
         // Also configured at bind time, so the button is set before any selection event arrives.
         val button = findViewById<ImageButton>(R.id.item_listen)
         configureListenButton(button, editModeItem.newspaper)

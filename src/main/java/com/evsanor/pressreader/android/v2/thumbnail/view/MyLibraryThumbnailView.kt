@@ -13,7 +13,7 @@ import com.evsanor.bp.android.R
 import app.di3.AppContext
 import app.events2.ItemTypedEvent
 import app.ui.library.ThumbnailLongClickListener
-import rx.extensions.RxExtensions
+import rx.extensions.addDisposable
 import display.DensityUtils
 import app.catalog.item.BaseNewspaperItem
 import app.catalog.item.LibraryItemThumbnail
@@ -104,13 +104,13 @@ class MyLibraryThumbnailView : ThumbnailView {
                         }
                     }
                 }
-        RxExtensions.addDisposable(disposables, observer)
+        disposables.addDisposable(observer)
 
         // Selection events here only refresh the item.
         val eventObserver = editModeItem.selectionSubject
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { event: ItemTypedEvent.Type -> refresh(model) }
-        RxExtensions.addDisposable(disposables, eventObserver)
+        disposables.addDisposable(eventObserver)
     }
 
     override fun unbind() {

@@ -18,8 +18,8 @@ import app.functional2.AccountDetailsState
 import java.util.concurrent.Callable
 import kotlinx.coroutines.launch
 import app.auth.AuthPresenter
-import nd.ErrorFallback
-import nd.ResponseMapper
+import com.evsanor.pressreader.android.accounts.settings.fragment.details.ErrorFallback
+import com.evsanor.pressreader.android.accounts.settings.fragment.details.ResponseMapper
 import app.config.AppConfiguration
 import app.catalog3.ActiveUserBundlesLoader
 import app.catalog3.CancelBundleTask
@@ -29,9 +29,10 @@ import app.catalog3.UserSettingsLoader
 import app.gallery.ServiceProvider
 import app.di3.AppContext
 import app.auth3.AccessTokenUrlBuilder
-import yg.AccountsViewModel
-import yg.SettingsItemSource
-import yg.ViewEvent
+import mvi.AccountsViewModel
+import mvi.SettingsItemSource
+import mvi.ViewEvent
+import rx.extensions.addDisposable
 
 /**
  * Screen state for account details. Most events do nothing while service is null, and every
@@ -74,9 +75,9 @@ class AccountDetailsViewModel : AccountsViewModel {
         serviceManager = AppContext.getInstance().getServiceManager()
     }
 
-    override fun createInitialState(): SettingsItemSource = AccountDetailsState()
+    override val initialState: SettingsItemSource = AccountDetailsState()
 
-    override fun handleEvent(event: ViewEvent) {
+    override fun onEvent(event: ViewEvent) {
         // Any ViewEvent that isn't an AccountDetailsEvent throws ClassCastException here.
         val detailsEvent = event as AccountDetailsEvent
         when (detailsEvent) {
@@ -101,7 +102,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                         // If fetching the auth URL fails, the login screen opens instead of an
                         // error message.
                         authUrlRequest.subscribe(observer)
-                        ea.d0_2.a(disposables, observer)
+                        disposables.addDisposable(observer)
                     } else {
                         emitAction(AccountDetailsAction.ShowProviderLogin(tag))
                     }
@@ -141,7 +142,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                     { loadData() }
                 )
                 completable.subscribe(observer)
-                ea.d0_2.a(disposables, observer)
+                disposables.addDisposable(observer)
             }
             AccountDetailsEvent.SignOutConfirmed -> {
                 viewModelScope.launch(Dispatchers.IO) {
@@ -204,7 +205,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                 val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(request.execute())
                 val observer = io.reactivex.internal.observers.CallbackCompletableObserver(LogAndDispatchError(this), { loadData() })
                 completable.subscribe(observer)
-                ea.d0_2.a(disposables, observer)
+                disposables.addDisposable(observer)
             }
 
             is AccountDetailsEvent.ExternalSystemLoginClicked -> {
@@ -225,7 +226,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                     }
                 )
                 authRequest.subscribe(observer)
-                ea.d0_2.a(disposables, observer)
+                disposables.addDisposable(observer)
             }
 
             else -> {}
@@ -261,7 +262,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                 { timber.log.Timber.Forest.d(it) }
             )
             subscriptionRequest.subscribe(observer)
-            ea.d0_2.a(disposables, observer)
+            disposables.addDisposable(observer)
         }
 
         if (appConfiguration.accountSettings.isExternalSystemsEnabled) {
@@ -284,7 +285,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                     }
                 )
                 val linkedProfilesResponse = ApiRequest(ServiceProvider.current(), "profile/ExternalSystems")
-                    .fetch()
+                    .get()
                 val linkedProfilesRequest = io.reactivex.internal.operators.single.SingleOnErrorReturn(io.reactivex.internal.operators.single.SingleMap(linkedProfilesResponse, ResponseMapper(1)), ErrorFallback(), null)
                 val externalSystemsRequest = io.reactivex.Single.zip(
                     providersRequest,
@@ -303,7 +304,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                     { timber.log.Timber.Forest.d(it) }
                 )
                 externalSystemsRequest.subscribe(observer)
-                ea.d0_2.a(disposables, observer)
+                disposables.addDisposable(observer)
             }
         }
 
@@ -330,7 +331,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                     ErrorMessageDispatcher(this)
                 )
                 settingsWithLoading.subscribe(observer)
-                ea.d0_2.a(disposables, observer)
+                disposables.addDisposable(observer)
             }
         }
 
@@ -387,6 +388,6 @@ class AccountDetailsViewModel : AccountsViewModel {
             }
         )
         updateRequest.subscribe(observer)
-        ea.d0_2.a(disposables, observer)
+        disposables.addDisposable(observer)
     }
 }

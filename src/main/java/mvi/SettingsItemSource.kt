@@ -1,0 +1,4 @@
+package mvi
+
+/** A state an [AccountsViewModel] publishes to its screen. */
+interface SettingsItemSource

@@ -1,0 +1,4 @@
+package mvi
+
+/** An input a screen posts to its [AccountsViewModel]. */
+interface ViewEvent

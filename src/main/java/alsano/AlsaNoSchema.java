@@ -1,6 +1,6 @@
 package alsano;
 
-import database.Database;
+import app.sqlite.Database;
 
 public final class AlsaNoSchema extends Database {
 	/**

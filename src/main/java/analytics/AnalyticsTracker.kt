@@ -3,7 +3,7 @@ package analytics
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.core.catalog.Publication2 as Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.settings.dialogs.MirovikController
 import app.library.MyLibraryItem
@@ -17,7 +17,7 @@ import app.layout2.Article
 class AnalyticsTracker(
     val mirovikController: MirovikController
 ) :
-    AnalyticsEvents, ScreenTracker, EventTracker
+    AnalyticsEvents, MainView, PermissionView
 
 {
     // Only navigationType and direction make it into the line. The articles and markAsRead aren't
@@ -207,33 +207,33 @@ class AnalyticsTracker(
         Logger.log("screen_PR_Settings $section")
     }
 
-    override fun trackSearchPublicationTabClick() {
+    override fun dismissDialog() {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Publication_Tab_Click")
     }
 
-    override fun trackSearchArticleLoaded(count: Int, state: Boolean) {
+    override fun setItemChecked(count: Int, state: Boolean) {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Article_Loaded $count $state")
     }
 
-    override fun trackSearchBookTabClick() {
+    override fun hideOffline() {
         // logWithTag takes the tag and the message in one call, so no separate setTag step is
         // needed here.
         Logger.logWithTag("Analytics", "PR_SearchBookTabClick")
     }
 
-    override fun trackSearchResults() {
+    override fun showEmptyState() {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Results")
     }
 
-    override fun trackSearchArticleTabClick() {
+    override fun hideRetry() {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Article_Tab_Click")
     }
 
-    override fun trackSearchInterestSeeAllClick() {
+    override fun reloadPage() {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Interest_SeeAll_Click")
     }
@@ -242,7 +242,7 @@ class AnalyticsTracker(
 
     }
 
-    override fun trackSearchInterestTabClick() {
+    override fun scrollToTop() {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Interest_Tab_Click")
     }
@@ -256,7 +256,7 @@ class AnalyticsTracker(
         Logger.log("PR_Search_Activated $term")
     }
 
-    override fun trackSearchBookSeeAllClick() {
+    override fun showDialog() {
         Logger.logWithTag("Analytics", "PR_Search_BookSeeAllClick")
     }
 
@@ -265,30 +265,30 @@ class AnalyticsTracker(
         Logger.log("PR_Search_Dropdown_Clicked $type $term")
     }
 
-    override fun trackSearchPublicationClick(state: Boolean) {
+    override fun setEnabled(state: Boolean) {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Publication_Click $state")
     }
 
-    override fun trackSearchBookClick(state: Boolean) {
+    override fun setLoading(state: Boolean) {
         Logger.logWithTag("Analytics", "PR_SearchBookClick $state")
     }
 
-    override fun trackSearchPublicationSeeAllClick() {
+    override fun showOffline() {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Publication_SeeAll_Click")
     }
 
-    override fun trackSearchInterestClick(state: Boolean) {
+    override fun setRefreshing(state: Boolean) {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Interest_Click $state")
     }
-    override fun trackSearchArticleClick(state: Boolean) {
+    override fun setVisible(state: Boolean) {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Article_Click $state")
     }
 
-    override fun trackSearchArticleSeeAllClick() {
+    override fun showRetry() {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Article_SeeAll_Click")
     }
@@ -304,7 +304,7 @@ class AnalyticsTracker(
         Logger.log("event_sign_up  method=$method")
     }
 
-    override fun trackSearchHistoryTermClick() {
+    override fun showWelcome() {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_History_Term_Click")
     }
@@ -453,7 +453,7 @@ class AnalyticsTracker(
             .toString().let { Logger.log(it) }
     }
 
-    override fun trackSponsorCarouselTap(activity: Activity, listPosition: Int, title: String) {
+    override fun requestPermission(activity: Activity, listPosition: Int, title: String) {
         // Empty hotspot values are reported as "0"
         val hotspotId = mirovikController.account.mirovikId
         // isNullOrEmpty treats null and "" the same way, so a missing id and a blank id both log
@@ -481,7 +481,7 @@ class AnalyticsTracker(
             .let { Logger.log(it) }
     }
 
-    override fun trackSponsorWelcomeMessageTap(listPosition: Int, title: String) {
+    override fun onPermissionResult(listPosition: Int, title: String) {
         // Empty hotspot values are reported as "0"
         val hotspotId = mirovikController.account.mirovikId
         // Same null-or-empty to "0" rule as the carousel tap, so both sponsor events log
@@ -507,8 +507,8 @@ class AnalyticsTracker(
 
     override fun trackIssueEvent(item: MyLibraryItem?) {
         // This event doesn't go through Logger here. The possibly null item is passed unchanged to
-        // AnalyticsHelper.trackIssue.
-        AnalyticsEvents.AnalyticsHelper.trackIssue(item)
+        // the AnalyticsEvents default.
+        super<AnalyticsEvents>.trackIssueEvent(item)
     }
 
     override fun trackSubscribeToReadButton(copy: String) {
@@ -541,17 +541,17 @@ class AnalyticsTracker(
      * Auto Translation Pair
      */
 
-    override fun trackAutoTranslationPair(enabled: Boolean, to: String, from: String, flowType: AnalyticsEvents.FlowType) {
+    override fun trackAutoTranslationPair(enabled: Boolean, to: String, from: String, flowType: AnalyticsEvents.ActionType) {
         Logger.setTag("Analytics")
         Logger.log("PR_Auto_Translation_Pair")
     }
 
-    override fun trackAutoTranslationPairRemove(to: String, from: String, flowType: AnalyticsEvents.FlowType) {
+    override fun trackAutoTranslationPairRemove(to: String, from: String, flowType: AnalyticsEvents.ActionType) {
         Logger.setTag("Analytics")
         Logger.log("PR_Auto_Translation_Pair_Remove")
     }
 
-    override fun trackAutoTranslationPairPopUp(action: AnalyticsEvents.PopUpAction) {
+    override fun trackAutoTranslationPairPopUp(action: AnalyticsEvents.PlanType) {
         Logger.setTag("Analytics")
         Logger.log("PR_Auto_Translation_Pair_PopUp")
     }

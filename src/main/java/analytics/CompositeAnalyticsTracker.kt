@@ -18,9 +18,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
  * trackers, every call does nothing. A tracker that throws stops the event from reaching the
  * trackers after it, and the exception reaches the caller.
  */
-class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : AnalyticsEvents, SelfPubAnalyticsTracker,
-    SearchAnalyticsTracker, BooksAnalyticsTracker, AndroidAutoAnalyticsTracker, PaymentBarrierPopupAnalyticsTracker,
-    AdgetAnalyticsTracker {
+class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : AnalyticsEvents, PermissionView,
+    MainView, DialogView, TopScreenView, PageView, ScreenCallbacks {
 
     /**
      * Exposed as a mutable Java field, so Java code can change the list directly. The dispatch
@@ -39,33 +38,33 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
         trackers.addAll(registeredTrackers)
     }
 
-    override fun onAppStart() {
+    override fun trackAppOpened() {
         trackers.forEach {
-            it.onAppStart()
+            it.trackAppOpened()
         }
     }
 
-    override fun onSearchStart() {
+    override fun trackBundleSubscriptionPurchased() {
         trackers.forEach {
-            it.onSearchStart()
+            it.trackBundleSubscriptionPurchased()
         }
     }
 
-    override fun onContextOpen(context: FragmentActivity) {
+    override fun trackPublicationDetailsScreen(context: FragmentActivity) {
         trackers.forEach {
-            it.onContextOpen(context)
+            it.trackPublicationDetailsScreen(context)
         }
     }
 
-    override fun onContextShow(context: FragmentActivity) {
+    override fun trackExploreSupplementScreen(context: FragmentActivity) {
         trackers.forEach {
-            it.onContextShow(context)
+            it.trackExploreSupplementScreen(context)
         }
     }
 
-    override fun onNewspaperShare(newspaper: Publication2) {
+    override fun trackListenScreen(newspaper: Publication2) {
         trackers.forEach {
-            it.onNewspaperShare(newspaper)
+            it.trackListenScreen(newspaper)
         }
     }
 
@@ -74,7 +73,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
             // Methods declared on one of the narrower tracker interfaces are forwarded only to
             // trackers that implement that interface. All other trackers skip them silently, so a
             // tracker that does not implement the interface never sees the event.
-            if (it is SelfPubAnalyticsTracker) {
+            if (it is PermissionView) {
                 it.onPermissionResult(templateId, title)
             }
         }
@@ -82,7 +81,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
 
     override fun requestPermission(activity: Activity, templateId: Int, title: String) {
         trackers.forEach {
-            if (it is SelfPubAnalyticsTracker) {
+            if (it is PermissionView) {
                 it.requestPermission(activity, templateId, title)
             }
         }
@@ -92,15 +91,15 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
      * A null item is passed through unchanged, so every tracker must accept null here.
      * onNewspaperOpen, onItemShare and onTitleChanged also pass null through this way.
      */
-    override fun onIssueOpen(libraryItem: MyLibraryItem?) {
+    override fun trackReplicaPage(libraryItem: MyLibraryItem?) {
         trackers.forEach {
-            it.onIssueOpen(libraryItem)
+            it.trackReplicaPage(libraryItem)
         }
     }
 
-    override fun onCopy(copy: String) {
+    override fun trackSubscribeToReadButton(copy: String) {
         trackers.forEach {
-            it.onCopy(copy)
+            it.trackSubscribeToReadButton(copy)
         }
     }
 
@@ -108,7 +107,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
      * relatedArticle may be null, while article must not be. Each tracker receives both exactly as
      * given.
      */
-    override fun onArticleNavigate(
+    override fun trackStoriesNavigation(
         navigationType: String,
         direction: String,
         article: Article,
@@ -116,170 +115,170 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
         isClick: Boolean
     ) {
         trackers.forEach {
-            it.onArticleNavigate(navigationType, direction, article, relatedArticle, isClick)
+            it.trackStoriesNavigation(navigationType, direction, article, relatedArticle, isClick)
         }
     }
 
-    override fun onNewspaperEvent(newspaper: Publication2) {
+    override fun trackFavoriteRemoved(newspaper: Publication2) {
         trackers.forEach {
-            it.onNewspaperEvent(newspaper)
+            it.trackFavoriteRemoved(newspaper)
         }
     }
 
-    override fun onNewspaperSelect(newspaper: Publication2) {
+    override fun trackFavoriteAdded(newspaper: Publication2) {
         trackers.forEach {
-            it.onNewspaperSelect(newspaper)
+            it.trackFavoriteAdded(newspaper)
         }
     }
 
-    override fun onContextEnd(context: FragmentActivity) {
+    override fun trackWelcomeScreen(context: FragmentActivity) {
         trackers.forEach {
-            it.onContextEnd(context)
+            it.trackWelcomeScreen(context)
         }
     }
 
-    override fun onPermission(permission: String, isAllowed: Boolean) {
+    override fun trackEmailPermission(permission: String, isAllowed: Boolean) {
         trackers.forEach {
-            it.onPermission(permission, isAllowed)
+            it.trackEmailPermission(permission, isAllowed)
         }
     }
 
-    override fun onPurchase(revenue: Double, currency: String) {
+    override fun trackEcommercePurchase(revenue: Double, currency: String) {
         trackers.forEach {
-            it.onPurchase(revenue, currency)
+            it.trackEcommercePurchase(revenue, currency)
         }
     }
 
-    override fun onArticleAdded(article: Article) {
+    override fun trackBookmarkAdded(article: Article) {
         trackers.forEach {
-            it.onArticleAdded(article)
+            it.trackBookmarkAdded(article)
         }
     }
 
-    override fun onItemSelect(item: MyLibraryItem) {
+    override fun trackIssueEvent(item: MyLibraryItem?) {
         trackers.forEach {
-            it.onItemSelect(item)
+            it.trackIssueEvent(item)
         }
     }
 
-    override fun onActivityArticle(context: Activity, article: Article) {
+    override fun trackCommentsScreen(context: Activity, article: Article) {
         trackers.forEach {
-            it.onActivityArticle(context, article)
+            it.trackCommentsScreen(context, article)
         }
     }
 
-    override fun onIssueRange(issueCid: String, issueDate: String, to: String, from: String) {
+    override fun trackTranslatedIssue(issueCid: String, issueDate: String, to: String, from: String) {
         trackers.forEach {
-            it.onIssueRange(issueCid, issueDate, to, from)
+            it.trackTranslatedIssue(issueCid, issueDate, to, from)
         }
     }
 
-    override fun onClear() {
+    override fun trackSignUpScreen() {
         trackers.forEach {
-            it.onClear()
+            it.trackSignUpScreen()
         }
     }
 
-    override fun onFlowTransition(to: String, from: String, flowType: AnalyticsEvents.ActionType) {
+    override fun trackAutoTranslationPairRemove(to: String, from: String, flowType: AnalyticsEvents.ActionType) {
         trackers.forEach {
-            it.onFlowTransition(to, from, flowType)
+            it.trackAutoTranslationPairRemove(to, from, flowType)
         }
     }
 
-    override fun onMethod(method: String) {
+    override fun trackSignUpEvent(method: String) {
         trackers.forEach {
-            it.onMethod(method)
+            it.trackSignUpEvent(method)
         }
     }
 
-    override fun onActivitySearch(context: Activity, term: String) {
+    override fun trackSearchActivated(context: Activity, term: String) {
         trackers.forEach {
-            it.onActivitySearch(context, term)
+            it.trackSearchActivated(context, term)
         }
     }
 
-    override fun onResume() {
+    override fun trackPremiumSubscriptionPurchased() {
         trackers.forEach {
-            it.onResume()
+            it.trackPremiumSubscriptionPurchased()
         }
     }
 
-    override fun onPause() {
+    override fun trackAllPaymentOptions() {
         trackers.forEach {
-            it.onPause()
+            it.trackAllPaymentOptions()
         }
     }
 
-    override fun onServiceCall(service: Service, method: String) {
+    override fun trackLogin(service: Service, method: String) {
         trackers.forEach {
-            it.onServiceCall(service, method)
+            it.trackLogin(service, method)
         }
     }
 
-    override fun onContextStart(context: FragmentActivity) {
+    override fun trackSplashScreen(context: FragmentActivity) {
         trackers.forEach {
-            it.onContextStart(context)
+            it.trackSplashScreen(context)
         }
     }
 
-    override fun onNewspaperOpen(newspaper: Publication2?) {
+    override fun trackViewItemList(newspaper: Publication2?) {
         trackers.forEach {
-            it.onNewspaperOpen(newspaper)
+            it.trackViewItemList(newspaper)
         }
     }
 
-    override fun onProgress(percent: Int) {
+    override fun trackIssueDateChanged(percent: Int) {
         trackers.forEach {
-            it.onProgress(percent)
+            it.trackIssueDateChanged(percent)
         }
     }
 
     /**
-     * Forwarded only to trackers that implement AdgetAnalyticsTracker, as onItemUpdated is.
+     * Forwarded only to trackers that implement ScreenCallbacks, as onItemUpdated is.
      */
     override fun onTitleChanged(title: String?) {
         trackers.forEach {
-            if (it is AdgetAnalyticsTracker) {
+            if (it is ScreenCallbacks) {
                 it.onTitleChanged(title)
             }
         }
     }
 
     /**
-     * This and the other list and dialog state calls forwarded only to SearchAnalyticsTracker
-     * implementations do nothing when no such tracker is registered.
+     * This and the other list and dialog state calls forwarded only to MainView (or
+     * PageView, TopScreenView, DialogView) implementations do nothing when no such tracker is registered.
      */
     override fun setEnabled(enabled: Boolean) {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is MainView) {
                 it.setEnabled(enabled)
             }
         }
     }
 
-    override fun onContent(contentId: String, contentName: String) {
+    override fun trackPaymentRestore(contentId: String, contentName: String) {
         trackers.forEach {
-            it.onContent(contentId, contentName)
+            it.trackPaymentRestore(contentId, contentName)
         }
     }
 
     override fun setVisible(visible: Boolean) {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is MainView) {
                 it.setVisible(visible)
             }
         }
     }
 
-    override fun onFlowChange(mode: Boolean, to: String, from: String, flowType: AnalyticsEvents.ActionType) {
+    override fun trackAutoTranslationPair(mode: Boolean, to: String, from: String, flowType: AnalyticsEvents.ActionType) {
         trackers.forEach {
-            it.onFlowChange(mode, to, from, flowType)
+            it.trackAutoTranslationPair(mode, to, from, flowType)
         }
     }
 
     override fun showProgress() {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is PageView) {
                 it.showProgress()
             }
         }
@@ -287,93 +286,93 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
 
     override fun showDialog() {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is MainView) {
                 it.showDialog()
             }
         }
     }
 
-    override fun onNewspaperFlag(newspaper: Publication2, state: Boolean) {
+    override fun trackAutoDownloadSwitched(newspaper: Publication2, state: Boolean) {
         trackers.forEach {
-            it.onNewspaperFlag(newspaper, state)
+            it.trackAutoDownloadSwitched(newspaper, state)
         }
     }
 
-    override fun onLoad() {
+    override fun trackThreshold10Articles() {
         trackers.forEach {
-            it.onLoad()
+            it.trackThreshold10Articles()
         }
     }
 
     override fun dismissDialog() {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is MainView) {
                 it.dismissDialog()
             }
         }
     }
 
-    override fun onCollectionOpen(context: FragmentActivity, collection: Collection) {
+    override fun trackBookmarksScreen(context: FragmentActivity, collection: Collection) {
         trackers.forEach {
-            it.onCollectionOpen(context, collection)
+            it.trackBookmarksScreen(context, collection)
         }
     }
 
     override fun showEmptyState() {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is MainView) {
                 it.showEmptyState()
             }
         }
     }
 
-    override fun onArticleOpen(context: FragmentActivity, article: Article) {
+    override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
         trackers.forEach {
-            it.onArticleOpen(context, article)
+            it.trackArticleTextScreen(context, article)
         }
     }
 
-    override fun onCardAction(
+    override fun trackBanner(
         card: AnalyticsEvents.CardType,
         action: AnalyticsEvents.CardAction,
         context: AnalyticsEvents.CardContext
     ) {
         trackers.forEach {
-            it.onCardAction(card, action, context)
+            it.trackBanner(card, action, context)
         }
     }
 
     override fun refresh() {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is TopScreenView) {
                 it.refresh()
             }
         }
     }
 
-    override fun onReset() {
+    override fun trackSourceAndFeed() {
         trackers.forEach {
-            it.onReset()
+            it.trackSourceAndFeed()
         }
     }
 
     override fun dismiss() {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is DialogView) {
                 it.dismiss()
             }
         }
     }
 
-    override fun onSkip() {
+    override fun ignoreEvent() {
         trackers.forEach {
-            it.onSkip()
+            it.ignoreEvent()
         }
     }
 
     override fun clearSelection() {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is PageView) {
                 it.clearSelection()
             }
         }
@@ -381,27 +380,27 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
 
     override fun scrollToTop() {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is MainView) {
                 it.scrollToTop()
             }
         }
     }
 
-    override fun onItemShare(libraryItem: MyLibraryItem?) {
+    override fun ignoreReplica(libraryItem: MyLibraryItem?) {
         trackers.forEach {
-            it.onItemShare(libraryItem)
+            it.ignoreReplica(libraryItem)
         }
     }
 
-    override fun onContextStop(context: FragmentActivity) {
+    override fun trackCyveVanScreen(context: FragmentActivity) {
         trackers.forEach {
-            it.onContextStop(context)
+            it.trackCyveVanScreen(context)
         }
     }
 
     override fun showOffline() {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is MainView) {
                 it.showOffline()
             }
         }
@@ -409,125 +408,125 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
 
     override fun setLoading(loading: Boolean) {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is MainView) {
                 it.setLoading(loading)
             }
         }
     }
 
-    override fun onPrint() {
+    override fun trackThreshold10IssuesOpen() {
         trackers.forEach {
-            it.onPrint()
+            it.trackThreshold10IssuesOpen()
         }
     }
 
-    override fun onActivityNewspaper(
+    override fun trackReplicaScreen(
         context: Activity,
         newspaper: MyLibraryItem,
         action: String?
     ) {
         trackers.forEach {
-            it.onActivityNewspaper(context, newspaper, action)
+            it.trackReplicaScreen(context, newspaper, action)
         }
     }
 
     override fun hideRetry() {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is MainView) {
                 it.hideRetry()
             }
         }
     }
 
     /**
-     * hideOffline, hideLoading, showWelcome, showMessage and openScreen reach only
-     * AndroidAutoAnalyticsTracker implementations.
+     * hideLoading, showMessage, openScreen, refresh and showEmpty reach only
+     * TopScreenView implementations; hideOffline and showWelcome reach only MainView ones.
      */
     override fun hideOffline() {
         trackers.forEach {
-            if (it is AndroidAutoAnalyticsTracker) {
+            if (it is MainView) {
                 it.hideOffline()
             }
         }
     }
 
     /**
-     * showError, showLink and showBooks reach only BooksAnalyticsTracker implementations. Their
+     * showError, showLink and dismiss reach only DialogView implementations. Their
      * arguments are passed through unchanged.
      */
     override fun showError(articleId: Int, bookAuthor: String, bookTitle: String) {
         trackers.forEach {
-            if (it is BooksAnalyticsTracker) {
+            if (it is DialogView) {
                 it.showError(articleId, bookAuthor, bookTitle)
             }
         }
     }
 
-    override fun onContextPause(context: FragmentActivity) {
+    override fun trackFreeTrialScreen(context: FragmentActivity) {
         trackers.forEach {
-            it.onContextPause(context)
+            it.trackFreeTrialScreen(context)
         }
     }
 
-    override fun onActivityOpen(context: Activity) {
+    override fun trackSignInScreen(context: Activity) {
         trackers.forEach {
-            it.onActivityOpen(context)
+            it.trackSignInScreen(context)
         }
     }
 
-    override fun onAction(action: AnalyticsEvents.PlanType) {
+    override fun trackAutoTranslationPairPopUp(action: AnalyticsEvents.PlanType) {
         trackers.forEach {
-            it.onAction(action)
+            it.trackAutoTranslationPairPopUp(action)
         }
     }
 
-    override fun onActivityItem(context: Activity, newspaper: MyLibraryItem) {
+    override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
         trackers.forEach {
-            it.onActivityItem(context, newspaper)
+            it.trackIssueFlowScreen(context, newspaper)
         }
     }
 
     override fun setRefreshing(refreshing: Boolean) {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is MainView) {
                 it.setRefreshing(refreshing)
             }
         }
     }
 
-    override fun onToggle(mode: Boolean) {
+    override fun trackAutoTranslatedOn(mode: Boolean) {
         trackers.forEach {
-            it.onToggle(mode)
+            it.trackAutoTranslatedOn(mode)
         }
     }
 
     override fun hideLoading() {
         trackers.forEach {
-            if (it is AndroidAutoAnalyticsTracker) {
+            if (it is TopScreenView) {
                 it.hideLoading()
             }
         }
     }
 
-    override fun onPathOpen(context: FragmentActivity, path: String) {
+    override fun trackCatalogScreen(context: FragmentActivity, path: String) {
         trackers.forEach {
-            it.onPathOpen(context, path)
+            it.trackCatalogScreen(context, path)
         }
     }
 
-    override fun onBack2() {
+    override fun trackThreshold30Articles() {
         trackers.forEach {
-            it.onBack2()
+            it.trackThreshold30Articles()
         }
     }
 
     /**
-     * reloadPage, showIssue, showBarrier and hideBarrier reach only
-     * PaymentBarrierPopupAnalyticsTracker implementations.
+     * reloadPage and showRetry reach only MainView implementations, showTitle and onBack
+     * only PageView ones.
      */
     override fun reloadPage() {
         trackers.forEach {
-            if (it is PaymentBarrierPopupAnalyticsTracker) {
+            if (it is MainView) {
                 it.reloadPage()
             }
         }
@@ -535,7 +534,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
 
     override fun showLink(articleId: Int, bookAuthor: String, bookTitle: String) {
         trackers.forEach {
-            if (it is BooksAnalyticsTracker) {
+            if (it is DialogView) {
                 it.showLink(articleId, bookAuthor, bookTitle)
             }
         }
@@ -543,27 +542,27 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
 
     override fun showWelcome() {
         trackers.forEach {
-            if (it is AndroidAutoAnalyticsTracker) {
+            if (it is MainView) {
                 it.showWelcome()
             }
         }
     }
 
-    override fun onHide() {
+    override fun trackSignupFormEvent() {
         trackers.forEach {
-            it.onHide()
+            it.trackSignupFormEvent()
         }
     }
 
-    override fun onContextDestroy(context: FragmentActivity) {
+    override fun trackExpiredTrialScreen(context: FragmentActivity) {
         trackers.forEach {
-            it.onContextDestroy(context)
+            it.trackExpiredTrialScreen(context)
         }
     }
 
     override fun showMessage(cid: String) {
         trackers.forEach {
-            if (it is AndroidAutoAnalyticsTracker) {
+            if (it is TopScreenView) {
                 it.showMessage(cid)
             }
         }
@@ -571,7 +570,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
 
     override fun setItemChecked(position: Int, isChecked: Boolean) {
         trackers.forEach {
-            if (it is SearchAnalyticsTracker) {
+            if (it is MainView) {
                 it.setItemChecked(position, isChecked)
             }
         }
@@ -579,7 +578,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
 
     override fun onItemUpdated(itemId: Long, title: String?) {
         trackers.forEach {
-            if (it is AdgetAnalyticsTracker) {
+            if (it is ScreenCallbacks) {
                 it.onItemUpdated(itemId, title)
             }
         }
@@ -598,142 +597,142 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
         // filterIsInstance first copies the matching trackers into a new list, then iterates that
         // copy. A tracker added during these callbacks does not receive this call, and adding one
         // here does not throw.
-        trackers.filterIsInstance<AndroidAutoAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<TopScreenView>().forEach {
             it.openScreen(screenName)
         }
     }
 
-    override fun onVisibilityChange(state: Boolean) {
+    override fun trackAccountDelete(state: Boolean) {
         trackers.forEach {
-            it.onVisibilityChange(state)
+            it.trackAccountDelete(state)
         }
     }
 
-    override fun onItemShown(item: AnalyticsEvents.Item, newspaper: Publication2?) {
+    override fun trackViewItem(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
         trackers.forEach {
-            it.onItemShown(item, newspaper)
+            it.trackViewItem(item, newspaper)
         }
     }
 
-    override fun onSelection(selection: String) {
+    override fun trackMainMenuSelection(selection: String) {
         trackers.forEach {
-            it.onSelection(selection)
+            it.trackMainMenuSelection(selection)
         }
     }
 
-    override fun onItemClicked(item: AnalyticsEvents.Item, newspaper: Publication2?) {
+    override fun trackAddToCart(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
         trackers.forEach {
-            it.onItemClicked(item, newspaper)
+            it.trackAddToCart(item, newspaper)
         }
     }
 
-    override fun onNavigation(from: String, to: String) {
+    override fun trackTranslate(from: String, to: String) {
         trackers.forEach {
-            it.onNavigation(from, to)
+            it.trackTranslate(from, to)
         }
     }
 
-    override fun showIssue(issueTitle: String) {
+    override fun showTitle(issueTitle: String) {
         trackers.forEach {
-            if (it is PaymentBarrierPopupAnalyticsTracker) {
-                it.showIssue(issueTitle)
+            if (it is PageView) {
+                it.showTitle(issueTitle)
             }
         }
     }
 
-    override fun onContextResume(context: FragmentActivity) {
+    override fun trackLatestIssuesScreen(context: FragmentActivity) {
         trackers.forEach {
-            it.onContextResume(context)
+            it.trackLatestIssuesScreen(context)
         }
     }
 
-    override fun onShow() {
+    override fun trackSigninFormEvent() {
         trackers.forEach {
-            it.onShow()
+            it.trackSigninFormEvent()
         }
     }
 
-    override fun onRetry() {
+    override fun trackSingleIssuePurchased() {
         trackers.forEach {
-            it.onRetry()
+            it.trackSingleIssuePurchased()
         }
     }
 
-    override fun onSection(section: String) {
+    override fun trackSettingsScreen(section: String) {
         trackers.forEach {
-            it.onSection(section)
+            it.trackSettingsScreen(section)
         }
     }
 
-    override fun onRefresh() {
+    override fun trackTrialSubscriptionStarted() {
         trackers.forEach {
-            it.onRefresh()
+            it.trackTrialSubscriptionStarted()
         }
     }
 
-    override fun onContextCreate(context: FragmentActivity) {
+    override fun trackDownloadedScreen(context: FragmentActivity) {
         trackers.forEach {
-            it.onContextCreate(context)
+            it.trackDownloadedScreen(context)
         }
     }
 
-    override fun showBarrier() {
+    override fun showRetry() {
         trackers.forEach {
-            if (it is PaymentBarrierPopupAnalyticsTracker) {
-                it.showBarrier()
+            if (it is MainView) {
+                it.showRetry()
             }
         }
     }
 
-    override fun onClose() {
+    override fun trackAccountsScreen() {
         trackers.forEach {
-            it.onClose()
+            it.trackAccountsScreen()
         }
     }
 
-    override fun showBooks() {
+    override fun showEmpty() {
         trackers.forEach {
-            if (it is BooksAnalyticsTracker) {
-                it.showBooks()
+            if (it is TopScreenView) {
+                it.showEmpty()
             }
         }
     }
 
-    override fun hideBarrier() {
+    override fun onBack() {
         trackers.forEach {
-            if (it is PaymentBarrierPopupAnalyticsTracker) {
-                it.hideBarrier()
+            if (it is PageView) {
+                it.onBack()
             }
         }
     }
 
-    override fun onSearch(context: Activity, type: String, term: String) {
+    override fun trackSearchDropdownClicked(context: Activity, type: String, term: String) {
         trackers.forEach {
-            it.onSearch(context, type, term)
+            it.trackSearchDropdownClicked(context, type, term)
         }
     }
 
-    override fun onContextClose(context: FragmentActivity) {
+    override fun trackLatestNewsScreen(context: FragmentActivity) {
         trackers.forEach {
-            it.onContextClose(context)
+            it.trackLatestNewsScreen(context)
         }
     }
 
-    override fun onShare(content: AnalyticsEvents.ShareContent, title: String) {
+    override fun trackShared(content: AnalyticsEvents.ShareContent, title: String) {
         trackers.forEach {
-            it.onShare(content, title)
+            it.trackShared(content, title)
         }
     }
 
-    override fun onNewspaperShow(context: FragmentActivity, newspaper: Publication2) {
+    override fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Publication2) {
         trackers.forEach {
-            it.onNewspaperShow(context, newspaper)
+            it.trackIssueOrderScreen(context, newspaper)
         }
     }
 
-    override fun onSearchTerm(context: FragmentActivity, term: String, contextName: AnalyticsEvents.ContextName) {
+    override fun trackSearchScreen(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
         trackers.forEach {
-            it.onSearchTerm(context, term, contextName)
+            it.trackSearchScreen(context, term, contextName)
         }
     }
 

@@ -103,15 +103,15 @@ class AnalyticsNavigator(
         }
     }
 
-    override fun trackWelcome(context: FragmentActivity) {
+    override fun trackWelcomeScreen(context: FragmentActivity) {
         trackScreen("screen_welcome")
     }
 
-    override fun trackSignIn(context: Activity) {
+    override fun trackSignInScreen(context: Activity) {
         trackScreen("screen_auth_sign_in")
     }
 
-    override fun trackSignUp() {
+    override fun trackSignupFormEvent() {
         trackScreen("/newsstand/singup")
     }
 
@@ -119,71 +119,71 @@ class AnalyticsNavigator(
         trackScreen("screen_auth_sign_up")
     }
 
-    override fun trackFreeTrial(context: FragmentActivity) {
+    override fun trackFreeTrialScreen(context: FragmentActivity) {
         trackScreen("screen_free_trial")
     }
 
-    override fun trackExpiredTrial(context: FragmentActivity) {
+    override fun trackExpiredTrialScreen(context: FragmentActivity) {
         trackScreen("screen_expired_free_trial")
     }
 
-    override fun trackLogin() {
+    override fun trackSigninFormEvent() {
         trackScreen("/newsstand/authorize")
     }
 
-    override fun trackLatestIssues(context: FragmentActivity) {
+    override fun trackLatestIssuesScreen(context: FragmentActivity) {
         trackScreen("screen_home_latest_issues")
     }
 
-    override fun trackLatestNews(context: FragmentActivity) {
+    override fun trackLatestNewsScreen(context: FragmentActivity) {
         trackScreen("screen_home_latest_news")
     }
 
-    override fun trackDownloads(context: FragmentActivity) {
+    override fun trackDownloadedScreen(context: FragmentActivity) {
         trackScreen("/newsstand/downloaded")
     }
 
-    override fun trackSettings(section: String) {
+    override fun trackSettingsScreen(section: String) {
         trackScreen("/newsstand/Settings/$section")
     }
 
-    override fun trackAccountSettings() {
+    override fun trackAccountsScreen() {
         trackScreen("/newsstand/settings/accounts")
     }
 
-    override fun trackCyveVan(context: FragmentActivity) {
+    override fun trackCyveVanScreen(context: FragmentActivity) {
         trackScreen("/newsstand/cyvevan")
     }
 
-    override fun trackPublication(context: FragmentActivity, path: String) {
+    override fun trackCatalogScreen(context: FragmentActivity, path: String) {
         trackScreen("/newsstand/publications/$path")
     }
 
-    override fun trackComments(context: Activity, article: Article) {
+    override fun trackCommentsScreen(context: Activity, article: Article) {
         trackScreen("/newsstand/comments/" + article.buildSlug())
     }
 
-    override fun trackAuthorized(method: String) {
+    override fun trackSignUpEvent(method: String) {
         trackScreen("/newsstand/authorize/successful")
     }
 
-    override fun trackAuthorize(service: Service, method: String) {
+    override fun trackLogin(service: Service, method: String) {
         trackScreen("/newsstand/authorize/$method")
     }
 
-    override fun trackListen(newspaper: Publication2) {
+    override fun trackListenScreen(newspaper: Publication2) {
         trackScreen("/newsstand/listen/" + newspaper.getDisplayCid())
     }
 
-    override fun trackReplica(context: Activity, newspaper: MyLibraryItem, tabId: String?) {
+    override fun trackReplicaScreen(context: Activity, newspaper: MyLibraryItem, tabId: String?) {
         trackScreen("/newsstand/issue/" + newspaper.issueInfo.newspaperSlug + "/replica")
     }
 
-    override fun trackTextView(context: Activity, newspaper: MyLibraryItem) {
+    override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
         trackScreen("/newsstand/issue/" + newspaper.issueInfo.newspaperSlug + "/textview")
     }
 
-    override fun trackPageView(libraryItem: MyLibraryItem?) {
+    override fun trackReplicaPage(libraryItem: MyLibraryItem?) {
         // A null item gives a null page number, which is rendered as "null" in both the path and
         // the event label.
         val pageNumber = libraryItem?.currentPage
@@ -195,7 +195,7 @@ class AnalyticsNavigator(
         trackReadingEvent("Page", pageNumber.toString())
     }
 
-    override fun trackArticle(context: FragmentActivity, article: Article) {
+    override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
         val issueRecord = article.publication?.issueRecord
         val feedUrl = article.getCaption(true)
         if (issueRecord != null) {
@@ -221,15 +221,15 @@ class AnalyticsNavigator(
         }
     }
 
-    override fun trackSearch(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
-        trackScreen("/newsstand/search/" + contextName.getValue() + "/" + term)
+    override fun trackSearchScreen(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
+        trackScreen("/newsstand/search/" + contextName.value + "/" + term)
     }
 
-    override fun trackSupplement(context: FragmentActivity) {
+    override fun trackExploreSupplementScreen(context: FragmentActivity) {
         trackScreen("screen_explore_supplement_screen")
     }
 
-    override fun trackOrder(context: FragmentActivity, newspaper: Publication2) {
+    override fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Publication2) {
         trackScreen("/newsstand/order/" + newspaper.getDisplayCid())
     }
 
@@ -237,11 +237,11 @@ class AnalyticsNavigator(
         trackScreen("screen_splash")
     }
 
-    override fun trackBookmarks(context: FragmentActivity, collection: Collection) {
+    override fun trackBookmarksScreen(context: FragmentActivity, collection: Collection) {
         trackScreen("/newsstand/bookmarks/" + collection.id)
     }
 
-    override fun trackPublicationDetails(context: FragmentActivity) {
+    override fun trackPublicationDetailsScreen(context: FragmentActivity) {
         trackScreen("screen_explore_publication_details")
     }
 
@@ -338,85 +338,85 @@ class AnalyticsNavigator(
         }
     }
 
-    override fun onStop() {
+    override fun trackSingleIssuePurchased() {
     }
 
-    override fun onPause() {
+    override fun trackBundleSubscriptionPurchased() {
     }
 
-    override fun onResume() {
+    override fun ignoreEvent() {
     }
 
-    override fun onEnd() {
+    override fun trackThreshold10Articles() {
     }
 
-    override fun onExit() {
+    override fun trackThreshold10IssuesOpen() {
     }
 
-    override fun onSearchTerm(context: Activity, term: String) {
+    override fun trackSearchActivated(context: Activity, term: String) {
     }
 
-    override fun onIssueLoaded(totalNumberOfPages: MyLibraryItem?) {
+    override fun ignoreReplica(totalNumberOfPages: MyLibraryItem?) {
     }
 
-    override fun onNewspaperSelected(newspaper: Publication2) {
+    override fun trackFavoriteRemoved(newspaper: Publication2) {
     }
 
-    override fun onNewspaperLoaded(newspaper: Publication2) {
+    override fun trackFavoriteAdded(newspaper: Publication2) {
     }
 
-    override fun onNewspaperOpened(newspaper: Publication2?) {
+    override fun trackViewItemList(newspaper: Publication2?) {
     }
 
-    override fun onSelection(selection: String) {
+    override fun trackMainMenuSelection(selection: String) {
     }
 
-    override fun onHelpShown() {
+    override fun trackThreshold30Articles() {
     }
 
-    override fun onQuit() {
+    override fun trackSourceAndFeed() {
     }
 
-    override fun onDismiss() {
+    override fun trackAppOpened() {
     }
 
-    override fun onCancel() {
+    override fun trackPremiumSubscriptionPurchased() {
     }
 
-    override fun onNewspaperToggle(newspaper: Publication2, isOn: Boolean) {
+    override fun trackAutoDownloadSwitched(newspaper: Publication2, isOn: Boolean) {
     }
 
-    override fun onPermission(permission: String, tag1: Boolean) {
+    override fun trackEmailPermission(permission: String, tag1: Boolean) {
     }
 
-    override fun onArticleNavigate(navigationType: String, direction: String, article: Article, thumbnail: Article?, limit: Boolean) {
+    override fun trackStoriesNavigation(navigationType: String, direction: String, article: Article, thumbnail: Article?, limit: Boolean) {
     }
 
-    override fun onItemSelected(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
+    override fun trackViewItem(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
     }
 
-    override fun onContentOpen(content: AnalyticsEvents.ShareContent, title: String) {
+    override fun trackShared(content: AnalyticsEvents.ShareContent, title: String) {
     }
 
-    override fun onRefresh(it: Boolean) {
+    override fun trackAccountDelete(it: Boolean) {
     }
 
-    override fun onItemClicked(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
+    override fun trackAddToCart(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
     }
 
-    override fun onPurchase(stpUnits: Double, currency: String) {
+    override fun trackEcommercePurchase(stpUnits: Double, currency: String) {
     }
 
-    override fun onClose() {
+    override fun trackTrialSubscriptionStarted() {
     }
 
-    override fun onProgress(total: Int) {
+    override fun trackIssueDateChanged(total: Int) {
     }
 
-    override fun onToggle(enabled: Boolean) {
+    override fun trackAutoTranslatedOn(enabled: Boolean) {
     }
 
-    override fun onNone() {
+    override fun trackAllPaymentOptions() {
     }
 
     companion object {

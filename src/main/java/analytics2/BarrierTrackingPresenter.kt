@@ -16,15 +16,15 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import events.IssuesViewModel
-import events.ServiceSelectionListener
+import app.events2.ServiceFlagEvent
+import app.events2.ServicePair
 import spoor.Spoor
 import java.util.UUID
 
 /**
  * CheckResult is suppressed because the values returned by the chained calls in init and dispatch
  * are not kept. Only the barrier, pop-up, page-view and a few CTA callbacks send Spoor events. The
- * log* calls forward to AnalyticsHelper, and every other callback does nothing.
+ * log* calls run the AnalyticsEvents defaults, and every other callback does nothing.
  */
 @SuppressLint("CheckResult")
 class BarrierTrackingPresenter(
@@ -42,67 +42,67 @@ class BarrierTrackingPresenter(
     init {
         tracker.updateSpoorIds()
 
-        // Ids are refreshed whenever issues or the selected service change, so later events carry
+        // Ids are refreshed whenever the current service or its flags change, so later events carry
         // the current user.
-        EventBus.instance.listen(IssuesViewModel::class.java).subscribe { tracker.updateSpoorIds() }
-        EventBus.instance.listen(ServiceSelectionListener::class.java)
+        EventBus.instance.listen(ServiceFlagEvent::class.java).subscribe { tracker.updateSpoorIds() }
+        EventBus.instance.listen(ServicePair::class.java)
             .subscribe { tracker.updateSpoorIds() }
     }
 
-    override fun onHide() {
+    override fun trackAccountsScreen() {
     }
 
-    override fun onSection(section: String) {
+    override fun trackSettingsScreen(section: String) {
     }
 
-    override fun onShare() {
+    override fun trackSingleIssuePurchased() {
     }
 
-    override fun logPlan(type: AnalyticsEvents.PlanType?) {
-        AnalyticsEvents.AnalyticsHelper.logPlan(type)
+    override fun trackAutoTranslationPairPopUp(type: AnalyticsEvents.PlanType) {
+        super<AnalyticsEvents>.trackAutoTranslationPairPopUp(type)
     }
 
-    override fun onLibraryItem(publication: MyLibraryItem?) {
+    override fun ignoreReplica(publication: MyLibraryItem?) {
     }
 
-    override fun onPermission(permission: String, isgranted: Boolean) {
+    override fun trackEmailPermission(permission: String, isgranted: Boolean) {
     }
 
-    override fun onPrompt(context: FragmentActivity) {
+    override fun trackPublicationDetailsScreen(context: FragmentActivity) {
     }
 
-    override fun onAttach(context: FragmentActivity) {
+    override fun trackExploreSupplementScreen(context: FragmentActivity) {
     }
 
-    override fun onSettings(context: FragmentActivity) {
+    override fun trackWelcomeScreen(context: FragmentActivity) {
     }
 
-    override fun onItemShown(item: AnalyticsEvents.ItemInfo, page: Publication2?) {
+    override fun trackViewItem(item: AnalyticsEvents.ItemInfo, page: Publication2?) {
     }
 
-    override fun onServiceCall(service: Service, method: String) {
+    override fun trackLogin(service: Service, method: String) {
     }
 
-    override fun onShow() {
+    override fun trackBundleSubscriptionPurchased() {
     }
 
-    override fun onDestroy() {
+    override fun ignoreEvent() {
     }
 
-    override fun onShareOpen(context: FragmentActivity) {
+    override fun trackSplashScreen(context: FragmentActivity) {
     }
 
-    override fun onShareArticle(context: Activity, article: Article) {
+    override fun trackCommentsScreen(context: Activity, article: Article) {
     }
 
-    override fun onResume(context: FragmentActivity) {
+    override fun trackCyveVanScreen(context: FragmentActivity) {
     }
 
-    override fun logArticle(article: Article?) {
-        AnalyticsEvents.AnalyticsHelper.logArticle(article)
+    override fun trackBookmarkAdded(article: Article) {
+        super<AnalyticsEvents>.trackBookmarkAdded(article)
     }
 
-    override fun onPurchase(cost: Double, currency: String) {
+    override fun trackEcommercePurchase(cost: Double, currency: String) {
 
     }
 
@@ -110,7 +110,7 @@ class BarrierTrackingPresenter(
      * contentId and contentName are not sent. The label is the localized restore string, so it
      * changes with the device language.
      */
-    override fun onRestore(contentId: String, contentName: String) {
+    override fun trackPaymentRestore(contentId: String, contentName: String) {
         tracker.trackEvent(
             path = "barrier|restore-purchase",
             label = context.getString(R.string.oem_payment_options_restore_purchases_restore_purchases),
@@ -118,22 +118,22 @@ class BarrierTrackingPresenter(
         )
     }
 
-    override fun onStart() {
+    override fun trackSignupFormEvent() {
     }
 
-    override fun onToggle(isOn: Boolean) {
+    override fun trackAutoTranslatedOn(isOn: Boolean) {
     }
 
-    override fun onDismiss(context: FragmentActivity) {
+    override fun trackFreeTrialScreen(context: FragmentActivity) {
     }
 
-    override fun logAction2(
+    override fun trackAutoTranslationPair(
         success: Boolean,
-        action: String?,
-        screen: String?,
-        type: AnalyticsEvents.ActionType?
+        action: String,
+        screen: String,
+        type: AnalyticsEvents.ActionType
     ) {
-        AnalyticsEvents.AnalyticsHelper.logAction2(action, screen, type)
+        super<AnalyticsEvents>.trackAutoTranslationPair(success, action, screen, type)
     }
 
     /**
@@ -148,10 +148,10 @@ class BarrierTrackingPresenter(
         )
     }
 
-    override fun onSelect(selection: String) {
+    override fun trackMainMenuSelection(selection: String) {
     }
 
-    override fun onEnter(context: FragmentActivity) {
+    override fun trackExpiredTrialScreen(context: FragmentActivity) {
     }
 
     /**
@@ -166,27 +166,27 @@ class BarrierTrackingPresenter(
         )
     }
 
-    override fun logCard(
-        cardType: AnalyticsEvents.CardType?,
-        cardAction: AnalyticsEvents.CardAction?,
-        cardContext: AnalyticsEvents.CardContext?
+    override fun trackBanner(
+        cardType: AnalyticsEvents.CardType,
+        cardAction: AnalyticsEvents.CardAction,
+        cardContext: AnalyticsEvents.CardContext
     ) {
-        AnalyticsEvents.AnalyticsHelper.logCard(cardType, cardAction, cardContext)
+        super<AnalyticsEvents>.trackBanner(cardType, cardAction, cardContext)
     }
 
-    override fun onSelectNewspaper(newspaper: Publication2) {
+    override fun trackListenScreen(newspaper: Publication2) {
     }
 
-    override fun onShareContent(
+    override fun trackShared(
         content: AnalyticsEvents.ShareContent,
         title: String
     ) {
     }
 
-    override fun onOpen(context: FragmentActivity) {
+    override fun trackLatestIssuesScreen(context: FragmentActivity) {
     }
 
-    override fun onStop() {
+    override fun trackSigninFormEvent() {
     }
 
     /**
@@ -201,111 +201,111 @@ class BarrierTrackingPresenter(
         )
     }
 
-    override fun onToggleMenu(open: Boolean) {
+    override fun trackAccountDelete(open: Boolean) {
     }
 
-    override fun onRefresh() {
+    override fun trackThreshold10Articles() {
     }
 
-    override fun onOpenWithPublication(
+    override fun trackReplicaScreen(
         context: Activity,
         newspaper: MyLibraryItem,
         article: String?
     ) {
     }
 
-    override fun onReset() {
+    override fun trackThreshold10IssuesOpen() {
     }
 
-    override fun onPause(context: FragmentActivity) {
+    override fun trackDownloadedScreen(context: FragmentActivity) {
     }
 
     /**
      * A null issue still sends the event, with an empty edition title.
      */
-    override fun showBarrier(issue: Publication2?) {
+    override fun trackViewItemList(issue: Publication2?) {
         tracker.dispatch(ViewEventAction(OverlayType.BARRIER, issue?.title ?: ""))
     }
 
-    override fun logLibraryItem(item: MyLibraryItem?) {
-        AnalyticsEvents.AnalyticsHelper.logLibraryItem(item)
+    override fun trackIssueEvent(item: MyLibraryItem?) {
+        super<AnalyticsEvents>.trackIssueEvent(item)
     }
 
     override fun showTitle(issueTitle: String) {
         tracker.dispatch(ViewEventAction(OverlayType.POPUP, issueTitle))
     }
 
-    override fun onClear() {
+    override fun trackThreshold30Articles() {
     }
 
-    override fun logAction(action: String?) {
-        AnalyticsEvents.AnalyticsHelper.logAction(action)
+    override fun trackSubscribeToReadButton(action: String) {
+        super<AnalyticsEvents>.trackSubscribeToReadButton(action)
     }
 
-    override fun logNavigation(
-        source: String?,
-        action: String?,
-        target: String?,
-        value: String?
+    override fun trackTranslatedIssue(
+        source: String,
+        action: String,
+        target: String,
+        value: String
     ) {
-        AnalyticsEvents.AnalyticsHelper.logNavigation(source, action, target, value)
+        super<AnalyticsEvents>.trackTranslatedIssue(source, action, target, value)
     }
 
-    override fun openCatalog(context: FragmentActivity, path: String) {
+    override fun trackCatalogScreen(context: FragmentActivity, path: String) {
         // The path argument is not sent, so every catalog open logs the same page.
         tracker.dispatch(PageViewAction("catalog", null))
     }
 
-    override fun openReplica(item: MyLibraryItem?) {
+    override fun trackReplicaPage(item: MyLibraryItem?) {
         tracker.dispatch(PageViewAction("replica", null))
     }
 
-    override fun onRefreshList() {
+    override fun trackSourceAndFeed() {
     }
 
-    override fun onSearchTerm(
+    override fun trackSearchScreen(
         context: FragmentActivity,
         term: String,
-        contextName: AnalyticsEvents.ContextName
+        contextName: AnalyticsEvents.SearchContext
     ) {
     }
 
-    override fun logSearch(action: String?, screen: String?, type: AnalyticsEvents.ActionType?) {
-        AnalyticsEvents.AnalyticsHelper.logSearch(action, screen, type)
+    override fun trackAutoTranslationPairRemove(action: String, screen: String, type: AnalyticsEvents.ActionType) {
+        super<AnalyticsEvents>.trackAutoTranslationPairRemove(action, screen, type)
     }
 
-    override fun onLoad() {
+    override fun trackSignUpScreen() {
     }
 
-    override fun onCancel() {
+    override fun trackAppOpened() {
     }
 
-    override fun onComplete() {
+    override fun trackPremiumSubscriptionPurchased() {
     }
 
-    override fun onRetry() {
+    override fun trackTrialSubscriptionStarted() {
     }
 
-    override fun onClose() {
+    override fun trackAllPaymentOptions() {
     }
 
-    override fun onPageSelected(page: Int) {
+    override fun trackIssueDateChanged(page: Int) {
     }
 
     /**
      * The offer id is wrapped in angle brackets inside the path, so id 42 gives
      * "barrier|offer<42>". publication is not used.
      */
-    override fun onOfferSelected(item: AnalyticsEvents.ItemInfo, publication: Publication2?) {
+    override fun trackAddToCart(item: AnalyticsEvents.ItemInfo, publication: Publication2?) {
         tracker.trackEvent(
             path = "barrier|offer<" + item.id + ">",
             destination = "signup",
-            label = item.title,
+            label = item.name,
             screen = "barrier"
         )
     }
 
-    override fun onArticleNavigation(
+    override fun trackStoriesNavigation(
         navigationType: String,
         direction: String,
         article: Article,
@@ -317,45 +317,45 @@ class BarrierTrackingPresenter(
         tracker.dispatch(PageViewAction("article", article.metadata.id))
     }
 
-    override fun logEvent(name: String?, value: String?) {
-        AnalyticsEvents.AnalyticsHelper.logEvent(name, value)
+    override fun trackTranslate(name: String, value: String) {
+        super<AnalyticsEvents>.trackTranslate(name, value)
     }
 
-    override fun onActivityOpened(context: Activity) {
+    override fun trackSignInScreen(context: Activity) {
     }
 
-    override fun onNewspaperShown(newspaper: Publication2) {
+    override fun trackFavoriteAdded(newspaper: Publication2) {
     }
 
-    override fun onNewspaperRemoved(newspaper: Publication2) {
+    override fun trackFavoriteRemoved(newspaper: Publication2) {
     }
 
-    override fun onScreenOpened(context: FragmentActivity) {
+    override fun trackLatestNewsScreen(context: FragmentActivity) {
     }
 
-    override fun onCollectionOpened(context: FragmentActivity, collection: Collection) {
+    override fun trackBookmarksScreen(context: FragmentActivity, collection: Collection) {
     }
 
-    override fun onMethodSelected(method: String) {
+    override fun trackSignUpEvent(method: String) {
     }
 
-    override fun onNewspaperToggled(newspaper: Publication2, enabled: Boolean) {
+    override fun trackAutoDownloadSwitched(newspaper: Publication2, enabled: Boolean) {
     }
 
-    override fun onArticleOpened(context: FragmentActivity, article: Article) {
+    override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
     }
 
-    override fun onLibraryItemOpened(context: Activity, newspaper: MyLibraryItem) {
+    override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
     }
 
-    override fun onSearch(context: Activity, term: String) {
+    override fun trackSearchActivated(context: Activity, term: String) {
     }
 
-    override fun trackActivity(activity: Activity?, name: String?, value: String?) {
-        AnalyticsEvents.AnalyticsHelper.trackActivity(activity, name, value)
+    override fun trackSearchDropdownClicked(activity: Activity, name: String, value: String) {
+        super<AnalyticsEvents>.trackSearchDropdownClicked(activity, name, value)
     }
 
-    override fun onNewspaperOpened(context: FragmentActivity, newspaper: Publication2) {
+    override fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Publication2) {
     }
 
     inner class Tracker {

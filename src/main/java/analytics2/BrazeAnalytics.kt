@@ -14,7 +14,7 @@ import app.analytics.HandlerRegistry
 import app.catalog3.ServiceInfoLoader
 import app.catalog3.SubscriptionStatusLoader
 import app.config.AppConfiguration
-import app.events2.AccountSettingChangedEvent
+import app.events2.AccountSettingChanged
 import app.events2.ServiceFlagEvent
 import app.events2.ServicePair
 import app.gallery.ServiceCallback
@@ -84,7 +84,7 @@ class BrazeAnalytics(
             .subscribe { syncLinkedServices() }
         MappedObservable(bus.listen(ServiceFlagEvent::class.java)
         ) { it.flag }.subscribe { syncLinkedServices() }
-        bus.listen(AccountSettingChangedEvent::class.java)
+        bus.listen(AccountSettingChanged::class.java)
             .subscribe { updateUserIdentity(it.service) }
         // The mirovik supplies the HotspotID and industry values used by the sponsor and replica
         // events.
@@ -159,25 +159,23 @@ class BrazeAnalytics(
         logCustomEvent("PR_SearchBookTabClick", null)
     }
 
-    override fun onSessionStart() {
+    override fun trackSingleIssuePurchased() {
         // nop
     }
 
-    override fun logBusinessEvent(logPlansEvent: AnalyticsEvents.PlanType?) {
-        with(AnalyticsEvents.AnalyticsHelper) {
-            logBusinessEvent(logPlansEvent)
-        }
+    override fun trackAutoTranslationPairPopUp(logPlansEvent: AnalyticsEvents.PlanType) {
+        super<AnalyticsEvents>.trackAutoTranslationPairPopUp(logPlansEvent)
     }
 
     override fun hideOffline() {
         // nop
     }
 
-    override fun onOfflineChanged(offline: Boolean) {
+    override fun trackAutoTranslatedOn(offline: Boolean) {
         // nop
     }
 
-    override fun onPermissionResult(permission: String, granted: Boolean) {
+    override fun trackEmailPermission(permission: String, granted: Boolean) {
         // nop
     }
 
@@ -192,7 +190,7 @@ class BrazeAnalytics(
         // nop
     }
 
-    override fun trackSignedIn(service: Service, method: String) {
+    override fun trackLogin(service: Service, method: String) {
         val properties = hashMapOf(
             Pair("method", method),
             Pair("service", service.getName())
@@ -204,19 +202,19 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackSigninFormOpened() {
+    override fun trackSigninFormEvent() {
         logCustomEvent("PR_Signin_Form", null)
     }
 
-    override fun trackSignupFormOpened() {
+    override fun trackSignupFormEvent() {
         logCustomEvent("PR_Signup_Form", null)
     }
 
-    override fun onTabSelected(context: FragmentActivity, path: String) {
+    override fun trackCatalogScreen(context: FragmentActivity, path: String) {
         logCustomEvent("PR_Catalog", hashMapOf(Pair("path", path)))
     }
 
-    override fun trackSignedUp(method: String) {
+    override fun trackSignUpEvent(method: String) {
         val properties = hashMapOf(
             Pair("method", method)
         )
@@ -226,17 +224,15 @@ class BrazeAnalytics(
         )
     }
 
-    override fun logUserAttribute(key: String?, value: String?) {
-        with(AnalyticsEvents.AnalyticsHelper) {
-            logUserAttribute(key, value)
-        }
+    override fun trackPaymentRestore(key: String, value: String) {
+        super<AnalyticsEvents>.trackPaymentRestore(key, value)
     }
 
     override fun setLoading(loading: Boolean) {
         // nop
     }
 
-    override fun onLogout() {
+    override fun trackBundleSubscriptionPurchased() {
         // nop
     }
 
@@ -244,7 +240,7 @@ class BrazeAnalytics(
         // nop
     }
 
-    override fun onDialogShown(context: FragmentActivity) {
+    override fun trackPublicationDetailsScreen(context: FragmentActivity) {
         // nop
     }
 
@@ -256,7 +252,7 @@ class BrazeAnalytics(
         // nop
     }
 
-    override fun trackArticleText(context: FragmentActivity, article: Article) {
+    override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
 
         val publicationArticle = article.channel
         // The channel id is preferred. Without a channel the newspaper slug is used, and "" when
@@ -277,7 +273,7 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackComments(context: android.app.Activity, article: Article) {
+    override fun trackCommentsScreen(context: android.app.Activity, article: Article) {
 
         val publicationArticle = article.channel
 
@@ -297,11 +293,11 @@ class BrazeAnalytics(
         )
     }
 
-    override fun onReset() {
+    override fun ignoreEvent() {
         // nop
     }
 
-    override fun trackMainMenuSelected(selection: String) {
+    override fun trackMainMenuSelection(selection: String) {
         val properties = hashMapOf(
             Pair("selection", selection),
         )
@@ -333,7 +329,7 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackSponsorWelcomeMessageTap(position: Int, title: String) {
+    override fun onPermissionResult(position: Int, title: String) {
         var hotspotID = mirovikController.account.mirovikId
         var industry = mirovikController.account.mirovikIndustry
         if (hotspotID ==null || hotspotID.isEmpty()) {
@@ -388,7 +384,7 @@ class BrazeAnalytics(
         )
     }
 
-    override fun onViewAttached(context: FragmentActivity) {
+    override fun trackExploreSupplementScreen(context: FragmentActivity) {
         // nop
     }
 
@@ -406,14 +402,14 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackSearch(
+    override fun trackSearchScreen(
         context: FragmentActivity,
         term: String,
         contextName: AnalyticsEvents.SearchContext
     ) {
         val properties = hashMapOf(
             Pair("term", term),
-            Pair("scope", contextName.getValue())
+            Pair("scope", contextName.value)
         )
         logCustomEvent(
             "PR_Search",
@@ -421,19 +417,19 @@ class BrazeAnalytics(
         )
     }
 
-    override fun onUpdate() {
+    override fun trackThreshold10Articles() {
         // nop
     }
 
-    override fun trackBannerEvent(
+    override fun trackBanner(
         card: AnalyticsEvents.CardType,
         action: AnalyticsEvents.CardAction,
         context: AnalyticsEvents.CardContext
     ) {
         val properties = hashMapOf(
-            Pair("card", card.getValue()),
-            Pair("action", action.getValue()),
-            Pair("context", context.getValue())
+            Pair("card", card.value),
+            Pair("action", action.value),
+            Pair("context", context.value)
         )
         logCustomEvent(
             "PR_Banner",
@@ -456,53 +452,45 @@ class BrazeAnalytics(
         )
     }
 
-    override fun logEventWithParams(
-        name: String?,
-        logLabel: String?,
-        article: String?,
-        page: String?
+    override fun trackTranslatedIssue(
+        name: String,
+        logLabel: String,
+        article: String,
+        page: String
     ) {
-        AnalyticsEvents.AnalyticsHelper.logEventWithParams(name, logLabel, article, page)
+        super<AnalyticsEvents>.trackTranslatedIssue(name, logLabel, article, page)
     }
 
-    override fun logAttribute(
+    override fun trackAutoTranslationPair(
         landingFlow: Boolean,
-        logLabel: String?,
-        url: String?,
-        actionType: AnalyticsEvents.ActionType?
+        logLabel: String,
+        url: String,
+        actionType: AnalyticsEvents.ActionType
     ) {
-        with(AnalyticsEvents.AnalyticsHelper) {
-            logAttribute(logLabel, url, actionType)
-        }
+        super<AnalyticsEvents>.trackAutoTranslationPair(landingFlow, logLabel, url, actionType)
     }
 
-    override fun logRemoteEvent(
-        logLabel: String?,
-        logLabel1: String?,
-        actionType: AnalyticsEvents.ActionType?
+    override fun trackAutoTranslationPairRemove(
+        logLabel: String,
+        logLabel1: String,
+        actionType: AnalyticsEvents.ActionType
     ) {
-        with(AnalyticsEvents.AnalyticsHelper) {
-            logRemoteEvent(logLabel, logLabel1, actionType)
-        }
+        super<AnalyticsEvents>.trackAutoTranslationPairRemove(logLabel, logLabel1, actionType)
     }
 
-    override fun onActivityCreated(context: FragmentActivity) {
+    override fun trackWelcomeScreen(context: FragmentActivity) {
         // nop
     }
 
-    override fun logMessage(logLabel: String?) {
-        with(AnalyticsEvents.AnalyticsHelper) {
-            logMessage(logLabel)
-        }
+    override fun trackSubscribeToReadButton(logLabel: String) {
+        super<AnalyticsEvents>.trackSubscribeToReadButton(logLabel)
     }
 
-    override fun logIssueView(libraryItem: MyLibraryItem?) {
-        with(AnalyticsEvents.AnalyticsHelper) {
-            logIssueView(libraryItem)
-        }
+    override fun trackIssueEvent(libraryItem: MyLibraryItem?) {
+        super<AnalyticsEvents>.trackIssueEvent(libraryItem)
     }
 
-    override fun onArticleNavigated(
+    override fun trackStoriesNavigation(
         navigationType: String,
         direction: String,
         article: Article,
@@ -512,23 +500,23 @@ class BrazeAnalytics(
         // nop
     }
 
-    override fun onOpened() {
+    override fun trackAppOpened() {
         // nop
     }
 
-    override fun onWindowFocus(context: FragmentActivity) {
+    override fun trackSplashScreen(context: FragmentActivity) {
         // nop
     }
 
-    override fun onStop() {
+    override fun trackThreshold10IssuesOpen() {
         // nop
     }
 
-    override fun onDownloadStarted(libraryItem: MyLibraryItem?) {
+    override fun ignoreReplica(libraryItem: MyLibraryItem?) {
         // nop
     }
 
-    override fun trackBookmarksOpened(context: FragmentActivity, collection: Collection) {
+    override fun trackBookmarksScreen(context: FragmentActivity, collection: Collection) {
         val properties = hashMapOf(
             Pair("label", collection.name)
         )
@@ -538,7 +526,7 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackArticleTranslateAdded(article: Article) {
+    override fun trackBookmarkAdded(article: Article) {
         // Shares PR_Translate with trackTranslate but uses title/action keys instead of from/to.
         val properties = hashMapOf(
             Pair("title", article.buildSlug()),
@@ -550,7 +538,7 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackIssueFlow(context: android.app.Activity, newspaper: MyLibraryItem) {
+    override fun trackIssueFlowScreen(context: android.app.Activity, newspaper: MyLibraryItem) {
         val properties = hashMapOf(
             Pair("title", newspaper.getNewspaper().getNewspaperSlug()),
             Pair("type", newspaper.publicationType?.toString())
@@ -561,7 +549,7 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackSettingsOpened(section: String) {
+    override fun trackSettingsScreen(section: String) {
         val properties = hashMapOf(
             Pair("section", section)
         )
@@ -607,7 +595,7 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackListen(newspaper: Publication2) {
+    override fun trackListenScreen(newspaper: Publication2) {
         val properties = hashMapOf(
             Pair("title", newspaper.getDisplayCid()),
             Pair("date", newspaper.issueDate.toString())
@@ -618,7 +606,7 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackReplicaOpened(
+    override fun trackReplicaScreen(
         context: android.app.Activity,
         newspaper: MyLibraryItem,
         origin: String?
@@ -667,14 +655,14 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackDownloaded(context: FragmentActivity) {
+    override fun trackDownloadedScreen(context: FragmentActivity) {
         logCustomEvent(
             "PR_Downloaded",
             null
         )
     }
 
-    override fun trackPurchase(price: Double, currency: String) {
+    override fun trackEcommercePurchase(price: Double, currency: String) {
         val properties = hashMapOf(
             Pair("currency", currency),
             Pair("price", price)
@@ -705,7 +693,7 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackAccountDeleted(success: Boolean) {
+    override fun trackAccountDelete(success: Boolean) {
         // The result stays a Boolean property, not the string "true" or "false".
         val properties = hashMapOf(
             Pair("result", success)
@@ -716,57 +704,57 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackAccountsOpened() {
+    override fun trackAccountsScreen() {
         logCustomEvent(
             "PR_Accounts",
             null
         )
     }
 
-    override fun trackCyveVanOpened(context: FragmentActivity) {
+    override fun trackCyveVanScreen(context: FragmentActivity) {
         logCustomEvent(
             "PR_Hotspot_Map",
             null
         )
     }
 
-    override fun onLoad() {
+    override fun trackThreshold30Articles() {
         // nop
     }
 
-    override fun onResume() {
+    override fun trackSourceAndFeed() {
         // nop
     }
 
-    override fun onRestart() {
+    override fun trackSignUpScreen() {
         // nop
     }
 
-    override fun onDestroy() {
+    override fun trackPremiumSubscriptionPurchased() {
         // nop
     }
 
-    override fun onDetach(context: FragmentActivity) {
+    override fun trackFreeTrialScreen(context: FragmentActivity) {
         // nop
     }
 
-    override fun onIssueOpened(libraryItem: MyLibraryItem?) {
+    override fun trackReplicaPage(libraryItem: MyLibraryItem?) {
         // nop
     }
 
-    override fun onActivityStarted(context: Activity) {
+    override fun trackSignInScreen(context: Activity) {
         // nop
     }
 
-    override fun onItemToggled(position: Int, checked: Boolean) {
+    override fun setItemChecked(position: Int, checked: Boolean) {
         // nop
     }
 
-    override fun setActive(active: Boolean) {
+    override fun setVisible(active: Boolean) {
         // nop
     }
 
-    override fun trackPaymentOptionsViewed(publication: Publication2?) {
+    override fun trackViewItemList(publication: Publication2?) {
         // A null publication sends all three content fields as "".
         val properties = hashMapOf(
             Pair("content_id", publication?.cid),
@@ -779,16 +767,16 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackPaymentSelected(
+    override fun trackAddToCart(
         item: AnalyticsEvents.ItemInfo, publication: Publication2?
     ) {
         // Price and value are sent as strings with two decimals, for example 3.5 as "3.50". format
         // uses the default locale, so the decimal separator can be a comma. trackPurchase instead
         // sends price as a Double.
         val properties = hashMapOf(
-            Pair("item_id", item.itemId),
-            Pair("item_name", item.itemName),
-            Pair("item_category", item.category.getValue()),
+            Pair("item_id", item.id),
+            Pair("item_name", item.name),
+            Pair("item_category", item.category.value),
             Pair("price", "%.2f".format(item.price)),
             Pair("currency", item.currency),
             Pair("quantity", item.quantity.toString()),
@@ -803,16 +791,16 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackPaymentOptionsOpened(
+    override fun trackViewItem(
         item: AnalyticsEvents.ItemInfo,
         publication: Publication2?
     ) {
         // Shares the PR_Payment_Options event name with trackPaymentOptionsViewed. This one adds
         // the item fields, so the two are told apart only by which keys are present.
         val properties = hashMapOf(
-            Pair("item_id", item.itemId),
-            Pair("item_name", item.itemName),
-            Pair("item_category", item.category.getValue()),
+            Pair("item_id", item.id),
+            Pair("item_name", item.name),
+            Pair("item_category", item.category.value),
             Pair("content_id", publication?.cid),
             Pair("content_name", publication?.getDisplayCid()),
             Pair("content_category", publication?.publicationType?.getAnalyticsName())
@@ -823,7 +811,7 @@ class BrazeAnalytics(
         )
     }
 
-    override fun trackIssueOrdered(context: FragmentActivity, newspaper: Publication2) {
+    override fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Publication2) {
         val properties = hashMapOf(
             Pair("title", newspaper.getDisplayCid()),
             Pair("type", newspaper.publicationType?.toString())
@@ -852,19 +840,19 @@ class BrazeAnalytics(
         )
     }
 
-    override fun onPause() {
+    override fun trackTrialSubscriptionStarted() {
         // nop
     }
 
-    override fun onDetachView(context: FragmentActivity) {
+    override fun trackExpiredTrialScreen(context: FragmentActivity) {
         // nop
     }
 
-    override fun onBackPressed(context: FragmentActivity) {
+    override fun trackLatestIssuesScreen(context: FragmentActivity) {
         // nop
     }
 
-    override fun onEnterForeground(context: FragmentActivity) {
+    override fun trackLatestNewsScreen(context: FragmentActivity) {
         // nop
     }
 
@@ -915,8 +903,8 @@ class BrazeAnalytics(
         map: HashMap<String, *>?
     ) {
         var isEnabled = false
-        val defaultConfig = configuration.services["braze"]
-        configuration.services["braze"]?.events?.get(eventName)?.let {
+        val defaultConfig = configuration.entries["braze"]
+        configuration.entries["braze"]?.events?.get(eventName)?.let {
             isEnabled = it.isEnabled
         } ?: run {
             isEnabled = defaultConfig?.defaultEnabled ?: true

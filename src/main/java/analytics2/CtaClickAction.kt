@@ -1,8 +1,8 @@
 package analytics2
 
-import app.gallery.SpoorDevice
+import app.gallery.Device
 import app.gallery.SpoorEvent
-import app.gallery.SpoorUser
+import app.gallery.User
 import spoor.Spoor
 import spoor.SpoorCta
 import spoor.SpoorIdentifier
@@ -43,11 +43,11 @@ class CtaClickAction(
 
 
         val event = SpoorEvent(
-            entity = "cta",
+            category = "cta",
             action = "click",
-            payload = cta,
-            device = SpoorDevice(spoorDeviceId),
-            user = SpoorUser(userId)
+            context = cta,
+            device = Device(spoorDeviceId),
+            user = User(userId)
         )
 
         spoor.track(event)

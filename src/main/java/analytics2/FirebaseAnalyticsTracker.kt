@@ -9,7 +9,7 @@ import app.events2.ServiceFlagEvent
 import app.events2.ServicePair
 import app.layout2.Article
 import app.library.MyLibraryItem
-import utils.joinWithCommas
+import app.storage.joinWithCommas
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
@@ -37,58 +37,58 @@ internal class FirebaseAnalyticsTracker(
         updateUserId()
     }
 
-    override fun onIssueEvent(myLibraryItem: MyLibraryItem?) {
+    override fun trackReplicaPage(myLibraryItem: MyLibraryItem?) {
     }
 
-    override fun onFeatureHintDismissed() {
+    override fun trackSingleIssuePurchased() {
     }
 
-    override fun onAppResumed() {
+    override fun trackBundleSubscriptionPurchased() {
     }
 
-    override fun onBreakingNewsDismissed() {
+    override fun ignoreEvent() {
     }
 
-    override fun onAppPaused() {
+    override fun trackThreshold10Articles() {
     }
 
-    override fun onFeatureDismissed() {
+    override fun trackThreshold10IssuesOpen() {
     }
 
-    override fun onOnboardingCompleted() {
+    override fun trackThreshold30Articles() {
     }
 
-    override fun onPermissionChanged(permission: String, granted: Boolean) {
+    override fun trackEmailPermission(permission: String, granted: Boolean) {
     }
 
-    override fun onTutorialShown() {
+    override fun trackAppOpened() {
     }
 
-    override fun onRateAppShown() {
+    override fun trackPremiumSubscriptionPurchased() {
     }
 
-    override fun onPaywallClosed() {
+    override fun trackTrialSubscriptionStarted() {
     }
 
-    override fun onNotificationsToggled(enabled: Boolean) {
+    override fun trackAutoTranslatedOn(enabled: Boolean) {
     }
 
-    override fun onIssueClosed(myLibraryItem: MyLibraryItem?) {
+    override fun ignoreReplica(myLibraryItem: MyLibraryItem?) {
     }
 
     override fun trackLogin(service: Service, method: String) {
         analytics?.logEvent("login", Bundle().apply { putString("method", method) })
     }
 
-    override fun trackMainMenu(selection: String) {
+    override fun trackMainMenuSelection(selection: String) {
         analytics?.logEvent("PR_Main_Menu", Bundle().apply { putString("selection", selection) })
     }
 
-    override fun trackSignIn(context: Activity) {
+    override fun trackSignInScreen(context: Activity) {
         trackScreen("screen_auth_sign_in", null)
     }
 
-    override fun trackSignUp(method: String) {
+    override fun trackSignUpEvent(method: String) {
         analytics?.logEvent("sign_up", Bundle().apply { putString("method", method) })
     }
 
@@ -96,14 +96,14 @@ internal class FirebaseAnalyticsTracker(
         trackScreen("screen_auth_sign_up", null)
     }
 
-    override fun trackPurchase(d: Double, currency: String) {
+    override fun trackEcommercePurchase(d: Double, currency: String) {
         analytics?.logEvent("purchase", Bundle().apply {
             putDouble("value", d)
             putString("currency", currency)
         })
     }
 
-    override fun trackFreeTrial(context: FragmentActivity) {
+    override fun trackFreeTrialScreen(context: FragmentActivity) {
         trackScreen("screen_free_trial", null)
     }
 
@@ -151,27 +151,27 @@ internal class FirebaseAnalyticsTracker(
         })
     }
 
-    override fun trackLatestIssues(context: FragmentActivity) {
+    override fun trackLatestIssuesScreen(context: FragmentActivity) {
         trackScreen("screen_home_latest_issues", null)
     }
 
-    override fun trackLatestNews(context: FragmentActivity) {
+    override fun trackLatestNewsScreen(context: FragmentActivity) {
         trackScreen("screen_home_latest_news", null)
     }
 
-    override fun trackSupplementScreen(context: FragmentActivity) {
+    override fun trackExploreSupplementScreen(context: FragmentActivity) {
         trackScreen("screen_explore_supplement_screen", null)
     }
 
-    override fun trackPublicationDetails(context: FragmentActivity) {
+    override fun trackPublicationDetailsScreen(context: FragmentActivity) {
         trackScreen("screen_explore_publication_details", null)
     }
 
-    override fun trackPaymentOptions() {
+    override fun trackAllPaymentOptions() {
         analytics?.logEvent("PR_All_Payment_Options", null)
     }
 
-    override fun trackExpiredTrial(context: FragmentActivity) {
+    override fun trackExpiredTrialScreen(context: FragmentActivity) {
         trackScreen("screen_expired_free_trial", null)
     }
 
@@ -179,27 +179,27 @@ internal class FirebaseAnalyticsTracker(
         trackScreen("screen_splash", null)
     }
 
-    override fun trackWelcome(context: FragmentActivity) {
+    override fun trackWelcomeScreen(context: FragmentActivity) {
         trackScreen("screen_welcome", null)
     }
 
-    override fun trackCatalogOpened(context: FragmentActivity, path: String) {
+    override fun trackCatalogScreen(context: FragmentActivity, path: String) {
         // The catalog path itself becomes the screen name. Catalog screens are grouped only by the
         // "PR_Catalog" class.
         trackScreen(path, "PR_Catalog")
     }
 
-    override fun trackReplica(context: Activity, newspaper: MyLibraryItem, s: String?) {
+    override fun trackReplicaScreen(context: Activity, newspaper: MyLibraryItem, s: String?) {
         // Replica and issue-flow screens are named by the issue slug and told apart only by screen
         // class.
         trackScreen(newspaper.issueInfo.slug, "PR_Replica")
     }
 
-    override fun trackIssueFlow(context: Activity, newspaper: MyLibraryItem) {
+    override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
         trackScreen(newspaper.issueInfo.slug, "PR_Issue_Flow")
     }
 
-    override fun trackIssueOrder(context: FragmentActivity, newspaper: Newspaper) {
+    override fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Newspaper) {
         trackScreen("Order ${newspaper.displayCid}", "PR_Issue_Order")
     }
 
@@ -211,13 +211,13 @@ internal class FirebaseAnalyticsTracker(
         analytics?.logEvent("PR_Search_Activated", Bundle().apply { putString("term", term) })
     }
 
-    override fun trackSearchResults(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
+    override fun trackSearchScreen(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
         // The screen name combines the term and the search context value, e.g. term "news" gives
         // "Search Results for news (<context value>)".
         trackScreen("Search Results for $term (${contextName.value})", "PR_Search")
     }
 
-    override fun trackSearchDropdown(context: Activity, type: String, term: String) {
+    override fun trackSearchDropdownClicked(context: Activity, type: String, term: String) {
         analytics?.logEvent("PR_Search_Dropdown_Clicked", Bundle().apply {
             putString("type", type)
             putString("name", term)
@@ -229,11 +229,11 @@ internal class FirebaseAnalyticsTracker(
         analytics?.logEvent("PR_SourceAndFeed", Bundle())
     }
 
-    override fun trackArticleText(context: FragmentActivity, article: Article) {
+    override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
         trackScreen(article.slug, "PR_Article_Text")
     }
 
-    override fun trackBannerEvent(card: AnalyticsEvents.CardType, action: AnalyticsEvents.CardAction, context: AnalyticsEvents.CardContext) {
+    override fun trackBanner(card: AnalyticsEvents.CardType, action: AnalyticsEvents.CardAction, context: AnalyticsEvents.CardContext) {
         analytics?.logEvent("PR_Banner", Bundle().apply {
             putString("card", card.value)
             putString("action", action.value)
@@ -241,15 +241,15 @@ internal class FirebaseAnalyticsTracker(
         })
     }
 
-    override fun trackSigninForm() {
+    override fun trackSigninFormEvent() {
         analytics?.logEvent("PR_Signin_Form", null)
     }
 
-    override fun trackSignupForm() {
+    override fun trackSignupFormEvent() {
         analytics?.logEvent("PR_Signup_Form", null)
     }
 
-    override fun trackCyveVan(context: FragmentActivity) {
+    override fun trackCyveVanScreen(context: FragmentActivity) {
         trackScreen("Hotspot Map", "PR_Hotspot_Map")
     }
 
@@ -260,7 +260,7 @@ internal class FirebaseAnalyticsTracker(
         })
     }
 
-    override fun trackAccounts() {
+    override fun trackAccountsScreen() {
         trackScreen("Accounts", "PR_Accounts")
     }
 
@@ -268,7 +268,7 @@ internal class FirebaseAnalyticsTracker(
         analytics?.logEvent("PR_Account_Delete", Bundle().apply { putBoolean("result", result) })
     }
 
-    override fun trackSettingsSection(section: String) {
+    override fun trackSettingsScreen(section: String) {
         trackScreen("Section - $section", "PR_Settings")
     }
 
@@ -294,7 +294,7 @@ internal class FirebaseAnalyticsTracker(
         analytics?.logEvent("PR_Favorite_Removed", Bundle().apply { putString("title", newspaper.displayCid) })
     }
 
-    override fun trackBookmarkChanged(article: Article) {
+    override fun trackBookmarkAdded(article: Article) {
         // The action is always "added", whatever change happened to the bookmark.
         analytics?.logEvent("PR_Bookmark_Changed", Bundle().apply {
             putString("title", article.slug)
@@ -302,20 +302,20 @@ internal class FirebaseAnalyticsTracker(
         })
     }
 
-    override fun trackBookmarks(context: FragmentActivity, collection: Collection) {
+    override fun trackBookmarksScreen(context: FragmentActivity, collection: Collection) {
         trackScreen("Bookmarks - ${collection.name}", "PR_Bookmarks")
     }
 
-    override fun trackComments(context: Activity, article: Article) {
+    override fun trackCommentsScreen(context: Activity, article: Article) {
         trackScreen("Comments list for ${article.slug}", "PR_Comments")
     }
 
-    override fun trackListen(newspaper: Newspaper) {
+    override fun trackListenScreen(newspaper: Newspaper) {
 
         trackScreen("Listen to ${newspaper.displayCid}", "PR_Listen")
     }
 
-    override fun trackDownloaded(context: FragmentActivity) {
+    override fun trackDownloadedScreen(context: FragmentActivity) {
         trackScreen("Downloaded", "PR_Downloaded")
     }
 
@@ -327,7 +327,7 @@ internal class FirebaseAnalyticsTracker(
         })
     }
 
-    override fun trackArticleNavigation(navigationType: String, direction: String, article: Article, from: Article?, spread: Boolean) {
+    override fun trackStoriesNavigation(navigationType: String, direction: String, article: Article, from: Article?, spread: Boolean) {
         // Only the exact string "swipe" selects the swipe event. Any other navigation type,
         // including different casing, is logged as "BE_Stories_Navigate".
         val event = if (navigationType == "swipe") "BE_Stories_Swipe" else "BE_Stories_Navigate"

@@ -1,8 +1,8 @@
 package analytics2
 
-import app.gallery.SpoorDevice
+import app.gallery.Device
 import app.gallery.SpoorEvent
-import app.gallery.SpoorUser
+import app.gallery.User
 import spoor.Spoor
 import spoor.SpoorContent
 import spoor.SpoorScreen
@@ -29,11 +29,11 @@ class PageViewAction(
         )
 
         val event = SpoorEvent(
-                entity = "page",
+                category = "page",
                 action = "view",
-                payload = page,
-                device = SpoorDevice(spoorDeviceId),
-                user = SpoorUser(userId)
+                context = page,
+                device = Device(spoorDeviceId),
+                user = User(userId)
             )
 
         spoor.track(event)

@@ -1,8 +1,8 @@
 package analytics2
 
 import app.gallery.OverlayType
-import app.gallery.SpoorDevice
-import app.gallery.SpoorUser
+import app.gallery.Device
+import app.gallery.User
 import app.gallery.SpoorEvent
 import spoor.Spoor
 import spoor.SpoorComponent
@@ -33,9 +33,9 @@ class ViewEventAction(
             OverlayType.POPUP -> {
 
                 SpoorEvent(
-                    entity = "component",
+                    category = "component",
                     action = "view",
-                    payload = SpoorOpportunity(
+                    context = SpoorOpportunity(
                         opportunityType = "payment_popup",
                         journeyName = "ePaper Android app",
                         journeyStage = "opportunity-page",
@@ -48,16 +48,16 @@ class ViewEventAction(
                             "overlay"
                         )
                     ),
-                    device = SpoorDevice(spoorDeviceId),
-                    user = SpoorUser(userId)
+                    device = Device(spoorDeviceId),
+                    user = User(userId)
                 )
             }
 
             // The full barrier is reported as a page view, not as a component.
             OverlayType.BARRIER -> SpoorEvent(
-                entity = "page",
+                category = "page",
                 action = "view",
-                payload = SpoorOpportunity(
+                context = SpoorOpportunity(
                     opportunityType = "payment_barrier",
                     journeyName = "ePaper Android app",
                     journeyStage = "opportunity-page",
@@ -69,8 +69,8 @@ class ViewEventAction(
                         type = "ePaper-barrier "
                     )
                 ),
-                device = SpoorDevice(spoorDeviceId),
-                user = SpoorUser(userId)
+                device = Device(spoorDeviceId),
+                user = User(userId)
             )
         }
 

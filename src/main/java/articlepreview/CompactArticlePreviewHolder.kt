@@ -16,7 +16,7 @@ import app.reading.helpers.PageFitter
 /**
  * Same three-slot layout as the other group holders; only the first slot is grouped, here with 9.
  */
-class CompactArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
+class CompactArticlePreviewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     override fun bind(
         service: Service,
@@ -57,5 +57,5 @@ class CompactArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
         }
     }
 
-    override fun onRecycle() {}
+    override fun recycle() {}
 }

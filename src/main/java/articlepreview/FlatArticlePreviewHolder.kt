@@ -17,7 +17,7 @@ import app.reading.helpers.PageFitter
  * Fills article1..article3 from one group, every slot through the default binding with no extra
  * number argument.
  */
-class FlatArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
+class FlatArticlePreviewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     override fun bind(
         service: Service,
@@ -58,5 +58,5 @@ class FlatArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
         }
     }
 
-    override fun onRecycle() {}
+    override fun recycle() {}
 }

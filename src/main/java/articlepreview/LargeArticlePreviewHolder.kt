@@ -17,7 +17,7 @@ import app.reading.helpers.PageFitter
  * Three-slot group holder; the first slot is grouped with 9, as in CompactArticlePreviewHolder,
  * the rest default.
  */
-class LargeArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
+class LargeArticlePreviewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     override fun bind(
         service: Service,
@@ -61,5 +61,5 @@ class LargeArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
     /**
      * Nothing is held between binds, so recycling has nothing to release.
      */
-    override fun onRecycle() {}
+    override fun recycle() {}
 }

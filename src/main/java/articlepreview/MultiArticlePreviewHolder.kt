@@ -17,7 +17,7 @@ import app.reading.helpers.PageFitter
  * Fills up to four slots from one group, all with the grouped binding and 5; articles past the
  * fourth are not shown.
  */
-class MultiArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
+class MultiArticlePreviewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     override fun bind(
         service: Service,
@@ -51,5 +51,5 @@ class MultiArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
         }
     }
 
-    override fun onRecycle() {}
+    override fun recycle() {}
 }

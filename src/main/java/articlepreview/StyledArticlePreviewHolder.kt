@@ -17,7 +17,7 @@ import app.reading.helpers.PageFitter
  * Fills article1..article3 from one group; the first two slots use the grouped binding, each with
  * its own number.
  */
-class StyledArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
+class StyledArticlePreviewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     override fun bind(
         service: Service,
@@ -55,5 +55,5 @@ class StyledArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
         }
     }
 
-    override fun onRecycle() {}
+    override fun recycle() {}
 }

@@ -17,7 +17,7 @@ import app.reading.helpers.PageFitter
  * Fills the article1..article3 slots from one group; only the first slot goes through the grouped
  * binding.
  */
-class ThreeArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
+class ThreeArticlePreviewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     override fun bind(
         service: Service,
@@ -59,5 +59,5 @@ class ThreeArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
         }
     }
 
-    override fun onRecycle() {}
+    override fun recycle() {}
 }

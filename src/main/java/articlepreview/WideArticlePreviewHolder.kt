@@ -17,7 +17,7 @@ import app.reading.helpers.PageFitter
  * Binds article1..article3 from one group; the first slot is grouped with 10, the others use the
  * default binding.
  */
-class WideArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
+class WideArticlePreviewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     override fun bind(
         service: Service,
@@ -58,5 +58,5 @@ class WideArticlePreviewHolder(view: View) : ArticleViewHolderBase(view) {
         }
     }
 
-    override fun onRecycle() {}
+    override fun recycle() {}
 }

@@ -15,14 +15,14 @@ import io.reactivex.Single;
 import kotlin.Unit;
 
 import books.Book;
-import books.BookContent;
-import books.BookContentAvailability;
-import books.BookRenewal;
+import bookmodel.BookContent;
+import bookmodel.BookContentAvailability;
+import bookmodel.BookRenewal;
 import books.BookStatus;
-import books.BooksIdRequest;
+import bookdata.BooksIdRequest;
 import bookmodel.BooksListItem;
 import app.books.model.BooksPage;
-import books.CollectionEntry;
+import bookdata.CollectionEntry;
 
 /**
  * Catalog of books and issues. Only getCachedItems and isDownloaded return plain values; every

@@ -114,7 +114,7 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
                     val list = ArrayList<ListItem<*>>()
 
                     if (actuallyFollowed.isNotEmpty()) {
-                        list.add(ListItem.TextItem(viewModel.resources.getString2(R.string.following)))
+                        list.add(ListItem.TextItem(viewModel.resources.getString(R.string.following)))
                         actuallyFollowed.forEach {
                             list.add(ListItem.NewspaperItem(it))
                         }
@@ -124,9 +124,9 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
                         // The header reads "other sources" only when a following section comes
                         // before it.
                         val text = if (actuallyFollowed.isEmpty())
-                            viewModel.resources.getString2(R.string.channels_sources)
+                            viewModel.resources.getString(R.string.channels_sources)
                         else
-                            viewModel.resources.getString2(R.string.channels_other_sources)
+                            viewModel.resources.getString(R.string.channels_other_sources)
                         list.add(ListItem.TextItem(text))
                         notFollowed.forEach {
                             list.add(ListItem.NewspaperItem(it))

@@ -2,7 +2,7 @@ package devicemanagement
 
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
-import com.evsanor.pressreader.android.devicemanagement.ApplyRadianAccessUseCase
+import com.evsanor.pressreader.android.devicemanagement.DeviceEvent
 import com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel
 import timber.log.Timber
 import util.post
@@ -18,9 +18,9 @@ internal suspend fun DeviceManagementViewModel.deactivateDevice(activationNumber
 
         devices = devices.filter { it.activationNumber != activationNumber }
         stateChannel.post(viewModelScope, devices.toList())
-        eventChannel.post(viewModelScope, ApplyRadianAccessUseCase.Refresh)
+        eventChannel.post(viewModelScope, DeviceEvent.Refresh)
     } catch (t: Throwable) {
-        eventChannel.post(viewModelScope, ApplyRadianAccessUseCase.Failure(0))
+        eventChannel.post(viewModelScope, DeviceEvent.Failure(0))
         Timber.Forest.d(t)
     }
 }

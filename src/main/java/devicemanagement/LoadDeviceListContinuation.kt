@@ -2,7 +2,7 @@ package devicemanagement
 
 import androidx.lifecycle.viewModelScope
 import app.catalog3.ApiRequest
-import com.evsanor.pressreader.android.devicemanagement.ApplyRadianAccessUseCase
+import com.evsanor.pressreader.android.devicemanagement.DeviceEvent
 import com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
 import app.auth.AccountDeviceParser
@@ -32,9 +32,9 @@ internal suspend fun DeviceManagementViewModel.loadDeviceList(devices: List<Acco
             it.clientNumber,
             it.clientName,
             Date(it.lastActiveAt * 1000),
-            ServiceProvider.getService()?.currentActivationNumber == it.activationNumber
+            ServiceProvider.getService()?.activationNumber == it.activationNumber
         )
     }
     stateChannel.post(viewModelScope, this.devices.toList())
-    eventChannel.post(viewModelScope, ApplyRadianAccessUseCase.Refresh)
+    eventChannel.post(viewModelScope, DeviceEvent.Refresh)
 }

@@ -8,20 +8,19 @@ import app.feed.ArticleItem
 import app.feed.FeedItemFactory
 import app.feed.PageSetModel
 import app.layout2.Article
-import com.google.firebase.messaging.u_2
 import com.google.firebase.messaging.x_2
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.flow.articles.ArticleEvent
 import com.evsanor.pressreader.android.flow.articles.ArticlePresenter
-import json.JsonUtils
+import app.json.JsonUtils
 import logging.Logger
-import reactive.Observable2
-import reactive.functions.RxBiFunction
-import reactive.observable.ObservableStage
-import reactive.single.CallableObservable
-import reactive.single.HttpResponse
-import reactive.single.ObservableChain
+import io.reactivex.Observable as Observable2
+import io.reactivex.functions.Function3 as RxBiFunction
+import io.reactivex.internal.operators.observable.ObservableMap as ObservableStage
+import io.reactivex.internal.operators.single.SingleFromCallable as CallableObservable
+import io.reactivex.Single as HttpResponse
+import io.reactivex.internal.operators.single.SingleMap as ObservableChain
 
 abstract class BaseFeed(@JvmField var service: Service?) {
 	@JvmField
@@ -122,15 +121,22 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 
 	fun load(): ObservableStage<*, *> =
 		ObservableStage(
-			ObservableStage(fetchData(), u_2(this))
+			ObservableStage(fetchData(), FeedDataAdder(this))
 				.flatMap(MultiFunctionAdapter(5, this)),
 			ArticleAdder(this, true)
 		)
 
+	/**
+	 * Keeps a received page of raw items (direction 1 after the kept ones, otherwise before;
+	 * cacheType 0 the feed, 1 its related stories). Feeds without a cache keep nothing.
+	 */
+	open fun storeResponse(array: JsonArray, direction: Int, cacheType: Int) {
+	}
+
 	open fun notifyPage(array: JsonArray, page: Int, limit: Int) {
 		if (this.loadCallback != null) {
 			try {
-				loadCallback!!.call(array, 1, limit)
+				loadCallback!!.apply(array, 1, limit)
 			} catch (e: Exception) {
 				Logger.log(e)
 			}
@@ -156,19 +162,19 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 			// Keys may come capitalized or not. Only type 1 entries without data are fetched.
 			val mediaId = obj.get(if (obj.has("Id")) "Id" else "id").asString
 			val type = obj.get(if (obj.has("Type")) "Type" else "type").asInt
-			val articleData = JsonUtils.getJsonObject(obj, "Data", "data")
+			val articleData = JsonUtils.getFirstObject(obj, "Data", "data")
 			if (type == 1 && articleData == null) {
 				mediaIds.add(mediaId)
 			}
 		}
 		// When nothing needs fetching, bounds come straight from the array with no request.
-		val bound = if (mediaIds.size == 0) CallableObservable(ArticleBounds(this, arr)) else
+		val bound = if (mediaIds.size == 0) CallableObservable(CacheWriter(this, arr)) else
 			ObservableChain(
 				fetchByIds(mediaIds, params)
 					.subscribeOn(io.reactivex.schedulers.Schedulers.computation()),
 				ArticleDataJoiner(this, arr)
 			)
-		return ObservableChain(bound, ContentInfo(FeedItemFactory()))
+		return ObservableChain(bound, ArticleListMapper(FeedItemFactory))
 	}
 
 	fun removeArticle(mediaId: String?) {
@@ -201,7 +207,7 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 		if (listener != null) {
 			// The event gets a copy, so later changes to articles don't alter it.
 			val list = ArrayList(articles)
-			val presenter = (listener as x_2).b as ArticlePresenter
+			val presenter = (listener as x_2).arg as ArticlePresenter
 			val event = ArticleEvent.ArticleLoaded(list)
 			presenter.onEvent(event)
 		}

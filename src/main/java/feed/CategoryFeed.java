@@ -54,14 +54,14 @@ public final class CategoryFeed extends PagedFeed {
     }
 
     @Override
-    public final void appendItems(List<ArticleItem> list) {
+    public final void addItems(List<? extends ArticleItem> list) {
         // Items are appended only once offset has caught up with the list. Otherwise the list is
         // dropped and offset jumps to the current size: with offset 0 and 20 items, offset becomes
         // 20.
-        if (this.offset >= this.items.size()) {
-            super.appendItems(list);
+        if (this.offset >= this.data.size()) {
+            super.addItems(list);
         } else {
-            this.offset = this.items.size();
+            this.offset = this.data.size();
         }
     }
 
@@ -70,8 +70,8 @@ public final class CategoryFeed extends PagedFeed {
         io.reactivex.Single source;
         // While offset is behind the item count, the held items are replayed instead of making a
         // request.
-        if (this.offset < this.items.size()) {
-            source = io.reactivex.Single.just(this.items);
+        if (this.offset < this.data.size()) {
+            source = io.reactivex.Single.just(this.data);
         } else {
             int currentOffset = this.offset;
             String str = this.locale;
@@ -111,7 +111,7 @@ public final class CategoryFeed extends PagedFeed {
     }
 
     @Override
-    public final io.reactivex.Observable<List<ArticleItem>> attachDecorations(List<ArticleItem> list) {
-        return super.attachDecorations(list).h(new ArticleCollectionsMapper(this, list));
+    public final io.reactivex.Observable<List<ArticleItem>> prepareItems(List<? extends ArticleItem> list) {
+        return super.prepareItems(list).flatMap(new ArticleCollectionsMapper(this, list));
     }
 }

@@ -2,7 +2,7 @@ package feed
 
 import app.feed.ArticleItem
 import com.evsanor.pressreader.android.core.Service
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 
 class EmptyFeed(service: Service?) : BaseFeed(service) {
 	override fun reset() = Unit

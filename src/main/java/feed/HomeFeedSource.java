@@ -42,7 +42,7 @@ public final class HomeFeedSource extends CachedFeed {
     }
 
     @Override
-    public final HashMap<String, String> buildParams() {
+    public final HashMap<String, String> getQueryParams() {
         HomeFeedParams homeFeedParams = new HomeFeedParams();
         homeFeedParams.put("comment", "LatestByAll");
         return homeFeedParams;
@@ -61,8 +61,8 @@ public final class HomeFeedSource extends CachedFeed {
     }
 
     @Override
-    public final io.reactivex.Observable<List<ArticleItem>> attachDecorations(List<ArticleItem> list) {
-        return super.attachDecorations(list).h(new TranslationSelectionHandler(this, list));
+    public final io.reactivex.Observable<List<ArticleItem>> prepareItems(List<? extends ArticleItem> list) {
+        return super.prepareItems(list).flatMap(new TranslationSelectionHandler(this, list));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class HomeFeedSource extends CachedFeed {
         // Only on an empty list is the saved "last_home_feed_token" tried. It is fetched with 0 as
         // the third argument, where loadPageFromServer passes 20. CachedTokenHandler receives both
         // the saved token and the caller's token.
-        if (this.items.isEmpty()) {
+        if (this.data.isEmpty()) {
             String string = AppContext.instance().settings().prefs.getString("last_home_feed_token", null);
             if (string != null) {
                 return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(HomeFeedRequests.fetch(string, i, 0, this.cacheKeyName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()), new com.google.firebase.messaging.c0_2(), null), new CachedTokenHandler(this, i, string, str));

@@ -4,7 +4,7 @@ import app.feed.ArticleFeedItem
 import app.feed.ArticleItem
 import app.layout2.Article
 import com.evsanor.pressreader.android.core.Service
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 
 class LoadedFeed(service: Service?) : BaseFeed(service) {
 	override fun reset() = Unit

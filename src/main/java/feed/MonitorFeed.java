@@ -33,7 +33,7 @@ public final class MonitorFeed extends PagedFeed {
         // The token is read from the feed state at call time, so each call continues from the last
         // stored token.
         apiRequest.addQueryParameter("token", str);
-        return new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().onTerminateDetach().observeOn(io.reactivex.schedulers.Schedulers.computation()), new MonitorArticlesMapper(this)).s();
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().onTerminateDetach().observeOn(io.reactivex.schedulers.Schedulers.computation()), new MonitorArticlesMapper(this)).toObservable();
     }
 
     @Override

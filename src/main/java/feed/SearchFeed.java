@@ -72,8 +72,8 @@ public final class SearchFeed extends BaseFeed {
     }
 
     @Override
-    public final io.reactivex.Observable<List<ArticleItem>> attachDecorations(List<ArticleItem> list) {
-        return io.reactivex.Observable.just(list);
+    public final io.reactivex.Observable<List<ArticleItem>> prepareItems(List<? extends ArticleItem> list) {
+        return io.reactivex.Observable.just((List<ArticleItem>) list);
     }
 
     @Override

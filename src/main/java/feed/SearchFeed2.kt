@@ -10,10 +10,10 @@ import app.feed.FeedItemFactory
 import app.search.QueryPayload
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
-import reactive.Observable2
-import reactive.mixed.MappedObservable
-import reactive.observable.CallableSource
-import reactive.single.ObservableChain
+import io.reactivex.Observable as Observable2
+import io.reactivex.internal.operators.mixed.SingleFlatMapObservable as MappedObservable
+import io.reactivex.internal.operators.observable.ObservableFromCallable as CallableSource
+import io.reactivex.internal.operators.single.SingleMap as ObservableChain
 import response.ResponseMapper
 
 class SearchFeed2(service: Service?, val params: QueryPayload) : BaseFeed(service) {
@@ -53,7 +53,7 @@ class SearchFeed2(service: Service?, val params: QueryPayload) : BaseFeed(servic
 					.subscribeOn(io.reactivex.schedulers.Schedulers.computation()),
 				ResponseMapper()
 			),
-			ContentInfo(FeedItemFactory())
+			ArticleListMapper(FeedItemFactory)
 		)
 	}
 

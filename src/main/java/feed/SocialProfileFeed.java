@@ -39,11 +39,11 @@ public final class SocialProfileFeed extends PagedFeed {
         apiRequest.addQueryParameter("pageSize", String.valueOf(20));
         apiRequest.addQueryParameter("bookmarkId", null);
         apiRequest.authorized = this.authorized;
-        return new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().onTerminateDetach().observeOn(io.reactivex.schedulers.Schedulers.computation()), new ArticleMapper(this)).s();
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().onTerminateDetach().observeOn(io.reactivex.schedulers.Schedulers.computation()), new ArticleMapper(this)).toObservable();
     }
 
     @Override
-    public final HashMap<String, String> buildParams() {
+    public final HashMap<String, String> getQueryParams() {
         // A new map is built on each call from the current profile id.
         return new SocialProfileParams(this);
     }
@@ -54,8 +54,8 @@ public final class SocialProfileFeed extends PagedFeed {
     }
 
     @Override
-    public final io.reactivex.Observable<List<ArticleItem>> attachDecorations(List<ArticleItem> list) {
+    public final io.reactivex.Observable<List<ArticleItem>> prepareItems(List<? extends ArticleItem> list) {
         // Image filling runs after the base decorations.
-        return super.attachDecorations(list).h(new SocialFeedLoader(this, list));
+        return super.prepareItems(list).flatMap(new SocialFeedLoader(this, list));
     }
 }

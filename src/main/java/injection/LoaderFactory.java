@@ -2,7 +2,7 @@ package injection;
 
 import analytics.CompositeAnalyticsTracker;
 
-import data.LibraryRepository;
+import library.LibraryRepository;
 
 /**
  * Builds a new ShareHelper on every get() call. settingsProvider supplies the LibraryRepository

@@ -1,9 +1,9 @@
 package jalderex
 
-import rxfunctions.Consumer2
-import rxfunctions.Predicate2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 
-class PredicateConsumer(private val function: (Any?) -> Any?) : Consumer2<Any?>, Predicate2<Any?> {
+class PredicateConsumer(private val function: (Any?) -> Any?) : Consumer<Any?>, Predicate<Any?> {
 
     override fun accept(o: Any?) {
         function(o)

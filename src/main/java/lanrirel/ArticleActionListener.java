@@ -11,12 +11,12 @@ import app.feed.SectionHeaderItem;
 
 /**
  * Adds article open and long-press callbacks, keyed by section type, to the home feed callbacks;
- * sectionDate may be null.
+ * sectionTitle and sectionDate may be null.
  */
 public interface ArticleActionListener extends HomeFeedListener {
 
 	void onArticleOpened(@NonNull SectionHeaderItem.SectionType sectionType, @NonNull View view,
-						 @NonNull String sectionTitle, @Nullable Date sectionDate);
+						 @Nullable String sectionTitle, @Nullable Date sectionDate);
 
 	void onArticleLongPressed(@NonNull SectionHeaderItem.SectionType sectionType, @NonNull View view);
 }

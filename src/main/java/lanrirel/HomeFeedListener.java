@@ -3,28 +3,29 @@ package lanrirel;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import app.layout2.Article;
 
-import feedmodel.ArticleComment;
-import feedmodel.PageSet;
+import comments.ArticleComment;
+import pages.PageSet;
 
 /**
- * Callbacks from the home feed; every reference argument is non-null, so implementations need no
- * null checks on them.
+ * Callbacks from the home feed; reference arguments are non-null except the tag of onTagSelected
+ * and the comment of onArticleAction.
  */
 public interface HomeFeedListener {
 
 	void onNewspaperSelected(@NonNull NewspaperInfo newspaperInfo);
-	void onTagSelected(@NonNull Article article, @NonNull String tag);
+	void onTagSelected(@NonNull Article article, @Nullable String tag);
 	void onSectionSelected(@NonNull HomeFeedSection section);
 
 	void onHeaderClick(@NonNull PageSet pageSet, @NonNull View pageView);
 
-	void onArticleAction(@NonNull Article article, @NonNull ArticleComment comments);
+	void onArticleAction(@NonNull Article article, @Nullable ArticleComment comments);
 
 	void onBookmarkClick(@NonNull Article article);
 	void onShareClick(@NonNull Article article);

@@ -20,7 +20,7 @@ import app.catalog3.AdPlasticBagRequest;
 import app.catalog3.ApiRequest;
 import app.sqlite.Database;
 import app.di3.AppContext;
-import document.MyLibraryDocument;
+import mylibrary.document.MyLibraryDocumentItem;
 import bus.EventBus;
 import app.events.DateFormats;
 import app.layout2.GalleryOrFlagListener;
@@ -34,6 +34,19 @@ import app.layout2.TextEndListener2;
 import app.layout2.TextRect;
 import app.layout2.TextTargetListener;
 import logging.Logger;
+import app.library.IssueElementStartListener;
+import app.library.ItemBooleanListener;
+import app.library.ItemDateListener;
+import app.library.ItemIssueDateListener;
+import app.library.ItemPageCountListener;
+import app.library.ItemPageNumberListener;
+import app.library.ItemStringListener;
+import app.library.ItemTitleListener;
+import app.library.ItemUrlListener;
+import app.library.ItemWhitespaceListener;
+import app.library.LibraryStatsStartListener;
+import app.library.LoadIssuesTask;
+import app.library.ProcessUpdatesTask;
 import app.library.MyLibraryItem;
 import app.mylibrary.MyLibraryItemDbAdapter;
 import app.mylibrary.MyLibraryStatsDbAdapter;
@@ -569,7 +582,7 @@ public final class MyLibraryCatalog {
                             item.sentTime = existing.sentTime;
                         }
 
-                        MyLibraryItemDbAdapter.update2(item);
+                        MyLibraryItemDbAdapter.update(item);
                         item.deleteCacheDir();
 
                         lock.writeLock().lock();
@@ -757,7 +770,7 @@ public final class MyLibraryCatalog {
                 // built from additional_raw_data.
                 Publication2.PublicationType type = Publication2.PublicationType.values()[cursor.getInt(publicationTypeIndex)];
                 if (type == Publication2.PublicationType.Document) {
-                    item = new MyLibraryDocument(cursor.getString(additionalRawDataId));
+                    item = new MyLibraryDocumentItem(cursor.getString(additionalRawDataId));
                 } else if (type == Publication2.PublicationType.Book) {
                     item = new MyLibraryBookItem(cursor.getString(additionalRawDataId));
                 } else {
@@ -768,7 +781,7 @@ public final class MyLibraryCatalog {
                 item.issueId = cursor.getString(issueIdIndex);
 
                 item.title = cursor.getString(titleIndex);
-                item.pagesCount = cursor.getInt(pageCountIndex);
+                item.downloadCount = cursor.getInt(pageCountIndex);
                 item.enableSmart = cursor.getInt(smartIndex) == 1;
                 item.parentName = cursor.getString(parentIndex);
                 item.previewUrl = cursor.getString(previewUrlIndex);
@@ -786,7 +799,7 @@ public final class MyLibraryCatalog {
                     }
                 }
 
-                item.currentPageNumber = cursor.getInt(currentPageNumberIndex);
+                item.currentPage = cursor.getInt(currentPageNumberIndex);
                 item.certificate = cursor.getString(certificateIndex);
                 item.openTime = MyLibraryStatsDbAdapter.getOpenTime(item.issueId);
                 item.advice = cursor.getInt(adviceIndex) == 1;
@@ -884,10 +897,10 @@ public final class MyLibraryCatalog {
                 // The width and height columns may be absent (index -1). In that case the fields
                 // are left unchanged.
                 if (widthIndex >= 0) {
-                    item.width = cursor.getInt(widthIndex);
+                    item.downloadPriority = cursor.getInt(widthIndex);
                 }
                 if (heightIndex >= 0) {
-                    item.height = cursor.getInt(heightIndex);
+                    item.rank = cursor.getInt(heightIndex);
                 }
                 item.messageDate = cursor.getLong(messageDateIndex);
 
@@ -920,8 +933,8 @@ public final class MyLibraryCatalog {
                 if (item.getDownloadPriority() <= 0 || item.getRank() <= 0) {
                     TextRect textRect = Page.loadLayoutRect(item);
                     if (textRect != null) {
-                        item.width = textRect.width;
-                        item.height = textRect.height;
+                        item.downloadPriority = textRect.width;
+                        item.rank = textRect.height;
                         MyLibraryItemDbAdapter.updateSize(item);
                     }
                 }
@@ -945,7 +958,7 @@ public final class MyLibraryCatalog {
                     item.radioEnabled = publication2.radioEnabled ? 1 : 0;
                     item.sequence = publication2.sequence > 0 ? publication2.sequence : 0;
 
-                    MyLibraryItemDbAdapter.update2(item);
+                    MyLibraryItemDbAdapter.update(item);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException;
 import app.di3.AppContext;
 import app.library.MyLibraryItem;
 
-import data.Database;
+import app.sqlite.Database;
 
 import logging.Logger;
 

@@ -1,7 +1,7 @@
 package navigation
 
 import androidx.fragment.app.FragmentTransaction
-import transitions.setScaleFadeTransition
+import app.storage.setScaleFadeTransition
 
 /**
  * Applies the scale-fade transition helper to the given transaction.

@@ -1,7 +1,7 @@
 package navigation
 
 import androidx.fragment.app.FragmentTransaction
-import transitions.setFadeTransition
+import app.storage.setFadeTransition
 
 /**
  * Applies the fade transition helper to the given transaction.

@@ -6,7 +6,7 @@ import android.content.Intent
 import app.authdialog.AuthHost
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
-import popup.SelfPubAnalyticsTracker
+import app.popup.PopupCallback
 import io.reactivex.disposables.Disposable
 
 class EmailAuthMethod(context: Context) : AuthHost {
@@ -29,7 +29,7 @@ class EmailAuthMethod(context: Context) : AuthHost {
      */
     override fun isAvailable() = selected
     override fun getPriority() = R.color.email_color
-    override fun getButtonText(context: Context) =
+    override fun getDescription(context: Context) =
         context.getString(R.string.onboarding_authorization_email_content_description)
 
     /**
@@ -40,7 +40,7 @@ class EmailAuthMethod(context: Context) : AuthHost {
         flowProvider: Service,
         isAuthorization: Boolean,
         auth: String?,
-        resultCallback: AuthHost.ResultCallback
+        resultCallback: AuthHost.ResultCallback2
     ): Disposable? {
         return null
     }
@@ -51,7 +51,7 @@ class EmailAuthMethod(context: Context) : AuthHost {
     override fun startSignup(
         activity: Activity,
         selfPublisherDataProvider: Service,
-        signupResult: SelfPubAnalyticsTracker.Signup.Callback
+        signupResult: PopupCallback
     ): Disposable? {
         return null
     }

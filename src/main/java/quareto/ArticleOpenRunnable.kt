@@ -2,13 +2,13 @@ package quareto
 
 import app.layout2.Article
 import com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment
-import rxfunctions.Action2
+import io.reactivex.functions.Action
 
 /**
  * Action that refreshes this one article in the fragment when run.
  */
 class ArticleOpenRunnable(private val fragment: QuareToFragment,
-                          private val article: Article) : Action2 {
+                          private val article: Article) : Action {
 
     override fun run() {
         fragment.refreshArticle(article)

@@ -29,7 +29,7 @@ class CollectionLoadHandler(private val fragment: QuareToFragment) : (Any?) -> A
             // Skipped when the fragment has no view, so nothing runs against a view that is gone.
             if (view != null) {
                 val statusView = quareToFragment.loadingStatusView
-                LoadingStatusHelper.applyTo(articles, statusView, null)
+                LoadingStatusHelper.applyLoadingState(articles, statusView, null)
                 if (articles is Resource.SuccessResource<*>) {
                     // On success the data is read as the issue id, and a non-String value throws
                     // here.

@@ -1,11 +1,11 @@
 package quareto
 
-import rxfunctions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin function to Consumer2, discarding the function's return value.
+ * Adapts a Kotlin function to an Rx Consumer, discarding the function's return value.
  */
-class FunctionConsumer(private val function: (Any?) -> Any?) : Consumer2<Any?> {
+class FunctionConsumer(private val function: (Any?) -> Any?) : Consumer<Any?> {
 
     override fun accept(o: Any?) {
         function(o)

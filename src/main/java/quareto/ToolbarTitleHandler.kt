@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment
 import app.articlepreview.ArticleViewHelper
 import app.account.Resource
+import app.account.dataOrNull
 
 /**
  * Shows the publication logo in the toolbar title when the Resource holds a publication.

@@ -29,19 +29,19 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import locator.ServiceLocator
+import app.di3.AppContext
 import app.account.Resource
 import app.account.StringResolver
 import resource.withLoading
-import app.search2.PublicationsSearchViewModel2
-import app.catalog3.NamedValue
+import app.search2.PublicationsSearchViewModel
+import app.catalog3.SearchRequests.NamedValue
 import app.search.QueryPayload
 import app.search.SearchArticleParams
 import app.articles2.SearchSuggestion
 import timber.log.Timber
 
 class SearchViewModel(
-    val searchRepository: PublicationsSearchViewModel2,
+    val searchRepository: PublicationsSearchViewModel,
     val booksRepository: NewspaperCatalog,
     appConfiguration: AppConfiguration,
     val resourcesManager: StringResolver
@@ -100,7 +100,7 @@ class SearchViewModel(
      */
     override fun onCleared() {
         val repository = searchRepository
-        repository.mDisposables.clear()
+        repository.disposables.clear()
         val publications = repository.publicationsRepository
         val searchJob = publications.searchJob
         if (searchJob != null) {
@@ -108,7 +108,7 @@ class SearchViewModel(
             publications.searchJob = null
         }
         publications.release()
-        repository.librarySearch.clear()
+        repository.localPublicationsRepository.disposeAll()
         repository.loadDisposables.clear()
         repository.categoriesState = Resource.Empty(false)
         repository.recentSearchesState = Resource.Empty(false)
@@ -173,7 +173,7 @@ class SearchViewModel(
                 },
                 { repository.recentSearchesState = Resource.ErrorResource("", true) }
             )
-        repository.mDisposables.add(disposable)
+        repository.disposables.add(disposable)
     }
 
     fun loadMoreCatalog() {
@@ -214,7 +214,7 @@ class SearchViewModel(
         // The params are stored before emitting, so subscribers that read searchArticleParams see
         // the new value.
         repository.searchArticleParams = params
-        repository.searchParamsUpdates.q(params)
+        repository.searchParamsSubject.onNext(params)
     }
 
     fun applyPendingQuery() {
@@ -352,16 +352,16 @@ class SearchViewModel(
         if (downloadedOnly) {
             val filter = NewspaperFilter(
                 NewspaperFilter.FilterOption.Downloaded,
-                ServiceLocator.get().context.getString(R.string.navigation_my_library),
+                AppContext.get().context.getString(R.string.navigation_my_library),
                 NewspaperFilter.SortType.Title
             )
-            val library = repository.librarySearch
+            val library = repository.localPublicationsRepository
             library.filter = filter
-            library.queries.q(query)
+            library.queryRelay.onNext(query)
         }
         val publications = repository.publicationsRepository
         // Publication search always receives the query with its current sorting.
-        publications.queries.q(PublicationsSearchQuery(query, publications.sorting))
+        publications.queryRelay.onNext(PublicationsSearchQuery(query, publications.sortOrder))
     }
 
     fun updatePublications(publicationsResult: Resource<List<SearchSuggestion>>) {
@@ -569,7 +569,7 @@ class SearchViewModel(
             }
 
             if (featureEnabled) {
-                val service = ServiceLocator.get().purchase.getService()
+                val service = AppContext.get().services().getService()
                 if (service != null) {
                     catalogSearch = ServiceCatalogSearch(service)
                 }
@@ -588,7 +588,7 @@ class SearchViewModel(
                 if (trending !is Resource.LoadingResource<*>) {
                     // The built-in list is loaded only when nothing is cached yet and a purchase
                     // service exists.
-                    if (trending is Resource.Empty<*> && ServiceLocator.get().purchase.getService() != null) {
+                    if (trending is Resource.Empty<*> && AppContext.get().services().getService() != null) {
                         repository.categoriesState = repository.categoriesState.copy()
                         // Built-in list of trending searches
                         val trendingJson = JsonParser.parseString(
@@ -611,7 +611,7 @@ class SearchViewModel(
                                     completion(repository.categoriesState)
                                 }
                             )
-                        repository.mDisposables.add(disposable)
+                        repository.disposables.add(disposable)
                     }
                 }
 
@@ -621,7 +621,7 @@ class SearchViewModel(
             }
 
             val disposable = Completable
-                .fromAction { isOffline.postValue(ServiceLocator.get().purchase.getService() == null) }
+                .fromAction { isOffline.postValue(AppContext.get().services().getService() == null) }
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { }

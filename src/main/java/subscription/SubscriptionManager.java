@@ -22,7 +22,7 @@ import java.util.concurrent.Executor;
 
 import model.Subscription2;
 
-import storage.Database;
+import app.sqlite.Database;
 
 /**
  * Static entry point; all callers share one store, service manager, settings and loader, created

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import model.Subscription2;
 
-import storage.Database;
+import app.sqlite.Database;
 
 public final class SubscriptionStore extends Database {
 

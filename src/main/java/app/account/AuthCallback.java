@@ -3,7 +3,7 @@ package app.account;
 import android.text.TextUtils;
 
 import app.authdialog.AuthHost;
-import app.gallery.ServiceLocator;
+import app.di3.AppContext;
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -38,9 +38,9 @@ public final class AuthCallback implements AuthHost.CancelableCallback {
      */
     @Override
     public final void onResult(String message, boolean valid) {
-        Service service = ServiceLocator.getCurrentService();
+        Service service = AppContext.getInstance().serviceManager.getCurrentService();
         if (service != null) {
-            this.presenter.analytics.onServiceCall(service, this.serviceId);
+            this.presenter.analytics.trackLogin(service, this.serviceId);
         }
         // onResult and onCancel both clear the account before retrying the open.
         this.presenter.state.account = null;

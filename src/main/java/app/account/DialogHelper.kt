@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
 import app.di3.AppContext
 import logging.Logger
-import app.resources.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import navigation.NavigationController.ActivityResolver
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
@@ -107,7 +107,7 @@ object DialogHelper {
         bigText.bigText(text)
         bigText.setBigContentTitle(title)
 
-        val color = FontLoader.ColorLoader.getColor(context.resources, R.color.pressreader_main_green, null)
+        val color = ResourcesCompat.getColor(context.resources, R.color.pressreader_main_green, null)
         return builder.apply {
             setContentTitle(title)
             setSmallIcon(R.drawable.logo_statusbar)
@@ -129,12 +129,12 @@ object DialogHelper {
     @JvmStatic
     fun createProgressDialog(context: Context, message: CharSequence?, indeterminate: Boolean, cancelListener: DialogInterface.OnCancelListener?): ProgressDialog {
         // Any failure while building or showing the themed dialog is logged and a
-        // FallbackProgressDialog is returned, so callers always get a ProgressDialog. The themed
+        // plain ProgressDialog is returned, so callers always get a ProgressDialog. The themed
         // one is already shown on return.
         return try {
             val themedContext = ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
 
-            ThemedProgressDialog(themedContext).apply {
+            ProgressDialog(themedContext).apply {
                 setTitle("")
                 setMessage(message)
                 isIndeterminate = indeterminate
@@ -144,7 +144,7 @@ object DialogHelper {
             }
         } catch (e: Throwable) {
             Logger.error(e)
-            FallbackProgressDialog(context)
+            ProgressDialog(context)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.account
 
 import android.graphics.Bitmap
-import com.evsanor.pressreader.android.view.SelectableViewPage
+import android.widget.ImageView
 import io.reactivex.functions.Consumer
 
 /**
@@ -17,7 +17,7 @@ class Handler2(val id: Int, val view: Any) : Consumer<Any?> {
                 return
             }
             else -> {
-                val imageView = view as SelectableViewPage
+                val imageView = view as ImageView
                 imageView.setImageBitmap(t as Bitmap?)
                 return
             }

@@ -6,8 +6,8 @@ import app.net.BundleElementListener
 import app.net.ExternalServiceElementListener
 import app.net.IssueElementListener
 import app.net.ProductIdElementListener
-import app.net.XmlRequest
-import app.prefs.setPreference
+import app.catalog3.ApiRequest as XmlRequest
+import app.pageslider.thumbs.PreferenceWriter.setPreference
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import java.text.SimpleDateFormat
 import java.util.LinkedList

@@ -37,7 +37,7 @@ class LicenseRenewCall(private val libraryItem: MyLibraryItem) : Callable<MyLibr
         val newTtsValue = ttsEnable.toIntOrNull()
         if (newTtsValue != null) {
             // Same inversion for TTS: positive stores 0, otherwise 1.
-            libraryItem.ttsEnabled = if (newTtsValue > 0) 0 else 1
+            libraryItem.soundDisabled = if (newTtsValue > 0) 0 else 1
         }
         // Saved after all fields are set; the same mutated instance is returned.
         MyLibraryItemDbAdapter.update(libraryItem)

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 public final class PostClickListener implements DialogInterface.OnClickListener {
     public final OrderHelper presenter;
-    public final ValueHolder handled;
+    public final AffiliationHolder handled;
 
     /**
      * handled is shared across the dialog's buttons. Unlike its siblings, this one has no
      * finishing check.
      */
-    public PostClickListener(OrderHelper orderHelper, ValueHolder handled) {
+    public PostClickListener(OrderHelper orderHelper, AffiliationHolder handled) {
         this.presenter = orderHelper;
         this.handled = handled;
     }
@@ -18,7 +18,7 @@ public final class PostClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         OrderHelper orderHelper = this.presenter;
-        ValueHolder handled = this.handled;
+        AffiliationHolder handled = this.handled;
         if (!(Boolean) handled.value) {
             handled.value = Boolean.TRUE;
             dialog.dismiss();

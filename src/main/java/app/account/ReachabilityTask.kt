@@ -4,7 +4,7 @@ import android.text.TextUtils
 import logging.Logger
 import app.catalog3.ApiRequest
 import app.catalog3.BaseUrlLoader
-import app.storage.ServiceStorage
+import app.di3.AppContext
 import com.evsanor.pressreader.android.core.Service
 import kotlin.math.abs
 
@@ -106,7 +106,7 @@ class ReachabilityTask(val reachability: ServiceReachability, val forceCheck: Bo
             if (service.isConnected && TextUtils.isEmpty(service.baseUrl)) {
                 try {
                     service.baseUrl = BaseUrlLoader.fetchBaseUrls(service)
-                    ServiceStorage.update(service)
+                    AppContext.getInstance().serviceManager.addService(service)
                 } catch (x: Throwable) {
                     Logger.error(x)
                 }

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 public final class ReloadClickListener implements DialogInterface.OnClickListener {
     public final OrderHelper presenter;
-    public final ValueHolder handled;
+    public final AffiliationHolder handled;
 
     /**
      * handled is shared with the other buttons of the same dialog. Only the first click acts.
      */
-    public ReloadClickListener(OrderHelper orderHelper, ValueHolder handled) {
+    public ReloadClickListener(OrderHelper orderHelper, AffiliationHolder handled) {
         this.presenter = orderHelper;
         this.handled = handled;
     }
@@ -17,7 +17,7 @@ public final class ReloadClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         OrderHelper orderHelper = this.presenter;
-        ValueHolder handled = this.handled;
+        AffiliationHolder handled = this.handled;
         if (!(Boolean) handled.value) {
             // Marked before the finishing check, so a click on a finishing activity still uses up
             // the dialog.

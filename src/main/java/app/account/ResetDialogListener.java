@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 public final class ResetDialogListener implements DialogInterface.OnClickListener {
     public final OrderHelper presenter;
-    public final ValueHolder handled;
+    public final AffiliationHolder handled;
 
     /**
      * handled is shared across the dialog's buttons; only the first click acts.
      */
-    public ResetDialogListener(OrderHelper orderHelper, ValueHolder handled) {
+    public ResetDialogListener(OrderHelper orderHelper, AffiliationHolder handled) {
         this.presenter = orderHelper;
         this.handled = handled;
     }
@@ -17,7 +17,7 @@ public final class ResetDialogListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         OrderHelper orderHelper = this.presenter;
-        ValueHolder handled = this.handled;
+        AffiliationHolder handled = this.handled;
         if (!(Boolean) handled.value) {
             handled.value = Boolean.TRUE;
             if (!orderHelper.activity.isFinishing()) {

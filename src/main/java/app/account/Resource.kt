@@ -21,8 +21,8 @@ sealed class Resource<T>(val data: T) {
 
     fun toLoadingResource(): LoadingResource<T> = LoadingResource(data)
 
-    /** The same state holding other data. */
-    fun withData(data: T?): Resource<T> = when (this) {
+    /** The same state holding other data, of this type or another. */
+    fun <D> withData(data: D?): Resource<D> = when (this) {
         is Empty -> Empty(hasMore)
         is LoadingResource -> LoadingResource(data)
         is SuccessResource -> SuccessResource(cast(data), hasMore)

@@ -42,6 +42,9 @@ val Resource<*>?.isSuccessOrError: Boolean
 val Resource<*>?.isLoading: Boolean
     get() = this is Resource.LoadingResource
 
+/** True when the resource holds data, whatever its state. */
+fun hasData(resource: Resource<*>?): Boolean = resource?.data != null
+
 /**
  * True for any non-null state that is neither success nor loading, so a success never counts as
  * finished.

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 public final class RetryClickListener implements DialogInterface.OnClickListener {
     public final OrderHelper presenter;
-    public final ValueHolder handled;
+    public final AffiliationHolder handled;
 
     /**
      * handled is shared across the dialog's buttons. This listener dismisses even while the
      * activity is finishing.
      */
-    public RetryClickListener(OrderHelper orderHelper, ValueHolder handled) {
+    public RetryClickListener(OrderHelper orderHelper, AffiliationHolder handled) {
         this.presenter = orderHelper;
         this.handled = handled;
     }
@@ -18,7 +18,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         OrderHelper orderHelper = this.presenter;
-        ValueHolder handled = this.handled;
+        AffiliationHolder handled = this.handled;
         if (!(Boolean) handled.value) {
             handled.value = Boolean.TRUE;
             dialog.dismiss();

@@ -31,15 +31,15 @@ class ServiceReachability(val reachabilityService: ServerReachabilityChecker, va
     val knownServices = ArrayList<Service>()
 
     init {
-        NetworkUtils.subscribeTo(ConsumerFunctionAdapter({ onNetworkStateChanged ->
+        NetworkUtils.subscribeTo(ConsumerFunctionAdapter({ onNetworkStateChanged: Any? ->
             if (reachableSubject.hasObservers()) {
                 refresh(this)
             }
-        }, 0))
+        }))
 
         EventBus.observe(ServicePair::class.java)
                 .observeOn(Schedulers.io())
-                .subscribe(LambdaConsumer { servicePair ->
+                .subscribe(ConsumerFunctionAdapter { servicePair: ServicePair ->
                     servicePair.service?.let {
                         // The check and the add share one lock, so a repeated event for the same
                         // service publishes once.
@@ -62,7 +62,7 @@ class ServiceReachability(val reachabilityService: ServerReachabilityChecker, va
         // actually present.
         ObservableFilter(EventBus.observe(ServiceFlagEvent::class.java), PredicateAdapter(ServiceFlagEvent::isNotify))
                 .observeOn(Schedulers.io())
-                .subscribe(TaskAdapter(0, { event ->
+                .subscribe(TaskAdapter({ event: ServiceFlagEvent ->
                     event.service?.let {
                         val removed = synchronized(knownServices) {
                             knownServices.remove(it)

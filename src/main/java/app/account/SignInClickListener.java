@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 public final class SignInClickListener implements DialogInterface.OnClickListener {
     public final OrderHelper presenter;
-    public final ValueHolder handled;
+    public final AffiliationHolder handled;
 
     /**
      * handled is shared across the dialog's buttons, so only the first click acts.
      */
-    public SignInClickListener(OrderHelper orderHelper, ValueHolder handled) {
+    public SignInClickListener(OrderHelper orderHelper, AffiliationHolder handled) {
         this.presenter = orderHelper;
         this.handled = handled;
     }
@@ -17,7 +17,7 @@ public final class SignInClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         OrderHelper orderHelper = this.presenter;
-        ValueHolder handled = this.handled;
+        AffiliationHolder handled = this.handled;
         if (!(Boolean) handled.value) {
             handled.value = Boolean.TRUE;
             if (!orderHelper.activity.isFinishing()) {

@@ -34,7 +34,7 @@ class SubscriptionStatusConsumer(
         val clientR = b.state.serviceInfo
         val session = b.hotspotManager.session
         // A single holder is shared by both listeners of whichever dialog is shown.
-        val handled = ArticleCardHolder(false)
+        val handled = AffiliationHolder(false)
         // Without service info or a service, the server could not be read, so a retry or cancel
         // dialog is offered instead.
         if (clientR != null && b.state.service != null) {

@@ -8,7 +8,7 @@ import analytics.CompositeAnalyticsTracker;
 import app.config.AppSettings;
 import app.di3.AppContext;
 import app.events.DateFormats;
-import injection.EventBus;
+import app.recent.Injector;
 
 public final class VersionChecker {
     public static VersionChecker instance;
@@ -22,7 +22,7 @@ public final class VersionChecker {
      */
     public VersionChecker() {
         AppContext.getInstance();
-        EventBus.instance.inject(this);
+        Injector.component.inject(this);
         AppSettings settings = this.preferences;
         String installed = settings.mainPrefs.getString("current_version_installed_time", null);
         SimpleDateFormat dateFormat = DateFormats.DEFAULT_FORMAT;
@@ -32,10 +32,10 @@ public final class VersionChecker {
             // compares as "5.1".
             String[] parts = installed.split("\\|");
             if (!settings.buildInfo.versionName.equals(parts[0])) {
-                settings.updateVersions();
+                settings.updateVersionInfo();
             }
         } else {
-            settings.updateVersions();
+            settings.updateVersionInfo();
         }
     }
 

@@ -22,7 +22,7 @@ class BannerLoader(private val service: Service, private val source: AdsReposito
         } catch (e: Exception) {
             timber.log.Timber.e(e)
         }
-        source.bannersSubject.c(result.groupBy { it.placement })
+        source.bannersSubject.onNext(result.groupBy { it.placement })
         return result
     }
 }

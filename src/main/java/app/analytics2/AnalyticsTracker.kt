@@ -13,7 +13,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.core.catalog.Publication2 as Publication
 import com.evsanor.pressreader.android.push.GcmListener
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.config.GeneralInfo
@@ -26,7 +26,7 @@ import java.util.HashMap
 import java.util.UUID
 
 /**
- * Sends most tracking calls to AnalyticsHelper and logs a few events to AppsFlyer; the empty
+ * Runs the AnalyticsEvents defaults for most tracking calls and logs a few events to AppsFlyer; the empty
  * overrides report nothing.
  */
 @SuppressLint("CheckResult")
@@ -66,61 +66,61 @@ class AnalyticsTracker(
             .subscribe { appsFlyerLogger.refreshCustomerUserId() }
     }
 
-    override fun trackAction(category: String, action: String) {
-        AnalyticsEvents.AnalyticsHelper.trackAction(category, action)
+    override fun trackTranslate(category: String, action: String) {
+        super<AnalyticsEvents>.trackTranslate(category, action)
     }
 
-    override fun trackEvent(plan: AnalyticsEvents.PlanType) {
-        AnalyticsEvents.AnalyticsHelper.trackEvent(plan)
+    override fun trackAutoTranslationPairPopUp(plan: AnalyticsEvents.PlanType) {
+        super<AnalyticsEvents>.trackAutoTranslationPairPopUp(plan)
     }
 
-    override fun onNewspaperShared(
+    override fun trackReplicaScreen(
         context: Activity,
         newspaper: MyLibraryItem,
         content: String?
     ) {
     }
 
-    override fun trackFlow(
+    override fun trackBanner(
         type: AnalyticsEvents.CardType,
         action: AnalyticsEvents.CardAction,
         context: AnalyticsEvents.CardContext
     ) {
-        AnalyticsEvents.AnalyticsHelper.trackFlow(type, action, context)
+        super<AnalyticsEvents>.trackBanner(type, action, context)
     }
 
-    override fun trackSearch(query: String, context: String, action: AnalyticsEvents.ActionType) {
-        AnalyticsEvents.AnalyticsHelper.trackSearch(query, context, action)
+    override fun trackAutoTranslationPairRemove(query: String, context: String, action: AnalyticsEvents.ActionType) {
+        super<AnalyticsEvents>.trackAutoTranslationPairRemove(query, context, action)
     }
 
-    override fun setUserId(id: String) {
-        AnalyticsEvents.AnalyticsHelper.setUserId(id)
+    override fun trackSubscribeToReadButton(id: String) {
+        super<AnalyticsEvents>.trackSubscribeToReadButton(id)
     }
 
-    override fun onLogout() {}
+    override fun trackAccountsScreen() {}
 
-    override fun logLogin(service: Service, method: String) {
+    override fun trackLogin(service: Service, method: String) {
         appsFlyerLogger.logEvent(
             event = "af_login",
             eventValues = null
         )
     }
 
-    override fun logFirstOpen() {
+    override fun trackAppOpened() {
         appsFlyerLogger.logEvent(
             event = "af_first_open",
             eventValues = null
         )
     }
 
-    override fun logAudioPlay(newspaper: Publication) {
+    override fun trackListenScreen(newspaper: Publication) {
         appsFlyerLogger.logEvent(
             event = "af_audio_play",
             eventValues = null
         )
     }
 
-    override fun logAutoDownload(newspaper: Publication, enabled: Boolean) {
+    override fun trackAutoDownloadSwitched(newspaper: Publication, enabled: Boolean) {
         // Only turning auto-download on is logged; turning it off sends nothing.
         if (enabled) {
             appsFlyerLogger.logEvent(
@@ -130,7 +130,7 @@ class AnalyticsTracker(
         }
     }
 
-    override fun logArticleSaved(article: Article) {
+    override fun trackBookmarkAdded(article: Article) {
         val action = "added"
         if (action == "added") {
             appsFlyerLogger.logEvent(
@@ -143,7 +143,7 @@ class AnalyticsTracker(
     /**
      * The share platform is sent as the enum constant's name.
      */
-    override fun logShare(content: AnalyticsEvents.ShareContent, title: String) {
+    override fun trackShared(content: AnalyticsEvents.ShareContent, title: String) {
         appsFlyerLogger.logEvent(
             event = "af_share",
             eventValues = mapOf(
@@ -153,7 +153,7 @@ class AnalyticsTracker(
         )
     }
 
-    override fun logArticleView(
+    override fun trackStoriesNavigation(
         navigationType: String,
         direction: String,
         article: Article,
@@ -214,127 +214,127 @@ class AnalyticsTracker(
         }
     }
 
-    override fun onReset() {}
+    override fun trackSingleIssuePurchased() {}
 
-    override fun onSync() {}
+    override fun ignoreEvent() {}
 
-    override fun onProgress(progress: Int) {}
+    override fun trackIssueDateChanged(progress: Int) {}
 
-    override fun onInit() {}
+    override fun trackPremiumSubscriptionPurchased() {}
 
-    override fun onMethodChanged(method: String) {}
+    override fun trackSignUpEvent(method: String) {}
 
-    override fun onSessionStart() {}
+    override fun trackSignupFormEvent() {}
 
-    override fun onOfflineChanged(isOffline: Boolean) {}
+    override fun trackAutoTranslatedOn(isOffline: Boolean) {}
 
-    override fun onSearchStart() {}
+    override fun trackBundleSubscriptionPurchased() {}
 
-    override fun onPriceChanged(price: Double, currency: String) {}
+    override fun trackEcommercePurchase(price: Double, currency: String) {}
 
-    override fun onSectionChanged(section: String) {}
+    override fun trackSettingsScreen(section: String) {}
 
-    override fun onNetworkChanged(isConnected: Boolean) {}
+    override fun trackAccountDelete(isConnected: Boolean) {}
 
-    override fun onNewspaperStarted(context: Activity, newspaper: MyLibraryItem) {}
+    override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {}
 
-    override fun onNewspaperDownloaded(newspaper: Publication) {}
+    override fun trackFavoriteAdded(newspaper: Publication) {}
 
-    override fun onNewspaperDeleted(newspaper: Publication) {}
+    override fun trackFavoriteRemoved(newspaper: Publication) {}
 
-    override fun onFragmentAttached(context: FragmentActivity) {}
+    override fun trackPublicationDetailsScreen(context: FragmentActivity) {}
 
-    override fun onFragmentDetached(context: FragmentActivity) {}
+    override fun trackExploreSupplementScreen(context: FragmentActivity) {}
 
-    override fun onFragmentViewCreated(context: FragmentActivity) {}
+    override fun trackWelcomeScreen(context: FragmentActivity) {}
 
-    override fun onFragmentSaved(context: FragmentActivity) {}
+    override fun trackSplashScreen(context: FragmentActivity) {}
 
-    override fun onFragmentCreated(context: FragmentActivity) {}
+    override fun trackCyveVanScreen(context: FragmentActivity) {}
 
-    override fun onFragmentStarted(context: FragmentActivity) {}
+    override fun trackFreeTrialScreen(context: FragmentActivity) {}
 
-    override fun onFragmentResumed(context: FragmentActivity) {}
+    override fun trackExpiredTrialScreen(context: FragmentActivity) {}
 
-    override fun onFragmentPaused(context: FragmentActivity) {}
+    override fun trackLatestIssuesScreen(context: FragmentActivity) {}
 
-    override fun onFragmentStopped(context: FragmentActivity) {}
+    override fun trackDownloadedScreen(context: FragmentActivity) {}
 
-    override fun onFragmentDestroyed(context: FragmentActivity) {}
+    override fun trackLatestNewsScreen(context: FragmentActivity) {}
 
-    override fun onFragmentPathChanged(context: FragmentActivity, path: String) {}
+    override fun trackCatalogScreen(context: FragmentActivity, path: String) {}
 
-    override fun onActivityResumed(context: Activity) {}
+    override fun trackSignInScreen(context: Activity) {}
 
-    override fun onPageTurn() {}
+    override fun trackSigninFormEvent() {}
 
-    override fun onArticleShared(context: Activity, article: Article) {}
+    override fun trackCommentsScreen(context: Activity, article: Article) {}
 
-    override fun onContextSearch(
+    override fun trackSearchScreen(
         context: FragmentActivity,
         term: String,
         contextName: AnalyticsEvents.SearchContext
     ) {
     }
 
-    override fun onCollectionOpened(context: FragmentActivity, collection: Collection) {}
+    override fun trackBookmarksScreen(context: FragmentActivity, collection: Collection) {}
 
-    override fun onNewspaperViewed(context: FragmentActivity, newspaper: Publication) {}
+    override fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Publication) {}
 
-    override fun onArticleViewed(context: FragmentActivity, article: Article) {}
+    override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {}
 
-    override fun onAppActive() {}
+    override fun trackThreshold10Articles() {}
 
-    override fun onAppBackground() {}
+    override fun trackThreshold10IssuesOpen() {}
 
-    override fun onResume() {}
+    override fun trackThreshold30Articles() {}
 
-    override fun onPause() {}
+    override fun trackSourceAndFeed() {}
 
-    override fun onStart() {}
+    override fun trackSignUpScreen() {}
 
-    override fun onStop() {}
+    override fun trackAllPaymentOptions() {}
 
-    override fun onRefresh() {}
+    override fun trackTrialSubscriptionStarted() {}
 
-    override fun onTermSearched(context: Activity, term: String) {}
+    override fun trackSearchActivated(context: Activity, term: String) {}
 
-    override fun onNewspaperOpened(target: MyLibraryItem?) {}
+    override fun trackReplicaPage(target: MyLibraryItem?) {}
 
-    override fun onNewspaperClosed(target: MyLibraryItem?) {}
+    override fun ignoreReplica(target: MyLibraryItem?) {}
 
-    override fun onSelectionChanged(selection: String) {}
+    override fun trackMainMenuSelection(selection: String) {}
 
-    override fun onItemOpened(item: AnalyticsEvents.ItemInfo, publication: Publication?) {}
+    override fun trackViewItem(item: AnalyticsEvents.ItemInfo, publication: Publication?) {}
 
-    override fun onItemClosed(item: AnalyticsEvents.ItemInfo, publication: Publication?) {}
+    override fun trackAddToCart(item: AnalyticsEvents.ItemInfo, publication: Publication?) {}
 
-    override fun trackSubscription(
+    override fun trackAutoTranslationPair(
         success: Boolean,
         method: String,
         payload: String,
         plan: AnalyticsEvents.ActionType
     ) {
-        AnalyticsEvents.AnalyticsHelper.trackSubscription(method, payload, plan)
+        super<AnalyticsEvents>.trackAutoTranslationPair(success, method, payload, plan)
     }
 
-    override fun trackNewspaper(newspaper: MyLibraryItem) {
-        AnalyticsEvents.AnalyticsHelper.trackNewspaper(newspaper)
+    override fun trackIssueEvent(newspaper: MyLibraryItem?) {
+        super<AnalyticsEvents>.trackIssueEvent(newspaper)
     }
 
-    override fun trackAttribute(name: String, value: String) {
-        AnalyticsEvents.AnalyticsHelper.trackAttribute(name, value)
+    override fun trackPaymentRestore(name: String, value: String) {
+        super<AnalyticsEvents>.trackPaymentRestore(name, value)
     }
 
-    override fun trackLink(context: Activity, source: String, destination: String) {
-        AnalyticsEvents.AnalyticsHelper.trackLink(context, source, destination)
+    override fun trackSearchDropdownClicked(context: Activity, source: String, destination: String) {
+        super<AnalyticsEvents>.trackSearchDropdownClicked(context, source, destination)
     }
 
-    override fun onNewspaperSelected(newspaper: Publication?) {}
+    override fun trackViewItemList(newspaper: Publication?) {}
 
-    override fun trackLegacyEvent(category: String, action: String, label: String, value: String) {
-        AnalyticsEvents.AnalyticsHelper.trackLegacyEvent(category, action, label, value)
+    override fun trackTranslatedIssue(category: String, action: String, label: String, value: String) {
+        super<AnalyticsEvents>.trackTranslatedIssue(category, action, label, value)
     }
 
-    override fun onPermissionResult(permission: String, granted: Boolean) {}
+    override fun trackEmailPermission(permission: String, granted: Boolean) {}
 }

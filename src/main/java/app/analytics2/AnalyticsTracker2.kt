@@ -33,61 +33,61 @@ class AnalyticsTracker2 : AnalyticsEvents {
         loadUserId()
     }
 
-    override fun onAppLaunch() {
+    override fun trackAppOpened() {
         // no op
     }
 
-    override fun logCustomEvent(event: String?) {
-        AnalyticsEvents.AnalyticsHelper.logCustomEvent(event)
+    override fun trackSubscribeToReadButton(event: String) {
+        super<AnalyticsEvents>.trackSubscribeToReadButton(event)
     }
 
     /**
      * These hooks send nothing; only the track and log calls below produce events.
      */
-    override fun onResumed() {}
+    override fun trackSingleIssuePurchased() {}
 
-    override fun onBackgrounded() {}
+    override fun trackBundleSubscriptionPurchased() {}
 
-    override fun onPaused() {}
+    override fun ignoreEvent() {}
 
-    override fun onForegrounded() {}
+    override fun trackThreshold10Articles() {}
 
-    override fun onPermissionResult(permission: String, granted: Boolean) {}
+    override fun trackEmailPermission(permission: String, granted: Boolean) {}
 
-    override fun onConsentChanged(enabled: Boolean) {}
+    override fun trackAutoTranslatedOn(enabled: Boolean) {}
 
-    override fun onTrackingToggled(enabled: Boolean) {}
+    override fun trackAccountDelete(enabled: Boolean) {}
 
-    override fun onSyncComplete() {}
+    override fun trackThreshold10IssuesOpen() {}
 
-    override fun onSubscriptionChanged() {}
+    override fun trackThreshold30Articles() {}
 
-    override fun onIssueOpened(issueInfo: MyLibraryItem?) {}
+    override fun trackReplicaPage(issueInfo: MyLibraryItem?) {}
 
-    override fun onIssueDownloaded(issueInfo: MyLibraryItem?) {}
+    override fun ignoreReplica(issueInfo: MyLibraryItem?) {}
 
-    override fun onAccountCleared() {}
+    override fun trackSourceAndFeed() {}
 
-    override fun onShutdown() {}
+    override fun trackPremiumSubscriptionPurchased() {}
 
-    override fun onFlush() {}
+    override fun trackTrialSubscriptionStarted() {}
 
-    override fun trackMainMenu(selection: String) {
+    override fun trackMainMenuSelection(selection: String) {
         eventSender.sendEvent(
             "PR_Main_Menu",
             Bundle().apply { putString("selection", selection) },
         )
     }
 
-    override fun trackSigninForm() {
+    override fun trackSigninFormEvent() {
         eventSender.sendEvent("PR_Signin_Form", null)
     }
 
-    override fun trackSignupForm() {
+    override fun trackSignupFormEvent() {
         eventSender.sendEvent("PR_Signup_Form", null)
     }
 
-    override fun trackPaymentOptions() {
+    override fun trackAllPaymentOptions() {
         eventSender.sendEvent("PR_All_Payment_Options", null)
     }
 
@@ -95,7 +95,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
         trackScreen("screen_home_latest_news")
     }
 
-    override fun trackSearchResults(
+    override fun trackSearchScreen(
         context: FragmentActivity,
         term: String,
         contextName: AnalyticsEvents.SearchContext
@@ -129,7 +129,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
         trackScreen("Bookmarks - ${collection.name}", "PR_Bookmarks")
     }
 
-    override fun trackSettingsSection(section: String) {
+    override fun trackSettingsScreen(section: String) {
         trackScreen("Section - $section", "PR_Settings")
     }
 
@@ -153,15 +153,15 @@ class AnalyticsTracker2 : AnalyticsEvents {
         trackScreen("screen_free_trial")
     }
 
-    override fun trackPublicationDetails(context: FragmentActivity) {
+    override fun trackPublicationDetailsScreen(context: FragmentActivity) {
         trackScreen("screen_explore_publication_details")
     }
 
-    override fun trackSupplementScreen(context: FragmentActivity) {
+    override fun trackExploreSupplementScreen(context: FragmentActivity) {
         trackScreen("screen_explore_supplement_screen")
     }
 
-    override fun trackCyveVan(context: FragmentActivity) {
+    override fun trackCyveVanScreen(context: FragmentActivity) {
         trackScreen("Hotspot Map", "PR_Hotspot_Map")
     }
 
@@ -176,11 +176,11 @@ class AnalyticsTracker2 : AnalyticsEvents {
         )
     }
 
-    override fun trackError(pageContext: AnalyticsEvents.PlanType?) {
-        AnalyticsEvents.AnalyticsHelper.trackError(pageContext)
+    override fun trackAutoTranslationPairPopUp(pageContext: AnalyticsEvents.PlanType) {
+        super<AnalyticsEvents>.trackAutoTranslationPairPopUp(pageContext)
     }
 
-    override fun trackBannerClick(
+    override fun trackBanner(
         card: AnalyticsEvents.CardType,
         action: AnalyticsEvents.CardAction,
         context: AnalyticsEvents.CardContext
@@ -195,7 +195,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
         )
     }
 
-    override fun trackSearchDropdown(context: Activity, type: String, term: String) {
+    override fun trackSearchDropdownClicked(context: Activity, type: String, term: String) {
         eventSender.sendEvent(
             "PR_Search_Dropdown_Clicked",
             Bundle().apply {
@@ -205,7 +205,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
         )
     }
 
-    override fun trackShare(content: AnalyticsEvents.ShareContent, title: String) {
+    override fun trackShared(content: AnalyticsEvents.ShareContent, title: String) {
         eventSender.sendEvent(
             "PR_Shared",
             Bundle().apply {
@@ -215,11 +215,11 @@ class AnalyticsTracker2 : AnalyticsEvents {
         )
     }
 
-    override fun trackListenAction(newspaper: Publication2) {
+    override fun trackListenScreen(newspaper: Publication2) {
         trackScreen("Listen to ${newspaper.getDisplayCid()}", "PR_Listen")
     }
 
-    override fun trackItemList(publication2: Publication2?) {
+    override fun trackViewItemList(publication2: Publication2?) {
         eventSender.sendEvent(
             "view_item_list",
             Bundle().apply {
@@ -235,7 +235,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
         )
     }
 
-    override fun trackComments(context: Activity, article: Article) {
+    override fun trackCommentsScreen(context: Activity, article: Article) {
         trackScreen("Comments list for ${article.slug}", "PR_Comments")
     }
 
@@ -279,15 +279,15 @@ class AnalyticsTracker2 : AnalyticsEvents {
         )
     }
 
-    override fun trackCatalogView(context: FragmentActivity, path: String) {
+    override fun trackCatalogScreen(context: FragmentActivity, path: String) {
         trackScreen(path, "PR_Catalog")
     }
 
-    override fun trackIssueFlow(context: Activity, newspaper: MyLibraryItem) {
+    override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
         trackScreen(newspaper.issueInfo.slug, "PR_Issue_Flow")
     }
 
-    override fun trackPurchase(value: Double, currency: String) {
+    override fun trackEcommercePurchase(value: Double, currency: String) {
         eventSender.sendEvent(
             "purchase",
             Bundle().apply {
@@ -297,22 +297,22 @@ class AnalyticsTracker2 : AnalyticsEvents {
         )
     }
 
-    override fun trackSignUp(method: String) {
+    override fun trackSignUpEvent(method: String) {
         eventSender.sendEvent(
             "sign_up",
             Bundle().apply { putString("method", method) },
         )
     }
 
-    override fun trackCustomFields(
-        component: String?,
-        property: String?,
-        value: String?,
-        scope: String?
+    override fun trackTranslatedIssue(
+        component: String,
+        property: String,
+        value: String,
+        scope: String
     ) {
         // Forwarded unchanged to the helper instead of through eventSender, so userProperties are
         // not merged here.
-        AnalyticsEvents.AnalyticsHelper.trackCustomFields(component, property, value, scope)
+        super<AnalyticsEvents>.trackTranslatedIssue(component, property, value, scope)
     }
 
     override fun trackIssueDateChanged(issueDate: Int) {
@@ -322,11 +322,11 @@ class AnalyticsTracker2 : AnalyticsEvents {
         )
     }
 
-    override fun trackOrder(context: FragmentActivity, newspaper: Publication2) {
+    override fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Publication2) {
         trackScreen("Order ${newspaper.getDisplayCid()}", "PR_Issue_Order")
     }
 
-    override fun trackAutoDownloadSwitch(newspaper: Publication2, enabled: Boolean) {
+    override fun trackAutoDownloadSwitched(newspaper: Publication2, enabled: Boolean) {
         eventSender.sendEvent(
             "PR_AutoDownload_Switched",
             Bundle().apply {
@@ -337,15 +337,15 @@ class AnalyticsTracker2 : AnalyticsEvents {
         )
     }
 
-    override fun trackReplica(context: Activity, newspaper: MyLibraryItem, title: String?) {
+    override fun trackReplicaScreen(context: Activity, newspaper: MyLibraryItem, title: String?) {
         trackScreen(newspaper.issueInfo.slug, "PR_Replica")
     }
 
-    override fun trackArticleText(context: FragmentActivity, article: Article) {
+    override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
         trackScreen(article.slug, "PR_Article_Text")
     }
 
-    override fun trackArticleNavigation(
+    override fun trackStoriesNavigation(
         navigationType: String,
         direction: String,
         article: Article,
@@ -396,37 +396,37 @@ class AnalyticsTracker2 : AnalyticsEvents {
         )
     }
 
-    override fun trackConsent(
+    override fun trackAutoTranslationPair(
         action: Boolean,
-        button: String?,
-        section: String?,
-        buttonType: AnalyticsEvents.ActionType?
+        button: String,
+        section: String,
+        buttonType: AnalyticsEvents.ActionType
     ) {
-        AnalyticsEvents.AnalyticsHelper.trackConsent(button, section, buttonType)
+        super<AnalyticsEvents>.trackAutoTranslationPair(action, button, section, buttonType)
     }
 
-    override fun logPair(key: String?, value: String?) {
-        AnalyticsEvents.AnalyticsHelper.logPair(key, value)
+    override fun trackPaymentRestore(key: String, value: String) {
+        super<AnalyticsEvents>.trackPaymentRestore(key, value)
     }
 
-    override fun logEvent(eventName: String?, eventValue: String?) {
-        AnalyticsEvents.AnalyticsHelper.logEvent(eventName, eventValue)
+    override fun trackTranslate(eventName: String, eventValue: String) {
+        super<AnalyticsEvents>.trackTranslate(eventName, eventValue)
     }
 
-    override fun logCustom(
-        eventName: String?,
-        eventValue: String?,
-        buttonType: AnalyticsEvents.ActionType?
+    override fun trackAutoTranslationPairRemove(
+        eventName: String,
+        eventValue: String,
+        buttonType: AnalyticsEvents.ActionType
     ) {
-        AnalyticsEvents.AnalyticsHelper.logCustom(eventName, eventValue, buttonType)
+        super<AnalyticsEvents>.trackAutoTranslationPairRemove(eventName, eventValue, buttonType)
     }
 
-    override fun logArticle(article: Article?) {
-        AnalyticsEvents.AnalyticsHelper.logArticle(article)
+    override fun trackBookmarkAdded(article: Article) {
+        super<AnalyticsEvents>.trackBookmarkAdded(article)
     }
 
-    override fun logIssueRead(issueInfo: MyLibraryItem?) {
-        AnalyticsEvents.AnalyticsHelper.logIssueRead(issueInfo)
+    override fun trackIssueEvent(issueInfo: MyLibraryItem?) {
+        super<AnalyticsEvents>.trackIssueEvent(issueInfo)
     }
 
     /**

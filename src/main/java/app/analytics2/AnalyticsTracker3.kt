@@ -43,125 +43,125 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
                 .subscribe { refreshGlobalParams() }
     }
 
-    override fun onLaunch() {
+    override fun trackAppOpened() {
     }
 
-    override fun onLogin(service: Service, method: String) {
+    override fun trackLogin(service: Service, method: String) {
         val data = bundleOf("method" to method)
         eventSender.send("login", data)
     }
 
-    override fun onSignUp(method: String) {
+    override fun trackSignUpEvent(method: String) {
         val data = bundleOf("method" to method)
         eventSender.send("sign_up", data)
     }
 
-    override fun onPurchase(value: Double, currency: String) {
+    override fun trackEcommercePurchase(value: Double, currency: String) {
         val data = bundleOf("value" to value, "currency" to currency)
         eventSender.send("purchase", data)
     }
 
-    override fun onSignInStarted() {
+    override fun trackSingleIssuePurchased() {
     }
 
-    override fun onSignInForm() {
+    override fun trackSigninFormEvent() {
         eventSender.send("PR_Signin_Form")
     }
 
-    override fun onFreeTrial(context: FragmentActivity) {
+    override fun trackFreeTrialScreen(context: FragmentActivity) {
         sendScreenView("screen_free_trial", null)
     }
 
-    override fun onExpiredTrial(context: FragmentActivity) {
+    override fun trackExpiredTrialScreen(context: FragmentActivity) {
         sendScreenView("screen_expired_free_trial", null)
     }
 
-    override fun onFlag(flag: Boolean) {
+    override fun trackAutoTranslatedOn(flag: Boolean) {
     }
 
-    override fun onSplashScreen(context: FragmentActivity) {
+    override fun trackSplashScreen(context: FragmentActivity) {
         sendScreenView("screen_splash", null)
     }
 
-    override fun onWelcome(context: FragmentActivity) {
+    override fun trackWelcomeScreen(context: FragmentActivity) {
         sendScreenView("screen_welcome", null)
     }
 
-    override fun onExploreSupplement(context: FragmentActivity) {
+    override fun trackExploreSupplementScreen(context: FragmentActivity) {
         sendScreenView("screen_explore_supplement_screen", null)
     }
 
-    override fun onPublicationDetails(context: FragmentActivity) {
+    override fun trackPublicationDetailsScreen(context: FragmentActivity) {
         sendScreenView("screen_explore_publication_details", null)
     }
 
-    override fun onHomeLatestNews(context: FragmentActivity) {
+    override fun trackLatestNewsScreen(context: FragmentActivity) {
         sendScreenView("screen_home_latest_news", null)
     }
 
-    override fun onHomeLatestIssues(context: FragmentActivity) {
+    override fun trackLatestIssuesScreen(context: FragmentActivity) {
         sendScreenView("screen_home_latest_issues", null)
     }
 
-    override fun onSignInScreen(context: Activity) {
+    override fun trackSignInScreen(context: Activity) {
         sendScreenView("screen_auth_sign_in", null)
     }
 
-    override fun onSignUpScreen() {
+    override fun trackSignUpScreen() {
         sendScreenView("screen_auth_sign_up", null)
     }
 
     /**
      * The given path is used as the screen name unchanged, under the catalog screen class.
      */
-    override fun onScreenPath(context: FragmentActivity, path: String) {
+    override fun trackCatalogScreen(context: FragmentActivity, path: String) {
         sendScreenView(path, "PR_Catalog")
     }
 
-    override fun onSettings(section: String) {
+    override fun trackSettingsScreen(section: String) {
         sendScreenView("Section - $section", "PR_Settings")
     }
 
-    override fun onAccounts() {
+    override fun trackAccountsScreen() {
         sendScreenView("Accounts", "PR_Accounts")
     }
 
-    override fun onDownloaded(context: FragmentActivity) {
+    override fun trackDownloadedScreen(context: FragmentActivity) {
         sendScreenView("Downloaded", "PR_Downloaded")
     }
 
-    override fun onKeyword(term: String?) {
-        AnalyticsEvents.AnalyticsHelper.logString(term)
+    override fun trackSubscribeToReadButton(term: String) {
+        super<AnalyticsEvents>.trackSubscribeToReadButton(term)
     }
 
-    override fun onPaymentOptions() {
+    override fun trackAllPaymentOptions() {
         eventSender.send("PR_All_Payment_Options")
     }
 
-    override fun onIssueFlow(context: Activity, newspaper: MyLibraryItem) {
+    override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
         sendScreenView(newspaper.issueInfo.slug, "PR_Issue_Flow")
     }
 
-    override fun onBookmarks(context: FragmentActivity, collection: Collection) {
+    override fun trackBookmarksScreen(context: FragmentActivity, collection: Collection) {
         sendScreenView("Bookmarks - ${collection.name}", "PR_Bookmarks")
     }
 
-    override fun onComments(context: Activity, article: Article) {
+    override fun trackCommentsScreen(context: Activity, article: Article) {
         sendScreenView("Comments list for ${article.slug}", "PR_Comments")
     }
 
-    override fun onFavoriteAdded(newspaper: Publication2) {
+    override fun trackFavoriteAdded(newspaper: Publication2) {
         // The title parameter holds displayCid, not a separate title field.
         val data = bundleOf("title" to newspaper.displayCid)
         eventSender.send("PR_Favorite_Added", data)
     }
 
-    override fun onFavoriteRemoved(newspaper: Publication2) {
+    override fun trackFavoriteRemoved(newspaper: Publication2) {
         val data = bundleOf("title" to newspaper.displayCid)
         eventSender.send("PR_Favorite_Removed", data)
     }
 
-    override fun onAutoDownloadSwitched(newspaper: Publication2, added: Boolean) {
+    override fun trackAutoDownloadSwitched(newspaper: Publication2, added: Boolean) {
         val data = bundleOf(
                 "action" to if (added) "added" else "removed",
                 "title" to newspaper.displayCid
@@ -169,58 +169,58 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         eventSender.send("PR_AutoDownload_Switched", data)
     }
 
-    override fun onSearchDropdown(context: Activity, type: String, term: String) {
+    override fun trackSearchDropdownClicked(context: Activity, type: String, term: String) {
         val data = bundleOf("type" to type, "name" to term)
         eventSender.send("PR_Search_Dropdown_Clicked", data)
     }
 
-    override fun onSearchActivated(context: Activity, term: String) {
+    override fun trackSearchActivated(context: Activity, term: String) {
         val data = bundleOf("term" to term)
         eventSender.send("PR_Search_Activated", data)
     }
 
-    override fun onSearchResults(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
+    override fun trackSearchScreen(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
         // For example, the term "news" gives the screen name "Search Results for news (...)", with
         // the search context value inside the brackets.
         sendScreenView("Search Results for $term (${contextName.value})", "PR_Search")
     }
 
-    override fun onIssueOrder(context: FragmentActivity, newspaper: Publication2) {
+    override fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Publication2) {
         sendScreenView("Order ${newspaper.displayCid}", "PR_Issue_Order")
     }
 
-    override fun onCyveVan(context: FragmentActivity) {
+    override fun trackCyveVanScreen(context: FragmentActivity) {
         sendScreenView("Hotspot Map", "PR_Hotspot_Map")
     }
 
-    override fun onReplicaScreen(context: Activity, newspaper: MyLibraryItem, source: String?) {
+    override fun trackReplicaScreen(context: Activity, newspaper: MyLibraryItem, source: String?) {
         val data = bundleOf("date" to newspaper.issueInfo.date.time)
         sendScreenView(newspaper.issueInfo.slug, "PR_Replica")
     }
 
-    override fun onListen(newspaper: Publication2) {
+    override fun trackListenScreen(newspaper: Publication2) {
         sendScreenView("Listen to ${newspaper.displayCid}", "PR_Listen")
     }
 
-    override fun onArticleText(context: FragmentActivity, article: Article) {
+    override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
         sendScreenView(article.slug, "PR_Article_Text")
     }
 
-    override fun onMainMenu(selection: String) {
+    override fun trackMainMenuSelection(selection: String) {
         val data = bundleOf("selection" to selection)
         eventSender.send("PR_Main_Menu", data)
     }
 
-    override fun onSignupForm() {
+    override fun trackSignupFormEvent() {
         eventSender.send("PR_Signup_Form")
     }
 
-    override fun onIssueDateChanged(age: Int) {
+    override fun trackIssueDateChanged(age: Int) {
         val data = bundleOf("age" to age)
         eventSender.send("PR_Issue_Date_Changed", data)
     }
 
-    override fun onAddToCart(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
+    override fun trackAddToCart(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
         // A null publication still sends all three content keys, each as an empty string, so the
         // rows keep the same columns.
         val contentId = newspaper?.cid ?: ""
@@ -241,7 +241,7 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         eventSender.send("add_to_cart", data)
     }
 
-    override fun onViewItemList(newspaper: Publication2?) {
+    override fun trackViewItemList(newspaper: Publication2?) {
         // Same null handling as in onAddToCart: missing publication data becomes empty strings.
         val contentId = newspaper?.cid ?: ""
         val contentName = newspaper?.displayCid ?: ""
@@ -254,7 +254,7 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         eventSender.send("view_item_list", data)
     }
 
-    override fun onViewItem(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
+    override fun trackViewItem(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
         // Same null handling as in onAddToCart: missing publication data becomes empty strings.
         val contentId = newspaper?.cid ?: ""
         val contentName = newspaper?.displayCid ?: ""
@@ -270,7 +270,7 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         eventSender.send("view_item", data)
     }
 
-    override fun onBanner(card: AnalyticsEvents.CardType, action: AnalyticsEvents.CardAction, context: AnalyticsEvents.CardContext) {
+    override fun trackBanner(card: AnalyticsEvents.CardType, action: AnalyticsEvents.CardAction, context: AnalyticsEvents.CardContext) {
         val data = bundleOf(
                 "card" to card.value,
                 "action" to action.value,
@@ -279,7 +279,7 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         eventSender.send("PR_Banner", data)
     }
 
-    override fun onShared(content: AnalyticsEvents.ShareContent, title: String) {
+    override fun trackShared(content: AnalyticsEvents.ShareContent, title: String) {
         // The enum constant name is sent, not a value property as in onBanner.
         val data = bundleOf(
                 "content" to content.name,
@@ -288,13 +288,13 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         eventSender.send("PR_Shared", data)
     }
 
-    override fun onIssueDownloaded() {
+    override fun trackBundleSubscriptionPurchased() {
     }
 
-    override fun onLibraryItem(item: MyLibraryItem?) {
+    override fun trackReplicaPage(item: MyLibraryItem?) {
     }
 
-    override fun onArticleNavigated(navigationType: String, direction: String, article: Article, other: Article?, isArticleText: Boolean) {
+    override fun trackStoriesNavigation(navigationType: String, direction: String, article: Article, other: Article?, isArticleText: Boolean) {
         // Only the exact value "swipe" selects the swipe event; any other navigation type,
         // including an empty one, is logged as navigation.
         val eventName = if (navigationType == "swipe") "BE_Stories_Swipe" else "BE_Stories_Navigate"
@@ -374,65 +374,65 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         }
     }
 
-    override fun onLoginFlag(active: Boolean) {
+    override fun trackAccountDelete(active: Boolean) {
     }
 
-    override fun onHelperFields(first: String?, second: String?) {
-        AnalyticsEvents.AnalyticsHelper.logFields(first, second)
+    override fun trackPaymentRestore(first: String, second: String) {
+        super<AnalyticsEvents>.trackPaymentRestore(first, second)
     }
 
-    override fun onHelperEvent4(first: String?, second: String?, third: String?, fourth: String?) {
-        AnalyticsEvents.AnalyticsHelper.logFourStrings(first, second, third, fourth)
+    override fun trackTranslatedIssue(first: String, second: String, third: String, fourth: String) {
+        super<AnalyticsEvents>.trackTranslatedIssue(first, second, third, fourth)
     }
 
-    override fun onHelperPair(first: String?, second: String?) {
-        AnalyticsEvents.AnalyticsHelper.logPair(first, second)
+    override fun trackTranslate(first: String, second: String) {
+        super<AnalyticsEvents>.trackTranslate(first, second)
     }
 
-    override fun onLibraryHelper(item: MyLibraryItem?) {
-        AnalyticsEvents.AnalyticsHelper.logLibraryItem(item)
+    override fun trackIssueEvent(item: MyLibraryItem?) {
+        super<AnalyticsEvents>.trackIssueEvent(item)
     }
 
-    override fun onArticleLog(article: Article?) {
-        AnalyticsEvents.AnalyticsHelper.logArticle(article)
+    override fun trackBookmarkAdded(article: Article) {
+        super<AnalyticsEvents>.trackBookmarkAdded(article)
     }
 
-    override fun onPlanEvent(flag: Boolean, first: String?, second: String?, type: AnalyticsEvents.PlanType?) {
-        AnalyticsEvents.AnalyticsHelper.logPlan(first, second, type)
+    override fun trackAutoTranslationPair(flag: Boolean, first: String, second: String, type: AnalyticsEvents.ActionType) {
+        super<AnalyticsEvents>.trackAutoTranslationPair(flag, first, second, type)
     }
 
-    override fun onPlanLog(first: String?, second: String?, type: AnalyticsEvents.PlanType?) {
-        AnalyticsEvents.AnalyticsHelper.logPlanDetails(first, second, type)
+    override fun trackAutoTranslationPairRemove(first: String, second: String, type: AnalyticsEvents.ActionType) {
+        super<AnalyticsEvents>.trackAutoTranslationPairRemove(first, second, type)
     }
 
-    override fun onPlanType(type: AnalyticsEvents.HelperEvent?) {
-        AnalyticsEvents.AnalyticsHelper.logPlanType(type)
+    override fun trackAutoTranslationPairPopUp(type: AnalyticsEvents.PlanType) {
+        super<AnalyticsEvents>.trackAutoTranslationPairPopUp(type)
     }
 
-    override fun onPermission(permission: String, isGranted: Boolean) {
+    override fun trackEmailPermission(permission: String, isGranted: Boolean) {
     }
 
-    override fun onNoop() {
+    override fun ignoreEvent() {
     }
 
-    override fun onLogout() {
+    override fun trackThreshold10Articles() {
     }
 
-    override fun onAppBackground() {
+    override fun trackThreshold10IssuesOpen() {
     }
 
-    override fun onAppForeground() {
+    override fun trackThreshold30Articles() {
     }
 
-    override fun onSubscriptionStarted() {
+    override fun trackTrialSubscriptionStarted() {
     }
 
-    override fun onSubscriptionCancelled() {
+    override fun trackSourceAndFeed() {
     }
 
-    override fun onLibraryItemChanged(item: MyLibraryItem?) {
+    override fun ignoreReplica(item: MyLibraryItem?) {
     }
 
-    override fun onSessionStarted() {
+    override fun trackPremiumSubscriptionPurchased() {
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  * Adapts a lambda to Consumer. accept passes the value through and discards the lambda's result,
  * whatever the index.
  */
-public class ConsumerAdapter(lambda: Lambda<*>, @JvmField public val index: Int) : Consumer<Any?> {
+public class ConsumerAdapter2(lambda: Lambda<*>, @JvmField public val index: Int) : Consumer<Any?> {
 
     /**
      * Erasure leaves the parameter type unchecked, so a lambda expecting another type fails only

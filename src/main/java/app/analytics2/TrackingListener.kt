@@ -3,7 +3,7 @@ package app.analytics2
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import analytics.AnalyticsEvents
-import analytics.CyveVanEvents
+import analytics.PermissionView
 import app.config.AppConfiguration
 import app.events2.ServicePair
 import app.events2.UserSubscriptionLoadedEvent
@@ -16,15 +16,15 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import bus.EventBus
-import extensions.isNotNullOrBlank
+import strings.isNotNullOrBlank
 
 /**
- * Bridges the AnalyticsEvents and CyveVanEvents callbacks to Compass. Only the service user,
+ * Bridges the AnalyticsEvents and PermissionView callbacks to Compass. Only the service user,
  * stopTracking and trackArticleNavigation reach the Compass tracker. Every other callback does
  * nothing or runs the AnalyticsEvents default.
  */
 public class TrackingListener public constructor(serviceManager: ServiceManager,
-    appConfiguration: AppConfiguration) : AnalyticsEvents, CyveVanEvents {
+    appConfiguration: AppConfiguration) : AnalyticsEvents, PermissionView {
     public val appConfiguration: AppConfiguration = appConfiguration
     public val tracking: CompassTracking = CompassTracking.getInstance()
     
@@ -53,225 +53,225 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
     /**
      * The callbacks from here down to requestPermission send nothing to Compass.
      */
-    public override fun onActivityStart(context: Activity) {
+    public override fun trackSignInScreen(context: Activity) {
         return
     }
     
-    public override fun onAppPause() {
+    public override fun trackAccountsScreen() {
         return
     }
     
-    public override fun onAppResume() {
+    public override fun trackSingleIssuePurchased() {
         return
     }
     
-    public override fun onArticleOpen(context: FragmentActivity, article: Article) {
+    public override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
         return
     }
     
-    public override fun onArticleView(context: Activity, article: Article) {
+    public override fun trackCommentsScreen(context: Activity, article: Article) {
         return
     }
     
-    public override fun onAttach(context: FragmentActivity) {
+    public override fun trackPublicationDetailsScreen(context: FragmentActivity) {
         return
     }
     
-    public override fun onBackPressed() {
+    public override fun trackBundleSubscriptionPurchased() {
         return
     }
     
-    public override fun onCollectionOpen(context: FragmentActivity, collection: Collection) {
+    public override fun trackBookmarksScreen(context: FragmentActivity, collection: Collection) {
         return
     }
     
-    public override fun onDestroy() {
+    public override fun trackSignupFormEvent() {
         return
     }
     
-    public override fun onDialogShown(context: FragmentActivity) {
+    public override fun trackExploreSupplementScreen(context: FragmentActivity) {
         return
     }
     
-    public override fun onFlagChanged(flag: Boolean) {
+    public override fun trackAutoTranslatedOn(flag: Boolean) {
         return
     }
     
-    public override fun onFragmentCreated(context: FragmentActivity) {
+    public override fun trackWelcomeScreen(context: FragmentActivity) {
         return
     }
     
-    public override fun onFragmentDestroy(context: FragmentActivity) {
+    public override fun trackSplashScreen(context: FragmentActivity) {
         return
     }
     
-    public override fun onFragmentDetach(context: FragmentActivity) {
+    public override fun trackCyveVanScreen(context: FragmentActivity) {
         return
     }
     
-    public override fun onFragmentPause(context: FragmentActivity) {
+    public override fun trackFreeTrialScreen(context: FragmentActivity) {
         return
     }
     
-    public override fun onFragmentResume(context: FragmentActivity) {
+    public override fun trackExpiredTrialScreen(context: FragmentActivity) {
         return
     }
     
-    public override fun onFragmentStart(context: FragmentActivity) {
+    public override fun trackLatestIssuesScreen(context: FragmentActivity) {
         return
     }
     
-    public override fun onFragmentStop(context: FragmentActivity) {
+    public override fun trackDownloadedScreen(context: FragmentActivity) {
         return
     }
     
-    public override fun onItemClick(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
+    public override fun trackAddToCart(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
         return
     }
     
-    public override fun onItemView(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
+    public override fun trackViewItem(item: AnalyticsEvents.ItemInfo, newspaper: Publication2?) {
         return
     }
     
-    public override fun onLibraryItemLoaded(item: MyLibraryItem?) {
+    public override fun trackReplicaPage(item: MyLibraryItem?) {
         return
     }
     
-    public override fun onLibraryItemOpened(item: MyLibraryItem?) {
+    public override fun ignoreReplica(item: MyLibraryItem?) {
         return
     }
     
-    public override fun onLogout() {
+    public override fun trackSigninFormEvent() {
         return
     }
     
-    public override fun onMethod(method: String) {
+    public override fun trackSignUpEvent(method: String) {
         return
     }
     
-    public override fun onNavigate(context: FragmentActivity, path: String) {
+    public override fun trackCatalogScreen(context: FragmentActivity, path: String) {
         return
     }
     
-    public override fun onNewspaperAction(context: Activity, newspaper: MyLibraryItem) {
+    public override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
         return
     }
     
-    public override fun onNewspaperChanged(newspaper: Publication2) {
+    public override fun trackListenScreen(newspaper: Publication2) {
         return
     }
     
-    public override fun onNewspaperCover(context: Activity, newspaper: MyLibraryItem, coverImg: String?) {
+    public override fun trackReplicaScreen(context: Activity, newspaper: MyLibraryItem, coverImg: String?) {
         return
     }
     
-    public override fun onNewspaperDownloaded(newspaper: Publication2) {
+    public override fun trackFavoriteRemoved(newspaper: Publication2) {
         return
     }
     
-    public override fun onNewspaperLoaded(newspaper: Publication2, isDownload: Boolean) {
+    public override fun trackAutoDownloadSwitched(newspaper: Publication2, isDownload: Boolean) {
         return
     }
     
-    public override fun onNewspaperOpen(newspaper: Publication2) {
+    public override fun trackFavoriteAdded(newspaper: Publication2) {
         return
     }
     
-    public override fun onNewspaperSelected(newspaper: Publication2?) {
+    public override fun trackViewItemList(newspaper: Publication2?) {
         return
     }
     
-    public override fun onNewspaperView(context: FragmentActivity, newspaper: Publication2) {
+    public override fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Publication2) {
         return
     }
     
-    public override fun onPageLoaded() {
+    public override fun trackThreshold10Articles() {
         return
     }
     
-    public override fun onPageUnloaded() {
+    public override fun trackThreshold10IssuesOpen() {
         return
     }
     
-    public override fun onPause() {
+    public override fun trackThreshold30Articles() {
         return
     }
     
-    public override fun onPermissionChecked(permission: String, isRevoked: Boolean) {
+    public override fun trackEmailPermission(permission: String, isRevoked: Boolean) {
         return
     }
     
-    public override fun onPlanChanged(planType: AnalyticsEvents.PlanType?) {
+    public override fun trackAutoTranslationPairPopUp(planType: AnalyticsEvents.PlanType) {
         // Only the AnalyticsEvents default runs; Compass gets no plan information.
-        super<AnalyticsEvents>.onPlanChanged(planType)
+        super<AnalyticsEvents>.trackAutoTranslationPairPopUp(planType)
         return
     }
     
-    public override fun onProgress(progress: Int) {
+    public override fun trackIssueDateChanged(progress: Int) {
         return
     }
     
-    public override fun onPurchase(price: Double, currency: String) {
+    public override fun trackEcommercePurchase(price: Double, currency: String) {
         return
     }
     
-    public override fun onRefresh() {
+    public override fun trackSourceAndFeed() {
         return
     }
     
-    public override fun onRefreshComplete() {
+    public override fun trackSignUpScreen() {
         return
     }
     
-    public override fun onReset() {
+    public override fun trackPremiumSubscriptionPurchased() {
         return
     }
     
-    public override fun onSearch(context: Activity, term: String) {
+    public override fun trackSearchActivated(context: Activity, term: String) {
         return
     }
     
-    public override fun onSearchContext(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
+    public override fun trackSearchScreen(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
         return
     }
     
-    public override fun onSectionSelected(section: String) {
+    public override fun trackSettingsScreen(section: String) {
         return
     }
     
-    public override fun onSelection(selection: String) {
+    public override fun trackMainMenuSelection(selection: String) {
         return
     }
     
-    public override fun onServiceMethod(service: Service, method: String) {
+    public override fun trackLogin(service: Service, method: String) {
         return
     }
     
-    public override fun onSessionEnd() {
+    public override fun trackTrialSubscriptionStarted() {
         return
     }
     
-    public override fun onShare(content: AnalyticsEvents.ShareContent, title: String) {
+    public override fun trackShared(content: AnalyticsEvents.ShareContent, title: String) {
         return
     }
     
-    public override fun onStart() {
+    public override fun trackAppOpened() {
         return
     }
     
-    public override fun onTitleChanged(index: Int, title: String) {
+    public override fun onPermissionResult(index: Int, title: String) {
         return
     }
     
-    public override fun onTrackingStart() {
+    public override fun trackAllPaymentOptions() {
         return
     }
     
-    public override fun onViewCreated(context: FragmentActivity) {
+    public override fun trackLatestNewsScreen(context: FragmentActivity) {
         return
     }
     
-    public override fun onVisibilityChanged(isVisible: Boolean) {
+    public override fun trackAccountDelete(isVisible: Boolean) {
         return
     }
     
@@ -279,25 +279,25 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         return
     }
     
-    public override fun stopTracking() {
+    public override fun ignoreEvent() {
         // Ends Compass tracking for the shared tracker instance, not just for this listener.
         this.tracking.stopTracking()
         return
     }
     
-    public override fun trackAction(type: Boolean, source: String?, action: String?, contentType: AnalyticsEvents.ActionType?) {
+    public override fun trackAutoTranslationPair(type: Boolean, source: String, action: String, contentType: AnalyticsEvents.ActionType) {
         // The track* overrides that call super only run the AnalyticsEvents defaults; none of them
         // touch the Compass tracker.
-        super<AnalyticsEvents>.trackAction(type, source, action, contentType)
+        super<AnalyticsEvents>.trackAutoTranslationPair(type, source, action, contentType)
         return
     }
     
-    public override fun trackArticle(article: Article?) {
-        super<AnalyticsEvents>.trackArticle(article)
+    public override fun trackBookmarkAdded(article: Article) {
+        super<AnalyticsEvents>.trackBookmarkAdded(article)
         return
     }
     
-    public override fun trackArticleNavigation(navigationType: String, direction: String, article: Article, articleType: Article?, articleCurrent: Boolean) {
+    public override fun trackStoriesNavigation(navigationType: String, direction: String, article: Article, articleType: Article?, articleCurrent: Boolean) {
         // A non-blank article URL is reported to Compass as the new page as it is.
         val url = article.url
         if (url.isNotNullOrBlank()) {
@@ -309,43 +309,43 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         return
     }
     
-    public override fun trackCard(type: AnalyticsEvents.CardType?, action: AnalyticsEvents.CardAction?, context: AnalyticsEvents.CardContext?) {
-        super<AnalyticsEvents>.trackCard(type, action, context)
+    public override fun trackBanner(type: AnalyticsEvents.CardType, action: AnalyticsEvents.CardAction, context: AnalyticsEvents.CardContext) {
+        super<AnalyticsEvents>.trackBanner(type, action, context)
         return
     }
     
-    public override fun trackDetails(source: String?, context: String?, isDetail: String?, categories: String?) {
-        super<AnalyticsEvents>.trackDetails(source, context, isDetail, categories)
+    public override fun trackTranslatedIssue(source: String, context: String, isDetail: String, categories: String) {
+        super<AnalyticsEvents>.trackTranslatedIssue(source, context, isDetail, categories)
         return
     }
     
-    public override fun trackLibraryItem(item: MyLibraryItem?) {
-        super<AnalyticsEvents>.trackLibraryItem(item)
+    public override fun trackIssueEvent(item: MyLibraryItem?) {
+        super<AnalyticsEvents>.trackIssueEvent(item)
         return
     }
     
-    public override fun trackSearch(query: String?) {
-        super<AnalyticsEvents>.trackSearch(query)
+    public override fun trackSubscribeToReadButton(query: String) {
+        super<AnalyticsEvents>.trackSubscribeToReadButton(query)
         return
     }
     
-    public override fun trackSearchAction(source: String?, action: String?, contentType: AnalyticsEvents.ActionType?) {
-        super<AnalyticsEvents>.trackSearchAction(source, action, contentType)
+    public override fun trackAutoTranslationPairRemove(source: String, action: String, contentType: AnalyticsEvents.ActionType) {
+        super<AnalyticsEvents>.trackAutoTranslationPairRemove(source, action, contentType)
         return
     }
     
-    public override fun trackShare(activity: Activity?, source: String?, destination: String?) {
-        super<AnalyticsEvents>.trackShare(activity, source, destination)
+    public override fun trackSearchDropdownClicked(activity: Activity, source: String, destination: String) {
+        super<AnalyticsEvents>.trackSearchDropdownClicked(activity, source, destination)
         return
     }
     
-    public override fun trackSimpleEvent(source: String?, action: String?) {
-        super<AnalyticsEvents>.trackSimpleEvent(source, action)
+    public override fun trackTranslate(source: String, action: String) {
+        super<AnalyticsEvents>.trackTranslate(source, action)
         return
     }
     
-    public override fun trackStatus(source: String?, action: String?) {
-        super<AnalyticsEvents>.trackStatus(source, action)
+    public override fun trackPaymentRestore(source: String, action: String) {
+        super<AnalyticsEvents>.trackPaymentRestore(source, action)
         return
     }
     

@@ -1,6 +1,6 @@
 package app.article
 
-import app.comments.ArticleComment
+import comments.ArticleComment
 import app.layout2.Article
 import app.layout2.ArticleVideoLayout
 import app.layout2.Author
@@ -13,7 +13,7 @@ import app.layout2.RelatedLink
 import app.layout2.Tag
 import app.layout2.TextBlock
 import app.layout2.Article2
-import app.utils.JsonUtils
+import app.json.JsonUtils
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -419,7 +419,7 @@ object ArticleParser {
                 // capitalized and lowercase key. A missing href becomes an empty string.
                 if (i.isJsonObject) {
                     val link = i.asJsonObject
-                    val rel = JsonUtils.getStringFromKeys(
+                    val rel = JsonUtils.getFirstString(
                         link,
                         "Unknown",
                         "Rel",
@@ -432,10 +432,10 @@ object ArticleParser {
                         else
                             ContinuationType.Continuation
                     }
-                    val href = JsonUtils.getStringFromKeys(link, "", "Href", "href")
-                    val text = JsonUtils.getStringFromKeys(link, null, "Text", "text")
-                    val type = JsonUtils.getStringFromKeys(link, null, "Type", "type")
-                    val title = JsonUtils.getStringFromKeys(link, null, "Title", "title")
+                    val href = JsonUtils.getFirstString(link, "", "Href", "href")
+                    val text = JsonUtils.getFirstString(link, null, "Text", "text")
+                    val type = JsonUtils.getFirstString(link, null, "Type", "type")
+                    val title = JsonUtils.getFirstString(link, null, "Title", "title")
                     links.add(
                         RelatedLink(
                             href, text, rel, type, title
@@ -459,9 +459,9 @@ object ArticleParser {
             for (i in items) {
                 if (i.isJsonObject) {
                     val tag = i.asJsonObject
-                    val id = JsonUtils.getIntFromKeys(tag, 0,
+                    val id = JsonUtils.getFirstInt(tag, 0,
                         "id", "Id")
-                    val name = JsonUtils.getStringFromKeys(tag, null,
+                    val name = JsonUtils.getFirstString(tag, null,
                         "displayName", "DisplayName")
                     var weight = 0.0
                     // The first nonzero value wins. For {"Weight": 0.7}, "weight" is absent and

@@ -1,9 +1,9 @@
 package app.articledetails;
 
 import app.layout2.Article;
-import app.popup.Listener;
+import app.ui.Listener;
 
-public final class ArticleActionSelectionHandler implements Listener.ItemClickListener {
+public final class ArticleActionSelectionHandler implements Listener.ChoiceListener {
     public final SmartPopupWindow popupWindow;
     public final Article article;
 
@@ -12,8 +12,8 @@ public final class ArticleActionSelectionHandler implements Listener.ItemClickLi
         this.article = article;
     }
 
-    @Override // app.popup.Listener.ItemClickListener
-    public final void onItemClick(int i) {
+    @Override // app.ui.Listener.ChoiceListener
+    public final void onChoice(int i) {
         SmartPopupWindow smartPopupWindow = this.popupWindow;
         // Any item, whatever its index, dismisses the popup and then triggers onArticleAction.
         smartPopupWindow.dismiss();

@@ -37,7 +37,7 @@ public final class ArticleErrorHandler implements io.reactivex.functions.Consume
         String string = articleDetailsView.getContext().getResources().getString(R.string.error_connection);
         String message = throwable.getMessage();
         userNotification.getClass();
-        // The dialog body is the throwable's message, which can be null.
-        DialogHelper.createDialog(context, string, message).show();
+        // The dialog body is the throwable's message; without one the body stays empty.
+        DialogHelper.createSimpleAlert(context, string, message != null ? message : "").show();
     }
 }

@@ -3,11 +3,11 @@ package app.articledetails;
 import app.config.AppConfiguration;
 import app.di3.AppContext;
 import app.layout2.Article;
-import app.popup.Listener;
+import app.ui.Listener;
 
 import navigation.NavigationController;
 
-public final class ArticleFollowSelectionHandler implements Listener.ItemClickListener {
+public final class ArticleFollowSelectionHandler implements Listener.ChoiceListener {
     public final SmartPopupWindow popupWindow;
     public final Article article;
 
@@ -16,8 +16,8 @@ public final class ArticleFollowSelectionHandler implements Listener.ItemClickLi
         this.article = article;
     }
 
-    @Override // app.popup.Listener.ItemClickListener
-    public final void onItemClick(int i) {
+    @Override // app.ui.Listener.ChoiceListener
+    public final void onChoice(int i) {
         SmartPopupWindow smartPopupWindow = this.popupWindow;
         smartPopupWindow.dismiss();
         Article article = this.article;

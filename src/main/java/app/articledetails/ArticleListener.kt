@@ -1,7 +1,7 @@
 package app.articledetails
 
-import articles.Article
-import data.Comment
+import app.layout2.Article
+import comments.ArticleComment
 
 /**
  * All callbacks are no-ops by default; override only those needed.
@@ -11,5 +11,5 @@ abstract class ArticleListener {
 
     open fun onDismiss() {}
 
-    open fun onCommentAction(article: Article, comment: Comment) {}
+    open fun onCommentAction(article: Article, comment: ArticleComment) {}
 }

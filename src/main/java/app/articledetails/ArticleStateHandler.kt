@@ -8,7 +8,7 @@ import feed.SearchFeed
 import java.util.ArrayDeque
 
 /**
- * The owner is cast on each call: apply needs a SearchFeed and accept needs a PageSetDialog. Any
+ * The owner is cast on each call: apply needs a SearchFeed and accept needs a SmartPopupWindow. Any
  * other owner type throws ClassCastException.
  */
 class ArticleStateHandler(private val owner: Any) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
@@ -40,7 +40,7 @@ class ArticleStateHandler(private val owner: Any) : io.reactivex.functions.Consu
 
     override fun accept(value: Any?) {
         val event = value as ServicePair
-        val dialog = this.owner as PageSetDialog
+        val dialog = this.owner as SmartPopupWindow
         val oldService = event.oldService
         // The new service is kept only when it replaces the dialog's current one. Any other change
         // resets the dialog to the default service.

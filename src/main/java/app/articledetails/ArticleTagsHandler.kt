@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel
  * articleId holds a different type for each role: ArticleDetailsView for tag clicks, String for
  * accept, and a two-argument function for apply.
  */
-class ArticleTagsHandler(private val articleId: Any) : TagsPanel.Listener, io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.BiFunction<Any?, Any?, Any?> {
+class ArticleTagsHandler(private val articleId: Any) : TagsPanel.TagClickListener, io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.BiFunction<Any?, Any?, Any?> {
 
     override fun onTagClick(tag: Tag) {
         (this.articleId as ArticleDetailsView).listener.openSection(HomeFeedSection(tag))

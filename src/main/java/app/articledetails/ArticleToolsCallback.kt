@@ -18,7 +18,7 @@ class ArticleToolsCallback(
         if (service != null) {
             val shareHelper = AppContext.getInstance().shareHelper
             val activity = presenter.fragment.requireActivity()
-            shareHelper.share(activity, service, this.page)
+            shareHelper.share(activity, this.page.getTitle(), null)
         }
     }
 

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import java.io.FileOutputStream;
 
 import app.di3.AppContext;
-import dialogs.Listener;
+import app.ui.Listener;
 import app.storage.FileIO;
 
 public final class CollectionCacheMapper implements Listener.ChoiceListener, io.reactivex.functions.Function {

@@ -8,7 +8,7 @@ import com.evsanor.bp.android.R;
 import app.layout2.Article;
 import app.catalog3.CollectionRequests;
 import app.di3.AppContext;
-import dialogs.Listener;
+import app.ui.Listener;
 
 public final class CollectionDeleteConfirmListener implements Listener.ChoiceListener {
 
@@ -33,7 +33,7 @@ public final class CollectionDeleteConfirmListener implements Listener.ChoiceLis
                 context.getString(R.string.dlg_processing), true);
         progressDialog.show();
 
-        AppContext.getInstance().analytics.onArticleAdded(article);
+        AppContext.getInstance().analytics.trackBookmarkAdded(article);
 
         final io.reactivex.Completable completable = CollectionRequests.deleteArticleCollections(popupWindow.service, article.getRootTitle())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());

@@ -1,12 +1,12 @@
 package app.articledetails
 
-import app.events.Listener
+import app.ui.Listener
 import app.layout2.Article
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 
 /**
- * kind 0 dismisses a PageSetDialog and shares its Article. Other kinds sort a
+ * kind 0 dismisses a SmartPopupWindow and shares its Article. Other kinds sort a
  * PublicationsListToolbar's NewspaperFilter by date. position is ignored.
  */
 class DateFilterListener (
@@ -19,11 +19,11 @@ class DateFilterListener (
     override fun onChoice(position: Int) {
         when (this.kind) {
             0 -> {
-                val dialog: PageSetDialog = this.owner as PageSetDialog
+                val dialog: SmartPopupWindow = this.owner as SmartPopupWindow
                 // The dialog is dismissed before shareArticle runs.
                 dialog.dismiss()
                 val article: Article = this.value as Article
-                dialog.actions.shareArticle(article)
+                dialog.actions?.shareArticle(article)
             }
             else -> {
                 val toolbar: PublicationsListToolbar = this.owner as PublicationsListToolbar

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.BaseAdapter
 import android.widget.ListView
 import app.bookmarks.ArticleItem
-import app.events.Listener
+import menu.Listener
 import app.layout2.Article
 import com.evsanor.bp.android.R
 import java.util.Date
@@ -15,7 +15,7 @@ import java.util.Date
  * no saveItem.
  */
 class PageSetSavedUpdater(
-    private val presenter: PageSetDialog,
+    private val presenter: SmartPopupWindow,
     private val pageSet: Article,
     private val items: ArrayList<Any>,
     private val resources: Resources
@@ -48,7 +48,7 @@ class PageSetSavedUpdater(
                             R.string.collections
                         )}: $joinedNames"
                 }
-                if (alias.listener === PopupListener.Bookmarks) {
+                if (alias.listener === ReadingSource.Bookmarks) {
                     val deleteCallback = CallbackWrapper(alias, this.pageSet)
                     // Inserted before the last entry, so that entry stays last. items must hold at
                     // least one entry, or index -1 throws.

@@ -1,12 +1,12 @@
 package app.articledetails
 
-import app.events.Listener
+import app.ui.Listener
 import app.layout2.Article
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 
 /**
- * kind 0 expects a PageSetDialog owner and an Article value. Other kinds expect a
+ * kind 0 expects a SmartPopupWindow owner and an Article value. Other kinds expect a
  * PublicationsListToolbar and a NewspaperFilter. position is ignored.
  */
 class RateFilterListener(
@@ -18,10 +18,10 @@ class RateFilterListener(
     override fun onChoice(position: Int) {
         when (this.kind) {
             0 -> {
-                val dialog: PageSetDialog = this.owner as PageSetDialog
+                val dialog: SmartPopupWindow = this.owner as SmartPopupWindow
                 dialog.dismiss()
                 val article: Article = this.value as Article
-                dialog.actions.openArticle(article)
+                dialog.actions?.openArticle(article)
             }
             else -> {
                 val toolbar: PublicationsListToolbar = this.owner as PublicationsListToolbar

@@ -3,10 +3,10 @@ package app.articledetails;
 import android.view.View;
 
 import app.layout2.Article;
-import app.popup.Listener;
+import android.view.View.OnClickListener;
 import app.reading.helpers.VoteWidget;
 
-public final class ShareMenuListener implements Listener.ClickListener {
+public final class ShareMenuListener implements OnClickListener {
     public final SmartPopupWindow.VoteItem voteItem;
     public final Article article;
 
@@ -15,7 +15,7 @@ public final class ShareMenuListener implements Listener.ClickListener {
         this.article = article;
     }
 
-    @Override // app.popup.Listener.ClickListener
+    @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Each click builds a new VoteWidget at the clicked view. It is tied to the popup's
         // disposables, which are disposed on dismiss.

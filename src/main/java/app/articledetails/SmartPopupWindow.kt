@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import app.catalog3.PageSetApi
 import app.catalog3.VoteTallyMapper
-import articles.Article
+import app.layout2.Article
 import app.layout2.IssueInfo
 import auth.AuthState
 import bus.EventBus
@@ -36,15 +36,15 @@ import app.config.AppConfiguration
 import app.config.AppSettings
 import consumers.ErrorConsumer
 import consumers.ResultConsumer
-import contexts.DialogContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 import app.di3.AppContext
-import data.ArticleItem
-import data.PageSet
+import app.feed.ArticleItem
+import pages.PageSet
 import data.SavedArticles
 import app.translation.CollectionDialog
 import dialogstate.CollectionDialogState
 import display.DensityUtils
-import disposables.Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import drawables.ResourceDrawables
 import app.events2.ServicePair
 import app.recent.Injector
@@ -62,7 +62,7 @@ import progress.ProgressTransformer
 import app.events.EventQueue
 import repository.CacheRepository
 import io.reactivex.Single
-import schedulers.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import sharing.ArticleShareConsumer
 import sharing.PageSetShareConsumer
 import sharing.ShareErrorConsumer
@@ -81,11 +81,11 @@ import java.util.Locale
  */
 class SmartPopupWindow(
     context: Context,
-    listener: PopupListener?,
+    listener: ReadingSource?,
     fallbackSource: IssueInfo?,
     service: Service?,
     config: ActionsConfig?
-) : SafePopupWindow(DialogContextWrapper(context, R.style.Theme_Pressreader_Base_DayNight)),
+) : SafePopupWindow(ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)),
     ActionsConfigProvider,
     ServiceReachability.ReachabilityListener {
     @JvmField
@@ -137,11 +137,11 @@ class SmartPopupWindow(
      * this popup.
      */
     @JvmField
-    val themedContext: DialogContextWrapper =
-        if (displayConfig!!.isEinkMode()) DialogContextWrapper(
+    val themedContext: ContextThemeWrapper =
+        if (displayConfig!!.isEinkMode()) ContextThemeWrapper(
             context,
             R.style.Theme_Pressreader_Eink
-        ) else DialogContextWrapper(
+        ) else ContextThemeWrapper(
             context,
             R.style.Theme_Pressreader_Base_DayNight
         )
@@ -158,10 +158,10 @@ class SmartPopupWindow(
     )
 
     @JvmField
-    val listener: PopupListener? = listener
+    val listener: ReadingSource? = listener
 
     @JvmField
-    val disposables: Subscription2 = Subscription2()
+    val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Focusable plus outside-touchable makes a tap outside the popup dismiss it. ServicePair
@@ -173,7 +173,7 @@ class SmartPopupWindow(
         setFocusable(true)
         setOnDismissListener(PopupDismissListener(this))
         EventBus.instance.listen(ServicePair::class.java)
-            .observeOn(MainThreadScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SearchPageChangeListener(this))
     }
 
@@ -254,7 +254,7 @@ class SmartPopupWindow(
                 PageSetApi.getPageSet(service, rpsObject.id)
                     .compose(ProgressTransformer(activity))
                     .flatMap(SingleFunctionAdapter(1, PageSetShareMapper(rpsCache, activity, rpsObject, 1)))
-                    .observeOn(MainThreadScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         ConsumerFunctionAdapter(PageSetShareConsumer(rpsCache, activity), 1),
                         ErrorConsumerAdapter(1, ShareErrorConsumer.INSTANCE)
@@ -331,7 +331,7 @@ class SmartPopupWindow(
                         cacheRepository!!.getCollections(service),
                         HeadlineObserver(this)
                     ).ignoreElement()
-                        .observeOn(MainThreadScheduler.get())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(PageSetSavedUpdater(this, article, listItems, r))
                         .run { disposables.add(this) }
                 } else if (CacheRepository.isCached(0L, "collections_cache")) {

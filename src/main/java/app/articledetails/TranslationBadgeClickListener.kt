@@ -2,10 +2,10 @@ package app.articledetails
 
 import android.view.View
 import analytics.AnalyticsEvents
-import app.translation.Languages
+import app.translation.Translator
 import app.ui.TranslationOrigin
 import app.ui.TranslationPopup
-import app.util.Dimensions
+import display.DensityUtils
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsCallbacks
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
@@ -25,7 +25,7 @@ class TranslationBadgeClickListener(private val articleView: ArticleDetailsView)
             val popup = TranslationPopup(themedContext)
             // The article's language code doubles as the Locale tag, so the display name is shown
             // in the device's default locale.
-            val language = Languages.Language(view.article.language, Locale(view.article.language).displayName)
+            val language = Translator.Language(view.article.language, Locale(view.article.language).displayName)
             val badge: TranslationBadgeView = view.translationBadge
             // Text view mode counts as auto-translated even when the badge is in another mode.
             val autoTranslated: Boolean =
@@ -34,14 +34,14 @@ class TranslationBadgeClickListener(private val articleView: ArticleDetailsView)
                 language,
                 view.translationOptions,
                 TranslationOrigin.ARTICLE_DETAILS,
-                AnalyticsEvents.ContentType.DOWNLOADED_ARTICLE,
+                AnalyticsEvents.ActionType.DOWNLOADED_ARTICLE,
                 autoTranslated,
                 ArticleDetailsCallbacks(view)
             )
             badge.getLocationOnScreen(IntArray(2))
             // The 144 dp offset is converted to pixels, so the gap stays the same across screen
             // densities.
-            popup.showAtLocation(badge, 81, 0, Dimensions.dpToPx(144))
+            popup.showAtLocation(badge, 81, 0, DensityUtils.dpToPx(144))
         }
     }
 }

@@ -5,15 +5,15 @@ import app.feed.PageListLoadCallable;
 import app.feed.PageListLoader;
 import app.layout2.Article;
 import app.layout2.Article2;
-import app.popup.Listener;
+import app.ui.Listener;
 
 import java.util.List;
 
 /**
- * onItemClick needs a SmartPopupWindow target and an Article argument. apply needs a
+ * onChoice needs a SmartPopupWindow target and an Article argument. apply needs a
  * PageListLoader target and a List argument.
  */
-public final class TranslationSelectionHandler implements Listener.ItemClickListener, io.reactivex.functions.Function {
+public final class TranslationSelectionHandler implements Listener.ChoiceListener, io.reactivex.functions.Function {
     public final Object target;
     public final Object argument;
 
@@ -34,8 +34,8 @@ public final class TranslationSelectionHandler implements Listener.ItemClickList
         return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new PageListLoadCallable(pageListLoader, (List) this.argument, list)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    @Override // app.popup.Listener.ItemClickListener
-    public void onItemClick(int i) {
+    @Override // app.ui.Listener.ChoiceListener
+    public void onChoice(int i) {
         SmartPopupWindow smartPopupWindow = (SmartPopupWindow) this.target;
         // The item index is ignored. The popup is dismissed, then translation is requested at its
         // anchor.

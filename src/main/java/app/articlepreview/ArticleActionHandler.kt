@@ -29,6 +29,6 @@ class ArticleActionHandler constructor(private val owner : Any) : Consumer<Strin
         holder.dismissProgress()
         val shareText = ""
         AppContext.getInstance().shareHelper.share(NavigationController.ActivityResolver.resolve(holder.itemView.context), shareText, url)
-        AppContext.getInstance().analytics.trackEvent(AnalyticsEvents.ShareContent.Campaign, holder.gift.shareUrl)
+        AppContext.getInstance().analytics.trackShared(AnalyticsEvents.ShareContent.Campaign, holder.gift.shareUrl)
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 class ArticleAdapterBookmarks : FeedViewHolderFactory() {
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): ArticleViewHolderBase<*> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolderBase<*> {
         return when (viewType) {
             1 -> SectionHeaderHolder.Factory.create(parent)
             else -> {

@@ -9,7 +9,7 @@ import com.evsanor.bp.android.R
 
 class ArticleAdapterFlow : FeedViewHolderFactory() {
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): ArticleViewHolderBase<*> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolderBase<*> {
         // Type 8 is a page-set item. Types 2, 101-103, 105 and 106 use the clickable bookmark
         // view, and 104 uses the one-image plain view; the last two kinds get the preview handler.
         return when (viewType) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.evsanor.bp.android.R
 
 class ArticleAdapterTablet(val isTablet: Boolean): FeedViewHolderFactory() {
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): ArticleViewHolderBase<*> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolderBase<*> {
         // Type 1 is a section header, and 2 or 101-106 use the tablet or phone search layout.
         // Other types come from the base factory, which must not return null.
         return when (viewType) {

@@ -9,6 +9,6 @@ import lanrirel.HomeFeedListener
  */
 internal class ArticleClickListener(private val listener: HomeFeedListener, private val article: Article) : View.OnClickListener {
     override fun onClick(v: View) {
-        listener.onArticleAction(article)
+        listener.onArticleAction(article, null)
     }
 }

@@ -13,7 +13,7 @@ class ArticleImageClickListener(private val topImage: Article2, private val img:
         // click to the whole card.
         if (topImage is ArticleVideoLayout) {
             // NEW_TASK lets the start succeed even when the view's context is not an activity.
-            val i = Intent(Intent.ACTION_VIEW, Uri.parse(topImage.articleVideo.url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            val i = Intent(Intent.ACTION_VIEW, Uri.parse(topImage.image.url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             img.context.startActivity(i)
         } else {
             holder.itemView.callOnClick()

@@ -8,6 +8,6 @@ class ArticleModelClickListener(private val listener: HomeFeedListener, private 
 
     override fun onClick(v: View?) {
         // The click opens the section held by the bound model item.
-        listener.onSectionSelected(model.section)
+        listener.onSectionSelected(model.getSection())
     }
 }

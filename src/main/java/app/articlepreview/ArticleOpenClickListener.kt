@@ -9,7 +9,7 @@ internal class ArticleOpenClickListener(private val owner: ArticleCardViewHolder
     override fun onClick(v: View) {
         // When storage is unavailable, the click triggers a refresh instead of an article action.
         if (!StorageStatus.isAvailable(owner.downloadState)) {
-            listener.onRefresh2()
+            listener.onRefresh()
         } else {
             owner.feedItem?.article?.let { listener.onArticleAction(it, item) }
         }

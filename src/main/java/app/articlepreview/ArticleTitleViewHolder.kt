@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.core.Service
 /**
  * A view holder used to display a text title row in a home feed.
  */
-internal class ArticleTitleViewHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+internal class ArticleTitleViewHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
     private val titleView: TextView = itemView.findViewById(R.id.title)
     private val subTitleView: TextView = itemView.findViewById(com.evsanor.bp.android.R.id.sub_title)
     private val iconView: ImageView = itemView.findViewById(com.evsanor.bp.android.R.id.title_icon)

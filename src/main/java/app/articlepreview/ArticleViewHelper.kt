@@ -31,16 +31,19 @@ import com.bumptech.glide.request.RequestOptions
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel
-import connectivity.ConnectivityUtils
-import disposables.CompositeSubscription
+import app.network.ConnectivityUtils
+import io.reactivex.disposables.CompositeDisposable
 import display.DensityUtils
 import lanrirel.HomeFeedListener
 import imaging.ImageTransformation
 import logging.Logger
-import observers.ConsumerObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import java.util.Date
 import java.util.Locale
 import java.util.UnknownFormatConversionException
+
+/** Binds articles into the feed's card views. */
+object ArticleViewHelper {
 
 /**
  * Read once when the file is first loaded, so feature flags read through appConfig do not follow
@@ -64,7 +67,7 @@ internal fun bindArticleViewGroup(listener: HomeFeedListener, view: ViewGroup, a
  */
 internal fun bindArticleView(listener: HomeFeedListener, view: View, article: Article, maxLines: Int, config: ArticleFeedItem.Config) {
     val status = view.findViewById<TextView>(R.id.status)
-    val issue = article.issue
+    val issue = article.publication
     if (issue != null) {
         if (config.hideIssueTitle) {
             status.visibility = View.GONE
@@ -160,10 +163,10 @@ internal fun bindArticleView(listener: HomeFeedListener, view: View, article: Ar
         // headline size plus 20 is used.
         val size = (defaultSize ?: "0").toInt()
         if (size > 0) {
-            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextScaler.getHeadlineSize() + size)
+            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, (TextScaler.headlineSize + size).toFloat())
             it.typeface = Typeface.DEFAULT_BOLD
         } else {
-            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextScaler.getHeadlineSize() + 20)
+            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, (TextScaler.headlineSize + 20).toFloat())
             it.typeface = Typeface.DEFAULT_BOLD
         }
     }
@@ -172,7 +175,7 @@ internal fun bindArticleView(listener: HomeFeedListener, view: View, article: Ar
         val defaultTextSize = it.getTag(R.id.defaultTextSize) as? String
         val size = (defaultTextSize ?: "0").toInt()
         if (size > 0) {
-            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextScaler.getHeadlineSize() + size)
+            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, (TextScaler.headlineSize + size).toFloat())
             it.typeface = ResourcesCompat.getFont(it.context, R.font.merriweather)
         } else {
             TextScaler.applyQuote(it)
@@ -238,7 +241,7 @@ internal fun bindIssueStatus(issue: IssueInfo, textView: TextView, transparent: 
     loadMasthead(textView, issue.title, url)
 }
 
-internal fun loadNewspaperLogo(subscriptions: CompositeSubscription, newspaper: Publication2, textView: TextView) {
+internal fun loadNewspaperLogo(subscriptions: CompositeDisposable, newspaper: Publication2, textView: TextView) {
     val context = textView.context
     ConnectivityUtils.isOnline(context)
     val url = newspaper.download?.whiteImageId
@@ -246,9 +249,10 @@ internal fun loadNewspaperLogo(subscriptions: CompositeSubscription, newspaper: 
     val heightBounds = textView.context.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
 
     if (url != null) {
-        val onSuccess = FunctionConsumer(SourceTitleBinder(newspaper, textView), 0)
+        val titleBinder = SourceTitleBinder(newspaper, textView)
+        val onSuccess = FunctionConsumer({ titleBinder(it as String?) }, 0)
         val onError = BiConsumerAdapter(NoOpErrorHandler, 0)
-        val binder = ConsumerObserver(onSuccess, onError)
+        val binder = ConsumerSingleObserver(onSuccess, onError)
         ImageRef.MastheadImageFactory.create(heightBounds, url).subscribe(binder)
         // Kept in the composite so the owner can dispose the masthead request together with its
         // other subscriptions.
@@ -354,4 +358,5 @@ fun highlightSearchText(context: Context, text: String, searchPhrase: String, al
     }
 
     return spannable
+}
 }

@@ -3,14 +3,14 @@ package app.articlepreview;
 import app.feed.model.FeedSource;
 import app.reading.helpers.PageFitter;
 import logging.Logger;
-import app.util.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 import lanrirel.HomeFeedListener;
 
 /**
  * Failure path of the collections request: logs, then binds the article anyway as left-to-right,
  * so the card still gets its content.
  */
-public final class ErrorConsumer implements Consumer2<Throwable> {
+public final class ErrorConsumer implements Consumer<Throwable> {
     public final NewspaperViewHolder owner;
     public final FeedSource article;
     public final HomeFeedListener listener;

@@ -23,13 +23,13 @@ import io.reactivex.disposables.CompositeDisposable
 import pageset.FeedSource
 import pageset.FeedSourceItem
 import pageset.ImageUrlProvider
-import util.ConnectivityUtils
+import app.network.ConnectivityUtils
 
 /**
  * Binds a page set card. The masthead comes from the catalog when possible, otherwise from an
  * async load.
  */
-class FeedSourceViewHolder(view: View) : BaseFeedViewHolder(view) {
+class FeedSourceViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
     private val disposables = CompositeDisposable()
     private val statusView = view.findViewById(R.id.status) as TextView
 
@@ -37,11 +37,11 @@ class FeedSourceViewHolder(view: View) : BaseFeedViewHolder(view) {
     private val dateView = view.findViewById(R.id.tv_date) as TextView
 
     private val pageSetView = view.findViewById(R.id.pages_frame) as PageSetView
-    private val contextMenuView: View = view.findViewById(R.id.image_contextMenu)
+    val contextMenuView: View = view.findViewById(R.id.image_contextMenu)
 
     lateinit var service: Service
 
-    override fun unbind() {
+    override fun recycle() {
         with (pageSetView) {
             ImageViewUtils.clear(context, imageView)
         }
@@ -109,7 +109,7 @@ class FeedSourceViewHolder(view: View) : BaseFeedViewHolder(view) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PageSetSuccessHandler(this, pageSet, listener, articlePreviewLayoutManager), PageSetErrorHandler(this, pageSet, listener, articlePreviewLayoutManager))
 
-            // Tracked so unbind() can cancel it.
+            // Tracked so recycle() can cancel it.
             disposables.add(disposable)
         }
     }

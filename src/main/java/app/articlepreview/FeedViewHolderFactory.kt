@@ -59,12 +59,12 @@ import com.evsanor.bp.android.R
  * 2xx, 3xx and 4xx are composite blocks whose layouts are 2, 3 and 4 columns wide. Int.MAX_VALUE
  * and the value just below it are fallback blocks.
  */
-class FeedViewHolderFactory
+open class FeedViewHolderFactory
 {
     // Each call returns a fresh holder and never reuses one. Views are inflated with the parent so
     // its layout params apply, but with attachToRoot false, because RecyclerView adds holder views
     // to itself and fails if one already has a parent. Any type that is not listed throws.
-    fun createViewHolder(viewGroup: ViewGroup, viewType: Int): ArticleViewHolderBase<*>
+    open fun createViewHolder(viewGroup: ViewGroup, viewType: Int): ArticleViewHolderBase<*>
     {
         // Kotlin takes the first branch that matches, so a value repeated in a later branch is
         // never reached. Each type must appear once.

@@ -28,15 +28,17 @@ import app.feed.model.ImageUrlProvider;
 import app.gallery.ServiceProvider;
 import app.issues.CoverImageConsumer;
 import app.reading.helpers.PageFitter;
-import app.util.rx.CallbackObserver;
-import app.util.rx.ConsumerObserver;
-import app.util.rx.Functions;
-import app.util.rx.HttpResponse;
-import app.util.rx.Observable2;
-import app.util.rx.ObservableChain;
-import app.util.rx.Schedulers;
-import app.util.rx.Single;
-import app.util.rx.Subscription2;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.Observable;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleMap;
+import com.google.gson.JsonElement;
+import io.reactivex.disposables.CompositeDisposable;
 import lanrirel.HomeFeedListener;
 import thumbnail.ThumbnailGlideModule;
 
@@ -67,7 +69,7 @@ public final class GiftViewHolder extends ArticleViewHolderBase {
     public final TextView customUserName;
     public final TextView customUserDescription;
     public final View shareParent;
-    public final Subscription2 pendingRequests = new Subscription2();
+    public final CompositeDisposable pendingRequests = new CompositeDisposable();
     public GiftData gift;
     public HomeFeedListener listener;
     public Service service;
@@ -152,9 +154,9 @@ public final class GiftViewHolder extends ArticleViewHolderBase {
             backgroundImage.setVisibility(View.VISIBLE);
             // Only a changed URL starts a new image request.
             if (!gift.imageUrl.equals(lastImageUrl)) {
-                final Observable2<String> urlObservable = ImageUrlProvider.observeImageUrl()
+                final Observable<String> urlObservable = ImageUrlProvider.observeImageUrl()
                         .subscribeOn(Schedulers.io());
-                CallbackObserver<String> urlObserver = new CallbackObserver<>(new CoverImageConsumer(2, this), Functions.EMPTY_CONSUMER, Functions.ERROR_ACTION);
+                LambdaObserver<String> urlObserver = new LambdaObserver<>(new CoverImageConsumer(2, this), Functions.emptyConsumer(), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 urlObservable.subscribe(urlObserver);
                 pendingRequests.add(urlObserver);
             }
@@ -263,9 +265,9 @@ public final class GiftViewHolder extends ArticleViewHolderBase {
     public void openGift() {
         showProgress();
         ApiRequest getUrlRequest = new ApiRequest(ServiceProvider.getService(), "v1/gifts/" + gift.giftId + "/directlink/");
-        final HttpResponse get = getUrlRequest.get();
-        Single<String> urlObservable = new ObservableChain<>(get, new UrlExtractor()).subscribeOn(Schedulers.io());
-        ConsumerObserver<String> stringConsumerObserver = new ConsumerObserver<>(new ArticleActionHandler(this), new ErrorToastConsumer(3, this));
+        final Single<JsonElement> get = getUrlRequest.get();
+        Single<String> urlObservable = new SingleMap<>(get, new UrlExtractor()).subscribeOn(Schedulers.io());
+        ConsumerSingleObserver<String> stringConsumerObserver = new ConsumerSingleObserver<>(new ArticleActionHandler(this), new ErrorToastConsumer(3, this));
         urlObservable.subscribe(stringConsumerObserver);
         pendingRequests.add(stringConsumerObserver);
     }

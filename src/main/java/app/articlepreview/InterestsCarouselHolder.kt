@@ -12,16 +12,16 @@ import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.onboarding.model.Interest
+import catalog.Interest
 
 /**
  * Holder for the interests carousel. It keeps the listener only while bound, so child click
  * listeners can read it.
  */
-class InterestsCarouselHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+class InterestsCarouselHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
     var listener: HomeFeedListener? = null
     private val carousel: RecyclerView
-    override fun unbind() {
+    override fun recycle() {
         // Cleared so HomeFeedSectionClickListener ignores taps after unbind.
         listener = null
     }
@@ -29,7 +29,7 @@ class InterestsCarouselHolder(itemView: View) : ArticleViewHolderBase(itemView) 
         // The item must be an InterestsSectionModel, or the cast throws.
         val model = item as InterestsSectionModel
         this.listener = listener
-        (carousel.adapter as ListAdapter<Interest, RecyclerView.ViewHolder>).submitList(null)
+        (carousel.adapter as ListAdapter<Interest, RecyclerView.ViewHolder>).submitList(model.interests)
     }
 
     /**

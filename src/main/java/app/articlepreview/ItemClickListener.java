@@ -3,7 +3,7 @@ package app.articlepreview;
 import android.view.View;
 
 import app.feed.model.FeedSource;
-import app.feed.model.PageSet;
+import pages.PageSet;
 import lanrirel.HomeFeedListener;
 
 public final class ItemClickListener implements View.OnClickListener {

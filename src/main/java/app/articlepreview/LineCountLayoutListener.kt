@@ -5,8 +5,9 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import app.layout2.Article
+import app.reading.helpers.TextScaler
 
-private class LineCountLayoutListener(
+internal class LineCountLayoutListener(
     private val titleView: TextView,
     private val subtitleView: TextView?,
     view: View,

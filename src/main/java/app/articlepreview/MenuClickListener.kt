@@ -6,8 +6,8 @@ import app.di3.AppContext
 import lanrirel.HomeFeedListener
 import app.layout4.SeeAllCleanupDialogListener
 import app.layout4.SeeAllDialogSelectionListener
-import app.menu.Listener
-import app.menu.PopupItemAdapter
+import menu.Listener
+import menu.MenuAdapter
 import display.DensityUtils
 import app.ui.ThemedPopupMenu
 import com.evsanor.bp.android.R
@@ -49,7 +49,7 @@ internal class MenuClickListener(val tag: Int, private val first: Any?, private 
                 cleanupItem.layoutRes = R.layout.menu_list_item_light
                 items.add(cleanupItem)
 
-                menu.setAdapter(PopupItemAdapter(anchor.context, items))
+                menu.setAdapter(MenuAdapter(anchor.context, items))
                 // Anchored on the clicked view's menu child, not on the clicked view itself.
                 menu.anchorView = anchor.findViewById(R.id.menu)
                 menu.offset = DensityUtils.dpToPx(16)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.articledetails.ReadingSource;
 import app.books.catalog.KindedConsumer;
 import app.catalog3.ImageUrlProvider;
-import app.di3.App2;
+import app.di3.AppContext;
 import app.feed.ArticleItem;
 import app.feed.CatalogFeedItem;
 import lanrirel.HomeFeedListener;
@@ -137,7 +137,7 @@ public final class NewspaperCellHolder extends ArticleViewHolderBase {
         this.articles = catalogFeedItem.articles;
         // The catalog lookup delivers its results through consumers built on this holder. The
         // subscription is tracked for unbind.
-        Single l = App2.getInstance().catalogRepository().findByCid(catalogFeedItem.publication.cid).observeOn(AndroidSchedulers.mainThread());
+        Single l = AppContext.getInstance().catalogRepository().loadPublication(catalogFeedItem.publication.cid).observeOn(AndroidSchedulers.mainThread());
         ConsumerDispatcher consumerDispatcher = new ConsumerDispatcher(3, this);
         KindedConsumer kindedConsumer = new KindedConsumer(5, this);
         ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(consumerDispatcher, kindedConsumer);

@@ -5,8 +5,8 @@ import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
 import app.source.FeedSource
 import app.source.ImageUrlProvider
-import app.utils.ConnectivityUtils
-import app.utils.JsonUtils
+import app.network.ConnectivityUtils
+import app.json.JsonUtils
 import com.google.gson.JsonElement
 import com.evsanor.bp.android.R
 
@@ -33,10 +33,10 @@ class NewspaperMastheadLambda(private val holder: FeedSourceViewHolder, private 
         val connectivityMonitor = holder.statusView.context
         // Both branches pick a masthead image; they differ only in which image id is preferred.
         if (ConnectivityUtils.isConnected(connectivityMonitor)) {
-            val mastheads = JsonUtils.getObject(newspaper, "Mastheads", "mastheads")
+            val mastheads = JsonUtils.getFirstObject(newspaper, "Mastheads", "mastheads")
             if (mastheads != null) {
-                val colorImageId = JsonUtils.getString(mastheads, null, "ColorImageId", "colorImageId")
-                val whiteImageId = JsonUtils.getString(mastheads, null, "WhiteImageId", "whiteImageId")
+                val colorImageId = JsonUtils.getFirstString(mastheads, null, "ColorImageId", "colorImageId")
+                val whiteImageId = JsonUtils.getFirstString(mastheads, null, "WhiteImageId", "whiteImageId")
                 if (whiteImageId != null) {
                     val baseUrl = (ImageUrlProvider.current().get() as ImageUrlProvider).baseUrl
                     val heightParam = "&height=" + mastheadHeight
@@ -50,10 +50,10 @@ class NewspaperMastheadLambda(private val holder: FeedSourceViewHolder, private 
                 }
             }
         } else {
-            val mastheads = JsonUtils.getObject(newspaper, "Mastheads", "mastheads")
+            val mastheads = JsonUtils.getFirstObject(newspaper, "Mastheads", "mastheads")
             if (mastheads != null) {
-                val colorImageId = JsonUtils.getString(mastheads, null, "ColorImageId", "colorImageId")
-                val whiteImageId = JsonUtils.getString(mastheads, null, "WhiteImageId", "whiteImageId")
+                val colorImageId = JsonUtils.getFirstString(mastheads, null, "ColorImageId", "colorImageId")
+                val whiteImageId = JsonUtils.getFirstString(mastheads, null, "WhiteImageId", "whiteImageId")
                 if (colorImageId != null) {
                     val baseUrl = (ImageUrlProvider.current().get() as ImageUrlProvider).baseUrl
                     val heightParam = "&height=" + mastheadHeight

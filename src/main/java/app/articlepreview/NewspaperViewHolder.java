@@ -21,12 +21,12 @@ import app.feed.model.FeedSource;
 import app.reading.helpers.PageFitter;
 import app.search2.ApplyAdapter;
 import bus.EventBus;
-import app.util.rx.ConsumerObserver;
-import app.util.rx.HttpResponse;
-import app.util.rx.Schedulers;
-import app.util.rx.Single;
-import app.util.rx.SingleMap;
-import app.util.rx.Subscription2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.disposables.CompositeDisposable;
 import lanrirel.HomeFeedListener;
 import thumbnail.ThumbnailGlideModule;
 
@@ -45,7 +45,7 @@ public final class NewspaperViewHolder extends ArticleViewHolderBase {
     /**
      * Holds the collections request and the event subscription; emptied only in unbind.
      */
-    public final Subscription2 pendingRequests = new Subscription2();
+    public final CompositeDisposable pendingRequests = new CompositeDisposable();
     public Service service;
 
     public NewspaperViewHolder(View itemView) {
@@ -78,10 +78,10 @@ public final class NewspaperViewHolder extends ArticleViewHolderBase {
         } else {
             // Otherwise the collection is fetched on the io scheduler, and the views are filled
             // only when it answers. Both outcomes end in bindArticle.
-            final HttpResponse respose = PageSetApi.getCollections(service, sourceArticle.collectionId);
+            final Single<JsonElement> respose = PageSetApi.getCollections(service, sourceArticle.collectionId);
             Single<JsonElement> collectionsObservable = new SingleMap<>(respose, new ApplyAdapter(2, service))
                     .subscribeOn(Schedulers.io());
-            ConsumerObserver<JsonElement> observer = new ConsumerObserver<>(
+            ConsumerSingleObserver<JsonElement> observer = new ConsumerSingleObserver<>(
                     new RightToLeftConsumer(
                             this,
                             sourceArticle,

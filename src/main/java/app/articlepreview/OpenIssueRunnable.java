@@ -7,11 +7,11 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import app.di3.AppContext;
 import app.issues.ActionConsumer;
-import app.util.rx.Action;
-import app.util.rx.ConsumerObserver;
-import app.util.rx.Functions;
-import app.util.rx.Schedulers;
-import app.util.rx.Single;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import lanrirel.HomeFeedListener;
 
 public final class OpenIssueRunnable implements Action {
@@ -31,7 +31,7 @@ public final class OpenIssueRunnable implements Action {
                 .fetchNewspaper(holder.gift.newspaper.cid)
                 .subscribeOn(Schedulers.io());
         // Fetch errors are swallowed by the empty consumer.
-        ConsumerObserver<NewspaperInfo> one = new ConsumerObserver<>(new ActionConsumer(2, holder), Functions.EMPTY_CONSUMER);
+        ConsumerSingleObserver<NewspaperInfo> one = new ConsumerSingleObserver<>(new ActionConsumer(2, holder), Functions.emptyConsumer());
         newspaperObservable.subscribe(one);
         // Tracked so the holder's next bind or unbind can drop it.
         holder.pendingRequests.add(one);

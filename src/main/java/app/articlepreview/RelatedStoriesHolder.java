@@ -3,7 +3,7 @@ package app.articlepreview;
 import android.view.View;
 
 import app.articledetails.ReadingSource;
-import app.di3.App2;
+import app.di3.AppContext;
 import app.feed.ArticleFeedItem;
 import lanrirel.HomeFeedListener;
 import app.reading.helpers.PageFitter;
@@ -54,7 +54,7 @@ public final class RelatedStoriesHolder extends ArticleCardViewHolder {
         super.bind(service, articleFeedItem, homeFeedListener, cardLayout, pageFitter, readingSource);
         // The layout may lack this view, in which case only the base card binds.
         if (this.relatedStories != null) {
-            if (App2.getInstance().config().features.relatedStories) {
+            if (AppContext.getInstance().config().features.relatedStories) {
                 this.relatedStories.showStories(articleFeedItem.article.links, pageFitter.pageWidth, new RelatedStoriesCallbacks(homeFeedListener));
                 return;
             }

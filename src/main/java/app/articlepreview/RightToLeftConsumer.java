@@ -4,14 +4,14 @@ import com.google.gson.JsonElement;
 
 import app.feed.model.FeedSource;
 import app.reading.helpers.PageFitter;
-import app.util.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 import lanrirel.HomeFeedListener;
 
 /**
  * Success path of the collections request in NewspaperViewHolder.bind: binds the article with the
  * source's reading direction.
  */
-public final class RightToLeftConsumer implements Consumer2<JsonElement> {
+public final class RightToLeftConsumer implements Consumer<JsonElement> {
     public final NewspaperViewHolder owner;
     public final FeedSource article;
     public final HomeFeedListener listener;

@@ -26,7 +26,7 @@ class SearchPhoneArticleViewHolder(view: View) : ArticleCardViewHolder(view) {
 
     override fun recycle() {
         super.recycle()
-        TextScaler.applyHeadlineAppearance(titleView)
+        TextScaler.applyHeadline(titleView)
     }
 
     override fun bind(
@@ -70,7 +70,7 @@ class SearchPhoneArticleViewHolder(view: View) : ArticleCardViewHolder(view) {
             // The description gets the rest of four lines: a 1-line title leaves 3.
             it.maxLines = Math.max(0, 4 - staticLayout.lineCount)
             it.visibility = View.VISIBLE
-            TextScaler.applyBodyAppearance(initDesc)
+            TextScaler.applyBody(initDesc)
             applyStyle(initDesc, topImage)
             // Each bind starts from a default state, which the listener compares against on the
             // first layout.

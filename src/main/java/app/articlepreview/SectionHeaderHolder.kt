@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.core.Service
  * Views are looked up once in init. bindSection sets title, label, icon and top divider on every
  * bind, so a reused holder takes on the new type.
  */
-open class SectionHeaderHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+open class SectionHeaderHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
     companion object {
         const val VIEW_TYPE_HEADER = 0
     }
@@ -44,7 +44,7 @@ open class SectionHeaderHolder(itemView: View) : ArticleViewHolderBase(itemView)
         itemView.findViewById<TextView>(R.id.description)
     }
 
-    override fun unbind() {
+    override fun recycle() {
     }
 
     /**

@@ -17,7 +17,7 @@ import app.articledetails.ReadingSource
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 
-internal class SectionHeaderViewHolder(view: View) : ArticleViewHolderBase(view) {
+internal class SectionHeaderViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
     private val titleView: TextView = view.findViewById(R.id.title)
     private val boldSpan: StyleSpan = StyleSpan(Typeface.BOLD)
     /**
@@ -31,7 +31,7 @@ internal class SectionHeaderViewHolder(view: View) : ArticleViewHolderBase(view)
         }
         .let { ForegroundColorSpan(it.data) }
 
-    override fun unbind() {}
+    override fun recycle() {}
     override fun bind(
         service: Service,
         model: ArticleItem,
@@ -48,7 +48,7 @@ internal class SectionHeaderViewHolder(view: View) : ArticleViewHolderBase(view)
                 sectionItem
             )
         )
-        val sectionName = sectionItem.section.name
+        val sectionName = sectionItem.getSection().name
         val rawString = itemView.context
             .getString(com.evsanor.bp.android.R.string.article_homefeed_section_continue_more)
         // The section name starts where the placeholder was, so the bold span covers exactly the

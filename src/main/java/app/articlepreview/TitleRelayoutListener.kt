@@ -26,7 +26,7 @@ internal class TitleRelayoutListener(
                 // leave 0.
                 it.maxLines = Math.max(0, 5 - titleLinesCount)
                 it.visibility = View.VISIBLE
-                TextScaler.applyBodyAppearance(it)
+                TextScaler.applyBody(it)
                 ArticleCardViewHolder.applyStyle(it, articleCardView.article)
                 it.addOnLayoutChangeListener(descriptionLayoutListener)
             }

@@ -11,7 +11,7 @@ import app.feed.ArticleItem
 import cards.ArticleCardLayout
 import lanrirel.HomeFeedListener
 
-class ClickableArticleViewHolder(view: View) : ArticleViewHolderBase(view) {
+class ClickableArticleViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     /**
      * item must be an ArticleFeedItem; the cast throws otherwise.

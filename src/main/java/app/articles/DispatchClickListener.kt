@@ -2,7 +2,7 @@ package app.articles
 
 import android.view.View
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import app.layout2.Extra
+import app.layout2.RelatedLink
 import app.feed.ArticleFeedItem
 import app.di3.AppContext
 import lanrirel.HomeFeedListener
@@ -16,7 +16,7 @@ class DispatchClickListener(val type: Int, val target: Any, val argument: Any) :
     override fun onClick(v: View?) {
         when (type) {
             0 -> (target as HomeFeedListener).onBookmarkClick((argument as ArticleFeedItem).article)
-            else -> AppContext.getInstance().navigationController.openLink((target as ArticleDetailsView).context, (argument as Extra).href)
+            else -> AppContext.getInstance().navigationController.openLink((target as ArticleDetailsView).context, (argument as RelatedLink).href)
         }
     }
 }

@@ -16,7 +16,7 @@ import android.view.View
 /**
  * Binds up to five slots; slot n always shows articles[n-1], so group order decides placement.
  */
-class FiveArticleViewHolder(view: View) : ArticleViewHolderBase(view) {
+class FiveArticleViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     /**
      * item must be an ArticleGroupFeedItem with an article for every slot in the layout; a short

@@ -16,7 +16,7 @@ import lanrirel.HomeFeedListener
 /**
  * Binds up to four slots; slot n always shows articles[n-1], so group order decides placement.
  */
-class FourArticleViewHolder(view: View) : ArticleViewHolderBase(view) {
+class FourArticleViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     /**
      * item must be an ArticleGroupFeedItem with an article for every slot in the layout; a short

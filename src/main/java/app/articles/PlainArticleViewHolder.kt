@@ -11,7 +11,7 @@ import app.feed.ArticleItem
 import cards.ArticleCardLayout
 import lanrirel.HomeFeedListener
 
-class PlainArticleViewHolder(view: View) : ArticleViewHolderBase(view) {
+class PlainArticleViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     /**
      * item must be an ArticleFeedItem or the cast throws.

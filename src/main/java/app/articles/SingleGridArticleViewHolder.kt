@@ -16,7 +16,7 @@ import lanrirel.HomeFeedListener
 /**
  * Shows only the first article of a group.
  */
-class SingleGridArticleViewHolder(view: View) : ArticleViewHolderBase(view) {
+class SingleGridArticleViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     /**
      * Only articles[0] is read, so a one-article group suffices; an empty group throws if the slot

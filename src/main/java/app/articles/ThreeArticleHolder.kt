@@ -3,7 +3,7 @@ package app.articles
 import android.view.View
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
-import app.articlepreview.ArticleBounds
+import app.articlepreview.ArticleViewHelper
 import app.articlepreview.ArticleViewHolderBase
 import app.articledetails.ReadingSource
 import cards.ArticleCardLayout
@@ -12,9 +12,9 @@ import app.feed.ArticleItem
 import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
 
-class ThreeArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+class ThreeArticleHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
-    override fun clearBindings() {
+    override fun recycle() {
 
     }
 
@@ -29,7 +29,7 @@ class ThreeArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
                 // slots without a matching article stay in the layout but are hidden
                 val visible = group.articles.size > idx
                 if (visible) {
-                    ArticleBounds.bindArticleViewDefault(listener, v, group.articles[idx].article, group.articles[idx].config)
+                    ArticleViewHelper.bindArticleViewDefault(listener, v, group.articles[idx].article, group.articles[idx].config)
                 }
                 // Visibility is set on every bind, both ways, so a slot hidden for a short group
                 // shows again for a longer one. INVISIBLE keeps the slot's space, so the layout

@@ -16,7 +16,7 @@ import lanrirel.HomeFeedListener
 /**
  * Three slots, all through bindArticleViewGroup, with 10 for the first and 4 for the other two.
  */
-class TripleArticleCompactViewHolder(view: View) : ArticleViewHolderBase(view) {
+class TripleArticleCompactViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     /**
      * item must be an ArticleGroupFeedItem with an article for each slot present; fewer throws.

@@ -16,7 +16,7 @@ import lanrirel.HomeFeedListener
 /**
  * The first two slots use the default binding; only the third goes through bindArticleViewGroup.
  */
-class TripleArticleMixedViewHolder(view: View) : ArticleViewHolderBase(view) {
+class TripleArticleMixedViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     /**
      * item must be an ArticleGroupFeedItem with an article for each slot present; fewer throws.

@@ -16,7 +16,7 @@ import lanrirel.HomeFeedListener
 /**
  * Three slots, all with the default binding; slot n shows articles[n-1].
  */
-class TripleArticleSimpleViewHolder(view: View) : ArticleViewHolderBase(view) {
+class TripleArticleSimpleViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
 
     /**
      * item must be an ArticleGroupFeedItem with an article for each slot the layout contains;

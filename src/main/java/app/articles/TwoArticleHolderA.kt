@@ -3,7 +3,7 @@ package app.articles
 import android.view.View
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
-import app.articlepreview.ArticleBounds
+import app.articlepreview.ArticleViewHelper
 import app.articlepreview.ArticleViewHolderBase
 import app.articledetails.ReadingSource
 import cards.ArticleCardLayout
@@ -12,9 +12,9 @@ import app.feed.ArticleItem
 import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
 
-class TwoArticleHolderA(itemView: View) : ArticleViewHolderBase(itemView) {
+class TwoArticleHolderA(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
-    override fun clearBindings() {
+    override fun recycle() {
 
     }
 
@@ -26,11 +26,11 @@ class TwoArticleHolderA(itemView: View) : ArticleViewHolderBase(itemView) {
         val v1 = itemView.findViewById<android.view.ViewGroup>(R.id.article1)
         // If the layout lacks this id, the slot is skipped. Both slots use group binding, and the
         // first one gets 9.
-        v1?.let { ArticleBounds.bindArticleViewGroup(listener, v1, group.articles[0].article, 9, group.articles[0].config)}
+        v1?.let { ArticleViewHelper.bindArticleViewGroup(listener, v1, group.articles[0].article, 9, group.articles[0].config)}
 
 
         val v2 = itemView.findViewById<android.view.ViewGroup>(R.id.article2)
-        v2?.let { ArticleBounds.bindArticleViewGroup(listener, v2, group.articles[1].article, 9, group.articles[1].config)}
+        v2?.let { ArticleViewHelper.bindArticleViewGroup(listener, v2, group.articles[1].article, 9, group.articles[1].config)}
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.articles
 import android.view.View
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
-import app.articlepreview.ArticleBounds
+import app.articlepreview.ArticleViewHelper
 import app.articlepreview.ArticleViewHolderBase
 import app.articledetails.ReadingSource
 import cards.ArticleCardLayout
@@ -12,9 +12,9 @@ import app.feed.ArticleItem
 import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
 
-class TwoArticleHolderC(itemView: View) : ArticleViewHolderBase(itemView) {
+class TwoArticleHolderC(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
-    override fun clearBindings() {
+    override fun recycle() {
 
     }
 
@@ -25,11 +25,11 @@ class TwoArticleHolderC(itemView: View) : ArticleViewHolderBase(itemView) {
         val v1 = itemView.findViewById<android.view.ViewGroup>(R.id.article1)
         // This matches the B layout except that the second slot's group binding gets 4. A slot
         // whose id is missing from the layout is skipped.
-        v1?.let { ArticleBounds.bindArticleViewDefault(listener, v1, group.articles[0].article, group.articles[0].config)}
+        v1?.let { ArticleViewHelper.bindArticleViewDefault(listener, v1, group.articles[0].article, group.articles[0].config)}
 
 
         val v2 = itemView.findViewById<android.view.ViewGroup>(R.id.article2)
-        v2?.let { ArticleBounds.bindArticleViewGroup(listener, v2, group.articles[1].article, 4, group.articles[1].config)}
+        v2?.let { ArticleViewHelper.bindArticleViewGroup(listener, v2, group.articles[1].article, 4, group.articles[1].config)}
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.articles2
 
-import app.bus.EventHub
+import bus.EventBus
 import app.events2.AuthEvent
 import app.events2.ServiceFlagEvent
 
@@ -12,6 +12,6 @@ class CatalogRemovalHandler : io.reactivex.functions.Consumer<Any?> {
         val catalog = ServiceSyncHelper.getCatalog(service, false)
         catalog.clearCatalog()
         ServiceSyncHelper.catalogs.remove(service.id)
-        EventHub.instance.post(AuthEvent())
+        EventBus.instance.post(AuthEvent())
     }
 }

@@ -46,11 +46,11 @@ class ArticleFlowController(
         }()
         articleFragment.articleDetailsView?.setTranslationBadge(resource)
         articleFragment.articleDetailsView?.setMode(articleFragment.readingSource)
-        setCurrentArticle(article)
+        currentArticle = article
         // Only a successful result marks the article translated. Loading and error results leave
         // the translation store untouched.
         if (resource is Resource.SuccessResource) {
-            articleFragment.presenter.translationStore.markTranslated(article)
+            articleFragment.viewModel.autoTranslationRepository.markTranslated(article)
         }
     }
 }

@@ -28,7 +28,7 @@ class ArticleSwipeRunnable(
             ?: (fragment.viewModel.article.getCaption(true)?.text?.hashCode() ?: 0).toString())
         fragment.currentArticleView?.let {
             it.alsaNo.startReadingTime = System.currentTimeMillis()
-            fragment.readingListener?.setCurrentArticle(fragment.viewModel.article)
+            fragment.readingListener?.currentArticle = fragment.viewModel.article
         }
         binding.header.setOnClickListener(ArticleNativeClickListener(fragment))
         fragment.currentArticleView?.setupCoordinator(binding.coordinator)

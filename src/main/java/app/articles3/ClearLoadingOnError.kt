@@ -1,8 +1,8 @@
 package app.articles3
 
-import com.evsanor.pressreader.android.flow.articles.ArticleFragmentPresenter
+import com.evsanor.pressreader.android.flow.articles.ArticlePresenter
 
-class ClearLoadingOnError(private val articleFragment: ArticleFragmentPresenter) : (Throwable) -> Unit {
+class ClearLoadingOnError(private val articleFragment: ArticlePresenter) : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {
         // The flag is cleared before the error is handled, so a failure resets load-more the same
         // way success does.

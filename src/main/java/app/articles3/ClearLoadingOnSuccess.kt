@@ -1,9 +1,9 @@
 package app.articles3
 
 import app.layout2.Article
-import com.evsanor.pressreader.android.flow.articles.ArticleFragmentPresenter
+import com.evsanor.pressreader.android.flow.articles.ArticlePresenter
 
-class ClearLoadingOnSuccess(private val articleFragment: ArticleFragmentPresenter) :
+class ClearLoadingOnSuccess(private val articleFragment: ArticlePresenter) :
     (List<Article>) -> Unit {
 
     /**

@@ -1,10 +1,11 @@
 package app.articles3
 
-import ok.ArticleFragmentComponent
+import com.evsanor.pressreader.android.flow.articles.ArticleFragment
+import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 
 /**
- * Reads the settings from the binding on every call instead of once at construction.
+ * Reads the page preview from the binding on every call instead of once at construction.
  */
-class SettingsProvider(private val component: ArticleFragmentComponent) : () -> AppSettings {
-    override fun invoke() = component.binding.settings
+class SettingsProvider(private val component: ArticleFragment) : () -> AnimatedPagePreview? {
+    override fun invoke(): AnimatedPagePreview? = component.binding.pagePreview
 }

@@ -1,13 +1,12 @@
 package app.articles3
 
-import ok.ArticleFragmentComponent
-import views.scrollToPage
+import com.evsanor.pressreader.android.flow.articles.ArticleFragment
 
-class ViewPagerPageSetter(private val component: ArticleFragmentComponent) : (Int, Int) -> Unit {
+class ViewPagerPageSetter(private val component: ArticleFragment) : (Int, Int) -> Unit {
     /**
      * The first argument is ignored; only p2 picks the page scrolled to.
      */
     override fun invoke(p1: Int, p2: Int) {
-        component.binding.viewPager.scrollToPage(null, p2, 7)
+        component.binding.pager.setCurrentItem(p2, true)
     }
 }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.functions.Consumer2;
+import functions.Consumer2;
 import logging.Logger;
 
 import com.evsanor.bp.android.R;

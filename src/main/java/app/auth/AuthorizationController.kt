@@ -4,8 +4,6 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
 import com.evsanor.bp.android.R
-import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationEvent
-import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.auth.AuthorizationException
@@ -17,9 +15,8 @@ import app.account.ConfirmDialog
 import app.account.AffiliationHolder
 import app.account.StorageUtils
 import app.listeners2.MainServiceLoader
-import app.listeners.ServiceUpdateConsumer
-import app.listeners.TokenServiceConsumer
 import app.listeners.TokenServiceFunction
+import app.listeners2.FeedRefreshAdapter
 import app.config.AppSettings
 import app.config.GeneralInfo
 import app.catalog3.ResultCodes
@@ -28,7 +25,6 @@ import app.catalog.TokenAuthorizationCall
 import navigation.NavigationController
 import app.di3.AppContext
 import app.recent.Injector
-import app.books.catalog.CloseListenerAdapter
 
 /**
  * Controls authorization process: accepts user credentials, performs authorization,
@@ -38,7 +34,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
 
     var authorizedListener: AuthorizedListener? = null
 
-    var closeListener: CloseListener? = null
+    var closeListener: ConfirmDialog.DialogCallback? = null
 
     lateinit var settings: AppSettings
         @Inject set
@@ -103,14 +99,14 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
         if (!TextUtils.isEmpty(token)) {
             val source = io.reactivex.internal.operators.single.SingleFromCallable(TokenAuthorizationCall(token)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             val request = io.reactivex.internal.operators.single.SingleMap(source, TokenServiceFunction(1, this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(TokenServiceConsumer(this), AuthorizationErrorConsumer(0, this))
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(FeedRefreshAdapter(this), ErrorConsumer(0, this))
             request.subscribe(observer)
             // Only the latest observer is kept, and cancelRequest disposes just that one. Each
             // start method overwrites this field.
             pendingRequest = observer
         } else {
-            val request = io.reactivex.internal.operators.single.SingleFromCallable(LoadDemoServiceTask(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ServiceLoadedConsumer(0, this), AuthorizationErrorConsumer(0, this))
+            val request = io.reactivex.internal.operators.single.SingleFromCallable(FetchDefaultTask(accountStore)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ServiceLoadedConsumer(this, false), ErrorConsumer(0, this))
             request.subscribe(observer)
             pendingRequest = observer
         }
@@ -118,10 +114,10 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
 
     open fun signIn(login: String?, password: String?, clientId: String?) {
         progressListener?.showProgress()
-        val request = io.reactivex.internal.operators.single.SingleFromCallable(LoadSessionCallable(this, login, password, clientId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val request = io.reactivex.internal.operators.single.SingleFromCallable(LoadSessionCallable(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
             SignInSuccessConsumer(this, login, password, clientId),
-            SignInErrorConsumer(this, login, password, clientId)
+            AuthErrorHandler(this, login, password, clientId)
         )
         request.subscribe(observer)
         pendingRequest = observer
@@ -131,10 +127,10 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
         progressListener?.showProgress()
         val service = serviceManager.getService(serviceName)
         val source = io.reactivex.internal.operators.single.SingleFromCallable(RegisterServiceCall(this, service, serviceName, login, password, clientId))
-        val request = io.reactivex.internal.operators.single.SingleDoOnError(source, ServiceCredentialsFunction(this, serviceName)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val request = io.reactivex.internal.operators.single.SingleDoOnError(source, CredentialsRetryConsumer(this, serviceName)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
-            ActivationSuccessConsumer(this, finishActivity),
-            ActivationErrorConsumer(this, login, password, clientId, serviceName, finishActivity)
+            ServiceLoadedConsumer(this, finishActivity),
+            DeviceLimitErrorConsumer(this, login, password, clientId, serviceName, finishActivity)
         )
         request.subscribe(observer)
         pendingRequest = observer
@@ -143,7 +139,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
     fun authorizeWithCode(code: String?, sessionId: String?) {
         progressListener?.showProgress()
         val request = buildAuthorizationObservable(code, sessionId)
-        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(CodeAuthorizationSuccessConsumer(), CodeAuthorizationErrorConsumer())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ServiceNoOpConsumer(), NoOpErrorHandler())
         request.subscribe(observer)
         pendingRequest = observer
     }
@@ -155,10 +151,10 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
     fun buildAuthorizationObservable(code: String?, sessionId: String?): io.reactivex.Single<*> {
         val service = serviceManager.getDemoService()
 
-        val source = io.reactivex.internal.operators.single.SingleFromCallable(UniversalRegisterTask(this, service, code, sessionId))
-        val request = io.reactivex.internal.operators.single.SingleDoOnError(source, ServiceInfoFunction(this, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val withUpdate = io.reactivex.internal.operators.single.SingleDoOnSuccess(request, ServiceUpdateConsumer(1, this))
-        return io.reactivex.internal.operators.single.SingleDoOnError(withUpdate, CodeAuthorizationFunction(this, code, sessionId))
+        val source = io.reactivex.internal.operators.single.SingleFromCallable(UniversalRegisterTask(this, service.name, code, sessionId))
+        val request = io.reactivex.internal.operators.single.SingleDoOnError(source, ServiceErrorHandler(this, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val withUpdate = io.reactivex.internal.operators.single.SingleDoOnSuccess(request, ServiceChooserHandler(this, code, sessionId, service.name))
+        return io.reactivex.internal.operators.single.SingleDoOnError(withUpdate, CancelRetryConsumer(this, code, sessionId))
     }
 
     fun notifyAuthorized(newService: Service?, isNewService: Boolean, cancelled: Boolean) {
@@ -230,8 +226,8 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
             AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
                 .setCancelable(false)
                 .setMessage(message)
-                .setPositiveButton(R.string.btn_yes, UseInternalMemoryYesListener(this, gotoProviderHolder, isNewService))
-                .setNegativeButton(R.string.btn_no, UseInternalMemoryNoListener(this, gotoProviderHolder, isNewService))
+                .setPositiveButton(R.string.btn_yes, InternalMemoryYesListener(this, gotoProviderHolder, isNewService))
+                .setNegativeButton(R.string.btn_no, InternalMemoryNoListener(this, gotoProviderHolder, isNewService))
                 .show()
         } else {
             // Without the storage question the service is reported straight away and is never
@@ -287,8 +283,8 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
                 AlertDialog.Builder(context)
                     .setMessage(message)
                     .setCancelable(false)
-                    .setPositiveButton(context.getString(R.string.btn_retry), RetryClickListener(retry))
-                    .setNegativeButton(context.getString(R.string.btn_cancel), CancelClickListener(this))
+                    .setPositiveButton(context.getString(R.string.btn_retry), AuthActionClickListener(retry))
+                    .setNegativeButton(context.getString(R.string.btn_cancel), CancelLoginListener(this))
                     .show()
             } else if (error is ResponseException) {
                 when (error.statusCode) {
@@ -296,7 +292,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
                         AlertDialog.Builder(context)
                             .setTitle(R.string.error_dialog_title)
                             .setMessage(message)
-                            .setPositiveButton(context.getString(R.string.btn_ok), DismissOnClickListener())
+                            .setPositiveButton(context.getString(R.string.btn_ok), DismissOnlyListener())
                             .show()
                     }
                     201 -> {
@@ -307,8 +303,8 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
                             AlertDialog.Builder(context)
                                 .setTitle(R.string.error_access_not_available)
                                 .setMessage(message)
-                                .setPositiveButton(context.getString(R.string.btn_ok), DismissOnClickListener())
-                                .setPositiveButton(R.string.manage_devices, SaveArgumentsClickListener(this, error.deviceLimiterServiceId))
+                                .setPositiveButton(context.getString(R.string.btn_ok), DismissOnlyListener())
+                                .setPositiveButton(R.string.manage_devices, SaveArgumentsClickListener(this, error.extras))
                                 .setNegativeButton(R.string.btn_cancel, DismissWithCallbackListener(this))
                                 .setOnCancelListener(CancelWithCallbackListener(this))
                                 .show()
@@ -318,8 +314,8 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
                         AlertDialog.Builder(context)
                             .setMessage(message)
                             .setCancelable(false)
-                            .setPositiveButton(context.getString(R.string.btn_retry), ResponseRetryListener(0))
-                            .setNegativeButton(context.getString(R.string.btn_cancel), ResponseCancelListener(this))
+                            .setPositiveButton(context.getString(R.string.btn_retry), DismissDialogListener2(0))
+                            .setNegativeButton(context.getString(R.string.btn_cancel), CancelCloseListener(this))
                             .show()
                     }
                 }
@@ -329,7 +325,7 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
                 AlertDialog.Builder(context)
                     .setMessage(context.getString(R.string.error_user_authorization))
                     .setCancelable(false)
-                    .setPositiveButton(context.getString(R.string.btn_retry), ErrorRetryListener())
+                    .setPositiveButton(context.getString(R.string.btn_retry), DismissDialogListener())
                     .setNegativeButton(context.getString(R.string.btn_cancel), CancelDismissListener(this))
                     .show()
             }
@@ -346,13 +342,20 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
      */
     fun finishAuthorization() {
         cancelRequest()
-        val listener = closeListener
-        if (listener != null) {
-            // Assumes closeListener is a CloseListenerAdapter whose fragment is an
-            // AuthorizationFragment. Anything else throws ClassCastException.
-            val fragment = (listener as CloseListenerAdapter).fragment as AuthorizationFragment
-            fragment.handleEvent(AuthorizationEvent.Close)
-        }
+        closeListener?.onDismissed()
+    }
+
+    /** The user gave up: the work stops, the screen closes and the listener hears it was cancelled. */
+    fun abortAuthorization() {
+        hideProgress()
+        finishAuthorization()
+        notifyAuthorized(service, false, true)
+    }
+
+    /** The device is already authorized for the token's service: only the result is reported. */
+    fun updateState() {
+        hideProgress()
+        notifyAuthorized(service ?: serviceManager.getCurrentService(), false, false)
     }
 
     open fun cancelRequest() {
@@ -373,11 +376,11 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
         try {
             val alertBuilder = AlertDialog.Builder(context)
             alertBuilder.setTitle(R.string.error_device_authorization)
-            alertBuilder.setOnCancelListener(ShowErrorDismissListener(this, sentHolder))
+            alertBuilder.setOnCancelListener(CancelHandler(this, sentHolder))
             alertBuilder.setPositiveButton(context.getString(R.string.btn_retry), DismissAndFinishListener(this, sentHolder))
             alertBuilder.setNegativeButton(context.getString(R.string.btn_cancel), DismissAndStopListener(this, sentHolder))
             if (showSignInButton) {
-                alertBuilder.setNeutralButton(R.string.sing_in, CancelHandler(this, sentHolder))
+                alertBuilder.setNeutralButton(R.string.sing_in, SaveArgumentsClickListener(this, android.os.Bundle()))
                 // With the sign-in button, a fixed explanation is put on its own line above the
                 // passed message.
                 alertBuilder.setMessage(context.getString(R.string.error_device_authorization_signin) + '\n' + message)

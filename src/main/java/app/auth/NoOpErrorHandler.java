@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.functions.Consumer2;
+import functions.Consumer2;
 
 /**
  * Ignores any Throwable. A non-Throwable argument fails the cast.

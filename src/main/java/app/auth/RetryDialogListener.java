@@ -21,6 +21,6 @@ public final class RetryDialogListener implements DialogInterface.OnClickListene
      */
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        controller.authorize(key, name, value);
+        controller.signIn(key, name, value);
     }
 }

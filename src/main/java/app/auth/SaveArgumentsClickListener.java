@@ -3,7 +3,7 @@ package app.auth;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.util.ContextUtils;
+import navigation.NavigationController;
 
 public final class SaveArgumentsClickListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ public final class SaveArgumentsClickListener implements DialogInterface.OnClick
 
     public final void onClick(DialogInterface dialog, int which) {
         // Navigation comes first; if it throws, the dialog stays open.
-        controller.navigator.openAuthorization(ContextUtils.Activities.find(controller.context), arguments, true);
+        controller.tracker.openAuthorization(NavigationController.ActivityResolver.find(controller.context), arguments, true);
         dialog.dismiss();
     }
 }

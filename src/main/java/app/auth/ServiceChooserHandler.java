@@ -4,7 +4,7 @@ import android.content.Context;
 
 
 import app.account.AffiliationHolder;
-import app.functions.Consumer2;
+import functions.Consumer2;
 import app.listeners2.MainServiceLoader;
 import app.services.AvailableServices;
 
@@ -83,7 +83,7 @@ public final class ServiceChooserHandler implements Consumer2 {
             MainServiceLoader mainServiceLoader = authSession.helper;
             if (mainServiceLoader != null) {
                 ChoiceParams choiceParams = new ChoiceParams(authSession, this.userName, this.password, this.serviceName, arrayList, availableServices.needEmailPermissions);
-                AuthorizationController chooserSession = (AuthorizationController)mainServiceLoader.session;
+                AuthorizationController chooserSession = (AuthorizationController)mainServiceLoader.target;
                 // done starts false and is handed to the select listener.
                 AffiliationHolder done = new AffiliationHolder(Boolean.valueOf(false));
                 Context context = chooserSession.context;

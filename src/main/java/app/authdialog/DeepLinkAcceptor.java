@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.deeplinking.DeepLinkItem;
 
 import app.account.AffiliationHolder;
 import app.di3.AppContext;
-import app.router.RouterFragments;
+import navigation.NavigationController;
 
 public final class DeepLinkAcceptor implements io.reactivex.functions.Consumer {
 	public final OAuthDialog.NativeBridge parent;
@@ -23,8 +23,8 @@ public final class DeepLinkAcceptor implements io.reactivex.functions.Consumer {
 		// context and passed to navigation with the item.
 		if (it.value != null) {
 			Dialog dialog = this.parent.dialog;
-			RouterFragment mainRouter = RouterFragments.Lookup.getMainRouter(dialog.getContext());
-			RouterFragment dialogRouter = RouterFragments.Lookup.getDialogRouter(dialog.getContext());
+			RouterFragment mainRouter = NavigationController.ActivityResolver.findListRouter(dialog.getContext());
+			RouterFragment dialogRouter = NavigationController.ActivityResolver.findDetailsRouter(dialog.getContext());
 			AppContext.getInstance().getNavigationController().openDeepLink(mainRouter, dialogRouter, (DeepLinkItem) it.value);
 		}
 	}

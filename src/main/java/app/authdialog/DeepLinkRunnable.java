@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.evsanor.pressreader.android.core.RouterFragment;
 
 import app.di3.AppContext;
-import app.router.RouterFragments;
+import navigation.NavigationController;
 
 public final class DeepLinkRunnable implements Runnable {
 	public final OAuthDialog.NativeBridge parent;
@@ -28,10 +28,10 @@ public final class DeepLinkRunnable implements Runnable {
 		if (!empty) {
 			dialog.deepLinkResolver.resolve(Uri.parse(this.url)).p(new DeepLinkAcceptor(this.parent), new DeepLinkErrorHandler());
 		} else if ("cyvevan".equalsIgnoreCase(this.action) && AppContext.getInstance().getComponent().cyveVan.isEnabled) {
-			RouterFragment fragment = RouterFragments.Lookup.getMainRouter(dialog.getContext());
+			RouterFragment fragment = NavigationController.ActivityResolver.findListRouter(dialog.getContext());
 			AppContext.getInstance().getNavigationController().openCyveVan(fragment, new Bundle());
 		} else if ("signup".equalsIgnoreCase(this.action)) {
-			RouterFragment fragment = RouterFragments.Lookup.getDialogRouter(dialog.getContext());
+			RouterFragment fragment = NavigationController.ActivityResolver.findDetailsRouter(dialog.getContext());
 			AppContext.getInstance().getNavigationController().openSignUp(fragment, null, false);
 		}
 		// Dismiss runs on every branch, including an unknown action and the URL case after resolve

@@ -30,7 +30,7 @@ class PurchaseAcknowledgement(
 
         // Reported whether or not the issue was opened.
         state.analyticsTracker
-            .onRefresh()
+            .trackTrialSubscriptionStarted()
 
         IssuesViewModel.trackPurchase(state, purchase)
     }

@@ -30,7 +30,7 @@ class PurchaseCompletion(
         val products = purchase.getProducts()
         if (products.isEmpty()) {
             state.analyticsTracker
-                .onSearchStart()
+                .trackBundleSubscriptionPurchased()
             IssuesViewModel.trackPurchase(state, purchase)
             return
         }
@@ -40,14 +40,14 @@ class PurchaseCompletion(
             // letters or digits, takes the monthly path.
             if (Pattern.matches("com\\.pressreader\\.android(\\.[a-zA-Z0-9]{0,20})?\\.1month", product)) {
                 state.analyticsTracker
-                    .onInit()
+                    .trackPremiumSubscriptionPurchased()
                 IssuesViewModel.trackPurchase(state, purchase)
                 return
             }
         }
 
         state.analyticsTracker
-            .onSearchStart()
+            .trackBundleSubscriptionPurchased()
         IssuesViewModel.trackPurchase(state, purchase)
     }
 }

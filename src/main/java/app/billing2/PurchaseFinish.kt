@@ -12,7 +12,7 @@ class PurchaseFinish(
      */
     override fun invoke() {
         state.analyticsTracker
-                .onInit()
+                .trackPremiumSubscriptionPurchased()
         IssuesViewModel.trackPurchase(state, purchase)
     }
 }

@@ -2,7 +2,7 @@ package app.billing2
 
 import kotlin.Function1
 import app.catalog4.PublicationsViewModel
-import app.di3.ServiceLocator
+import app.di3.AppContext
 import app.events2.ServiceChangedEvent
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
@@ -29,7 +29,7 @@ class StateUpdater : Function1<Any?, Any?> {
                 // cannot be found counts as authorized, so no subscription is required.
                 viewModel.requiresSubscription.k(
                     !(viewModel.getIssueResponse().service.getName().let {
-                        ServiceLocator.getInstance().getServiceManager().findService(it)
+                        AppContext.getInstance().getServiceManager().findService(it)
                     }?.isAuthorized() ?: true)
                 )
                 viewModel.getIssueResponse().service = event.service

@@ -163,7 +163,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
             item.state.set(0)
             MyLibraryItemDbAdapter.updateState(item.state.get(), item.lastModified)
             item.sample = false
-            MyLibraryItemDbAdapter.update2(item)
+            MyLibraryItemDbAdapter.update(item)
             EventBus.instance.post(ItemTypedEvent(item, ItemTypedEvent.Type.SAMPLE_REMOVED))
         }
     }
@@ -229,10 +229,10 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
             else -> io.reactivex.internal.operators.single.SingleFlatMap(booksRepository.getContentAvailability(book)) { bookContentAvailability ->
                 val libraryBook = findBookItem(book)
                 when (bookContentAvailability) {
-                    is BookContentAvailability.Available -> io.reactivex.Single.just(Unit)
+                    is BookContentAvailability.Available, is BookContentAvailability.Accessible -> io.reactivex.Single.just(Unit)
                     is BookContentAvailability.Purchasable -> booksRepository.purchase(bookContentAvailability.product)
                     is BookContentAvailability.Paid -> io.reactivex.Single.error(PaidBookException())
-                    is BookContentAvailability.NotAvailable -> {
+                    else -> {
                         // An unavailable book already in the library reports a failed renewal. A
                         // book never added reports that it is not available.
                         if (libraryBook != null) {
@@ -263,9 +263,9 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                 // on the 1st gives an expiry on the 15th.
                 defaultExpiryPeriod.add(Calendar.DAY_OF_YEAR, 14)
                 existingItem.expiry = defaultExpiryPeriod.time
-                MyLibraryItemDbAdapter.update2(existingItem)
+                MyLibraryItemDbAdapter.update(existingItem)
             }
-            MyLibraryItemDbAdapter.update2(existingItem)
+            MyLibraryItemDbAdapter.update(existingItem)
         } else {
             val newItem = MyLibraryBookItem(book, license)
             applyLicense(newItem, license, openAsGuest)
@@ -275,7 +275,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                 val defaultExpiryPeriod = Calendar.getInstance()
                 defaultExpiryPeriod.add(Calendar.DAY_OF_YEAR, 14)
                 newItem.expiry = defaultExpiryPeriod.time
-                MyLibraryItemDbAdapter.update2(newItem)
+                MyLibraryItemDbAdapter.update(newItem)
             }
             // lastModified takes the value returned by insert, and only then is the item added to
             // the in-memory catalog.
@@ -357,7 +357,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                     .setNegativeButton(activity.getString(R.string.btn_ok), DismissListenerSource())
                     .show().also {
                         // Tracking happens only after the limit dialog has been shown.
-                        AppContext.getInstance().analytics.trackBooksDownloadingLimit()
+                        AppContext.getInstance().analytics.dismiss()
                     }
             }
 

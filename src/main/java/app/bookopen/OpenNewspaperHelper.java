@@ -10,7 +10,7 @@ import java.util.Date;
 import app.account.AccessChecker;
 import app.account.NetworkUtils;
 import app.di3.AppContext;
-import app.documents.DocumentItem;
+import mylibrary.document.MyLibraryDocumentItem;
 import app.gallery.ReaderActivity;
 import app.library.MyLibraryItem;
 import app.mylibrary.MyLibraryItemDbAdapter;
@@ -80,8 +80,8 @@ final public class OpenNewspaperHelper {
 
         // Placeholder or removed entries are replaced by a fresh document item.
         if (item == null || item.isPlaceholder || item.isRemoved) {
-            item = new DocumentItem(info);
-            item.type = Publication2.PublicationType.Document;
+            item = new MyLibraryDocumentItem(info);
+            item.publicationType = Publication2.PublicationType.Document;
             // The value returned by the insert becomes lastModified.
             item.lastModified = MyLibraryItemDbAdapter.insert(item);
 

@@ -1,7 +1,7 @@
 package app.books
 
 import books.Book
-import app.books.model.BookContentAvailability
+import bookmodel.BookContentAvailability
 import kotlin.jvm.internal.Lambda
 
 class BookAvailabilityMapper(@JvmField val book: Book) : Lambda<Pair<Book, BookContentAvailability>>(1), Function1<BookContentAvailability, Pair<Book, BookContentAvailability>> {

@@ -5,7 +5,7 @@ import bookevents.BookEvent
 import books.Book
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import bus.EventBus
-import services.ServiceLocator
+import app.di3.AppContext
 
 class BookClickListener(private val fragment: BookDetailsFragment, private val book: Book) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -16,6 +16,6 @@ class BookClickListener(private val fragment: BookDetailsFragment, private val b
         // The subscription is stored in the view model's disposables, not the fragment's. It is
         // set up before openBook navigates.
         viewModel.disposables.add(events.subscribe(BookEventHandler(viewModel, book)))
-        ServiceLocator.getInstance().getNavigationController().openBook()
+        AppContext.getInstance().getNavigationController().openBook()
     }
 }

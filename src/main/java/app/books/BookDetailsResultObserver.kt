@@ -37,7 +37,7 @@ class BookDetailsResultObserver(
                         show()
                     }
                 }
-                null -> {}
+                null, is Resource.Empty<*> -> {}
             }
         }
     }

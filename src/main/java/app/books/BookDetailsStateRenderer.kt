@@ -6,7 +6,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.Resource
-import app.catalog.BookContentAvailability
+import bookmodel.BookContentAvailability
 import app.details.BookDetailsAdapter
 import app.images.ImageSize
 import app.recycler.DividerDecoration

@@ -12,12 +12,12 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import downloads.Function3Adapter
 import app.catalog.item.NewspaperDownloadViewModel
 import books.Book
-import models.BookContentAvailability
+import bookmodel.BookContentAvailability
 import bookmodel.BooksListItem
 import mylibrary.book.MyLibraryBookItem
 import app.bookopen.OpenBookHelper
 import catalog4.NewspaperCatalog
-import services.ServiceLocator
+import app.di3.AppContext
 import app.account.Resource
 
 /**
@@ -67,7 +67,7 @@ internal class BookDetailsViewModel(
                 val availability = pair.second as BookContentAvailability
                 // Library items are looked up by the "book_id_" prefix plus the cid. No match, or
                 // a non-MyLibraryBookItem item, becomes null below.
-                val libItem = ServiceLocator.getInstance().getMyLibrary().findItem("book_id_" + book.getCid())
+                val libItem = AppContext.getInstance().getMyLibrary().findItem("book_id_" + book.getCid())
                 val downloadProgressVM =
                     NewspaperDownloadViewModel(book, disposables, booksRepository, DownloadStateHandler(this, book))
                 val progressUpdater = DownloadProgressUpdater(this)
@@ -93,7 +93,7 @@ internal class BookDetailsViewModel(
 
                 val pubTitle = book.getTitle()
                 // A missing title is sent as an empty string, not null.
-                analyticsService.onBook(book.getId(), book.getAuthorName(), pubTitle ?: "")
+                analyticsService.showLink(book.getId(), book.getAuthorName(), pubTitle ?: "")
                 bookSectionsLiveData.setValue(Resource.LoadingResource())
 
                 val emptyResult = emptyList<Any>()

@@ -5,7 +5,7 @@ import android.view.View
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 
 import books.Book
-import models.BookContentAvailability
+import bookmodel.BookContentAvailability
 
 internal class BookOpenClickListener internal constructor(
     val fragment: BookDetailsFragment,

@@ -2,7 +2,7 @@ package app.books
 
 import bookmodel.BooksByCategoryWithAggregates
 import bookmodel.BooksListItem
-import com.evsanor.pressreader.android.core.catalog.BookFilters
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.account.Resource
 
@@ -15,8 +15,8 @@ class BooksByCategoryMapper :
         // entries.
         val nonEmptySections = booksByCategoryWithAggregates.getSections().filter { it.getBooks().isNotEmpty() }
         val categoryItems = nonEmptySections.map { section ->
-            val categoryFilter = BookFilters.create(
-                filter = NewspaperFilter.BookSection(
+            val categoryFilter = createBooksFilter(
+                publication = NewspaperFilter.BookSection(
                     NewspaperFilter.BookSection.Type.ALL,
                     section.getCategory().getId()
                 )

@@ -3,7 +3,7 @@ package app.books
 import bookmodel.BooksListItem
 import com.evsanor.bp.android.R
 import app.account.Resource
-import services.ServiceLocator
+import app.di3.AppContext
 
 class BooksListErrorMapper(private val viewModel: BooksListViewModel) :
     Function1<Throwable, io.reactivex.Single<Resource<BooksListViewModel.BooksListItemsWithAggregates>>> {
@@ -12,7 +12,7 @@ class BooksListErrorMapper(private val viewModel: BooksListViewModel) :
         log.tag("BooksListViewModel")
         log.e(e.message ?: "")
 
-        val context = ServiceLocator.getInstance().context
+        val context = AppContext.getInstance().context
         val errorMessage = context.getString(R.string.books_catalog_category_error_message)
         val resource = Resource.ErrorResource<BooksListItem>(errorMessage, false)
 

@@ -15,7 +15,7 @@ class BooksListItemUpdater(private val fragment: BooksListFragment) : (BooksList
             // This is -1 when nothing matched, and otherwise the first equal item.
             val indexOfItem = updatedList.indexOf(item)
             items = updatedList
-            (fragment.catalogRecyclerView?.G(indexOfItem)
+            (fragment.catalogRecyclerView?.findViewHolderForAdapterPosition(indexOfItem)
                 ?.itemView as? BooksListItemView)?.apply {
                 // Only a row that currently has a view holder is redrawn in place.
                 updateItem(item)

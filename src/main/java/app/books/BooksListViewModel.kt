@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import catalog4.NewspaperCatalog
 import bookmodel.BookAggregates
 import bookmodel.BooksListItem
-import com.evsanor.pressreader.android.core.catalog.BookFilters
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import publications.hub.FilterStateSource
 import app.hotspot.HotSpotDataSource
@@ -52,8 +52,8 @@ class BooksListViewModel(
 
         // Each filtered fetch passes the same filter to getBooks and to its mapper, so the mapped
         // items carry the filter that produced them.
-        val fetchFeatured = BookFilters.create(
-            filter = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.FEATURED)
+        val fetchFeatured = createBooksFilter(
+            publication = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.FEATURED)
         ).let {
             io.reactivex.internal.operators.single.SingleResumeNext(
                 io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooks(null, 20, it).n(), FilteredItemMapper(it)),
@@ -61,8 +61,8 @@ class BooksListViewModel(
             )
         }
 
-        val fetchAvailable = BookFilters.create(
-            filter = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.NEWS_RELEASES)
+        val fetchAvailable = createBooksFilter(
+            publication = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.NEWS_RELEASES)
         ).let {
             io.reactivex.internal.operators.single.SingleResumeNext(
                 io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooks(null, 20, it).n(), FilteredPageMapper(it)),
@@ -70,8 +70,8 @@ class BooksListViewModel(
             )
         }
 
-        val fetchJustAdded = BookFilters.create(
-            filter = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.JUST_ADDED)
+        val fetchJustAdded = createBooksFilter(
+            publication = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.JUST_ADDED)
         ).let {
             io.reactivex.internal.operators.single.SingleResumeNext(
                 io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooks(null, 20, it).n(), FilteredItemsMapper(it)),

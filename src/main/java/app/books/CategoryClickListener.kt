@@ -3,7 +3,7 @@ package app.books
 import android.view.View
 import bookmodel.BookCategory
 import com.evsanor.pressreader.android.books.BookDetailsFragment
-import com.evsanor.pressreader.android.core.catalog.BookFilters
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import navigation.CatalogNavigation
 
@@ -16,9 +16,9 @@ class CategoryClickListener(
      * view is unused.
      */
     override fun onClick(view: View?) {
-        val filter = BookFilters.create(
+        val filter = createBooksFilter(
             title = category.getName(),
-            filter = NewspaperFilter.BookSection(
+            publication = NewspaperFilter.BookSection(
                 NewspaperFilter.BookSection.Type.ALL,
                 category.getId(),
             )

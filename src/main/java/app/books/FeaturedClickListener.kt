@@ -11,7 +11,7 @@ class FeaturedClickListener(private val listItemView: BooksListItemView) : View.
         // Does nothing when the view has no listener attached.
         listItemView.listener?.run {
             // Opens the featured list, titled with the localized string.
-            onBookClick(
+            onFilterClick(
                 createBooksFilter(
                     listItemView.context.getString(R.string.featured),
                     NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.FEATURED)

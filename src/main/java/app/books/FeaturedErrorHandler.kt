@@ -23,7 +23,7 @@ class FeaturedErrorHandler(
             false
         )
 
-        viewModel.featuredLiveData.value = errorResource
+        viewModel.featuredResource.value = errorResource
         return Single.just(errorResource)
     }
 }

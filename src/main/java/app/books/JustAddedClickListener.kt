@@ -11,7 +11,7 @@ class JustAddedClickListener(private val listItemView: BooksListItemView) : View
         // Does nothing when the view has no listener attached.
         listItemView.listener?.run {
             // Opens the "just added" list, titled with the localized string.
-            onBookClick(
+            onFilterClick(
                 createBooksFilter(
                     listItemView.context.getString(R.string.just_added),
                     NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.JUST_ADDED)

@@ -23,7 +23,7 @@ class JustAddedErrorHandler(
             false
         )
 
-        viewModel.featuredLiveData.value = errorResource
+        viewModel.featuredResource.value = errorResource
         return Single.just(errorResource)
     }
 }

@@ -1,12 +1,12 @@
 package app.books
 
-import app.events2.BookDownloadCompleteEvent
+import app.events2.BookDownloadComplete
 
-internal object NonRestrictedFilter : Function1<BookDownloadCompleteEvent, Boolean> {
+internal object NonRestrictedFilter : Function1<BookDownloadComplete, Boolean> {
     /**
      * Passes only download events whose library item is not restricted.
      */
-    override fun invoke(event: BookDownloadCompleteEvent): Boolean {
-        return !event.libraryItem.isRestricted
+    override fun invoke(event: BookDownloadComplete): Boolean {
+        return !event.myLibraryItem.isRestricted
     }
 }

@@ -1,15 +1,15 @@
 package app.books
 
-import app.events2.BookDownloadCompleteEvent
+import app.events2.BookDownloadComplete
 import books.Book
 
-internal class ReloadIfSameBook: Function1<BookDownloadCompleteEvent, Unit> {
+internal class ReloadIfSameBook: Function1<BookDownloadComplete, Unit> {
     /**
      * Reloads only when the finished download has this screen's cid. Events for other books are
      * ignored.
      */
-    override fun invoke(event: BookDownloadCompleteEvent) {
-        if (event.libraryItem.getCid() == book.getCid()) {
+    override fun invoke(event: BookDownloadComplete) {
+        if (event.myLibraryItem.getCid() == book.getCid()) {
             viewModel.loadBook(book.getCid())
         }
     }

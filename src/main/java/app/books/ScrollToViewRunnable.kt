@@ -46,7 +46,7 @@ class ScrollToViewRunnable(private val fragment: BookDetailsFragment) : Runnable
                 totalTop += (p as View).top
                 v = p
             }
-            view.u(0 - view.scrollX, totalTop - view.scrollY, false)
+            view.smoothScrollTo(0, totalTop)
         }
     }
 }

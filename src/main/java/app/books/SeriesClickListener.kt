@@ -2,7 +2,7 @@ package app.books
 
 import android.view.View
 import com.evsanor.pressreader.android.books.BookDetailsFragment
-import com.evsanor.pressreader.android.core.catalog.BookFilters
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import navigation.CatalogNavigation
 
@@ -10,9 +10,9 @@ class SeriesClickListener(private val seriesText: String, private val seriesId: 
     override fun onClick(view: View) {
         // Unlike CategoryClickListener, this filter is keyed by seriesId rather than a category
         // id. The title is the series text.
-        val filter = BookFilters.create(
+        val filter = createBooksFilter(
             title = seriesText,
-            filter = NewspaperFilter.BookSection(
+            publication = NewspaperFilter.BookSection(
                 NewspaperFilter.BookSection.Type.ALL,
                 series = seriesId
             )

@@ -21,7 +21,7 @@ class SeriesClickListener2(
                 series = series.series.id
             )
 
-            onBookClick(createBooksFilter(title, filter))
+            onFilterClick(createBooksFilter(title, filter))
         }
     }
 }

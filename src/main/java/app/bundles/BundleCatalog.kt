@@ -5,8 +5,8 @@ import app.di3.AppContext
 import bus.EventBus
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
-import errors.toConnectionError
-import app.events2.BundlePurchasedEvent
+import app.ui2.toConnectionError
+import app.events2.BundlePurchased
 import app.events2.CatalogItemList
 import app.events2.CatalogItems
 import app.events2.ServiceFlagEvent
@@ -28,7 +28,7 @@ class BundleCatalog {
     val context: Context
 
     private val subscriptionRepository: ServiceStateTracker
-    private var service: Service? = null
+    var service: Service? = null
     /**
      * Set by fetchBundles and cleared by its callbacks, or by load() when bundles are requested
      * again.
@@ -57,7 +57,7 @@ class BundleCatalog {
         EventBus.observe(ServiceFlagEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(IssueListEmitter(StateResetHandler(0, this))).let { eventDisposables.add(it) }
-        EventBus.observe(BundlePurchasedEvent::class.java)
+        EventBus.observe(BundlePurchased::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(PiecewiseCurveAdapter(ListRefreshHandler(this))).let { eventDisposables.add(it) }
         EventBus.observe(CatalogItemList::class.java)
@@ -71,7 +71,7 @@ class BundleCatalog {
         load()
     }
 
-    private fun load() {
+    fun load() {
         // Without a current service nothing is requested and the previously recorded service is
         // kept.
         val service = ServiceProvider.getService() ?: return
@@ -171,7 +171,7 @@ class BundleCatalog {
      * prevState. If items did not load and a refresh was requested meanwhile, it runs again with
      * the same bundles.
      */
-    private fun fetchBundles(service: Service, bundles: List<Bundle>) {
+    fun fetchBundles(service: Service, bundles: List<Bundle>) {
         val prevState = bundlesState.value
         loading = true
         refreshPending = false
@@ -200,7 +200,7 @@ class BundleCatalog {
                         { throwable: Throwable? ->
                             if (bundlesState.value == prevState) {
                                 loading = false
-                                bundlesState.onNext(toConnectionError(context, throwable!!))
+                                bundlesState.onNext(throwable!!.toConnectionError(context))
                             }
                         }
                 )

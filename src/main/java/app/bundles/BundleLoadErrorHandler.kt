@@ -1,7 +1,7 @@
 package app.bundles
 
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
-import errors.toConnectionError
+import app.ui2.toConnectionError
 import app.account.Resource
 
 internal class BundleLoadErrorHandler(private val catalog: BundleCatalog, private val resource: Resource<List<Bundle>>?) : (Throwable?) -> Unit {
@@ -9,7 +9,7 @@ internal class BundleLoadErrorHandler(private val catalog: BundleCatalog, privat
         // Reports only while bundlesState.value still equals the snapshot this handler was built
         // with; a null e throws.
         if (resource == catalog.bundlesState.value) {
-            catalog.bundlesState.onNext(toConnectionError(catalog.context, e!!))
+            catalog.bundlesState.onNext(e!!.toConnectionError(catalog.context))
         }
     }
 }

@@ -2,7 +2,7 @@ package app.bundles
 
 import app.account.Resource
 import bundles.UserBundleProduct
-import errors.toConnectionError
+import app.ui2.toConnectionError
 
 class ErrorResultHandler(
     private val parent: BundleCatalog,
@@ -12,7 +12,7 @@ class ErrorResultHandler(
         // Same guard as BundleListUpdater: an error from a request whose loading key was replaced
         // is ignored.
         if (parent.itemsState.value == requestKey) {
-            parent.itemsState.onNext(toConnectionError(parent.context, t))
+            parent.itemsState.onNext(t.toConnectionError(parent.context))
         }
     }
 }

@@ -4,7 +4,7 @@ import app.books.catalog.RxFunctionAdapter
 import app.catalog3.LatestNewsCheck
 import app.events2.CatalogItemList
 import app.feed.FeedItemFactory
-import app.feeddata.CollectionSource
+import app.data.CollectionSource
 import app.gallery.ServiceProvider
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication2
@@ -30,7 +30,7 @@ class CatalogLambda(val kind: Int, val target: Any?) : (Any?) -> Any? {
                     // A null or empty query skips the search, but the filter has already received
                     // the service.
                     if (q != null && q.isNotEmpty()) {
-                        x.searchRepository.search(q)
+                        x.searchRepository.queryRelay.onNext(q)
                     }
                 }
                 Unit

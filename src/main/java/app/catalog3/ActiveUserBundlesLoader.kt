@@ -9,11 +9,11 @@ class ActiveUserBundlesLoader(private val service: Service) : Callable<List<User
 
   override fun call(): List<UserBundleProduct> {
     val bundles = ArrayList<UserBundleProduct>()
-    XmlApiRequest("get-active-user-bundles", false)
+    ApiRequest("get-active-user-bundles", false)
       .apply {
         // Shared with both listeners so each item is attached to the most recent user-bundle.
         val activeBundle = Ref.ObjectRef<UserBundleProduct?>()
-        parser.getChild("user-bundles").getChild("user-bundle").let { userBundle ->
+        root.getChild("user-bundles").getChild("user-bundle").let { userBundle ->
           userBundle.setStartElementListener(
             UserProductListener(
               bundles,
@@ -28,7 +28,7 @@ class ActiveUserBundlesLoader(private val service: Service) : Callable<List<User
           )
         }
       }
-      .getV6Response(service, null)
+      .execute(service, null)
     // Listeners fill this list while getV6Response parses, so it is complete only after that call.
     return bundles
   }

@@ -5,6 +5,7 @@ import android.sax.Element
 import android.sax.RootElement
 import android.util.Xml
 import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -50,6 +51,14 @@ class ApiRequest(
     @JvmField
     var compressed = true
 
+    /** False sends the command as a plain GET of its address, without the request envelope. */
+    @JvmField
+    var usePost = true
+
+    /** False leaves the activation id and the token out of the request. */
+    @JvmField
+    var sendCredentials = true
+
     /** The response of the last execute. */
     lateinit var response: Node
         private set
@@ -63,18 +72,18 @@ class ApiRequest(
         val base = service?.baseUrl?.takeIf { it.isNotEmpty() } ?: serverUrl
         val envelope = StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><nd><request command=\"")
             .append(escapeXml(command)).append('"')
-        val activationId = service?.getActivationId()
+        val activationId = if (sendCredentials) service?.getActivationId() else null
         if (!activationId.isNullOrEmpty()) {
             envelope.append(" activation-id=\"").append(escapeXml(activationId)).append('"')
         }
-        if (!token.isNullOrEmpty()) {
+        if (sendCredentials && !token.isNullOrEmpty()) {
             envelope.append(" token=\"").append(escapeXml(token)).append('"')
         }
         envelope.append('>').append(body).append("</request></nd>")
 
         val request = Request.Builder()
             .url(Uri.parse(base).buildUpon().appendEncodedPath(command).build().toString())
-            .post(envelope.toString().toRequestBody(XML))
+            .apply { if (usePost) post(envelope.toString().toRequestBody(XML)) else get() }
             .apply {
                 if (secure) header("Cache-Control", "no-store")
                 else if (!cacheable) header("Cache-Control", "no-cache")
@@ -110,10 +119,11 @@ class ApiRequest(
                 "message" -> synchronized(pendingMessages) {
                     pendingMessages.add(Message(Message.Type.from(child.getAttribute("type")), child.textContent))
                 }
-                "error" -> throw ResponseException(
-                    child.getAttribute("code").toIntOrNull() ?: 0,
-                    child.textContent
-                )
+                "error" -> {
+                    val code = child.getAttribute("code").toIntOrNull() ?: 0
+                    if (code == DeviceLimitException.CODE) throw DeviceLimitException(child.textContent)
+                    throw ResponseException(code, child.textContent)
+                }
             }
         }
         response = Node(Node.firstChild(nd, "response"))
@@ -155,6 +165,18 @@ class ApiRequest(
         private val XML = "text/xml; charset=utf-8".toMediaType()
 
         private val client = OkHttpClient()
+
+        /** Reads the XML document at [url] (an issue's activation address) into [handler]. */
+        @JvmStatic
+        fun parse(url: String, handler: org.xml.sax.ContentHandler) {
+            val bytes = client.newCall(Request.Builder().url(url).build()).execute().use { reply ->
+                if (!reply.isSuccessful) {
+                    throw ResponseException(reply.code, reply.message)
+                }
+                reply.body?.bytes() ?: ByteArray(0)
+            }
+            Xml.parse(ByteArrayInputStream(bytes), Xml.Encoding.UTF_8, handler)
+        }
 
         /** Where commands go that name no service: the content server this app is set up for. */
         @JvmField

@@ -14,10 +14,10 @@ class BundlesLoader(val service: Service) : Callable<List<Bundle>> {
     val bundles = mutableListOf<Bundle>()
     val scheduledBundlesCids = mutableListOf<String>()
 
-    XmlApiRequest("get-bundles", false)
+    ApiRequest("get-bundles", false)
       .apply {
-        val bundlesElem = parser.getChild("bundles").getChild("bundle")
-        val bundleGroupsElem = parser.getChild("bundle-groups").getChild("bundle-group")
+        val bundlesElem = root.getChild("bundles").getChild("bundle")
+        val bundleGroupsElem = root.getChild("bundle-groups").getChild("bundle-group")
 
         bundlesElem.setStartElementListener(BundleListener(currentBundle, service, order, bundles))
         // Cid items go to whichever bundle the shared reference currently holds.
@@ -25,7 +25,7 @@ class BundlesLoader(val service: Service) : Callable<List<Bundle>> {
           ?.setStartElementListener(CidItemListener(currentBundle))
         bundleGroupsElem.setStartElementListener(BundleGroupListener(scheduledBundlesCids))
       }
-      .getV6Response(service, null)
+      .execute(service, null)
 
     // Runs after parsing, so bundle groups appearing after the bundles still count; standalone
     // means the product id is in no group.

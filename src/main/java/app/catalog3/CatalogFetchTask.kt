@@ -7,7 +7,7 @@ class CatalogFetchTask(private val owner: MyNewspapersRepository, private val ci
     Callable<Publication2> {
 
     override fun call(): Publication2 {
-        var newspaper = owner.sessionStore.findPublication(null as app.catalog.Issue?, cid)
+        var newspaper = owner.sessionStore.findPublication(null as com.evsanor.pressreader.android.core.Service?, cid)
         // An unknown cid never yields null: a blank Publication2 carrying only that cid is
         // returned.
         if (newspaper == null) {

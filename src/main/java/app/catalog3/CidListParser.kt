@@ -2,8 +2,8 @@ package app.catalog3
 
 import com.google.gson.JsonElement
 
-object CidListParser : Function1<JsonElement, Any> {
-    override fun invoke(result: JsonElement): Any {
+object CidListParser : Function1<JsonElement, List<String>> {
+    override fun invoke(result: JsonElement): List<String> {
 
         // Non-array input gives an empty list; each element needs a "CID" string.
         return if (result.isJsonArray) {

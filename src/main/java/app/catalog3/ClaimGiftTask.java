@@ -20,7 +20,7 @@ public final class ClaimGiftTask implements Callable<GiftAllocator.GiftClaim> {
     public final GiftAllocator.GiftClaim call() {
         // Throws NullPointerException here if claim is null, before any request is sent.
         claim.getClass();
-        XmlServiceRequest request = new XmlServiceRequest("manage-gifted-access", false);
+        ApiRequest request = new ApiRequest("manage-gifted-access", false);
         // With token "abc" the body is "<jwt>abc</jwt>".
         String str = "<" + tokenName + ">" + token + "</" + tokenName + ">";
         request.body = str;

@@ -8,7 +8,7 @@ class ConfigFetchTask(private val service: Service) :
     Callable<LinkedHashMap<String, String>> {
 
     override fun call(): LinkedHashMap<String, String> {
-        val request = XmlServiceRequest("get-config", false)
+        val request = ApiRequest("get-config", false)
         val accessor = AffiliationHolder<String>()
         val config: LinkedHashMap<String, String> = LinkedHashMap()
 

@@ -2,7 +2,7 @@ package app.catalog3
 
 import app.account.Resource
 import app.catalog4.PublicationsViewModel
-import app.model.MediaMeta
+import media.MediaMeta
 import com.google.gson.JsonElement
 
 /**

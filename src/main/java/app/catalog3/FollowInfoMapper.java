@@ -11,7 +11,7 @@ import app.json.JsonUtils;
 import app.model.ItemList;
 
 import app.social.FollowInfo;
-import app.social.MediaMeta;
+import media.MediaMeta;
 
 public final class FollowInfoMapper implements io.reactivex.functions.Function {
     @Override

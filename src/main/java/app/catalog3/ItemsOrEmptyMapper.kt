@@ -14,6 +14,6 @@ object ItemsOrEmptyMapper : Function<JsonElement, JsonElement?> {
 object DefaultMapper : Function<Throwable, Optional<Any>?> {
   override fun apply(it: Throwable): Optional<Any>? {
     // Every error maps to an empty Optional.
-    return Optional.EMPTY
+    return Optional.EMPTY as Optional<Any>
   }
 }

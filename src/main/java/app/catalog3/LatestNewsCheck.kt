@@ -1,12 +1,12 @@
 package app.catalog3
 
-import app.content.CollectionSource
+import app.data.CollectionSource
 import com.evsanor.pressreader.android.core.catalog.Publication2
 
 class LatestNewsCheck(private val newspaper: Publication2) :
     Function1<CollectionSource, Pair<String, Boolean>> {
     override fun invoke(supportedCollections: CollectionSource): Pair<String, Boolean> {
-        // True when any collection has cid "latest-news"; keyed by the publication's cid.
-        return Pair(newspaper.cid, supportedCollections.find { it.cid == "latest-news" } != null)
+        // True when any collection has slug "latest-news"; keyed by the publication's cid.
+        return Pair(newspaper.cid, supportedCollections.find { it.slug == "latest-news" } != null)
     }
 }

@@ -10,8 +10,8 @@ import io.reactivex.Single
 
 class MyNewspapersRepository {
 
-  private val sessionStore = AppContext.getInstance().getLibraryRepository()
-  private val appSettings: CompositeAnalyticsTracker = AppContext.getInstance().analyticsTracker
+  val sessionStore = AppContext.getInstance().getLibraryRepository()
+  val appSettings: CompositeAnalyticsTracker = AppContext.getInstance().analyticsTracker
 
   /**
    * Fetching the catalog entry by cid runs first, so the loader receives the resolved result

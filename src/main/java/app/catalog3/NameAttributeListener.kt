@@ -9,7 +9,7 @@ import org.xml.sax.Attributes
  *
  * @param currentAttribute holder that receives the name attribute
  */
-class NameAttributeListener(private val currentAttribute: AffiliationHolder) : StartElementListener {
+class NameAttributeListener(private val currentAttribute: AffiliationHolder<String>) : StartElementListener {
 
   /**
    * Reads the name attribute of the start of element.

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
 
 class NewspaperLoader(
     private val owner: MyNewspapersRepository,
-    private val service: Service,
+    private val service: Service?,
     private val flag: Boolean
 ) : Function1<Publication2, Any?> {
     /**

@@ -1,6 +1,6 @@
 package app.catalog3
 
-import app.model.MediaMeta
+import media.MediaMeta
 import com.google.gson.JsonElement
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.account.AffiliationHolder;
 
-import app.bus.AppEventBus;
+import bus.EventBus;
 
 import app.events2.ResourceUrlUpdated;
 
@@ -33,7 +33,7 @@ public final class SearchTermListener implements EndTextElementListener {
                     }
                 }
 
-                AppEventBus.instance.post(new ResourceUrlUpdated(((AppSettings) holder.value).name));
+                EventBus.instance.post(new ResourceUrlUpdated(((AppSettings) holder.value).name));
             }
         }
     }

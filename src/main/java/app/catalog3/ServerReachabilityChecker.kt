@@ -21,17 +21,16 @@ class ServerReachabilityChecker(appConfiguration: AppConfiguration) {
      */
     @JvmStatic
     fun pingService(timeout: Int, service: Service?): Boolean {
-      XmlApiRequest("ping", false)
+      ApiRequest("ping", false)
         .apply {
           usePost = false
-          enableProtectionHeader = false
         }
         .let {
           // A ResponseException means the server answered, so it counts as reachable; any other
           // exception counts as unreachable.
           return try {
             // Any response at all counts as reachable; its content is ignored.
-            it.getV6Response(service, null, timeout, timeout).run { true }
+            it.execute(service, null, timeout, timeout).run { true }
           } catch (ex: ResponseException) {
             Timber.d(ex)
             true

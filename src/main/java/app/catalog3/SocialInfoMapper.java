@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 
 import app.json.JsonUtils;
 
-import app.social.MediaMeta;
+import media.MediaMeta;
 
 public final class SocialInfoMapper implements io.reactivex.functions.Function {
     @Override

@@ -7,7 +7,7 @@ import app.events2.UserSubscriptionLoadedEvent;
 
 import app.account.SubscriptionState;
 
-import app.bus.AppEventBus;
+import bus.EventBus;
 
 import app.purchase.ServiceResultObserver;
 
@@ -17,18 +17,18 @@ public final class SubscriptionStatusLoader {
 
     public static SubscriptionState loadSubscriptionStatus(Service service) {
         SubscriptionState state = new SubscriptionState();
-        XmlServiceRequest request = new XmlServiceRequest("get-subscription-status", false);
+        ApiRequest request = new ApiRequest("get-subscription-status", false);
         // Listeners are attached before the request runs because they fill state while the
         // response is parsed.
         try {
             request.root.getChild("account-status").setStartElementListener(new AccountStatusListener(state));
             request.root.getChild("bundles").getChild("bundle").setStartElementListener(new BundleInfoParser(state));
-            request.executeWithTimeouts(service, null, 3000, 30000);
+            request.execute(service, null, 3000, 30000);
             // The service and the event bus see the state only after the request completes, so a
             // failure leaves the previous subscriptionState in place.
             service.subscriptionState = state;
             UserSubscriptionLoadedEvent userSubscriptionLoadedEvent = new UserSubscriptionLoadedEvent(service, state);
-            AppEventBus.instance.post(userSubscriptionLoadedEvent);
+            EventBus.instance.post(userSubscriptionLoadedEvent);
             return state;
         } catch (Throwable throwable) {
             // Any failure, including a parse error, is reported and the method returns null;

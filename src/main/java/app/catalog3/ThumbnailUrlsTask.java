@@ -16,7 +16,7 @@ public final class ThumbnailUrlsTask implements Callable<ArrayList<String>> {
     @Override
     public final ArrayList<String> call() {
         ArrayList<String> urls = new ArrayList<>();
-        XmlServiceRequest request = new XmlServiceRequest("get-thumbnail-urls", false);
+        ApiRequest request = new ApiRequest("get-thumbnail-urls", false);
         // This request is sent without credentials.
         request.sendCredentials = false;
         request.root.getChild("thumbnailUrls").getChild("thumbnailUrl").setEndTextElementListener(new NonEmptyStringCollector(urls));

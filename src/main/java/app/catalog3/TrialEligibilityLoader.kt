@@ -13,10 +13,9 @@ class TrialEligibilityLoader(val serviceManager: ServiceManager) {
             // Parsing through TrialResponseParser also stores the result on this service as a side
             // effect.
             val request = ApiRequest(service, "subscriptions/trial/eligibility")
-            return io.reactivex.internal.operators.single.SingleMap(
-                request.get(),
-                FunctionAdapter2(TrialResponseParser(service), 2)
-            ).onErrorReturnItem(TrialEligibilityResponse())
+            return request.get()
+                .map(TrialResponseParser(service)::invoke)
+                .onErrorReturnItem(TrialEligibilityResponse())
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.catalog4
 
 import app.account.AccountBase
-import permissions.NotificationPermission
+import app.permissions.NotificationPermission
 
 /**
  * Sealed, so a when over Allowed, NoAccess and Pending needs no else.

@@ -3,7 +3,7 @@ package app.catalog4
 import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
-import hub.HubState
+import app.hub.HubState
 import sorting.NewspaperComparators
 import java.util.concurrent.Callable
 

@@ -9,14 +9,14 @@ import app.config.AppConfiguration
 import app.config.AppConfiguration.FeedType
 import app.config.AppSettings
 import app.di3.AppContext
-import app.disposables.Subscription2
+import io.reactivex.disposables.CompositeDisposable as Subscription2
 import app.flows.RetryWhenFlow
 import app.functional.IssuePresenter
 import app.functions.Callbacks
 import app.fusion.ScalarSource
 import app.hub.HubState
 import app.issues.BaseViewModel
-import app.library.LibraryRepository
+import library.LibraryRepository
 import app.mainthread.MainThread
 import app.observers.CallbackObserver
 import app.observers.ConsumerObserver
@@ -34,7 +34,7 @@ import app.streams.StreamToFlow
 import app.tasks.CallableTask
 import app.threads.Threads
 import app.account.Resource
-import app.utils.ResourcesManager
+import data.ResourcesManager
 import app.utils.dataOf
 import app.utils.toEmpty
 import com.evsanor.bp.android.R

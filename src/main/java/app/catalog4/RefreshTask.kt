@@ -1,6 +1,6 @@
 package app.catalog4
 
-import functions.Action
+import io.reactivex.functions.Action
 
 class RefreshTask(private val owner: PublicationsViewModel) : Action {
     override fun run() {

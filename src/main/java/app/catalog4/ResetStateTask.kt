@@ -1,6 +1,6 @@
 package app.catalog4
 
-import functions.Action
+import io.reactivex.functions.Action
 
 class ResetStateTask(private val owner: PublicationsViewModel) : Action {
     /**

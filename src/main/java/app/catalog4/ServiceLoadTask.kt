@@ -1,7 +1,7 @@
 package app.catalog4
 
 import com.evsanor.pressreader.android.core.auth.AuthorizationException
-import functions.Action
+import io.reactivex.functions.Action
 import search.TextBlock
 import app.articles2.ServiceSyncHelper
 

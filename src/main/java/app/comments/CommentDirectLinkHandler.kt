@@ -1,7 +1,7 @@
 package app.comments
 
 import app.flow.ThreadViewConsumer
-import app.model.ArticleComment
+import comments.ArticleComment
 import app.more.BookDetailsViewModel
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.net.ApiRequest

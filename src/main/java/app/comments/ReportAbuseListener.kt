@@ -3,7 +3,7 @@ package app.comments
 import android.content.DialogInterface
 import app.account.NetworkUtils
 import app.catalog3.ReportReasonLabels
-import app.model.ArticleComment
+import comments.ArticleComment
 import app.remote.ReportAbuseCallable
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.net.ApiRequest

@@ -226,6 +226,7 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var exitButton: String? = null
         @JvmField var keepScreenOn = false
         @JvmField var shareHidden = false
+        @JvmField var relatedStories = true
         var isSmartFlowEnabled = false
     }
 
@@ -313,6 +314,16 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var canEdit = true
     }
 
+    /** The Piano ID sign-in; it is set up only when both values are non-empty. */
+    class Piano {
+        @JvmField var appId = ""
+        @JvmField var appKey = ""
+    }
+
+    class Notifications {
+        @JvmField var showBadge = true
+    }
+
     class Payment {
         @JvmField var isLimited = false
         @JvmField var isRestricted = false
@@ -374,7 +385,7 @@ class AppConfiguration(@JvmField val context: Context) {
     }
 
     class StorageConfig {
-        @JvmField var autoCleanup = false
+        @JvmField var autoCleanup = 0
     }
 
     class Subscription {
@@ -421,6 +432,7 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var skipped = false
     }
 
+    @JvmField val ads = Toggle(false)
     @JvmField val access = Access()
     @JvmField val account = Account()
     @JvmField val accountSettings = AccountSettings()
@@ -465,10 +477,12 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val linksData = LinksData()
     @JvmField val more = More()
     @JvmField val navigation = Navigation()
+    @JvmField val notifications = Notifications()
     @JvmField val network = Network()
     @JvmField val newsstand = Toggle(false)
     @JvmField val pageSets = PageSets()
     @JvmField val payment = Payment()
+    @JvmField val piano = Piano()
     @JvmField val publications = Publications()
     @JvmField val purchase = EnabledFlag(false)
     @JvmField val readingConfig = ReadingConfig()

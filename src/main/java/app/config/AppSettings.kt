@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.di3.AppContext
 import app.events.TimeUtils
 import app.events2.IxnoTorEvent
-import app.pageslider.thumbs.setPreference
+import app.pageslider.thumbs.PreferenceWriter
 import reader.LineHeight
 import reader.TextAlignment
 import logging.Logger
@@ -21,15 +21,15 @@ import bus.EventBus
 /**
  * Provides access to quick app settings
  */
-class AppSettings(private val context: Context, private val config: AppConfiguration, private val appState: GeneralInfo) {
+class AppSettings(private val context: Context, val config: AppConfiguration, private val appState: GeneralInfo) {
     /**
      * Four separate preference files; per-issue view modes go to viewPrefs, onboarding and banner
      * state to statePrefs, tip flags to tipsPrefs.
      */
-    private val mainPrefs: SharedPreferences
+    val mainPrefs: SharedPreferences
     private val tipsPrefs: SharedPreferences
     private val viewPrefs: SharedPreferences
-    private val statePrefs: SharedPreferences
+    val statePrefs: SharedPreferences
     private val debuggable: Boolean
 
     var isShowHighlightFullScreen = true
@@ -76,6 +76,27 @@ class AppSettings(private val context: Context, private val config: AppConfigura
     }
 
     /**
+     * Whether the app's navigation bar is on; set from the configuration at start, before init().
+     */
+    var isNavigationEnabled = true
+        private set
+
+    /** The build the settings were made for (version name and code). */
+    val buildInfo: GeneralInfo
+        get() = appState
+
+    fun setConfig(navigationEnabled: Boolean) {
+        isNavigationEnabled = navigationEnabled
+    }
+
+    /**
+     * Seeds the settings a first start needs; run once at start.
+     */
+    fun init() {
+        checkOnboardingState()
+    }
+
+    /**
      * Set initial values for keys related to onboarding process
      */
     fun checkOnboardingState() {
@@ -84,7 +105,7 @@ class AppSettings(private val context: Context, private val config: AppConfigura
         // Keys are only seeded when absent, so a value stored earlier is never overwritten. The
         // flag is the inverse of appState.showIntro.
         if (!prefs.contains("need_show_onboarding")) {
-            prefs.setPreference("need_show_onboarding", !appState.showIntro)
+            PreferenceWriter.setPreference(prefs, "need_show_onboarding", !appState.showIntro)
         }
 
         if (!prefs.contains("need_show_onboarding_intro")) {
@@ -318,7 +339,7 @@ class AppSettings(private val context: Context, private val config: AppConfigura
 
         // Turning the mode off removes the per-cid key, so an absent key means off.
         if (value) {
-            prefs.setPreference(key, true)
+            PreferenceWriter.setPreference(prefs, key, true)
         } else {
             prefs.edit().remove(key).apply()
         }
@@ -328,7 +349,7 @@ class AppSettings(private val context: Context, private val config: AppConfigura
      * Sets whether the onboarding intro should be shown
      */
     fun setOnboardingIntroNeeded(needed: Boolean) {
-        statePrefs.setPreference("need_show_onboarding_intro", needed)
+        PreferenceWriter.setPreference(statePrefs, "need_show_onboarding_intro", needed)
     }
 
     fun setSinglePageMode(cid: String, value: Boolean) {
@@ -336,21 +357,21 @@ class AppSettings(private val context: Context, private val config: AppConfigura
         val prefs = viewPrefs
 
         if (value) {
-            prefs.setPreference(key, true)
+            PreferenceWriter.setPreference(prefs, key, true)
         } else {
             prefs.edit().remove(key).apply()
         }
     }
 
     fun setOnboardingExperimentState(experimentState: Boolean) {
-        statePrefs.setPreference("show_onboarding_experiment_state", experimentState)
+        PreferenceWriter.setPreference(statePrefs, "show_onboarding_experiment_state", experimentState)
     }
 
     /**
      * Mark that user info should be requested
      */
     fun setRequestUserInfo(needed: Boolean) {
-        mainPrefs.setPreference("request_user_info", needed)
+        PreferenceWriter.setPreference(mainPrefs, "request_user_info", needed)
     }
 
     fun updateVersionInfo() {

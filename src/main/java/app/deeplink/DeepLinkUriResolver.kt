@@ -1,8 +1,7 @@
 package app.deeplink
 
 import android.net.Uri
-import app.common.ErrorFallbackFunction
-import app.core.ServiceLocator
+import app.di3.AppContext
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler
@@ -51,7 +50,7 @@ class DeepLinkUriResolver(private val deepLinkHandler: DeepLinkHandler) : (Uri) 
                         return Single.just(builder.build())
                     }
 
-                    val service = ServiceLocator.getInstance().getServiceManager().getCurrentService()
+                    val service = AppContext.getInstance().getServiceManager().getCurrentService()
                     val request = ApiRequest(service, "catalog/navigationpath")
                     request.addQueryParameter("prefer", "Category")
                     request.addQueryParameter("pathUri", tail)
@@ -72,7 +71,7 @@ class DeepLinkUriResolver(private val deepLinkHandler: DeepLinkHandler) : (Uri) 
                 // 123 later becomes the date.
                 m = Pattern.compile("/([^/]+)/([^/]+)/?([^/]*)/?(textview)?", Pattern.CASE_INSENSITIVE).matcher(path)
                 if (m.matches()) {
-                    val service = ServiceLocator.getInstance().getServiceManager().getCurrentService()
+                    val service = AppContext.getInstance().getServiceManager().getCurrentService()
                     val country = m.group(1)
                     val publication = m.group(2)
                     val requestPublication = ApiRequest(service, "client/route/publication/ResolveByCountryAndPublicationName")
@@ -84,7 +83,7 @@ class DeepLinkUriResolver(private val deepLinkHandler: DeepLinkHandler) : (Uri) 
                     val mapper = OpenPublicationUriMapper(builder, m)
                     return io.reactivex.internal.operators.single.SingleOnErrorReturn(
                         io.reactivex.internal.operators.single.SingleMap(request, io.reactivex.functions.Function { element: JsonElement -> mapper(element) }),
-                        ErrorFallbackFunction(1, builder),
+                        DeepLinkFallbackHandler(builder),
                         null
                     )
                 }

@@ -2,7 +2,7 @@ package app.di;
 
 import app.di3.AppComponent;
 import app.di3.ArticleInjector;
-import app.ViewModelFactory;
+import app.di3.ViewModelFactoryImpl;
 import app.di3.ViewModelMapFactory;
 
 import articlelist.ArticlesViewModelFactory;
@@ -60,18 +60,19 @@ public final class ComponentFactory {
          * A null argument throws NullPointerException at once. The assignment compiles only
          * because an ArticleInjector is an AppComponent.
          */
-        public final void setModule(ArticleInjector articleInjectorParam) {
+        public final Builder setModule(ArticleInjector articleInjectorParam) {
             component = Objects.requireNonNull(articleInjectorParam);
+            return this;
         }
     }
 
-    public static final class ComponentImpl implements FeedComponent {
+    public static final class ComponentImpl implements ComponentHolder {
         public final AppComponent appComponent;
         public final RouterViewModelFactory routerProvider;
         public final StorageViewModelFactory cacheProvider;
         public final HomeFeedViewModelFactory homeFeedProvider;
         public final ArticlesViewModelFactory articlesProvider;
-        public final dagger.internal.Factory<ViewModelFactory> multiProvider;
+        public final dagger.internal.Factory<ViewModelFactoryImpl> multiProvider;
 
         public ComponentImpl(AppComponent appComponentParam) {
             appComponent = appComponentParam;

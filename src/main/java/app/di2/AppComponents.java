@@ -41,7 +41,7 @@ import app.config.GeneralInfo;
 
 import app.di3.ContentInfo;
 import app.di3.CoreComponent;
-import app.di3.CoreComponentImpl;
+import app.di3.ArticleInjector;
 import app.di3.ServiceModule;
 import app.di3.ViewModelMap;
 import app.di3.ViewModelMapFactory;
@@ -94,13 +94,12 @@ import library.LibraryRepository;
 
 import network.SharedServiceFactory;
 
-import preconditions.DependencyGuard;
 
 import profile.UserProfile;
 
-import provision.MapProviderFactory;
-import provision.Provider;
-import provision.Providers;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Provider;
 
 import repository.AccountRepository;
 
@@ -151,7 +150,7 @@ public final class AppComponents {
          * The three modules get defaults when unset, but coreComponent has none and must be
          * supplied before calling build().
          */
-        public final AppComponent build() {
+        public final AppComponentImpl build() {
             if (serviceModule == null) {
                 serviceModule = new ServiceModule();
             }
@@ -163,19 +162,20 @@ public final class AppComponents {
             }
             // Runs after the defaults are filled in, so only the core component can fail this
             // requirement.
-            DependencyGuard.checkBuilderRequirement(CoreComponent.class, coreComponent);
-            return new AppComponent(serviceModule, stateFactory, sessionModule, coreComponent);
+            dagger.internal.Preconditions.checkBuilderRequirement(coreComponent, CoreComponent.class);
+            return new AppComponentImpl(serviceModule, stateFactory, sessionModule, coreComponent);
         }
 
         /**
-         * Accepts only the concrete CoreComponentImpl, although the field and the graph work with
-         * the CoreComponent interface.
+         * Takes the root component (the ArticleInjector AppInitializer builds); the graph works with
+         * it as the CoreComponent interface.
          */
-        public final void setCoreComponent(CoreComponentImpl component) {
+        public final AppComponentsBuilder setCoreComponent(ArticleInjector component) {
             // Throws NullPointerException on a null component, so the field is never set to null
             // through this method.
             component.getClass();
             this.coreComponent = component;
+            return this;
         }
     }
 
@@ -183,7 +183,7 @@ public final class AppComponents {
      * Holds every provider and factory of the graph. All are created once in the constructor and
      * never reassigned.
      */
-    public static final class AppComponent {
+    public static final class AppComponentImpl {
         public final CoreComponent coreComponent;
         public final CoreConfigProvider coreConfigProvider;
         public final NetworkProvider networkProvider;
@@ -231,7 +231,7 @@ public final class AppComponents {
          * must keep dependencies ahead of their consumers. Nothing here calls get() on the core
          * component; each adapter reads from it only when asked.
          */
-        public AppComponent(ServiceModule serviceModule, StateFactory stateFactory, SessionModule sessionModule, CoreComponent component) {
+        public AppComponentImpl(ServiceModule serviceModule, StateFactory stateFactory, SessionModule sessionModule, CoreComponent component) {
             coreComponent = component;
             coreConfigProvider = new CoreConfigProvider(component);
             networkProvider = new NetworkProvider(component);
@@ -248,27 +248,27 @@ public final class AppComponents {
             storageProvider = new StorageProvider(component);
             // The storage adapter is shared with the secondary and combined wrapper factories
             // built below.
-            providerWrapperProvider = Providers.cached(new ProviderWrapperFactory(storageProvider));
+            providerWrapperProvider = DoubleCheck.provider(new ProviderWrapperFactory(storageProvider));
             prefsProvider = new PrefsProvider(component);
             apiProvider = new ApiProvider(component);
-            secondaryWrapperProvider = Providers.cached(new SecondaryWrapperFactory(storageProvider));
+            secondaryWrapperProvider = DoubleCheck.provider(new SecondaryWrapperFactory(storageProvider));
             // Stateless factories come from their static Holder.instance fields, so every
             // component built here shares the same factory objects.
-            syncProvider = Providers.cached(SyncProviderFactory.Holder.instance);
+            syncProvider = DoubleCheck.provider(SyncProviderFactory.Holder.instance);
             serverProvider = new ServerProvider(component);
-            accountStateProvider = Providers.cached(AccountStateProviderFactory.Holder.instance);
+            accountStateProvider = DoubleCheck.provider(AccountStateProviderFactory.Holder.instance);
             // Needs the secondary wrapper, sync, server, account state and config providers, so it
             // must stay below all five.
-            appFlowProvider = Providers.cached(new ProviderFactory(secondaryWrapperProvider, syncProvider, serverProvider, accountStateProvider, coreConfigProvider));
+            appFlowProvider = DoubleCheck.provider(new ProviderFactory(secondaryWrapperProvider, syncProvider, serverProvider, accountStateProvider, coreConfigProvider));
             // Local like the profile provider and used only by the combined wrapper factory.
             ReaderProvider readerProvider = new ReaderProvider(component);
-            combinedWrapperProvider = Providers.cached(new CombinedFactory(storageProvider, readerProvider));
-            syncStateProvider = Providers.cached(SyncStateProviderFactory.Holder.instance);
-            accountInfoParserProvider = Providers.cached(AccountInfoParserFactory.Holder.instance);
-            registrationParserProvider = Providers.cached(RegistrationParserFactory.Holder.instance);
-            xmlParserProvider = Providers.cached(XmlParserFactory.Holder.instance);
+            combinedWrapperProvider = DoubleCheck.provider(new CombinedFactory(storageProvider, readerProvider));
+            syncStateProvider = DoubleCheck.provider(SyncStateProviderFactory.Holder.instance);
+            accountInfoParserProvider = DoubleCheck.provider(AccountInfoParserFactory.Holder.instance);
+            registrationParserProvider = DoubleCheck.provider(RegistrationParserFactory.Holder.instance);
+            xmlParserProvider = DoubleCheck.provider(XmlParserFactory.Holder.instance);
             // Consumes five providers created just above. Moving this line up breaks the build.
-            sessionFlowProvider = Providers.cached(new SessionProviderFactory(combinedWrapperProvider, syncStateProvider, accountInfoParserProvider, registrationParserProvider, xmlParserProvider));
+            sessionFlowProvider = DoubleCheck.provider(new SessionProviderFactory(combinedWrapperProvider, syncStateProvider, accountInfoParserProvider, registrationParserProvider, xmlParserProvider));
             // Passed as a plain object to the payment factory and, after a raw cast, as a premium
             // coordinator source to the bundles factory.
             purchaseCoordinator = new PurchaseCoordinator(apiProvider, appFlowProvider, serverProvider, contentInfo, coreConfigProvider, sessionFlowProvider, networkProvider);
@@ -278,11 +278,11 @@ public final class AppComponents {
             loggerProvider = new LoggerProvider(component);
             // The Gson provider is shared by the shared service factory and the JSON service
             // factory, so both read from the same provider object.
-            gsonProvider = Providers.cached(new GsonFactory(sessionModule));
+            gsonProvider = DoubleCheck.provider(new GsonFactory(sessionModule));
             SharedServiceFactory sharedServiceFactory = new SharedServiceFactory(loggerProvider, settingsProvider, gsonProvider);
-            jsonServiceProvider = Providers.cached(new ServiceFactory(sessionModule, sharedServiceFactory));
-            reachabilityCheckerProvider = Providers.cached(new ServiceSupplier(coreConfigProvider));
-            serviceReachabilityProvider = Providers.cached(new FactoryProvider(reachabilityCheckerProvider, accountProvider));
+            jsonServiceProvider = DoubleCheck.provider(new ServiceFactory(sessionModule, sharedServiceFactory));
+            reachabilityCheckerProvider = DoubleCheck.provider(new ServiceSupplier(coreConfigProvider));
+            serviceReachabilityProvider = DoubleCheck.provider(new FactoryProvider(reachabilityCheckerProvider, accountProvider));
             AccessTokenProviderFactory accessTokenProviderFactory = new AccessTokenProviderFactory(serviceReachabilityProvider, accountProvider);
             // The double cast through the raw InjectionProvider type lets the compiler accept the
             // generic target. No type check happens here; a mismatch would surface only where the
@@ -292,7 +292,7 @@ public final class AppComponents {
             DownloadProvider downloadProvider = new DownloadProvider(component);
             // Mixes a module (sessionModule) with factories and core adapters. The download
             // adapter is created just above and used only here.
-            featuredContentProvider = Providers.cached(new FeaturedContentFactory(sessionModule, serviceAccessFactory, coreConfigProvider, downloadProvider));
+            featuredContentProvider = DoubleCheck.provider(new FeaturedContentFactory(sessionModule, serviceAccessFactory, coreConfigProvider, downloadProvider));
             publicationsViewModelFactory = new PublicationsViewModelFactory(featuredContentProvider, prefsProvider);
             CacheProvider cacheProvider = new CacheProvider(component);
             NotificationSettings notificationSettings = new NotificationSettings(networkProvider, cacheProvider, coreConfigProvider);
@@ -310,7 +310,7 @@ public final class AppComponents {
             serviceViewModelFactory = new ServiceViewModelFactory(accountProvider, coreConfigProvider);
 
             // View model factories keyed by the view model class they create
-            MapProviderFactory.Builder builder = new MapProviderFactory.Builder<>(9);
+            MapProviderFactory.Builder builder = MapProviderFactory.builder(9);
             // The search listener is registered as the factory for the splash login view model.
             builder.put(SplashLoginViewModel.class, searchListener);
             builder.put(PaymentViewModel.class, paymentViewModelFactory);
@@ -326,10 +326,10 @@ public final class AppComponents {
             // Nine entries match the capacity of nine passed to the builder. Keep the two in step
             // when adding or removing a view model.
             MapProviderFactory mapProviderFactory = builder.build();
-            viewModelMapProvider = Providers.cached(new ViewModelMapFactory(mapProviderFactory));
+            viewModelMapProvider = DoubleCheck.provider(new ViewModelMapFactory(mapProviderFactory));
             // The state factory passed in through the builder is used only here, to back the
             // newspaper catalog.
-            newspaperCatalogProvider = Providers.cached(new StateProvider(stateFactory));
+            newspaperCatalogProvider = DoubleCheck.provider(new StateProvider(stateFactory));
         }
 
         /**
@@ -342,9 +342,9 @@ public final class AppComponents {
             // Both core values must be non-null. They are checked before the catalog provider is
             // touched.
             MyLibraryCatalog myLibraryCatalog = component.getImageLoader();
-            DependencyGuard.checkNotNull(myLibraryCatalog);
+            dagger.internal.Preconditions.checkNotNull(myLibraryCatalog);
             ServiceManager serviceManager = component.getCoreServices();
-            DependencyGuard.checkNotNull(serviceManager);
+            dagger.internal.Preconditions.checkNotNull(serviceManager);
             NewspaperCatalog newspaperCatalog = newspaperCatalogProvider.get();
             // A new wrapper is made on every call around the catalog returned by the provider.
             BooksRepositoryWrapper booksRepositoryWrapper = new BooksRepositoryWrapper(newspaperCatalog);
@@ -355,7 +355,7 @@ public final class AppComponents {
         /**
          * Adapter pattern shared by the classes below. Each one holds the core component and reads
          * one value from it on every get(), not at construction. Most pass that value through
-         * DependencyGuard.checkNotNull before returning it.
+         * Preconditions.checkNotNull before returning it.
          */
         public static final class CoreConfigProvider implements Provider {
             public CoreConfigProvider(CoreComponent component) {
@@ -363,10 +363,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 AppConfiguration appConfiguration = component.getAccountSettings();
-                DependencyGuard.checkNotNull(appConfiguration);
+                dagger.internal.Preconditions.checkNotNull(appConfiguration);
                 return appConfiguration;
             }
 
@@ -379,10 +379,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 AppSettings appSettings = component.getNetworkConfig();
-                DependencyGuard.checkNotNull(appSettings);
+                dagger.internal.Preconditions.checkNotNull(appSettings);
                 return appSettings;
             }
 
@@ -395,10 +395,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 ServiceManager serviceManager = component.getCoreServices();
-                DependencyGuard.checkNotNull(serviceManager);
+                dagger.internal.Preconditions.checkNotNull(serviceManager);
                 return serviceManager;
             }
 
@@ -411,10 +411,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 AuthPresenter authPresenter = component.getLinkResolver();
-                DependencyGuard.checkNotNull(authPresenter);
+                dagger.internal.Preconditions.checkNotNull(authPresenter);
                 return authPresenter;
             }
 
@@ -427,7 +427,7 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 // Returned as is, with no null check, unlike most adapters here.
                 return component.getNotificationHelper();
@@ -442,7 +442,7 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 // Returned without a null check.
                 return component.getContext();
@@ -457,10 +457,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 RadioRequestHelper radioRequestHelper = component.getArticleCache();
-                DependencyGuard.checkNotNull(radioRequestHelper);
+                dagger.internal.Preconditions.checkNotNull(radioRequestHelper);
                 return radioRequestHelper;
             }
 
@@ -473,10 +473,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 StringResolver stringResolver = component.getErrorReporter();
-                DependencyGuard.checkNotNull(stringResolver);
+                dagger.internal.Preconditions.checkNotNull(stringResolver);
                 return stringResolver;
             }
 
@@ -489,10 +489,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 BundleCatalog bundleCatalog = component.getPurchaseTracker();
-                DependencyGuard.checkNotNull(bundleCatalog);
+                dagger.internal.Preconditions.checkNotNull(bundleCatalog);
                 return bundleCatalog;
             }
 
@@ -505,7 +505,7 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 // Returned without a null check, so callers of this adapter may receive whatever
                 // the component gives, null included.
@@ -521,10 +521,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 ThemeHelper themeHelper = component.getSessionInfo();
-                DependencyGuard.checkNotNull(themeHelper);
+                dagger.internal.Preconditions.checkNotNull(themeHelper);
                 return themeHelper;
             }
 
@@ -537,10 +537,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 CompositeAnalyticsTracker compositeAnalyticsTracker = component.getThemeManager();
-                DependencyGuard.checkNotNull(compositeAnalyticsTracker);
+                dagger.internal.Preconditions.checkNotNull(compositeAnalyticsTracker);
                 return compositeAnalyticsTracker;
             }
 
@@ -553,10 +553,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 GeneralInfo generalInfo = component.getAppConfig();
-                DependencyGuard.checkNotNull(generalInfo);
+                dagger.internal.Preconditions.checkNotNull(generalInfo);
                 return generalInfo;
             }
 
@@ -569,10 +569,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 UserProfile userProfile = component.getUserProfile();
-                DependencyGuard.checkNotNull(userProfile);
+                dagger.internal.Preconditions.checkNotNull(userProfile);
                 return userProfile;
             }
 
@@ -585,10 +585,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 ContentCache contentCache = component.getWebClient();
-                DependencyGuard.checkNotNull(contentCache);
+                dagger.internal.Preconditions.checkNotNull(contentCache);
                 return contentCache;
             }
 
@@ -601,10 +601,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 LibraryRepository libraryRepository = component.getBillingClient();
-                DependencyGuard.checkNotNull(libraryRepository);
+                dagger.internal.Preconditions.checkNotNull(libraryRepository);
                 return libraryRepository;
             }
 
@@ -617,10 +617,10 @@ public final class AppComponents {
                 this.component = component;
             }
 
-            @Override // provision.Provider
+            @Override // dagger.internal.Provider
             public final Object get() {
                 MirovikController mirovikController = component.getDownloadManager();
-                DependencyGuard.checkNotNull(mirovikController);
+                dagger.internal.Preconditions.checkNotNull(mirovikController);
                 return mirovikController;
             }
 

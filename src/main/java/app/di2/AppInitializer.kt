@@ -33,11 +33,11 @@ import app.download.notify.DownloadServiceClient
 import app.external.ExternalComponent
 import app.external.ExternalComponents
 import app.feed.view.NortaFenFactory
-import app.injection.EventBus
-import app.issues.IssuesViewModel
+import app.recent.Injector
+import issues.IssuesViewModel
 import app.layout2.ContentLayoutFactory
 import app.migration.MergeMode
-import app.onboarding.MergeSessionTask
+import app.migration.NewspaperMigration
 import app.service.ServiceManagerAdapter
 import app.sync.SyncInitializer
 import display.DensityUtils
@@ -75,16 +75,16 @@ class AppInitializer(context: Context, issuesViewModel: IssuesViewModel) {
                                         ReaderSource.PressReader to PressReaderAnalytics())))
                 .build()
 
-        // Must run first: every holder built below takes EventBus.getInjector(), which depends on
+        // Must run first: every holder built below takes Injector.component, which depends on
         // the component set here.
-        EventBus.setComponent(component)
-        EventBus.getInjector()?.showNavigation(appContext)
+        Injector.component = component
+        Injector.component.injectFeedItem(appContext)
         appContext.init()
         // Built after appContext.init(), so the view-model component sees the initialised context.
         AppHolder.setInstance(
                 ViewModelComponent.newBuilder()
                         .setComponent(
-                                EventBus.getInjector())
+                                Injector.component)
                         .build())
 
         appContext.registry.start()
@@ -93,12 +93,12 @@ class AppInitializer(context: Context, issuesViewModel: IssuesViewModel) {
         ContextInitializer.init(appContext)
 
         ExternalComponent.Holder.set(ExternalComponents.builder()
-                .setComponent(EventBus.getInjector())
+                .setComponent(Injector.component)
                 .build())
 
         ViewModelComponentHolder.Holder.set(ViewModelComponentLite.newBuilder()
                 .setComponent(
-                        EventBus.getInjector())
+                        Injector.component)
                 .build())
 
         appContext.layoutFactory = ContentLayoutFactory()
@@ -106,12 +106,12 @@ class AppInitializer(context: Context, issuesViewModel: IssuesViewModel) {
 
         // The KYM web link extender is registered only when the feature flag is on. Otherwise
         // those links get no extension.
-        if (appContext.config.features.isEnabled) {
+        if (appContext.config.features.enabled) {
             appContext.addWebLinkExtender(KymWebLinkExtender(context, ServiceManagerAdapter(appContext.serviceManager), appContext.serviceManager))
         }
 
         // Queued here so the merge task runs with the session tasks.
-        appContext.sessionTasks.add(MergeSessionTask(MergeMode.Merge))
+        appContext.accountSettingsMigrations.add(NewspaperMigration(MergeMode.Merge))
         NortaFenFactory.create(DensityUtils.current())
 
         appContext.addAdsRepository(AdsRepository(context, appContext.config, appContext.serviceManager))
@@ -142,42 +142,42 @@ class AppInitializer(context: Context, issuesViewModel: IssuesViewModel) {
 
         AccountComponent.Holder.set(AccountComponents.builder()
                 .setComponent(
-                        EventBus.getInjector())
+                        Injector.component)
                 .build())
 
         AnalyticsComponentHolder.Holder.set(AnalyticsComponent.newBuilder()
                 .setComponent(
-                        EventBus.getInjector())
+                        Injector.component)
                 .build())
 
-        RadioComponentProvider.RadioComponentHolder.set(RadioModule.newBuilder()
-                .setComponent(
-                        EventBus.getInjector())
-                .setViewHolderFactory(
+        RadioComponentProvider.RadioComponentHolder.set(RadioModule.builder()
+                .setAppComponent(
+                        Injector.component)
+                .setFeedViewHolderFactory(
                         FeedViewHolderFactory())
                 .build())
 
         ViewComponentHolder.Holder.set(ViewComponents.newBuilder()
                 .setComponent(
-                        EventBus.getInjector())
+                        Injector.component)
                 .build())
 
-        ComponentHolder.Holder.set(ComponentFactory.newBuilder()
-                .setComponent(
-                        EventBus.getInjector())
+        ComponentHolder.Holder.set(ComponentFactory.builder()
+                .setModule(
+                        Injector.component)
                 .build())
 
         AppComponentHolder.Holder.set(AppComponent2.builder()
                 .setAppModule(
-                        EventBus.getInjector())
+                        Injector.component)
                 .setConfigModule(
                         FeatureConfig(false))
                 .build())
 
         // Assigned last, after all holders are set, so nothing reads a half-built graph through
         // this instance.
-        this.component = AppComponents.builder()
-                .setCoreComponent(EventBus.getInjector())
+        this.component = AppComponents.newBuilder()
+                .setCoreComponent(Injector.component)
                 .build()
 
         // Requests a load for every issue key the view model holds. An empty list loads nothing.

@@ -5,8 +5,8 @@ import app.disposables.Subscription2
 import app.featured.remote.FeaturedContentRemoteDataSource
 import app.featured.remote.FeaturedContentRemoteDataSourceFactory
 import app.settings.dialogs.MirovikController
-import app.inject.InjectionProvider
-import app.inject.factory.Provider
+import javax.inject.Provider as InjectionProvider
+import javax.inject.Provider
 import featured.DefaultFeaturedContentRepository
 
 /**

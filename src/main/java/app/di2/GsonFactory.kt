@@ -1,7 +1,7 @@
 package app.di2
 
-import app.guard.DependencyGuard
-import app.inject.factory.Provider
+import dagger.internal.Preconditions
+import javax.inject.Provider
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
@@ -12,7 +12,7 @@ class GsonFactory(val module: CoreModule)
 
     // Lenient mode lets Gson accept JSON that strict parsing rejects.
     val gson: Gson = GsonBuilder().setLenient().create()
-    DependencyGuard.check(gson)
+    Preconditions.checkNotNullFromProvides(gson)
     return gson }
 
 }

@@ -1,8 +1,8 @@
 package app.di2
 
 import app.config.AppConfiguration
-import app.inject.InjectionProvider
-import app.inject.factory.Provider
+import javax.inject.Provider as InjectionProvider
+import javax.inject.Provider
 import navigation.NavigationController
 import app.navigation.screen.AdvancedNavigation
 import app.navigation.screen.BasicNavigation

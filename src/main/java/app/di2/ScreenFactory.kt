@@ -4,9 +4,9 @@ import android.content.Context
 import app.account.ServiceReachability
 import app.books.catalog.UiProviderManager
 import app.config.AppConfiguration
-import app.inject.InjectionProvider
-import app.inject.factory.Provider
-import app.library.LibraryRepository
+import javax.inject.Provider as InjectionProvider
+import javax.inject.Provider
+import library.LibraryRepository
 import app.navigation.screen.FragmentFactory
 import app.navigation.screen.NavigationScreen
 import app.navigation.screen.TabletScreen

@@ -1,8 +1,8 @@
 package app.di2
 
-import app.guard.DependencyGuard
-import app.inject.InjectionProvider
-import app.inject.factory.Provider
+import dagger.internal.Preconditions
+import javax.inject.Provider as InjectionProvider
+import javax.inject.Provider
 import app.services.AppServices
 import app.services.AppServicesFactory
 import app.subscription.SubscriptionService
@@ -14,13 +14,13 @@ class ServiceFactory(val module: CoreModule,
     val providerProvider: InjectionProvider<AppServices> = providerProvider
 
     /**
-     * Creates the service from AppServices on every call and passes it through DependencyGuard
+     * Creates the service from AppServices on every call and passes it through Preconditions
      * before returning it.
      */
     override fun get(): SubscriptionService {
 
     val service = providerProvider.get().create(SubscriptionService::class.java)
-    DependencyGuard.check(service)
+    Preconditions.checkNotNullFromProvides(service)
     return service }
 
 }

@@ -2,7 +2,7 @@ package app.di2;
 
 import app.books.catalog.StubBookRepository;
 
-import provision.Provider;
+import dagger.internal.Provider;
 
 /**
  * Each get() returns a new repository. The factory is held only to be checked, not used to build
@@ -16,7 +16,7 @@ public final class StateProvider implements Provider {
         this.stateFactory = stateFactory;
     }
 
-    @Override // provision.Provider
+    @Override // dagger.internal.Provider
     public final Object get() {
         // Throws NullPointerException when constructed with a null factory.
         stateFactory.getClass();

@@ -51,9 +51,10 @@ public final class AnalyticsComponent {
         /**
          * Throws NullPointerException at set time if the component is null.
          */
-        public final void setComponent(final ArticleInjector component) {
+        public final Builder setComponent(final ArticleInjector component) {
             component.getClass();
             this.component = component;
+            return this;
         }
 
         public final AnalyticsComponentImpl build() {
@@ -74,7 +75,7 @@ public final class AnalyticsComponent {
      * All providers are final and are wired in the constructor. Their order is fixed by which
      * provider reads which.
      */
-    public static final class AnalyticsComponentImpl implements AnalyticsTarget {
+    public static final class AnalyticsComponentImpl implements AnalyticsComponentHolder {
         public final AppComponent component;
         public final ArticleCacheSupplier cacheProvider;
         public final dagger.internal.Factory<ServerReachabilityChecker> serviceSupplier;

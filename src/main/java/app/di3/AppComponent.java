@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.settings.dialogs.MirovikController;
 
-import notifications.NotificationHelper;
+import app.account.DialogHelper;
 
 import app.bundles.BundleCatalog;
 
@@ -93,7 +93,7 @@ public interface AppComponent {
 
     UiProviderManager getUiProviderManager();
 
-    NotificationHelper getNotificationHelper();
+    DialogHelper getNotificationHelper();
 
     ServiceManager getServiceManager();
 

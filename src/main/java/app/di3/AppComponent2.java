@@ -81,16 +81,18 @@ public final class AppComponent2 {
         /**
          * Accepts null; build() then falls back to FeatureConfig(true).
          */
-        public final void setConfigModule(FeatureConfig configModule) {
+        public final AppComponentBuilder setConfigModule(FeatureConfig configModule) {
             this.configModule = configModule;
+            return this;
         }
 
         /**
          * The ArticleInjector goes into the AppComponent field, so it has to be an AppComponent. A
          * null argument fails here with NullPointerException, not later inside a provider.
          */
-        public final void setAppModule(ArticleInjector appModule) {
+        public final AppComponentBuilder setAppModule(ArticleInjector appModule) {
             this.appModule = Objects.requireNonNull(appModule);
+            return this;
         }
 
     }
@@ -169,7 +171,7 @@ public final class AppComponent2 {
         public final PageViewerProvider pageViewerProvider;
         public final IssuePresenterFactory issuePresenterFactory;
         public final dagger.internal.MapProviderFactory viewModelProviders;
-        public final dagger.internal.Factory<ViewModelFactory> viewModelFactoryProvider;
+        public final dagger.internal.Factory<ViewModelFactoryImpl> viewModelFactoryProvider;
         public final dagger.internal.Factory<DialogHelper> dialogHelperProvider;
 
         /**

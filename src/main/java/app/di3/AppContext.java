@@ -14,6 +14,7 @@ import app.account.ServiceReachability;
 import app.ads.AdsRepository;
 import app.articles2.ArticleIndex;
 import app.books.catalog.ServiceStateTracker;
+import app.books.catalog.UiProviderManager;
 import app.catalog.CatalogService;
 import app.catalog3.ServerReachabilityChecker;
 import app.config.AppConfiguration;
@@ -34,7 +35,6 @@ import library.LibraryRepository;
 import library.MyLibraryCatalog;
 import navigation.NavigationBarController;
 import navigation.NavigationController;
-import notifications.NotificationHelper;
 
 /**
  * The app's service locator: create (or init) makes the one instance for the application context,
@@ -122,7 +122,10 @@ public class AppContext {
 
     public final AppConfiguration.CyveVan cyveVan;
 
-    public final AppConfiguration.Links links;
+    /**
+     * The sign-in providers (social logins) the app offers.
+     */
+    public final UiProviderManager links;
 
     public final GeneralInfo generalInfo;
 
@@ -179,7 +182,10 @@ public class AppContext {
 
     public AdsRepository adsRepository;
 
-    public NotificationHelper notificationHelper;
+    /**
+     * Builds the app's notifications.
+     */
+    public final DialogHelper notificationHelper = DialogHelper.INSTANCE;
 
     public DeepLinkHandler deepLinkHandler;
 
@@ -212,7 +218,6 @@ public class AppContext {
         features = config.features;
         flags = config.featureFlags;
         cyveVan = config.cyveVan;
-        links = config.links;
         generalInfo = new GeneralInfo(context);
         deviceSettings = generalInfo;
         clientInfo = generalInfo;
@@ -222,6 +227,7 @@ public class AppContext {
         databaseHelper = databaseProvider;
         myLibraryDataSource = databaseProvider;
         serviceManager = new ServiceManager(context, generalInfo.getServiceName());
+        links = new UiProviderManager(context, serviceManager);
         serviceReachability = new ServiceReachability(new ServerReachabilityChecker(config), serviceManager);
         serviceStateTracker = new ServiceStateTracker(context, serviceManager);
         library = new MyLibraryCatalog(serviceManager);

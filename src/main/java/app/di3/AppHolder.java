@@ -4,9 +4,9 @@ public final class AppHolder {
     /**
      * Null until setInstance is called; each call replaces the previous one.
      */
-    public static CoreComponent instance;
+    public static ViewModelTarget instance;
 
-    public static void setInstance(DaggerCoreComponent.CoreComponentImpl component) {
+    public static void setInstance(ViewModelComponent.ViewModelComponentImpl component) {
         instance = component;
     }
 

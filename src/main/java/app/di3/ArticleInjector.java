@@ -61,9 +61,11 @@ public interface ArticleInjector extends AppComponent {
     void inject(final SmartPopupWindow smartPopupWindow);
 
     /**
-     * FeedItem is also read through FeedItem.getInstance() in SessionInfoFactory.
+     * Registers the services built by the component with the app's service locator.
      */
-    void injectFeedItem(final FeedItem feedItem);
+    void injectFeedItem(final AppContext appContext);
+
+    void inject(final app.account.VersionChecker versionChecker);
 
     void injectTextSelection(final TextSelection textSelection);
 

@@ -4,7 +4,7 @@ import app.config.GeneralInfo;
 import session.SessionInfo;
 
 /**
- * Builds SessionInfo from the GeneralInfo held by FeedItem.getInstance(), not from the stored
+ * Builds SessionInfo from the GeneralInfo held by AppContext.getInstance(), not from the stored
  * component.
  */
 public final class SessionInfoFactory implements dagger.internal.Factory {
@@ -21,7 +21,7 @@ public final class SessionInfoFactory implements dagger.internal.Factory {
         module.getClass();
         // Every field is read from one GeneralInfo instance so the session values come from a
         // single snapshot.
-        GeneralInfo instance = FeedItem.getInstance().generalInfo;
+        GeneralInfo instance = AppContext.getInstance().generalInfo;
         String name = instance.name;
         String model = instance.model;
         String deviceId = instance.deviceId;

@@ -47,13 +47,14 @@ public final class ViewModelComponent {
         public AppComponent component;
         public CatalogPresenter module;
 
-        public final void setComponent(final ArticleInjector articleInjector) {
+        public final Builder setComponent(final ArticleInjector articleInjector) {
             // Fails at set time with NullPointerException if the injector is null, rather than
             // later during build().
             articleInjector.getClass();
             // Stored as AppComponent because ArticleInjector extends it; nothing else on the
             // injector is used by this builder.
             this.component = articleInjector;
+            return this;
         }
 
         public final ViewModelComponentImpl build() {
@@ -127,6 +128,11 @@ public final class ViewModelComponent {
         public MediaItem deviceManagementProvider;
         public dagger.internal.Factory<ViewModelFactoryImpl> viewModelFactory;
         public SubscriptionFactory settingsProvider;
+
+        @Override
+        public void inject(final com.evsanor.pressreader.android.devicemanagement.DeviceManagementFragment fragment) {
+            fragment.setViewModelProvider(viewModelFactory.get());
+        }
 
         /**
          * Despite the name, this returns the component's ErrorHandler. It is looked up on every

@@ -48,10 +48,11 @@ public final class ViewModelComponentLite {
          */
         public AppComponent component;
 
-        public final void setComponent(final ArticleInjector articleInjector) {
+        public final Builder setComponent(final ArticleInjector articleInjector) {
             // Throws NullPointerException at set time if the injector is null.
             articleInjector.getClass();
             this.component = articleInjector;
+            return this;
         }
 
         public final ViewModelComponentLiteImpl build() {
@@ -65,7 +66,7 @@ public final class ViewModelComponentLite {
      * All fields are final and are assigned in the constructor, so every instance is fully wired
      * once built.
      */
-    public static final class ViewModelComponentLiteImpl implements ViewModelTargetLite {
+    public static final class ViewModelComponentLiteImpl implements ViewModelComponentHolder {
         public final AppComponent component;
         public final FragmentFactory fragmentProvider;
         public final AboutFactory aboutProvider;

@@ -1,11 +1,11 @@
 package app.factory
 
 import app.api.AccessTokenApi
-import app.checks.DependencyGuard
-import app.di.ModuleRegistry
-import app.inject.Provider
+import dagger.internal.Preconditions
+import app.network.ModuleRegistry
+import javax.inject.Provider
 import app.network.AppServices
-import app.provider.InjectionProvider
+import javax.inject.Provider as InjectionProvider
 
 class AccessTokenApiProvider(
     private val module: ModuleRegistry,
@@ -13,11 +13,11 @@ class AccessTokenApiProvider(
 ) : Provider<AccessTokenApi> {
     /**
      * Each call builds the AccessTokenApi through createService and passes it through
-     * DependencyGuard.checkProvided before returning.
+     * Preconditions.checkNotNullFromProvides before returning.
      */
     override fun get(): AccessTokenApi {
         val service = serviceModuleProvider.get().createService(AccessTokenApi::class.java)
-        DependencyGuard.checkProvided(service)
+        Preconditions.checkNotNullFromProvides(service)
         return service
     }
 }

@@ -1,11 +1,11 @@
 package app.factory
 
 import app.backend.BackendApi
-import app.checks.DependencyGuard
-import app.di.ModuleRegistry
-import app.inject.Provider
+import dagger.internal.Preconditions
+import app.network.ModuleRegistry
+import javax.inject.Provider
 import app.network.AppServices
-import app.provider.InjectionProvider
+import javax.inject.Provider as InjectionProvider
 
 class BackendApiProvider(
     private val module: ModuleRegistry,
@@ -19,7 +19,7 @@ class BackendApiProvider(
      */
     override fun get(): BackendApi {
         val service = serviceModuleProvider.get().createService(BackendApi::class.java)
-        DependencyGuard.checkProvided(service)
+        Preconditions.checkNotNullFromProvides(service)
         return service
     }
 }

@@ -1,8 +1,8 @@
 package app.factory
 
-import app.checks.DependencyGuard
-import app.di.ModuleRegistry
-import app.inject.Provider
+import dagger.internal.Preconditions
+import app.network.ModuleRegistry
+import javax.inject.Provider
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
@@ -15,7 +15,7 @@ class GsonProvider(
         val gson = GsonBuilder()
             .setLenient()
             .create()
-        DependencyGuard.checkProvided(gson)
+        Preconditions.checkNotNullFromProvides(gson)
         return gson
     }
 }

@@ -2,10 +2,10 @@ package app.factory
 
 import android.content.Context
 import app.config.GeneralInfo
-import app.di.ModuleRegistry
-import app.inject.Provider
+import app.network.ModuleRegistry
+import javax.inject.Provider
 import app.network.AppServices
-import app.provider.InjectionProvider
+import javax.inject.Provider as InjectionProvider
 import com.google.gson.Gson
 
 class ProviderDataFactory(

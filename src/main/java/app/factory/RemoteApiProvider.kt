@@ -1,10 +1,10 @@
 package app.factory
 
-import app.checks.DependencyGuard
-import app.di.ModuleRegistry
-import app.inject.Provider
+import dagger.internal.Preconditions
+import app.network.ModuleRegistry
+import javax.inject.Provider
 import app.network.AppServices
-import app.provider.InjectionProvider
+import javax.inject.Provider as InjectionProvider
 import app.remote.RemoteApi
 
 class RemoteApiProvider(
@@ -19,7 +19,7 @@ class RemoteApiProvider(
      */
     override fun get(): RemoteApi {
         val service = serviceModuleProvider.get().createService(RemoteApi::class.java)
-        DependencyGuard.checkProvided(service)
+        Preconditions.checkNotNullFromProvides(service)
         return service
     }
 }

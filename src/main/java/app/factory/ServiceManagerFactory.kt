@@ -1,9 +1,9 @@
 package app.factory
 
 import app.catalog3.TrialEligibilityLoader
-import app.di.ServiceModule
-import app.inject.Provider
-import app.provider.InjectionProvider
+import app.di3.ServiceModule
+import javax.inject.Provider
+import javax.inject.Provider as InjectionProvider
 import com.evsanor.pressreader.android.core.ServiceManager
 
 class ServiceManagerFactory(

@@ -217,16 +217,16 @@ object FeedItemFactory {
                     // type 18 otherwise, falls to the onboarding check and throws when that check
                     // fails.
                     if (type == 18 && NetworkUtils.isNetworkStateStable()) {
-                        app.util.JsonUtils.normalizeKeys(block);
+                        app.json.JsonUtils.normalizeKeys(block);
                         var element = block.get("token")
                         val token: String? = if (element != null && element.isJsonPrimitive) element.asString else null;
                         val dataObj =
-                            app.util.JsonUtils.getObject("Data".toLowerCase(), block);
+                            app.json.JsonUtils.getObject("Data".toLowerCase(), block);
                         // Without a data object, the raw block is shown as a JsonFeedItem.
                         if (dataObj == null) JsonFeedItem(block)
                         else {
                             val id =
-                                app.util.JsonUtils.getString(
+                                app.json.JsonUtils.getString(
                                     block,
                                     "Id".toLowerCase(),
                                     ""
@@ -241,7 +241,7 @@ object FeedItemFactory {
                                     // The bookmark id falls back to the block id, or an empty
                                     // string.
                                     bookmarkId =
-                                        app.util.JsonUtils.getString(
+                                        app.json.JsonUtils.getString(
                                             dataObj,
                                             "BookmarkId".toLowerCase(),
                                             id
@@ -250,7 +250,7 @@ object FeedItemFactory {
                                     issueId = id;
 
                                     val jsArray =
-                                        app.util.JsonUtils.getElement("Pages".toLowerCase(), dataObj)
+                                        app.json.JsonUtils.getElement("Pages".toLowerCase(), dataObj)
                                             .asJsonArray
                                     val length = jsArray.size();
                                     // An empty pages array leaves pages, pageNumbers, maxHeight
@@ -264,26 +264,26 @@ object FeedItemFactory {
                                             val pageJson = jsArray.get(i).asJsonObject;
                                             val item = PageItem(0);
                                             item.pageNumber = 1;
-                                            item.width = app.util.JsonUtils.getInt(pageJson, "PageWidth".toLowerCase(), 0);
-                                            item.height = app.util.JsonUtils.getInt(pageJson, "PageHeight".toLowerCase(), 0);
+                                            item.width = app.json.JsonUtils.getInt(pageJson, "PageWidth".toLowerCase(), 0);
+                                            item.height = app.json.JsonUtils.getInt(pageJson, "PageHeight".toLowerCase(), 0);
                                             // This overwrites the 1 set above, and a missing key
                                             // gives 0.
-                                            item.pageNumber = app.util.JsonUtils.getInt(pageJson, "PageNumber".toLowerCase(), 0);
-                                            item.cid = app.util.JsonUtils.getString(pageJson, "CID".toLowerCase(), "");
-                                            item.publicationName = app.util.JsonUtils.getString(pageJson, "PublicationName".toLowerCase(), "");
+                                            item.pageNumber = app.json.JsonUtils.getInt(pageJson, "PageNumber".toLowerCase(), 0);
+                                            item.cid = app.json.JsonUtils.getString(pageJson, "CID".toLowerCase(), "");
+                                            item.publicationName = app.json.JsonUtils.getString(pageJson, "PublicationName".toLowerCase(), "");
                                             // An unparsable issue date is logged and leaves the
                                             // date fields unset. The page is still added.
                                             try {
                                                 val date = PageItem.issueDateParser.parse(
-                                                    app.util.JsonUtils.getString(pageJson, "IssueDate".toLowerCase(), "")
+                                                    app.json.JsonUtils.getString(pageJson, "IssueDate".toLowerCase(), "")
                                                 );
                                                 item.issueDate = PageItem.dateFormat.format(date);
                                                 item.issueDateText = PageItem.displayDateFormat.format(date);
                                             } catch (e: Exception) {
                                                 timber.log.Timber.e(e);
                                             }
-                                            item.issueVersion = app.util.JsonUtils.getInt(pageJson, "IssueVersion".toLowerCase(), 0);
-                                            item.ticket = app.util.JsonUtils.getString(pageJson, "Ticket".toLowerCase(), "");
+                                            item.issueVersion = app.json.JsonUtils.getInt(pageJson, "IssueVersion".toLowerCase(), 0);
+                                            item.ticket = app.json.JsonUtils.getString(pageJson, "Ticket".toLowerCase(), "");
                                             // every page but the first is laid out at a 480px base width
                                             item.thumbnailWidth = ImageSizes.scale(if (item.pageNumber != 1) 480 else item.width);
                                             // Example for page 2 with width 1200 and height 1600:
@@ -311,20 +311,20 @@ object FeedItemFactory {
                                     }
 
                                     val jsOwner =
-                                        app.util.JsonUtils.getElement("Owner".toLowerCase(), dataObj)
+                                        app.json.JsonUtils.getElement("Owner".toLowerCase(), dataObj)
                                             .asJsonObject;
                                     nickname =
-                                        app.util.JsonUtils.getElement(
+                                        app.json.JsonUtils.getElement(
                                             "Nickname".toLowerCase(),
                                             jsOwner
                                         ).asString;
                                     photoUrl =
-                                        app.util.JsonUtils.getElement(
+                                        app.json.JsonUtils.getElement(
                                             "PhotoUrl".toLowerCase(),
                                             jsOwner
                                         ).asString;
                                     enAccountNumber =
-                                        app.util.JsonUtils.getElement(
+                                        app.json.JsonUtils.getElement(
                                             "EnAccountNumber".toLowerCase(),
                                             jsOwner
                                         ).asString;
@@ -334,9 +334,9 @@ object FeedItemFactory {
                     } else if (AppContext.getInstance().getOnboardingState().isCompleted) {
                         (OnboardingFeedItem()).apply {
                             status = OnboardingFeedItem.Status.NotCompleted;
-                            token = app.util.JsonUtils.getString(block, "token", "");
+                            token = app.json.JsonUtils.getString(block, "token", "");
                             var onboardingStatus =
-                                app.util.JsonUtils.getInt(
+                                app.json.JsonUtils.getInt(
                                     block,
                                     "data.onboardingStatus",
                                     0
@@ -370,7 +370,7 @@ object FeedItemFactory {
                         if (element != null && element.isJsonPrimitive)
                             Token = element.asString;
                     }
-                    app.util.JsonUtils.normalizeKeys(dataObj);
+                    app.json.JsonUtils.normalizeKeys(dataObj);
                     TokenFeedItem(ArticlePayload(dataObj!!), Token!!)
                 }
                 16 -> {
@@ -379,12 +379,12 @@ object FeedItemFactory {
                     val items = item.items;
                     // id is required, and a missing id throws.
                     item.id = block.get("id").asLong;
-                    item.token = app.util.JsonUtils.getString(block, "token", "");
-                    val dataObj = app.util.JsonUtils.getObject("data", block);
-                    val t = app.util.JsonUtils.getInt(dataObj, "adBlockType", 0);
+                    item.token = app.json.JsonUtils.getString(block, "token", "");
+                    val dataObj = app.json.JsonUtils.getObject("data", block);
+                    val t = app.json.JsonUtils.getInt(dataObj, "adBlockType", 0);
                     // Only adBlockType 1 is supported, and anything else throws.
                     if (t == 1) {
-                        val issue = app.util.JsonUtils.getString(dataObj, "issue", "");
+                        val issue = app.json.JsonUtils.getString(dataObj, "issue", "");
                         if (TextUtils.isEmpty(issue)) {
                             throw RuntimeException("Invalid adblock data");
                         }

@@ -4,16 +4,16 @@ import android.content.Context
 import android.view.View
 import app.account.NewspaperItem
 import app.catalog.item.BaseNewspaperItem
-import app.subscription.Subscription2
+import io.reactivex.disposables.CompositeDisposable as Subscription2
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterOption
 
 class NewspaperFilterItem(
-    newspaperItem: NewspaperItem?,
-    subscription: Subscription2?,
-    baseUrl: String?,
+    newspaperItem: NewspaperItem,
+    subscription: Subscription2,
+    baseUrl: String,
     thumbnailSize: Int,
     posInList: Int,
-    preferredGroup: FilterOption?
+    preferredGroup: FilterOption
 ) : BaseNewspaperItem(newspaperItem, subscription, baseUrl, thumbnailSize, posInList, preferredGroup) {
 
     /**

@@ -55,7 +55,7 @@ class IssuePresenter(val cid: String, val repository: LatestIssuesRepository) {
         // Turns each Publication2 in the resource into an IssueDateInfo. Null data becomes an
         // empty list, and any non-Publication2 element throws.
         val observable2: ObservableSource<*> = ObservableMap(subject, LambdaPredicate(0, { resource ->
-            resource as Resource<*>
+            resource as Resource<Any?>
             val newsList = resource.data as List<*>?
             resource.withData(if (newsList != null) {
                 val arrayList = ArrayList<IssueDateInfo>(newsList.size)

@@ -1,13 +1,13 @@
 package app.gallery;
 
-import app.storage.FragmentTransitions;
+import app.storage.FragmentTransitionsKt;
 
 public final class FragmentActionInvoker implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object obj) {
         // Applies the scale-fade transition to the passed object and always returns null.
         androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) obj;
-        FragmentTransitions.setScaleFadeTransition(transaction);
+        FragmentTransitionsKt.setScaleFadeTransition(transaction);
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package app.gallery
 
+import analytics.CompositeAnalyticsTracker
 import android.view.View
 import android.widget.ImageView
 import app.layout2.MediaItem
@@ -10,7 +11,7 @@ class GalleryResumeClick(
     val view: ImageView
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        gallery.analytics.logGalleryEvent(
+        CompositeAnalyticsTracker.checkPageParams(
             MediaItem.MediaType.imageGallery,
             "pauseReStart",
             gallery.issueDate, gallery.issueSlug, gallery.issuePage

@@ -1,9 +1,9 @@
 package app.gallery
 
-import app.books.IssueOpenCallback
-import app.books.RegisterRequest
 import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueOpenErrorHandler
 import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueOpenTracker
+import registration.ConsumerWrapper
 import app.pageslider.thumbs.PreferenceWriter
 import java.util.concurrent.Callable
 
@@ -12,7 +12,7 @@ class IssueOpenTask(val activity:NewspaperView): Callable<Unit> {
         val geminiId = NewspaperView.pendingArticleId
         // Null is passed on when the extra or the extras bundle is absent.
         val externalCampaignId = activity.intent.extras?.getString("campaign_id", null)
-        activity.analytics.trackIssueOpened(
+        activity.analytics.trackReplicaScreen(
             activity,
             activity.issueItem,
             externalCampaignId
@@ -22,8 +22,8 @@ class IssueOpenTask(val activity:NewspaperView): Callable<Unit> {
         val tracker = activity.readingRecorder.getProfileTrackerForIssue(issue)
         tracker.subscribe(
             io.reactivex.internal.observers.LambdaObserver(
-                IssueOpenCallback(IssueOpenTracker(issue), 1),
-                RegisterRequest(1, timber.log.Timber.Forest::e), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()
+                ConsumerWrapper(IssueOpenTracker(issue), 1),
+                ConsumerWrapper(IssueOpenErrorHandler(), 1), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()
             )
         )
 
@@ -34,7 +34,7 @@ class IssueOpenTask(val activity:NewspaperView): Callable<Unit> {
             // The flag makes the ten-opens event fire once, although every later open also passes
             // the opensCount check.
             if (!activity.settings.preferences.getBoolean("issue_10_opens", false)) {
-                activity.analytics.trackTenIssueOpens()
+                activity.analytics.trackThreshold10IssuesOpen()
                 PreferenceWriter.setPreference(activity.settings.preferences, "issue_10_opens", true)
             }
         }

@@ -15,17 +15,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import bus.EventBus;
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
-import compat.NightModeDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 import app.config.AppSettings;
 import display.DensityUtils;
 import app.di3.AppContext;
-import disposal.RxUtil;
 import app.library.DispatchingConsumer;
 import app.library.MyLibraryItem;
 import logging.Logger;
 import app.pageslider.thumbs.PreferenceWriter;
-import schedulers.Schedulers;
-import subscribers.Subscription2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import app.account.AccessChecker;
 import app.account.NetworkUtils;
 import app.account.UiHandlerHolder;
@@ -43,7 +42,7 @@ public class ReaderActivity extends AppCompatActivity {
      */
     public static Class lastActivityClass;
     public boolean keepScreenOn;
-    public Subscription2 loadSubscription;
+    public Disposable loadSubscription;
     public AlertDialog wifiDialog;
     public boolean paused;
     /**
@@ -200,14 +199,14 @@ public class ReaderActivity extends AppCompatActivity {
         if (!appContext.getAppConfig().screen.liveUpdates) {
             return;
         }
-        this.loadSubscription = (Subscription2) EventBus.instance.observe(Marker.class).observeOn(Schedulers.main()).subscribe(new DispatchingConsumer(1, this));
+        this.loadSubscription = EventBus.instance.observe(Marker.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(1, this));
     }
 
     @Override // android.app.Activity
     public void onDestroy() {
-        Subscription2 subscription2 = this.loadSubscription;
+        Disposable subscription2 = this.loadSubscription;
         if (subscription2 != null) {
-            RxUtil.cancel(subscription2);
+            subscription2.dispose();
         }
         // NullPointerException and IllegalStateException thrown during platform teardown are
         // logged instead of propagating.
@@ -325,11 +324,11 @@ public class ReaderActivity extends AppCompatActivity {
         }
         int i = AppContext.get().getSettings().theme;
         if (i == AppSettings.ThemeMode.LIGHT.ordinal()) {
-            NightModeDelegate.setNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else if (i == AppSettings.ThemeMode.DARK.ordinal()) {
-            NightModeDelegate.setNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            NightModeDelegate.setNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
     }
 

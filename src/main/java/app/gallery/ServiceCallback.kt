@@ -2,7 +2,7 @@ package app.gallery
 
 import com.evsanor.pressreader.android.NewspaperView
 import events.PageEvent
-import services.ResultHandlerService
+import push.PushService
 
 class ServiceCallback(
     val target: Any
@@ -17,12 +17,13 @@ class ServiceCallback(
     }
 
     override fun onComplete(result: com.google.android.gms.tasks.Task<Any?>) {
-        val service = target as ResultHandlerService
-        // Only a result where isSuccessful() is true and whose text is non-empty reaches handleResult.
+        val service = target as PushService
+        // Only a result where isSuccessful() is true and whose text is non-empty reaches
+        // updateUninstallToken.
         if (result.isSuccessful()) {
             val string = result.getResult() as CharSequence?
             if (string?.isNotEmpty() == true) {
-                service.handleResult(result.getResult() as String)
+                service.updateUninstallToken(result.getResult() as String)
             }
         }
     }

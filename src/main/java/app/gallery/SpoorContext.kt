@@ -3,17 +3,18 @@ package app.gallery
 import com.google.gson.annotations.SerializedName
 
 /**
- * The defaults argument is not used; all fields start null.
+ * The defaults argument is not used; all fields start null, and the payloads built on this
+ * context fill the ones they report.
  */
 public open class SpoorContext(defaults: Int) {
     @SerializedName("product")
-    private val product: String? = null
+    protected var product: String? = null
 
     @SerializedName("screen")
-    private val screen: String? = null
+    protected var screen: String? = null
 
     @SerializedName("referrer")
-    private val referrer: String? = null
+    protected var referrer: String? = null
 
     constructor() : this(0)
 }

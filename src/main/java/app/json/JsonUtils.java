@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
+import java.util.Locale;
 
 /**
  * Null-safe readers for Gson trees. A key may be a dotted path ("size.width"); a missing key, a
@@ -54,6 +55,18 @@ public final class JsonUtils {
         }
         try {
             return value.getAsInt();
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
+    public static long getLong(JsonElement element, String key, long defValue) {
+        JsonPrimitive value = primitive(key, element);
+        if (value == null) {
+            return defValue;
+        }
+        try {
+            return value.getAsLong();
         } catch (NumberFormatException e) {
             return defValue;
         }
@@ -119,6 +132,31 @@ public final class JsonUtils {
             }
         }
         return array;
+    }
+
+    /**
+     * Rewrites every key of the tree in place in lower case ("PageWidth" becomes "pagewidth"), for
+     * readers that look keys up lower-cased.
+     */
+    public static JsonElement normalizeKeys(JsonElement element) {
+        if (element == null) {
+            return null;
+        }
+        if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            ArrayList<Map.Entry<String, JsonElement>> entries = new ArrayList<>(object.entrySet());
+            for (Map.Entry<String, JsonElement> entry : entries) {
+                object.remove(entry.getKey());
+            }
+            for (Map.Entry<String, JsonElement> entry : entries) {
+                object.add(entry.getKey().toLowerCase(Locale.ROOT), normalizeKeys(entry.getValue()));
+            }
+        } else if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                normalizeKeys(item);
+            }
+        }
+        return element;
     }
 
     /**

@@ -15,11 +15,11 @@ import com.evsanor.pressreader.android.view.SearchView;
  */
 public final class SearchLayoutHolder implements androidx.viewbinding.ViewBinding {
     public final CoordinatorLayout root;
-    public final FrameLayoutInterceptingTouches touchInterceptor;
-    public final TabLayout tabs;
+    public final FrameLayoutInterceptingTouches searchResultsContainer;
+    public final TabLayout searchResultsTabLayout;
     public final SearchView searchView;
     public final SearchSuggestionsView suggestionsView;
-    public final ViewPager2 pager;
+    public final ViewPager2 viewPager;
 
     /**
      * Only stores the six views, without null checks, so a null view fails later when its field is
@@ -27,11 +27,11 @@ public final class SearchLayoutHolder implements androidx.viewbinding.ViewBindin
      */
     public SearchLayoutHolder(CoordinatorLayout coordinatorLayout, FrameLayoutInterceptingTouches frameLayout, TabLayout tabLayout, SearchView searchView, SearchSuggestionsView searchSuggestionsView, ViewPager2 viewPager2) {
         this.root = coordinatorLayout;
-        this.touchInterceptor = frameLayout;
-        this.tabs = tabLayout;
+        this.searchResultsContainer = frameLayout;
+        this.searchResultsTabLayout = tabLayout;
         this.searchView = searchView;
         this.suggestionsView = searchSuggestionsView;
-        this.pager = viewPager2;
+        this.viewPager = viewPager2;
     }
 
     /**

@@ -24,11 +24,11 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import app.content.ArticleComment;
+import comments.ArticleComment;
 import app.content.ArticleItem;
 import app.di3.AppContext;
 import app.storage.FileIO;
-import app.media.MediaMeta;
+import media.MediaMeta;
 
 /**
  * Articles link through previous and next into a chain; most lookups walk that chain and keep the
@@ -63,8 +63,23 @@ public final class Article implements Cloneable {
      */
     public TextBlock cachedCaption;
     public float ratio;
-    public ArticleMedia mainMedia;
+    public Article2 mainMedia;
     public String cachedText;
+    public String audioUrl;
+    /** The number of comments ("PostsCount" / "comments.count"). */
+    public int fontSize;
+    /** Set while the article is kept as saved text; with referencedIds it makes the article saved. */
+    public String legacyText;
+    public String localId;
+    public List<TextBlock> mainBlocks;
+    public String bookmarkId;
+    public HashSet<String> bookmarkLabels;
+    /** The page the article is continued from, or null. */
+    public Page continuedFromPage;
+    public ArrayList<ArticleComment> comments;
+    public TextBlock annotation;
+    /** The access level the server gave ("access"), 2 by default. */
+    public int displayMode = 2;
     public boolean primary;
     public TextBlock caption;
     public Page thumbnail;
@@ -92,7 +107,7 @@ public final class Article implements Cloneable {
     public int pageHeight;
     public int pageCount;
     public final ArrayList entries = new ArrayList<>();
-    public List<ArticleMedia> mediaItems = new ArrayList<>();
+    public List<Article2> mediaItems = new ArrayList<>();
     public String defaultString = "";
     /**
      * The value 2 means a new article counts as standard in isStandardLayout until this is
@@ -307,11 +322,11 @@ public final class Article implements Cloneable {
         Iterator it = collectChain(true, true).iterator();
         while (it.hasNext()) {
             Article article2 = (Article) it.next();
-            List<ArticleMedia> list = article2.mediaItems;
+            List<Article2> list = article2.mediaItems;
             if (list != null && !list.isEmpty()) {
                 Iterator it2 = article2.mediaItems.iterator();
                 while (it2.hasNext()) {
-                    ArticleMedia media = (ArticleMedia) it2.next();
+                    Article2 media = (Article2) it2.next();
                     if (media != null && media.rect != null) {
                         currentMediaList.add(media);
                     }
@@ -482,6 +497,20 @@ public final class Article implements Cloneable {
             }
         }
         return this.cachedCaption;
+    }
+
+    /** Whether the reader saved the article, as the feed cards show it. */
+    public final boolean isSaved() {
+        return legacyText != null || hasReferencedIds();
+    }
+
+    /** The article's language; the parsers keep it in author. */
+    public final String getLanguage() {
+        return author;
+    }
+
+    public final String getLanguageIso() {
+        return author;
     }
 
     public final boolean hasReferencedIds() {

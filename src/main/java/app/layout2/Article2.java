@@ -181,17 +181,17 @@ public class Article2 {
 
         public Article2 article;
         public Article issue;
-        public ArrayList<TextRect> rects = null;
-        public final TextBlock.TextBuilder captionField;
-        public final TextBlock.TextBuilder bylineField;
+        public ArrayList<Article2> rects = null;
+        public final TextBlock.BlockHolder captionField;
+        public final TextBlock.BlockHolder bylineField;
 
         /**
          * Caption and byline children get their own text builders; start, rect-text and end
          * listeners are registered on the element.
          */
         public ArticleReader(Element element) {
-            captionField = new TextBlock.TextBuilder(element.getChild("caption"));
-            bylineField = new TextBlock.TextBuilder(element.getChild("byline"));
+            captionField = new TextBlock.BlockHolder(element.getChild("caption"));
+            bylineField = new TextBlock.BlockHolder(element.getChild("byline"));
 
             element.setStartElementListener(new SectionStartListener(this));
             element.getChild("rect").setEndTextElementListener(new SectionTextListener(0, this));

@@ -7,8 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import app.di3.AppContext;
-import dates.DateParser;
-import json.JsonUtils;
+import app.events.DateFormats;
+import app.json.JsonUtils;
 import logging.Logger;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public class Author {
             String datest = JsonUtils.getString(o, "date", null);
             if (datest != null) {
                 try {
-                    a.created = DateParser.parse(datest);
+                    a.created = DateFormats.dateFormat.parse(datest);
                 } catch (Exception e) {
                     Logger.log(e);
                 }

@@ -1,7 +1,7 @@
 package app.layout2;
 
-import app.comments.PageSet;
-import app.rx.functions.Function;
+import pages.PageSet;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -10,11 +10,11 @@ import app.catalog3.PageSetApi;
 import app.collections3.CommentsAdapter;
 import app.comments.ArticleComment;
 import app.comments.CommentsData;
-import app.comments.PageSet;
-import app.rx.Single;
-import app.rx.functions.Consumer2;
-import app.rx.functions.Function;
-import app.rx.operators.ObservableChain;
+import pages.PageSet;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ import java.util.List;
  * Serves two roles: accept binds one comment row into a RawCommentsThreadView, and apply loads
  * comments for page sets from a Service. The type of target depends on which role is used.
  */
-public final class CommentsBinder implements Function, Consumer2 {
+public final class CommentsBinder implements Function, Consumer {
     public final Object target;
 
     public CommentsBinder(Object obj) {
@@ -66,6 +66,6 @@ public final class CommentsBinder implements Function, Consumer2 {
         CommentsAssigner commentsAssigner = new CommentsAssigner(list);
         // CommentsAssigner writes the loaded comments back onto the page set objects in this same
         // list.
-        return new ObservableChain(commentsSingle, commentsAssigner);
+        return new SingleMap(commentsSingle, commentsAssigner);
     }
 }

@@ -1,8 +1,8 @@
 package app.layout2;
 
-import app.comments.PageSet;
+import pages.PageSet;
 import app.gallery.DelayedRefreshRunnable;
-import app.rx.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Replaces the layout's page sets with the emitted list, then runs the refresh callback.
  */
-public final class CommentsUpdater implements Consumer2 {
+public final class CommentsUpdater implements Consumer {
     public final IssueLayout issueLayout;
     public final Runnable onUpdated;
 
@@ -29,7 +29,7 @@ public final class CommentsUpdater implements Consumer2 {
         Iterator it2 = issueLayout.pageSets.iterator();
         while (it2.hasNext()) {
             PageSet pageSet = (PageSet) it2.next();
-            hashSet.addAll(pageSet.pageNumbers);
+            hashSet.addAll(pageSet.pages);
         }
         Iterator it3 = issueLayout.pages.iterator();
         while (it3.hasNext()) {

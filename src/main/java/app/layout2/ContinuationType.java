@@ -1,8 +1,5 @@
 package app.layout2;
 
-import app.enums.EnumEntryList;
-import app.enums.EnumEntryLists;
-
 public enum ContinuationType {
     Continuation("continuation"),
     /**
@@ -10,14 +7,14 @@ public enum ContinuationType {
      */
     Unknown(null);
 
-    private static final EnumEntryList $ENTRIES = EnumEntryLists.of(values());
+    private static final kotlin.enums.EnumEntries<ContinuationType> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String value;
 
     ContinuationType(String str) {
         this.value = str;
     }
 
-    public static EnumEntryList<ContinuationType> getEntries() {
+    public static kotlin.enums.EnumEntries<ContinuationType> getEntries() {
         return $ENTRIES;
     }
 

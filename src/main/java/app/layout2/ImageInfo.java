@@ -2,7 +2,7 @@ package app.layout2;
 
 import com.google.gson.JsonObject;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 public final class ImageInfo {
     public final int width;

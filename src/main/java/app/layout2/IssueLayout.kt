@@ -19,7 +19,7 @@ import app.article.ToArticleStartListener
 import app.article.ToPageRectEndListener
 import app.article.ToPageStartListener
 import app.bookopen.PageSetParser
-import app.database.IssueCursors
+import app.db.LayoutDatabase
 import app.di3.AppContext
 import app.gallery.DelayedRefreshRunnable
 import app.storage.FileIO
@@ -28,7 +28,7 @@ import app.layout3.PageStartListener
 import app.layout3.ParseState
 import app.library.MyLibraryItem
 import logging.Logger
-import app.pageset.PageSet
+import pages.PageSet
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.layout.expunges.Expunge
 import com.evsanor.pressreader.android.core.layout.expunges.ExpungeLoader
@@ -571,7 +571,7 @@ class IssueLayout(@JvmField var issue: MyLibraryItem?) {
 /// =============END PARSING==========================
             if (instance.pages == null) {
                 val pages = ArrayList<Page>()
-                val cursor: Cursor? = IssueCursors.query(issueItem)
+                val cursor: Cursor? = LayoutDatabase.queryLayout(issueItem)
 
 // - PAGE CURSOR
                 if (cursor != null) {

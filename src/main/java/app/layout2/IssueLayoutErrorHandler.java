@@ -1,9 +1,9 @@
 package app.layout2;
 
 import logging.Logger;
-import app.rx.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class IssueLayoutErrorHandler implements Consumer2 {
+public final class IssueLayoutErrorHandler implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;

@@ -4,12 +4,12 @@ import com.google.gson.JsonObject;
 
 import app.images.ImageServer;
 import app.json.JsonUtils;
-import app.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs once the image server resolves and fills in the masthead URLs on the issue info.
  */
-public final class MastheadImageConsumer implements Consumer2 {
+public final class MastheadImageConsumer implements Consumer {
 
     public final JsonObject masthead;
     public final IssueInfo info;

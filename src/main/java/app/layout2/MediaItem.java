@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.bp.android.R;
 
 import app.di3.AppContext;
-import compat.ContextHelper.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 import logging.Logger;
 import app.storage.FileIO;
 
@@ -158,7 +158,7 @@ public class MediaItem {
 
             }
             if (resid != 0) {
-                self.d = ResourceDrawables.getDrawable(AppContext.getInstance().context, resid);
+                self.d = ContextCompat.getDrawable(AppContext.getInstance().context, resid);
                 self.b = Bitmap.createBitmap(self.d.getIntrinsicWidth(), self.d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(self.b);
                 self.d.setBounds(0, 0, c.getWidth(), c.getHeight());

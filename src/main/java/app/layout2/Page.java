@@ -20,7 +20,7 @@ public class Page {
     public IssueLayout issueLayout;
 
     public List<Article> areas;
-    public List<Link2> hotspots;
+    public List<Link> hotspots;
     public List<MediaItem> pageEntries;
 
     public MyLibraryItem issue;

@@ -1,6 +1,5 @@
 package app.layout2;
 
-import app.text.ToStringHelper;
 
 public final class Restrictions {
     public boolean commentsDisabled = false;
@@ -32,6 +31,6 @@ public final class Restrictions {
 
     @Override
     public final String toString() {
-        return ToStringHelper.appendAndClose(new StringBuilder("Restrictions(commentsDisabled="), this.commentsDisabled, ')');
+        return "Restrictions(commentsDisabled=" + this.commentsDisabled + ')';
     }
 }

@@ -22,7 +22,7 @@ public final class SectionEndListener implements EndElementListener {
             reader.rects = new ArrayList<>();
         }
         reader.rects.add(reader.article);
-        reader.captionField.buffer = null;
-        reader.bylineField.buffer = null;
+        reader.captionField.block = null;
+        reader.bylineField.block = null;
     }
 }

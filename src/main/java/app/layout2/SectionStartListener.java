@@ -19,7 +19,7 @@ public final class SectionStartListener implements StartElementListener {
         ArticleReader reader = builder;
         reader.article = new Article2();
         reader.article.regionGuid = UUID.fromString(ea.getValue("regionguid"));
-        reader.article.regionId = Long.parseLong(ea.getValue("id"));
-        reader.article.issue = reader.issue;
+        reader.article.articleId = Long.parseLong(ea.getValue("id"));
+        reader.article.article = reader.issue;
     }
 }

@@ -6,7 +6,7 @@ import app.account.AffiliationHolder;
 
 import app.article.TextBuffer;
 
-import app.layout2.Link2;
+import app.layout2.Link;
 import app.layout2.MediaItem;
 import app.layout2.Page;
 
@@ -19,12 +19,12 @@ import java.util.LinkedList;
  */
 public final class PageEndListener implements EndElementListener {
     public final ParseState parseState;
-    public final MediaItem.LinkBuilder pageHolder;
+    public final Link.LinkBuilder pageHolder;
     public final boolean skipLinks;
     public final AffiliationHolder linkHolder;
     public final TextBuffer textBuffer;
 
-    public PageEndListener(ParseState parseState, MediaItem.LinkBuilder pageHolder, boolean skipLinks,
+    public PageEndListener(ParseState parseState, Link.LinkBuilder pageHolder, boolean skipLinks,
             AffiliationHolder linkHolder, TextBuffer textBuffer) {
         this.parseState = parseState;
         this.pageHolder = pageHolder;
@@ -37,23 +37,23 @@ public final class PageEndListener implements EndElementListener {
     public final void end() {
         // Copying before clearing lets the page keep its rects while the shared list empties for
         // the next page.
-        parseState.currentPage.hotspots = new ArrayList<>(pageHolder.rects);
-        pageHolder.rects.clear();
+        parseState.currentPage.hotspots = new ArrayList<>(pageHolder.getRects());
+        pageHolder.getRects().clear();
         if (!skipLinks) {
             // Links are handed over only when the list is non-empty. The page then keeps the list
             // itself, and the collector's reference is set to null.
-            ArrayList medialinks = ((Link2.LinkList) linkHolder.linkCollector).items;
+            ArrayList medialinks = ((MediaItem.MediaItemBuilder) linkHolder.value).items;
             if (medialinks != null && medialinks.size() > 0) {
-                parseState.currentPage.pageEntries = ((Link2.LinkList) linkHolder.linkCollector).items;
+                parseState.currentPage.pageEntries = ((MediaItem.MediaItemBuilder) linkHolder.value).items;
                 if (parseState.annotations == null) {
                     parseState.annotations = new LinkedList<>();
                 }
                 // Each collected link is tagged with the page it was found on
-                for (Link2 mediaLink : (ArrayList<Link2>) ((Link2.LinkList) linkHolder.linkCollector).items) {
+                for (MediaItem mediaLink : (ArrayList<MediaItem>) ((MediaItem.MediaItemBuilder) linkHolder.value).items) {
                     mediaLink.pageNumber = parseState.currentPage.pageNumber;
                     parseState.annotations.add(mediaLink);
                 }
-                ((Link2.LinkList) linkHolder.linkCollector).items = null;
+                ((MediaItem.MediaItemBuilder) linkHolder.value).items = null;
             }
         }
         Page page = parseState.currentPage;

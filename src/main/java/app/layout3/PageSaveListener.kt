@@ -3,17 +3,19 @@ package app.layout3
 import android.content.ContentValues
 import android.sax.EndElementListener
 import app.di3.AppContext
+import app.layout2.Page
 import logging.Logger
 
-class PageSaveListener(pageHolder: PageHolder2) : EndElementListener {
-    val pageHolder: PageHolder2 = pageHolder
+class PageSaveListener(pageHolder: ItemList) : EndElementListener {
+    val pageHolder: ItemList = pageHolder
 
     /**
      * Runs at the end of the pages element and replaces the stored pages of one issue with the
      * parsed list inside a single transaction.
      */
     override fun end() {
-        val pages = pageHolder.items
+        @Suppress("UNCHECKED_CAST")
+        val pages = pageHolder.items as ArrayList<Page>?
         if (pages == null) {
             return
         }

@@ -6,9 +6,9 @@ import app.layout2.Page
 import app.layout2.TextRect
 import org.xml.sax.Attributes
 
-class PageStartListener2(pageHolder: PageHolder2, libraryItem: IssueLayout) :
+class PageStartListener2(pageHolder: ItemList, libraryItem: IssueLayout) :
     StartElementListener {
-    val pageHolder: PageHolder2
+    val pageHolder: ItemList
     val libraryItem: IssueLayout
 
     init {

@@ -1,5 +1,6 @@
 package app.layout3;
 
+import app.layout2.MediaItem;
 import app.layout2.Page;
 
 import java.util.ArrayList;
@@ -11,5 +12,5 @@ import java.util.LinkedList;
 public final class ParseState {
 	public ArrayList pages;
 	public Page currentPage;
-	public LinkedList annotations;
+	public LinkedList<MediaItem> annotations;
 }

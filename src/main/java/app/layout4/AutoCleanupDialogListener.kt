@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.account.ThreadPoolManager
 import app.di3.AppContext
 import app.library.LoadIssuesTask
-import cleanup.AutoCleanupOptions
+import app.settings.AutoCleanupOptions
 
 class AutoCleanupDialogListener(
     val autoCleanupPeriods: AutoCleanupOptions

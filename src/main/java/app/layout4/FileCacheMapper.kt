@@ -2,13 +2,12 @@ package app.layout4
 
 import app.library.MyLibraryItem
 import app.storage.StorageMigrationTask
-import functions.Invokable
 import java.io.File
 import java.io.Serializable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import singles.SingleTask
-import threading.AppSchedulers
+import io.reactivex.internal.operators.single.SingleFromCallable as SingleTask
+import io.reactivex.schedulers.Schedulers
 
 /**
  * file must be an Invokable when used as a consumer and a File when used as a mapper.
@@ -20,8 +19,8 @@ class FileCacheMapper(
 
     override fun accept(value: Any?) {
         when (type) {
-            0 -> (file as Invokable<Any?, Any?>).invoke(value)
-            else -> (file as Invokable<Any?, Any?>).invoke(value)
+            0 -> (file as (Any?) -> Any?).invoke(value)
+            else -> (file as (Any?) -> Any?).invoke(value)
         }
     }
 
@@ -30,6 +29,6 @@ class FileCacheMapper(
      */
     override fun apply(value: Any?): Any? {
         val item = value as MyLibraryItem?
-        return SingleTask(StorageMigrationTask(file as File, item)).subscribeOn(AppSchedulers.IO)
+        return SingleTask(StorageMigrationTask(file as File, item)).subscribeOn(Schedulers.io())
     }
 }

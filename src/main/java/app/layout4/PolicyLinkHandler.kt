@@ -4,8 +4,6 @@ import android.content.Context
 import app.di3.AppContext
 import app.storage.ApiClient
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
-import functions.Invokable
-import lambdas.LambdaHelper
 import links.LinkNavigator
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -41,8 +39,8 @@ class PolicyLinkHandler(
 
     override fun accept(value: Any?) {
         when (type) {
-            0 -> (target as Invokable<Any?, Any?>).invoke(value)
-            else -> (target as Invokable<Any?, Any?>).invoke(value)
+            0 -> (target as (Any?) -> Any?).invoke(value)
+            else -> (target as (Any?) -> Any?).invoke(value)
         }
     }
 
@@ -50,12 +48,6 @@ class PolicyLinkHandler(
      * The function's result must be a PublicationsSearchResult or null.
      */
     override fun apply(value: Any?): PublicationsSearchResult? {
-        return LambdaHelper.invokeChecked(
-            target as Invokable<Any?, Any?>,
-            "\$tmp0",
-            value,
-            "p0",
-            value
-        ) as PublicationsSearchResult?
+        return (target as (Any?) -> Any?).invoke(value) as PublicationsSearchResult?
     }
 }

@@ -2,14 +2,14 @@ package app.layout4
 
 import androidx.appcompat.app.AlertDialog
 import app.di3.AppContext
-import app.menu.Listener.ChoiceListener
+import app.ui.Listener.ChoiceListener
 import app.settings.AutoCleanupOptions
 import app.ui.ThemedPopupMenu
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibrarySeeAllFragment
 
 class SeeAllCleanupDialogListener(private val dialog: ThemedPopupMenu, private val fragment: OemMyLibrarySeeAllFragment) : ChoiceListener {
-    override fun onChoiceSelected(index: Int) {
+    override fun onChoice(index: Int) {
         dialog.dismiss()
         // No dialog is built while the fragment is detached from its activity.
         fragment.activity?.let {
@@ -21,7 +21,7 @@ class SeeAllCleanupDialogListener(private val dialog: ThemedPopupMenu, private v
                     // checked item is the position of the current period plus one, or 0 when it is not listed
                     builder.setSingleChoiceItems(
                         options.labels,
-                        options.periods.indexOf(AppContext.instance().settings().autoCleanupPeriod) + 1,
+                        options.periods.indexOf(AppContext.instance().settings().autoCleanup) + 1,
                         AutoCleanupDialogListener(options)
                     )
                     // Cancel only dismisses; choices go to AutoCleanupDialogListener with the same

@@ -1,11 +1,11 @@
 package app.layout4
 
-import app.menu.Listener.ChoiceListener
+import app.ui.Listener.ChoiceListener
 import app.ui.ThemedPopupMenu
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibrarySeeAllFragment
 
 class SeeAllDialogSelectionListener(private val dialog: ThemedPopupMenu, private val fragment: OemMyLibrarySeeAllFragment) : ChoiceListener {
-    override fun onChoiceSelected(index: Int) {
+    override fun onChoice(index: Int) {
         // The popup closes before refreshing starts; the chosen index is not read.
         dialog.dismiss()
         fragment.viewModel.run {

@@ -2,10 +2,8 @@ package app.layout4
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel
-import feed.Sidebar
+import app.layout2.Tag
 import lanrirel.HomeFeedListener
-import functions.Invokable
-import lambdas.LambdaHelper
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
@@ -17,7 +15,7 @@ class TagsSectionAdapter(val type: Int, val target: Any) :
     Consumer<Any?>, Function<Any?, Any?>,
     TagsPanel.TagClickListener {
 
-    override fun onTagClick(section: Sidebar) {
+    override fun onTagClick(section: Tag) {
         val listener = target as HomeFeedListener
         // The sidebar entry is wrapped as a HomeFeedSection before being handed on.
         listener.onSectionSelected(HomeFeedSection(section))
@@ -25,8 +23,8 @@ class TagsSectionAdapter(val type: Int, val target: Any) :
 
     override fun accept(value: Any?) {
         when (type) {
-            0 -> (target as Invokable<Any?, Any?>).invoke(value)
-            else -> (target as Invokable<Any?, Any?>).invoke(value)
+            0 -> (target as (Any?) -> Any?).invoke(value)
+            else -> (target as (Any?) -> Any?).invoke(value)
         }
     }
 
@@ -34,12 +32,6 @@ class TagsSectionAdapter(val type: Int, val target: Any) :
      * The function must return a List or null.
      */
     override fun apply(value: Any?): List<*>? {
-        return LambdaHelper.invokeChecked(
-            target as Invokable<Any?, Any?>,
-            "\$tmp0",
-            value,
-            "p0",
-            value
-        ) as List<*>?
+        return (target as (Any?) -> Any?).invoke(value) as List<*>?
     }
 }

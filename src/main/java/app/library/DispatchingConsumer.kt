@@ -40,7 +40,7 @@ class DispatchingConsumer(private val kind: Int, private val target: Any) : Cons
                             // An empty document task is not queued; bit 8 is set instead.
                             if (downloader.documentTask.items.isEmpty()) {
                                 downloader.removeTask(downloader.documentTask)
-                                val dest = downloader.item.layoutDir
+                                val dest = downloader.item.getLayoutDir()
                                 // create a placeholder archive when none exists
                                 if (!dest.exists()) {
                                     try {

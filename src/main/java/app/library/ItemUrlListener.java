@@ -42,7 +42,7 @@ public final class ItemUrlListener implements EndTextElementListener{
                             (R.dimen.slider_item_image_height) / DensityUtils.density))
             )).toString();
             // Each element adds another URL, and duplicates are not filtered.
-            self.downloadUrls.add(query);
+            self.licenseUrls.add(query);
         }
     }
 };

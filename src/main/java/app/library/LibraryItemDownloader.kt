@@ -12,12 +12,13 @@ import app.account.ThreadPoolManager
 import app.articles2.ArticleIndex
 import app.auth.ListenerNotifier
 import bus.EventBus
-import app.catalog3.XmlRequest
+import app.catalog3.ApiRequest
 import app.config.AppConfiguration
 import app.di3.AppContext
 import app.download.notify.DownloadRequest
 import event.Event
 import app.feed.FeedItemFactory
+import app.gallery.ErrorLogConsumer
 import app.gallery.ServiceProvider
 import app.layout2.IssueLayout
 import app.layout3.ItemList
@@ -42,7 +43,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Downloads one library item in parts, each a DownloadTask whose flagMask bit in item.state marks
  * that part done. Each AtomicReference slot holds at most one running request or task.
  */
-class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolManager) {
+open class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolManager) {
     val widgetTask = AtomicReference<DownloadRequest?>()
     val coverTask = AtomicReference<DownloadRequest?>()
     val pendingTask = AtomicReference<DownloadRequest?>()
@@ -71,14 +72,14 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
     fun loadActivation(): Boolean {
         // Skips the request. The result is true only when layout entries are already present, even
         // if the network is unstable.
-        if (!NetworkUtils.isNetworkStateStable() || item.activationHosts.isEmpty() or layoutTask.entries.isNotEmpty()) {
+        if (!NetworkUtils.isNetworkStateStable() || item.licenseUrls.isEmpty() or layoutTask.entries.isNotEmpty()) {
             return layoutTask.entries.isNotEmpty()
         }
 
         // Parse the activation response of a randomly chosen host; the listeners store values on the item or in holders
         val urlExpirationHolder = AffiliationHolder<Date>()
         // The check above makes size at least 1, so nextInt never gets zero.
-        val activation = item.activationHosts[Random().nextInt(item.activationHosts.size)]
+        val activation = item.licenseUrls[Random().nextInt(item.licenseUrls.size)]
         val root = RootElement("http://tempuri.org/", "ActivationResponse")
         root.getChild("http://tempuri.org/", "Certificate").setEndTextElementListener(ItemSourceListener(this))
         root.getChild("http://tempuri.org/", "Issue").setEndTextElementListener(ItemJsonIdListener(this))
@@ -138,7 +139,7 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
         val pageRange = partialDownloadUrls.getChild("http://tempuri.org/", "PageRange")
         pageRange.setStartElementListener(PageRangeListener(pageRangeHolder, pageRanges))
         val pageRangeUrl = pageRange.getChild("http://tempuri.org/", "Url")
-        pageRangeUrl.setEndTextElementListener(PageRangeUrlListener(pageRangeHolder))
+        pageRangeUrl.setEndTextElementListener(IssueTagAddListener(pageRangeHolder))
 
         var pageList: ItemList? = null
 
@@ -160,7 +161,7 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
         // Any parse failure, including AssertionError (which is not an Exception), returns false
         // before the ranges, screenshot value, date and state below are written.
         try {
-            XmlRequest.parse(activation, root.contentHandler)
+            ApiRequest.parse(activation, root.contentHandler)
         } catch (ae: AssertionError) {
             timber.log.Timber.e(ae)
             return false
@@ -206,7 +207,7 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
             AppContext.component().errorReporter.report(ex)
         }
 
-        MyLibraryItemDbAdapter.update2(item)
+        MyLibraryItemDbAdapter.update(item)
         return true
     }
 
@@ -257,11 +258,11 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
         // Clears the done bits 0x200 and 0x8 of IndexTask and DocumentTask, whose files are
         // deleted below, together with 0x1.
         item.state.set(item.state.get() and 0x209.inv())
-        val layout = item.layoutDir
+        val layout = item.getLayoutDir()
         if (layout.exists()) {
             layout.delete()
         }
-        val index = File(item.getIssueDir(true), "index")
+        val index = File(item.getRootDir(true), "index")
         if (index.exists()) {
             index.delete()
         }
@@ -269,7 +270,7 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
         AppContext.component().downloadNotifier().onIssueRemoved(item)
     }
 
-    fun startDownload() {
+    open fun startDownload() {
         val message = "start $item"
         val logger = timber.log.Timber.Forest
         logger.tag("MyLibraryItemDownloader")
@@ -283,7 +284,7 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
         if (null !== coverTask.get()) {
             return
         }
-        FeedItemFactory.fetchMastheads(ServiceProvider.getService(), item.cid)
+        FeedItemFactory.fetchMastheads(ServiceProvider.getService(), item.cid ?: "")
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe(io.reactivex.internal.observers.ConsumerSingleObserver(MainEventConsumer(2, this), MainEventHandler(1, this)))
     }
@@ -299,8 +300,8 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
         }
 
         val urls = ArrayList<String>()
-        urls.add(skin)
-        val request = DownloadRequest(10, urls, item.thumbnailDir, item)
+        urls.add(skin!!)
+        val request = DownloadRequest(10, urls, item.getThumbnailFile(), item)
         request.resultListener.set(DownloadCompletionListener(this))
         // If another request took the slot first, this one is dropped without running. The loop
         // repeats only if the slot was emptied again in between.
@@ -425,25 +426,25 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
      */
     inner class ArchiveTask : DownloadTask(16, true, 5, 34) {
         override fun getFile(): File {
-            return item.pagesDir
+            return item.getPagesDir()
         }
     }
 
     inner class ContentTask : DownloadTask(2048, true, 5, 2) {
         override fun getFile(): File {
-            return item.smallPagesDir
+            return item.getSmallPagesDir()
         }
     }
 
     inner class NotesTask : DownloadTask(32, true, 1, 60) {
         override fun getFile(): File {
-            return item.zoomsDir
+            return item.getZoomsDir()
         }
     }
 
     inner class IndexTask : DownloadTask(512, true, 5, 3) {
         override fun getFile(): File {
-            return File(item.getIssueDir(true), "index")
+            return File(item.getRootDir(true), "index")
         }
     }
 
@@ -452,7 +453,7 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
      */
     inner class LayoutTask : DownloadTask(128, false, 1, 60) {
         override fun getFile(): File {
-            return item.pdfDir
+            return item.getPdfDir()
         }
 
         /**
@@ -478,7 +479,7 @@ class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolMa
     inner class DocumentTask : DownloadTask(8, true, 10, 1) {
 
         override fun getFile(): File {
-            return item.layoutDir
+            return item.getLayoutDir()
         }
 
         override fun onPrepare() {

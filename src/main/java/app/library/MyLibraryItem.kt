@@ -24,7 +24,7 @@ import migration.ExpungeMigration
 import app.mylibrary.MyLibraryItemDbAdapter
 import app.mylibrary.MyLibraryStatsDbAdapter
 import app.pdf.PageRange
-import app.state.StateHelper
+import app.download.DownloadingProcess
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import ep.odyssey.PdfDocument
@@ -41,7 +41,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
     var active: Boolean = false
 
     @JvmField
-    var category: Publication2.Category? = null
+    var category: app.articles2.Category? = null
 
     @JvmField
     var expired: Boolean = false
@@ -248,7 +248,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
     var downloadPriority: Int = 0
 
     @JvmField
-    var stateHelper: StateHelper = ServiceDownloadTask(this)
+    var stateHelper: DownloadingProcess = ServiceDownloadTask(this)
 
     @JvmField
     var cachedId: Int? = null
@@ -262,6 +262,160 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
 
     @JvmField
     var notifyPending: Boolean = true
+
+    // The message fields and publisher restrictions that the library sync (MyLibraryCatalog) reads
+    // from the server and the library table.
+    @JvmField
+    var index: Long = 0L
+
+    @JvmField
+    var messageId: Long = 0L
+
+    @JvmField
+    var messageDate: Long = 0L
+
+    @JvmField
+    var sentTime: Long = 0L
+
+    @JvmField
+    var downloadDate: Date? = null
+
+    @JvmField
+    var expirationDate: Date? = null
+
+    @JvmField
+    var openTime: Date? = null
+
+    @JvmField
+    var language: String? = null
+
+    @JvmField
+    var parentCid: String? = null
+
+    @JvmField
+    var parentName: String? = null
+
+    @JvmField
+    var supplementName: String? = null
+
+    @JvmField
+    var previewUrl: String? = null
+
+    /** The preview address stored in the library table ("country" column); books keep none. */
+    open val previewUrlField: String?
+        get() = previewUrl
+
+    /** The language stored in the library table ("language" column); books keep none. */
+    open val expungeDate: String?
+        get() = language
+
+    @JvmField
+    var certificate: String? = null
+
+    @JvmField
+    var additionalRawData: String? = null
+
+    @JvmField
+    var publicationType: Publication2.PublicationType = Publication2.PublicationType.Newspaper
+
+    @JvmField
+    var currentPage: Int = 0
+
+    @JvmField
+    var encType: Int = 0
+
+    @JvmField
+    var layoutVersion: Int = 0
+
+    @JvmField
+    var radioEnabled: Int = 0
+
+    @JvmField
+    var sequence: Int = 0
+
+    /** The page background colour as RGB without alpha; 0 or less means white. */
+    @JvmField
+    var backgroundColor: Int = 0
+
+    @JvmField
+    var soundDisabled: Int = 0
+
+    @JvmField
+    var advice: Boolean = false
+
+    @JvmField
+    var preventCleanup: Boolean = false
+
+    @JvmField
+    var renewError: Boolean = false
+
+    @JvmField
+    var rightToLeft: Boolean = false
+
+    @JvmField
+    var sampleContent: Boolean = false
+
+    @JvmField
+    var smartflowDisabled: Boolean = false
+
+    @JvmField
+    var bookmarksRestricted: Boolean = false
+
+    @JvmField
+    var pagePrintingDisabled: Boolean = false
+
+    @JvmField
+    var articlePrintingDisabled: Boolean = false
+
+    @JvmField
+    var articleEmailSharingDisabled: Boolean = false
+
+    @JvmField
+    var diggitDisabled: Boolean = false
+
+    @JvmField
+    var deliciousDisabled: Boolean = false
+
+    @JvmField
+    var facebookDisabled: Boolean = false
+
+    @JvmField
+    var twitterDisabled: Boolean = false
+
+    @JvmField
+    var livejournalDisabled: Boolean = false
+
+    @JvmField
+    var wordpressDisabled: Boolean = false
+
+    @JvmField
+    var evernoteDisabled: Boolean = false
+
+    @JvmField
+    var instapaperDisabled: Boolean = false
+
+    @JvmField
+    var onenoteDisabled: Boolean = false
+
+    @JvmField
+    var translationDisabled: Boolean = false
+
+    @JvmField
+    var translationDisabledByPublisher: Boolean = false
+
+    @JvmField
+    var copyArticleDisabled: Boolean = false
+
+    @JvmField
+    var voteDisabled: Boolean = false
+
+    /** The licence addresses the item's content is opened with, one per line in the library table. */
+    @JvmField
+    val licenseUrls: ArrayList<String> = ArrayList()
+
+    /** Whether the issue reads right to left (the is_right_to_left flag). */
+    fun isRadioSupportedFlag(): Boolean = rightToLeft
+
 
     open fun getLayoutDir(): File {
         return File(getRootDir(true), "layout")
@@ -348,6 +502,24 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
 
     open fun getRank(): Int {
         return rank
+    }
+
+    open fun getDownloadPriority(): Int {
+        return downloadPriority
+    }
+
+    /** The number of pages, kept in the library table's pages_count column. */
+    fun getPageCount(): Int {
+        return downloadCount
+    }
+
+    fun isReady(): Boolean {
+        return isComplete()
+    }
+
+    /** Stops the download: clears the downloading bit and stops the item's download process. */
+    fun cancelDownload() {
+        setDownloading(false)
     }
 
     fun getZoomsDir(): File {
@@ -870,7 +1042,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
      */
     fun resolveDisplayDate() {
         val service = AppContext.getInstance()
-            .getCatalog().findNewspaper(null, getCid())
+            .getCatalog().findPublication(null, getCid())
 
         this.displayDate = if (service != null && !TextUtils.isEmpty(service.description)) {
             service.description

@@ -6,8 +6,8 @@ import app.books.events.BookStateChangedEvent
 import app.books.events.BooksChangedEvent
 import app.catalog.CatalogSync
 import bus.EventBus
-import app.core.ServiceLocator
-import app.library.LibraryItem
+import app.di3.AppContext
+import app.library.MyLibraryItem
 import library.MyLibraryCatalog
 import app.library.events.ItemSelectionEvent
 import app.library.events.SelectionModeEvent
@@ -33,14 +33,14 @@ class LibraryViewModel(
 ) : BaseViewModel() {
 
     val stateLiveData = io.reactivex.subjects.BehaviorSubject.create<ViewState<List<ListItem>>>()
-    val selectionLiveData = io.reactivex.subjects.BehaviorSubject.create<Set<LibraryItem>>()
+    val selectionLiveData = io.reactivex.subjects.BehaviorSubject.create<Set<MyLibraryItem>>()
     val selectionModeLiveData = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
 
     /**
      * LibraryItemsLoader clears both collections on each reload.
      */
-    val items: MutableList<LibraryItem> = mutableListOf()
-    val selectedBooks: MutableSet<LibraryItem> = mutableSetOf()
+    val items: MutableList<MyLibraryItem> = mutableListOf()
+    val selectedBooks: MutableSet<MyLibraryItem> = mutableSetOf()
 
     private val mergeCatalogsSubject: io.reactivex.subjects.BehaviorSubject<Unit> = io.reactivex.subjects.BehaviorSubject.createDefault(Unit)
 
@@ -116,7 +116,7 @@ class LibraryViewModel(
         )
 
         val mlbCatalog = io.reactivex.internal.operators.single.SingleDoOnSuccess(
-            CatalogSync.load(ServiceLocator.getInstance().getServiceManager().getServices()),
+            CatalogSync.load(AppContext.getInstance().getServiceManager().getServices()),
             ConsumerAdapter(SyncCallback(1, this))
         )
 

@@ -19,11 +19,11 @@ class ProviderCallback(
         val analytics = AppContext.instance().analytics
 
         if(unsubscribe) {
-            analytics.onMethod(providerId)
+            analytics.trackSignUpEvent(providerId)
         }
         else {
            if(!unsubscribe) {
-               analytics.onServiceCall(service!!, providerId)
+               analytics.trackLogin(service!!, providerId)
            }
         }
         fragment.finish()

@@ -37,7 +37,7 @@ class FeedRefreshAdapter(val target: Any) : io.reactivex.functions.Function4<Any
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(ForwardingConsumer(4, controller), ErrorConsumer(0, controller))
             task.subscribe(observer)
             // Kept on the controller so the pending read can be disposed later.
-            controller.disposable = observer
+            controller.pendingRequest = observer
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.listeners2
 
-import app.ads.AdsLoader
+import app.ads.BannerLoader
 import app.ads.AdsMapper
-import app.ads.FunctionAdapter
+import app.ads.CallbackAdapter
 import app.auth.AuthorizationController
 import bus.EventBus
 import app.catalog.CatalogPreselection
@@ -78,8 +78,8 @@ class MainServiceLoader(@JvmField val target: Any?) : io.reactivex.functions.Fun
                 adsRepository.serviceManager.getPrimaryService()?.let { primaryService ->
                     val scheduler = io.reactivex.schedulers.Schedulers.io()
                     io.reactivex.internal.operators.single.SingleDoOnSuccess<Any?>(
-                        io.reactivex.internal.operators.single.SingleFromCallable<Any?>(AdsLoader(primaryService, adsRepository)),
-                        FunctionAdapter(0, AdsMapper(adsRepository))
+                        io.reactivex.internal.operators.single.SingleFromCallable<Any?>(BannerLoader(primaryService, adsRepository)),
+                        CallbackAdapter(0, AdsMapper(adsRepository))
                     ).observeOn(scheduler).subscribeOn(scheduler)
                 } ?: io.reactivex.Single.error<Any?>(RuntimeException("No primary service"))
             }

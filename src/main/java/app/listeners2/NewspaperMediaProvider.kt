@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import app.library.LibraryItem
+import app.library.MyLibraryItem
 import library.MyLibraryCatalog
 import mylibrary.book.MyLibraryBookItem
 import mylibrary.document.MyLibraryDocumentItem
@@ -142,7 +142,7 @@ class NewspaperMediaProvider(
     }
 
     /* Builds the media items of the downloaded category */
-    fun buildDownloadedItems(list: List<LibraryItem>) {
+    fun buildDownloadedItems(list: List<MyLibraryItem>) {
         // Shared by every item in the rebuild; adds the rounded-corner transform.
         val options = (com.bumptech.glide.request.RequestOptions().transform(com.bumptech.glide.load.resource.bitmap.RoundedCorners(8)) as com.bumptech.glide.request.RequestOptions)
             .transform(RoundedBitmapTransform()) as com.bumptech.glide.request.RequestOptions
@@ -287,7 +287,7 @@ class NewspaperMediaProvider(
         list.find { it.getString("android.media.metadata.MEDIA_ID") == mediaId } != null
     }?.first { it.getString("android.media.metadata.MEDIA_ID") == mediaId }
 
-    fun getDownloadedItems(): ArrayList<LibraryItem> =
+    fun getDownloadedItems(): ArrayList<MyLibraryItem> =
         myLibraryCatalog.items.filterTo(ArrayList()) {
             // Books and documents are left out; only downloaded issues count.
             it !is MyLibraryBookItem && it !is MyLibraryDocumentItem && it.isDownloaded()

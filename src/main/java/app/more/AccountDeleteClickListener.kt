@@ -11,7 +11,7 @@ import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import app.di3.ServiceLocator
+import app.di3.AppContext
 
 /**
  * Confirms account deletion by sending DELETE to v1/accounts/current for the given service.
@@ -27,7 +27,7 @@ class AccountDeleteClickListener(
             dialog.dismiss()
             val progressDialog = ProgressDialog.show(
                 childFragmentManager, "",
-                ServiceLocator.getInstance().context.getText(R.string.dlg_processing)
+                AppContext.getInstance().context.getText(R.string.dlg_processing)
             )
 
             val apiRequest = ApiRequest(service, "v1/accounts/current")

@@ -3,7 +3,7 @@ package app.more
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.fragment.more.MoreFragment
 import java.util.concurrent.Callable
-import app.di3.ServiceLocator
+import app.di3.AppContext
 
 class AccountLoadCallable(private val moreFragment: MoreFragment) : Callable<Any?> {
     /**
@@ -12,7 +12,7 @@ class AccountLoadCallable(private val moreFragment: MoreFragment) : Callable<Any
      */
     override fun call(): Any? {
         val activeService: Service? = moreFragment.getViewModel().serviceManager.getActiveService()
-        ServiceLocator.getInstance().getUserProfileManager().refresh(activeService, false)
-        return ServiceLocator.getInstance().getUserProfileManager().getProfile()
+        AppContext.getInstance().getUserProfileManager().refresh(activeService, false)
+        return AppContext.getInstance().getUserProfileManager().getProfile()
     }
 }

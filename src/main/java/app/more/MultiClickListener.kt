@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.paymentflow.fragment.PaymentOptionsFragme
 import app.purchase2.PaymentPlan
 import app.payment2.PaymentServiceFilter
 import app.payment2.PaymentServiceUpdateHandler
-import app.di3.ServiceLocator
+import app.di3.AppContext
 import app.events2.ServicePair
 import app.onboarding.LoadingDialog
 import bus.EventBus
@@ -43,7 +43,7 @@ class MultiClickListener(private val mode: Int, private val source: Any, private
             else -> {
                 val mView = source as PaymentOptionsFragment
                 mView.selectedPlan = extra as PaymentPlan
-                val manager: ServiceManager = ServiceLocator.getInstance().getServiceManager()
+                val manager: ServiceManager = AppContext.getInstance().getServiceManager()
                 // A registered service matching the response's service name takes precedence over
                 // the service carried in the response.
                 val currentService: Service? = manager.findService(mView.issuesResponse?.service?.getName())
@@ -79,7 +79,7 @@ class MultiClickListener(private val mode: Int, private val source: Any, private
                     // return_to_payment and the original issues response travel with the
                     // authorization request, so the payment screen can be rebuilt afterwards.
                     bundle.putParcelable("get_issues_result", mView.issuesResponse)
-                    ServiceLocator.getInstance().getNavigationController()
+                    AppContext.getInstance().getNavigationController()
                         .showAuthorization(mView.dialogRouter, bundle, 2002)
                     // PaymentServiceFilter decides which service updates reach the handler. The
                     // subscription is kept in the fragment's disposables.

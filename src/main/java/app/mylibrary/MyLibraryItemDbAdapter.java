@@ -16,9 +16,9 @@ import app.di3.AppContext;
 
 import app.library.MyLibraryItem;
 
-import com.evsanor.pressreader.android.core.catalog.CatalogPublication;
+import com.evsanor.pressreader.android.core.catalog.Publication2;
 
-import storage.Database;
+import app.sqlite.Database;
 
 public final class MyLibraryItemDbAdapter extends Database {
 
@@ -61,11 +61,11 @@ public final class MyLibraryItemDbAdapter extends Database {
             sb.append(licenseUrl);
         }
         values.put("license_urls", sb.toString());
-        values.put("current_page_number", item.currentPageNumber);
+        values.put("current_page_number", item.currentPage);
         values.put("certificate", item.certificate);
         values.put("advice", item.advice ? 1 : 0);
         values.put("is_right_to_left", item.isRadioSupportedFlag() ? 1 : 0);
-        values.put("message_id", item.getFlags());
+        values.put("message_id", item.messageId);
 
         SimpleDateFormat sdf = (SimpleDateFormat) threadLocalDateFormat.get();
         Date downloadDate = item.downloadDate;
@@ -90,27 +90,27 @@ public final class MyLibraryItemDbAdapter extends Database {
         values.put("service_name", item.getServiceName());
         values.put("sound_disabled", item.soundDisabled);
         values.put("layout_version", item.layoutVersion);
-        values.put("language_support", item.languageSupport);
+        values.put("language_support", item.radioEnabled);
         values.put("is_opened", item.isPaid() ? 1 : 0);
-        values.put("is_smartflow_disabled", item.isSmartflowDisabled ? 1 : 0);
-        values.put("is_bookmarks_restricted", item.isBookmarksRestricted ? 1 : 0);
-        values.put("is_page_printing_disabled", item.isPagePrintingDisabled ? 1 : 0);
-        values.put("is_article_printing_disabled", item.isArticlePrintingDisabled ? 1 : 0);
-        values.put("is_comments_disabled", item.isCommentsDisabled ? 1 : 0);
-        values.put("is_article_email_sharing_disabled", item.isArticleEmailSharingDisabled ? 1 : 0);
-        values.put("is_diggit_disabled", item.isDiggitDisabled ? 1 : 0);
-        values.put("is_delicious_disabled", item.isDeliciousDisabled ? 1 : 0);
-        values.put("is_facebook_disabled", item.isFacebookDisabled ? 1 : 0);
-        values.put("is_twitter_disabled", item.isTwitterDisabled ? 1 : 0);
-        values.put("is_livejournal_disabled", item.isLivejournalDisabled ? 1 : 0);
-        values.put("is_wordpress_disabled", item.isWordpressDisabled ? 1 : 0);
-        values.put("is_evernote_disabled", item.isEvernoteDisabled ? 1 : 0);
-        values.put("is_instapaper_disabled", item.isInstapaperDisabled ? 1 : 0);
-        values.put("is_onenote_disabled", item.isOnenoteDisabled ? 1 : 0);
-        values.put("is_translation_disabled", item.isTranslationDisabled ? 1 : 0);
-        values.put("is_translation_disabled_by_publisher", item.isTranslationDisabledByPublisher ? 1 : 0);
-        values.put("is_copy_article_disabled", item.isCopyArticleDisabled ? 1 : 0);
-        values.put("is_vote_disabled", item.isVoteDisabled ? 1 : 0);
+        values.put("is_smartflow_disabled", item.smartflowDisabled ? 1 : 0);
+        values.put("is_bookmarks_restricted", item.bookmarksRestricted ? 1 : 0);
+        values.put("is_page_printing_disabled", item.pagePrintingDisabled ? 1 : 0);
+        values.put("is_article_printing_disabled", item.articlePrintingDisabled ? 1 : 0);
+        values.put("is_comments_disabled", item.commentsDisabled ? 1 : 0);
+        values.put("is_article_email_sharing_disabled", item.articleEmailSharingDisabled ? 1 : 0);
+        values.put("is_diggit_disabled", item.diggitDisabled ? 1 : 0);
+        values.put("is_delicious_disabled", item.deliciousDisabled ? 1 : 0);
+        values.put("is_facebook_disabled", item.facebookDisabled ? 1 : 0);
+        values.put("is_twitter_disabled", item.twitterDisabled ? 1 : 0);
+        values.put("is_livejournal_disabled", item.livejournalDisabled ? 1 : 0);
+        values.put("is_wordpress_disabled", item.wordpressDisabled ? 1 : 0);
+        values.put("is_evernote_disabled", item.evernoteDisabled ? 1 : 0);
+        values.put("is_instapaper_disabled", item.instapaperDisabled ? 1 : 0);
+        values.put("is_onenote_disabled", item.onenoteDisabled ? 1 : 0);
+        values.put("is_translation_disabled", item.translationDisabled ? 1 : 0);
+        values.put("is_translation_disabled_by_publisher", item.translationDisabledByPublisher ? 1 : 0);
+        values.put("is_copy_article_disabled", item.copyArticleDisabled ? 1 : 0);
+        values.put("is_vote_disabled", item.voteDisabled ? 1 : 0);
         values.put("enc_type", item.encType);
         // is_tracked is written as 0 on every insert and full update.
         values.put("is_tracked", 0);
@@ -118,18 +118,18 @@ public final class MyLibraryItemDbAdapter extends Database {
         values.put("supplement_name", item.supplementName);
         values.put("background_color", item.backgroundColor);
         values.put("width", item.getDownloadPriority());
-        values.put("height", item.getHeight());
+        values.put("height", item.getRank());
         values.put("message_date", item.messageDate);
         values.put("expunge_version", item.expungeVersion);
         values.put("sent_time", item.sentTime);
-        CatalogPublication.PublicationType publicationType = item.mylibraryType;
+        Publication2.PublicationType publicationType = item.publicationType;
         // A null type is stored as NULL. Otherwise the enum ordinal is stored, so reordering
         // PublicationType constants changes what existing rows mean.
         values.put("mylibrary_type", publicationType == null ? null : publicationType.ordinal());
         values.put("schedule", item.schedule);
         values.put("disable_feature1", item.cachedId);
         values.put("additional_raw_data", item.additionalRawData);
-        values.put("is_sample_content", item.isSampleContent ? 1 : 0);
+        values.put("is_sample_content", item.sampleContent ? 1 : 0);
         values.put("renew_error", item.renewError ? 1 : 0);
 
         File cacheDir = item.cacheDir;
@@ -233,7 +233,7 @@ public final class MyLibraryItemDbAdapter extends Database {
     public static void updateSize(MyLibraryItem item) {
         ContentValues values = new ContentValues();
         values.put("width", item.getDownloadPriority());
-        values.put("height", item.getHeight());
+        values.put("height", item.getRank());
         try {
             AppContext.getInstance().myLibraryDataSource.getDatabase().update("my_library_items", values, "ROWID = " + item.lastModified, null);
         } catch (Throwable e) {

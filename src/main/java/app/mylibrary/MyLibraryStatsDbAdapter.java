@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import app.di3.AppContext;
 
-import storage.Database;
+import app.sqlite.Database;
 
 public final class MyLibraryStatsDbAdapter extends Database {
 

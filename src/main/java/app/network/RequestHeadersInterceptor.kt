@@ -18,12 +18,12 @@ class RequestHeadersInterceptor(
         // Headers go on a copy of the request; the incoming request is not changed.
         val requestBuilder: Request.Builder = request.newBuilder()
             .apply {
-                a("Accept", "application/json, text/javascript, */*; q=0.01")
+                header("Accept", "application/json, text/javascript, */*; q=0.01")
                 // The default locale is read per request, so a locale change applies from the next
                 // call.
-                a("Accept-Language", ApiRequest.getAcceptLanguage(Locale.getDefault()))
-                a("Content-Type", "application/json")
-                a("User-Agent", generalInfo.userAgent)
+                header("Accept-Language", ApiRequest.getAcceptLanguage(Locale.getDefault()))
+                header("Content-Type", "application/json")
+                header("User-Agent", generalInfo.userAgent)
             }
 
         val newRequest = requestBuilder.build()

@@ -155,7 +155,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
                         String publicationId = issueId.substring(0, 4);
                         Publication2 publication = AppContext.getInstance().getLibraryRepository().findPublication(null, publicationId);
                         if (!TextUtils.isEmpty(listIndex) && publication != null) {
-                            AppContext.getInstance().analytics.trackListIndex(Integer.parseInt(listIndex), publication.getDisplayCid());
+                            AppContext.getInstance().analytics.onPermissionResult(Integer.parseInt(listIndex), publication.getDisplayCid());
                         }
                         MyLibraryItem myIssue = AppContext.getInstance().getMyLibrary().findByIssueId(issueId);
                         if (myIssue != null) {

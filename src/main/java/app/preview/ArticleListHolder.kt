@@ -18,7 +18,7 @@ import lanrirel.HomeFeedListener
  * Binds up to two articles with the group binder and 5. Unlike the fixed-count holders, it accepts
  * a shorter list.
  */
-internal class ArticleListHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+internal class ArticleListHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
     companion object {
         const val layoutType = 0

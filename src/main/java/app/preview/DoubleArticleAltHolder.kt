@@ -17,7 +17,7 @@ import lanrirel.HomeFeedListener
  * Shows two articles with the default binder, in list order: articles[0] goes to article1 and
  * articles[1] to article2.
  */
-internal class DoubleArticleAltHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+internal class DoubleArticleAltHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
     companion object {
         const val layoutType = 0

@@ -17,7 +17,7 @@ import lanrirel.HomeFeedListener
  * Shows two articles with the default binder. articles[0] fills article1 and articles[1] fills
  * article2.
  */
-internal class DoubleArticleAltTwoHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+internal class DoubleArticleAltTwoHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
     companion object {
         const val layoutType = 0

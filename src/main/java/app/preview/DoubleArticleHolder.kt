@@ -16,7 +16,7 @@ import lanrirel.HomeFeedListener
 /**
  * Shows two articles, both bound with the default binder. Slot articleN takes articles[N-1].
  */
-internal class DoubleArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+internal class DoubleArticleHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
     companion object {
         const val layoutType = 0

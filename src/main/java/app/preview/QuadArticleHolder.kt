@@ -17,7 +17,7 @@ import lanrirel.HomeFeedListener
  * Shows a group of four articles, all bound with the default binder. Slot articleN takes
  * articles[N-1], so the list order decides placement.
  */
-internal class QuadArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+internal class QuadArticleHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
     companion object {
         const val layoutType = 0

@@ -18,7 +18,7 @@ import lanrirel.HomeFeedListener
  * three use the default binder. Slot articleN takes articles[N-1], so the list order decides
  * placement.
  */
-internal class QuadLeadArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+internal class QuadLeadArticleHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
     companion object {
         const val layoutType = 0

@@ -17,7 +17,7 @@ import lanrirel.HomeFeedListener
  * Binds the first article of a group into article1 using the default binder. Any further articles
  * are not shown.
  */
-internal class SingleArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+internal class SingleArticleHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
     companion object {
         const val layoutType = 0

@@ -16,7 +16,7 @@ import lanrirel.HomeFeedListener
 /**
  * Shows only the first article of a group, in the article1 slot, using the default binder.
  */
-internal class SingleLeadArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+internal class SingleLeadArticleHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
     companion object {
         const val layoutType = 0

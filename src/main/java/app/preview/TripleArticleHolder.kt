@@ -16,7 +16,7 @@ import lanrirel.HomeFeedListener
 /**
  * Shows three articles, all bound with the default binder. Slot articleN takes articles[N-1].
  */
-internal class TripleArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+internal class TripleArticleHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
     companion object {
         const val layoutType = 0

@@ -17,7 +17,7 @@ import lanrirel.HomeFeedListener
  * Shows three articles. The first is bound with the group binder and 12, the same value
  * QuadLeadArticleHolder uses. The other two use the default binder.
  */
-internal class TripleLeadArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+internal class TripleLeadArticleHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
     companion object {
         const val layoutType = 0

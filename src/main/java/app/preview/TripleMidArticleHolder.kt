@@ -17,7 +17,7 @@ import lanrirel.HomeFeedListener
  * Shows three articles. The first uses the group binder with 10, where TripleLeadArticleHolder
  * passes 12. The other two use the default binder.
  */
-internal class TripleMidArticleHolder(itemView: View) : ArticleViewHolderBase(itemView) {
+internal class TripleMidArticleHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
 
     companion object {
         const val layoutType = 0

@@ -159,7 +159,7 @@ class BundlesViewModel(
         refresh()
     }
 
-    val itemsLiveData = MutableLiveData<Resource<List<BundleListItem<*>>>>()
+    val itemsLiveData = MutableLiveData<Resource<List<BundleListItem>>>()
     @Suppress("CheckResult")
     private fun rebuildItems() {
         val bundlesState = bundleRepository.bundlesListener.value
@@ -236,12 +236,12 @@ class BundlesViewModel(
         bundleInfoItems: ArrayList<Bundle>,
         iapProductItems: ArrayList<IapProduct>?,
         issueResponse: GetIssuesResponse?
-    ): ArrayList<BundleListItem<*>> {
+    ): ArrayList<BundleListItem> {
 
         // Sections are built in a fixed order, and each one removes the bundles it uses from this
         // copy. A bundle therefore appears in at most one section.
         val bundleInfoList = bundleInfoItems.toMutableList()
-        val items = arrayListOf<BundleListItem<*>>()
+        val items = arrayListOf<BundleListItem>()
         val cids = cids
         val issueDate = issueDate
 

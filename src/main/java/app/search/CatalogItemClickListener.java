@@ -37,7 +37,7 @@ public final class CatalogItemClickListener implements View.OnClickListener
         CompositeAnalyticsTracker tracker = AppContext.getInstance().analyticsTracker;
         Activity activity = NavigationController.ActivityResolver.findActivity(adapter.searchView.getContext());
         Publication2 item = catalogItem;
-        tracker.onActivityEvent(activity, "title", item.getDisplayCid());
+        tracker.trackSearchDropdownClicked(activity, "title", item.getDisplayCid());
 
         // The result is observed on the main thread because the consumer navigates. Errors go to
         // Functions.ERROR_CONSUMER, and SearchResultConsumer runs only on success.

@@ -28,7 +28,7 @@ public final class HistoryClickListener implements View.OnClickListener
         SearchAdapter owner = binder.owner;
         Activity activity = NavigationController.ActivityResolver.findActivity(owner.searchView.getContext());
         // The analytics event is sent before the query is set, using the same query text.
-        tracker.onActivityEvent(activity, "history", item.query);
+        tracker.trackSearchDropdownClicked(activity, "history", item.query);
         owner.searchView.setQuery(item.query, true);
     }
 }

@@ -25,7 +25,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
         SuggestionItemBinder suggestionItemBinder = this.item;
         SearchAdapter searchAdapter = suggestionItemBinder.owner;
         SearchRequests.NamedValue namedValue = this.suggestion;
-        AppContext.getInstance().analytics.onActivityEvent(NavigationController.ActivityResolver.getActivity(searchAdapter.searchView.getContext()), "suggestion", namedValue.value);
+        AppContext.getInstance().analytics.trackSearchDropdownClicked(NavigationController.ActivityResolver.getActivity(searchAdapter.searchView.getContext()), "suggestion", namedValue.value);
         searchAdapter.searchView.setQuery(namedValue.value, true);
     }
 }

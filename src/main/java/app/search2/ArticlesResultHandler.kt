@@ -28,7 +28,7 @@ internal class ArticlesResultHandler(
                 ArticlesSearchResult(
                     results,
                     result.size,
-                    viewModel2.searchArticleParams.params.text
+                    viewModel2.searchArticleParams.params.query
                 ),
                 false
             )

@@ -19,7 +19,7 @@ class ArticlesSearchSuccess(
         // Publishes only while the live data still equals the loading resource this search set, so
         // results from a search a newer one replaced are dropped.
         if (liveData.value == callback) {
-            val searchTerm: kotlin.String = resources.params.text
+            val searchTerm: kotlin.String = resources.params.query
             // The total passed is always 0.
             val artilesResult = ArticlesSearchResult(results, 0, searchTerm)
             liveData.setValue(Resource.SuccessResource(artilesResult, false))

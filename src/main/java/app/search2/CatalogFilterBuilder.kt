@@ -21,7 +21,7 @@ class CatalogFilterBuilder(@JvmField val service: Service, @JvmField val reposit
             Single.just<List<Publication2>>(emptyList<Publication2>())
         } else {
             val filterType = NewspaperFilter.FilterOption.All
-            val configItems = PubHubConfiguration.getPubHubConfiguration().items
+            val configItems = PubHubConfiguration.pubHubConfiguration.items
             // The sort comes from the first Categories section; Rate is used when there is none or
             // it has no sort.
             val categoriesSection: Section? = configItems.find { listOf(Type.Categories).contains(it.type) }

@@ -1,7 +1,7 @@
 package app.search2
 
 import app.di3.AppContext
-import app.library.LibraryRepository
+import library.LibraryRepository
 
 /**
  * Each call asks AppContext for the repository, and SearchViewModel wraps it in lazy so this

@@ -32,7 +32,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
 
   val disposables = io.reactivex.disposables.CompositeDisposable()
 
-  private val issueSource by lazy { AppContext.getInstance().catalogRepository }
+  val issueSource by lazy { AppContext.getInstance().catalogRepository }
 
   private val maxIssueCount = 1000
 
@@ -44,8 +44,8 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
   private val issueSubjects = HashMap<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
   private val reloadRequested = HashMap<Pair<Service, String>, Boolean>()
 
-  private val sectionIssues = HashMap<Pair<Service, Section>, Resource<List<Newspaper>>>()
-  private val sectionReloadRequested = HashMap<Pair<Service, Section>, Boolean>()
+  val sectionIssues = HashMap<Pair<Service, Section>, Resource<List<Newspaper>>>()
+  val sectionReloadRequested = HashMap<Pair<Service, Section>, Boolean>()
 
   init {
     paged = pageSize > 0
@@ -280,7 +280,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
       val service = key.first
       sectionIssues[key] = previous.loading()
 
-      val sortType = key.second.sort.toNewspaperFilterSortType()
+      val sortType = toNewspaperFilterSortType(key.second.sort)
       // Date gaps are filled only when the section restricts cids.
       val filtered = key.second.cidFilter !is CidFilter.All
 

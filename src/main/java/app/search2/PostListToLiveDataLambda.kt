@@ -1,7 +1,7 @@
 package app.search2
 
 import app.account.Resource
-import app.catalog3.SearchOptions.NamedValue
+import app.catalog3.SearchRequests.NamedValue
 
 class PostListToLiveDataLambda(
     private val viewModel: PublicationsSearchViewModel

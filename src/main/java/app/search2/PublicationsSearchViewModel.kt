@@ -1,7 +1,7 @@
 package app.search2
 
 import app.catalog3.RequestGate
-import app.catalog3.SearchOptions.NamedValue
+import app.catalog3.SearchRequests.NamedValue
 import app.catalog3.SearchRequestFactory
 import app.catalog3.SortOrder
 import app.core.Session
@@ -24,23 +24,23 @@ import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.TimeUnit
 
 class PublicationsSearchViewModel(
-    private val publicationsRepository: PublicationsSearchViewModel2,
-    private val localPublicationsRepository: SearchViewModel
+    val publicationsRepository: PublicationsSearchViewModel2,
+    val localPublicationsRepository: SearchViewModel
 ) {
 
-    private val disposables = CompositeDisposable()
-    private val loadDisposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
+    val loadDisposables = CompositeDisposable()
     private val filterDisposables = CompositeDisposable()
 
     private val requestGate = RequestGate()
 
-    private val searchParamsSubject = PublishSubject.create<SearchArticleParams>()
+    val searchParamsSubject = PublishSubject.create<SearchArticleParams>()
 
     private val queryTextSubject = PublishSubject.create<String>()
 
-    private var categoriesState: Resource<List<SearchSuggestion>> = Resource.Empty(false)
+    var categoriesState: Resource<List<SearchSuggestion>> = Resource.Empty(false)
 
-    private var publicationsState: Resource<List<HistoryEntry>> = Resource.Empty(false)
+    var publicationsState: Resource<List<HistoryEntry>> = Resource.Empty(false)
     lateinit var searchArticleParams: SearchArticleParams
     private val pageSize = 1
     var continuationToken = 0
@@ -52,7 +52,7 @@ class PublicationsSearchViewModel(
 
     val publicationsLiveData = MediatorLiveData<Resource<PublicationsSearchResult>>()
 
-    private val pendingResults = ArrayList<ArticleItem>()
+    val pendingResults = ArrayList<ArticleItem>()
 
     private val batchSize = 6
 

@@ -12,7 +12,7 @@ internal class SearchTextHandler(
 ) : Function1<SearchArticleParams?, Unit> {
 
     override fun invoke(p1: SearchArticleParams?) {
-        if (p1 == null || p1.params.text.isNullOrEmpty()) {
+        if (p1 == null || p1.params.query.isNullOrEmpty()) {
             // Both branches first call d() on disposables, where each request's observer is added.
             viewModel2.disposables.clear()
             viewModel2.articlesResultLiveData.value = Resource.Empty(false)

@@ -2,7 +2,7 @@ package app.search2
 
 import app.account.Resource
 import app.di3.AppContext
-import app.library.LibraryRepository
+import library.LibraryRepository
 import app.settings.dialogs.MirovikController
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2

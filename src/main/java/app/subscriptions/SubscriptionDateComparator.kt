@@ -1,6 +1,6 @@
 package app.subscriptions
 
-import app.model.Subscription2
+import model.Subscription2
 
 object SubscriptionDateComparator {
     /**

@@ -6,23 +6,21 @@ import app.account.ActionResult
 import app.account.DialogAction
 import app.account.Resource
 import app.account.StringResolver
-import app.collections.ConsumerLambdaAdapter
-import app.collections.MultiAdapter
-import app.completables.TaskSource
+import io.reactivex.internal.operators.completable.CompletableFromAction
 import app.di3.AppContext
-import app.disposables.DisposableGroup
-import app.functions.Action
-import app.mainthread.MainThreadSchedulers
-import app.model.Subscription2
-import app.observers.ConsumerObserver
-import app.observers.ResultObserver
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import model.Subscription2
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import subscription.SubscriptionManager
-import app.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.ui2.toError
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
-import publications.hub.Function1Consumer
 import publications.hub.HubTask
 
 /**
@@ -36,7 +34,7 @@ class SubscriptionViewModel(
      * Every observer that starts a request is added here, so each request can be disposed together
      * with the others.
      */
-    private val disposables = DisposableGroup()
+    private val disposables = CompositeDisposable()
 
     val subscriptions = MutableLiveData<Resource<List<Subscription2>>>()
     val loading = MutableLiveData<Boolean>()
@@ -51,12 +49,12 @@ class SubscriptionViewModel(
         // Cleared again on both the error path and the success path.
         loading.value = true
         // Assigned inside also, so the same instance is both subscribed and added to disposables.
-        val observer: ResultObserver
-        TaskSource(HubTask(1, subscription))
-            .subscribeOn(Schedulers.io)
-            .observeOn(MainThreadSchedulers.main())
+        val observer: CallbackCompletableObserver
+        CompletableFromAction(HubTask(1, subscription))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .also {
-                observer = ResultObserver(MultiAdapter({
+                observer = CallbackCompletableObserver(Consumer<Throwable> {
                     loading.value = false
                     // The retry action runs this method again with the same subscription. Each
                     // retry starts a new request and adds another observer.
@@ -72,7 +70,7 @@ class SubscriptionViewModel(
                         positiveAction = DialogAction(resources.getString(R.string.btn_retry), retry),
                         negativeAction = DialogAction(resources.getString(R.string.btn_cancel), null),
                     )
-                }, 3), Action {
+                }, Action {
                     // Drops the handled subscription from the shown list
                     with(subscriptions) { value = value?.withData(value?.data?.filter { it.id != subscription.id }) }
                     loading.value = false
@@ -88,15 +86,15 @@ class SubscriptionViewModel(
         val service = AppContext.instance.serviceRepository.find(selectedServiceId) ?: return
         // Shows loading first, so an earlier list or error is replaced while the request runs.
         subscriptions.value = Resource.LoadingResource()
-        val observer: ConsumerObserver<List<Subscription2>>
+        val observer: ConsumerSingleObserver<List<Subscription2>>
         SubscriptionManager
             .fetchSubscriptions()
-            .observeOn(MainThreadSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .also {
-                observer = ConsumerObserver(Function1Consumer({ consumeSubscriptions(service, it) }, 1), ConsumerLambdaAdapter({
+                observer = ConsumerSingleObserver(Consumer { consumeSubscriptions(service, it) }, Consumer<Throwable> {
                     // A failure replaces the list with an error resource built from the throwable.
                     subscriptions.value = it.toError(resources)
-                }, 4))
+                })
             }
             .subscribe(observer)
         disposables.add(observer)
@@ -104,11 +102,11 @@ class SubscriptionViewModel(
 
     // Keeps only the subscriptions of the given service, sorted by date
     private fun consumeSubscriptions(service: Service, items: List<Subscription2>) {
-        // Example: items with service ids 1, 2 and 1, loaded for service 1, keep two items. An
+        // Example: items of services "a", "b" and "a", loaded for service "a", keep two items. An
         // empty result is still published as a success.
         val adsSubscriptions = mutableListOf<Subscription2>()
         items.forEach {
-            if (service.getServiceId() == it.serviceId) adsSubscriptions.add(it)
+            if (service.name == it.serviceName) adsSubscriptions.add(it)
         }
         // sortWith is stable, so items with equal dates keep their fetched order.
         adsSubscriptions.sortWith(SubscriptionDateComparator.BY_DATE)

@@ -3,7 +3,7 @@ package app.sync
 import android.content.Context
 import app.account.NetworkUtils
 import app.di3.AppContext
-import app.download.DownloadProcess
+import app.download.DownloadingProcess
 import app.library.MyLibraryItem
 import app.library.ServiceDownloadTask
 import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker
@@ -13,8 +13,8 @@ class DownloadTask(
     val context: Context,
     val worker: DQSyncWorker,
     val libraryItem: MyLibraryItem
-) : DownloadProcess(libraryItem) {
-    override fun start() {
+) : DownloadingProcess(libraryItem) {
+    override fun startDownloadingProcess() {
         with(timber.log.Timber.Forest) {
             tag("getMyLibraryDownloadingViaWorker")
             d("startDownloadingProcess")
@@ -27,13 +27,13 @@ class DownloadTask(
         val notifications = worker.syncHelper
         // Downloads only with a cache dir and no existing root dir; otherwise the item is just
         // marked handled.
-        if (cacheDir != null && !item.getRootDir(true).exists()) {
+        if (cacheDir != null && item.getRootDir(true)?.exists() != true) {
             // On an unstable network, or wifi-only without wifi, an unfinished running download is
             // cancelled, yet startDownload still runs below.
             if (!NetworkUtils.isNetworkStateStable()
-                || (AppContext.instance().settings().isWifiOnly() && !NetworkUtils.isWifiConnected)
+                || (AppContext.instance().settings().isWifiOnly() && !NetworkUtils.isWifiConnected())
             ) {
-                if (!item.isComplete && item.isDownloading) {
+                if (!item.isComplete() && item.isDownloading()) {
                     item.cancelDownload()
                 }
             }
@@ -48,15 +48,15 @@ class DownloadTask(
         }
     }
 
-    override fun stop() {
+    override fun stopDownloadingProcess() {
         with(timber.log.Timber.Forest) {
             tag("getMyLibraryDownloadingViaWorker")
             d("stopDownloadingProcess")
         }
         if (!NetworkUtils.isNetworkStateStable()
-            || (AppContext.instance().settings().isWifiOnly() && !NetworkUtils.isWifiConnected)
+            || (AppContext.instance().settings().isWifiOnly() && !NetworkUtils.isWifiConnected())
         ) {
-            if (!libraryItem.isComplete && libraryItem.isDownloading) {
+            if (!libraryItem.isComplete() && libraryItem.isDownloading()) {
                 libraryItem.cancelDownload()
             }
         }

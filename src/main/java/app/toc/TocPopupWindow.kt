@@ -25,7 +25,7 @@ import library.LibraryItem
 import decoration.DividerDecoration
 import decoration.SeparatorMargins
 import app.di3.AppContext
-import network.ConnectivityUtils
+import app.network.ConnectivityUtils
 import tocdata.ArticleList
 import androidx.appcompat.view.ContextThemeWrapper
 import java.text.SimpleDateFormat

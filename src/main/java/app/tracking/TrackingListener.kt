@@ -10,210 +10,210 @@ import app.layout2.Article
 import app.library.MyLibraryItem
 
 /**
- * Of the AnalyticsEvents callbacks, only onEvent, onDownload and onRead act here; the other
+ * Of the AnalyticsEvents callbacks, only trackPaymentRestore, ignoreReplica and trackIssueEvent act here; the other
  * overrides ignore their arguments.
  */
 class TrackingListener(val config: TrackingConfig, val service: TrackingService) : AnalyticsEvents {
 
-    override fun onNewspaperUpdated(newspaper: Publication2?) {
+    override fun trackViewItemList(newspaper: Publication2?) {
     }
 
-    override fun onStart() {
+    override fun trackAccountsScreen() {
     }
 
-    override fun onCopy(copy: String) {
+    override fun trackSubscribeToReadButton(copy: String) {
     }
 
-    override fun onSettingChanged(param: Boolean) {
+    override fun trackAutoTranslatedOn(param: Boolean) {
     }
 
-    override fun onPause() {
+    override fun trackSingleIssuePurchased() {
     }
 
-    override fun onContextReady(context: FragmentActivity) {
+    override fun trackPublicationDetailsScreen(context: FragmentActivity) {
     }
 
-    override fun onArticleViewed(context: FragmentActivity, article: Article) {
+    override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
     }
 
-    override fun onArticleShared(context: Activity, article: Article) {
+    override fun trackCommentsScreen(context: Activity, article: Article) {
     }
 
-    override fun onRefresh() {
+    override fun trackBundleSubscriptionPurchased() {
     }
 
-    override fun onAction(action: AnalyticsEvents.PlanType) {
+    override fun trackAutoTranslationPairPopUp(action: AnalyticsEvents.PlanType) {
     }
 
-    override fun onResume() {
+    override fun ignoreEvent() {
     }
 
-    override fun onContentOpened(content: AnalyticsEvents.ShareContent, title: String) {
+    override fun trackShared(content: AnalyticsEvents.ShareContent, title: String) {
     }
 
-    override fun onEvent(event: String?, analyticsExtra: String?) {
-        // Both values go to AnalyticsHelper.logEvent unchanged, including nulls.
-        AnalyticsEvents.AnalyticsHelper.logEvent(event, analyticsExtra)
+    override fun trackPaymentRestore(event: String, analyticsExtra: String) {
+        // Both values reach the AnalyticsEvents default unchanged.
+        super<AnalyticsEvents>.trackPaymentRestore(event, analyticsExtra)
     }
 
-    override fun onScreenBack(context: FragmentActivity) {
+    override fun trackExploreSupplementScreen(context: FragmentActivity) {
     }
 
-    override fun onCollectionOpened(context: FragmentActivity, collection: Collection) {
+    override fun trackBookmarksScreen(context: FragmentActivity, collection: Collection) {
     }
 
-    override fun onFlowStarted(to: String, from: String, flowType: AnalyticsEvents.ActionType) {
+    override fun trackAutoTranslationPairRemove(to: String, from: String, flowType: AnalyticsEvents.ActionType) {
     }
 
-    override fun onCancel() {
+    override fun trackSignupFormEvent() {
     }
 
-    override fun onFlowChanged(started: Boolean, to: String, from: String, flowType: AnalyticsEvents.ActionType) {
+    override fun trackAutoTranslationPair(started: Boolean, to: String, from: String, flowType: AnalyticsEvents.ActionType) {
     }
 
-    override fun onFinish() {
+    override fun trackSigninFormEvent() {
     }
 
-    override fun onRangeSelected(from: String, to: String) {
+    override fun trackTranslate(from: String, to: String) {
     }
 
-    override fun onFragmentDestroyed(context: FragmentActivity) {
+    override fun trackWelcomeScreen(context: FragmentActivity) {
     }
 
-    override fun onNewspaperSelected(newspaper: Publication2) {
+    override fun trackListenScreen(newspaper: Publication2) {
     }
 
-    override fun onStop() {
+    override fun trackThreshold10Articles() {
     }
 
-    override fun onIssueOpened(item: MyLibraryItem?) {
+    override fun trackReplicaPage(item: MyLibraryItem?) {
     }
 
-    override fun onHelp() {
+    override fun trackThreshold10IssuesOpen() {
     }
 
-    override fun onIssueOpenedWith(context: Activity, newspaper: MyLibraryItem, openAction: String?) {
+    override fun trackReplicaScreen(context: Activity, newspaper: MyLibraryItem, openAction: String?) {
     }
 
-    override fun onSelection(selection: String) {
+    override fun trackMainMenuSelection(selection: String) {
     }
 
-    override fun onTermSearched(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
+    override fun trackSearchScreen(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
     }
 
-    override fun onSessionEnd() {
+    override fun trackThreshold30Articles() {
     }
 
-    override fun onBack() {
+    override fun trackSourceAndFeed() {
     }
 
-    override fun onArticleAdded(article: Article) {
+    override fun trackBookmarkAdded(article: Article) {
     }
 
-    override fun onFragmentShown(context: FragmentActivity) {
+    override fun trackSplashScreen(context: FragmentActivity) {
     }
 
-    override fun onFragmentResumed(context: FragmentActivity) {
+    override fun trackCyveVanScreen(context: FragmentActivity) {
     }
 
-    override fun onNewspaperOpened(newspaper: Publication2) {
+    override fun trackFavoriteRemoved(newspaper: Publication2) {
     }
 
-    override fun onScreenShown(context: FragmentActivity) {
+    override fun trackFreeTrialScreen(context: FragmentActivity) {
     }
 
-    override fun onClose() {
+    override fun trackSignUpScreen() {
     }
 
-    override fun onFragmentCreated(context: FragmentActivity) {
+    override fun trackExpiredTrialScreen(context: FragmentActivity) {
     }
 
-    override fun onIssueShared(context: Activity, newspaper: MyLibraryItem) {
+    override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
     }
 
-    override fun onSectionOpened(section: String) {
+    override fun trackSettingsScreen(section: String) {
     }
 
-    override fun onRestart() {
+    override fun trackAppOpened() {
     }
 
-    override fun onNewspaperClosed(newspaper: Publication2) {
+    override fun trackFavoriteAdded(newspaper: Publication2) {
     }
 
-    override fun onTracked(context: Activity, type: String, term: String) {
+    override fun trackSearchDropdownClicked(context: Activity, type: String, term: String) {
     }
 
-    override fun onActivityShown(context: Activity) {
+    override fun trackSignInScreen(context: Activity) {
     }
 
-    override fun onMethodInvoked(method: String) {
+    override fun trackSignUpEvent(method: String) {
     }
 
-    override fun onNetworkChanged(networkChanged: Boolean) {
+    override fun trackAccountDelete(networkChanged: Boolean) {
     }
 
-    override fun onArticleNavigated(navigationType: String, direction: String, article: Article, target: Article?, backward: Boolean) {
+    override fun trackStoriesNavigation(navigationType: String, direction: String, article: Article, target: Article?, backward: Boolean) {
     }
 
-    override fun onDateRange(issueCid: String, issueDate: String, to: String, from: String) {
+    override fun trackTranslatedIssue(issueCid: String, issueDate: String, to: String, from: String) {
     }
 
-    override fun onLogin() {
+    override fun trackPremiumSubscriptionPurchased() {
     }
 
-    override fun onPageLoad(context: FragmentActivity) {
+    override fun trackLatestIssuesScreen(context: FragmentActivity) {
     }
 
-    override fun onPurchase(amount: Double, currency: String) {
+    override fun trackEcommercePurchase(amount: Double, currency: String) {
     }
 
-    override fun onSearchSubmitted(context: Activity, term: String) {
+    override fun trackSearchActivated(context: Activity, term: String) {
     }
 
-    override fun onPermissionResult(permission: String, granted: Boolean) {
+    override fun trackEmailPermission(permission: String, granted: Boolean) {
     }
 
-    override fun onContextChanged(context: FragmentActivity) {
+    override fun trackDownloadedScreen(context: FragmentActivity) {
     }
 
-    override fun onSearch(context: FragmentActivity, path: String) {
+    override fun trackCatalogScreen(context: FragmentActivity, path: String) {
     }
 
-    override fun onLogout() {
+    override fun trackTrialSubscriptionStarted() {
     }
 
-    override fun onItemSelected(item: AnalyticsEvents.ItemInfo, param: Publication2?) {
+    override fun trackViewItem(item: AnalyticsEvents.ItemInfo, param: Publication2?) {
     }
 
-    override fun onFragmentPaused(context: FragmentActivity) {
+    override fun trackLatestNewsScreen(context: FragmentActivity) {
     }
 
-    override fun onProgress(i: Int) {
+    override fun trackIssueDateChanged(i: Int) {
     }
 
-    override fun onSwipe() {
+    override fun trackAllPaymentOptions() {
     }
 
-    override fun onItemClicked(item: AnalyticsEvents.ItemInfo, param: Publication2?) {
+    override fun trackAddToCart(item: AnalyticsEvents.ItemInfo, param: Publication2?) {
     }
 
-    override fun onCardAction(card: AnalyticsEvents.CardType, action: AnalyticsEvents.CardAction, context: AnalyticsEvents.CardContext) {
+    override fun trackBanner(card: AnalyticsEvents.CardType, action: AnalyticsEvents.CardAction, context: AnalyticsEvents.CardContext) {
     }
 
-    override fun onServiceCall(service: Service, method: String) {
+    override fun trackLogin(service: Service, method: String) {
     }
 
-    override fun onNewspaperShown(context: FragmentActivity, newspaper: Publication2) {
+    override fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Publication2) {
     }
 
-    override fun onNewspaperToggled(newspaper: Publication2,
+    override fun trackAutoDownloadSwitched(newspaper: Publication2,
                                     userAction: Boolean) {
     }
 
-    override fun onDownload(item: MyLibraryItem) {
+    override fun ignoreReplica(item: MyLibraryItem?) {
 
         // The isDownloadable check runs inside the callback handed to single().d, not when
-        // onDownload is called, so the send waits on that callback.
+        // ignoreReplica is called, so the send waits on that callback.
         config.single().subscribe(io.reactivex.internal.observers.ConsumerSingleObserver({
 
             // A "download" event is sent only when it.isDownloadable is true; otherwise nothing is
@@ -224,14 +224,14 @@ class TrackingListener(val config: TrackingConfig, val service: TrackingService)
         }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER))
     }
 
-    override fun onRead(item: MyLibraryItem?) {
+    override fun trackIssueEvent(item: MyLibraryItem?) {
 
-        // As in onDownload, the checks and the send run inside the callback, not at call time.
+        // As in ignoreReplica, the checks and the send run inside the callback, not at call time.
         config.single().subscribe(io.reactivex.internal.observers.ConsumerSingleObserver({
 
-            // The labelled return leaves only the lambda, not onRead; when it.type is false no
+            // The labelled return leaves only the lambda, not trackIssueEvent; when it.type is false no
             // event is sent.
-            if (!it.type) return@g_2
+            if (!it.type) return@ConsumerSingleObserver
 
             // A null item sends no event, even when it.type is true.
             if (item != null) {

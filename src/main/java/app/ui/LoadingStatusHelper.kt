@@ -12,7 +12,7 @@ fun <T> Resource<T>.applyLoadingState(view: LoadingStatusView?, defaultLoadingMe
     } else {
         when (this) {
             is Resource.LoadingResource -> view.showLoading(defaultLoadingMessage)
-            is Resource.ErrorResource -> view.showError(message, showRetry)
+            is Resource.ErrorResource -> view.showError(message, retryable)
             else -> view.hide()
         }
     }
@@ -36,4 +36,34 @@ fun <T : Collection<*>> Resource<T>.applyCollectionLoadingState(
     }
 
     applyLoadingState(view, defaultLoadingMessage)
+}
+
+/** The same, for callers that hand the resource in as an argument. */
+object LoadingStatusHelper {
+
+    /** [errorMessage], when given, is shown instead of an error resource's own message. */
+    @JvmStatic
+    @JvmOverloads
+    fun <T> applyLoadingState(
+        resource: Resource<T>,
+        statusView: LoadingStatusView?,
+        loadingMessage: String?,
+        errorMessage: String? = null
+    ) {
+        if (errorMessage != null && resource is Resource.ErrorResource && resource.data == null) {
+            statusView?.showError(errorMessage, resource.retryable)
+        } else {
+            resource.applyLoadingState(statusView, loadingMessage)
+        }
+    }
+
+    @JvmStatic
+    fun <T : Collection<*>> applyCollectionLoadingState(
+        resource: Resource<T>,
+        statusView: LoadingStatusView?,
+        loadingMessage: String?,
+        emptyMessage: String?
+    ) {
+        resource.applyCollectionLoadingState(statusView, loadingMessage, emptyMessage)
+    }
 }

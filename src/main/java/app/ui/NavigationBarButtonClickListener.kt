@@ -17,7 +17,7 @@ class NavigationBarButtonClickListener(private val button: NavigationBarButton) 
                 // MORE is never reported to analytics, nor is any button without a label provider.
                 if (button.buttonName != NavigationBarController.NavigationButtonName.MORE && button.labelProvider != null) {
                     val action = button.labelProvider!!.getLabel(button.buttonName!!)
-                    AppContext.instance().analytics.onSelection(action)
+                    AppContext.instance().analytics.trackMainMenuSelection(action)
                 }
 
                 button.clickListener?.onClick(v)

@@ -1,5 +1,6 @@
 package app.ui
 
+import analytics.CompositeAnalyticsTracker
 import android.media.MediaPlayer
 import com.evsanor.pressreader.android.view.VideoView
 import app.layout2.MediaItem
@@ -13,7 +14,7 @@ class VideoCompletionListener(private val videoView: VideoView) : MediaPlayer.On
         val mediaType = if (videoView.audioOnly) MediaItem.MediaType.audio else MediaItem.MediaType.video
         val location = videoView.mediaLocation
 
-        videoView.analyticsTracker.checkPageParams(
+        CompositeAnalyticsTracker.checkPageParams(
             mediaType,
             "complete",
             location.issueDate,

@@ -1,5 +1,6 @@
 package app.ui
 
+import analytics.CompositeAnalyticsTracker
 import android.media.MediaPlayer
 import android.view.View
 import app.layout2.MediaItem
@@ -28,7 +29,7 @@ class VideoPlayPauseClickListener(private val mediaPlayer: MediaPlayer,
         val location = videoView.mediaLocation
 
         // The same "pauseReStart" event is sent for both pause and resume.
-        videoView.analyticsTracker.checkPageParams(
+        CompositeAnalyticsTracker.checkPageParams(
             mediaType,
             "pauseReStart",
             location.issueDate,

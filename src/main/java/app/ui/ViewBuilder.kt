@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SwitchCompat
 import display.DensityUtils
 import com.google.android.material.button.MaterialButton
 import com.evsanor.bp.android.R
-import colors.ContextColors
+import androidx.core.content.ContextCompat
 
 class ViewBuilder(val context: Context, flags: Int) {
   val container: LinearLayout = LinearLayout(context)
@@ -33,9 +33,11 @@ class ViewBuilder(val context: Context, flags: Int) {
   // Flag 8 enables a shadow on created text views
   val withShadow: Boolean = flags and 8 != 0
 
+  constructor(context: Context) : this(context, 0)
+
   init {
     val defaultTextColor = Color.WHITE
-    accentColor = ContextColors.ColorResolver.getColor(context, R.color.pressreader_main_green)
+    accentColor = ContextCompat.getColor(context, R.color.pressreader_main_green)
     textColor = defaultTextColor
     container.orientation = LinearLayout.VERTICAL
     container.isClickable = true

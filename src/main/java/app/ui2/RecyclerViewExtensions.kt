@@ -8,7 +8,7 @@ import kotlin.math.min
  */
 fun RecyclerView.getRemainingItemCount(): Int {
     return if (childCount > 0) {
-        val lastPosition = RecyclerView.L(getChildAt(childCount - 1))
+        val lastPosition = getChildAdapterPosition(getChildAt(childCount - 1))
         adapter?.itemCount
             ?.minus(lastPosition)
             ?: -1
@@ -20,9 +20,9 @@ fun RecyclerView.getTopScrollFraction(threshold: Int): Float {
     // 1 when the first visible item is not the first one
     val topOffset = if (childCount > 0) {
         val firstChild = getChildAt(0)
-        val firstPosition = RecyclerView.L(firstChild)
+        val firstPosition = getChildAdapterPosition(firstChild)
         if (firstPosition == 0 && layoutManager != null) {
-            RecyclerView.n_2.C(firstChild) - paddingTop
+            layoutManager!!.getDecoratedTop(firstChild) - paddingTop
         } else {
             1
         }
@@ -36,4 +36,13 @@ fun RecyclerView.getTopScrollFraction(threshold: Int): Float {
         }
         else -> 1f
     }
+}
+
+/** The same, for callers that hand the list in as an argument. */
+object RecyclerViewExtensions {
+    @JvmStatic
+    fun getRemainingItemCount(recyclerView: RecyclerView): Int = recyclerView.getRemainingItemCount()
+
+    @JvmStatic
+    fun getScrollFraction(threshold: Int, recyclerView: RecyclerView): Float = recyclerView.getTopScrollFraction(threshold)
 }

@@ -3,8 +3,7 @@ package coil.key
 import android.content.ContentResolver
 import android.content.res.Configuration
 import android.net.Uri
-import image.request.Options
-import image.util.Utils
+import coil.request.Options
 
 /**
  * [UriCacheKeyFactory] generates [Uri.toString] as the memory cache key; android.resource
@@ -19,7 +18,6 @@ class UriCacheKeyFactory : Keyer<Uri> {
     override fun key(data: Uri, options: Options): String {
         return if (data.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
             val configuration = options.context.resources.configuration
-            val bitmapConfigs = Utils.bitmapConfigs
             "$data-${configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK}"
         } else {
             data.toString()

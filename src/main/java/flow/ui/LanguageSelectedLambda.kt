@@ -4,7 +4,7 @@ import app.layout2.Article
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import com.evsanor.pressreader.android.fragment.BaseFragment
-import languages.LanguageModel.Language
+import app.translation.Translator.Language
 import app.articledetails.ReadingSource
 import app.articledetails.TranslationTarget
 import translation.TranslationMode

@@ -7,6 +7,6 @@ import app.events2.ToolModes
 internal class PageSliderClickListener(private val fragment: FlowFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Each click publishes the PageSlider tool mode through the fragment.
-        fragment.publish(ToolModes.ToolType.PageSlider)
+        FlowFragment.publish(fragment, ToolModes.ToolType.PageSlider)
     }
 }

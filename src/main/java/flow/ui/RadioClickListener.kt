@@ -7,6 +7,6 @@ import app.events2.ToolModes
 internal class RadioClickListener(private val fragment: FlowFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Each click publishes the Radio tool mode through the fragment.
-        fragment.publish(ToolModes.ToolType.Radio)
+        FlowFragment.publish(fragment, ToolModes.ToolType.Radio)
     }
 }

@@ -2,7 +2,7 @@ package flow.ui
 
 import app.layout2.Article
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
-import languages.LanguageModel.Language
+import app.translation.Translator.Language
 
 internal class ReloadLanguageRunnable(val router: FlowRouterFragment, val article: Article, private val lang: Language) : Runnable {
 

@@ -1,18 +1,18 @@
 package mylibrary.book
 
-import app.account.TaskQueue
-import app.events2.BookDownloadCompleteEvent
+import app.account.ThreadPoolManager
+import app.events2.BookDownloadComplete
 import app.library.LibraryItemDownloader
 import app.library.MyLibraryItem
 import bus.EventBus
 import java.io.File
 
-class BookDownloadJob(item: MyLibraryItem, threadPool: TaskQueue) : LibraryItemDownloader(item, threadPool) {
+class BookDownloadJob(item: MyLibraryItem, threadPool: ThreadPoolManager) : LibraryItemDownloader(item, threadPool) {
 
     private val licenseTask = BookDownloadTask()
 
     override fun startDownload() {
-        val downloadTasks = mDownloadJobs
+        val downloadTasks = tasks
 
         // Held while the task list is edited and iterated, so holders of the same lock see a
         // consistent list.
@@ -20,22 +20,22 @@ class BookDownloadJob(item: MyLibraryItem, threadPool: TaskQueue) : LibraryItemD
             // The entries are rebuilt from the item's current license URLs on every start, so
             // stale URLs are not carried over.
             licenseTask.entries.clear()
-            val licenseEntries = mItem.licenseUrls
+            val licenseEntries = item.licenseUrls
 
             for (entry in licenseEntries) {
                 licenseTask.entries.add(entry)
             }
 
             // If bit 128 is clear in state, the license task is added once; if set, it is removed.
-            if (state and 128 == 0) {
-                if (!mDownloadJobs.contains(licenseTask)) {
-                    mDownloadJobs.add(licenseTask)
+            if (getState() and 128 == 0) {
+                if (!tasks.contains(licenseTask)) {
+                    tasks.add(licenseTask)
                 }
             } else {
                 removeTask(licenseTask)
             }
 
-            for (task in mDownloadJobs) {
+            for (task in tasks) {
                 task.start()
             }
         }
@@ -44,11 +44,11 @@ class BookDownloadJob(item: MyLibraryItem, threadPool: TaskQueue) : LibraryItemD
     inner class BookDownloadTask : DownloadTask(128, true, 10, 60) {
 
         override fun getFile(): File {
-            return File((mItem as MyLibraryBookItem).getRootDir(true), "file")
+            return File((item as MyLibraryBookItem).getRootDir(true), "file")
         }
 
         override fun onPrepare() {
-            EventBus.instance.post(BookDownloadCompleteEvent(mItem))
+            EventBus.instance.post(BookDownloadComplete(item))
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.Locale
 class BookInfo(
     val book: MyLibraryBookItem
 ) : IssueInfo() {
-    override fun getYear() = book.cid
+    override fun getYear() = book.getCid()
     /**
      * Books carry no issue date, so date values are epoch zero or empty.
      */

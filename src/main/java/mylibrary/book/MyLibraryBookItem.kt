@@ -1,6 +1,6 @@
 package mylibrary.book
 
-import app.account.TaskQueue
+import app.account.ThreadPoolManager
 import app.layout2.IssueInfo
 import app.library.MyLibraryItem
 import app.mylibrary.MyLibraryItemDbAdapter
@@ -9,12 +9,12 @@ import app.storage.GsonProvider
 import app.di3.AppContext
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import logging.Logger
-import cleaner.ItemCleaner
+import app.cache.CacheCleaner
 import migration.ExpungeMigration
 import app.storage.FileIO
 import books.Book
-import bookstore.BookContent
-import bookstore.BookRecord
+import bookmodel.BookContent
+import bookmodel.BookRecord
 
 class MyLibraryBookItem : MyLibraryItem {
     var libraryBook: Book? = null
@@ -27,29 +27,25 @@ class MyLibraryBookItem : MyLibraryItem {
             if (book != null) {
                 // The JSON snapshot is rebuilt only when a book is present. With no book, the
                 // source is kept in memory but not serialised.
-                _json = GsonProvider.customDateGson.toJson(BookRecord(book, value), BookRecord::class.java)
+                additionalRawData = GsonProvider.customDateGson.toJson(BookRecord(book, value), BookRecord::class.java)
             }
         }
 
-    override val serviceName: String = ""
+    override fun getServiceName(): String? = ""
     val metadata = BookInfo(this)
-    override val previewUrlField: String
+    override val previewUrlField: String?
         get() = ""
 
-    override val expungeDate: String
+    override val expungeDate: String?
         get() = ""
 
-    override val cid: String
-        get() = libraryBook?.cid ?: ""
+    override fun getCid(): String? = libraryBook?.cid ?: ""
 
-    override val isSponsored: Boolean
-        get() = libraryBook?.isSponsored ?: false
+    override fun isSponsored(): Boolean = libraryBook?.isSponsored ?: false
 
-    override val previewUrl: String?
-        get() = libraryBook?.previewUrl
+    override fun getPreviewUrl(): String? = libraryBook?.previewUrl
 
-    override val issueId: String
-        get() = libraryBook?.let { "book_id_" + it.cid } ?: ""
+    override fun getIssueId(): String? = libraryBook?.let { "book_id_" + it.cid } ?: ""
 
     var libraryBook2: Book?
         get() = libraryBook
@@ -57,19 +53,17 @@ class MyLibraryBookItem : MyLibraryItem {
             libraryBook = bookItem
             // Assigning null leaves the previous JSON untouched.
             if (bookItem != null) {
-                _json = GsonProvider.customDateGson.toJson(BookRecord(bookItem, source), BookRecord::class.java)
+                additionalRawData = GsonProvider.customDateGson.toJson(BookRecord(bookItem, source), BookRecord::class.java)
             }
         }
 
-    override val title: String
-        get() = libraryBook?.title ?: ""
+    override fun getTitle(): String? = libraryBook?.title ?: ""
 
-    override val issueVersion: Int
-        get() = 0
+    override fun getIssueVersion(): Int = 0
 
     constructor(json: String?) : super() {
-        this.type = Publication2.PublicationType.Book
-        this._json = json
+        this.publicationType = Publication2.PublicationType.Book
+        this.additionalRawData = json
         // The same value 128 is what BookDownloadTask is constructed with.
         flags = 128
         // With null JSON the book stays null, so cid, title and issueId are empty strings.
@@ -88,8 +82,8 @@ class MyLibraryBookItem : MyLibraryItem {
         libraryBook: Book,
         source: BookContent?
     ) : super() {
-        this.type = Publication2.PublicationType.Book
-        this._json = GsonProvider.customDateGson.toJson(BookRecord(libraryBook, source), BookRecord::class.java)
+        this.publicationType = Publication2.PublicationType.Book
+        this.additionalRawData = GsonProvider.customDateGson.toJson(BookRecord(libraryBook, source), BookRecord::class.java)
         flags = 128
         libraryBook2 = libraryBook
         this.source = source
@@ -97,7 +91,7 @@ class MyLibraryBookItem : MyLibraryItem {
 
     override fun delete() {
         // The download is stopped and its downloader removed before the database rows go.
-        if (isDownloading) {
+        if (isDownloading()) {
             cancelDownload()
         }
 
@@ -119,24 +113,23 @@ class MyLibraryBookItem : MyLibraryItem {
 
         // File and statistics cleanup is deferred to the common task queue; the library listener
         // is told only after it finishes.
-        TaskQueue.COMMON.execute(BookRemovalCallback(this, this))
+        ThreadPoolManager.COMMON.execute(BookRemovalCallback(this, this))
     }
 
-    override val issueInfo: IssueInfo
-        get() = metadata
+    override fun getIssueInfo(): IssueInfo = metadata
 
     class BookRemovalCallback(
         private val item: MyLibraryItem,
         private val book: MyLibraryBookItem
-    ) : TaskQueue.Task() {
+    ) : ThreadPoolManager.CancellableTask() {
 
         override fun run() {
-            ItemCleaner.clean(item)
+            CacheCleaner.clean(item)
             ExpungeMigration.deleteExpunge(item)
             // Statistics are keyed by issueId, which is "book_id_" plus cid; it stays readable
             // here because the book object is unchanged.
-            MyLibraryStatsDbAdapter.deleteStatistics(book.issueId)
-            book.deleteCacheDir()
+            MyLibraryStatsDbAdapter.deleteStatistics(book.getIssueId())
+            book.deleteFiles()
 
             FileIO.delete(book.getCacheDir())
             AppContext.getInstance().getLibraryListener().onItemDeleted(item)

@@ -13,9 +13,9 @@ internal class ArticlesAvailabilityUpdater(
     override fun invoke(p1: Any?) {
         // Outside the Articles filter, availability is isDownloadedOnly, defaulting to false when
         // unset.
-        var available = viewModel.isDownloadedOnly.d() ?: false
-        if (viewModel.newspaperState.d() == SearchResultsAdapter.SearchFilterType.Articles) {
-            val results = viewModel.libraryResults.d()
+        var available = viewModel.isDownloadedOnly.value ?: false
+        if (viewModel.newspaperState.value == SearchResultsAdapter.SearchFilterType.Articles) {
+            val results = viewModel.libraryResults.value
             // Any requested library result counts, including loading and error states. Only null
             // or Empty means unavailable.
             available = results != null && results !is Resource.Empty<*>

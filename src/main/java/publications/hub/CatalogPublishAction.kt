@@ -10,6 +10,6 @@ internal class CatalogPublishAction(
     override fun invoke() {
         // As with the other catalog action, isFetching is raised before the list is published.
         owner.isFetching.set(true)
-        owner.newspapersLive.l(Resource.SuccessResource(items, false))
+        owner.newspapersLive.setValue(Resource.SuccessResource(items, false))
     }
 }

@@ -11,7 +11,7 @@ import io.reactivex.Single
 internal class CatalogResultHandler(private val viewModel: PublicationViewModel) :
     Function1<Resource<*>, Unit> {
         override fun invoke(p1: Resource<*>) {
-            val ok = p1.isSuccess()
+            val ok = p1.isSuccess
             if (!ok) return
             // A failed result, a null payload or an empty list leaves the publication unchanged.
             val categories = p1.data as List<ActionBundle>? ?: return

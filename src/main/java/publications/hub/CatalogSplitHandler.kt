@@ -10,8 +10,8 @@ internal class CatalogSplitHandler(
         // first goes to supplements and second to regional editions. Both are set before bundles
         // refresh.
         p1 as Pair<List<*>, List<*>>
-        owner.supplements.l(p1.first)
-        owner.regionalEditions.l(p1.second)
+        owner.supplements.setValue(p1.first)
+        owner.regionalEditions.setValue(p1.second)
         owner.refreshBundles(CatalogPublishAction(owner, items))
     }
 }

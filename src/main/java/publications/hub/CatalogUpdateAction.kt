@@ -10,6 +10,6 @@ internal class CatalogUpdateAction(
     override fun invoke() {
         // The fetching flag is set before the list is published.
         owner.isFetching.set(true)
-        owner.newspapersLive.l(Resource.SuccessResource(items, false))
+        owner.newspapersLive.setValue(Resource.SuccessResource(items, false))
     }
 }

@@ -9,6 +9,6 @@ internal class ClearSearchHandler(
     override fun invoke(p1: Any?) {
         p1 as ServiceFlagEvent
         // The event is only type-checked. resultState resets to Empty whatever the event holds.
-        repository.resultState.k(null, Resource.Empty(false))
+        repository.resultState.postValue(Resource.Empty(false))
     }
 }

@@ -14,7 +14,7 @@ class ErrorHandler2(private val owner: SearchViewModel) : (Throwable) -> Unit {
         timber.log.Timber.Forest.d(value)
         owner.searchResults.value = if (owner.searchResults.value != null) {
             ErrorResource(
-                owner.resourcesManager.getString2(R.string.error_contacting_server),
+                owner.resourcesManager.getString(R.string.error_contacting_server),
                 true,
                 owner.searchResults.value?.data,
                 false

@@ -2,7 +2,7 @@ package publications.hub
 
 import androidx.lifecycle.MutableLiveData
 import app.articles2.Category
-import app.articles2.Country
+import app.articles2.ContentInfo
 import app.articles2.Language
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import filters.FilterItem
@@ -19,7 +19,7 @@ interface FilterStateSource : LiveDataProvider {
      */
     data class FilterData(
         val categories: List<Category>,
-        val countries: List<Country>,
+        val countries: List<ContentInfo>,
         val languages: List<Language>,
         val regions: RegionsInfo?,
         val topLevelFilters: List<FilterItem>?

@@ -14,6 +14,6 @@ internal class NetworkCheckHandler(private val viewModel: SearchViewModel) : (An
             viewModel.loadNewspapers()
             return
         }
-        viewModel.queryLiveData.l(AppContext.instance.context.getString(R.string.error_network_error))
+        viewModel.queryLiveData.setValue(AppContext.instance.context.getString(R.string.error_network_error))
     }
 }

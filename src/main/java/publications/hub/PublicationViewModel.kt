@@ -373,7 +373,7 @@ class PublicationViewModel(
             bundleObservable,
             mastheadObservable,
             BiFunction { newspapers: OptionalValue<Publication2>, masthead: OptionalValue<ImageRef> ->
-                newspapers.value?.masthead = masthead.value
+                newspapers.value?.download = masthead.value
                 newspapers
             }
         ).subscribe { result, _ ->
@@ -381,7 +381,7 @@ class PublicationViewModel(
                 val newspaper = result.value
                 if (newspaper != null) {
                     this.newspaper.value = newspaper
-                    this.favoriteStatus.value = FavoriteStatus(newspaper.isFavorite, newspaper.title ?: "", false)
+                    this.favoriteStatus.value = FavoriteStatus(newspaper.isHidden, newspaper.title ?: "", false)
                     val service = resolveService()
                     if (cid != null) {
                         val key = Pair(service, cid)

@@ -1,10 +1,12 @@
 package publications.hub
 
+import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.CompositeAnalyticsTracker
 import app.account.Resource
+import app.account.dataOrNull
 import app.account.ServiceReachability
 import app.account.StringResolver
 import app.ads.AdsRepository
@@ -21,6 +23,8 @@ import catalog4.NewspaperCatalog
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
+import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -94,6 +98,12 @@ class PublicationsHubViewModel(
     val hubItems = MutableLiveData<Resource<List<HubItemView>>>(Resource.LoadingResource())
     val resultState = MutableLiveData<Resource<Any?>>(Resource.Empty())
     val isFeaturedLoading = MutableLiveData(false)
+
+    /** True while pull to refresh reloads the linked services; false hands the hub back to the screen. */
+    val isRefreshing = MutableLiveData(false)
+
+    /** Whether the location banner was dismissed. */
+    val bannerDismissed = MutableLiveData(false)
 
     private val effectsFlow = MutableSharedFlow<HubAction>(extraBufferCapacity = 16)
 
@@ -182,6 +192,34 @@ class PublicationsHubViewModel(
             mirovikResult = null
         }
         updateSections()
+    }
+
+    /**
+     * Pull to refresh: the services' subscription states are dropped and the catalogs loaded
+     * again; when done, [isRefreshing] turns false and the screen reloads its arguments.
+     */
+    fun loadLinkedServices() {
+        isRefreshing.value = true
+        serviceManager.refresh()
+        reload(true)
+        isRefreshing.value = false
+    }
+
+    /**
+     * Takes the hub's filter from the screen's arguments ("filter", else all publications), named
+     * by its publication type, and shows the hub for it.
+     */
+    fun loadFromArguments(args: Bundle?, magazinesTitle: String, newspapersTitle: String) {
+        val filter = args?.getParcelable<NewspaperFilter>("filter") ?: createAllFilter()
+        when (filter.publicationType) {
+            Publication2.PublicationType.Magazine -> filter.title = magazinesTitle
+            Publication2.PublicationType.Newspaper -> filter.title = newspapersTitle
+            else -> Unit
+        }
+        localStoreFilters = Resource.SuccessResource(
+            LocalStoreFilters(filter, localStoreFilters.dataOrNull()?.filters.orEmpty()), false
+        )
+        reload(false)
     }
 
     override fun onCleared() {

@@ -49,7 +49,7 @@ class PublicationsListViewModel(
     var searchQuery: String? = null
     var lastQuery: String? = null
     private var booksLiveData: LiveData<Resource<SearchResult>>? = null
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * Full access needs access enabled and not restricted.
@@ -62,12 +62,12 @@ class PublicationsListViewModel(
         lazy { searchRepository.filter.results }
     }
 
-    private var query: String = ""
+    var query: String = ""
     private val pagingHelper = LatestIssuesRepository()
     private val hubState = MutableLiveData<HubState>()
-    private val navigationState = MutableLiveData<FilterStateSource.FilterData>()
+    val navigationState = MutableLiveData<FilterStateSource.FilterData>()
     private val booksState = MutableLiveData<Resource<SearchResult>>()
-    private val dalraVanState = MutableLiveData<DalraVanConfigurationItem>()
+    val dalraVanState = MutableLiveData<DalraVanConfigurationItem>()
     override val filterState: LiveData<FilterStateSource.FilterData>
         get() = navigationState
 

@@ -1,7 +1,7 @@
 package publications.hub
 
 import app.articles2.Category
-import app.articles2.Country
+import app.articles2.ContentInfo
 import app.articles2.Language
 import bookmodel.BookCategory
 import dalravan.DalraVanConfigurationItem
@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo
 data class SearchResult(
     val filter: NewspaperFilter,
     val newspapers: List<HubItemView>,
-    val countries: List<Country>,
+    val countries: List<ContentInfo>,
     val categories: List<Category>,
     val languages: List<Language>,
     val regions: RegionsInfo? = null,

@@ -19,7 +19,7 @@ class SearchResultHandler(private val viewModel: SearchViewModel) : (Any?) -> Un
             result.k(Resource.LoadingResource())
         } else if (newspapers is Resource.ErrorResource) {
             val str = newspapers.message.ifBlank {
-                viewModel.resources.getString2(R.string.error_contacting_server)
+                viewModel.resources.getString(R.string.error_contacting_server)
             }
             result.k(Resource.ErrorResource(str, false))
         } else if (newspapers is Resource.SuccessResource) {
@@ -30,7 +30,7 @@ class SearchResultHandler(private val viewModel: SearchViewModel) : (Any?) -> Un
                 publicationsSearchResult.newspapers == null ||
                 publicationsSearchResult.newspapers?.data.isNullOrEmpty()
             ) {
-                val message = viewModel.resources.getString2(R.string.error_searching)
+                val message = viewModel.resources.getString(R.string.error_searching)
                 val value = String.format(message, viewModel.searchParams.query)
                 result.k(Resource.ErrorResource(value, false))
             } else {

@@ -12,13 +12,13 @@ import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
  */
 internal class SearchResultObserver(private val viewModel: SearchViewModel) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
-        val library = viewModel.libraryResults.d()
-        val merged = viewModel.mergedSource.d()
+        val library = viewModel.libraryResults.value
+        val merged = viewModel.mergedSource.value
         val articleState = viewModel.articleLoading
         // Neither source has been requested yet or both are still loading without data
         if (!((library != null && library !is Resource.Empty<*> && (library !is Resource.LoadingResource<*> || library.data != null)) ||
             (merged != null && merged !is Resource.Empty<*> && (merged !is Resource.LoadingResource<*> || merged.data != null)))) {
-            articleState.k(Resource.LoadingResource())
+            articleState.postValue(Resource.LoadingResource())
             return
         }
 
@@ -26,7 +26,7 @@ internal class SearchResultObserver(private val viewModel: SearchViewModel) : (A
         // has data.
         val resource = library as? Resource.ErrorResource<*>
         if (resource != null) {
-            articleState.k(Resource.ErrorResource(resource.message, false))
+            articleState.postValue(Resource.ErrorResource(resource.message, false))
             return
         }
         val data = (library as? Resource.SuccessResource<*>)?.data
@@ -36,10 +36,10 @@ internal class SearchResultObserver(private val viewModel: SearchViewModel) : (A
         // null items fall through to success.
         if (library is Resource.SuccessResource<*> && articles != null && items != null && items.isEmpty()) {
             val query = viewModel.searchRepository.queryText
-            val message = viewModel.resourcesManager.getString2(R.string.error_searching).format(query)
-            articleState.k(Resource.ErrorResource(message, false))
+            val message = viewModel.resourcesManager.getString(R.string.error_searching).format(query)
+            articleState.postValue(Resource.ErrorResource(message, false))
             return
         }
-        articleState.k(Resource.SuccessResource(true, false))
+        articleState.postValue(Resource.SuccessResource(true, false))
     }
 }

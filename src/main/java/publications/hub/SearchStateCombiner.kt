@@ -15,8 +15,8 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
  */
 internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
-        val library = viewModel.libraryResults.d()
-        val merged = viewModel.mergedSource.d()
+        val library = viewModel.libraryResults.value
+        val merged = viewModel.mergedSource.value
         val search = viewModel.searchResults.d()
         val scoped = viewModel.articleResults.d()
         val libraryEmpty = SearchViewModel.isEmptyState(library)
@@ -30,7 +30,7 @@ internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (An
                 && SearchViewModel.isEmptyState(merged)
                 && (!features || SearchViewModel.isEmptyState(search))
                 && (!hasScope || SearchViewModel.isEmptyState(scoped)) -> {
-                state.k(Resource.LoadingResource())
+                state.postValue(Resource.LoadingResource())
             }
             // A library error surfaces only if merged has no newspapers. A null merged, or null
             // newspaper data, counts as none because of != false.
@@ -38,7 +38,7 @@ internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (An
                 && (!features || search is Resource.ErrorResource<*>)
                 && (!hasScope || scoped is Resource.ErrorResource<*>)
                 && (merged?.dataOf() as PublicationsSearchResult?)?.newspapers?.data?.isEmpty() != false -> {
-                state.k(Resource.ErrorResource(library.message, false))
+                state.postValue(Resource.ErrorResource(library.message, false))
             }
             // Article results are absent or belong to another query
             (library == null || library is Resource.Empty<*>
@@ -49,7 +49,7 @@ internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (An
                 && merged is Resource.ErrorResource<*> -> {
                 // The merged source failed and no article results match the current query, so a
                 // server error is reported with the true flag.
-                state.k(Resource.ErrorResource(manager.getString2(R.string.error_contacting_server), true))
+                state.postValue(Resource.ErrorResource(manager.getString(R.string.error_contacting_server), true))
             }
             (library == null || library is Resource.Empty<*>
                 || (library is Resource.SuccessResource<*>
@@ -60,7 +60,7 @@ internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (An
                 && (merged.data as PublicationsSearchResult?)?.newspapers?.data?.isEmpty() != false -> {
                 // Article results are absent or stale and nothing else found anything, so the
                 // no-results message is built from the current query text with the true flag.
-                state.k(Resource.ErrorResource(manager.getString2(R.string.error_searching).format(viewModel.searchRepository.queryText), true))
+                state.postValue(Resource.ErrorResource(manager.getString(R.string.error_searching).format(viewModel.searchRepository.queryText), true))
             }
             // Article results are current but empty and nothing else matched, so the same message
             // carries the false flag.
@@ -70,7 +70,7 @@ internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (An
                 && (!hasScope || (scoped is Resource.SuccessResource<*> && (scoped.data as List<*>?)?.isEmpty() == true))
                 && merged is Resource.SuccessResource<*>
                 && (merged.data as PublicationsSearchResult?)?.newspapers?.data?.isEmpty() != false -> {
-                state.k(Resource.ErrorResource(manager.getString2(R.string.error_searching).format(viewModel.searchRepository.queryText), false))
+                state.postValue(Resource.ErrorResource(manager.getString(R.string.error_searching).format(viewModel.searchRepository.queryText), false))
             }
             (library?.dataOf() as ArticlesSearchResult?)?.items?.isEmpty() == true
                 && (!features || (search?.dataOf() as List<*>?)?.isEmpty() == true)
@@ -79,11 +79,11 @@ internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (An
                 && (library is Resource.ErrorResource<*> || (features && search is Resource.ErrorResource<*>) || merged is Resource.ErrorResource<*>) -> {
                 // All data is empty and at least one of library, search or merged failed. A scoped
                 // failure alone does not reach this branch.
-                state.k(Resource.ErrorResource(manager.getString2(R.string.error_network_error), false))
+                state.postValue(Resource.ErrorResource(manager.getString(R.string.error_network_error), false))
             }
             else -> {
                 // Some source holds data, or no empty or error pattern matched.
-                state.k(Resource.SuccessResource(true, false))
+                state.postValue(Resource.SuccessResource(true, false))
             }
         }
     }

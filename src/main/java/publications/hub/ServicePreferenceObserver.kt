@@ -3,7 +3,7 @@ package publications.hub
 import androidx.lifecycle.Observer
 import com.evsanor.pressreader.android.core.Service
 import kotlin.jvm.internal.Ref
-import services.ServiceLocator
+import app.di3.AppContext
 
 class ServicePreferenceObserver(
     private val lastSelectedService: Ref.ObjectRef<Service?>,
@@ -18,7 +18,7 @@ class ServicePreferenceObserver(
         if (preferredService != lastSelectedService.element) {
             lastSelectedService.element = preferredService
             // Saved per publication, under a key that includes the cid.
-            ServiceLocator.getInstance().getUserSettings().preferences.edit().putLong(
+            AppContext.getInstance().getUserSettings().preferences.edit().putLong(
                 "Order-PreferService-$cid", preferredService.id
             ).apply()
             owner.loadOffers(cid)

@@ -1,7 +1,7 @@
 package user.account
 
 import app.account.UserSocialProfile
-import xml.XmlNode
+import app.xml.XmlNode
 
 class AccountInfoParser : XmlNodeParser {
     override fun parse(xmlNode: XmlNode): Any {

@@ -1,8 +1,8 @@
 package user.account
 
 import com.evsanor.pressreader.android.iap.IapProduct
-import iap.IapIssueState
-import xml.XmlNode
+import app.iap.IapIssueState
+import app.xml.XmlNode
 
 object IapIssueParser {
 

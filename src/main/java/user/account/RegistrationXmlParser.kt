@@ -6,7 +6,7 @@ import com.evsanor.bp.android.R
 import app.di3.AppContext
 import registration.RegistrationConfigLoader
 import registration.RegistrationField
-import xml.XmlNode
+import app.xml.XmlNode
 
 /*
  *  Parses registration field values from the account XML response.

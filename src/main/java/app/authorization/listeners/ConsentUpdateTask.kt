@@ -1,6 +1,6 @@
 package app.authorization.listeners
 
-import app.events2.AccountSettingChangedEvent
+import app.events2.AccountSettingChanged
 import bus.EventBus
 import com.evsanor.pressreader.android.accounts.authorization.fragments.ConsentViewModel
 import io.reactivex.functions.Action
@@ -15,9 +15,9 @@ class ConsentUpdateTask(
     override fun run() {
         // The event is posted only when a service is present; analytics is recorded regardless.
         presenter.service?.let {
-            EventBus.instance.post(AccountSettingChangedEvent(it))
+            EventBus.instance.post(AccountSettingChanged(it))
         }
-        presenter.analytics.onPermission(analyticsName, enabled)
+        presenter.analytics.trackEmailPermission(analyticsName, enabled)
         // Options other than NEWS and PROMO change no flag.
         when (option) {
             ConsentViewModel.ConsentOption.NEWS -> presenter.news = enabled

@@ -8,7 +8,7 @@ class MirovikDismissClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // The permission request is started before the dialog is dismissed.
-        fragment.mirovikController.requestPermission(
+        fragment.permissionManager.requestPermission(
             fragment.activity,
             125,
             null

@@ -3,23 +3,23 @@ package app.authorization.listeners
 import android.view.View
 import app.account.ConfirmDialogBuilder
 import app.books.catalog.AuthorizationCallbackAdapter
-import app.text.isNotNullOrBlank
-import app.ui.TextInputUtils
+import strings.isNotNullOrBlank
+import widgets.InputLayoutUtils
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
 
 class RecoveryClickListener(private val fragment: AuthorizationFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val userName = TextInputUtils.getText(fragment.binding.recoveryForm.recoveryUserName)
+        val userName = InputLayoutUtils.text(fragment.binding.recoveryForm.recoveryUserName)
 
         // Null or blank input shows the empty-username error and focuses the field; otherwise the
         // stale error is cleared before the confirm dialog opens.
         if (userName.isNotNullOrBlank()) {
             AuthorizationFragment.setFieldError(fragment.binding.recoveryForm.recoveryUserName, null)
             ConfirmDialogBuilder(fragment.activity).apply {
-                callback = BaseAction(fragment, userName)
-                confirmed = AuthorizationCallbackAdapter(2, fragment)
+                content = BaseAction(fragment, userName)
+                dismissed = AuthorizationCallbackAdapter(2, fragment)
                 show()
             }
         } else {

@@ -3,6 +3,7 @@ package app.authorization.listeners
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import androidx.core.text.HtmlCompat
+import app.auth.DismissDialogListener
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationState
@@ -40,7 +41,7 @@ class ViewStateRenderCoroutine(private val fragment: AuthorizationFragment) {
                     val builder = AlertDialog.Builder(requireActivity())
                     builder.setTitle(R.string.error_dialog_title)
                     builder.setMessage(message)
-                    builder.setPositiveButton(getString(R.string.btn_ok), OkClickListener())
+                    builder.setPositiveButton(getString(R.string.btn_ok), DismissDialogListener())
                     builder.show()
                 }
             }

@@ -14,7 +14,7 @@ class AuthorizationServiceCallback(
         val fragment = owner as AuthorizationFragment
         // service is asserted non-null only when authorized is true.
         if (authorized) {
-            fragment.viewModel.analyticsService.trackAuthorization(service!!, "email")
+            fragment.viewModel.analyticsService.trackLogin(service!!, "email")
         }
         // Finishes with RESULT_OK even when authorized is false.
         fragment.finishWithResult(Activity.RESULT_OK, isRegistered)

@@ -6,5 +6,6 @@ package app.books.catalog
  */
 enum class BookCollectionType {
     featured,
+    newreleases,
     justadded
 }

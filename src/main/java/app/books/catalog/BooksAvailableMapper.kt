@@ -10,7 +10,7 @@ class BooksAvailableMapper(
     private val pageSize = 20
     override fun invoke(isBooksAvailable: Boolean): io.reactivex.Single<*> {
         return if (isBooksAvailable) {
-            repository.loadBooksPage(null, pageSize, filter)
+            repository.searchNewspapers(null, pageSize, filter)
         } else {
             // When books are unavailable, a page with all-null fields is emitted and nothing is
             // loaded.

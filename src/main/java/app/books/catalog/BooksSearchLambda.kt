@@ -17,9 +17,9 @@ class BooksSearchLambda(private val owner: DefaultBooksRepository) : (List<Book>
         val grouping = BookSearchGrouping.create()
         // pageSize 20 is sent with "category" grouping, and every other field stays null.
         val requestBody = BookSearchRequestBody(null, null, null, null, null, pageSize, null, "category", grouping, null)
-        val remoteDataSource = owner.remoteDataSource
+        val remoteDataSource = owner.booksRemoteDataSource
         val baseUrl = BooksRemoteDataSource.getBaseUrl()
-        val service = remoteDataSource.serviceManager.activeService
+        val service = remoteDataSource.serviceManager.currentService
         val request = ApiRequest(service, baseUrl, "v1/books/search/grouped")
         request.body = remoteDataSource.gson.toJson(requestBody)
         // POSTs the JSON body to v1/books/search/grouped on the active service, then maps the

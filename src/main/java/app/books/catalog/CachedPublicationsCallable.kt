@@ -9,6 +9,6 @@ import java.util.concurrent.Callable
  */
 internal class CachedPublicationsCallable(private val owner: DefaultBooksRepository) : Callable<Maybe<List<Book>>> {
     override fun call(): Maybe<List<Book>> {
-        return owner.localDataSource.publications
+        return owner.booksLocalDataSource.publications
     }
 }

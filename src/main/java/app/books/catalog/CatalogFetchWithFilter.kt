@@ -6,7 +6,7 @@ class CatalogFetchWithFilter(
     private val repository: DefaultBooksRepository
 ) : (Int, String?, NewspaperFilter) -> Any {
     override fun invoke(page: Int, query: String?, filter: NewspaperFilter): Any {
-        // search takes query before page, the reverse of invoke's order.
-        return repository.search(query, page, filter)
+        // searchNewspapers takes query before page, the reverse of invoke's order.
+        return repository.searchNewspapers(query, page, filter)
     }
 }

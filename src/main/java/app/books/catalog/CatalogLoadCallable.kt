@@ -15,7 +15,7 @@ class CatalogLoadCallable(
      * Each call clears the local data source, then returns a BooksPage with all three fields null.
      */
     override fun call(): BooksPage {
-        repository.localDataSource.clear()
+        repository.booksLocalDataSource.clear()
         return BooksPage(null, null, null)
     }
 }

@@ -1,8 +1,9 @@
 package app.books.catalog
 
 import display.DensityUtils
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.evsanor.pressreader.android.core.catalog.CatalogEntry
+import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.BookSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.BookSection.Type as BookFilterType
@@ -10,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.defaultBooksFilter
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import app.account.Resource
-import app.books.catalog.AccessStatusMapper
+import app.content.ParseWithDefault
 import app.content.BookDownloadErrorMapper
 import app.content.BookServiceHolder
 import app.content.BooksIdRequestMapper
@@ -18,10 +19,10 @@ import app.content.CheckoutResponseMapper
 import app.content.ContentLoader
 import app.content.EffectiveLicensesParser
 import app.content.GsonServiceContext
-import app.content.LicenseRenewalParser
-import app.content.LicenseRequestFactory
-import app.content.ProductsMapper
-import app.content.ResponseParser
+import app.content.PublicationsHubHandler
+import app.content.LicenseRequestBuilder
+import app.content.ListParser
+import app.content.ContentLambda
 import app.content.ServiceHolder
 import app.books.catalog.ServerUrls
 import io.reactivex.Single
@@ -30,7 +31,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import mylibrary.book.MyLibraryBookItem
 import publications.hub.CompletionListener
-import app.di3.ServiceLocator
+import app.di3.AppContext
 import catalog4.NewspaperCatalog
 import bookdata.BooksLocalDataSource
 import bookdata.BooksRemoteDataSource
@@ -111,27 +112,27 @@ class DefaultBooksRepository(
         // Non-book types get an empty page rather than an error. A book filter with no recognised
         // type throws immediately, not through the Single.
         return when (newspaperFilter.publicationType) {
-            CatalogEntry.PublicationType.Book -> {
+            Publication2.PublicationType.Book -> {
                 when (newspaperFilter.extendedFilter?.bookFilterType) {
                     BookFilterType.FEATURED -> searchCommon(
                         page,
                         searchQuery,
                         newspaperFilter,
-                        FeaturedSearch(this)
+                        FeaturedCatalogLoader(this)
                     )
                     BookFilterType.NEWS_RELEASES -> searchCommon(
                         page,
                         searchQuery,
                         newspaperFilter,
-                        NewsReleasesSearch(this)
+                        NewReleasesCatalogLoader(this)
                     )
                     BookFilterType.JUST_ADDED -> searchCommon(
                         page,
                         searchQuery,
                         newspaperFilter,
-                        JustAddedSearch(this)
+                        JustAddedCatalogLoader(this)
                     )
-                    BookFilterType.ALL -> searchCommon(page, searchQuery, newspaperFilter, AllSearch(this))
+                    BookFilterType.ALL -> searchCommon(page, searchQuery, newspaperFilter, DefaultCatalogLoader(this))
                     else -> throw IllegalStateException("Book type should have filter.")
                 }
             }
@@ -154,7 +155,7 @@ class DefaultBooksRepository(
         val baseUrl = ServerUrls.MY_LIBRARY.value ?: ""
         return ApiRequest(dataSource.serviceManager.getCurrentService(), baseUrl, "v1/library")
             .get()
-            .map(ResponseParser(0, dataSource))
+            .map { ContentLambda(0, dataSource)(it) as List<CollectionEntry> }
     }
 
     /**
@@ -162,7 +163,7 @@ class DefaultBooksRepository(
      * later, in doOnSuccess on the io scheduler, after the lock is released.
      */
     @Synchronized override fun isSyncing(): Single<Boolean> {
-        val isBooksEnabled = ServiceLocator.getInstance().getAppConfiguration().books.enabled
+        val isBooksEnabled = AppContext.getInstance().getAppConfiguration().books.enabled
 
         val bookPageUrl = ServerUrls.BOOKS.value
 
@@ -174,8 +175,8 @@ class DefaultBooksRepository(
             return Single.just((availableResource as Resource.SuccessResource<Boolean>).data)
         }
 
-        val isAuthRequired = ServiceLocator.getInstance().getUserSettings().isAuthRequired()
-        val booksEnabled = ServiceLocator.getInstance().getAppConfiguration().books.enabled
+        val isAuthRequired = AppContext.getInstance().getUserSettings().isAuthRequired()
+        val booksEnabled = AppContext.getInstance().getAppConfiguration().books.enabled
         val booksUrl = ServerUrls.BOOKS.value
         val isBookPageValid =
             booksEnabled && !booksUrl.isNullOrEmpty() && !isAuthRequired
@@ -322,7 +323,7 @@ class DefaultBooksRepository(
         val baseUrl = BooksRemoteDataSource.baseUrl()
         val request = ApiRequest(dataSource.serviceManager.getCurrentService(), baseUrl, "v1/books")
         request.body = dataSource.gson.toJson(booksId)
-        return request.post().map(ResponseParser(2, dataSource))
+        return request.post().map { ContentLambda(2, dataSource)(it) as List<Book> }
     }
 
     override fun getIssueDetails(book: Book?): Single<BookContentAvailability> {
@@ -336,7 +337,7 @@ class DefaultBooksRepository(
                 "v1/books/$bookId/licenses/effective"
             )
                 .get()
-                .map(AccessStatusMapper(dataSource))
+                .map { ParseWithDefault(dataSource)(it) as BookAccessStatus }
             // A null hasAccess is treated as no access.
             return accessStatus.flatMap<BookContentAvailability> { bookAccessStatus: BookAccessStatus ->
                 if (bookAccessStatus.hasAccess == true) {
@@ -355,11 +356,11 @@ class DefaultBooksRepository(
                             "v1/purchase/products"
                         )
                         request.addQueryParameter("prn", prn)
-                        request.get().map(ProductsMapper(purchaseDataSource))
+                        request.get().map { ListParser(purchaseDataSource)(it) as List<BookPurchaseProduct> }
                     } else {
                         Single.just(emptyList())
                     }
-                    products.flatMap(PurchaseProductsHandler)
+                    products.flatMap { ProductListMapper(it) }
                 }
             }
         }
@@ -395,7 +396,7 @@ class DefaultBooksRepository(
             "v1/books/$bookId/license/renew"
         )
             .post()
-            .map(LicenseRenewalParser(0, dataSource))
+            .map { PublicationsHubHandler(0, dataSource)(it) as BookRenewal }
     }
 
     override fun fetchTiles(page: Int, query: String, nextPage: String?): Single<BooksPage> {
@@ -419,7 +420,7 @@ class DefaultBooksRepository(
         return if (completeUrl.isNotEmpty()) {
             val dataSource = licenseRemoteDataSource
             Single.just(ServerUrls.CONTENT_LICENSE.value)
-                .flatMap(LicenseRequestFactory(dataSource, completeUrl))
+                .flatMap { LicenseRequestBuilder(dataSource, completeUrl)(it) as Single<JsonElement> }
                 .map(ContentLoader(0, dataSource))
         } else {
             Single.error(Exception("No content"))

@@ -7,6 +7,6 @@ class DefaultCatalogLoader(private val repository: DefaultBooksRepository)
     : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BooksPage> {
     override fun invoke(page: Int, query: String?, filter: NewspaperFilter): io.reactivex.Single<BooksPage> {
         // Passes no sections, unlike the section loaders, which each pass exactly one.
-        return repository.loadSection(page, query, filter, emptyList())
+        return repository.loadBooks(page, query, filter, emptyList())
     }
 }

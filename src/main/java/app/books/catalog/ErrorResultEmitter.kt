@@ -2,7 +2,7 @@ package app.books.catalog
 
 import app.account.Resource
 import app.books.model.CatalogItem
-import app.ui2.ThrowableErrorExtensions
+import app.ui2.toConnectionError
 
 class ErrorResultEmitter(
     private val subject: io.reactivex.subjects.BehaviorSubject<Resource<CatalogItem>>,
@@ -13,7 +13,7 @@ class ErrorResultEmitter(
      * to the subject.
      */
     override fun invoke(throwable: Throwable) {
-        val error = ThrowableErrorExtensions.toConnectionError(userCache.context, throwable)
+        val error = throwable.toConnectionError<CatalogItem>(userCache.context)
         subject.onNext(error)
     }
 }

@@ -1,13 +1,12 @@
 package app.books.catalog
 
 import app.books.model.BooksPage
-import app.books.model.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class FeaturedCatalogLoader(private val repository: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BooksPage> {
     override fun invoke(page: Int, query: String?, filter: NewspaperFilter): io.reactivex.Single<BooksPage> {
         // Restricts the request to the featured section; page, query and filter pass through
         // unchanged.
-        return repository.loadSection(page, query, filter, listOf(CatalogSection.featured))
+        return repository.loadBooks(page, query, filter, listOf(BookCollectionType.featured))
     }
 }

@@ -1,13 +1,12 @@
 package app.books.catalog
 
 import app.books.model.BooksPage
-import app.books.model.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class FeaturedCatalogLoaderByFilter(private val repository: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BooksPage> {
     override fun invoke(page: Int, query: String?, filter: NewspaperFilter): io.reactivex.Single<BooksPage> {
         // Same request as FeaturedCatalogLoader: featured section only, with page, query and
         // filter forwarded as given.
-        return repository.loadSection(page, query, filter, listOf(CatalogSection.featured))
+        return repository.loadBooks(page, query, filter, listOf(BookCollectionType.featured))
     }
 }

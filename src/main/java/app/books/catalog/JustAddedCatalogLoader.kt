@@ -1,12 +1,11 @@
 package app.books.catalog
 
 import app.books.model.BooksPage
-import app.books.model.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class JustAddedCatalogLoader(private val repository: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BooksPage> {
     override fun invoke(page: Int, query: String?, filter: NewspaperFilter): io.reactivex.Single<BooksPage> {
         // Limits loading to the justadded section; page, query and filter are forwarded as given.
-        return repository.loadSection(page, query, filter, listOf(CatalogSection.justadded))
+        return repository.loadBooks(page, query, filter, listOf(BookCollectionType.justadded))
     }
 }

@@ -1,13 +1,12 @@
 package app.books.catalog
 
 import app.books.model.BooksPage
-import app.books.model.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class NewReleasesCatalogLoaderByT3(private val repository: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BooksPage> {
     override fun invoke(page: Int, query: String?, filter: NewspaperFilter): io.reactivex.Single<BooksPage>{
         // Same newreleases-only request as NewReleasesCatalogLoader, forwarding page, query and
         // filter unchanged.
-        return repository.loadSection(page, query, filter, listOf(CatalogSection.newreleases))
+        return repository.loadBooks(page, query, filter, listOf(BookCollectionType.newreleases))
     }
 }

@@ -1,7 +1,7 @@
 package app.books.catalog
 
-import app.books.model.BookContentAvailability
-import app.books.model.BookPurchaseProduct
+import bookmodel.BookContentAvailability
+import bookmodel.BookPurchaseProduct
 
 object ProductListMapper : (List<BookPurchaseProduct>) -> io.reactivex.Single<BookContentAvailability> {
     override fun invoke(products: List<BookPurchaseProduct>): io.reactivex.Single<BookContentAvailability> {

@@ -2,7 +2,7 @@ package app.books.catalog
 
 import app.account.Resource
 import app.account.SubscriptionState
-import app.ui2.ThrowableErrorExtensions
+import app.ui2.toConnectionError
 import com.evsanor.pressreader.android.core.Service
 import kotlin.Function1
 
@@ -12,7 +12,7 @@ class ServiceErrorHandler (private val `$owner`: ServiceStateTracker, private va
         if (`$owner`.subjects.containsKey(`$service`)) {
             // The throwable is turned into a connection-error resource, using the owner's context,
             // before it is emitted.
-            `$emitter`.onNext(ThrowableErrorExtensions.toConnectionError(`$owner`.context, throwable))
+            `$emitter`.onNext(throwable.toConnectionError(`$owner`.context))
         }
     }
 }

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import com.evsanor.pressreader.android.subscription.Subscription
+import io.reactivex.disposables.CompositeDisposable as Subscription
 import app.documents.DocumentLoader
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -24,7 +24,7 @@ import app.documents.DocumentLoader
 import mylibrary.book.MyLibraryBookItem
 import navigation.NavigationController
 import preview.ImageUrlProvider
-import subscriptions.Subscription2
+import io.reactivex.disposables.CompositeDisposable as Subscription2
 import thumbnail.ThumbnailItem
 import ui.ImageSizes
 import java.text.SimpleDateFormat

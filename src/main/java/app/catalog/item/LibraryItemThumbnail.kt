@@ -57,17 +57,17 @@ class LibraryItemThumbnail(
 
     private val licenseChecker: NewspaperCatalog? = null
 
-    private val editModeSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val editModeSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
 
     private var isEditMode = false
 
-    private var isSelectedMode = false
+    var isSelectedMode = false
 
-    private val selectionSubject = io.reactivex.subjects.PublishSubject.create<ItemTypedEvent.ItemEventType>()
+    val selectionSubject = io.reactivex.subjects.PublishSubject.create<ItemTypedEvent.ItemEventType>()
 
     private val imageLoader = PreviewClient()
 
-    private val router = AppContext.getInstance().navigation()
+    val router = AppContext.getInstance().navigation()
 
     private val subscriptionState = AppContext.getInstance().mirovik()
 

@@ -11,7 +11,7 @@ import books.Book
 import catalog4.NewspaperCatalog
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import disposables.Subscription2
+import io.reactivex.disposables.CompositeDisposable as Subscription2
 import bus.EventBus
 import issues.LocalIssue
 import mylibrary.book.MyLibraryBookItem

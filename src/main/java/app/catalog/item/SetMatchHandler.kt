@@ -11,8 +11,8 @@ class SetMatchHandler(
      * clears the selection.
      */
     override fun invoke(items: Set<MyLibraryItem>) {
-        val found = items.firstOrNull { it.cid == newspaper.cid && it.issueInfo.issueDate == newspaper.issueDate }
+        val found = items.firstOrNull { it.cid == newspaper.cid && it.issueDate == newspaper.issueDate }
         owner.isSelectedMode = found != null
-        owner.editModeSubject.onNext(owner.isSelectedInEditMode)
+        owner.editModeSubject.onNext(owner.isSelectedInEditMode())
     }
 }

@@ -10,18 +10,18 @@ interface ReadOnlyList<out E> : List<E> {
         override val size: Int = toIndex - fromIndex
 
         init {
-            m7.c_2.c(fromIndex, toIndex, source.size)
+            if (fromIndex < 0 || toIndex > source.size || fromIndex > toIndex) throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex, size: ${source.size}")
         }
 
         override fun get(index: Int): E {
-            m7.c_2.a(index, size)
+            if (index < 0 || index >= size) throw IndexOutOfBoundsException("index: $index, size: $size")
             // With fromIndex 2, get(1) reads source[3].
             val i = fromIndex + index
             return source[i]
         }
 
         override fun subList(fromIndex: Int, toIndex: Int): List<E> {
-            m7.c_2.c(fromIndex, toIndex, size)
+            if (fromIndex < 0 || toIndex > size || fromIndex > toIndex) throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex, size: $size")
             // Nests over the original source rather than this view, so lookups take one offset
             // step: subList(1, 3) of a view from 2 reads source 3 and 4.
             return SubList(source, this.fromIndex + fromIndex, this.fromIndex + toIndex)

@@ -8,8 +8,12 @@ import app.di3.AppComponent;
 import app.di3.ArticleInjector;
 
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationViewModel;
+import com.evsanor.pressreader.android.accounts.authorization.fragments.ConsentViewModel;
+import com.evsanor.pressreader.android.accounts.authorization.fragments.PushNotificationsFragment;
 
 import java.util.Objects;
+
+import permissions.PermissionHelperWrapper;
 
 /**
  * Builds the sign-in screens' graph on top of the app component: their view models, made with the
@@ -45,6 +49,14 @@ public final class AccountComponents {
             coreComponent = component;
             viewModelFactoryProvider = () -> new AccountViewModelFactory(component);
         }
+
+        /** Hands the push notification request its configuration, settings, analytics and permissions. */
+        public void inject(PushNotificationsFragment fragment) {
+            fragment.appConfiguration = coreComponent.getAppConfiguration();
+            fragment.userSettings = coreComponent.getAppSettings();
+            fragment.analytics = coreComponent.getCompositeAnalyticsTracker();
+            fragment.permissionHelper = new PermissionHelperWrapper(coreComponent.getContext());
+        }
     }
 
     /**
@@ -70,6 +82,9 @@ public final class AccountComponents {
                         component.getServiceManager(),
                         component.getAuthPresenter(),
                         component.getUiProviderManager());
+            }
+            if (modelClass == ConsentViewModel.class) {
+                return (T) new ConsentViewModel(component.getCompositeAnalyticsTracker(), component.getServiceManager());
             }
             throw new IllegalArgumentException("No view model " + modelClass.getName() + " in the account component");
         }

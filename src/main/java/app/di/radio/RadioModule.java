@@ -10,8 +10,8 @@ import app.config.AppConfiguration;
 import app.crashreporting.CrashlyticsExceptionLogger;
 import app.crashreporting.CrashlyticsExceptionLoggerProvider;
 import app.di3.AppComponent;
-import app.di3.AppComponentImpl;
-import app.di3.ViewModelFactory;
+import app.di3.ArticleInjector;
+import app.di3.ViewModelFactoryImpl;
 import app.di3.ViewModelMapFactory;
 import app.radio.loader.RadioNewspaperRepository;
 import app.radio.loader.RadioResponseParser;
@@ -62,16 +62,18 @@ public final class RadioModule {
          * Null is rejected here with NullPointerException, so the failure happens at the setter
          * rather than in build.
          */
-        public final void setAppComponent(AppComponentImpl appComponent) {
+        public final Builder setAppComponent(ArticleInjector appComponent) {
             Objects.requireNonNull(appComponent);
             this.appComponent = appComponent;
+            return this;
         }
 
         /**
          * No null check here. Passing null makes build substitute a new default factory.
          */
-        public final void setFeedViewHolderFactory(FeedViewHolderFactory feedViewHolderFactory) {
+        public final Builder setFeedViewHolderFactory(FeedViewHolderFactory feedViewHolderFactory) {
             this.feedViewHolderFactory = feedViewHolderFactory;
+            return this;
         }
     }
 
@@ -83,7 +85,7 @@ public final class RadioModule {
         public final FeedViewHolderFactory feedViewHolderFactory;
         public final AppComponent appComponent;
         public final RadioViewModelProvider radioViewModelProvider;
-        public final dagger.internal.Factory<ViewModelFactory> viewModelFactoryProvider;
+        public final dagger.internal.Factory<ViewModelFactoryImpl> viewModelFactoryProvider;
         public final RadioRequestHelperProvider radioRequestHelperProvider;
         public final dagger.internal.Factory<RadioResponseParser> radioResponseParserProvider;
         public final dagger.internal.Factory<RadioNewspaperRepository> radioNewspaperRepositoryProvider;

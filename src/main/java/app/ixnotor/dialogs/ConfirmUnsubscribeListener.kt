@@ -2,7 +2,7 @@ package app.ixnotor.dialogs
 
 import android.content.DialogInterface
 import app.account.ConfirmDialogBuilder
-import app.ixnotor.model.Subscription2
+import model.Subscription2
 import com.evsanor.pressreader.android.core.ixnotor.ui.IxnoTorFragment
 
 /**

@@ -1,7 +1,7 @@
 package app.ixnotor.dialogs
 
 import app.account.ConfirmDialog
-import app.ixnotor.model.Subscription2
+import model.Subscription2
 import com.evsanor.pressreader.android.core.ixnotor.ui.IxnoTorFragment
 
 /**

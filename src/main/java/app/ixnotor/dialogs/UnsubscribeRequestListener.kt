@@ -1,7 +1,8 @@
 package app.ixnotor.dialogs
 
+import app.bookopen.DismissListener
 import app.ixnotor.adapter.SubscriptionAdapter
-import app.ixnotor.model.Subscription2
+import model.Subscription2
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.ixnotor.ui.IxnoTorFragment
 

@@ -5,8 +5,8 @@ import com.evsanor.pressreader.android.NewspaperView
 class ActionAdapter(
         val kind: Int,
         val payload: Any)
-    : callbacks.Function<Any, reactive.ArticleResponse>,
-        callbacks.Consumer2<Any> {
+    : io.reactivex.functions.Function<Any, io.reactivex.SingleSource<Any>>,
+        io.reactivex.functions.Consumer<Any> {
 
     /**
      * Kind 1 forwards the value to the wrapped function; any other kind casts it to Throwable and
@@ -14,7 +14,7 @@ class ActionAdapter(
      */
     override fun accept(t: Any) {
         when (kind) {
-            1 -> (payload as functions.Function1<kotlin.Any, kotlin.Any>).invoke(t)
+            1 -> (payload as Function1<kotlin.Any, kotlin.Any>).invoke(t)
             else -> {
                 val e = t as Throwable
                 val view = payload as NewspaperView
@@ -30,7 +30,7 @@ class ActionAdapter(
      * apply ignores kind and always calls the payload as a function.
      */
     override fun apply(t: Any) =
-        (payload as functions.Function1<kotlin.Any, kotlin.Any>).invoke(t)
-            as reactive.ArticleResponse
+        (payload as Function1<kotlin.Any, kotlin.Any>).invoke(t)
+            as io.reactivex.SingleSource<Any>
 
 }

@@ -5,7 +5,7 @@ import books.Book
 import mylibrary.book.MyLibraryBookItem
 
 object BookItemUpdateLambda
-    : functions.Function1<List<Book>, Any> {
+    : Function1<List<Book>, Any> {
 
     // Each returned book updates the stored item keyed "book_id_" plus its cid; books with no
     // matching item are skipped. The result is always a single Unit.
@@ -16,9 +16,9 @@ object BookItemUpdateLambda
                                 .myLibraryCatalog
                                 .getItem("book_id_" + book.cid) as? MyLibraryBookItem)
                                 ?.run {
-                                    setLibraryBook(book)
-                                    MyLibraryItemDbAdapter.update2(this)
+                                    libraryBook2 = book
+                                    MyLibraryItemDbAdapter.update(this)
                                 }
                     }
-                    .run { reactive.Single.just<basics.Unit>(basics.Unit) }
+                    .run { io.reactivex.Single.just<Unit>(Unit) }
 }

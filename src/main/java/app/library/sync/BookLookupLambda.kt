@@ -1,7 +1,7 @@
 package app.library.sync
 
 class BookLookupLambda(val owner: MyLibraryRepository)
-    : functions.Function1<Any, Any> {
+    : Function1<Any, Any> {
 
     /**
      * The input must be a String id; the lookup result is mapped with EmptyBookRecovery attached.
@@ -12,7 +12,7 @@ class BookLookupLambda(val owner: MyLibraryRepository)
                         owner.booksRepository.getNewspaper(it)
                                 .run {
                                     val action = app.ui.library.ListBindingConsumer(1, EmptyBookRecovery)
-                                    operators.ObservableMapper(this, action)
+                                    io.reactivex.internal.operators.single.SingleResumeNext<Any>(this, action as io.reactivex.functions.Function<Throwable, io.reactivex.SingleSource<Any>>)
                                 }
                     }
 }

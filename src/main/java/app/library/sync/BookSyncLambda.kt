@@ -3,7 +3,7 @@ package app.library.sync
 class BookSyncLambda(
         val kind: Int,
         val payload: Any)
-    : functions.Function1<kotlin.Any, kotlin.Any> {
+    : Function1<kotlin.Any, kotlin.Any> {
 
     /**
      * Kind 0 removes one library item: books go through a catalog page request first, other items
@@ -17,14 +17,14 @@ class BookSyncLambda(
                 catalog.booksRepository.getPage(item).run {
                     val completion = ItemCompletionLambda(item)
                     val adapter = app.listeners2.MainInsetsListener(completion)
-                    operators.ObservableChain(this, adapter)
+                    io.reactivex.internal.operators.single.SingleMap(this, adapter)
                 }.run {
                     // Errors on the book path are paired with ErrorRecoveryEmpty.
                     val action = ActionAdapter(0, ErrorRecoveryEmpty)
-                    operators.ObservableMapper(this, action)
+                    io.reactivex.internal.operators.single.SingleResumeNext(this, action)
                 } as kotlin.Any
             } else {
-                operators.CallableObservable(ItemCallable(item)) as kotlin.Any
+                io.reactivex.internal.operators.single.SingleFromCallable(ItemCallable(item)) as kotlin.Any
             }.let { it as kotlin.Any }
         }
         else -> {

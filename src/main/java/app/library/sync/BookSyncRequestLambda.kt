@@ -4,7 +4,7 @@ import bookdata.BooksIdRequest
 import mylibrary.book.MyLibraryBookItem
 
 class BookSyncRequestLambda(val booksRepository: BooksRepositoryHolder)
-    : functions.Function1<List<Any?>, Any> {
+    : Function1<List<Any?>, Any> {
 
     /**
      * Asks the catalog for fresh data on every book item; nulls and non-book entries are dropped
@@ -18,7 +18,7 @@ class BookSyncRequestLambda(val booksRepository: BooksRepositoryHolder)
                         mutableListOf<String>()
                                 .apply {
                                     this@run.forEach {
-                                        val id = it.cid
+                                        val id = it.getCid() ?: ""
                                         add(id)
                                     }
                                 }
@@ -33,8 +33,8 @@ class BookSyncRequestLambda(val booksRepository: BooksRepositoryHolder)
                                 .run {
                                     // The response goes to BookItemUpdateLambda, which writes each
                                     // book back to its library item.
-                                    val action = SingleMapperAdapter(0, BookItemUpdateLambda)
-                                    operators.SingleMap(this, action)
+                                    val action = app.books.LambdaMapperAdapter(BookItemUpdateLambda as Function1<Any?, Any?>, 0)
+                                    io.reactivex.internal.operators.single.SingleMap(this, action)
                                 }
                     }
 }

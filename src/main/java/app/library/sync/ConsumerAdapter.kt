@@ -1,15 +1,15 @@
 package app.library.sync
 
 class ConsumerAdapter(val target: Any)
-    : callbacks.Function<Any, basics.Unit>,
-        callbacks.Consumer2<Any>,
-        callbacks.BiConsumer<kotlin.Any, kotlin.Any> {
+    : io.reactivex.functions.Function<Any, Unit>,
+        io.reactivex.functions.Consumer<Any>,
+        io.reactivex.functions.BiConsumer<kotlin.Any, kotlin.Any> {
 
     /**
      * The two-argument form requires a Function2 target.
      */
     override fun accept(t1: kotlin.Any, t2: kotlin.Any) {
-        (target as functions.Function2<kotlin.Any, kotlin.Any, kotlin.Any>).invoke(t1, t2)
+        (target as Function2<kotlin.Any, kotlin.Any, kotlin.Any>).invoke(t1, t2)
     }
 
     /**
@@ -24,5 +24,5 @@ class ConsumerAdapter(val target: Any)
     }
 
     override fun apply(t: Any) =
-            (target as functions.Function1<kotlin.Any, kotlin.Any>).invoke(t) as basics.Unit
+            (target as Function1<kotlin.Any, kotlin.Any>).invoke(t) as Unit
 }

@@ -4,8 +4,8 @@ package app.library.sync
  * Replaces any error with a single Book built from null.
  */
 object EmptyBookRecovery
-    : functions.Function1<Throwable, kotlin.Any> {
+    : Function1<Throwable, kotlin.Any> {
 
     override fun invoke(value: Throwable) =
-        reactive.Single.just(bookdata.Book(null))
+        io.reactivex.Single.just(books.Book(null))
 }

@@ -1,11 +1,11 @@
 package app.library.sync
 
 object ErrorLoggingLambda
-    : functions.Function1<Throwable, Any> {
+    : Function1<Throwable, Any> {
 
     // Logs the error, then recovers with a single Unit instead of failing.
     override fun invoke(p1: Throwable): Any {
         logging.Logger.logError(p1)
-        return reactive.Single.just(basics.Unit)
+        return io.reactivex.Single.just(Unit)
     }
 }

@@ -4,7 +4,7 @@ package app.library.sync
  * Recovers from any error by emitting a single Unit; the throwable is discarded.
  */
 object ErrorRecoveryUnit
-    : functions.Function1<Throwable, kotlin.Any> {
+    : Function1<Throwable, kotlin.Any> {
     override fun invoke(value: Throwable): kotlin.Any =
-        reactive.Single.just(basics.Unit)
+        io.reactivex.Single.just(Unit)
 }

@@ -5,9 +5,9 @@ package app.library.sync
  */
 class ItemCompletionLambda(
         val item: app.library.MyLibraryItem)
-    : functions.Function1<basics.Unit, basics.Unit> {
-    override fun invoke(p1: basics.Unit): basics.Unit {
+    : Function1<Unit, Unit> {
+    override fun invoke(p1: Unit): Unit {
         item.delete()
-        return basics.Unit
+        return Unit
     }
 }

@@ -2,27 +2,27 @@ package app.library.sync
 
 import app.ui.library.SignInAdapter
 import bookdata.CollectionEntry
-import operators.ObservableChain
-import operators.ObservableMap
-import reactive.Observable2
+import io.reactivex.Observable
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleMap
 
 class LibrarySyncLambda(val owner: MyLibraryRepository)
-    : functions.Function1<basics.Pair2<List<CollectionEntry>, Set<String>>, Any> {
+    : Function1<Pair<List<CollectionEntry>, Set<String>>, Any> {
 
     /**
      * Fetches each missing id from the set, gathers the books into one list, then adds the new
      * ones locally.
      */
-    override fun invoke(p1: basics.Pair2<List<CollectionEntry>, Set<String>>): Any =
+    override fun invoke(p1: Pair<List<CollectionEntry>, Set<String>>): Any =
         p1.run {
             // The remote list goes to LocalItemsSyncLambda for its favorite check.
             val remoteCollection = p1.first
-            Observable2
+            Observable
                     .fromIterable(second)
-                    .flatMap(SignInAdapter(2, BookLookupLambda(owner)))
+                    .flatMapSingle(SignInAdapter(2, BookLookupLambda(owner)) as io.reactivex.functions.Function<String, io.reactivex.SingleSource<Any>>)
                     .toList()
                     .run {
-                        ObservableMap(
+                        SingleDoOnSuccess(
                                 this,
                                 SocialSignInCallback(0,
                                         LocalItemsSyncLambda(
@@ -31,7 +31,7 @@ class LibrarySyncLambda(val owner: MyLibraryRepository)
                     }
                     .run {
                         // The final list result is reduced to Unit.
-                        ObservableChain(
+                        SingleMap(
                                 this,
                                 ConsumerAdapter(
                                         UnitListLambda))

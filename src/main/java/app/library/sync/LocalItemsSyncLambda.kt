@@ -8,7 +8,7 @@ import mylibrary.book.MyLibraryBookItem
 class LocalItemsSyncLambda(
         val owner: MyLibraryRepository,
         val books: List<CollectionEntry>)
-    : functions.Function1<Any, Any> {
+    : Function1<Any, Any> {
 
     /**
      * Adds a library entry for each fetched book that has no local item with its cid; existing
@@ -29,15 +29,15 @@ class LocalItemsSyncLambda(
                                         books
                                                 .filter { it.isValid }
                                 // The new book is a favorite when a valid remote entry's id equals
-                                // its issueId.
+                                // its cid.
                                 val favorite = containingEntries.any { itt ->
-                                    itt.id == it.issueId
+                                    itt.id == it.cid
                                 }
 
                                 run {
                                     MyLibraryBookItem(it, null)
                                             .apply libraryBook@{
-                                                this@libraryBook.isFavorite = favorite
+                                                this@libraryBook.favorite = favorite
                                                 // The database insert happens first, and its result
                                                 // becomes lastModified before the catalog add.
                                                 lastModified =
@@ -50,5 +50,5 @@ class LocalItemsSyncLambda(
                         }
                     }
                 }
-                .let { basics.Unit }
+                .let { Unit }
 }

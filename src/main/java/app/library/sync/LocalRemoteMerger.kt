@@ -1,9 +1,9 @@
 package app.library.sync
 
-object LocalRemoteMerger : functions.Function2<
+object LocalRemoteMerger : Function2<
         List<mylibrary.book.MyLibraryBookItem>,
         List<bookdata.CollectionEntry>,
-        basics.Pair2<List<bookdata.CollectionEntry>, Set<String>>> {
+        Pair<List<bookdata.CollectionEntry>, Set<String>>> {
 
     /**
      * Reconciles local books with the remote list, returning that list plus the remote ids with no
@@ -12,7 +12,7 @@ object LocalRemoteMerger : functions.Function2<
     override fun invoke(
             libraryBooks: List<mylibrary.book.MyLibraryBookItem>,
             remoteCollection: List<bookdata.CollectionEntry>
-    ): basics.Pair2<List<bookdata.CollectionEntry>, Set<String>> {
+    ): Pair<List<bookdata.CollectionEntry>, Set<String>> {
 
         // Deletes each local book whose cid matches no remote id as a string; a null libraryBook
         // never matches, so it is deleted.
@@ -35,13 +35,13 @@ object LocalRemoteMerger : functions.Function2<
                                 val missing =
                                         libraryBooks
                                                 .none {
-                                                    bookInfo.id.toString() == it.cid
+                                                    bookInfo.id.toString() == it.getCid()
                                                 }
                                 if (missing) {
                                     add(bookInfo.id.toString())
                                 }
                             }
                         }
-        return basics.Pair2(remoteCollection, missingBookInfos)
+        return Pair(remoteCollection, missingBookInfos)
     }
 }

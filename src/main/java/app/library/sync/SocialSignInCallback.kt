@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.oem.authentication.socialsignin.SocialSig
 class SocialSignInCallback(
         val kind: Int,
         val target: Any)
-    : callbacks.Consumer2<kotlin.Any>, app.account.ConfirmDialog.DialogCallback {
+    : io.reactivex.functions.Consumer<kotlin.Any>, app.account.ConfirmDialog.DialogCallback {
 
     /**
      * Kind 0 forwards to the wrapped function; other kinds expect a Boolean and redraw only when
@@ -14,7 +14,7 @@ class SocialSignInCallback(
      */
     override fun accept(t: kotlin.Any) {
         when (kind) {
-            0 -> (target as functions.Function1<kotlin.Any, kotlin.Any>).invoke(t)
+            0 -> (target as Function1<kotlin.Any, kotlin.Any>).invoke(t)
             else -> {
                 val success = t as Boolean
                 val view = target as NewspaperView

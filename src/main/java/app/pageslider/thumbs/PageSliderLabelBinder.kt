@@ -15,7 +15,7 @@ class PageSliderLabelBinder(
             textView.visibility = View.GONE
         } else {
             setSectionText(page, textView)
-            val neighbour = if (page.issueLayout.isRightToLeft()) page.previousPage else page.nextPage
+            val neighbour = if (page.issueLayout.isRightToLeft) page.previousPage else page.nextPage
             val showName = neighbour != null && (neighbour.sectionName == page.sectionName)
             textView.visibility = if (showName) View.VISIBLE else View.INVISIBLE
         }

@@ -16,6 +16,6 @@ public final class PreferenceWriter implements io.reactivex.functions.Consumer {
     @Override
     public void accept(Object object) {
         // only touches the shared page stream; the value is not used
-        io.reactivex.internal.schedulers.ExecutorScheduler updates = PageSliderController.pageUpdates;
+        io.reactivex.internal.schedulers.ExecutorScheduler updates = PageSliderController.loader;
     }
 }

@@ -24,10 +24,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final PageSliderController sliderModel;
-    /**
-     * Casts this, so every concrete subclass must be a PageSliderView.SliderSectionAdapter.
-     */
-    public final SectionClickListener clickListener = new SectionClickListener((PageSliderView.SliderSectionAdapter) this);
+    public final SectionClickListener clickListener = new SectionClickListener(this);
     public int totalHeight;
 
     public SectionAdapter(Activity context, PageSliderController sliderModel) {

@@ -2,8 +2,6 @@ package app.pageslider.thumbs;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.pageslider.PageSliderView;
-
 /**
  * Forwards a section row click to the adapter, using the SectionViewHolder stored as the view's
  * tag.
@@ -11,10 +9,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView;
 public final class SectionClickListener implements View.OnClickListener {
     public final SectionAdapter adapter;
 
-    /**
-     * Takes only the SliderSectionAdapter subtype.
-     */
-    public SectionClickListener(PageSliderView.SliderSectionAdapter adapter) {
+    public SectionClickListener(SectionAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ServiceLocator
+import app.di3.AppContext
 import binding.ThumbnailBinder
 import cells.PublicationDetailsCell
 
@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 
 import requests.LoadMoreRequest
-import subscriptions.Subscription
+import io.reactivex.disposables.CompositeDisposable as Subscription
 import app.ui2.layoutInflater
 import publications.hub.PublicationViewModel
 
@@ -88,7 +88,7 @@ class PublicationDetailsAdapter(
                     PublicationDetailsCell(
                         showBadge, viewModel, newspaperItem.newspaper, subscription, viewModel.thumbnailKey,
                         thumbnailSize.x, thumbnailSize.y, autoDownloadEnabled,
-                        ServiceLocator.getInstance().getConfiguration().publications.isEnabled, false
+                        AppContext.getInstance().getConfiguration().publications.isEnabled, false
                     )
                 )
             }

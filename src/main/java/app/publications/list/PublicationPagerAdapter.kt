@@ -18,8 +18,8 @@ import publications.hub.PublicationViewModel
  */
 class PublicationPagerAdapter(
     private val activity: DialogRouterHost,
-    private val viewLifecycleOwner: LifecycleOwner,
-    private val viewModel: PublicationViewModel,
+    val viewLifecycleOwner: LifecycleOwner,
+    val viewModel: PublicationViewModel,
     showSupplements: Boolean,
     showEditions: Boolean
 ) : PagerAdapter() {
@@ -29,18 +29,18 @@ class PublicationPagerAdapter(
     /**
      * This order fixes page positions; getPageTitle and instantiateItem index the same list.
      */
-    private val sections = ArrayList<Section2>().apply {
+    val sections = ArrayList<Section2>().apply {
         add(Section2.IssueDate)
         if (showSupplements) add(Section2.SupplementsView)
         if (showEditions) add(Section2.EditionsView)
     }
 
-    private var newspapers: List<HubItem.Newspaper> = emptyList()
+    var newspapers: List<HubItem.Newspaper> = emptyList()
     /**
      * Each page view is created once and kept. destroyItem only detaches it, so instantiateItem
      * adds the same instance again.
      */
-    private var newsView: PublicationDetailsView? = null
+    var newsView: PublicationDetailsView? = null
     private var supplementsView: PublicationDetailsView? = null
     private var editionsView: PublicationDetailsView? = null
 

@@ -3,13 +3,13 @@ package app.publications.list
 import android.content.Context
 import android.view.View
 
-import app.ServiceLocator
+import app.di3.AppContext
 import app.catalog.cell.RoundedCell
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 import app.account.NewspaperItem
-import subscriptions.Subscription
+import io.reactivex.disposables.CompositeDisposable as Subscription
 
 /**
  * Rounded publication cell used in search results. Clicking it also marks the search state
@@ -24,6 +24,6 @@ class PublicationThumbnailCell(
     override fun onClick(context: Context, view: View, enabled: Boolean) {
         super.onClick(context, view, enabled)
         // This runs after the default click handling in RoundedCell.
-        ServiceLocator.getInstance().searchState.setActive(false)
+        AppContext.getInstance().searchState.setActive(false)
     }
 }

@@ -77,7 +77,7 @@ class SearchArticlesDataSource(
     private fun getSearchItems(): List<ArticleItem>? {
         // Reads the current value of libraryResults without subscribing. The result is null once
         // the view model has been collected.
-        val results = viewModelRef.get()?.libraryResults?.d() as Resource<ArticlesSearchResult>?
+        val results = viewModelRef.get()?.libraryResults?.value as Resource<ArticlesSearchResult>?
         return results?.data?.items
     }
 }

@@ -26,7 +26,7 @@ class SearchInterestsAdapter(
     /**
      * This is 150dp converted to pixels for the current density, and every cell gets this width.
      */
-    private var cellWidth: Int = DensityUtils.dp(150)
+    var cellWidth: Int = DensityUtils.dp(150)
 
     override fun getItemViewType(position: Int): Int {
         return getItem(position).viewType

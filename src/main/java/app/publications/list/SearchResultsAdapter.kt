@@ -32,7 +32,7 @@ import schedulers.MainThreadSchedulers
 import searchdata.NextPageErrorHandler
 import searchdata.NextPageMapper
 import searchdata.NextPageSuccessHandler
-import subscriptions.Subscription
+import io.reactivex.disposables.CompositeDisposable as Subscription
 import app.ui2.layoutInflater
 
 import search.SearchViewModel

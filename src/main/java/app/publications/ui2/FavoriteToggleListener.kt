@@ -32,7 +32,7 @@ class FavoriteToggleListener(fragment: PublicationDetailsFragment) : View.OnClic
             val isHidden = newspaper.isHidden
             // A null title is sent as an empty string.
             val title = newspaper.title ?: ""
-            viewModel.favoriteStatus.l(FavoriteStatus(isHidden, title, false))
+            viewModel.favoriteStatus.setValue(FavoriteStatus(isHidden, title, false))
             val currentRequest = viewModel.currentRequest
             // The service is null when there is no current request, and it is passed on as it is.
             val service = currentRequest?.service

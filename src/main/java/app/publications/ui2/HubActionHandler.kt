@@ -54,7 +54,7 @@ class HubActionHandler(
       // CaptionedCardClickHandler, then DeepLinkClickHandler. A failure goes only to
       // ErrorLogOnlyHandler.
       disposables.addDisposable(
-        deepLinking.resolve(uri)
+        deepLinkHandler.resolve(uri)
           .map(CaptionedCardClickHandler(this, id))
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

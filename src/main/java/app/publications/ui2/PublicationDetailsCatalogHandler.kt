@@ -8,8 +8,8 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsFragment
-import disposables.Subscription2
-import app.articles2.MastheadImageFactory
+import io.reactivex.disposables.CompositeDisposable as Subscription2
+import app.articles2.ImageRef.MastheadImageFactory
 import observers.ConsumerObserver
 import schedulers.Schedulers
 

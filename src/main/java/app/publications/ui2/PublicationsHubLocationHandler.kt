@@ -2,7 +2,7 @@ package app.publications.ui2
 
 import android.os.Bundle
 import com.evsanor.pressreader.android.publications.fragment.PublicationsHubFragment
-import permissions.NotificationPermission
+import app.permissions.NotificationPermission
 
 /**
  * The location dialog opens only when LOCATION is among the permissions passed in.

@@ -15,7 +15,7 @@ class SearchBookSelectedAction(
   override fun invoke(book: Book?) {
     if (book != null) {
       with(fragment) {
-        viewModel.selectedArticle.k(null)
+        viewModel.selectedArticle.postValue(null)
         val args = Bundle()
         args.putString("book_id", book.cid)
         AppContext.getInstance().getNavigationHelper().navigate(dialogRouter, args)

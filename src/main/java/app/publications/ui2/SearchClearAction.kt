@@ -12,7 +12,7 @@ class SearchClearAction(
   override fun invoke(shouldReset: Boolean?) {
     if (shouldReset != null) {
       (fragment.binding as SearchLayoutHolder).searchView.clearSearchFocus()
-      fragment.viewModel.searchLoading.k(null)
+      fragment.viewModel.searchLoading.postValue(null)
     }
   }
 }

@@ -37,7 +37,7 @@ class SearchSuggestionListener(fragment: SearchFragment) : SearchSuggestionsView
         if (byUser) {
             val context = AppContext.getInstance()
             val analytics = context.analytics
-            analytics.trackSearchSuggestionClick()
+            analytics.showWelcome()
         }
     }
 

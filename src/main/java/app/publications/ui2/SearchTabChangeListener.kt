@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.publications.fragment.SearchFragment
 import java.lang.ref.WeakReference
-import publications.hub.SearchFragmentViewModel
+import search.SearchViewModel
 
 /**
  * Holds the view model only weakly, so both calls are skipped once it has been collected.
@@ -15,7 +15,7 @@ class SearchTabChangeListener(fragment: SearchFragment, adapter: SearchResultsAd
     private var currentTab: SearchResultsAdapter.SearchFilterType =
         SearchResultsAdapter.SearchFilterType.All
 
-    private val viewModelRef: WeakReference<SearchFragmentViewModel> = WeakReference(fragment.viewModel)
+    private val viewModelRef: WeakReference<SearchViewModel> = WeakReference(fragment.viewModel)
 
     private val adapter: SearchResultsAdapter = adapter
 

@@ -43,8 +43,8 @@ class SearchTextListener(fragment: SearchFragment) : SearchView.TextListener {
             }
         }
         // Both flags follow whether the text is non-empty, in both branches.
-        viewModel.isDownloadedOnly.l(isNonEmpty)
-        viewModel.isOffline.l(isNonEmpty)
+        viewModel.isDownloadedOnly.setValue(isNonEmpty)
+        viewModel.isOffline.setValue(isNonEmpty)
     }
 
     override fun onClear() {

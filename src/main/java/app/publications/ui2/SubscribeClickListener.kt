@@ -82,7 +82,7 @@ class SubscribeClickListener(fragment: PublicationDetailsFragment) : View.OnClic
             navigationController.showDialog(router, bundleOf("get_issues_result" to getIssuesResponse))
             val analytics = appContext.analytics
             // Tracked after the dialog is requested, and only for paid titles.
-            analytics.trackEvent("subscribe_to_read")
+            analytics.trackSubscribeToReadButton("subscribe_to_read")
         }
     }
 }

@@ -2,11 +2,12 @@ package app.publications.ui4
 
 import androidx.lifecycle.Observer
 import com.evsanor.pressreader.android.core.catalog.Publication2
-import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsGridPagedAdapter
+import app.publications.list.PublicationDetailsAdapter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
 import app.account.Resource
+import app.account.isLoading
 import publications.hub.PublicationViewModel
 
 class PublicationDetailsObserver(
@@ -19,10 +20,10 @@ class PublicationDetailsObserver(
         resource ?: return
 
         // Throws if the recycler holds any other adapter type.
-        val adapter = view.itemsRecycler.adapter as PublicationDetailsGridPagedAdapter
+        val adapter = view.itemsRecycler.adapter as PublicationDetailsAdapter
 
-        adapter.setItems(
-            resource.data?.map {
+        adapter.submitList(
+            resource.data?.map<Publication2, HubItemView> {
                 HubItemView.Publication(HubItem.Newspaper(it, false))
             }?.toMutableList()?.apply {
                 // Both headers go in at index 0. When both apply, the auto-download header ends up

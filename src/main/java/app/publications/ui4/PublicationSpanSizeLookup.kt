@@ -1,7 +1,7 @@
 package app.publications.ui4
 
 import androidx.recyclerview.widget.GridLayoutManager
-import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsGridPagedAdapter
+import app.publications.list.PublicationDetailsAdapter
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
 
 class PublicationSpanSizeLookup(
@@ -19,7 +19,7 @@ class PublicationSpanSizeLookup(
             || type == 15
         // Type 16 counts as full width only with the paged grid adapter. Types 14 and 15 count
         // with any adapter.
-        val isFooter = adapter is PublicationDetailsGridPagedAdapter && type == 16
+        val isFooter = adapter is PublicationDetailsAdapter && type == 16
         return if (headerLarge || isFooter) {
             spanCount
         } else {

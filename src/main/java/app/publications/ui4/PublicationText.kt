@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.evsanor.bp.android.R
 import display.DensityUtils
-import stringutils.isNotNullOrBlank
+import strings.isNotNullOrBlank
 
 @Suppress("FunctionName")
 fun setFittedText(textView: TextView, text: String?) {

@@ -13,7 +13,7 @@ import app.account.Resource
 class SearchArticlesResultObserver(private val articlesView: SearchResultsArticlesView) :
     Observer<Resource<*>> {
     override fun onChanged(result: Resource<*>) {
-        LoadingStatusHelper.showStatus(
+        LoadingStatusHelper.applyLoadingState(
             result,
             articlesView.loadingStatusView,
             articlesView.context.resources.getString(R.string.searching)

@@ -41,7 +41,7 @@ class SearchBooksLayoutCallback(
             )
         }
 
-        view.itemsRecycler.h(SearchBooksScrollListener(viewModel))
+        view.itemsRecycler.addOnScrollListener(SearchBooksScrollListener(viewModel))
         viewModel.articleResults.observe(lifecycleOwner, view)
         viewModel.mappedArticles.observe(lifecycleOwner, view.presenter)
         view.onClear = SearchBooksClearAction(view, viewModel)

@@ -16,7 +16,7 @@ class SearchBooksStatusObserver(
     private val context: Context,
 ) : Observer<Resource<*>> {
     override fun onChanged(t: Resource<*>) {
-        LoadingStatusHelper.showStatus(
+        LoadingStatusHelper.applyLoadingState(
             t,
             booksView.loadingStatusView,
             context.resources.getString(R.string.searching)

@@ -33,7 +33,7 @@ class StaggeredScaleInPreDrawListener(
         val rowCompileDelay = 0.6f
 
         var globalMax = 0f
-        val focusedStartIndex = RecyclerView.L(view.getChildAt(0))
+        val focusedStartIndex = view.getChildAdapterPosition(view.getChildAt(0))
         // Converts the adapter position into a child index. Example: start 20, first child at 18,
         // count 5 gives children 2 to 6, clipped to childCount. Negative indices give null
         // children, which are filtered out.

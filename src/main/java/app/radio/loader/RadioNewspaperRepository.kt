@@ -41,7 +41,7 @@ class RadioNewspaperRepository(val requestHelper: RadioRequestHelper,
                 val document = response.data
                 val publication = mapper.catalog.getNewspaper(null, cid)
                 val result = RadioResponse()
-                val issue = document.getChild("issue")
+                val issue = document.child("issue")
 
                 result.apply {
 
@@ -51,11 +51,11 @@ class RadioNewspaperRepository(val requestHelper: RadioRequestHelper,
                     Integer.parseInt(issue.getAttribute("free-articles"))
                     issue.getAttribute("vote-disabled") == "1"
                     // The two %s slots are for the height and then the page, in that order.
-                    pageImageUrl = "${document.getChild("page-image-url").text}&height=%s&page=%s"
+                    pageImageUrl = "${document.child("page-image-url").text}&height=%s&page=%s"
 
                 }
 
-                val pages = document.getChild("pages")
+                val pages = document.child("pages")
                 for (page in pages.children) {
                     val pageNumber = page.getAttribute("page-number")
                     // A non-numeric page number or size throws and fails the whole response.
@@ -67,9 +67,9 @@ class RadioNewspaperRepository(val requestHelper: RadioRequestHelper,
                     result.pages.put(pageInt, PageInfo(pageNumber, width, height, pageName))
                 }
 
-                val sections = document.getChild("sections")
+                val sections = document.child("sections")
                 for (section in sections.children) {
-                    val articles = section.getChild("articles").children
+                    val articles = section.child("articles").children
                     val cells = ArrayList<Cell>(articles.size)
                     for (article in articles) {
                         cells.add(Cell(article, publication, date))

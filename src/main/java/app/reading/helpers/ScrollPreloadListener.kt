@@ -2,7 +2,7 @@ package app.reading.helpers
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.articlepreview.BaseFeedViewHolder
+import app.articlepreview.ArticleViewHolderBase
 import com.evsanor.pressreader.android.reading.nativeflow.views.adapters.FlowAdapter
 
 class ScrollPreloadListener : RecyclerView.OnScrollListener() {
@@ -31,7 +31,7 @@ class ScrollPreloadListener : RecyclerView.OnScrollListener() {
                 break
             }
             val holder = recyclerView.findViewHolderForLayoutPosition(i)
-            if (holder is BaseFeedViewHolder) {
+            if (holder is ArticleViewHolderBase<*>) {
                 val itemView = layoutManager.findViewByPosition(i)
                 if (itemView != null) {
                     // An item whose top is at 700 gets 100; items above the line get 0.

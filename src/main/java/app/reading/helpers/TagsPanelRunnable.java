@@ -19,7 +19,7 @@ public final class TagsPanelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TagsPanel.OnTagClickListener listener = (panel).tagClickListener;
+        TagsPanel.TagClickListener listener = (panel).tagClickListener;
         if (listener != null)
             listener.onTagClick(tag);
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.account.FragmentNoOpLambdaAlt
 import display.DensityUtils
-import app.state.AccountDetailsState
+import app.functional2.AccountDetailsState
 import app.text.isNotNullOrBlank
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView

@@ -27,7 +27,7 @@ class ForwardingConsumer(@JvmField val kind: Int, @JvmField val target: Any) : C
             else -> {
                 val service = value as Service
                 val controller = target as AuthorizationController
-                controller.openingArticle = service
+                controller.service = service
                 controller.askUseInternalMemory(true)
             }
         }

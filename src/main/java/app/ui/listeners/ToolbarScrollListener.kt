@@ -7,9 +7,9 @@ import app.ui2.RecyclerViewExtensions
 
 class ToolbarScrollListener(val toolbar: Toolbar) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val layoutManager = recyclerView.N
+        val layoutManager = recyclerView.layoutManager
         val fraction =
-            if (layoutManager != null && layoutManager.f())
+            if (layoutManager != null && layoutManager.canScrollHorizontally())
                 0.0f
             else
                 RecyclerViewExtensions.getScrollFraction(

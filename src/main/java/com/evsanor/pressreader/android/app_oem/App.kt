@@ -3,8 +3,8 @@ package com.evsanor.pressreader.android.app_oem
 import android.app.Application
 import android.content.res.Configuration
 import app.di3.AppContext
-import appstate.AppStateManager
-import attributes.BrazeUserAttributes
+import spoor.Spoor
+import app.analytics.HandlerRegistry
 import app.di2.AppInitializer
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.ui.BrazeDeeplinkHandler
@@ -15,14 +15,14 @@ import images.ImageUrlProvider
 import issues.IssuesViewModel
 import logging.Logger
 import app.analytics2.AppsFlyerInitializer
-import sdk.AppsFlyerTracker
-import app.analytics2.CompassInitializer
+import app.analytics2.AnalyticsTracker as AppsFlyerTracker
+import app.analytics2.initializeCompass
 import app.analytics2.ComscoreInitializer
-import sdk.ComscoreTracker
-import sdk.TrackingListener
-import app.analytics2.TreasureDataInitializer
-import sdk.TreasureDataTracker
-import startup.AppStartup
+import app.analytics2.AnalyticsTracker2 as ComscoreTracker
+import app.analytics2.TrackingListener
+import app.analytics2.initializeTreasureData
+import app.analytics2.AnalyticsTracker3 as TreasureDataTracker
+import app.account.AppInitializer as AppStartup
 import storage.DatabaseHelperAdapter
 import storage.DatabaseRepository
 import analytics2.AnalyticsNavigator
@@ -31,9 +31,9 @@ import analytics2.BrazeAnalytics
 import tracking.BrazeDeeplinkListener
 import analytics2.FirebaseAnalyticsTracker
 import app.tracking.TrackingService
-import trackingservice.TrackingServiceConfig
-import trackingservice.TrackingServiceHolder
-import trackingservice.TrackingServiceListener
+import app.tracking.TrackingConfig
+import app.tracking.TrackingServiceHolder
+import app.tracking.TrackingListener as TrackingServiceListener
 import java.util.HashMap
 
 /**
@@ -50,8 +50,8 @@ class App : Application() {
         if (AppInitializer.instance == null) {
             AppInitializer.instance = AppInitializer(this, demoTrackingFactory)
         }
-        // Referenced so the object is loaded at startup
-        AppStartup
+        // Runs once AppContext exists: logging, web cookies and the notification channels.
+        AppStartup.initialize(AppContext.instance())
 
         val context = AppContext.instance()
         val oemConfiguration = AppContext.instance().appConfiguration()
@@ -74,7 +74,7 @@ class App : Application() {
         // Compass setup and its TrackingListener depend on the Amplitude key, not on a Compass
         // key.
         if (oemConfiguration.integrations.amplitudeApiKey.isNotEmpty()) {
-            CompassInitializer.initialize(this, oemConfiguration)
+            initializeCompass(this, oemConfiguration)
             context.tracker.addTracker(
                     TrackingListener(
                             context.serviceManager(),
@@ -84,10 +84,10 @@ class App : Application() {
         }
         if (oemConfiguration.integrations.isBarrierEnabled) {
             // The lock makes the null check and the assignment one step, so an existing
-            // AppStateManager is never replaced.
-            synchronized(AppStateManager) {
-                if (AppStateManager.instance == null) {
-                    AppStateManager.instance = AppStateManager(context.context)
+            // Spoor client is never replaced.
+            synchronized(Spoor) {
+                if (Spoor.instance == null) {
+                    Spoor.instance = Spoor(context.context)
                 }
             }
             context.tracker.addTracker(
@@ -109,7 +109,7 @@ class App : Application() {
             context.tracker.addTracker(AppsFlyerTracker(context.context, context.generalInfo, context.serviceManager()))
         }
         if (oemConfiguration.integrations.treasureDataApiKey.isNotEmpty()) {
-            TreasureDataInitializer.initialize(this, oemConfiguration)
+            initializeTreasureData(this, oemConfiguration)
             context.serviceManager()
             context.tracker.addTracker(
                     TreasureDataTracker(context.context, oemConfiguration.integrations.treasureDataTableName)
@@ -123,7 +123,7 @@ class App : Application() {
         // enabled.
         if (oemConfiguration.trackingConfig.isTrackingEnabled) {
             val activityHolder = TrackingServiceHolder(context.serviceManager())
-            val config = TrackingServiceConfig(this, activityHolder, oemConfiguration)
+            val config = TrackingConfig(this, activityHolder, oemConfiguration)
             val trackingService = TrackingService(
                     config,
                     context.generalInfo,
@@ -141,15 +141,15 @@ class App : Application() {
             val serviceManager = context.serviceManager()
             val mirovikController = context.mirovikController()
             val clientConfigRepo = context.clientConfigRepository()
-            val brazeUserAttributes = BrazeUserAttributes()
+            val brazeUserAttributes = HandlerRegistry()
             // The map starts empty and only grows. putAll adds or overwrites keys from each config
             // update and never removes any. An error is logged and ends the subscription.
-            brazeUserAttributes.values = HashMap()
+            brazeUserAttributes.entries = HashMap()
             // Keeps the Braze attributes in sync with the client config, delivered on the main thread
             clientConfigRepo.configUpdates
                     .map { config -> config.brazeAttributes }
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe({ attributes -> brazeUserAttributes.values.putAll(attributes) }, { error -> Logger.instance.d(error) })
+                    .subscribe({ attributes -> brazeUserAttributes.entries.putAll(attributes) }, { error -> Logger.instance.d(error) })
             context.tracker.addTracker(BrazeAnalytics(context.context,
                     serviceManager,
                     mirovikController,

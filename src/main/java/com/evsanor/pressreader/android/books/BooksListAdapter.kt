@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
-import viewutils.hide
-import viewutils.show
+import app.ui2.hide
+import app.ui2.show
 
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter

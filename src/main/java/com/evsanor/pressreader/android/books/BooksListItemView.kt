@@ -15,8 +15,8 @@ import com.evsanor.pressreader.android.core.dalravan.presentation.DalraVanBanner
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.view.BooksRowView
 
-import viewutils.hide
-import viewutils.show
+import app.ui2.hide
+import app.ui2.show
 
 import books.Book
 import bookmodel.BooksListItem

@@ -192,6 +192,11 @@ public class Service implements Serializable {
         return isActive();
     }
 
+    /** Ready for requests: enabled, with its server address known. */
+    public boolean getReady() {
+        return !disabled && baseUrl != null && !baseUrl.isEmpty();
+    }
+
     public boolean isLocal() {
         return localServer;
     }

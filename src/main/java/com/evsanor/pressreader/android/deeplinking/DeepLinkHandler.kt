@@ -84,7 +84,7 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
                     val cid = uri.getQueryParameter("cid")
                     val date = uri.getQueryParameter("date")
                     val reloadCatalog = "1" == uri.getQueryParameter("reloadCatalog")
-                    DeepLinkItem.MyLibrary(cid, 4, date, reloadCatalog)
+                    DeepLinkItem.MyLibrary(cid = cid, reloadCatalog = reloadCatalog, publishDate = date)
                 } else if ("order".equals(command, ignoreCase = true)
                     || ("open".equals(command, ignoreCase = true) && TextUtils.isEmpty(uri.getQueryParameter("article_id")))
                 ) {

@@ -12,10 +12,12 @@ import androidx.lifecycle.lifecycleScope
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.databinding.FragmentDeviceManagementBinding
 import app.account2.UiAccountDevice
+import app.di3.AppHolder
+import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
 import com.evsanor.pressreader.android.fragment.BaseDialogBindingFragment
 import kotlinx.coroutines.launch
 
-internal class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagementBinding>() {
+class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagementBinding>() {
 
     private val viewModel: DeviceManagementViewModel by viewModels { viewModelProvider }
     private val adapter = DeviceAdapter()
@@ -27,6 +29,7 @@ internal class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDevi
 
     override fun FragmentDeviceManagementBinding.onBind() {
         val hideToolbar = arguments?.getBoolean("hideToolbar", false) ?: false
+        viewModel.arguments = arguments
 
         with(binding.toolbar) {
             visibility = if (hideToolbar) View.GONE else View.VISIBLE
@@ -70,11 +73,24 @@ internal class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDevi
             arguments?.parcelableDevices()
         } else {
             @Suppress("DEPRECATION")
-            arguments?.getParcelableArrayList<UiAccountDevice>("devices")
+            arguments?.getParcelableArrayList<AccountDevice>("devices")
         }
 
         dispatch(DeviceAction.Load(devices))
     }
+
+    /** Shows loading until the first list, and the retry button when a request failed. */
+    fun onEvent(event: DeviceEvent) {
+        val status = binding.dataStatusView
+        when (event) {
+            DeviceEvent.Initial -> status.showLoading(null)
+            DeviceEvent.Refresh -> status.hide()
+            is DeviceEvent.Failure -> status.showError(getString(R.string.device_list_error), true)
+        }
+    }
+
+    private fun Bundle.parcelableDevices(): ArrayList<AccountDevice>? =
+        getParcelableArrayList("devices", AccountDevice::class.java)
 
     fun dispatch(action: DeviceAction) {
         viewModel.dispatch(action)
@@ -84,7 +100,7 @@ internal class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDevi
         dispatch(DeviceAction.Deactivate(device))
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Must run before super: viewModelProvider is lateinit and is read when viewModel is first
         // accessed, so a null AppHolder.instance leaves it unset and that access throws.
         AppHolder.instance?.inject(fragment = this)

@@ -29,7 +29,7 @@ class SearchResultsFragment(
         super.onAttach(context)
         // Runs on every attach, so the search term is reported again each time the fragment is
         // re-attached.
-        AppContext.getInstance().analyticsService.onContextTerm(requireActivity(), params.text, AnalyticsEvents.SearchContext.ForYou)
+        AppContext.getInstance().analyticsService.trackSearchScreen(requireActivity(), params.text, AnalyticsEvents.SearchContext.ForYou)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

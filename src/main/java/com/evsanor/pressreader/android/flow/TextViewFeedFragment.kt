@@ -21,12 +21,12 @@ import app.articledetails.SmartPopupWindow
 import app.articlepreview.FeedViewHolderFactory
 import app.books.catalog.ResultMapperAdapter
 import app.collections3.HomeFeedAdapter2
-import app.connectivity.ConnectivityUtils
+import app.network.ConnectivityUtils
 import app.di3.AppContext
 import display.DensityUtils
 import app.feedlayout.SectionLayout
 import app.gallery.ServiceProvider
-import app.languages.TranslationLanguages
+import app.translation.Translator as TranslationLanguages
 import app.layout2.Article
 import app.layout2.IssueRegions
 import app.layout2.Page
@@ -341,7 +341,7 @@ class TextViewFeedFragment : FlowFragment() {
                 TranslationNoticeDialog().show(
                     requireContext(),
                     TranslationNoticeDialog.Params(articleLanguage, language),
-                    AnalyticsEvents.ContentSource.DOWNLOADED_ISSUE,
+                    AnalyticsEvents.ActionType.DOWNLOADED_ISSUE,
                     TextFeedActionHandler(this)
                 )
             }

@@ -24,8 +24,8 @@ import com.evsanor.pressreader.android.view.CalendarView;
 import app.account.Resource;
 import app.ads.CallbackAdapter;
 import app.bus.AppEventBus;
-import app.common.Pair2;
-import app.compat.ContextResources;
+import kotlin.Pair;
+import androidx.core.content.ContextCompat;
 import app.config.AppConfiguration;
 import app.di3.AppContext;
 import app.disposables.Subscription2;
@@ -34,8 +34,8 @@ import app.gallery.ErrorLogConsumer;
 import app.library.MyLibraryItem;
 import app.listeners.FragmentClickListener;
 import app.observers.CallbackObserver;
-import app.rx.Observable2;
-import app.schedulers.UiSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.search2.LatestIssuesRepository;
 import display.DensityUtils;
 
@@ -96,8 +96,8 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         this.subscriptions = new Subscription2();
         // Starts locked, so scrollBy ignores drags until panelLocked is cleared.
         this.panelLocked = true;
-        this.whiteColor = ContextResources.ColorResolver.getColor(this.getContext(), com.evsanor.bp.android.R.color.white);
-        this.onSecondaryColor = ContextResources.ColorResolver.getColor(this.getContext(), com.evsanor.bp.android.R.color.colorOnSecondary);
+        this.whiteColor = ContextCompat.getColor(this.getContext(), com.evsanor.bp.android.R.color.white);
+        this.onSecondaryColor = ContextCompat.getColor(this.getContext(), com.evsanor.bp.android.R.color.colorOnSecondary);
         this.animationTarget = new MyAnimation();
     }
 
@@ -255,11 +255,11 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         // Drops the previous observer so repeated calls never stack subscriptions.
         this.subscriptions.clear();
         Service service = AppContext.getInstance().getServiceManager().getService(this.currentIssue.getServiceName());
-        Pair2 key = new Pair2(service, this.currentIssue.getCid());
-        Observable2 subject = repository.getSubject(key);
+        Pair key = new Pair(service, this.currentIssue.getCid());
+        Observable subject = repository.getSubject(key);
         repository.loadFirstPage(key, null);
         // Results are delivered on the main thread because the callback updates views.
-        Observable2 observable = subject.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(UiSchedulers.mainThread());
+        Observable observable = subject.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         CallbackObserver observer = new CallbackObserver(new CallbackAdapter(2, this),
                     new ErrorLogConsumer(),

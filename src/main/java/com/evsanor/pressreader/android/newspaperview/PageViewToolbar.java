@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView;
 import com.evsanor.pressreader.android.search.SearchView;
 
 import app.bus.AppEventBus;
-import app.compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import app.events2.ToolModes;
 import app.layout2.Page;
 import app.library.MyLibraryItem;
@@ -129,7 +129,7 @@ public class PageViewToolbar extends RelativeLayout {
         View homeView = this.findViewById(com.evsanor.bp.android.R.id.icHome);
         if(homeView != null) {
             ImageView homeButton = ((ImageView)homeView);
-            homeButton.setImageDrawable(ContextResources.ResourceDrawables.getDrawable(this.getContext(), com.evsanor.bp.android.R.drawable.ic_arrow_back_black_24dp));
+            homeButton.setImageDrawable(ContextCompat.getDrawable(this.getContext(), com.evsanor.bp.android.R.drawable.ic_arrow_back_black_24dp));
             homeView.setOnClickListener(new HomeClickListener(this));
             homeView.setContentDescription((this.getContext().getString(com.evsanor.bp.android.R.string.back_desc)));
         }

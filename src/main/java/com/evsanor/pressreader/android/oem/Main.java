@@ -2,13 +2,13 @@ package com.evsanor.pressreader.android.oem;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.publications.fragment.PublicationsFragment;
 
 import app.di3.AppContext;
+import app.gallery.ReaderActivity;
 import navigation.DialogRouterHost;
 import navigation.NavigationBarController;
 
@@ -16,7 +16,7 @@ import navigation.NavigationBarController;
  * The app's main screen: the main router shows the app's screens, starting with the publications
  * hub; the dialog router shows screens over them; the navigation bar switches between sections.
  */
-public class Main extends AppCompatActivity implements DialogRouterHost {
+public class Main extends ReaderActivity implements DialogRouterHost {
 
     private static final String TAG_MAIN_ROUTER = "main_router";
     private static final String TAG_DIALOG_ROUTER = "dialog_router";

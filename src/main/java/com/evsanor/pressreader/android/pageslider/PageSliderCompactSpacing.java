@@ -12,7 +12,7 @@ public final class PageSliderCompactSpacing extends RecyclerView.ItemDecoration 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int position = params.mViewHolder.getLayoutPosition();
+        int position = params.getViewLayoutPosition();
         // Items overlap their neighbours by 8dp on each side. Only the first item gets an 8dp left
         // inset and only the last an 8dp right inset. A single item takes the first branch, so its
         // right side stays at -8dp.

@@ -36,7 +36,6 @@ import app.pageslider.thumbs.TouchTargetListener2;
 import app.pageslider.thumbs.UpdatePanelRunnable;
 import com.evsanor.pressreader.android.pageslider.ConfigurationCallbacks;
 
-import com.google.firebase.messaging.t0_2;
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.NewspaperView.NewspaperViewHost;
@@ -823,6 +822,16 @@ public class PageSliderView extends RelativeLayout {
 		setVisibility(open ? VISIBLE : GONE);
 	}
 
+	/**
+	 * Told once the issue's layout has loaded: an open slider then shows the pages it can now
+	 * build.
+	 */
+	public void setReady(boolean ready) {
+		if (ready && controller.open) {
+			showAndRefresh();
+		}
+	}
+
 	public void showAndRefresh() {
 		SectionAdapter sectionAdapter = (SectionAdapter) sectionView.getAdapter();
 		if (sectionAdapter != null && sectionAdapter.getItemCount() > 0) {
@@ -837,7 +846,7 @@ public class PageSliderView extends RelativeLayout {
 
 		refreshAdapters(false, true);
 
-		postDelayed(new t0_2(1, this), 100);
+		postDelayed(new SectionSyncRunnable(this), 100);
 		post(new PageRunnable(1, this));
 	}
 

@@ -1,7 +1,6 @@
 package com.evsanor.pressreader.android.core.catalog
 
 import app.di3.AppContext
-import articles.ArticleCardHolder
 import app.articles2.Category
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -31,7 +30,7 @@ fun createCategoryFilter(category: Category, sort: SortType): NewspaperFilter {
 
 fun createAllFilter(): NewspaperFilter {
     val app = AppContext.getInstance()
-    val sort = app.settings.newspaperSortType
+    val sort = app.settings.localStoreSort
     return NewspaperFilter(NewspaperFilter.FilterOption.All, app.context.getString(R.string.all), sort)
             .also {
                 it.id = NEWSPAPER_FILTER_ALL_ID
@@ -45,7 +44,7 @@ fun createAllFilter(): NewspaperFilter {
 
 fun createFavoritesFilter(services: List<Service>): NewspaperFilter {
     val app = AppContext.getInstance()
-    val sort = app.settings.newspaperSortType
+    val sort = app.settings.localStoreSort
     return NewspaperFilter(NewspaperFilter.FilterOption.Favorites, app.context.getString(R.string.my_publications), sort)
             .also {
                 it.id = NEWSPAPER_FILTER_FAVORITES_ID
@@ -116,8 +115,8 @@ fun sortCategories(
     sort: SortType
 ): List<Category> = when (sort) {
     SortType.Order -> {
-        // Equal ArticleCardHolder results fall back to displayName.
-        list.sortedWith(ArticleCardHolder().then { o1, o2 ->
+        // Categories go by their sort order; equal orders fall back to displayName.
+        list.sortedWith(compareBy<Category> { it.sortOrder }.then { o1, o2 ->
             compareValues(o1.displayName, o2.displayName)
         })
     }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import comments.ArticleComment
 import app.layout2.Article
 import app.articledetails.ArticleListener
-import presentation.PopupListener
+import app.articledetails.ReadingSource
 
 class ArticleCategoryFragment : FlowRouterFragment() {
 
@@ -25,14 +25,14 @@ class ArticleCategoryFragment : FlowRouterFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        delegate.setListener(object : ArticleListener {
+        delegate.setListener(object : ArticleListener() {
             override fun onCommentAction(article: Article, comment: ArticleComment) {
                 showCommentsPopup(article, comment)
             }
         })
         // Without a "section" argument the mode is not switched and nothing is pushed.
         arguments?.getParcelable<HomeFeedSection>("section")?.let { section ->
-            switchMode(PopupListener.Category, PublicationHolder())
+            switchMode(ReadingSource.Category, PublicationHolder())
             // A missing category name becomes an empty string rather than null.
             val categoryName = arguments?.getString("categoryName") ?: ""
             // Without a service no CategoryFragment is pushed, although the mode is already

@@ -18,9 +18,9 @@ import translation.AutoTranslationRepository
 class ArticlePresenter(
         applicationConfiguration: AppConfiguration,
         private val serviceManager: ServiceManager,
-        private val analyticsService: CompositeAnalyticsTracker,
+        val analyticsService: CompositeAnalyticsTracker,
         private val advertisementFramework: AdvertisementFramework,
-        private val autoTranslationRepository: AutoTranslationRepository,
+        val autoTranslationRepository: AutoTranslationRepository,
 ) : ScreenPresenter<ArticleEvent, ArticleAction, ServiceChangeEvent>() {
 
     var loading = false
@@ -57,7 +57,7 @@ class ArticlePresenter(
         get() = ArticleEvent.ArticleReset
 
     override fun dispose() {
-        analyticsService.onClear()
+        analyticsService.ignoreEvent()
         // clear() disposes pending work but lets the container accept new subscriptions later.
         disposables.clear()
     }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.flow.dataprovider.DataProviderFragment
 import comments.ArticleComment
 import app.layout2.Article
 import app.articledetails.ArticleListener
-import presentation.PopupListener
+import app.articledetails.ReadingSource
 
 class ArticleSimilarFragment : FlowRouterFragment() {
 
@@ -19,13 +19,13 @@ class ArticleSimilarFragment : FlowRouterFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        delegate.setListener(object : ArticleListener {
+        delegate.setListener(object : ArticleListener() {
             override fun onCommentAction(article: Article, comment: ArticleComment) {
                 showCommentsPopup(article, comment)
             }
         })
         // The mode switches to Similar even when article is null; only the push is skipped.
-        switchMode(PopupListener.Similar, PublicationHolder())
+        switchMode(ReadingSource.Similar, PublicationHolder())
         article?.let {
             pushFlowFragment(DataProviderFragment().apply { dataProviderOptions = it })
         }

@@ -64,8 +64,8 @@ import rxutils.sub
 import lanrirel.FeedSource
 import app.articledetails.ReadingSource
 import app.gallery.DelayedTask
-import tools.Listener
-import translation.Translations
+import menu.Listener
+import app.translation.Translator
 import display.DensityUtils
 
 abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
@@ -122,12 +122,12 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
 
     private val layoutChangeListener = object : RecyclerViewEx.OnLayoutChangedListener {
         override fun onLayoutChanged() {
-            // mActionWindow is lateinit and may never have been assigned. Reading it unchecked
+            // actionWindow is lateinit and may never have been assigned. Reading it unchecked
             // would throw UninitializedPropertyAccessException.
-            if (this@FlowFragment::mActionWindow.isInitialized == true) {
-                if (mActionWindow.popupWindow.isShowing) {
-                    mActionWindow.dismiss()
-                    mActionWindow.dismiss()
+            if (this@FlowFragment::actionWindow.isInitialized == true) {
+                if (actionWindow.isShowing) {
+                    actionWindow.dismiss()
+                    actionWindow.dismiss()
                     InfoDialog(requireContext()).show()
                 }
             }
@@ -136,7 +136,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
         }
     }
 
-    fun restoreScrollPosition(listener: TranslatedIntoLabelUpdater) {
+    fun restoreScrollPosition(listener: TranslatedIntoLabelUpdater?) {
         recyclerView?.let { recyclerView ->
             val manager = recyclerView.layoutManager as LinearLayoutManager?
             val position = manager?.P0()
@@ -195,13 +195,13 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
 
     protected var lastFirstPosition: Int = 0
     protected var lastLastPosition: Int = 0
-    lateinit var mActionWindow: ThemedPopupMenu
+    lateinit var actionWindow: ThemedPopupMenu
     private lateinit var mAlsaNoHelper: AlsaNoHelper
     fun isListenAvailable(): Boolean {
         return (NetworkUtils.isConnected() || AppContext.instance().listenSettings().isOfflineAvailable()) && config.listen.enabled
     }
 
-    override fun setTranslation(translation: Translations.Language) {
+    override fun setTranslation(translation: Translator.Language) {
         // The language is set before reset so that the reset uses the new language.
         adapter.dataSource.language = translation.iso
         adapter.dataSource.reset()
@@ -474,7 +474,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
                                     // animation direction.
                                     val direction = articlePage > fragment.currentPageNumber
                                     fragment.currentPageNumber = articlePage
-                                    fragment.mAnimatedPagePreview.showArticle(interestingArticle, "", direction, true)
+                                    fragment.mAnimatedPagePreview.showPage(interestingArticle, "", direction, true)
 
                                     // update header
                                     val issue = fragment.issue

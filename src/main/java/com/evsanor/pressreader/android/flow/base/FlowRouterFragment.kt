@@ -41,8 +41,8 @@ import analytics.AnalyticsEvents
 import app.articledetails.CommentsThreadCallbacks
 import app.articledetails.ReadingSource
 import app.articledetails.TranslationTarget
-import articlemodel.ArticleComment
-import articlemodel.PageSet
+import comments.ArticleComment
+import pages.PageSet
 import app.bookopen.ArticleLaunchParams
 import app.bookopen.OpenNewspaperHelper
 import commentsthread.CommentsErrorConsumer
@@ -74,7 +74,7 @@ import app.account.NetworkUtils
 import app.translation.TranslationPicker
 import app.actions.PublicationHolder
 import app.search.QueryPayload
-import translation.TranslationManager.TranslationOption
+import app.translation.Translator.Language as TranslationOption
 
 import java.util.Locale
 
@@ -390,7 +390,7 @@ open class FlowRouterFragment : RouterFragment() {
                     openFragment(monitorFeed)
                 }
 
-                AppContext.getInstance().analyticsTracker.onCollectionOpen(requireActivity(), defaultCollection)
+                AppContext.getInstance().analyticsTracker.trackBookmarksScreen(requireActivity(), defaultCollection)
             }
             else -> {}
         }

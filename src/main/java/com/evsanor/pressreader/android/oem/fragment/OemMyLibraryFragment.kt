@@ -285,10 +285,10 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
                 collection.id = "all"
                 collection.name = "All"
                 collection.type = 1
-                AppContext.get().analytics.openCollection(it, collection)
+                AppContext.get().analytics.trackBookmarksScreen(it, collection)
                 AppContext.get().analytics.onLaunchMyLibrary()
             } else {
-                AppContext.get().analytics.onPageOpenFromMenu(it)
+                AppContext.get().analytics.trackDownloadedScreen(it)
             }
         }
         super.onAttach(context)

@@ -48,9 +48,9 @@ class OemTrialAccessFragment : BaseFragment() {
         super.onAttach(context)
         // One analytics event is tracked per attach, matching the mode shown.
         if (args.getBoolean("IS_FREE_TRIAL_EXPIRED", true))
-            activity?.let { AppContext.instance().analytics.trackTrialExpired(it) }
+            activity?.let { AppContext.instance().analytics.trackExpiredTrialScreen(it) }
         else
-            activity?.let { AppContext.instance().analytics.trackComplimentaryAccess(it) }
+            activity?.let { AppContext.instance().analytics.trackFreeTrialScreen(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

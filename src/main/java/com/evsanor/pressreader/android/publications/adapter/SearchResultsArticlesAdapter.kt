@@ -19,7 +19,7 @@ import blocks.ArticleCardView
 import app.feed.ArticleItem
 import app.feed.SectionHeaderItem
 import app.bookopen.OpenBookHelper
-import books.BooksRepository
+import catalog4.NewspaperCatalog
 import cards.ArticleCardLayout
 import catalog.Interest
 import com.bumptech.glide.Glide
@@ -61,7 +61,7 @@ import app.publications.list.SearchInterestsAdapter
 import publicationlist.SearchSortObserver
 import app.publications.list.SubscriptionPublicationsAdapter
 import app.catalog3.SortOrder
-import subscriptions.Subscription
+import io.reactivex.disposables.CompositeDisposable as Subscription
 import app.ui2.RecyclerViewExtensions
 import app.ui2.layoutInflater
 import display.DensityUtils
@@ -99,12 +99,12 @@ class SearchResultsArticlesAdapter(
     val subscription = Subscription()
 
     val openBookHelper: OpenBookHelper
-    val booksRepository: BooksRepository
+    val booksRepository: NewspaperCatalog
 
     init {
-        val component = AppComponentHolder.component as AppComponent2.Impl
-        openBookHelper = component.openBookHelper()
-        booksRepository = component.booksRepositoryProvider.get()
+        val component = AppComponentHolder.component as AppComponent2.AppComponentImpl
+        openBookHelper = component.createSessionManager()
+        booksRepository = component.newspaperCatalogProvider.get()
     }
 
     val sortObserver = SearchSortObserver(this)
@@ -783,7 +783,7 @@ class SearchResultsArticlesAdapter(
                 carousel.adapter = interestsAdapter
                 // Nested scrolling is turned off on the item view containing the carousel.
                 view.isNestedScrollingEnabled = false
-                carousel.h(object : RecyclerView.OnScrollListener() {
+                carousel.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         val remaining = RecyclerViewExtensions.getRemainingItemCount(recyclerView)
                         // A negative count is treated as unknown and ignored.

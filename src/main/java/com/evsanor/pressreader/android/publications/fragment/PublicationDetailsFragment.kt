@@ -38,7 +38,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import disposables.Subscription2
+import io.reactivex.disposables.CompositeDisposable as Subscription2
 import menu.Listener
 import publications.hub.PublicationViewModel
 import java.util.Calendar

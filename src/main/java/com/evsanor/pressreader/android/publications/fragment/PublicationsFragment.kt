@@ -14,11 +14,11 @@ import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.lanvinix.pressreader.android.presentation.ui.screens.PublicationsCatalogFragment
-import app.recent.AppComponent
+import app.di3.AppComponentHolder
 import app.di3.AppContext
-import app.recent.DaggerAppComponent
+import app.di3.AppComponent2
 import publications.hub.HubViewModel
-import listeners.BackStackListenerHolder
+import router.BackStackListenerHolder
 import logging.Logger
 import navigation.NavigationBarController
 import navigation.NavigationController
@@ -37,7 +37,7 @@ class PublicationsFragment : RouterFragment(), BasePublicationsFragment.Publicat
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelFactory = (AppComponent.Holder.component as DaggerAppComponent.AppComponentImpl)
+        viewModelFactory = (AppComponentHolder.component as AppComponent2.AppComponentImpl)
             .viewModelFactoryProvider.get()
     }
 

@@ -30,8 +30,8 @@ import app.publications.ui2.NavigationTouchListener
 import app.publications.ui2.PublicationsHubEffectsCollector
 import app.publications.ui2.PublicationsHubRefreshHandler
 import app.publications.ui2.PublicationsHubStateCollector
-import app.recent.AppComponent
-import app.recent.DaggerAppComponent
+import app.di3.AppComponentHolder
+import app.di3.AppComponent2
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createCategoryFilter
@@ -82,7 +82,7 @@ class PublicationsHubFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelProvider = (AppComponent.Holder.component as DaggerAppComponent.AppComponentImpl)
+        viewModelProvider = (AppComponentHolder.component as AppComponent2.AppComponentImpl)
             .viewModelFactoryProvider.get()
     }
 

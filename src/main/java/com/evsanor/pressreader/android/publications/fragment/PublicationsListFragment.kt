@@ -51,7 +51,7 @@ import listeners.PublicationsFilterListener
 import app.publications.ui2.PublicationsListHotspotHandler
 import listeners.PublicationsListViewListener
 import listeners.SearchResultObserver
-import listing.FilterItem
+import filters.FilterItem
 import listing.ViewMode
 import messages.CatalogUpdate
 import navigation.FilterNavigator

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.evsanor.pressreader.android.fragment.BaseBindingFragment
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.publications.adapter.SearchViewPagerListener
-import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
+import app.layout.SearchLayoutHolder as FragmentSearchBinding
 
 import actions.MergedItemsAction
 import actions.PublicationItemsAction
@@ -24,7 +24,7 @@ import catalog4.NewspaperCatalog
 
 import app.di3.AppComponentHolder
 import app.di3.AppContext
-import app.recent.DaggerAppComponent
+import app.di3.AppComponent2
 
 import router.BackStackListenerHolder
 
@@ -61,7 +61,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
             with(binding) {
                 searchView.clearFocusAndHideKeyboard()
                 (viewPager.adapter as? SearchResultsAdapter)?.let { adapter ->
-                    val tabPosition = tab?.d ?: -1
+                    val tabPosition = tab?.position ?: -1
                     // Positions outside the filter list are not tracked, so a stale tab cannot
                     // index past the end.
                     if (tabPosition > 0 && tabPosition < adapter.filterTypes.size) {
@@ -83,7 +83,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding
         get() = SearchFragmentInflater
 
-    override fun FragmentSearchBinding.observeViewModel() {
+    override fun FragmentSearchBinding.onBindingCreated() {
         mainRouter?.addBackStackListener(routerBackHandler)
         dialogRouter?.addBackStackListener(routerBackHandler)
 
@@ -147,10 +147,10 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException if the holder contains any other component implementation.
-        val appComponent = AppComponentHolder.component as DaggerAppComponent.AppComponentImpl
-        viewModelProvider = appComponent.viewModelFactory.get()
+        val appComponent = AppComponentHolder.component as AppComponent2.AppComponentImpl
+        viewModelProvider = appComponent.viewModelFactoryProvider.get()
         openBookHelper = appComponent.createSessionManager()
-        booksRepository = appComponent.publicationRepository.get()
+        booksRepository = appComponent.newspaperCatalogProvider.get()
 
         AppContext.appComponent().tracker.showEmptyState()
     }

@@ -1,8 +1,8 @@
 package com.evsanor.pressreader.android.publications.model
 
 import app.articles2.Category
-import catalog.ContentInfo
-import catalog.Language
+import app.articles2.ContentInfo
+import app.articles2.Language
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import app.account.Resource

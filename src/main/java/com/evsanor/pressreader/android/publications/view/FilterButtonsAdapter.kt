@@ -1,13 +1,13 @@
 package com.evsanor.pressreader.android.publications.view
 
 import android.view.View
-import catalogmodel.ContentInfo
-import catalogmodel.Language
+import app.articles2.ContentInfo
+import app.articles2.Language
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import filteraction.CountryFilterAction
 import filteraction.FilterAction
 import filteraction.LanguageFilterAction
-import filtermodel.FilterItem
+import filters.FilterItem
 import viewmodel.FilterViewModel
 import publications.hub.LiveDataProvider
 
@@ -23,7 +23,7 @@ class FilterButtonsAdapter(viewModel: FilterViewModel,
      * its filterType. Every action is followed by null.
      */
     override fun onItemClick(item: FilterItem, itemView: View) {
-        viewModel.liveData.k(
+        viewModel.liveData.postValue(
                 // 7: language button, 6: country button
                 when (item.itemId) {
                     7 -> LanguageFilterAction(filter, languages, itemView)
@@ -32,6 +32,6 @@ class FilterButtonsAdapter(viewModel: FilterViewModel,
                 }
         )
 
-        viewModel.liveData.k(null)
+        viewModel.liveData.postValue(null)
     }
 }

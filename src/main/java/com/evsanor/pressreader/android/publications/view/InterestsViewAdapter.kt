@@ -18,7 +18,7 @@ class InterestsViewAdapter(private val view: SearchResultsInterestsView) : Actio
         val model = view.viewModelRef.get()
         if (model != null) {
             val section = HomeFeedSection(Sidebar(interest.id, interest.name, 0.0))
-            model.homeFeedSection.l(section)
+            model.homeFeedSection.setValue(section)
         }
 
         AppContext.getInstance().appState.setSearchActive(false)

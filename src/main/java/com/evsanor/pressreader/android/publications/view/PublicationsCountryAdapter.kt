@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.view
 
 import adapter.CountryAdapter
-import catalogmodel.ContentInfo
+import app.articles2.ContentInfo
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.view
 
 import app.publications.list.LanguageAdapter
-import catalogmodel.Language
+import app.articles2.Language
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**

@@ -32,7 +32,7 @@ import searchview.LoadingStateObserver
 import searchview.SearchResultsObserver
 import appcore.AppComponents
 import search.SearchViewModel
-import services.ServiceLocator
+import app.di3.AppContext
 import pages.PageSet
 import pages.PageItem
 import navigation.ArticleOpenContext
@@ -116,7 +116,7 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
      * These are weak so the view does not keep the view model, owner or listener alive. Every use
      * must allow for the referent being gone.
      */
-    private var viewModelRef: WeakReference<SearchViewModel> = WeakReference(null)
+    var viewModelRef: WeakReference<SearchViewModel> = WeakReference(null)
     private var lifecycleOwnerRef: WeakReference<LifecycleOwner> = WeakReference(null)
     private var seeAllListenerRef: WeakReference<SearchPagerSeeAllListener> = WeakReference(null)
 
@@ -133,12 +133,12 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
     private val viewStateKey: String
         get() = "articlesTab$showingAllResults"
 
-    private var adapter: SearchResultsArticlesAdapter? = null
+    var adapter: SearchResultsArticlesAdapter? = null
     private var presenter: ArticlePopupPresenter? = null
     var onClear: (() -> Unit)? = null
     var currentRouterFragment: RouterFragment? = null
-    private lateinit var loadingStatusView: SearchResultsAllStatusView
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var loadingStatusView: SearchResultsAllStatusView
+    lateinit var itemsRecycler: RecyclerView
 
     init {
         val inflater = LayoutInflater.from(
@@ -164,7 +164,7 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
     }
 
     override fun onHomeRequested() {
-        ServiceLocator.getInstance()
+        AppContext.getInstance()
             .getNavigationController().navigateHome(activity.getDialogRouter(), false, false, null)
     }
 
@@ -181,7 +181,7 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
     }
 
     override fun openArticleDetails(article: Article) {
-        ServiceLocator.getInstance()
+        AppContext.getInstance()
             .getNavigationController().navigateToArticleDetails(currentRouterFragment ?: activity.getMainRouter(), article)
     }
 
@@ -202,13 +202,13 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
                     id
                 )
             }
-            6 -> ServiceLocator.getInstance()
+            6 -> AppContext.getInstance()
                 .getNavigationController().navigateToSection(currentRouterFragment ?: activity.getMainRouter(), section)
         }
     }
 
     override fun openArticleComments(article: Article) {
-        ServiceLocator.getInstance()
+        AppContext.getInstance()
             .getNavigationController().navigateToComments(activity.getDialogRouter(), article, null)
     }
 
@@ -387,7 +387,7 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
         source: ReaderLauncher.Source?
     ) {
         NavigationController.navigateToArticle(
-            ServiceLocator.getInstance()
+            AppContext.getInstance()
                 .getNavigationController(),
             activity.getDialogRouter(),
             source,
@@ -399,8 +399,8 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
             ),
             92
         )
-        ServiceLocator.getInstance()
-            .analytics.trackSearchArticleOpened(showingAllResults)
+        AppContext.getInstance()
+            .analytics.setVisible(showingAllResults)
     }
 
     override fun onDetachedFromWindow() {

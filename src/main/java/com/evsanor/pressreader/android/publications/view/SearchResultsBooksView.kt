@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.publications.adapter.BooksAdapter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.account.Resource
-import decorations.HeaderExclusionDecoration
+import decoration.HeaderExclusionDecoration
 import app.di3.AppContext
 import app.bookopen.OpenBookHelper
 import results.ColumnSpanLookup
@@ -34,10 +34,10 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
     val disposables = io.reactivex.disposables.CompositeDisposable()
     private val edgePadding: Int
     private val verticalSpacing: Int
-    private val horizontalSpacing: Int
+    val horizontalSpacing: Int
     val presenter: SearchBooksStatusObserver
 
-    private val viewStateKey = "booksTab"
+    val viewStateKey = "booksTab"
     private var canLoadMore = true
 
     lateinit var loadingStatusView: LoadingStatusView
@@ -91,7 +91,7 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
 
                 val headerClasses = arrayListOf<Class<*>>()
                 headerClasses.add(ServiceSelectionFrameLayout::class.java)
-                decoration.headerClasses = headerClasses
+                decoration.excludedClasses = headerClasses
                 addItemDecoration(decoration)
                 val horPadding = if (edgePadding > 0) edgePadding else resources.getDimensionPixelOffset(R.dimen.publications_edge_padding)
                 // The right padding is reduced by the cell spacing. For example, an edge of 16px
@@ -138,7 +138,7 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
     override fun onBookClick(book: Book) {
         viewModelRef.get()?.let { viewModel ->
             viewModel.apply {
-                selectedArticle.l(book)
+                selectedArticle.setValue(book)
                 AppContext.getInstance().searchState.setActive(false)
             }
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import decorations.HeaderExclusionDecoration
+import decoration.HeaderExclusionDecoration
 import app.publications.list.SearchInterestsAdapter
 import navigation.DialogRouterHost
 import app.publications.ui4.DetachInterestsObservers

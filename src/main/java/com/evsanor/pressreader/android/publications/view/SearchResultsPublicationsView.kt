@@ -27,19 +27,19 @@ import search.SearchViewModel
  * it is.
  */
 class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs), Observer<Resource<*>> {
-    private lateinit var loadingStatusView: LoadingStatusView
-    private lateinit var itemsRecycler: RecyclerView
-    private val disposables = CompositeDisposable()
+    lateinit var loadingStatusView: LoadingStatusView
+    lateinit var itemsRecycler: RecyclerView
+    val disposables = CompositeDisposable()
     private val verticalSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
-    private val horizontalSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
+    val horizontalSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
     private val selectedPublications = ArrayList<Publication2>()
-    private val sessionHelper = SearchPublicationsLoadingObserver(this, context)
+    val sessionHelper = SearchPublicationsLoadingObserver(this, context)
     var onClear: (() -> Unit)? = null
-    private var viewModelRef = WeakReference<SearchViewModel?>(null)
+    var viewModelRef = WeakReference<SearchViewModel?>(null)
 
     private val edgePadding = -1
 
-    private val tabKey = "publicationsTab"
+    val tabKey = "publicationsTab"
 
     init {
         LayoutInflater.from(context).inflate(R.layout.search_results_publications_view, this)?.let {

@@ -29,7 +29,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBloc
 
 import app.config.AppConfiguration;
 
-import content.PageSet;
+import pages.PageSet;
 
 import app.di3.AppContext;
 
@@ -322,7 +322,7 @@ public final class ArticlePopupPresenter {
 
     public void openArticle(Article article, String pageNumber, boolean allowProlongTextView) {
         // Reading is recorded before navigation to the article starts.
-        AppContext.getInstance().readingTracker.onArticleOpened(NavigationController.ActivityResolver.getActivity(context), article);
+        AppContext.getInstance().readingTracker.trackArticleTextScreen((androidx.fragment.app.FragmentActivity) NavigationController.ActivityResolver.getActivity(context), article);
         AppContext.getInstance().getNavigationController().openArticle(context, article, pageNumber, allowProlongTextView, new IssueChangeCancelHandler(this));
     }
 

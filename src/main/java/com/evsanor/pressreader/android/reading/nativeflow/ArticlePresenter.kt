@@ -16,7 +16,7 @@ import feed.BaseFeed
 import feed.SearchFeed
 import app.gallery.ServiceProvider
 import app.issues.IssuesDependencies
-import app.language.LanguageSelector
+import app.translation.Translator
 import app.layout2.Article
 import app.rx.ResultObserver
 import app.rx.Schedulers
@@ -44,7 +44,7 @@ abstract class ArticlePresenter(
         val animatedPagePreview: () -> AnimatedPagePreview?) : ArticleDetailsView.Listener {
 
     val menuHelper: ArticlePopupPresenter
-    private var service: Service? = ServiceProvider.getService()
+    var service: Service? = ServiceProvider.getService()
     /**
      * Set only by selectArticle. Members reading it earlier throw
      * UninitializedPropertyAccessException.
@@ -77,7 +77,7 @@ abstract class ArticlePresenter(
                 }
             } else {
                 // Without a publication or service, the preview is hidden.
-                preview.changeVisibility(View.GONE, 0, 1f, 0f)
+                preview.animateVisibility(View.GONE, 0, 1f, 0f)
             }
         }
     }
@@ -237,7 +237,7 @@ abstract class ArticlePresenter(
                                     " (%s)",
                                     context.getString(R.string.show_original)
                             )
-                    LanguageSelector.LanguageOption(contentLanguage, externalTranslationLabel)
+                    Translator.Language(contentLanguage, externalTranslationLabel)
                 }
 
         TranslationPicker(context, externalTranslationSelector).apply {
@@ -255,7 +255,7 @@ abstract class ArticlePresenter(
                     // The prompt's source is the "original" option when one was built, otherwise
                     // the plain content language name.
                     val selectedTranslation = externalTranslationSelector
-                            ?: LanguageSelector.LanguageOption(
+                            ?: Translator.Language(
                                     contentLanguage,
                                     Locale(contentLanguage).displayName
                             )

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsTh
 
 import app.comments.RetryClickListener;
 
-import content.ArticleComment;
+import comments.ArticleComment;
 
 import display.DensityUtils;
 

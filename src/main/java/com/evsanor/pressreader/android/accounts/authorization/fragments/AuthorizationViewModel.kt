@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.accounts.authorization.fragments
 
-import adapters.FunctionConsumer
+import app.books.FunctionConsumer
 import analytics.CompositeAnalyticsTracker
 import bus.EventBus
 import io.reactivex.internal.observers.CallbackCompletableObserver
@@ -16,13 +16,13 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle
 import app.auth.AuthPresenter
 import app.auth.FetchDefaultTask
 import app.events2.ManualSignInEvent
-import handlers.LambdaConsumer
+import app.functional.LambdaConsumer
 import io.reactivex.internal.operators.single.SingleFromCallable
 import app.authorization.listeners.UserNameUpdateTask
 import mvi.AccountsViewModel
 import mvi.ViewEvent
-import rxutils.append
-import services.ServiceUtils
+import rx.extensions.addDisposable
+import app.gallery.ServiceProvider
 
 class AuthorizationViewModel(
     val analyticsService: CompositeAnalyticsTracker,
@@ -71,7 +71,7 @@ class AuthorizationViewModel(
     }
 
     init {
-        analyticsService.onHide()
+        analyticsService.trackSigninFormEvent()
     }
 
     private fun onBindNewSocialOptions() {
@@ -95,14 +95,14 @@ class AuthorizationViewModel(
         setState(AuthorizationState.RecoveryInProgressState)
         // The body for user "user1" is {"logonName":"user1"}.
         val data = JsonObject().apply { addProperty("logonName", userName) }
-        val request = ApiRequest(ServiceUtils.getService(), "auth/RecoverPassword").apply {
-            responseBody = data.toString()
+        val request = ApiRequest(ServiceProvider.getService(), "auth/RecoverPassword").apply {
+            body = data.toString()
         }
         // Failures go to RecoveryErrorHandler; success goes to UserNameUpdateTask with the same
         // userName.
         val observer = CallbackCompletableObserver(ConsumerFunctionAdapter(2, RecoveryErrorHandler(this)), UserNameUpdateTask(this, userName))
         CompletableFromSingle(request.post()).subscribe(observer)
-        disposables.append(observer)
+        disposables.addDisposable(observer)
     }
 
     private fun onServiceChangeRequired(event: AuthorizationEvent.OnServiceChangeRequired) {
@@ -113,7 +113,7 @@ class AuthorizationViewModel(
             LambdaConsumer(ServiceErrorHandler(this), 3)
         )
         single.subscribe(observer)
-        disposables.append(observer)
+        disposables.addDisposable(observer)
     }
 
     /**

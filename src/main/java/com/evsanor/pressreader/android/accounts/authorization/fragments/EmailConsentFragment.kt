@@ -34,12 +34,12 @@ import app.di.account.AccountComponent
  * Dependencies are filled in onAttach, which runs before onCreateView reads appConfiguration;
  * reading either lateinit earlier throws UninitializedPropertyAccessException.
  */
-internal class EmailConsentFragment : BaseDialogFragment() {
+class EmailConsentFragment : BaseDialogFragment() {
     lateinit var viewModelProvider: ViewModelProvider.Factory
 
     lateinit var appConfiguration: AppConfiguration
 
-    private val viewModel by viewModels<CatalogPresenter> { viewModelProvider }
+    val viewModel by viewModels<ConsentViewModel> { viewModelProvider }
 
     private var newsSwitch: CompoundButton? = null
     private var offersSwitch: CompoundButton? = null
@@ -119,7 +119,7 @@ internal class EmailConsentFragment : BaseDialogFragment() {
                 consentChanges.collectLatest { (type, switchState) ->
                     // Restore the switch without re-triggering its listener, then report the network error
                     when (type) {
-                        CatalogPresenter.ConsentType.NEWS -> {
+                        ConsentViewModel.ConsentOption.NEWS -> {
                             newsSwitch?.apply {
                                 setOnCheckedChangeListener(null)
                                 // A switchState that is not a Boolean throws ClassCastException
@@ -128,7 +128,7 @@ internal class EmailConsentFragment : BaseDialogFragment() {
                                 setOnCheckedChangeListener(newsCheckedListener)
                             }
                         }
-                        CatalogPresenter.ConsentType.PROMO -> {
+                        ConsentViewModel.ConsentOption.PROMO -> {
                             offersSwitch?.apply {
                                 setOnCheckedChangeListener(null)
                                 isChecked = switchState as Boolean

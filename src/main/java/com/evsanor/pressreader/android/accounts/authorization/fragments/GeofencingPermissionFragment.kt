@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.fragment.BaseDialogBindingFragment
 import androidx.core.content.ContextCompat
 import app.ui.ViewBuilder
 import app.config.AppConfiguration
-import app.pageslider.thumbs.setBoolean
+import app.pageslider.thumbs.PreferenceWriter
 import app.authorization.listeners.DismissClickListener
 import app.authorization.listeners.MirovikDismissClickListener
 import uf.FragmentGeofencingPermissionBinding
@@ -20,7 +20,7 @@ import app.di.account.AccountComponents
 import app.di.account.AccountComponent
 import androidx.core.view.ViewCompat
 
-internal class GeofencingPermissionFragment : BaseDialogBindingFragment<FragmentGeofencingPermissionBinding>() {
+class GeofencingPermissionFragment : BaseDialogBindingFragment<FragmentGeofencingPermissionBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentGeofencingPermissionBinding
         get() = FragmentGeofencingPermissionBinding::inflate
@@ -89,12 +89,12 @@ internal class GeofencingPermissionFragment : BaseDialogBindingFragment<Fragment
             permissionManager = controller
             val configuration = getAppConfiguration()
             Preconditions.checkNotNullFromComponent(configuration)
-            appConfiguration = configuration
+            this@GeofencingPermissionFragment.appConfiguration = configuration
             val settings = getAppSettings()
             Preconditions.checkNotNullFromComponent(settings)
             // Every attach stores false under "show_notifications_request", even when the dialog
             // is cancelled afterwards.
-            settings.statePrefs.setBoolean("show_notifications_request", false)
+            PreferenceWriter.setPreference(settings.statePrefs, "show_notifications_request", false)
         }
     }
 }

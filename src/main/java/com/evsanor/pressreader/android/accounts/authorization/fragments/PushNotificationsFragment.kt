@@ -13,13 +13,15 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.fragment.BaseDialogFragment
 import app.config.AppConfiguration
 import app.config.AppSettings
-import app.recent.AccountsComponent
+import app.di.account.AccountComponent
+import app.di.account.AccountComponents
 import javax.inject.Inject
+import permissions.PermissionHelperWrapper
 import app.authorization.listeners.DismissNotificationsClickListener
 import app.authorization.listeners.NotificationPermissionClickListener
 import app.pageslider.thumbs.PreferenceWriter
-import tracking.AnalyticsTracker
-import utils.dp
+import analytics.CompositeAnalyticsTracker
+import display.dp
 import app.ui.ViewBuilder
 
 /**
@@ -34,13 +36,16 @@ class PushNotificationsFragment : BaseDialogFragment() {
     lateinit var userSettings: AppSettings
 
     @Inject
-    lateinit var analytics: AnalyticsTracker
+    lateinit var analytics: CompositeAnalyticsTracker
+
+    @Inject
+    lateinit var permissionHelper: PermissionHelperWrapper
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection happens in onAttach so the lateinit fields are set before onCreateView reads
         // appConfiguration.
-        AccountsComponent.component.inject(this)
+        (AccountComponent.component as AccountComponents.AccountComponentImpl).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,16 +1,15 @@
 package com.evsanor.pressreader.android.accounts.authorization.fragments
 
 import app.authdialog.AuthHost
-import com.evsanor.pressreader.android.core.Service
 
 internal class ServiceChangedHandler(
     private val viewModel: AuthorizationViewModel,
     private val provider: AuthHost
-) : (Service) -> Unit {
+) : (Any?) -> Unit {
     /**
      * The fetched service is ignored; only the provider from the triggering event is reported.
      */
-    override fun invoke(p1: Service) {
+    override fun invoke(p1: Any?) {
         viewModel.emitAction(AuthorizationEffect.OnServiceChanged(provider))
     }
 }

@@ -2,8 +2,8 @@ package com.evsanor.pressreader.android.accounts.authorization.fragments
 
 internal class ServiceErrorHandler(
     private val viewModel: AuthorizationViewModel
-) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
         // On failure the effect carries no provider, so observers see null.
         viewModel.emitAction(AuthorizationEffect.OnServiceChanged())
     }

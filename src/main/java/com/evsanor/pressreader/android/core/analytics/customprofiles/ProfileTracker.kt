@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import app.events.ArticleLink
+import links.ArticleLink
 import app.layout2.IssueInfo
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -43,7 +43,7 @@ class ProfileTracker(private val profile: CustomProfilesParser) {
                 p[it.first] = it.second
             }
 
-            t.send(ArticleLink.build(name, p))
+            t.send(ArticleLink.fillTemplate(name, p))
         }
     }
 

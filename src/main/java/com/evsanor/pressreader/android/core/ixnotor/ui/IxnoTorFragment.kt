@@ -9,24 +9,24 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.Resource
-import dialogs.EmptyStateHandler
-import dialogs.ErrorDialogHandler
-import dialogs.LoadingHandler
-import dialogs.UnsubscribeListener
+import app.ixnotor.dialogs.ActionResultHandler
+import app.ixnotor.dialogs.ProgressDialogHandler
+import app.ixnotor.dialogs.SubscriptionsLoadingHandler
+import app.ixnotor.dialogs.UnsubscribeRequestListener
 import app.recent.AppComponents
 import app.di3.AppHolder
 import app.subscriptions.SubscriptionViewModel
-import adapter.SubscriptionAdapter
+import app.ixnotor.adapter.SubscriptionAdapter
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.fragment.BaseFragment
 import com.evsanor.pressreader.android.view.LoadingStatusView
 
 class IxnoTorFragment : BaseFragment() {
-    private var recyclerView: RecyclerView? = null
-    override val title: String
+    var recyclerView: RecyclerView? = null
+    val title: String
         get() = getString(R.string.pref_ixnotor)
-    private var statusView: LoadingStatusView? = null
-    private lateinit var viewModel: SubscriptionViewModel
+    var statusView: LoadingStatusView? = null
+    lateinit var viewModel: SubscriptionViewModel
     private lateinit var viewModelFactory: ViewModelProvider.Factory
 
     override fun onCreateView(
@@ -50,7 +50,7 @@ class IxnoTorFragment : BaseFragment() {
             viewModel.selectedServiceId = serviceId
             // The earlier subscriptions value is replaced with Resource.Empty before the new load
             // is requested.
-            viewModel.subscriptions.k(Resource.Empty(false))
+            viewModel.subscriptions.value = Resource.Empty(false)
             viewModel.loadIxnoTorSubscriptions()
         }
         val context = requireContext()
@@ -58,15 +58,15 @@ class IxnoTorFragment : BaseFragment() {
         // doubled when the view is rebuilt.
         viewModel.errorDialog.observe(
             viewLifecycleOwner,
-            ErrorDialogHandler(this)
+            ActionResultHandler(this)
         )
         viewModel.loading.observe(
             viewLifecycleOwner,
-            LoadingHandler(this)
+            ProgressDialogHandler(this)::invoke
         )
         // The empty-state message shows the title and the summary on two lines.
         viewModel.subscriptions.observe(
-            viewLifecycleOwner, EmptyStateHandler(
+            viewLifecycleOwner, SubscriptionsLoadingHandler(
                 this, String.format(
                     "%s\n%s",
                     context.getString(R.string.subscriptions_no_subscriptions_title),
@@ -74,14 +74,14 @@ class IxnoTorFragment : BaseFragment() {
                         R.string.subscriptions_no_subscriptions_title_summary
                     )
                 )
-            )
+            )::invoke
         )
 
         val view = inflater.inflate(R.layout.pr_ixnotor, container, false)
 
         view.findViewById<Toolbar>(R.id.toolbar)?.apply {
             setNavigationOnClickListener {
-                cancel()
+                finish()
             }
         }
 
@@ -99,13 +99,13 @@ class IxnoTorFragment : BaseFragment() {
 
         statusView = view.findViewById(R.id.ixnotor_status_view)
         statusView?.button?.setOnClickListener {
-            cancel()
+            finish()
         }
 
 
         recyclerView?.layoutManager = LinearLayoutManager(view.context)
         recyclerView?.adapter = SubscriptionAdapter().apply {
-            listener = UnsubscribeListener(this@IxnoTorFragment)
+            listener = UnsubscribeRequestListener(this@IxnoTorFragment)
         }
     
         return view

@@ -13,7 +13,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * Parcelling keeps only the seven fields in writeToParcel; bounds, phone, url, distance, flags,

@@ -14,7 +14,7 @@ import app.account.NetworkUtils;
 
 import listener.SearchListener;
 
-import observer.CallbackObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 
 import hotspot.Account;
 
@@ -25,16 +25,16 @@ import mirovik.HotSpotClickListener;
 import mirovik.HotSpotStateObserver;
 import mirovik.PopupLifecycleCallbacks;
 
-import graphics.DrawableTinter;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import subscription.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows the hotspot state as a tinted button and hides itself when there is nothing to show.
  */
 public class HotSpotFloatingButton extends FloatingActionButton {
 
-    public final Subscription subscriptions = new Subscription();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public SearchListener hotSpotListener;
     public PopupLifecycleCallbacks activityCallbacks;
 
@@ -59,7 +59,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
      */
     public final void init(Context context) {
         setOnClickListener(new HotSpotClickListener(this));
-        CallbackObserver observer = NetworkUtils.subscribeTo(new HotSpotStateObserver(0, this));
+        LambdaObserver observer = NetworkUtils.subscribeTo(new HotSpotStateObserver(0, this));
         subscriptions.add(observer);
         hotSpotListener = new SearchListener(3, this);
         activityCallbacks = new PopupLifecycleCallbacks(this);
@@ -75,7 +75,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         // The mirovik controller is subscribed only while subscriptions reports active. After
         // dispose in onDetachedFromWindow, a later attach does not subscribe again through this
         // path.
-        if (subscriptions.active) {
+        if (!subscriptions.isDisposed()) {
             subscriptions.add(AppContext.getInstance().getMirovikController().subscribe(hotSpotListener));
         }
     }
@@ -104,7 +104,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                 AppContext.getInstance().getSettings().featureFlags.hotspotDisabled
                         || accountAndSearch == null) {
 
-            hide(null, true);
+            hide();
             return;
         }
 
@@ -112,7 +112,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         Account account = accountAndSearch.first;
         // Status 0 or an unstable network hides the button instead of tinting it.
         if (account.sponsorship == 0 || !NetworkUtils.isNetworkStateStable()) {
-            hide(null, true);
+            hide();
         } else {
             MirovikController controller = AppContext.getInstance().getMirovikController();
             Context context = controller.context;
@@ -129,9 +129,9 @@ public class HotSpotFloatingButton extends FloatingActionButton {
             // mutate() gives this view its own drawable state, so the tint does not leak to other
             // users of the same resource.
             Drawable hotspotIcon = context.getResources().getDrawable(R.drawable.i_hotspot).mutate();
-            DrawableTinter.tint(hotspotIcon, color);
+            DrawableCompat.setTint(hotspotIcon, color);
             setImageDrawable(hotspotIcon);
-            show(null, true);
+            show();
         }
     }
 

@@ -46,7 +46,7 @@ import quareto.FunctionConsumer
 import quareto.ToolbarTitleHandler
 import app.account.Resource
 import service.ArticleComment
-import service.CollectionSource
+import app.data.CollectionSource
 import service.PageSet
 import service.ServiceHelper
 import app.di3.AppContext
@@ -67,16 +67,19 @@ import kotlin.math.min
 
 open class QuareToFragment : BaseFragment(), HomeFeedListener {
     lateinit var viewModelProvider: ViewModelProvider.Factory
-    private lateinit var viewModel: CollectionsViewModel
 
-    private val settings: Configuration = AppContext.instance().configuration()
+    /** What the view subscribes to while it lives (article events, the masthead load). */
+    val subscription = io.reactivex.disposables.CompositeDisposable()
+    lateinit var viewModel: CollectionsViewModel
 
-    private var toolbar: Toolbar? = null
-    private var loadingStatusView: LoadingStatusView? = null
-    private val useTabletLayout = DensityUtils.isTablet()
-    private var recyclerView: RecyclerView? = null
-    private var adapter: ArticleListAdapter? = null
-    private var articleLayout: ArticleLayout? = null
+    val settings: Configuration = AppContext.instance().configuration()
+
+    var toolbar: Toolbar? = null
+    var loadingStatusView: LoadingStatusView? = null
+    val useTabletLayout = DensityUtils.isTablet()
+    var recyclerView: RecyclerView? = null
+    var adapter: ArticleListAdapter? = null
+    var articleLayout: ArticleLayout? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AppInitializer.instance?.component?.let {
@@ -188,6 +191,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
     override fun onDestroyView() {
         super.onDestroyView()
         OpenNewspaperHelper.disposeAll()
+        subscription.clear()
         toolbar = null
         loadingStatusView = null
         recyclerView = null
@@ -379,7 +383,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
     }
 
     class ToolbarScrollListener(
-        private val toolbar: Toolbar,
+        val toolbar: Toolbar,
     ) : RecyclerView.OnScrollListener() {
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -261,7 +261,7 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                 }
                 // The click is tracked only while an activity is attached.
                 activity?.apply {
-                    analyticsTracker.trackHubClick(this)
+                    analyticsTracker.trackLatestIssuesScreen(this)
                 }
             }
         }

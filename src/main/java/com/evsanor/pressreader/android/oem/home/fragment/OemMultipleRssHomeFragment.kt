@@ -36,7 +36,7 @@ import app.nortafen.CollectionPagerAdapter
 
 import app.feed.SectionHeaderItem
 
-import app.di3.ServiceLocator
+import app.di3.AppContext
 
 import app.di2.AppInitializer
 
@@ -139,8 +139,8 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         navController.setCurrentButton(this, NavigationBarController.NavigationButtonName.HOME)
 
         // The RSS feed is refreshed only when the home feed type is PublicationsRSSFeed.
-        if (ServiceLocator.getInstance().getAppConfiguration().home.homeFeedType == AppConfiguration.HomeFeedType.PublicationsRSSFeed)
-            ServiceLocator.getInstance().rssFeedManager.update()
+        if (AppContext.getInstance().getAppConfiguration().home.homeFeedType == AppConfiguration.HomeFeedType.PublicationsRSSFeed)
+            AppContext.getInstance().rssFeedManager.update()
 
         // Any connectivity change makes the pager re-query its pages. The subscription is held in
         // disposables and ends in onDestroy.
@@ -240,7 +240,7 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         if (appConfiguration.home.topNewsMode == AppConfiguration.TopNewsMode.MULTIPLE_RSS_ONLY_HAMBURGER)
             tabLayout.isVisible = false
 
-        (ServiceLocator.getInstance().advertisementManager.findBanner(BannerPlacement.HOME, AdPosition.TOPFIXED) as Advertisement.Banner?)?.let { banner ->
+        (AppContext.getInstance().advertisementManager.findBanner(BannerPlacement.HOME, AdPosition.TOPFIXED) as Advertisement.Banner?)?.let { banner ->
             view.findViewById<FrameLayout>(R.id.banner_holder).apply {
                 if (DensityUtils.isTablet())
                     setPadding(0, DensityUtils.dpToPx(16), 0, 0)
@@ -252,7 +252,7 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
                 }))
             }
         }
-        (ServiceLocator.getInstance().advertisementManager.findBanner(BannerPlacement.HOME, AdPosition.BOTTOM) as Advertisement.Banner?)?.let { banner ->
+        (AppContext.getInstance().advertisementManager.findBanner(BannerPlacement.HOME, AdPosition.BOTTOM) as Advertisement.Banner?)?.let { banner ->
             view.findViewById<FrameLayout>(R.id.banner_holder_bottom).apply {
                 // Same as the top banner, but the reported height becomes the pager's bottom
                 // padding.

@@ -18,7 +18,7 @@ import app.issues.MyLibraryViewModel
 import app.library.MyLibraryItem
 import observers.CallbackObserver
 import jalderex.PredicateConsumer
-import subscriptions.Subscription2
+import io.reactivex.disposables.CompositeDisposable as Subscription2
 
 /**
  * Toolbar for My Library edit mode; the selection subscription lives in disposables until the view

@@ -19,9 +19,9 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.fragment.BaseBindingFragment
 import com.evsanor.pressreader.android.publications.databinding.FragmentPublicationsSearchBinding
 import com.evsanor.pressreader.android.view.SearchView
-import app.recent.AppComponent
+import app.di3.AppComponentHolder
 import app.di3.AppContext
-import app.recent.DaggerAppComponent
+import app.di3.AppComponent2
 import app.events2.CatalogItemList
 import kotlinx.coroutines.launch
 import router.BackStackListenerHolder
@@ -52,7 +52,7 @@ class PublicationsSearchFragment : BaseBindingFragment<FragmentPublicationsSearc
         super.onAttach(context)
         // Fetched in onAttach so the factory exists before onBindingCreated builds the view model.
         viewModelProvider =
-            (AppComponent.component as DaggerAppComponent.AppComponentImpl).viewModelFactoryProvider.get()
+            (AppComponentHolder.component as AppComponent2.AppComponentImpl).viewModelFactoryProvider.get()
     }
 
     override fun FragmentPublicationsSearchBinding.onBindingCreated() {
@@ -127,7 +127,7 @@ class PublicationsSearchFragment : BaseBindingFragment<FragmentPublicationsSearc
         binding.listView.itemsRecycler.h(scrollListener)
 
         configureSearchView(binding.searchView)
-        dialogRouter?.addOnBackStackChangedListener(dismissAction)
+        dialogRouter?.addBackStackListener(dismissAction)
     }
 
     private fun configureSearchView(searchView: SearchView) {
@@ -150,7 +150,7 @@ class PublicationsSearchFragment : BaseBindingFragment<FragmentPublicationsSearc
 
     override fun onDestroyView() {
         super.onDestroyView()
-        dialogRouter?.removeOnBackStackChangedListener(dismissAction)
+        dialogRouter?.removeBackStackListener(dismissAction)
     }
 
     private inner class SearchTextListener(

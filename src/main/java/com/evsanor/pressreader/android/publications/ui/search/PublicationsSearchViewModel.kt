@@ -95,7 +95,7 @@ class PublicationsSearchViewModel(
             is SearchEvent.SearchCharacter -> {
                 // Searching is driven by the repository's relay, which receives the full query on
                 // each change.
-                searchRepository.queryRelay.q(event.query)
+                searchRepository.queryRelay.onNext(event.query)
             }
         }
     }

@@ -1,0 +1,8 @@
+package app.adapter;
+
+/**
+ * An adapter item with a stable id.
+ */
+public interface HasItemId {
+    long getItemId();
+}

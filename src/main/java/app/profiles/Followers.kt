@@ -1,0 +1,9 @@
+package app.profiles
+
+/**
+ * The followers of a social profile: how many there are.
+ */
+class Followers {
+    @JvmField
+    var count = 0
+}

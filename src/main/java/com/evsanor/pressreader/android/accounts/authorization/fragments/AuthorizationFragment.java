@@ -1,2 +1,0 @@
-package com.evsanor.pressreader.android.accounts.authorization.fragments;
-public class AuthorizationFragment {}

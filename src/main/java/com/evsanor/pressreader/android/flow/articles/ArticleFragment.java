@@ -1,2 +1,0 @@
-package com.evsanor.pressreader.android.flow.articles;
-public class ArticleFragment {}

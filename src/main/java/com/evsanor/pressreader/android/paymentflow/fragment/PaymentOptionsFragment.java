@@ -1,2 +1,0 @@
-package com.evsanor.pressreader.android.paymentflow.fragment;
-public class PaymentOptionsFragment {}

@@ -1,2 +1,0 @@
-package com.evsanor.pressreader.android.publications.adapter;
-public class SearchResultsAdapter {}

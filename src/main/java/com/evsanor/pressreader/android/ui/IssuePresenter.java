@@ -1,2 +1,0 @@
-package com.evsanor.pressreader.android.ui;
-public class IssuePresenter {}

@@ -1,0 +1,8 @@
+package data
+
+import android.content.Context
+
+/**
+ * Hands the view models the application context, to read the app's resources.
+ */
+class ResourcesManager(@JvmField val context: Context)

@@ -1,0 +1,24 @@
+package library;
+
+import android.sax.EndTextElementListener;
+
+import app.account.AffiliationHolder;
+import app.library.MyLibraryItem;
+
+/** Reads the message's "twitter-disabled" flag into the current library item: exactly "1" sets it. */
+public final class TwitterDisabledListener implements EndTextElementListener {
+    public final AffiliationHolder holder;
+
+    public TwitterDisabledListener(AffiliationHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void end(String str) {
+        Object obj = this.holder.value;
+        // A null holder value means there is no current item, and the text is ignored.
+        if (obj != null) {
+            ((MyLibraryItem) obj).twitterDisabled = "1".equals(str);
+        }
+    }
+}

@@ -2,7 +2,7 @@ package catalog2
 
 import catalog.Interest
 import com.google.gson.JsonElement
-import json.JsonUtils
+import app.json.JsonUtils
 
 /**
  * Any response that is not an object with "items" yields an empty list rather than an error.

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.account.Resource
 import app.account.StringResolver
 import app.account.isEmpty
-import app.account.isLoaded
+import app.account.isSuccessOrError
 import app.catalog2.CatalogRepository
 import app.catalog2.ErrorResultLambda
 import app.catalog2.ServiceFilterLambda
@@ -80,7 +80,7 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
 
             // Both loads must finish. Whichever completes first returns here, and the later one
             // publishes.
-            if (!sourcesResource.isLoaded || !newspapersState.isLoaded) {
+            if (!sourcesResource.isSuccessOrError || !newspapersState.isSuccessOrError) {
                 return
             }
 

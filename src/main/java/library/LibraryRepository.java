@@ -129,6 +129,31 @@ public final class LibraryRepository {
         return result;
     }
 
+    /** How many publications the loaded catalogs of these services hold. */
+    public int countNewspapers(List<Service> services) {
+        int count = 0;
+        synchronized (catalogs) {
+            for (Service service : services) {
+                LinkedHashMap<String, Publication2> catalog = catalogs.get(service.getId());
+                if (catalog != null) {
+                    count += catalog.size();
+                }
+            }
+        }
+        return count;
+    }
+
+    /** The filter's publications that are local to the user's area (Publication2.isLocal). */
+    public List<Publication2> getLocalPublications(NewspaperFilter filter) {
+        ArrayList<Publication2> local = new ArrayList<>();
+        for (Publication2 publication : filter(filter, null)) {
+            if (publication.isLocal) {
+                local.add(publication);
+            }
+        }
+        return local;
+    }
+
     /** Marks the publication as in or out of the user's library of this service. */
     public void setInLibrary(Service service, String cid, boolean add) {
         if (service == null || cid == null) {
@@ -199,6 +224,26 @@ public final class LibraryRepository {
             }
         }
         return !publication.isHidden;
+    }
+
+    /** Catalog order, as the hub lists a section by default. */
+    public static final class DefaultComparator implements Comparator<Publication2> {
+        private final Comparator<Publication2> order = comparator(NewspaperFilter.SortType.Order);
+
+        @Override
+        public int compare(Publication2 a, Publication2 b) {
+            return order.compare(a, b);
+        }
+    }
+
+    /** Newest issue first. */
+    public static final class DateComparator implements Comparator<Publication2> {
+        private final Comparator<Publication2> order = comparator(NewspaperFilter.SortType.Date);
+
+        @Override
+        public int compare(Publication2 a, Publication2 b) {
+            return order.compare(a, b);
+        }
     }
 
     private static Comparator<Publication2> comparator(NewspaperFilter.SortType sortType) {

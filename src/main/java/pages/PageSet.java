@@ -2,6 +2,8 @@ package pages;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import app.feed.model.FeedSource;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -24,6 +26,15 @@ public class PageSet {
     public PageSet(String id, Service service) {
         this.id = id;
         this.service = service;
+    }
+
+    /** The set that a feed card shows. */
+    public PageSet(FeedSource source, Service service) {
+        this(source.id, service);
+        this.issueId = source.issueId;
+        if (source.pageNumbers != null) {
+            this.pages = new HashSet<>(source.pageNumbers);
+        }
     }
 
     public void setComments(Set comments) {

@@ -6,13 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import books.Book
+import catalog.Interest
 import catalog4.NewspaperCatalog
 import catalogmodel.CatalogEntry
 import catalogsearch.ServiceCatalogSearch
 import com.google.gson.JsonParser
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit
 import app.di3.AppContext
 import app.account.Resource
 import app.account.StringResolver
-import resource.withLoading
+import app.account.toLoading
 import app.search2.PublicationsSearchViewModel
 import app.catalog3.SearchRequests.NamedValue
 import app.search.QueryPayload
@@ -64,6 +65,8 @@ class SearchViewModel(
     val searchLoading = MutableLiveData<Boolean>()
     val catalogResults = MutableLiveData<Resource<List<CatalogEntry>>?>()
     val booksSearchResults = MutableLiveData<Resource<List<Book>>?>()
+    /** The interests found for the query, pages merged as they come. */
+    val searchResults = MutableLiveData<Resource<List<Interest>>?>()
     var lastBooksQuery: String = ""
     val homeFeedSection = MutableLiveData<HomeFeedSection>()
     val queryLiveData = MutableLiveData<String>()
@@ -131,7 +134,7 @@ class SearchViewModel(
         setSearchParams(QueryPayload("", 0))
         val repository = searchRepository
         val publications = repository.publicationsRepository
-        publications.filter = NewspaperFilters.all()
+        publications.filter = createAllFilter()
         val results = publications.resultsLiveData
         // Results are replaced only when not already Empty, so observers get no redundant
         // emission.
@@ -146,7 +149,7 @@ class SearchViewModel(
     fun loadNewspapers() {
         val recent = recentSearches
         // Marks recents as loading while keeping whatever data they already hold.
-        recent.value = withLoading(recent.value)
+        recent.value = recent.value.toLoading()
         val completion: (Resource<List<NamedValue>>) -> Unit = { result ->
             val searches = recentSearches
             val list = result.data
@@ -154,7 +157,7 @@ class SearchViewModel(
                 searches.value = Resource.SuccessResource(list, false)
             } else {
                 if (result is Resource.LoadingResource<*>) {
-                    searches.value = withLoading(searches.value)
+                    searches.value = searches.value.toLoading()
                 } else if (result is Resource.ErrorResource<*>) {
                     searches.value = Resource.ErrorResource("", true)
                 }
@@ -318,10 +321,10 @@ class SearchViewModel(
                 if (loadingState != null) {
                     results.value = loadingState
                 }
-                val query = repository.searchArticleParams.query
+                val query = repository.searchArticleParams.params
                 val disposable = repository.observeSearch(
                     query,
-                    repository.searchArticleParams.limit,
+                    repository.searchArticleParams.pageSize,
                     repository.continuationToken,
                     repository.sortOrder
                 ).subscribe(
@@ -373,7 +376,7 @@ class SearchViewModel(
             items.value = Resource.SuccessResource(list, false)
         } else {
             if (publicationsResult is Resource.LoadingResource<*>) {
-                items.value = withLoading(items.value)
+                items.value = items.value.toLoading()
             } else if (publicationsResult is Resource.ErrorResource<*>) {
                 items.value = Resource.ErrorResource("", true)
             }
@@ -433,7 +436,7 @@ class SearchViewModel(
                 filteredList.addAll(0, seen)
                 // Filter and facet lists come only from the remote side and fall back to all
                 // filters and empty lists when it has no data.
-                val filter = remote.data?.filter ?: NewspaperFilters.all()
+                val filter = remote.data?.filter ?: createAllFilter()
                 val result = PublicationsSearchResult(
                     filter,
                     Resource.SuccessResource(filteredList, false),

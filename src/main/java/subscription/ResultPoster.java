@@ -19,6 +19,6 @@ public final class ResultPoster implements Runnable {
    @Override
    public final void run() {
       Resource.SuccessResource success = new Resource.SuccessResource(this.subscriptions, false);
-      SubscriptionManager.loader.c(success);
+      SubscriptionManager.loader.onNext(success);
    }
 }

@@ -3,16 +3,15 @@ package ui
 import app.articles2.ContentInfo
 import app.catalog3.ImageUrlProvider
 import app.di3.AppContext
-import collections.CollectionUtils
 import com.evsanor.pressreader.android.core.Service
 import display.DensityUtils
-import operators.ObservableChain
+import io.reactivex.internal.operators.single.SingleMap as ObservableChain
 
 class FlagUrlProvider {
 
-    fun observeFlagUrl(country: ContentInfo): ObservableChain<String> {
+    fun observeFlagUrl(country: ContentInfo): ObservableChain<String, String> {
         return ObservableChain(
-            ImageUrlProvider.getPageImages(CollectionUtils.first<Service>(AppContext.getAppContext().serviceReachability.filterServices(true))),
+            ImageUrlProvider.getPageImages(AppContext.getAppContext().serviceReachability.filterServices(true).firstOrNull()),
             { imageUrl: String ->
                 val builder = StringBuilder(imageUrl)
 

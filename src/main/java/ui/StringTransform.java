@@ -2,14 +2,14 @@ package ui;
 
 import app.accounts.InvokeHelpersKt;
 
-import functions.ValueFunction;
+import io.reactivex.functions.Function;
 
-import transform.Mapper;
+import kotlin.jvm.functions.Function1;
 
-public final class StringTransform implements Mapper {
-    public final ValueFunction transform;
+public final class StringTransform implements Function {
+    public final Function1 transform;
 
-    public StringTransform(kotlin.jvm.functions.Function1 function) {
+    public StringTransform(Function1 function) {
         this.transform = function;
     }
 

@@ -69,6 +69,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
             "CREATE TABLE reading_map_sta (type INTEGER);",
             "CREATE TABLE radio_state (service_id INTEGER, issue_id TEXT, current_article INTEGER, "
                     + "current_section INTEGER, opened_articles TEXT);",
+            "CREATE TABLE tracking_events (id INTEGER PRIMARY KEY AUTOINCREMENT, payload TEXT, created INTEGER);",
     };
 
     public final Context context;

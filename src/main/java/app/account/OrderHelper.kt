@@ -17,10 +17,10 @@ import app.catalog3.ApiRequest
 import app.catalog3.ServiceKeyConsumer
 import app.catalog3.SubscriptionStatusLoader
 import app.config.AppConfiguration
-import app.data.Database
-import app.data.LibraryRepository
+import app.sqlite.Database
+import library.LibraryRepository
 import app.di3.AppContext
-import app.disposables.Subscription2
+import io.reactivex.disposables.CompositeDisposable as Subscription2
 import bus.EventBus
 import app.functions.Callbacks
 import app.gallery.LogUtil

@@ -42,6 +42,13 @@ val Resource<*>?.isSuccessOrError: Boolean
 val Resource<*>?.isLoading: Boolean
     get() = this is Resource.LoadingResource
 
+/** True for the state nothing has been requested in yet. */
+val Resource<*>?.isEmpty: Boolean
+    get() = this is Resource.Empty
+
+/** True for any state but an error, a missing resource included. */
+fun isNotError(resource: Resource<*>?): Boolean = resource !is Resource.ErrorResource
+
 /** True when the resource holds data, whatever its state. */
 fun hasData(resource: Resource<*>?): Boolean = resource?.data != null
 

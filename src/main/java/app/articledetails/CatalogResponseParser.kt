@@ -2,7 +2,7 @@ package app.articledetails
 
 import app.account.Resource
 import app.account.combineData
-import app.books.BookContentAvailability
+import bookmodel.BookContentAvailability
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import java.text.DateFormat

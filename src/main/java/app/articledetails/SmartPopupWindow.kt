@@ -138,7 +138,7 @@ class SmartPopupWindow(
      */
     @JvmField
     val themedContext: ContextThemeWrapper =
-        if (displayConfig!!.isEinkMode()) ContextThemeWrapper(
+        if (displayConfig!!.isEinkMode) ContextThemeWrapper(
             context,
             R.style.Theme_Pressreader_Eink
         ) else ContextThemeWrapper(
@@ -540,7 +540,7 @@ class SmartPopupWindow(
                     setWidth(popupWidth)
                     setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     // setup background
-                    if (displayConfig!!.isEinkMode()) {
+                    if (displayConfig!!.isEinkMode) {
                         setBackgroundDrawable(
                             ResourceDrawables.Loader.getDrawable(
                                 context, ThemeAttributes.resolve(

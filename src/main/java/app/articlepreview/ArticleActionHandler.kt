@@ -1,7 +1,7 @@
 package app.articlepreview
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import com.evsanor.pressreader.android.reading.simple.ArticleImages
+import com.evsanor.pressreader.android.reading.simple.ArticleGallery
 
 import io.reactivex.functions.Consumer
 
@@ -14,7 +14,7 @@ import navigation.NavigationController
  * The owner's type must match the callback used. onArticleSelected needs an ArticleDetailsView and
  * accept needs a GiftViewHolder. Any other type throws ClassCastException.
  */
-class ArticleActionHandler constructor(private val owner : Any) : Consumer<String>, ArticleImages.OnArticleSelectedListener {
+class ArticleActionHandler constructor(private val owner : Any) : Consumer<String>, ArticleGallery.OnArticleSelectedListener {
 
     override fun onArticleSelected(article: Article2) {
         (owner as ArticleDetailsView).setArticle(article)

@@ -20,9 +20,9 @@ import display.DensityUtils
 import images.ImageViewUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import pageset.FeedSource
-import pageset.FeedSourceItem
-import pageset.ImageUrlProvider
+import app.feed.model.FeedSource
+import app.feeddata.PageItem
+import app.images.ImageServer
 import app.network.ConnectivityUtils
 
 /**
@@ -31,7 +31,7 @@ import app.network.ConnectivityUtils
  */
 class FeedSourceViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
     private val disposables = CompositeDisposable()
-    private val statusView = view.findViewById(R.id.status) as TextView
+    val statusView = view.findViewById(R.id.status) as TextView
 
     private val pagesAmountView = view.findViewById(R.id.tv_pages_amount) as TextView
     private val dateView = view.findViewById(R.id.tv_date) as TextView
@@ -82,14 +82,14 @@ class FeedSourceViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view
             val logoUrl = if (publication.download != null) {
                 when {
                     publication.download.colorImageId != null && !isLowDataMode -> {
-                        // Throws if the current ImageUrlProvider state value is not an
-                        // ImageUrlProvider.
-                        val baseUrl = (ImageUrlProvider.state().value as ImageUrlProvider).baseUrl
+                        // Throws if the image server is not resolved yet (no
+                        // ImageServer).
+                        val baseUrl = (ImageServer.getInstance().getResult() as ImageServer).baseUrl
 
                         "$baseUrl${publication.download.colorImageId}?encoding=png&height=$logoHeight"
                     }
                     publication.download.whiteImageId != null -> {
-                        val baseUrl = (ImageUrlProvider.state().value as ImageUrlProvider).baseUrl
+                        val baseUrl = (ImageServer.getInstance().getResult() as ImageServer).baseUrl
 
                         "$baseUrl${publication.download.whiteImageId}?encoding=png&height=$logoHeight"
                     }
@@ -125,7 +125,7 @@ class FeedSourceViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view
         pageSetView.setOuterPaddingNeeded(false)
 
         val pages = pageSet.pages
-        pageSetView.setPages(pages, pageSet.settings, hasArchive, false, listener, layoutManager)
+        pageSetView.setPages(pages, pageSet.selectedIndex, hasArchive, false, listener, layoutManager)
 
         ArticleViewHelper.loadMasthead(statusView, title, imageUrl)
 
@@ -148,9 +148,9 @@ class FeedSourceViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view
             pageSetView.setBackgroundResource(android.R.color.transparent)
         }
 
-        // Expects at least one page, and the first must be a FeedSourceItem. Otherwise this
+        // Expects at least one page, and the first must be a PageItem. Otherwise this
         // throws.
-        dateView.text = (pages[0] as FeedSourceItem).date
+        dateView.text = (pages[0] as PageItem).issueDateText
 
         itemView.setOnClickListener(PageSetClickListener(pageSet, listener))
         contextMenuView.setOnClickListener(PageSetListener(listener, pageSet, this))

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ViewBuilder
 import display.DensityUtils
-import app.resources.ResourceHelper
-import app.theme.ThemeColors
+import androidx.core.content.ContextCompat
+import com.google.android.material.color.MaterialColors
 import app.articles.FiveArticleViewHolder
 import app.articles.FourArticleViewHolder
 import app.articles.SingleGridArticleViewHolder
@@ -157,14 +157,14 @@ open class FeedViewHolderFactory
                     DensityUtils.dpToPx(0),
                     28 * DensityUtils.density,
                     Typeface.create("sans-serif-black", Typeface.NORMAL),
-                    ResourceHelper.ColorResolver.getColor(viewGroup.context, R.color.colorOnSecondary),
+                    ContextCompat.getColor(viewGroup.context, R.color.colorOnSecondary),
                     3
                 )
                 builder.addText(
                     R.string.newsfeed_recommended_card_subtitle,
                     0,
                     DensityUtils.dpToPx(30),
-                    ResourceHelper.ColorResolver.getColor(viewGroup.context, R.color.colorTextSecondary),
+                    ContextCompat.getColor(viewGroup.context, R.color.colorTextSecondary),
                     3,
                     0,
                     0
@@ -177,7 +177,7 @@ open class FeedViewHolderFactory
                     R.string.newsfeed_recommended_card_empty,
                     DensityUtils.dpToPx(0),
                     DensityUtils.dpToPx(10),
-                    textColor = ThemeColors.resolveColor(builder.context, R.attr.feedCardTitleTextColor),
+                    textColor = MaterialColors.getColor(builder.context, R.attr.feedCardTitleTextColor, 0),
                     id = R.id.newsfeed_recommended_card_second_title
                 )
                 // The width cap is 10 * 30 = 300 dp, which is 600 px at density 2.0.
@@ -185,7 +185,7 @@ open class FeedViewHolderFactory
                     R.string.newsfeed_recommended_card_empty_description,
                     0,
                     DensityUtils.dpToPx(10),
-                    ResourceHelper.ColorResolver.getColor(builder.context, R.color.grey_30),
+                    ContextCompat.getColor(builder.context, R.color.grey_30),
                     maxWidth = DensityUtils.dpToPx(10 * 30),
                     id = R.id.newsfeed_recommended_card_second_text
                 )
@@ -198,7 +198,7 @@ open class FeedViewHolderFactory
                     // 16 dp on every side, which is 48 px at density 3.0.
                     val padding = DensityUtils.dpToPx(16)
                     setPadding(padding, padding, padding, padding)
-                    setBackgroundColor(ResourceHelper.ColorResolver.getColor(viewGroup.context, R.color.colorSecondary))
+                    setBackgroundColor(ContextCompat.getColor(viewGroup.context, R.color.colorSecondary))
                     // The elevation is in pixels, 2 dp worth: 6 px at density 3.0.
                     elevation = 2 * DensityUtils.density
                 }

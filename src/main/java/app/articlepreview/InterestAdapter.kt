@@ -16,7 +16,7 @@ import app.layout2.Tag
 /**
  * Binds interest names into carousel cells and routes each cell's click to the carousel holder.
  */
-private class InterestAdapter(val clickListener: InterestsCarouselHolder, diffUtil: InterestsCarouselHolder.DiffCallback) : ListAdapter<Interest, RecyclerView.ViewHolder>(diffUtil) {
+class InterestAdapter(val clickListener: InterestsCarouselHolder, diffUtil: InterestsCarouselHolder.DiffCallback) : ListAdapter<Interest, RecyclerView.ViewHolder>(diffUtil) {
 
     private class InterestViewHolder(view: View) : RecyclerView.ViewHolder(view)
 

@@ -20,7 +20,7 @@ import catalog.Interest
  */
 class InterestsCarouselHolder(itemView: View) : ArticleViewHolderBase<ArticleItem>(itemView) {
     var listener: HomeFeedListener? = null
-    private val carousel: RecyclerView
+    val carousel: RecyclerView
     override fun recycle() {
         // Cleared so HomeFeedSectionClickListener ignores taps after unbind.
         listener = null

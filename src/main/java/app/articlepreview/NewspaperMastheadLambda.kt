@@ -3,8 +3,8 @@ package app.articlepreview
 import android.content.res.Resources
 import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
-import app.source.FeedSource
-import app.source.ImageUrlProvider
+import app.feed.model.FeedSource
+import app.images.ImageServer
 import app.network.ConnectivityUtils
 import app.json.JsonUtils
 import com.google.gson.JsonElement
@@ -38,13 +38,13 @@ class NewspaperMastheadLambda(private val holder: FeedSourceViewHolder, private 
                 val colorImageId = JsonUtils.getFirstString(mastheads, null, "ColorImageId", "colorImageId")
                 val whiteImageId = JsonUtils.getFirstString(mastheads, null, "WhiteImageId", "whiteImageId")
                 if (whiteImageId != null) {
-                    val baseUrl = (ImageUrlProvider.current().get() as ImageUrlProvider).baseUrl
+                    val baseUrl = (ImageServer.getInstance().getResult() as ImageServer).baseUrl
                     val heightParam = "&height=" + mastheadHeight
                     // With id abc and a height of 120 this gives baseUrl +
                     // "abc?encoding=png&height=120".
                     mastheadUrl = baseUrl + whiteImageId + "?encoding=png" + heightParam
                 } else if (colorImageId != null) {
-                    val baseUrl = (ImageUrlProvider.current().get() as ImageUrlProvider).baseUrl
+                    val baseUrl = (ImageServer.getInstance().getResult() as ImageServer).baseUrl
                     val heightParam = "&height=" + mastheadHeight
                     mastheadUrl = baseUrl + colorImageId + "?encoding=png" + heightParam
                 }
@@ -55,11 +55,11 @@ class NewspaperMastheadLambda(private val holder: FeedSourceViewHolder, private 
                 val colorImageId = JsonUtils.getFirstString(mastheads, null, "ColorImageId", "colorImageId")
                 val whiteImageId = JsonUtils.getFirstString(mastheads, null, "WhiteImageId", "whiteImageId")
                 if (colorImageId != null) {
-                    val baseUrl = (ImageUrlProvider.current().get() as ImageUrlProvider).baseUrl
+                    val baseUrl = (ImageServer.getInstance().getResult() as ImageServer).baseUrl
                     val heightParam = "&height=" + mastheadHeight
                     mastheadUrl = baseUrl + colorImageId + "?encoding=png" + heightParam
                 } else if (whiteImageId != null) {
-                    val baseUrl = (ImageUrlProvider.current().get() as ImageUrlProvider).baseUrl
+                    val baseUrl = (ImageServer.getInstance().getResult() as ImageServer).baseUrl
                     val heightParam = "&height=" + mastheadHeight
                     mastheadUrl = baseUrl + whiteImageId + "?encoding=png" + heightParam
                 }

@@ -66,7 +66,7 @@ public final class NewspaperViewHolder extends ArticleViewHolderBase {
             ReadingSource readingSource) {
         PageSetModel pageSet = (PageSetModel) item;
         this.service = service;
-        final FeedSource sourceArticle = pageSet.feedSource;
+        final FeedSource sourceArticle = pageSet.pageSet;
 
         final Publication2 publication = AppContext
                 .getInstance()
@@ -78,7 +78,7 @@ public final class NewspaperViewHolder extends ArticleViewHolderBase {
         } else {
             // Otherwise the collection is fetched on the io scheduler, and the views are filled
             // only when it answers. Both outcomes end in bindArticle.
-            final Single<JsonElement> respose = PageSetApi.getCollections(service, sourceArticle.collectionId);
+            final Single<JsonElement> respose = PageSetApi.getCollections(service, sourceArticle.id);
             Single<JsonElement> collectionsObservable = new SingleMap<>(respose, new ApplyAdapter(2, service))
                     .subscribeOn(Schedulers.io());
             ConsumerSingleObserver<JsonElement> observer = new ConsumerSingleObserver<>(
@@ -119,9 +119,9 @@ public final class NewspaperViewHolder extends ArticleViewHolderBase {
      * clicks refer to this article.
      */
     public void bindArticle(FeedSource article, boolean rightToLeftSource, HomeFeedListener listener, PageFitter sizeSpec) {
-        ownerView.setText(article.title);
+        ownerView.setText(article.nickname);
         pageSetView.setPages(article.pages, article.selectedIndex, rightToLeftSource, true, listener, sizeSpec);
-        avatarView.setAvatar(article.title, article.avatarUrl);
+        avatarView.setAvatar(article.nickname, article.photoUrl);
         ItemClickListener clickListener = new ItemClickListener(this, listener, article);
         contextMenuView.setOnClickListener(clickListener);
     }

@@ -2,8 +2,8 @@ package app.articlepreview
 
 import android.view.View
 import lanrirel.HomeFeedListener
-import app.pages.FeedSource
-import app.pages.PageItem
+import app.feed.model.FeedSource
+import app.feeddata.PageItem
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 
 internal class PageSetClickListener(private val pageSet: FeedSource, private val listener: HomeFeedListener) :
@@ -13,9 +13,9 @@ internal class PageSetClickListener(private val pageSet: FeedSource, private val
         try {
             val page = pageSet.pages[0] as PageItem
             val newspaper = NewspaperInfo()
-            newspaper.title = page.title
+            newspaper.title = page.publicationName
             newspaper.date = PageItem.dateFormat.parse(page.issueDate)
-            newspaper.id = page.id
+            newspaper.id = page.cid
             listener.onNewspaperSelected(newspaper)
         } catch (ex: Exception) {
             // An empty page list, a page that is not a PageItem or an unparsable date lands here,

@@ -3,7 +3,7 @@ package app.articlepreview
 import app.reading.helpers.PageFitter
 import lanrirel.HomeFeedListener
 import logging.Logger
-import pageset.FeedSource
+import app.feed.model.FeedSource
 
 /**
  * Recovers from a failed page set load, so the card still shows its pages even when the title and

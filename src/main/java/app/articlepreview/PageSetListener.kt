@@ -2,7 +2,7 @@ package app.articlepreview
 
 import android.view.View
 import lanrirel.HomeFeedListener
-import app.pages.FeedSource
+import app.feed.model.FeedSource
 import pages.PageSet
 
 internal class PageSetListener(private val listener: HomeFeedListener, private val pageSet: FeedSource, private val owner: FeedSourceViewHolder) : View.OnClickListener {

@@ -9,7 +9,7 @@ import cards.ArticleCardLayout
 import app.feed.ArticleFeedItem
 import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
-import app.preview.PreviewTextStyles
+import app.reading.helpers.TextScaler
 import app.articledetails.ReadingSource
 import com.evsanor.bp.android.R
 import kotlin.jvm.internal.Ref
@@ -35,7 +35,7 @@ internal class SimilarArticleViewHolder(view: View) : ArticleCardViewHolder(view
     override fun recycle() {
         super.recycle()
         // Reapplied after the base recycle so the title keeps the preview title style.
-        PreviewTextStyles.applyTitleStyle(titleView)
+        TextScaler.applyHeadline(titleView)
     }
 
     override fun bind(

@@ -2,8 +2,9 @@ package app.articles2
 
 import app.events.DateFormats
 import app.xml.XmlNode
+import catalogitems.ArticleBase
 
-class Category(var id: String?, var name: String) : CatalogEntry() {
+class Category(var id: String?, var name: String) : ArticleBase() {
     var parent: Category? = null
     var level = 0
     var displayName: String = name

@@ -200,7 +200,7 @@ class BundleCatalog {
                         { throwable: Throwable? ->
                             if (bundlesState.value == prevState) {
                                 loading = false
-                                bundlesState.onNext(throwable!!.toConnectionError(context))
+                                bundlesState.onNext(throwable!!.toConnectionError<List<Bundle>>(context))
                             }
                         }
                 )

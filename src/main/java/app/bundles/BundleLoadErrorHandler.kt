@@ -9,7 +9,7 @@ internal class BundleLoadErrorHandler(private val catalog: BundleCatalog, privat
         // Reports only while bundlesState.value still equals the snapshot this handler was built
         // with; a null e throws.
         if (resource == catalog.bundlesState.value) {
-            catalog.bundlesState.onNext(e!!.toConnectionError(catalog.context))
+            catalog.bundlesState.onNext(e!!.toConnectionError<List<Bundle>>(catalog.context))
         }
     }
 }

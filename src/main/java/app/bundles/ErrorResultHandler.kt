@@ -12,7 +12,7 @@ class ErrorResultHandler(
         // Same guard as BundleListUpdater: an error from a request whose loading key was replaced
         // is ignored.
         if (parent.itemsState.value == requestKey) {
-            parent.itemsState.onNext(t.toConnectionError(parent.context))
+            parent.itemsState.onNext(t.toConnectionError<List<UserBundleProduct>>(parent.context))
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.IssueRequest
 import app.flow.ActionHandler
 import app.flow.IssueFetchCallback
-import app.issues.IapIssueState
+import app.iap.IapIssueState
 import app.network.RadioRequestHelper
 import app.providers.DataProviders
 import com.evsanor.pressreader.android.ui.IssuePresenter

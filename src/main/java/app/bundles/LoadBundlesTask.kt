@@ -10,7 +10,7 @@ import app.collections3.CommentsAdapter
 import app.di3.AppContext
 import java.util.LinkedHashMap
 import java.util.concurrent.Callable
-import json.JsonUtils
+import app.json.JsonUtils
 import offline.VoteRequests
 import app.offline.request.OfflineRequest
 import app.offline.request.SubscriptionRequest

@@ -31,7 +31,7 @@ import javax.xml.parsers.DocumentBuilderFactory
 class ApiRequest(
     @JvmField val command: String,
     /** Whether the answer carries licence data, which no cache may keep. */
-    @JvmField val secure: Boolean,
+    @JvmField var secure: Boolean,
 ) {
     private val document = RootElement("nd")
 

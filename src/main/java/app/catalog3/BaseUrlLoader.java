@@ -13,7 +13,7 @@ import app.di3.AppContext;
 import com.evsanor.pressreader.android.core.Service;
 import app.storage.FileIO;
 import logging.Logger;
-import prefs.AppSettings;
+import app.settings.AppSettings;
 import storage.ServiceStore;
 
 import java.io.InputStream;
@@ -31,7 +31,7 @@ public final class BaseUrlLoader {
 		AppSettings setting = new AppSettings.Setting();
 		HashMap<String, AppSettings> settings = new HashMap<String, AppSettings>();
 		settings.put(setting.key, setting);
-		ApiCommand request = new ApiCommand("get-base-urls", false);
+		ApiRequest request = new ApiRequest("get-base-urls", false);
 		request.secure = false;
 		bindBaseUrlListeners(settings, request.root);
 		request.execute(service, null);
@@ -63,7 +63,7 @@ public final class BaseUrlLoader {
 
 				try {
 
-					ApiCommand request = new ApiCommand("get-base-urls", false);
+					ApiRequest request = new ApiRequest("get-base-urls", false);
 					request.secure = false;
 
 					bindBaseUrlListeners(AppSettings.settings, request.root);
@@ -115,7 +115,7 @@ public final class BaseUrlLoader {
 	 */
 	public static void bindBaseUrlListeners(AbstractMap settings, Element child) {
 		AffiliationHolder holder = new AffiliationHolder<>();
-		child.getChild("service").setStartElementListener(new ServiceStartListener(holder, settings));
+		child.getChild("service").setStartElementListener(new VersionedItemListener(holder, settings));
 		child.getChild("service").getChild("url").setEndTextElementListener(new SearchTermListener(holder));
 	}
 }

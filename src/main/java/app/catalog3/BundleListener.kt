@@ -28,7 +28,7 @@ class BundleListener(
       serviceId = currentServiceId
       productId = attributes.getValue("product-id")
       appProductId = attributes.getValue("app-product-id")
-      name = attributes.getValue("product-name")
+      title = attributes.getValue("product-name")
     }
 
     // An unknown product-type is logged and becomes Undefined.
@@ -70,7 +70,7 @@ class BundleListener(
       it.prepaidIssuesExpiredAfter = attributes.getValue("prepaid-issues-expired-after")
       it.itunesProductId = attributes.getValue("itunes-product-id")
       it.currency = attributes.getValue("currency")
-      it.price = attributes.getValue("bundle-price")
+      it.priceString = attributes.getValue("bundle-price")
       it.status = DateFormats.parseIntOrDefault(10, 0, attributes.getValue("status"))
       it.isUnlimited = DateFormats.parseFlag(attributes.getValue("is-unlimited"))
       // Every bundle takes an order, collected or not, so statuses 1, 0, 1 give collected orders 0

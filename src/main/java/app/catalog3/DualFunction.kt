@@ -1,6 +1,7 @@
 package app.catalog3
 
 import app.account.Resource
+import com.evsanor.pressreader.android.core.catalog.Publication2
 import app.catalog4.PublicationsViewModel
 import media.MediaMeta
 import com.google.gson.JsonElement
@@ -19,7 +20,7 @@ class DualFunction(private val type: Int, private val target: Any) : Function1<A
             }
         }
 
-        input as Resource<Any>
+        input as Resource<List<Publication2>>
         (target as PublicationsViewModel).onCatalogLoaded(input!!)
         return Unit
     }

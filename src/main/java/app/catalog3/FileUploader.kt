@@ -1,7 +1,7 @@
 package app.catalog3
 
 import io.reactivex.Single
-import settings.AppSettings
+import app.settings.AppSettings
 import timber.log.Timber
 import upload.MultipartUpload
 import java.io.File
@@ -18,7 +18,7 @@ object FileUploader {
     var fileUrl = ""
     try {
       multipart = MultipartUpload(
-        URL("${AppSettings.uploadEndpoint.getUrl()}/v1/upload"),
+        URL("${AppSettings.uploadEndpoint.getValue()}/v1/upload"),
         true,
         hashMapOf<String, String>("Authorization" to token)
       )

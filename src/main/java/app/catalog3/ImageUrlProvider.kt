@@ -26,7 +26,7 @@ object ImageUrlProvider {
   fun getThumbnails(service: Service?): Single<String> =
     Single.fromCallable(ThumbnailUrlsTask(service))
       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-      .onErrorReturnItem(imageHost)
+      .onErrorReturnItem(ArrayList(imageHost))
       .compose(CacheableNetworkTask.cached("${service?.getBaseUrl()}/getThumbnailUrls"))
       .map(RandomStringPicker)
 

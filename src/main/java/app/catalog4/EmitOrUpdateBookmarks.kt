@@ -27,7 +27,7 @@ class EmitOrUpdateBookmarks (
                 val rv = target.recyclerView
                 rv?.k0(0)
 
-                val adapter = target.getBookmarksAdapter()
+                val adapter = target.adapter
                 val bookmarksDataProvider = adapter.dataProvider as BookmarksDataProvider
                 // Articles that fall outside the shown collection are removed rather than added.
                 val matchesCollection =
@@ -35,7 +35,7 @@ class EmitOrUpdateBookmarks (
 
                 val article = t.article
                 if (matchesCollection) {
-                    val adapter2 = target.getBookmarksAdapter()
+                    val adapter2 = target.adapter
                     if (article != null) {
                         // A row is inserted at the top only when addArticle returns true.
                         if (adapter2.dataProvider.addArticle(article)) {
@@ -51,10 +51,10 @@ class EmitOrUpdateBookmarks (
                         }
                     }
                 } else {
-                    target.getBookmarksAdapter().removeItem(article.id)
+                    target.adapter.removeItem(article.id)
                 }
 
-                target.updateEmptyView()
+                target.updatePlaceholder()
             }
         }
     }

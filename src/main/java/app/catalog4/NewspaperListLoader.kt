@@ -22,17 +22,17 @@ class NewspaperListLoader(
 
             items = when (owner.pubHubConfig) {
                 PublicationsViewModel.SortOrder.Default -> {
-                    newspapers.sortedWith(NewspaperComparators.DefaultComparator())
+                    this@NewspaperListLoader.newspapers.sortedWith(NewspaperComparators.DefaultComparator())
                 }
                 PublicationsViewModel.SortOrder.Date -> {
                     // Keep the first newspaper on top and sort the rest
-                    listOf(newspapers.first()) + newspapers.drop(1).sortedWith(
+                    listOf(this@NewspaperListLoader.newspapers.first()) + this@NewspaperListLoader.newspapers.drop(1).sortedWith(
                         NewspaperComparators.DateComparator() then NewspaperComparators.DefaultComparator()
                     )
                 }
                 else -> {
                     // Newspapers that tie on order are then ranked by the default comparator.
-                    newspapers.sortedWith(
+                    this@NewspaperListLoader.newspapers.sortedWith(
                         NewspaperComparators.OrderComparator() then NewspaperComparators.DefaultComparator()
                     )
                 }

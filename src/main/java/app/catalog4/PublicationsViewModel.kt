@@ -15,7 +15,7 @@ import app.functional.IssuePresenter
 import app.functions.Callbacks
 import app.fusion.ScalarSource
 import app.hub.HubState
-import app.issues.BaseViewModel
+import app.library2.BaseViewModel
 import library.LibraryRepository
 import app.mainthread.MainThread
 import app.observers.CallbackObserver
@@ -35,7 +35,7 @@ import app.tasks.CallableTask
 import app.threads.Threads
 import app.account.Resource
 import data.ResourcesManager
-import app.utils.dataOf
+import app.account.dataOrNull
 import app.utils.toEmpty
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -256,7 +256,7 @@ class PublicationsViewModel(
             hubState.setValue(Resource.ErrorResource("", true))
         }
         if (result is Resource.SuccessResource) {
-            val currentState = dataOf(hubState.value)
+            val currentState = hubState.value.dataOrNull()
             // A success that arrives before any hub state is stored is reported as an error.
             if (currentState != null) {
                 currentState.latestIssues.put(

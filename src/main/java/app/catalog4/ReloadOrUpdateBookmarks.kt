@@ -19,11 +19,11 @@ class ReloadOrUpdateBookmarks (
                 // throws ClassCastException.
                 t as ArticleIdEvent
                 target as BookmarksFragment
-                val adapter = target.getBookmarksAdapter()
+                val adapter = target.adapter
                 val articleId = t.articleId
                 adapter.removeItem(articleId)
 
-                target.updateEmptyView()
+                target.updatePlaceholder()
             }
         }
     }

@@ -8,16 +8,16 @@ import app.cache.CacheReader
 import app.cache.CacheRepository
 import app.cache.CacheWriter
 import app.catalog3.CollectionRequests
-import app.collection.CollectionSource
+import app.data.CollectionSource
 import app.config.AppConfiguration
 import app.config.AppConfiguration.TopNewsMode.MULTIPLE_RSS
 import app.config.AppConfiguration.TopNewsMode.MULTIPLE_RSS_ONLY_HAMBURGER
 import app.config.AppConfiguration.TopNewsMode.MULTIPLE_RSS_ONLY_TABS
 import app.di3.AppContext
 import app.gallery.ServiceProvider
-import app.loader.fetchOwnerName
-import app.ui2.asError
-import app.util.isNotNullOrBlank
+import app.feed.FeedItemFactory.fetchOwnerName
+import app.ui2.toError
+import strings.isNotNullOrBlank
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
@@ -68,7 +68,7 @@ class CollectionViewModel(
                 var category = appConfiguration.settings.defaultCategory
                 // A blank default category falls back to "latest-news" for the slug comparison
                 // below.
-                if (category.isEmpty()) {
+                if (category.isNullOrEmpty()) {
                     category = "latest-news"
                 }
                 val outCollections = ArrayList<Collection>()
@@ -132,7 +132,7 @@ class CollectionViewModel(
                         }
                     },
                     {
-                        catalogLiveData.setValue(it.asError(resourcesManager))
+                        catalogLiveData.setValue(it.toError(resourcesManager))
                     }
                 )
                 request.subscribe(fetchDisposable)
@@ -167,7 +167,7 @@ class CollectionViewModel(
                         collectionLiveData.setValue(Resource.SuccessResource(it, false))
                     },
                     {
-                        collectionLiveData.setValue(it.asError(resourcesManager))
+                        collectionLiveData.setValue(it.toError(resourcesManager))
                     }
                 )
                 request.subscribe(fetchDisposable)

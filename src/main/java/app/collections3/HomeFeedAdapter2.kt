@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.newspaperview.ResultConsumer
 import com.evsanor.pressreader.android.newspaperview.RetryFunction
 import app.di3.AppContext
 import device.DeviceInfo
-import disposal.Subscription2
+import io.reactivex.disposables.CompositeDisposable as Subscription2
 import events.EventSubject
 import feed.BaseFeed
 import feed.CategoryFeed
@@ -42,7 +42,7 @@ import items.SpecialItemMinus4
 import listeners.RegistrationListener
 import logging.Logger
 import mainthread.MainThreadScheduler
-import observers.CallbackObserver
+import app.observers.CallbackObserver
 import sections.SectionLayout
 import stages.MapStage
 import workers.Workers
@@ -415,7 +415,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
 
     /**
      * Only the first match is removed. Articles match on rootTitle but are removed from the feed
-     * by title, while page sets match and are removed by details.name.
+     * by title, while page sets match and are removed by their id (the bookmark id).
      */
     fun removeItem(title: String) {
 
@@ -430,7 +430,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
                     break
                 }
             } else if (content is PageSetModel) {
-                val name = content.details.name
+                val name = content.pageSet.id
                 if (name == title) {
                     dataSource.removeArticle(name)
                     itemToRemove = listItem

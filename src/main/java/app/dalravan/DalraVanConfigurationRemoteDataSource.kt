@@ -14,12 +14,12 @@ class DalraVanConfigurationRemoteDataSource(
      */
     suspend fun getDalraVanConfiguration() =
         dalraVanConfigurationServices.fetchStatus(
-            "${AppSettings.serverUrl.get() ?: ""}SponsorshipManager/GetDalravan",
+            "${AppSettings.serverUrl.getValue()}SponsorshipManager/GetDalravan",
             onlineServicesAccessTokenProvider.getAccessToken()
         )
     suspend fun getNotificationTitles() =
         dalraVanConfigurationServices.fetchInfo(
-            "${AppSettings.serverUrl.get() ?: ""}SponsorshipManager/GetNotificationTitles",
+            "${AppSettings.serverUrl.getValue()}SponsorshipManager/GetNotificationTitles",
             onlineServicesAccessTokenProvider.getAccessToken()
         )
 }

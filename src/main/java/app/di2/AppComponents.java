@@ -21,7 +21,7 @@ import app.settings.dialogs.MirovikController;
 
 import app.bundles.BundleCatalog;
 
-import app.catalog3.AccessTokenProviderFactory;
+import app.catalog3.OnlineServicesAccessTokenProviderFactory;
 import app.catalog3.OnlineServicesAccessTokenProvider;
 import app.catalog3.ServerReachabilityChecker;
 import app.catalog3.ServiceSupplier;
@@ -40,7 +40,7 @@ import app.config.AppSettings;
 import app.config.GeneralInfo;
 
 import app.di3.ContentInfo;
-import app.di3.CoreComponent;
+import app.di3.AppComponent;
 import app.di3.ArticleInjector;
 import app.di3.ServiceModule;
 import app.di3.ViewModelMap;
@@ -92,7 +92,8 @@ import injection.InjectionProvider;
 
 import library.LibraryRepository;
 
-import network.SharedServiceFactory;
+import app.factory.ProviderDataFactory;
+import app.network.ModuleRegistry;
 
 
 import profile.UserProfile;
@@ -103,7 +104,7 @@ import dagger.internal.Provider;
 
 import repository.AccountRepository;
 
-import requests.RadioRequestHelper;
+import radio.RadioRequestHelper;
 
 import search.SearchListener;
 
@@ -124,7 +125,7 @@ import user.account.XmlParserFactory;
 import user.account.XmlParserProvider;
 
 /**
- * Wires the application's dependency graph on top of a CoreComponent. Instances come only from
+ * Wires the application's dependency graph on top of an AppComponent (the root). Instances come only from
  * newBuilder().
  */
 public final class AppComponents {
@@ -143,8 +144,8 @@ public final class AppComponents {
     public static final class AppComponentsBuilder {
         public ServiceModule serviceModule;
         public StateFactory stateFactory;
-        public SessionModule sessionModule;
-        public CoreComponent coreComponent;
+        public CoreModule sessionModule;
+        public AppComponent coreComponent;
 
         /**
          * The three modules get defaults when unset, but coreComponent has none and must be
@@ -158,17 +159,17 @@ public final class AppComponents {
                 stateFactory = new StateFactory();
             }
             if (sessionModule == null) {
-                sessionModule = new SessionModule();
+                sessionModule = new CoreModule();
             }
             // Runs after the defaults are filled in, so only the core component can fail this
             // requirement.
-            dagger.internal.Preconditions.checkBuilderRequirement(coreComponent, CoreComponent.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(coreComponent, AppComponent.class);
             return new AppComponentImpl(serviceModule, stateFactory, sessionModule, coreComponent);
         }
 
         /**
          * Takes the root component (the ArticleInjector AppInitializer builds); the graph works with
-         * it as the CoreComponent interface.
+         * it as the AppComponent interface.
          */
         public final AppComponentsBuilder setCoreComponent(ArticleInjector component) {
             // Throws NullPointerException on a null component, so the field is never set to null
@@ -184,7 +185,7 @@ public final class AppComponents {
      * never reassigned.
      */
     public static final class AppComponentImpl {
-        public final CoreComponent coreComponent;
+        public final AppComponent coreComponent;
         public final CoreConfigProvider coreConfigProvider;
         public final NetworkProvider networkProvider;
         public final AccountProvider accountProvider;
@@ -231,7 +232,7 @@ public final class AppComponents {
          * must keep dependencies ahead of their consumers. Nothing here calls get() on the core
          * component; each adapter reads from it only when asked.
          */
-        public AppComponentImpl(ServiceModule serviceModule, StateFactory stateFactory, SessionModule sessionModule, CoreComponent component) {
+        public AppComponentImpl(ServiceModule serviceModule, StateFactory stateFactory, CoreModule sessionModule, AppComponent component) {
             coreComponent = component;
             coreConfigProvider = new CoreConfigProvider(component);
             networkProvider = new NetworkProvider(component);
@@ -279,11 +280,11 @@ public final class AppComponents {
             // The Gson provider is shared by the shared service factory and the JSON service
             // factory, so both read from the same provider object.
             gsonProvider = DoubleCheck.provider(new GsonFactory(sessionModule));
-            SharedServiceFactory sharedServiceFactory = new SharedServiceFactory(loggerProvider, settingsProvider, gsonProvider);
+            ProviderDataFactory sharedServiceFactory = new ProviderDataFactory(new ModuleRegistry(), settingsProvider, loggerProvider, gsonProvider);
             jsonServiceProvider = DoubleCheck.provider(new ServiceFactory(sessionModule, sharedServiceFactory));
             reachabilityCheckerProvider = DoubleCheck.provider(new ServiceSupplier(coreConfigProvider));
             serviceReachabilityProvider = DoubleCheck.provider(new FactoryProvider(reachabilityCheckerProvider, accountProvider));
-            AccessTokenProviderFactory accessTokenProviderFactory = new AccessTokenProviderFactory(serviceReachabilityProvider, accountProvider);
+            OnlineServicesAccessTokenProviderFactory accessTokenProviderFactory = new OnlineServicesAccessTokenProviderFactory(serviceReachabilityProvider, accountProvider);
             // The double cast through the raw InjectionProvider type lets the compiler accept the
             // generic target. No type check happens here; a mismatch would surface only where the
             // value is used.
@@ -337,13 +338,13 @@ public final class AppComponents {
          * provider; the other two dependencies are read from the core component each time.
          */
         public final MyLibraryViewModel buildServices() {
-            CoreComponent component = this.coreComponent;
+            AppComponent component = this.coreComponent;
 
             // Both core values must be non-null. They are checked before the catalog provider is
             // touched.
-            MyLibraryCatalog myLibraryCatalog = component.getImageLoader();
+            MyLibraryCatalog myLibraryCatalog = component.getMyLibraryCatalog();
             dagger.internal.Preconditions.checkNotNull(myLibraryCatalog);
-            ServiceManager serviceManager = component.getCoreServices();
+            ServiceManager serviceManager = component.getServiceManager();
             dagger.internal.Preconditions.checkNotNull(serviceManager);
             NewspaperCatalog newspaperCatalog = newspaperCatalogProvider.get();
             // A new wrapper is made on every call around the catalog returned by the provider.
@@ -358,71 +359,71 @@ public final class AppComponents {
          * Preconditions.checkNotNull before returning it.
          */
         public static final class CoreConfigProvider implements Provider {
-            public CoreConfigProvider(CoreComponent component) {
+            public CoreConfigProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                AppConfiguration appConfiguration = component.getAccountSettings();
+                AppConfiguration appConfiguration = component.getAppConfiguration();
                 dagger.internal.Preconditions.checkNotNull(appConfiguration);
                 return appConfiguration;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class NetworkProvider implements Provider {
-            public NetworkProvider(CoreComponent component) {
+            public NetworkProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                AppSettings appSettings = component.getNetworkConfig();
+                AppSettings appSettings = component.getAppSettings();
                 dagger.internal.Preconditions.checkNotNull(appSettings);
                 return appSettings;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class AccountProvider implements Provider {
-            public AccountProvider(CoreComponent component) {
+            public AccountProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                ServiceManager serviceManager = component.getCoreServices();
+                ServiceManager serviceManager = component.getServiceManager();
                 dagger.internal.Preconditions.checkNotNull(serviceManager);
                 return serviceManager;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class ProfileProvider implements Provider {
-            public ProfileProvider(CoreComponent component) {
+            public ProfileProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                AuthPresenter authPresenter = component.getLinkResolver();
+                AuthPresenter authPresenter = component.getAuthPresenter();
                 dagger.internal.Preconditions.checkNotNull(authPresenter);
                 return authPresenter;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class FeedProvider implements Provider {
-            public FeedProvider(CoreComponent component) {
+            public FeedProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
@@ -433,11 +434,11 @@ public final class AppComponents {
                 return component.getNotificationHelper();
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class SettingsProvider implements Provider {
-            public SettingsProvider(CoreComponent component) {
+            public SettingsProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
@@ -448,27 +449,27 @@ public final class AppComponents {
                 return component.getContext();
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class StorageProvider implements Provider {
-            public StorageProvider(CoreComponent component) {
+            public StorageProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                RadioRequestHelper radioRequestHelper = component.getArticleCache();
+                RadioRequestHelper radioRequestHelper = component.getRadioRequestHelper();
                 dagger.internal.Preconditions.checkNotNull(radioRequestHelper);
                 return radioRequestHelper;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class PrefsProvider implements Provider {
-            public PrefsProvider(CoreComponent component) {
+            public PrefsProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
@@ -480,27 +481,27 @@ public final class AppComponents {
                 return stringResolver;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class ApiProvider implements Provider {
-            public ApiProvider(CoreComponent component) {
+            public ApiProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                BundleCatalog bundleCatalog = component.getPurchaseTracker();
+                BundleCatalog bundleCatalog = component.getBundleCatalog();
                 dagger.internal.Preconditions.checkNotNull(bundleCatalog);
                 return bundleCatalog;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class ServerProvider implements Provider {
-            public ServerProvider(CoreComponent component) {
+            public ServerProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
@@ -512,11 +513,11 @@ public final class AppComponents {
                 return component.getPushService();
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class ReaderProvider implements Provider {
-            public ReaderProvider(CoreComponent component) {
+            public ReaderProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
@@ -528,43 +529,43 @@ public final class AppComponents {
                 return themeHelper;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class TrackingProvider implements Provider {
-            public TrackingProvider(CoreComponent component) {
+            public TrackingProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                CompositeAnalyticsTracker compositeAnalyticsTracker = component.getThemeManager();
+                CompositeAnalyticsTracker compositeAnalyticsTracker = component.getCompositeAnalyticsTracker();
                 dagger.internal.Preconditions.checkNotNull(compositeAnalyticsTracker);
                 return compositeAnalyticsTracker;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class LoggerProvider implements Provider {
-            public LoggerProvider(CoreComponent component) {
+            public LoggerProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                GeneralInfo generalInfo = component.getAppConfig();
+                GeneralInfo generalInfo = component.getGeneralInfo();
                 dagger.internal.Preconditions.checkNotNull(generalInfo);
                 return generalInfo;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class DownloadProvider implements Provider {
-            public DownloadProvider(CoreComponent component) {
+            public DownloadProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
@@ -576,11 +577,11 @@ public final class AppComponents {
                 return userProfile;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class CacheProvider implements Provider {
-            public CacheProvider(CoreComponent component) {
+            public CacheProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
@@ -592,39 +593,39 @@ public final class AppComponents {
                 return contentCache;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class ThemeProvider implements Provider {
-            public ThemeProvider(CoreComponent component) {
+            public ThemeProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                LibraryRepository libraryRepository = component.getBillingClient();
+                LibraryRepository libraryRepository = component.getLibraryRepository();
                 dagger.internal.Preconditions.checkNotNull(libraryRepository);
                 return libraryRepository;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
 
         public static final class MirovikProvider implements Provider {
-            public MirovikProvider(CoreComponent component) {
+            public MirovikProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                MirovikController mirovikController = component.getDownloadManager();
+                MirovikController mirovikController = component.getMirovikController();
                 dagger.internal.Preconditions.checkNotNull(mirovikController);
                 return mirovikController;
             }
 
-            public final CoreComponent component;
+            public final AppComponent component;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.config.AppConfiguration
-import app.disposables.Subscription2
+import io.reactivex.disposables.CompositeDisposable as Subscription2
 import app.featured.remote.FeaturedContentRemoteDataSource
 import app.featured.remote.FeaturedContentRemoteDataSourceFactory
 import app.settings.dialogs.MirovikController

@@ -3,12 +3,11 @@ package app.di2
 import dagger.internal.Preconditions
 import javax.inject.Provider as InjectionProvider
 import javax.inject.Provider
-import app.services.AppServices
-import app.services.AppServicesFactory
+import app.network.AppServices
 import app.subscription.SubscriptionService
 
 class ServiceFactory(val module: CoreModule,
-                     providerProvider: AppServicesFactory)
+                     providerProvider: InjectionProvider<AppServices>)
     : Provider<SubscriptionService> {
 
     val providerProvider: InjectionProvider<AppServices> = providerProvider
@@ -19,7 +18,7 @@ class ServiceFactory(val module: CoreModule,
      */
     override fun get(): SubscriptionService {
 
-    val service = providerProvider.get().create(SubscriptionService::class.java)
+    val service = providerProvider.get().createService(SubscriptionService::class.java)
     Preconditions.checkNotNullFromProvides(service)
     return service }
 

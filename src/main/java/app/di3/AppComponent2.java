@@ -325,8 +325,7 @@ public final class AppComponent2 {
 
         /**
          * Each nested provider keeps only the AppComponent and calls one of its getters on every
-         * get(). The getter name does not always match what it returns; getContext, for one, is
-         * what this provider hands out.
+         * get(); this one hands out getContext().
          */
         public static final class SessionProvider implements dagger.internal.Factory {
             public final AppComponent module;
@@ -348,7 +347,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                app.crashreporting.ErrorHandler errorHandler = module.getLicenseManager();
+                app.crashreporting.ErrorHandler errorHandler = module.getErrorHandler();
                 dagger.internal.Preconditions.checkNotNullFromComponent(errorHandler);
                 return errorHandler;
             }
@@ -361,7 +360,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                com.evsanor.pressreader.android.core.ServiceManager serviceManager = module.getCoreServices();
+                com.evsanor.pressreader.android.core.ServiceManager serviceManager = module.getServiceManager();
                 dagger.internal.Preconditions.checkNotNullFromComponent(serviceManager);
                 return serviceManager;
             }
@@ -387,7 +386,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                app.config.GeneralInfo generalInfo = module.getAppConfig();
+                app.config.GeneralInfo generalInfo = module.getGeneralInfo();
                 dagger.internal.Preconditions.checkNotNullFromComponent(generalInfo);
                 return generalInfo;
             }
@@ -402,7 +401,7 @@ public final class AppComponent2 {
             public Object get() {
                 // Despite its name, this supplies the AppConfiguration from getAccountSettings. It
                 // is the most widely shared provider in the graph.
-                app.config.AppConfiguration appConfiguration = module.getAccountSettings();
+                app.config.AppConfiguration appConfiguration = module.getAppConfiguration();
                 dagger.internal.Preconditions.checkNotNullFromComponent(appConfiguration);
                 return appConfiguration;
             }
@@ -416,7 +415,7 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 // Supplies the AppSettings returned by getNetworkConfig.
-                app.config.AppSettings appSettings = module.getNetworkConfig();
+                app.config.AppSettings appSettings = module.getAppSettings();
                 dagger.internal.Preconditions.checkNotNullFromComponent(appSettings);
                 return appSettings;
             }
@@ -429,7 +428,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                app.account.DatabaseProvider databaseProvider = module.getCacheStore();
+                app.account.DatabaseProvider databaseProvider = module.getDatabaseProvider();
                 dagger.internal.Preconditions.checkNotNullFromComponent(databaseProvider);
                 return databaseProvider;
             }
@@ -443,7 +442,7 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 // Supplies the MyLibraryCatalog returned by getImageLoader.
-                app.library.MyLibraryCatalog myLibraryCatalog = module.getImageLoader();
+                library.MyLibraryCatalog myLibraryCatalog = module.getMyLibraryCatalog();
                 dagger.internal.Preconditions.checkNotNullFromComponent(myLibraryCatalog);
                 return myLibraryCatalog;
             }
@@ -456,7 +455,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                analytics.CompositeAnalyticsTracker analyticsTracker = module.getThemeManager();
+                analytics.CompositeAnalyticsTracker analyticsTracker = module.getCompositeAnalyticsTracker();
                 dagger.internal.Preconditions.checkNotNullFromComponent(analyticsTracker);
                 return analyticsTracker;
             }
@@ -470,7 +469,7 @@ public final class AppComponent2 {
             @Override
             public Object get() {
                 // Supplies the MirovikController returned by getUserProfile.
-                app.settings.dialogs.MirovikController mirovikController = module.getUserProfile();
+                app.settings.dialogs.MirovikController mirovikController = module.getMirovikController();
                 dagger.internal.Preconditions.checkNotNullFromComponent(mirovikController);
                 return mirovikController;
             }
@@ -483,7 +482,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                app.web.WebClient webClient = module.getWebClient();
+                web.WebClient webClient = module.getWebClient();
                 dagger.internal.Preconditions.checkNotNullFromComponent(webClient);
                 return webClient;
             }
@@ -507,7 +506,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                app.data.LibraryRepository libraryRepository = module.getBillingClient();
+                library.LibraryRepository libraryRepository = module.getLibraryRepository();
                 dagger.internal.Preconditions.checkNotNullFromComponent(libraryRepository);
                 return libraryRepository;
             }
@@ -520,7 +519,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                app.ads.AdsRepository adsRepository = module.getNotificationStore();
+                app.ads.AdsRepository adsRepository = module.getAdsRepository();
                 dagger.internal.Preconditions.checkNotNullFromComponent(adsRepository);
                 return adsRepository;
             }
@@ -533,7 +532,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                app.bundles.BundleCatalog bundleCatalog = module.getPurchaseTracker();
+                app.bundles.BundleCatalog bundleCatalog = module.getBundleCatalog();
                 dagger.internal.Preconditions.checkNotNullFromComponent(bundleCatalog);
                 return bundleCatalog;
             }
@@ -546,7 +545,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                app.radio.RadioRequestHelper radioRequestHelper = module.getArticleCache();
+                radio.RadioRequestHelper radioRequestHelper = module.getRadioRequestHelper();
                 dagger.internal.Preconditions.checkNotNullFromComponent(radioRequestHelper);
                 return radioRequestHelper;
             }

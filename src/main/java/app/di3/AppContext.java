@@ -15,7 +15,6 @@ import app.ads.AdsRepository;
 import app.articles2.ArticleIndex;
 import app.books.catalog.ServiceStateTracker;
 import app.books.catalog.UiProviderManager;
-import app.catalog.CatalogService;
 import app.catalog3.ServerReachabilityChecker;
 import app.config.AppConfiguration;
 import app.config.AppSettings;
@@ -178,8 +177,6 @@ public class AppContext {
 
     public LibraryRepository libraryRepository;
 
-    public CatalogService catalogService;
-
     public AdsRepository adsRepository;
 
     /**
@@ -299,6 +296,11 @@ public class AppContext {
 
     public AppConfiguration.Features getFeatures() {
         return features;
+    }
+
+    /** The client config (UI providers and service switches), kept up to date from the server. */
+    public UiProviderManager clientConfigRepository() {
+        return links;
     }
 
     public GeneralInfo generalInfo() {
@@ -548,8 +550,9 @@ public class AppContext {
         return libraryRepository;
     }
 
-    public CatalogService catalogService() {
-        return catalogService;
+    /** The publication catalog under the name the hub's callers use. */
+    public LibraryRepository catalogService() {
+        return libraryRepository;
     }
 
     public NavigationController getNavigationController() {

@@ -11,9 +11,9 @@ import app.catalog3.ObserverWrapper
 import app.catalog3.OwnerMapper
 import app.catalog3.ResultWrapper
 import app.di3.AppContext
-import app.feeddata.ArticleComment
+import comments.ArticleComment
 import app.feeddata.ArticlePayload
-import app.feeddata.FeedSource
+import app.feed.model.FeedSource
 import app.feeddata.PageItem
 import app.feeddata.SocialInfo
 import app.functions.ObserverFunction
@@ -232,15 +232,15 @@ object FeedItemFactory {
                                     ""
                                 );
 
-                            (SourceFeedItem()).apply {
+                            (PageSetModel()).apply {
                                 val format =
                                     SimpleDateFormat("yyyyMMdd", Locale.US)
                                 this.token = token;
-                                this.source = FeedSource().apply {
+                                this.pageSet = FeedSource().apply {
 
                                     // The bookmark id falls back to the block id, or an empty
                                     // string.
-                                    bookmarkId =
+                                    id =
                                         app.json.JsonUtils.getString(
                                             dataObj,
                                             "BookmarkId".toLowerCase(),

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.di3.AppContext;
 import app.articles2.CatalogManager;
-import issuestate.IapIssueState;
+import app.iap.IapIssueState;
 import logging.Logger;
 import app.recent.RecentlyReadDto;
 import app.accounts.InvokeHelpersKt;

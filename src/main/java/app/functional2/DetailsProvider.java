@@ -1,7 +1,7 @@
 package app.functional2;
 
 import app.auth.AuthPresenter;
-import app.auth3.ReadingStats;
+import app.auth3.AccessTokenUrlBuilder;
 import app.auth3.ReadingStatsModule;
 import app.books.catalog.UiProviderManager;
 import app.config.AppConfiguration;
@@ -19,7 +19,7 @@ public final class DetailsProvider implements Factory {
   public final Provider<AuthPresenter> accountProvider;
   public final Provider<AppConfiguration> configProvider;
   public final Provider<CompositeAnalyticsTracker> storeProvider;
-  public final Provider<ReadingStats> pricingProvider;
+  public final Provider<AccessTokenUrlBuilder> pricingProvider;
   public final Provider<UiProviderManager> authProvider;
 
   public DetailsProvider(AppComponent.ComponentImpl.UserSessionModule userSessionModule, AppComponent.ComponentImpl.AppConfigurationProvider appConfigurationProvider, AppComponent.ComponentImpl.AnalyticsTrackerProvider analyticsTrackerProvider, AppComponent.ComponentImpl.UiProviderManagerProvider uiProviderManagerProvider) {
@@ -31,7 +31,7 @@ public final class DetailsProvider implements Factory {
     this.storeProvider = analyticsTrackerProvider;
     // Unchecked cast through the raw type; a mismatched type would only fail when get() assigns
     // the result.
-    this.pricingProvider = (Provider<ReadingStats>) (Provider) readingStatsModule;
+    this.pricingProvider = (Provider<AccessTokenUrlBuilder>) (Provider) readingStatsModule;
     this.authProvider = uiProviderManagerProvider;
   }
 
@@ -40,7 +40,7 @@ public final class DetailsProvider implements Factory {
     AuthPresenter authPresenter = accountProvider.get();
     AppConfiguration appConfiguration = configProvider.get();
     CompositeAnalyticsTracker analyticsTracker = storeProvider.get();
-    ReadingStats readingStats = pricingProvider.get();
+    AccessTokenUrlBuilder readingStats = pricingProvider.get();
     UiProviderManager uiProviderManager = authProvider.get();
     return new AccountDetailsViewModel(authPresenter, appConfiguration, analyticsTracker, readingStats, uiProviderManager);
   }

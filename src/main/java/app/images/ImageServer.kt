@@ -48,5 +48,11 @@ class ImageServer(@JvmField val baseUrl: String) {
 
         @JvmStatic
         fun getInstance(): Resolver = instance
+
+        /** Starts resolving the server at app start, so the first images need not wait for it. */
+        @JvmStatic
+        fun init() {
+            instance.getResult()
+        }
     }
 }

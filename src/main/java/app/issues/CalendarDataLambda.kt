@@ -19,7 +19,7 @@ class CalendarDataLambda(private val calendarView: CalendarView, private val vie
             }
             // The current issue's date is selected, and each publication contributes one date
             // entry.
-            calendarView.setData(viewModel.result.issueDate.date, dates, "", false)
+            calendarView.setData(viewModel.result.issueDate!!.date, dates, "", false)
             calendarView.refresh()
         }
     }

@@ -22,7 +22,7 @@ class PageStartListener2(pageHolder: ItemList, libraryItem: IssueLayout) :
      */
     override fun start(atts: Attributes) {
         if (pageHolder.items == null) {
-            pageHolder.items = ArrayList()
+            pageHolder.items = ArrayList<Any?>()
         }
         val page = Page()
         page.issueLayout = libraryItem

@@ -17,7 +17,7 @@ class ConsumerDispatcher(private val type: Int, private val target: Any) : io.re
             else -> {
                 // Other types need an Optional and a NewspaperCellHolder; an empty Optional leaves
                 // the holder untouched.
-                val optional = any as Optional
+                val optional = any as Optional<*>
                 val holder = target as NewspaperCellHolder
                 (optional.value as Publication2?)?.let {
                     holder.catalogItem.isHidden = it.isHidden

@@ -6,7 +6,7 @@ import java.io.File
 import java.io.Serializable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.internal.operators.single.SingleFromCallable as SingleTask
+import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -29,6 +29,6 @@ class FileCacheMapper(
      */
     override fun apply(value: Any?): Any? {
         val item = value as MyLibraryItem?
-        return SingleTask(StorageMigrationTask(file as File, item)).subscribeOn(Schedulers.io())
+        return Completable.create(StorageMigrationTask(file as File, item)).subscribeOn(Schedulers.io())
     }
 }

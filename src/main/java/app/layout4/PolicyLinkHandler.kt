@@ -4,7 +4,7 @@ import android.content.Context
 import app.di3.AppContext
 import app.storage.ApiClient
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
-import links.LinkNavigator
+import app.links.LinkNavigator
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 

@@ -466,9 +466,9 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
     }
 
     open fun fetchSkin(height: Int): String? {
-        return PreviewClient().fetch(object : PreviewClient.RequestSource {
+        return PreviewClient().request(object : PreviewClient.Provider {
             // With no service registered under serviceName, no thumbnail URL is supplied.
-            override fun thumbnailUrl(): String? {
+            override fun getServiceUrl(): String? {
                 val service = AppContext.getInstance().getServiceManager().getService(serviceName)
 
                 return if (service != null) {
@@ -479,7 +479,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
             }
 
             // The height is snapped to the nearest ImageSizes step before the request is built.
-            override fun buildRequest(): PreviewClient.PreviewRequest {
+            override fun createRequest(): PreviewClient.PreviewRequest {
                 val item = this@MyLibraryItem
                 return PreviewClient.PreviewRequest(
                     item.getCid(),
@@ -515,6 +515,16 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
 
     fun isReady(): Boolean {
         return isComplete()
+    }
+
+    /** An item with an expiration date is removed from the library once that date has passed. */
+    fun isExpiring(): Boolean {
+        return expirationDate != null
+    }
+
+    /** Deletes the item's cache directory, not its downloaded files. */
+    fun deleteCacheDir() {
+        FileIO.deleteRecursive(getCacheDir())
     }
 
     /** Stops the download: clears the downloading bit and stops the item's download process. */

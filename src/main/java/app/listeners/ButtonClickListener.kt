@@ -21,7 +21,7 @@ class ButtonClickListener(
             1 -> {
                 val toolbar = target as PageViewToolbar
                 // The Share action is anchored to the toolbar's own share button.
-                toolbar.postAction(ToolModes.ToolType.Share,toolbar. findViewById<View>(R.id.tools_share))
+                PageViewToolbar.postAction(ToolModes.ToolType.Share, toolbar.findViewById<View>(R.id.tools_share))
             }
             else -> {
                 (target as QuareToFragment).viewModel.apply {

@@ -17,7 +17,7 @@ class ToolbarClickListener(val kind:Int,val target:Any) : View.OnClickListener {
             0-> (target as HotspotWelcomeFragment).dismiss()
             1-> {
                 val toolbar = target as PageViewToolbar
-                toolbar.postAction(ToolModes.ToolType.Bookmarks, toolbar.findViewById<View>(R.id.tools_bookmark))
+                PageViewToolbar.postAction(ToolModes.ToolType.Bookmarks, toolbar.findViewById<View>(R.id.tools_bookmark))
             }
             // Needs the clicked view; a null view throws at view!!.
             2-> {

@@ -244,8 +244,8 @@ class NewspaperMediaProvider(
     ): MediaMetadataCompat {
         val builder = MediaMetadataCompat.Builder()
         // The thumbnail is requested for the first page at 200 by 200.
-        val thumb = PreviewClient().thumbnailUrl(
-            id, PreviewClient.Params(
+        val thumb = PreviewClient().fetchPreview(
+            id, PreviewClient.PreviewRequest(
                 publication.cid, 1, publication.issueDate,
                 version = publication.version,
                 revision = publication.revision,

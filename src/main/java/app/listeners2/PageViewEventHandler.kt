@@ -2,7 +2,7 @@ package app.listeners2
 
 import com.evsanor.pressreader.android.NewspaperView
 import app.events2.ToolModes
-import app.logging.ErrorLogger
+import analytics2.ErrorLogger
 import app.reading.helpers.TextScaler
 import display.DensityUtils
 
@@ -168,7 +168,7 @@ class PageViewEventHandler(val kind: Int, val target: Any?) : io.reactivex.funct
                 } catch (e: Throwable) {
                     // The report includes the action, the error message and the issue's title and
                     // date so failures can be traced to an issue.
-                    ErrorLogger.log(e)
+                    ErrorLogger(e)
                     article.errorReporter.report(Throwable("NewspaperView.onPageViewEvent failed with action " + actionEventData.toolType.toString()
                             + " " + e.message + " newspaper=" + article.issueItem.title + " "
                             + article.issueItem.issueDate))

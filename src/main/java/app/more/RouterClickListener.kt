@@ -4,7 +4,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.evsanor.pressreader.android.oem.fragment.more.MoreFragment
 import com.evsanor.pressreader.android.paymentflow.fragment.PaymentOptionsFragment
-import navigation.PageController
 
 /**
  * mode 0 needs a MoreFragment source, and any other value needs a PaymentOptionsFragment. A
@@ -18,7 +17,7 @@ class RouterClickListener(private val source: Fragment, private val mode: Int) :
                 moreFragment.childRouterFragment.clearHistory()
                 // In embedded mode the click only clears history, with no start page.
                 if (!moreFragment.isEmbedded) {
-                    PageController.openStartPage(moreFragment.getPageController(), moreFragment.childRouterFragment)
+                    moreFragment.pageController.navigateHome(moreFragment.childRouterFragment)
                 }
             }
             else -> {

@@ -25,6 +25,6 @@ class AccessSubscriptionsAction(private val viewModel: IssuePresenter) : Lambda<
         viewModel.purchaseOverride = value
         viewModel.iapState = state
 
-        return state.result
+        return state
     }
 }

@@ -1,6 +1,6 @@
 package app.neworder
 
-import app.util.DateFormats
+import app.catalog.item.BaseNewspaperItem
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.ui.IssuePresenter
 import kotlin.jvm.internal.Lambda
@@ -16,7 +16,7 @@ class NewspapersLoadedAction(private val viewModel: IssuePresenter) : Lambda<Uni
             }
 
             // The key is cid directly followed by the formatted date, with no separator.
-            viewModel.cloudIssueKeys.add(paper.cid + DateFormats.ISSUE_DATE_FORMAT.format(paper.issueDate))
+            viewModel.cloudIssueKeys.add(paper.cid + BaseNewspaperItem.ISSUE_DATE_FORMAT.format(paper.issueDate))
         }
 
         viewModel.updateState(viewModel.store.state.value.copy(newspapers = papers))

@@ -1,7 +1,10 @@
 package app.nortafen
 
+import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 class CollectionPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
@@ -9,6 +12,15 @@ class CollectionPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm
 
     override fun getCount(): Int {
         return topLevelCollections()?.size ?: 0
+    }
+
+    /**
+     * Each page is the collection's own screen, handed the collection as its "COLLECTION" argument.
+     */
+    override fun getItem(position: Int): Fragment {
+        val fragment = QuareToFragment()
+        fragment.arguments = Bundle().apply { putParcelable("COLLECTION", topLevelCollections()!![position]) }
+        return fragment
     }
 
     /**

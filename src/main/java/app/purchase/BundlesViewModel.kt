@@ -2,7 +2,7 @@ package app.purchase
 
 import androidx.lifecycle.MutableLiveData
 import app.account.Resource
-import app.account.ResourcesManager
+import data.ResourcesManager
 import app.account.isError
 import app.account.isFinished
 import app.account.isLoading

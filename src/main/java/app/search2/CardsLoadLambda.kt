@@ -1,6 +1,6 @@
 package app.search2
 
-import app.events.RefreshEvent
+import app.events2.RefreshEvent
 import publications.hub.FilterNewspapersLambda
 import publications.hub.PublicationsHubViewModel
 import com.evsanor.pressreader.android.core.catalog.Publication2

@@ -17,8 +17,8 @@ class CatalogSourceLambda(
     override fun invoke(useLoaded: Boolean): Single<List<Publication2>> =
         when {
             useLoaded -> Single.just<List<Publication2>>(newspapers)
-            else -> owner.issueSource.value.loadNewspapers(filter).map(
-                FilterNewspapersByLambda(filter)
+            else -> owner.issueSource.loadNewspapers(filter).map(
+                FilterNewspapersByLambda(filter)::invoke
             )
 
         }

@@ -16,6 +16,6 @@ class ConditionalSearchLoader(
         p1 ->
             io.reactivex.Single.just(list)
         else ->
-            io.reactivex.internal.operators.single.SingleMap(cache.repositoryLazy.value.loadNewspapers(filter), FilterListMapper(filter))
+            io.reactivex.internal.operators.single.SingleMap(cache.catalogLazy.value.loadNewspapers(filter), FilterListMapper(filter))
     }
 }

@@ -1,7 +1,7 @@
 package app.search2
 
 import app.account.Resource
-import app.publications.PublicationEntry
+import catalog.Publication2 as PublicationEntry
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult

@@ -10,7 +10,7 @@ class HubReloadLambda(
      * The hub reloads whether the received value is true or false.
      */
     override fun invoke(value: Boolean) {
-        viewModel.reload()
+        viewModel.reload(false)
     }
 
 }

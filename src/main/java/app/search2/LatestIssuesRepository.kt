@@ -9,10 +9,8 @@ import com.evsanor.pressreader.android.publications.model.Section
 import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
 import app.account.AffiliationHolder
 import app.account.Resource
-import app.account.dataOf
-import app.account.isLoading
-import app.account.isSuccess
-import app.account.toLoadingState
+import app.account.dataOrNull
+import app.account.toLoading
 import org.joda.time.DateTime
 import app.di3.AppContext
 import app.events2.ServiceFlagEvent
@@ -91,10 +89,10 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
   fun loadAllIfNeeded(key: Pair<Service, String>): Boolean {
     val subject = getSubject(key)
     val v = subject.value
-    if (isLoading(v)) return false
+    if (v is Resource.LoadingResource) return false
     // Loading all is only worth it when the last success holds exactly one page (31 items by
     // default), since a shorter list is already complete. Null data counts as 0 items.
-    if (isSuccess(v) && (dataOf(v)?.size ?: 0) != pageSize) return false
+    if (v is Resource.SuccessResource && (v.dataOrNull()?.size ?: 0) != pageSize) return false
     val log = timber.log.Timber.Forest
     log.tag("LatestIssuesRepository")
     log.d("Loading all issues")
@@ -129,7 +127,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     val service = key.first
     // Marks the key as loading before querying, so a getOrLoad call made meanwhile only records a
     // reload instead of starting a second query.
-    subject.onNext(toLoadingState(v))
+    subject.onNext(v.toLoading())
 
     val cids = key.second
     // With several cids no single cid is set, and the whole list is passed as the exclusion list.
@@ -226,7 +224,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         // after a full page, when more issues may remain.
         if (firstPage) subject.onNext(resource)
         else {
-          val base = dataOf(subject.value)
+          val base = subject.value.dataOrNull()
           val list = ArrayList<Newspaper>()
           list.addAll(base ?: emptyList())
           list.addAll(resource.data)

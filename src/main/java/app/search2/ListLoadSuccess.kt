@@ -10,11 +10,11 @@ class ListLoadSuccess(
     override operator fun invoke(entries: List<HistoryEntry>) {
         // The result is built from the previous state, and the callback gets the state just
         // stored.
-        viewModel.publicationsState =
-            Resource.successFrom(
-                viewModel.publicationsState,
+        viewModel.recentSearchesState =
+            Resource.success(
+                viewModel.recentSearchesState,
                 entries
             )
-        callback(viewModel.publicationsState)
+        callback(viewModel.recentSearchesState)
     }
 }

@@ -17,7 +17,7 @@ import app.settings.dialogs.MirovikController
  * Caches catalog resources per NewspaperFilter. Lookups rely on equal filters matching as HashMap
  * keys.
  */
-class NewspaperCatalogCache(val mirovik: MirovikController) {
+class NewspaperCatalogCache(val mirovik: MirovikController?) {
 
     val subscriptions = io.reactivex.disposables.CompositeDisposable()
     val catalogLazy = lazy { AppContext.getInstance().getCatalogRepository() }
@@ -103,13 +103,13 @@ class NewspaperCatalogCache(val mirovik: MirovikController) {
 
             val loadSingle = io.reactivex.internal.operators.single.SingleFlatMap(
                 io.reactivex.internal.operators.single.SingleFromCallable(ServiceLoadTask(svc)),
-                CatalogResponseMapper(result, this, filter)
+                ConditionalSearchLoader(result, this, filter)
             )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
-                CatalogLoadSuccessHandler(this, filter, result, loadingResource, loadCompletion),
-                CatalogLoadErrorHandler(loadingResource, this, filter, loadCompletion)
+                SearchResultHandler(this, filter, result, loadingResource, loadCompletion),
+                SearchErrorHandler(loadingResource, this, filter, loadCompletion)
             )
             loadSingle.subscribe(observer)
             // Added to subscriptions so that clearCache reaches running loads too.

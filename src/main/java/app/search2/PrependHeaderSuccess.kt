@@ -14,7 +14,7 @@ class PrependHeaderSuccess(
         list.add(0, SearchSuggestion.ErrorItem)
         list.addAll(1, suggestions)
         viewModel.categoriesState =
-            Resource.successFrom(
+            Resource.success(
                 viewModel.categoriesState,
                 list
             )

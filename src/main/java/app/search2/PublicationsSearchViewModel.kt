@@ -4,7 +4,7 @@ import app.catalog3.RequestGate
 import app.catalog3.SearchRequests.NamedValue
 import app.catalog3.SearchRequestFactory
 import app.catalog3.SortOrder
-import app.core.Session
+import app.di3.AppContext
 import app.articles2.SearchSuggestion
 import app.search.SearchArticleParams
 import app.search.QueryPayload
@@ -40,7 +40,7 @@ class PublicationsSearchViewModel(
 
     var categoriesState: Resource<List<SearchSuggestion>> = Resource.Empty(false)
 
-    var publicationsState: Resource<List<HistoryEntry>> = Resource.Empty(false)
+    var recentSearchesState: Resource<List<HistoryEntry>> = Resource.Empty(false)
     lateinit var searchArticleParams: SearchArticleParams
     private val pageSize = 1
     var continuationToken = 0
@@ -66,9 +66,9 @@ class PublicationsSearchViewModel(
         articlesResultLiveData.value = Resource.Empty(false)
 
         publicationsLiveData.addSource(localPublicationsRepository.resultsLiveData) { result ->
-            if (result is Resource.SuccessResource && result.value.newspapers is Resource.SuccessResource) {
-                val libraryItems = Session.getInstance().getMyLibraryCatalog().getItems()
-                val searchResult = result.value
+            if (result is Resource.SuccessResource && result.data.newspapers is Resource.SuccessResource<*>) {
+                val libraryItems = AppContext.getInstance().getMyLibraryCatalog().getItems()
+                val searchResult = result.data
                 // Keep only the newspapers that are present in the library
                 val newspapers = searchResult.newspapers.data?.filter { newspaper ->
                     libraryItems!!.any { it.cid == newspaper.cid }

@@ -1,8 +1,8 @@
 package app.search2
 
-import catalog2.CatalogRequestFactory
+import catalog2.ConfigOptions
 import catalog2.PublicationRepository
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
@@ -23,9 +23,9 @@ class PublicationsSearchViewModel2 {
     var suggestDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
     val repositoryLazy = lazy { AppContext.getInstance().getCatalogRepository() }
-    val catalogLoader = PublicationRepository(CatalogRequestFactory(18))
+    val catalogLoader = PublicationRepository(ConfigOptions(18))
 
-    var currentFilter: NewspaperFilter = CatalogFilters.defaultFilter()
+    var currentFilter: NewspaperFilter = createAllFilter()
     val resultsLiveData = MutableLiveData<Resource<PublicationsSearchResult>>()
     var sortOrder = SortOrder.Relevance
 

@@ -1,7 +1,7 @@
 package app.search2
 
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
 import app.account.Resource
 import app.di3.AppContext
@@ -17,7 +17,7 @@ internal class SearchQueryHandler(
     override fun invoke(p1: PublicationsSearchQuery) {
         if (p1.text.isEmpty()) {
             viewModel2.disposeSearches()
-            viewModel2.currentFilter = CatalogFilters.defaultFilter()
+            viewModel2.currentFilter = createAllFilter()
             if (viewModel2.resultsLiveData.value !is Resource.Empty<*>) {
                 viewModel2.resultsLiveData.value = Resource.Empty(false)
             }

@@ -21,7 +21,7 @@ class SearchResponseParserLambda(
 
             // The raw query always comes first, followed by any server tokens; searchArticleParams
             // must already be set.
-            queryTokens = arrayListOf(searchArticleParams.query.getQuery()).apply {
+            queryTokens = arrayListOf(searchArticleParams.params.getQuery()).apply {
                 if (jsonResponse.has("queryTokens")) {
                     val tokensJsonArray = jsonResponse.get("queryTokens")
                     if (tokensJsonArray != null && tokensJsonArray.isJsonArray) {

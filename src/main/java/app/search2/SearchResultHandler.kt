@@ -39,7 +39,7 @@ class SearchResultHandler(
             val result = Resource.success(
                 current,
                 if (shouldPromote) {
-                    prioritizeByCountry(cache.userSession?.mirovik?.countryCode, it)
+                    prioritizeByCountry(cache.mirovik?.account?.currentCountry, it)
                 } else {
                     it
                 }

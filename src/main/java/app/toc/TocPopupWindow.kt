@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import content.Section
+import app.layout2.Page
 import app.layout2.SectionRange
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -199,6 +199,6 @@ class TocPopupWindow(context: ContextThemeWrapper, val listener: OnSectionSelect
     }
 
     interface OnSectionSelectedListener {
-        fun onSectionSelected(section: Section)
+        fun onSectionSelected(page: Page)
     }
 }

@@ -180,7 +180,7 @@ public abstract class ToolbarTheme {
 			} else if (article.getCaption(true) != null) {
 				title = detailsView.article.getCaption(true).text;
 				imageUrl = null;
-			} else if (!AppContext.getInstance().getComponent().flags.enabled || AppContext.getInstance().getComponent().config.smartFlow || !detailsView.isLayoutReady()) {
+			} else if (!AppContext.getInstance().getComponent().flags.enabled || AppContext.getInstance().getComponent().config.smartFlow.enabled || !detailsView.isLayoutReady()) {
 				imageUrl = null;
 				title = null;
 			} else {
@@ -197,7 +197,7 @@ public abstract class ToolbarTheme {
 		if (imageUrl != null && showLogo) {
 			RequestBuilder<Bitmap> request = Glide.with(header.getContext()).asBitmap().load(imageUrl);
 			request.into(new ArticleIconTargetSecondary(detailsView));
-		} else if (AppContext.getInstance().getComponent().flags.enabled && AppContext.getInstance().getComponent().config.smartFlow && detailsView.getMode() != ReadingSource.SmartFlow && showLogo) {
+		} else if (AppContext.getInstance().getComponent().flags.enabled && AppContext.getInstance().getComponent().config.smartFlow.enabled && detailsView.getMode() != ReadingSource.SmartFlow && showLogo) {
 			RequestBuilder<Drawable> request = Glide.with(detailsView.getContext())
 					.asDrawable().load(androidx.core.content.ContextCompat.getDrawable(detailsView.getContext(), R.drawable.logo_toolbar))
 					.apply(new com.bumptech.glide.request.RequestOptions().override(DensityUtils.getMetrics(header.getContext()).x, DensityUtils.dpToPx(24))).fitCenter();

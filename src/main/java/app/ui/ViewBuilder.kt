@@ -43,6 +43,57 @@ class ViewBuilder(val context: Context, flags: Int) {
     container.isClickable = true
   }
 
+  // Chained forms of the companion builders, as the dialogs call them: each adds one view and
+  // hands back this builder. Where a caller names the space under a view "padding", it is the
+  // view's bottom margin.
+  fun addIcon(res: Int, bottomMargin: Int = 0, color: Int = -1): ViewBuilder =
+    apply { Companion.addIcon(this, res, bottomMargin, color) }
+
+  fun addCardTitle(textResId: Any, marginTop: Int = 0, marginBottom: Int = 0, textColor: Int = Color.WHITE): ViewBuilder =
+    apply { Companion.addCardTitle(this, textResId, marginTop, marginBottom, color = textColor) }
+
+  fun addCardTitle(text: Any, padding: Int = 0, marginTop: Int = 0, color: Int = Color.WHITE, gravity: Int = Gravity.CENTER_HORIZONTAL): ViewBuilder =
+    apply { Companion.addCardTitle(this, text, marginTop, padding, color = color, gravity = gravity) }
+
+  fun addText(
+    textResId: Any,
+    marginTop: Int = 0,
+    marginBottom: Int = 0,
+    textColor: Int = Color.WHITE,
+    marginStart: Int = DensityUtils.dpToPx(8),
+    marginEnd: Int = DensityUtils.dpToPx(8),
+    size: Int = resources.getDimensionPixelSize(R.dimen.default_text_size)
+  ): ViewBuilder = apply {
+    Companion.addText(this, textResId, marginTop, marginBottom, textColor, leftMargin = marginStart, rightMargin = marginEnd, textSize = size.toFloat())
+  }
+
+  fun addText(text: Any, padding: Int = 0, color: Int = Color.WHITE): ViewBuilder =
+    apply { Companion.addText(this, text, 0, padding, color) }
+
+  fun addButton(textResId: Int, marginTop: Int = 0, marginBottom: Int = 0, onClickListener: View.OnClickListener, id: Int): ViewBuilder =
+    apply { Companion.addButton(this, textResId, marginTop, marginBottom, onClickListener, id) }
+
+  fun addButton(text: Int, padding: Int = 0, listener: View.OnClickListener, viewId: Int): ViewBuilder =
+    apply { Companion.addButton(this, text, 0, padding, listener, viewId) }
+
+  fun addBorderlessButton(textResId: Int, onClickListener: View.OnClickListener, id: Int): ViewBuilder =
+    apply { Companion.addBorderlessButton(this, textResId, onClickListener, id, 0) }
+
+  fun addBorderlessButton(text: Int, listener: View.OnClickListener, viewId: Int, type: Int = 0): ViewBuilder =
+    apply { Companion.addBorderlessButton(this, text, listener, viewId, type) }
+
+  fun addSwitchWithTitle(
+    title: String,
+    description: String,
+    marginTop: Int = 0,
+    checkChangeListener: CompoundButton.OnCheckedChangeListener,
+    id: Int,
+    @ColorInt textColor: Int = -1
+  ): ViewBuilder = apply {
+    Companion.addSwitchWithTitle(this, title, description, 0, checkChangeListener, id, textColor)
+    (container.getChildAt(container.childCount - 1).layoutParams as LinearLayout.LayoutParams).topMargin = marginTop
+  }
+
   companion object {
     fun addText(
       viewBuilder: ViewBuilder,
@@ -160,7 +211,7 @@ class ViewBuilder(val context: Context, flags: Int) {
       viewBuilder.container.addView(
         viewBuilder.createButton(
           textId,
-          com.facebook.login.R.attr.borderlessButtonStyle,
+          R.attr.borderlessButtonStyle,
           textSize,
           viewBuilder.accentColor,
           0,

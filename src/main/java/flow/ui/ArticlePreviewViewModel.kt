@@ -6,7 +6,7 @@ import cards.ArticleCardLayout
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import app.config.AppConfiguration
 import app.di3.AppContext
-import lanrirel.HomeFeedListener
+import flowview.FlowItemListener
 import app.collections3.HomeFeedAdapter2
 import app.reading.helpers.PageFitter
 import reading.RenderFlags
@@ -23,8 +23,9 @@ class ArticlePreviewViewModel(
      * Taken from AppContext when the view model is created, not passed in.
      */
     val translationController = AppContext.getInstance().translationController
-    var viewController: ArticleCardLayout? = null
-    var pageController: HomeFeedListener? = null
+    lateinit var pdfDocumentController: ArticleCardLayout
+    /** The router's listener that the flow fragments hand their feeds' items. */
+    lateinit var internalListener: FlowItemListener
     var readingController: RenderFlags? = null
     var nativeFlowController: ArticlePopupPresenter? = null
     var navigationController: HomeFeedAdapter2? = null

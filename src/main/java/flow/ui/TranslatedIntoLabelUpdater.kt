@@ -9,7 +9,7 @@ import android.widget.TextView
 import display.DensityUtils
 import java.util.Locale
 
-internal class TranslatedIntoLabelUpdater(private val fragment: FlowFragment, private val translation: Language) : Runnable {
+class TranslatedIntoLabelUpdater(private val fragment: FlowFragment, private val translation: Language) : Runnable {
     override fun run() {
         fragment.translationDisclaimer.visibility = View.VISIBLE
         (fragment.requireView().findViewById<View>(R.id.tv_translated_into) as TextView).text = AppContext.getInstance().context.getString(R.string.translated_into, Locale(translation.iso).getDisplayLanguage(Locale.getDefault()))

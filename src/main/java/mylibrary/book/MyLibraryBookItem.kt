@@ -129,7 +129,7 @@ class MyLibraryBookItem : MyLibraryItem {
             // Statistics are keyed by issueId, which is "book_id_" plus cid; it stays readable
             // here because the book object is unchanged.
             MyLibraryStatsDbAdapter.deleteStatistics(book.getIssueId())
-            book.deleteFiles()
+            book.deleteCacheDir()
 
             FileIO.delete(book.getCacheDir())
             AppContext.getInstance().getLibraryListener().onItemDeleted(item)

@@ -16,8 +16,7 @@ class ErrorHandler2(private val owner: SearchViewModel) : (Throwable) -> Unit {
             ErrorResource(
                 owner.resourcesManager.getString(R.string.error_contacting_server),
                 true,
-                owner.searchResults.value?.data,
-                false
+                owner.searchResults.value?.data
             )
         } else null
     }

@@ -16,14 +16,13 @@ internal class LoadErrorHandler(private val viewModel: SearchViewModel) :
             // Keeps the previously loaded data next to the error message. It stays null while
             // there was no earlier result.
             val resource: Resource<List<Book>>? =
-                viewModel.articleResults.value?.let {
+                viewModel.booksSearchResults.value?.let {
                     ErrorResource(
                         viewModel.resourcesManager.getString(R.string.error_contacting_server),
                         true,
-                        viewModel.articleResults.value?.data,
-                        false,
+                        viewModel.booksSearchResults.value?.data,
                     )
                 }
-            viewModel.articleResults.value = resource
+            viewModel.booksSearchResults.value = resource
         }
     }

@@ -15,13 +15,13 @@ internal class MergeListsHandler(
         // Previously loaded books come first, then this page's items.
         bookList?.let { mergedList.addAll(it) }
         mergedList.addAll(p1.items)
-        val articleResults = searchViewModel.articleResults
+        val articleResults = searchViewModel.booksSearchResults
         // While the current value is null, it stays null and is not replaced.
         articleResults.value =
             articleResults.value?.let {
                 SuccessResource(
                     mergedList,
-                    hasFullData = p1.nextPage != null,
+                    hasMore = p1.nextPage != null,
                 )
             }
         // Kept for the next page request.

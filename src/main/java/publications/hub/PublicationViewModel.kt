@@ -13,13 +13,13 @@ import app.bundles.BundleCatalog
 import app.bundles.BundleMatcher
 import bundles.BundleAvailability
 import app.account.OrderHelper
-import app.account.OptionalValue
+import app.account.Optional
 import app.account.Resource
 import app.account.StringResolver
 import app.account.dataOrNull
-import app.account.isIdle
-import app.account.isLoaded
-import app.account.mergeResults
+import app.account.isLoading
+import app.account.isSuccessOrError
+import app.account.zip
 import app.config.AppConfiguration
 import app.functional.IssuePresenter
 import app.gallery.ServiceProvider
@@ -29,7 +29,7 @@ import app.settings.notifications.NotificationPermissionChecker
 import app.articles2.ImageRef
 import app.di3.AppContext
 import app.bus.AppEventBus
-import app.catalog.CatalogService
+import library.LibraryRepository
 import app.mastheads.MastheadRepository
 import app.events2.CatalogItemList
 import app.events2.ServicePair
@@ -126,7 +126,7 @@ class PublicationViewModel(
     val currentService = MutableLiveData<Service>()
     val subscriptions: CompositeDisposable = CompositeDisposable()
     val loadingTracker = MyNewspapersRepository()
-    val hubService: CatalogService = AppContext.instance().catalogService()
+    val hubService: LibraryRepository = AppContext.instance().catalogService()
     val loadingSubscriptions: CompositeDisposable = CompositeDisposable()
     val isFetching = AtomicBoolean(false)
     val sortOrder = appConfiguration.hub.sortType
@@ -204,7 +204,7 @@ class PublicationViewModel(
             updateSubscribeButton()
         })
         this.subscriptions.add(this.bundleRepository.availability.subscribe { result ->
-            if (isLoaded(result)) {
+            if (result.isSuccessOrError) {
                 // needsSignIn is raised only when availability loads while a fetch is marked in
                 // progress.
                 if (this.isFetching.get()) {
@@ -318,13 +318,13 @@ class PublicationViewModel(
         factory.sortType = if (appConfiguration.catalog.sortByOrder) NewspaperFilter.SortType.Order else NewspaperFilter.SortType.Rate
         return AppContext.instance().catalogService().loadNewspapers(factory).map { items ->
             if (AppContext.instance().configuration().catalogSettings.useDefaultOrder) {
-                items.sortedWith(CatalogService.DefaultComparator())
+                items.sortedWith(LibraryRepository.DefaultComparator())
             } else {
                 val sortType = this.sortOrder
                 when (sortType) {
-                    AppConfiguration.HubSortType.Default -> items.sortedWith(CatalogService.DefaultComparator())
-                    AppConfiguration.HubSortType.Date -> items.sortedWith(CatalogService.DateComparator())
-                    else -> items.sortedWith(CatalogService.PriorityComparator().then(CatalogService.DefaultComparator()))
+                    AppConfiguration.HubSortType.Default -> items.sortedWith(LibraryRepository.DefaultComparator())
+                    AppConfiguration.HubSortType.Date -> items.sortedWith(LibraryRepository.DateComparator())
+                    else -> items.sortedWith(LibraryRepository.PriorityComparator().then(LibraryRepository.DefaultComparator()))
                 }
             }
         }.map { items ->
@@ -348,9 +348,9 @@ class PublicationViewModel(
             Observable.combineLatest(
                 availabilityObservable,
                 statusObservable,
-                BiFunction { res1: Resource<*>, res2: Resource<*> -> mergeResults(res1, res2) }
+                BiFunction { res1: Resource<*>, res2: Resource<*> -> (res1 as Resource<Any?>).zip(res2 as Resource<Any?>) }
             ).observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
-                if (isLoaded(result)) {
+                if (result.isSuccessOrError) {
                     completionAction?.invoke()
                     completionAction = null
                 }
@@ -365,14 +365,14 @@ class PublicationViewModel(
     }
 
     fun loadPublication(cid: String?) {
-        val bundleObservable = this.hubService.loadNewspaper(cid)
+        val bundleObservable = this.hubService.loadPublication(cid).map { Optional(it) }
         val mastheadObservable = MastheadRepository.loadMasthead(resolveService(), cid)
-            .map { mh -> if (mh == null) OptionalValue.EMPTY else OptionalValue(mh) }
-            .onErrorReturn { OptionalValue.EMPTY }
+            .map { mh -> if (mh == null) Optional.EMPTY else Optional(mh) }
+            .onErrorReturn { Optional.EMPTY }
         Single.zip(
             bundleObservable,
             mastheadObservable,
-            BiFunction { newspapers: OptionalValue<Publication2>, masthead: OptionalValue<ImageRef> ->
+            BiFunction { newspapers: Optional<Publication2>, masthead: Optional<ImageRef> ->
                 newspapers.value?.download = masthead.value
                 newspapers
             }
@@ -389,7 +389,7 @@ class PublicationViewModel(
                         val issues = cachedResult.dataOrNull()
                         // The first page is requested only when the cache holds no issues and is
                         // idle, so a load already in flight is not started twice.
-                        if (issues.isNullOrEmpty() && isIdle(cachedResult)) {
+                        if (issues.isNullOrEmpty() && !cachedResult.isLoading) {
                             this.issueCache.loadFirstPage(key, ResultHandler(this))
                         }
                     }

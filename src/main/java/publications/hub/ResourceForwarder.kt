@@ -1,13 +1,14 @@
 package publications.hub
 
 import app.account.Resource
+import com.evsanor.pressreader.android.core.catalog.Publication2
 
 internal class ResourceForwarder(
     private val viewModel: PublicationViewModel,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         // Non-Resource input throws before handleNewspapers is reached.
-        val resource = p1 as Resource<*>
+        val resource = p1 as Resource<List<Publication2>>
         viewModel.handleNewspapers(resource)
     }
 }

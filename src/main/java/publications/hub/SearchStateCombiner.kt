@@ -17,8 +17,8 @@ internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (An
     override fun invoke(p1: Any?) {
         val library = viewModel.libraryResults.value
         val merged = viewModel.mergedSource.value
-        val search = viewModel.searchResults.d()
-        val scoped = viewModel.articleResults.d()
+        val search = viewModel.searchResults.value
+        val scoped = viewModel.booksSearchResults.value
         val libraryEmpty = SearchViewModel.isEmptyState(library)
         val state = viewModel.mergedLoading
         val features = viewModel.featureEnabled

@@ -2,6 +2,9 @@ package app.books.catalog
 
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.Single
+import catalog.Interest
+import catalog2.ConfigOptions
+import catalog2.TagSearchRepository
 
 class InterestsManager(private val service: Service) {
     companion object {
@@ -22,7 +25,7 @@ class InterestsManager(private val service: Service) {
     }
 
     private val cacheLimit = 150
-    private val cache = TagSearchRepository(TagSearchOptions(cacheLimit))
+    private val cache = TagSearchRepository(ConfigOptions(cacheLimit))
     private val interests = arrayListOf<Interest>()
     private var newInterestCount = 0
     private var query: String = ""

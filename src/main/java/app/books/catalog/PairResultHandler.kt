@@ -3,6 +3,7 @@ package app.books.catalog
 import android.util.Pair
 import app.settings.dialogs.MirovikController
 import io.reactivex.functions.Consumer
+import publications.hub.PublicationsHubViewModel
 
 internal class PairResultHandler(private val kind: Int, private val target: Any?) : Consumer<Any?>, MirovikController.Callback {
     @Suppress("UNCHECKED_CAST")

@@ -12,7 +12,7 @@ class ServiceErrorHandler (private val `$owner`: ServiceStateTracker, private va
         if (`$owner`.subjects.containsKey(`$service`)) {
             // The throwable is turned into a connection-error resource, using the owner's context,
             // before it is emitted.
-            `$emitter`.onNext(throwable.toConnectionError(`$owner`.context))
+            `$emitter`.onNext(throwable.toConnectionError<SubscriptionState>(`$owner`.context))
         }
     }
 }

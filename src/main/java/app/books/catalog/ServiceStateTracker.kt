@@ -20,14 +20,14 @@ import com.evsanor.pressreader.android.core.ServiceManager
  * events.
  */
 class ServiceStateTracker(
-    private val context: Context,
+    val context: Context,
     private val serviceManager: ServiceManager
 ) {
     /**
      * Holds every bus and loading subscription this tracker makes.
      */
     private val disposables = io.reactivex.disposables.CompositeDisposable()
-    private val subjects =
+    val subjects =
         HashMap<Service, io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>>>()
 
     init {

@@ -6,6 +6,7 @@ import app.books.model.BooksPage
 import mylibrary.book.MyLibraryBookItem
 
 import catalog4.NewspaperCatalog
+import app.account.Resource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import io.reactivex.Single

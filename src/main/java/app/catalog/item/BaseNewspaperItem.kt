@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import image.ImageResult
+import com.bumptech.glide.load.model.GlideUrl
 import app.documents.DocumentLoader
 import mylibrary.book.MyLibraryBookItem
 import navigation.NavigationController
@@ -183,7 +183,7 @@ abstract class BaseNewspaperItem(
                     ImageSizes.nearestHeightStep(thumbnailSize)
                 )
             )
-            return ImageResult(url)
+            return url?.let { GlideUrl(it) }
         }
         // Document thumbnails are built from the shared image base url and the folder name
         if (newspaper is Publication2 &&
@@ -213,7 +213,7 @@ abstract class BaseNewspaperItem(
             ImageSizes.nearestHeightStep(thumbnailSize)
         )
         // With no preview info there is no thumbnail, and null is returned.
-        val previewInfo = previewClient.fetchPreviewInfo(baseUrl, previewRequest) ?: return null
+        val previewInfo = previewClient.fetchPreview(baseUrl, previewRequest) ?: return null
         return ThumbnailItem.create(previewInfo.first, previewInfo.second)
 
     }

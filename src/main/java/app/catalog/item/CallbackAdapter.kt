@@ -1,8 +1,8 @@
 package app.catalog.item
 
-import callbacks.Consumer2
-import callbacks.Mapper
-import callbacks.RxBiFunction
+import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Function as Mapper
+import io.reactivex.functions.Function3 as RxBiFunction
 
 /**
  * Lets one function serve as consumer, mapper or three-value combiner. The function must take as
@@ -11,7 +11,7 @@ import callbacks.RxBiFunction
 class CallbackAdapter(private val wrapped: Function<*>, private val arity: Int) : Consumer2<Any?>,
     Mapper<Any?, Any?>, RxBiFunction<Any?, Any?, Any?, Any?> {
 
-    override fun combine(t1: Any?, t2: Any?, t3: Any?): Any? {
+    override fun apply(t1: Any?, t2: Any?, t3: Any?): Any? {
         return (wrapped as (Any?, Any?, Any?) -> Any?)(t1, t2, t3) as List<*>?
     }
 

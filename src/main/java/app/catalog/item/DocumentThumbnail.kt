@@ -31,7 +31,7 @@ class DocumentThumbnail(
     private val imageLoader = PreviewClient()
 
     override fun processBitmap(bitmap: Bitmap): Bitmap {
-        var width = thumbnailWidth
+        var width = thumbnailSize
         var height = thumbnailHeight
         val desiredWidth = (width * .7).toInt()
         if (width < desiredWidth) {
@@ -67,7 +67,7 @@ class DocumentThumbnail(
     override fun loadPreview(): Any? {
         // A null category is written into the path as the text "null" by the string template.
         val path = "${baseUrl}${document.category?.name}"
-        with(imageLoader.fetchPreview(path, PreviewClient.PreviewRequest(cid = newspaper.cid, minWidth = ImageSizes.nearestHeightStep(thumbnailWidth)))) {
+        with(imageLoader.fetchPreview(path, PreviewClient.PreviewRequest(cid = newspaper.cid, minWidth = ImageSizes.nearestHeightStep(thumbnailSize)))) {
             return when {
                 this != null -> ThumbnailItem.create(first, second)
                 else -> null

@@ -114,7 +114,7 @@ class LibraryItemThumbnail(
 
                 with(imageLoader.fetchPreview(path, PreviewClient.PreviewRequest(
                         cid = item.cid,
-                        minWidth = ImageSizes.nearestHeightStep(thumbnailWidth))
+                        minWidth = ImageSizes.nearestHeightStep(thumbnailSize))
                 )) {
                     when {
                         this != null -> ThumbnailItem.create(this.first, this.second)
@@ -124,9 +124,9 @@ class LibraryItemThumbnail(
                 }
             }
             is MyLibraryBookItem -> {
-                val url = imageLoader.resolveUrl(item.previewUrl,
+                val url = imageLoader.buildPreviewUrl(item.previewUrl,
                         PreviewClient.PreviewRequest(
-                                minWidth = ImageSizes.nearestHeightStep(thumbnailWidth))
+                                minWidth = ImageSizes.nearestHeightStep(thumbnailSize))
                 )
 
                 // A null or blank URL yields no preview.

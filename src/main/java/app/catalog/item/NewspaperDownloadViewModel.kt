@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable as Subscription2
 import bus.EventBus
 import issues.LocalIssue
 import mylibrary.book.MyLibraryBookItem
-import subjects.ValueSubject
+import io.reactivex.subjects.BehaviorSubject as ValueSubject
 
 /**
  * Tracks the download state of one newspaper and republishes it whenever a matching item event or

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.oem.collections.view.CollectionsFragment
 import com.evsanor.pressreader.android.oem.collections.view.CollectionsProfileListener
 import com.evsanor.pressreader.android.view.expandablerecyclerview.models.ExpandableGroup
 import lists.Identifiers
-import sources.CollectionSource
+import app.data.CollectionSource
 import strings.StringUtils
 import strings.Strings
 

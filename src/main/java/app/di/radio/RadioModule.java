@@ -17,7 +17,7 @@ import app.radio.loader.RadioNewspaperRepository;
 import app.radio.loader.RadioResponseParser;
 import app.radio.providers.RadioRepositoryProvider;
 import app.radio.viewmodel.RadioViewModelProvider;
-import app.services.RadioRequestHelper;
+import radio.RadioRequestHelper;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.radio.v2.ui.RadioViewModel;
 import dagger.internal.DaggerCollections;

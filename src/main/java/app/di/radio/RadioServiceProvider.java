@@ -2,8 +2,8 @@ package app.di.radio;
 
 import app.articlepreview.FeedViewHolderFactory;
 import app.di3.AppContext;
-import app.alsano.AlsaNoHelper;
-import app.alsano.AlsaNoStore;
+import alsano.AlsaNoHelper;
+import alsano.AlsaNoStore;
 import reporting.ReadingSession;
 
 /**

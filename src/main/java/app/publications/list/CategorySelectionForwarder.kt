@@ -10,6 +10,6 @@ import com.evsanor.pressreader.android.publications.view.CategoriesView
  */
 class CategorySelectionForwarder(private val owner: HubContract) : CategoriesView.CategorySelectionListener {
     override fun onCategorySelected(category: Category, filter: NewspaperFilter?) {
-        owner.actionListener?.onCategorySelected(category, filter)
+        owner.actionListener?.onCategoryClick(category, filter)
     }
 }

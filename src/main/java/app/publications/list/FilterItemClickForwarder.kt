@@ -10,6 +10,6 @@ import filters.FilterItem
  */
 class FilterItemClickForwarder(private val owner: HubContract) : FilterButtonsView.ItemClickListener {
     override fun onItemClick(item: FilterItem, itemView: View) {
-        owner.actionListener?.onFilterItemClicked(item, itemView)
+        owner.actionListener?.onFilterItemClick(item, itemView)
     }
 }

@@ -20,6 +20,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import requests.LoadMoreRequest
 import io.reactivex.disposables.CompositeDisposable as Subscription
 import app.ui2.layoutInflater
+import app.ui2.FunctionObserverAdapter
 import publications.hub.PublicationViewModel
 
 /**
@@ -71,11 +72,11 @@ class PublicationDetailsAdapter(
         val item = if (position < super.getItemCount()) getItem(position) else null
         when {
             item is HubItemView.ServiceSelectionHeader -> {
-                val services = viewModel.services
-                val updater = ServiceHeaderUpdater(holder, viewModel)
+                val services = viewModel.newspaper
+                val updater = ServiceSpinnerBinder(holder, viewModel)
                 // A new observer is registered on every bind, tied to lifecycleOwner.
                 // onViewRecycled passes that same owner to holder.unbind.
-                services.observe(lifecycleOwner, PublicationDetailsViewHolder.FunctionObserver(updater))
+                services.observe(lifecycleOwner, FunctionObserverAdapter(updater).also { holder.serviceObserver = it })
             }
             item is HubItemView.AutoDownloadHeader -> {
                 holder.bindAutoDownloadSwitch(viewModel, lifecycleOwner)
@@ -114,7 +115,7 @@ class PublicationDetailsAdapter(
             // Thumbnails in this grid show the date in place of the title.
             4 -> ThumbnailView(parent.context, null).apply {
                 layoutParams = RecyclerView.LayoutParams(-2, if (matchParentHeight) -1 else -2)
-            }.let { PublicationDetailsViewHolder(it, 0).apply {
+            }.let { PublicationDetailsViewHolder(it).apply {
                 (itemView as ThumbnailView).setReplaceTitleWithDate(true) } }
             16 -> PublicationDetailsViewHolder(
                 parent.layoutInflater

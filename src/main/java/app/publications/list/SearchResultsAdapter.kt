@@ -25,8 +25,9 @@ import java.lang.ref.WeakReference
 
 import kotlin.jvm.internal.Ref
 
-import model.VResource
-import observers.CallbackObserver
+import app.account.Resource as VResource
+import app.account.isSuccess
+import app.observers.CallbackObserver
 import operators.MappedSource
 import schedulers.MainThreadSchedulers
 import searchdata.NextPageErrorHandler
@@ -141,7 +142,7 @@ class SearchResultsAdapter(
             val loadingResultLiveData = repository.searchResult
             // A result already in the loading state means a page request is in flight. Every bind
             // in the window would otherwise start another one.
-            if (loadingResultLiveData.value !is VResource.LoadingResource) {
+            if (loadingResultLiveData.value !is VResource.LoadingResource<*>) {
                 val items =
                     ((loadingResultLiveData.value as VResource<*>?)?.data as PublicationsSearchResult?)?.newspapers?.data
                 val isSuccessState = (loadingResultLiveData.value as VResource<*>?)?.isSuccess ?: false
@@ -153,7 +154,7 @@ class SearchResultsAdapter(
                     // The current result is republished as loading, keeping its data, before the
                     // request starts. Later binds then fail the check above.
                     val loadingState = (loadingResultLiveData.value as VResource<*>?)?.let {
-                        VResource.asLoading(it, true, 1)
+                        VResource.loading(it)
                     }
                     loadingState?.let { state -> loadingResultLiveData.k(state) }
 

@@ -30,12 +30,12 @@ class SearchResultsObserver(
                         insertionIndex = 2
                     }
 
-                    // Each row is added only if mData lacks it, so repeated results never
+                    // Each row is added only if the adapter items lack it, so repeated results never
                     // duplicate the header or FixedTypeItem27. The sum is the number of rows
                     // added, 0 to 2.
                     val itemsToAdd = when {
-                        !adapter.mData.any(SearchResultsArticlesAdapter::isBooksItem) -> {
-                            adapter.mData.add(
+                        !adapter.items.any(SearchResultsArticlesAdapter::isBooksItem) -> {
+                            adapter.items.add(
                                 insertionIndex,
                                 ListItem(SectionHeaderItem(SectionHeaderItem.SectionType.SEARCH_BOOKS))
                             )
@@ -45,8 +45,8 @@ class SearchResultsObserver(
                         else -> {
                             0
                         }
-                    } + if (!adapter.mData.any { it?.content is FixedTypeItem27 }) {
-                        adapter.mData.add(
+                    } + if (!adapter.items.any { it?.content is FixedTypeItem27 }) {
+                        adapter.items.add(
                             insertionIndex + 1,
                             ListItem(FixedTypeItem27())
                         )
@@ -64,7 +64,7 @@ class SearchResultsObserver(
                 adapter.removeBooksSection()
             }
 
-            is Resource.Empty -> {
+            is Resource.Empty<*> -> {
                 adapter.removeBooksSection()
             }
         }

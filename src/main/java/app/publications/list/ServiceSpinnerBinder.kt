@@ -8,7 +8,7 @@ import app.gallery.ServiceProvider
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication2
-import com.evsanor.pressreader.android.publications.adapter.ServiceSelectionViewHolder
+import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsViewHolder
 import com.evsanor.pressreader.android.publications.view.ServiceSelectionFrameLayout
 import publications.hub.PublicationViewModel
 
@@ -17,7 +17,7 @@ import publications.hub.PublicationViewModel
  * callback.
  */
 class ServiceSpinnerBinder(
-    private val holder: ServiceSelectionViewHolder,
+    private val holder: PublicationDetailsViewHolder,
     private val viewModel: PublicationViewModel
 ) : Function1<Publication2, Unit> {
 

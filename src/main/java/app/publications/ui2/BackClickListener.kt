@@ -1,11 +1,11 @@
 package app.publications.ui2
 
 import android.view.View
-import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsFragment
+import com.evsanor.pressreader.android.fragment.BaseFragment
 
-class BackClickListener(fragment: PublicationDetailsFragment) : View.OnClickListener {
+class BackClickListener(fragment: BaseFragment) : View.OnClickListener {
 
-    private val fragment: PublicationDetailsFragment
+    private val fragment: BaseFragment
 
     init {
         this.fragment = fragment

@@ -31,6 +31,6 @@ class SearchTabChangeListener(fragment: SearchFragment, adapter: SearchResultsAd
         }
         currentTab = newTab
         val vm = viewModelRef.get()
-        if (vm != null) vm.newspaperState?.l(newTab)
+        if (vm != null) vm.newspaperState?.setValue(newTab)
     }
 }

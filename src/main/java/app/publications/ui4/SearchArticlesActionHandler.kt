@@ -54,7 +54,7 @@ class SearchArticlesActionHandler(private val articlesView: SearchResultsArticle
 
         val adapter = articlesView.adapter ?: return
 
-        val data = adapter.mData
+        val data = adapter.items
         // Matches a page item that wraps a feed article with this id. The result is -1 when
         // nothing matches.
         val index = data.indexOfFirst { item ->

@@ -42,7 +42,7 @@ class SearchBooksLayoutCallback(
         }
 
         view.itemsRecycler.addOnScrollListener(SearchBooksScrollListener(viewModel))
-        viewModel.articleResults.observe(lifecycleOwner, view)
+        viewModel.booksSearchResults.observe(lifecycleOwner, view)
         viewModel.mappedArticles.observe(lifecycleOwner, view.presenter)
         view.onClear = SearchBooksClearAction(view, viewModel)
 

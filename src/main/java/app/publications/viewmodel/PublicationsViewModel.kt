@@ -390,7 +390,7 @@ class PublicationsViewModel(
             else
                 EditState.Inactive(isOnboarding)
         } else
-            EditState.Idle
+            EditState.Idle.INSTANCE
         // A new state is set only when it differs from the current one.
         if (newState != screenState.getValue())
             screenState.setValue(newState)

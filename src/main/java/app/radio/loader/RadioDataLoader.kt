@@ -4,7 +4,7 @@ import app.layout2.IssueLayout
 import app.layout2.Page
 import app.library.MyLibraryItem
 import com.evsanor.pressreader.android.core.Service
-import images.ImageUrlProvider
+import app.images.ImageServer
 import java.util.concurrent.Callable
 import radio.Cell
 import radio.PageInfo
@@ -64,7 +64,7 @@ class RadioDataLoader(val service: Service?, val issue: MyLibraryItem?) :
 
                 val cellList = arrayListOf<Cell>()
                 for (article in articles) {
-                    val urlProvider = ImageUrlProvider.source().s() as ImageUrlProvider?
+                    val urlProvider = ImageServer.getInstance().getResult()
                     cellList.add(Cell(article, urlProvider?.baseUrl).also { it.sectionName = section?.name })
                 }
                 cells.addAll(cellList.toList())

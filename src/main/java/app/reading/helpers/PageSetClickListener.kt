@@ -30,7 +30,7 @@ class PageSetClickListener(
                     val newspaperInfo = NewspaperInfo()
                     newspaperInfo.cid = item.cid
                     newspaperInfo.issueDate = PageItem.dateFormat.parse(item.issueDate)
-                    newspaperInfo.source = item.source
+                    newspaperInfo.source = item.ticket
                     pageSetView.manager.openNewspaper(newspaperInfo)
                 } catch (e: Exception) {
                     val logger = Logger.shared

@@ -3,7 +3,6 @@ package app.ui.library
 import app.auth.AuthorizationController
 import com.evsanor.pressreader.android.core.Service
 import kotlin.Function1
-import invocation.Invocations
 import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -14,7 +13,7 @@ class ForwardingConsumer(@JvmField val kind: Int, @JvmField val target: Any) : C
      * Ignores kind and applies target to value; the result must be a SingleSource or the cast throws.
      */
     override fun apply(value: Any?): Any? {
-        return Invocations.invokeWithChecks(target as Function1<Any?, Any?>, "\$tmp0", value, "p0", value) as SingleSource<*>
+        return (target as Function1<Any?, Any?>).invoke(value) as SingleSource<*>
     }
 
     override fun accept(value: Any?) {

@@ -3,7 +3,6 @@ package app.ui.library
 import collections.CollectionAdapter
 import app.translation.CollectionDialog
 import kotlin.Function1
-import invocation.Invocations
 import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -14,7 +13,7 @@ class ListBindingConsumer(@JvmField val kind: Int, @JvmField val target: Any) : 
      * Ignores kind; the result of target must be a SingleSource or the cast throws.
      */
     override fun apply(value: Any?): Any? {
-        return Invocations.invokeWithChecks(target as Function1<Any?, Any?>, "\$tmp0", value, "p0", value) as SingleSource<*>
+        return (target as Function1<Any?, Any?>).invoke(value) as SingleSource<*>
     }
 
     override fun accept(value: Any?) {

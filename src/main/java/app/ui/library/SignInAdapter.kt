@@ -4,7 +4,6 @@ import app.auth.AuthorizationController
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.authentication.socialsignin.SocialSignInFragment
 import kotlin.Function1
-import invocation.Invocations
 import app.viewmodel.ConfigViewModel
 import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
@@ -28,7 +27,7 @@ class SignInAdapter(@JvmField val kind: Int, @JvmField val target: Any) : Consum
     }
 
     override fun apply(value: Any?): Any? {
-        return Invocations.invokeWithChecks(target as Function1<Any?, Any?>, "\$tmp0", value, "p0", value) as SingleSource<*>
+        return (target as Function1<Any?, Any?>).invoke(value) as SingleSource<*>
     }
 
     override fun accept(value: Any?) {

@@ -3,15 +3,14 @@ package app.ui.listeners
 import android.view.View
 import com.evsanor.pressreader.android.oem.channels.fragment.ChannelsFragment
 import app.account.Resource
-import model.ResourceUtils
 
 class ResetViewModelClickListener(val owner: ChannelsFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val viewModel = owner.viewModel
         val sourceLoader = viewModel.sourceLoader
         // If either source resource failed, both are cleared together before reloading.
-        if (ResourceUtils.isError(sourceLoader.filteredResource)
-            || ResourceUtils.isError(sourceLoader.publicationsResource)) {
+        if (sourceLoader.filteredResource is Resource.ErrorResource<*>
+            || sourceLoader.publicationsResource is Resource.ErrorResource<*>) {
             sourceLoader.filteredResource = Resource.Empty()
             sourceLoader.publicationsResource = Resource.Empty()
         }

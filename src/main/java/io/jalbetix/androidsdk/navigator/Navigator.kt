@@ -296,11 +296,25 @@ class Navigator(
         listOfSelectionChangedHandlers.remove(handler)
     }
 
+    // JS-side listeners, subscribed when a publication is opened (openPublicationFromJs)
+    internal fun locationChangedListener() = InternalLocationChangedHandler(this)
+    internal fun selectionChangingListener() = InternalSelectionChangingHandler(this)
+    internal fun viewportTappedListener() = InternalViewportTappedHandler(this)
+    internal fun highlightSelectedListener() = InternalHighlightSelectedHandler(this)
+    internal fun selectionChangedListener() = InternalSelectionChangedHandler(this)
+    internal fun pinchListener() = InternalPinchHandler(this)
+    internal fun externalLinkClickedListener() = OnExternalLinkClicked(this)
+    internal fun contentIsLoadingListener() = OnContentIsLoading(this)
+    internal fun pageLabelInfoChangedListener() = OnPageLabelInfoChanged(this)
+    internal fun viewportResizeStartListener() = OnViewportResizeStart(this)
+    internal fun viewportResizedListener() = OnViewportResized(this)
+    internal fun viewportResizeStartImmediateListener() = OnViewportResizeStartImmediate(this)
+
     // PUBLISHERS
     internal fun onContentIsLoading(isLoading: Boolean) {
         EventBus.post(isLoading, contentIsLoadingId)
     }
-    internal fun onExternalLinkClicked(url: String) {
+    internal fun onExternalLinkClicked(url: String?) {
         EventBus.post(url, externalLinkClickedUrl)
     }
 
@@ -387,7 +401,7 @@ class Navigator(
                 jsFunction.call(arrayOf(position))
                 isSuccessful = true
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.goToLocationWithAbsolutePosition, e)
+                ErrorLogger.logInvocationFailure(BridgeErrorType.goToLocationWithAbsolutePosition, e)
                 isSuccessful = false
                 // Only the message of e is passed on, so the callback loses the original exception
                 // type and stack trace.
@@ -426,7 +440,7 @@ class Navigator(
                 val jsFunction = jsNavigator.getFunction("getCurrentLocation")
                 jsFunction.call(arrayOf())
             } catch (error: Exception) {
-                ErrorLogger.log(BridgeErrorType.getCurrentLocation, error)
+                ErrorLogger.logInvocationFailure(BridgeErrorType.getCurrentLocation, error)
                 callback(null, Exception("Could not get current location"))
                 return@launch
             }
@@ -474,7 +488,7 @@ class Navigator(
                 // reaches the callback as an error rather than as a result.
                 jsFunction.call(arrayOf()) as Boolean
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.previousScreen, e)
+                ErrorLogger.logInvocationFailure(BridgeErrorType.previousScreen, e)
                 // The logged description is built from a fixed "parseError" exception, while the
                 // callback receives e's message.
                 val error = NavigatorError.errorDescription(Exception("parseError"));
@@ -491,7 +505,7 @@ class Navigator(
                 val jsFunction = jsNavigator.getFunction("nextScreen")
                 jsFunction.call(arrayOf()) as Boolean
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.nextScreen, e)
+                ErrorLogger.logInvocationFailure(BridgeErrorType.nextScreen, e)
                 val error = NavigatorError.errorDescription(Exception("parseError"))
                 Log.e("Navigator", error.message.toString())
                 callback(null, Exception(e.message))
@@ -517,7 +531,7 @@ class Navigator(
         try {
             publicationJSON = moshi.adapter(Publication::class.java).toJson(publication)
         } catch (e: Exception) {
-            ErrorLogger.log(BridgeErrorType.loadPublication, e)
+            ErrorLogger.logInvocationFailure(BridgeErrorType.loadPublication, e)
             callback(e)
             return
         }
@@ -538,7 +552,7 @@ class Navigator(
                     val jsFunction = jsNavigator.getFunction("loadPublication")
                     jsFunction.call(arrayOf(publicationJSON))
                 } catch (error: Exception) {
-                    ErrorLogger.log(BridgeErrorType.loadPublication, error)
+                    ErrorLogger.logInvocationFailure(BridgeErrorType.loadPublication, error)
                     callback(error)
                     return@launch
                 }
@@ -548,7 +562,7 @@ class Navigator(
                     // unless a setter ran, or a JSON array string after setCustomStyleSheets.
                     jsFunction.call(arrayOf(customStyleSheetPaths))
                 } catch (result: Exception) {
-                    ErrorLogger.log(BridgeErrorType.loadCustomStyleSheets, result)
+                    ErrorLogger.logInvocationFailure(BridgeErrorType.setCustomStyleSheetPaths, result)
                 }
                 try {
                     val jsFunction = jsNavigator.getFunction("start")
@@ -569,7 +583,7 @@ class Navigator(
 
                     callback(null)
                 } catch (e: Exception) {
-                    ErrorLogger.log(BridgeErrorType.loadPublication, e)
+                    ErrorLogger.logInvocationFailure(BridgeErrorType.loadPublication, e)
                     callback(e)
                 }
             }
@@ -596,7 +610,7 @@ class Navigator(
                 jsFunction.call(arrayOf(loc))
                 isSuccessful = true
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.goToLocationWithLocatorJSON, e)
+                ErrorLogger.logInvocationFailure(BridgeErrorType.goToLocationWithLocatorJSON, e)
                 isSuccessful = false
                 callback(isSuccessful)
                 return@launch
@@ -651,7 +665,7 @@ class Navigator(
                 val jsFunction = jsNavigator.getFunction("getBlobPathForSpineIndex")
                 jsFunction.call(arrayOf(index))
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.blobPathForSpineIndex, e)
+                ErrorLogger.logInvocationFailure(BridgeErrorType.blobPathForSpineIndex, e)
                 callback(null, Exception(e.message))
                 return@launch
             }
@@ -682,7 +696,7 @@ class Navigator(
                 val jsFunction = jsNavigator.getFunction("getBlobsArray")
                 jsFunction.call(arrayOf())
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.blobsArray, e);
+                ErrorLogger.logInvocationFailure(BridgeErrorType.blobsArray, e);
                 callback(listOf(), Exception(e.message))
                 return@launch
             }
@@ -699,7 +713,7 @@ class Navigator(
                 // callback.
                 jsFunction.call(arrayOf(href)) as String
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.blobPathForSpineHref, e)
+                ErrorLogger.logInvocationFailure(BridgeErrorType.blobPathForSpineHref, e)
                 callback(null, Exception(e.message))
                 return@launch
             }
@@ -719,7 +733,7 @@ class Navigator(
                     callback(null, Exception("Could not get background color"));
                 }
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.getCurrentBackgroundColor, e);
+                ErrorLogger.logInvocationFailure(BridgeErrorType.getCurrentBackgroundColor, e);
                 callback(null, Exception(e.message));
             }
         }
@@ -769,7 +783,7 @@ class Navigator(
                 JSreply = jsFunction.call(arrayOf());
             } catch (e: Exception) {
                 errormessage = e.message;
-                ErrorLogger.log(BridgeErrorType.getViewSettings, e);
+                ErrorLogger.logInvocationFailure(BridgeErrorType.getViewSettings, e);
                 Log.e("Navigator", NavigatorError.errorDescription(e).message.toString());
                 JSreply = null;
             }
@@ -832,7 +846,7 @@ class Navigator(
                 jsFunction.call(arrayOf(animationOptsJSON));
                 callback(true, null);
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.setScreenTransitionAnimation, e);
+                ErrorLogger.logInvocationFailure(BridgeErrorType.setScreenTransitionAnimation, e);
                 val error = NavigatorError.errorDescription(e);
                 Log.e("Navigator", error.message.toString());
                 callback(null, e);
@@ -849,7 +863,7 @@ class Navigator(
                 jsFunction.call(arrayOf(enabled));
                 callback(true, null);
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.enableScreenTransitionAnimation, e);
+                ErrorLogger.logInvocationFailure(BridgeErrorType.enableScreenTransitionAnimation, e);
                 Log.e("Navigator", NavigatorError.errorDescription(e).message.toString());
                 callback(null, Exception(e.message));
             }
@@ -872,7 +886,7 @@ class Navigator(
                 val jsFunction = jsNavigator.getFunction("addHighlight");
                 jsFunction.call(arrayOf(id, startLocStringspacified, endLocSerialized, color, duration))
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.addHighlight, e);
+                ErrorLogger.logInvocationFailure(BridgeErrorType.addHighlight, e);
             }
         }
     }
@@ -885,7 +899,7 @@ class Navigator(
                 val jsFunction = jsNavigator.getFunction("setHighlightingOnReflow");
                 jsFunction.call(arrayOf(flag, color, duration));
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.setHighlightingOnReflow, e);
+                ErrorLogger.logInvocationFailure(BridgeErrorType.setHighlightingOnReflow, e);
             }
         }
     }
@@ -901,7 +915,7 @@ class Navigator(
                 val jsFunction = jsNavigator.getFunction("addHighlightList");
                 jsFunction.call(arrayOf(serializedHighlightList));
             } catch (e: Exception) {
-                ErrorLogger.log(BridgeErrorType.addHighlightList, e);
+                ErrorLogger.logInvocationFailure(BridgeErrorType.addHighlightList, e);
             }
         }
     }
@@ -944,7 +958,7 @@ class Navigator(
                     val jsFunction = jsNavigator.getFunction("removeReflowHighlightAndRefreshID")
                     jsFunction.call(arrayOf())
                 } catch (e: Exception) {
-                    ErrorLogger.log(BridgeErrorType.removeReflowHighlightAndRefreshID, e)
+                    ErrorLogger.logInvocationFailure(BridgeErrorType.removeReflowHighlightAndRefreshID, e)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.util.Log
 import app.errors.BridgeErrorType
 import app.errors.ErrorLogger
 import io.jalbetix.androidsdk.publication.Locator
-import relay.JsNavigator
+import jsbridge.JsNavigator
 
 internal suspend fun Navigator.openPublicationFromJs(
     jsNavigator: JsNavigator,
@@ -30,7 +30,7 @@ internal suspend fun Navigator.openPublicationFromJs(
     try {
         val setCustomStyleSheetPaths =
             jsNav("setCustomStyleSheetPaths")
-        setCustomStyleSheetPaths(this.customStyleSheetPaths)
+        setCustomStyleSheetPaths(getCustomStyleSheetPaths())
     } catch (e: Exception) {
         ErrorLogger.logInvocationFailure(BridgeErrorType.setCustomStyleSheetPaths, e)
     }
@@ -60,7 +60,7 @@ internal suspend fun Navigator.openPublicationFromJs(
 
     val opts = OpenPublicationOptions(initialLocator, viewSettings)
     // Holds the options serialized to a JSON string, passed as the third argument below.
-    val adapter = moshi.adapter(OpenPublicationOptions::class.java).toJson(opts)
+    val adapter = getMoshi().adapter(OpenPublicationOptions::class.java).toJson(opts)
 
     val openPublication =
         jsNav("openPublicationFromJSON")

@@ -31,6 +31,11 @@ class WebView(
 
   }
 
+  /** Makes the reader webview with its module-serving client. */
+  object Factory {
+    fun makeWebView(context: Context): WebView = WebView(context, BaseAction())
+  }
+
   private var tapGestureListener: ((Float, Float) -> Unit)? = null
 
   private var pinchGestureListener: ((String, Double) -> Unit)? = null

@@ -4,14 +4,18 @@ import android.app.Application
 import android.content.res.Configuration
 import app.di3.AppContext
 import spoor.Spoor
+import app.analytics.AnalyticsHandler
 import app.analytics.HandlerRegistry
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
 import app.di2.AppInitializer
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.ui.BrazeDeeplinkHandler
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import display.DensityUtils
-import images.ImageUrlProvider
+import app.images.ImageServer as ImageUrlProvider
 import issues.IssuesViewModel
 import logging.Logger
 import app.analytics2.AppsFlyerInitializer
@@ -146,10 +150,10 @@ class App : Application() {
             // update and never removes any. An error is logged and ends the subscription.
             brazeUserAttributes.entries = HashMap()
             // Keeps the Braze attributes in sync with the client config, delivered on the main thread
-            clientConfigRepo.configUpdates
-                    .map { config -> config.brazeAttributes }
+            clientConfigRepo.configSubject
+                    .map { config -> brazeAttributes(config) }
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe({ attributes -> brazeUserAttributes.entries.putAll(attributes) }, { error -> Logger.instance.d(error) })
+                    .subscribe({ attributes: Map<String, AnalyticsHandler> -> brazeUserAttributes.entries.putAll(attributes) }, { error -> Logger.instance.d(error) })
             context.tracker.addTracker(BrazeAnalytics(context.context,
                     serviceManager,
                     mirovikController,
@@ -184,4 +188,11 @@ class App : Application() {
         oemConfiguration.isTablet
         DensityUtils.update(oemConfiguration.displayDisplayMetrics)
     }
+}
+
+/** The client config's "analytics" section: per analytics service, the switches of its events. */
+private fun brazeAttributes(config: JsonElement): Map<String, AnalyticsHandler> {
+    val section = if (config.isJsonObject) config.asJsonObject.get("analytics") else null
+    if (section == null || !section.isJsonObject) return emptyMap()
+    return Gson().fromJson(section, object : TypeToken<Map<String, AnalyticsHandler>>() {}.type)
 }

@@ -29,7 +29,7 @@ import bookmarkevents.BookmarksChangedEvent
 import app.catalog4.EmitOrUpdateBookmarks
 import app.catalog4.ReloadOrUpdateBookmarks
 
-import bus.RxBus
+import bus.EventBus
 
 import app.articlepreview.ArticleAdapterBookmarks
 import app.articlepreview.ArticleAdapterFlow
@@ -45,7 +45,8 @@ import decoration.FlowItemDecoration
 
 import app.recent.FlowComponent
 
-import display.PaddingConfig
+import display.DensityUtils
+import app.di3.AppContext
 
 import feed.BaseFeed
 import feed.CollectionFeed
@@ -98,13 +99,13 @@ class BookmarksFragment : FlowFragment() {
     }
 
     fun createAdapter(feed: BaseFeed): HomeFeedAdapter2 {
-        val d = if (PaddingConfig.isEinkDevice()) ArticleAdapterFlow() else ArticleAdapterBookmarks()
+        val d = if (AppContext.getInstance().getSettings().isEinkMode) ArticleAdapterFlow() else ArticleAdapterBookmarks()
         return HomeFeedAdapter2(
             feed,
             d,
             internalListener,
-            flowViewModel.imageLoader,
-            flowViewModel.pageFitter,
+            flowViewModel.pdfDocumentController,
+            flowViewModel.articlePreviewLayoutManager,
             flowType,
             true,
             ArticleActionsListener(this),
@@ -130,10 +131,10 @@ class BookmarksFragment : FlowFragment() {
                 showView(mBookmarksSection)
             } else {
                 mToolbarTitle.text = collection?.name ?: ""
-                mToolbarTitle.setPadding(PaddingConfig.dpToPx(38), 0, 0, 0)
+                mToolbarTitle.setPadding(DensityUtils.dpToPx(38), 0, 0, 0)
                 // In eInk mode the section is made INVISIBLE, so it keeps its layout space,
                 // instead of GONE.
-                if (userSettings.isEinkMode()) {
+                if (userSettings.isEinkMode) {
                     mBookmarksSection.visibility = View.INVISIBLE
                 } else {
                     hideView(mBookmarksSection)
@@ -212,22 +213,22 @@ class BookmarksFragment : FlowFragment() {
         adaptStatusBar(v)
         // Bus events are observed on the main thread because their handlers update views.
         subscription.add(
-            RxBus.listen(BookmarksChangedEvent::class.java)
+            EventBus.listen(BookmarksChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ConsumerAdapter(2, ReloadOrUpdateBookmarks(1, this)))
         )
         subscription.add(
-            RxBus.listen(BookmarkUpdatedEvent::class.java)
+            EventBus.listen(BookmarkUpdatedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SearchListener(2, EmitOrUpdateBookmarks(1, this)))
         )
         subscription.add(
-            RxBus.listen(IssueActionEvent::class.java)
+            EventBus.listen(IssueActionEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CancelAuthListener(1, IssueActionHandler(1, this)))
         )
         subscription.add(
-            RxBus.listen(IssueFilterEvent::class.java)
+            EventBus.listen(IssueFilterEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AuthEventConsumer(EventFilter(1, this)))
         )
@@ -252,7 +253,7 @@ class BookmarksFragment : FlowFragment() {
                     showView(mBookmarksSection)
                 } else {
                     mToolbarTitle.text = collection.name
-                    mToolbarTitle.setPadding(PaddingConfig.dpToPx(38), 0, 0, 0)
+                    mToolbarTitle.setPadding(DensityUtils.dpToPx(38), 0, 0, 0)
                     hideView(mBookmarksSection)
                 }
             }
@@ -301,7 +302,7 @@ class BookmarksFragment : FlowFragment() {
             } else
                 showView(mBookmarksSection)
         } else {
-            if (userSettings.isEinkMode()) {
+            if (userSettings.isEinkMode) {
                 mBookmarksSection.visibility = View.INVISIBLE
             } else {
                 hideView(mBookmarksSection)
@@ -328,6 +329,6 @@ class BookmarksFragment : FlowFragment() {
      */
     init {
         flowType = ReadingSource.Bookmarks
-        eInk = PaddingConfig.isEinkDevice()
+        eInk = AppContext.getInstance().getSettings().isEinkMode
     }
 }

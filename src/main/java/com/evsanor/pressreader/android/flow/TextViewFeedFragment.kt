@@ -75,7 +75,7 @@ class TextViewFeedFragment : FlowFragment() {
     lateinit var bottomToolbar: FrameLayout
     lateinit var tocButton: ImageView
 
-    override val feedType = ReadingSource.TextView
+    override fun getSource(): ReadingSource = ReadingSource.TextView
 
     val smartPopup: SmartPopupWindow by lazy {
         val activity = ActivityResolver.getActivity(context)
@@ -168,7 +168,7 @@ class TextViewFeedFragment : FlowFragment() {
         tocButton.visibility = View.VISIBLE
         getIssueNavigationView().visibility = View.GONE
         listenButton.visibility =
-            if (isListenAvailable) View.VISIBLE else View.GONE
+            if (isListenAvailable()) View.VISIBLE else View.GONE
         // Favorites are offered only when the feature is on and no services are configured.
         favoriteButton.visibility =
             if (config.features.favorites && AppContext.getInstance().getServiceManager().getServices()
@@ -233,8 +233,8 @@ class TextViewFeedFragment : FlowFragment() {
             FeedViewHolderFactory(),
             internalListener,
             flowViewModel.pdfDocumentController,
-            flowViewModel.readingSettings,
-            feedType,
+            flowViewModel.articlePreviewLayoutManager,
+            source,
             true,
             FeedLoadCallback(this),
             FeedStateCallback(this),
@@ -323,7 +323,7 @@ class TextViewFeedFragment : FlowFragment() {
         )
 
         dialog.theme = R.style.Theme_Pressreader_Info_Dialog_Alert
-        dialog.source = feedType
+        dialog.source = source
         dialog.libraryItem = viewModel.libraryItem
         dialog.setOnLanguageSelected { language ->
             if (viewModel.translationLanguageInfo != language) {

@@ -1,15 +1,24 @@
 package com.evsanor.pressreader.android.oem;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 
 
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment;
 import com.evsanor.pressreader.android.publications.fragment.PublicationsFragment;
 
+import app.config.AppConfiguration;
+import app.config.AppSettings;
+import app.config.GeneralInfo;
 import app.di3.AppContext;
 import app.gallery.ReaderActivity;
 import navigation.DialogRouterHost;
+import io.reactivex.disposables.CompositeDisposable;
+import mirovik.MiroVikPopupPresenter;
 import navigation.NavigationBarController;
 
 /**
@@ -21,24 +30,117 @@ public class Main extends ReaderActivity implements DialogRouterHost {
     private static final String TAG_MAIN_ROUTER = "main_router";
     private static final String TAG_DIALOG_ROUTER = "dialog_router";
 
+    /** Whether a main screen is open (set in onCreate, cleared in onDestroy). */
+    public static boolean status;
+
+    /** The loading dialog while start-up work runs (setLoading). */
+    public Dialog dialog;
+    /** The dialog waiting until the loading dialog is gone (showPendingDialog). */
+    public Dialog pendingDialog;
+    /** The dialog showPendingDialog put on screen; its buttons clear it when they dismiss it. */
+    public Dialog shownDialog;
+
+    public final MiroVikPopupPresenter mirovikPopupPresenter = new MiroVikPopupPresenter();
+
+    /** The start-up work of this screen; disposed with it. */
+    public final CompositeDisposable disposables = new CompositeDisposable();
+
+    public ServiceManager getServiceManager() {
+        return AppContext.getInstance().serviceManager();
+    }
+
+    public GeneralInfo getGeneralInfo() {
+        return AppContext.getInstance().generalInfo();
+    }
+
+    public AppSettings getUserSettings() {
+        return AppContext.getInstance().getUserSettings();
+    }
+
+    public AppConfiguration appConfig() {
+        return AppContext.getInstance().appConfiguration();
+    }
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        status = true;
+        mirovikPopupPresenter.context = this;
         setContentView(R.layout.activity_navigation);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container_view, new RouterFragment(), TAG_MAIN_ROUTER)
                     .add(R.id.dialog_fragment_container, new RouterFragment(), TAG_DIALOG_ROUTER)
                     .commitNow();
-            PublicationsFragment home = new PublicationsFragment();
-            Bundle args = new Bundle();
-            args.putBoolean("IS_HOME", true);
-            home.setArguments(args);
-            getMainRouter().openFragment(home);
+            openHome();
         }
         NavigationBarController navigationBar = AppContext.getInstance().navigationBarController();
         if (navigationBar != null) {
             navigationBar.setUp(getMainRouter(), this, findViewById(R.id.navigation_bar));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        setLoading(false);
+        disposables.dispose();
+        status = false;
+        super.onDestroy();
+    }
+
+    /** The publications hub as the bottom screen of the main router. */
+    private void openHome() {
+        PublicationsFragment home = new PublicationsFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("IS_HOME", true);
+        home.setArguments(args);
+        getMainRouter().openFragment(home);
+    }
+
+    /** Shows the loading dialog, or dismisses it. */
+    public void setLoading(boolean loading) {
+        if (loading) {
+            if (dialog == null || !dialog.isShowing()) {
+                dialog = ProgressDialog.show(this, null, getString(R.string.loading_publications), true, false);
+            }
+        } else if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
+    /** Shows the dialog that waited for the loading dialog, once none of its own is on screen. */
+    public void showPendingDialog() {
+        if (pendingDialog != null && shownDialog == null && !isFinishing()) {
+            shownDialog = pendingDialog;
+            pendingDialog = null;
+            shownDialog.show();
+        }
+    }
+
+    /** The welcome (onboarding) screens over the main ones. */
+    public void showWelcome() {
+        RouterFragment dialogRouter = getDialogRouter();
+        if (dialogRouter != null) {
+            dialogRouter.openFragment(new OnboardingIntroFragment());
+        }
+    }
+
+    /** The sign-in screen over the main ones, for a service that is not authorized yet. */
+    public void showAuthorization() {
+        AppContext.getInstance().getNavigationController().openSignIn(this);
+    }
+
+    /** After the selected service changed: the screens start again from the hub, for that service. */
+    public void reloadServices() {
+        RouterFragment dialogRouter = getDialogRouter();
+        if (dialogRouter != null) {
+            dialogRouter.reset();
+        }
+        RouterFragment mainRouter = getMainRouter();
+        if (mainRouter != null) {
+            mainRouter.reset();
+            openHome();
         }
     }
 

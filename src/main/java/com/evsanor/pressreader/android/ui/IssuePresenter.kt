@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.ui
 import androidx.lifecycle.ViewModel
 import app.account.OrderHelper
 import app.account.ServiceReachability
-import app.catalog.CatalogService
+import library.LibraryRepository
 import app.events2.CatalogItems
 import app.events2.ServiceEvent
 import app.events2.ServicePair
@@ -50,7 +50,7 @@ class IssuePresenter(
     val serviceReachability: ServiceReachability,
     val serviceManager: ServiceManager,
     val mirovikController: MirovikController,
-    val catalogRepository: CatalogService,
+    val catalogRepository: LibraryRepository,
     val issueRepository: IssueRepository,
 ) : ViewModel() {
 

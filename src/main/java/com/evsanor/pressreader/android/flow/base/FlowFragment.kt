@@ -54,6 +54,7 @@ import app.library.MyLibraryItem
 import app.articledetails.TranslationTarget
 import logging.Logger
 import app.account.NetworkUtils
+import app.network.ConnectivityUtils
 import app.ui.ThemedPopupMenu
 import app.reading.helpers.ScrollPreloadListener
 import app.reading.helpers.TextScaler
@@ -73,9 +74,9 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
      * Scoped to the parent fragment, so flow fragments under one parent share this view model.
      * requireParentFragment throws if there is no parent.
      */
-    val viewModel: ArticlePreviewViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val flowViewModel: ArticlePreviewViewModel by viewModels(ownerProducer = { requireParentFragment() })
     val internalListener
-        get() = viewModel.internalListener
+        get() = flowViewModel.internalListener
 
     open fun createToolItems(): ArrayList<Listener>? {
         val res = AppContext.instance().context.resources
@@ -84,7 +85,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
         // Listen is locked unless offline listening is available. It stays enabled while connected
         // even when locked.
         itemListen.locked = !AppContext.instance().listenSettings().isOfflineAvailable()
-        itemListen.enabled = NetworkUtils.isConnected() || AppContext.instance().listenSettings().isOfflineAvailable()
+        itemListen.enabled = ConnectivityUtils.isOnline() || AppContext.instance().listenSettings().isOfflineAvailable()
 
         // Also requires listen to be enabled in config.
         if (isListenAvailable()) items.add(itemListen)
@@ -185,20 +186,20 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
 
     private lateinit var titleCurrentPosition: TextView
 
-    fun hideTitleCurrentPosition() {
+    fun hideTitlePosition() {
         titleCurrentPosition.visibility = View.GONE
     }
 
     lateinit var layoutManager: GridLayoutManager
 
-    private val config = AppContext.instance().config()
+    val config = AppContext.instance().config()
 
     protected var lastFirstPosition: Int = 0
     protected var lastLastPosition: Int = 0
     lateinit var actionWindow: ThemedPopupMenu
     private lateinit var mAlsaNoHelper: AlsaNoHelper
     fun isListenAvailable(): Boolean {
-        return (NetworkUtils.isConnected() || AppContext.instance().listenSettings().isOfflineAvailable()) && config.listen.enabled
+        return (ConnectivityUtils.isOnline() || AppContext.instance().listenSettings().isOfflineAvailable()) && config.listen.enabled
     }
 
     override fun setTranslation(translation: Translator.Language) {

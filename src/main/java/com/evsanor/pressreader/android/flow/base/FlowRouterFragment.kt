@@ -58,7 +58,7 @@ import feed.HomeFeedSource
 import feed.MonitorFeed
 import flowrouter.DownloadArticleListener
 import flowrouter.DownloadedArticleCallback
-import flowrouter.FlowRouterViewModel
+import flow.ui.ArticlePreviewViewModel
 import flowrouter.FlowTransitions
 import flow.ui.RouterLayoutChangeListener
 import flowrouter.TranslationSelectedListener
@@ -71,6 +71,7 @@ import app.library.MyLibraryItem
 import monitor.MonitorItem
 import navigation.NavigationController
 import app.account.NetworkUtils
+import app.network.ConnectivityUtils
 import app.translation.TranslationPicker
 import app.actions.PublicationHolder
 import app.search.QueryPayload
@@ -87,7 +88,7 @@ open class FlowRouterFragment : RouterFragment() {
     var libraryItem: MyLibraryItem? = null
     var service: Service? = null
 
-    val viewModel: FlowRouterViewModel by viewModels { viewModelProvider }
+    val viewModel: ArticlePreviewViewModel by viewModels { viewModelProvider }
 
     val disposables = CompositeDisposable()
 
@@ -182,7 +183,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
         }
 
-        viewModel.viewListener = object : FlowItemListener {
+        viewModel.internalListener = object : FlowItemListener {
             override fun onVisibilityChanged(visible: Boolean) {
                 viewModel.flowListener
             }
@@ -228,7 +229,7 @@ open class FlowRouterFragment : RouterFragment() {
                         pushFlowFragment(monitorFeed)
 
                         monitorFeed.adapter = monitorFeed.createAdapter(feed)
-                        if (monitorFeed.isEInk) {
+                        if (monitorFeed.eInk) {
                             monitorFeed.mToolbarTitle.text = feed.item.title.toString()
                             monitorFeed.setupLayoutManager()
                         } else {
@@ -249,7 +250,7 @@ open class FlowRouterFragment : RouterFragment() {
                 pushFlowFragment(dataProviderFragment)
             }
 
-            override fun onMenuClick(article: Article, anchorView: View?) {
+            override fun onMenuClick(article: Article, anchorView: View) {
                 viewModel.nativeFlowController?.showArticle(0, 0, anchorView, article, true)
             }
 
@@ -262,7 +263,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             override fun onArticleAction(article: Article, comment: ArticleComment?) {
-                val isConnected = NetworkUtils.isConnected()
+                val isConnected = ConnectivityUtils.isOnline()
                 // When offline, a toast is shown. When online, an action is forwarded only if a
                 // comment is present.
                 if (!isConnected) {
@@ -290,6 +291,18 @@ open class FlowRouterFragment : RouterFragment() {
             override fun onRetry() {
                 goBackIfPossible(this@FlowRouterFragment)
             }
+
+            override fun openArticle(article: Article) {
+                this@FlowRouterFragment.openArticle(null, article, null, currentMode, false)
+            }
+
+            override fun navigateBack() {
+                goBackIfPossible(this@FlowRouterFragment)
+            }
+
+            override fun onControlClick() {
+                navigateBack()
+            }
         }
     }
 
@@ -312,7 +325,7 @@ open class FlowRouterFragment : RouterFragment() {
         get() = when (val topFragment = topBaseFragment) {
             is FlowFragment -> topFragment.source
             is ArticleFragment -> topFragment.readingSource
-            is TextViewFeedFragment -> topFragment.feedType
+            is TextViewFeedFragment -> topFragment.source
             else -> null
         }
 

@@ -44,7 +44,7 @@ class DataProviderFragment : FlowFragment() {
 
     var dataProviderOptions: Article? = null
 
-    override val source: ReadingSource = ReadingSource.Similar
+    override fun getSource(): ReadingSource = ReadingSource.Similar
 
 
     override fun onAttach(context: Context) {
@@ -92,8 +92,8 @@ class DataProviderFragment : FlowFragment() {
 
         ivToolbarSearch.setVisibility(if (viewModel.navigationController.isSearchHidden(view.getContext(), getRouterFragment())) View.GONE else View.VISIBLE)
         vToolbarExtender.setVisibility(View.GONE)
-        getSearchView().setVisibility(View.GONE)
-        getBottomBar().setVisibility(View.VISIBLE)
+        searchView.setVisibility(View.GONE)
+        bottomBar.setVisibility(View.VISIBLE)
         vCategoryHeaderHolder.setVisibility(View.VISIBLE)
         ivToolbarIcon.setVisibility(View.GONE)
         tvToolbarSubtitle.setVisibility(View.GONE)

@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.publications.adapter
 
 import app.account.Resource
 import android.graphics.Point
+import android.os.Parcelable
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import articledetails.PopupListener
+import app.articledetails.ReadingSource
 import app.articlepreview.ArticleAdapterTablet
 import app.articlepreview.ArticleViewHolderBase
 import app.articlepreview.ShowMoreViewHolder
@@ -46,7 +47,7 @@ import feed.SearchListener
 import app.collections3.HomeFeedAdapter2
 import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
-import hub.SearchViewModel
+import search.SearchViewModel
 import imaging.ImageCallback
 import items.ListItem
 import kotlin.jvm.internal.Ref
@@ -80,7 +81,7 @@ class SearchResultsArticlesAdapter(
     val showStoriesSections: Boolean,
 ) : HomeFeedAdapter2(
     SearchListener(AppContext.instance().getConfiguration().getSearch()), ArticleAdapterTablet(DensityUtils.isTablet()), listener,
-    null, articlePreviewLayoutManager, PopupListener.Search,
+    null, articlePreviewLayoutManager, ReadingSource.Search,
     false, EmptyItemCallback(), EmptyItemCallback(), null
 ) {
     var pendingRequest: (() -> Unit)? = null
@@ -136,7 +137,7 @@ class SearchResultsArticlesAdapter(
     fun hasPublicationsHeader(): Boolean {
         // Only the first item is checked. The publications header counts only when it is at index
         // 0, which is what removePublicationsHeader and collectPinnedItems rely on.
-        val first = mData.firstOrNull()
+        val first = items.firstOrNull()
         return (first?.content as? SectionHeaderItem)?.sectionType == SectionHeaderItem.SectionType.SEARCH_PUBLICATIONS
     }
 
@@ -172,7 +173,7 @@ class SearchResultsArticlesAdapter(
         private val view: PublicationsSectionView,
         private val adapter: SearchResultsArticlesAdapter
     ) : ArticleViewHolderBase<SearchResultsArticlesView.FixedTypeItem19>(view),
-        Observer<Resource<PublicationsSearchResult>> {
+        Observer<Resource<PublicationsSearchResult>?> {
 
         override fun bind(
             service: Service,
@@ -180,7 +181,7 @@ class SearchResultsArticlesAdapter(
             listener: HomeFeedListener,
             cardLayout: ArticleCardLayout?,
             articlePreviewLayoutManager: PageFitter,
-            mode: PopupListener
+            mode: ReadingSource
         ) {
             val viewModel = adapter.viewModelRef.get()
             val owner = adapter.lifecycleOwnerRef.get()
@@ -191,11 +192,11 @@ class SearchResultsArticlesAdapter(
             }
         }
 
-        override fun unbind() {
+        override fun recycle() {
             adapter.viewModelRef.get()?.mergedSource?.removeObserver(this)
         }
 
-        override fun onChanged(result: Resource<PublicationsSearchResult>) {
+        override fun onChanged(result: Resource<PublicationsSearchResult>?) {
             if (result is Resource.SuccessResource) {
                 val searchResult = result.data
                 // A missing result or missing newspapers gives an empty carousel rather than
@@ -226,7 +227,7 @@ class SearchResultsArticlesAdapter(
         private val adapter: SearchResultsArticlesAdapter,
         private val carousel: RecyclerView,
         private val booksAdapter: BooksAdapter
-    ) : ArticleViewHolderBase<SearchResultsArticlesView.FixedTypeItem27>(view), Observer<Resource<List<Book>>> {
+    ) : ArticleViewHolderBase<SearchResultsArticlesView.FixedTypeItem27>(view), Observer<Resource<List<Book>>?> {
 
         override fun bind(
             service: Service,
@@ -234,29 +235,29 @@ class SearchResultsArticlesAdapter(
             listener: HomeFeedListener,
             cardLayout: ArticleCardLayout?,
             articlePreviewLayoutManager: PageFitter,
-            mode: PopupListener
+            mode: ReadingSource
         ) {
             val viewModel = adapter.viewModelRef.get()
             val owner = adapter.lifecycleOwnerRef.get()
             if (viewModel != null && owner != null) {
                 // Observes articleResults while bound, and unbind detaches it.
-                viewModel.articleResults.observe(owner, this)
+                viewModel.booksSearchResults.observe(owner, this)
             }
 
             // The key includes showStoriesSections, such as "booksCarouseltrue". This lets
             // adapters in the two modes keep separate scroll positions for the same carousel.
             carousel.layoutManager?.onRestoreInstanceState(
-                viewModel?.resultCache?.get(BOOKS_CAROUSEL_STATE_KEY + adapter.showStoriesSections))
+                viewModel?.resultCache?.get(BOOKS_CAROUSEL_STATE_KEY + adapter.showStoriesSections) as Parcelable?)
         }
 
-        override fun unbind() {
-            adapter.viewModelRef.get()?.articleResults?.removeObserver(this)
+        override fun recycle() {
+            adapter.viewModelRef.get()?.booksSearchResults?.removeObserver(this)
             // Disposes the adapter-wide subscription shared with the books adapters, not one owned
             // by this holder.
             adapter.subscription.dispose()
         }
 
-        override fun onChanged(result: Resource<List<Book>>) {
+        override fun onChanged(result: Resource<List<Book>>?) {
             if (result is Resource.SuccessResource) {
                 val books = result.data
                 booksAdapter.submitList(books.map { HubItem.SingleBook(it) })
@@ -269,7 +270,7 @@ class SearchResultsArticlesAdapter(
         private val adapter: SearchResultsArticlesAdapter,
         private val carousel: RecyclerView,
         private val interestsAdapter: SearchInterestsAdapter
-    ) : ArticleViewHolderBase<SearchResultsArticlesView.FixedTypeItem21>(view), Observer<Resource<List<Interest>>> {
+    ) : ArticleViewHolderBase<SearchResultsArticlesView.FixedTypeItem21>(view), Observer<Resource<List<Interest>>?> {
 
         override fun bind(
             service: Service,
@@ -277,7 +278,7 @@ class SearchResultsArticlesAdapter(
             listener: HomeFeedListener,
             cardLayout: ArticleCardLayout?,
             articlePreviewLayoutManager: PageFitter,
-            mode: PopupListener
+            mode: ReadingSource
         ) {
             val viewModel = adapter.viewModelRef.get()
             val owner = adapter.lifecycleOwnerRef.get()
@@ -288,14 +289,14 @@ class SearchResultsArticlesAdapter(
             // The key carries the same mode suffix that saveCarouselState writes, for example
             // "interestsCarouselfalse".
             carousel.layoutManager?.onRestoreInstanceState(
-                viewModel?.resultCache?.get(INTERESTS_CAROUSEL_STATE_KEY + adapter.showStoriesSections))
+                viewModel?.resultCache?.get(INTERESTS_CAROUSEL_STATE_KEY + adapter.showStoriesSections) as Parcelable?)
         }
 
-        override fun unbind() {
+        override fun recycle() {
             adapter.viewModelRef.get()?.searchResults?.removeObserver(this)
         }
 
-        override fun onChanged(result: Resource<List<Interest>>) {
+        override fun onChanged(result: Resource<List<Interest>>?) {
             if (result is Resource.SuccessResource) {
                 // A null list clears the carousel to empty.
                 val interests = result.data ?: emptyList()
@@ -315,7 +316,7 @@ class SearchResultsArticlesAdapter(
             listener: HomeFeedListener,
             cardLayout: ArticleCardLayout?,
             articlePreviewLayoutManager: PageFitter,
-            mode: PopupListener
+            mode: ReadingSource
         ) {
             val viewModel = adapter.viewModelRef.get() ?: return
 
@@ -352,7 +353,7 @@ class SearchResultsArticlesAdapter(
             }
         }
 
-        override fun unbind() {}
+        override fun recycle() {}
     }
 
     class LoadStoriesHolder(
@@ -366,14 +367,14 @@ class SearchResultsArticlesAdapter(
             listener: HomeFeedListener,
             cardLayout: ArticleCardLayout?,
             articlePreviewLayoutManager: PageFitter,
-            mode: PopupListener
+            mode: ReadingSource
         ) {
             itemView.findViewById<TextView>(R.id.load_stories).setOnClickListener(
                 ViewActionClickListener(1, adapter)
             )
         }
 
-        override fun unbind() {}
+        override fun recycle() {}
     }
 
     /**
@@ -403,14 +404,14 @@ class SearchResultsArticlesAdapter(
      */
     fun addSearchHeader(): Int {
         if (showStoriesSections) {
-            if (mData.any { isStoriesItem(it) }) return 0
-            mData.add(ListItem(SectionHeaderItem(SectionHeaderItem.SectionType.SEARCH_STORIES)))
+            if (items.any { isStoriesItem(it) }) return 0
+            items.add(ListItem(SectionHeaderItem(SectionHeaderItem.SectionType.SEARCH_STORIES)))
             return 1
         }
 
-        val duplicate = mData.any { it?.content is SearchResultsArticlesView.FixedTypeItem20 }
+        val duplicate = items.any { it?.content is SearchResultsArticlesView.FixedTypeItem20 }
         return if (duplicate) 0 else {
-            mData.add(ListItem(SearchResultsArticlesView.FixedTypeItem20()))
+            items.add(ListItem(SearchResultsArticlesView.FixedTypeItem20()))
             1
         }
     }
@@ -419,58 +420,58 @@ class SearchResultsArticlesAdapter(
         if (hasPublicationsHeader()) {
             // Removing index 0 twice drops the header and then the carousel, which has shifted
             // down from index 1. This assumes the carousel always sits directly after the header.
-            mData.removeAt(0)
-            mData.removeAt(0)
+            items.removeAt(0)
+            items.removeAt(0)
             notifyItemRangeRemoved(0, 2)
         }
     }
 
     fun removeInterestsSection() {
-        val interestsSectionIndex = mData.indexOfFirst { isInterestsItem(it) }
-        val interestsCarouselIndex = mData.indexOfFirst { it?.content is SearchResultsArticlesView.FixedTypeItem21 }
+        val interestsSectionIndex = items.indexOfFirst { isInterestsItem(it) }
+        val interestsCarouselIndex = items.indexOfFirst { it?.content is SearchResultsArticlesView.FixedTypeItem21 }
 
         // The fast path only applies when the carousel sits directly after the header. The
         // carousel is removed first because it has the higher index, so the header's index is
         // still valid for the second removal.
         if (interestsSectionIndex >= 0 && interestsCarouselIndex == interestsSectionIndex + 1) {
-            mData.removeAt(interestsCarouselIndex)
-            mData.removeAt(interestsSectionIndex)
+            items.removeAt(interestsCarouselIndex)
+            items.removeAt(interestsSectionIndex)
             notifyItemRangeRemoved(interestsSectionIndex, 2)
         } else {
             if (interestsSectionIndex >= 0) {
-                mData.removeAt(interestsSectionIndex)
+                items.removeAt(interestsSectionIndex)
                 notifyItemRemoved(interestsSectionIndex)
             }
 
             // Searched again because removing the header may have shifted the carousel down by
             // one.
-            val interestsCarouselIndex = mData.indexOfFirst { it?.content is SearchResultsArticlesView.FixedTypeItem21 }
+            val interestsCarouselIndex = items.indexOfFirst { it?.content is SearchResultsArticlesView.FixedTypeItem21 }
             if (interestsCarouselIndex >= 0) {
-                mData.removeAt(interestsCarouselIndex)
+                items.removeAt(interestsCarouselIndex)
                 notifyItemRemoved(interestsCarouselIndex)
             }
         }
     }
 
     fun removeBooksSection() {
-        val booksSectionIndex = mData.indexOfFirst { isBooksItem(it) }
-        val booksCarouselIndex = mData.indexOfFirst { it?.content is SearchResultsArticlesView.FixedTypeItem27 }
+        val booksSectionIndex = items.indexOfFirst { isBooksItem(it) }
+        val booksCarouselIndex = items.indexOfFirst { it?.content is SearchResultsArticlesView.FixedTypeItem27 }
 
         if (booksSectionIndex >= 0 && booksCarouselIndex == booksSectionIndex + 1) {
-            mData.removeAt(booksCarouselIndex)
-            mData.removeAt(booksSectionIndex)
+            items.removeAt(booksCarouselIndex)
+            items.removeAt(booksSectionIndex)
             notifyItemRangeRemoved(booksSectionIndex, 2)
         } else {
             if (booksSectionIndex >= 0) {
-                mData.removeAt(booksSectionIndex)
+                items.removeAt(booksSectionIndex)
                 notifyItemRemoved(booksSectionIndex)
             }
 
             // Searched again because removing the header may have shifted the carousel down by
             // one.
-            val booksCarouselIndex = mData.indexOfFirst { it?.content is SearchResultsArticlesView.FixedTypeItem27 }
+            val booksCarouselIndex = items.indexOfFirst { it?.content is SearchResultsArticlesView.FixedTypeItem27 }
             if (booksCarouselIndex >= 0) {
-                mData.removeAt(booksCarouselIndex)
+                items.removeAt(booksCarouselIndex)
                 notifyItemRemoved(booksCarouselIndex)
             }
         }
@@ -483,33 +484,33 @@ class SearchResultsArticlesAdapter(
         if (showStoriesSections) {
             val newItems = collectPinnedItems(showStoriesHeader)
             if (!showStoriesHeader) {
-                mData.filter { isStoriesItem(it) }
+                items.filter { isStoriesItem(it) }
             }
 
             // Only the drop in size is reported, as a removal at the tail. For example, 10 old
             // items and 5 kept ones report positions 5..9 as removed.
-            val oldCount = mData.size
+            val oldCount = items.size
             val removedCount = oldCount - newItems.size
-            mData.clear()
-            mData.addAll(newItems)
+            items.clear()
+            items.addAll(newItems)
             if (removedCount > 0) {
                 notifyItemRangeRemoved(newItems.size, removedCount)
             }
         } else {
             if (showStoriesHeader) {
                 val newItems = mutableListOf<ListItem>()
-                newItems.addAll(mData.filter { it?.content is SearchResultsArticlesView.FixedTypeItem20 })
+                newItems.addAll(items.filter { it?.content is SearchResultsArticlesView.FixedTypeItem20 })
 
-                val oldCount = mData.size
+                val oldCount = items.size
                 val removedCount = oldCount - newItems.size
-                mData.clear()
-                mData.addAll(newItems)
+                items.clear()
+                items.addAll(newItems)
                 if (removedCount > 0) {
                     notifyItemRangeRemoved(newItems.size, removedCount)
                 }
             } else {
-                mData.any { it?.content is SearchResultsArticlesView.FixedTypeItem20 }
-                mData.clear()
+                items.any { it?.content is SearchResultsArticlesView.FixedTypeItem20 }
+                items.clear()
                 notifyDataSetChanged()
             }
         }
@@ -525,16 +526,16 @@ class SearchResultsArticlesAdapter(
 
         var startIndex = 0
         if (hasPublicationsHeader()) {
-            result.add(mData[0])
-            result.add(mData[1])
+            result.add(items[0])
+            result.add(items[1])
             startIndex = 2
         }
 
         // A pair is looked for only while at least two items remain beyond those already kept.
         // Each section contributes its header and carousel only when both are found.
-        if (mData.size > startIndex + 1) {
-            val booksItem = mData.firstOrNull { isBooksItem(it) }
-            val booksCarousel = mData.firstOrNull { it?.content is SearchResultsArticlesView.FixedTypeItem27 }
+        if (items.size > startIndex + 1) {
+            val booksItem = items.firstOrNull { isBooksItem(it) }
+            val booksCarousel = items.firstOrNull { it?.content is SearchResultsArticlesView.FixedTypeItem27 }
             if (booksItem != null && booksCarousel != null) {
                 result.add(booksItem)
                 result.add(booksCarousel)
@@ -542,9 +543,9 @@ class SearchResultsArticlesAdapter(
             }
         }
 
-        if (mData.size > startIndex + 1) {
-            val interestsItem = mData.firstOrNull { isInterestsItem(it) }
-            val interestsCarousel = mData.firstOrNull { it?.content is SearchResultsArticlesView.FixedTypeItem21 }
+        if (items.size > startIndex + 1) {
+            val interestsItem = items.firstOrNull { isInterestsItem(it) }
+            val interestsCarousel = items.firstOrNull { it?.content is SearchResultsArticlesView.FixedTypeItem21 }
             if (interestsItem != null && interestsCarousel != null) {
                 result.add(interestsItem)
                 result.add(interestsCarousel)
@@ -554,8 +555,8 @@ class SearchResultsArticlesAdapter(
 
         // The stories header is kept only if it sits exactly at the position right after the kept
         // pairs.
-        if (showStoriesHeader && mData.size > startIndex) {
-            val storiesHeader = mData[startIndex]
+        if (showStoriesHeader && items.size > startIndex) {
+            val storiesHeader = items[startIndex]
             if (isStoriesItem(storiesHeader))
                 result.add(storiesHeader!!)
         }
@@ -572,20 +573,20 @@ class SearchResultsArticlesAdapter(
             if (result is Resource.Empty ||
                 result is Resource.SuccessResource<*> && !isCurrentQuery(result.data as ArticlesSearchResult)) {
                 // Checked first so repeated calls do not stack footers.
-                val footer = mData.any { it?.content is SearchResultsArticlesView.FixedTypeItem22 }
+                val footer = items.any { it?.content is SearchResultsArticlesView.FixedTypeItem22 }
 
                 if (!footer) {
-                    mData.add(ListItem(SearchResultsArticlesView.FixedTypeItem22()))
-                    notifyItemInserted(mData.size - 1)
+                    items.add(ListItem(SearchResultsArticlesView.FixedTypeItem22()))
+                    notifyItemInserted(items.size - 1)
                 }
             }
         }
     }
 
     fun removeLoadingItem2() {
-        val footerIndex = mData.indexOfFirst { it?.content is SearchResultsArticlesView.FixedTypeItem22 }
+        val footerIndex = items.indexOfFirst { it?.content is SearchResultsArticlesView.FixedTypeItem22 }
         if (footerIndex != -1) {
-            mData.removeAt(footerIndex)
+            items.removeAt(footerIndex)
             notifyItemRemoved(footerIndex)
         }
     }
@@ -657,7 +658,7 @@ class SearchResultsArticlesAdapter(
             viewModel.searchResults?.observe(owner, interestsObserver)
 
         if (showInterestsSection)
-            viewModel.articleResults?.observe(owner, booksObserver)
+            viewModel.booksSearchResults?.observe(owner, booksObserver)
 
         viewModel.isOffline?.observe(owner, sortObserver)
     }
@@ -680,7 +681,7 @@ class SearchResultsArticlesAdapter(
             viewModel.searchResults?.removeObserver(interestsObserver)
 
         if (showInterestsSection)
-            viewModel.articleResults?.removeObserver(booksObserver)
+            viewModel.booksSearchResults?.removeObserver(booksObserver)
 
         viewModel.isOffline?.removeObserver(sortObserver)
     }
@@ -713,11 +714,11 @@ class SearchResultsArticlesAdapter(
                 val booksAdapter = BooksAdapter(
                     Point(parent.context.resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_width),
                         parent.context.resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_height)),
-                    object : BooksAdapter.Listener {
-                        override fun onRangeChanged(start: Int, count: Int) {
+                    object : BooksAdapter.OnBookListener {
+                        override fun onScrolled(lastVisibleItemId: Int, itemCount: Int) {
                         }
 
-                        override fun onBookSelected(book: Book) {
+                        override fun onBookClick(book: Book) {
                             val viewModel = viewModelRef.get() ?: return
                             viewModel.selectedArticle.l(book)
                             // The flag is only set when a view model is present.

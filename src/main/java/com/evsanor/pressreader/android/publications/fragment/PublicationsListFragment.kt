@@ -42,7 +42,7 @@ import publications.hub.PublicationsListViewModel
 import publications.hub.SearchResult
 import hub.ServiceResultHandler
 import kotlinx.coroutines.launch
-import listeners.BackClickListener
+import app.publications.ui2.BackClickListener
 import listeners.CoBrandingStateObserver
 import listeners.DetailsListener
 import listeners.NavigationStateObserver

@@ -105,14 +105,14 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
         viewModelRef.get()?.let { viewModel ->
             if (lastVisibleItemId > itemCount - viewModel.pageLimit / 2 && canLoadMore) {
                 viewModel.run {
-                    with(articleResults) {
+                    with(booksSearchResults) {
                         // Repeated scroll callbacks during a fetch start no second request.
-                        if (getValue() !is Resource.LoadingResource) {
+                        if (getValue() !is Resource.LoadingResource<*>) {
 
                             // The current list is captured before it is marked loading, so
                             // MergeListsHandler can append the new page to it.
                             val list = getValue()?.data
-                            setValue(getValue()?.let { Resource.withLoadingState(it, true, 1) })
+                            setValue(getValue()?.let { Resource.loading(it) })
                             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                                 MergeListsHandler(
                                     list,
@@ -120,7 +120,7 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
                                 ),
                                 LoadErrorHandler(viewModel)
                             )
-                            booksRepository.fetchTiles(pageLimit, lastQuery, pageToken)
+                            booksRepository.fetchTiles(pageLimit, lastBooksQuery, pageToken)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .n()

@@ -14,14 +14,21 @@ import display.DensityUtils
 
 /**
  * The images of an article other than its header image, one under the other, each with its
- * caption. Images without an address are left out.
+ * caption. Images without an address are left out. A tap on an image tells the [listener] which
+ * image was picked.
  */
 class ArticleGallery @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
+    fun interface OnArticleSelectedListener {
+        fun onArticleSelected(article: Article2)
+    }
+
     private var images: List<Article2> = emptyList()
+
+    var listener: OnArticleSelectedListener? = null
 
     init {
         orientation = VERTICAL
@@ -38,6 +45,7 @@ class ArticleGallery @JvmOverloads constructor(
             imageView.adjustViewBounds = true
             imageView.scaleType = ImageView.ScaleType.FIT_CENTER
             addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply { topMargin = spacing })
+            imageView.setOnClickListener { listener?.onArticleSelected(image) }
             Glide.with(this).load(image.getUrl()).apply(options).override(maxWidth, Target.SIZE_ORIGINAL).into(imageView)
             val caption = image.caption?.text
             if (!caption.isNullOrEmpty()) {

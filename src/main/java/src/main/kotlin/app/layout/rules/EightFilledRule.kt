@@ -11,7 +11,7 @@ class EightFilledRule: SortOrder {
      * Only ArticleFeedItem entries count. Matches when there are eight or more and the first eight
      * all have a non-null language.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
@@ -27,7 +27,7 @@ class EightFilledRule: SortOrder {
         } else false
     }
 
-    override fun getCount(): Int = 8
+    override fun count(): Int = 8
     override fun getType(): Int = 408
 
 }

@@ -11,7 +11,7 @@ class FiveLeadFilledRule: SortOrder {
      * Needs five articles, but only the first three must have a non-null language; the fourth and
      * fifth are not checked.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
@@ -21,7 +21,7 @@ class FiveLeadFilledRule: SortOrder {
                 articles[2].article.language != null
     }
 
-    override fun getCount(): Int = 5
+    override fun count(): Int = 5
     override fun getType(): Int = 405
 
 }

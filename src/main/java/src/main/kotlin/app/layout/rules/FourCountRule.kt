@@ -10,14 +10,14 @@ class FourCountRule: SortOrder {
     /**
      * Counts articles only and ignores their content: four or more match.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val filter = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
         return filter.size >= 4
     }
 
-    override fun getCount(): Int = 4
+    override fun count(): Int = 4
     override fun getType(): Int = 402
 
 }

@@ -10,7 +10,7 @@ class FourFilledRule: SortOrder {
     /**
      * Requires at least four articles, and each of the first four must have a non-null language.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
@@ -21,7 +21,7 @@ class FourFilledRule: SortOrder {
                 articles[3].article.language != null
     }
 
-    override fun getCount(): Int = 4
+    override fun count(): Int = 4
     override fun getType(): Int = 403
 
 }

@@ -11,7 +11,7 @@ class FourLongParagraphsRule: SortOrder {
      * The first two articles need a language. The third and fourth need a text block longer than
      * 30 characters, and a missing block counts as 0 and fails.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
@@ -21,7 +21,7 @@ class FourLongParagraphsRule: SortOrder {
                 (articles[3].article.getTextBlock(true)?.text?.length ?: 0) > 30
     }
 
-    override fun getCount(): Int = 4
+    override fun count(): Int = 4
     override fun getType(): Int = 407
 
 }

@@ -11,7 +11,7 @@ class FourLongTextRule: SortOrder {
      * The first two articles need a language. The third and fourth need 1.5 × text-block length +
      * snippet length ≥ 250, with missing parts counting 0; for example, 100 + 100 gives 250.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
@@ -22,7 +22,7 @@ class FourLongTextRule: SortOrder {
                 1.5 * (articles[3].article.getTextBlock(true)?.text?.length ?: 0) + (articles[3].article.snippet?.length ?: 0) >= 250
     }
 
-    override fun getCount(): Int = 4
+    override fun count(): Int = 4
     override fun getType(): Int = 406
 
 }

@@ -11,7 +11,7 @@ class SixEmptyRule: SortOrder {
      * Opposite of the filled checks: matches only when at least six articles exist and the first
      * six all have a null language.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
@@ -25,7 +25,7 @@ class SixEmptyRule: SortOrder {
         } else false
     }
 
-    override fun getCount(): Int = 6
+    override fun count(): Int = 6
     override fun getType(): Int = 409
 
 }

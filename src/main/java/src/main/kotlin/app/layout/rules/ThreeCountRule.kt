@@ -10,14 +10,14 @@ class ThreeCountRule: SortOrder {
     /**
      * Counts articles only and ignores their content: three or more match.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
         return articles.size >= 3
     }
 
-    override fun getCount(): Int = 3
+    override fun count(): Int = 3
     override fun getType(): Int = 412
 
 }

@@ -10,14 +10,14 @@ class ThreeFirstFilledRule: SortOrder {
     /**
      * Needs three articles, and only the first must have a non-null language.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
         return articles.size >= 3 && articles[0].article.language != null
     }
 
-    override fun getCount(): Int = 3
+    override fun count(): Int = 3
     override fun getType(): Int = 411
 
 }

@@ -11,7 +11,7 @@ class ThreeFirstLongRule: SortOrder {
      * Same test as ThreeLongTextRule: the first article needs a language and 1.5 × block + snippet
      * ≥ 350. Only getType differs.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java)
         return articles.size >= 3 &&
@@ -19,7 +19,7 @@ class ThreeFirstLongRule: SortOrder {
                 1.5 * (articles[0].article.getTextBlock(true)?.text?.length ?: 0) + (articles[0].article.snippet?.length ?: 0) >= 350
     }
 
-    override fun getCount(): Int = 3
+    override fun count(): Int = 3
     override fun getType(): Int = 404
 
 }

@@ -11,7 +11,7 @@ class ThreeLongTextRule: SortOrder {
      * Only the first article is tested. It needs a language and 1.5 × block + snippet ≥ 350, where
      * missing parts count 0; for example, 200 and 50 give 350.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
@@ -19,7 +19,7 @@ class ThreeLongTextRule: SortOrder {
                 1.5 * (articles[0].article.getTextBlock(true)?.text?.length ?: 0) + (articles[0].article.snippet?.length ?: 0) >= 350
     }
 
-    override fun getCount(): Int = 3
+    override fun count(): Int = 3
     override fun getType(): Int = 410
 
 }

@@ -11,7 +11,7 @@ class ThreeMixedRule: SortOrder {
      * The first article must have no language, a text block of at least 90 characters and a
      * snippet of at least 250; the second and third need a language.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
@@ -23,7 +23,7 @@ class ThreeMixedRule: SortOrder {
                 (articles[0].article.snippet?.length ?: 0) >= 250
     }
 
-    override fun getCount(): Int = 3
+    override fun count(): Int = 3
     override fun getType(): Int = 413
 
 }

@@ -11,7 +11,7 @@ class ThreeSpecificRule: SortOrder {
      * The first two articles must have no language and snippets of at least 350 characters. The
      * first also needs a text block of at least 60, and the third needs a language.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
@@ -24,7 +24,7 @@ class ThreeSpecificRule: SortOrder {
                 articles[2].article.language != null
     }
 
-    override fun getCount(): Int = 3
+    override fun count(): Int = 3
     override fun getType(): Int = 414
 
 }

@@ -11,7 +11,7 @@ class ThreeTextRule: SortOrder {
      * && binds tighter than ||, so the first article passes with block ≥ 30 and snippet ≥ 350, or
      * with block ≥ 60 and snippet ≥ 150. Language is never checked.
      */
-    override fun apply(items: LinkedList<ArticleItem?>): Boolean {
+    override fun apply(items: LinkedList<*>): Boolean {
         val articles = items.filterIsInstance(
             ArticleFeedItem::class.java
         )
@@ -22,7 +22,7 @@ class ThreeTextRule: SortOrder {
                 (articles[0].article.snippet?.length ?: 0) >= 150)
     }
 
-    override fun getCount(): Int = 3
+    override fun count(): Int = 3
     override fun getType(): Int = 415
 
 }

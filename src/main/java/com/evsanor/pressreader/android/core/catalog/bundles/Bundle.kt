@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.core.catalog.bundles
 import android.os.Parcel
 import android.os.Parcelable
 import app.account.BillingPeriod
-import app.articles2.BaseItem
+import catalogitems.ArticleBase as BaseItem
 import app.pricing.parsePrice
 import com.evsanor.pressreader.android.iap.IapProduct
 import java.util.Calendar
@@ -37,6 +37,27 @@ class Bundle : BaseItem(), Parcelable {
     var shortName: String? = null
     var priceString: String? = null
     var notes: String? = null
+    // Attributes of the catalog's <bundle> element (app.catalog3.BundleListener).
+    var productId: String? = null
+    var appProductId: String? = null
+    var issueDateFrom: String? = null
+    var issueDateTo: String? = null
+    var issueDateToCount: Int = 0
+    var issueDateToType: String? = null
+    var isFlexible: Boolean = false
+    var isRenewable: Boolean = false
+    var isRenewableInAppStore: Boolean = false
+    var isSubscription: Boolean = false
+    var startDate: Date? = null
+    var issuesLimit: Int = 0
+    var prepaidIssuesExpiredAfter: String? = null
+    var itunesProductId: String? = null
+    var currency: String? = null
+    var status: Int = 0
+    var isUnlimited: Boolean = false
+    var order: Long = 0
+    /** Not part of any scheduled bundle (BundlesLoader). */
+    var isStandalone: Boolean = false
     /**
      * -1 marks a price not parsed yet. priceParsed replaces it on first read.
      */

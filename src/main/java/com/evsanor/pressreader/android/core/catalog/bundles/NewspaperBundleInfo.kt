@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.core.catalog.bundles
 import android.os.Parcel
 import android.os.Parcelable
 import app.account.BillingPeriod
-import app.articles2.BaseItem
+import catalogitems.ArticleBase as BaseItem
 import java.util.Date
 import java.util.Locale
 

@@ -16,11 +16,11 @@ import java.util.Collections
  * Runs auto-delivery: reloads the library unless a sync is already running, then handles every
  * incomplete item and blocks until none is downloading.
  */
-internal class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
+class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
     Worker(context, workerParameters) {
-    private val syncHelper =
+    val syncHelper =
         SyncHelper()
-    private val syncQueue =
+    val syncQueue =
         DownloadNotifications()
 
     override fun doWork(): Result {

@@ -13,8 +13,8 @@ import app.ixnotor.dialogs.ActionResultHandler
 import app.ixnotor.dialogs.ProgressDialogHandler
 import app.ixnotor.dialogs.SubscriptionsLoadingHandler
 import app.ixnotor.dialogs.UnsubscribeRequestListener
-import app.recent.AppComponents
-import app.di3.AppHolder
+import app.di3.AppComponent2
+import app.di3.AppComponentHolder
 import app.subscriptions.SubscriptionViewModel
 import app.ixnotor.adapter.SubscriptionAdapter
 import com.evsanor.bp.android.R
@@ -34,10 +34,10 @@ class IxnoTorFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val component = AppHolder.component
+        val component = AppComponentHolder.component
         if (component != null) {
             viewModelFactory =
-                (component as AppComponents.AppComponentImpl).viewModelFactoryProvider.get()
+                (component as AppComponent2.AppComponentImpl).viewModelFactoryProvider.get()
         }
         viewModel =
             ViewModelProvider(viewModelStore, viewModelFactory).get(

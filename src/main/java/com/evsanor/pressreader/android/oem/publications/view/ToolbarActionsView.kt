@@ -16,7 +16,7 @@ import app.storage.FileIO
 import functions.Functions
 import app.issues.MyLibraryViewModel
 import app.library.MyLibraryItem
-import observers.CallbackObserver
+import app.observers.CallbackObserver
 import jalderex.PredicateConsumer
 import io.reactivex.disposables.CompositeDisposable as Subscription2
 

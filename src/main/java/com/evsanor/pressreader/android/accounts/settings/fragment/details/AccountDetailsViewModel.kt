@@ -8,11 +8,11 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.core.net.AuthService
 import com.evsanor.pressreader.android.view.model.UserInfo
 import kotlinx.coroutines.Dispatchers
-import app.account.ConnectivityUtils
+import app.network.ConnectivityUtils
 import app.account.ReachabilityTask
 import app.account.ServiceReachability
 import app.account.SubscriptionState
-import app.auth3.ReadingStats
+import analytics.CompositeAnalyticsTracker
 import app.books.catalog.UiProviderManager
 import app.functional2.AccountDetailsState
 import java.util.concurrent.Callable
@@ -46,7 +46,7 @@ class AccountDetailsViewModel : AccountsViewModel {
     var service: Service? = null
     val deviceAuthorizationManager: AuthPresenter
     val appConfiguration: AppConfiguration
-    val analyticsTracker: ReadingStats
+    val analyticsTracker: CompositeAnalyticsTracker
     val getAuthUrlUseCase: AccessTokenUrlBuilder
     val clientConfigRepository: UiProviderManager
     val serviceReachability: ServiceReachability
@@ -60,7 +60,7 @@ class AccountDetailsViewModel : AccountsViewModel {
     constructor(
         deviceAuthorizationManager: AuthPresenter,
         appConfiguration: AppConfiguration,
-        analyticsTracker: ReadingStats,
+        analyticsTracker: CompositeAnalyticsTracker,
         getAuthUrlUseCase: AccessTokenUrlBuilder,
         clientConfigRepository: UiProviderManager
     ) : super() {
@@ -183,11 +183,11 @@ class AccountDetailsViewModel : AccountsViewModel {
                     val shouldUseReader = !currentService.shareIdentityWithReader
                     currentService.updateShareIdentityWithReader(shouldUseReader)
                     // The changed setting requires the service reachability to be checked again
-                    serviceReachability.lastCheckTime = 0L
+                    serviceReachability.lastRefreshTime = 0L
                     // The reachability task is queued only when an AppContext instance exists. The
                     // state is updated either way.
                     AppContext.getInstance()?.let {
-                        serviceReachability.taskQueue.add(ReachabilityTask(serviceReachability, true))
+                        serviceReachability.taskQueue.execute(ReachabilityTask(serviceReachability, true))
                     }
                     setState(
                         (state.value as AccountDetailsState).copy(
@@ -199,7 +199,7 @@ class AccountDetailsViewModel : AccountsViewModel {
             is AccountDetailsEvent.UnlinkExternalSystem -> {
                 // DELETE on "profile/ExternalSystems/{profileId}". On success everything is
                 // reloaded to pick up the new link state.
-                val request = ApiRequest(ServiceProvider.current(), "profile/ExternalSystems/${detailsEvent.profileId}")
+                val request = ApiRequest(ServiceProvider.getService(), "profile/ExternalSystems/${detailsEvent.profileId}")
                 request.method = "DELETE"
 
                 val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(request.execute())
@@ -243,7 +243,7 @@ class AccountDetailsViewModel : AccountsViewModel {
         val loadSubscriptions = !appConfiguration.authorization.isSignInOnly &&
             (appConfiguration.accountSettings.isBundlesEnabled || appConfiguration.accountSettings.isSubscriptionsEnabled)
         if (loadSubscriptions) {
-            val statusRequest = SubscriptionStatusLoader.loadStatus(service)
+            val statusRequest = SubscriptionStatusLoader.getSubscriptionStatusAsync(service)
             val bundlesRequest = io.reactivex.internal.operators.single.SingleFromCallable(ActiveUserBundlesLoader(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             val subscriptionRequest = io.reactivex.Single.zip(
                 statusRequest,
@@ -284,7 +284,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                         clientConfigRepository.getProviders("manageAccount")
                     }
                 )
-                val linkedProfilesResponse = ApiRequest(ServiceProvider.current(), "profile/ExternalSystems")
+                val linkedProfilesResponse = ApiRequest(ServiceProvider.getService(), "profile/ExternalSystems")
                     .get()
                 val linkedProfilesRequest = io.reactivex.internal.operators.single.SingleOnErrorReturn(io.reactivex.internal.operators.single.SingleMap(linkedProfilesResponse, ResponseMapper(1)), ErrorFallback(), null)
                 val externalSystemsRequest = io.reactivex.Single.zip(

@@ -365,7 +365,7 @@ class AnalyticsTracker(
     override fun trackReplicaScreen(context: Activity, newspaper: MyLibraryItem, viewFlowType: String?) {
         Logger.setTag("Analytics")
         // Like the issue flow screen, only the issue title is logged. viewFlowType isn't included.
-        Logger.log("screen_PR_Replica ${newspaper.issueInfo.title}")
+        Logger.log("screen_PR_Replica ${newspaper.issueInfo?.title}")
     }
 
     override fun trackReplicaPage(item: MyLibraryItem?) {

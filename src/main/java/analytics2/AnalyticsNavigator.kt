@@ -12,6 +12,7 @@ import app.books.catalog.ReactiveAdapter
 import app.catalog3.SubscriptionStatusLoader
 import app.config.AppConfiguration
 import app.gallery.ServiceProvider
+import app.di3.AppContext
 import app.layout2.Article
 import app.library.MyLibraryItem
 import app.settings.dialogs.MirovikController
@@ -176,11 +177,11 @@ class AnalyticsNavigator(
     }
 
     override fun trackReplicaScreen(context: Activity, newspaper: MyLibraryItem, tabId: String?) {
-        trackScreen("/newsstand/issue/" + newspaper.issueInfo.newspaperSlug + "/replica")
+        trackScreen("/newsstand/issue/" + newspaper.issueInfo?.newspaperSlug + "/replica")
     }
 
     override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
-        trackScreen("/newsstand/issue/" + newspaper.issueInfo.newspaperSlug + "/textview")
+        trackScreen("/newsstand/issue/" + newspaper.issueInfo?.newspaperSlug + "/textview")
     }
 
     override fun trackReplicaPage(libraryItem: MyLibraryItem?) {
@@ -265,7 +266,7 @@ class AnalyticsNavigator(
             // Custom dimensions: 1 is the app version, 2 the user id, 3 the account type, 4 the
             // plan key from formatKey, and 5 the country. Each is set only when its value is
             // present, or when the user is signed in for 2 and 3.
-            serviceName.appVersion?.let { version -> builder.setCustomDimension(1, version) }
+            AppContext.getInstance().generalInfo().versionName.takeIf { it.isNotEmpty() }?.let { version -> builder.setCustomDimension(1, version) }
             val currentService = ServiceProvider.getService()
             if (currentService?.subscription != null) {
                 // The subscription is read a second time here, so this branch also covers it
@@ -304,14 +305,14 @@ class AnalyticsNavigator(
             val source = SubscriptionStatusLoader.createSubscriptionStatusObservable(service)
             MaybeUnsafeCreate(source).subscribe(
                 MaybeCallbackObserver(
-                    FunctionConsumer({ _: SubscriptionState -> sendHit(builder, resolved = true) }, 4),
+                    FunctionConsumer({ _: Any? -> sendHit(builder, resolved = true) }, 4),
                     Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION
                 )
             )
         } else {
             // The dimensions are the same as in sendEvent, so that screen views and events carry
             // matching values.
-            serviceName.appVersion?.let { version -> builder.setCustomDimension(1, version) }
+            AppContext.getInstance().generalInfo().versionName.takeIf { it.isNotEmpty() }?.let { version -> builder.setCustomDimension(1, version) }
             val currentService = ServiceProvider.getService()
             if (currentService?.subscription != null) {
                 val status = currentService.subscription

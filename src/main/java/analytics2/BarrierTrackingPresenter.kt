@@ -314,7 +314,7 @@ class BarrierTrackingPresenter(
     ) {
         // Only the article id is sent as the subsection. Direction, previousArticle and fromUser
         // are ignored.
-        tracker.dispatch(PageViewAction("article", article.metadata.id))
+        tracker.dispatch(PageViewAction("article", article.articleId))
     }
 
     override fun trackTranslate(name: String, value: String) {

@@ -32,10 +32,10 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.push.GcmListener
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import bus.EventBus
-import mainthread.UiSchedulers
-import operators.MappedObservable
-import schedulers.SchedulerPool
-import sources.CallableObservable
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.internal.operators.observable.ObservableFilter as MappedObservable
+import io.reactivex.schedulers.Schedulers as SchedulerPool
+import io.reactivex.internal.operators.observable.ObservableFromCallable as CallableObservable
 import java.util.Date
 
 /**
@@ -61,8 +61,8 @@ class BrazeAnalytics(
         // Braze setup work runs on the io pool, and BrazeConsumer receives the result on the main
         // thread.
         CallableObservable(BrazeCallable(this))
-            .subscribeOn(SchedulerPool.io)
-            .observeOn(UiSchedulers.main())
+            .subscribeOn(SchedulerPool.io())
+            .observeOn(UiSchedulers.mainThread())
             .subscribe(BrazeConsumer)
 
         // The listener is registered for later token refreshes and is also fed the token Firebase
@@ -83,7 +83,7 @@ class BrazeAnalytics(
         bus.listen(ServicePair::class.java)
             .subscribe { syncLinkedServices() }
         MappedObservable(bus.listen(ServiceFlagEvent::class.java)
-        ) { it.flag }.subscribe { syncLinkedServices() }
+        ) { it.isNotify }.subscribe { syncLinkedServices() }
         bus.listen(AccountSettingChanged::class.java)
             .subscribe { updateUserIdentity(it.service) }
         // The mirovik supplies the HotspotID and industry values used by the sponsor and replica
@@ -141,7 +141,7 @@ class BrazeAnalytics(
         // it runs on whichever thread the status source emits on.
         braze.currentUser?.let { brazeUser ->
             ServiceInfoLoader.loadAsync(service)
-                .observeOn(UiSchedulers.main())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(SubscriptionStatusHandler(this,
                     brazeUser
                 ))
@@ -254,18 +254,18 @@ class BrazeAnalytics(
 
     override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
 
-        val publicationArticle = article.channel
-        // The channel id is preferred. Without a channel the newspaper slug is used, and "" when
-        // there is neither.
+        val publicationArticle = article.publication
+        // The newspaper slug of the article's issue is used, and "" when the article has no
+        // issue.
         val slug = if (publicationArticle != null) {
-            publicationArticle.getChannelId()
+            publicationArticle.getNewspaperSlug() ?: ""
         } else {
-            article.newspaper?.getNewspaperSlug() ?: ""
+            ""
         }
         val properties = hashMapOf(
             Pair("title", slug),
             Pair("date", article.getDateString()),
-            Pair("headline", article.getCaption(true)?.title ?: "")
+            Pair("headline", article.getCaption(true)?.text ?: "")
         )
         logCustomEvent(
             "PR_Article_Text",
@@ -275,17 +275,17 @@ class BrazeAnalytics(
 
     override fun trackCommentsScreen(context: android.app.Activity, article: Article) {
 
-        val publicationArticle = article.channel
+        val publicationArticle = article.publication
 
         val slug = if (publicationArticle != null) {
-            publicationArticle.getChannelId()
+            publicationArticle.getNewspaperSlug() ?: ""
         } else {
-            article.newspaper?.getNewspaperSlug() ?: ""
+            ""
         }
         val properties = hashMapOf(
             Pair("title", slug),
             Pair("date", article.getDateString()),
-            Pair("headline", article.getCaption(true)?.title ?: "")
+            Pair("headline", article.getCaption(true)?.text ?: "")
         )
         logCustomEvent(
             "PR_Comments",
@@ -540,7 +540,7 @@ class BrazeAnalytics(
 
     override fun trackIssueFlowScreen(context: android.app.Activity, newspaper: MyLibraryItem) {
         val properties = hashMapOf(
-            Pair("title", newspaper.getNewspaper().getNewspaperSlug()),
+            Pair("title", newspaper.issueInfo?.newspaperSlug),
             Pair("type", newspaper.publicationType?.toString())
         )
         logCustomEvent(
@@ -631,7 +631,7 @@ class BrazeAnalytics(
                         (if (mirovikController.account.mirovikId.isNullOrEmpty()) "" else mirovikController.account.mirovikName) + "-" + newspaper.title
                     }
 
-                    else -> newspaper.getNewspaper().getNewspaperSlug()
+                    else -> newspaper.issueInfo?.newspaperSlug ?: ""
                 }
             ),
             Pair("type", newspaper.publicationType?.toString()),

@@ -192,11 +192,11 @@ internal class FirebaseAnalyticsTracker(
     override fun trackReplicaScreen(context: Activity, newspaper: MyLibraryItem, s: String?) {
         // Replica and issue-flow screens are named by the issue slug and told apart only by screen
         // class.
-        trackScreen(newspaper.issueInfo.slug, "PR_Replica")
+        trackScreen(newspaper.issueInfo?.newspaperSlug ?: "", "PR_Replica")
     }
 
     override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
-        trackScreen(newspaper.issueInfo.slug, "PR_Issue_Flow")
+        trackScreen(newspaper.issueInfo?.newspaperSlug ?: "", "PR_Issue_Flow")
     }
 
     override fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Newspaper) {
@@ -336,8 +336,7 @@ internal class FirebaseAnalyticsTracker(
         // with no section, no collections, collection names ["Sports"] and spread true, the result
         // is "Sports - Replicate text view".
         val section = (article.sectionName ?: when {
-            article.collections.isNotEmpty() -> article.collections.first()
-            !article.mCollectionNames.isNullOrEmpty() -> article.mCollectionNames.first()
+            !article.bookmarkLabels.isNullOrEmpty() -> article.bookmarkLabels.first()
             else -> "Online stories"
         }) + " - " + when (spread) {
             true -> "Replicate text view"
@@ -346,7 +345,7 @@ internal class FirebaseAnalyticsTracker(
 
         // Writes the previous article key to the local log in the same "title_date" form sent as
         // previous_article below.
-        if (from != null) Logger.log("${from.getTitle(true)?.text}_${from.dateString}")
+        if (from != null) Logger.log("${from.getCaption(true)?.text}_${from.dateString}")
 
         // Title, author, issue and page values may be null. They are put into the bundle as null
         // rather than left out.
@@ -354,13 +353,13 @@ internal class FirebaseAnalyticsTracker(
             putString("direction", direction)
             putString("section_name", section)
             putString("article_date", article.dateString)
-            putString("article_title", article.getTitle(true)?.text)
+            putString("article_title", article.getCaption(true)?.text)
             putString("author", article.leadBlocks?.joinWithCommas())
             putString("issue_date", article.publication?.dateDigits)
             putString("page_number", article.thumbnail?.pageNumber?.toString())
             // previous_article is only present when navigation came from another article.
             if (from != null)
-                putString("previous_article", "${from.getTitle(true)?.text}_${from.dateString}")
+                putString("previous_article", "${from.getCaption(true)?.text}_${from.dateString}")
             putString("issue_title", article.publication?.title)
         })
     }

@@ -44,14 +44,15 @@ class BooksRemoteDataSource(val serviceManager: ServiceManager, val gson: Gson) 
     private fun toPage(json: JsonElement): BooksPage {
         val result = Mapper(this).apply(json)
         val title = if (json.isJsonObject) json.asJsonObject.get("title")?.takeIf { it.isJsonPrimitive }?.asString else null
-        return BooksPage(title, result.books, result.nextPage)
+        val entitlement = if (json.isJsonObject) json.asJsonObject.get("entitlement")?.takeIf { it.isJsonObject }?.let { gson.fromJson(it, BooksPage.Entitlement::class.java) } else null
+        return BooksPage(title, result.books, result.nextPage, entitlement)
     }
 
     /** One page of books matching the query and the given filters; a null filter is not sent. */
     @JvmOverloads
     fun fetchTiles(
         page: Int,
-        query: String,
+        query: String = "",
         categoryIds: List<Int>? = null,
         startYears: List<Int>? = null,
         endYears: List<Int>? = null,

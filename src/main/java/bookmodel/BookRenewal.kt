@@ -16,4 +16,6 @@ enum class LicenseRenewStatus {
 class LicenseRenewMessage(
     val title: String? = null,
     val text: String? = null,
+    /** Values for the {key} placeholders of [text]. */
+    val parameters: Map<String, String>? = null,
 )

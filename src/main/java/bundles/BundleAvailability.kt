@@ -1,6 +1,6 @@
 package bundles
 
-import app.bundles.BundleMatcher
+import app.bundles.hasMatchingBundle
 import app.bundles.SubscriptionStatus
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 
@@ -18,7 +18,7 @@ fun List<UserBundleProduct>.isActiveBundleAvailable(
             if (bundle.bundleItems.none { cids.contains(it.cid) }) {
                 continue
             }
-        } else if (bundles == null || !BundleMatcher.hasMatchingBundle(bundles, cids, onlyCallToReadAvailable)) {
+        } else if (bundles == null || !bundles.hasMatchingBundle(cids, onlyCallToReadAvailable)) {
             continue
         }
         if (bundle.status != SubscriptionStatus.Active) {

@@ -26,14 +26,14 @@ class CampaignErrorHandler(private val fragment: Any) : BiFunction<Any, Any, Pai
         // When the network is unstable, the dialog offers close and settings. Otherwise it offers
         // close and contact-us.
         if (!NetworkUtils.isNetworkStateStable()) {
-            val builder = androidx.appcompat.app.AlertDialog.Builder(campaignFragment.activity)
+            val builder = androidx.appcompat.app.AlertDialog.Builder(campaignFragment.requireActivity())
             builder.setTitle(R.string.error_no_internet_connection)
             builder.setMessage(R.string.error_no_internet_connection_description)
             builder.setPositiveButton(R.string.close, CancelDialogListener(campaignFragment))
             builder.setNegativeButton(R.string.main_settings, WifiSettingsDialogListener(campaignFragment))
             builder.show()
         } else {
-            val builder = androidx.appcompat.app.AlertDialog.Builder(campaignFragment.activity)
+            val builder = androidx.appcompat.app.AlertDialog.Builder(campaignFragment.requireActivity())
             builder.setTitle(R.string.unexpected_error)
             builder.setMessage(R.string.unexpected_error_description)
             builder.setPositiveButton(R.string.close, CloseDialogListener(campaignFragment))

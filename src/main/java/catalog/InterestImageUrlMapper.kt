@@ -1,11 +1,11 @@
 package catalog
 
-import config.ImageUrlProvider
+import app.images.ImageServer
 
 class InterestImageUrlMapper(private val owner: Interest, private val width: Int) :
-    Function1<ImageUrlProvider, String> {
-    override fun invoke(smartFlowConfig: ImageUrlProvider): String {
+    Function1<ImageServer, String> {
+    override fun invoke(smartFlowConfig: ImageServer): String {
         // A null imageId is written into the URL as the text "null".
-        return "${smartFlowConfig.imageBaseUrl}${owner.imageId}?encoding=png&width=$width"
+        return "${smartFlowConfig.baseUrl}${owner.imageId}?encoding=png&width=$width"
     }
 }

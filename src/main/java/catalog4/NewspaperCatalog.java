@@ -18,7 +18,6 @@ import books.Book;
 import bookmodel.BookContent;
 import bookmodel.BookContentAvailability;
 import bookmodel.BookRenewal;
-import books.BookStatus;
 import bookdata.BooksIdRequest;
 import bookmodel.BooksListItem;
 import app.books.model.BooksPage;
@@ -46,25 +45,25 @@ public interface NewspaperCatalog {
 
 	Single fetchFeed(BooksListItem libraryItem);
 
-	Single searchNewspapers(String query, int count, NewspaperFilter filter);
+	Single<BooksPage> searchNewspapers(String query, int count, NewspaperFilter filter);
 
 	Single<List<CollectionEntry>> getIssues();
 
-	Single<Unit> loadIssue(BookContent issue);
+	Single<Unit> getPublication(bookmodel.BookPurchaseProduct product);
 
 	Single<Boolean> isSyncing();
 
-	Single getTiles(int count, String ageLimit, String styles);
+	Single<BooksPage> fetchTiles(int page, String query, String nextPage);
 
 	Single<BookContentAvailability> getIssueDetails(Book issue);
 
-	Single<BookRenewal> getIssueInfo(Book issue);
+	Single<BookRenewal> renewLicense(Book book);
 
 	/**
-	 * The refresh flag is passed straight to the implementation; this interface does not fix what
+	 * The isImage flag is passed straight to the implementation; this interface does not fix what
 	 * it changes.
 	 */
-	Single<BookStatus> getBookStatus(Book book, boolean refresh);
+	Single<BookContent> loadIssue(Book book, boolean isImage);
 
 	Single<Unit> getPage(MyLibraryBookItem memoryItem);
 

@@ -27,9 +27,9 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
 
     val itemsLiveData = MutableLiveData<Resource<List<ListItem<*>>>>()
 
-    private val channelRepository = NewspaperCatalogCache(null)
+    val channelRepository = NewspaperCatalogCache(null)
     var followedIds: List<String>? = null
-    private val sourceLoader = CatalogRepository(resources)
+    val sourceLoader = CatalogRepository(resources)
     /**
      * publishItems posts nothing until this state and the filtered sources both report loaded.
      */

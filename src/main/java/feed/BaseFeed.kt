@@ -8,7 +8,7 @@ import app.feed.ArticleItem
 import app.feed.FeedItemFactory
 import app.feed.PageSetModel
 import app.layout2.Article
-import com.google.firebase.messaging.x_2
+import app.layout2.IssueSummary
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.flow.articles.ArticleEvent
@@ -97,24 +97,24 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 				val items = article.links
 				if (items != null) {
 					// A feed item counts as loaded when some link's fallbackTitle equals its
-					// issueId. Articles with null links add nothing.
-					for (summary in article.feedItems) {
+					// articleId. Articles with null links add nothing.
+					for (summary in article.feedItems as List<IssueSummary>) {
 						var found = false
-						for (issueSummary in items) {
-							if (summary.issueId == issueSummary.fallbackTitle) {
+						for (issueSummary in items as List<Article>) {
+							if (summary.articleId == issueSummary.fallbackTitle) {
 								found = true
 								break
 							}
 						}
 						if (!found)
-							mediaIds.add(summary.issueId)
+							mediaIds.add(summary.articleId)
 					}
 				}
 			}
 		}
 		return if (mediaIds.isNotEmpty() && NetworkUtils.isNetworkStateStable())
 			ObservableChain(fetchByIds(mediaIds, getQueryParams()), RelatedArticlesMerger(this, list))
-				.toObservable()
+				.toObservable() as Observable2<List<ArticleItem>>
 		else
 			Observable2.just(list)
 	}
@@ -122,7 +122,7 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 	fun load(): ObservableStage<*, *> =
 		ObservableStage(
 			ObservableStage(fetchData(), FeedDataAdder(this))
-				.flatMap(MultiFunctionAdapter(5, this)),
+				.flatMap(MultiFunctionAdapter(5, this) as io.reactivex.functions.Function<Any?, Observable2<List<ArticleItem>>>),
 			ArticleAdder(this, true)
 		)
 
@@ -146,7 +146,7 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 	fun fetchByIds(
 		mediaIds: HashSet<String?>,
 		params: HashMap<String, String?>
-	): HttpResponse {
+	): HttpResponse<Any> {
 		// The language is written into the caller's map, which keeps it after the call.
 		params["language"] = language
 		return ArticleRepository.fetchItems(service, mediaIds, getSourceName(), params)
@@ -207,9 +207,9 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 		if (listener != null) {
 			// The event gets a copy, so later changes to articles don't alter it.
 			val list = ArrayList(articles)
-			val presenter = (listener as x_2).arg as ArticlePresenter
+			val presenter = (listener as PresenterFeedListener).presenter
 			val event = ArticleEvent.ArticleLoaded(list)
-			presenter.onEvent(event)
+			presenter.send(event)
 		}
 	}
 

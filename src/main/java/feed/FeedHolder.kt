@@ -3,7 +3,7 @@ package feed
 import app.config.AppConfiguration
 import app.di3.AppContext
 import app.gallery.ServiceProvider
-import app.media.MediaMeta
+import media.MediaMeta
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 object FeedHolder {

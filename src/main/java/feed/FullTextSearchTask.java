@@ -20,21 +20,21 @@ import app.layout2.IssueLayout;
  * issue's layout.
  */
 public final class FullTextSearchTask implements Callable {
-    public final FullTextSearchFeed feed;
+    public final SearchFeed2 feed;
 
-    public FullTextSearchTask(FullTextSearchFeed fullTextSearchFeed) {
+    public FullTextSearchTask(SearchFeed2 fullTextSearchFeed) {
         this.feed = fullTextSearchFeed;
     }
 
     @Override
     public final Object call() {
-        FullTextSearchFeed fullTextSearchFeed = this.feed;
+        SearchFeed2 fullTextSearchFeed = this.feed;
         // The flag is set before the query runs, so it stays set even if the query throws.
-        fullTextSearchFeed.loaded = true;
+        fullTextSearchFeed.setHasMore(true);
         SearchDatabase database = AppContext.instance().database();
         ArrayList arrayList = new ArrayList();
         // Single quotes are doubled so the search text stays inside the MATCH literal.
-        String match = String.valueOf(fullTextSearchFeed.searchQuery.text()).replace("'", "''");
+        String match = String.valueOf(fullTextSearchFeed.getParams().getQuery()).replace("'", "''");
         // At most 1000 rows are read; the same limit goes to query() and the SQL.
         for (HashMap row : (ArrayList<HashMap>) database.query(1000, "SELECT issue_id, issue_title, issue_publish_date, language_code, article_id, article_title, article_subtitle, article_annotation, article_text  from full_text_search where full_text_search MATCH '" + match + "' LIMIT 1000")) {
             String str2 = (String) row.get("article_id");

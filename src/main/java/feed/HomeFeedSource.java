@@ -87,7 +87,7 @@ public final class HomeFeedSource extends CachedFeed {
         if (this.data.isEmpty()) {
             String string = AppContext.instance().settings().prefs.getString("last_home_feed_token", null);
             if (string != null) {
-                return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(HomeFeedRequests.fetch(string, i, 0, this.cacheKeyName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()), new com.google.firebase.messaging.c0_2(), null), new CachedTokenHandler(this, i, string, str));
+                return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(HomeFeedRequests.fetch(string, i, 0, this.cacheKeyName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()), (io.reactivex.functions.Function<Throwable, Object>) error -> com.google.gson.JsonNull.INSTANCE, null), new CachedTokenHandler(this, i, string, str));
             }
         }
         return loadPageFromServer(i, str);

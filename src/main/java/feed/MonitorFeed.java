@@ -6,16 +6,16 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import java.util.List;
 
 import app.feed.ArticleItem;
-import monitor.Monitor;
+import monitor.MonitorItem;
 import transforms.MonitorArticlesMapper;
 
 /**
  * Monitor feed paged by token, always direction 1 with 20 items per page.
  */
 public final class MonitorFeed extends PagedFeed {
-    public final Monitor monitor;
+    public final MonitorItem monitor;
 
-    public MonitorFeed(Service service, Monitor monitor) {
+    public MonitorFeed(Service service, MonitorItem monitor) {
         super(service);
         this.monitor = monitor;
     }

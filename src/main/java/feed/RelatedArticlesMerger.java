@@ -51,9 +51,9 @@ public final class RelatedArticlesMerger implements io.reactivex.functions.Funct
                     if (feedItem instanceof ArticleFeedItem) {
                         ArticleFeedItem articleFeedItem = (ArticleFeedItem) feedItem;
                         Article owner = articleFeedItem.article;
-                        // Only owners with a non-null cachedBlocks list receive related articles.
-                        if (owner.cachedBlocks != null) {
-                            for (IssueSummary issueSummary : (ArrayList<IssueSummary>) owner.relatedRefs) {
+                        // Only owners with a non-null links list receive related articles.
+                        if (owner.links != null) {
+                            for (IssueSummary issueSummary : (ArrayList<IssueSummary>) owner.feedItems) {
                                 if (map.containsKey(issueSummary.articleId)) {
                                     Article article = (Article) map.get(issueSummary.articleId);
                                     if (article != null) {
@@ -61,7 +61,7 @@ public final class RelatedArticlesMerger implements io.reactivex.functions.Funct
                                         // references its id. The pageSize of the last matching ref
                                         // wins.
                                         article.setPageSize(issueSummary.pageSize);
-                                        articleFeedItem.article.cachedBlocks.add(article);
+                                        articleFeedItem.article.links.add(article);
                                     }
                                 }
                             }

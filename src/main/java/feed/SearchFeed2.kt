@@ -14,7 +14,6 @@ import io.reactivex.Observable as Observable2
 import io.reactivex.internal.operators.mixed.SingleFlatMapObservable as MappedObservable
 import io.reactivex.internal.operators.observable.ObservableFromCallable as CallableSource
 import io.reactivex.internal.operators.single.SingleMap as ObservableChain
-import response.ResponseMapper
 
 class SearchFeed2(service: Service?, val params: QueryPayload) : BaseFeed(service) {
 	var hasMore: Boolean = false
@@ -51,7 +50,7 @@ class SearchFeed2(service: Service?, val params: QueryPayload) : BaseFeed(servic
 			ObservableChain(
 				fetchByIds(mediaIds, params)
 					.subscribeOn(io.reactivex.schedulers.Schedulers.computation()),
-				ResponseMapper()
+				ArticleDataJoiner(this, arr)
 			),
 			ArticleListMapper(FeedItemFactory)
 		)
@@ -60,15 +59,14 @@ class SearchFeed2(service: Service?, val params: QueryPayload) : BaseFeed(servic
 	override fun fetchData(): Observable2<List<ArticleItem>> {
 		// Remote search, 20 per page, runs only on a stable network when signed out. Otherwise the
 		// local full-text task answers.
-		return if (NetworkUtils.isNetworkStateStable() && !AppContext.instance().userSettings().isSignedIn)
+		return if (NetworkUtils.isNetworkStateStable() && !AppContext.instance().account().isSignedIn)
 			MappedObservable(
 				SearchRequestFactory.buildSearch(params, 20, page, SortOrder.Relevance)
-					.toSingle()
 					.subscribeOn(io.reactivex.schedulers.Schedulers.computation()),
-				ItemsResponseMapper(2, this)
+				ItemsResponseMapper(2, this) as io.reactivex.functions.Function<Any?, Observable2<List<ArticleItem>>>
 			)
 		else
-			CallableSource(FullTextSearchTask(this))
+			CallableSource(FullTextSearchTask(this)) as Observable2<List<ArticleItem>>
 	}
 
 	/**

@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import filter.FilterItem
+import filters.FilterItem
 import app.item.ItemInfo
 import app.theme.StateHolderHolder
 
@@ -19,7 +19,7 @@ import app.theme.StateHolderHolder
 @Suppress("FunctionName")
 fun renderFilterItem(
     filterItem: FilterItem,
-    onFilterClicked: (ItemInfo, h1.e_2) -> Unit,
+    onFilterClicked: (ItemInfo, androidx.compose.ui.geometry.Rect) -> Unit,
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = PaddingValues(horizontal = StateHolderHolder.current.spacing),
 ) {

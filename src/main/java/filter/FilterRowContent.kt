@@ -1,7 +1,7 @@
 package filter
 
 import androidx.compose.foundation.lazy.LazyListScope
-import filter.FilterItem
+import filters.FilterItem
 import app.item.ItemInfo
 
 /**
@@ -10,7 +10,7 @@ import app.item.ItemInfo
 @Suppress("WeakerAccess")
 class FilterRowContent(
         val filterItem: FilterItem,
-        val onFilterClicked: (ItemInfo, h1.e_2) -> Unit
+        val onFilterClicked: (ItemInfo, androidx.compose.ui.geometry.Rect) -> Unit
 ) : Function1<LazyListScope, Unit> {
     /**
      * Passed as the LazyRow content, so Compose calls this with the row's LazyListScope.

@@ -10,18 +10,20 @@ import app.feed.ArticleItem;
  */
 public class ListItem {
 
-	@NonNull
+	@Nullable
 	public final ArticleItem content;
 	public int viewType;
+	/** Columns of the feed's 2-span grid the row takes (HomeFeedAdapter2.setSpans). */
+	public int spanSize = 2;
 
-	public ListItem(@NonNull ArticleItem content) {
+	public ListItem(@Nullable ArticleItem content) {
 		this.content = content;
 		this.viewType = 2;
 	}
 
 	@Nullable
 	public Long getId() {
-		// Returns null only when content is null, which the constructor's annotation rules out.
+		// Returns null only for a row without content, such as a loading row.
 		return content != null ? (long)content.getItemId() : null;
 	}
 

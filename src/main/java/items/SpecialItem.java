@@ -1,6 +1,7 @@
 package items;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.feed.ArticleItem;
 
@@ -9,7 +10,7 @@ import app.feed.ArticleItem;
  */
 public class SpecialItem extends ListItem {
 
-	public SpecialItem(@NonNull ArticleItem content) {
+	public SpecialItem(@Nullable ArticleItem content) {
 		super(content);
 	}
 

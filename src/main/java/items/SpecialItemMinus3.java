@@ -1,6 +1,7 @@
 package items;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.feed.ArticleItem;
 
@@ -9,7 +10,7 @@ import app.feed.ArticleItem;
  */
 public final class SpecialItemMinus3 extends SpecialItem {
 
-	public SpecialItemMinus3(@NonNull ArticleItem content) {
+	public SpecialItemMinus3(@Nullable ArticleItem content) {
 		super(content);
 	}
 

@@ -1,6 +1,7 @@
 package items;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.feed.ArticleItem;
 
@@ -9,7 +10,7 @@ import app.feed.ArticleItem;
  */
 public final class SpecialItemMinus4 extends SpecialItem {
 
-	public SpecialItemMinus4(@NonNull ArticleItem content) {
+	public SpecialItemMinus4(@Nullable ArticleItem content) {
 		super(content);
 	}
 

@@ -173,6 +173,21 @@ public final class LibraryRepository {
         }
     }
 
+    /**
+     * Puts the changed publication in place of the cached one of the same cid in every service's
+     * catalog that holds it; a publication that no catalog holds is left out.
+     */
+    public Publication2 update(Publication2 publication) {
+        synchronized (catalogs) {
+            for (LinkedHashMap<String, Publication2> catalog : catalogs.values()) {
+                if (catalog.containsKey(publication.cid)) {
+                    catalog.put(publication.cid, publication);
+                }
+            }
+        }
+        return publication;
+    }
+
     /** The service's publications, fetched from the server on first use. */
     private Single<List<Publication2>> load(final Service service) {
         synchronized (catalogs) {

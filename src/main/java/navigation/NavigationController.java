@@ -345,6 +345,16 @@ public class NavigationController {
         return ActivityResolver.findRouter(activity);
     }
 
+    /**
+     * Goes one screen back in the activity's router (the payment screen's close buttons).
+     */
+    public void goBack(Activity activity, Object extra) {
+        RouterFragment router = getRouterFragment(activity);
+        if (router != null) {
+            router.popBackStack();
+        }
+    }
+
     // Routes: a bundle names the screen by its keys.
 
     /**
@@ -616,6 +626,17 @@ public class NavigationController {
     }
 
     /**
+     * A feed of the home feed's sections by its category name ("topnews", "readerschoice") rather
+     * than the section's own name.
+     */
+    public void launchFeed(RouterFragment router, HomeFeedSection section, String categoryName) {
+        Bundle args = new Bundle();
+        args.putParcelable("section", section);
+        args.putString("categoryName", categoryName);
+        show(router, withArgs(new ArticleCategoryFragment(), args));
+    }
+
+    /**
      * The comments of an article.
      */
     public void navigateToComments(RouterFragment router, Article article, String commentId) {
@@ -734,6 +755,14 @@ public class NavigationController {
 
     public void showDialog(RouterFragment router, Bundle args) {
         openPaymentScreen(router, args);
+    }
+
+    /**
+     * The same screen, handed back so that the caller can route its result (requestCode is that
+     * of the caller's request; -1 for none).
+     */
+    public BaseFragment showDialog(RouterFragment router, Bundle args, int requestCode) {
+        return show(router, withArgs(new PaymentOptionsFragment(), args));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.Intent
 import app.authdialog.AuthHost
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
-import app.popup.PopupCallback
+import app.authdialog.AuthHost.ResultCallback2 as PopupCallback
 import io.reactivex.disposables.Disposable
 
 class EmailAuthMethod(context: Context) : AuthHost {

@@ -7,13 +7,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import books.Book
 import catalog.Interest
+import app.books.catalog.InterestsManager
+import publications.hub.BookListMerger
+import publications.hub.ErrorHandler2
 import catalog4.NewspaperCatalog
-import catalogmodel.CatalogEntry
+import catalogitems.ArticleBase as CatalogEntry
 import catalogsearch.ServiceCatalogSearch
 import com.google.gson.JsonParser
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
@@ -21,7 +25,7 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuer
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.config.AppConfiguration
-import device.ReadingFeatures
+import display.DensityUtils
 import history.SearchSuggestionsApi
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -38,6 +42,7 @@ import app.search2.PublicationsSearchViewModel
 import app.catalog3.SearchRequests.NamedValue
 import app.search.QueryPayload
 import app.search.SearchArticleParams
+import app.search.HistoryEntry
 import app.articles2.SearchSuggestion
 import timber.log.Timber
 
@@ -58,11 +63,26 @@ class SearchViewModel(
     val bookState = MutableLiveData<SearchResultsAdapter.SearchFilterType>()
     val hasResults = MediatorLiveData<Boolean>()
     val trendingItems = MutableLiveData<Resource<List<SearchSuggestion>>?>()
-    val recentSearches = MutableLiveData<Resource<List<NamedValue>>?>()
+    val recentSearches = MutableLiveData<Resource<List<HistoryEntry>>?>()
     val limit = 10
     val mergedItems = MediatorLiveData<Resource<List<SearchSuggestion>>>()
     val useRemoteFeed = true
     val searchLoading = MutableLiveData<Boolean>()
+    /** Posted by the article results list when it scrolls, with whether it shows all results. */
+    val articlesScrolled = MutableLiveData<Boolean>()
+
+    /**
+     * The article results of the All page and of the Articles page. Both read the repository's
+     * results, the same list that loadSearch binds to libraryResults.
+     */
+    val allArticles: LiveData<Resource<ArticlesSearchResult>>
+        get() = searchRepository.articlesResultLiveData
+    val topArticles: LiveData<Resource<ArticlesSearchResult>>
+        get() = searchRepository.articlesResultLiveData
+
+    /** Pages the interests of searchResults; created with catalogSearch for the signed-in service. */
+    var interestsManager: InterestsManager? = null
+    var suggestionsLoading = false
     val catalogResults = MutableLiveData<Resource<List<CatalogEntry>>?>()
     val booksSearchResults = MutableLiveData<Resource<List<Book>>?>()
     /** The interests found for the query, pages merged as they come. */
@@ -71,7 +91,7 @@ class SearchViewModel(
     val homeFeedSection = MutableLiveData<HomeFeedSection>()
     val queryLiveData = MutableLiveData<String>()
     val selectedArticle = MutableLiveData<Book>()
-    var libraryResults: MutableLiveData<Resource<ArticlesSearchResult>?> = MutableLiveData()
+    var libraryResults: MutableLiveData<Resource<ArticlesSearchResult>> = MutableLiveData()
     var mergedSource: MutableLiveData<Resource<PublicationsSearchResult>?> = MutableLiveData()
     val seenNewspapers: ArrayList<Publication2> = ArrayList<Publication2>()
     val hasContent = MediatorLiveData<Boolean>()
@@ -105,12 +125,12 @@ class SearchViewModel(
         val repository = searchRepository
         repository.disposables.clear()
         val publications = repository.publicationsRepository
-        val searchJob = publications.searchJob
+        val searchJob = publications.searchDisposable
         if (searchJob != null) {
-            searchJob.cancel()
-            publications.searchJob = null
+            searchJob.dispose()
+            publications.searchDisposable = null
         }
-        publications.release()
+        publications.disposeSearches()
         repository.localPublicationsRepository.disposeAll()
         repository.loadDisposables.clear()
         repository.categoriesState = Resource.Empty(false)
@@ -134,7 +154,7 @@ class SearchViewModel(
         setSearchParams(QueryPayload("", 0))
         val repository = searchRepository
         val publications = repository.publicationsRepository
-        publications.filter = createAllFilter()
+        publications.currentFilter = createAllFilter()
         val results = publications.resultsLiveData
         // Results are replaced only when not already Empty, so observers get no redundant
         // emission.
@@ -150,7 +170,7 @@ class SearchViewModel(
         val recent = recentSearches
         // Marks recents as loading while keeping whatever data they already hold.
         recent.value = recent.value.toLoading()
-        val completion: (Resource<List<NamedValue>>) -> Unit = { result ->
+        val completion: (Resource<List<HistoryEntry>>) -> Unit = { result ->
             val searches = recentSearches
             val list = result.data
             if (list != null) {
@@ -164,10 +184,10 @@ class SearchViewModel(
             }
         }
         val repository = searchRepository
-        repository.recentSearchesState = repository.recentSearchesState.copy()
+        repository.recentSearchesState = repository.recentSearchesState.toLoadingResource()
         val disposable = SearchSuggestionsApi.loadRecentSearches(repository.historyStore, limit, "")
             .onTerminateDetach()
-            .m(emptyList())
+            .onErrorReturnItem(emptyList())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { list ->
@@ -179,6 +199,25 @@ class SearchViewModel(
         repository.disposables.add(disposable)
     }
 
+    /**
+     * Loads the next batch of interests of the signed-in service and merges it into searchResults.
+     * Nothing is asked while a batch is loading, before the first results, or after a short batch.
+     */
+    fun refreshSuggestions() {
+        val manager = interestsManager ?: return
+        val current = searchResults.value
+        if (suggestionsLoading || current !is Resource.SuccessResource<*> || !current.hasMore) return
+        suggestionsLoading = true
+        val merger = BookListMerger(current.data, manager, this)
+        lifecycleDisposables.add(
+            manager.searchInterests()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { suggestionsLoading = false }
+                .subscribe({ merger(it) }, { ErrorHandler2(this).invoke(it) })
+        )
+    }
+
     fun loadMoreCatalog() {
         val results = catalogResults
         // Repeated calls while a page is loading are ignored.
@@ -188,7 +227,7 @@ class SearchViewModel(
                 // The current items are captured before the loading flag is set, so the new page
                 // is appended to them.
                 val previous = results.value?.data
-                results.value = results.value?.copy(loading = true)
+                results.value = results.value?.toLoadingResource()
                 val disposable = search.loadPage()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -240,7 +279,7 @@ class SearchViewModel(
         } else {
             results.value = Resource.LoadingResource()
             val disposable = booksRepository
-                .fetchFeed(pageLimit, query, null)
+                .searchNewspapers(query, pageLimit, createBooksFilter(publication = NewspaperFilter.BookSection()))
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -251,13 +290,13 @@ class SearchViewModel(
                         val books = booksSearchResults
                         // If the results were set to null meanwhile, they stay null.
                         books.value = if (books.value != null) {
-                            Resource.SuccessResource(result.items, result.next != null)
+                            Resource.SuccessResource(result.items, result.nextPage != null)
                         } else {
                             null
                         }
                         // The token is kept for the next page; a null token also means no more
                         // results.
-                        pageToken = result.next
+                        pageToken = result.nextPage
                     },
                     { throwable ->
                         Timber.d(throwable)
@@ -317,23 +356,22 @@ class SearchViewModel(
             val items = results.value?.data?.items
             // More items are loaded only when some already exist and no load is running.
             if (!items.isNullOrEmpty()) {
-                val loadingState = results.value?.copy(loading = true)
+                val loadingState = results.value?.toLoadingResource()
                 if (loadingState != null) {
                     results.value = loadingState
                 }
                 val query = repository.searchArticleParams.params
-                val disposable = repository.observeSearch(
+                val disposable = repository.searchArticles(
                     query,
-                    repository.searchArticleParams.pageSize,
                     repository.continuationToken,
+                    repository.searchArticleParams.pageSize,
                     repository.sortOrder
                 ).subscribe(
                     { result ->
-                        repository.continuationToken = result.continuationToken
                         // New items are appended to the ones captured before loading. Further
                         // paging is reported as unavailable.
                         repository.articlesResultLiveData.value =
-                            Resource.SuccessResource(result.copy(items = items + result.items), false)
+                            Resource.SuccessResource(loadingState!!.data.copy(items = items + result), false)
                     },
                     {
                         // On failure the earlier items come back with the loading flag cleared.
@@ -446,8 +484,8 @@ class SearchViewModel(
                     remote.data?.regions,
                     remote.data?.customCategories
                 )
-                // The loading flag follows the remote side, since that side can still be paging.
-                Resource.SuccessResource(result, remote.loading)
+                // Whether more pages follow comes from the remote side, since that side can still be paging.
+                Resource.SuccessResource(result, remote is Resource.SuccessResource<*> && remote.hasMore)
             } else if ((local != null && local !is Resource.Empty<*>) ||
                 (remote != null && remote !is Resource.Empty<*>)
             ) {
@@ -467,24 +505,24 @@ class SearchViewModel(
                     val loadItems = storiesLoaded && (stories as Resource.SuccessResource).data.isNotEmpty()
                     // Tablets show up to 8 entries per group and phones 4. History is trimmed only
                     // when stories are present too; stories are always trimmed.
-                    val limit = if (ReadingFeatures.isTablet()) 8 else 4
+                    val limit = if (DensityUtils.isTablet()) 8 else 4
                     val items = ArrayList<SearchSuggestion>()
                     if (recents.data.isNotEmpty()) {
                         // An EmptyItem goes before the history entries and a LoadingItem before
                         // the stories. On a phone with 6 recents and 3 stories this gives 1 + 4 +
                         // 1 + 3 = 9 items.
-                        items.add(SearchSuggestion.EmptyItem.instance)
+                        items.add(SearchSuggestion.EmptyItem)
                         if (loadItems) {
-                            items.addAll(recents.data.take(limit).map { SearchSuggestion.HistoryItem(it.value) })
+                            items.addAll(recents.data.take(limit).map { SearchSuggestion.HistoryItem(it.query) })
                         } else {
-                            items.addAll(recents.data.map { SearchSuggestion.HistoryItem(it.value) })
+                            items.addAll(recents.data.map { SearchSuggestion.HistoryItem(it.query) })
                         }
                     }
 
                     if (storiesLoaded) {
                         val storyItems = (stories as Resource.SuccessResource).data
                         if (storyItems.isNotEmpty()) {
-                            items.add(SearchSuggestion.LoadingItem.instance)
+                            items.add(SearchSuggestion.LoadingItem)
                             items.addAll(storyItems.take(limit).map { SearchSuggestion.StorySuggestionItem(it.value) })
                         }
                     }
@@ -517,7 +555,7 @@ class SearchViewModel(
             libraryResults = repository.articlesResultLiveData
 
             var publications: MutableLiveData<Resource<PublicationsSearchResult>?> =
-                repository.newspapersLiveData
+                repository.newspapersLiveData as MutableLiveData<Resource<PublicationsSearchResult>?>
             if (useRemote) {
                 val merged = MediatorLiveData<Resource<PublicationsSearchResult>?>()
                 // Either source changing recomputes the merged result from both current values.
@@ -575,6 +613,7 @@ class SearchViewModel(
                 val service = AppContext.get().services().getService()
                 if (service != null) {
                     catalogSearch = ServiceCatalogSearch(service)
+                    interestsManager = InterestsManager(service)
                 }
             }
 
@@ -592,7 +631,7 @@ class SearchViewModel(
                     // The built-in list is loaded only when nothing is cached yet and a purchase
                     // service exists.
                     if (trending is Resource.Empty<*> && AppContext.get().services().getService() != null) {
-                        repository.categoriesState = repository.categoriesState.copy()
+                        repository.categoriesState = repository.categoriesState.toLoadingResource()
                         // Built-in list of trending searches
                         val trendingJson = JsonParser.parseString(
                             "[{\"name\": \"Tomas Verel\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Harbor Ledger\"},{\"name\": \"Evening Courier\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]"

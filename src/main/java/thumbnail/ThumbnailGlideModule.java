@@ -19,7 +19,7 @@ import logging.Logger;
 
 import navigation.NavigationController;
 
-import pdf.PdfImageModel;
+import app.pdf.PdfImageModel;
 import app.pdf.PdfImageModelLoaderFactory;
 
 import streams.StreamModel;
@@ -78,5 +78,6 @@ public final class ThumbnailGlideModule extends AppGlideModule {
 		registry.append(PdfImageModel.class, InputStream.class, new PdfImageModelLoaderFactory());
 		registry.append(ImageModel.class, InputStream.class, new ProviderFactory());
 		registry.append(StreamModel.class, InputStream.class, new StreamModelLoaderFactory());
+		registry.append(pdf.image.PdfImageModel.class, android.graphics.Bitmap.class, new pdf.image.PdfImageLoaderFactory());
 	}
 }

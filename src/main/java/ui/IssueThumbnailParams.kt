@@ -37,12 +37,12 @@ open class IssueThumbnailParams : ImageRequestBase {
      * available.
      */
     constructor(info: NewspaperInfo) : this(Publication2()) {
-        this.issue.id = info.title
+        this.issue.cid = info.id
         this.issue.issueDate = info.date
 
         val service = ServiceProvider.getService()
         if (service != null) {
-            this.issue.serviceName = service.name
+            this.issue.serviceId = service.id
         }
     }
 
@@ -50,7 +50,7 @@ open class IssueThumbnailParams : ImageRequestBase {
         var thumbnailUrl: String? = null
         val service = findService()
         if (service != null) {
-            thumbnailUrl = ImageUrlProvider.getThumbnails(service).getThumbnailUrl()
+            thumbnailUrl = ImageUrlProvider.getThumbnails(service).blockingGet()
         }
 
         return Glide.with(view)
@@ -62,7 +62,7 @@ open class IssueThumbnailParams : ImageRequestBase {
         var thumbnailUrl: String? = null
         val service = findService()
         if (service != null) {
-            thumbnailUrl = ImageUrlProvider.getThumbnails(service).getThumbnailUrl()
+            thumbnailUrl = ImageUrlProvider.getThumbnails(service).blockingGet()
         }
 
         var request = Glide.with(view)
@@ -86,7 +86,7 @@ open class IssueThumbnailParams : ImageRequestBase {
         var thumbnailUrl: String? = null
         val service = findService()
         if (service != null) {
-            thumbnailUrl = ImageUrlProvider.getThumbnails(service).getThumbnailUrl()
+            thumbnailUrl = ImageUrlProvider.getThumbnails(service).blockingGet()
         }
 
         return Glide.with(activity.baseContext)
@@ -99,7 +99,7 @@ open class IssueThumbnailParams : ImageRequestBase {
         val serviceReachability = AppContext.getAppContext().serviceReachability
         val issue = this.issue
         // The list is copied so that sorting by reachability does not reorder issue.services.
-        val shuffledServices = ArrayList<Service?>(issue.services)
+        val shuffledServices = ArrayList<Service>(issue.services)
         serviceReachability.sortServices(null, shuffledServices)
 
         val servicesWithoutThubnails = ArrayList<Service?>()
@@ -121,7 +121,7 @@ open class IssueThumbnailParams : ImageRequestBase {
 
                     val publicationDate = publication.issueDate
                     if (issueDate == publicationDate && srv.name == publication.serviceName) {
-                        if (!TextUtils.isEmpty((ImageUrlProvider.getThumbnails(srv).getThumbnailUrl()))) {
+                        if (!TextUtils.isEmpty((ImageUrlProvider.getThumbnails(srv).blockingGet()))) {
                             return srv
                         }
                         continue@services
@@ -137,7 +137,7 @@ open class IssueThumbnailParams : ImageRequestBase {
         // Fallback: the first remaining service, in sorted order, that has any thumbnail URL. If
         // none has one, the result is null.
         for (srv in servicesWithoutThubnails) {
-            if (!TextUtils.isEmpty(ImageUrlProvider.getThumbnails(srv).getThumbnailUrl())) {
+            if (!TextUtils.isEmpty(ImageUrlProvider.getThumbnails(srv).blockingGet())) {
                 return srv
             }
         }
@@ -151,15 +151,15 @@ open class IssueThumbnailParams : ImageRequestBase {
 
         // Produces ?cid=<id>&page=1&date=yyyyMMdd&v=<version>, then an optional &ver and &width.
         // Locale.US keeps the date digits the same on every device locale.
-        val builder = StringBuilder("?cid=").append(issue.id)
+        val builder = StringBuilder("?cid=").append(issue.cid)
         builder.append("&page=1")
         if (date != null) {
             builder.append("&date=").append(SimpleDateFormat("yyyyMMdd", Locale.US).format(date))
         }
-        builder.append("&v=").append(issue.version)
+        builder.append("&v=").append(issue.issueVersion)
 
-        if (!TextUtils.isEmpty(issue.getVersionNumber())) {
-            builder.append("&ver=").append(issue.getVersionNumber())
+        if (!TextUtils.isEmpty(issue.expungeVersion)) {
+            builder.append("&ver=").append(issue.expungeVersion)
         }
 
         if (priority > 0) {

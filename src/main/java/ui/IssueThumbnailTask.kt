@@ -11,11 +11,9 @@ import issues.IssueUpdateCallable
 import issues.IssueUpdateError
 import issues.IssueUpdateSuccess
 import logging.Logger
-import observers.ResultObserver
-import schedulers.Schedulers
-import sources.ObservableFromCallable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.observable.ObservableFromCallable
 import app.storage.FileIO
-import text.Slugifier
 import java.io.File
 import java.io.FileInputStream
 import java.lang.ref.WeakReference
@@ -32,7 +30,7 @@ class IssueThumbnailTask(view: ImageView, params: IssueThumbnailParams) : ImageL
     init {
         this.params = params
 
-        target.setPlaceholder(WeakReference(null))
+        target.placeholder = WeakReference(null)
         target.bind(view, params.buildQuery(), params.loaded)
     }
 
@@ -77,7 +75,7 @@ class IssueThumbnailTask(view: ImageView, params: IssueThumbnailParams) : ImageL
             var url: String? = ""
             val service = params.findService()
             if (service != null) {
-                url = ImageUrlProvider.getThumbnails(service).getThumbnailUrl()
+                url = ImageUrlProvider.getThumbnails(service).blockingGet()
             }
 
             if (TextUtils.isEmpty(url)) {
@@ -86,10 +84,10 @@ class IssueThumbnailTask(view: ImageView, params: IssueThumbnailParams) : ImageL
             if (!isTargetValid) {
                 return null
             }
-            // The key is the slugified thumbnail URL plus the query, so the same issue from
+            // The download URL is the thumbnail URL plus the query, so the same issue from
             // different services gets distinct keys.
             bitmap = decodeBitmap(service, file,
-                Slugifier.slugify(url).append(params.buildQuery()).toString())
+                StringBuilder(url).append(params.buildQuery()).toString())
         }
 
         if (bitmap == null || !isTargetValid) {
@@ -108,7 +106,7 @@ class IssueThumbnailTask(view: ImageView, params: IssueThumbnailParams) : ImageL
             val repo = AppContext.getAppContext().libraryRepository
             val query = IssueUpdateCallable(repo, issue)
 
-            ObservableFromCallable(query).subscribeOn(Schedulers.io).subscribe(ResultObserver(IssueUpdateError(), IssueUpdateSuccess()))
+            ObservableFromCallable(query).subscribeOn(Schedulers.io()).subscribe(IssueUpdateSuccess(), IssueUpdateError())
         }
 
         if (!isTargetValid) {

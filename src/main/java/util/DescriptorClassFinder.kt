@@ -1,18 +1,18 @@
 package util
 
-import bx.g_2
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClassFinder
 import com.android.billingclient.api.BillingClient
-import jy.i_2
-import jy.j_2
-import ox.n_2
-import ox.s_2
-import ox.t_2
-import vx.b_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
+import kotlin.reflect.jvm.internal.impl.load.kotlin.findKotlinClass
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
 
-class DescriptorClassFinder : j_2 {
+class DescriptorClassFinder : ClassDataFinder {
     constructor(
-        kotlinClassFinder: g_2,
-        deserializedDescriptorResolver: n_2
+        kotlinClassFinder: ReflectKotlinClassFinder,
+        deserializedDescriptorResolver: DeserializedDescriptorResolver
     ) {
         this.kotlinClassFinder = kotlinClassFinder
         this.deserializedDescriptorResolver = deserializedDescriptorResolver
@@ -22,23 +22,23 @@ class DescriptorClassFinder : j_2 {
     private val deserializedDescriptorResolver: Any
 
     /**
-     * a() casts these fields to s_2 and n_2, so it needs an object built by the first constructor.
+     * findClassData() casts these fields to KotlinClassFinder and DeserializedDescriptorResolver, so it needs an object built by the first constructor.
      */
     constructor(billingClient: BillingClient, items: ArrayList<*>) {
         kotlinClassFinder = items
         deserializedDescriptorResolver = billingClient
     }
 
-    override fun a(classId: b_2): i_2? {
-        val resolver = deserializedDescriptorResolver as n_2
-        val metadataVersion = ha.z_2.e(resolver.c().c)
-        val foundClass = t_2.a(kotlinClassFinder as s_2, classId, metadataVersion)
+    override fun findClassData(classId: ClassId): ClassData? {
+        val resolver = deserializedDescriptorResolver as DeserializedDescriptorResolver
+        val metadataVersion = resolver.components.configuration.metadataVersion
+        val foundClass = (kotlinClassFinder as KotlinClassFinder).findKotlinClass(classId, metadataVersion)
         // If no class is found for the id, this returns null.
         return if (foundClass == null) {
             null
         } else {
-            foundClass.b() == classId
-            resolver.f(foundClass)
+            foundClass.classId == classId
+            resolver.readClassData(foundClass)
         }
     }
 }

@@ -17,7 +17,7 @@ class FirstScoreAltRule : SortOrder {
     override fun apply(data: LinkedList<*>): Boolean {
         val items: List<ArticleFeedItem> = data.filterIsInstance(ArticleFeedItem::class.java)
         // Same test as FirstScoreRule, but the minimum is the literal 1, not count().
-        return items.size >= 1 && items[0].article.image != null && items[0].article.score >= 3.0
+        return items.size >= 1 && items[0].article.image != null && items[0].article.weight >= 3.0
     }
 
 }

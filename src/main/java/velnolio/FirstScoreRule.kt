@@ -18,7 +18,7 @@ class FirstScoreRule : SortOrder {
         val items: List<ArticleFeedItem> = data.filterIsInstance(ArticleFeedItem::class.java)
         // At least one item is needed. The first needs an image and a score of 3.0 or more, so 2.9
         // fails.
-        return items.size >= count() && items[0].article.image != null && items[0].article.score >= 3.0
+        return items.size >= count() && items[0].article.image != null && items[0].article.weight >= 3.0
     }
 
 }

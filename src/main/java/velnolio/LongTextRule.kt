@@ -18,7 +18,7 @@ class LongTextRule : SortOrder {
         // A missing title or summary counts as 0. E.g. a 100-char title ×1.5 = 150, plus a
         // 200-char summary, gives 350 and passes.
         return items.size >= count() &&
-                (items[0].article.title(true)?.text?.length ?: 0)  * 1.5 +
-                (items[0].article.summary()?.length ?: 0) >= 350.0
+                (items[0].article.getCaption(true)?.text?.length ?: 0)  * 1.5 +
+                (items[0].article.buildSummary()?.length ?: 0) >= 350.0
     }
 }

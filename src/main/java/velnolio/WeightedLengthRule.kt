@@ -19,8 +19,8 @@ class WeightedLengthRule : SortOrder {
         return items.size >= count() &&
                 items[1].article.image != null &&
                 items[2].article.image != null &&
-                (estimateTextWeight(items[1]) + estimateTextWeight(items[2])) * 2 >=
-                        (estimateTextWeight(items[0]) + (items[0].article.summary()?.length ?: 0))
+                (items[1].estimateTextWeight() + items[2].estimateTextWeight()) * 2 >=
+                        (items[0].estimateTextWeight() + (items[0].article.buildSummary()?.length ?: 0))
 
     }
 

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import app.di3.AppContext
 import app.library.MyLibraryItem
 import com.evsanor.bp.android.R
-import com.evsanor.pressreader.android.BaseActivity
+import app.gallery.ReaderActivity as BaseActivity
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import java.util.Calendar
 import kotlin.math.max
@@ -38,7 +38,7 @@ object AccessChecker {
                         .compose(app.progress.ProgressTransformer(activity))
                     val single = io.reactivex.internal.operators.single.SingleDoOnError(source, Handler2(0, ErrorHandler))
                     val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(
-                        CatalogPresenter({ value: Any?, error: Any? ->
+                        io.reactivex.functions.BiConsumer<Any?, Any?>({ value: Any?, error: Any? ->
                             val volModel = value as MyLibraryItem?
                             val throwable = error as Throwable?
                             if (volModel != null) {
@@ -76,7 +76,7 @@ object AccessChecker {
                                             R.style.Theme_Pressreader_Info_Dialog_Alert
                                         )
                                         builder.setMessage(throwable.message)
-                                        builder.setPositiveButton(R.string.btn_ok, ErrorDialogClickListener())
+                                        builder.setPositiveButton(R.string.btn_ok, DismissButtonListener())
                                         builder.show()
                                     }
                                 }
@@ -93,7 +93,7 @@ object AccessChecker {
                 AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert).setTitle(R.string.read_expired_offline)
                     .setPositiveButton(
                         R.string.btn_ok,
-                        OfflineDialogClickListener()
+                        DismissButtonListener()
                     ).show()
                 return
             }

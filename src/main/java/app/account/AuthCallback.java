@@ -7,7 +7,7 @@ import app.di3.AppContext;
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
-public final class AuthCallback implements AuthHost.CancelableCallback {
+public final class AuthCallback implements AuthHost.CancelableResultCallback {
     public final OrderHelper presenter;
     public final String serviceId;
 

@@ -22,7 +22,7 @@ public final class ConfirmDismissListener implements DialogInterface.OnClickList
             handled.value = Boolean.TRUE;
             dialogInterface.dismiss();
             // The pending flag is cleared before finish runs.
-            orderHelper.dialogPending = false;
+            orderHelper.dialogShown = false;
             orderHelper.finish(false);
         }
     }

@@ -50,7 +50,7 @@ class IssuesFetcher(private val loader: OrderHelper) : Callable<GetIssuesRespons
 
             var sku: String? = null
             var token: String? = null
-            if (AppContext.getInstance().getConfiguration().billing.googlePlayEnabled) {
+            if (AppContext.getInstance().getConfiguration().billing.enabled) {
                 stringBuilder.append("<google-store>1</google-store>")
                 if (pendingRequest != null) {
                     sku = pendingRequest.sku
@@ -71,7 +71,7 @@ class IssuesFetcher(private val loader: OrderHelper) : Callable<GetIssuesRespons
                 stringBuilder.append("<skip-message-queue>1</skip-message-queue>")
             }
             // Advertising and vendor ids are sent only to the primary service.
-            if (service.isPrimary()) {
+            if (service!!.isPrimary()) {
                 stringBuilder.append("<advertising-id>")
                     .append(AppContext.getInstance().deviceInfo.advertisingId)
                     .append("</advertising-id>")
@@ -128,11 +128,11 @@ class IssuesFetcher(private val loader: OrderHelper) : Callable<GetIssuesRespons
                 val repository = b.issueRepository
                 val state = b.state
                 val cid = state.newspaperCode
-                val issueDate = state.issueDate.date
+                val issueDate = state.issueDate!!.date
 
                 val libraryItem = repository.findByCidAndDate(cid, issueDate)
                 if (libraryItem != null) {
-                    libraryItem.isDownloading = false
+                    libraryItem.setDownloading(false)
                     libraryItem.isWaitingForDownload = false
                 }
                 // Give the library sync up to five seconds to settle.

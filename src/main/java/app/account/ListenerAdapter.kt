@@ -4,10 +4,9 @@ import android.os.Build
 import android.view.View
 import android.view.WindowInsets
 import app.billing2.BillingProductSource
-import app.repository.AccountRepository
-import app.search.ListConsumerTwo
-import app.view.WindowInsetsListener
-import app.view.WindowInsetsWrapper
+import app.billing.AccountRepository
+import androidx.core.view.OnApplyWindowInsetsListener as WindowInsetsListener
+import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import io.reactivex.functions.BiConsumer
@@ -31,7 +30,7 @@ class ListenerAdapter(val target: Any) : BiConsumer<Any?, Any?>,
                         BillingProductSource(repository)
                 )
                 products.subscribeOn(Schedulers.computation())
-                        .subscribe(ListConsumerTwo(AccountRepository.Refresher(repository)))
+                        .subscribe(AccountRepository.Refresher(repository))
             }
         }
 
@@ -41,7 +40,7 @@ class ListenerAdapter(val target: Any) : BiConsumer<Any?, Any?>,
         (target as Function2<Any?, Any?, *>)(t, u)
     }
 
-    override fun onApplyInsets(insets: WindowInsetsWrapper, view: View): WindowInsetsWrapper {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
         val content = target as View
         insets.toWindowInsets()?.let {
             // From API R, the system bar insets are read by type. Older versions use the system

@@ -101,6 +101,31 @@ public final class NetworkUtils {
     }
 
     /**
+     * Whether the active network is connected, whatever its type. Any failure counts as not
+     * connected.
+     */
+    public static boolean isConnected() {
+        ConnectivityManager mgr = (ConnectivityManager) appContext.getSystemService("connectivity");
+        if (mgr == null) {
+            return false;
+        }
+        try {
+            NetworkInfo info = mgr.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Throwable e) {
+            Logger.log(e);
+            return false;
+        }
+    }
+
+    /**
+     * The same as {@link #isConnected()}.
+     */
+    public static boolean isOnline() {
+        return isConnected();
+    }
+
+    /**
      * Type 1 is ConnectivityManager.TYPE_WIFI. Any failure counts as not connected.
      */
     public static boolean isWifiConnected() {

@@ -22,27 +22,27 @@ import library.LibraryRepository
 import app.di3.AppContext
 import io.reactivex.disposables.CompositeDisposable as Subscription2
 import bus.EventBus
-import app.functions.Callbacks
+import io.reactivex.internal.functions.Functions
 import app.gallery.LogUtil
 import app.gallery.ServiceProvider
-import app.inject.LazyProvider
+import dagger.Lazy as LazyProvider
 import app.layout2.IssueInfo
 import library.MyLibraryCatalog
 import app.library.MyLibraryItem
 import logging.Logger
-import app.mainthread.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.observers.CallbackObserver
-import app.observers.CompletionCallbackObserver
-import app.operators.CallableTask
-import app.operators.ChainedTask
-import app.operators.ContinuationTask
-import app.operators.FollowUpTask
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
+import io.reactivex.internal.operators.single.SingleFromCallable as CallableTask
+import io.reactivex.internal.operators.single.SingleFlatMap as ChainedTask
+import io.reactivex.internal.operators.single.SingleDoOnSuccess as ContinuationTask
+import io.reactivex.internal.operators.single.SingleMap as FollowUpTask
 import app.popup.PopupDialog
 import app.progress.ProgressTransformer
-import app.requests.PendingRequest
-import app.schedulers.WorkerSchedulers
+import app.billing.PurchaseRequest as PendingRequest
+import io.reactivex.schedulers.Schedulers
 import app.settings.dialogs.MirovikController
-import app.text.Slugifier
+import io.reactivex.functions.Consumer
 import analytics.CompositeAnalyticsTracker
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
@@ -50,7 +50,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsTracker
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorLogReference
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileTracker
 import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueDownloadTracker
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -116,9 +116,9 @@ class OrderHelper(
         var isFreeIssue = false
         var isSubscribed = false
         var service: Service? = null
-        var serviceInfo: SubscriptionInfo? = null
+        var serviceInfo: SubscriptionState? = null
         var handled = false
-        var account: SubscriptionStatusLoader.LinkedAccount? = null
+        var account: SubscriptionStatusLoader.ExternalAccount? = null
         /** Whether the service holds a subscription to the newspaper, so any date can be ordered. */
         var hasIssueDate = false
         /** Whether the order also subscribes to the newspaper. */
@@ -135,6 +135,14 @@ class OrderHelper(
         }
     }
 
+    /**
+     * Ends the order in progress: a new one may start, and the callback gets the result.
+     */
+    fun finish(success: Boolean) {
+        ordering = false
+        dismissCallback(success)
+    }
+
     fun openIssue() {
         // ordering blocks a second open while one is running, and stays set until a response
         // handler clears it.
@@ -146,10 +154,10 @@ class OrderHelper(
             val source = CallableTask(SubscriptionLoader(this))
             val chained = ChainedTask(source, ProfileLoader(this))
             val single = FollowUpTask(chained, SuggestionClickListener(this))
-                .subscribeOn(WorkerSchedulers.background)
+                .subscribeOn(Schedulers.io())
                 .compose(ProgressTransformer(activity, R.string.dlg_opening))
-                .observeOn(UiSchedulers.main())
-            val observer = CallbackObserver(SubscriptionStatusConsumer(this), Callbacks.missingErrorHandler)
+                .observeOn(AndroidSchedulers.mainThread())
+            val observer = CallbackObserver(SubscriptionStatusConsumer(this), Functions.ON_ERROR_MISSING)
             single.subscribe(observer)
             // Kept in subscriptions so the pending chain can be released with the others.
             subscriptions.add(observer)
@@ -202,7 +210,7 @@ class OrderHelper(
                         if (requestAccessResult == null) {
                             val logger = Logger.root
                             logger.log(
-                                LogUtil.tagged(logger, "OrderHelper", "Unable to get request-access-result for ")
+                                LogUtil.logAndBuild(logger, "OrderHelper", "Unable to get request-access-result for ")
                                     .append(state.newspaperCode).append(" ").append(state.issueDate).toString()
                             )
                             ordering = false
@@ -270,7 +278,7 @@ class OrderHelper(
                             builder.setTitle(title)
                             val message: CharSequence? = headers["external-service-response"]
                             builder.setMessage(message)
-                            builder.setPositiveButton(R.string.btn_ok, ExternalServiceResponseListener(this, response))
+                            builder.setPositiveButton(R.string.btn_ok, DismissWithResultListener(this, response))
                             builder.show()
                         } else if (service != null && service.subscriptionInfo != null && !service.isAnonymous() && !service.subscriptionInfo.isSubscribed) {
                             if (settings.purchase.isEnabled) {
@@ -284,7 +292,7 @@ class OrderHelper(
                                         builder.setTitle(title)
                                         val message = activity.getString(R.string.dlg_inactive_subscription)
                                         builder.setMessage(message)
-                                        builder.setPositiveButton(activity.getString(R.string.btn_ok), InactiveSubscriptionListener(this))
+                                        builder.setPositiveButton(activity.getString(R.string.btn_ok), DismissClickListener(this))
                                         builder.show()
                                     } else {
                                         confirmPurchase(activity.getString(R.string.dlg_confirm_issue_purchase, priceFormatted), response)
@@ -360,13 +368,10 @@ class OrderHelper(
                             val issueKey = orderState.newspaperCode + SimpleDateFormat("yyyyMMdd", Locale.US).format(orderDate.date)
                             val tracker = profileProvider.get()
                             val issueInfo = IssueInfo(issueKey, "")
-                            val profile = tracker.loadProfile(issueInfo)
-                            val onSuccess = ConsumerWrapper(IssueDownloadTracker(issueInfo), 1)
-                            val onError = FunctionAdapter2(
-                                1,
-                                ErrorLogReference(1, Logger.root, Logger.Root::class.java, "e", "e(Ljava/lang/Throwable;)V", 0)
-                            )
-                            profile.subscribe(CompletionCallbackObserver(onSuccess, onError, Callbacks.emptyAction))
+                            val profile = tracker.getProfileTrackerForIssue(issueInfo).firstElement()
+                            val onSuccess = Consumer<ProfileTracker>(IssueDownloadTracker(issueInfo))
+                            val onError = Consumer<Throwable> { Logger.root.e(it) }
+                            profile.subscribe(MaybeCallbackObserver(onSuccess, onError, Functions.EMPTY_ACTION))
                         }
 
                         var alertMessage: String? = ""
@@ -420,16 +425,15 @@ class OrderHelper(
                                 // limited-publication notice.
                                 alertMessage = alertMessage + "\n\n"
                             }
-                            alertMessage = Slugifier.builderOf(alertMessage).append(String.format(activity.getString(R.string.limited_publications_dialog_message), simpleDateFormat.format(issue.issueDate)))
+                            alertMessage = StringBuilder(alertMessage).append(String.format(activity.getString(R.string.limited_publications_dialog_message), simpleDateFormat.format(issue.issueDate)))
                                 .toString()
                             showAlert = true
                         }
                         if (showAlert && !alertMessage.isNullOrEmpty()) {
                             val builder = AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
-                            val params = builder.a
-                            params.f = alertMessage
-                            params.m = true
-                            params.n = CancelReloadListener(this)
+                            builder.setMessage(alertMessage)
+                            builder.setCancelable(true)
+                            builder.setOnCancelListener(CancelReloadListener(this))
                             builder.setPositiveButton(activity.getString(R.string.btn_ok), PositiveClickListener(this))
                             builder.show()
                         }
@@ -445,7 +449,7 @@ class OrderHelper(
                 // dialog.
                 val logger = Logger.root
                 logger.log(
-                    LogUtil.tagged(logger, "OrderHelper", "Unable to retrieve issue ")
+                    LogUtil.logAndBuild(logger, "OrderHelper", "Unable to retrieve issue ")
                         .append(state.newspaperCode)
                         .append(" ")
                         .append(state.issueDate)
@@ -457,11 +461,11 @@ class OrderHelper(
             // With no headers, a transport error's description replaces the generic message;
             // without one only the log entry is written.
             if (e != null) {
-                errorMessage = e.description
+                errorMessage = e.errorMessage
             } else {
                 val logger = Logger.root
                 logger.log(
-                    LogUtil.tagged(logger, "OrderHelper", "Unable to retrieve issue ")
+                    LogUtil.logAndBuild(logger, "OrderHelper", "Unable to retrieve issue ")
                         .append(state.newspaperCode)
                         .append(" ")
                         .append(state.issueDate)
@@ -476,10 +480,9 @@ class OrderHelper(
         if (!ordering && !activity.isFinishing) {
             val builder = AlertDialog.Builder(activity)
             val title = activity.getString(R.string.error_dialog_title)
-            val params = builder.a
-            params.d = title
-            params.f = errorMessage
-            builder.setPositiveButton(activity.getString(R.string.btn_ok), ErrorDialogListener(this))
+            builder.setTitle(title)
+            builder.setMessage(errorMessage)
+            builder.setPositiveButton(activity.getString(R.string.btn_ok), DismissRetryListener(this))
             builder.show()
         }
     }
@@ -490,8 +493,8 @@ class OrderHelper(
     fun retryOpen() {
         val source = CallableTask(IssuesFetcher(this))
         val disposable = ContinuationTask(source, ServiceResponseConsumer(2, this))
-            .subscribeOn(WorkerSchedulers.background)
-            .observeOn(UiSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ProgressTransformer(activity, R.string.dlg_opening))
         val successConsumer = ResponseConsumer(2, this)
         val failureConsumer = ErrorConsumer(2, this)
@@ -558,17 +561,16 @@ class OrderHelper(
             ordering = false
             if (accountConfig.isSignInEnabled) {
                 if (appConfig.subscription.isOfferEnabled && orderState.service!!.isAnonymous()) {
-                    analytics.showTitle(issue!!.title())
+                    analytics.showTitle(issue!!.issueName)
 
                     val builder = AlertDialog.Builder(activity)
                     val title = Html.fromHtml(activity.getString(R.string.subscribe_to_service_title, serviceName))
-                    val params = builder.a
-                    params.d = title
-                    params.f = Html.fromHtml(activity.getString(R.string.subscribe_to_service_description, serviceName))
-                    builder.setPositiveButton(R.string.subscribe, SubscribeClickListener(this, issue))
-                    builder.setNegativeButton(R.string.sign_in, SignInClickListener(this))
-                    params.m = true
-                    params.n = SubscribeCancelListener(this)
+                    builder.setTitle(title)
+                    builder.setMessage(Html.fromHtml(activity.getString(R.string.subscribe_to_service_description, serviceName)))
+                    builder.setPositiveButton(R.string.subscribe, DismissWithResultListener(this, issue))
+                    builder.setNegativeButton(R.string.sign_in, ResetClickListener(this))
+                    builder.setCancelable(true)
+                    builder.setOnCancelListener(CancelClickListener(this))
                     builder.show()
                 } else {
                     showPaymentFragment(issue, false)
@@ -586,20 +588,18 @@ class OrderHelper(
             if (hotspot != null && manager.isUnavailable(hotspot)) {
                 builder = AlertDialog.Builder(activity)
                 val title = activity.getString(R.string.account_status)
-                val params = builder.a
-                params.d = title
-                params.f = activity.getString(R.string.hotspot_not_available_dialog)
-                params.m = true
-                params.n = HotspotCancelListener(this, holder)
+                builder.setTitle(title)
+                builder.setMessage(activity.getString(R.string.hotspot_not_available_dialog))
+                builder.setCancelable(true)
+                builder.setOnCancelListener(CancelListener(this, holder))
                 builder.setPositiveButton(activity.getString(R.string.hotspot_see_map), CyveVanClickListener(this, holder))
             } else {
                 builder = AlertDialog.Builder(activity)
                 val title = activity.getString(R.string.account_status)
-                val params = builder.a
-                params.d = title
-                params.f = activity.getString(R.string.hotspot_expired_message)
-                params.m = false
-                builder.setPositiveButton(activity.getString(R.string.btn_ok), HotspotExpiredClickListener())
+                builder.setTitle(title)
+                builder.setMessage(activity.getString(R.string.hotspot_expired_message))
+                builder.setCancelable(false)
+                builder.setPositiveButton(activity.getString(R.string.btn_ok), DismissButtonListener())
             }
             if (!activity.isFinishing) {
                 builder.show()
@@ -609,13 +609,12 @@ class OrderHelper(
 
         val builder = AlertDialog.Builder(activity)
         val title = activity.getString(R.string.account_status)
-        val params = builder.a
-        params.d = title
-        params.f = Html.fromHtml(
+        builder.setTitle(title)
+        builder.setMessage(Html.fromHtml(
             activity.getString(R.string.authorization_text, serviceName)
-        )
-        params.m = true
-        params.n = AuthorizationCancelListener(this, holder)
+        ))
+        builder.setCancelable(true)
+        builder.setOnCancelListener(CancelListener(this, holder))
 
         // Anonymous users get sign in and, unless hidden, sign up; signed-in users just
         // acknowledge. Without sign-in, a build that is not the full version offers installing it.
@@ -626,13 +625,13 @@ class OrderHelper(
                     builder.setNegativeButton(R.string.sign_up, AuthorizationSignUpListener(this, holder, issue))
                 }
             } else {
-                builder.setPositiveButton(R.string.btn_ok, AuthorizationOkListener(this, holder))
+                builder.setPositiveButton(R.string.btn_ok, ConfirmClickListener(this, holder))
             }
         } else if (!accountConfig.isFullVersion) {
             builder.setPositiveButton(R.string.install_fullversion, InstallFullVersionListener(this))
-            builder.setNegativeButton(R.string.btn_cancel, InstallCancelListener(this, holder))
+            builder.setNegativeButton(R.string.btn_cancel, ResetDialogListener(this, holder))
         } else {
-            builder.setNegativeButton(R.string.btn_cancel, AuthorizationCancelClickListener(this, holder))
+            builder.setNegativeButton(R.string.btn_cancel, RetryClickListener(this, holder))
         }
 
         if (!activity.isFinishing) {
@@ -654,12 +653,11 @@ class OrderHelper(
         if (!activity.isFinishing) {
             val builder = AlertDialog.Builder(activity)
             val title = activity.getString(R.string.confirmation)
-            val params = builder.a
-            params.d = title
-            params.f = message
-            params.m = false
+            builder.setTitle(title)
+            builder.setMessage(message)
+            builder.setCancelable(false)
             builder.setPositiveButton(activity.getString(R.string.btn_confirm), ConfirmPurchaseListener(this, holder))
-            builder.setNegativeButton(activity.getString(R.string.btn_cancel), CancelPurchaseListener(this, holder))
+            builder.setNegativeButton(activity.getString(R.string.btn_cancel), ConfirmDismissListener(this, holder))
             builder.show()
         }
     }
@@ -667,14 +665,14 @@ class OrderHelper(
     fun showPaymentFragment(response: GetIssuesResponse?, byIssue: Boolean) {
         // Each call registers another ServiceKey listener on the event bus, kept in subscriptions.
         val disposable = EventBus.instance.listen(ServiceKey::class.java)
-            .observeOn(UiSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ServiceKeyConsumer(2, this))
         subscriptions.add(disposable)
 
         val bundle = Bundle()
         bundle.putParcelable("get_issues_result", response)
         bundle.putBoolean("is_long", isLong)
-        bundle.putParcelable("newspaper_info", newspaperInfo)
+        bundle.putSerializable("newspaper_info", newspaperInfo)
         bundle.putBoolean("process_after_sign_in", processAfterSignIn)
         bundle.putBoolean("show_single_issue_as_latest", showSingleIssueAsLatest)
         bundle.putBoolean("not_allow_buying_single_issue", byIssue)
@@ -715,7 +713,7 @@ class OrderHelper(
                     val columnIndex = cursor.getColumnIndex("service_id")
                     while (cursor.moveToNext()) {
                         val serviceId = cursor.getLong(columnIndex)
-                        val newspaperService = service.services.findById(serviceId)
+                        val newspaperService = AppContext.instance().serviceManager().getService(serviceId)
                         if (newspaperService != null) {
                             result.add(newspaperService)
                         }
@@ -740,7 +738,7 @@ class OrderHelper(
 
                         // A cached subscriptionInfo is used when present, otherwise the status is
                         // loaded; a service whose status stays null is never added to services.
-                        val status = svc.subscriptionInfo ?: SubscriptionStatusLoader.load(svc)
+                        val status = svc.subscriptionInfo ?: SubscriptionStatusLoader.loadSubscriptionStatus(svc)
 
                         if (status != null) {
                             services.add(svc)
@@ -764,7 +762,7 @@ class OrderHelper(
 
                     for (svc in result) {
                         if (AppContext.instance().serviceManager().isSupported(svc) && svc.isEnabled) {
-                            val status = svc.subscriptionInfo ?: SubscriptionStatusLoader.load(svc)
+                            val status = svc.subscriptionInfo ?: SubscriptionStatusLoader.loadSubscriptionStatus(svc)
 
                             if (status != null) {
                                 services.add(svc)
@@ -774,7 +772,7 @@ class OrderHelper(
                                 if (preferredService > 0 && preferredService == svc.id) {
                                     state.service = svc
                                     state.serviceInfo = status
-                                } else if (svc.isDefault) {
+                                } else if (svc.isPrimary) {
                                     anyServiceDefaultSubscription = svc
                                 } else if (status.graceDays >= AppContext.instance().configuration().subscriptionRules.minGraceDays && state.service == null) {
                                     state.service = svc

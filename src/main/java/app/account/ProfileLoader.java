@@ -19,7 +19,7 @@ import io.reactivex.functions.Function;
  * MiroVikPopupPresenter, as a Function it is an OrderHelper. A wrong target type fails with
  * ClassCastException.
  */
-public final class ProfileLoader implements Function, Consumer {
+public final class ProfileLoader implements Function<Object, io.reactivex.SingleSource<Object>>, Consumer<Object> {
 
     public final Object target;
 
@@ -36,7 +36,7 @@ public final class ProfileLoader implements Function, Consumer {
     }
 
     @Override
-    public Object apply(Object obj) {
+    public io.reactivex.SingleSource<Object> apply(Object obj) {
         SubscriptionState subscriptionState = (SubscriptionState) obj;
         OrderHelper orderHelper = (OrderHelper) this.target;
         OrderHelper.OrderState orderState = orderHelper.state;

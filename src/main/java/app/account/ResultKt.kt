@@ -53,13 +53,11 @@ fun isNotError(resource: Resource<*>?): Boolean = resource !is Resource.ErrorRes
 fun hasData(resource: Resource<*>?): Boolean = resource?.data != null
 
 /**
- * True for any non-null state that is neither success nor loading, so a success never counts as
- * finished.
+ * True once the resource has settled: a success or an error.
  */
 val Resource<*>?.isFinished: Boolean
-    get() = this != null &&
-            this !is Resource.SuccessResource &&
-            this !is Resource.LoadingResource
+    get() = this is Resource.SuccessResource ||
+            this is Resource.ErrorResource
 
 /**
  * Empty outranks loading, and loading outranks error, so loading zipped with error gives loading.

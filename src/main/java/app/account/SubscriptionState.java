@@ -25,6 +25,21 @@ public final class SubscriptionState {
     public String storeName;
     public String paymentMethod;
     public final ArrayList entitlements = new ArrayList();
+    /** Days of access left after the paid period ended; 0 when none. */
+    public int graceDays;
+    /** Whether the account is inside its grace period. */
+    public boolean inGracePeriod;
+    /** Whether the account's plan is a paid one. */
+    public boolean hasPaidPlan;
+    /** The plan the account can subscribe to, when it has none. */
+    public String planId;
+
+    /**
+     * Whether the account holds an active subscription (see {@link #isActive()}).
+     */
+    public final boolean isSubscribed() {
+        return isActive();
+    }
 
     /**
      * Returns 0 for null. Any positive remainder under a day counts as 1: 5 hours gives 1, 36

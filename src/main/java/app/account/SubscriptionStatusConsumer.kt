@@ -32,7 +32,7 @@ class SubscriptionStatusConsumer(
     override fun accept(valuese: Boolean) {
         val b = loader as OrderHelper
         val clientR = b.state.serviceInfo
-        val session = b.hotspotManager.session
+        val session = b.hotspotManager.account
         // A single holder is shared by both listeners of whichever dialog is shown.
         val handled = AffiliationHolder(false)
         // Without service info or a service, the server could not be read, so a retry or cancel
@@ -61,10 +61,9 @@ class SubscriptionStatusConsumer(
                 // No dialog is shown once the activity is finishing.
                 if (!b.activity.isFinishing) {
                     val builder = AlertDialog.Builder(b.activity)
-                    val params = builder.a
-                    params.d = b.activity.getString(R.string.account_status)
-                    params.f = s
-                    params.m = true
+                    builder.setTitle(b.activity.getString(R.string.account_status))
+                    builder.setMessage(s)
+                    builder.setCancelable(true)
                     builder.setPositiveButton(
                         b.activity.getString(R.string.btn_confirm),
                         PostClickListener(b, handled)
@@ -75,7 +74,7 @@ class SubscriptionStatusConsumer(
                     )
                     builder.show()
                 }
-            } else if (clientR.status != 1 && !clientR.hasPaidPlan && !b.state.service.isExternal()) {
+            } else if (clientR.status != 1 && !clientR.hasPaidPlan && !b.state.service!!.isExternalAccount()) {
                 val activityR = b.activity
                 if (!activityR.isFinishing) {
                     if (!TextUtils.isEmpty(clientR.planId)) {
@@ -86,7 +85,7 @@ class SubscriptionStatusConsumer(
                             null,
                             b.state.service
                         )
-                        popupDialog.callback = null
+                        popupDialog.listener = null
                         popupDialog.show(subPlanId)
                     } else {
                         val subWebUrl = b.settings.account.subscriptionWebUrl
@@ -94,9 +93,8 @@ class SubscriptionStatusConsumer(
                             b.fragmentRouter.openUrl(activityR, subWebUrl)
                         } else {
                             val builder = AlertDialog.Builder(activityR)
-                            val params = builder.a
-                            params.d = activityR.getString(R.string.account_status)
-                            params.f = activityR.getString(R.string.dlg_inactive_subscription)
+                            builder.setTitle(activityR.getString(R.string.account_status))
+                            builder.setMessage(activityR.getString(R.string.dlg_inactive_subscription))
                             builder.setPositiveButton(
                                 activityR.getString(R.string.btn_ok),
                                 ResetDialogListener(b, handled)

@@ -14,9 +14,9 @@ import com.evsanor.pressreader.android.accounts.settings.fragment.list.AccountsC
 
 import component.AppComponent;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() call builds a new AccountsController; nothing is cached here.

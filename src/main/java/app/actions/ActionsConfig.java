@@ -37,6 +37,8 @@ public final class ActionsConfig {
 
     public boolean bookmarksEnabled;
     public boolean translationEnabled;
+    /** The font size entry of the article popup; on unless a caller turns it off. */
+    public boolean fontSizeEnabled = true;
 
     /**
      * Builds the baseline from app features and the service. Content protection, a null service,

@@ -21,6 +21,13 @@ open class ArticleEventAdapter {
     open fun onReset() {}
     open fun onArticleDismissed(article: Article) {}
     open fun onSearchStarted(payload: QueryPayload) {}
+    open fun onArticleAction(article: Article) {}
+    open fun onTranslate(article: Article?, anchor: View?) {}
+    open fun shareArticle(article: Article) {}
+    open fun openArticle(article: Article) {}
+    open fun onDismiss() {}
+    open fun onFollow() {}
+    open fun hide() {}
 
     companion object {
         @JvmStatic

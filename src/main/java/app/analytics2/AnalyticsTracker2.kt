@@ -284,7 +284,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
     }
 
     override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
-        trackScreen(newspaper.issueInfo.slug, "PR_Issue_Flow")
+        trackScreen(newspaper.issueInfo?.newspaperSlug ?: "", "PR_Issue_Flow")
     }
 
     override fun trackEcommercePurchase(value: Double, currency: String) {
@@ -338,7 +338,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
     }
 
     override fun trackReplicaScreen(context: Activity, newspaper: MyLibraryItem, title: String?) {
-        trackScreen(newspaper.issueInfo.slug, "PR_Replica")
+        trackScreen(newspaper.issueInfo?.newspaperSlug ?: "", "PR_Replica")
     }
 
     override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
@@ -362,12 +362,10 @@ class AnalyticsTracker2 : AnalyticsEvents {
         // Without a section name, the article's first collection is used instead
         val section =
             article.sectionName
-                ?: if (article.collections.isNotEmpty()) {
-                    // The fallback order is sectionName, then the first collection, then the first
-                    // collection name, then the fixed "Online stories".
-                    article.collections.first()
-                } else if (!article.mCollectionNames.isNullOrEmpty()) {
-                    article.mCollectionNames.first()
+                ?: if (!article.bookmarkLabels.isNullOrEmpty()) {
+                    // The fallback order is sectionName, then the first collection name, then the
+                    // fixed "Online stories".
+                    article.bookmarkLabels.first()
                 } else {
                     "Online stories"
                 }
@@ -469,7 +467,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
     private fun loadUserId() {
         // With no service or no server id, "userid" is set to an empty string rather than removed,
         // so the key is always sent.
-        val userId = ServiceProvider.getService()?.getAcsServerUserID() ?: ""
+        val userId = ServiceProvider.getService()?.getUserId() ?: ""
         userProperties["userid"] = userId
     }
 }

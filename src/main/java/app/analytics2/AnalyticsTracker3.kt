@@ -139,7 +139,7 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
     }
 
     override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
-        sendScreenView(newspaper.issueInfo.slug, "PR_Issue_Flow")
+        sendScreenView(newspaper.issueInfo?.newspaperSlug, "PR_Issue_Flow")
     }
 
     override fun trackBookmarksScreen(context: FragmentActivity, collection: Collection) {
@@ -194,8 +194,8 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
     }
 
     override fun trackReplicaScreen(context: Activity, newspaper: MyLibraryItem, source: String?) {
-        val data = bundleOf("date" to newspaper.issueInfo.date.time)
-        sendScreenView(newspaper.issueInfo.slug, "PR_Replica")
+        val data = bundleOf("date" to newspaper.issueInfo?.date?.time)
+        sendScreenView(newspaper.issueInfo?.newspaperSlug, "PR_Replica")
     }
 
     override fun trackListenScreen(newspaper: Publication2) {
@@ -303,8 +303,8 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
         val section = if (article.sectionName != null) {
             article.sectionName
         } else {
-            val collections = article.collections
-            val collectionNames = article.mCollectionNames
+            val collections = emptyList<String>()
+            val collectionNames = article.bookmarkLabels
 
             // When the article has neither collections nor collection names, "Online stories" is
             // used. For example, section "Sports" in text view gives "Sports - Replicate text
@@ -337,7 +337,7 @@ class AnalyticsTracker3(private val context: Context, val tableName: String) : A
     }
 
     fun refreshGlobalParams() {
-        val service = ServiceProvider.service
+        val service = ServiceProvider.getService()
         // With no current service or no auth id, "auth0" is sent as an empty string, not left out.
         globalParams["auth0"] = service?.authId ?: ""
         // The app label is read from resources on every refresh, not cached once.

@@ -37,14 +37,14 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         }
         // Keep the Compass user in sync whenever the service or its subscription changes
         EventBus.getInstance().observe(ServicePair::class.java).filter {
-            it.service.isCurrent
+            it.service == serviceManager.getCurrentService()
         }.subscribe {
             this.applyServiceUser(it.service)
         }
         // A loaded subscription can change the access type and user key, so the user is applied
         // again, not just on service switches.
         EventBus.getInstance().observe(UserSubscriptionLoadedEvent::class.java).filter {
-            it.service.isCurrent
+            it.service == serviceManager.getCurrentService()
         }.subscribe {
             this.applyServiceUser(it.service)
         }
@@ -365,7 +365,7 @@ public class TrackingListener public constructor(serviceManager: ServiceManager,
         val userType: UserType
         // This match takes priority over the login state, so a signed-in user with this value is
         // reported as Custom(4), not Logged.
-        if (service.getSubscriptionState()?.getCountryCode() == "User_access_4_bundle") {
+        if (service.getSubscriptionState()?.countryCode == "User_access_4_bundle") {
             userType = UserType.Custom(4)
         } else if (!service.isAnonymous()) {
             userType = UserType.Logged

@@ -1,7 +1,6 @@
 package app.animation2
 
-import r2.o_2
-import r2.t_2
+import androidx.compose.ui.tooling.animation.InfiniteTransitionComposeAnimation
 import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.DurationBasedAnimationSpec
 import androidx.compose.animation.core.InfiniteRepeatableSpec
@@ -10,9 +9,9 @@ import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.TwoWayConverter
 
 class AnimationDurationCalculator(
-    val source: o_2,
-    extraDuration: t_2.a
-) : AnimationNode<o_2, Any> {
+    val source: InfiniteTransitionComposeAnimation,
+    extraDuration: () -> Long
+) : AnimationNode<InfiniteTransitionComposeAnimation, Any> {
     val extraDuration: () -> Long = extraDuration
 
     override fun durationMillis(): Long {
@@ -22,7 +21,7 @@ class AnimationDurationCalculator(
 
     fun maxDurationMillis(): Long {
         // With no children the maximum is 0.
-        val maxDurationNanos = source.a.a.e().maxOfOrNull { it.totalDurationNanos() } ?: 0L
+        val maxDurationNanos = source.animationObject.animations.maxOfOrNull { it.totalDurationNanos() } ?: 0L
         // Round up from nanoseconds to milliseconds
         return (maxDurationNanos + 999999) / 1000000
     }

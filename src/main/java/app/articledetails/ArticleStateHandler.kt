@@ -24,7 +24,7 @@ class ArticleStateHandler(private val owner: Any) : io.reactivex.functions.Consu
         for (result in resultStore) {
             for (element in (result as JsonElement).asJsonObject.get("Articles").asJsonArray) {
                 try {
-                    articles.add(ArticleParser.parse(element.asJsonObject))
+                    articles.add(ArticleParser.parseArticle(element.asJsonObject))
                 } catch (e: RuntimeException) {
                     timber.log.Timber.e(e)
                     // Fall back to a placeholder built from the article id
@@ -41,16 +41,16 @@ class ArticleStateHandler(private val owner: Any) : io.reactivex.functions.Consu
     override fun accept(value: Any?) {
         val event = value as ServicePair
         val dialog = this.owner as SmartPopupWindow
-        val oldService = event.oldService
+        val oldService = event.otherService
         // The new service is kept only when it replaces the dialog's current one. Any other change
         // resets the dialog to the default service.
-        if (oldService != null && oldService.id == dialog.service.id) {
-            dialog.service = event.newService
+        if (oldService != null && oldService.id == dialog.service?.id) {
+            dialog.service = event.service
         } else {
-            dialog.service = ServiceProvider.getDefault()
+            dialog.service = ServiceProvider.getService()
         }
         // Run the actions that were waiting for the service change
-        val deque = dialog.pendingActions.queues[ServicePair::class.java] as ArrayDeque<*>?
+        val deque = dialog.eventQueue.tasks[ServicePair::class.java] as ArrayDeque<*>?
         if (deque != null) {
             // Popping empties the queue, so each action runs once. Actions queued while this loop
             // runs are also drained here.

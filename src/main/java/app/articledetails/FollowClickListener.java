@@ -23,7 +23,7 @@ public final class FollowClickListener implements View.OnClickListener {
         // Clicks are ignored until the profile has loaded.
         if (mediaMeta != null) {
             if (mediaMeta.followed) {
-                SocialProfileRequests.updateFollow(articleDetailsView.service, this.profileId, "unfollow").subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new NoOpArticleConsumer(), new com.google.firebase.messaging.p_2()));
+                SocialProfileRequests.updateFollow(articleDetailsView.service, this.profileId, "unfollow").subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new NoOpArticleConsumer(), new ArticleErrorLogger()));
             } else {
                 SocialProfileRequests.updateFollow(articleDetailsView.service, this.profileId, "follow").subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(io.reactivex.internal.functions.Functions.emptyConsumer(), new ArticleErrorLogger()));
             }

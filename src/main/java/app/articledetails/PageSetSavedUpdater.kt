@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.text.TextUtils
 import android.widget.BaseAdapter
 import android.widget.ListView
-import app.bookmarks.ArticleItem
+import app.content.ArticleItem
 import menu.Listener
 import app.layout2.Article
 import com.evsanor.bp.android.R
@@ -17,7 +17,7 @@ import java.util.Date
 class PageSetSavedUpdater(
     private val presenter: SmartPopupWindow,
     private val pageSet: Article,
-    private val items: ArrayList<Any>,
+    private val items: ArrayList<Listener>,
     private val resources: Resources
 ) : io.reactivex.functions.Action {
 
@@ -26,14 +26,14 @@ class PageSetSavedUpdater(
         // Ids must be set first, because hasReferencedIds below reads them.
         alias.articles.let { this.pageSet.setIds(it) }
         alias.saveItem?.let {
-            it.setChecked(this.pageSet.hasReferencedIds())
+            it.setSaved(this.pageSet.hasReferencedIds())
             if (this.pageSet.hasReferencedIds()) {
                 val joinedNames = ArticleItem.joinNames(alias.articles)
                 val listener = alias.saveItem
                 // Earliest saved date, starting from now
                 var earliest = Date()
                 // If no article is dated before now, the title shows the current date.
-                for (item in alias.articles) {
+                for (item in alias.articles!!) {
                     if (item.date.before(earliest)) {
                         earliest = item.date
                     }
@@ -42,7 +42,7 @@ class PageSetSavedUpdater(
                 val text = alias.themedContext
                 listener!!.title = text.getString(R.string.page_set_saved, *arrayOf<Any>(date))
                 // With collections disabled, the previous subtitle is left untouched.
-                if (alias.appConfig.bookmarks.collectionsEnabled) {
+                if (alias.appConfig!!.bookmarks.collectionsEnabled) {
                     alias.saveItem!!.subtitle =
                         if (TextUtils.isEmpty(joinedNames)) "" else "${alias.themedContext.getString(
                             R.string.collections

@@ -3,9 +3,9 @@ package app.articledetails;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePresenter;
 
 import app.di3.AppContext;
-import routing.RouteHandler;
+import textview.TextViewActions;
 
-public final class RouterCallback implements RouteHandler.Callback {
+public final class RouterCallback implements TextViewActions.Listener {
 
     public final ArticlePresenter host;
 
@@ -14,12 +14,12 @@ public final class RouterCallback implements RouteHandler.Callback {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onClose() {
 
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onOpen() {
         // Only confirmation acts: it makes the host fragment's router fragment the root.
         AppContext.getInstance().getRouter().setRootFragment(host.fragment.getRouterFragment());
     }

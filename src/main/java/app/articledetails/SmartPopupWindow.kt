@@ -17,7 +17,6 @@ import app.catalog3.PageSetApi
 import app.catalog3.VoteTallyMapper
 import app.layout2.Article
 import app.layout2.IssueInfo
-import auth.AuthState
 import bus.EventBus
 import app.books.ConsumerFunctionAdapter
 import app.books.DialogDismissCallback
@@ -38,14 +37,14 @@ import consumers.ErrorConsumer
 import consumers.ResultConsumer
 import androidx.appcompat.view.ContextThemeWrapper
 import app.di3.AppContext
-import app.feed.ArticleItem
+import app.content.ArticleItem
 import pages.PageSet
 import data.SavedArticles
 import app.translation.CollectionDialog
 import dialogstate.CollectionDialogState
 import display.DensityUtils
 import io.reactivex.disposables.CompositeDisposable
-import drawables.ResourceDrawables
+import androidx.core.content.ContextCompat
 import app.events2.ServicePair
 import app.recent.Injector
 import app.bundles.ResponseAdapter
@@ -58,7 +57,7 @@ import menu.SaveMenuItem
 import navigation.NavigationController
 import app.account.NetworkUtils
 import app.account.ServiceReachability
-import progress.ProgressTransformer
+import app.progress.ProgressTransformer
 import app.events.EventQueue
 import repository.CacheRepository
 import io.reactivex.Single
@@ -127,7 +126,10 @@ class SmartPopupWindow(
     /**
      * Without an explicit config, one is derived from the service passed in.
      */
-    override val actionsConfig: ActionsConfig = config ?: ActionsConfig(service)
+    @JvmField
+    val config: ActionsConfig = config ?: ActionsConfig(service)
+
+    override fun getActionsConfig(): ActionsConfig = this.config
 
     @JvmField
     var service: Service? = service
@@ -174,7 +176,7 @@ class SmartPopupWindow(
         setOnDismissListener(PopupDismissListener(this))
         EventBus.instance.listen(ServicePair::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SearchPageChangeListener(this))
+            .subscribe(ArticleStateHandler(this))
     }
 
     override fun setActionsEnabled(enabled: Boolean) {
@@ -184,7 +186,7 @@ class SmartPopupWindow(
         showPopup(null, null, false, false, false, 0, 0, 0, false, true, enabled)
     }
 
-    override fun accept(o: Any?) {
+    override fun accept(o: List<Service>) {
         val list = o as List<*>?
     }
 
@@ -251,7 +253,7 @@ class SmartPopupWindow(
                 val live = AppContext.get()
                 val rpsCache = live.shareManager
                 val activity: Activity? = NavigationController.ActivityResolver.getActivity(context)
-                PageSetApi.getPageSet(service, rpsObject.id)
+                PageSetApi.getCollections(service, rpsObject.id)
                     .compose(ProgressTransformer(activity))
                     .flatMap(SingleFunctionAdapter(1, PageSetShareMapper(rpsCache, activity, rpsObject, 1)))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -265,7 +267,7 @@ class SmartPopupWindow(
         }
         // This is the popup's service property; the page set's service above is scoped to its
         // block.
-        if (AuthState.isAuthorized(service)) {
+        if (service?.isAuthorized() == true) {
             val article = event.article
             // Without an article, the publication falls back to the issue given at construction.
             val publication = if (article != null) article.publication else fallbackSource
@@ -281,7 +283,7 @@ class SmartPopupWindow(
             eventQueue.enqueue(Runnable { performAction(event) })
 
             val feedPresenter = AppContext.get().navigationController()
-            feedPresenter.openSignIn(context)
+            feedPresenter.openSignIn(NavigationController.ActivityResolver.getRouterActivity(context))
         }
     }
 
@@ -329,7 +331,7 @@ class SmartPopupWindow(
                     Single.zip(
                         savedNameObservable,
                         cacheRepository!!.getCollections(service),
-                        HeadlineObserver(this)
+                        ArticleCollectionsMapper(this)
                     ).ignoreElement()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(PageSetSavedUpdater(this, article, listItems, r))
@@ -342,7 +344,7 @@ class SmartPopupWindow(
                 }
             }
 
-            if (actionsConfig.pageViewEnabled) {
+            if (actionsConfig.pageViewingEnabled) {
                 val allowInstantView = article != null
                 if (allowInstantView) {
                     val op = Listener(
@@ -360,7 +362,7 @@ class SmartPopupWindow(
                 }
             }
 
-            if (actionsConfig.textViewEnabled && article != null) {
+            if (actionsConfig.textViewingEnabled && article != null) {
                 val op = Listener(
                     0,
                     R.drawable.ic_textview,
@@ -373,11 +375,11 @@ class SmartPopupWindow(
 
             Log.v(
                 "SmartPopupWindow", "Translate config: "
-                        + actionsConfig.translateEnabled
+                        + actionsConfig.translationEnabled
                         + ", allow translate:" + allowTranslate
             )
             // This entry can appear without an article, for example from setActionsEnabled.
-            if (actionsConfig.translateEnabled && allowTranslate) {
+            if (actionsConfig.translationEnabled && allowTranslate) {
                 val op = Listener(
                     0,
                     R.drawable.ic_translate_black_24dp,
@@ -390,7 +392,7 @@ class SmartPopupWindow(
                 listItems.add(op)
             }
 
-            if (actionsConfig.commentsEnabled && article != null) {
+            if (actionsConfig.commentingEnabled && article != null) {
                 val op = Listener(
                     0,
                     R.drawable.ic_comment,
@@ -406,7 +408,7 @@ class SmartPopupWindow(
                 listItems.add(op)
             }
 
-            if (actionsConfig.saveEnabled && article != null) {
+            if (actionsConfig.bookmarksEnabled && article != null) {
                 val selection = CollectionSelection()
                 selection.add(topPadding)
                 val item = SaveMenuItem(
@@ -415,7 +417,7 @@ class SmartPopupWindow(
                         override fun execute() {
                             // Dismissed before the dialog opens so the two windows do not overlap.
                             dismiss()
-                            showCollectionDialog(this.article, this.selection, this.pageSet, true)
+                            showCollectionDialog(this.article, this.selection as Set<Int?>?, this.pageSet, true)
                         }
                     }
                 )
@@ -427,7 +429,7 @@ class SmartPopupWindow(
                 saveItem = item
             }
 
-            if (actionsConfig.listenEnabled && menuPlayable) {
+            if (actionsConfig.listeningEnabled && menuPlayable) {
                 val op = Listener(
                     0,
                     R.drawable.ic_volume_up_black_24dp,
@@ -443,7 +445,7 @@ class SmartPopupWindow(
             }
 
             // Sharing needs an article, or the right to create page sets when there is no article.
-            if (actionsConfig.shareEnabled && menuForDigital && (article != null || appConfig!!.pageSets.canCreate)) {
+            if (actionsConfig.generalSharing && menuForDigital && (article != null || appConfig!!.pageSets.canCreate)) {
                 val selection = ShareSelection()
                 selection.add(topPadding)
                 val icon = ThemeAttributes.resolve(
@@ -463,13 +465,20 @@ class SmartPopupWindow(
                 listItems.add(op)
             }
 
-            if (actionsConfig.copyEnabled && article != null) {
+            if (actionsConfig.copyingEnabled && article != null) {
                 val op = Listener(
                     0,
                     R.drawable.ic_copy,
                     r.getString(R.string.menu_copy),
                     null,
-                    com.google.firebase.messaging.q0_2(this, article)
+                    app.ui.Listener.ChoiceListener {
+                        // Copy puts the article's title and its whole text (with its continuations)
+                        // on the clipboard as plain text.
+                        dismiss()
+                        val text = (listOf<Any?>(article.title) + article.collectText(true, true, false)).joinToString("\n\n")
+                        (context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+                            .setPrimaryClip(android.content.ClipData.newPlainText(article.title, text))
+                    }
                 )
                 listItems.add(op)
             }
@@ -485,7 +494,7 @@ class SmartPopupWindow(
                 listItems.add(op)
             }
 
-            if ((article != null) && actionsConfig.voteEnabled) {
+            if ((article != null) && actionsConfig.voteAllowed) {
                 listItems.add(VoteItem(article))
             }
 
@@ -507,7 +516,7 @@ class SmartPopupWindow(
             // gives the create-page-set view.
             if ((activity1 != null) && !activity1.isFinishing()
                 && (listItems.isNotEmpty()
-                        || (actionsConfig.saveEnabled && appConfig!!.pageSets.canCreate))
+                        || (actionsConfig.bookmarksEnabled && appConfig!!.pageSets.canCreate))
             ) {
                 if (listItems.size == 1
                     && listItems.get(0).icon == R.drawable.ic_settings_black_24dp
@@ -518,7 +527,7 @@ class SmartPopupWindow(
                 } else {
                     // Page-set editing is offered only for a single selection and only when
                     // editing is allowed.
-                    if ((article == null) && actionsConfig.saveEnabled && appConfig!!.pageSets.canCreate) {
+                    if ((article == null) && actionsConfig.bookmarksEnabled && appConfig!!.pageSets.canCreate) {
                         setContentView(
                             CreatePageSetContextView(
                                 themedContext, listItems,
@@ -542,7 +551,7 @@ class SmartPopupWindow(
                     // setup background
                     if (displayConfig!!.isEinkMode) {
                         setBackgroundDrawable(
-                            ResourceDrawables.Loader.getDrawable(
+                            ContextCompat.getDrawable(
                                 context, ThemeAttributes.resolve(
                                     context, R.attr.pageViewDialogBg, R.attr.colorOverlays
                                 )
@@ -593,7 +602,7 @@ class SmartPopupWindow(
     ) {
         val context = themedContext
         if ((rpsObject == null || rpsObject.service == null || !rpsObject.service!!.supportsPageSets())
-            && (!SavedArticles.canSaveWithoutAccount(this.service) && !AuthState.isAuthorized(this.service))
+            && (!SavedArticles.canSaveWithoutAccount(this.service) && this.service?.isAuthorized() != true)
         ) {
             val event: Runnable = ArticleLoadTask(this, article, selectedPages, rpsObject)
             eventQueue.enqueue(event)
@@ -601,9 +610,9 @@ class SmartPopupWindow(
             if (button!!) {
                 val feedPresenter = AppContext.get().navigationController()
                 // Request code 20004 is the one handleActivityResult checks for a cancelled login.
-                feedPresenter.openLogin(
+                feedPresenter.showAuthorization(
                     NavigationController.ActivityResolver.getRouterActivity(context)
-                        ?.getRouter(), null, 20004
+                        ?.getRouterFragment(), null, 20004
                 )
             }
         } else {

@@ -3,7 +3,7 @@ package app.articledetails
 import android.view.View
 import analytics.AnalyticsEvents
 import app.translation.Translator
-import app.ui.TranslationOrigin
+import translation.TranslationMode as TranslationOrigin
 import app.ui.TranslationPopup
 import display.DensityUtils
 import com.evsanor.bp.android.R

@@ -29,7 +29,7 @@ internal class ArticleTitleViewHolder(itemView: View) : ArticleViewHolderBase<Ar
     private val iconView: ImageView = itemView.findViewById(com.evsanor.bp.android.R.id.title_icon)
     private val stripeView: View = itemView.findViewById(com.evsanor.bp.android.R.id.title_stripe)
 
-    override fun unbind() {
+    override fun recycle() {
         // Nothing
     }
 

@@ -209,7 +209,7 @@ internal fun bindArticleView(listener: HomeFeedListener, view: View, article: Ar
 
     val status2 = view.findViewById<TextView>(R.id.status_line2)
     // Overrides the issue date or author text set earlier, so the publish date wins when present.
-    article.publishInfo?.date?.let {
+    article.issue?.created?.let {
         if (status2 != null) {
             status2.text = formatRelativeDate(view.context, it)
         }

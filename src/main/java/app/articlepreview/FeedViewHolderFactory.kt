@@ -121,7 +121,7 @@ open class FeedViewHolderFactory
                     LayoutInflater.from(viewGroup.context).inflate(R.layout.article_homefeed_small, viewGroup, false)
                 )
             103 ->
-                HomefeedCompactViewHolder(
+                ArticleTextViewHolder(
                     LayoutInflater.from(viewGroup.context).inflate(R.layout.article_homefeed_compact, viewGroup, false)
                 )
             104 ->
@@ -151,7 +151,7 @@ open class FeedViewHolderFactory
                 val builder = ViewBuilder(viewGroup.context, 6)
                 // Sizes go through dpToPx, but this text size is scaled by density directly. At
                 // density 2.0 that is 28 * 2.0 = 56 px.
-                builder.addCardTitle(
+                ViewBuilder.addCardTitle(builder,
                     R.string.recommended,
                     DensityUtils.dpToPx(0),
                     DensityUtils.dpToPx(0),
@@ -160,7 +160,7 @@ open class FeedViewHolderFactory
                     ContextCompat.getColor(viewGroup.context, R.color.colorOnSecondary),
                     3
                 )
-                builder.addText(
+                ViewBuilder.addText(builder,
                     R.string.newsfeed_recommended_card_subtitle,
                     0,
                     DensityUtils.dpToPx(30),
@@ -173,15 +173,15 @@ open class FeedViewHolderFactory
 
                 // Only the second title, second text and button get ids. The first title and text
                 // cannot be found by id later.
-                builder.addCardTitle(
+                ViewBuilder.addCardTitle(builder,
                     R.string.newsfeed_recommended_card_empty,
                     DensityUtils.dpToPx(0),
                     DensityUtils.dpToPx(10),
-                    textColor = MaterialColors.getColor(builder.context, R.attr.feedCardTitleTextColor, 0),
+                    color = MaterialColors.getColor(builder.context, R.attr.feedCardTitleTextColor, 0),
                     id = R.id.newsfeed_recommended_card_second_title
                 )
                 // The width cap is 10 * 30 = 300 dp, which is 600 px at density 2.0.
-                builder.addText(
+                ViewBuilder.addText(builder,
                     R.string.newsfeed_recommended_card_empty_description,
                     0,
                     DensityUtils.dpToPx(10),

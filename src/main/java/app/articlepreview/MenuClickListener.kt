@@ -41,7 +41,7 @@ internal class MenuClickListener(val tag: Int, private val first: Any?, private 
                 )
                 // -1 shows the never-clean-up text; any other value is formatted into the
                 // keep-back-issues text.
-                val cleanupLimit = AppContext.getInstance().settings.cleanupLimit
+                val cleanupLimit = AppContext.getInstance().settings.autoCleanup
                 cleanupItem.subtitle = if (cleanupLimit == -1)
                     anchor.context.getString(R.string.cleanup_never)
                 else
@@ -52,7 +52,7 @@ internal class MenuClickListener(val tag: Int, private val first: Any?, private 
                 menu.setAdapter(MenuAdapter(anchor.context, items))
                 // Anchored on the clicked view's menu child, not on the clicked view itself.
                 menu.anchorView = anchor.findViewById(R.id.menu)
-                menu.offset = DensityUtils.dpToPx(16)
+                menu.horizontalOffset = DensityUtils.dpToPx(16)
                 menu.show()
             }
         }

@@ -8,7 +8,7 @@ import app.account.NetworkUtils
 import app.account.UiHandlerHolder
 import app.billing.CatalogUpdateHandler
 import app.billing2.FunctionAdapter2
-import app.bus.EventHub
+import bus.EventBus as EventHub
 import app.catalog3.CatalogListParser
 import app.catalog3.LatestIssueInfoCall
 import app.comments.ActionConsumer

@@ -44,7 +44,7 @@ class ArticleSwipeRunnable(
             // If the article isn't in the list, indexOf gives -1 and no previous article is sent.
             val currentIndex: Int = articles.indexOf(currentArticle)
             val previousArticle = if (currentIndex > 0) articles[currentIndex - 1] else null
-            analyticsService.trackArticleSwipe(event, swipeDirection, currentArticle, previousArticle, isLibrary)
+            analyticsService.trackStoriesNavigation(event, swipeDirection, currentArticle, previousArticle, isLibrary)
         }
         val preloadedContent = fragment.preloadedContent
         val title = fragment.preloadedArticleId

@@ -125,7 +125,7 @@ class AuthPresenter(
             service.authId = null
             service.userName = null
             service.password = null
-            service.userId = 0
+            service.userId = null
             service.accountId = 0
             deviceInfo.authKey = null
             serviceManager.save()
@@ -160,6 +160,14 @@ class AuthPresenter(
         }
     }
 
+    /** Turns the service on or off in the list of services and saves the list. */
+    fun setServiceEnabled(service: Service, enabled: Boolean) {
+        synchronized(lock) {
+            service.disabled = !enabled
+            serviceManager.save()
+        }
+    }
+
     /** Sends the device's authorization on each service to the server. */
     fun sync() {
         for (service in ArrayList(serviceManager.getServices())) {
@@ -186,7 +194,7 @@ class AuthPresenter(
         node.child("base-url").value.takeIf { it.isNotEmpty() }?.let { service.baseUrl = it }
         node.child("activation-number").value.takeIf { it.isNotEmpty() }?.let { service.activationNumber = it }
         node.child("user-name").value.takeIf { it.isNotEmpty() }?.let { service.userName = it }
-        node.child("user-id").value.toLongOrNull()?.let { service.userId = it }
+        node.child("user-id").value.takeIf { it.isNotEmpty() }?.let { service.userId = it }
         node.child("account-id").value.toLongOrNull()?.let { service.accountId = it }
         node.child("auth-token").value.takeIf { it.isNotEmpty() }?.let {
             service.authId = it

@@ -205,14 +205,14 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
         hideProgress()
         // The question is asked only when primary external storage is not mounted and the user has
         // not already agreed to use internal memory. The preference defaults to false.
-        if (!errorsAreFatal && !StorageUtils.isPrimaryExternalStorageMounted &&
+        if (!errorsAreFatal && !StorageUtils.externalWritable &&
             !settings.preferences.getBoolean("PressReader.UseInternalMemory", false)
         ) {
 
             // Bytes are converted to whole mebibytes by integer division, e.g. 52428800 / 1048576
             // = 50. Anything under 1 MiB shows as 0.
-            val availableSpace = StorageUtils.getAvailableBytes(
-                StorageUtils.getInternalRootStoragePath(context),
+            val availableSpace = StorageUtils.getStorageSize(
+                StorageUtils.getInternalDirectory(context),
                 false
             ) / 1048576L
 

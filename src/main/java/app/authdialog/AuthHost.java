@@ -6,14 +6,12 @@ import android.content.Intent;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.popup.PopupCallback;
-
 /**
  * A sign-in method that can start signup or login. It also gets activity results, matched by its
  * own request code.
  */
 public interface AuthHost {
-	public io.reactivex.disposables.Disposable startSignup(Activity activity, Service service, PopupCallback popupCallback);
+	public io.reactivex.disposables.Disposable startSignup(Activity activity, Service service, ResultCallback2 popupCallback);
 
 	public io.reactivex.disposables.Disposable startLogin(Activity activity, Service service, boolean forceLogin, String login, ResultCallback2 callback);
 
@@ -57,6 +55,13 @@ public interface AuthHost {
 	 */
 	public interface ConfirmableResultCallback extends ResultCallback2 {
 		public void onConfirm();
+	}
+
+	/**
+	 * A result callback that can also ask for a retry.
+	 */
+	public interface RetryCallback extends ResultCallback2 {
+		public void onRetry();
 	}
 
 	public interface ResultCallback2 {

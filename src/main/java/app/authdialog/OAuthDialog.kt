@@ -259,7 +259,7 @@ class OAuthDialog(
       Logger.log("onReceivedError: $failingUrl")
       super.onReceivedError(view, errorCode, description, failingUrl)
       var msg = description
-      if (!NetworkUtils.isNetworkStateStable() || (!TextUtils.isEmpty(description) && description!!.toLowerCase().contains("INTERNET_DISCONNECTED".toLowerCase()))) {
+      if (!NetworkUtils.isNetworkStateStable() || (!TextUtils.isEmpty(description) && description!!.lowercase().contains("INTERNET_DISCONNECTED".lowercase()))) {
         msg = AppContext.instance.context.getString(R.string.error_connection)
       }
       callback.onError(msg)

@@ -2,11 +2,11 @@ package app.billing;
 
 import app.catalog3.TrialEligibilityLoader;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import repository.AccountRepository;
+import app.billing.AccountRepository;
 
 /**
  * Each get() builds a new TrialEligibilityChecker from an account repository and an eligibility

@@ -4,6 +4,7 @@ import app.articles2.CatalogManager
 import bus.EventBus
 import app.di3.AppContext
 import app.events2.CatalogItems
+import com.evsanor.pressreader.android.core.catalog.Publication2
 import java.util.Date
 
 class CatalogUpdateHandler(target: Any?) : io.reactivex.functions.BiFunction<Any, Any, Any>, io.reactivex.functions.Consumer<Any?> {
@@ -18,7 +19,8 @@ class CatalogUpdateHandler(target: Any?) : io.reactivex.functions.BiFunction<Any
      */
     override fun accept(newspapers: Any?) {
         val manager: CatalogManager = target as CatalogManager
-        val newspapers2: List<*> = newspapers as List<*>
+        @Suppress("UNCHECKED_CAST")
+        val newspapers2 = newspapers as List<Publication2>
         manager.loading = false
         // A reload requested meanwhile discards this result and posts nothing. Otherwise the
         // update time and language are stored per service name before CatalogItems is posted.

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda
 class ContentSizeLambda(val kind: Int, val target: Any?) :
     Lambda<Any?>(1), (Any?) -> Any? {
     /**
-     * kind 0 queries product details for the subscription's user id. Any other kind passes obj to
-     * clock.h under "animateContentSize" and returns Unit.
+     * kind 0 queries product details for the subscription's user id. Any other kind has the preview
+     * animation clock track obj as an "animateContentSize" animation and returns Unit.
      */
     override fun invoke(obj: Any?): Any? {
         return when (kind) {
@@ -16,8 +16,8 @@ class ContentSizeLambda(val kind: Int, val target: Any?) :
                 (target as TrialEligibilityChecker).billingServiceFacade.queryProductDetails(listOf(subState.userId))
             }
             else -> {
-                val clock = (target as r2.e_2).a.invoke() as r2.v_2
-                clock.h(gh.d_2(clock, "animateContentSize"), obj)
+                val clock = (target as androidx.compose.ui.tooling.animation.AnimationSearch).clock.invoke()
+                clock.trackAnimateContentSize(obj as Any)
                 Unit
             }
         }

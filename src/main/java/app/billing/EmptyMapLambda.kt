@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda
 class EmptyMapLambda(val kind: Int, val target: Any?) :
     Lambda<Any?>(1), (Any?) -> Any? {
     /**
-     * kind 0 returns a Boolean. Other kinds pass obj to clock.h under "TargetBasedAnimation" and
-     * return Unit.
+     * kind 0 returns a Boolean. Other kinds have the preview animation clock track obj as a
+     * "TargetBasedAnimation" and return Unit.
      */
     override fun invoke(obj: Any?): Any? {
         return when (kind) {
@@ -28,8 +28,8 @@ class EmptyMapLambda(val kind: Int, val target: Any?) :
                 freeTrial
             }
             else -> {
-                val clock = (target as r2.e_2).a.invoke() as r2.v_2
-                clock.h(gh.d_2(clock, "TargetBasedAnimation"), obj)
+                val clock = (target as androidx.compose.ui.tooling.animation.AnimationSearch).clock.invoke()
+                clock.trackTargetBasedAnimations(obj as androidx.compose.animation.core.TargetBasedAnimation<*, *>)
                 Unit
             }
         }

@@ -1,7 +1,7 @@
 package app.billing
 
 import app.catalog3.TrialEligibilityLoader
-import app.payments.AccountRepository
+import app.billing.AccountRepository
 
 /**
  * This only holds dependencies; ContentSizeLambda reaches billingServiceFacade through it.

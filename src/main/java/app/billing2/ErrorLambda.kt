@@ -19,7 +19,7 @@ class ErrorLambda(
         return when (id) {
             0 -> {
                 val error = value as Throwable
-                (viewModel as IssuesViewModel).purchaseResult.k(ResultWrapper(error))
+                (viewModel as IssuesViewModel).purchaseResult.setValue(ResultWrapper(error))
                 Unit
             }
             else -> {

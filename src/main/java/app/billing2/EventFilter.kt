@@ -2,7 +2,7 @@ package app.billing2
 
 import com.evsanor.pressreader.android.flow.BookmarksFragment
 import kotlin.Function1
-import app.events2.ServiceChangedEvent
+import app.events2.ServiceEvent as ServiceChangedEvent
 import issueevents.IssueFilterEvent
 
 class EventFilter : Function1<Any?, Any?> {

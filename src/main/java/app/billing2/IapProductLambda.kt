@@ -1,7 +1,7 @@
 package app.billing2
 
 import app.purchase2.PremiumProductInfo
-import app.util.hasValue
+import strings.isNotNullOrBlank as hasValue
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.iap.IapProduct
 

@@ -30,7 +30,7 @@ class IssueActionHandler : Function1<Any?, Any?> {
             0 -> {
                 val event = obj as RefreshEvent?
                 val result = target as IssuesViewModel
-                result.loading.k(true)
+                result.loading.setValue(true)
 
                 // Without an issue cid there is nothing to fetch, so content reloads from the
                 // current response instead.
@@ -62,7 +62,7 @@ class IssueActionHandler : Function1<Any?, Any?> {
             else -> {
                 val event = obj as IssueActionEvent
                 val bookmarksFragment = target as BookmarksFragment
-                bookmarksFragment.recyclerView?.k0(0)
+                bookmarksFragment.recyclerView?.scrollToPosition(0)
                 val adapter = bookmarksFragment.getAdapter()
                 val url = event.bookmark.id
                 for (i in 0 until adapter.dataSource.data.size) {

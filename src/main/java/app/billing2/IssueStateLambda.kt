@@ -38,6 +38,6 @@ class IssueStateLambda(viewModel: CatalogIssuesViewModel) : (ResultHolder) -> Un
             }
             Success(purchaseState)
         }
-        purchaseResult.k(state)
+        purchaseResult.setValue(state)
     }
 }

@@ -4,7 +4,7 @@ import analytics.AnalyticsEvents
 import androidx.lifecycle.MutableLiveData
 import app.auth.AuthorizedViewModel
 import app.events2.RefreshEvent
-import app.events2.ServiceChangedEvent
+import app.events2.ServiceEvent as ServiceChangedEvent
 import app.flow.IssueRepository
 import bus.EventBus
 import com.android.billingclient.api.Purchase

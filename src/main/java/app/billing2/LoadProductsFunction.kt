@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.registration.Subscription
 import kotlin.Function1
-import app.catalog3.ThumbnailProvider
+import app.catalog3.ImageUrlProvider
 import io.reactivex.schedulers.Schedulers
 import app.purchase2.PremiumInfo
 import io.reactivex.Single
@@ -44,7 +44,7 @@ class LoadProductsFunction(
         val profileFlowable = userProfileRepository.loadRegistrationFields(
             service, true, true, userProfileRepository.fieldOptions
         )
-        val thumbnailUrl = ThumbnailProvider.getThumbnailUrl(service)
+        val thumbnailUrl = ImageUrlProvider.getThumbnails(service)
 
         // Zip order must match PlanCombiner's parameters: plans, registration fields, SKU details,
         // premium info, thumbnail URL, selected products.

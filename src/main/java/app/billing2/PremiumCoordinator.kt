@@ -23,6 +23,9 @@ class PremiumCoordinator(
 ) {
     var sku: String = ""
 
+    /** The cover image URL of the service's latest issue, as the plan loaders found it. */
+    var thumbnailUrl: String? = null
+
     /**
      * The listener is attached only here, once per coordinator, and only if the configuration is
      * enabled at construction.
@@ -30,7 +33,7 @@ class PremiumCoordinator(
     init {
         // Connects the billing client when the configuration enables it.
         if (appConfiguration.config.enabled) {
-            billingService.billingClient.h(
+            billingService.billingClient.startConnection(
                 BillingListener(billingService)
             )
         }

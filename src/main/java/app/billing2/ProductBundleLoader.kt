@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.BundleExpander
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.registration.Subscription
 import kotlin.Function1
-import app.catalog3.ThumbnailProvider
+import app.catalog3.ImageUrlProvider
 import io.reactivex.schedulers.Schedulers
 import app.purchase2.PremiumInfo
 import io.reactivex.BackpressureStrategy
@@ -36,7 +36,7 @@ class ProductBundleLoader(
             Single.just(emptyMap<Any?, Any?>())
 
         // Bundle ids of the in-app products, used to pick out the matching bundles.
-        val bundleIds = response.iapProducts.map {
+        val bundleIds = response.iapProducts.mapNotNull {
             it.bundleId
         }
         val subscriptionsSingle = subscriptions.subscribeOn(Schedulers.io())
@@ -47,12 +47,12 @@ class ProductBundleLoader(
         val bundleRepository = coordinator.bundleRepository
         // Takes the latest bundle emission, filtered and loaded for the service. If none arrives,
         // an empty list is used, so every product ends up marked not all-access.
-        val bundles = bundleRepository.bundlesSubject.toFlowable(BackpressureStrategy.LATEST)
-            .filter(FilterPredicate(0, NotLoadedFilter.INSTANCE))
+        val bundles = bundleRepository.bundlesState.toFlowable(BackpressureStrategy.LATEST)
+            .filter(FilterPredicate(0, NotLoadedFilter))
             .flatMap(FlatMapFunction(ServiceLoadAction(bundleRepository, service)))
             .map(LambdaConsumer2(BundleExpander(service, bundleIds)))
             .first(emptyList<Any?>())
-        val thumbnailUrl = ThumbnailProvider.getThumbnailUrl(service)
+        val thumbnailUrl = ImageUrlProvider.getThumbnails(service)
 
         // Zip order must match BundleMerger's parameters: plans, registration fields, SKU details,
         // premium info, bundles, thumbnail URL. Here bundles come before the thumbnail, unlike in

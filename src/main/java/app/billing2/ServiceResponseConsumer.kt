@@ -27,8 +27,8 @@ class ServiceResponseConsumer(
             }
             else -> {
                 val orderHelper = target as OrderHelper
-                if (orderHelper.orderRequest != null) {
-                    val orderState = orderHelper.orderState
+                if (orderHelper.pendingRequest != null) {
+                    val orderState = orderHelper.state
                     // With no service chosen yet, a publication with exactly one service passes
                     // that service; otherwise null goes to chooseService.
                     if (orderState.service == null) {
@@ -43,15 +43,15 @@ class ServiceResponseConsumer(
                     }
                     // The subscription is looked up for the current service, not necessarily
                     // orderState.service; with no current service nothing is posted.
-                    val service = ServiceProvider.getCurrentService()
+                    val service = ServiceProvider.getService()
                     val tracker = orderHelper.hotspotChecker
-                    val resource = if (service != null) tracker.subscriptions[service]?.value else null
+                    val resource = if (service != null) tracker.subjects[service]?.value else null
                     if (resource != null) {
                         val subscription = resource.data as SubscriptionState?
                         if (subscription != null) {
                             val userId = subscription.userId
                             // Announces the service when the ordered product is the current subscription.
-                            if (userId != null && userId == orderHelper.orderRequest!!.productId) {
+                            if (userId != null && userId == orderHelper.pendingRequest!!.sku) {
                                 EventBus.instance.post(ServiceEvent(orderState.service))
                             }
                         }

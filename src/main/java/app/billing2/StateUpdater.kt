@@ -3,7 +3,7 @@ package app.billing2
 import kotlin.Function1
 import app.catalog4.PublicationsViewModel
 import app.di3.AppContext
-import app.events2.ServiceChangedEvent
+import app.events2.ServiceEvent as ServiceChangedEvent
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 
@@ -27,7 +27,7 @@ class StateUpdater : Function1<Any?, Any?> {
                 val viewModel = target as IssuesViewModel
                 // Read from the previous service before it is replaced below. A service that
                 // cannot be found counts as authorized, so no subscription is required.
-                viewModel.requiresSubscription.k(
+                viewModel.requiresSubscription.setValue(
                     !(viewModel.getIssueResponse().service.getName().let {
                         AppContext.getInstance().getServiceManager().findService(it)
                     }?.isAuthorized() ?: true)

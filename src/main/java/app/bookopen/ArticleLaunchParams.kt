@@ -70,6 +70,30 @@ class ArticleLaunchParams(
         var allowPurchase = true
         var hasPendingPayment = false
         var processAfterSignIn = false
+        /** The issue to open (the newspaperInfo it was made for). */
+        @JvmField
+        val info: NewspaperInfo = newspaperInfo
+        /** An issue already in the library is opened at once; without it, nothing is shown. */
+        @JvmField
+        var showLoading = true
+        // How the caller wants the reader opened; the flags travel with the request.
+        @JvmField var keepBackStack = false
+        @JvmField var replaceCurrent = false
+        @JvmField var animated = false
+        @JvmField var forceReopen = false
+        @JvmField var forceDownload = false
+        @JvmField var skipDownloadDialog = false
+        @JvmField var forArticlePreview = false
+        @JvmField var smartFlow = false
+        @JvmField var noSnapshot = false
+        @JvmField var fromHome = false
+        @JvmField var openLastRead = false
+        @JvmField var restoreLastRead = false
+        @JvmField var preferNetwork = false
+        @JvmField var autoOpen = false
+        @JvmField var showProgress = false
+        @JvmField var openInLibrary = false
+        @JvmField var ignoreCache = false
     }
 
     /**
@@ -135,11 +159,11 @@ class ArticleLaunchParams(
 
         // Success navigates to the issue; failure opens the error screen with the same response.
         activeOrderHelper?.responseListener = object : ResponseListener {
-            override fun onSuccess(response: GetIssuesResponse) {
+            override fun onSuccess(response: GetIssuesResponse?) {
                 navigation.navigateToIssue(activity, response)
             }
 
-            override fun onFailure(response: GetIssuesResponse) {
+            override fun onFailure(response: GetIssuesResponse?) {
                 navigation.navigateToIssueError(
                     NavigationController.ActivityResolver.resolve(activity), response, false
                 )
@@ -166,7 +190,7 @@ class ArticleLaunchParams(
                 orderState.issueDate?.date
             )
 
-            if (issue != null && !issue.isComplete) {
+            if (issue != null && !issue.isComplete()) {
                 // An issue that already has a pending state gets no new progress dialog, but the
                 // subscription below is still made.
                 if (!issue.hasPendingState()) {
@@ -180,9 +204,9 @@ class ArticleLaunchParams(
                     progressDialog!!.show()
                 }
                 // The subscription is kept so a cancel can dispose it.
-                pendingSubscription = EventBus.instance.observe(Event::class.java).onBackpressureLatest()
+                pendingSubscription = EventBus.instance.observe(Event::class.java).toFlowable(io.reactivex.BackpressureStrategy.LATEST)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .m(
+                    .subscribe(
                         IssueChangeCancelHandler(this),
                         OpenErrorHandler(
                             this,

@@ -15,7 +15,7 @@ io.reactivex.Single<Pair<MyLibraryBookItem, OpenBookHelper.LicenseeWithMessage>>
         // The library item is built from the book and the license content. The licensee is carried
         // along for ItemPairMapper.
         return io.reactivex.internal.operators.single.SingleMap(
-            manager.createBookItem(pair.first, licensee.content, forceRefresh),
+            manager.createBookItem(pair.first, licensee.license, forceRefresh),
             RecordPairMapper(licensee)
         )
     }

@@ -13,7 +13,7 @@ class IssueMessageComparator : Comparator<MyLibraryItem> {
         var compare = item2.priority.compareTo(item1.priority)
         // Message ids break ties only when at least one priority is non-zero. Two zero priorities
         // go straight to sort order.
-        if (compare == 0 && (item1.priority != 0L || item2.priority != 0L)) {
+        if (compare == 0 && (item1.priority != 0 || item2.priority != 0)) {
             compare = item2.messageId.compareTo(item1.messageId)
         }
         if (compare == 0) {

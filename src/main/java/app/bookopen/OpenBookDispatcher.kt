@@ -5,7 +5,7 @@ import books.Book
 class OpenBookDispatcher(
     private val manager: OpenBookHelper,
     private val book: Book,
-    private val forceRefresh: Boolean
+    private val forceRefresh: Boolean = false
 ) : (OpenBookHelper.OpenBookResult) ->
     io.reactivex.Single<OpenBookHelper.OpenBookDetails> {
     override fun invoke(
@@ -17,8 +17,8 @@ class OpenBookDispatcher(
             is OpenBookHelper.OpenBookResult.OfflineBook ->
                 io.reactivex.Single.just(
                     OpenBookHelper.OpenBookDetails(
-                        openBookDependingOnService.book,
-                        OpenBookHelper.LicenseeWithMessage(openBookDependingOnService.content, null)
+                        openBookDependingOnService.myLibraryBookItem,
+                        OpenBookHelper.LicenseeWithMessage(openBookDependingOnService.license, null)
                     )
                 )
             is OpenBookHelper.OpenBookResult.AvailableBook -> {
@@ -27,10 +27,10 @@ class OpenBookDispatcher(
                 // Licensing needs the resolved book. Saving and downloading then need the
                 // book/licensee pair, so this order is fixed. The book passed to the constructor
                 // is used here, not one from the result.
-                val licensed = io.reactivex.internal.operators.single.SingleFlatMap(resolved, BookOpenFlowFactory(manager, forceRefresh))
-                val saved = io.reactivex.internal.operators.single.SingleDoOnSuccess(licensed, BookSaveStep(manager, forceRefresh))
-                val downloaded = io.reactivex.internal.operators.single.SingleFlatMap(saved, BookDownloadStep(manager, forceRefresh))
-                io.reactivex.internal.operators.single.SingleMap(downloaded, ItemPairMapper)
+                val licensed = resolved.flatMap { BookOpenFlowFactory(manager, forceRefresh)(it) }
+                val saved = licensed.doOnSuccess { BookSaveStep(manager, forceRefresh)(it) }
+                val downloaded = saved.flatMap { BookDownloadStep(manager, forceRefresh)(it) }
+                downloaded.map { ItemPairMapper(it) }
             }
         }
     }

@@ -27,7 +27,7 @@ import app.mylibrary.MyLibraryItemDbAdapter
 import app.ui.SimplePopup
 import app.account.NetworkUtils
 import app.account.AccessChecker
-import app.issues.ListMappingAdapter
+import app.progress.ProgressTransformer as ListMappingAdapter
 import mylibrary.book.MyLibraryBookItem
 import books.Book
 import bookmodel.BookContent
@@ -40,6 +40,9 @@ import logging.Logger
 import display.DensityUtils
 import java.util.Calendar
 import java.util.Date
+
+import app.bookopen.CancelListener as CancelListenerSource
+import app.bookopen.DismissListener as DismissListenerSource
 
 class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: ServiceManager) {
 
@@ -79,7 +82,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
         return when {
             libraryBook == null -> io.reactivex.Single.error(BookCanNotBeOpenedOfflineException())
             else -> {
-                val offlineReading = AccessChecker.isOfflineReadingDisabled(catalogs!!)
+                val offlineReading = AccessChecker.isLastTimeInFuture(catalogs!!)
                 // An item without an expiry date never counts as expired. Only a date before now
                 // blocks offline reading.
                 val downloadValidPeriodExpired = libraryBook.expiry?.before(Calendar.getInstance().time) == true
@@ -164,7 +167,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
             MyLibraryItemDbAdapter.updateState(item.state.get(), item.lastModified)
             item.sample = false
             MyLibraryItemDbAdapter.update(item)
-            EventBus.instance.post(ItemTypedEvent(item, ItemTypedEvent.Type.SAMPLE_REMOVED))
+            EventBus.instance.post(ItemTypedEvent(item, ItemTypedEvent.ItemEventType.SAMPLE_REMOVED))
         }
     }
 
@@ -226,11 +229,11 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
             book == null -> io.reactivex.Single.error(Exception("Purchase book - book can not be null."))
             // Guests skip the availability check entirely.
             openAsGuest -> io.reactivex.Single.just(Unit)
-            else -> io.reactivex.internal.operators.single.SingleFlatMap(booksRepository.getContentAvailability(book)) { bookContentAvailability ->
+            else -> io.reactivex.internal.operators.single.SingleFlatMap(booksRepository.getIssueDetails(book)) { bookContentAvailability ->
                 val libraryBook = findBookItem(book)
                 when (bookContentAvailability) {
                     is BookContentAvailability.Available, is BookContentAvailability.Accessible -> io.reactivex.Single.just(Unit)
-                    is BookContentAvailability.Purchasable -> booksRepository.purchase(bookContentAvailability.product)
+                    is BookContentAvailability.Purchasable -> booksRepository.getPublication(bookContentAvailability.product)
                     is BookContentAvailability.Paid -> io.reactivex.Single.error(PaidBookException())
                     else -> {
                         // An unavailable book already in the library reports a failed renewal. A
@@ -303,7 +306,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                 item.notifyPending = false
                 EventBus.instance.post(MyLibraryCatalog.LibraryChangedEvent())
             }
-            item.setSource(it)
+            item.source = it
         }
     }
 
@@ -317,7 +320,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
         when (throwable) {
             is PaidBookException -> {
                 fragment?.view?.let { anchor ->
-                    val content: SimplePopup.PopupContent? = SimplePopup.PopupContent.EmptyContent
+                    val content: SimplePopup.PopupContent? = SimplePopup.PopupContent.EmptyContent.INSTANCE
                     val themedContext = androidx.appcompat.view.ContextThemeWrapper(anchor.context, R.style.Theme_Pressreader)
                     val simplePopup = SimplePopup(themedContext)
                     simplePopup.contentView = LayoutInflater.from(themedContext).inflate(R.layout.book_purchase_popup, null)
@@ -332,7 +335,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                     simplePopup.setBackgroundDrawable(ColorDrawable(0))
                     val contentView = simplePopup.contentView
                     if (content != null) {
-                        contentView.findViewById<TextView>(R.id.content_text_view).setText(content.text)
+                        contentView.findViewById<TextView>(R.id.content_text_view).setText(content.titleResId)
                     }
                     contentView.findViewById<MaterialButton>(R.id.ok_button).setOnClickListener { simplePopup.dismiss() }
                     contentView.findViewById<View>(R.id.closeImageView).setOnClickListener { simplePopup.dismiss() }
@@ -429,7 +432,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
         val licenseRenewMessage = details.licenseWithMessage.bookRenewLicenseMessage
 
         val dialog = licenseRenewMessage?.let {
-            var message = it.text
+            var message = it.text ?: ""
 
             // Each {key} placeholder is replaced by its value. For example, "Expires in {days}
             // days" with days = "3" becomes "Expires in 3 days".

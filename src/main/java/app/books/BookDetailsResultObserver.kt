@@ -22,7 +22,7 @@ class BookDetailsResultObserver(
                     adapter?.run {
                         // The items are cast without a check; if the adapter is not a
                         // BooksListAdapter, nothing is updated.
-                        items = resource.data as List<RecyclerListAdapter.Item>
+                        items = resource.data as List<bookmodel.BooksListItem>
                         notifyDataSetChanged()
                     }
                     moreBooksProgressBar?.visibility = View.GONE

@@ -9,11 +9,11 @@ import app.account.Resource
 import bookmodel.BookContentAvailability
 import app.details.BookDetailsAdapter
 import app.images.ImageSize
-import app.recycler.DividerDecoration
-import app.recycler.HeaderExclusionDecoration
-import app.recycler.SeparatorMargins
+import decoration.DividerDecoration
+import decoration.HeaderExclusionDecoration
+import decoration.SeparatorMargins
 import app.search2.BookDetailsScrollListener
-import app.text.isNotNullOrBlank
+import strings.isNotNullOrBlank
 import app.text.removeFirst
 import app.ui.logo.LogoWatermarkDrawable
 import app.ui2.hide
@@ -33,7 +33,7 @@ import ui.ImageSizes
 /**
  * Make things visible based on data we provided.
  */
-class BookDetailsStateRenderer(
+internal class BookDetailsStateRenderer(
     private val fragment: BookDetailsFragment,
 ) : (Resource<BookDetailsViewModel.BookDetailsState>) -> Unit {
 
@@ -232,7 +232,7 @@ class BookDetailsStateRenderer(
                                 marginBottom = R.dimen.book_details_separator_margin_bottom,
                                 startMarginsCount = 5
                             ),
-                            orientation = DividerDecoration.DividerOrientation.HORIZONTAL,
+                            orientation = DividerDecoration.Orientation.HORIZONTAL,
                         )
                     )
                     // Only fields that are present become items, in a fixed order: pages,
@@ -302,6 +302,8 @@ class BookDetailsStateRenderer(
                 }
                 fragment.scrollView?.hide()
             }
+            // Nothing loaded yet: the views stay as they are.
+            is Resource.Empty -> {}
         }
     }
 

@@ -6,10 +6,10 @@ import kotlinx.coroutines.launch
 
 import analytics.CompositeAnalyticsTracker
 import app.hotspot.HotSpotDataSource
-import cobrandingconfig.DalraVanConfigurationItem
+import dalravan.DalraVanConfigurationItem
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
-import downloads.Function3Adapter
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
+import app.catalog.item.CallbackAdapter as Function3Adapter
 import app.catalog.item.NewspaperDownloadViewModel
 import books.Book
 import bookmodel.BookContentAvailability
@@ -19,6 +19,11 @@ import app.bookopen.OpenBookHelper
 import catalog4.NewspaperCatalog
 import app.di3.AppContext
 import app.account.Resource
+import app.books.model.BooksPage
+import app.books.BookAvailabilityMapper as TextBlock
+import app.books.catalog.KindedConsumer as FilterAdapter
+import app.books.CategoryResultMapper as CategorySectionMapper
+import app.books.ContributorLoadFunction as AuthorBooksLoader
 
 /**
  * Loads one book's details, then its related sections. Every subscription goes into disposables,
@@ -33,14 +38,14 @@ internal class BookDetailsViewModel(
 
     val bookDetailsLiveData = androidx.lifecycle.MutableLiveData<Resource<BookDetailsState>>()
     val bookSectionsLiveData = androidx.lifecycle.MutableLiveData<Resource<List<BooksListItem>>>()
-    val downloadProgressLiveData = androidx.lifecycle.MutableLiveData<NewspaperDownloadViewModel.DownloadState>()
+    val downloadProgressLiveData = androidx.lifecycle.MutableLiveData<NewspaperDownloadViewModel.State>()
 
     val disposables = io.reactivex.disposables.CompositeDisposable()
 
     companion object {
         @JvmStatic
-        fun <T> toBookDetailStream(detailsInfo: io.reactivex.Single<T>, book: Book): io.reactivex.Single<Any?> {
-            val mapper = BookAvailabilityMapper(book)
+        fun toBookDetailStream(detailsInfo: io.reactivex.Single<BooksPage>, book: Book): io.reactivex.Single<BooksPage> {
+            val mapper = ExcludeBookLambda(book)
             return io.reactivex.internal.operators.single.SingleMap(detailsInfo) { value -> mapper.invoke(value) }
         }
     }
@@ -77,7 +82,7 @@ internal class BookDetailsViewModel(
                     io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()
                 )
                 // Added to disposables so progress updates stop when the view model is cleared.
-                downloadProgressVM.states.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(progressObserver)
+                downloadProgressVM.stateRelay.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(progressObserver)
                 disposables.add(progressObserver)
 
                 val detailsState = BookDetailsState(
@@ -96,7 +101,7 @@ internal class BookDetailsViewModel(
                 analyticsService.showLink(book.getId(), book.getAuthorName(), pubTitle ?: "")
                 bookSectionsLiveData.setValue(Resource.LoadingResource())
 
-                val emptyResult = emptyList<Any>()
+                val emptyResult = emptyList<Nothing>()
 
                 // Section with further books of the book's category
                 val categories = book.getCategories()
@@ -105,12 +110,12 @@ internal class BookDetailsViewModel(
                 val categorySection = if (category == null) {
                     io.reactivex.Single.just(emptyResult)
                 } else {
-                    val filter = NewspaperFilters.create(
+                    val filter = createBooksFilter(
                         category.getName(),
                         NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.ALL, categoryId = category.getId())
                     )
-                    val categoryBooks = toBookDetailStream(booksRepository.getBooks(null, 20, filter), book)
-                    val filtered = io.reactivex.internal.operators.maybe.MaybeToSingle(io.reactivex.internal.operators.maybe.MaybeFilterSingle(categoryBooks, FilterAdapter(0, CategoryBooksFilter.INSTANCE)), null)
+                    val categoryBooks = toBookDetailStream(booksRepository.searchNewspapers(null, 20, filter) as io.reactivex.Single<BooksPage>, book)
+                    val filtered = io.reactivex.internal.operators.maybe.MaybeToSingle(io.reactivex.internal.operators.maybe.MaybeFilterSingle(categoryBooks, FilterAdapter(0, NonEmptyItemsFilter)), null)
                     val sectionMapper = CategorySectionMapper(category, filter)
                     io.reactivex.internal.operators.single.SingleResumeNext(
                         io.reactivex.internal.operators.single.SingleMap(filtered) { value -> sectionMapper.invoke(value) },
@@ -137,7 +142,7 @@ internal class BookDetailsViewModel(
                 val authorSections = if (authors.isNotEmpty()) {
                     val loader = AuthorBooksLoader(this, book)
                     val loaded = io.reactivex.Observable.fromIterable(authors).flatMap { value -> loader.invoke(value) }
-                    io.reactivex.internal.operators.observable.ObservableFilter(loaded) { value -> AuthorSectionMapper.INSTANCE.invoke(value) }.toList()
+                    io.reactivex.internal.operators.observable.ObservableFilter(loaded) { value -> NonEmptyContributorFilter(value as BooksListItem.AuthorEntry) }.toList()
                 } else {
                     io.reactivex.Single.just(emptyResult)
                 }
@@ -161,9 +166,9 @@ internal class BookDetailsViewModel(
                 )
                 sections.subscribe(sectionsObserver)
                 disposables.add(sectionsObserver)
-                // BookLoadedHandler is started last, after the details and section loading are in
+                // The co-branding load is started last, after the details and section loading are in
                 // place.
-                viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = BookLoadedHandler(this, null))
+                viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = LoadDalraVanCoroutine(this))
             },
             io.reactivex.functions.Consumer<Throwable> { error ->
                 val logger = timber.log.Timber.Forest
@@ -176,6 +181,14 @@ internal class BookDetailsViewModel(
         disposables.add(observer)
     }
 
+    /**
+     * Puts the section loaded for "see all" (more books of it) in place of the section it was
+     * loaded for; the other sections stay as they are.
+     */
+    fun updateBooks(section: BooksListItem, loaded: BooksListItem) {
+        val sections = (bookSectionsLiveData.value as? Resource.SuccessResource<List<BooksListItem>>)?.data ?: return
+        bookSectionsLiveData.setValue(Resource.SuccessResource(sections.map { if (it === section) loaded else it }, false))
+    }
     override fun onCleared() {
         // Disposes everything loadBook added, including the progress and section observers.
         disposables.clear()

@@ -16,8 +16,8 @@ class BooksGlobalErrorHandler(
         Logger.tag("BooksListViewModel")
         Logger.error(e.message.orEmpty())
 
-        viewModel.liveData.value =
-            Resource.ErrorResource<RecyclerListAdapter.Item>(
+        viewModel.resourceLiveData.value =
+            Resource.ErrorResource<BooksListViewModel.BooksListItemsWithAggregates>(
                 AppContext.instance().context.getString(R.string.books_catalog_global_error_message),
                 true
             )

@@ -15,8 +15,8 @@ import statusview.ResourceStatusBinder
 class BooksListStateObserver(private val fragment: BooksListFragment) : Function1<Resource<*>, Unit> {
     override fun invoke(resources: Resource<*>) {
         // Null data, as with Loading or Error, becomes an empty list and clears the adapter.
-        val items = (resources.getData() as BooksListViewModel.BooksListItemsWithAggregates?)?.list ?: emptyList()
-        val recyclerView = fragment.recyclerView
+        val items = (resources.data as BooksListViewModel.BooksListItemsWithAggregates?)?.list ?: emptyList()
+        val recyclerView = fragment.catalogRecyclerView
         val adapter = recyclerView?.adapter as? BooksListAdapter
 
         if (adapter != null) {
@@ -29,7 +29,7 @@ class BooksListStateObserver(private val fragment: BooksListFragment) : Function
             ResourceStatusBinder.bind(resources, fragment.loadingStatusView, fragment.getString(R.string.loading_books))
         }
 
-        val aggregates = (resources.getData() as BooksListViewModel.BooksListItemsWithAggregates?)?.aggregates
+        val aggregates = (resources.data as BooksListViewModel.BooksListItemsWithAggregates?)?.aggregates
         // The toolbar is rebound only when aggregates, the current filter and the toolbar all
         // exist. Null option lists are passed as empty lists.
         if (aggregates != null) {

@@ -10,7 +10,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import publications.hub.FilterStateSource
 import app.hotspot.HotSpotDataSource
 import app.account.Resource
-import toolbarstate.ToolbarState
+import hubstate.HubState as ToolbarState
+import app.books.BookDetailsLaunchAction as BooksListLaunchAction
 
 /**
  * As a FilterStateSource it exposes the filter and toolbar state live data.
@@ -46,6 +47,11 @@ class BooksListViewModel(
     val resourceLiveData = MutableLiveData<Resource<BooksListItemsWithAggregates>>()
     val justAddedLiveData = MutableLiveData<BooksListItem>()
 
+    /** Publishes a section loaded again (more books of it); the list replaces its row. */
+    fun updateBooks(item: BooksListItem) {
+        justAddedLiveData.setValue(item)
+    }
+
 
     init {
         resourceLiveData.setValue(Resource.LoadingResource())
@@ -56,8 +62,8 @@ class BooksListViewModel(
             publication = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.FEATURED)
         ).let {
             io.reactivex.internal.operators.single.SingleResumeNext(
-                io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooks(null, 20, it).n(), FilteredItemMapper(it)),
-                FeaturedErrorHandler(this)
+                io.reactivex.internal.operators.single.SingleMap((booksRepository.searchNewspapers(null, 20, it) as io.reactivex.Single<app.books.model.BooksPage>).onTerminateDetach(), FilteredItemMapper(it)),
+                io.reactivex.functions.Function { e: Throwable -> FeaturedErrorHandler(this)(e) }
             )
         }
 
@@ -65,8 +71,8 @@ class BooksListViewModel(
             publication = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.NEWS_RELEASES)
         ).let {
             io.reactivex.internal.operators.single.SingleResumeNext(
-                io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooks(null, 20, it).n(), FilteredPageMapper(it)),
-                AvailableErrorHandler(this)
+                io.reactivex.internal.operators.single.SingleMap((booksRepository.searchNewspapers(null, 20, it) as io.reactivex.Single<app.books.model.BooksPage>).onTerminateDetach(), FilteredPageMapper(it)),
+                io.reactivex.functions.Function { e: Throwable -> LoadErrorHandler(this)(e) }
             )
         }
 
@@ -74,8 +80,8 @@ class BooksListViewModel(
             publication = NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.JUST_ADDED)
         ).let {
             io.reactivex.internal.operators.single.SingleResumeNext(
-                io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooks(null, 20, it).n(), FilteredItemsMapper(it)),
-                JustAddedErrorHandler(this)
+                io.reactivex.internal.operators.single.SingleMap((booksRepository.searchNewspapers(null, 20, it) as io.reactivex.Single<app.books.model.BooksPage>).onTerminateDetach(), FilteredItemsMapper(it)),
+                io.reactivex.functions.Function { e: Throwable -> JustAddedErrorHandler(this)(e) }
             )
         }
 
@@ -91,7 +97,7 @@ class BooksListViewModel(
             fetchAvailable,
             fetchJustAdded,
             fetchBooks,
-            MergeBooksResults.INSTANCE
+            MergeBooksResults
         )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

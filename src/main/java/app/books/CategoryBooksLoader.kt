@@ -10,7 +10,7 @@ import io.reactivex.internal.operators.single.SingleResumeNext
 /**
  * The result is untyped, so callers must cast it themselves.
  */
-class CategoryBooksLoader(
+internal class CategoryBooksLoader(
     private val viewModel: BookDetailsViewModel,
     private val book: Book
 ) : (BookCategory) -> Any {
@@ -28,18 +28,18 @@ class CategoryBooksLoader(
         // Maps the page to a result and turns any error into an error result.
         return SingleResumeNext(
             SingleMap(
-                viewModel.booksRepository
-                    .getBooksPage(null, 20, filter)
-                    .toBookDetailStream(book),
+                BookDetailsViewModel.toBookDetailStream(viewModel.booksRepository
+                    .searchNewspapers(null, 20, filter) as io.reactivex.Single<app.books.model.BooksPage>,
+                    book),
                 CategoryResultMapper(
                     category,
                     filter
                 )
             ),
-            CategoryErrorMapper(
+            io.reactivex.functions.Function { e: Throwable -> CategoryErrorMapper(
                 category,
                 filter
-            )
+            )(e) }
         ).toObservable()
     }
 }

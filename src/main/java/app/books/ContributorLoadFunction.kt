@@ -4,12 +4,13 @@ import books.Book
 import bookmodel.BookAuthor
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
+import bookmodel.BooksListItem
 
-class ContributorLoadFunction(
+internal class ContributorLoadFunction(
     private val repository: BookDetailsViewModel,
     private val category: Book
-) : (BookAuthor) -> Any? {
-    override fun invoke(p1: BookAuthor): Any? {
+) : (BookAuthor) -> io.reactivex.Observable<BooksListItem.AuthorEntry> {
+    override fun invoke(p1: BookAuthor): io.reactivex.Observable<BooksListItem.AuthorEntry> {
         // Lists all of this author's books, titled with the author's name.
         val filter = createBooksFilter(
             p1.name,
@@ -24,16 +25,16 @@ class ContributorLoadFunction(
         return io.reactivex.internal.operators.single.SingleResumeNext(
             io.reactivex.internal.operators.single.SingleMap(
                 BookDetailsViewModel.toBookDetailStream(
-                    repository.booksRepository.getPages(
+                    repository.booksRepository.searchNewspapers(
                         null,
-                        pageSize = 20,
-                        filter = filter
-                    ),
+                        20,
+                        filter
+                    ) as io.reactivex.Single<app.books.model.BooksPage>,
                     category
                 ),
-                MapFunctionAdapter(0, ContributorItemsMapper(p1, filter))
+                ContributorItemsMapper(p1, filter)
             ),
-            ResumeFunctionAdapter(0, ContributorErrorMapper(p1, filter))
+            io.reactivex.functions.Function { e: Throwable -> ContributorErrorMapper(p1, filter)(e) }
         ).toObservable()
     }
 }

@@ -3,7 +3,7 @@ package app.books
 import bookmodel.BooksListItem
 import dalravan.DalraVanConfigurationItem
 import app.account.Resource
-import hotspots.HotSpotData
+import app.model.HotSpotData
 
 class DalraVanCollector(
     private val viewModel: BooksListViewModel,
@@ -20,11 +20,11 @@ class DalraVanCollector(
                 listOf(
                     BooksListItem.BannerListItem(
                         DalraVanConfigurationItem(
-                            data.names ?: emptyList(),
-                            data.id,
-                            data.name,
-                            data.domain,
-                            data.url
+                            data.colors ?: emptyList(),
+                            data.gradientAngle,
+                            data.textColor,
+                            data.logo,
+                            data.bannerText
                         )
                     )
                 )
@@ -32,7 +32,7 @@ class DalraVanCollector(
         }
         // When present, the co-branding item goes ahead of the loaded sections. Aggregates pass
         // through unchanged.
-        viewModel.bookSectionsLiveData.l(
+        viewModel.resourceLiveData.postValue(
             Resource.SuccessResource(
                 BooksListViewModel.BooksListItemsWithAggregates(
                     items + result.list,

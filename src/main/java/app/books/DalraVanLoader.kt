@@ -16,6 +16,6 @@ class DalraVanLoader(
      * collectLatest cancels a collect that is still running when a newer hot-spot result arrives.
      */
     suspend fun load() {
-        viewModel.hotSpotDataSource.fetchHotSpots().collectLatest { dalraVanCollector.collect(it) }
+        viewModel.getDalraVanUseCases.fetchHotSpots().collectLatest { dalraVanCollector.collect(it) }
     }
 }

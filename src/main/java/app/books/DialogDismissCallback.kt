@@ -1,6 +1,6 @@
 package app.books
 
-import choices.ChoiceAdapter
+import app.ui.Listener as ChoiceAdapter
 import app.translation.InfoDialog
 import app.articledetails.SmartPopupWindow
 import io.reactivex.functions.Consumer

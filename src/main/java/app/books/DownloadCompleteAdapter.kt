@@ -13,6 +13,6 @@ class DownloadCompleteAdapter(@JvmField val target: Any) : io.reactivex.function
      * Completion is handled the same whether the task succeeded or failed.
      */
     override fun onComplete(p0: Task<Any?>) {
-        (target as com.google.firebase.messaging.f1_2.a_2).b.d(null)
+        (target as com.google.firebase.messaging.WithinAppServiceConnection.BindRequest).taskCompletionSource.trySetResult(null)
     }
 }

@@ -14,11 +14,11 @@ internal class DownloadStateHandler internal constructor(
     val viewModel: BookDetailsViewModel,
     val book: Book
 ) :
-    Function3<Activity, View, NewspaperDownloadViewModel.DownloadState, Unit> {
+    Function3<Activity, View, NewspaperDownloadViewModel.State, Unit> {
     override fun invoke(
         activity: Activity,
         view: View,
-        downloadState: NewspaperDownloadViewModel.DownloadState
+        downloadState: NewspaperDownloadViewModel.State
     ) {
         val item = downloadState.item
         // Branches on the status ordinal: 2 starts the download, 3 may clear a pending state instead of opening

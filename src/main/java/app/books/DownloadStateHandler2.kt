@@ -9,15 +9,15 @@ import mylibrary.book.MyLibraryBookItem
 
 class DownloadStateHandler2(
     private val fragment: BookDetailsFragment
-) : (NewspaperDownloadViewModel.DownloadState) -> Unit {
-    override fun invoke(state: NewspaperDownloadViewModel.DownloadState) {
+) : (NewspaperDownloadViewModel.State) -> Unit {
+    override fun invoke(state: NewspaperDownloadViewModel.State) {
         val book = state.item as? MyLibraryBookItem
 
         with(fragment) {
             // Falls back to Unknown while book details are not loaded or have failed, which hides
             // the download progress.
             val availability = (this@with.bookViewModel.bookDetailsLiveData.value
-                    as? Resource.SuccessResource<BookDetailsViewModel.BookDetails>)
+                    as? Resource.SuccessResource<BookDetailsViewModel.BookDetailsState>)
                 ?.data
                 ?.contentAvailability ?: BookContentAvailability.Unknown
 
@@ -37,7 +37,7 @@ class DownloadStateHandler2(
                         bind(
                             NewspaperDownloadViewModel(
                                 this,
-                                this@with.bookViewModel.subscriptions,
+                                this@with.bookViewModel.disposables,
                                 this@with.bookViewModel.booksRepository,
                                 DownloadStateHandler(
                                     this@with.bookViewModel,
@@ -53,7 +53,7 @@ class DownloadStateHandler2(
             book?.libraryBook?.run {
                 updateButtons(
                     book = this,
-                    availability = availability
+                    contentAvailability = availability
                 )
             }
         }

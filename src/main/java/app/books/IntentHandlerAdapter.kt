@@ -15,6 +15,6 @@ class IntentHandlerAdapter(@JvmField val target: Any) : io.reactivex.functions.C
 
     override fun onComplete(p0: Task<Any?>) {
         // The task itself is not read; only the stored Intent is passed on.
-        com.google.firebase.messaging.c1_2.a(target as Intent)
+        com.google.firebase.messaging.WakeLockHolder.completeWakefulIntent(target as Intent)
     }
 }

@@ -17,8 +17,8 @@ class LoadErrorHandler(private val viewModel: BooksListViewModel) : (Throwable) 
             AppContext.get().context.getString(R.string.books_catalog_new_releases_error_message),
             false
         )
-        // The error is posted to the new-releases data and also returned as the stream's value.
-        viewModel.newReleasesLiveData.l(resource)
+        // The error is posted to the list's error data (featuredResource) and also returned as the stream's value.
+        viewModel.featuredResource.value = resource
 
         return io.reactivex.Single.just(resource)
     }

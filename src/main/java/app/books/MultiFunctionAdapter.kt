@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
 // The type selects which operation runs on the wrapped target.
-private class MultiFunctionAdapter(
+class MultiFunctionAdapter(
         private val type: Int,
         private val target: Any
 ) : Function<Any?, Any?>, Consumer<Any?> {
@@ -16,7 +16,7 @@ private class MultiFunctionAdapter(
      */
     override fun apply(x: Any?): Any = when (type) {
         0 -> (target as (Any?) -> Any).invoke(x) as BooksListItem.AuthorEntry
-        else -> (target as BaseFeed).prepareItems(x as List<Any?>)
+        else -> (target as BaseFeed).prepareItems(x as List<app.feed.ArticleItem>)
     }
 
     /**

@@ -3,7 +3,7 @@ package app.books
 import android.util.Pair
 import app.accounts.Account
 import bus.EventBus
-import app.events.AccountChangedEvent
+import app.events2.AccountChangedEvent
 import featured.DefaultFeaturedContentRepository
 import app.settings.dialogs.MirovikController
 

@@ -36,7 +36,7 @@ private class ViewClickListener(
             // The download starts when the progress view is absent or its state is anything but
             // Disabled.
             if (downloadProgress?.state != NewspaperDownloadProgress.State.Disabled) {
-                downloadIssueDefault(2)
+                downloadSelectedIssue(2)
             }
         }
     }

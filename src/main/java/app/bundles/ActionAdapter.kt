@@ -24,7 +24,7 @@ class ActionAdapter(
             else -> {
                 val page = param1 as CustomProfilesParser
                 val provider = target as ProfileTrackerProvider
-                provider.loadProfile(page.id, page.version, provider.profileStore).s()
+                provider.loadProfile(page.id, page.version, provider.profileStore).toObservable()
             }
         }
 }

@@ -15,7 +15,7 @@ import app.catalog3.ActiveUserBundlesLoader
 import app.catalog3.BundlesLoader
 import bundles.UserBundleProduct
 import app.account.Resource
-import resource.hasData
+import app.account.hasData
 import app.gallery.ServiceProvider
 import app.books.catalog.ServiceStateTracker
 
@@ -39,9 +39,9 @@ class BundleCatalog {
      * Set when a refresh is requested while bundle items are being loaded.
      */
     private var refreshPending = false
-    private var subscriptionDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
-    private var bundlesDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    var subscriptionDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
+    var bundlesDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val bundlesState: io.reactivex.subjects.BehaviorSubject<Resource<List<Bundle>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Empty(false))
     val itemsState: io.reactivex.subjects.BehaviorSubject<Resource<List<UserBundleProduct>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Empty(false))
     val subscriptionState: io.reactivex.subjects.BehaviorSubject<Resource<List<Bundle>>> = io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Empty(false))
@@ -133,7 +133,7 @@ class BundleCatalog {
                 val source = io.reactivex.Observable
                         .combineLatest(
                                 bundlesState, itemsState,
-                                StatesCombiner(ResponseAdapter)
+                                ResponseAdapter(ResourceMerger)
                         )
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val observer = io.reactivex.internal.observers.LambdaObserver(MappingAdapter(0, ServiceResourceHandler(this, service)), onError, onComplete, io.reactivex.internal.functions.Functions.emptyConsumer())

@@ -20,7 +20,7 @@ internal class BundleFilterAction(
             else sequence {
                 bundles.forEach { bundle ->
                     if (state.entitlements.isEmpty()) return@forEach
-                    if (state.entitlements.any { it.bundleId == bundle.catalogId })
+                    if (state.entitlements.any { (it as BundleStatus).bundleId == bundle.catalogId })
                         yield(bundle)
                 }
             }.toList()

@@ -8,11 +8,19 @@ data class BundleStatus(
     val isFreeTrialBundle: Boolean,
     val endDate: Long,
     val bundleId: String,
-    val productId: String?,
+    @JvmField val productId: String?,
     val userBundleId: String?,
     val issueStarDate: Long,
     val issueEndDate: Long,
     val initialBalance: String?,
     val currentBalance: String?,
     val superiorBundles: List<String>
-)
+) {
+    /** When the entitlement ends, in milliseconds: its end date. */
+    @JvmField
+    val expiresAt: Long = endDate
+
+    /** Whether the entitlement was still running when it was read. */
+    @JvmField
+    val active: Boolean = endDate > System.currentTimeMillis()
+}

@@ -8,17 +8,16 @@ import app.iap.IapIssueState
 import app.network.RadioRequestHelper
 import app.providers.DataProviders
 import com.evsanor.pressreader.android.ui.IssuePresenter
-import androidx.compose.ui.graphics.colorspace.DoubleFunction
 import androidx.compose.ui.graphics.colorspace.TransferParameters
 import java.util.ArrayList
 import kotlin.math.pow
 
-class IssueListEmitter(private val owner: Any) : io.reactivex.functions.Consumer<Any?>, DoubleFunction, io.reactivex.SingleOnSubscribe<Any> {
+class IssueListEmitter(private val owner: Any) : io.reactivex.functions.Consumer<Any?>, io.reactivex.SingleOnSubscribe<Any> {
     /**
      * From d upward it returns (a*x + b)^gamma, below it x times c; e.g. gamma=2, a=1, b=1 at x=3
      * gives 16.
      */
-    override fun invoke(d: Double): Double {
+    fun invoke(d: Double): Double {
         val q = owner as TransferParameters
         val x = q.a * d
         return if (d >= q.d) (x + q.b).pow(q.gamma) else d * q.c

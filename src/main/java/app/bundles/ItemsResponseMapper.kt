@@ -28,7 +28,7 @@ class ItemsResponseMapper(
                 sf.page++
                 return sf.parseResponse(
                     itemsElement.asJsonArray,
-                    sf.queryParams
+                    sf.getQueryParams()
                 ).toObservable()
             } else {
                 sf.hasMore = true

@@ -2,7 +2,7 @@ package app.bundles
 
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.CatalogFiltersKt
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
@@ -51,7 +51,7 @@ class LoadBundlesTask private constructor(
                     }
                 }
 
-                val filter: NewspaperFilter = CatalogFiltersKt.createAllFilter()
+                val filter: NewspaperFilter = createAllFilter()
                 filter.setService(serviceRaw)
                 filter.includeInfoIds = infoIdsWithoutData.keys.toList()
 

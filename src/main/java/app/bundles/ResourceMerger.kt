@@ -1,8 +1,8 @@
 package app.bundles
 
 import app.account.Resource
-import app.account.mergedErrorMessage
-import app.account.mergedErrorType
+import app.account.errorMessage
+import app.account.isRetryable
 import bundles.UserBundleProduct
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 
@@ -10,8 +10,8 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
  * Precedence: either Empty gives Empty, then either Loading gives Loading, then either Error
  * merges both errors; only two successes are paired.
  */
-object ResourceMerger : (Resource<*>, Resource<*>) -> Resource<*> {
-    override fun invoke(bundles: Resource<*>, items: Resource<*>): Resource<*> {
+object ResourceMerger : (Resource<*>, Resource<*>) -> Resource<Any?> {
+    override fun invoke(bundles: Resource<*>, items: Resource<*>): Resource<Any?> {
         if (bundles is Resource.Empty<*>) return Resource.Empty(false);
         if (items is Resource.Empty<*>) return Resource.Empty(false);
 
@@ -22,7 +22,7 @@ object ResourceMerger : (Resource<*>, Resource<*>) -> Resource<*> {
 
         if (bundles is Resource.ErrorResource<*> ||
             items is Resource.ErrorResource<*>) {
-            return Resource.ErrorResource(mergedErrorMessage(bundles, items), mergedErrorType(bundles, items))
+            return Resource.ErrorResource(bundles.errorMessage(items), bundles.isRetryable(items))
         }
 
         var pairs: MutableList<Pair<UserBundleProduct, Bundle>>? = null
@@ -32,7 +32,7 @@ object ResourceMerger : (Resource<*>, Resource<*>) -> Resource<*> {
             items is Resource.SuccessResource<*>) {
 
             @Suppress("UNCHECKED_CAST")
-            val itemsList = items.value as List<UserBundleProduct>?
+            val itemsList = items.data as List<UserBundleProduct>?
 
             itemsList?.let { userBundles ->
                 pairs = ArrayList<Pair<UserBundleProduct, Bundle>>()
@@ -41,7 +41,7 @@ object ResourceMerger : (Resource<*>, Resource<*>) -> Resource<*> {
                 // its product id; unmatched ones are dropped.
                 for (item in userBundles) {
                     @Suppress("UNCHECKED_CAST")
-                    val bundlesList = bundles.value as List<Bundle>?
+                    val bundlesList = bundles.data as List<Bundle>?
 
                     val matchingBundle = bundlesList?.find { bundle ->
                         bundle.catalogId.toInt() == item.bundleProduct.id

@@ -16,8 +16,8 @@ class ResponseAdapter(
     override fun accept(it: Any?) {
         val element = it as JsonElement
         val popup = delegate as SmartPopupWindow
-        popup.json = element
-        popup.update(JsonArray(), popup.json)
+        popup.jsonData = element
+        popup.populateArticles(JsonArray(), popup.jsonData)
     }
 
     @Suppress("UNCHECKED_CAST")

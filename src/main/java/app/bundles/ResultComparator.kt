@@ -1,9 +1,9 @@
 package app.bundles
 
 import app.account.Resource
-import app.common.compareResults
+import app.account.zip
 
 /**
- * Delegates to compareResults so it can be passed as a plain two-argument function.
+ * Zips the two results, so it can be passed as a plain two-argument function.
  */
-object ResultComparator : (Resource<*>, Resource<*>) -> Resource<*> by ::compareResults
+object ResultComparator : (Resource<*>, Resource<*>) -> Resource<*> by { first, second -> first.zip(second) }

@@ -19,7 +19,7 @@ class StateResetHandler(
                 val rebindHelper = invoke as BundleCatalog
 
                 // the service this catalog was bound to went away: drop all loaded state
-                if (rebindHelper.service == flagEvent.flag) {
+                if (rebindHelper.service == flagEvent.service) {
                     // service is cleared first, so handlers that compare against parent.service
                     // ignore replies still in flight.
                     rebindHelper.service = null

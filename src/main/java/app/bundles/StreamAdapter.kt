@@ -20,7 +20,7 @@ class StreamAdapter(
                 val dialogHelper = AppContext.instance().dialogHelper
                 val onCancel = CancelAction(1, disposable)
                 val context = handler.context
-                handler.progressDialog = dialogHelper.showProgress(context, handler.message, true, onCancel)
+                handler.progressDialog = dialogHelper.createProgressDialog(context, handler.message, true, onCancel)
             }
         }
     }

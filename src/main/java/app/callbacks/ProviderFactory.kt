@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.flow.homefeed.HomeFeedViewModel
 import app.radio.loader.RadioResponseParser
 import dagger.internal.Factory
 import app.radio.loader.RadioNewspaperRepository
-import requests.RadioRequestHelper
+import radio.RadioRequestHelper
 import javax.inject.Provider
 
 class ProviderFactory : Factory<Any?> {

@@ -33,10 +33,10 @@ public final class BundleProductListener implements StartElementListener {
                         Integer.parseInt(attributes.getValue("id")),
                         attributes.getValue("product-name"),
                         "1".equals(attributes.getValue("is-subscription")),
-                        "1".equals(attributes.getValue("non-consumable")),
+                        !"1".equals(attributes.getValue("non-consumable")),
                         "1".equals(attributes.getValue("is-renewable")),
                         attributes.getValue("price"),
-                        new BundleProduct.IssueDateLimit(
+                        new BundleProduct.IssueLimit(
                                 DateFormats.parseDate(
                                         10,
                                         1,

@@ -28,7 +28,7 @@ object ImageUrlProvider {
       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .onErrorReturnItem(ArrayList(imageHost))
       .compose(CacheableNetworkTask.cached("${service?.getBaseUrl()}/getThumbnailUrls"))
-      .map(RandomStringPicker)
+      .map(RandomStringPicker::invoke)
 
 
   /** Returns the image urls of the service, falling back to a default base url */

@@ -7,11 +7,11 @@ class NewspaperLoader(
     private val owner: MyNewspapersRepository,
     private val service: Service?,
     private val flag: Boolean
-) : Function1<Publication2, Any?> {
+) : io.reactivex.functions.Function<Publication2, io.reactivex.Completable> {
     /**
      * Forwards each publication with the fixed service and flag to setMyNewspaper.
      */
-    override fun invoke(data: Publication2): Any? {
+    override fun apply(data: Publication2): io.reactivex.Completable {
         return owner.setMyNewspaper(service, data, flag)
     }
 }

@@ -7,20 +7,20 @@ import app.events2.PublicationFavoriteChanged
 import bus.EventBus
 
 class NewspaperSaveTask(
-    private val service: Service,
+    private val service: Service?,
     private val newspaper: Publication2, private val owner: MyNewspapersRepository,
     private val flag: Boolean
 ) : Callable<Unit?> {
 
     /**
-     * Settings first, then the session's library flag, then the event, so listeners see both
-     * stores updated.
+     * The analytics event first, then the session's library flag, then the bus event, so listeners
+     * see the library updated.
      */
     override fun call() {
         if (flag) {
-            owner.appSettings.addMyNewspaper(newspaper)
+            owner.appSettings.trackFavoriteAdded(newspaper)
         } else {
-            owner.appSettings.removeMyNewspaper(newspaper)
+            owner.appSettings.trackFavoriteRemoved(newspaper)
         }
         owner.sessionStore.setInLibrary(service, newspaper.cid, flag)
         EventBus.post(PublicationFavoriteChanged(newspaper))

@@ -63,6 +63,6 @@ public final class PageSetApi {
             requests.add(new ApiRequest(service, "v1/pagesets/" + issuesIterator.next() + "/collections/").get());
         }
 
-        return new io.reactivex.internal.operators.single.SingleZipIterable<>(requests, new CollectionsJsonMapper(2, issueIds));
+        return new io.reactivex.internal.operators.single.SingleZipIterable<>(requests, new CollectionsJsonMapper(issueIds)::invoke);
     }
 }

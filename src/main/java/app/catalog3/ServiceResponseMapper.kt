@@ -1,6 +1,6 @@
 package app.catalog3
 
-import app.content.CommentsData
+import comments.CommentsData
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 

@@ -6,12 +6,12 @@ import app.events2.PublicationFavoriteChanged
 import bus.EventBus
 
 class SubscribeErrorHandler(
-    private val service: Service,
+    private val service: Service?,
     private val newspaper: Publication2, private val owner: MyNewspapersRepository,
     private val flag: Boolean
 ) :
-    Function1<Throwable?, Unit> {
-    override fun invoke(e: Throwable?) {
+    io.reactivex.functions.Consumer<Throwable> {
+    override fun accept(e: Throwable) {
         // On failure the library flag is set to the opposite of the requested state, and listeners
         // are notified again.
         owner.sessionStore.setInLibrary(service, newspaper.cid, !flag)

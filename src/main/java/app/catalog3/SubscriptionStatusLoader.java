@@ -38,7 +38,7 @@ public final class SubscriptionStatusLoader {
         return null;
     }
 
-    public static io.reactivex.Maybe createSubscriptionStatusObservable(Service service) {
+    public static io.reactivex.Maybe<SubscriptionState> createSubscriptionStatusObservable(Service service) {
         ServiceResultObserver observer = new ServiceResultObserver(service);
         io.reactivex.Maybe source = new io.reactivex.internal.operators.maybe.MaybeCreate<>(observer);
         io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();

@@ -28,7 +28,7 @@ class ConnectionErrorMapper(
             // Anything else becomes an error with the connection message when isNetworkError flags
             // it, otherwise LoadingResource().
             if (isNetworkError(resource)) {
-                val text = viewModel.resources.getString(R.string.error_connection)
+                val text = viewModel.resourcesManager.getString(R.string.error_connection)
                 newResource = Resource.ErrorResource(text, true)
             } else {
                 newResource = Resource.LoadingResource()

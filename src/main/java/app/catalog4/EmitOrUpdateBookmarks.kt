@@ -25,7 +25,7 @@ class EmitOrUpdateBookmarks (
                 t as ArticleEvent
                 target as BookmarksFragment
                 val rv = target.recyclerView
-                rv?.k0(0)
+                rv?.scrollToPosition(0)
 
                 val adapter = target.adapter
                 val bookmarksDataProvider = adapter.dataProvider as BookmarksDataProvider

@@ -74,7 +74,7 @@ class LoadNewspapersAction(
                     val cid = catalog.joinToString(",", transform = MapToCidLambda)
                     val result = catalogPairFunction.getOrLoad(
                         Pair(serviceInfo, cid),
-                        DualFunction(1, viewModel)
+                        DualFunction(1, viewModel)::invoke
                     )
                     // Only a non-null result that has data reaches onCatalogLoaded.
                     if (result != null && hasData(result)) {

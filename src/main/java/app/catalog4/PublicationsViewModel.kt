@@ -34,7 +34,7 @@ import app.streams.StreamToFlow
 import app.tasks.CallableTask
 import app.threads.Threads
 import app.account.Resource
-import data.ResourcesManager
+import app.account.StringResolver
 import app.account.dataOrNull
 import app.utils.toEmpty
 import com.evsanor.bp.android.R
@@ -50,7 +50,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 // View model of the publications screen: loads the newspaper catalog, the hub and the RSS feed.
 class PublicationsViewModel(
-    val resourcesManager: ResourcesManager,
+    val resourcesManager: StringResolver,
     val showRequestNotificationPermissionUseCase: NotificationPermissionChecker,
     val userSettings: AppSettings,
     val appConfiguration: AppConfiguration,
@@ -87,8 +87,7 @@ class PublicationsViewModel(
     // limits publications latest issues feed
     val latestIssuesLimiter =
         LatestIssuesRepository(
-            resourcesManager.context.resources.getInteger(R.integer.publications_latest_issues_count),
-            2
+            resourcesManager.context.resources.getInteger(R.integer.publications_latest_issues_count)
         )
 
     val pubHubConfig = appConfiguration.catalog.pubHub
@@ -131,7 +130,7 @@ class PublicationsViewModel(
         val resource = publicationsResource
         resource.disposables.dispose()
         resource.feedCache.clear()
-        catalogLoader.clear()
+        catalogLoader.clearCache()
         latestIssuesLimiter.clear()
         cidSubscriptions?.apply {
             subscriptions.dispose()
@@ -223,7 +222,7 @@ class PublicationsViewModel(
             restrictToHub = !allCids
 
         }.also { filter ->
-            val loader = catalogLoader.load(filter) { handleCatalogResult(it, filter) }
+            val loader = catalogLoader.getOrLoadCatalog(filter) { handleCatalogResult(it, filter) }
             // A non-null return is handled right away, with the same filter the callback uses.
             if (loader != null) {
                 handleCatalogResult(loader, filter)
@@ -234,7 +233,7 @@ class PublicationsViewModel(
     // resets the catalog loader and requests the catalog again
     fun reload() {
         // Cleared first so that the next load starts from an empty catalog cache.
-        catalogLoader.clear()
+        catalogLoader.clearCache()
         loadNewspapers()
         uiEvents.setValue(AccessResult.Pending())
     }

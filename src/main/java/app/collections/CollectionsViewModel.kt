@@ -42,7 +42,7 @@ class CollectionsViewModel(
     /**
      * Disposes every subscription registered through disposables.
      */
-    public override fun e() {
+    public override fun onCleared() {
         disposables.clear()
     }
 

@@ -2,14 +2,14 @@ package app.collections
 
 import app.account.Resource
 import app.catalog3.fetchUserCollections
-import app.profile.MediaMeta
+import media.MediaMeta
 import com.evsanor.pressreader.android.core.Service
 import kotlin.jvm.internal.Lambda
 
 class ProfileLoader(@JvmField val owner: CollectionsViewModel, @JvmField val service: Service) : Lambda<Unit>(1), Function1<MediaMeta, Unit> {
 
     override fun invoke(p1: MediaMeta) {
-        val profileId = p1.profileId
+        val profileId = p1.id
         // Published before the premium check, so observers get the id for every user.
         owner.profileIdState.setValue(Resource.SuccessResource(profileId, false))
 
@@ -24,7 +24,7 @@ class ProfileLoader(@JvmField val owner: CollectionsViewModel, @JvmField val ser
                 RadioCallbackAdapter(0, CollectionsErrorHandler(owner))
             )
             collections.subscribe(observer)
-            // Registered with the view model's disposables so e() disposes it with the rest.
+            // Registered with the view model's disposables so onCleared() disposes it with the rest.
             owner.disposables.add(observer)
         }
     }

@@ -20,7 +20,7 @@ import app.ui2.toError
 import strings.isNotNullOrBlank
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.core.catalog.Publication2 as Publication
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
@@ -112,12 +112,12 @@ class CollectionViewModel(
             // The catalog search runs only when filtering is enabled and the cid is not blank.
             if (!appConfiguration.settings.filterDisabled && isNotNullOrBlank(cid)) {
                 val searchOptions = createAllFilter()
-                searchOptions.collectionId = this.cid
+                searchOptions.cid = this.cid
                 catalogLiveData.setValue(Resource.LoadingResource())
                 val request =
                     AppContext.instance()
                         .catalogRepository()
-                        .search(searchOptions)
+                        .loadNewspapers(searchOptions)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val fetchDisposable = io.reactivex.internal.observers.ConsumerSingleObserver<List<Publication>>(
                     {

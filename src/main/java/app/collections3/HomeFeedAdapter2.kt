@@ -1,9 +1,10 @@
 package app.collections3
 
-import adapters.BaseAdapter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.articledetails.ReadingSource
 import app.articlepreview.BaseFeedViewHolder
@@ -19,19 +20,16 @@ import app.reading.helpers.PageFitter
 import app.settings.dialogs.ErrorHandler
 import app.sorting.api.SortOrder
 import cards.ArticleCardLayout
-import com.evsanor.pressreader.android.newspaperview.FetchMapper
-import com.evsanor.pressreader.android.newspaperview.ResultConsumer
-import com.evsanor.pressreader.android.newspaperview.RetryFunction
 import app.di3.AppContext
-import device.DeviceInfo
+import display.DensityUtils
 import io.reactivex.disposables.CompositeDisposable as Subscription2
-import events.EventSubject
+import io.reactivex.subjects.PublishSubject
 import feed.BaseFeed
 import feed.CategoryFeed
 import feed.IssueArticleFlow
 import feed.SearchFeed2
 import lanrirel.HomeFeedListener
-import functions.StreamFunctions
+import io.reactivex.internal.functions.Functions as StreamFunctions
 import items.GenericItem
 import items.ListItem
 import items.PageItem
@@ -39,28 +37,27 @@ import items.SectionItem
 import items.SpecialItem
 import items.SpecialItemMinus3
 import items.SpecialItemMinus4
-import listeners.RegistrationListener
+import app.articlepreview.ArticleViewHolderBase
 import logging.Logger
-import mainthread.MainThreadScheduler
+import io.reactivex.schedulers.Schedulers
 import app.observers.CallbackObserver
 import sections.SectionLayout
-import stages.MapStage
-import workers.Workers
+import io.reactivex.internal.operators.observable.ObservableMap as MapStage
 import java.util.ArrayList
 import java.util.LinkedList
 
-open class HomeFeedAdapter2 : BaseAdapter {
+open class HomeFeedAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     var sectionLayout: SectionLayout
 
-    val refreshAction: Runnable?
+    @JvmField val refreshAction: Runnable?
 
     val placeholderBlock: ArticleItem?
 
     constructor(
             feed: BaseFeed,
             listener: HomeFeedListener,
-            cardLayout: ArticleCardLayout,
+            cardLayout: ArticleCardLayout?,
             pageFitter: PageFitter,
             readingSource: ReadingSource,
             runnable: Runnable?
@@ -74,7 +71,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
 
     val disposables: Subscription2 = Subscription2()
 
-    val pageSubject = EventSubject<Pair<Int, Int>>()
+    val pageSubject = PublishSubject.create<Pair<Int, Int>>()
 
     val dataSource: BaseFeed
 
@@ -82,13 +79,20 @@ open class HomeFeedAdapter2 : BaseAdapter {
     val viewHolderFactory: FeedViewHolderFactory
 
     val actionHandler: HomeFeedListener
-    val sharedHelper: ArticleCardLayout
+    val sharedHelper: ArticleCardLayout?
     var blockFactory: PageFitter
     val feedMode: ReadingSource
-    var retryAction: Runnable? = null
+    @JvmField var retryAction: Runnable? = null
+
+    /** True while a page of the feed is being fetched. */
+    var loading = false
+
+    /** While set, removing the loading row does not notify the RecyclerView (ErrorHandler). */
+    @JvmField
+    var suppressNotify = false
 
 
-    constructor(feed: BaseFeed, viewHolderFactory: FeedViewHolderFactory, clickListener: HomeFeedListener, cardConfig: ArticleCardLayout, pageFitter: PageFitter, feedMode: ReadingSource,
+    constructor(feed: BaseFeed, viewHolderFactory: FeedViewHolderFactory, clickListener: HomeFeedListener, cardConfig: ArticleCardLayout?, pageFitter: PageFitter, feedMode: ReadingSource,
                 shouldRefresh: Boolean, retryAction: Runnable?, refreshAction: Runnable?, placeholderBlock: ArticleItem?) {
 
         dataSource = feed
@@ -103,7 +107,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
 
 
         val ctx = AppContext.getInstance().context
-        val screenWidth = DeviceInfo.getScreenWidth(ctx)
+        val screenWidth = DensityUtils.getScreenSize(ctx).x
         val layoutOrientation = ctx.resources.configuration.orientation
         // Sized once, from the screen width and orientation at construction.
         sectionLayout = SectionLayout(ctx, screenWidth, layoutOrientation)
@@ -163,7 +167,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
 
         // SmartFlow, or Bookmarks without the section layout
         if (feedMode == ReadingSource.SmartFlow ||
-                (feedMode == ReadingSource.Bookmarks && !DeviceInfo.isSectionLayoutEnabled())
+                (feedMode == ReadingSource.Bookmarks && !DensityUtils.isTablet())
         ) {
             // Every item is wrapped as is, with no layout selection.
             return ArrayList<ListItem>(response0.map { article -> ListItem(article) })
@@ -183,7 +187,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
                         }
 
                         val item = PageItem(feedItem)
-                        item.applyViewType(2)
+                        item.setViewType(2)
                         preProcessedItems.add(item)
                         continue
                     }
@@ -386,7 +390,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
                     // Search feeds tag each article with their built query parameters. Other feeds
                     // use the passed query and keywords.
                     if (dataSource is SearchFeed2) {
-                        feedItem.searchQuery = dataSource.params.build()
+                        feedItem.searchQuery = dataSource.params.query
                     } else {
                         feedItem.searchQuery = textQuery
                         feedItem.keywords = articleKeywords
@@ -406,11 +410,11 @@ open class HomeFeedAdapter2 : BaseAdapter {
     }
 
     final override fun getItemId(position: Int): Long {
-        return (items[position] as ListItem).id
+        return (items[position] as ListItem).id ?: RecyclerView.NO_ID
     }
 
     final override fun getItemViewType(position: Int): Int {
-        return (items[position] as ListItem).type
+        return (items[position] as ListItem).type ?: -2
     }
 
     /**
@@ -513,7 +517,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
     }
 
     open val isSectionMode: Boolean
-        get() = DeviceInfo.isSectionLayoutEnabled() && feedMode != ReadingSource.Search
+        get() = DensityUtils.isTablet() && feedMode != ReadingSource.Search
 
 
     /**
@@ -541,17 +545,17 @@ open class HomeFeedAdapter2 : BaseAdapter {
             }
 
             // subscribe to new data
-            val background = Workers.background
+            val background = Schedulers.io()
             // Loading and mapping run on the background worker. Results then pass through
-            // ResultConsumer and RetryFunction and are delivered on the main thread.
+            // FeedItemsDecorator and FeedSpanAssigner and are delivered on the main thread.
             val source = dataSource.load()
-                .runOn(background)
-                .map(FetchMapper(this))
-                .runOn(background)
-            val results = MapStage(MapStage(source, ResultConsumer(this)), RetryFunction(1, this))
-                .runOn(MainThreadScheduler.get())
+                .subscribeOn(background)
+                .map(FeedItemsMapper(this))
+                .observeOn(background)
+            val results = MapStage(MapStage(source, FeedItemsDecorator(this)), FeedSpanAssigner(this))
+                .observeOn(AndroidSchedulers.mainThread())
             val observer = CallbackObserver(
-                    SearchListener(this, append),
+                    FeedPageConsumer(this, append),
                     ErrorHandler(2, this),
                     StreamFunctions.EMPTY_ACTION
             )
@@ -586,7 +590,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
         viewHolder.paralaxPlaceholder?.visibility = View.GONE
         // Reset so a recycled holder starts without a stale height or a visible parallax
         // placeholder.
-        viewHolder.lastHeight = -1
+        viewHolder.mLastHeight = -1
     }
 
     open fun bindItem(position: Int, viewHolder: BaseFeedViewHolder) {
@@ -599,7 +603,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
         // the feed has no service.
         if (service != null && feedItem != null) {
 
-            viewHolder.bind(
+            (viewHolder as ArticleViewHolderBase<ArticleItem>).bind(
                     service,
                     feedItem,
                     actionHandler,
@@ -616,7 +620,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
                 // defers the work until after this bind, since the adapter must not change while
                 // binding.
                 if (!loading) {
-                    viewHolder.itemView.post(RegistrationListener(1, this))
+                    viewHolder.itemView.post(FeedPrefetchRunnable(this))
                 }
 
             }
@@ -625,8 +629,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
         // The show-more listener is set whether or not the binding above happened.
         if (viewHolder is ShowMoreViewHolder) {
             viewHolder.showMoreButton?.setOnClickListener(
-                    IssuesViewModel(
-                            0,
+                    ShowMoreClickListener(
                             this
                     )
             )
@@ -634,7 +637,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseFeedViewHolder {
-        return viewHolderFactory.createViewHolder2(parent, viewType)
+        return viewHolderFactory.createViewHolder(parent, viewType) as BaseFeedViewHolder
     }
 
     fun reset(dirty: Boolean) {
@@ -649,17 +652,17 @@ open class HomeFeedAdapter2 : BaseAdapter {
             clear()
 
             // clear data in feed
-            dataSource.cachedItems.clear()
-            dataSource.cachedPages.clear()
-            dataSource.reset3()
+            dataSource.data.clear()
+            dataSource.articles.clear()
+            dataSource.reset()
             notifyDataSetChanged()
 
             fetchItems(false, false)
         } else {
             // clear data in feed
-            dataSource.cachedItems.clear()
-            dataSource.cachedPages.clear()
-            dataSource.reset3()
+            dataSource.data.clear()
+            dataSource.articles.clear()
+            dataSource.reset()
 
             fetchItems(false, true)
         }
@@ -671,7 +674,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
         val pos = items.size - 1
         items.removeAt(pos)
         try {
-            notifyItemRemoved(pos)
+            if (!suppressNotify) notifyItemRemoved(pos)
         } catch (e: Exception) {
             Logger.log(e)
         }
@@ -686,6 +689,17 @@ open class HomeFeedAdapter2 : BaseAdapter {
         if (loading && hasLoadingItem()) {
             removeLoadingItem()
         }
+    }
+
+    /**
+     * Gives each row its width in the feed's 2-span grid: the paired view type 1 rows of
+     * decorateItems take one span each, every other row the full width.
+     */
+    open fun setSpans(result: MutableList<ListItem>): List<ListItem> {
+        for (item in result) {
+            item.spanSize = if (item.viewType == 1) 1 else 2
+        }
+        return result
     }
 
     open fun decorateItems(processed: List<ListItem>): List<ListItem> {
@@ -719,7 +733,7 @@ open class HomeFeedAdapter2 : BaseAdapter {
                     prevItem != null &&
                     (prevItem.type == 10 || prevItem.type == 12)
                 ) {
-                    item.applyViewType(2)
+                    item.setViewType(2)
                     item.defaultType = 101
                 }
 
@@ -727,12 +741,12 @@ open class HomeFeedAdapter2 : BaseAdapter {
                 if (item.viewType == 1) {
                     if (i == processed.size - 1) {
                         if (!singlePhotoRule) {
-                            item.applyViewType(2)
+                            item.setViewType(2)
                         }
                     } else if (item.viewType == 1) {
                         val nextItem = processed[i + 1]
                         if (nextItem.viewType == 2 && !singlePhotoRule) {
-                            item.applyViewType(2)
+                            item.setViewType(2)
                         } else {
                             singlePhotoRule = !singlePhotoRule
                         }
@@ -762,15 +776,15 @@ open class HomeFeedAdapter2 : BaseAdapter {
                             val firstItem = content as ArticleFeedItem
                             val secondItem = processed[next].content as ArticleFeedItem
 
-                            firstItem.isBookmarked = true
-                            secondItem.isBookmarked = false
+                            firstItem.bookmarked = true
+                            secondItem.bookmarked = false
 
                             val firstArticle = firstItem.article
                             if (firstArticle.getCaption(true) != null) {
                                 val secondArticle = secondItem.article
                                 if (secondArticle.getCaption(true) != null) {
-                                    val firstCaption = firstArticle.getCaption(true)!!.caption
-                                    val secondCaption = secondArticle.getCaption(true)!!.caption
+                                    val firstCaption = firstArticle.getCaption(true)!!.text
+                                    val secondCaption = secondArticle.getCaption(true)!!.text
                                     val width = blockFactory.pageWidth
 
                                     firstItem.sortOrder = width / 2
@@ -799,4 +813,22 @@ open class HomeFeedAdapter2 : BaseAdapter {
     }
 
 
+
+    companion object {
+        /**
+         * The span of each row in a grid of [columns] columns. On a tablet layout a row takes its
+         * share of the width (ListItem.spanSize out of the feed's 2), so paired rows sit side by
+         * side; otherwise, and for positions outside the list, a row takes the full width.
+         */
+        @JvmStatic
+        fun spanSize(tabletLayout: Boolean, adapter: HomeFeedAdapter2, columns: Int): GridLayoutManager.SpanSizeLookup =
+            object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int {
+                    if (!tabletLayout || position !in 0 until adapter.items.size) {
+                        return columns
+                    }
+                    return maxOf(1, columns * adapter.getItem(position).spanSize / 2)
+                }
+            }
+    }
 }

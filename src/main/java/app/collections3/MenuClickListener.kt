@@ -5,7 +5,7 @@ import android.view.View
 import com.evsanor.pressreader.android.ui.about.AboutFragment
 import com.evsanor.pressreader.android.ui.about.AboutEvents
 import com.evsanor.pressreader.android.ui.about.AboutAdapter
-import app.model.ArticleComment
+import comments.ArticleComment
 
 // Mode 0 forwards a comment to the handler; any other mode posts an event from the About screen.
 internal class MenuClickListener (

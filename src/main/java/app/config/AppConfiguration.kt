@@ -82,6 +82,44 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var isSignInEnabled = true
         @JvmField var isFullVersion = true
         @JvmField var showExpiredWarning = true
+        /**
+         * The app shows no account of its own; the expiry dates of its issues are then checked on
+         * the device (AccessChecker). On unless a configuration turns it off, so that check stays
+         * in force.
+         */
+        @JvmField var isHidden = true
+        /** Where an account without a plan can subscribe on the web; empty for none. */
+        @JvmField var subscriptionWebUrl = ""
+    }
+
+    class AutoDownloadPrompt {
+        /** How often the prompt to turn on auto-download may be shown in all. */
+        @JvmField var maxShownTimes = 3
+        /** Days to wait before the prompt is shown again. */
+        @JvmField var intervalDays = 7
+        /** The online-view button; shown on the About screen when its kind is ButtonTarget.About. */
+        @JvmField var button = Button()
+    }
+
+    /** A configured button: the screen it is shown on, its label and the address it opens. */
+    class Button {
+        @JvmField var kind = ButtonTarget.None
+        @JvmField var label: String? = null
+        @JvmField var url: String? = null
+    }
+
+    /** The About screen's texts and the address its link button opens. */
+    class About {
+        @JvmField var title: String? = null
+        @JvmField var subtitle: String? = null
+        @JvmField var description: String? = null
+        @JvmField var footer: String? = null
+        @JvmField var url: String? = null
+    }
+
+    class Dialogs {
+        /** Tell the reader when an opened issue is a limited publication. */
+        @JvmField var showLimitedPublications = true
     }
 
     class AccountSettings {
@@ -228,6 +266,11 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var shareHidden = false
         @JvmField var relatedStories = true
         var isSmartFlowEnabled = false
+        /** Access comes from the hotspot the device is at, not from an account. */
+        @JvmField var isHotspotMode = false
+        @JvmField var isSignUpHidden = false
+        /** Show a trial account its remaining days before an issue opens. */
+        @JvmField var showTrialStatus = true
     }
 
     class Feed {
@@ -333,6 +376,7 @@ class AppConfiguration(@JvmField val context: Context) {
     class Publications {
         @JvmField var favoritesEnabled = true
         @JvmField var latestIssueMode = false
+        @JvmField var isEnabled = true
     }
 
     class ReadingConfig {
@@ -362,6 +406,8 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var topNewsMode = TopNewsMode.SINGLE
         @JvmField var useUserGuidForBraze = false
         @JvmField var isSyncEnabled = true
+        @JvmField var freeIssuesEnabled = false
+        @JvmField var titleCentered = false
     }
 
     class Sharing {
@@ -382,6 +428,8 @@ class AppConfiguration(@JvmField val context: Context) {
     class Startup {
         @JvmField var forceWelcome = false
         @JvmField var skipSplash = false
+        /** The least time, in seconds, the start-up (splash) lasts. */
+        @JvmField var splashDelay = 0L
     }
 
     class StorageConfig {
@@ -432,6 +480,7 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var skipped = false
     }
 
+    @JvmField val about = About()
     @JvmField val ads = Toggle(false)
     @JvmField val access = Access()
     @JvmField val account = Account()
@@ -444,6 +493,7 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val articleTools = ArticleTools()
     @JvmField val authentication = Authentication()
     @JvmField val authorization = Authorization()
+    @JvmField val autoDownloadPrompt = AutoDownloadPrompt()
     @JvmField val billing = Toggle(false)
     @JvmField val bookmarkFeatures = BookmarkFeatures()
     @JvmField val bookmarks = Bookmarks()
@@ -457,9 +507,12 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val cyveVan = CyveVan()
     @JvmField val debug = Debug()
     @JvmField val deviceLinks = DeviceLinks()
+    @JvmField val dialogs = Dialogs()
     @JvmField val display = Display()
     @JvmField val featureFlags = FeatureFlags()
     @JvmField val featured = Toggle()
+    /** Free issues are offered (and badged) in the catalog. */
+    @JvmField var freeIssuesEnabled = false
     @JvmField val features = Features()
     @JvmField val feed = Feed()
     @JvmField val feedConfig = FeedConfig()
@@ -478,6 +531,7 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val more = More()
     @JvmField val navigation = Navigation()
     @JvmField val notifications = Notifications()
+    @JvmField val onboarding = EnabledFlag(false)
     @JvmField val network = Network()
     @JvmField val newsstand = Toggle(false)
     @JvmField val pageSets = PageSets()
@@ -487,6 +541,8 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val purchase = EnabledFlag(false)
     @JvmField val readingConfig = ReadingConfig()
     @JvmField val remotelyConfigurableFlags = RemotelyConfigurableFlags()
+    /** Newspaper ids (cid) whose issues are sample issues. */
+    @JvmField var sampleIssues: List<String> = emptyList()
     @JvmField val screen = Screen()
     @JvmField val settings = Settings()
     @JvmField val sharing = Sharing()

@@ -27,6 +27,8 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
      * state to statePrefs, tip flags to tipsPrefs.
      */
     val mainPrefs: SharedPreferences
+    /** The main preference file under the name most callers read it by. */
+    val preferences: SharedPreferences get() = mainPrefs
     private val tipsPrefs: SharedPreferences
     private val viewPrefs: SharedPreferences
     val statePrefs: SharedPreferences
@@ -271,6 +273,54 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
     val isDataAccessWifi: Boolean
         get() = mainPrefs.getBoolean("data_access_wifi", true)
 
+    /** Downloads wait for Wi-Fi: the "data access over Wi-Fi only" setting. */
+    fun isWifiOnly(): Boolean = isDataAccessWifi
+
+    /** The same Wi-Fi-only setting, as the delivery worker reads it. */
+    val isWifiOnlyDownload: Boolean
+        get() = isDataAccessWifi
+
+    /** Online actions such as voting are restricted by the configured access. */
+    fun isRestricted(): Boolean = config.access.restricted
+
+    /** Listening works offline when the device's own speech engine is used. */
+    fun isOfflineSupported(): Boolean = isUseLocalTts
+
+    /** Search results marked that the user opened a book from them. */
+    fun setBookSelected(selected: Boolean) {
+        statePrefs.edit().putBoolean("book_selected", selected).apply()
+    }
+
+    /** Search results marked that the user opened an interest from them. */
+    fun setInterestSelected(selected: Boolean) {
+        statePrefs.edit().putBoolean("interest_selected", selected).apply()
+    }
+
+    /** List screens center their toolbar title (a setting of the app's configuration). */
+    val isTitleCentered: Boolean
+        get() = config.settings.titleCentered
+
+    /** Whether the welcome screens were shown once. */
+    fun isWelcomeShown(): Boolean = statePrefs.getBoolean("welcome_shown", false)
+
+    /** Whether the chosen theme, or the system's under the system theme, is the dark one. */
+    val isDarkMode: Boolean
+        get() = when (theme) {
+            ThemeMode.DARK.ordinal -> true
+            ThemeMode.SYSTEM.ordinal ->
+                context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK ==
+                    android.content.res.Configuration.UI_MODE_NIGHT_YES
+            else -> false
+        }
+
+    /**
+     * The subscription state of the current service; an empty state, which is not active, while
+     * there is no service or its state was not loaded yet.
+     */
+    val subscription: app.account.SubscriptionState
+        get() = AppContext.getInstance().serviceManager.getCurrentService()?.subscriptionState
+            ?: app.account.SubscriptionState()
+
     /**
      * Add missing tips keys to provided list
      *
@@ -303,6 +353,12 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
             .map { it.toString() }
             .toHashSet()
 
+        statePrefs.edit().putStringSet("auto_translation_pairs", pairs).apply()
+    }
+
+    fun addAutoTranslationPair(pair: TranslationPair) {
+        val pairs = autoTranslationPairs.map { it.toString() }.toHashSet()
+        pairs.add(pair.toString())
         statePrefs.edit().putStringSet("auto_translation_pairs", pairs).apply()
     }
 

@@ -1,6 +1,6 @@
 package app.content
 
-import bookmodel.CollectionEntry
+import bookdata.CollectionEntry
 import com.google.gson.reflect.TypeToken
 
 /**

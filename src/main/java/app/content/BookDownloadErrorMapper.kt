@@ -1,7 +1,7 @@
 package app.content
 
 import com.evsanor.pressreader.android.core.catalog.books.data.exception.BookDownloadingLimitException
-import com.evsanor.pressreader.android.core.net.exception.JsonException
+import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import io.reactivex.Single
 
 object BookDownloadErrorMapper : (Throwable) -> Single<*> {
@@ -9,9 +9,9 @@ object BookDownloadErrorMapper : (Throwable) -> Single<*> {
     override fun invoke(p1: Throwable): Single<*> {
         // HTTP 429 Too Many Requests becomes BookDownloadingLimitException; every other error
         // passes through unchanged.
-        val exception: Throwable = if (p1 is JsonException && p1.statusCode == 429) {
+        val exception: Throwable = if (p1 is ResponseException && p1.statusCode == 429) {
             BookDownloadingLimitException()
         } else p1
-        return Single.error(exception)
+        return Single.error<Any>(exception)
     }
 }

@@ -25,7 +25,7 @@ class ContentLambda(
             // Only a null flag skips the work; true and false both proceed.
             if (p1 as Boolean? != null) {
                 val fragment = source as PublicationDetailsFragment
-                fragment.viewModel.hasError.k(null)
+                fragment.viewModel.hasError.setValue(null)
                 if (fragment.viewModel.canAccessIssues()) {
                     val newspaperInfo = NewspaperInfo()
                     newspaperInfo.cid = fragment.viewModel.currentCid

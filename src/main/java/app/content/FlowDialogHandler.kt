@@ -3,25 +3,24 @@ package app.content
 import android.graphics.ColorSpace
 import app.translation.InfoDialog
 import com.evsanor.pressreader.android.flow.base.FlowFragment
-import androidx.compose.ui.graphics.colorspace.DoubleFunction
-import popup.ActionPopup
+import app.ui.Listener
 import io.reactivex.functions.Function
 
 class FlowDialogHandler(
     private val owner: Any,
-) : Function<Any?, Any?>, DoubleFunction, ActionPopup.ChoiceListener {
+) : Function<Any?, Any?>, Listener.ChoiceListener {
 
     /**
      * owner must be a ColorSpace.Rgb here; its transfer function converts the value.
      */
-    override fun invoke(p1: Double): Double = (owner as ColorSpace.Rgb).eotf.applyAsDouble(p1)
+    fun invoke(p1: Double): Double = (owner as ColorSpace.Rgb).eotf.applyAsDouble(p1)
 
     override fun apply(p0: Any?): Any? = (owner as (Any?) -> Any?)(p0)
 
     /**
      * owner must be a FlowFragment here; the dialog shows before the window closes.
      */
-    override fun onChoiceSelected(p0: Int) {
+    override fun onChoice(p0: Int) {
         val fragment = owner as FlowFragment
         InfoDialog(fragment.requireContext()).show()
         fragment.actionWindow.dismiss()

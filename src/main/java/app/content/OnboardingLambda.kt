@@ -29,7 +29,7 @@ class OnboardingLambda(
                 // skipped.
                 fragment.updateLayout()
                 // The mode is read from the view model, not from the emitted value
-                val isSearchMode = fragment.viewModel.mode.d() == PublicationsMode.PublicationsSearch
+                val isSearchMode = fragment.viewModel.publicationsMode.value == PublicationsMode.PublicationsSearch
                 fragment.searchView?.let { searchView ->
                     if (isSearchMode) searchView.expand() else searchView.collapse()
                 }

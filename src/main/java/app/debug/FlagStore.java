@@ -1,16 +1,16 @@
 package app.debug;
 
 public interface FlagStore {
-    void setShown(boolean shown);
+    void setMirovikEnabled(boolean enabled);
 
-    boolean isShown();
+    boolean isMirovikEnabled();
 
-    boolean isEnabled();
+    boolean isMirovikAvailable();
 
     /**
      * Result is a boxed Boolean; unboxing a null result throws NullPointerException.
      */
-    Boolean getOptIn(boolean defaultValue);
+    Boolean updateMirovikStatus(boolean enabled);
 
-    boolean isPremium();
+    boolean hasSponsor();
 }

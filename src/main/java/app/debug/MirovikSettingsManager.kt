@@ -1,9 +1,9 @@
 package app.debug
 
 import app.gallery.ServiceProvider
-import app.http.HttpResponse
+import com.google.gson.JsonElement
 import logging.Logger
-import app.results.ResponseResult
+import io.reactivex.Single
 import app.settings.dialogs.MirovikController
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.net.ApiRequest
@@ -37,8 +37,8 @@ class MirovikSettingsManager(
             val req = ApiRequest(ServiceProvider.getService(), "SponsorshipManager/SetMirovikStatus")
             req.body = jsonRequest.toString()
 
-            val response: HttpResponse = req.post()
-            val success = ResponseResult(response).result() != null
+            val response: Single<JsonElement> = req.post()
+            val success = response.blockingGet() != null
 
             if (!success) {
                 mirovikController.setState(false)

@@ -5,17 +5,17 @@ import java.util.List;
 import kotlin.Unit;
 
 public interface PublicationPrefs {
-    Unit load();
+    void reauthorizeDevice();
 
-    void setEnabled(boolean enabled);
+    void setEinkMode(boolean einkMode);
 
-    List<String> getNames();
+    List<String> getServiceNames();
 
-    Unit find(String str);
+    void setServerMode(String serverMode);
 
-    String getName();
+    String getServerMode();
 
-    int getPriority();
+    int getServerModeIndex();
 
-    Unit update(boolean b);
+    void setDebugMode(boolean value);
 }

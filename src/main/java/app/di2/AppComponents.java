@@ -4,7 +4,7 @@ import access.ServiceAccessFactory;
 
 import analytics.CompositeAnalyticsTracker;
 
-import api.JsonService;
+import app.subscription.SubscriptionService;
 
 import app.account.FactoryProvider;
 import app.account.ServiceReachability;
@@ -43,7 +43,7 @@ import app.di3.ContentInfo;
 import app.di3.AppComponent;
 import app.di3.ArticleInjector;
 import app.di3.ServiceModule;
-import app.di3.ViewModelMap;
+import app.di3.ViewModelFactoryImpl;
 import app.di3.ViewModelMapFactory;
 
 import featured.FeaturedContentRepository;
@@ -63,7 +63,7 @@ import app.more.ServiceViewModelFactory;
 
 import app.providers.CombinedFactory;
 import app.providers.CombinedWrapper;
-import app.providers.ProviderWrapper;
+import app.providers.InAppDataSource;
 import app.providers.ProviderWrapperFactory;
 import app.providers.SecondaryWrapper;
 import app.providers.SecondaryWrapperFactory;
@@ -72,7 +72,8 @@ import app.publications.viewmodel.PublicationsViewModel;
 import app.publications.viewmodel.PublicationsViewModelFactory;
 
 import app.purchase.BundlesViewModel;
-import app.purchase.BundlesViewModelFactory;
+import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout;
+import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout_MembersInjector;
 
 import app.settings.notifications.NotificationSettings;
 
@@ -88,7 +89,7 @@ import com.google.gson.Gson;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.oem.SplashLoginViewModel;
 
-import injection.InjectionProvider;
+import dagger.internal.Factory;
 
 import library.LibraryRepository;
 
@@ -102,7 +103,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Provider;
 
-import repository.AccountRepository;
+import app.billing.AccountRepository;
 
 import radio.RadioRequestHelper;
 
@@ -194,7 +195,7 @@ public final class AppComponents {
         public final SettingsProvider settingsProvider;
         public final ContentInfo contentInfo;
         public final StorageProvider storageProvider;
-        public final Provider<ProviderWrapper> providerWrapperProvider;
+        public final Provider<InAppDataSource> providerWrapperProvider;
         public final PrefsProvider prefsProvider;
         public final ApiProvider apiProvider;
         public final Provider<SecondaryWrapper> secondaryWrapperProvider;
@@ -213,7 +214,7 @@ public final class AppComponents {
         public final PaymentViewModelFactory paymentViewModelFactory;
         public final LoggerProvider loggerProvider;
         public final Provider<Gson> gsonProvider;
-        public final Provider<JsonService> jsonServiceProvider;
+        public final Provider<SubscriptionService> jsonServiceProvider;
         public final Provider<ServerReachabilityChecker> reachabilityCheckerProvider;
         public final Provider<ServiceReachability> serviceReachabilityProvider;
         public final Provider<FeaturedContentRepository> featuredContentProvider;
@@ -221,10 +222,10 @@ public final class AppComponents {
         public final SessionInfoFactory sessionInfoFactory;
         public final SessionProvider sessionProvider;
         public final CollectionViewModelFactory collectionViewModelFactory;
-        public final BundlesViewModelFactory bundlesViewModelFactory;
+        public final app.purchase.ServiceFactory bundlesViewModelFactory;
         public final ConfigViewModelFactory configViewModelFactory;
         public final ServiceViewModelFactory serviceViewModelFactory;
-        public final Provider<ViewModelMap> viewModelMapProvider;
+        public final Provider<ViewModelFactoryImpl> viewModelMapProvider;
         public final Provider<NewspaperCatalog> newspaperCatalogProvider;
 
         /**
@@ -249,7 +250,7 @@ public final class AppComponents {
             storageProvider = new StorageProvider(component);
             // The storage adapter is shared with the secondary and combined wrapper factories
             // built below.
-            providerWrapperProvider = DoubleCheck.provider(new ProviderWrapperFactory(storageProvider));
+            providerWrapperProvider = DoubleCheck.provider(new ProviderWrapperFactory(contentInfo));
             prefsProvider = new PrefsProvider(component);
             apiProvider = new ApiProvider(component);
             secondaryWrapperProvider = DoubleCheck.provider(new SecondaryWrapperFactory(storageProvider));
@@ -285,11 +286,11 @@ public final class AppComponents {
             reachabilityCheckerProvider = DoubleCheck.provider(new ServiceSupplier(coreConfigProvider));
             serviceReachabilityProvider = DoubleCheck.provider(new FactoryProvider(reachabilityCheckerProvider, accountProvider));
             OnlineServicesAccessTokenProviderFactory accessTokenProviderFactory = new OnlineServicesAccessTokenProviderFactory(serviceReachabilityProvider, accountProvider);
-            // The double cast through the raw InjectionProvider type lets the compiler accept the
+            // The double cast through the raw Factory type lets the compiler accept the
             // generic target. No type check happens here; a mismatch would surface only where the
             // value is used.
             ServiceAccessFactory serviceAccessFactory = new ServiceAccessFactory(jsonServiceProvider,
-                    (InjectionProvider<OnlineServicesAccessTokenProvider>) (InjectionProvider) accessTokenProviderFactory);
+                    (Factory<OnlineServicesAccessTokenProvider>) (Factory) accessTokenProviderFactory);
             DownloadProvider downloadProvider = new DownloadProvider(component);
             // Mixes a module (sessionModule) with factories and core adapters. The download
             // adapter is created just above and used only here.
@@ -303,9 +304,9 @@ public final class AppComponents {
             collectionViewModelFactory = new CollectionViewModelFactory(prefsProvider, coreConfigProvider);
             // Two arguments go through raw casts like the one above, so their element types are
             // not checked at this point.
-            bundlesViewModelFactory = new BundlesViewModelFactory(apiProvider, prefsProvider, feedProvider,
-                    (InjectionProvider<AccountRepository>) (InjectionProvider) contentInfo, coreConfigProvider, providerWrapperProvider,
-                    networkProvider, (InjectionProvider<PremiumCoordinator>) (InjectionProvider) purchaseCoordinator, trackingProvider);
+            bundlesViewModelFactory = new app.purchase.ServiceFactory(apiProvider, prefsProvider, feedProvider,
+                    (Factory<AccountRepository>) (Factory) contentInfo, coreConfigProvider, providerWrapperProvider,
+                    networkProvider, (Factory<PremiumCoordinator>) (Factory) purchaseCoordinator, trackingProvider);
             MirovikProvider mirovikProvider = new MirovikProvider(component);
             configViewModelFactory = new ConfigViewModelFactory(mirovikProvider, accountProvider, loggerProvider, trackingProvider);
             serviceViewModelFactory = new ServiceViewModelFactory(accountProvider, coreConfigProvider);
@@ -337,6 +338,11 @@ public final class AppComponents {
          * Builds a new view model on every call. Only the newspaper catalog comes from a stored
          * provider; the other two dependencies are read from the core component each time.
          */
+        /** Fills the ad framework of a KyM web panel from the root component. */
+        public final void inject(KyMWebViewerLayout layout) {
+            KyMWebViewerLayout_MembersInjector.injectAdvertisementFramework(layout, coreComponent.getAdvertisementFramework());
+        }
+
         public final MyLibraryViewModel buildServices() {
             AppComponent component = this.coreComponent;
 

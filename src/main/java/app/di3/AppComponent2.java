@@ -252,7 +252,7 @@ public final class AppComponent2 {
             // The double cast goes through the raw javax.inject.Provider type so the compiler accepts a different
             // type argument. Generics are erased, so nothing is checked at runtime, and a mismatch
             // shows up only where the supplied object is used. The same pattern recurs below.
-            this.catalogDataFactory = new app.billing.CatalogDataFactory((javax.inject.Provider<app.user.AccountRepository>) (javax.inject.Provider) contentInfo, clockProvider);
+            this.catalogDataFactory = new app.billing.CatalogDataFactory((javax.inject.Provider<app.billing.AccountRepository>) (javax.inject.Provider) contentInfo, clockProvider);
             this.mirovikStatusProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvideMirovikStatusFactory(cacheModule, fileStorageProvider));
             this.searchTelemetryProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvideSearchTelemetryFactory(cacheModule, offerServiceProvider));
             this.searchDataSourceFactory = new app.searchdata.SearchDataSourceFactory(searchTelemetryProvider, (javax.inject.Provider<OnlineServicesAccessTokenProvider>) (javax.inject.Provider) accessTokenProviderFactory);
@@ -291,7 +291,7 @@ public final class AppComponent2 {
             this.pageViewerProvider = new PageViewerProvider(model2);
             // The issue presenter takes the radio player controller, so the whole radio chain
             // above must come first.
-            this.issuePresenterFactory = new IssuePresenterFactory(serviceReachabilityProvider, coreAppProvider, radioPlayerControllerProvider, (javax.inject.Provider<app.user.AccountRepository>) (javax.inject.Provider) contentInfo, pageViewerProvider, clipboardProvider, fileStorageProvider, settingsStoreProvider, networkInfoProvider, storageProvider, (javax.inject.Provider<app.hotspot.HotspotSession>) (javax.inject.Provider) sessionFactory);
+            this.issuePresenterFactory = new IssuePresenterFactory(serviceReachabilityProvider, coreAppProvider, radioPlayerControllerProvider, (javax.inject.Provider<app.billing.AccountRepository>) (javax.inject.Provider) contentInfo, pageViewerProvider, clipboardProvider, fileStorageProvider, settingsStoreProvider, networkInfoProvider, storageProvider, (javax.inject.Provider<app.hotspot.HotspotSession>) (javax.inject.Provider) sessionFactory);
             // ViewModel classes mapped to the factories that create them
             dagger.internal.MapProviderFactory.Builder mapEntry = dagger.internal.MapProviderFactory.builder(17);
             // Exactly 17 classes are registered, matching the 17 given to the constructor above.

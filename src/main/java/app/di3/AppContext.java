@@ -343,6 +343,18 @@ public class AppContext {
         return settings;
     }
 
+    private translation.TranslationManager translationManager;
+
+    /**
+     * Where translation is offered and when the auto-translation prompt shows.
+     */
+    public synchronized translation.TranslationManager getTranslation() {
+        if (translationManager == null) {
+            translationManager = new translation.TranslationManager(settings, config);
+        }
+        return translationManager;
+    }
+
     public AppSettings getDisplaySettings() {
         return settings;
     }
@@ -463,6 +475,10 @@ public class AppContext {
     }
 
     public MyLibraryCatalog getMyLibraryCatalog() {
+        return library;
+    }
+
+    public MyLibraryCatalog myLibraryCatalog() {
         return library;
     }
 

@@ -49,6 +49,7 @@ enum class BridgeErrorType(val errorCode: Int) {
     goToLocationWithAbsolutePosition(84005),
     updateInitialSetting(85001),
     getViewSettings(85002),
+    getCurrentBackgroundColor(85003),
     openPublication(86001),
     loadPublication(86002),
     createNavigatorForNative(86003),

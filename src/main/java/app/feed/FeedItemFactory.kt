@@ -4,11 +4,8 @@ import android.text.TextUtils
 import app.account.NetworkUtils
 import app.article.ArticleParser
 import app.catalog3.CollectionListMapper
-import app.catalog3.CollectionMapper
 import app.catalog3.ConfigParser
-import app.catalog3.MastheadMapper
 import app.catalog3.ObserverWrapper
-import app.catalog3.OwnerMapper
 import app.catalog3.ResultWrapper
 import app.di3.AppContext
 import comments.ArticleComment
@@ -161,7 +158,7 @@ object FeedItemFactory {
                     }
 
 
-                    val article = ArticleParser.parseArticle(data)
+                    val article = ArticleParser.parseArticle(data!!)
 
                     article.rawJson = sectionJsonElement;
                     if (full) {
@@ -221,14 +218,14 @@ object FeedItemFactory {
                         var element = block.get("token")
                         val token: String? = if (element != null && element.isJsonPrimitive) element.asString else null;
                         val dataObj =
-                            app.json.JsonUtils.getObject("Data".toLowerCase(), block);
+                            app.json.JsonUtils.getObject("Data".lowercase(), block);
                         // Without a data object, the raw block is shown as a JsonFeedItem.
                         if (dataObj == null) JsonFeedItem(block)
                         else {
                             val id =
                                 app.json.JsonUtils.getString(
                                     block,
-                                    "Id".toLowerCase(),
+                                    "Id".lowercase(),
                                     ""
                                 );
 
@@ -240,17 +237,17 @@ object FeedItemFactory {
 
                                     // The bookmark id falls back to the block id, or an empty
                                     // string.
-                                    id =
+                                    this.id =
                                         app.json.JsonUtils.getString(
                                             dataObj,
-                                            "BookmarkId".toLowerCase(),
+                                            "BookmarkId".lowercase(),
                                             id
                                         );
 
                                     issueId = id;
 
                                     val jsArray =
-                                        app.json.JsonUtils.getElement("Pages".toLowerCase(), dataObj)
+                                        app.json.JsonUtils.getElement("Pages".lowercase(), dataObj)
                                             .asJsonArray
                                     val length = jsArray.size();
                                     // An empty pages array leaves pages, pageNumbers, maxHeight
@@ -264,28 +261,28 @@ object FeedItemFactory {
                                             val pageJson = jsArray.get(i).asJsonObject;
                                             val item = PageItem(0);
                                             item.pageNumber = 1;
-                                            item.width = app.json.JsonUtils.getInt(pageJson, "PageWidth".toLowerCase(), 0);
-                                            item.height = app.json.JsonUtils.getInt(pageJson, "PageHeight".toLowerCase(), 0);
+                                            item.width = app.json.JsonUtils.getInt(pageJson, "PageWidth".lowercase(), 0);
+                                            item.height = app.json.JsonUtils.getInt(pageJson, "PageHeight".lowercase(), 0);
                                             // This overwrites the 1 set above, and a missing key
                                             // gives 0.
-                                            item.pageNumber = app.json.JsonUtils.getInt(pageJson, "PageNumber".toLowerCase(), 0);
-                                            item.cid = app.json.JsonUtils.getString(pageJson, "CID".toLowerCase(), "");
-                                            item.publicationName = app.json.JsonUtils.getString(pageJson, "PublicationName".toLowerCase(), "");
+                                            item.pageNumber = app.json.JsonUtils.getInt(pageJson, "PageNumber".lowercase(), 0);
+                                            item.cid = app.json.JsonUtils.getString(pageJson, "CID".lowercase(), "");
+                                            item.publicationName = app.json.JsonUtils.getString(pageJson, "PublicationName".lowercase(), "");
                                             // An unparsable issue date is logged and leaves the
                                             // date fields unset. The page is still added.
                                             try {
                                                 val date = PageItem.issueDateParser.parse(
-                                                    app.json.JsonUtils.getString(pageJson, "IssueDate".toLowerCase(), "")
+                                                    app.json.JsonUtils.getString(pageJson, "IssueDate".lowercase(), "")
                                                 );
                                                 item.issueDate = PageItem.dateFormat.format(date);
                                                 item.issueDateText = PageItem.displayDateFormat.format(date);
                                             } catch (e: Exception) {
                                                 timber.log.Timber.e(e);
                                             }
-                                            item.issueVersion = app.json.JsonUtils.getInt(pageJson, "IssueVersion".toLowerCase(), 0);
-                                            item.ticket = app.json.JsonUtils.getString(pageJson, "Ticket".toLowerCase(), "");
+                                            item.issueVersion = app.json.JsonUtils.getInt(pageJson, "IssueVersion".lowercase(), 0);
+                                            item.ticket = app.json.JsonUtils.getString(pageJson, "Ticket".lowercase(), "");
                                             // every page but the first is laid out at a 480px base width
-                                            item.thumbnailWidth = ImageSizes.scale(if (item.pageNumber != 1) 480 else item.width);
+                                            item.thumbnailWidth = ImageSizes.nearestWidthStep(if (item.pageNumber != 1) 480 else item.width);
                                             // Example for page 2 with width 1200 and height 1600:
                                             // the height becomes 480 / 1200 * 1600 = 640. The
                                             // ratio is 1200 over the scaled thumbnail width, and
@@ -311,27 +308,27 @@ object FeedItemFactory {
                                     }
 
                                     val jsOwner =
-                                        app.json.JsonUtils.getElement("Owner".toLowerCase(), dataObj)
+                                        app.json.JsonUtils.getElement("Owner".lowercase(), dataObj)
                                             .asJsonObject;
                                     nickname =
                                         app.json.JsonUtils.getElement(
-                                            "Nickname".toLowerCase(),
+                                            "Nickname".lowercase(),
                                             jsOwner
                                         ).asString;
                                     photoUrl =
                                         app.json.JsonUtils.getElement(
-                                            "PhotoUrl".toLowerCase(),
+                                            "PhotoUrl".lowercase(),
                                             jsOwner
                                         ).asString;
                                     enAccountNumber =
                                         app.json.JsonUtils.getElement(
-                                            "EnAccountNumber".toLowerCase(),
+                                            "EnAccountNumber".lowercase(),
                                             jsOwner
                                         ).asString;
                                 }
                             }
                         }
-                    } else if (AppContext.getInstance().getOnboardingState().isCompleted) {
+                    } else if (AppContext.getInstance().getOnboardingState().isOnboardingPassed) {
                         (OnboardingFeedItem()).apply {
                             status = OnboardingFeedItem.Status.NotCompleted;
                             token = app.json.JsonUtils.getString(block, "token", "");
@@ -374,9 +371,9 @@ object FeedItemFactory {
                     TokenFeedItem(ArticlePayload(dataObj!!), Token!!)
                 }
                 16 -> {
-                    var item = AdBlockFeedItem();
-                    item.items = ArrayList();
-                    val items = item.items;
+                    var item = CatalogFeedItem();
+                    item.articles = ArrayList();
+                    val items = item.articles;
                     // id is required, and a missing id throws.
                     item.id = block.get("id").asLong;
                     item.token = app.json.JsonUtils.getString(block, "token", "");
@@ -428,7 +425,7 @@ object FeedItemFactory {
                                                 this@apply.serviceId = service.id;
                                                 this@apply.issueDate = dt;
                                             } else null;
-                                        if (p != null) item.items.add(p);
+                                        if (p != null) item.articles.add(p);
                                     }
                                 }
                             } catch (e: Throwable) {
@@ -451,16 +448,16 @@ object FeedItemFactory {
      */
     @JvmStatic
     fun fetchOwner(service: Service, cid: String) =
-        io.reactivex.internal.operators.single.SingleMap(ApiRequest(service, "catalog/publications/$cid/owner").get(), OwnerMapper(ResultWrapper.INSTANCE))
+        io.reactivex.internal.operators.single.SingleMap(ApiRequest(service, "catalog/publications/$cid/owner").get(), io.reactivex.functions.Function(ResultWrapper))
 
     @JvmStatic
     fun fetchOwnerName(service: Service, cid: String) =
         io.reactivex.internal.operators.single.SingleMap(
             io.reactivex.internal.operators.single.SingleFlatMap(fetchOwner(service, cid), ObserverWrapper(0, ObserverFunction(2, service))),
-            CollectionMapper(CollectionListMapper.INSTANCE)
+            io.reactivex.functions.Function(CollectionListMapper)
         )
 
     @JvmStatic
     fun fetchMastheads(service: Service?, cid: String) =
-        io.reactivex.internal.operators.single.SingleMap(ApiRequest(service, "catalog/publications/$cid/mastheads").get(), MastheadMapper(ConfigParser.INSTANCE))
+        io.reactivex.internal.operators.single.SingleMap(ApiRequest(service, "catalog/publications/$cid/mastheads").get(), io.reactivex.functions.Function(ConfigParser))
 }

@@ -1,14 +1,16 @@
 package app.glance
 
 import androidx.compose.runtime.AbstractApplier
+import androidx.glance.Emittable
+import androidx.glance.EmittableWithChildren
 
 class GlanceNodeApplier(
     rootNode: EmittableWithChildren
 ) : AbstractApplier<Any>(rootNode) {
     /**
-     * The root's depth allowance, given back to any child whose flag b is set.
+     * The root's depth allowance, given back to any child that resets the depth for its children.
      */
-    val maxDepth = rootNode.a
+    val maxDepth = rootNode.maxDepth
 
     override fun insertTopDown(index: Int, instance: Any) {
         val node = instance as Emittable
@@ -16,17 +18,17 @@ class GlanceNodeApplier(
 
     override fun insertBottomUp(index: Int, instance: Any) {
         val node = instance as Emittable
-        // a on each container holds how many more nesting levels it may take below it; each child
+        // maxDepth on each container holds how many more nesting levels it may take below it; each child
         // gets one less.
-        val depth = (current as EmittableWithChildren).a
+        val depth = (current as EmittableWithChildren).maxDepth
         // Fails with IllegalArgumentException once the allowance reaches zero, before the node is
         // attached.
         require(depth > 0) {
             "Too many embedded views for the current surface. " +
-                    "The maximum depth is: ${(root as EmittableWithChildren).a}"
+                    "The maximum depth is: ${(root as EmittableWithChildren).maxDepth}"
         }
         if (node is EmittableWithChildren) {
-            node.a = if (node.b) maxDepth else depth - 1
+            node.maxDepth = if (node.resetsDepthForChildren) maxDepth else depth - 1
         }
         currentChildren().add(index, node)
     }
@@ -75,12 +77,12 @@ class GlanceNodeApplier(
      * Only the root's direct children are cleared.
      */
     override fun onClear() {
-        (root as EmittableWithChildren).c.clear()
+        (root as EmittableWithChildren).children.clear()
     }
 
     fun currentChildren(): ArrayList<Emittable> =
         when (val current = this.current as Emittable) {
-            is EmittableWithChildren -> current.c
+            is EmittableWithChildren -> current.children
             else -> error("Current node cannot accept children")
         }
 }

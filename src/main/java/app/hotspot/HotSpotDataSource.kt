@@ -1,7 +1,7 @@
 package app.hotspot
 
-import app.hotspot.model.HotSpotData
-import app.hotspot.model.HotSpotZoneData
+import app.model.HotSpotData
+import app.model.HotSpotZoneData
 import app.settings.dialogs.MirovikController
 import com.evsanor.pressreader.android.core.dalravan.domain.exception.HotSpotNotEnabledException
 import kotlinx.coroutines.flow.Flow
@@ -18,14 +18,14 @@ class HotSpotDataSource(
      */
     suspend fun fetchHotSpots(): Flow<Result<HotSpotData>> =
         if (mirovikController.isHotSpotEnabled) {
-            dalraVanConfigurationRepository.loadHotSpots()
+            dalraVanConfigurationRepository.getHotSpots()
         } else {
             flowOf(Result.failure(HotSpotNotEnabledException()))
         }
 
     suspend fun fetchHotSpotZones(): Flow<Result<HotSpotZoneData>> =
         if (mirovikController.isHotSpotEnabled) {
-            dalraVanConfigurationRepository.loadHotSpotZones()
+            dalraVanConfigurationRepository.getZones()
         } else {
             flowOf(Result.failure(HotSpotNotEnabledException()))
         }

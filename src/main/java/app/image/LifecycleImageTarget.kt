@@ -7,7 +7,8 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.imagetarget.ImageTarget
+import coil.transition.TransitionTarget as ImageTarget
+import coil.target.Target as DrawableCallback
 
 internal class LifecycleImageTarget(
     private val imageView: AppCompatImageView
@@ -22,7 +23,7 @@ internal class LifecycleImageTarget(
 
     override val drawable get() = imageView.getDrawable()
 
-    override fun onLoadStart(placeholder: Drawable?) = setDrawable(placeholder)
+    override fun onStart(placeholder: Drawable?) = setDrawable(placeholder)
 
     override fun onSuccess(result: Drawable) = setDrawable(result)
 

@@ -3,7 +3,7 @@ package app.issues
 import android.text.TextUtils
 import android.text.format.DateFormat
 import androidx.lifecycle.ViewModel
-import app.account.ConnectivityUtils
+import app.network.ConnectivityUtils
 import app.account.NewspaperRepository
 import app.account.OrderHelper
 import app.account.SubjectFactory
@@ -42,8 +42,16 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
     val updatedSignal: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.createSubject("create(...)")
     val titleSubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create<String>()
     val issueDateSubject: io.reactivex.subjects.PublishSubject<IssueDateInfo> = io.reactivex.subjects.PublishSubject.create<IssueDateInfo>()
-    val pagination = LatestIssuesRepository(0, 3)
+    val pagination = LatestIssuesRepository()
     val downloadCache = DownloadCache()
+
+    /** The order screen's name for [downloadCache]: it sets its ReloadTask there while showing. */
+    val activityHolder: DownloadCache
+        get() = downloadCache
+
+    /** The order screen's thumbnail size, fitted to its bounds. */
+    var thumbnailWidth = 0
+    var thumbnailHeight = 0
     /**
      * refresh recomputes the download state before signalling an update. The current item is the
      * latest value in libraryItemSignal.
@@ -114,7 +122,7 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
         val item = ItemHolder(
             AppContext.getInstance().getMyLibraryDataSource().getItem(
                 result.newspaperCode,
-                result.issueDate.date,
+                result.issueDate?.date,
             ),
         )
         libraryItemSignal.onNext(item)
@@ -127,7 +135,7 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
         val h = downloadCache.actionController ?: return
         h.openNewspaper(
             newspaper,
-            result.issueDate.date,
+            result.issueDate?.date,
             result.service,
             position,
             downloadOthers,
@@ -145,8 +153,8 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
     fun updateDownloadState() {
         var progress = NewspaperDownloadProgress.State.None.also { progressVisibleSignal.onNext(true) }
         val item = AppContext.getInstance().getMyLibraryDataSource()
-            .getItem(result.newspaperCode, result.issueDate.date)
-        if (item != null && !item.isDeleted) {
+            .getItem(result.newspaperCode, result.issueDate?.date)
+        if (item != null && !item.deleted) {
             progress = if (item.isComplete()) {
                 NewspaperDownloadProgress.State.Ready
             } else {
@@ -154,7 +162,7 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
             }
         } else {
             val code = result.newspaperCode
-            val date = result.issueDate.date
+            val date = result.issueDate?.date
             // Issues known to the cache are keyed by code followed by the formatted date
             if ((!TextUtils.isEmpty(code)) && date != null && downloadCache.issueKeys.contains(
                     code + downloadCache.dateFormat.format(date),

@@ -57,6 +57,8 @@ public final class Article implements Cloneable {
     public ArrayList links;
     public ArrayList<ArticleComment> interactiveItems;
     public List<String> keywords;
+    /** The search query whose results hold this article, as a search feed tags it. */
+    public String searchQuery;
     /**
      * The cached* fields are filled on the first successful lookup and are never cleared in this
      * class, so a later link change is not reflected.
@@ -458,8 +460,8 @@ public final class Article implements Cloneable {
         return list;
     }
 
-    public final ArrayList collectText(boolean prev, boolean next, boolean displayOnly) {
-        ArrayList text = new ArrayList();
+    public final ArrayList<String> collectText(boolean prev, boolean next, boolean displayOnly) {
+        ArrayList<String> text = new ArrayList<>();
         Iterator chain = collectChain(prev, next).iterator();
         while (chain.hasNext()) {
             Article article = (Article) chain.next();

@@ -26,6 +26,9 @@ import app.storage.FileIO
 import app.layout3.PageEndListener
 import app.layout3.PageStartListener
 import app.layout3.ParseState
+import app.layout2.Article2.ArticleReader
+import app.layout2.MediaItem.MediaItemBuilder
+import app.layout2.TextBlock.BlockHolder
 import app.library.MyLibraryItem
 import logging.Logger
 import pages.PageSet
@@ -262,7 +265,7 @@ class IssueLayout(@JvmField var issue: MyLibraryItem?) {
         val pageSetEndpoint = ApiRequest(endpoint, "v1/issues/$issueHashId/pagesets").get()
         val parsePageSets = PageSetParser()
         val parsedEndpoint = io.reactivex.internal.operators.single.SingleMap(pageSetEndpoint, parsePageSets)
-        val transformedEndpoint = CommentsBinder(endpoint)
+        val transformedEndpoint = CommentsBinder(endpoint) as io.reactivex.functions.Function<Any, io.reactivex.SingleSource<List<PageSet?>>>
         val finalEndpoint = io.reactivex.internal.operators.single.SingleFlatMap(parsedEndpoint, transformedEndpoint)
         val observer = CommentsUpdater(this, scheduledRunnable)
         val handler = IssueLayoutErrorHandler()

@@ -16,7 +16,7 @@ class PolicyLinkHandler(
     /**
      * A null link throws NullPointerException.
      */
-    override fun onLinkClick(link: String?) {
+    override fun onLinkClicked(link: String?) {
         val flags = ApiClient.DEFAULT_FLAGS
         var url = link!!
         val configuration = AppContext.getInstance().configuration

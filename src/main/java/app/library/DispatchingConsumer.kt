@@ -64,7 +64,7 @@ class DispatchingConsumer(private val kind: Int, private val target: Any) : Cons
                             downloader.removeTask(downloader.documentTask)
                             downloader.item.state.set(downloader.state or 0x400)
                             downloader.item.updateState()
-                            downloader.item.reportProgress(downloader.computeProgress(), false)
+                            downloader.item.setProgress(downloader.computeProgress(), false)
                         }
                         if ((downloader.state and 0x200) == 0 && downloader.item.downloadEnabled) {
                             if (!downloader.indexTask.items.isEmpty()) {

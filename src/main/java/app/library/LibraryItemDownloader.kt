@@ -250,7 +250,7 @@ open class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadP
             ((if (total > max) max else total) * 100L * 1.0f / max).toInt()
     }
 
-    fun getState(): Int {
+    val state: Int get() {
         return item.state.get()
     }
 
@@ -320,13 +320,13 @@ open class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadP
         val request = widgetTask.getAndSet(null)
         if (null != request) {
             request.cancel()
-            scheduler.queue.remove(request)
+            scheduler.executor.queue.remove(request)
         }
         for (task in snapshotTasks()) {
             val active = task.activeRequest.getAndSet(null)
             if (null != active) {
                 active.cancel()
-                scheduler.queue.remove(active)
+                scheduler.executor.queue.remove(active)
             }
         }
         cleanupTask.getAndSet(null)?.cancel()
@@ -337,7 +337,7 @@ open class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadP
             val active = task.activeRequest.getAndSet(null)
             if (null != active) {
                 active.cancel()
-                scheduler.queue.remove(active)
+                scheduler.executor.queue.remove(active)
             }
             synchronized(tasks) {
                 tasks.remove(task)
@@ -363,6 +363,9 @@ open class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadP
         @Volatile
         var bytesNeeded = bytesNeeded.toLong()
         val entries = ArrayList<String>(6)
+        /** The task's download URLs. */
+        val items: ArrayList<String>
+            get() = entries
         /**
          * Holds at most one request per task. start sets it; cancelAll and removeTask clear it.
          */
@@ -484,7 +487,7 @@ open class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadP
 
         override fun onPrepare() {
             // Bit 0x400 is set and persisted before rendering starts.
-            item.state.set(this@LibraryItemDownloader.getState() or 0x400)
+            item.state.set(this@LibraryItemDownloader.state or 0x400)
             item.updateState()
             ThreadPoolManager.COMMON.execute(PageRenderTask(this@LibraryItemDownloader))
         }

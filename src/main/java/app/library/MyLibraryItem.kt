@@ -301,6 +301,10 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
     @JvmField
     var previewUrl: String? = null
 
+    /** The key the library sorts the item by, as the library file gives it (ItemTitleListener). */
+    @JvmField
+    var sortKey: String? = null
+
     /** The preview address stored in the library table ("country" column); books keep none. */
     open val previewUrlField: String?
         get() = previewUrl
@@ -354,6 +358,16 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
 
     @JvmField
     var sampleContent: Boolean = false
+
+    /** Whether the item holds only a sample of its content (a book's sample); stored as is_sample_content. */
+    var sample: Boolean
+        get() = sampleContent
+        set(value) {
+            sampleContent = value
+        }
+
+    val isSample: Boolean
+        get() = sampleContent
 
     @JvmField
     var smartflowDisabled: Boolean = false
@@ -568,6 +582,19 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
     fun isComplete(): Boolean {
         return !partial && (state.get() and 1) != 0
     }
+
+    /** The issue can be opened in the reader, though it may not be complete yet. */
+    fun isIncomplete(): Boolean {
+        return isReadable()
+    }
+
+    /** The download was started and then stopped (setDownloading(false) keeps 0x100, clears 0x1000). */
+    val isStopped: Boolean
+        get() = !isComplete() && (state.get() and 0x100) != 0 && (state.get() and 0x1000) == 0
+
+    /** The last download of the item failed. */
+    val hasError: Boolean
+        get() = errorCount > 0
 
     open fun isPreview(): Boolean {
         return preview

@@ -1,7 +1,7 @@
 package app.library2
 
 import androidx.lifecycle.MutableLiveData
-import app.books.BooksRepository
+import catalog4.NewspaperCatalog as BooksRepository
 import app.books.events.BookStateChangedEvent
 import app.books.events.BooksChangedEvent
 import app.catalog.CatalogSync

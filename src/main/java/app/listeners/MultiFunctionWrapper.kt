@@ -2,9 +2,9 @@ package app.listeners
 
 import app.articles2.CatalogManager
 import results.ItemResult
-import functions.Consumer
+import io.reactivex.functions.BiFunction
 import functions.Consumer2
-import functions.Function
+import io.reactivex.functions.Function
 
 /**
  * target must be a Function1 for accept and one-argument apply, or a CatalogManager for
@@ -12,8 +12,8 @@ import functions.Function
  */
 @Suppress("UNCHECKED_CAST")
 class MultiFunctionWrapper(val kind:Int,val target:Any) : Consumer2,
-    Function,
-    Consumer {
+    Function<Any?, Any?>,
+    BiFunction<Any?, Any?, Any?> {
 
     override fun accept(value: Any?) {
 

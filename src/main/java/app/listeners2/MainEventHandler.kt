@@ -21,7 +21,7 @@ class MainEventHandler(val kind: Int, val target: Any?) : io.reactivex.functions
         when (kind) {
             1 -> {
                 // The request failed, so it is no longer pending.
-                (this.target as LibraryItemDownloader).activeRequest.set(null)
+                (this.target as LibraryItemDownloader).coverTask.set(null)
             }
             else -> {
                 // Input is expected to be a Pair of an Account and a Boolean; any other shape
@@ -34,11 +34,11 @@ class MainEventHandler(val kind: Int, val target: Any?) : io.reactivex.functions
                 if (!(pair.first as Account).isActive() && pair.second as Boolean) {
                     val detailsFragment = NavigationController.ActivityResolver.findListRouter(main)
                     if (detailsFragment != null) {
-                        val fragments = detailsFragment.getFragmentStack()
+                        val fragments = detailsFragment.fragments
                         if (fragments != null) {
                             for (fragment in fragments) {
                                 if (fragment is PublicationsListFragment || fragment is SearchFragment || fragment is BooksListFragment) {
-                                    detailsFragment.removeFragment(fragment as BaseFragment)
+                                    detailsFragment.remove(fragment as BaseFragment)
                                 }
                             }
                         }
@@ -47,11 +47,11 @@ class MainEventHandler(val kind: Int, val target: Any?) : io.reactivex.functions
                     // screens removed above.
                     val detailsFragment2 = NavigationController.ActivityResolver.findDetailsRouter(main)
                     if (detailsFragment2 != null) {
-                        val fragments = detailsFragment2.getFragmentStack()
+                        val fragments = detailsFragment2.fragments
                         if (fragments != null) {
                             for (fragment in fragments) {
                                 if (fragment is BookDetailsFragment) {
-                                    detailsFragment2.removeFragment(fragment)
+                                    detailsFragment2.remove(fragment)
                                 }
                             }
                         }

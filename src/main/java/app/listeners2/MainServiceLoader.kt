@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Shared callback; [target] is cast according to the role in which the instance is used.
  */
-class MainServiceLoader(@JvmField val target: Any?) : io.reactivex.functions.Function<Any, Any?>, com.google.android.material.tabs.e_2.b_2, AuthorizationController.AuthorizedListener {
+class MainServiceLoader(@JvmField val target: Any?) : io.reactivex.functions.Function<Any, Any?>, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy, AuthorizationController.AuthorizedListener {
     override fun onAuthorized(service: Service?, isRefresh: Boolean, isNewAccount: Boolean) {
         val main = target as Main
         main.dialog?.dismiss()
@@ -119,6 +119,11 @@ class MainServiceLoader(@JvmField val target: Any?) : io.reactivex.functions.Fun
             startup.subscribe(observer)
             disposables.add(observer)
         }
+    }
+
+    /** As the search pager's tab strategy, [target] is its adapter: each tab shows its page's filter. */
+    override fun onConfigureTab(tab: com.google.android.material.tabs.TabLayout.Tab, position: Int) {
+        tab.text = (target as com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter).filterTypes[position].name
     }
 
     @Suppress("UNCHECKED_CAST")

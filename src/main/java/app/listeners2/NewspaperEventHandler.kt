@@ -17,7 +17,7 @@ class NewspaperEventHandler(val action: Int, val target: Any?) : io.reactivex.fu
             return
         }
 
-        val event = input as Event
+        val event = input as Event<*>
         val article = this.target as NewspaperView
 
         // Handled only while the view is not finishing and the event refers to the same issue

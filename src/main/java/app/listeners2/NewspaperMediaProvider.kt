@@ -11,7 +11,7 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.CatalogFilters
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.core.catalog.Publication2 as Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 
 import app.account.PreviewClient
@@ -115,7 +115,7 @@ class NewspaperMediaProvider(
         compositeDisposable.addDisposable(categoriesObserver)
 
         // Rebuild the downloaded items when an event for a downloaded item arrives
-        val downloadedEvents = EventBus.instance.listen(Event::class.java).filter { it.item.isDownloaded() }
+        val downloadedEvents = EventBus.instance.listen(Event::class.java).filter { it.item.isComplete() }
             .map {
             // State 1 before the rebuild and 2 after it, so a callback waiting on this id gets
             // true only once the list is rebuilt.
@@ -125,7 +125,7 @@ class NewspaperMediaProvider(
         }.subscribeOn(ioScheduler)
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE, "onSubscribe is null")
         val downloadedObserver = io.reactivex.internal.subscribers.LambdaSubscriber<Any?>(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE)
-        downloadedEvents.subscribe(downloadedObserver)
+        downloadedEvents.toFlowable(io.reactivex.BackpressureStrategy.BUFFER).subscribe(downloadedObserver)
         compositeDisposable.addDisposable(downloadedObserver)
 
         // Rebuild the downloaded items when the library catalog changes
@@ -137,7 +137,7 @@ class NewspaperMediaProvider(
         }.subscribeOn(ioScheduler)
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE, "onSubscribe is null")
         val libraryObserver = io.reactivex.internal.subscribers.LambdaSubscriber<Any?>(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE)
-        libraryEvents.subscribe(libraryObserver)
+        libraryEvents.toFlowable(io.reactivex.BackpressureStrategy.BUFFER).subscribe(libraryObserver)
         compositeDisposable.addDisposable(libraryObserver)
     }
 
@@ -162,7 +162,7 @@ class NewspaperMediaProvider(
                     builder.putString("android.media.metadata.DISPLAY_TITLE", it.title)
                     // Album art is rendered only for downloaded PDF issues on devices that support
                     // PDF.
-                    if (PdfDocument.isPDFSupported() && it.isPdf() && it.isDownloaded()) {
+                    if (PdfDocument.isPDFSupported() && it.isPdfReady() && it.isComplete()) {
                         val page = Page(0)
                         page.issue =
                             it
@@ -247,8 +247,8 @@ class NewspaperMediaProvider(
         val thumb = PreviewClient().fetchPreview(
             id, PreviewClient.PreviewRequest(
                 publication.cid, 1, publication.issueDate,
-                version = publication.version,
-                revision = publication.revision,
+                version = publication.issueVersion,
+                revision = publication.expungeVersion,
                 width = 200,
                 height = 200
             )
@@ -290,7 +290,7 @@ class NewspaperMediaProvider(
     fun getDownloadedItems(): ArrayList<MyLibraryItem> =
         myLibraryCatalog.items.filterTo(ArrayList()) {
             // Books and documents are left out; only downloaded issues count.
-            it !is MyLibraryBookItem && it !is MyLibraryDocumentItem && it.isDownloaded()
+            it !is MyLibraryBookItem && it !is MyLibraryDocumentItem && it.isComplete()
         }
 
     // States 2 and 3 notify the callback registered for the id, with true for state 2

@@ -11,7 +11,7 @@ class LoaderFactory {
     /**
      * Always returns null, whatever the input.
      */
-    fun loadNothing(input: fa.f_2): Any? {
+    fun loadNothing(input: Any?): Any? {
         return null
     }
 

@@ -39,7 +39,7 @@ class NewspaperMigration(val strategy: MergeMode) : SessionTaskFactory {
                     toPublications.forEach {
                         // Each delete is started through subscribeMaybe, and its result does not
                         // feed into the returned list.
-                        MyNewspapersRepository().deleteNewspaper(to, it, false).subscribeMaybe()
+                        MyNewspapersRepository().setMyNewspaperByCid(to, it, false).subscribeMaybe()
                     }
                     fromPublications
                 }

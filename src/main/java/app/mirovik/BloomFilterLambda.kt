@@ -12,9 +12,9 @@ class BloomFilterLambda(private val kind: Int, private val target: Any) : Functi
                 (target as HotspotHolder).bloomFilterModel = data as BloomFilterData
             }
             else -> {
-                // Only a call that finds the shared flag false reaches o.
-                if (y1.z1_2.b.compareAndSet(false, true)) {
-                    (target as ez.f_2<Unit>).o(Unit)
+                // Only a call that finds the shared flag false sends to the channel.
+                if (androidx.compose.ui.platform.GlobalSnapshotManager.sent.compareAndSet(false, true)) {
+                    (target as kotlinx.coroutines.channels.Channel<Unit>).trySend(Unit)
                 }
             }
         }

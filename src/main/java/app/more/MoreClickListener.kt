@@ -8,8 +8,8 @@ import com.evsanor.pressreader.android.accounts.settings.fragment.details.Accoun
 import com.evsanor.pressreader.android.oem.fragment.more.MoreFragment
 import com.evsanor.pressreader.android.paymentflow.PremiumConfirmationFragment
 import app.ui2.ViewUtils
-import app.bookopen.NewspaperOpener
-import app.gallery.BaseActivity
+import app.bookopen.OpenNewspaperHelper as NewspaperOpener
+import app.gallery.ReaderActivity as BaseActivity
 
 /**
  * mode fixes the required source type: 0 needs a MoreFragment, 1 a PremiumConfirmationFragment,
@@ -55,7 +55,7 @@ class MoreClickListener(val source: Fragment, val mode: Int) :
                 if (fragment.getViewModel().isConfirmed()) {
                     val newspaperInfo = fragment.getViewModel().newspaperInfo
                     if (newspaperInfo != null) {
-                        NewspaperOpener.open(
+                        NewspaperOpener.openNewspaper(
                             activity,
                             newspaperInfo,
                             fragment.arguments?.getBoolean("INCLUDE_SUPPLEMENTS") ?: false,

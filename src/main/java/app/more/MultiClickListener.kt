@@ -11,8 +11,8 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.oem.fragment.more.MoreFragment
 import com.evsanor.pressreader.android.paymentflow.fragment.PaymentOptionsFragment
 import app.purchase2.PaymentPlan
-import app.payment2.PaymentServiceFilter
-import app.payment2.PaymentServiceUpdateHandler
+import app.payment2.ServiceMatchPredicate
+import app.payment2.SetServiceAction
 import app.di3.AppContext
 import app.events2.ServicePair
 import app.onboarding.LoadingDialog
@@ -81,12 +81,12 @@ class MultiClickListener(private val mode: Int, private val source: Any, private
                     bundle.putParcelable("get_issues_result", mView.issuesResponse)
                     AppContext.getInstance().getNavigationController()
                         .showAuthorization(mView.dialogRouter, bundle, 2002)
-                    // PaymentServiceFilter decides which service updates reach the handler. The
+                    // ServiceMatchPredicate decides which service updates reach the handler. The
                     // subscription is kept in the fragment's disposables.
                     mView.disposables.add(
                         EventBus.listen(ServicePair::class.java)
-                            .filter(PaymentServiceFilter(mView))
-                            .subscribe(PaymentServiceUpdateHandler(mView))
+                            .filter(ServiceMatchPredicate(mView))
+                            .subscribe(SetServiceAction(mView))
                     )
                 }
             }

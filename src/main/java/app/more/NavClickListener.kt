@@ -28,13 +28,13 @@ class NavClickListener(private val source: BaseFragment, private val mode: Int) 
                 // Requires a LinearLayoutManager; a null recycler view makes the cast throw. The
                 // position is -1 when no item is visible.
                 val span = (feedFragment.recyclerView?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                val article = feedFragment.getArticle(span)
+                val article = feedFragment.findArticleAt(span)
                 // Opens the article only when one exists at that position and the router is a
                 // FlowRouterFragment; otherwise the click does nothing.
                 if (article != null) {
                     val routerFragment = feedFragment.routerFragment
                     if (routerFragment is FlowRouterFragment) {
-                        routerFragment.openArticle(article, false, false)
+                        routerFragment.openArticle(null, article, null, routerFragment.currentMode, false)
                     }
                 }
             }

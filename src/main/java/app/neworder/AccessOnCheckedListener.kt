@@ -8,7 +8,7 @@ class AccessOnCheckedListener(private val presenter: NewOrderFragment) : Compoun
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // While an order is in progress the toggle is dropped, not reverted.
         if (!presenter.isOrderInProgress) {
-            presenter.dispatchAction(NewOrderAction.AccessChanged(isChecked))
+            presenter.dispatch(NewOrderAction.AccessChanged(isChecked))
         }
     }
 }

@@ -18,7 +18,7 @@ class AccessSubscriptionsAction(private val viewModel: IssuePresenter) : Lambda<
             subscriptions.isNotEmpty() -> true
             else -> {
                 val service = viewModel.uiState.pendingRequest.serviceInfo
-                service.autoRenew && service.status == 1
+                service?.autoRenewable == true && service.status == 1
             }
         }
 

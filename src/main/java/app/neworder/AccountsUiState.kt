@@ -1,6 +1,6 @@
 package app.neworder
 
-import app.dalravan.DalraVanConfigurationItem
+import dalravan.DalraVanConfigurationItem
 import mvi.SettingsItemSource
 
 /** The order screen's state: the co-branding (DalraVan) banner configuration, once loaded. */

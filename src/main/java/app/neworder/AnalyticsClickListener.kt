@@ -7,6 +7,6 @@ class AnalyticsClickListener(private val presenter: NewOrderFragment) : View.OnC
     override fun onClick(v: View?) {
         // The back event is reported before the download starts.
         presenter.analyticsService.onBack()
-        presenter.downloadIssue(2, false, false)
+        presenter.downloadSelectedIssue(2, false, false)
     }
 }

@@ -12,9 +12,9 @@ class AnalyticsClickListener2(val fragment: NewOrderFragment, val trackAnalytics
       true -> {
         val tracker = orderFragment.analyticsService
         tracker.onBack2()
-        orderFragment.downloadIssue(2, false, false)
+        orderFragment.downloadSelectedIssue(2, false, false)
       }
-      false -> orderFragment.downloadIssue(0)
+      false -> orderFragment.downloadSelectedIssue(0)
     }
   }
 }

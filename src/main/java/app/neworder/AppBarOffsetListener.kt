@@ -4,8 +4,8 @@ import android.view.View
 import app.layout.LayoutBinding
 import com.google.android.material.appbar.AppBarLayout
 
-class AppBarOffsetListener(private val binding: LayoutBinding, private val translationFactor: Float) : AppBarLayout.d_2 {
-    override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+class AppBarOffsetListener(private val binding: LayoutBinding, private val translationFactor: Float) : AppBarLayout.OnOffsetChangedListener {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         val f = appBarLayout.totalScrollRange.toFloat()
         // A zero scroll range is skipped, since dividing by it would give NaN or Infinity.
         if (f != 0.0f && binding.titleView.visibility == View.VISIBLE) {

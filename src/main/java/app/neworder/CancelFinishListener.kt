@@ -9,6 +9,6 @@ class CancelFinishListener(val fragment: NewOrderFragment) :
     val orderFragment = fragment
     // The stored progress dialog reference is cleared before the fragment finishes.
     orderFragment.progressDialog = null
-    orderFragment.finish(0, null)
+    orderFragment.finishWithResult(0, null)
   }
 }

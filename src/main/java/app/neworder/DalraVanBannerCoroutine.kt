@@ -1,8 +1,8 @@
 package app.neworder
 
 import mvi.AccountsViewModel
-import app.dalravan.DalraVanConfigurationItem
-import app.hotspot.HotSpotData
+import dalravan.DalraVanConfigurationItem
+import app.model.HotSpotData
 import com.evsanor.pressreader.android.ui.NewOrderViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -34,11 +34,11 @@ suspend fun DalraVanBannerUpdateCoroutine(viewModel: NewOrderViewModel, entity: 
   val data = entity
 
   val item = DalraVanConfigurationItem(
-    data.ads ?: emptyList(),
-    data.hotSpots,
-    data.websiteUrl,
-    data.privacyPolicyUrl,
-    data.termsOfUseUrl,
+    data.colors ?: emptyList(),
+    data.gradientAngle,
+    data.textColor,
+    data.logo,
+    data.bannerText,
   )
 
   // copy replaces only the co-branding part and keeps the rest of the state.

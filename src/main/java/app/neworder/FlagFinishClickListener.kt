@@ -17,7 +17,7 @@ class FlagFinishClickListener(val flag: AffiliationHolder<Boolean>, val fragment
       // finishes twice.
       holder.value = true
       di.dismiss()
-      baseFragment.finish(0, null)
+      baseFragment.finishWithResult(0, null)
     }
   }
 }

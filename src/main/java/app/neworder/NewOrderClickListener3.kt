@@ -7,6 +7,6 @@ import android.view.View
 class NewOrderClickListener3(private val presenter: NewOrderFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The view is ignored. Every click dispatches Reload.
-        presenter.dispatchAction(NewOrderAction.Reload)
+        presenter.dispatch(NewOrderAction.Reload)
     }
 }

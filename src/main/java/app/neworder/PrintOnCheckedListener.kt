@@ -8,7 +8,7 @@ class PrintOnCheckedListener(private val presenter: NewOrderFragment) : Compound
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // While an order is in progress the toggle is dropped, not reverted.
         if (!presenter.isOrderInProgress) {
-            presenter.dispatchAction(NewOrderAction.PrintChanged(isChecked))
+            presenter.dispatch(NewOrderAction.PrintChanged(isChecked))
         }
     }
 }

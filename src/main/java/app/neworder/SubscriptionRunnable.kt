@@ -1,6 +1,8 @@
 package app.neworder
 
 import app.ads.PresenterFunction
+import app.books.FunctionConsumer
+import app.books.catalog.ConsumerWrapper
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter

@@ -17,7 +17,7 @@ class SupplementCheckTask(
         if (pendingRequest.serviceInfo == null) {
             val service = pendingRequest.service
             pendingRequest.serviceInfo =
-                if (service.serviceInfo != null) service.serviceInfo else SubscriptionStatusLoader.loadSubscriptionStatus(
+                if (service?.subscriptionState != null) service.subscriptionState else SubscriptionStatusLoader.loadSubscriptionStatus(
                     service
                 )
         }
@@ -32,7 +32,7 @@ class SupplementCheckTask(
         val selectedIssue = uiState.selectedIssue
         // Supplement issues and empty supplement lists leave isSubscribed unchanged from earlier
         // runs.
-        if (selectedIssue.hasParentIssue() || uiState.mSupplements.isEmpty()) return
+        if (selectedIssue?.hasParentIssue() == true || uiState.mSupplements.isEmpty()) return
 
         // Subscribed only if every supplement has a subscription
         var isSubscribed = true

@@ -8,6 +8,6 @@ class TagClickListener(private val presenter: NewOrderFragment) : View.OnClickLi
     override fun onClick(v: View?) {
         // A missing button, a missing tag or a non-String tag all fall back to an empty string.
         val tag = presenter.okButton?.tag as? String
-        presenter.dispatchAction(NewOrderAction.TagSelected(tag ?: ""))
+        presenter.dispatch(NewOrderAction.TagSelected(tag ?: ""))
     }
 }

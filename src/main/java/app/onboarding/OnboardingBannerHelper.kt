@@ -19,17 +19,17 @@ object OnboardingBannerHelper {
 	fun showOnboardingFinishedBanner(fragment: RouterFragment?, screenName: String) {
 		// The flag is cleared before showing, so it is off even when fragment is null and nothing
 		// is shown.
-		AppContext.getInstance().getUserSettings().sharedPreferences
+		AppContext.getInstance().getUserSettings().statePrefs
 			.edit()
 			.putBoolean("need_show_onboarding_finished_banner$screenName", false).apply()
-		AppContext.getInstance().getBannerManager().bannerFactory.createOnBoardingFinishedFragment(screenName).also {
+		AppContext.getInstance().getNavigationController().fragmentFactory.createOnBoardingFinishedDialog(screenName).also {
 			// Tablets show it in the child fragment manager, phones as a dialog.
 			if (DensityUtils.isTablet()) {
 				fragment?.childFragmentManager?.run {
 					it.show(this, "OnBoardingFinishedFragment")
 				}
 			} else {
-				fragment?.showDialog(it, null, FragmentNoOpLambdaAlt.INSTANCE)
+				fragment?.showDialog(it, null, FragmentNoOpLambdaAlt)
 			}
 		}
 	}

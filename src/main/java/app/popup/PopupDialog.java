@@ -46,12 +46,12 @@ import display.DensityUtils;
 import app.layout2.IssueInfo;
 import app.library.MyLibraryItem;
 import logging.Logger;
-import app.rx.CardClickEvent;
-import app.rx.Subscription2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.search.DispatchRunnable;
 import app.search.QueryPayload;
 import app.ui.ViewTask;
-import app.web.UrlParams;
+import web.UrlParams;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -211,7 +211,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
                 authManager = AppContext.getInstance().getAuthProviderManager();
                 AuthHost provider = (AuthHost) authManager.getProviders("manageAccount").get(providerName);
                 if ("signup".equals(params.get("authtype"))) {
-                    CardClickEvent task = provider.startLogin(activity, service, true, null, new AuthHost.ResultCallback() {
+                    Disposable task = provider.startLogin(activity, service, true, null, new AuthHost.ResultCallback2() {
                         @Override
                         public void onSuccess(String token) {
                             PopupDialog.this.runJs("TextViewAPI.processExternalAuth()");
@@ -226,7 +226,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
                         subscriptions.add(task);
                     }
                 } else {
-                    CardClickEvent task = provider.startSignup(activity, service, new AuthHost.ResultCallback() {
+                    Disposable task = provider.startSignup(activity, service, new AuthHost.ResultCallback2() {
                         @Override
                         public void onSuccess(String token) {
                             PopupDialog.this.runJs("TextViewAPI.processExternalAuth()");
@@ -304,7 +304,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
 
     }
 
-    public final Subscription2 subscriptions = new Subscription2();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public final WebView webView;
     public boolean showOnReady = true;
     public volatile boolean onlineStateReady;

@@ -1,13 +1,13 @@
 package app.providers;
 
-import radio.RadioRequestHelper;
+import app.billing.AccountRepository;
 
 /**
  * Each get() wraps whatever the stored provider returns at that moment, so every call yields a new
- * ProviderWrapper instance.
+ * InAppDataSource over the store-billing facade.
  */
 public final class ProviderWrapperFactory implements dagger.internal.Factory {
-    public final javax.inject.Provider<RadioRequestHelper> provider;
+    public final javax.inject.Provider<AccountRepository> provider;
 
     public ProviderWrapperFactory(final dagger.internal.Factory provider) {
         this.provider = provider;
@@ -16,6 +16,6 @@ public final class ProviderWrapperFactory implements dagger.internal.Factory {
     @Override
     public final Object get() {
         // The helper is fetched on every call rather than once in the constructor.
-        return new ProviderWrapper(provider.get());
+        return new InAppDataSource(provider.get());
     }
 }

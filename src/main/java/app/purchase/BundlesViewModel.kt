@@ -23,7 +23,7 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
-import com.evsanor.pressreader.android.core.catalog.createNewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -101,8 +101,8 @@ class BundlesViewModel(
             bundleRepository.load()
             // Loading is posted only while the bundles, a per-cid resource or the issues are still
             // pending. Otherwise the subscription callbacks below publish through rebuildItems.
-            val isLoaded = bundleRepository.bundlesListener.value !is Resource.LoadingResource &&
-                    ((!resourcesByCid.any { it.value.isLoading() }) && !issuesResource.isLoading())
+            val isLoaded = bundleRepository.bundlesState.value !is Resource.LoadingResource<*> &&
+                    ((!resourcesByCid.any { it.value.isLoading }) && !issuesResource.isLoading)
             if (!isLoaded) {
                 itemsLiveData.postValue(Resource.LoadingResource())
             }
@@ -110,8 +110,8 @@ class BundlesViewModel(
     }
 
     private fun subscribeIssues(service: Service) {
-        val newspaperFilter = createNewspaperFilter().apply {
-            this.service(service)
+        val newspaperFilter = createAllFilter().apply {
+            setService(service)
         }
         cids.forEach { cid ->
             resourcesByCid[cid] = issuesCache.subscribe(service to cid) {
@@ -121,7 +121,7 @@ class BundlesViewModel(
         }
 
         disposables2.add(
-            bundleRepository.bundlesListener.subscribe(
+            bundleRepository.bundlesState.subscribe(
                 {
                     rebuildItems()
                 },
@@ -137,7 +137,7 @@ class BundlesViewModel(
 
     fun resetIssues() {
         resourcesByCid.forEach {
-            if (it.value.isError()) {
+            if (it.value.isError) {
                 val cid = it.key
                 // Every cached subject for this cid is dropped, for any service, so the refresh
                 // call at the end subscribes anew instead of reusing the failed result.
@@ -162,17 +162,17 @@ class BundlesViewModel(
     val itemsLiveData = MutableLiveData<Resource<List<BundleListItem>>>()
     @Suppress("CheckResult")
     private fun rebuildItems() {
-        val bundlesState = bundleRepository.bundlesListener.value
+        val bundlesState = bundleRepository.bundlesState.value
 
         // don't prematurely publish
-        if (!bundlesState.isFinished()) return
+        if (!bundlesState.isFinished) return
         // Each per-cid resource must also be finished. One pending cid holds back the whole list.
         if (resourcesByCid.any { (_, resource) ->
-                !resource.isFinished()
+                !resource.isFinished
             }) return
 
         // wait for the issues before publishing
-        if (!issuesResource.isFinished()) return
+        if (!issuesResource.isFinished) return
 
         val actualCids: List<String> = cids
 
@@ -212,7 +212,7 @@ class BundlesViewModel(
         // value is assigned directly, so this branch must run on the main thread.
         if (skuList.isNotEmpty()) {
             disposables2.add(
-                paymentDataDelegate.inAppService.getInAppData(skuList)
+                inAppService.getInAppData(skuList)
                     .subscribe { _ ->
                         itemsLiveData.postValue(
                             bundleListProdList.withData(
@@ -395,8 +395,8 @@ class BundlesViewModel(
     }
 
     companion object {
-        private fun List<Newspaper>.toHubItems(cids: List<String>?, issueDate: Date?): ArrayList<HubItem> {
-            return ArrayList<HubItem>().apply {
+        private fun List<Newspaper>.toHubItems(cids: List<String>?, issueDate: Date?): ArrayList<HubItem.Newspaper> {
+            return ArrayList<HubItem.Newspaper>().apply {
                 // latest issues are placed first, in their original order
                 var latestIndex = 0
                 // For example, [x, A, y, B] with cids [A, B] becomes [A, B, x, y].
@@ -405,11 +405,11 @@ class BundlesViewModel(
 
                     // replace date for latest issues
                     if (cids?.contains(item.cid) == true) {
-                        if (issueDate != null && item.dateObject != issueDate) {
+                        if (issueDate != null && item.issueDate != issueDate) {
                             // The clone gets the new date, and the caller's Newspaper keeps its
                             // own.
                             item = item.clone() as Newspaper
-                            item.dateObject = issueDate
+                            item.issueDate = issueDate
                         }
 
                         this.add(latestIndex, HubItem.Newspaper(item))

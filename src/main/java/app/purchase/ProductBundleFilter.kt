@@ -1,6 +1,6 @@
 package app.purchase
 
-import bundles.ProductBundleSubscription
+import app.bundles.BundleStatus as ProductBundleSubscription
 import kotlin.Function1
 import java.util.Date
 import kotlin.jvm.internal.Lambda
@@ -31,7 +31,8 @@ class ProductBundleFilter private constructor(val kind: Int, val obj: Any?) : Co
                 // True when an unexpired subscription lists the product's bundle among its superior bundles
                 val subscriptionState = p0 as SubscriptionState
                 val productId = this.obj as String
-                val entitlements = subscriptionState.entitlements
+                @Suppress("UNCHECKED_CAST")
+                val entitlements = subscriptionState.entitlements as List<ProductBundleSubscription>
                 val productBundleToSubscription =
                     entitlements.firstOrNull { subscription -> subscription.productId == productId }
 
@@ -43,7 +44,7 @@ class ProductBundleFilter private constructor(val kind: Int, val obj: Any?) : Co
                     for (subscription in entitlements) {
                         // Strictly later than now, so a subscription expiring this millisecond
                         // counts as expired.
-                        if (subscription.expirationTime > time) {
+                        if (subscription.expiresAt > time) {
                             activeSubscriptions.add(subscription)
                         }
                     }

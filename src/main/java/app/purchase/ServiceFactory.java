@@ -1,18 +1,18 @@
 package app.purchase;
 
-import app.account.StringResolver;
+import data.ResourcesManager;
 import analytics.CompositeAnalyticsTracker;
 import app.bundles.BundleCatalog;
 import app.config.AppConfiguration;
 import app.config.AppSettings;
 import app.billing2.PremiumCoordinator;
-import app.user.AccountRepository;
+import app.billing.AccountRepository;
 
 import dagger.internal.Factory;
 
-import services.PurchaseService;
+import app.providers.InAppDataSource;
 
-import sync.SyncService;
+import app.flow.IssueRepository;
 
 import javax.inject.Provider;
 
@@ -22,11 +22,11 @@ import javax.inject.Provider;
 public final class ServiceFactory implements Factory {
     public final Provider<BundleCatalog> bundleCatalogProvider;
 
-    public final Provider<StringResolver> stringResolverProvider;
+    public final Provider<ResourcesManager> stringResolverProvider;
 
     public final Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
 
-    public final Provider<SyncService> syncProvider;
+    public final Provider<IssueRepository> syncProvider;
 
     public final Provider<PremiumCoordinator> premiumCoordinatorProvider;
 
@@ -34,7 +34,7 @@ public final class ServiceFactory implements Factory {
 
     public final Provider<AppConfiguration> appConfigurationProvider;
 
-    public final Provider<PurchaseService> purchaseServiceProvider;
+    public final Provider<InAppDataSource> purchaseServiceProvider;
 
     public final Provider<AppSettings> appSettingsProvider;
 
@@ -43,11 +43,11 @@ public final class ServiceFactory implements Factory {
      * order, and get() passes them on in the same positions.
      */
     public ServiceFactory(Provider<BundleCatalog> bundleCatalogProvider,
-                          Provider<StringResolver> stringResolverProvider,
-                          Provider<SyncService> syncProvider,
+                          Provider<ResourcesManager> stringResolverProvider,
+                          Provider<IssueRepository> syncProvider,
                           Provider<AccountRepository> accountRepositoryProvider,
                           Provider<AppConfiguration> appConfigurationProvider,
-                          Provider<PurchaseService> purchaseServiceProvider,
+                          Provider<InAppDataSource> purchaseServiceProvider,
                           Provider<AppSettings> appSettingsProvider,
                           Provider<PremiumCoordinator> premiumCoordinatorProvider,
                           Provider<CompositeAnalyticsTracker> analyticsTrackerProvider) {
@@ -67,11 +67,11 @@ public final class ServiceFactory implements Factory {
         // Providers are read one by one before construction; if any provider throws, the exception
         // propagates and no view model is built.
         BundleCatalog bundleCatalog = bundleCatalogProvider.get();
-        StringResolver stringResolver = stringResolverProvider.get();
-        SyncService syncService = syncProvider.get();
+        ResourcesManager stringResolver = stringResolverProvider.get();
+        IssueRepository syncService = syncProvider.get();
         AccountRepository accountRepository = accountRepositoryProvider.get();
         AppConfiguration appConfiguration = appConfigurationProvider.get();
-        PurchaseService purchaseService = purchaseServiceProvider.get();
+        InAppDataSource purchaseService = purchaseServiceProvider.get();
         AppSettings appSettings = appSettingsProvider.get();
         PremiumCoordinator premiumCoordinator = premiumCoordinatorProvider.get();
         CompositeAnalyticsTracker compositeAnalyticsTracker = analyticsTrackerProvider.get();

@@ -1,9 +1,12 @@
 package app.purchase2
 
 /**
- * With the defaults there is no product id and no trial eligibility.
+ * With the defaults there is no product sku and no trial eligibility.
  */
 data class PremiumProductInfo(
-    val premiumProductId: String? = null,
-    val isTrialEligible: Boolean = false
-)
+    val sku: String? = null,
+    val trialAvailable: Boolean = false
+) {
+    val isTrialEligible: Boolean
+        get() = trialAvailable
+}

@@ -51,7 +51,7 @@ abstract class PurchaseOption(
                 currency = currency,
                 durationDays = subscription.promoCampaign?.durationDays ?: 7,
                 subscription = subscription,
-                term = DefaultTerm
+                term = EmptyArticleListener.INSTANCE
             )
         }
     }

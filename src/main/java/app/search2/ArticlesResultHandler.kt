@@ -17,12 +17,12 @@ internal class ArticlesResultHandler(
         // The result is applied only while the live data still holds this request's loading
         // resource. If a newer search or an error has replaced it, the reply is dropped.
         if (viewModel2.articlesResultLiveData.value == loadingResource) {
-            var results = mutableListOf<ArticleItem>()
+            var results = arrayListOf<ArticleItem>()
             results.addAll(result)
 
             results.addAll(viewModel2.pendingResults)
 
-            PublicationsSearchViewModel.appendResults(viewModel2, results, p1)
+            viewModel2.appendResults(results, p1)
 
             viewModel2.articlesResultLiveData.value = Resource.SuccessResource(
                 ArticlesSearchResult(

@@ -6,12 +6,12 @@ import androidx.core.widget.NestedScrollView
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 
 class BookDetailsScrollListener(val target: Any) :
-    io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?>, NestedScrollView.c_2 {
+    io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?>, NestedScrollView.OnScrollChangeListener {
     /**
      * Hides the toolbar title and subtitle while the book title is visible inside the scroll
      * view's bounds, and shows them again otherwise.
      */
-    override fun a(view: NestedScrollView) {
+    override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         (target as BookDetailsFragment).apply {
             val scrollBounds = Rect()
             // With no scroll view the rect stays all zeros.
@@ -30,7 +30,7 @@ class BookDetailsScrollListener(val target: Any) :
         }
     }
     /**
-     * accept and apply need a function target, while a() needs a BookDetailsFragment.
+     * accept and apply need a function target, while onScrollChange() needs a BookDetailsFragment.
      */
     override fun accept(t: Any?) {
         (target as (Any?) -> Any?).invoke(t)

@@ -41,7 +41,7 @@ class CatalogFilterBuilder(@JvmField val service: Service, @JvmField val reposit
             )
 
             (repository.lazyManager.value as LibraryRepository).fetchCatalog(filter)
-                .map(FilteredListMapper(filter))
+                .map(FilteredListMapper(filter)::invoke)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.search2
 
-import app.collections2.PublicationCollection
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection as PublicationCollection
 import com.google.gson.JsonElement
 import java.util.HashMap
 import java.util.HashSet

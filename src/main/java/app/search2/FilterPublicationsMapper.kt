@@ -19,7 +19,7 @@ class FilterPublicationsMapper(
         // the order is kept.
         for (pub: PublicationEntry in items) {
             val info: com.evsanor.pressreader.android.core.catalog.Publication2? =
-                viewModel.repositoryLazy.value.findNewspaper(null, pub.cid)
+                viewModel.repositoryLazy.value.findPublication(null, pub.getCid())
             if (info != null) {
                 tiPublications.add(info)
             }

@@ -15,10 +15,10 @@ class FilterPublicationsResult(
     override operator fun invoke(items: List<PublicationEntry>): PublicationsSearchResult {
         val tiPublications: MutableList<Publication2> =
             ArrayList<com.evsanor.pressreader.android.core.catalog.Publication2>()
-        // Entries whose cid findNewspaper cannot resolve are dropped.
+        // Entries whose cid findPublication cannot resolve are dropped.
         for (pub: PublicationEntry in items) {
             val info: com.evsanor.pressreader.android.core.catalog.Publication2? =
-                viewModel.repositoryLazy.value.findNewspaper(null, pub.cid)
+                viewModel.repositoryLazy.value.findPublication(null, pub.getCid())
             if (info != null) {
                 tiPublications.add(info)
             }

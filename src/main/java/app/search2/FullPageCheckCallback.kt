@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 
 class FullPageCheckCallback(
     val viewModel: PublicationsSearchViewModel2,
-    val callback: Resource.LoadingResource<PublicationsSearchResult>
+    val callback: Resource.LoadingResource<PublicationsSearchResult>?
 ) : Function1<PublicationsSearchResult, Unit> {
     override operator fun invoke(result: PublicationsSearchResult) {
         val resultsLiveData: MutableLiveData<Resource<PublicationsSearchResult>> =

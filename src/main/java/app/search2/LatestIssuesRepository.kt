@@ -142,7 +142,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     // Emitted instead of a catalog response when the service is not queried
     val issues = arrayListOf<Newspaper>()
     val newspapersSingle = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable { service.isOffline }) { offline: Boolean ->
-      if (offline) io.reactivex.Single.just(issues) else issueSource.getNewspapers(filter)
+      if (offline) io.reactivex.Single.just(issues) else issueSource.loadNewspapers(filter)
     }
     val datesSingle = io.reactivex.internal.operators.single.SingleFlatMap(newspapersSingle) { newspapers: List<Newspaper> ->
       if (newspapers === issues) io.reactivex.Single.just(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, issues))
@@ -183,13 +183,13 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                 if (max > 0 && issue != null) {
                   val multiple = key.second.contains(',')
 
-                  var latestDate = l.lastOrNull()?.issueDate
+                  var latestDate = l.lastOrNull()?.date
                   // For a single cid the oldest date is adjusted through its chronology before
                   // being stored; with several cids it is stored unchanged.
                   if (latestDate != null) {
                     if (!multiple) {
                       val datetime = DateTime(latestDate)
-                      val shifted = datetime.chronology.h().b(-1, datetime.millis)
+                      val shifted = datetime.chronology.days().add(datetime.millis, -1)
                       val floor = if (shifted != datetime.millis) DateTime(shifted, datetime.chronology) else datetime
                       latestDate = Date(floor.millis)
                     }
@@ -212,9 +212,9 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                         publication.parent = null
                       }
                       list.add((publication.clone() as Newspaper).apply {
-                        issueDate = info.issueDate
-                        issueVersion = info.issueVersion
-                        expungeVersion = info.expungeVersion
+                        issueDate = info.date
+                        issueVersion = info.version
+                        expungeVersion = info.expungeId
                       })
                     }
                   }
@@ -276,7 +276,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     } else if (v == null || v is Resource.Empty) {
       val previous = sectionIssues[key] ?: Resource.Empty<List<Newspaper>>(false)
       val service = key.first
-      sectionIssues[key] = previous.loading()
+      sectionIssues[key] = previous.toLoadingResource()
 
       val sortType = toNewspaperFilterSortType(key.second.sort)
       // Date gaps are filled only when the section restricts cids.
@@ -289,7 +289,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
               servicesFilter = Collections.singletonList(service))
       val list = arrayListOf<Newspaper>()
       val single = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable { service.isOffline }) { offline: Boolean ->
-        if (offline) io.reactivex.Single.just(list) else issueSource.getNewspapers(filter)
+        if (offline) io.reactivex.Single.just(list) else issueSource.loadNewspapers(filter)
       }.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
       val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<Newspaper>>({ newspapers ->
         val resource = if (newspapers === list) previous else Resource.SuccessResource<List<Newspaper>>(newspapers, false)

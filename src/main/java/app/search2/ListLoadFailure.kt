@@ -7,9 +7,9 @@ class ListLoadFailure(
 ) : Function1<Throwable, Unit> {
     override operator fun invoke(error: Throwable) {
         // The failure is recorded on top of the previous state; a null message becomes "".
-        viewModel.publicationsState =
+        viewModel.recentSearchesState =
             Resource.error(
-                viewModel.publicationsState,
+                viewModel.recentSearchesState,
                 error.message ?: "", false
             )
     }

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 
 class PublicationsSearchErrorReset(
     val viewModel: PublicationsSearchViewModel2,
-    val callback: Resource.LoadingResource<PublicationsSearchResult>
+    val callback: Resource.LoadingResource<PublicationsSearchResult>?
 ) : Function1<Throwable, Unit> {
     override operator fun invoke(error: Throwable) {
         val resultsLiveData: MutableLiveData<Resource<PublicationsSearchResult>> =

@@ -9,6 +9,7 @@ import app.articles2.SearchSuggestion
 import app.search.SearchArticleParams
 import app.search.QueryPayload
 import app.search.HistoryEntry
+import app.search.SearchDatabase
 import app.feed.ArticleItem
 import app.account.Resource
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
@@ -36,13 +37,17 @@ class PublicationsSearchViewModel(
 
     val searchParamsSubject = PublishSubject.create<SearchArticleParams>()
 
-    private val queryTextSubject = PublishSubject.create<String>()
+    val queryTextSubject = PublishSubject.create<String>()
 
     var categoriesState: Resource<List<SearchSuggestion>> = Resource.Empty(false)
 
     var recentSearchesState: Resource<List<HistoryEntry>> = Resource.Empty(false)
+
+    /** Where the recent searches are saved and read. */
+    val historyStore: SearchDatabase
+        get() = AppContext.getInstance().getSearchDatabase()
     lateinit var searchArticleParams: SearchArticleParams
-    private val pageSize = 1
+    val pageSize = 1
     var continuationToken = 0
     lateinit var queryTokens: ArrayList<String>
 
@@ -123,8 +128,7 @@ class PublicationsSearchViewModel(
         limit: Int,
         order: SortOrder
     ): Single<ArrayList<ArticleItem>> =
-        SearchRequestFactory.buildSearch(query, offset, limit, order)
-            .singleOrError()
+        SearchRequestFactory.buildSearch(query, limit, offset, order)
             .map(SearchResponseParserLambda(this))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

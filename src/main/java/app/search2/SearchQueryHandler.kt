@@ -47,7 +47,7 @@ internal class SearchQueryHandler(
                 val loadingResource = if (currentResourceData != null) {
                     // The loading state is built from whatever is currently shown, and the same
                     // object goes to both callbacks.
-                    Resource.loading(currentResourceData)
+                    currentResourceData.toLoadingResource()
                 } else {
                     null
                 }

@@ -20,7 +20,7 @@ internal class SearchTextHandler(
             val query = p1.params
             viewModel2.disposables.clear()
             // A new query always restarts paging from page 0.
-            viewModel2.currentPage = 0
+            viewModel2.continuationToken = 0
 
             val currentResourceData = viewModel2.articlesResultLiveData.value
 
@@ -34,7 +34,7 @@ internal class SearchTextHandler(
                 viewModel2.articlesResultLiveData.value = loadingResource
             }
 
-            val searchSingle = viewModel2.searchArticles(query, p1.pageSize, 0, viewModel2.sortOrder)
+            val searchSingle = viewModel2.searchArticles(query, 0, p1.pageSize, viewModel2.sortOrder)
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ArticlesFirstPageHandler(
                 viewModel2,
                 loadingResource, p1

@@ -25,7 +25,7 @@ class DownloadProgressListener(
 
         // Repeats on each progress call after completion, so the event and notice may fire more
         // than once.
-        if (item.isComplete) {
+        if (item.isComplete()) {
             val bus = EventBus.instance
             val event = MyLibraryCatalog.LibraryChangedEvent()
             bus.post(event)

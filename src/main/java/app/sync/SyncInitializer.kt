@@ -3,7 +3,7 @@ package app.sync
 import android.annotation.SuppressLint
 import android.content.Context
 import bus.EventBus
-import app.events2.ArticleLink
+import app.events2.IxnoTorEvent as ArticleLink
 
 object SyncInitializer {
 

@@ -1,20 +1,18 @@
 package app.theme
 
 import app.ui.ThemeComposables
-import androidx.compose.runtime.updateChangedFlags
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.Composable
 
 class ThemedContentWrapper(
     val activity: ThemeColorPalette,
-    content: ComposableLambda,
+    content: @Composable () -> Unit,
     val changedFlags: Int
-) : (Composer, Int) -> Unit {
-    val content: (Composer, Int) -> Unit = content
+) {
+    val content: @Composable () -> Unit = content
 
-    override fun invoke(composer: Composer, changed: Int) {
-        // Bit 0 is always set in the flags passed on, whatever changedFlags holds.
-        val int = updateChangedFlags(changedFlags or 1)
-        ThemeComposables.appTheme(activity, content as ComposableLambda, composer, int)
+    /** Draws the app theme again with the same palette and content. */
+    @Composable
+    operator fun invoke() {
+        ThemeComposables.appTheme(activity, content)
     }
 }

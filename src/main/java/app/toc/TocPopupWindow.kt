@@ -21,7 +21,7 @@ import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleFromCallable
 import issues.IssueModel
-import library.LibraryItem
+import app.library.MyLibraryItem as LibraryItem
 import decoration.DividerDecoration
 import decoration.SeparatorMargins
 import app.di3.AppContext
@@ -119,14 +119,14 @@ class TocPopupWindow(context: ContextThemeWrapper, val listener: OnSectionSelect
                     // The main logo is shown only when online and its file exists, and the
                     // alternate logo only when offline and its file exists. Otherwise the title
                     // text replaces the logo.
-                    if (it.getLogoFile().exists() && connected) {
-                        val bitmap = BitmapFactory.decodeFile(it.getLogoFile().absolutePath)
+                    if (it.getWhiteMastheadDir().exists() && connected) {
+                        val bitmap = BitmapFactory.decodeFile(it.getWhiteMastheadDir().absolutePath)
                         logo.setImageBitmap(bitmap)
                         logo.visibility = View.VISIBLE
                         text.visibility = View.GONE
                     } else {
-                        if (it.getAltLogoFile().exists() && !connected) {
-                            val bitmap = BitmapFactory.decodeFile(it.getAltLogoFile().absolutePath)
+                        if (it.getColorMastheadDir().exists() && !connected) {
+                            val bitmap = BitmapFactory.decodeFile(it.getColorMastheadDir().absolutePath)
                             logo.setImageBitmap(bitmap)
                             logo.visibility = View.VISIBLE
                             text.visibility = View.GONE

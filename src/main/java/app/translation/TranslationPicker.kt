@@ -8,9 +8,9 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import app.layout2.Article
 import languages.TranslationSorter
 import languages.Translations
-import languages.Translations.Translation
+import app.translation.Translator.Language as Translation
 import app.articledetails.ReadingSource
-import library.LibraryItem
+import app.library.MyLibraryItem as LibraryItem
 import app.catalog3.ImageUrlProvider
 import app.gallery.ServiceProvider
 import app.di3.AppContext
@@ -69,9 +69,9 @@ class TranslationPicker (
         // Runs on every call. For example, code "es" under a Spanish default locale gives
         // "español", stored as "Español". Each entry is also indexed by code in the map.
         translations!!.list.forEach {
-            val displayName = Locale.forLanguageTag(it.code).getDisplayName(Locale.getDefault())!!
+            val displayName = Locale.forLanguageTag(it.iso).getDisplayName(Locale.getDefault())!!
             it.name = displayName.substring(0, 1).uppercase(Locale.ROOT) + displayName.substring(1)
-            translations!!.map[it.code] = it
+            translations!!.map[it.iso] = it
         }
 
         // This call does not wait for the request. It continues with whatever is cached, so only a
@@ -106,7 +106,7 @@ class TranslationPicker (
                 }
                 // A synthetic group with empty code and name carries the merged locales,
                 // deduplicated and sorted.
-                val groups = Translations.TranslationGroup("", "")
+                val groups = Translation("", "")
                 groups.locales = scope.drop(1).flatMap { it.locales ?: emptyList() }.distinct().toMutableList()
                 TranslationSorter.sort(groups.locales!!)
                 groups
@@ -132,7 +132,7 @@ class TranslationPicker (
             translation.locales?.let { locales ->
                 locales.firstOrNull {
                     // Codes are compared case-insensitively.
-                    it.code.lowercase() == preferableTranslation!!.lowercase()
+                    it.iso.lowercase() == preferableTranslation!!.lowercase()
                 }?.let { add(0, it) }
             }
             initialTranslation?.let {

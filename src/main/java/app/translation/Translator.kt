@@ -13,8 +13,15 @@ import io.reactivex.schedulers.Schedulers
  */
 object Translator {
 
-    /** A language an article can be translated into: its ISO code and the name shown for it. */
-    class Language(@JvmField val iso: String, @JvmField val name: String) {
+    /**
+     * A language an article can be translated into: its ISO code and the name shown for it (the
+     * translation picker replaces it with the device's name of the language). [locales] are the
+     * languages an article in this one can be translated into, when known.
+     */
+    class Language(@JvmField val iso: String, @JvmField var name: String) {
+
+        @JvmField
+        var locales: MutableList<Language>? = null
 
         override fun equals(other: Any?): Boolean = other is Language && other.iso.equals(iso, ignoreCase = true)
 

@@ -2,7 +2,10 @@ package app.ui;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 
 import com.evsanor.bp.android.R;
 
@@ -12,6 +15,7 @@ import display.DensityUtils;
 public final class ThemedPopupMenu extends androidx.appcompat.widget.ListPopupWindow {
 	@Override
 	public final void show() {
+		limitHeight();
 		// Errors from the base call are logged and swallowed, not thrown.
 		try {
 			super.show();
@@ -34,6 +38,46 @@ public final class ThemedPopupMenu extends androidx.appcompat.widget.ListPopupWi
 
 	public ThemedPopupMenu(Context context) {
 		super(context);
+		this.context = context;
+	}
+
+	private final Context context;
+	private ListAdapter adapter;
+	/** At most this many rows show; the others scroll. 0 shows every row. */
+	private int maxItems;
+
+	public int getMaxItems() {
+		return maxItems;
+	}
+
+	public void setMaxItems(int maxItems) {
+		this.maxItems = maxItems;
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		super.setAdapter(adapter);
+		this.adapter = adapter;
+	}
+
+	/** With more rows than maxItems, the popup is as high as its first maxItems rows. */
+	private void limitHeight() {
+		if (maxItems <= 0 || adapter == null || adapter.getCount() <= maxItems) {
+			return;
+		}
+		int width = getWidth();
+		int widthSpec = width > 0
+				? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+				: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		FrameLayout parent = new FrameLayout(context);
+		int height = 0;
+		for (int i = 0; i < maxItems; i++) {
+			View row = adapter.getView(i, null, parent);
+			row.measure(widthSpec, heightSpec);
+			height += row.getMeasuredHeight();
+		}
+		setHeight(height);
 	}
 
 	public static ThemedPopupMenu create(Context context) {

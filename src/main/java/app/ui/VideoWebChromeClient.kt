@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.layout2.VideoBasedRegion
+import app.layout2.VideoStateListener
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.view.VideoWebView
 
@@ -26,7 +26,7 @@ class VideoWebChromeClient(
             if (webView.hasVideoRegion) {
                 // When a video region exists, the cancel listener must be a VideoStateListener, or
                 // this cast throws.
-                val listener = webView.mOnCancelListener as VideoBasedRegion.VideoStateListener
+                val listener = webView.mOnCancelListener as VideoStateListener
 
                 listener.region.let {
                     val parent = it.videoView.parent as ViewGroup
@@ -56,7 +56,7 @@ class VideoWebChromeClient(
 
         if (webView.mForceFullScreen) {
             if (webView.hasVideoRegion) {
-                val listener = webView.mOnCancelListener as VideoBasedRegion.VideoStateListener
+                val listener = webView.mOnCancelListener as VideoStateListener
 
                 listener.region.let {
                     val parent = it.videoView.parent as ViewGroup

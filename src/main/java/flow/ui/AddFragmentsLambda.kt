@@ -1,11 +1,11 @@
 package flow.ui
 
 import androidx.fragment.app.FragmentTransaction
-import app.storage.FragmentTransitions
+import app.storage.setFadeTransition
 
 /**
  * Applies only the fade transition to its receiver.
  */
 val AddFragmentsLambda: FragmentTransaction.() -> Unit = {
-    FragmentTransitions.setFadeTransition(this)
+    setFadeTransition()
 }

@@ -2,6 +2,7 @@ package flow.ui
 
 import androidx.lifecycle.ViewModel
 import app.layout2.Article
+import app.articledetails.ArticleListener
 import cards.ArticleCardLayout
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import app.config.AppConfiguration
@@ -22,7 +23,7 @@ class ArticlePreviewViewModel(
     /**
      * Taken from AppContext when the view model is created, not passed in.
      */
-    val translationController = AppContext.getInstance().translationController
+    val translationController = AppContext.getInstance().translation
     lateinit var pdfDocumentController: ArticleCardLayout
     /** The router's listener that the flow fragments hand their feeds' items. */
     lateinit var internalListener: FlowItemListener
@@ -30,6 +31,9 @@ class ArticlePreviewViewModel(
     var nativeFlowController: ArticlePopupPresenter? = null
     var navigationController: HomeFeedAdapter2? = null
     var article: Article? = null
+
+    /** The screen the flows were opened from: told when a flow closes with an article, when the flows are gone, and of comment actions. */
+    var flowListener: ArticleListener? = null
 
     /**
      * Only the popup presenter is detached: its host and popup actions are cleared and its

@@ -17,7 +17,7 @@ class LanguageSelectedLambda(val router: FlowRouterFragment, val article: Articl
         val baseFragment: BaseFragment? = router.topBaseFragment
                 ?: router.activityAsMain?.routerFragment?.topBaseFragment
         if (baseFragment is TranslationTarget) {
-            val rules = router.viewModel.translationController.rules
+            val rules = router.viewModel.translationController
             // Without an article, or when the target isn't a FlowFragment, the translation is set
             // on the fragment directly.
             if (article == null || baseFragment !is FlowFragment) {
@@ -26,14 +26,14 @@ class LanguageSelectedLambda(val router: FlowRouterFragment, val article: Articl
                 // The download dialog appears only in TextView mode, when the rules allow the
                 // change from langRef's language and that language is non-null.
                 if (router.currentMode === ReadingSource.TextView &&
-                        rules.isAllowed(langRef.element, lang, TranslationMode.ARTICLE_DETAILS)) {
+                        rules.shouldShowNotice(langRef.element, lang, TranslationMode.ARTICLE_DETAILS)) {
                     langRef.element?.let { FlowRouterFragment.showArticleDownloadDialog(router, it, lang, null) }
                 }
             } else {
                 // For a FlowFragment with an article, the dialog gets a runnable that reopens the
                 // article; otherwise the article reopens at once.
                 if (router.currentMode === ReadingSource.TextView &&
-                        rules.isAllowed(langRef.element, lang, TranslationMode.TEXT_VIEW)) {
+                        rules.shouldShowNotice(langRef.element, lang, TranslationMode.TEXT_VIEW)) {
                     langRef.element?.let { FlowRouterFragment.showArticleDownloadDialog(router, it, lang, ReloadLanguageRunnable(router, article, lang)) }
                 } else
                     router.openArticle(null, article, lang, router.currentMode, false)

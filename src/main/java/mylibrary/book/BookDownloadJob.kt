@@ -27,7 +27,7 @@ class BookDownloadJob(item: MyLibraryItem, threadPool: ThreadPoolManager) : Libr
             }
 
             // If bit 128 is clear in state, the license task is added once; if set, it is removed.
-            if (getState() and 128 == 0) {
+            if (state and 128 == 0) {
                 if (!tasks.contains(licenseTask)) {
                     tasks.add(licenseTask)
                 }

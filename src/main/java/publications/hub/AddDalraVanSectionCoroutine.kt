@@ -14,11 +14,11 @@ class AddDalraVanSectionCoroutine(private val viewModel: PublicationsHubViewMode
     suspend operator fun invoke() {
         viewModel.getDalraVanUseCases.fetchHotSpots().mapToResult { data ->
             DalraVanConfigurationItem(
-                data.ids ?: emptyList(),
-                data.position,
-                data.title,
-                data.description,
-                data.imageUrl
+                data.colors ?: emptyList(),
+                data.gradientAngle,
+                data.textColor,
+                data.logo,
+                data.bannerText
             )
         }.collectLatest { result ->
             // Store the latest result and rebuild the hub on the main thread.

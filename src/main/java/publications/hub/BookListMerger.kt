@@ -15,7 +15,7 @@ internal class BookListMerger(
         val mergedList = mutableListOf<Interest>()
         bookList?.let { mergedList.addAll(it) }
         // The manager merges the new batch into the existing items.
-        booksManager.mergeInterests(mergedList, p1)
+        InterestsManager.mergeInterests(mergedList, p1)
         // More data is assumed while a batch fills the cache limit, e.g. 20 items against a limit
         // of 20. A null current value stays null.
         searchViewModel.searchResults.value =

@@ -10,8 +10,9 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
 import com.evsanor.pressreader.android.publications.model.HubItem
 import app.bundles.BundleCatalog
-import app.bundles.BundleMatcher
-import bundles.BundleAvailability
+import app.bundles.BundleStatus
+import app.bundles.hasMatchingBundle
+import bundles.isActiveBundleAvailable
 import app.account.OrderHelper
 import app.account.Optional
 import app.account.Resource
@@ -28,13 +29,13 @@ import app.search2.NewspaperCatalogCache
 import app.settings.notifications.NotificationPermissionChecker
 import app.articles2.ImageRef
 import app.di3.AppContext
-import app.bus.AppEventBus
+import bus.EventBus as AppEventBus
 import library.LibraryRepository
 import app.mastheads.MastheadRepository
 import app.events2.CatalogItemList
 import app.events2.ServicePair
 import app.events2.ServiceFlagEvent
-import app.events2.ServiceUpdatedEvent
+import app.events2.ServiceEvent
 import subscription.SubscriptionManager
 import common.IndexedAction
 import app.catalog3.MyNewspapersRepository
@@ -93,7 +94,7 @@ class PublicationViewModel(
      * resize the cache. For example, a last issue 40 days old gives max(31, 40 + 2) = 42 days, 10
      * days old gives 31, and a future date gives a negative count, so 31.
      */
-    val issueCache: NewspaperCatalogCache by lazy {
+    val issueCache: LatestIssuesRepository by lazy {
         // Cache enough days to reach back to the last known issue
         val sizeDays = if (lastIssueDate == null) minDays else {
             val diff = Date().time - (lastIssueDate?.time ?: 0)
@@ -101,7 +102,7 @@ class PublicationViewModel(
             val daysFromLastIssue = (diff / (1000 * 60 * 60 * 24)).toInt()
             maxOf(minDays, daysFromLastIssue + 2)
         }
-        NewspaperCatalogCache(sizeDays, 2)
+        LatestIssuesRepository(sizeDays)
     }
     val latestIssues = MutableLiveData<Resource<List<Publication2>>>().apply {
         value = Resource.Empty(false)
@@ -146,7 +147,7 @@ class PublicationViewModel(
         }
         this.subscriptions.clear()
         if (AppContext.instance().configuration().settings.isSyncEnabled) {
-            AppContext.instance().settingsSync().stop()
+            AppContext.instance().mirovikController().stopTracking()
         }
         this.issueCache.clear()
         resultObserver?.dispose()
@@ -172,13 +173,13 @@ class PublicationViewModel(
         this.currentRequest = state
     }
 
-    fun loadIssues(cid: String?) {
+    fun loadIssues(cid: String) {
         this.issuesPager = IssuePresenter(cid, this.issueCache)
         val service = resolveService()
         val key = Pair(service, cid)
         // latestIssuesSubject is lateinit and must be assigned before the subscription below reads
         // it.
-        this.latestIssuesSubject = this.issueCache.getOrLoad(key)
+        this.latestIssuesSubject = this.issueCache.getSubject(key)
         val bus = AppEventBus.instance
         // Bus events are observed on the main thread because the handlers set LiveData values
         // directly.
@@ -198,12 +199,12 @@ class PublicationViewModel(
             loadSubscriptionStatus()
             updateSubscribeButton()
         })
-        this.subscriptions.add(bus.listen(ServiceUpdatedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        this.subscriptions.add(bus.listen(ServiceEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
             prepareRequest(cid)
             loadSubscriptionStatus()
             updateSubscribeButton()
         })
-        this.subscriptions.add(this.bundleRepository.availability.subscribe { result ->
+        this.subscriptions.add(this.bundleRepository.itemsState.subscribe { result ->
             if (result.isSuccessOrError) {
                 // needsSignIn is raised only when availability loads while a fetch is marked in
                 // progress.
@@ -224,13 +225,13 @@ class PublicationViewModel(
                 .subscribe(ServiceCidRunnable(this, cid))
         )
         if (AppContext.instance().configuration().settings.isSyncEnabled) {
-            this.subscriptions.add(AppContext.instance().settingsSync().observe(this.settingsObserver))
+            this.subscriptions.add(AppContext.instance().mirovikController().subscribe(this.settingsObserver))
         }
         // updateSubscribeButton reads currentRequest, so the request is built first.
         prepareRequest(cid)
         updateSubscribeButton()
         // The observer holds the resolved service in a mutable reference it can replace.
-        val currentService = Ref.ObjectRef<Service>()
+        val currentService = Ref.ObjectRef<Service?>()
         currentService.element = resolveService()
         val observer = ServicePreferenceObserver(currentService, cid, this)
         this.serviceObserver = observer
@@ -247,7 +248,7 @@ class PublicationViewModel(
         val request = this.currentRequest
         val status = request?.serviceInfo
         val allowAllIssues = this.appConfiguration.hub.allowAllIssues
-        val isFree = this.newspaper.value?.isFreeAccess == true
+        val isFree = this.newspaper.value?.isFree == true
         val isSubscribed = status?.isSubscribed() == true
         // A grace period counts only with at least one grace day left.
         val hasValidEntitlement = status?.let { it.inGracePeriod && it.graceDays > 0 } == true
@@ -264,21 +265,21 @@ class PublicationViewModel(
         // bundle matches an entitlement.
         status?.entitlements?.forEach { entitlement ->
             if (!hasBundleEntitlement) {
-                val ownedBundles = this.bundleRepository.ownedBundles.value?.data
+                val ownedBundles = this.bundleRepository.bundlesState.value?.data
                 hasBundleEntitlement = ownedBundles?.let { bundles ->
-                    BundleMatcher.hasMatchingBundle(bundles.filter { it.bundleId == entitlement.bundleId }, keys, true)
+                    bundles.filter { it.bundleId.toString() == (entitlement as BundleStatus).bundleId }.hasMatchingBundle(keys, true)
                 } ?: false
             }
         }
-        val availableBundleKeys = this.bundleRepository.availability.value?.data
+        val availableBundleKeys = this.bundleRepository.itemsState.value?.data
         val resolvedBundleStatus = availableBundleKeys?.let {
-            BundleAvailability.isActiveBundleAvailable(it, keys, true, this.bundleRepository.ownedBundles.value.dataOrNull())
+            it.isActiveBundleAvailable(keys, true, this.bundleRepository.bundlesState.value.dataOrNull())
         } ?: false
         // The fallback bundle status and entitlement matches are consulted only when availability
         // does not already resolve an active bundle.
         val isBundleActive = if (!resolvedBundleStatus) {
-            val fallbackStatus = this.bundleRepository.status.value?.data
-            val fallbackMatch = fallbackStatus?.let { BundleMatcher.hasMatchingBundle(it, keys, true) } ?: false
+            val fallbackStatus = this.bundleRepository.subscriptionState.value?.data
+            val fallbackMatch = fallbackStatus?.let { it.hasMatchingBundle(keys, true) } ?: false
             fallbackMatch || hasBundleEntitlement
         } else {
             true
@@ -343,8 +344,8 @@ class PublicationViewModel(
             // cannot fire on a later load.
             val subscriptions = this.loadingSubscriptions.apply { clear() }
             this.bundleRepository.load()
-            val availabilityObservable = this.bundleRepository.availability
-            val statusObservable = this.bundleRepository.status
+            val availabilityObservable = this.bundleRepository.itemsState
+            val statusObservable = this.bundleRepository.subscriptionState
             Observable.combineLatest(
                 availabilityObservable,
                 statusObservable,
@@ -385,12 +386,12 @@ class PublicationViewModel(
                     val service = resolveService()
                     if (cid != null) {
                         val key = Pair(service, cid)
-                        val cachedResult = this.issueCache.getOrLoad(key).value
+                        val cachedResult = this.issueCache.getSubject(key).value
                         val issues = cachedResult.dataOrNull()
                         // The first page is requested only when the cache holds no issues and is
                         // idle, so a load already in flight is not started twice.
                         if (issues.isNullOrEmpty() && !cachedResult.isLoading) {
-                            this.issueCache.loadFirstPage(key, ResultHandler(this))
+                            this.issueCache.loadFirstPage(key)
                         }
                     }
                 }
@@ -431,10 +432,10 @@ class PublicationViewModel(
                     setServiceId(service.getId())
                     latestIssuesOnly = true
                 }
-                val catalogCache = LatestIssuesRepository(null)
-                val result = IssuePresenterCallback(this)
+                val catalogCache = NewspaperCatalogCache(null)
+                val result = ResourceForwarder(this)
                 // Only a non-null result returned immediately is handled here.
-                catalogCache.load(filter, result)?.let { issueResult ->
+                catalogCache.getOrLoadCatalog(filter, result)?.let { issueResult ->
                     handleNewspapers(issueResult)
                 }
             }
@@ -473,7 +474,7 @@ class PublicationViewModel(
     fun loadSubscriptionStatus() {
         // The currently selected service takes precedence over the preferred one.
         val service = this.currentService.value ?: resolveService()
-        val handler = ResponseHandler(this)
+        val handler = ResultHandler(this)
         SubscriptionStatusLoader.createSubscriptionStatusObservable(service).subscribe { status ->
             handler(status)
         }.also { disposable ->

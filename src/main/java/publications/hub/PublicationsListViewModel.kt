@@ -8,13 +8,13 @@ import app.account.Resource
 import app.account.Resource.ErrorResource
 import app.account.Resource.LoadingResource
 import app.account.StringResolver
-import app.dalravan.DalraVanConfigurationItem
+import dalravan.DalraVanConfigurationItem
 import app.config.AppConfiguration
 import app.di3.AppContext
 import app.hotspot.HotSpotDataSource
-import app.hub.HubState
+import hubstate.HubState
 import app.search2.LatestIssuesRepository
-import app.search2.SearchRepository
+import app.search2.SearchViewModel
 import catalog4.NewspaperCatalog
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -38,7 +38,7 @@ class PublicationsListViewModel(
     private val booksRepository: NewspaperCatalog,
     private val resourcesManager: StringResolver,
     private val getDalraVanUseCases: HotSpotDataSource,
-    val searchRepository: SearchRepository,
+    val searchRepository: SearchViewModel,
     private val featuredContentRepository: FeaturedContentRepository,
     private val appConfiguration: AppConfiguration
 ) : ViewModel(), FilterStateSource {
@@ -59,7 +59,7 @@ class PublicationsListViewModel(
     }
 
     init {
-        lazy { searchRepository.filter.results }
+        lazy { searchRepository.resultsLiveData }
     }
 
     var query: String = ""
@@ -68,11 +68,9 @@ class PublicationsListViewModel(
     val navigationState = MutableLiveData<FilterStateSource.FilterData>()
     private val booksState = MutableLiveData<Resource<SearchResult>>()
     val dalraVanState = MutableLiveData<DalraVanConfigurationItem>()
-    override val filterState: LiveData<FilterStateSource.FilterData>
-        get() = navigationState
+    override fun getFilterState(): MutableLiveData<FilterStateSource.FilterData> = navigationState
 
-    override val stateLiveData: LiveData<HubState>
-        get() = hubState
+    override fun getStateLiveData(): MutableLiveData<HubState> = hubState
 
     /**
      * Releases Rx subscriptions, the search repository and paging helper when the ViewModel is
@@ -138,10 +136,10 @@ class PublicationsListViewModel(
             }
             hasSearchCriteria() -> {
                 val filter = getServiceAndQuery()
-                if (filter != null) pagingHelper.load(filter, null)
+                if (filter != null) pagingHelper.loadFirstPage(filter, null)
             }
             else -> {
-                searchRepository.search(query)
+                searchRepository.performSearch(query ?: "")
             }
         }
     }
@@ -159,20 +157,20 @@ class PublicationsListViewModel(
         var subscription: Disposable? = null
         newspaperFilter?.let { filter ->
             subscription =
-                booksRepository.getBooks(
-                    query = query,
-                    requestCount = 20,
-                    newspaperFilter = filter
+                booksRepository.searchNewspapers(
+                    query,
+                    20,
+                    filter
                 )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ booksPage ->
-                        val hasLoadMore = null != booksPage.nextPageToken()
+                        val hasLoadMore = null != booksPage.nextPage
 
                         val items = ArrayList<HubItemView>(
-                            booksPage.books().size
+                            booksPage.items.size
                         )
-                        for (book in booksPage.books()) {
+                        for (book in booksPage.items) {
                             items.add(
                                 HubItemView.Book(HubItem.SingleBook(book))
                             )
@@ -213,7 +211,7 @@ class PublicationsListViewModel(
                                 selectedMarketCode = null,
                                 selectedCategoryCodes = selectedCategoryCodes,
                                 selectedIssueDate = null,
-                                totalItemsCount = if (query == null) 0 else booksPage.books().size
+                                totalItemsCount = if (query == null) 0 else booksPage.items.size
                             )
                             booksState.value = Resource.SuccessResource(result, false)
 
@@ -221,7 +219,7 @@ class PublicationsListViewModel(
                         }
 
                         // Stored as the token for the next page; null when this is the last page.
-                        lastQuery = booksPage.nextPageToken()
+                        lastQuery = booksPage.nextPage
 
                     }) { ex ->
                         booksState.value =
@@ -240,9 +238,9 @@ class PublicationsListViewModel(
             // one.
             getDalraVanUseCases.fetchHotSpots().collectLatest { result ->
                 result.getOrNull()?.let { entity ->
-                    val configurationItems = entity.items ?: emptyList()
+                    val configurationItems = entity.colors ?: emptyList()
                     val sections =
-                        DalraVanConfigurationItem(configurationItems, entity.code, entity.name, entity.title, entity.description)
+                        DalraVanConfigurationItem(configurationItems, entity.gradientAngle, entity.textColor, entity.logo, entity.bannerText)
                     dalraVanState.postValue(sections)
                 }
             }

@@ -5,6 +5,6 @@ import io.reactivex.functions.Action
 class RefreshRunnable(private val viewModel: PublicationsListViewModel) : Action {
     override fun run() {
         // Repeats the search with whatever filter is currently set.
-        viewModel.search(viewModel.searchRepository.filter.current)
+        viewModel.search(viewModel.searchRepository.filter.query)
     }
 }

@@ -7,6 +7,6 @@ import app.account.Resource
 class ReloadHandler(private val viewModel: SearchViewModel) : Function1<Resource<*>, Unit> {
     override fun invoke(p1: Resource<*>) {
         // The resource is ignored, so any result rebuilds the recent items.
-        viewModel.mergedItems.value = viewModel.buildRecentItems()
+        viewModel.mergedItems.value = SearchViewModel.buildRecentItems(viewModel)
     }
 }

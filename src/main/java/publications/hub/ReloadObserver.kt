@@ -11,7 +11,7 @@ internal class ReloadObserver(private val viewModel: ViewModel, private val mode
         // Mode 0 expects a SearchViewModel and any other mode a PublicationsViewModel, or the cast
         // throws.
         when (mode) {
-            0 -> (viewModel as SearchViewModel).mergedItems.value = (viewModel as SearchViewModel).buildRecentItems()
+            0 -> (viewModel as SearchViewModel).mergedItems.value = SearchViewModel.buildRecentItems(viewModel as SearchViewModel)
             else -> (viewModel as PublicationsViewModel).loadHome()
         }
     }

@@ -4,13 +4,13 @@ import search.SearchViewModel
 
 import com.evsanor.bp.android.R
 import app.account.Resource
-import com.evsanor.pressreader.android.core.dataOf
+import app.account.dataOrNull as dataOf
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 
 /**
  * Branches are tested in order and the first match wins. The search source is consulted only when
- * featureEnabled is set, and the scoped source only when searchingArticles is set. Otherwise their
+ * featureEnabled is set, and the scoped source only when articleSearchActive is set. Otherwise their
  * clauses pass.
  */
 internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (Any?) -> Unit {
@@ -22,7 +22,7 @@ internal class SearchStateCombiner(private val viewModel: SearchViewModel) : (An
         val libraryEmpty = SearchViewModel.isEmptyState(library)
         val state = viewModel.mergedLoading
         val features = viewModel.featureEnabled
-        val hasScope = viewModel.searchingArticles
+        val hasScope = viewModel.articleSearchActive
         val manager = viewModel.resourcesManager
         when {
             // Loading only while every consulted source is still empty.

@@ -5,8 +5,9 @@ import search.SearchViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.StringResolver
-import publications.hub.FilterData
+import publications.hub.FilterStateSource.FilterData
 import app.search2.LatestIssuesRepository
+import hubstate.HubState
 import app.search2.SearchViewModel as SearchRepository
 
 internal class SearchViewModel2(
@@ -20,12 +21,12 @@ internal class SearchViewModel2(
     private val filterRepository by lazy {
         searchRepository.filter.state
     }
-    private val pager = LatestIssuesRepository(8, 2)
+    private val pager = LatestIssuesRepository(8)
     private val subscriptions = io.reactivex.disposables.CompositeDisposable()
     private val filterState = MutableLiveData<FilterData>()
-    private val searchState = MutableLiveData<FilterStateSource.SearchState>()
+    private val searchState = MutableLiveData<HubState>()
 
-    override fun getStateLiveData(): MutableLiveData<FilterStateSource.SearchState> = searchState
+    override fun getStateLiveData(): MutableLiveData<HubState> = searchState
     override fun getFilterState(): MutableLiveData<FilterData> = filterState
 
     /**
@@ -35,6 +36,6 @@ internal class SearchViewModel2(
     override fun onCleared() {
         subscriptions.clear()
         searchRepository.disposeAll()
-        pager.disposeAll()
+        pager.clear()
     }
 }

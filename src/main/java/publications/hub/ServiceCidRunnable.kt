@@ -10,6 +10,6 @@ class ServiceCidRunnable(
      * Reloads the cid captured at construction.
      */
     override fun run() {
-        owner.reload(cid)
+        owner.loadPublication(cid)
     }
 }

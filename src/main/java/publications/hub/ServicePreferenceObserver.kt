@@ -21,9 +21,9 @@ class ServicePreferenceObserver(
             AppContext.getInstance().getUserSettings().preferences.edit().putLong(
                 "Order-PreferService-$cid", preferredService.id
             ).apply()
-            owner.loadOffers(cid)
-            owner.updateViews()
-            owner.updatePurchaseState()
+            owner.prepareRequest(cid)
+            owner.loadSubscriptionStatus()
+            owner.updateSubscribeButton()
         }
     }
 }

@@ -8,8 +8,8 @@ class SetLoadedLambda(private val viewModel: SearchViewModel, private val hideFi
          * Ignores success, always sets the searching and loading flags, then reloads the search.
          */
         override operator fun invoke(success: Boolean) {
-            viewModel.searchingArticles = true
+            viewModel.articleSearchActive = true
             viewModel.isLoading.value = true
-            viewModel.loadSearch(hideFilters)
+            SearchViewModel.run { viewModel.loadSearch(hideFilters) }
         }
     }

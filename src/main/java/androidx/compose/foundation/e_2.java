@@ -35,7 +35,7 @@ public final class e_2 {
      * bits are ignored. For example, mask 20 gives enabled true and role null. onClickLabel is
      * always null here.
      */
-    public static Modifier b(Modifier modifier, MutableInteractionSource interactionSource, n0.e_2 indication, boolean enabled, androidx.compose.ui.semantics.Role role, kotlin.jvm.functions.Function0 onClick, int mask) {
+    public static Modifier b(Modifier modifier, MutableInteractionSource interactionSource, Indication indication, boolean enabled, androidx.compose.ui.semantics.Role role, kotlin.jvm.functions.Function0 onClick, int mask) {
         if ((mask & 4) != 0) {
             enabled = true;
         }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 internal class BookPagedResultHandler(
     private val owner: DefaultBooksRepository,
     index: Int,
-    query: String,
+    query: String?,
     private val filter: NewspaperFilter
 ) : (BooksPage) -> Unit {
     override fun invoke(bookPagedResult: BooksPage) {

@@ -6,9 +6,9 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 class BooksAvailableMapper(
     private val repository: DefaultBooksRepository,
     private val filter: NewspaperFilter,
-) : Function1<Boolean, io.reactivex.Single<*>> {
+) : Function1<Boolean, io.reactivex.Single<BooksPage>> {
     private val pageSize = 20
-    override fun invoke(isBooksAvailable: Boolean): io.reactivex.Single<*> {
+    override fun invoke(isBooksAvailable: Boolean): io.reactivex.Single<BooksPage> {
         return if (isBooksAvailable) {
             repository.searchNewspapers(null, pageSize, filter)
         } else {

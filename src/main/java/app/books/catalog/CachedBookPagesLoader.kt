@@ -7,7 +7,7 @@ import io.reactivex.Single
 internal class CachedBookPagesLoader(
     private val search: (Int, String?, NewspaperFilter) -> Single<BooksPage>,
     private val page: Int,
-    private val query: String,
+    private val query: String?,
     private val filter: NewspaperFilter,
     private val owner: DefaultBooksRepository
 ) : (BooksPage) -> Single<BooksPage> {

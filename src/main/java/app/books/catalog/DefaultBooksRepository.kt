@@ -8,14 +8,14 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.BookSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.BookSection.Type as BookFilterType
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
-import com.evsanor.pressreader.android.core.catalog.defaultBooksFilter
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter as defaultBooksFilter
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import app.account.Resource
 import app.content.ParseWithDefault
 import app.content.BookDownloadErrorMapper
 import app.content.BookServiceHolder
-import app.content.BooksIdRequestMapper
-import app.content.CheckoutResponseMapper
+import app.content.JsonResultIgnorer as BooksIdRequestMapper
+import app.content.JsonResultDiscarder as CheckoutResponseMapper
 import app.content.ContentLoader
 import app.content.EffectiveLicensesParser
 import app.content.GsonServiceContext
@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import mylibrary.book.MyLibraryBookItem
-import publications.hub.CompletionListener
+import publications.hub.RefreshOnUpdateLambda as CompletionListener
 import app.di3.AppContext
 import catalog4.NewspaperCatalog
 import bookdata.BooksLocalDataSource
@@ -45,6 +45,28 @@ import bookdata.BooksIdRequest
 import bookmodel.BooksListItem
 import app.books.model.BooksPage
 import bookdata.CollectionEntry
+import app.books.catalog.CachedPublicationsCallable as FetchFeedLoader
+import app.books.catalog.BooksSearchLambda as Sidebar
+import app.books.catalog.CatalogFetchFunction as CategoryLoader
+import app.books.catalog.CatalogFetchWithFilter as AuthorLoader
+import app.books.catalog.TripleFilterHandler as CollectionLoader
+import app.books.catalog.TripleFilterHandler2 as AllBooksEntryLoader
+import app.books.catalog.FeaturedCatalogLoaderByFilter as FeaturedEntryLoader
+import app.books.catalog.NewReleasesCatalogLoaderByT3 as NewReleasesEntryLoader
+import app.books.catalog.JustAddedCatalogLoaderByT3 as JustAddedEntryLoader
+import app.books.catalog.SectionRefreshMapper as CategoryHandler
+import app.books.catalog.ProductMerger2 as AuthorMapper
+import app.books.catalog.ProductMerger3 as CollectionMapper
+import app.books.catalog.FeedMergeMapper as FeaturedEntryMapper
+import app.books.catalog.SectionMergeMapper as NewReleasesEntryMapper
+import app.books.catalog.JustAddedMergeMapper as JustAddedEntryMapper
+import app.books.catalog.ProductMerger as AllBooksEntryMapper
+import app.books.catalog.BooksAvailableMapper as FeaturedLoad
+import app.books.catalog.StateUpdater as FeaturedSuccess
+import app.books.catalog.ErrorMessageState as FeaturedError
+import app.books.catalog.RecentlyAddedLoader as BannerBooksMerger
+import app.books.catalog.CatalogLoadMapper as FilteredBooksLoader
+import app.books.catalog.CachedBookPagesLoader as BookSearch
 
 class DefaultBooksRepository(
     val booksRemoteDataSource: BooksRemoteDataSource,
@@ -67,10 +89,10 @@ class DefaultBooksRepository(
     var availableResource: Resource<Boolean> = Resource.Empty()
     val disposables = CompositeDisposable()
 
-    override val publications: Single<*>
-        get() = Single.fromCallable(FetchFeedLoader(this))
-            .flatMap(FallbackSource(this))
-            .flatMap(Sidebar(this))
+    override fun getPublications(): Single<*> =
+        Single.fromCallable(FetchFeedLoader(this))
+            .flatMap { FallbackSource(this)(it) }
+            .flatMap { Sidebar(this)(it) }
 
     override fun observeChanges(): Resource<BooksPage> = featuredResource
 
@@ -99,7 +121,7 @@ class DefaultBooksRepository(
         request.body = body.toString()
         return request.post()
             .map(CheckoutResponseMapper)
-            .onErrorResumeNext(BookDownloadErrorMapper)
+            .onErrorResumeNext { error: Throwable -> BookDownloadErrorMapper(error) as Single<Unit> }
     }
 
     override fun getNewspaper(bookId: String): Single<Book> = booksRemoteDataSource.getNewspaper(bookId)
@@ -241,26 +263,26 @@ class DefaultBooksRepository(
         // The load starts only from Empty. Moving to loading first means repeated calls while a
         // load is in flight do not start a second one.
         if (featuredResource is Resource.Empty) {
-            featuredResource = featuredResource.toLoading()
+            featuredResource = featuredResource.toLoadingResource()
             val featuredSearch = createBooksFilter(
                 publication = BookSection(BookFilterType.FEATURED)
             )
             // isSyncing runs first so its availability result reaches FeaturedLoad. Results are
             // delivered on the main thread.
             val disposable = isSyncing()
-                .flatMap(
+                .flatMap {
                     FeaturedLoad(
                         this,
                         featuredSearch
-                    )
-                )
+                    )(it)
+                }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    FeaturedSuccess(
+                    io.reactivex.functions.Consumer { page: BooksPage -> FeaturedSuccess(
                         this,
                         loadCompletion
-                    ), FeaturedError(this)
+                    )(page) }, io.reactivex.functions.Consumer { error: Throwable -> FeaturedError(this)(error) }
                 )
             // Tracked so that clear() disposes a load still in flight.
             disposables.add(disposable)
@@ -298,7 +320,7 @@ class DefaultBooksRepository(
                 if (featuredSize < featuredCount) {
                     val filter = defaultBooksFilter()
                     loadBooks(featuredCount, null, filter, listOf(BookCollectionType.justadded))
-                        .flatMap(BannerBooksMerger(featuredCount, this))
+                        .flatMap { BannerBooksMerger(featuredCount, this)(it) }
                 } else {
                     Single.just(featured)
                 }
@@ -369,7 +391,7 @@ class DefaultBooksRepository(
         return Single.just(BookContentAvailability.NotAvailable)
     }
 
-    override fun getIssueInfo(myLibraryBookItem: MyLibraryBookItem): Single<Unit> {
+    override fun getPage(myLibraryBookItem: MyLibraryBookItem): Single<Unit> {
         // A cid that is not a decimal integer throws NumberFormatException here, before any
         // request is built.
         val parseInt = Integer.parseInt(myLibraryBookItem.getCid())
@@ -481,32 +503,32 @@ class DefaultBooksRepository(
                 .get()
                 .map(EffectiveLicensesParser(dataSource))
                 .filter(GetLicenses)
-                .flattenAsObservable(ItemSyncHandler(this))
+                .flattenAsObservable { it }.flatMapSingle { SubscriptionMapper(this)(it) }
                 .toList()
-                .doOnSuccess(SubscriptionStatus(this))
+                .doOnSuccess { ItemSyncHandler(this)(it) }
         }
 
         // Only errors from the licensed-books step reach GetBookMap. Errors in the two later
         // flatMaps still fail the search.
         return licensedBooks
-            .onErrorResumeNext(GetBookMap)
-            .flatMap(
+            .onErrorResumeNext { error: Throwable -> GetBookMap(error) }
+            .flatMap {
                 FilteredBooksLoader(
                     this,
                     page,
                     nextPage,
                     filter
-                )
-            )
-            .flatMap(
+                )(it)
+            }
+            .flatMap {
                 BookSearch(
                     strategy,
                     page,
                     nextPage,
                     filter,
                     this
-                )
-            )
+                )(it)
+            }
     }
 
 }

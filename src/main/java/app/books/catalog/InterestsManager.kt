@@ -24,7 +24,7 @@ class InterestsManager(private val service: Service) {
         }
     }
 
-    private val cacheLimit = 150
+    val cacheLimit = 150
     private val cache = TagSearchRepository(ConfigOptions(cacheLimit))
     private val interests = arrayListOf<Interest>()
     private var newInterestCount = 0

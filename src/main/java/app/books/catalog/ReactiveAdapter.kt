@@ -18,7 +18,7 @@ class ReactiveAdapter(
 
     override fun apply(o: Any): Any {
         // The wrapped function must be one-argument and return a List, or the casts throw.
-        return invokeWithChecks(wrapped as Function1<Any, Any>, "\$tmp0", o, "p0", o) as List<*>
+        return invokeWithChecks(wrapped as Function1<Any?, Any?>, "\$tmp0", o, "p0", o) as List<*>
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.books.catalog
 
-import app.books.categories.BooksCategory
+import app.books.catalog.BookCollectionType as BooksCategory
 import app.books.model.BooksPage
-import app.functions.KindedFunction
+
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 
 /**
@@ -11,16 +11,16 @@ import com.evsanor.pressreader.android.core.catalog.createAllFilter
 class RecentlyAddedLoader(
     private val minCount: Int,
     private val repository: DefaultBooksRepository,
-) : Function1<BooksPage, io.reactivex.Single<*>> {
+) : Function1<BooksPage, io.reactivex.Single<BooksPage>> {
 
-    override fun invoke(recentlyAdded: BooksPage): io.reactivex.Single<*> {
+    override fun invoke(recentlyAdded: BooksPage): io.reactivex.Single<BooksPage> {
         val recentlyAddedItems = recentlyAdded.items
         // A null item list counts as zero items, so it also takes the fallback load.
         return if (recentlyAddedItems.orEmpty().size < minCount) {
             val filter = createAllFilter()
             val identifierList = listOf(BooksCategory.newreleases)
-            val all = repository.loadCategoryBooks(minCount, null, filter, identifierList)
-            io.reactivex.internal.operators.single.SingleFlatMap(all, KindedFunction(1, RecentlyReleasedFilter(minCount)))
+            val all = repository.loadBooks(minCount, null, filter, identifierList)
+            all.flatMap { RecentlyReleasedFilter(minCount)(it) }
         } else {
             // There are enough items, so the given page is passed on unchanged.
             io.reactivex.Single.just(recentlyAdded)

@@ -11,11 +11,11 @@ class ResultMapper3(
      * ClassCastException.
      */
     override fun apply(o: Any): Any {
-        return invokeWithChecks(wrapped as Function1<Any, Any>, "\$tmp0", o, "p0", o) as io.reactivex.SingleSource<*>
+        return invokeWithChecks(wrapped as Function1<Any?, Any?>, "\$tmp0", o, "p0", o) as io.reactivex.SingleSource<*>
     }
 
     override fun test(o: Any): Boolean {
-        return invokeWithChecks(wrapped as Function1<Any, Any>, "\$tmp0", o, "p0", o) as Boolean
+        return invokeWithChecks(wrapped as Function1<Any?, Any?>, "\$tmp0", o, "p0", o) as Boolean
     }
 
     override fun apply(o: Any, o1: Any): Any {

@@ -10,6 +10,13 @@ import app.account.Resource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import io.reactivex.Single
+import bookdata.BooksIdRequest
+import bookdata.CollectionEntry
+import bookmodel.BookContent
+import bookmodel.BookContentAvailability
+import bookmodel.BookPurchaseProduct
+import bookmodel.BookRenewal
+import publications.hub.RefreshOnUpdateLambda
 
 /**
  * Makes no calls. Reads emit empty values, detail and loading calls fail with "Not supported.",
@@ -49,7 +56,7 @@ class StubBookRepository : NewspaperCatalog {
     override fun clear() {
     }
 
-    override fun getIssueInfo(book: Book): Single<BookRenewal> {
+    override fun renewLicense(book: Book): Single<BookRenewal> {
         return Single.error(Exception("Not supported."))
     }
 

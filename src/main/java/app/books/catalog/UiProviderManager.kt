@@ -7,7 +7,7 @@ import app.authdialog.AuthHost
 import app.catalog3.ImageUrlProvider
 import bus.EventBus
 import app.events2.ServicePair
-import app.more.ConsumerWrapper
+import app.more.ResultConsumer as ConsumerWrapper
 import app.more.ResultConsumer
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement

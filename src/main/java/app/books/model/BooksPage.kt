@@ -10,7 +10,12 @@ class BooksPage(
     val title: String?,
     items: List<Book>?,
     val nextPage: String?,
+    /** What the user's plan gives in the books catalog; only the first page's reply holds it. */
+    val entitlement: Entitlement? = null,
 ) {
+    /** The number of books the user's plan gives access to. */
+    class Entitlement(val totalBooks: Int? = null)
+
     val items: List<Book> = items.orEmpty()
 
     companion object {

@@ -25,7 +25,7 @@ class BundlePriceButtons(var baseUrl: String) {
         bundles: List<Bundle>,
         prices: List<Pair<Int, Float>>,
         baseBundlePrice: Pair<Int, Float>,
-        holder: BundlesAdapter.BundleCell,
+        holder: PaymentOptionsAdapter.BundleCell,
         context: Context
     ) {
         holder.setButtonCount(bundles.size)
@@ -154,7 +154,7 @@ class BundlePriceButtons(var baseUrl: String) {
             return if (savings > 0) {
                 // The template uses Locale.US, while the amount is formatted in the default
                 // locale.
-                String.format(Locale.US, context.resources.getString(R.string.bundle_price_save), PriceUtils.formatCurrency(savings, currency, Locale.getDefault()))
+                String.format(Locale.US, context.resources.getString(R.string.bundle_price_save), PriceUtils.formatCurrency(savings.toDouble(), currency, Locale.getDefault()))
             } else ""
         }
     }

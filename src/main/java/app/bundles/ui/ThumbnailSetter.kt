@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * Shows a loaded bitmap in the single-issue cell's image view.
  */
-class ThumbnailSetter(private val holder: BundlesAdapter.SingleIssueCell) :
+class ThumbnailSetter(private val holder: PaymentOptionsAdapter.SingleIssueCell) :
     (Bitmap) -> Unit {
 
     override fun invoke(bitmap: Bitmap): Unit = with(holder) {

@@ -29,7 +29,7 @@ import androidx.appcompat.view.ContextThemeWrapper
  */
 open class AutoDownloadPromptDialog(newspaper: NewspaperItem, subscription: Subscription, baseUrl: String, width: Int, height: Int, val autoDownloadEnabled: Boolean, val autoDownloadAllowed: Boolean, val showServiceName: Boolean, mode: NewspaperFilter.FilterOption) : BaseNewspaperItem(newspaper, subscription, baseUrl, width, height, mode) {
 
-    override fun onItemClick(context: Context, view: View, autoDownload: Boolean) {
+    override fun bindView(context: Context, view: View, autoDownload: Boolean) {
         val wrappedContext = ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
         val libraryItem = AppContext.getInstance().getLibrary().findItem(newspaper.getCid(), newspaper.getIssueDate())
         // A complete local copy opens at once, with no prompt and no network check.
@@ -78,13 +78,10 @@ open class AutoDownloadPromptDialog(newspaper: NewspaperItem, subscription: Subs
                         } else {
                             builder.setPositiveButton(R.string.auto_download, AutoDownloadClickListener(this, wrappedContext, service, context, autoDownload))
                         }
-                        val params = builder.a
                         if (isLastPrompt) {
-                            params.k = params.a.getText(R.string.dont_show_this_again)
-                            params.l = DontShowAgainClickListener(this, context, autoDownload)
+                            builder.setNeutralButton(R.string.dont_show_this_again, DontShowAgainClickListener(this, context, autoDownload))
                         } else {
-                            params.k = params.a.getText(R.string.maybe_later)
-                            params.l = MaybeLaterClickListener(this, context, autoDownload)
+                            builder.setNeutralButton(R.string.maybe_later, MaybeLaterClickListener(this, context, autoDownload))
                         }
                         builder.show()
                         // Returning keeps the issue closed until a button is chosen; each button
@@ -101,7 +98,7 @@ open class AutoDownloadPromptDialog(newspaper: NewspaperItem, subscription: Subs
             val builder = AlertDialog.Builder(wrappedContext)
             builder.setTitle(R.string.error_no_internet_connection)
             builder.setMessage(R.string.offline_item_click_promt)
-            builder.setPositiveButton(R.string.btn_ok, OkClickListener())
+            builder.setPositiveButton(R.string.btn_ok, CancelOrDismissClickListener(1, Unit))
             builder.show()
         }
     }

@@ -23,7 +23,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import app.documents.DocumentLoader
 import mylibrary.book.MyLibraryBookItem
 import navigation.NavigationController
-import preview.ImageUrlProvider
+import app.catalog3.ImageUrlProvider
 import io.reactivex.disposables.CompositeDisposable as Subscription2
 import thumbnail.ThumbnailItem
 import ui.ImageSizes
@@ -116,7 +116,7 @@ abstract class BaseNewspaperItem(
                                     null, dir, null, null, null
                                 )
                             }
-                            OpenNewspaperHelper.getOrCreateDocument(info).open(false)
+                            OpenNewspaperHelper.openDocument(activity as ReaderActivity, info)
                         }
                         newspaper is Book -> {
                             val router = NavigationController.ActivityResolver.findRouter(activity)
@@ -189,7 +189,7 @@ abstract class BaseNewspaperItem(
         if (newspaper is Publication2 &&
             newspaper.publicationType == Publication2.PublicationType.Document
         ) {
-            val baseUrl = ImageUrlProvider.subject.value?.url
+            val baseUrl = ImageUrlProvider.imageUrlsSubject.value
             val url = String.format("%s%s", baseUrl, newspaper.folderName)
             // The cid is passed separately from the url as the thumbnail's uid.
             val uid = "?${newspaper.cid}"
@@ -278,7 +278,7 @@ abstract class BaseNewspaperItem(
             // With no service or no tracked state, isRenewable stays false.
             val state = stateTracker.subjects.get(service)?.value
             if (state != null) {
-                isRenewable = state.subscriptionState?.autoRenew == true
+                isRenewable = state.data?.autoRenewable == true
             }
         }
 

@@ -32,7 +32,7 @@ class DocumentThumbnail(
 
     override fun processBitmap(bitmap: Bitmap): Bitmap {
         var width = thumbnailSize
-        var height = thumbnailHeight
+        var height = position
         val desiredWidth = (width * .7).toInt()
         if (width < desiredWidth) {
             height = (height.toFloat() * desiredWidth / width).toInt()
@@ -45,7 +45,7 @@ class DocumentThumbnail(
     }
 
     override fun createAction(): NewspaperDownloadViewModel {
-        return NewspaperDownloadViewModel(newspaper, subscription, null, action = { _, _, status ->
+        return NewspaperDownloadViewModel(newspaper, subscription, null, onClick = { _, _, status ->
             when (status.status) {
                 // Downloading cancels the download and Cloud clears the download state. Any other
                 // status cancels the document load.
@@ -56,7 +56,7 @@ class DocumentThumbnail(
                         // The info is rebuilt with this cell's cid rather than the document's own
                         // fields for identity.
                         OpenNewspaperHelper.getOrCreateDocument(DocumentLoader.DocumentInfo(cid = newspaper.cid, title = title, subtitle = subtitle, date = date, pageCount = pageCount, category = category, pages = pages))
-                                .cancel(false)
+                                .cancelDownloadWith(false)
                     }
                 }
             }

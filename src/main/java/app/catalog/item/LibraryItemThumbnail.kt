@@ -32,10 +32,10 @@ import mylibrary.document.MyLibraryDocumentItem
 import navigation.NavigationController
 import cards.ArticleCardLayout
 import pdf.image.PdfImageModel
-import selection.SelectionEvent
+import app.library.events.ItemSelectionEvent
 import thumbnail.ThumbnailItem
 import ui.ImageSizes
-import util.isNotNullOrBlank
+import strings.isNotNullOrBlank
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -91,10 +91,9 @@ class LibraryItemThumbnail(
         selectedItemsObservable.subscribe(selectionObserver)
         subscription.add(selectionObserver)
 
-        // Only events whose download matches this cell's cid pass; events without a download never
-        // match.
-        val itemEvents: io.reactivex.Flowable<ItemTypedEvent> = EventBus.ofType(ItemTypedEvent::class.java).filter { event ->
-            event.download?.cid == this.newspaper.cid
+        // Only events whose item matches this cell's cid pass.
+        val itemEvents: io.reactivex.Observable<ItemTypedEvent> = EventBus.ofType(ItemTypedEvent::class.java).filter { event ->
+            event.item.cid == this.newspaper.cid
         }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -139,7 +138,7 @@ class LibraryItemThumbnail(
             is MyLibraryItem -> {
                 // Renders from the PDF only when PDF is supported and the item is both PDF-ready
                 // and complete; otherwise the base preview is used.
-                if (PdfDocument.isPDFSupported() && item.isPdfReady && item.isComplete) {
+                if (PdfDocument.isPDFSupported() && item.isPdfReady() && item.isComplete()) {
                     val page = Page(0)
                     page.issue = item
                     page.layoutRect = TextRect(0, 0, item.downloadPriority, item.size)
@@ -177,7 +176,7 @@ class LibraryItemThumbnail(
             item is MyLibraryItem
                     && item.isBookOrMagazine
                     && newspaper is MyLibraryBookItem ->  BaseNewspaperItem.BadgeType.SampleBook
-            item is MyLibraryItem && item.isPaid -> BaseNewspaperItem.BadgeType.None
+            item is MyLibraryItem && item.isPaid() -> BaseNewspaperItem.BadgeType.None
             item !is MyLibraryItem -> BaseNewspaperItem.BadgeType.New
             !item.isBookOrMagazine -> BaseNewspaperItem.BadgeType.New
             else -> BaseNewspaperItem.BadgeType.None
@@ -287,7 +286,14 @@ class LibraryItemThumbnail(
         (newspaper as? MyLibraryItem)?.run {
             // Posts the opposite of the current state. isSelectedMode itself changes only when the
             // selected-items list emits again. Items that are not MyLibraryItem post nothing.
-            EventBus.post(SelectionEvent(this, !isSelectedInEditMode()))
+            EventBus.post(ItemSelectionEvent(this, !isSelectedInEditMode()))
+        }
+    }
+
+    /** Selects this cell (the long press that starts edit mode); non-MyLibraryItem cells post nothing. */
+    fun select() {
+        (newspaper as? MyLibraryItem)?.run {
+            EventBus.post(ItemSelectionEvent(this, true))
         }
     }
 }

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import io.reactivex.disposables.CompositeDisposable as Subscription2
 import bus.EventBus
-import issues.LocalIssue
+import mylibrary.document.MyLibraryDocumentItem as LocalIssue
 import mylibrary.book.MyLibraryBookItem
 import io.reactivex.subjects.BehaviorSubject as ValueSubject
 
@@ -21,11 +21,11 @@ import io.reactivex.subjects.BehaviorSubject as ValueSubject
  * Tracks the download state of one newspaper and republishes it whenever a matching item event or
  * a library change arrives.
  */
-internal class NewspaperDownloadViewModel(
+class NewspaperDownloadViewModel(
     val newspaper: NewspaperItem,
     subscription: Subscription2,
     private val downloadChecker: NewspaperCatalog?,
-    private val onClick: (Activity, View, State) -> Unit
+    val onClick: (Activity, View, State) -> Unit
 ) {
     /**
      * Last percent seen while Downloading; stateOf only writes it then, so other states keep the
@@ -36,7 +36,7 @@ internal class NewspaperDownloadViewModel(
      * Seeded from the repository so subscribers get a state before any event; progress is declared
      * first because this call may write it.
      */
-    private val stateRelay = ValueSubject.createDefault(
+    val stateRelay = ValueSubject.createDefault(
         currentState()
     )
 
@@ -80,15 +80,15 @@ internal class NewspaperDownloadViewModel(
 
         return when {
             item.hasError -> State(item, NewspaperDownloadProgress.Status.Error, false)
-            item.isComplete -> State(item, NewspaperDownloadProgress.Status.Ready, item.isSample)
+            item.isComplete() -> State(item, NewspaperDownloadProgress.Status.Ready, item.isSample)
             item.isStopped -> State(item, NewspaperDownloadProgress.Status.Stopped, item.isSample)
-            item.isDownloading -> {
-                progress = item.progressPercent()
+            item.isDownloading() -> {
+                progress = item.getProgressPercent()
                 State(item, NewspaperDownloadProgress.Status.Downloading, item.isSample)
             }
             // A null checker never matches, so then only pending or incomplete items show as
             // Cloud.
-            item.hasPendingState() || item.isIncomplete || (item is MyLibraryBookItem && downloadChecker?.isDownloaded(item) == true) -> {
+            item.hasPendingState() || item.isIncomplete() || (item is MyLibraryBookItem && downloadChecker?.isDownloaded(item) == true) -> {
                 State(item, NewspaperDownloadProgress.Status.Cloud, item.isSample)
             }
             else -> State(item, NewspaperDownloadProgress.Status.Stopped, item.isSample)
@@ -99,12 +99,12 @@ internal class NewspaperDownloadViewModel(
         val item = newspaper
         return when {
             item is LocalIssue -> stateOf(AppContext.instance().myLibraryRepository().findByIssueId(item.issueId))
-            // Documents are stored under "doc_id_" plus the publication id, e.g. id 42 gives
+            // Documents are stored under "doc_id_" plus the cid, e.g. cid 42 gives
             // "doc_id_42".
             item is Publication2 && item.publicationType == Publication2.PublicationType.Document -> stateOf(
                 AppContext.instance().myLibraryRepository().findByIssueId(
                     if (item.publicationType == Publication2.PublicationType.Document) {
-                        "doc_id_" + item.id
+                        "doc_id_" + item.cid
                     } else {
                         null
                     }

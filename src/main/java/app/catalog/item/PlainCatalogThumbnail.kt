@@ -19,7 +19,7 @@ class PlainCatalogThumbnail(
         showBadge: Boolean,
         showProgress: Boolean,
         newspaperFilter: NewspaperFilter.FilterOption?
-) : RoundedCell(newspaper, subscription, baseUrl, width, height, showTitle, showBadge, showProgress, newspaperFilter) {
+) : RoundedCell(newspaper, subscription, baseUrl, width, height, showTitle, showBadge, showProgress, newspaperFilter ?: NewspaperFilter.FilterOption.All) {
 
     override fun processBitmap(bitmap: Bitmap): Bitmap {
         // Keeps the whole source area, with no cropping or scaling, then rounds the corners.

@@ -1,7 +1,6 @@
 package app.collect.readonly
 
-import u0.b_2
-import u0.f_2
+import androidx.compose.runtime.external.kotlinx.collections.immutable.PersistentList
 
 /**
  * List whose modifying operations return the resulting list.
@@ -16,12 +15,12 @@ interface EditableList<E> : ReadOnlyList<E> {
 
     fun addAll(elements: Collection<E>): EditableList<E>
 
-    fun removeIf(fn: b_2.a): EditableList<E>
+    fun removeIf(fn: (E) -> Boolean): EditableList<E>
 
     fun remove(element: E): EditableList<E>
 
     fun removeAll(elements: Collection<E>): EditableList<E>
     fun removeAt(index: Int): EditableList<E>
     fun set(index: Int, element: E): EditableList<E>
-    fun build(): f_2<E>
+    fun build(): PersistentList.Builder<E>
 }

@@ -1,39 +1,37 @@
 package app.collections.ui
 
 import app.account.Resource
-import app.ui.applyCollectionLoadingState
+import app.ui.LoadingStatusHelper.applyCollectionLoadingState
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.oem.collections.view.CollectionsAdapter
 import com.evsanor.pressreader.android.oem.collections.view.CollectionsFragment
 import com.evsanor.pressreader.android.oem.collections.view.CollectionsProfileListener
 import com.evsanor.pressreader.android.view.expandablerecyclerview.models.ExpandableGroup
-import lists.Identifiers
 import app.data.CollectionSource
-import strings.StringUtils
-import strings.Strings
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 class CollectionsResultHandler(private val fragment: CollectionsFragment) : (Any?) -> Unit {
 
     override fun invoke(result: Any?) {
         // A null or non-Resource result throws here.
-        val resource = result as Resource<CollectionSource?>
+        val resource = result as Resource<CollectionSource>
         resource.data?.also { collectionSource ->
-            val expandableGroups = ArrayList<ExpandableGroup>()
+            val expandableGroups = ArrayList<ExpandableGroup<Collection>>()
             collectionSource.forEach { collection ->
                 val name = collection.name
                 when {
                     // A name without '/' becomes its own one-item group.
-                    !Strings.contains(name, DELIMITER) -> {
+                    !name.contains(DELIMITER) -> {
                         expandableGroups.add(
                             ExpandableGroup(
                                 name,
-                                Identifiers.listOf(collection)
+                                listOf(collection)
                             )
                         )
                     }
 
                     // A top-level folder has a single leading delimiter and gathers its subcollections
-                    StringUtils.startsWith(name, DELIMITER.toString(), false)
+                    name.startsWith(DELIMITER.toString(), false)
                             && name.count { it == DELIMITER } == 1
                             && expandableGroups.none { it.title == collection.name } -> {
                         // For a folder like "/Sports", the group holds every collection starting
@@ -43,7 +41,7 @@ class CollectionsResultHandler(private val fragment: CollectionsFragment) : (Any
                             ExpandableGroup(
                                 collection.name,
                                 collectionSource.filter {
-                                    StringUtils.startsWith(it.name, collection.name + DELIMITER, false)
+                                    it.name.startsWith(collection.name + DELIMITER, false)
                                 }
                             )
                         )

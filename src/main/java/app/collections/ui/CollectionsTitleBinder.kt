@@ -18,7 +18,7 @@ class CollectionsTitleBinder(private val fragment: CollectionsFragment) : (Any?)
                 fragment.titleContainer?.findViewById<TextView>(R.id.oem_collections_title)
                     ?.also { titleView ->
                         ArticleViewHelper.loadNewspaperLogo(
-                            fragment.publication,
+                            fragment.subscriptions,
                             it,
                             titleView
                         )

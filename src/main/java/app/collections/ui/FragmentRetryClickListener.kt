@@ -17,10 +17,10 @@ class FragmentRetryClickListener(
                 with(collectionsFragment.getViewModel()) {
                     val liveData = collectionLiveData
 
-                    // When d() returns an ErrorResource, k() receives Resource.Empty() before
+                    // When the value is an ErrorResource, it is set to Resource.Empty() before
                     // refresh(); other states are left as they are.
-                    liveData.d().takeIf { it is Resource.ErrorResource<*> }?.also {
-                        liveData.k(Resource.Empty())
+                    liveData.value.takeIf { it is Resource.ErrorResource<*> }?.also {
+                        liveData.setValue(Resource.Empty())
                     }
                     refresh()
                 }
@@ -31,7 +31,7 @@ class FragmentRetryClickListener(
                 // current search query.
                 val publicationsListFragment = fragment as PublicationsListFragment
                 with(publicationsListFragment.viewModel) {
-                    search(searchRepository.state.query)
+                    search(searchRepository.query)
                 }
             }
         }

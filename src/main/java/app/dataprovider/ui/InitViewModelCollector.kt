@@ -25,8 +25,8 @@ suspend fun LifecycleOwner.collectInitViewModel(
                         adapter = HomeFeedAdapter2(
                             dataProvider,
                             internalListener,
-                            flowViewModel.feedOptions,
-                            flowViewModel.feedState,
+                            flowViewModel.pdfDocumentController,
+                            flowViewModel.articlePreviewLayoutManager,
                             similarSection,
                             null
                         )

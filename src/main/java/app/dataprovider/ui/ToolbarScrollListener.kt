@@ -25,7 +25,7 @@ class ToolbarScrollListener(
             it.scaleX = alpha
             it.scaleY = alpha
         }
-        fragment.bFollowButton.alpha = alpha
+        fragment.btnFollow.alpha = alpha
         fragment.llHolder.also {
             it.translationX = -translationX
             it.scaleX = scale

@@ -35,6 +35,6 @@ class AdCardViewHolder(itemView: AdWrapper, val advertisementViewBuilder: Advert
         }
     }
 
-    override fun unbind() {
+    override fun recycle() {
     }
 }

@@ -38,7 +38,7 @@ abstract class BaseFeedAdapter : FeedViewHolderFactory() {
     init {
         val component = AppInitializer.instance?.component
         component?.run { 
-            advertisementViewBuilder = coreComponent.advertisementFramework()
+            advertisementViewBuilder = coreComponent.advertisementFramework
         }
     }
     
@@ -53,7 +53,7 @@ abstract class BaseFeedAdapter : FeedViewHolderFactory() {
 
                 viewHolder
             }
-            1 -> SectionHeaderHolder.createHolder(parent)
+            1 -> SectionHeaderHolder.Factory.create(parent)
             18 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.rss_section_header, parent, false)
                 RssSectionHeaderViewHolder(view)

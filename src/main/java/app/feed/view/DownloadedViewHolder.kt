@@ -19,7 +19,7 @@ class DownloadedViewHolder(view: View): ArticleViewHolderBase<ModelListItem>(vie
         (itemView as DownloadedView).bind(model.vmmodel)
     }
 
-    override fun unbind() {
+    override fun recycle() {
         // nothing
     }
 }

@@ -22,7 +22,7 @@ class EmptyFeedViewHolder(view: View): ArticleViewHolderBase<FlowOptions>(view) 
     override fun bind(service: Service, model: FlowOptions, listener: HomeFeedListener, layout: ArticleCardLayout?, articlePreviewLayoutManager: PageFitter, mode: ReadingSource) {
     }
 
-    override fun unbind() {
+    override fun recycle() {
         // nothing
     }
 }

@@ -32,6 +32,6 @@ class HotspotBannerViewHolder(itemView: HotspotBannerView) : ArticleViewHolderBa
         }
     }
 
-    override fun unbind() {
+    override fun recycle() {
     }
 }

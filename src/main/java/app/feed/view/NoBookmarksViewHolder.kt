@@ -22,7 +22,7 @@ class NoBookmarksViewHolder(view: View): ArticleViewHolderBase<NoBookmarksItem>(
     override fun bind(service: Service, model: NoBookmarksItem, listener: HomeFeedListener, layout: ArticleCardLayout?, articlePreviewLayoutManager: PageFitter, mode: ReadingSource) {
     }
 
-    override fun unbind() {
+    override fun recycle() {
         // nothing
     }
 }

@@ -17,7 +17,7 @@ import lanrirel.HomeFeedListener
 import app.hub.HubState
 import app.reading.helpers.PageFitter
 
-class PublicationsViewHolder(view: View) : ArticleViewHolderBase(view) {
+class PublicationsViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view) {
     var savedState: Parcelable? = null
     private var lastHash = 0
     override fun bind(
@@ -44,7 +44,7 @@ class PublicationsViewHolder(view: View) : ArticleViewHolderBase(view) {
         // Newspapers take priority, and publications are used only when newspapers is empty.
         val publications = if (state.newspapers.isNotEmpty()) state.newspapers else state.publications
         // Either list is cast to newspapers, so items of any other type fail here.
-        val items: List<HubItemView.Publication> = toHubItemViewPublications(publications as List<HubItem.Newspaper>)
+        val items: List<HubItemView.Publication> = (publications as List<HubItem.Newspaper>).toHubItemViewPublications()
         var region: String? = state.region
         // A missing region is passed on as an empty string.
         if (region == null) {
@@ -60,7 +60,7 @@ class PublicationsViewHolder(view: View) : ArticleViewHolderBase(view) {
         lastHash = hash
     }
 
-    override fun unbind() {
+    override fun recycle() {
         // Nothing to release.
     }
 }

@@ -37,7 +37,7 @@ sealed class BundleListItem(val type: Int, val content: Any?) {
         BundleGroup(2, "all", bundles)
 
     /** The subscriptions of one publication, each with that publication's entry in it. */
-    class PairItem(val items: List<Pair<Bundle, NewspaperBundleInfo>>, val newspapers: List<HubItem>) :
+    class PairItem(val items: List<Pair<Bundle, NewspaperBundleInfo>>, val newspapers: List<HubItem.Newspaper>) :
         BundleListItem(3, items.firstOrNull()?.first?.catalogId) {
 
         val pairs: Lazy<List<Pair<Int, Float>>> = lazy {

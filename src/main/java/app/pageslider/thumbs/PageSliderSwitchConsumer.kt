@@ -11,7 +11,7 @@ class PageSliderSwitchConsumer(val kind: Int, val pageSliderPageView: Any?) : Co
 		// Kind 0 expects a PageSliderPageView and an Entry; any other kind invokes the target as a
 		// function.
 		when (kind) {
-			0 -> PageSliderPageView.onEntryLoaded(
+			0 -> PageSliderPageView.applyImage(
 				pageSliderPageView as PageSliderPageView,
 				entry as PageSliderController.Entry
 			)

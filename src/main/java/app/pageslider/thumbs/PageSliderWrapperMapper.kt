@@ -26,7 +26,7 @@ class PageSliderWrapperMapper(val pageSliderPageView: Any?) : Function<Any?, Any
 	override fun apply(value: Any?): Any? {
 		val page = value as Page
 		val controller = pageSliderPageView as PageSliderController
-		val layout = controller.layout
+		val layout = controller.articleCardLayout
 		val fullSizeTask = PdfThumbnailTask(controller, page, layout)
 		return SingleCreate(fullSizeTask)
 	}

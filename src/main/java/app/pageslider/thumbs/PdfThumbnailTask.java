@@ -33,7 +33,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
     public final void subscribe(io.reactivex.SingleEmitter emitter) {
         File imageFile = null;
         try {
-            imageFile = page.issueLayout.getLibraryItem().getPageImageFile(page.pageNumber,
+            imageFile = page.issueLayout.getIssue().getPageImageFile(page.pageNumber,
                     pageSlider.thumbnailSize, "thumbnail", true);
 
             if (emitter.isDisposed()) return;
@@ -45,7 +45,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
                 // this.page means the Page.
                 final PageSliderController page = pageSlider;
 
-                MyLibraryItem issueLayout = this.page.issueLayout.getLibraryItem();
+                MyLibraryItem issueLayout = this.page.issueLayout.getIssue();
 
                 if (document.containsPage(this.page.pageNumber)) {
                     final PdfDocument pdf = document.getPdfDocument(this.page.pageNumber);

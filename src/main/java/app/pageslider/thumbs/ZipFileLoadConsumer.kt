@@ -18,11 +18,11 @@ class ZipFileLoadConsumer(val pageSlider: Any?) : Consumer<Any?>, BiConsumer<Any
         controller.zipFile = file
         val completedPages = ArrayList<Page>()
         // Completed entries are collected and removed from the cache under its lock.
-        synchronized(controller.cache) {
-            for (entry in controller.cache.map().values) {
-                if (entry.isComplete) {
+        synchronized(controller.bitmapCache) {
+            for (entry in controller.bitmapCache.snapshot().values) {
+                if (entry.complete) {
                     completedPages.add(entry.page)
-                    controller.cache.remove(entry.page)
+                    controller.bitmapCache.remove(entry.page)
                 }
             }
         }
@@ -30,7 +30,7 @@ class ZipFileLoadConsumer(val pageSlider: Any?) : Consumer<Any?>, BiConsumer<Any
         // completed.
         if (!completedPages.isEmpty()) {
             val sliderController = controller as PageSliderView.SliderController
-            sliderController.owner.mainHandler.post(RefreshPagesRunnable(sliderController, completedPages))
+            sliderController.getSliderView().handler.post(RefreshPagesRunnable(sliderController, completedPages))
         }
     }
 

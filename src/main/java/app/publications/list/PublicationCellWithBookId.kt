@@ -26,9 +26,9 @@ class PublicationCellWithBookId(
     /**
      * The config's cellData serves as the book helper, and its actionsProvider as the catalog.
      */
-    override fun getBookHelper(): OpenBookHelper = cellData
+    override fun getBookOpener(): OpenBookHelper? = cellData
 
-    override fun getCatalog(): NewspaperCatalog = actionsProvider
+    override fun getProgressState(): NewspaperCatalog? = actionsProvider
 
     override fun bindView(
         context: Context,

@@ -19,10 +19,10 @@ class PublicationThumbnailCell(
     newspaper: NewspaperItem?, subscription: Subscription, text: String?, width: Int, height: Int,
     stretchImage: Boolean, isShowMoreEnabled: Boolean, shadowOn: Boolean, filter: NewspaperFilter.FilterOption?,
     defaultsMask: Int
-) : RoundedCell(newspaper, subscription, text, width, height, stretchImage, isShowMoreEnabled, shadowOn, filter, defaultsMask) {
+) : RoundedCell(newspaper!!, subscription, text.orEmpty(), width, height) {
 
-    override fun onClick(context: Context, view: View, enabled: Boolean) {
-        super.onClick(context, view, enabled)
+    override fun onItemClick(context: Context, view: View, enabled: Boolean) {
+        super.onItemClick(context, view, enabled)
         // This runs after the default click handling in RoundedCell.
         AppContext.getInstance().searchState.setActive(false)
     }

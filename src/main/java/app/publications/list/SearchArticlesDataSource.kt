@@ -48,7 +48,7 @@ class SearchArticlesDataSource(
     override fun hasMore() = endOfResults
 
     override fun onAttached() {
-        viewModelRef.get()?.libraryResults?.i(resultObserver)
+        viewModelRef.get()?.libraryResults?.removeObserver(resultObserver)
     }
 
     /**

@@ -144,14 +144,14 @@ class SearchInterestsAdapter(
          * Two interest cells match here when their names are equal. Any other pair of cells always
          * matches.
          */
-        override fun a(oldCellInfo: SearchCellInfo, newCellInfo: SearchCellInfo) =
+        override fun areContentsTheSame(oldCellInfo: SearchCellInfo, newCellInfo: SearchCellInfo) =
             if (oldCellInfo is SearchCellInfo.InterestCellInfo && newCellInfo is SearchCellInfo.InterestCellInfo) {
                 oldCellInfo.interest.name == newCellInfo.interest.name
             } else {
                 true
             }
 
-        override fun b(
+        override fun areItemsTheSame(
             oldCellInfo: SearchCellInfo,
             newCellInfo: SearchCellInfo
         ): Boolean {

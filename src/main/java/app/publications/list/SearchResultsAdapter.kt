@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsViewHolder
 import com.evsanor.pressreader.android.publications.adapter.SortingSelectionListener
-import com.evsanor.pressreader.android.publications.adapter.SortingSpinnerAdapter
+import com.evsanor.pressreader.android.publications.adapter.SortSpinnerAdapter as SortingSpinnerAdapter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import consumers.ConsumerAdapter
 import consumers.ErrorConsumerAdapter
 import functions.FunctionAdapter
@@ -65,6 +65,11 @@ class SearchResultsAdapter(
      * The footer's position is always super.getItemCount(), one past the last item. Notifications
      * fire only when the flag actually changes.
      */
+    /** Shows these results; null clears the grid. */
+    fun setItems(items: List<HubItemView>?) {
+        submitList(items)
+    }
+
     fun setLoadingFooterVisible(value: Boolean) {
         val showLoadingFooter = this.showLoadingFooter
         this.showLoadingFooter = value
@@ -98,12 +103,12 @@ class SearchResultsAdapter(
             val selectedIndex = Ref.IntRef()
             // Sort types are matched by identity (===). If no option matches, the first option is
             // selected.
-            selectedIndex.element = holder.sortOptions.indexOfFirst { it.sortType === sort }
+            selectedIndex.element = holder.sortOptions.indexOfFirst { it.sorting == sort }
             if (selectedIndex.element < 0) {
                 selectedIndex.element = 0
             }
-            val selectedColor = ContextColors.Api.getColor(holder.itemView.context, R.color.pressreader_main_green)
-            val defaultColor = ContextColors.Api.getColor(holder.itemView.context, R.color.colorSecondary)
+            val selectedColor = ContextCompat.getColor(holder.itemView.context, R.color.pressreader_main_green)
+            val defaultColor = ContextCompat.getColor(holder.itemView.context, R.color.colorSecondary)
             val spinnerAdapter = SortingSpinnerAdapter(
                 selectedColor,
                 defaultColor,

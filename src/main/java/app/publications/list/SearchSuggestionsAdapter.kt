@@ -101,7 +101,7 @@ class SearchSuggestionsAdapter(data: List<SearchSuggestion>) :
             else -> {
                 val logger = Logger.instance
                 logger.log(
-                    LogUtil.tagged(logger, "SearchSuggestionsAdapter", "Unknown item ")
+                    LogUtil.logAndBuild(logger, "SearchSuggestionsAdapter", "Unknown item ")
                         .append(item::class).toString()
                 )
             }

@@ -14,17 +14,17 @@ import io.reactivex.disposables.CompositeDisposable
 open class SubscriptionPublicationsAdapter(
     baseUrl: String,
     pageSize: Point,
-    grid: Boolean,
+    autoDownloadEnabled: Boolean,
     subscription: CompositeDisposable,
-    mode: NewspaperFilter.FilterOption,
+    catalogFilter: NewspaperFilter.FilterOption,
     openBookHelper: OpenBookHelper? = null,
     catalog: NewspaperCatalog? = null
 ) : PublicationsAdapter(
     baseUrl,
     pageSize,
-    grid,
+    autoDownloadEnabled,
     subscription,
-    mode,
+    catalogFilter,
     openBookHelper,
     catalog
 )

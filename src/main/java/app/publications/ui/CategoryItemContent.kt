@@ -2,18 +2,19 @@ package app.publications.ui
 
 import models.CategoryListItem
 
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 internal class CategoryItemContent(
     private val item: CategoryListItem,
     private val modifier: androidx.compose.ui.Modifier?,
     private val onClick: (CategoryListItem) -> Unit,
     private val flags: Int,
-) : (androidx.compose.runtime.Composer, Int) -> Unit {
+) {
     /**
-     * Redraws the item with the same arguments, with bit 1 set in flags.
+     * Redraws the item with the same arguments.
      */
-    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) {
-        CategoryItem.categoryItem(item, modifier, onClick, composer, updateChangedFlags(flags or 1))
+    @Composable
+    operator fun invoke() {
+        CategoryItem.categoryItem(item, modifier, onClick)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -66,11 +66,11 @@ fun PublicationItem(
     Column(
         modifier = modifier
             .width(cellWidth)
-            .c(800.dp)
+            .heightIn(max = 800.dp)
     ) {
         val imageRequestBuilder = ImageRequest.Builder(LocalContext.current)
         imageRequestBuilder.data(null)
-        imageRequestBuilder.b()
+        imageRequestBuilder.crossfade(true)
         val imageRequest = imageRequestBuilder.build()
 
         // The placeholder is drawn while the image request is still loading.
@@ -93,7 +93,7 @@ fun PublicationItem(
                     onClick = onPublicationClicked
                 ),
             placeholder = placeholderPainter,
-            contentScale = ContentScale.a
+            contentScale = ContentScale.Crop
         )
 
         // Tapping the title row calls the same onPublicationClicked as tapping the image.

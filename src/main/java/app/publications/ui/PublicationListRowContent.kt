@@ -14,8 +14,10 @@ import listitems.ListItem
 import models.ListConfig
 import models.PublicationListItem
 
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+
+import kotlinx.coroutines.flow.StateFlow
 
 import selection.SelectionState
 
@@ -32,18 +34,19 @@ internal class PublicationListRowContent(
     private val onItemClicked: (ListItem) -> Unit,
     private val onPublicationClicked: (PublicationListItem) -> Unit,
     private val onCategoryClicked: (PublicationCategoryEntity) -> Unit,
-    private val loadCategories: (String, Date) -> fz.q0_2<ItemDetails>,
-    private val state: m1_2<List<ListItem>>,
-    private val selectedState: m1_2<SelectionState>,
+    private val loadCategories: (String, Date) -> StateFlow<ItemDetails>,
+    private val state: MutableState<List<ListItem>>,
+    private val selectedState: MutableState<SelectionState>,
     private val enabled: Boolean,
     private val featured: Boolean,
     private val flagsA: Int,
     private val flagsB: Int,
-    ) : (androidx.compose.runtime.Composer, Int) -> Unit {
+    ) {
     /**
-     * Only flagsA gets bit 1 set before the call; flagsB is passed without it.
+     * Draws the layout again with the same arguments.
      */
-    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) {
+    @Composable
+    operator fun invoke() {
         PublicationsLayout(
             config,
             filter,
@@ -58,9 +61,6 @@ internal class PublicationListRowContent(
             selectedState,
             enabled,
             featured,
-            composer,
-            updateChangedFlags(flagsA or 1),
-            updateChangedFlags(flagsB),
         )
     }
 }

@@ -18,9 +18,9 @@ class DetailsMenuClickListener(
     with(fragment) {
       with(button) {
         popupMenu = ThemedPopupMenu.create(button.context).apply {
-          setMenuAdapter(MenuAdapter(button.context, fragment.menuItems))
-          onMenuItemClickListener = fragment.menuItemClickListener
-          setGravity(16)
+          setAdapter(MenuAdapter(button.context, fragment.menuItems))
+          setOnItemClickListener(fragment.menuItemClickListener)
+          setDropDownGravity(16)
           show()
         }
       }

@@ -38,7 +38,7 @@ class FragmentResultCallback: (Any?) -> Unit {
                 val actionResult = arg as ActionResult
                 // A result with a null action shows no dialog.
                 if (actionResult.action != null) {
-                    showDialog(actionResult, (fragment as OemOnboardingFragment).getActivity())
+                    actionResult.showDialog((fragment as OemOnboardingFragment).getActivity())
                 }
             }
         }

@@ -10,6 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.publications.fragment.PublicationsHubFragment
 import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.account.Resource
 import filters.FilterItem
 import rx.extensions.addDisposable
@@ -55,12 +56,12 @@ class HubActionHandler(
       // ErrorLogOnlyHandler.
       disposables.addDisposable(
         deepLinkHandler.resolve(uri)
-          .map(CaptionedCardClickHandler(this, id))
+          .map(CaptionedCardClickHandler(this, id)::invoke)
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(
-            DeepLinkClickHandler(this, url),
-            ErrorLogOnlyHandler
+            DeepLinkClickHandler(this, url)::invoke,
+            ErrorLogOnlyHandler::invoke
           )
       )
     }
@@ -73,7 +74,7 @@ class HubActionHandler(
   override fun onLoadNewspapers(pid: String?) {
     with(fragment.viewModel) {
       (resultState.value as? Resource.SuccessResource)?.let { state ->
-        val items = state.data as List<HubItem>
+        val items = state.data as List<HubItemView>
         // Asks for 20 featured newspapers. The item list is captured now, so HubItemsMapper works
         // on this snapshot even if the state changes before the reply.
         disposables.add(

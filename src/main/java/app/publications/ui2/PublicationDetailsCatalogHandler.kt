@@ -1,7 +1,7 @@
 package app.publications.ui2
 
 import app.bookopen.OpenNewspaperHelper
-import app.bookopen.loadAndOpen
+import app.bookopen.ArticleLaunchParams
 import app.publications.ui4.setDrawableOrText
 import app.ui.PageType
 import com.evsanor.bp.android.R
@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsF
 import io.reactivex.disposables.CompositeDisposable as Subscription2
 import app.articles2.ImageRef.MastheadImageFactory
 import observers.ConsumerObserver
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Fills the details header from a catalog publication, loads the order page, and opens the latest
@@ -28,7 +28,7 @@ class PublicationDetailsCatalogHandler(
         // plain publication title.
         if (vm.currentTitle != null) {
             f.titleView?.let { tv ->
-                setDrawableOrText(tv, "", f.viewModel.currentTitle)
+                tv.setDrawableOrText("", f.viewModel.currentTitle)
             }
         } else if (p2.download != null) {
             val size = f.resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height)
@@ -43,7 +43,7 @@ class PublicationDetailsCatalogHandler(
             subscription.add(observer)
         } else {
             f.titleView?.let { tv ->
-                setDrawableOrText(tv, "", p2.title)
+                tv.setDrawableOrText("", p2.title)
             }
         }
         f.webViewer?.loadPageContent(PageType.ORDER, p2, 0)
@@ -55,9 +55,9 @@ class PublicationDetailsCatalogHandler(
             // Falls back to the publication's service name when no current service is set.
             info.serviceName = svc?.getName() ?: p2.getServiceName()
             info.schedule = Publication2.parseSchedule(p2.schedule)
-            loadAndOpen(
+            OpenNewspaperHelper.loadAndOpen(
                 f.activityAsBase,
-                OpenNewspaperHelper.OpenRequest(info).apply { forceDownload = true },
+                ArticleLaunchParams.OpenRequest(info).apply { forceDownload = true },
                 null, null
             )
         }

@@ -72,7 +72,7 @@ class PublicationDetailsContentBinder(
                 if (this.before(fragment.viewModel.newspaper.value?.issueDate))
                     fragment.selectIssueDate(this)
             }
-            fragment.viewPager?.b(PublicationDetailsPageChangeListener(fragment))
+            fragment.viewPager?.addOnPageChangeListener(PublicationPageChangeListener(fragment))
         }
 
         val state = fragment.viewModel.newspapersLive.value
@@ -84,7 +84,7 @@ class PublicationDetailsContentBinder(
             )
         } else {
             fragment.viewModel.newspapersLive.value?.run {
-                applyLoadingState(this, fragment.loadingStatusView, null)
+                applyLoadingState(fragment.loadingStatusView, null)
             }
             if (fragment.useImageButton) {
                 fragment.imageButton?.run {

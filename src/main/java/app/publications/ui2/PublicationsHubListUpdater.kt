@@ -10,7 +10,7 @@ class PublicationsHubListUpdater(
     private val view: View,
     private val fragment: PublicationsHubFragment,
     private val recyclerView: RecyclerView,
-    private val items: List<HubItem>
+    private val items: List<Any>
 ) : Runnable {
     override fun run() {
         val layout = fragment.hubLayout

@@ -20,7 +20,7 @@ class PublicationsListHotspotHandler(
         val fragment = fragment
         val headerView = view
         if (p.second) {
-            if (fragment.appConfiguration.hotspotConfig.isEnabled) {
+            if (fragment.settingsManager.hotspotConfig.isEnabled) {
                 val hotspotBanner: View =
                     headerView.findViewById(R.id.hotspot_banner)
                 // The banner is hidden for accountType 1 and shown for every other type.

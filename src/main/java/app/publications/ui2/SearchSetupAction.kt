@@ -3,7 +3,6 @@ package app.publications.ui2
 import android.widget.ImageView
 import app.layout.SearchLayoutHolder
 import app.listeners2.MainServiceLoader
-import callbacks.BackPressListener
 import com.google.android.material.tabs.TabLayoutMediator
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
@@ -65,7 +64,7 @@ class SearchSetupAction(
         }
       }
 
-      binding.suggestionsView.setClickedListener(SuggestionClickListener(fragment))
+      binding.suggestionsView.clickedListener = SearchSuggestionListener(fragment)
 
       val searchView = binding.searchView
       with(fragment.viewModel) {
@@ -76,13 +75,13 @@ class SearchSetupAction(
         }
       }
 
-      searchView.setText(fragment.viewModel.searchState.lastQuery)
+      searchView.setText(fragment.viewModel.lastSearchQuery)
 
       searchView.findViewById<ImageView?>(com.facebook.login.R.id.search_mag_icon)?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
       searchView.setListener(SearchTextListener(fragment))
       searchView.setShowBackIcon(true)
       searchView.setForceShowBackIcon(true)
-      searchView.setBackListener(BackPressListener(1, fragment))
+      searchView.setBackListener(BackClickListener(fragment))
       searchView.setDismissListener(SearchDismissListener(fragment))
       searchView.updateState()
       // Applied after the last query, so a non-blank "initial_query" argument replaces it. A blank

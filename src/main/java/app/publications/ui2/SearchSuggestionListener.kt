@@ -20,16 +20,16 @@ class SearchSuggestionListener(fragment: SearchFragment) : SearchSuggestionsView
     }
 
     override fun onSuggestionClick(query: String, byUser: Boolean) {
-        val holder = fragment.getHolder() as SearchLayoutHolder
+        val holder = fragment.binding as SearchLayoutHolder
         val searchView = holder.searchView
         // The text is set before submit, so the submit uses the suggestion.
         searchView.setText(query)
-        (fragment.getHolder() as SearchLayoutHolder).searchView.submit()
+        (fragment.binding as SearchLayoutHolder).searchView.submit()
         val viewModel = fragment.viewModel
         // In the Articles tab, the pending query is applied in a later main-thread pass, after the
         // submit has run.
         if (viewModel.newspaperState.value == SearchResultsAdapter.SearchFilterType.Articles) {
-            val holder2 = fragment.getHolder() as SearchLayoutHolder
+            val holder2 = fragment.binding as SearchLayoutHolder
             val searchView2 = holder2.searchView
             searchView2.post(SearchRefreshRunnable(fragment))
         }

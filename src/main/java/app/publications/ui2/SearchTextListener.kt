@@ -19,15 +19,15 @@ class SearchTextListener(fragment: SearchFragment) : SearchView.TextListener {
         repository.queryTextSubject.onNext(text)
         val isNonEmpty: Boolean = text.length > 0
         if (isNonEmpty) {
-            val pendingQuery = viewModel.pendingRemoteSearch
+            val pendingQuery = viewModel.useRemoteSearch
             if (pendingQuery != null) {
                 viewModel.setQuery(text, pendingQuery)
             }
             if (viewModel.featureEnabled) {
                 viewModel.searchNewspapers(text)
             }
-            if (viewModel.searchingArticles) {
-                viewModel.searchBooks(text)
+            if (viewModel.articleSearchActive) {
+                viewModel.search(text)
             }
             // Non-empty text resets the params to an empty query at 0, stores the pending query
             // and drops cached results.

@@ -1,6 +1,7 @@
 package app.publications.ui4
 
 import android.view.View
+import bookmodel.BookCategory
 import app.publications.filter.BookCategoryFilterAction
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import publications.hub.LiveDataProvider

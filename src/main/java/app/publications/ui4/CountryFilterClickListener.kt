@@ -1,6 +1,7 @@
 package app.publications.ui4
 
 import android.view.View
+import app.articles2.ContentInfo as Country
 import app.publications.filter.CountryFilterAction
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import publications.hub.LiveDataProvider

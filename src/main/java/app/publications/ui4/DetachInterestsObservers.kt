@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsV
 class DetachInterestsObservers(
     private val view: SearchResultsInterestsView,
     private val loadingObserver: Observer<Resource<Boolean>>,
-    private val interestsObserver: Observer<Resource<List<Interest>>>
+    private val interestsObserver: Observer<Resource<List<Interest>>?>
 ) : Function0<Unit> {
     override fun invoke() {
         // viewModelRef is read separately for each removal, and a cleared reference turns that

@@ -3,8 +3,8 @@ package app.publications.ui4
 import android.text.TextUtils
 import android.view.View
 import app.layout2.Article
-import articles.IssueInfo
-import bookopen.IssueOpener
+import app.layout2.IssueInfo
+import app.bookopen.ArticleLaunchParams as IssueOpener
 import app.bookopen.OpenNewspaperHelper
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
@@ -21,16 +21,16 @@ import app.translation.TranslationPicker
  * Popup callbacks for search results. Every action is reported with the Search reading source.
  */
 class SearchArticlesActionHandler(private val articlesView: SearchResultsArticlesView) :
-    ArticlePopupPresenter.Listener {
-    override fun getReadingSource(): ReadingSource {
+    ArticlePopupPresenter.Host {
+    override fun getViewType(): ReadingSource {
         return ReadingSource.Search
     }
 
-    override fun getContextData(): Any? {
+    override fun getSharedObject(): Any? {
         return null
     }
 
-    override fun onTranslate(article: Article?, itemView: View?) {
+    override fun onLongPress(article: Article?, itemView: View?) {
         TranslationPicker(articlesView.context, null).apply {
             section = article
             mode = ReadingSource.Search
@@ -43,11 +43,11 @@ class SearchArticlesActionHandler(private val articlesView: SearchResultsArticle
         }.showTranslationPicker()
     }
 
-    override fun onQueryPayload(payload: QueryPayload?) {
+    override fun onCommentAction(payload: QueryPayload?) {
         return
     }
 
-    override fun onArticleChanged(articleId: String?) {
+    override fun onMessage(articleId: String?) {
         if (articleId == null) {
             return
         }
@@ -59,18 +59,18 @@ class SearchArticlesActionHandler(private val articlesView: SearchResultsArticle
         // nothing matches.
         val index = data.indexOfFirst { item ->
             val content = item.content
-            return@indexOfFirst item is PageItem && content is ArticleFeedItem && content.article.id == articleId
+            return@indexOfFirst item is PageItem && content is ArticleFeedItem && content.article.articleId == articleId
         }
         if (index > 0 && index < data.size) {
             adapter.notifyItemChanged(index)
         }
     }
 
-    override fun onArticleViewed(article: Article?) {
+    override fun onDelete(article: Article?) {
         return
     }
 
-    override fun onOpenIssue(article: Article?) {
+    override fun onShare(article: Article?) {
         article ?: return
 
         val issueId = article.publication?.getIssueId()

@@ -40,7 +40,7 @@ class SearchPublicationsLayoutAction(
 
         viewModel.newspaperLoading.observe(owner, view.sessionHelper)
         // Lets the two observe calls above be undone later.
-        view.clearObservers = DetachPublicationsObservers(view, viewModel)
+        view.onClear = DetachPublicationsObservers(view, viewModel)
 
         view.itemsRecycler.layoutManager?.onRestoreInstanceState(
             view.viewModelRef.get()?.resultCache?.get(view.tabKey) as Parcelable?

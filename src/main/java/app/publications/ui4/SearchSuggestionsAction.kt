@@ -3,6 +3,7 @@ package app.publications.ui4
 import app.account.OrderHelper
 import app.catalog3.ImageUrlProvider
 import app.publications.list.SearchSuggestionsAdapter
+import app.articles2.SearchSuggestion as IssuesSearchItem
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2
@@ -68,9 +69,9 @@ class SearchSuggestionsAction(
 
                         OrderHelper.chooseService(
                             publication = this,
-                            issueSelectionService = state.service,
-                            syncProvider = state.queue,
-                            request = state.pendingRequest
+                            defaultService = state.service,
+                            services = state.queue,
+                            state = state.pendingRequest
                         )
                     }
                 }

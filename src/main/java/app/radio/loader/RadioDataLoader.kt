@@ -20,9 +20,9 @@ class RadioDataLoader(val service: Service?, val issue: MyLibraryItem?) :
     override fun call(): RadioResponse {
         // The layout is loaded once and kept on the issue, so later calls reuse it. A null issue
         // yields no sections and ends in the "No data" exception.
-        if (issue?.regions == null) {
+        if (issue?.issueLayout == null) {
             if (issue != null) {
-                issue.regions = IssueLayout.load(issue)
+                issue.issueLayout = IssueLayout.load(issue)
             }
         }
 
@@ -33,7 +33,7 @@ class RadioDataLoader(val service: Service?, val issue: MyLibraryItem?) :
         }
 
         val mapSectionName = mutableMapOf<String, RadioSection>()
-        val allPages = issue?.regions?.getPageList(false)?.let { pages ->
+        val allPages = issue?.issueLayout?.getPageList(false)?.let { pages ->
             val pagesWithArticles = mutableListOf<Page>()
             for (page in pages) {
                 val pageNumber = page.pageNumber
@@ -44,10 +44,10 @@ class RadioDataLoader(val service: Service?, val issue: MyLibraryItem?) :
                         pageNumber.toString(),
                         page.layoutRect.width,
                         page.layoutRect.height,
-                        page.name
+                        page.pageLabel
                     )
                 )
-                page.articles?.let {
+                page.areas?.let {
                     if (it.isNotEmpty()) {
                         pagesWithArticles.add(page)
                     }
@@ -57,10 +57,10 @@ class RadioDataLoader(val service: Service?, val issue: MyLibraryItem?) :
         }
         if (allPages != null) {
             for (page in allPages) {
-                val articles = page.articles
+                val articles = page.areas
                 val cells = mutableListOf<Cell>()
 
-                val section = mapSectionName[page.section]
+                val section = mapSectionName[page.sectionName]
 
                 val cellList = arrayListOf<Cell>()
                 for (article in articles) {
@@ -73,7 +73,7 @@ class RadioDataLoader(val service: Service?, val issue: MyLibraryItem?) :
                     if (section == null) {
                         // Pages sharing a section name add to one RadioSection instead of creating
                         // duplicates.
-                        mapSectionName[page.section] = RadioSection(page.section, cells)
+                        mapSectionName[page.sectionName] = RadioSection(page.sectionName, cells)
                     } else {
                         section.cells.addAll(cells)
                     }

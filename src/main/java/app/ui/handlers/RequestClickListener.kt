@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import app.account.FragmentNoOpLambdaAlt
 import display.DensityUtils
 import app.functional2.AccountDetailsState
-import app.text.isNotNullOrBlank
+import strings.isNotNullOrBlank
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView
 import com.evsanor.pressreader.android.accounts.settings.fragment.details.AccountDetailsFragment
@@ -65,7 +65,7 @@ class RequestClickListener(private val kind: Int,
                             }
                         }
                     } else if (dialogRouter != null) {
-                        dialogRouter.showFragment(dialog, null, FragmentNoOpLambdaAlt.INSTANCE)
+                        dialogRouter.showFragment(dialog, null, FragmentNoOpLambdaAlt)
                     }
                 }
             }

@@ -18,7 +18,7 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                 model?.let { downloadModel ->
                     val activity = NavigationController.ActivityResolver.resolve(container.context)
                     activity?.let { resolvedActivity ->
-                        val currentState = downloadModel.stateRelay.current()
+                        val currentState = downloadModel.stateRelay.value
                         if (currentState != null) {
                             // The handler gets the activity, the clicked view and the state at
                             // click time.

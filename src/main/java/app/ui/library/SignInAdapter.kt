@@ -14,7 +14,7 @@ class SignInAdapter(@JvmField val kind: Int, @JvmField val target: Any) : Consum
     /**
      * Runs whatever kind is set; target must be a SocialSignInFragment.
      */
-    override fun onAuthorized(svc: Service, justLoggedIn: Boolean, forSigningIn: Boolean) {
+    override fun onAuthorized(svc: Service?, justLoggedIn: Boolean, forSigningIn: Boolean) {
         val scope = ((target as SocialSignInFragment).provider.value as ConfigViewModel)
         // Provider login starts only when a current publication exists; the progress dialog closes
         // and the fragment finishes either way.

@@ -18,7 +18,7 @@ class ThumbnailItemClickListener(@JvmField val kind: Int, @JvmField val target: 
                 val item = target as BaseNewspaperItem
                 // True when free issues are on or the item is filtered as Recently or Downloaded;
                 // otherwise false.
-                val isProduction = AppContext.get().config().settings.freeIssuesEnabled || item.filterMode == NewspaperFilter.FilterOption.Recently || item.filterMode == NewspaperFilter.FilterOption.Downloaded
+                val isProduction = AppContext.get().config().settings.freeIssuesEnabled || item.mode == NewspaperFilter.FilterOption.Recently || item.mode == NewspaperFilter.FilterOption.Downloaded
                 item.bindView(thumbnailView.context, view, isProduction)
                 thumbnailView.bind(item)
             }

@@ -17,9 +17,9 @@ class ChannelsUpdateHandler(val kind: Int, val owner: Any) : Lambda<Any?>(1),
     override fun invoke(o: Any?): Any? {
         when(kind) {
             0 -> {
-                val state = o as Resource<*>
+                val state = o as Resource<List<Publication2>>
                 // The data may be null; it is passed to submitList unchanged.
-                val list = state.getData() as List<Publication2>?
+                val list = state.data as List<Publication2>?
                 val fragment1 = owner as ChannelsFragment
                 val recyclerView = fragment1.channelsList
                 // Without a list view the adapter update is skipped, but the loading state below

@@ -10,14 +10,14 @@ class ResetViewModelClickListener(val owner: ChannelsFragment) : View.OnClickLis
         val sourceLoader = viewModel.sourceLoader
         // If either source resource failed, both are cleared together before reloading.
         if (sourceLoader.filteredResource is Resource.ErrorResource<*>
-            || sourceLoader.publicationsResource is Resource.ErrorResource<*>) {
+            || sourceLoader.sourcesResource is Resource.ErrorResource<*>) {
             sourceLoader.filteredResource = Resource.Empty()
-            sourceLoader.publicationsResource = Resource.Empty()
+            sourceLoader.sourcesResource = Resource.Empty()
         }
         // The channel repository is reset only when the newspapers state itself is an error.
         if (viewModel.newspapersState is Resource.ErrorResource) {
             viewModel.newspapersState = Resource.Empty(false)
-            viewModel.channelRepository.reset()
+            viewModel.channelRepository.clearCache()
         }
         // Runs on every click, even when nothing above was in error.
         viewModel.loadPublications()

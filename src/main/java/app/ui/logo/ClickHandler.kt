@@ -36,7 +36,7 @@ class ClickHandler(val kind: Int, val target: Any) : OnClickListener {
                     val options = Bundle()
                     val controller = router.showDialog(routerFragment, options, -1)
                     // Routes the dialog result back to the intro fragment.
-                    controller.targetBaseFragment = f
+                    controller.setCustomTargetController(f)
                 }
 
             }

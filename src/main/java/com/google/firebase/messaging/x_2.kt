@@ -1,6 +1,6 @@
 package com.google.firebase.messaging
 
-import feed.FeedSource
+import feed.BaseFeed as FeedSource
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import io.reactivex.functions.BiFunction
@@ -21,10 +21,10 @@ class x_2 :
     }
 
     /**
-     * Needs arg to be a String and p0 an a1_2. One instance serves only the role that matches what
+     * Needs arg to be a topic String and p0 the TopicsSubscriber. One instance serves only the role that matches what
      * arg holds.
      */
     override fun then(p0: Any?): Task<Void> {
-        return FirebaseMessaging.g(this.arg as String, p0 as a1_2)
+        return (p0 as TopicsSubscriber).subscribeToTopic(this.arg as String)
     }
 }

@@ -18,17 +18,17 @@ import androidx.recyclerview.widget.RecyclerView
 import books.Book
 import bookmodel.BookContentAvailability
 import app.bookopen.OpenBookDetailsHandler
-import bookopen.OpenBookDispatcher
+import app.bookopen.OpenBookDispatcher
 import app.bookopen.OpenBookErrorLogger
 import app.bookopen.OpenBookHelper
-import booksui.BackClickListener
+import app.publications.ui2.BackClickListener
 import app.books.BookClickListener
 import app.books.BookDetailsResultObserver
 import app.books.BookDetailsStateRenderer
-import booksui.BookDetailsViewModel
-import booksui.BookOpenButtonListener
+import app.books.BookDetailsViewModel
+import app.books.BookOpenClickListener as BookOpenButtonListener
 import app.books.BookOpenClickListener
-import booksui.DownloadProgressRenderer
+import app.books.DownloadStateHandler2 as DownloadProgressRenderer
 import booksui.RetryClickListener
 import com.google.android.material.button.MaterialButton
 import com.evsanor.bp.android.R
@@ -38,11 +38,11 @@ import com.evsanor.pressreader.android.core.dalravan.presentation.MiroVikLogoVie
 import com.evsanor.pressreader.android.fragment.BaseFragment
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import app.recent.AppComponent
+import app.di3.AppComponentHolder as AppComponent
 import app.di3.AppContext
-import app.recent.DaggerAppComponent
+import app.di3.AppComponent2 as DaggerAppComponent
 import navigation.NavigationController
-import transformers.ActivityTransformer
+import app.progress.ProgressTransformer as ActivityTransformer
 import app.ui2.hide
 import app.ui2.show
 
@@ -63,7 +63,7 @@ class BookDetailsFragment : BaseFragment() {
     }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var bookViewModel: BookDetailsViewModel
+    internal lateinit var bookViewModel: BookDetailsViewModel
     lateinit var openBookHelper: OpenBookHelper
 
     var constraintContainer: ConstraintLayout? = null
@@ -111,7 +111,7 @@ class BookDetailsFragment : BaseFragment() {
         // Both casts throw ClassCastException if the app component is any other implementation.
         // New helper and factory instances are fetched on every view creation.
         openBookHelper = (AppComponent.component as DaggerAppComponent.AppComponentImpl).createSessionManager()
-        viewModelFactory = (AppComponent.component as DaggerAppComponent.AppComponentImpl).viewModelFactory.get()
+        viewModelFactory = (AppComponent.component as DaggerAppComponent.AppComponentImpl).viewModelFactoryProvider.get()
         // The view model is scoped to the fragment's own store, so it outlives the view. Because
         // of that, loadBook runs again on the same instance each time the view is recreated.
         @Suppress("DEPRECATION")
@@ -218,11 +218,11 @@ class BookDetailsFragment : BaseFragment() {
 
 
     /**
-     * Adapts a plain function to a LiveData observer. Values arrive untyped, so each handler has
-     * to cast them itself.
+     * Adapts a plain function to a LiveData observer. Values arrive as the type the handler takes,
+     * so the handler's type must match the LiveData's.
      */
-    class BookDetailsObserver(private val function: (Any?) -> Unit) : Observer<Any?> {
-        override fun onChanged(value: Any?) {
+    class BookDetailsObserver<T>(private val function: (T) -> Unit) : Observer<T> {
+        override fun onChanged(value: T) {
             function(value)
         }
     }
@@ -258,6 +258,8 @@ class BookDetailsFragment : BaseFragment() {
                 }
                 getBookButton?.text = getString(R.string.books_details_button_get_book)
             }
+            // Other availabilities keep the button text as it is.
+            else -> {}
         }
     }
 

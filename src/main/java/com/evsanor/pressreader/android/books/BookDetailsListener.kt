@@ -19,7 +19,7 @@ class BookDetailsListener(
      */
     override fun onSeeAll(booksListItem: BooksListItem) {
         val viewModel = fragment.bookViewModel
-        val single = viewModel.booksRepository.loadMoreBooks(booksListItem)
+        val single = (viewModel.booksRepository.fetchFeed(booksListItem) as io.reactivex.Single<BooksListItem>)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver<BooksListItem>(

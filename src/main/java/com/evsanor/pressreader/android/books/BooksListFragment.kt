@@ -22,8 +22,8 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import decoration.HeaderExclusionDecoration
-import app.recent.AppComponent
-import app.recent.DaggerAppComponent
+import app.di3.AppComponentHolder as AppComponent
+import app.di3.AppComponent2 as DaggerAppComponent
 import app.hotspot.HotSpotDataSource
 import publications.hub.FilterStateSource
 import publicationsui.FilterListener
@@ -69,7 +69,7 @@ class BooksListFragment : BasePublicationsFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val appComponentImpl = AppComponent.component as DaggerAppComponent.AppComponentImpl
-        val newspaperCatalog = appComponentImpl.publicationRepository.get()
+        val newspaperCatalog = appComponentImpl.newspaperCatalogProvider.get()
         val archive = appComponentImpl.archiveManager.get()
         val mirovikController = appComponentImpl.appModule.provideMirovikController()
         dagger.internal.Preconditions.checkNotNullFromComponent(mirovikController)
@@ -119,14 +119,14 @@ class BooksListFragment : BasePublicationsFragment() {
 
         // Observers follow the view lifecycle and are registered again with each new view and view
         // model.
-        viewModel.stateLiveData.observe(viewLifecycleOwner, BooksListObserver(BooksListStateObserver(this)))
-        viewModel.itemsLiveData.observe(viewLifecycleOwner, BooksListObserver(BooksListItemUpdater(this)))
-        viewModel.errorLiveData.observe(viewLifecycleOwner, BooksListObserver(ErrorToastShower(this)))
+        viewModel.resourceLiveData.observe(viewLifecycleOwner, BooksListObserver(BooksListStateObserver(this)))
+        viewModel.justAddedLiveData.observe(viewLifecycleOwner, BooksListObserver(BooksListItemUpdater(this)))
+        viewModel.featuredResource.observe(viewLifecycleOwner, BooksListObserver(ErrorToastShower(this)))
         return root
     }
 
-    class BooksListObserver(private val function: (Any?) -> Unit) : Observer<Any?> {
-        override fun onChanged(value: Any?) {
+    class BooksListObserver<T>(private val function: (T) -> Unit) : Observer<T> {
+        override fun onChanged(value: T) {
             function(value)
         }
     }

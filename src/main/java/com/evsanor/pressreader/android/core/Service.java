@@ -136,6 +136,16 @@ public class Service implements Serializable {
         return activationNumber != null ? activationNumber : "";
     }
 
+    /** The service's id, unique among the known services. */
+    public long getUniqueId() {
+        return id;
+    }
+
+    /** A disabled service is hidden from the reader; an enabled one shows. */
+    public boolean isVisible() {
+        return !disabled;
+    }
+
     public boolean isPrimary() {
         return primary;
     }

@@ -10,7 +10,6 @@ import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.account.AffiliationHolder
 import app.account.StringResolver
-import cyvevan.stub.StringValidator
 import library.MyLibraryCatalog
 import app.config.AppConfiguration
 import app.deeplink.DeepLinkUriResolver
@@ -40,8 +39,8 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
         val item = if (!TextUtils.isEmpty(cid) && date != null) myLibraryCatalog.findByCidAndDate(cid, date) else null
 
         return when {
-            item != null && item.isIncomplete -> DeepLinkItem.Reader(item.id)
-            item != null && !item.isIncomplete -> DeepLinkItem.MyLibrary(cid, "1" == forceDownload,
+            item != null && item.isIncomplete() -> DeepLinkItem.Reader(item.id)
+            item != null && !item.isIncomplete() -> DeepLinkItem.MyLibrary(cid, "1" == forceDownload,
                 "1" == reloadCatalog, publishDate)
             else -> DeepLinkItem.NewOrder(cid, "1" == forceDownload, "1" == reloadCatalog, publishDate)
         }
@@ -53,7 +52,7 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
         timber.log.Timber.Forest.tag("DeepLinking")
         timber.log.Timber.Forest.d("deepCommandUri: $uri")
         val uriObservable = if ("https"
-                == uri.scheme) Single.just(uri).flatMap(DeepLinkUriResolver(this)) else Single.just(uri)
+                == uri.scheme) Single.just(uri).flatMap(DeepLinkUriResolver(this)::invoke) else Single.just(uri)
         return uriObservable.map { originUri ->
             val uri = if (!TextUtils.isEmpty(originUri.getQueryParameter("pr_link"))) {
                 val deepLink = originUri.getQueryParameter("pr_link")
@@ -235,7 +234,7 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
                 ) {
                     item = DeepLinkItem.StartTrial(command2)
                 } else if ("iap-purchase".equals(command2, ignoreCase = true)) {
-                    if (StringValidator.isValid(uri.getQueryParameter("product-id"))) {
+                    if (!TextUtils.isEmpty(uri.getQueryParameter("product-id"))) {
                         val skuId = uri.getQueryParameter("product-id")
                         item = DeepLinkItem.IapPurchase(skuId)
                     }
@@ -273,7 +272,7 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
                 config.keepScreenOn = true
             }
 
-            AffiliationHolder(item)
+            AffiliationHolder<DeepLinkItem>(item)
         }.flatMap {
             val item = it.value
             if (item != null && item is DeepLinkItem.HotSpot) {

@@ -18,13 +18,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import actions.ArticleActionsListener
 import actions.BookmarksClickListener
 import actions.CollectionClickListener
-import actions.SearchClickListener
+import flow.ui.NavigationClickListener as SearchClickListener
 
-import auth.AuthEventConsumer
-import auth.CancelAuthListener
+import app.books.catalog.ResultMapperAdapter
 
-import bookmarkevents.BookmarkUpdatedEvent
-import bookmarkevents.BookmarksChangedEvent
+import app.events2.ArticleEvent as BookmarkUpdatedEvent
+import app.events2.ArticleIdEvent as BookmarksChangedEvent
 
 import app.catalog4.EmitOrUpdateBookmarks
 import app.catalog4.ReloadOrUpdateBookmarks
@@ -43,7 +42,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 import decoration.FlowItemDecoration
 
-import app.recent.FlowComponent
 
 import display.DensityUtils
 import app.di3.AppContext
@@ -53,13 +51,12 @@ import feed.CollectionFeed
 
 import app.collections3.HomeFeedAdapter2
 
-import grid.SpanSizeLookupFactory
+import layouts.SpanLookups as SpanSizeLookupFactory
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.billing2.EventFilter
 import app.billing2.IssueActionHandler
-import issue.SearchListener
 
 import issueevents.IssueActionEvent
 import issueevents.IssueFilterEvent
@@ -72,10 +69,8 @@ import app.gallery.ServiceProvider
 
 import app.config.AppSettings
 
-import statusbar.adaptStatusBar
+import app.ui.ViewInsets.applyTo as adaptStatusBar
 
-import viewext.hideView
-import viewext.showView
 
 class BookmarksFragment : FlowFragment() {
     val eInk: Boolean
@@ -95,7 +90,7 @@ class BookmarksFragment : FlowFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        userSettings = FlowComponent.component.appSettings()
+        userSettings = AppContext.getInstance().getSettings()
     }
 
     fun createAdapter(feed: BaseFeed): HomeFeedAdapter2 {
@@ -220,22 +215,22 @@ class BookmarksFragment : FlowFragment() {
         subscription.add(
             EventBus.listen(BookmarkUpdatedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SearchListener(2, EmitOrUpdateBookmarks(1, this)))
+                .subscribe(ResultMapperAdapter(2, EmitOrUpdateBookmarks(1, this)))
         )
         subscription.add(
             EventBus.listen(IssueActionEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CancelAuthListener(1, IssueActionHandler(1, this)))
+                .subscribe(ResultMapperAdapter(1, IssueActionHandler(1, this)))
         )
         subscription.add(
             EventBus.listen(IssueFilterEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AuthEventConsumer(EventFilter(1, this)))
+                .subscribe(ResultMapperAdapter(1, EventFilter(1, this)))
         )
         // Without a profile or an active service the method returns here. No adapter is set, and
         // the bookmarks section and TOC get no click listeners.
         val profile = args.getString("profile") ?: return
-        val service = ServiceProvider.getActiveService() ?: return
+        val service = ServiceProvider.getService() ?: return
         // If no collection was passed in, the "all" entry from the collections list is used. This
         // can still be null.
         val selectedCollection = args.getParcelable<Collection>("selected_collection")
@@ -294,7 +289,7 @@ class BookmarksFragment : FlowFragment() {
         tvPlaceholder.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextSecondary))
         tvPlaceholder.visibility = if (allBookmarks) View.VISIBLE else View.GONE
         requireView().findViewById<View>(R.id.flPlaceholderContainer)?.visibility = if (allBookmarks) View.VISIBLE else View.GONE
-        val collectionFeed = adapter.feed as? CollectionFeed
+        val collectionFeed = adapter.dataSource as? CollectionFeed
         val isBookmarks = collectionFeed?.collection?.id == "all"
         if (isBookmarks) {
             if (allBookmarks) {

@@ -9,8 +9,8 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import app.di3.AppContext
 import feed.SearchFeed2
-import homefeed.HomeFeedAdapter
-import presentation.PopupListener
+import app.collections3.HomeFeedAdapter2 as HomeFeedAdapter
+import app.articledetails.ReadingSource
 import app.search.QueryPayload
 
 /**
@@ -21,33 +21,32 @@ class SearchResultsFragment(
         private val params: QueryPayload
 ) : FlowFragment() {
 
-    private val flowType = PopupListener.Search
-    override val source: PopupListener
-        get() = flowType
+    private val flowType = ReadingSource.Search
+    override fun getSource(): ReadingSource = flowType
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Runs on every attach, so the search term is reported again each time the fragment is
         // re-attached.
-        AppContext.getInstance().analyticsService.trackSearchScreen(requireActivity(), params.text, AnalyticsEvents.SearchContext.ForYou)
+        AppContext.getInstance().analyticsService.trackSearchScreen(requireActivity(), params.query, AnalyticsEvents.SearchContext.ForYou)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Passing false fills in the query text without submitting it again.
-        searchView.setQuery(params.text, false)
+        searchView.setQuery(params.query, false)
         adapter = HomeFeedAdapter(
                 SearchFeed2(service, params),
                 internalListener,
-                flowViewModel.featuredResource,
-                flowViewModel.purchaseDataSource,
+                flowViewModel.pdfDocumentController,
+                flowViewModel.articlePreviewLayoutManager,
                 flowType,
                 null
         )
         // With no recycler view the adapter is still built but never shown.
         recyclerView?.adapter = adapter
-        spinnerText = getString(R.string.search_results)
+        setSpinnerText(getString(R.string.search_results))
         // Keeps the search field expanded instead of collapsed to an icon.
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
     }
 }

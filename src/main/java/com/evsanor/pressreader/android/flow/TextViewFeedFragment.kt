@@ -28,7 +28,7 @@ import app.feedlayout.SectionLayout
 import app.gallery.ServiceProvider
 import app.translation.Translator as TranslationLanguages
 import app.layout2.Article
-import app.layout2.IssueRegions
+import app.layout2.IssueLayout as IssueRegions
 import app.layout2.Page
 import app.library.MyLibraryItem
 import app.more.NavClickListener
@@ -36,16 +36,16 @@ import app.toc.TocPopupWindow
 import app.translation.TranslationPicker
 import app.translationnotice.TranslationNoticeDialog
 import app.translationsettings.TranslationMenu
-import app.translationsettings.TranslationSource
+import translation.TranslationMode as TranslationSource
 import app.ui.ViewInsets
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.PageBlock
+import app.feed.ArticleFeedItem as ArticleCardView
+import app.feed.ArticleGroupFeedItem as CompositeArticlesBlock
+import app.feed.SectionHeaderItem as PageBlock
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import feed.IssueArticleFlow
 import fragmentactions.FavoriteClickListener
@@ -75,6 +75,9 @@ class TextViewFeedFragment : FlowFragment() {
     lateinit var bottomToolbar: FrameLayout
     lateinit var tocButton: ImageView
 
+    /** The page of the article a SmartFlow idle scroll last reported (FlowFragment). */
+    var currentPageNumber = 0
+
     override fun getSource(): ReadingSource = ReadingSource.TextView
 
     val smartPopup: SmartPopupWindow by lazy {
@@ -88,7 +91,7 @@ class TextViewFeedFragment : FlowFragment() {
 
     val translationBadgeView by lazy {
         requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view).apply {
-            setMode(TranslationBadgeView.TranslationMode.AUTO_TRANSLATION)
+            mode = TranslationBadgeView.TranslationMode.AUTO_TRANSLATION
         }
     }
 
@@ -131,8 +134,8 @@ class TextViewFeedFragment : FlowFragment() {
         val service = libraryItem?.let { AppContext.getInstance().getServiceManager().findService(it.serviceName) }
         // Regions are loaded here only when the item exists and has none; updateToolbarPosition
         // shows a page number only when regions are present.
-        if (libraryItem?.regions == null && libraryItem != null) {
-            libraryItem.regions = IssueRegions.load(libraryItem)
+        if (libraryItem?.issueLayout == null && libraryItem != null) {
+            libraryItem.issueLayout = IssueRegions.load(libraryItem)
         }
 
         // When the item is missing, getLibraryItem has already reported it and finished the
@@ -180,7 +183,7 @@ class TextViewFeedFragment : FlowFragment() {
         // The white masthead is used only while connected and its directory exists; otherwise the
         // color masthead, and with neither the text title is shown.
         val mastheadPath =
-            if (ConnectivityUtils.isConnected(context) && viewModel.libraryItem.whiteMastheadDir.exists()) viewModel.issueLayout.issue.whiteMastheadDir.absolutePath else if (viewModel.libraryItem.colorMastheadDir.exists()) viewModel.issueLayout.issue.colorMastheadDir.absolutePath else null
+            if (ConnectivityUtils.isConnected(context) && viewModel.libraryItem.getWhiteMastheadDir().exists()) viewModel.libraryItem.getWhiteMastheadDir().absolutePath else if (viewModel.libraryItem.getColorMastheadDir().exists()) viewModel.libraryItem.getColorMastheadDir().absolutePath else null
         if (mastheadPath != null) {
             logoImageView.setImageBitmap(BitmapFactory.decodeFile(mastheadPath))
             logoImageView.visibility = View.VISIBLE
@@ -198,7 +201,7 @@ class TextViewFeedFragment : FlowFragment() {
 
         val isTranslationEnabled =
             !viewModel.libraryItem.isRestricted &&
-                AppContext.getInstance().translation.manager.enabledTypes[TranslationSource.TEXT_VIEW] == true
+                AppContext.getInstance().translation.enabledTypes[TranslationSource.TEXT_VIEW] == true
 
         // On phones with tools available, More replaces Font; on tablets, or when tools are
         // unavailable, Font is shown and More hidden.
@@ -215,7 +218,7 @@ class TextViewFeedFragment : FlowFragment() {
         toolsTranslate?.setOnClickListener { showLanguageDialog() }
         toolsMore?.setOnClickListener(MoreButtonClickListener(this))
 
-        NetworkUtils.subscribeTo(ResultMapperAdapter(1, { available ->
+        NetworkUtils.subscribeTo(ResultMapperAdapter(1, { available: Boolean? ->
             val isAvailable: Boolean = available!!
             // Network availability only changes the tint; the translate button stays clickable
             // either way.
@@ -246,12 +249,12 @@ class TextViewFeedFragment : FlowFragment() {
 
     private fun setUpInteractions(recyclerView: RecyclerView, view: View) {
         recyclerView.adapter = adapter
-        recyclerView.h(object : RecyclerView.s_2() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             var lastPosition = 0
 
-            override fun a(newState: Int, recyclerView: RecyclerView) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val layoutManager = this@TextViewFeedFragment.recyclerView?.layoutManager as LinearLayoutManager
-                val position = layoutManager.P0()
+                val position = layoutManager.findFirstVisibleItemPosition()
                 val article = findArticleAt(position) ?: return
                 // Preview and toolbar update only when the first position changes, and
                 // lastPosition only advances when an article was found there.
@@ -312,20 +315,20 @@ class TextViewFeedFragment : FlowFragment() {
         // the article's; it carries the article's language code.
         val autoTranslationOption = if (originalLanguage != null && originalLanguage != articleLanguage) {
             TranslationLanguages.Language(
-                articleLanguage.code,
+                articleLanguage.iso,
                 articleLanguage.name + String.format(" (%s)", getString(R.string.show_original))
             )
         } else null
 
         val dialog = TranslationPicker(
-            context,
+            requireContext(),
             autoTranslationOption
         )
 
-        dialog.theme = R.style.Theme_Pressreader_Info_Dialog_Alert
-        dialog.source = source
-        dialog.libraryItem = viewModel.libraryItem
-        dialog.setOnLanguageSelected { language ->
+        dialog.styleRes = R.style.Theme_Pressreader_Info_Dialog_Alert
+        dialog.mode = source
+        dialog.issue = viewModel.libraryItem
+        dialog.onTranslationsLoaded = { language ->
             if (viewModel.translationLanguageInfo != language) {
                 // Translation is switched off only when the chosen language differs from the
                 // current target; reselecting it keeps the flag.
@@ -333,11 +336,11 @@ class TextViewFeedFragment : FlowFragment() {
             }
             // The language is stored and section loading reset before reloadFeed, so the reload
             // uses the new language.
-            viewModel.language = language.code
+            viewModel.language = language.iso
             viewModel.resetSectionLoad()
             reloadFeed(TranslationReloadTask(0, this))
 
-            if (AppContext.getInstance().translation.manager.shouldShowNotice(articleLanguage, language, TranslationSource.TEXT_VIEW)) {
+            if (AppContext.getInstance().translation.shouldShowNotice(articleLanguage, language, TranslationSource.TEXT_VIEW)) {
                 TranslationNoticeDialog().show(
                     requireContext(),
                     TranslationNoticeDialog.Params(articleLanguage, language),
@@ -346,14 +349,14 @@ class TextViewFeedFragment : FlowFragment() {
                 )
             }
         }
-        dialog.show()
+        dialog.showTranslationPicker()
     }
 
     fun updateToolbarPosition(article: Article) {
         val libraryItem = viewModel.libraryItem
-        val issueDate = libraryItem.issueInfo.formatDate(resources.getString(R.string.date_format_1), Locale.getDefault())
+        val issueDate = libraryItem.getIssueInfo().formatDate(resources.getString(R.string.date_format_1), Locale.getDefault())
         val currentPosition: String
-        if (libraryItem.regions != null) {
+        if (libraryItem.issueLayout != null) {
             // The toolbar joins the date and page text, e.g. "<date> · <page text>", using the
             // article's page and the item's downloadCount.
             val page = String.format(getString(R.string.title_page), article.thumbnail.pageNumber, libraryItem.downloadCount)
@@ -374,13 +377,13 @@ class TextViewFeedFragment : FlowFragment() {
                 && !viewModel.libraryItem.isNotPDFSubscription && !viewModel.libraryItem.isRestricted
 
     fun findArticleAt(position: Int): Article? {
-        val sectionItems = adapter.data
+        val sectionItems = adapter.items
         // Negative or out-of-range positions yield null; PageSelectionListener passes -1 when no
         // page header matched.
         if (sectionItems.size <= position || position < 0) {
             return null
         }
-        val item: ListItem<*>? = sectionItems[position]
+        val item: ListItem? = sectionItems[position]
         return when (item) {
             is PageItem -> (item.content as ArticleCardView).article
             is SectionItem -> (item.content as CompositeArticlesBlock).articles.first().article
@@ -446,7 +449,7 @@ class TextViewFeedFragment : FlowFragment() {
 
         if (currentArticle != null && scrollToCurrentPosition) {
             val layoutManager = recyclerView?.layoutManager as LinearLayoutManager
-            layoutManager.h1(adapter.indexOfArticle(currentArticle), 0)
+            layoutManager.scrollToPositionWithOffset(adapter.indexOfArticle(currentArticle), 0)
             showPreviewPage(0, currentArticle)
             updateToolbarPosition(currentArticle)
         }
@@ -463,7 +466,7 @@ class TextViewFeedFragment : FlowFragment() {
     }
 
     fun isEmptyFeed(): Boolean {
-        val count = adapter.data.size
+        val count = adapter.items.size
         for (index in 0 until count) {
             val viewType = adapter.getItemViewType(index)
             // The feed counts as empty when every item has view type 12 or 6; an adapter with no
@@ -487,7 +490,7 @@ class TextViewFeedFragment : FlowFragment() {
             // The selected page is stored on the item so that updateContent can later scroll back
             // to it.
             libraryItem.currentPage = page.pageNumber
-            val collection = fragment.adapter.data
+            val collection = fragment.adapter.items
             var index = 0
             var found = false
             for (item in collection) {
@@ -504,7 +507,7 @@ class TextViewFeedFragment : FlowFragment() {
                 index = -1
             }
             val layoutManager = fragment.recyclerView?.layoutManager as LinearLayoutManager
-            layoutManager.h1(index, 0)
+            layoutManager.scrollToPositionWithOffset(index, 0)
 
             fragment.findArticleAt(index)?.let { article ->
                 fragment.showPreviewPage(0, article)

@@ -19,6 +19,16 @@ import navigation.DialogRouterHost;
 public class BaseDialogFragment extends DialogFragment {
     private AlertDialog progressDialog;
 
+    /** Work this dialog started for its service (a sign-in, a request): dropped with the dialog. */
+    protected final io.reactivex.disposables.CompositeDisposable serviceCompositeSubscription =
+            new io.reactivex.disposables.CompositeDisposable();
+
+    @Override
+    public void onDestroy() {
+        serviceCompositeSubscription.clear();
+        super.onDestroy();
+    }
+
     /** The router this dialog was opened from: the nearest router among its parents. */
     public RouterFragment getRouterFragment() {
         Fragment parent = getParentFragment();

@@ -27,6 +27,8 @@ import navigation.NavigationController;
 public class BaseFragment extends Fragment {
     private AlertDialog progressDialog;
     private Fragment customTargetController;
+    /** Whether the target took the last result this screen handed on (onFragmentResult). */
+    private boolean resultHandled;
 
     public NavigationController getPageController() {
         return AppContext.getInstance().getNavigationController();
@@ -92,6 +94,13 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * Called when the user asks for the top of this screen again (its up action or its navigation
+     * button while it shows). By default nothing happens; list screens scroll back to the top.
+     */
+    public void onNavigateUp() {
+    }
+
+    /**
      * Goes back in this screen's router: one screen, or, with a name, back to the screen kept
      * under that name ({@link androidx.fragment.app.FragmentManager#POP_BACK_STACK_INCLUSIVE} in
      * flags drops that one too).
@@ -130,14 +139,33 @@ public class BaseFragment extends Fragment {
     @SuppressWarnings("deprecation")
     public void finishWithResult(int resultCode, Intent data) {
         Fragment target = customTargetController != null ? customTargetController : getTargetFragment();
+        resultHandled = false;
         if (target != null) {
+            if (target instanceof BaseFragment) {
+                resultHandled = ((BaseFragment) target).onFragmentResult(this, resultCode, data);
+            }
             target.onActivityResult(getTargetRequestCode(), resultCode, data);
         }
         finish();
     }
 
-    public void finishWithTargetController(int resultCode) {
+    public boolean finishWithTargetController(int resultCode) {
         finishWithResult(resultCode, null);
+        return resultHandled;
+    }
+
+    /**
+     * A screen opened from this one for a result (its request code in getRequestCode()) finished
+     * with [resultCode]. Returns whether this screen handled the result.
+     */
+    public boolean onFragmentResult(BaseFragment fragment, int resultCode, Intent data) {
+        return false;
+    }
+
+    /** The request code this screen was opened with for a result. */
+    @SuppressWarnings("deprecation")
+    public int getRequestCode() {
+        return getTargetRequestCode();
     }
 
     public void showView(View view) {

@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment;
 import com.evsanor.pressreader.android.publications.fragment.PublicationsFragment;
 
+import app.ads.AdsRepository;
 import app.config.AppConfiguration;
 import app.config.AppSettings;
 import app.config.GeneralInfo;
@@ -59,6 +60,15 @@ public class Main extends ReaderActivity implements DialogRouterHost {
 
     public AppConfiguration appConfig() {
         return AppContext.getInstance().appConfiguration();
+    }
+
+    public AdsRepository getAdsRepository() {
+        return AppContext.getInstance().getAdsRepository();
+    }
+
+    /** The start-up settings of the app's configuration (the least splash time, the welcome). */
+    public AppConfiguration.Startup getOemParams() {
+        return appConfig().startup;
     }
 
     @Override

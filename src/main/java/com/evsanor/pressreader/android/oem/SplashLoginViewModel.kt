@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.oem
 
-import app.ui.library.ForwardingConsumer
+import io.reactivex.functions.BiConsumer as ForwardingConsumer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.auth.AuthPresenter
@@ -10,23 +10,24 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import app.account.SubscriptionState
 import app.config.AppConfiguration
 import app.config.AppSettings
-import app.library.sync.ConsumerAdapter
-import consumers.DelegatingConsumer
-import disposables.Subscription2
+import app.ui.library.ForwardingConsumer as ConsumerAdapter
+import app.ui.library.ForwardingConsumer as DelegatingConsumer
+import io.reactivex.disposables.CompositeDisposable as Subscription2
 import app.events2.ServicePair
 import java.util.Date
 import license.LicenseManager
 import license.LicenseResult
-import observers.ResultObserver
+import io.reactivex.internal.observers.BiConsumerSingleObserver as ResultObserver
 import app.pageslider.thumbs.PreferenceWriter
-import reactive.CallableObservable
+import io.reactivex.internal.operators.single.SingleFromCallable as CallableObservable
 import app.gallery.ServiceProvider
 import splash.AuthEventHandler
 import splash.ServiceEventHandler
 import splash.SplashState
 import splash.SplashStateSource
-import uithread.MainThreadScheduler
-import workers.WorkerSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadScheduler
+import io.reactivex.schedulers.Schedulers as WorkerSchedulers
+import app.bundles.BundleStatus
 
 class SplashLoginViewModel(
     val appConfiguration: AppConfiguration,
@@ -55,10 +56,10 @@ class SplashLoginViewModel(
     init {
         // Both event streams are handled on the main thread and held in disposables, which
         // onCleared clears.
-        disposables.add(EventBus.listen(ServicePair::class.java).observeOn(MainThreadScheduler.get())
+        disposables.add(EventBus.listen(ServicePair::class.java).observeOn(MainThreadScheduler.mainThread())
             .subscribe(ConsumerAdapter(3, ServiceEventHandler(this))))
 
-        disposables.add(EventBus.listen(DeviceAuthEvent::class.java).observeOn(MainThreadScheduler.get())
+        disposables.add(EventBus.listen(DeviceAuthEvent::class.java).observeOn(MainThreadScheduler.mainThread())
             .subscribe(DelegatingConsumer(3, AuthEventHandler(this))))
     }
 
@@ -115,7 +116,7 @@ class SplashLoginViewModel(
     fun authorizeDevice(resultConsumer: (LicenseResult) -> Unit) {
         // With the onboarding experiment off, UNKNOWN is reported and LicenseManager is never
         // called.
-        if (userSettings.isOnboardingExperimentEnabled().not()) {
+        if (userSettings.isOnboardingExperimentEnabled.not()) {
             resultConsumer(LicenseResult.UNKNOWN)
             return
         }
@@ -133,14 +134,14 @@ class SplashLoginViewModel(
     fun loadSplashState() {
         // The source runs on the background scheduler; results are handled on the main thread.
         val single = CallableObservable(SplashStateSource())
-            .subscribeOn(WorkerSchedulers.background)
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(WorkerSchedulers.io())
+            .observeOn(MainThreadScheduler.mainThread())
 
         // The error argument is ignored.
         val observer = ResultObserver(ForwardingConsumer { subscriptionState: SubscriptionState, _: Throwable? ->
             // Days left until the first active entitlement ends, or until the subscription expires
             val daysToExpire = if (subscriptionState.activeEntitlements.isNotEmpty()) {
-                SubscriptionState.daysUntil(Date(subscriptionState.activeEntitlements.first().endDate))
+                SubscriptionState.daysUntil(Date((subscriptionState.activeEntitlements.first() as BundleStatus).endDate))
             } else {
                 SubscriptionState.daysUntil(subscriptionState.expiryDate)
             }

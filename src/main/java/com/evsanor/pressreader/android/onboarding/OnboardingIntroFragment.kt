@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.fragment.BaseFragment
-import compat.ContextResources.ColorResolver
-import compat.ContextResources.ResourceDrawables
+import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat as ResourceDrawables
 import app.di3.AppContext
 import display.DensityUtils
 import intro.IntroClickListener

@@ -326,7 +326,7 @@ public class PageSliderView extends RelativeLayout {
 				break;
 			}
 		}
-		sectionView.k0(sectionIndex);
+		sectionView.scrollToPosition(sectionIndex);
 	}
 
 	public void refreshAdapters(boolean clearScrollTarget, boolean redrawAfterScroll) {
@@ -344,8 +344,8 @@ public class PageSliderView extends RelativeLayout {
 			if (currentPageIndex != -1) {
 				SliderItem item = pa.getItem(currentPageIndex);
 				LinearLayoutManager pvLayout = ((LinearLayoutManager) pv.getLayoutManager());
-				int firstVisible = pvLayout.M0();
-				int lastVisible = pvLayout.Q0();
+				int firstVisible = pvLayout.findFirstCompletelyVisibleItemPosition();
+				int lastVisible = pvLayout.findLastCompletelyVisibleItemPosition();
 				if (currentPageIndex < firstVisible || currentPageIndex > lastVisible) {
 					// This is half the strip width minus the left page width: a 1080px strip and a
 					// 300px left page give 240.
@@ -357,7 +357,7 @@ public class PageSliderView extends RelativeLayout {
 					} else {
 						scrollTarget = pv;
 					}
-					((LinearLayoutManager) pv.getLayoutManager()).h1(currentPageIndex, targetOffset);
+					((LinearLayoutManager) pv.getLayoutManager()).scrollToPositionWithOffset(currentPageIndex, targetOffset);
 					post(new UpdatePanelRunnable(this));
 				}
 			}
@@ -401,7 +401,7 @@ public class PageSliderView extends RelativeLayout {
 		float midY = sv.getMeasuredHeight() / 2.0f;
 
 		for (int i = 0; i < sa.getItemCount(); i++) {
-			RecyclerView.ViewHolder vh = sv.H(i, false);
+			RecyclerView.ViewHolder vh = sv.findViewHolderForLayoutPosition(i);
 			PageSliderController psc = sa.sliderModel;
 
 			if (vh != null) {
@@ -453,7 +453,7 @@ public class PageSliderView extends RelativeLayout {
 		PageSliderPagesAdapter pa = (PageSliderPagesAdapter) pv.getAdapter();
 
 		LinearLayoutManager lm = (LinearLayoutManager) pv.getLayoutManager();
-		int index = app.more.P0();
+		int index = lm.findFirstVisibleItemPosition();
 		int n = 0;
 
 		for (int i = 0; i < index; i++) {
@@ -464,7 +464,7 @@ public class PageSliderView extends RelativeLayout {
 		}
 
 		if (index >= 0) {
-			RecyclerView.ViewHolder vh = pv.G(index);
+			RecyclerView.ViewHolder vh = pv.findViewHolderForAdapterPosition(index);
 
 			if (vh != null) {
 				n += Math.abs(vh.itemView.getLeft());
@@ -562,7 +562,7 @@ public class PageSliderView extends RelativeLayout {
 			float ratio = (pa.totalWidth - getPagesWidth()) * 1.0f / getSectionContentSize();
 			int n = (int) (getPageViewScrollX() / ratio);
 			LinearLayoutManager lm = (LinearLayoutManager) sectionView.getLayoutManager();
-			lm.h1(0, -n);
+			lm.scrollToPositionWithOffset(0, -n);
 		}
 
 		updateTitleOverlay();
@@ -572,7 +572,7 @@ public class PageSliderView extends RelativeLayout {
 		if (!isTablet()) {
 			for (int i = 0; i < sectionView.getChildCount(); i++) {
 				View view = sectionView.C(sectionView.getChildAt(i));
-				RecyclerView.ViewHolder vh = view == null ? null : sectionView.N(view);
+				RecyclerView.ViewHolder vh = view == null ? null : sectionView.getChildViewHolder(view);
 				if (vh != null) {
 					((SectionViewHolder) vh).updateScale();
 				}
@@ -609,7 +609,7 @@ public class PageSliderView extends RelativeLayout {
 				int next = cur + item.leftWidth + item.rightWidth + SliderItem.padding + item.spacing;
 				if (next >= Math.abs(value)) {
 					LinearLayoutManager lm = (LinearLayoutManager) pv.getLayoutManager();
-					lm.h1(i, cur - value);
+					lm.scrollToPositionWithOffset(i, cur - value);
 					break;
 				}
 				cur = next;
@@ -621,15 +621,15 @@ public class PageSliderView extends RelativeLayout {
 
 	public void scrollByOnePage(boolean prev) {
 		LinearLayoutManager lm = (LinearLayoutManager) sectionView.getLayoutManager();
-		int first = app.more.M0();
-		int last = app.more.Q0();
+		int first = lm.findFirstCompletelyVisibleItemPosition();
+		int last = lm.findLastCompletelyVisibleItemPosition();
 		if(first != RecyclerView.NO_POSITION && last != RecyclerView.NO_POSITION) {
 			if (prev) {
 				int pos = first - 1;
-				lm.r0(pos);
+				lm.scrollToPosition(pos);
 			} else {
 				int pos = last + 1;
-				lm.r0(pos);
+				lm.scrollToPosition(pos);
 			}
 		}
 	}
@@ -682,15 +682,15 @@ public class PageSliderView extends RelativeLayout {
 			int widthAdjustment = DensityUtils.dp(15);
 			int firstVisiblePosition;
 			if (issue.isRadioSupportedFlag()) {
-				firstVisiblePosition = layoutManager.R0();
+				firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
 			} else {
-				firstVisiblePosition = layoutManager.P0();
+				firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 			}
 
 			if (firstVisiblePosition == -1)
 				return;
 
-			PageViewHolder holder = (PageViewHolder) pv.G(firstVisiblePosition);
+			PageViewHolder holder = (PageViewHolder) pv.findViewHolderForAdapterPosition(firstVisiblePosition);
 			if (holder == null)
 				return;
 
@@ -763,7 +763,7 @@ public class PageSliderView extends RelativeLayout {
 			if (pageToCompare != null && !pageToCompare.sectionName.equals(page.sectionName)) {
 				int neighbourIndex = pa.indexOfPage(pageToCompare);
 				if (neighbourIndex != -1) {
-					PageViewHolder neighbourHolder = (PageViewHolder) pv.G(neighbourIndex);
+					PageViewHolder neighbourHolder = (PageViewHolder) pv.findViewHolderForAdapterPosition(neighbourIndex);
 					if (neighbourHolder != null) {
 						if (issue.isRadioSupportedFlag()) {
 							int rightEdge = neighbourHolder.itemView.getRight() - widthAdjustment + (pageToCompare.equals(neighbourHolder.pageView.page) && neighbourHolder.rightPageView.page != null ? -neighbourHolder.rightPageView.getWidth() : 0) + spacingPx;

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.ui
 
 import app.gallery.ReaderActivity
-import adapters.PopupListener
+import app.books.ViewClickListener as PopupListener
 import analytics.CompositeAnalyticsTracker
 import android.Manifest
 import android.app.ProgressDialog
@@ -30,7 +30,6 @@ import app.bookopen.ItemHolder
 import app.bookopen.NewspaperActionController
 import app.bookopen.OpenItemCallback
 import bus.EventBus
-import catalogs.ServiceVisibility
 import app.catalog.cell.RoundedCell
 import fragmentactions.NoOpClickListener
 import com.google.android.material.button.MaterialButton
@@ -46,19 +45,19 @@ import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import com.evsanor.pressreader.android.view.CalendarView
-import app.di3.AppComponent
-import app.recent.AppInstance
-import app.recent.DaggerComponents
+import app.di3.AppComponent2
+import app.di3.AppContext as AppInstance
+import app.di3.AppComponentHolder
 import display.DensityUtils
-import download.DownloadProgressListener
+import app.library.api.LibraryGroupHost as DownloadProgressListener
 import app.events2.CatalogItems
 import app.events2.ServicePair
-import events.SubscriptionEvent
+import app.account.OrderHelper.ServiceKey as SubscriptionEvent
 import grid.PublicationsItemCell
 import helpers.ControllerHolder
 import helpers.ScreenSizeHelper
 import app.settings.dialogs.MirovikController
-import injection.DependencyGuard
+import dagger.internal.Preconditions as DependencyGuard
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -81,16 +80,16 @@ import neworder.handleOrderEvent
 import neworder.renderOrderState
 import rx.extensions.addDisposable
 import services.OrderInteractor
-import services.OrderManager
+import app.events2.ServiceEvent
 import app.account.UiHandlerHolder
 import app.config.AppSettings
 import app.catalog.state.CatalogState
 import state.MyLibraryCatalog
-import storage.LocalStore
+import library.LibraryRepository as LocalStore
 import strings.isNotNullOrBlank
-import themes.resolveIcon
-import views.hide
-import views.show
+import themes.ThemeAttributes.resolve as resolveIcon
+import app.ui2.hide
+import app.ui2.show
 import zones.HotzoneObserver
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -209,7 +208,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         if (reloadCatalog) {
             val services: List<Service> = reachability.filterServices(false)
             for (service in services) {
-                ServiceVisibility.setVisible(service, true)
+                viewModel.serviceManager.setEnabled(service, true)
             }
         }
         val manager = viewModel.serviceManager
@@ -259,7 +258,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
             )
         viewModel.disposables.addDisposable(m6)
 
-        val m61 = EventBus.subscribe(OrderManager.ServiceEvent::class.java)
+        val m61 = EventBus.subscribe(ServiceEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { event -> viewModel.handleEvent(event) },
@@ -558,25 +557,25 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val appComponent = AppComponent.component as DaggerComponents.ComponentImpl
+        val appComponent = AppComponentHolder.component as AppComponent2.AppComponentImpl
 
         // The factory must be set here, before viewModel is first read, since the viewModels
         // delegate uses it when first accessed.
         viewModelProvider = appComponent.viewModelFactoryProvider.get()
         orderInteractor = appComponent.orderInteractorProvider.get()
 
-        val coreComponent = appComponent.coreComponent
-        val controller: MirovikController = coreComponent.mirovikController()
+        val coreComponent = appComponent.appComponent
+        val controller: MirovikController = coreComponent.mirovikController
         DependencyGuard.checkNotNull(controller)
         mirovikController = controller
-        val userSettings: AppSettings = coreComponent.userSettings()
+        val userSettings: AppSettings = coreComponent.appSettings
         DependencyGuard.checkNotNull(userSettings)
         this.userSettings = userSettings
         val subscriptionManager: CompositeAnalyticsTracker =
-            coreComponent.analyticsTracker()
+            coreComponent.compositeAnalyticsTracker
         DependencyGuard.checkNotNull(subscriptionManager)
         this.subscriptionManager = subscriptionManager
-        DependencyGuard.checkNotNull(coreComponent.appConfiguration())
+        DependencyGuard.checkNotNull(coreComponent.appConfiguration)
     }
 
     override fun onDestroy() {
@@ -657,7 +656,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
      * progress view.
      */
     inner class DownloadCallback : DownloadProgressListener {
-        override fun onDownloadRequested() {
+        override fun refresh() {
             dispatch(NewOrderAction.UpdateState(false))
             downloadProgress?.refresh()
         }

@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import app.ui.SearchClearAndResetListener
 import app.ui.SearchFocusListener
 import app.ui.SearchKeyListener
@@ -28,6 +29,9 @@ class SearchView @JvmOverloads constructor(
 
     interface TextListener {
         fun onTextChanged(text: String)
+
+        /** The text was cleared. */
+        fun onClear() {}
     }
 
     interface SearchListener : TextListener {
@@ -45,6 +49,11 @@ class SearchView @JvmOverloads constructor(
     }
     private val clearButton = ImageView(context).apply {
         setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
+        visibility = GONE
+    }
+    /** Spins while a search runs (setInProgress). */
+    private val progress = ProgressBar(context).apply {
+        isIndeterminate = true
         visibility = GONE
     }
     private val textListeners = ArrayList<TextListener>()
@@ -76,6 +85,7 @@ class SearchView @JvmOverloads constructor(
         addView(backIcon)
         addView(searchEditText, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         addView(clearButton)
+        addView(progress, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         searchEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -85,6 +95,7 @@ class SearchView @JvmOverloads constructor(
                 listener?.onTextChanged(value)
                 textListeners.forEach { it.onTextChanged(value) }
                 if (value.isEmpty()) clearListener?.invoke()
+                if (value.isEmpty()) listener?.onClear()
             }
         })
         searchEditText.setOnKeyListener(SearchKeyListener(this))
@@ -137,6 +148,17 @@ class SearchView @JvmOverloads constructor(
 
     fun setBackListener(listener: OnClickListener?) {
         backListener = listener
+    }
+
+    /** Runs the search for the current text, as the keyboard's search key does. */
+    fun submit() {
+        hideKeyboard()
+        searchListener?.onSubmit()
+    }
+
+    /** Shows the spinner while a search runs and hides it when the search is done. */
+    fun setInProgress(inProgress: Boolean) {
+        progress.visibility = if (inProgress) VISIBLE else GONE
     }
 
     fun setDismissListener(listener: (() -> Unit)?) {

@@ -348,7 +348,7 @@ public final class Publication2 extends ArticleBase implements Cloneable, Newspa
      * service name, so a later service with the same name replaces the earlier one, and the result
      * order is not defined. Hashtable rejects null keys, so every service name must be non-null.
      */
-    public final ArrayList getServices() {
+    public final ArrayList<Service> getServices() {
         Hashtable<String, Service> addedServices = new Hashtable<>();
         Service service = AppContext.getInstance().services().getService(this.serviceId);
         if (service != null) {

@@ -25,7 +25,7 @@ class ArticleCategoryFragment : FlowRouterFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        delegate.setListener(object : ArticleListener() {
+        viewModel.flowListener = (object : ArticleListener() {
             override fun onCommentAction(article: Article, comment: ArticleComment) {
                 showCommentsPopup(article, comment)
             }

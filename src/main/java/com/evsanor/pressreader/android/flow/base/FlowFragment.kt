@@ -21,7 +21,7 @@ import bus.EventBus
 import com.google.gson.JsonObject
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import com.evsanor.pressreader.android.flow.IssueTextFragment
+import com.evsanor.pressreader.android.flow.TextViewFeedFragment as IssueTextFragment
 import com.evsanor.pressreader.android.fragment.BaseFragment
 import com.evsanor.pressreader.android.search.SearchView
 import com.evsanor.pressreader.android.view.RecyclerViewEx
@@ -32,12 +32,12 @@ import app.events2.ToolModes
 import feed.HomeFeedSource
 import app.feed.ArticleFeedItem
 import app.feed.ArticleGroupFeedItem
-import feeditems.ArticleItem
+import app.feed.ArticleItem
 import flow.ui.ArticlePreviewViewModel
 import flow.ui.ClearTranslationListener
 import flow.ui.ControlClickListener
 import flow.ui.NavigationClickListener
-import flow.ui.NoOpClickListener
+import fragmentactions.NoOpClickListener
 import flow.ui.OpenBottomSheetListener
 import flow.ui.PageSliderClickListener
 import flow.ui.RadioClickListener
@@ -47,6 +47,8 @@ import flow.ui.TranslationDisclaimerListener
 import app.content.FlowDialogHandler
 import app.content.HubRefreshHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import app.search.QueryPayload
 import java.io.IOException
 import app.layout2.Article
 import app.layout2.Page
@@ -61,7 +63,7 @@ import app.reading.helpers.TextScaler
 import alsano.AlsaNoHelper
 import reporting.ArticleReport
 import reporting.ReadingSession
-import rxutils.sub
+import com.evsanor.pressreader.android.flow.SearchResultsFragment
 import lanrirel.FeedSource
 import app.articledetails.ReadingSource
 import app.gallery.DelayedTask
@@ -84,8 +86,8 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
         val itemListen = Listener(0, R.drawable.ic_volume_up_black_24dp, res.getString(R.string.btn_listen), null, ListenAction(this))
         // Listen is locked unless offline listening is available. It stays enabled while connected
         // even when locked.
-        itemListen.locked = !AppContext.instance().listenSettings().isOfflineAvailable()
-        itemListen.enabled = ConnectivityUtils.isOnline() || AppContext.instance().listenSettings().isOfflineAvailable()
+        itemListen.locked = !AppContext.instance().listenSettings().isOfflineSupported()
+        itemListen.enabled = ConnectivityUtils.isOnline() || AppContext.instance().listenSettings().isOfflineSupported()
 
         // Also requires listen to be enabled in config.
         if (isListenAvailable()) items.add(itemListen)
@@ -96,7 +98,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
 
     fun openFirstArticle() {
         // NO_POSITION means nothing is laid out, so there is nothing to open.
-        var index = layoutManager.P0()
+        var index = layoutManager.findFirstVisibleItemPosition()
         if (index == RecyclerView.NO_POSITION || index >= adapter.items.size)
             return
         var entity: ArticleItem? = adapter.getItem(index).content
@@ -140,7 +142,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
     fun restoreScrollPosition(listener: TranslatedIntoLabelUpdater?) {
         recyclerView?.let { recyclerView ->
             val manager = recyclerView.layoutManager as LinearLayoutManager?
-            val position = manager?.P0()
+            val position = manager?.findFirstVisibleItemPosition()
 
             // The retry action is set before reset. The scroll position above is read first,
             // because reset changes the items.
@@ -149,9 +151,9 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
 
             position?.let { pos ->
                 if (pos != RecyclerView.NO_POSITION) {
-                    recyclerView.layoutManager?.r0(pos)
+                    recyclerView.layoutManager?.scrollToPosition(pos)
                 }
-                recyclerView.layoutManager?.r0(pos)
+                recyclerView.layoutManager?.scrollToPosition(pos)
             }
         }
     }
@@ -160,6 +162,8 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
     protected var hasBackArrow = false
 
     lateinit var adapter: HomeFeedAdapter2
+    /** Subscriptions of the view; cleared in onDestroyView. */
+    val subscription = CompositeDisposable()
     var recyclerView: RecyclerViewEx? = null
     lateinit var toolbar: Toolbar
     lateinit var bottomBar: View
@@ -167,6 +171,13 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
 
     lateinit var homeIcon: ImageView
     lateinit var menuNav: ImageView
+
+    /** The toolbar's menu button that opens the flow's tools (a text view has its own). */
+    fun getIssueNavigationView(): View = menuNav
+
+    /** The tools menu (OpenBottomSheetListener) drops down from the menu button that opens it. */
+    val popupAnchor: View
+        get() = menuNav
     open fun showBackButton(listener: ControlClickListener) {
         hasBackArrow = true
         homeIcon.setImageResource(R.drawable.ic_arrow_back_black_24dp)
@@ -199,7 +210,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
     lateinit var actionWindow: ThemedPopupMenu
     private lateinit var mAlsaNoHelper: AlsaNoHelper
     fun isListenAvailable(): Boolean {
-        return (ConnectivityUtils.isOnline() || AppContext.instance().listenSettings().isOfflineAvailable()) && config.listen.enabled
+        return (ConnectivityUtils.isOnline() || AppContext.instance().listenSettings().isOfflineSupported()) && config.listen.enabled
     }
 
     override fun setTranslation(translation: Translator.Language) {
@@ -208,8 +219,8 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
         adapter.dataSource.reset()
 
         if (source == ReadingSource.TopNews) {
-            val min = layoutManager.P0() - 1
-            val max = layoutManager.R0()
+            val min = layoutManager.findFirstVisibleItemPosition() - 1
+            val max = layoutManager.findLastVisibleItemPosition()
 
             var token: String? = null
             // min is one before the first visible item, so scanning starts at the item above it.
@@ -235,7 +246,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
         restoreScrollPosition(TranslatedIntoLabelUpdater(this@FlowFragment, translation))
     }
 
-    override fun getTranslatedLanguageIso(): String = adapter.dataSource.language
+    override fun getTranslatedLanguageIso(): String? = adapter.dataSource.language
 
     companion object {
         const val NO_FLAGS = 0x00000000
@@ -356,14 +367,14 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
         layoutManager.spanSizeLookup = lookup
         recyclerView?.layoutManager = layoutManager
 
-        recyclerView?.h(object : RecyclerView.s_2() {
-            override fun a(newState: Int, recyclerView: RecyclerView) {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         val visibleArticles = ArrayList<Article>()
-                        val activeArticlePosition = layoutManager.M0()
-                        var startPos = layoutManager.P0()
-                        val stopPos = layoutManager.R0()
+                        val activeArticlePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+                        var startPos = layoutManager.findFirstVisibleItemPosition()
+                        val stopPos = layoutManager.findLastVisibleItemPosition()
                         // Skip when either end is NO_POSITION, or when the visible range matches
                         // the last idle state, so one range is reported only once.
                         if (startPos == RecyclerView.NO_POSITION || stopPos == RecyclerView.NO_POSITION
@@ -380,7 +391,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
                             if (item.content?.token != null) token = item.content?.token
                             if (item.content?.token != null) token = item.content?.token
                             if (item.content is ArticleFeedItem) {
-                                val child = layoutManager.r(startPos)
+                                val child = layoutManager.findViewByPosition(startPos)
                                 if (child != null) {
                                     // share of the list height the card occupies
                                     var ratio = child.height * 1.0f / height
@@ -416,7 +427,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
                                         // before the failure.
                                         if (article.ratio == 0f) try {
                                             for (block in article.collectText(true, true, false)) {
-                                                article.ratio += block.length.toFloat()
+                                                article.ratio += (block?.toString()?.length ?: 0).toFloat()
                                             }
                                         } catch (e: IOException) {
                                             Logger.logException(e)
@@ -475,22 +486,22 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
                                     // animation direction.
                                     val direction = articlePage > fragment.currentPageNumber
                                     fragment.currentPageNumber = articlePage
-                                    fragment.mAnimatedPagePreview.showPage(interestingArticle, "", direction, true)
+                                    fragment.pagePreview.showPage(interestingArticle, "", direction, true)
 
                                     // update header
                                     val issue = fragment.issue
                                     if (issue != null) {
-                                        fragment.mTitleCurrentPosition.visibility = View.VISIBLE
-                                        val layout = issue.regions
+                                        fragment.toolbarCurrentPosition.visibility = View.VISIBLE
+                                        val layout = issue.issueLayout
                                         if (layout != null) {
-                                            fragment.mTitleCurrentPosition.text = String.format(
+                                            fragment.toolbarCurrentPosition.text = String.format(
                                                 "%1\$s · %2\$s",
                                                 null,
                                                 String.format(fragment.getString(R.string.title_page),
-                                                    (layout.getPageList(false)[issue.currentPage - 1] as Page).pageNumber,
+                                                    (layout.getPageList(false)!![issue.currentPage - 1] as Page).pageNumber,
                                                     issue.downloadCount))
                                         } else {
-                                            fragment.mTitleCurrentPosition.text = null
+                                            fragment.toolbarCurrentPosition.text = null
                                         }
                                     }
                                 }
@@ -507,7 +518,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
                             rq.put()
                                 .ignoreElement()
                                 .onErrorComplete()
-                                .sub()
+                                .subscribe()
                         }
                     } catch (e: Exception) {
                         Logger.error(e)
@@ -518,10 +529,10 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
 
         if (source == ReadingSource.TopNews)
             // Preloading on scroll applies only to the TopNews feed.
-            recyclerView?.h(ScrollPreloadListener())
+            recyclerView?.addOnScrollListener(ScrollPreloadListener())
 
         recyclerView?.apply {
-            this.g(SpacingDecoration().apply {
+            this.addItemDecoration(SpacingDecoration().apply {
                 horizontalSpacing = 0
                 verticalSpacing = 0
             })
@@ -567,5 +578,19 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
 
         searchView.setResetTextOnBack(true)
         searchView.setOnQueryTextListener(QueryTextListener())
+    }
+
+    /**
+     * A submitted query opens its results as a new flow of the router; typing alone does nothing.
+     */
+    inner class QueryTextListener : SearchView.OnQueryListener {
+        override fun onQueryTextChanged(text: String?) {
+        }
+
+        override fun onQueryTextSubmit(query: String?) {
+            if (TextUtils.isEmpty(query)) return
+            val router = routerFragment as? FlowRouterFragment ?: return
+            router.pushFlowFragment(SearchResultsFragment(router.service, QueryPayload(query)))
+        }
     }
 }

@@ -52,21 +52,21 @@ import app.gallery.ServiceProvider
 import content.ContentInfo
 import app.di3.AppContext
 import display.DensityUtils
-import download.DownloadArticleDialog
-import feed.FeedFactory
+import app.translationnotice.TranslationNoticeDialog as DownloadArticleDialog
+import feed.EmptyFeed
 import feed.HomeFeedSource
 import feed.MonitorFeed
 import flowrouter.DownloadArticleListener
-import flowrouter.DownloadedArticleCallback
+import java.lang.Runnable as DownloadedArticleCallback
 import flow.ui.ArticlePreviewViewModel
-import flowrouter.FlowTransitions
+import flow.ui.AddFragmentsLambda
 import flow.ui.RouterLayoutChangeListener
-import flowrouter.TranslationSelectedListener
+import flow.ui.LanguageSelectedLambda as TranslationSelectedListener
 import flowview.FlowItemListener
 import injection.DaggerFlowComponent
 import injection.FlowComponent
 import app.layout2.Article
-import layout.IssueInfo
+import app.layout2.IssueInfo
 import app.library.MyLibraryItem
 import monitor.MonitorItem
 import navigation.NavigationController
@@ -106,61 +106,61 @@ open class FlowRouterFragment : RouterFragment() {
                 // Once the last child fragment has detached, the flow listener refreshes its
                 // state.
                 if (fragments.isEmpty()) {
-                    viewModel.flowListener?.refreshState()
+                    viewModel.flowListener?.onDismiss()
                 }
             }
 
             override fun onFragmentViewCreated(fm: FragmentManager, fragment: Fragment, v: View, savedInstanceState: Bundle?) {
                 // Refreshes when the view of the only fragment on the back stack is created.
                 if (backStackSize == 1) {
-                    viewModel.flowListener?.refreshState()
+                    viewModel.flowListener?.onDismiss()
                 }
             }
         })
 
         viewModel.nativeFlowController = ArticlePopupPresenter(context)
         viewModel.nativeFlowController?.host = object : ArticlePopupPresenter.Host {
-            override fun getSource(): ReadingSource? = topFlowFragment?.source
+            override fun getViewType(): ReadingSource? = topFlowFragment?.source
 
-            override fun getFeed(): Any? {
+            override fun getSharedObject(): Any? {
                 return topFlowFragment?.adapter?.dataSource
             }
 
-            override fun onArticleMenu(article: Article, anchor: View) {
+            override fun onLongPress(article: Article, anchor: View) {
                 showArticleOptions(article)
             }
 
-            override fun onSearch(searchParams: QueryPayload) {
+            override fun onCommentAction(searchParams: QueryPayload) {
                 pushFlowFragment(SearchResultsFragment(service, searchParams))
             }
 
-            override fun onArticleIdChanged(articleId: String) {
+            override fun onMessage(articleId: String) {
                 fragments.forEach {
                     when (it) {
                         is FlowFragment -> it.recyclerView?.adapter?.notifyDataSetChanged()
                         is ArticleFragment -> it.articleDetailsView?.let { view ->
-                            view.bind(view.article, view.mode, view.issue, view.service, view.translation, view.listener, null)
+                            view.bind(view.article, view.service, view.mode)
                         }
                     }
                 }
             }
 
-            override fun onSmartFlowArticle(article: Article?) {
-                viewModel.flowListener?.disconnectLastFragment(article, false, true)
+            override fun onDelete(article: Article?) {
+                viewModel.flowListener?.onArticleAction(article, false, true)
 
                 // The router itself closes only in SmartFlow mode. Other modes just disconnect.
-                if (getSource() == ReadingSource.SmartFlow) {
+                if (getViewType() == ReadingSource.SmartFlow) {
                     closeWithArticle(null, false, false)
                 }
             }
 
-            override fun onArticleTap(article: Article) {
+            override fun onShare(article: Article) {
                 // Home feed takes priority. Otherwise a non-SmartFlow mode opens the issue as a
                 // preview, and SmartFlow or no mode closes with the article.
                 if (viewModel.appConfiguration.homeFeed.isEnabled) {
                     NavigationController.openHomeFeed(pageController, this@FlowRouterFragment.context)
                 } else if (currentMode != ReadingSource.SmartFlow && currentMode != null) {
-                    val issueId = article.publication?.itemId
+                    val issueId = article.publication?.issueId
                     val osService = NewspaperInfo()
                     // cid is the first four characters of the issue id, so a non-empty id must be
                     // at least four characters long. An empty or null id leaves cid null.
@@ -193,7 +193,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             override fun onHeaderClick(pageSet: PageSet, view: View) {
-                viewModel.nativeFlowController?.showSectionMenu(pageSet, view)
+                viewModel.nativeFlowController?.showSharedPopup(pageSet, view)
             }
 
             override fun onBookmarkClick(article: Article) {
@@ -205,7 +205,7 @@ open class FlowRouterFragment : RouterFragment() {
                 when (section.type) {
                     0 -> pageController.launchFeed(this@FlowRouterFragment, section, "topnews")
                     4 -> pageController.launchFeed(this@FlowRouterFragment, section, "readerschoice")
-                    6 -> pageController.launchWatchedTopic(this@FlowRouterFragment, section)
+                    6 -> pageController.navigateToSection(this@FlowRouterFragment, section)
                     7 -> {
                         val uid = section.id
                         // The section id must contain "_" with a numeric second part. Otherwise
@@ -230,10 +230,10 @@ open class FlowRouterFragment : RouterFragment() {
 
                         monitorFeed.adapter = monitorFeed.createAdapter(feed)
                         if (monitorFeed.eInk) {
-                            monitorFeed.mToolbarTitle.text = feed.item.title.toString()
+                            monitorFeed.mToolbarTitle.text = feed.monitor.title.toString()
                             monitorFeed.setupLayoutManager()
                         } else {
-                            monitorFeed.setSpinnerText(feed.item.title.toString())
+                            monitorFeed.setSpinnerText(feed.monitor.title.toString())
                         }
                         monitorFeed.recyclerView?.adapter = monitorFeed.adapter
                     }
@@ -246,7 +246,7 @@ open class FlowRouterFragment : RouterFragment() {
 
             override fun onDownloadClick(article: Article) {
                 val dataProviderFragment = DataProviderFragment()
-                dataProviderFragment.article = article
+                dataProviderFragment.dataProviderOptions = article
                 pushFlowFragment(dataProviderFragment)
             }
 
@@ -273,7 +273,7 @@ open class FlowRouterFragment : RouterFragment() {
                         Toast.LENGTH_LONG
                     ).show()
                 } else if (comment != null) {
-                    viewModel.flowListener?.onArticleAction(article, comment)
+                    viewModel.flowListener?.onCommentAction(article, comment)
                 }
             }
 
@@ -314,7 +314,7 @@ open class FlowRouterFragment : RouterFragment() {
             imm.hideSoftInputFromWindow(it.windowToken, 0)
         }
         // Falls back to the view model's article when none is given.
-        viewModel.flowListener?.disconnectLastFragment(article ?: viewModel.article, bookmarksTapped, isFullscreen)
+        viewModel.flowListener?.onArticleAction(article ?: viewModel.article, bookmarksTapped, isFullscreen)
         closeCurrent()
     }
 
@@ -360,7 +360,7 @@ open class FlowRouterFragment : RouterFragment() {
         when (mode) {
             ReadingSource.SmartFlow -> {
                 libraryItem = holder.publication
-                viewModel.nativeFlowController?.libraryItem = libraryItem
+                viewModel.nativeFlowController?.issue = libraryItem
             }
             ReadingSource.TopNews -> {
                 val fragment = topBaseFragment
@@ -410,7 +410,7 @@ open class FlowRouterFragment : RouterFragment() {
     }
 
     fun pushFlowFragment(fragment: FlowFragment) {
-        openFragment(fragment, transition = FlowTransitions.DEFAULT)
+        openFragment(fragment, transition = AddFragmentsLambda)
     }
 
     fun openArticle(
@@ -422,17 +422,17 @@ open class FlowRouterFragment : RouterFragment() {
     ) {
         // The feed is taken from the top flow fragment, then the view model's adapter, then an
         // empty feed.
-        val feed = topFlowFragment?.adapter?.dataSource ?: viewModel.adapter?.dataSource ?: FeedFactory.createEmpty()
+        val feed = topFlowFragment?.adapter?.dataSource ?: viewModel.navigationController?.dataSource ?: EmptyFeed(service)
         // Inserts the article after the last one on the same or the previous page
         if (!feed.articles.contains(article) && feed !is HomeFeedSource) {
-            val articlePage = article.thumbnail.page
+            val articlePage = article.thumbnail.pageNumber
             // If no article sits on the same or the previous page, index stays -1 and the article
             // is inserted at position 0. For example, with pages [1, 1, 2, 3, 5] and an article on
             // page 4, the scan from the end skips 5, matches 3 at index 3, and inserts at index 4.
             var index = -1
             val it = feed.articles.listIterator(feed.articles.size)
             while (it.hasPrevious()) {
-                val currentPage = it.previous().thumbnail.page
+                val currentPage = it.previous().thumbnail.pageNumber
                 if (currentPage == articlePage || currentPage == articlePage - 1) {
                     // After previous(), nextIndex() is the index of the element just returned.
                     index = it.nextIndex()
@@ -512,13 +512,13 @@ open class FlowRouterFragment : RouterFragment() {
             }
         }
 
-        TranslationPicker(context, option.element).also {
+        TranslationPicker(requireContext(), option.element).also {
             it.styleRes = R.style.Theme_Pressreader_Info_Dialog_Alert
-            it.article = article
+            it.section = article
             it.mode = currentMode
-            it.libraryItem = libraryItem
-            it.setOnSelected(TranslationSelectedListener(this, article, option))
-            it.show()
+            it.issue = libraryItem
+            it.onTranslationsLoaded = TranslationSelectedListener(this, article, option)
+            it.showTranslationPicker()
         }
     }
 
@@ -539,7 +539,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     final override fun onDestroy() {
         super.onDestroy()
-        OpenNewspaperHelper.release()
+        OpenNewspaperHelper.disposeAll()
         // A disposed CompositeDisposable immediately disposes anything added to it later.
         disposables.dispose()
     }
@@ -559,7 +559,7 @@ open class FlowRouterFragment : RouterFragment() {
         ) {
             val dialog = DownloadArticleDialog()
             val context = fragment.requireContext()
-            dialog.show(context, DownloadArticleDialog.Options(translationOption, translatedTitle), AnalyticsEvents.ActionType.DOWNLOADED_ARTICLE, DownloadArticleListener(callback, fragment))
+            dialog.show(context, DownloadArticleDialog.Params(translationOption, translatedTitle), AnalyticsEvents.ActionType.DOWNLOADED_ARTICLE, DownloadArticleListener(callback, fragment))
         }
 
         @JvmStatic

@@ -18,7 +18,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import app.di.ComponentFactory
-import app.recent.DaggerComponentFactory
 import kotlinx.coroutines.launch
 import app.dataprovider.ui.CenterLayoutListener
 import com.evsanor.pressreader.android.flow.dataprovider.LoadDataProvider
@@ -51,7 +50,7 @@ class DataProviderFragment : FlowFragment() {
         super.onAttach(context)
         // The view model is built in onAttach so it exists before onViewCreated reads its event
         // flow and navigation controller.
-        viewModelProvider = (ComponentFactory.component as DaggerComponentFactory.ComponentImpl).multiProvider.get()
+        viewModelProvider = ViewModelProvider.NewInstanceFactory()
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider)
             .get(DataProviderViewModel::class.java)
         // Options must be set before attach; later changes never reach an already created data

@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import app.di3.AppContext
 import app.layout2.Article
 import feed.DataProvider
-import flows.sendIn
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -30,6 +29,6 @@ class DataProviderViewModel : ViewModel() {
             // Options are read only here, once, when the provider is first created.
             dataProvider = DataProvider(ServiceProvider.getService()).also { it.options = options }
         }
-        events.sendIn(viewModelScope, DataProviderAction.SetDataProvider(dataProvider))
+        events.trySend(DataProviderAction.SetDataProvider(dataProvider))
     }
 }

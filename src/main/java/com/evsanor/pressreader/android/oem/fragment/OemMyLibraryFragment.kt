@@ -77,7 +77,7 @@ import app.di3.AppContext
 
 import app.events2.ArticleEvent
 
-import app.bus.RxBus
+import bus.EventBus as RxBus
 
 import lanrirel.ArticleActionListener
 import lanrirel.HomeFeedListener
@@ -86,20 +86,20 @@ import items.ListItem
 
 import app.reading.helpers.PageFitter
 
-import app.di2.AppComponents
+import app.di2.AppInitializer
 
-import app.downloads.DefaultListItemFactory
+import app.listitems.NoBookmarksItem as DefaultListItemFactory
 import app.listitems.ModelListItem
 
-import app.spans.SpanLookupFactory
+import app.collections3.HomeFeedAdapter2.Companion as SpanLookupFactory
 
 import display.DensityUtils
 
 import app.animation.ViewAnimator
 
-import articleservice.ArticleComment
+import comments.ArticleComment
 import articleservice.ArticleServiceHelper
-import articleservice.PageSet
+import pages.PageSet
 
 class OemMyLibraryFragment : BaseMyLibraryFragment(),
     ArticleActionListener {
@@ -160,7 +160,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
         // update stale holders.
         adapterSubscriptions.clear()
         adapter?.apply {
-            bookmarkSubject
+            pageSubject
                     .subscribe {
                         // Only an on-screen header is updated here. An off-screen one gets the
                         // divider state from bindItem when it is bound.
@@ -213,7 +213,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
         mainScroll.addOnScrollListener(StickyScrollListener(appToolbar, toolbarBackground, toolbarBanner))
 
         mainScroll.layoutManager = GridLayoutManager(mainScroll.context, tv.data).apply {
-            adapter?.let { spanSizeLookup = SpanLookupFactory.create(isTabletLayout, it, tv.data) }
+            adapter?.let { spanSizeLookup = SpanLookupFactory.spanSize(isTabletLayout, it, tv.data) }
         }
         mainScroll.adapter = adapter
     }
@@ -230,7 +230,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
                     // A visible holder is rebound in place. Rows off screen are only marked
                     // changed and pick up the new state when next bound.
                     if (holder is ArticleViewHolderBase<*>) {
-                        adapter.bindItem(index, holder as ArticleViewHolderBase<Any?>)
+                        adapter.bindItem(index, holder)
                     } else {
                         adapter.notifyItemChanged(index)
                     }
@@ -269,10 +269,10 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
         // viewModel and advertisementViewBuilder are lateinit. If AppComponents or its
         // coreComponent is null they stay unset, and setupRecycler and onCreateView then throw
         // UninitializedPropertyAccessException.
-        AppComponents.getInstance()?.let {
-            it.coreComponent?.also {
-                viewModel = it.viewModelProvider()
-                advertisementViewBuilder = it.appComponent.advertisementFramework()
+        AppInitializer.instance?.let {
+            it.component.also {
+                viewModel = it.buildServices()
+                advertisementViewBuilder = it.coreComponent.advertisementFramework
             }
         }
         val config = AppContext.get().appConfig()
@@ -326,7 +326,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
         setupRecycler(false, mainScroll, appToolbar, toolbarActions, toolbarBackground, toolbarBanner)
 
         val appOem = AppContext.get()
-        (appOem.adsRepository.getAdConfig(BannerPlacement.DOWNLOADED, AdPosition.TOPFIXED) as AdConfig.Banner?)?.also {
+        (appOem.adsRepository.getConfig(BannerPlacement.DOWNLOADED, AdPosition.TOPFIXED) as AdConfig.BasicAdConfig?)?.also {
             // Once the top ad reports its height in dp, the list is offset by that many pixels and
             // the banner holder collapses to 0.
             toolbarBanner.addView(advertisementViewBuilder.createAdView(requireActivity(), it, { topMargin, height ->
@@ -335,7 +335,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
             }))
         }
 
-        (appOem.adsRepository.getAdConfig(BannerPlacement.DOWNLOADED, AdPosition.BOTTOM) as AdConfig.Banner?)?.also {
+        (appOem.adsRepository.getConfig(BannerPlacement.DOWNLOADED, AdPosition.BOTTOM) as AdConfig.BasicAdConfig?)?.also {
             // Bottom padding equals the bottom ad's height, so the last rows are not covered by
             // it.
             root.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(advertisementViewBuilder.createAdView(requireActivity(), it, { topMargin, height ->
@@ -362,7 +362,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        OpenNewspaperHelper.release()
+        OpenNewspaperHelper.disposeAll()
         // Event-bus and adapter subscriptions end with the view, so no handler touches holders of
         // a destroyed view.
         serviceSubscriptions.clear()
@@ -383,7 +383,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
 
     override fun onResume() {
         super.onResume()
-        AppContext.get().navigationBarController().makeActiveView(this, NavigationBarController.NavigationButtonName.MY_LIBRARY)
+        AppContext.get().navigationBarController().updateActiveButton(this, NavigationBarController.NavigationButtonName.MY_LIBRARY)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -405,19 +405,19 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
             setupRecycler(true, mainScroll, appToolbar, toolbarActions, toolbarBackground, toolbarBanner)
         }
         adapter?.apply {
-            pageFitter = PageFitter(view.context, 0, 0)
+            blockFactory = PageFitter(view.context, 0, 0)
         }
-        view.findViewById<KyMWebViewerLayout>(R.id.my_library_webView)?.loadPageContent(PageType.LIBRARY)
+        view.findViewById<KyMWebViewerLayout>(R.id.my_library_webView)?.loadPageContent(PageType.LIBRARY, null, 0)
     }
 
-    override fun onMenuClick(article: Article, view: View?) {
+    override fun onMenuClick(article: Article, view: View) {
         val service = AppContext.get().serviceProvider().service
         if (service != null && ArticleServiceHelper.isArticleRatingSupported(service)) {
             ArticleServiceHelper
                     .loadArticleStatus(service, article) {
                         // An article with no collections has its bookmarks recomputed on the io
                         // scheduler. Errors from that call are swallowed.
-                        if (article.collections.isEmpty()) {
+                        if (article.bookmarkLabels.isEmpty()) {
                             Single.fromCallable(ArticleBookmarksCallable(bookmarks, article))
                                             .subscribeOn(Schedulers.io()).subscribeObservable()
                         }
@@ -444,7 +444,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
             isResumingArticle = true
             isOpeningIssue = true
         }
-        OpenNewspaperHelper.openNewspaper(
+        OpenNewspaperHelper.loadAndOpen(
                 activityAsBase, request, null, null)
     }
 
@@ -537,7 +537,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
          * or INLINE banner. With no banners it is 3, and with one of each it is 5.
          */
         @Suppress("RemoveExplicitTypeArguments")
-        val footerIndex = AppContext.get().adsRepository.getBannerCount(
+        val footerIndex = AppContext.get().adsRepository.countPlacements(
                 Pair<BannerPlacement, AdPosition>(BannerPlacement.DOWNLOADED, AdPosition.TOP),
                 Pair<BannerPlacement, AdPosition>(BannerPlacement.DOWNLOADED, AdPosition.INLINE)) + 3
 
@@ -550,10 +550,10 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // Every holder is cast to ArticleViewHolderBase, so any other holder type throws
             // ClassCastException here.
-            bindItem(position, holder as ArticleViewHolderBase<Any?>)
+            bindItem(position, holder as ArticleViewHolderBase<*>)
         }
 
-        override fun bindItem(position: Int, holder: ArticleViewHolderBase<Any?>) {
+        override fun bindItem(position: Int, holder: ArticleViewHolderBase<*>) {
             super.bindItem(position, holder)
 
             if (position == 0) {
@@ -565,12 +565,12 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
             }
         }
 
-        override fun m(): Boolean = false
+        override val isSectionMode: Boolean get() = false
 
-        override fun setSpans(result: MutableList<ListItem>): MutableList<ListItem> {
+        override fun setSpans(result: MutableList<ListItem>): List<ListItem> {
             // With downloadedOnly every item spans a single column.
             return if (downloadedOnly) {
-                result.forEach { it.setSpanSize(1) }
+                result.forEach { it.spanSize = 1 }
                 result
             } else {
                 super.setSpans(result)
@@ -587,7 +587,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
 
             // Banner rows are added only when KyM is disabled.
             if (onlyAds) {
-                (adsRepository.getAdConfig(BannerPlacement.DOWNLOADED, AdPosition.TOP) as AdConfig.Banner?)?.also {
+                (adsRepository.getConfig(BannerPlacement.DOWNLOADED, AdPosition.TOP) as AdConfig.BasicAdConfig?)?.also {
                     items += ListItem(AdFeedItem(it))
                 }
             }
@@ -595,7 +595,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
             items += ListItem(ModelListItem(downloadedViewModel))
 
             if (onlyAds) {
-                (adsRepository.getAdConfig(BannerPlacement.DOWNLOADED, AdPosition.INLINE) as AdConfig.Native?)?.also {
+                (adsRepository.getConfig(BannerPlacement.DOWNLOADED, AdPosition.INLINE) as AdConfig.InlineAdConfig?)?.also {
                     items += ListItem(AdFeedItem(it))
                 }
             }

@@ -86,13 +86,16 @@ class OemOrderFragment : BaseFragment() {
 
     lateinit var viewModel: NewspaperDetailsViewModel
 
-    private var cid: String
-    private lateinit var issueDate: Date
+    var cid: String
+    lateinit var issueDate: Date
 
     private val stateCidKey = "StateCidKey"
     private val stateIssueDateKey = "StateIssueDateKey"
 
-    private var isLoading = false
+    var isLoading = false
+
+    /** The view's bindings and loads; cleared with the fragment. */
+    val subscription = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Arguments are read at construction. The date must be in yyyyMMdd form and is parsed with
@@ -120,8 +123,8 @@ class OemOrderFragment : BaseFragment() {
         val activity = activityAsBase ?: return
         with(viewModel) {
             activityHolder.set(ReloadTask(activity, this))
-            refreshDownloadState()
-            progress.c(true)
+            updateDownloadState()
+            progressVisibleSignal.onNext(true)
             refreshOrderState()
         }
     }
@@ -130,7 +133,7 @@ class OemOrderFragment : BaseFragment() {
         // A new view model is built on every view creation, using the newspaper repository from
         // the app component.
         AppInitializer.instance?.component?.let {
-            val repository = it.appComponent.newspaperRepository()
+            val repository = it.coreComponent.newspaperRepository
             dagger.internal.Preconditions.checkNotNullFromComponent(repository)
             viewModel = NewspaperDetailsViewModel(repository)
         }
@@ -176,7 +179,7 @@ class OemOrderFragment : BaseFragment() {
                     order = OrderHelper.Order()
                     order.cid = this@OemOrderFragment.cid
                     order.issueDateInfo = IssueDateInfo(newspaper)
-                    order.service = ServiceProvider.currentService()
+                    order.service = ServiceProvider.getService()
                     // When the current service carries no profile, one is created from the
                     // service.
                     if (order.service.serviceProfile == null) {
@@ -196,12 +199,12 @@ class OemOrderFragment : BaseFragment() {
                     thumbnailWidth = (newspaper.width / scale).toInt()
                     thumbnailHeight = (newspaper.height / scale).toInt()
                     listen.c(newspaper.isRadioSupported())
-                    subscribe.c(order.isSubscribed)
+                    favoriteSignal.onNext(order.isSubscribed)
                     setLoading(false)
                     // The calendar is shown unless the order settings hide it.
                     showCalendar.c(!AppContext.instance().settings().order.isCalendarHidden)
                     refreshOrderState()
-                    refreshDownloadState()
+                    updateDownloadState()
 
                     // The order state is loaded once the active services are known. The observer
                     // goes into subscription together with every view binding below.
@@ -220,20 +223,20 @@ class OemOrderFragment : BaseFragment() {
                     // with newspaper.isRadioSupported().
                     subscription.add(viewModel.listen
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(LambdaConsumer(1, ViewVisibilityLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                            .subscribe(RadioCallbackAdapter(1, ViewVisibilityLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(OrderIssueClickListener(this@OemOrderFragment, viewModel))
                 }
                 // The switch reflects the subscribe stream, which is seeded with
                 // order.isSubscribed. User toggles go to OrderCheckedChangeListener.
                 findViewById<SwitchCompat>(R.id.order_cb_subscribe).run {
-                    subscription.add(viewModel.subscribe.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    subscription.add(viewModel.favoriteSignal.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(ConsumerBridge(OrderSwitchLambda(this@OemOrderFragment, this), 1), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnCheckedChangeListener(OrderCheckedChangeListener(this@OemOrderFragment, viewModel))
                 }
                 findViewById<CalendarView>(R.id.calendar_view).run {
                     subscription.add(viewModel.showCalendar
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(OrderRefreshLambda(0, CalendarVisibilityLambda(this, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                            .subscribe(RadioCallbackAdapter(0, CalendarVisibilityLambda(this, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 }
                 subscription.add(
                         viewModel.showTags
@@ -251,9 +254,9 @@ class OemOrderFragment : BaseFragment() {
                 findViewById<NewspaperDownloadProgress>(R.id.order_download_progress).run {
                     subscription.add(viewModel.progressItemId.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(ConsumerAdapter(1, ProgressItemLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
-                    subscription.add(viewModel.progress.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    subscription.add(viewModel.progressVisibleSignal.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(ProgressConsumer(DownloadProgressResetLambda(0, this), 2), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
-                    subscription.add(viewModel.state.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    subscription.add(viewModel.downloadStateSignal.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(TagConsumer(3, DownloadStateLambda(this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(ViewModelClickListener(viewModel))
                 }
@@ -285,8 +288,8 @@ class OemOrderFragment : BaseFragment() {
         val activity = activityAsBase ?: return
         with(viewModel) {
             activityHolder.set(ReloadTask(activity, this))
-            refreshDownloadState()
-            progress.c(true)
+            updateDownloadState()
+            progressVisibleSignal.onNext(true)
             refreshOrderState()
         }
     }
@@ -302,6 +305,7 @@ class OemOrderFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        subscription.clear()
         viewModel.activityHolder.set(null)
     }
 

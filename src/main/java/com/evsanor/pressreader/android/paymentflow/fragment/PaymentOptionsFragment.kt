@@ -61,7 +61,7 @@ class PaymentOptionsFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         AppInitializer.instance?.component?.let {
-            viewModelProvider = it.appRegistry.get()
+            viewModelProvider = it.viewModelMapProvider.get()
         }
     }
 

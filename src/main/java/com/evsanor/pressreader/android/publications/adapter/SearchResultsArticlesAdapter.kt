@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.articledetails.ReadingSource
 import app.articlepreview.ArticleAdapterTablet
 import app.articlepreview.ArticleViewHolderBase
+import app.articlepreview.BaseFeedViewHolder
 import app.articlepreview.ShowMoreViewHolder
 import blocks.ArticleCardView
 import app.feed.ArticleItem
@@ -37,12 +38,11 @@ import com.evsanor.pressreader.android.publications.view.ActionHandlerHost
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import compat.ContextColors
-import decoration.SpacingItemDecoration
+import androidx.core.content.ContextCompat
+import decoration.HeaderExclusionDecoration as SpacingItemDecoration
 import app.di3.AppComponent2
 import app.di3.AppComponentHolder
 import app.di3.AppContext
-import executor.ImageExecutors
 import feed.SearchListener
 import app.collections3.HomeFeedAdapter2
 import lanrirel.HomeFeedListener
@@ -54,11 +54,11 @@ import kotlin.jvm.internal.Ref
 import app.layout2.Tag
 import books.Book
 import publicationlist.ArticlesResultObserver
-import publicationlist.BooksResultObserver
-import publicationlist.EmptyItemCallback
+import app.publications.list.SearchResultsObserver as BooksResultObserver
 import publicationlist.InterestsResultObserver
 import publicationlist.PublicationsResultObserver
 import app.publications.list.SearchInterestsAdapter
+import app.publications.list.SearchInterestsAdapter.Companion.setInterests
 import publicationlist.SearchSortObserver
 import app.publications.list.SubscriptionPublicationsAdapter
 import app.catalog3.SortOrder
@@ -82,9 +82,11 @@ class SearchResultsArticlesAdapter(
 ) : HomeFeedAdapter2(
     SearchListener(AppContext.instance().getConfiguration().getSearch()), ArticleAdapterTablet(DensityUtils.isTablet()), listener,
     null, articlePreviewLayoutManager, ReadingSource.Search,
-    false, EmptyItemCallback(), EmptyItemCallback(), null
+    false, null, null, null
 ) {
     var pendingRequest: (() -> Unit)? = null
+    /** Told when refreshSections has replaced the items, e.g. so the list can go back to the top. */
+    var onItemsReset: (() -> Unit)? = null
     var searchPending: Boolean = false
     /**
      * Read once at construction, so later changes to featureEnabled do not affect this adapter.
@@ -143,9 +145,9 @@ class SearchResultsArticlesAdapter(
 
     fun toViewFlowItems(list: List<ArticleItem>): List<ListItem> {
         // With the view model gone, the query is empty and the page token is null.
-        val searchTerm = viewModelRef.get()?.searchRepository?.lastQuery ?: ""
-        val nextPage = viewModelRef.get()?.searchRepository?.pageToken
-        return decorateItems(convertToViewFlowBlocks(list, searchTerm, nextPage))
+        val searchTerm = viewModelRef.get()?.searchRepository?.queryText ?: ""
+        val nextPage = viewModelRef.get()?.searchRepository?.queryTokens
+        return decorateItems(buildItems(list, searchTerm, nextPage))
     }
 
     /**
@@ -162,7 +164,7 @@ class SearchResultsArticlesAdapter(
             val result = searchResult.data
             if (!result.items.isNullOrEmpty() && isCurrentQuery(result)) {
                 // The flag is set before the request starts.
-                loadMorePending = true
+                loading = true
                 viewModel.loadMoreArticles()
                 addLoadingItem()
             }
@@ -300,7 +302,7 @@ class SearchResultsArticlesAdapter(
             if (result is Resource.SuccessResource) {
                 // A null list clears the carousel to empty.
                 val interests = result.data ?: emptyList()
-                SearchInterestsAdapter.setInterests(interestsAdapter, interests)
+                interestsAdapter.setInterests(interests)
             }
         }
     }
@@ -322,8 +324,8 @@ class SearchResultsArticlesAdapter(
 
             val itemView = this.itemView
             val sorting = viewModel.searchRepository.sortOrder
-            val selectedColor = ContextColors.Api.getColor(this.itemView.context, R.color.pressreader_main_green)
-            val defaultColor = ContextColors.Api.getColor(this.itemView.context, R.color.colorSecondary)
+            val selectedColor = ContextCompat.getColor(this.itemView.context, R.color.pressreader_main_green)
+            val defaultColor = ContextCompat.getColor(this.itemView.context, R.color.colorSecondary)
             val spinnerData = listOf(
                 SortOption(SortOrder.Relevance, view.context.getString(R.string.most_relevant)),
                 SortOption(SortOrder.Date, view.context.getString(R.string.most_recently_published))
@@ -384,7 +386,7 @@ class SearchResultsArticlesAdapter(
     override fun decorateItems(result: List<ListItem>): List<ListItem> {
         if (DensityUtils.isTablet()) {
             result.forEach {
-                it.setLayoutType(1)
+                it.setViewType(1)
             }
             return result
         }
@@ -393,7 +395,7 @@ class SearchResultsArticlesAdapter(
             if (content is ArticleCardView) {
                 content.cardLayout = layoutConfig.cardLayout
             }
-            it.setLayoutType(2)
+            it.setViewType(2)
         }
         return result
     }
@@ -514,6 +516,7 @@ class SearchResultsArticlesAdapter(
                 notifyDataSetChanged()
             }
         }
+        onItemsReset?.invoke()
     }
 
     /**
@@ -596,7 +599,7 @@ class SearchResultsArticlesAdapter(
      * model's resultCache, so it outlives the recycled holder. Publications use an unsuffixed key,
      * while interests and books are keyed per mode.
      */
-    fun saveCarouselState(holder: ArticleViewHolderBase<*>) {
+    fun saveCarouselState(holder: RecyclerView.ViewHolder) {
         when (holder.itemViewType) {
             19 -> {
                 val recyclerView: PublicationsSectionView = holder.itemView as PublicationsSectionView
@@ -617,7 +620,7 @@ class SearchResultsArticlesAdapter(
     }
 
     fun isCurrentQuery(result: ArticlesSearchResult): Boolean {
-        return result.query == viewModelRef.get()?.searchRepository?.lastQuery
+        return result.query == viewModelRef.get()?.searchRepository?.queryText
     }
 
     /**
@@ -686,7 +689,7 @@ class SearchResultsArticlesAdapter(
         viewModel.isOffline?.removeObserver(sortObserver)
     }
 
-    override fun onViewRecycled(holder: ArticleViewHolderBase<*>) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         // Carousel scroll state is saved whenever a holder is recycled, so the next bind of that
         // type can restore it.
@@ -694,7 +697,7 @@ class SearchResultsArticlesAdapter(
     }
 
     // View types: -5 placeholder, 19 publications, 20 sorting, 21 interests, 22 load stories, 27 books
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolderBase<*> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseFeedViewHolder {
         return when (viewType) {
             -5 -> {
                 val view = parent.layoutInflater.inflate(R.layout.article_placeholder, parent, false)
@@ -709,7 +712,7 @@ class SearchResultsArticlesAdapter(
                 carousel.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
 
                 val paddingDivider = parent.context.resources.getDimensionPixelOffset(R.dimen.books_cell_spacing)
-                carousel.g(SpacingItemDecoration(paddingDivider))
+                carousel.addItemDecoration(SpacingItemDecoration(paddingDivider))
 
                 val booksAdapter = BooksAdapter(
                     Point(parent.context.resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_width),
@@ -720,7 +723,7 @@ class SearchResultsArticlesAdapter(
 
                         override fun onBookClick(book: Book) {
                             val viewModel = viewModelRef.get() ?: return
-                            viewModel.selectedArticle.l(book)
+                            viewModel.selectedArticle.postValue(book)
                             // The flag is only set when a view model is present.
                             AppContext.instance().userSettings.setBookSelected(true)
                         }
@@ -760,7 +763,7 @@ class SearchResultsArticlesAdapter(
                     override fun onItemChosen(interest: Interest) {
                         val viewModel = viewModelRef.get()
                         if (viewModel != null) {
-                            viewModel.homeFeedSection.l(
+                            viewModel.homeFeedSection.postValue(
                                 HomeFeedSection(
                                     Tag(
                                         interest.id,
@@ -776,7 +779,7 @@ class SearchResultsArticlesAdapter(
                         Glide.with(parent.context).asBitmap().load(url).let {
                             // The bitmap is delivered through a callback target on the direct
                             // executor.
-                            it.into(BitmapCallbackTarget(resId, callback), null, it, ImageExecutors.direct)
+                            it.into(BitmapCallbackTarget(resId, callback))
                         }
                     }
                 }
@@ -811,8 +814,8 @@ class SearchResultsArticlesAdapter(
                 val view = parent.layoutInflater.inflate(R.layout.search_load_stories, parent, false)
                 LoadStoriesHolder(view, this)
             }
-            else -> viewHolderFactory.create(parent, viewType)!!
-        }
+            else -> viewHolderFactory.createViewHolder(parent, viewType)
+        } as BaseFeedViewHolder
     }
 
     /**

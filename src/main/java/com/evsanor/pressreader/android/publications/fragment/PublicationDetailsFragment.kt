@@ -26,8 +26,8 @@ import app.publications.ui2.PublicationDetailsProgressVisibility
 import app.publications.ui2.PublicationDetailsVisibilityAction
 import app.publications.ui2.PublicationPageChangeListener
 import app.publications.ui2.SubscribeClickListener
-import app.recent.AppComponent
-import app.recent.DaggerAppComponent
+import app.di3.AppComponentHolder
+import app.di3.AppComponent2
 import app.ui.ThemedPopupMenu
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication2
@@ -92,7 +92,7 @@ class PublicationDetailsFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelProvider = (AppComponent.Holder.component as DaggerAppComponent.AppComponentImpl)
+        viewModelProvider = (AppComponentHolder.component as AppComponent2.AppComponentImpl)
             .viewModelFactoryProvider.get()
     }
 
@@ -157,7 +157,7 @@ class PublicationDetailsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        activity?.let { AppContext.getInstance().tracker.trackPublicationDetails(it) }
+        activity?.let { AppContext.getInstance().tracker.trackPublicationDetailsScreen(it) }
     }
 
     override fun onDestroyView() {

@@ -30,7 +30,7 @@ import app.account.Resource
 import app.di3.AppContext
 import app.recent.DaggerPublicationsComponent
 import app.recent.PublicationsComponent
-import events.RxBus
+import bus.EventBus as RxBus
 import app.settings.dialogs.MirovikController
 import hub.BackgroundInitAction
 import hub.CatalogEventHandler
@@ -46,14 +46,14 @@ import app.publications.ui2.BackClickListener
 import listeners.CoBrandingStateObserver
 import listeners.DetailsListener
 import listeners.NavigationStateObserver
-import listeners.PopupOkClickListener
+import app.books.DismissAndCloseListener as PopupOkClickListener
 import listeners.PublicationsFilterListener
 import app.publications.ui2.PublicationsListHotspotHandler
 import listeners.PublicationsListViewListener
 import listeners.SearchResultObserver
 import filters.FilterItem
 import listing.ViewMode
-import messages.CatalogUpdate
+import app.events2.CatalogItemList as CatalogUpdate
 import navigation.FilterNavigator
 import app.ui2.bindVisibility
 
@@ -73,7 +73,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
         val dataSource = viewModel.searchResult.value
         // A result that is present and not Empty binds the toolbar. If its data or the toolbar is
         // null, nothing is updated and the base class is not called.
-        if (dataSource != null && dataSource !is Resource.Empty) {
+        if (dataSource != null && dataSource !is Resource.Empty<*>) {
             val data = dataSource.data
             val tToolbar = toolbar
             if (data != null && tToolbar != null) {
@@ -106,7 +106,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
     override fun onEmptyHook() {
     }
 
-    override fun getTitle(): String = viewModel.searchQuery
+    override fun getTitle(): String? = viewModel.searchQuery
 
     override fun getStateHolder(): FilterStateSource = viewModel
 
@@ -315,8 +315,8 @@ class PublicationsListFragment : BasePublicationsFragment() {
         // Search stays hidden for category, language, country and books filters unless enabled for categories
         val isSearchDisabled = view.resources.getBoolean(R.bool.publications_toolbar_show_search_in_categories)
                 || (!viewModel.searchRepository.filter.run {
-            key.startsWith("category.") || key.startsWith("language.")
-                    || key.startsWith("country.") || key.startsWith("books.")
+            key.orEmpty().startsWith("category.") || key.orEmpty().startsWith("language.")
+                    || key.orEmpty().startsWith("country.") || key.orEmpty().startsWith("books.")
         })
 
         val isSearchVisible = view.resources.getBoolean(R.bool.publications_details_search_enabled)

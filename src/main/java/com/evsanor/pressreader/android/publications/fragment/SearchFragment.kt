@@ -56,10 +56,14 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
 
     lateinit var viewModel: SearchViewModel
 
-    val tabSelectedListener = object : TabLayout.d_2 {
-        override fun a(tab: TabLayout.g_2?) {
+    val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
+
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             with(binding) {
-                searchView.clearFocusAndHideKeyboard()
+                searchView.clearSearchFocus()
                 (viewPager.adapter as? SearchResultsAdapter)?.let { adapter ->
                     val tabPosition = tab?.position ?: -1
                     // Positions outside the filter list are not tracked, so a stale tab cannot
@@ -165,13 +169,13 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         // runs.
         getTabIndex(destination)?.takeIf { it >= 0 }?.let { index ->
             // Switch the page without the tab selection listener being notified
-            with(binding.searchResultsTabLayout.H) {
+            with(binding.searchResultsTabLayout) {
                 val handler = tabSelectedListener
-                remove(handler)
+                removeOnTabSelectedListener(handler)
                 binding.viewPager.setCurrentItem(index, true)
                 // The listener is re-added after the page switch, so later user taps are tracked
                 // again.
-                binding.searchResultsTabLayout.a(handler)
+                binding.searchResultsTabLayout.addOnTabSelectedListener(handler)
             }
         }
 

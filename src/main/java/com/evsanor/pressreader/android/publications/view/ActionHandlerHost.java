@@ -2,9 +2,9 @@ package com.evsanor.pressreader.android.publications.view;
 
 import catalog.Interest;
 
-import app.account.NewspaperItem;
+import imaging.ImageCallback;
 
-import subscriptions.SubscriptionSet;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class ActionHandlerHost {
 
@@ -15,7 +15,7 @@ public final class ActionHandlerHost {
 
         void onItemChosen(Interest item);
 
-        void onPageOpened(String tag, int flags, NewspaperItem issue);
+        void onPageOpened(String url, int index, ImageCallback callback);
     }
 
     public ActionListener listener;
@@ -23,6 +23,6 @@ public final class ActionHandlerHost {
     /**
      * Created with the host; the final reference never changes.
      */
-    public final SubscriptionSet disposables = new SubscriptionSet();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
 }

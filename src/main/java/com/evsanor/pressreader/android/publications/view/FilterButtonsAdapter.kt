@@ -4,11 +4,11 @@ import android.view.View
 import app.articles2.ContentInfo
 import app.articles2.Language
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import filteraction.CountryFilterAction
-import filteraction.FilterAction
-import filteraction.LanguageFilterAction
+import app.publications.filter.CountryFilterAction
+import app.publications.filter.FilterAction
+import app.publications.filter.LanguageFilterAction
 import filters.FilterItem
-import viewmodel.FilterViewModel
+import publications.hub.FilterStateSource as FilterViewModel
 import publications.hub.LiveDataProvider
 
 class FilterButtonsAdapter(viewModel: FilterViewModel,
@@ -23,7 +23,7 @@ class FilterButtonsAdapter(viewModel: FilterViewModel,
      * its filterType. Every action is followed by null.
      */
     override fun onItemClick(item: FilterItem, itemView: View) {
-        viewModel.liveData.postValue(
+        viewModel.stateLiveData.postValue(
                 // 7: language button, 6: country button
                 when (item.itemId) {
                     7 -> LanguageFilterAction(filter, languages, itemView)
@@ -32,6 +32,6 @@ class FilterButtonsAdapter(viewModel: FilterViewModel,
                 }
         )
 
-        viewModel.liveData.postValue(null)
+        viewModel.stateLiveData.postValue(null)
     }
 }

@@ -4,9 +4,9 @@ import catalog.Interest
 import com.bumptech.glide.Glide
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.di3.AppContext
-import layoutmodel.Sidebar
-import searchui.CellCallback
-import searchui.Extra
+import app.layout2.Tag as Sidebar
+import imaging.ImageCallback
+import com.evsanor.pressreader.android.publications.adapter.BitmapCallbackTarget
 
 class InterestsViewAdapter(private val view: SearchResultsInterestsView) : ActionHandlerHost.ActionListener {
 
@@ -24,9 +24,9 @@ class InterestsViewAdapter(private val view: SearchResultsInterestsView) : Actio
         AppContext.getInstance().appState.setSearchActive(false)
     }
 
-    override fun onPageOpened(url: String, position: Int, callback: CellCallback) {
+    override fun onPageOpened(url: String, position: Int, callback: ImageCallback) {
         // The image loads as a bitmap into Extra, which carries the position and the cell
         // callback.
-        Glide.with(view.context).asBitmap().load(url).into(Extra(position, callback))
+        Glide.with(view.context).asBitmap().load(url).into(BitmapCallbackTarget(position, callback))
     }
 }

@@ -13,39 +13,38 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.view.LoadingStatusView
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerSeeAllListener
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import viewholders.FlowItemViewHolder
 import java.lang.ref.WeakReference
 import java.util.Date
-import providers.SectionArticlesProvider
-import popups.PopupDismisser
+import feed.MonitorFeed as SectionArticlesProvider
 import app.feed.ArticleItem
 import app.feed.SectionHeaderItem
 import searchview.RetryClickListener
-import searchview.PopupListener
+import app.publications.ui4.SearchArticlesActionHandler
 import searchview.ItemsDataObserver
 import searchview.LoadingStateObserver
 import searchview.SearchResultsObserver
-import appcore.AppComponents
+import app.gallery.ServiceProvider
 import search.SearchViewModel
 import app.di3.AppContext
 import pages.PageSet
-import pages.PageItem
-import navigation.ArticleOpenContext
+import comments.ArticleComment
+import app.publications.list.SearchArticlesDataSource
 import app.layout2.Article
 import navigation.DialogRouterHost
 import navigation.NavigationController
-import reader.ReaderLauncher
+import app.articledetails.ReadingSource
 import lanrirel.ArticleActionListener
-import sections.SectionKey
+import monitor.MonitorItem as SectionKey
 import decorations.ColumnItemDecoration
 import layouts.SpanLookups
-import views.ViewFactory
-import device.DeviceInfo
+import app.reading.helpers.PageFitter as ViewFactory
+import display.DensityUtils as DeviceInfo
 
 /**
  * Shows article search results, either the top articles or all of them depending on
@@ -137,7 +136,7 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
     private var presenter: ArticlePopupPresenter? = null
     var onClear: (() -> Unit)? = null
     var currentRouterFragment: RouterFragment? = null
-    lateinit var loadingStatusView: SearchResultsAllStatusView
+    lateinit var loadingStatusView: LoadingStatusView
     lateinit var itemsRecycler: RecyclerView
 
     init {
@@ -156,36 +155,36 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
         clipToPadding = false
     }
 
-    override fun onArticleLinkClicked(
+    override fun onTagSelected(
         item: Article,
         id: String?
     ) {
-        presenter?.openArticleLink(item, id, false)
+        presenter?.openArticle(item, id, false)
     }
 
-    override fun onHomeRequested() {
+    override fun onRefresh() {
         AppContext.getInstance()
             .getNavigationController().navigateHome(activity.getDialogRouter(), false, false, null)
     }
 
-    override fun onArticleShown(article: Article) {}
+    override fun onDeleteClick(article: Article) {}
 
-    override fun onPageItemClicked(item: Article, anchor: PageItem?) {}
+    override fun onArticleAction(item: Article, anchor: ArticleComment?) {}
 
-    override fun showArticleMenu(item: Article, anchor: View?) {
-        presenter?.showArticlePopup(0, 0, anchor, item, true)
+    override fun onMenuClick(item: Article, anchor: View) {
+        presenter?.showArticle(0, 0, anchor, item, true)
     }
 
-    override fun openArticle(article: Article) {
+    override fun onBookmarkClick(article: Article) {
         openArticleFromSearch(article, null)
     }
 
-    override fun openArticleDetails(article: Article) {
+    override fun onDownloadClick(article: Article) {
         AppContext.getInstance()
             .getNavigationController().navigateToArticleDetails(currentRouterFragment ?: activity.getMainRouter(), article)
     }
 
-    override fun openSection(section: HomeFeedSection) {
+    override fun onSectionSelected(section: HomeFeedSection) {
         when (section.type) {
             // An id with no '_' throws IndexOutOfBoundsException, and a non-numeric second part
             // throws NumberFormatException. Section types other than 7 and 6 are ignored.
@@ -198,7 +197,7 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
                         section.title
                     )
                 SectionArticlesProvider(
-                    AppComponents.get(),
+                    ServiceProvider.getService(),
                     id
                 )
             }
@@ -207,16 +206,16 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
         }
     }
 
-    override fun openArticleComments(article: Article) {
+    override fun onShareClick(article: Article) {
         AppContext.getInstance()
             .getNavigationController().navigateToComments(activity.getDialogRouter(), article, null)
     }
 
-    override fun onContentCleared() {
+    override fun onRetry() {
         // NOOP
     }
 
-    override fun onSeeAllClicked(
+    override fun onArticleOpened(
         type: SectionHeaderItem.SectionType,
         anchor: View,
         publicationId: String?,
@@ -242,19 +241,19 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
         }
     }
 
-    override fun showPageSetMenu(pageSet: PageSet, anchor: View) {
-        presenter?.showPageSetPopup(pageSet, anchor)
+    override fun onHeaderClick(pageSet: PageSet, anchor: View) {
+        presenter?.showSharedPopup(pageSet, anchor)
     }
 
-    override fun onSectionHeaderClicked(type: SectionHeaderItem.SectionType, anchor: View) {
+    override fun onArticleLongPressed(type: SectionHeaderItem.SectionType, anchor: View) {
         // NOOP
     }
 
-    override fun onPerLineChanged(perLine: Boolean) {
+    override fun setSwipeEnabled(perLine: Boolean) {
         // NOOP
     }
 
-    override fun openNewspaper(newspaperInfo: NewspaperInfo) {}
+    override fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {}
 
     fun bindViewModel(
         owner: LifecycleOwner,
@@ -299,9 +298,9 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
         // below always uses the resource value.
         val typeValue = if (twoColumnMode) outValue.data else 1
         for (i in 0 until itemsRecycler.itemDecorationCount) {
-            itemsRecycler.f0(i)
+            itemsRecycler.removeItemDecorationAt(i)
         }
-        itemsRecycler.g(
+        itemsRecycler.addItemDecoration(
             ColumnItemDecoration().apply { columnCount = typeValue }
         )
 
@@ -312,7 +311,7 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
             )
         // The adapter was assigned just above, so this block always runs.
         this.adapter?.let {
-            layoutManager.K = SpanLookups.create(
+            layoutManager.spanSizeLookup = SpanLookups.create(
                 twoColumnMode, it, outValue.data
             )
         }
@@ -320,31 +319,31 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
 
         // This is null when nothing has been saved under this key yet. The state is restored
         // before the adapter is set.
-        val state = viewModelRef.get()?.viewStates?.get(viewStateKey) as Parcelable?
+        val state = viewModelRef.get()?.resultCache?.get(viewStateKey) as Parcelable?
         layoutManager.onRestoreInstanceState(state)
 
         val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Callbacks with no vertical movement are not reported as a scroll.
                 if (dy != 0) {
-                    viewModelRef.get()?.articlesScrolled?.l(showingAllResults)
+                    viewModelRef.get()?.articlesScrolled?.postValue(showingAllResults)
                 }
             }
         }
-        itemsRecycler.h(scrollListener)
+        itemsRecycler.addOnScrollListener(scrollListener)
         adapter.onItemsReset = {
-            itemsRecycler.z0?.remove(scrollListener)
-            if (layoutManager.g) {
-                itemsRecycler.k0(0)
+            itemsRecycler.removeOnScrollListener(scrollListener)
+            if (layoutManager.isAttachedToWindow) {
+                itemsRecycler.scrollToPosition(0)
             }
-            itemsRecycler.h(scrollListener)
+            itemsRecycler.addOnScrollListener(scrollListener)
         }
 
         itemsRecycler.setAdapter(this.adapter)
 
         val loadObserver =
             LoadingStateObserver(this)
-        viewModel.loadingState.observe(owner, loadObserver)
+        viewModel.articleLoading.observe(owner, loadObserver)
 
         val searchObserver =
             SearchResultsObserver(this)
@@ -356,9 +355,9 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
         }
 
         presenter = ArticlePopupPresenter(context)
-        presenter?.services = AppComponents.get()
-        presenter?.listener =
-            PopupListener(this)
+        presenter?.service = ServiceProvider.getService()
+        presenter?.host =
+            SearchArticlesActionHandler(this)
 
         loadingStatusView.button.setOnClickListener(
             RetryClickListener(this)
@@ -366,14 +365,14 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
 
         // This undoes the bindings made above. It runs once, on detach, and is then cleared.
         onClear = {
-            PopupDismisser.dismissAll()
+            presenter?.currentPopup?.dismiss()
 
             presenter?.apply {
-                listener = null
-                disposables.dispose()
-                popup?.callback = null
+                host = null
+                subscriptions.dispose()
+                currentPopup?.actions = null
             }
-            viewModelRef.get()?.loadingState?.removeObserver(loadObserver)
+            viewModelRef.get()?.articleLoading?.removeObserver(loadObserver)
             if (showingAllResults) {
                 viewModelRef.get()?.allArticles?.removeObserver(searchObserver)
             } else {
@@ -384,20 +383,17 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
 
     fun openArticleFromSearch(
         item: Article,
-        source: ReaderLauncher.Source?
+        source: ReadingSource?
     ) {
-        NavigationController.navigateToArticle(
-            AppContext.getInstance()
-                .getNavigationController(),
+        AppContext.getInstance().getNavigationController().openArticle(
             activity.getDialogRouter(),
             source,
             item,
-            ArticleOpenContext(
-                AppComponents.get(),
+            SearchArticlesDataSource(
+                ServiceProvider.getService(),
                 lifecycleOwnerRef,
                 viewModelRef
-            ),
-            92
+            )
         )
         AppContext.getInstance()
             .analytics.setVisible(showingAllResults)
@@ -410,16 +406,16 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
             itemsRecycler.run {
                 for (i in 0 until childCount) {
                     val holder =
-                        itemsRecycler.N(
+                        itemsRecycler.getChildViewHolder(
                             getChildAt(i)
                         )
-                    it.releaseViewHolder(holder as FlowItemViewHolder<*>)
+                    it.onViewRecycled(holder)
                 }
             }
         }
         // This is saved under the same key that bindViewModel restores from, so a later bind
         // returns to this scroll position.
-        viewModelRef.get()?.viewStates?.put(
+        viewModelRef.get()?.resultCache?.put(
             viewStateKey, itemsRecycler.layoutManager?.onSaveInstanceState()
         )
         onClear?.invoke()

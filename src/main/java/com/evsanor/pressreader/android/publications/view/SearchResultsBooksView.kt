@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
  * a BooksAdapter.OnBookListener.
  */
 class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs), Observer<Resource<List<Book>>>, BooksAdapter.OnBookListener {
+    FrameLayout(context, attrs), Observer<Resource<List<Book>>?>, BooksAdapter.OnBookListener {
     var onClear: (() -> Unit)? = null
     val disposables = io.reactivex.disposables.CompositeDisposable()
     private val edgePadding: Int
@@ -83,7 +83,7 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
                 val columnsCount = resources.getInteger(R.integer.publications_column_count)
 
                 layoutManager = GridLayoutManager(context, columnsCount).apply {
-                    i1(1)
+                    orientation = GridLayoutManager.VERTICAL
                     spanSizeLookup = ColumnSpanLookup(this@SearchResultsBooksView, columnsCount)
                 }
 
@@ -120,14 +120,14 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
                                 ),
                                 LoadErrorHandler(viewModel)
                             )
-                            booksRepository.fetchTiles(pageLimit, lastBooksQuery, pageToken)
+                            booksRepository.fetchFeed(pageLimit, lastBooksQuery, pageToken)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .n()
+                                .onTerminateDetach()
                                 .subscribe(observer)
                             // The request is tied to the view model's disposables, not this
                             // view's, so detaching the view does not cancel it.
-                            compositeDisposable.add(observer)
+                            booksDisposable.add(observer)
                         }
                     }
                 }
@@ -144,7 +144,7 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
         }
     }
 
-    override fun onChanged(result: Resource<List<Book>>) {
+    override fun onChanged(result: Resource<List<Book>>?) {
         // Throws if the recycler's adapter is not a BooksAdapter by the time the first result
         // arrives.
         val itemsAdapter = itemsRecycler.adapter as BooksAdapter
@@ -178,7 +178,7 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         viewModelRef.get()?.let { viewModel ->
-            viewModel.resultCache?.put(viewStateKey, itemsRecycler.layoutManager?.h0())
+            viewModel.resultCache?.put(viewStateKey, itemsRecycler.layoutManager?.onSaveInstanceState())
         }
         disposables.clear()
         onClear?.invoke()

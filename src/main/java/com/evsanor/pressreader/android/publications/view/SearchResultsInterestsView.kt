@@ -50,7 +50,7 @@ class SearchResultsInterestsView(activity: DialogRouterHost) :
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         viewModelRef.get()?.let { viewModel ->
-            viewModel.resultCache?.put(viewStateKey, itemsRecycler.layoutManager?.h0())
+            viewModel.resultCache?.put(viewStateKey, itemsRecycler.layoutManager?.onSaveInstanceState())
         }
         onClear?.invoke()
         onClear = null
@@ -98,9 +98,9 @@ class SearchResultsInterestsView(activity: DialogRouterHost) :
                 this.layoutManager = layoutManager
                 // Restores any saved scroll position. It passes null when nothing is cached or the
                 // view model is gone.
-                layoutManager.g0(self.viewModelRef.get()?.let { viewModel ->
+                layoutManager.onRestoreInstanceState(self.viewModelRef.get()?.let { viewModel ->
                     viewModel.resultCache?.get(self.viewStateKey)
-                })
+                } as android.os.Parcelable?)
 
                 // Only the first decoration is removed before the new one is added.
                 if (itemDecorationCount > 0) removeItemDecorationAt(0)
@@ -111,10 +111,10 @@ class SearchResultsInterestsView(activity: DialogRouterHost) :
             }
             val loadingObserver = LoadingObserver(self)
             val interestsObserver = InterestsObserver(self)
-            viewModel.mappedNewspapers.e(lifecycleOwner,
+            viewModel.mappedNewspapers.observe(lifecycleOwner,
                 loadingObserver
             )
-            viewModel.searchResults.e(lifecycleOwner,
+            viewModel.searchResults.observe(lifecycleOwner,
                 interestsObserver
             )
             // Runs once on detach to remove the two observers registered above.

@@ -26,7 +26,7 @@ import search.SearchViewModel
  * Rebuilds the list on Success and clears it on Empty. Any other Resource state leaves the list as
  * it is.
  */
-class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs), Observer<Resource<*>> {
+class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs), Observer<Resource<*>?> {
     lateinit var loadingStatusView: LoadingStatusView
     lateinit var itemsRecycler: RecyclerView
     val disposables = CompositeDisposable()
@@ -53,7 +53,7 @@ class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, 
 
             val columns = resources.getInteger(R.integer.publications_column_count)
             val layoutManager = GridLayoutManager(context, columns)
-            layoutManager.i1(1)
+            layoutManager.orientation = GridLayoutManager.VERTICAL
             layoutManager.spanSizeLookup = PublicationsSpanSizeLookup(this, columns)
             itemsRecycler.layoutManager = layoutManager
 
@@ -74,12 +74,12 @@ class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, 
         }
     }
 
-    override fun onChanged(result: Resource<*>) {
+    override fun onChanged(result: Resource<*>?) {
         // Throws if the adapter is unset or is not a SearchResultsAdapter.
         val adapter = itemsRecycler.adapter as SearchResultsAdapter
         var items: MutableList<HubItemView>? = null
         if (result is Resource.SuccessResource<*>) {
-            (result.data as PublicationsSearchResult).newspapers.items?.let { newspapers ->
+            (result.data as PublicationsSearchResult).newspapers.data?.let { newspapers ->
                 val filtered: MutableList<Publication2> = ArrayList()
                 newspapers.forEach {
                     // Selected publications are left out here because they are inserted again
@@ -109,7 +109,7 @@ class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, 
 
             // items stays null when the result has no newspaper list.
             adapter.setItems(items)
-            adapter.setLoadingFooterVisible(result.loading)
+            adapter.setLoadingFooterVisible(result.hasMore)
         } else if (result is Resource.Empty) {
             adapter.setItems(null)
             adapter.notifyDataSetChanged()

@@ -11,21 +11,21 @@ import app.search.QueryPayload
  */
 class ArticleDetailsHost(private val presenter: ArticlePresenter) : ArticlePopupPresenter.Host {
 
-    override fun onArticleClick(article: Article?, view: View?) {
+    override fun onLongPress(article: Article?, view: View?) {
         presenter.showLanguageDialog(article)
     }
 
-    override fun onEvent(payload: QueryPayload?) {
+    override fun onCommentAction(payload: QueryPayload?) {
     }
 
-    override fun onArticleStart(article: Article?) {
+    override fun onDelete(article: Article?) {
     }
 
-    override fun getArticleMode(): ReadingSource {
+    override fun getViewType(): ReadingSource {
         return presenter.articleDetailsView()?.mode ?: ReadingSource.None
     }
 
-    override fun getCurrentArticle(): Any? {
+    override fun getSharedObject(): Any? {
         // The feed wins when present. Otherwise currentArticle is read, which throws if no article
         // was selected yet.
         return presenter.pageController ?: presenter.currentArticle
@@ -34,14 +34,14 @@ class ArticleDetailsHost(private val presenter: ArticlePresenter) : ArticlePopup
     /**
      * Rebinds with the view's own article, service and mode.
      */
-    override fun onRefresh(str: String?) {
+    override fun onMessage(str: String?) {
         val fragment = presenter.articleDetailsView() ?: return
         with(fragment) {
             bind(article, service, mode)
         }
     }
 
-    override fun onArticleInfo(article: Article?) {
+    override fun onShare(article: Article?) {
         presenter.showNewspaperInfo(article)
     }
 }

@@ -39,12 +39,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import library.LibraryItem;
+import app.library.MyLibraryItem;
 
 import logging.Logger;
 
 import app.layout2.Article;
-import model.IssueInfo;
+import app.layout2.IssueInfo;
 import app.layout2.Page;
 
 import navigation.NavigationController;
@@ -59,7 +59,7 @@ import app.search.QueryPayload;
 
 import app.storage.FileIO;
 
-import subscriptions.SubscriptionSet;
+import io.reactivex.disposables.CompositeDisposable;
 
 import tasks.HttpResponse;
 import tasks.MappedTask;
@@ -67,8 +67,8 @@ import tasks.MappedTask;
 public final class ArticlePopupPresenter {
 
     public final Context context;
-    public final SubscriptionSet subscriptions = new SubscriptionSet();
-    public LibraryItem issue;
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
+    public MyLibraryItem issue;
     public Service service;
     public volatile ProgressDialog progressDialog;
     public SmartPopupWindow currentPopup;
@@ -119,7 +119,7 @@ public final class ArticlePopupPresenter {
         Service service = getService(article);
         IssueInfo issue = article.publication;
         ReadingSource viewType = host.getViewType();
-        LibraryItem issueData = null;
+        MyLibraryItem issueData = null;
         if (config == null && issue != null && issue.getIssueRecord() != null) {
             issueData = issue.getIssueRecord();
             service = AppContext.getInstance().getServiceManager().getService(issueData.getServiceName());
@@ -130,7 +130,7 @@ public final class ArticlePopupPresenter {
         } else {
             popup = new SmartPopupWindow(activity, viewType, issue, service, config);
         }
-        popup.callbacks = actions;
+        popup.actions = actions;
         currentPopup = popup;
         return popup;
     }
@@ -151,7 +151,7 @@ public final class ArticlePopupPresenter {
      */
     public void shareArticle(Article article) {
         Bundle navigationState = new Bundle();
-        LibraryItem issueData = issue;
+        MyLibraryItem issueData = issue;
         if (issueData == null) {
             IssueInfo issue = article.publication;
             if (issue != null) {
@@ -197,7 +197,7 @@ public final class ArticlePopupPresenter {
             // Restrictions are cached as one file per issue id in the "restrictions" cache
             // directory.
             final File f = new File(StorageUtils.getSubCacheDir("restrictions"), issue.getIssueId());
-            final LibraryItem libraryItem = issue.getIssueRecord();
+            final MyLibraryItem libraryItem = issue.getIssueRecord();
             final Service service = getService(article);
             ActionsConfig config = null;
             try {
@@ -229,7 +229,7 @@ public final class ArticlePopupPresenter {
             }
             // Restrictions are not cached yet, so request them for this issue
             String issueId = issue.getIssueId();
-            LibraryItem issueRecord = issue.getIssueRecord();
+            MyLibraryItem issueRecord = issue.getIssueRecord();
             Service requestService = getService(article);
             ApiRequest request = new ApiRequest(requestService, "contentRestrictions/issues");
             request.addQueryParameter("issues", issueId);
@@ -293,7 +293,7 @@ public final class ArticlePopupPresenter {
         Activity activity = NavigationController.ActivityResolver.getActivity(context);
         AppContext.getInstance().getServiceManager().getActiveService();
         SmartPopupWindow popup = new SmartPopupWindow(activity, host.getViewType(), null, service, config);
-        popup.callbacks = callbacks;
+        popup.actions = callbacks;
         currentPopup = popup;
         popup.anchorView = anchorView;
         // Edits go to popup.config, the instance the popup shows.

@@ -10,7 +10,7 @@ import app.bookopen.ArticleLaunchParams
 import app.bookopen.OpenNewspaperHelper
 import bus.EventBus
 import app.di3.AppContext
-import app.download.ArticleDownloader
+import app.translationnotice.TranslationNoticeDialog as ArticleDownloader
 import app.events2.ArticleEvent
 import feed.BaseFeed
 import feed.SearchFeed
@@ -23,7 +23,7 @@ import app.rx.Schedulers
 import app.share.ServiceSupport
 import app.translation.CollectionDialog
 import app.translation.TranslationPicker
-import app.translationprompt.TranslationScreen
+import translation.TranslationMode as TranslationScreen
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.fragment.BaseFragment
@@ -260,17 +260,17 @@ abstract class ArticlePresenter(
                                     Locale(contentLanguage).displayName
                             )
 
-                    val router = AppContext.getInstance().translationModule.downloadPromptPolicy
+                    val router = AppContext.getInstance().translation
                     val isNavigationToTranslation = it.mode == ReadingSource.TextView
 
                     // The download prompt appears only in TextView mode and only when the policy
                     // allows it for the article details screen.
                     if (isNavigationToTranslation &&
-                            router.shouldShowPrompt(selectedTranslation, lang, TranslationScreen.ARTICLE_DETAILS)) {
+                            router.shouldShowNotice(selectedTranslation, lang, TranslationScreen.ARTICLE_DETAILS)) {
                         ArticleDownloader()
                                 .show(
                                         context,
-                                        ArticleDownloader.Request(selectedTranslation, lang),
+                                        ArticleDownloader.Params(selectedTranslation, lang),
                                         ActionType.DOWNLOADED_ARTICLE,
                                         RouterCallback(this@ArticlePresenter)
                                 )

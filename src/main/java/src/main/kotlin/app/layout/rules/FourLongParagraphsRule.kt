@@ -17,8 +17,8 @@ class FourLongParagraphsRule: SortOrder {
         )
         return articles.size >= 4 &&
                 articles[0].article.language != null && articles[1].article.language != null &&
-                (articles[2].article.getTextBlock(true)?.text?.length ?: 0) > 30 &&
-                (articles[3].article.getTextBlock(true)?.text?.length ?: 0) > 30
+                (articles[2].article.getCaption(true)?.text?.length ?: 0) > 30 &&
+                (articles[3].article.getCaption(true)?.text?.length ?: 0) > 30
     }
 
     override fun count(): Int = 4

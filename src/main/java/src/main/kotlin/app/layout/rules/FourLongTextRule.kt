@@ -18,8 +18,8 @@ class FourLongTextRule: SortOrder {
         return articles.size >= 4 &&
                 articles[0].article.language != null &&
                 articles[1].article.language != null &&
-                1.5 * (articles[2].article.getTextBlock(true)?.text?.length ?: 0) + (articles[2].article.snippet?.length ?: 0) >= 250 &&
-                1.5 * (articles[3].article.getTextBlock(true)?.text?.length ?: 0) + (articles[3].article.snippet?.length ?: 0) >= 250
+                1.5 * (articles[2].article.getCaption(true)?.text?.length ?: 0) + (articles[2].article.buildSummary()?.length ?: 0) >= 250 &&
+                1.5 * (articles[3].article.getCaption(true)?.text?.length ?: 0) + (articles[3].article.buildSummary()?.length ?: 0) >= 250
     }
 
     override fun count(): Int = 4

@@ -16,7 +16,7 @@ class ThreeFirstLongRule: SortOrder {
             ArticleFeedItem::class.java)
         return articles.size >= 3 &&
                 articles[0].article.language != null &&
-                1.5 * (articles[0].article.getTextBlock(true)?.text?.length ?: 0) + (articles[0].article.snippet?.length ?: 0) >= 350
+                1.5 * (articles[0].article.getCaption(true)?.text?.length ?: 0) + (articles[0].article.buildSummary()?.length ?: 0) >= 350
     }
 
     override fun count(): Int = 3

@@ -19,8 +19,8 @@ class ThreeMixedRule: SortOrder {
                 articles[0].article.language == null &&
                 articles[1].article.language != null &&
                 articles[2].article.language != null &&
-                (articles[0].article.getTextBlock(true)?.text?.length ?: 0) >= 90 &&
-                (articles[0].article.snippet?.length ?: 0) >= 250
+                (articles[0].article.getCaption(true)?.text?.length ?: 0) >= 90 &&
+                (articles[0].article.buildSummary()?.length ?: 0) >= 250
     }
 
     override fun count(): Int = 3

@@ -17,10 +17,10 @@ class ThreeSpecificRule: SortOrder {
         )
         return articles.size >= 3 &&
                 articles[0].article.language == null &&
-                (articles[0].article.getTextBlock(true)?.text?.length ?: 0) >= 60 &&
-                (articles[0].article.snippet?.length ?: 0) >= 350 &&
+                (articles[0].article.getCaption(true)?.text?.length ?: 0) >= 60 &&
+                (articles[0].article.buildSummary()?.length ?: 0) >= 350 &&
                 articles[1].article.language == null &&
-                (articles[1].article.snippet?.length ?: 0) >= 350 &&
+                (articles[1].article.buildSummary()?.length ?: 0) >= 350 &&
                 articles[2].article.language != null
     }
 

@@ -16,10 +16,10 @@ class ThreeTextRule: SortOrder {
             ArticleFeedItem::class.java
         )
         return  articles.size >= 3 &&
-                ((articles[0].article.getTextBlock(true)?.text?.length ?: 0) >= 30 &&
-                (articles[0].article.snippet?.length ?: 0) >= 350 ||
-                (articles[0].article.getTextBlock(true)?.text?.length ?: 0) >= 60 &&
-                (articles[0].article.snippet?.length ?: 0) >= 150)
+                ((articles[0].article.getCaption(true)?.text?.length ?: 0) >= 30 &&
+                (articles[0].article.buildSummary()?.length ?: 0) >= 350 ||
+                (articles[0].article.getCaption(true)?.text?.length ?: 0) >= 60 &&
+                (articles[0].article.buildSummary()?.length ?: 0) >= 150)
     }
 
     override fun count(): Int = 3

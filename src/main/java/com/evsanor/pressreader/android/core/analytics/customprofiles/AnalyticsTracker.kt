@@ -60,9 +60,10 @@ class AnalyticsTracker {
      */
     fun getProfileTrackerForIssue(issue: IssueInfo): Observable<ProfileTracker> {
         return trackerProvider.getProfileTrackerForCid(issue)
-            .s()
-            .h { profiles -> ProfileTrackerProvider.selectProfile(profiles) }
-            .h { issueProfile -> trackerProvider.transformFrom(issueProfile) }
+            .toObservable()
+            .filter { profiles -> profiles.isNotEmpty() }
+            .map { profiles -> ProfileTrackerProvider.selectProfile(profiles) }
+            .flatMap { issueProfile -> trackerProvider.transformFrom(issueProfile) }
     }
 
     fun trackPagePreview(pageNumber: Int, issue: IssueInfo) {

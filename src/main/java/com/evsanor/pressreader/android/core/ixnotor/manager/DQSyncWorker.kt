@@ -7,7 +7,7 @@ import app.account.NetworkUtils
 import app.bookopen.IssueMessageComparator
 import app.di3.AppContext
 import app.download.notify.DownloadNotifications
-import notify.SyncHelper
+import app.articles2.ServiceSyncHelper as SyncHelper
 import library.MyLibraryCatalog
 import app.sync.DownloadTask
 import java.util.Collections
@@ -19,7 +19,7 @@ import java.util.Collections
 class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
     Worker(context, workerParameters) {
     val syncHelper =
-        SyncHelper()
+        SyncHelper
     val syncQueue =
         DownloadNotifications()
 
@@ -34,8 +34,8 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
         // Shared flag keeps a second run from reloading the library at the same time
         if (!MyLibraryCatalog.isSyncing) {
             MyLibraryCatalog.isSyncing = true
-            for (service in myLibraryFacade.serviceRepository.getServices()) {
-                myLibraryFacade.reloadLibraryFromServices(service, ArrayList(), ArrayList(), true)
+            for (service in myLibraryFacade.app.getServices()) {
+                myLibraryFacade.syncWithServer(service, ArrayList(), ArrayList(), true)
             }
             MyLibraryCatalog.isSyncing = false
         }
@@ -45,7 +45,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
         // order.
         Collections.sort(items, IssueMessageComparator())
         for (item in items) {
-            if (item != null && !item.isComplete) {
+            if (item != null && !item.isComplete()) {
                 if (!AppContext.getInstance().userSettings.isWifiOnlyDownload
                     || NetworkUtils.isWifiConnected() || item.skipIxnoTor
                 ) {
@@ -66,7 +66,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
         while (hasDownload) {
             // Only the list captured above is polled. At one check per second, the worker returns
             // about a second after the last download ends.
-            hasDownload = items.any { it.isDownloading && !it.isComplete }
+            hasDownload = items.any { it.isDownloading() && !it.isComplete() }
             Thread.sleep(1000)
         }
         return Result.success()

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
 
-import pagelayout.ContentInfo;
+import app.layout2.IssueLayout;
 
 import app.sqlite.Database;
 
@@ -23,8 +23,8 @@ public final class ExpungeLoader {
     /**
      * Returns null when the query gives no cursor and an empty list when no rows match.
      */
-    public static ArrayList<Expunge> loadExpunges(ContentInfo content) {
-        MyLibraryItem item = content.libraryItem;
+    public static ArrayList<Expunge> loadExpunges(IssueLayout content) {
+        MyLibraryItem item = content.issue;
         SQLiteDatabase database = AppContext.getInstance().myLibraryDataSource.getDatabase();
         String whereClause = "my_library_item_id = ?";
         // Rows are keyed by the library item's lastModified, the same value ExpungeStartListener

@@ -47,14 +47,14 @@ class SocialSignInFragment : BaseDialogFragment() {
         // first auth host for OEM_AUTH_SCENARIO is used. If there is none, login is not started.
         val serviceInfo = viewModel.serviceManager.currentService() ?: return
 
-        (viewModel.clientConfigRepository.getAuthHosts(OEM_AUTH_SCENARIO).values.firstOrNull() as AuthHost?)?.let { authHost ->
+        (viewModel.clientConfigRepository.getProviders(OEM_AUTH_SCENARIO).values.firstOrNull() as AuthHost?)?.let { authHost ->
             val cancellable = authHost.startLogin(
                 requireActivity(),
                 serviceInfo,
                 !serviceInfo.isAuthorized(),
                 null,
                 object :
-                    AuthHost.RetryCallback, AuthHost.ResultCallback {
+                    AuthHost.RetryCallback, AuthHost.ResultCallback2 {
 
                     // Success and retry both hide the progress dialog and close this fragment.
                     override fun onSuccess(message: String) {
@@ -93,7 +93,7 @@ class SocialSignInFragment : BaseDialogFragment() {
                 })
 
             // startLogin may return null. Only a non-null handle is registered.
-            cancellable?.let { serviceCompositeSubscription.b(cancellable) }
+            cancellable?.let { serviceCompositeSubscription.add(cancellable) }
 
         }
     }
@@ -103,8 +103,8 @@ class SocialSignInFragment : BaseDialogFragment() {
         // If the component is null, navigationController stays unassigned and the
         // authorizationController call below throws.
         AppInitializer.instance?.component?.let {
-            viewModelProvider = it.appRegistry.get()
-            navigationController = it.coreComponent.navigationController()
+            viewModelProvider = it.viewModelMapProvider.get()
+            navigationController = it.coreComponent.navigationController
         }
         // Taken in onAttach so checker exists before any login callback uses it.
         checker = navigationController.createAuthorizationController(requireActivity())

@@ -27,8 +27,8 @@ class ChannelsFragment : BaseDialogFragment() {
     /**
      * These are non-null only between onCreateView and onDestroyView.
      */
-    private var channelsList: RecyclerView? = null
-    private var loadingStatusView: LoadingStatusView? = null
+    var channelsList: RecyclerView? = null
+    var loadingStatusView: LoadingStatusView? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -60,14 +60,14 @@ class ChannelsFragment : BaseDialogFragment() {
         channelsList?.apply {
             val toolbar = view.findViewById<Toolbar>(R.id.oem_channels_toolbar)
             layoutManager = LinearLayoutManager(context)
-            h(ToolbarScrollListener(toolbar))
+            addOnScrollListener(ToolbarScrollListener(toolbar))
         }
         view.findViewById<View>(R.id.oem_channels_close).setOnClickListener(DismissClickListener(0, this))
         loadingStatusView?.button?.setOnClickListener(ResetViewModelClickListener(this))
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // handler never sees the views nulled in onDestroyView.
-        viewModel.itemsLiveData.observe(viewLifecycleOwner, ChannelsUpdateHandler(0, this))
+        viewModel.itemsLiveData.observe(viewLifecycleOwner, androidx.lifecycle.Observer<Any?>(ChannelsUpdateHandler(0, this)::invoke))
 
         return view
     }

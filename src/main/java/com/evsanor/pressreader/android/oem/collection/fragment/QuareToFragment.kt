@@ -16,18 +16,18 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.articledetails.ReadingSource
 import app.articlepreview.ArticleViewHolderBase
+import app.articlepreview.BaseFeedViewHolder
 import app.layout2.Article
-import bookopen.NewspaperOpening
+import app.bookopen.ArticleLaunchParams
 import app.bookopen.OpenNewspaperHelper
 import app.collections.CatalogErrorHandler
-import collections.CatalogResultConsumer
+import app.collections.ConsumerLambdaAdapter
 import app.collections.CollectionsViewModel
 import app.collections.FirstItemHandler
-import config.Configuration
+import app.config.AppConfiguration as Configuration
 import app.di2.AppInitializer
 import bus.EventBus
 import app.events2.ArticleEvent
-import feed.ArticleLayout
 import feed.BaseFeed
 import lanrirel.HomeFeedListener
 import app.collections3.HomeFeedAdapter2
@@ -45,13 +45,13 @@ import quareto.CollectionResultHandler
 import quareto.FunctionConsumer
 import quareto.ToolbarTitleHandler
 import app.account.Resource
-import service.ArticleComment
+import comments.ArticleComment
 import app.data.CollectionSource
-import service.PageSet
+import pages.PageSet
 import service.ServiceHelper
 import app.di3.AppContext
 import app.ui2.getTopScrollFraction
-import util.BaseAction
+import app.more.BaseAction
 import display.DensityUtils
 
 import com.evsanor.bp.android.R
@@ -79,11 +79,11 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
     val useTabletLayout = DensityUtils.isTablet()
     var recyclerView: RecyclerView? = null
     var adapter: ArticleListAdapter? = null
-    var articleLayout: ArticleLayout? = null
+    var articleLayout: BaseFeed? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AppInitializer.instance?.component?.let {
-            viewModelProvider = it.appRegistry.get()
+            viewModelProvider = it.viewModelMapProvider.get()
         }
         val view = inflater.inflate(R.layout.fragment_collection, container, false)
         // viewModelProvider must already be set here; if the app component is missing and nothing
@@ -114,7 +114,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
                 val catalog = viewModel.lazyManager.value.loadCatalog(filter)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val catalogObserver = io.reactivex.internal.observers.ConsumerSingleObserver(
-                    CatalogResultConsumer(FirstItemHandler(viewModel), 0),
+                    ConsumerLambdaAdapter(FirstItemHandler(viewModel), 0),
                     BaseAction(CatalogErrorHandler(viewModel))
                 )
                 catalog.subscribe(catalogObserver)
@@ -135,15 +135,15 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
 
         // subscribe to profile state
         viewModel.profileIdState.observe(viewLifecycleOwner,
-            Observer(CollectionLoadHandler(this@QuareToFragment)))
+            Observer<Any?>(CollectionLoadHandler(this@QuareToFragment)::invoke))
 
         // subscribe to collections state
         viewModel.collectionsState.observe(viewLifecycleOwner,
-            Observer(CollectionResultHandler(this@QuareToFragment)))
+            Observer<Any?>(CollectionResultHandler(this@QuareToFragment)::invoke))
 
         // subscribe to catalog
         viewModel.catalogState.observe(viewLifecycleOwner,
-            Observer(ToolbarTitleHandler(this@QuareToFragment)))
+            Observer<Any?>(ToolbarTitleHandler(this@QuareToFragment)::invoke))
 
         toolbar = view.findViewById(R.id.collection_toolbar)
         loadingStatusView = view.findViewById(R.id.collection_loading_status_view)
@@ -200,9 +200,9 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
     override fun onNavigateUp() {
         recyclerView?.let { recyclerView ->
             if (recyclerView.computeVerticalScrollOffset() > recyclerView.height * 5) {
-                recyclerView.k0(0)
+                recyclerView.scrollToPosition(0)
             } else {
-                recyclerView.m0(0)
+                recyclerView.smoothScrollToPosition(0)
             }
         }
     }
@@ -213,7 +213,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
             NavigationBarController.NavigationButtonName.HOME)
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         pageController.showHome(activityAsMain?.mainRouter, null)
     }
 
@@ -223,7 +223,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
     override fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {
         OpenNewspaperHelper.loadAndOpen(
             activityAsBase,
-            NewspaperOpening.OpenRequest(newspaperInfo).apply {
+            ArticleLaunchParams.OpenRequest(newspaperInfo).apply {
                 // The opened newspaper replaces this screen while the back stack is kept.
                 keepBackStack = true
                 replaceCurrent = true
@@ -246,7 +246,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
     override fun onDeleteClick(article: Article) {
     }
 
-    override fun onMenuClick(article: Article, anchor: View?) {
+    override fun onMenuClick(article: Article, anchor: View) {
         val service = AppContext.instance().serviceSelector().selectedService()
         // Unsupported or missing services skip the check and open the newspaper article directly.
         // On failure the row is refreshed and a network error toast is shown; on success
@@ -254,7 +254,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
         if (service != null && ServiceHelper.isSupported(service)) {
             ServiceHelper.ensure(service, article) { refreshArticle(article) }
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                     io.reactivex.internal.observers.CallbackCompletableObserver(
                         FunctionConsumer { _: Throwable ->
                             refreshArticle(article)
@@ -331,8 +331,8 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
                     if (articleIndex in 0 until items.size) {
                         // A visible article holder is rebound in place; otherwise the row is only
                         // marked changed.
-                        when (val container = recyclerView?.G(articleIndex)) {
-                            is ArticleViewHolderBase -> adapter.bindItem(articleIndex, container)
+                        when (val container = recyclerView?.findViewHolderForAdapterPosition(articleIndex)) {
+                            is ArticleViewHolderBase<*> -> adapter.bindItem(articleIndex, container as BaseFeedViewHolder)
                             else -> adapter.notifyItemChanged(articleIndex)
                         }
                     }
@@ -348,7 +348,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
     class ArticleListAdapter(
         private val twoColumns: Boolean,
         listener: HomeFeedListener,
-        feed: BaseFeed?,
+        feed: BaseFeed,
         articlePreviewLayoutManager: PageFitter
     ) : HomeFeedAdapter2(
         feed,
@@ -369,7 +369,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
             refresh()
         }
 
-        override fun setSpans(result: List<ListItem>): List<ListItem> {
+        override fun decorateItems(result: List<ListItem>): List<ListItem> {
             // In two columns every item gets view type 1 instead of the base span assignment.
             if (twoColumns) {
                 result.forEach {
@@ -377,7 +377,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
                 }
                 return result
             } else {
-                return super.setSpans(result)
+                return super.decorateItems(result)
             }
         }
     }
@@ -404,11 +404,11 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
                     }
                 }
 
-                // Progress is forced to 0 when N's f() holds; otherwise it is the scroll fraction
+                // Progress is forced to 0 when the layout manager scrolls horizontally; otherwise it is the scroll fraction
                 // relative to the toolbar height.
                 val progress = run {
-                    val k = recyclerView.N
-                    if (k != null && k.f()) {
+                    val k = recyclerView.layoutManager
+                    if (k != null && k.canScrollHorizontally()) {
                         0.0F
                     } else {
                         recyclerView.getTopScrollFraction(toolbar.height)

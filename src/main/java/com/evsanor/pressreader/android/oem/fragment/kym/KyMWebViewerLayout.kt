@@ -22,13 +22,13 @@ import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import app.di2.AppInitializer
 import display.DensityUtils
-import extensions.subscribeObservable
-import files.readStream
-import files.writeFile
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import rx.extensions.subscribeObservable
+import app.storage.FileIO
+import app.storage.FileIO.readStream
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import app.ui.PageType
 import navigation.DialogRouterHost
@@ -217,7 +217,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
             val cacheFile = File(StorageUtils.getSubCacheDir(CACHE_DIRECTORY), pageName.value)
 
             if (cacheFile.exists()) {
-                val stringBuilder = cacheFile.inputStream().readStream()
+                val stringBuilder = readStream(cacheFile.inputStream())
 
                 val cachedContent = gson.fromJson(stringBuilder.toString(), CachedContent::class.java)
                 // Cached order content is only valid for the URL it was loaded from
@@ -264,7 +264,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
 
     fun writeToCache(data: WebContent, pageName: PageType, url: String) {
         val json = gson.toJson(CachedContent(data, Date().time, url))
-        File(StorageUtils.getSubCacheDir(CACHE_DIRECTORY), pageName.value).writeFile(json)
+        FileIO.writeText(File(StorageUtils.getSubCacheDir(CACHE_DIRECTORY), pageName.value), json)
     }
 
     /**
@@ -371,7 +371,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                     try {
                         (context as Activity).startActivity(Intent(Intent.ACTION_VIEW, uri))
                     } catch (e: Exception) {
-                        Logger.error(e, "KyMWebViewerLayout")
+                        Logger.error("KyMWebViewerLayout", e.toString())
                     }
                     // The WebView never navigates by itself. Unhandled links go to an external
                     // activity, and a failure to start it is only logged.

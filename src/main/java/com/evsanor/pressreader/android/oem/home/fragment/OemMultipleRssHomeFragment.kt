@@ -122,10 +122,10 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
      */
     override fun onAttach(context: Context) {
         // Inject dependencies from the app component
-        AppInitializer.instance?.appComponents?.let {
+        AppInitializer.instance?.component?.let {
             val coreComponent = it.coreComponent
             advertisementViewBuilder = coreComponent.getAdvertisementViewBuilder()
-            viewModelFactory = it.appRegistry.get()
+            viewModelFactory = it.viewModelMapProvider.get()
             appConfiguration = coreComponent.getAccountSettings()!!
             settings = coreComponent.getNotificationStore()!!
             pageController = coreComponent.getPageController()!!

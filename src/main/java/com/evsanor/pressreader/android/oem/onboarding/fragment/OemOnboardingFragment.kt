@@ -31,24 +31,24 @@ import com.evsanor.pressreader.android.onboarding.PublicationCell
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import com.evsanor.pressreader.android.view.SearchView
 import decoration.SpacingItemDecoration
-import events.AccountEvent
-import events.CatalogEvent
-import events.PublicationEvent
-import events.SubscriptionEvent
+import app.events2.AuthEvent as AccountEvent
+import app.events2.CatalogItems as CatalogEvent
+import app.events2.PublicationFavoriteChanged as PublicationEvent
+import app.events2.UserSubscriptionLoadedEvent as SubscriptionEvent
 import handlers.ModeChangeHandler
 import injection.ComponentHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import listeners.BackgroundTintUpdateListener
 import listeners.ContinueClickListener
 import listeners.EditStateObserver
-import listeners.HeaderExclusionDecoration
+import decoration.HeaderExclusionDecoration
 import listeners.ObserverCallback
 import listeners.PositionToViewHolder
 import listeners.PublicationClickListener
 import listeners.RecyclerScrollListener
 import listeners.RetryClickListener
 import listeners.SearchButtonClickListener
-import listeners.SearchFocusListener
+import app.ui.SearchFocusListener
 import listeners.SearchListener
 import listeners.SearchRecyclerScrollListener
 import listeners.SearchResultsObserver
@@ -94,7 +94,7 @@ class OemOnboardingFragment : BaseFragment() {
      * Back is always consumed here; the view model decides where to navigate.
      */
     override fun handleBack(): Boolean {
-        viewModel.navigateBack()
+        viewModel.onBack()
         return true
     }
 
@@ -154,7 +154,7 @@ class OemOnboardingFragment : BaseFragment() {
             searchView?.setListener(SearchListener(this@OemOnboardingFragment))
             searchButton?.setOnClickListener(SearchButtonClickListener(this@OemOnboardingFragment))
             searchView?.addTextListener(SearchTextListener(this@OemOnboardingFragment))
-            searchView?.addFocusListener(SearchFocusListener(this@OemOnboardingFragment))
+            searchView?.addFocusListener(SearchFocusListener(searchView!!))
             continueButton?.setOnClickListener(ContinueClickListener(this@OemOnboardingFragment))
             loadingStatusView?.button?.setOnClickListener(RetryClickListener(this@OemOnboardingFragment))
         }
@@ -172,7 +172,7 @@ class OemOnboardingFragment : BaseFragment() {
         if (viewModel.destination == null) {
             viewModel.destination = destinationScreen
             viewModel.mode = modeString
-            viewModel.currentMode.value = PublicationsMode.Publications
+            viewModel.publicationsMode.value = PublicationsMode.Publications
             viewModel.publications.value = Resource.Empty(false)
 
             val eventBus = EventBus.instance
@@ -198,21 +198,21 @@ class OemOnboardingFragment : BaseFragment() {
 
             // Loading starts only on first initialization; a recreated view reuses what is already
             // loaded.
-            viewModel.load()
+            viewModel.loadHome()
         }
 
         with(viewModel) {
             // Observers are bound to viewLifecycleOwner, so each new view registers its own set
             // and drops them when the view is destroyed.
-            currentMode.observe(viewLifecycleOwner, FunctionObserver(ModeChangeHandler(1, this@OemOnboardingFragment)))
-            publicationUpdates.observe(viewLifecycleOwner, FunctionObserver(PublicationUpdateCallback(this@OemOnboardingFragment, 1)))
+            publicationsMode.observe(viewLifecycleOwner, FunctionObserver(ModeChangeHandler(1, this@OemOnboardingFragment)))
+            newspaperSubscriptions.observe(viewLifecycleOwner, FunctionObserver(PublicationUpdateCallback(this@OemOnboardingFragment, 1)))
             uiEvents.observe(viewLifecycleOwner, FunctionObserver(UiEventHandler(this@OemOnboardingFragment)))
             publications.observe(viewLifecycleOwner, ObserverCallback(this@OemOnboardingFragment))
             searchResults.observe(viewLifecycleOwner, SearchResultsObserver(this@OemOnboardingFragment))
             // The current edit state is applied now, while the view is built. LiveData only
             // delivers to the observer below once the owner is started.
-            editState.value?.let(this@OemOnboardingFragment::updateContinueButton)
-            editState.observe(viewLifecycleOwner, EditStateObserver(this@OemOnboardingFragment))
+            screenState.value?.let(this@OemOnboardingFragment::updateContinueButton)
+            screenState.observe(viewLifecycleOwner, EditStateObserver(this@OemOnboardingFragment))
             navigationEvents.observe(viewLifecycleOwner, FunctionObserver(NavigationAction(1, this@OemOnboardingFragment)))
         }
 
@@ -224,7 +224,7 @@ class OemOnboardingFragment : BaseFragment() {
 
         // Only the grid for the current mode updates the loading status and search text. A list
         // for the other mode is still submitted, so its grid is ready when the mode switches.
-        if (viewModel.currentMode.value == mode) {
+        if (viewModel.publicationsMode.value == mode) {
             val message: String? = if (searchMode) {
                 activity?.getString(R.string.onboarding_searching_publications)
             } else {
@@ -348,7 +348,7 @@ class OemOnboardingFragment : BaseFragment() {
     }
 
     fun updateToolbar() {
-        val isSearchState = viewModel.currentMode.value == PublicationsMode.PublicationsSearch
+        val isSearchState = viewModel.publicationsMode.value == PublicationsMode.PublicationsSearch
 
         toolbar?.findViewById<TextView>(R.id.oem_onboarding_toolbar_title)?.visibility =
             if (!isSearchState) View.VISIBLE else View.GONE
@@ -368,7 +368,7 @@ class OemOnboardingFragment : BaseFragment() {
 
         appBar?.setBackgroundColor(toolbarColor)
         // Elevation appears only at exactly 1f; any smaller value leaves the bar flat.
-        appBar?.elevation = if (f == 1f) DensityUtils.dpToPx(4) else 0f
+        appBar?.elevation = if (f == 1f) DensityUtils.dpToPx(4).toFloat() else 0f
 
         toolbar?.findViewById<TextView>(R.id.oem_onboarding_toolbar_title)?.setTextColor(toolbarTitleColor)
     }

@@ -11,9 +11,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.evsanor.bp.android.R
-import compat.ContextResources.ColorResolver
+import androidx.core.content.ContextCompat
 import app.storage.FileIO
-import functions.Functions
+import io.reactivex.internal.functions.Functions
 import app.issues.MyLibraryViewModel
 import app.library.MyLibraryItem
 import app.observers.CallbackObserver
@@ -44,7 +44,7 @@ class ToolbarActionsView : FrameLayout {
      */
     fun bindModel(model: MyLibraryViewModel) {
         CallbackObserver(
-            PredicateConsumer {
+            io.reactivex.functions.Consumer<List<MyLibraryItem>> {
                 // Total size on disk of the selected items
                 val selectionSize =
                     it.sumOf { item -> item.getRootDir(true)?.listFiles()?.takeIf { files -> files.isNotEmpty() }?.sumOf { file -> file.length() } ?: 0L }
@@ -57,11 +57,11 @@ class ToolbarActionsView : FrameLayout {
 
                 // For an empty selection, all() is true and any() is false, so delete, lock and
                 // unlock are all disabled.
-                val allLocked = it.all { item: MyLibraryItem -> item.isLocked }
-                val anyLocked = it.any { item: MyLibraryItem -> item.isLocked }
+                val allLocked = it.all { item: MyLibraryItem -> item.locked }
+                val anyLocked = it.any { item: MyLibraryItem -> item.locked }
 
-                val colorControlNormal = ColorResolver.getColor(context, R.color.colorControlNormal)
-                val colorControlActivated = ColorResolver.getColor(context, R.color.colorOnSecondary)
+                val colorControlNormal = ContextCompat.getColor(context, R.color.colorControlNormal)
+                val colorControlActivated = ContextCompat.getColor(context, R.color.colorOnSecondary)
                 // Delete and lock stay available unless every selected item is already locked
                 val deleteColor = if (!allLocked) colorControlActivated else colorControlNormal
                 findViewById<ImageView>(R.id.delete).setColorFilter(
@@ -92,8 +92,8 @@ class ToolbarActionsView : FrameLayout {
                 )
                 findViewById<ImageView>(R.id.unlock).isEnabled = anyLocked
             },
-            Functions.ERROR_HANDLER,
-            Functions.COMPLETE_ACTION
+            Functions.ERROR_CONSUMER,
+            Functions.EMPTY_ACTION
         ).also {
             model.selectedItemsSubject.subscribe(it)
             disposables.add(it)

@@ -8,8 +8,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import bus.RxBus
-import catalog.CatalogEventHandler
+import bus.EventBus as RxBus
+import app.billing2.FunctionConsumer as CatalogEventHandler
 import app.catalog.CatalogLambda
 import catalog.CatalogLoadAction
 import catalog.CatalogResultsHandler
@@ -71,7 +71,7 @@ class PublicationsSearchFragment : BaseBindingFragment<FragmentPublicationsSearc
             if (AppContext.from().session.isLoggedIn) {
                 // Assumes a logged-in account has at least one service, since first() throws on an
                 // empty list.
-                viewModel.resolveFilter().service = AppContext.from().account.services.first()
+                viewModel.resolveFilter().setService(AppContext.from().account.services.first())
             }
 
             // The subscription goes into the view model's disposables, so it ends only in
@@ -124,7 +124,7 @@ class PublicationsSearchFragment : BaseBindingFragment<FragmentPublicationsSearc
         listView.setTopOffset(sectionSpacing)
 
         val scrollListener = CatalogScrollListener(this@PublicationsSearchFragment)
-        binding.listView.itemsRecycler.h(scrollListener)
+        binding.listView.itemsRecycler.addOnScrollListener(scrollListener)
 
         configureSearchView(binding.searchView)
         dialogRouter?.addBackStackListener(dismissAction)

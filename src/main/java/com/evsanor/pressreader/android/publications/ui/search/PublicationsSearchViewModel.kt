@@ -74,7 +74,7 @@ class PublicationsSearchViewModel(
         val searchResults = results.withData(searchResult)
 
         when (searchResults) {
-            is Resource.ErrorResource -> setState(SearchState.SearchError(searchResults.error, searchResults.canTryAgain))
+            is Resource.ErrorResource -> setState(SearchState.SearchError(searchResults.message, searchResults.retryable))
             is Resource.SuccessResource -> setState(SearchState.SearchResultProvided(searchResults.data))
             is Resource.LoadingResource -> setState(SearchState.Loading)
             is Resource.Empty -> setState(SearchState.Empty)

@@ -57,7 +57,7 @@ class DownloadProgressView : FrameLayout {
         if (model != null) {
             // Each call adds another subscription to disposables.
             val observer = model.stateRelay.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe { state: NewspaperDownloadViewModel.DownloadState ->
+                .subscribe { state: NewspaperDownloadViewModel.State ->
                     val currentModel = this.model
                     if (currentModel != null) {
                         val item = currentModel.newspaper
@@ -74,7 +74,7 @@ class DownloadProgressView : FrameLayout {
                         // and height.
                         stateIcon.layoutParams = stateIcon.layoutParams
                         val isBook = item is Book
-                        val isLocked = item is MyLibraryItem && item.isLocked
+                        val isLocked = item is MyLibraryItem && item.locked
                         val isSample = state.isSample
                         // Branch order sets precedence: locked, then sample book, Error, Cloud,
                         // Ready, Downloading. Any other status gets the plain download icon.

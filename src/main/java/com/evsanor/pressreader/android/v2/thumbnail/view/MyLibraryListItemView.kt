@@ -59,12 +59,10 @@ class MyLibraryListItemView : PublicationListItemView {
                                 R.drawable.downloaded_publication_bg_selected
                             )
                         thumbnail.setColorFilter(
-                            p3.a_2.b(
                                 androidx.core.content.ContextCompat.getColor(
                                     context,
                                     R.color.grey_3
-                                )
-                            ), PorterDuff.Mode.MULTIPLY
+                                ), PorterDuff.Mode.MULTIPLY
                         )
                     } else {
                         // Deselecting clears both background and tint so no earlier selection
@@ -75,12 +73,10 @@ class MyLibraryListItemView : PublicationListItemView {
                 } else {
                     if (isSelected) {
                         thumbnail.setColorFilter(
-                            p3.a_2.b(
                                 androidx.core.content.ContextCompat.getColor(
                                     context,
                                     R.color.pressreader_main_green
-                                )
-                            ), PorterDuff.Mode.MULTIPLY
+                                ), PorterDuff.Mode.MULTIPLY
                         )
                     } else {
                         thumbnail.clearColorFilter()

@@ -76,12 +76,10 @@ class MyLibraryThumbnailView : ThumbnailView {
                                     R.drawable.downloaded_publication_bg_selected
                                 )
                             thumbnail.setColorFilter(
-                                p3.a_2.b(
                                     androidx.core.content.ContextCompat.getColor(
                                         context,
                                         R.color.grey_3
-                                    )
-                                ), PorterDuff.Mode.MULTIPLY
+                                    ), PorterDuff.Mode.MULTIPLY
                             )
                         } else {
                             // Both background and tint are cleared on deselect so no earlier
@@ -92,12 +90,10 @@ class MyLibraryThumbnailView : ThumbnailView {
                     } else {
                         if (isSelected) {
                             thumbnail.setColorFilter(
-                                p3.a_2.b(
                                     androidx.core.content.ContextCompat.getColor(
                                         context,
                                         R.color.pressreader_main_green
-                                    )
-                                ), PorterDuff.Mode.MULTIPLY
+                                    ), PorterDuff.Mode.MULTIPLY
                             )
                         } else {
                             thumbnail.clearColorFilter()

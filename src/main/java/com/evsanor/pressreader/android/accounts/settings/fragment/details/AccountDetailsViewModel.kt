@@ -248,7 +248,7 @@ class AccountDetailsViewModel : AccountsViewModel {
             val subscriptionRequest = io.reactivex.Single.zip(
                 statusRequest,
                 bundlesRequest,
-                { status: SubscriptionState, bundles: List<*> -> Pair(status, bundles) }
+                { status: Any, bundles: List<*> -> Pair(status as SubscriptionState, bundles) }
             )
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Pair<SubscriptionState, List<*>>>(
                 { (subscriptionState, bundles) ->

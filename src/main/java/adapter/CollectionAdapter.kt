@@ -1,0 +1,47 @@
+package adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import bookmodel.BookCategory
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+/**
+ * Lists book collections of the filter bar with their counts. A tap reports the row's item and the filter
+ * this adapter was built with; nothing happens while no listener is set.
+ */
+class CollectionAdapter(
+    val filter: NewspaperFilter,
+    private val items: List<BookCategory>
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    var listener: OnCollectionSelectedListener? = null
+
+    class RowHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val nameView: TextView = itemView.findViewById(com.evsanor.bp.android.R.id.title)
+        val countView: TextView = itemView.findViewById(com.evsanor.bp.android.R.id.count)
+    }
+
+    interface OnCollectionSelectedListener {
+        fun onCollectionFiltered(category: BookCategory, filter: NewspaperFilter)
+    }
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as RowHolder
+        val item = items[position]
+        viewHolder.nameView.text = item.name
+        viewHolder.countView.text = ""
+        // A fresh listener on each bind makes a recycled row report the item it now shows.
+        viewHolder.itemView.setOnClickListener { listener?.onCollectionFiltered(item, filter) }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        RowHolder(
+            LayoutInflater.from(parent.context)
+                .inflate(com.evsanor.bp.android.R.layout.local_store_language_item, parent, false)
+        )
+}

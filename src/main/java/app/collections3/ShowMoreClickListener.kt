@@ -1,0 +1,10 @@
+package app.collections3
+
+import android.view.View
+
+/** The "show more" footer: replaces itself with a loading row and loads the next page. */
+class ShowMoreClickListener(private val adapter: HomeFeedAdapter2) : View.OnClickListener {
+    override fun onClick(v: View) {
+        adapter.fetchItems(false, false)
+    }
+}

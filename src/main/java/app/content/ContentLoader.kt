@@ -1,0 +1,17 @@
+package app.content
+
+import app.storage.GsonProvider
+import bookmodel.BookContent
+import com.google.gson.JsonElement
+
+/**
+ * Parses the content service's licence reply into the book's content licence. kind 0 is the
+ * only form the callers use.
+ */
+class ContentLoader(
+    private val kind: Int,
+    private val owner: BookServiceHolder,
+) : (JsonElement) -> BookContent {
+    override fun invoke(p1: JsonElement): BookContent =
+        GsonProvider.gson.fromJson(p1, BookContent::class.java) ?: BookContent()
+}

@@ -1,0 +1,21 @@
+package app.content
+
+import app.books.BookActiveSubscription
+import app.storage.GsonProvider
+import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Parses the effective licences reply: a list of active subscriptions, given as an array or
+ * under "items".
+ */
+class EffectiveLicensesParser(
+    private val owner: ServiceHolder,
+) : (JsonElement) -> List<BookActiveSubscription> {
+    override fun invoke(p1: JsonElement): List<BookActiveSubscription> {
+        val items = if (p1.isJsonObject) p1.asJsonObject.get("items") else p1
+        if (items == null || !items.isJsonArray) return emptyList()
+        val type = object : TypeToken<List<BookActiveSubscription>>() {}.type
+        return GsonProvider.gson.fromJson<List<BookActiveSubscription>>(items, type) ?: emptyList()
+    }
+}

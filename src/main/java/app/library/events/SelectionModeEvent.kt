@@ -1,0 +1,4 @@
+package app.library.events
+
+/** The library list entered its selection mode. */
+class SelectionModeEvent

@@ -1,0 +1,14 @@
+package com.evsanor.pressreader.android.publications.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+/**
+ * The section title row of a publications grid. Grid spacing decorations skip it, so a header sits
+ * flush with the cells below it.
+ */
+class PublicationsHeaderView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : AppCompatTextView(context, attrs)

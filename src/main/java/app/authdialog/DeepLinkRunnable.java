@@ -26,7 +26,7 @@ public final class DeepLinkRunnable implements Runnable {
 		OAuthDialog dialog = this.parent.dialog;
 		// A non-empty URL always wins. The action is checked only when the URL is null or empty.
 		if (!empty) {
-			dialog.deepLinkResolver.resolve(Uri.parse(this.url)).p(new DeepLinkAcceptor(this.parent), new DeepLinkErrorHandler());
+			dialog.deepLinkResolver.resolve(Uri.parse(this.url)).subscribe(new DeepLinkAcceptor(this.parent), new DeepLinkErrorHandler());
 		} else if ("cyvevan".equalsIgnoreCase(this.action) && AppContext.getInstance().getComponent().cyveVan.isEnabled) {
 			RouterFragment fragment = NavigationController.ActivityResolver.findListRouter(dialog.getContext());
 			AppContext.getInstance().getNavigationController().openCyveVan(fragment, new Bundle());

@@ -15,7 +15,7 @@ public final class OpenLinkRunnable implements Runnable {
 	public final void run() {
 		// The dialog is dismissed right after resolve starts. Results go to DeepLinkAcceptor,
 		// errors to DeepLinkErrorHandler.
-		this.parent.dialog.deepLinkResolver.resolve(Uri.parse(this.url)).p(new DeepLinkAcceptor(this.parent), new DeepLinkErrorHandler());
+		this.parent.dialog.deepLinkResolver.resolve(Uri.parse(this.url)).subscribe(new DeepLinkAcceptor(this.parent), new DeepLinkErrorHandler());
 		this.parent.dialog.dismiss();
 	}
 }

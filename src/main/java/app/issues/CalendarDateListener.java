@@ -25,7 +25,7 @@ public final class CalendarDateListener implements CalendarView.OnDateSelectedLi
         viewModel.getResult().issueDateInfo = new IssueDateInfo(date);
         viewModel.getNewspaper().issueDate = date;
         viewModel.loadLibraryItem();
-        viewModel.selectedIssueDate.c(viewModel.getResult().issueDateInfo);
+        viewModel.selectedIssueDate.onNext(viewModel.getResult().issueDateInfo);
     }
 
     /**

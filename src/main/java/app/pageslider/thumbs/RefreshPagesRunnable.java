@@ -33,7 +33,7 @@ public final class RefreshPagesRunnable implements Runnable {
             for (Page page : (List<Page>) pages) {
                 int position = adapter.indexOfPage(page);
                 if (position != -1) {
-                    PageViewHolder holder = (PageViewHolder) pagesList.G(position);
+                    PageViewHolder holder = (PageViewHolder) pagesList.findViewHolderForAdapterPosition(position);
                     if (holder != null) {
                         if (page.equals(holder.item.leftPage)) {
                             PageSliderPageView pageView = holder.pageView;

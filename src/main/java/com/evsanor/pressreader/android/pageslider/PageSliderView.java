@@ -373,7 +373,7 @@ public class PageSliderView extends RelativeLayout {
 		SectionAdapter sa = (SectionAdapter) sectionView.getAdapter();
 		int n = sa.totalHeight;
 		LinearLayoutManager lm = ((LinearLayoutManager) sectionView.getLayoutManager());
-		if (lm.p== LinearLayoutManager.HORIZONTAL) {
+		if (lm.getOrientation() == LinearLayoutManager.HORIZONTAL) {
 			n -= sectionView.getWidth();
 		}
 		if (n <= 0) {
@@ -405,7 +405,7 @@ public class PageSliderView extends RelativeLayout {
 			PageSliderController psc = sa.sliderModel;
 
 			if (vh != null) {
-				if (lm.p == LinearLayoutManager.HORIZONTAL) {
+				if (lm.getOrientation() == LinearLayoutManager.HORIZONTAL) {
 					n += vh.itemView.getRight() <= 0 ? (psc.pageLabels.get(i).width) : Math.abs(vh.itemView.getLeft());
 					if (vh.itemView.getRight() >= 0) break;
 				} else {
@@ -571,7 +571,7 @@ public class PageSliderView extends RelativeLayout {
 	public void updateSectionViews() {
 		if (!isTablet()) {
 			for (int i = 0; i < sectionView.getChildCount(); i++) {
-				View view = sectionView.C(sectionView.getChildAt(i));
+				View view = sectionView.findContainingItemView(sectionView.getChildAt(i));
 				RecyclerView.ViewHolder vh = view == null ? null : sectionView.getChildViewHolder(view);
 				if (vh != null) {
 					((SectionViewHolder) vh).updateScale();

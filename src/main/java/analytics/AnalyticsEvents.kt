@@ -53,6 +53,8 @@ interface AnalyticsEvents {
     fun trackIssueOrderScreen(context: FragmentActivity, newspaper: Publication2)
     fun trackBookmarkAdded(article: Article) {}
     fun trackBookmarksScreen(context: FragmentActivity, collection: Collection)
+    /** The reader's library was opened; trackers that count library launches override it. */
+    fun onLaunchMyLibrary() {}
     fun trackPublicationDetailsScreen(context: FragmentActivity)
     fun trackExploreSupplementScreen(context: FragmentActivity)
     fun trackWelcomeScreen(context: FragmentActivity)
@@ -115,4 +117,17 @@ interface AnalyticsEvents {
     fun trackPremiumSubscriptionPurchased()
     fun trackTrialSubscriptionStarted()
     fun trackAllPaymentOptions()
+
+    /** The publication details pages: its issue dates, and its supplements or editions. */
+    fun trackIssueDates(context: FragmentActivity) {}
+    fun trackEditions(context: FragmentActivity) {}
+
+    /** The search screen's tabs and the sections its results open. */
+    fun trackPublicationsTabSelected() {}
+    fun trackArticlesTabSelected() {}
+    fun trackInterestsTabSelected() {}
+    fun trackBooksTabSelected() {}
+    fun trackPublicationsSectionOpened() {}
+    fun trackInterestsSectionOpened() {}
+    fun trackBooksSectionOpened() {}
 }

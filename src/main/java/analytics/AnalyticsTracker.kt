@@ -194,7 +194,7 @@ class AnalyticsTracker(
     // The issue title comes from issueInfo of the library item. The activity isn't used.
     override fun trackIssueFlowScreen(context: Activity, newspaper: MyLibraryItem) {
         Logger.setTag("Analytics")
-        Logger.log("screen_PR_Issue_Flow ${newspaper.issueInfo.title}")
+        Logger.log("screen_PR_Issue_Flow ${newspaper.issueInfo?.title}")
     }
 
     /***
@@ -614,5 +614,50 @@ class AnalyticsTracker(
     override fun trackAllPaymentOptions() {
         Logger.setTag("Analytics")
         Logger.log("PR_All_Payment_Options")
+    }
+
+    override fun trackPublicationsTabSelected() {
+        Logger.setTag("Analytics")
+        Logger.log("PR_Search_PublicationsTab_Selected")
+    }
+
+    override fun trackArticlesTabSelected() {
+        Logger.setTag("Analytics")
+        Logger.log("PR_Search_ArticlesTab_Selected")
+    }
+
+    override fun trackInterestsTabSelected() {
+        Logger.setTag("Analytics")
+        Logger.log("PR_Search_InterestsTab_Selected")
+    }
+
+    override fun trackBooksTabSelected() {
+        Logger.setTag("Analytics")
+        Logger.log("PR_Search_BooksTab_Selected")
+    }
+
+    override fun trackPublicationsSectionOpened() {
+        Logger.setTag("Analytics")
+        Logger.log("PR_Search_PublicationsSection_Opened")
+    }
+
+    override fun trackInterestsSectionOpened() {
+        Logger.setTag("Analytics")
+        Logger.log("PR_Search_InterestsSection_Opened")
+    }
+
+    override fun trackBooksSectionOpened() {
+        Logger.setTag("Analytics")
+        Logger.log("PR_Search_BooksSection_Opened")
+    }
+
+    override fun trackIssueDates(context: FragmentActivity) {
+        Logger.setTag("Analytics")
+        Logger.log("screen_explore_issue_dates")
+    }
+
+    override fun trackEditions(context: FragmentActivity) {
+        Logger.setTag("Analytics")
+        Logger.log("screen_explore_editions")
     }
 }

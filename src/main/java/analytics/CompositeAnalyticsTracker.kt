@@ -44,6 +44,11 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
         }
     }
 
+    /** The app's first start on this install: the trackers report the first open. */
+    fun onFirstRun() {
+        trackAppOpened()
+    }
+
     override fun trackBundleSubscriptionPurchased() {
         trackers.forEach {
             it.trackBundleSubscriptionPurchased()
@@ -152,6 +157,12 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
     override fun trackBookmarkAdded(article: Article) {
         trackers.forEach {
             it.trackBookmarkAdded(article)
+        }
+    }
+
+    override fun onLaunchMyLibrary() {
+        trackers.forEach {
+            it.onLaunchMyLibrary()
         }
     }
 
@@ -733,6 +744,60 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsEvents>) : Anal
     override fun trackSearchScreen(context: FragmentActivity, term: String, contextName: AnalyticsEvents.SearchContext) {
         trackers.forEach {
             it.trackSearchScreen(context, term, contextName)
+        }
+    }
+
+    override fun trackPublicationsTabSelected() {
+        trackers.forEach {
+            it.trackPublicationsTabSelected()
+        }
+    }
+
+    override fun trackArticlesTabSelected() {
+        trackers.forEach {
+            it.trackArticlesTabSelected()
+        }
+    }
+
+    override fun trackInterestsTabSelected() {
+        trackers.forEach {
+            it.trackInterestsTabSelected()
+        }
+    }
+
+    override fun trackBooksTabSelected() {
+        trackers.forEach {
+            it.trackBooksTabSelected()
+        }
+    }
+
+    override fun trackPublicationsSectionOpened() {
+        trackers.forEach {
+            it.trackPublicationsSectionOpened()
+        }
+    }
+
+    override fun trackInterestsSectionOpened() {
+        trackers.forEach {
+            it.trackInterestsSectionOpened()
+        }
+    }
+
+    override fun trackBooksSectionOpened() {
+        trackers.forEach {
+            it.trackBooksSectionOpened()
+        }
+    }
+
+    override fun trackIssueDates(context: FragmentActivity) {
+        trackers.forEach {
+            it.trackIssueDates(context)
+        }
+    }
+
+    override fun trackEditions(context: FragmentActivity) {
+        trackers.forEach {
+            it.trackEditions(context)
         }
     }
 

@@ -288,7 +288,7 @@ class AnalyticsNavigator(
             hotzontConroller.account.apply {
                 if (isSignedIn()) {
                     builder.setCustomDimension(2, userId)
-                    builder.setCustomDimension(3, accountType)
+                    builder.setCustomDimension(3, accountType.toString())
                 }
             }
             tracker?.send(builder.build())
@@ -332,7 +332,7 @@ class AnalyticsNavigator(
             hotzontConroller.account.apply {
                 if (isSignedIn()) {
                     builder.setCustomDimension(2, userId)
-                    builder.setCustomDimension(3, accountType)
+                    builder.setCustomDimension(3, accountType.toString())
                 }
             }
             tracker?.send(builder.build())

@@ -18,7 +18,7 @@ import app.events2.AccountSettingChanged
 import app.events2.ServiceFlagEvent
 import app.events2.ServicePair
 import app.gallery.ServiceCallback
-import app.mirovik.ConsumerAdapter
+import analytics2.ConsumerAdapter
 import app.layout2.Article
 import app.library.MyLibraryItem
 import app.settings.dialogs.MirovikController
@@ -102,6 +102,16 @@ class BrazeAnalytics(
             val valueArray = services.map { it.getName() }.toTypedArray()
             PreferenceWriter.saveIfChanged(preferences, "LinkedServices", valueString) {
                 it.setCustomAttributeArray("LinkedServices", valueArray)
+            }
+        }
+    }
+
+    /** The Braze user's hotspot attribute follows the device's hotspot ("0" when it is at none). */
+    fun updateHotspot(account: hotspot.Account) {
+        braze.currentUser?.let { user ->
+            val hotspotID = account.mirovikId?.takeIf { it.isNotEmpty() } ?: "0"
+            PreferenceWriter.saveIfChanged(preferences, "HotspotID", hotspotID) {
+                user.setCustomUserAttribute("HotspotID", hotspotID)
             }
         }
     }

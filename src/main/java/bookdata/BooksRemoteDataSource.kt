@@ -45,7 +45,8 @@ class BooksRemoteDataSource(val serviceManager: ServiceManager, val gson: Gson) 
         val result = Mapper(this).apply(json)
         val title = if (json.isJsonObject) json.asJsonObject.get("title")?.takeIf { it.isJsonPrimitive }?.asString else null
         val entitlement = if (json.isJsonObject) json.asJsonObject.get("entitlement")?.takeIf { it.isJsonObject }?.let { gson.fromJson(it, BooksPage.Entitlement::class.java) } else null
-        return BooksPage(title, result.books, result.nextPage, entitlement)
+        val facets = if (json.isJsonObject) json.asJsonObject.get("facets")?.takeIf { it.isJsonObject }?.let { gson.fromJson(it, BooksPage.Facets::class.java) } else null
+        return BooksPage(title, result.books, result.nextPage, entitlement, facets)
     }
 
     /** One page of books matching the query and the given filters; a null filter is not sent. */

@@ -8,6 +8,15 @@ public class BookSeries {
     private String seriesName;
     private String number;
 
+    public BookSeries() {
+    }
+
+    public BookSeries(int id, String seriesName, String number) {
+        this.id = id;
+        this.seriesName = seriesName;
+        this.number = number;
+    }
+
     public int getId() {
         return id;
     }

@@ -60,6 +60,17 @@ open class EventBus protected constructor() {
         }
     }
 
+    /**
+     * Hands [subscriber] the events it consumes: an [EventBus.Subscriber] gets every event posted
+     * from now on; any other object has no handler on this bus and gets nothing.
+     */
+    open fun register(subscriber: Any) {
+        if (subscriber is Subscriber<*>) {
+            @Suppress("UNCHECKED_CAST")
+            subject.subscribe(subscriber as Subscriber<Any>)
+        }
+    }
+
     /** Drops every handler subscribed to id. */
     open fun remove(id: String) {
         synchronized(handlers) {

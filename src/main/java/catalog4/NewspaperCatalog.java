@@ -19,6 +19,7 @@ import bookmodel.BookContent;
 import bookmodel.BookContentAvailability;
 import bookmodel.BookRenewal;
 import bookdata.BooksIdRequest;
+import bookmodel.BooksByCategoryWithAggregates;
 import bookmodel.BooksListItem;
 import app.books.model.BooksPage;
 import bookdata.CollectionEntry;
@@ -46,6 +47,9 @@ public interface NewspaperCatalog {
 	Single fetchFeed(BooksListItem libraryItem);
 
 	Single<BooksPage> searchNewspapers(String query, int count, NewspaperFilter filter);
+
+	/** The catalog's books grouped by category, with what the search counts over the catalog. */
+	Single<BooksByCategoryWithAggregates> getBooksByCategory();
 
 	Single<List<CollectionEntry>> getIssues();
 

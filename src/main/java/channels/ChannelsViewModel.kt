@@ -33,7 +33,7 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
     /**
      * publishItems posts nothing until this state and the filtered sources both report loaded.
      */
-    var newspapersState: Resource<List<Publication2>?> = Resource.Empty(false)
+    var newspapersState: Resource<out List<Publication2>?> = Resource.Empty(false)
 
     /**
      * Releases the loader's subscriptions and clears the catalog cache when the view model goes
@@ -42,7 +42,7 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
     override fun onCleared() {
         val loader = sourceLoader
         loader.disposables.clear()
-        loader.requestDisposables.c()
+        loader.requestDisposables.clear()
         channelRepository.clearCache()
     }
 
@@ -69,7 +69,7 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
         val filter = createFavoritesFilter(listOf(service))
         // The returned state is stored at once. The callback later overwrites newspapersState and
         // republishes.
-        newspapersState = channelRepository.getOrLoadCatalog(filter, ViewModelStateLambda(this))
+        newspapersState = channelRepository.getOrLoadCatalog(filter, ViewModelStateLambda(this))!!
     }
 
     companion object {

@@ -26,6 +26,8 @@ public class ArticleComment {
     public double rating;
     public int likes;
     public int dislikes;
+    /** The reader's own vote on the comment: 1 up, -1 down, 0 none. */
+    public int userVote;
     public MediaMeta meta;
     public ArrayList<ArticleComment> comments = new ArrayList<>();
 
@@ -49,6 +51,7 @@ public class ArticleComment {
         rating = Double.parseDouble(JsonUtils.getFirstString(json, "0", "Rating", "rating"));
         likes = JsonUtils.getFirstInt(json, 0, "Likes", "likes");
         dislikes = JsonUtils.getFirstInt(json, 0, "Dislikes", "dislikes");
+        userVote = JsonUtils.getFirstInt(json, 0, "UserVote", "userVote");
         JsonObject metaJson = JsonUtils.getFirstObject(json, "Meta", "meta");
         meta = metaJson != null ? new MediaMeta(metaJson) : null;
         comments = new ArrayList<>();

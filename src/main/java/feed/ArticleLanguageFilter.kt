@@ -10,7 +10,7 @@ import com.evsanor.bp.android.R
  */
 class ArticleLanguageFilter(context: Context) : ArticleListener {
 	val forcedLanguage = context.resources.getString(R.string.force_tts_language)
-	val keepArticleSets = AppContext.instance().config().article.keepArticleSets
+	val keepArticleSets = AppContext.instance().config().articleFeatures.keepArticleSets
 	var enabled: Boolean = false
 	override fun apply(article: Article) {
 

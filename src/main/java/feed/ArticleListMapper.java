@@ -12,13 +12,15 @@ import app.feed.ArticleItem;
 import app.feed.FeedItemFactory;
 import app.bookopen.ArticleLaunchParams;
 import app.bookopen.RefreshAndOpenTask;
+import app.account.OrderHelper;
 import util.ArticleLauncher;
 
 /**
  * apply maps a JsonArray to FeedItems and ignores target. onReady needs target to be an
  * ArticleLaunchParams, or the cast throws.
  */
-public final class ArticleListMapper implements io.reactivex.functions.Function, ArticleLauncher.ReadyListener {
+public final class ArticleListMapper implements io.reactivex.functions.Function, ArticleLauncher.ReadyListener,
+        OrderHelper.ResultCallback {
     public final Object target;
 
     public ArticleListMapper(Object obj) {
@@ -41,7 +43,7 @@ public final class ArticleListMapper implements io.reactivex.functions.Function,
             // skipped.
             JsonObject asJsonObject = ((JsonElement) it2.next()).getAsJsonObject();
             try {
-                ArticleItem item = FeedItemFactory.fromJson(asJsonObject, false);
+                ArticleItem item = FeedItemFactory.parseBlock(asJsonObject, false);
                 // A null from the factory drops that element.
                 if (item != null) {
                     arrayList2.add(item);
@@ -65,5 +67,11 @@ public final class ArticleListMapper implements io.reactivex.functions.Function,
         } else {
             articleLaunchParams.launch(articleLaunchParams.router, articleLaunchParams.callback, z, articleLaunchParams.force, articleLaunchParams.launchConfig.mode);
         }
+    }
+
+    /** The order helper's result: a finished order is handled as the launcher's ready signal. */
+    @Override
+    public void onResult(boolean success) {
+        onReady(success);
     }
 }

@@ -30,6 +30,10 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 	var language: String? = null
 	val listeners = ArrayList<ArticleListener>()
 
+	/** The app's article store, which also builds stand-ins for articles that failed to parse. */
+	val articleRepository: ArticleRepository
+		get() = app.di3.AppContext.getInstance().articleRepository.get()
+
 	abstract fun reset()
 	open fun getQueryParams(): HashMap<String, String?> = hashMapOf()
 	abstract fun fetchData(): Observable2<List<ArticleItem>>

@@ -14,7 +14,7 @@ import app.recent.Injector;
 import app.feed.ArticleItem;
 import app.reading.helpers.PageFitter;
 import app.gallery.ServiceProvider;
-import text.StringUtils;
+import strings.StringUtils;
 import app.articledetails.ArticleCollectionsMapper;
 
 /**
@@ -29,6 +29,8 @@ public final class CategoryFeed extends PagedFeed {
     public final int pageSize;
     public final Integer sortOrder;
     public int offset;
+    /** Set once the server sent an empty page (or none): the feed has nothing more to load. */
+    public boolean mEndReached;
 
     public CategoryFeed(Service service, HomeFeedSection homeFeedSection, String str, int i) {
         super(service);
@@ -103,6 +105,17 @@ public final class CategoryFeed extends PagedFeed {
             source = new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().onTerminateDetach().observeOn(io.reactivex.schedulers.Schedulers.computation()), new JsonItemsAdapter(4, this));
         }
         return new io.reactivex.internal.operators.single.SingleFlatMap<>(source, new CatalogPresenter(0, this)).toObservable();
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        this.mEndReached = false;
+    }
+
+    @Override
+    public final boolean hasMore() {
+        return !this.mEndReached;
     }
 
     @Override

@@ -10,7 +10,8 @@ import app.di3.AppContext;
 import app.search.SearchDatabase;
 import app.feed.ArticleFeedItem;
 import app.feed.ArticleItem;
-import feeditems.FooterItem;
+import app.feed.ItemsEmpty;
+import app.feed.items.EndOfFeedItem;
 import app.library.MyLibraryItem;
 import app.layout2.Article;
 import app.layout2.IssueLayout;
@@ -66,16 +67,16 @@ public final class FullTextSearchTask implements Callable {
             }
         }
         ArrayList arrayList2 = new ArrayList(arrayList.size());
-        // No hits give a single ArticleItem and no footer. Three hits give three article items
-        // plus a FooterItem. An article found in several rows appears several times.
+        // No hits give a single empty-feed row and no footer. Three hits give three article items
+        // plus the end-of-feed footer. An article found in several rows appears several times.
         if (arrayList.isEmpty()) {
-            arrayList2.add(new ArticleItem());
+            arrayList2.add(new ItemsEmpty());
         } else {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 arrayList2.add(new ArticleFeedItem((Article) it.next()));
             }
-            arrayList2.add(new FooterItem());
+            arrayList2.add(new EndOfFeedItem());
         }
         return arrayList2;
     }

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import adapters.BooksAdapter;
+import app.books.ListItemProcessor;
 import app.di3.AppContext;
 import app.feed.ArticleItem;
 import app.layout2.IssueLayout;
@@ -57,7 +57,7 @@ public final class SearchFeed extends BaseFeed {
             Callable callable = issueLayout::loadArticles;
             source = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable);
         }
-        return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(source, new BooksAdapter(1, this));
+        return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(source, new ListItemProcessor(1, this));
     }
 
     @Override

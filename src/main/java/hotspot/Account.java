@@ -53,4 +53,18 @@ public class Account {
     public boolean isMirovik() {
         return mirovikId != null && !"0".equals(mirovikId);
     }
+
+    /**
+     * Whether the device is signed in at a hotspot, which then names the user (see getUserId).
+     */
+    public boolean isSignedIn() {
+        return isMirovik();
+    }
+
+    /**
+     * The id the hotspot account is known by: the hotspot's id.
+     */
+    public String getUserId() {
+        return mirovikId;
+    }
 }

@@ -3,7 +3,7 @@ package jalderex
 import adapters.FunctionAdapter
 import android.content.DialogInterface
 import app.articlepreview.ConsumerAdapter
-import library.LibraryItem
+import app.library.MyLibraryItem as LibraryItem
 import mylibrary.ConsumerAction
 import app.issues.ListUpdateLambda
 import app.issues.MyLibraryViewModel
@@ -12,12 +12,6 @@ import app.library.sync.FunctionAdapter2
 import repository.RepositoryLambda
 import repository.ResultMapper
 import io.reactivex.Observable
-import rxandroid.MainThreadSchedulers
-import rxinternal.RxFunctions
-import rxobservers.ConsumerObserver
-import rxschedulers.BackgroundSchedulers
-import rxsingle.CallbackSingle
-import rxsingle.MappedSingle
 
 class DeleteConfirmOkListener(private val model: MyLibraryViewModel) : DialogInterface.OnClickListener {
 
@@ -30,7 +24,7 @@ class DeleteConfirmOkListener(private val model: MyLibraryViewModel) : DialogInt
         val list = ArrayList<Any?>()
         for (item in all) {
             // Every selected item must be a LibraryItem, or the cast throws.
-            if (!(item as LibraryItem).isLocked) {
+            if (!(item as LibraryItem).locked) {
                 list.add(item)
             }
         }
@@ -39,11 +33,11 @@ class DeleteConfirmOkListener(private val model: MyLibraryViewModel) : DialogInt
         val result = Observable.fromIterable(list)
             .flatMap(FunctionAdapter(RepositoryLambda(0, useCaseAction)))
             .toList()
-        val mapped = MappedSingle(result, FunctionAdapter2(ResultMapper))
-        val result2 = CallbackSingle(mapped, ConsumerAction(0, ViewModelLambda(model, 0)))
-            .observeOn(MainThreadSchedulers.mainThread())
-            .subscribeOn(BackgroundSchedulers.background)
-        val observer = ConsumerObserver(ConsumerAdapter(ListUpdateLambda(model, 0), 1), RxFunctions.errorConsumer)
+        val mapped = io.reactivex.internal.operators.single.SingleMap(result, FunctionAdapter2(ResultMapper))
+        val result2 = io.reactivex.internal.operators.single.SingleDoOnSuccess(mapped, ConsumerAction(0, ViewModelLambda(model, 0)))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ConsumerAdapter(ListUpdateLambda(model, 0), 1), io.reactivex.internal.functions.Functions.ERROR_CONSUMER)
         result2.subscribe(observer)
         // Registered in the model's disposables so the subscription is tracked together with the
         // model.

@@ -24,7 +24,7 @@ public final class SeekBackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		TextScaler.decreaseTextScale();
-		int newPosition = AppContext.getComponent().getPlayback().getPosition();
+		int newPosition = AppContext.getComponent().getAppSettings().getTextViewScale();
 		// Centre of the bar: for max 10, (10 + 1) / 2 = 5, and a position of -2 sets progress 3.
 		int defaultPosition = (seekBar.getMax() + 1) / 2;
 		seekBar.setProgress(defaultPosition + newPosition);

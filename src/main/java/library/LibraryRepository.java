@@ -24,6 +24,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import app.articles2.Category;
+import app.articles2.ContentInfo;
+import app.articles2.Language;
 import app.di3.AppContext;
 import io.reactivex.Single;
 
@@ -38,6 +41,21 @@ public final class LibraryRepository {
             "cid", "service_id", "title", "type", "date_latest", "date_activated",
             "issue_version", "expunge_version", "layout_version", "language", "country"
     };
+
+    /**
+     * A selection of the rows whose column holds one of the ids, e.g. "service_id IN (1,2)"; the
+     * ids are numbers, so they go into the SQL as they are.
+     */
+    public static String inClause(Long[] ids, String column) {
+        StringBuilder clause = new StringBuilder(column).append(" IN (");
+        for (int i = 0; i < ids.length; i++) {
+            if (i > 0) {
+                clause.append(',');
+            }
+            clause.append(ids[i].longValue());
+        }
+        return clause.append(')').toString();
+    }
 
     /** The publications of each service, by service id, then by cid in catalog order. */
     private final Map<Long, LinkedHashMap<String, Publication2>> catalogs = new HashMap<>();
@@ -143,15 +161,88 @@ public final class LibraryRepository {
         return count;
     }
 
-    /** The filter's publications that are local to the user's area (Publication2.isLocal). */
-    public List<Publication2> getLocalPublications(NewspaperFilter filter) {
-        ArrayList<Publication2> local = new ArrayList<>();
-        for (Publication2 publication : filter(filter, null)) {
-            if (publication.isLocal) {
-                local.add(publication);
+    /**
+     * The countries of the filter's publications, each with how many of them it has, most first;
+     * the search screen offers them to narrow the results.
+     */
+    public List<ContentInfo> getLocalPublications(NewspaperFilter filter) {
+        ArrayList<ContentInfo> countries = new ArrayList<>();
+        for (Map.Entry<String, Integer> entry : count(filter(filter, null), true).entrySet()) {
+            String name = new Locale("", entry.getKey()).getDisplayCountry();
+            countries.add(new ContentInfo(entry.getKey(), TextUtils.isEmpty(name) ? entry.getKey() : name, entry.getValue()));
+        }
+        return countries;
+    }
+
+    /** The languages of the filter's publications, each with how many of them it has, most first. */
+    public List<Language> getCollections(NewspaperFilter filter) {
+        ArrayList<Language> languages = new ArrayList<>();
+        for (Map.Entry<String, Integer> entry : count(filter(filter, null), false).entrySet()) {
+            languages.add(new Language(entry.getKey(), entry.getValue()));
+        }
+        return languages;
+    }
+
+    /**
+     * With regions, the regions of the filter one level below its region (below its country, or
+     * the top ones, when no region is set). Otherwise the categories of the filter's publications,
+     * by name; allCategories takes those of every loaded publication of its services instead.
+     */
+    public List<Category> getPublications(NewspaperFilter filter, boolean regions, boolean allCategories) {
+        ArrayList<Category> result = new ArrayList<>();
+        if (regions) {
+            Category parent = filter.getRegion() != null ? filter.getRegion() : filter.getCountry();
+            for (Category region : filter.getRegions()) {
+                if (java.util.Objects.equals(region.getParent(), parent)
+                        || (filter.getRegion() == null && region.getParent() == null)) {
+                    result.add(region);
+                }
+            }
+            return result;
+        }
+        List<Publication2> publications;
+        if (allCategories) {
+            publications = new ArrayList<>();
+            synchronized (catalogs) {
+                for (Service service : servicesOf(filter)) {
+                    LinkedHashMap<String, Publication2> catalog = catalogs.get(service.getId());
+                    if (catalog != null) {
+                        publications.addAll(catalog.values());
+                    }
+                }
+            }
+        } else {
+            publications = filter(filter, null);
+        }
+        java.util.TreeSet<String> names = new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        for (Publication2 publication : publications) {
+            if (!TextUtils.isEmpty(publication.category)) {
+                names.add(publication.category);
             }
         }
-        return local;
+        for (String name : names) {
+            result.add(new Category(null, name));
+        }
+        return result;
+    }
+
+    /** How many publications have each country (or language), most first; blank values are left out. */
+    private static LinkedHashMap<String, Integer> count(List<Publication2> publications, boolean byCountry) {
+        final HashMap<String, Integer> counts = new HashMap<>();
+        for (Publication2 publication : publications) {
+            String value = byCountry ? publication.country : publication.language;
+            if (!TextUtils.isEmpty(value)) {
+                Integer count = counts.get(value);
+                counts.put(value, count == null ? 1 : count + 1);
+            }
+        }
+        ArrayList<String> keys = new ArrayList<>(counts.keySet());
+        Collections.sort(keys, (a, b) -> counts.get(a).equals(counts.get(b)) ? a.compareTo(b) : counts.get(b) - counts.get(a));
+        LinkedHashMap<String, Integer> sorted = new LinkedHashMap<>();
+        for (String key : keys) {
+            sorted.put(key, counts.get(key));
+        }
+        return sorted;
     }
 
     /** Marks the publication as in or out of the user's library of this service. */
@@ -186,6 +277,11 @@ public final class LibraryRepository {
             }
         }
         return publication;
+    }
+
+    /** The service's catalog, fetched from the server unless it is loaded already. */
+    public Single<List<Publication2>> loadCatalog(Service service) {
+        return load(service);
     }
 
     /** The service's publications, fetched from the server on first use. */
@@ -258,6 +354,14 @@ public final class LibraryRepository {
         @Override
         public int compare(Publication2 a, Publication2 b) {
             return order.compare(a, b);
+        }
+    }
+
+    /** The catalog's priority first: the lower sequence number comes first. */
+    public static final class PriorityComparator implements Comparator<Publication2> {
+        @Override
+        public int compare(Publication2 a, Publication2 b) {
+            return Integer.compare(a.sequence, b.sequence);
         }
     }
 

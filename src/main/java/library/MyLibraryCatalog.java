@@ -571,7 +571,7 @@ public final class MyLibraryCatalog {
                 MyLibraryItem existing = findByIssuePrefix(item.issueId.substring(0, 12));
                 if (existing != null) {
                     if (existing.advice) {
-                        item.index = existing.index;
+                        item.index = item.lastModified = existing.index;
                         item.messageId = existing.messageId;
 
                         if (existing.messageDate > 0) {
@@ -593,7 +593,7 @@ public final class MyLibraryCatalog {
                 } else {
                     // The insert returns the row id, which becomes the item's index.
                     item.resolveCacheDir();
-                    item.index = MyLibraryItemDbAdapter.insert(item);
+                    item.index = item.lastModified = MyLibraryItemDbAdapter.insert(item);
                     item.deleteCacheDir();
 
                     addedItems.add(item);
@@ -631,7 +631,7 @@ public final class MyLibraryCatalog {
                         lock.writeLock().lock();
 
                         current.delete();
-                        item.index = MyLibraryItemDbAdapter.insert(item);
+                        item.index = item.lastModified = MyLibraryItemDbAdapter.insert(item);
                         getItems().add(item);
 
                         lock.writeLock().unlock();
@@ -777,7 +777,7 @@ public final class MyLibraryCatalog {
                     item = new MyLibraryItem();
                 }
 
-            	item.index = cursor.getLong(_id);
+            	item.index = item.lastModified = cursor.getLong(_id);
                 item.issueId = cursor.getString(issueIdIndex);
 
                 item.title = cursor.getString(titleIndex);

@@ -6,7 +6,6 @@ import app.articles2.Language
 import bookmodel.BookCategory
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.fragment.BasePublicationsFragment
-import com.evsanor.pressreader.android.publications.fragment.PublicationsListFragment
 import com.evsanor.pressreader.android.publications.model.Region
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 
@@ -16,7 +15,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
  * PublicationsFragmentListener or a category comes without a filter.
  */
 class PublicationsFilterListener(
-    private val fragment: PublicationsListFragment
+    private val fragment: BasePublicationsFragment
 ) : PublicationsFilterView.Listener {
 
     private fun open(filter: NewspaperFilter) {

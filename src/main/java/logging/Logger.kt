@@ -19,6 +19,8 @@ class Logger private constructor() {
 
     interface Channel : Delegate {
         fun warn(message: String)
+
+        fun error(error: Throwable)
     }
 
     open class Root : Channel {
@@ -62,11 +64,13 @@ class Logger private constructor() {
             Log.e(tag, message)
         }
 
-        open fun error(error: Throwable) {
+        override fun error(error: Throwable) {
             Log.e(currentTag, error.message ?: error.toString(), error)
         }
 
         open fun e(error: Throwable) = error(error)
+
+        open fun e(message: String) = error(message)
 
         open fun logError(error: Throwable) = error(error)
 

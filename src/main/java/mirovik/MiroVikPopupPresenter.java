@@ -40,6 +40,18 @@ public final class MiroVikPopupPresenter {
     public Account pendingMiroVik;
 
     /**
+     * The device is at location now (null when unknown): the hotspot status is asked again, and
+     * the popup follows the answer.
+     */
+    public final void refresh(android.location.Location location) {
+        MirovikController controller = AppContext.getInstance().getMirovikController();
+        if (location != null) {
+            controller.tracker.location = location;
+        }
+        controller.refresh();
+    }
+
+    /**
      * Shows only for an active account on a stable network that also passes the welcome rule. If
      * the callback is not attached, the account is kept in pendingMiroVik instead.
      */
@@ -109,7 +121,7 @@ public final class MiroVikPopupPresenter {
                 if (popupDialog2 == null) {
                     this.dialog = new PopupDialog(NavigationController.ActivityResolver.findActivity(context), null, service);
                 } else if (service != popupDialog2.service) {
-                    popupDialog2.destroy();
+                    popupDialog2.release();
                     this.dialog = new PopupDialog(NavigationController.ActivityResolver.findActivity(context), null, service);
                 }
                 this.dialog.setOnDismissListener(new PopupDismissListener(this));

@@ -1,6 +1,7 @@
 package model;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * A publication the user has on auto-delivery with one service: the server's item id, the
@@ -14,6 +15,8 @@ public final class Subscription2 implements Serializable {
     public final String title;
     public final String country;
     public final String language;
+    /** When this row was read, from the server or the table; lists sort by it. */
+    public final Date date;
 
     public Subscription2(long id, String serviceName, String cid, String title, String country, String language) {
         this.id = id;
@@ -22,5 +25,6 @@ public final class Subscription2 implements Serializable {
         this.title = title;
         this.country = country;
         this.language = language;
+        this.date = new Date();
     }
 }

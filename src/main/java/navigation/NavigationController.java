@@ -23,6 +23,7 @@ import com.evsanor.pressreader.android.books.BookDetailsFragment;
 import com.evsanor.pressreader.android.books.BooksListFragment;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.flow.articles.ArticleCategoryFragment;
@@ -153,6 +154,15 @@ public class NavigationController {
             return getHost(context);
         }
 
+        /**
+         * Where the context's activity opens its service screens (accounts, sign-in), or null when
+         * the activity hosts no routers.
+         */
+        public static DialogHost resolveDialogHost(Context context) {
+            DialogRouterHost host = getHost(context);
+            return host != null ? new DialogHost(host.getDialogRouter()) : null;
+        }
+
         public static DialogRouterHost getRouterActivity(Context context) {
             return getHost(context);
         }
@@ -195,6 +205,31 @@ public class NavigationController {
             DialogRouterHost host = getHost(context);
             return host != null ? host.getDialogRouter() : null;
         }
+    }
+
+    /**
+     * An activity's router for service screens: they open over the current screen.
+     */
+    public static final class DialogHost {
+        public final RouterFragment service;
+
+        public DialogHost(RouterFragment service) {
+            this.service = service;
+        }
+
+        public RouterFragment getService() {
+            return service;
+        }
+    }
+
+    /**
+     * The accounts screen of the active service, in the given router; the result comes back
+     * under requestCode. Nothing opens without a router.
+     */
+    public void openServiceScreen(RouterFragment router, Bundle args, int requestCode) {
+        Service service = serviceManager.getCurrentService();
+        Long serviceId = service != null && service.isActive() ? service.id : null;
+        show(router, fragmentFactory.createAccountsFragment(serviceId));
     }
 
     /**
@@ -416,6 +451,15 @@ public class NavigationController {
     /**
      * Goes back to the first screen of the router.
      */
+    /**
+     * Whether a screen's search button is hidden: article search is switched off, or the screen
+     * has no router or host to open the search in.
+     */
+    public boolean isSearchHidden(Context context, RouterFragment router) {
+        return router == null || ActivityResolver.getHost(context) == null
+                || !app.di3.AppContext.getInstance().getConfig().articleSearch.enabled;
+    }
+
     public void navigateHome(RouterFragment router) {
         if (router != null) {
             router.clearHistory();
@@ -509,6 +553,33 @@ public class NavigationController {
     }
 
     /**
+     * Whether a destination screen ("DESTINATION_SCREEN_..." as the onboarding screens name them)
+     * is one this app opens: home, back and the local store (the publications hub).
+     */
+    public boolean isScreenAvailable(String destination) {
+        return "DESTINATION_SCREEN_HOME".equals(destination)
+                || "DESTINATION_SCREEN_BACK".equals(destination)
+                || "DESTINATION_SCREEN_LOCAL_STORE".equals(destination);
+    }
+
+    /**
+     * Opens a destination screen in the router: back closes its top screen, home goes back to
+     * its first one and the local store opens the publications hub. Others open nothing.
+     */
+    public void openScreen(RouterFragment router, String destination) {
+        if (router == null) {
+            return;
+        }
+        if ("DESTINATION_SCREEN_BACK".equals(destination)) {
+            router.popRouterFragment();
+        } else if ("DESTINATION_SCREEN_HOME".equals(destination)) {
+            navigateHome(router);
+        } else if ("DESTINATION_SCREEN_LOCAL_STORE".equals(destination)) {
+            openPublicationsHub(router, null);
+        }
+    }
+
+    /**
      * Lets the user pick the publications of the home screen; the picker is returned so that the
      * caller can take its result.
      */
@@ -538,10 +609,21 @@ public class NavigationController {
     }
 
     /**
+     * The issue a get-issues answer names, once its order went through; nothing without an answer.
+     */
+    public void navigateToIssue(Activity activity, GetIssuesResponse response) {
+        if (response == null) {
+            return;
+        }
+        String serviceName = response.service != null ? response.service.getName() : null;
+        openIssue(activity, response.getIssueCid(), serviceName, response.getIssueDateText(), -1);
+    }
+
+    /**
      * The other issues of a publication, starting at the given one.
      */
     public void openIssueList(RouterFragment router, String cid, String serviceName, String issueDate, boolean forceDownload,
-                              int requestCode, String title, boolean flag, boolean flag2) {
+                              int requestCode, String title, boolean flag, boolean flag2, boolean flag3) {
         Bundle args = new Bundle();
         args.putString("new_order_cid", cid);
         args.putString("new_order_date", issueDate);
@@ -552,6 +634,14 @@ public class NavigationController {
     }
 
     // Books.
+
+    /**
+     * The reader of downloaded books. This app ships none, so there is none to give: a caller
+     * that gets here cannot open the book.
+     */
+    public Object bookReader() {
+        return null;
+    }
 
     public void openBookDetails(RouterFragment router, Bundle args) {
         show(router, withArgs(new BookDetailsFragment(), args));
@@ -605,6 +695,21 @@ public class NavigationController {
 
     public void showArticle(RouterFragment router, Article article, Object source) {
         openArticle(router, source, article, null);
+    }
+
+    /**
+     * The action menu of an article (share, save, translate and the rest), shown over the
+     * router's screen; nothing is shown without a router attached to an activity.
+     */
+    public void showArticleMenu(RouterFragment router, Article article) {
+        Activity activity = router != null ? router.getActivity() : null;
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        android.view.View content = activity.findViewById(android.R.id.content);
+        app.articledetails.SmartPopupWindow popup = new app.articledetails.SmartPopupWindow(
+                activity, null, null, app.gallery.ServiceProvider.getService(), null);
+        popup.showForArticle(article, content.getWidth() / 2, content.getHeight() / 3, 0);
     }
 
     public void navigateToArticleDetails(RouterFragment router, Article article) {
@@ -707,6 +812,16 @@ public class NavigationController {
         navigation.openSignIn(routerOf(context), false, false, null);
     }
 
+    /** The navigator of the top (accounts) module: this controller opens its screens too. */
+    public NavigationController getTopModuleNavigator() {
+        return this;
+    }
+
+    /** The sign-in screen with args, not shown yet: the caller shows it or navigates to it. */
+    public com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment authorizationFragment(Bundle args) {
+        return withArgs(new com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment(), args);
+    }
+
     /**
      * Authorization with the given arguments; the result comes back under requestCode.
      */
@@ -754,6 +869,15 @@ public class NavigationController {
     }
 
     public void showDialog(RouterFragment router, Bundle args) {
+        openPaymentScreen(router, args);
+    }
+
+    /**
+     * The free trial offer the sign-in screen leads to: the ways to pay, with the sign-in's flags
+     * in args; the result comes back under requestCode.
+     */
+    public void navigateToTrial(RouterFragment router, Bundle args, int requestCode) {
+        args.putInt("requestForResult", requestCode);
         openPaymentScreen(router, args);
     }
 

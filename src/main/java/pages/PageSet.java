@@ -41,6 +41,11 @@ public class PageSet {
         this.comments = comments;
     }
 
+    /** The collections this set is saved in (see setComments); null until they are assigned. */
+    public Set getItems() {
+        return comments;
+    }
+
     /** Whether this set holds exactly [selection]; a set without pages matches an empty selection. */
     public boolean matches(Set<Integer> selection) {
         Set<Integer> own = pages != null ? pages : new HashSet<>();

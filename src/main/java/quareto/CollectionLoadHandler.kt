@@ -6,7 +6,7 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment
 import decoration.SpacingDecoration
 import feed.ArticleLanguageFilter
-import app.library.sync.BooksRepositoryWrapper
+import feed.CollectionFeed
 import app.collections3.HomeFeedAdapter2
 import app.reading.helpers.PageFitter
 import app.reading.helpers.SinglePageFitter
@@ -44,10 +44,10 @@ class CollectionLoadHandler(private val fragment: QuareToFragment) : (Any?) -> A
                         if (adapter == null) {
                             val service = ServiceProvider.getService()
                             val selectedCollection = quareToFragment.viewModel.selectedCollection
-                            val repositoryWrapper = BooksRepositoryWrapper(service, issueId, selectedCollection)
+                            val repositoryWrapper = CollectionFeed(service, issueId, selectedCollection)
                             quareToFragment.articleLayout = repositoryWrapper
 
-                            repositoryWrapper.filters.add(ArticleLanguageFilter(context))
+                            repositoryWrapper.listeners.add(ArticleLanguageFilter(context))
 
                             val layoutFitter: PageFitter
                             layoutFitter = if (!quareToFragment.settings.readingSettings.singlePage) {
@@ -87,7 +87,7 @@ class CollectionLoadHandler(private val fragment: QuareToFragment) : (Any?) -> A
                             recyclerView.addOnScrollListener(QuareToFragment.ToolbarScrollListener(toolbar))
                         }
 
-                        val layoutManager = GridLayoutManager(columnTypedValue.data)
+                        val layoutManager = GridLayoutManager(context, columnTypedValue.data)
                         adapter = quareToFragment.adapter
                         if (adapter != null) {
                             layoutManager.spanSizeLookup = HomeFeedAdapter2.spanSize(tabletLayout, adapter, columnTypedValue.data)

@@ -5,9 +5,9 @@ import io.reactivex.functions.Consumer
 /**
  * Adapts a Kotlin function to an Rx Consumer, discarding the function's return value.
  */
-class FunctionConsumer(private val function: (Any?) -> Any?) : Consumer<Any?> {
+class FunctionConsumer<T>(private val function: (T) -> Any?) : Consumer<T> {
 
-    override fun accept(o: Any?) {
+    override fun accept(o: T) {
         function(o)
     }
 }

@@ -93,9 +93,19 @@ class SearchViewModel(
     val selectedArticle = MutableLiveData<Book>()
     var libraryResults: MutableLiveData<Resource<ArticlesSearchResult>> = MutableLiveData()
     var mergedSource: MutableLiveData<Resource<PublicationsSearchResult>?> = MutableLiveData()
+    /** True while a publications search runs; a failed search clears it. */
+    var isSearching = false
+    /** True while pull to refresh reloads the results. */
+    val isRefreshing = MutableLiveData<Boolean>(false)
     val seenNewspapers: ArrayList<Publication2> = ArrayList<Publication2>()
     val hasContent = MediatorLiveData<Boolean>()
     val isDownloadedOnly = MutableLiveData<Boolean?>()
+
+    /**
+     * Set when [loadSearch] has run (with its useRemote flag), so the screen does not load the
+     * search a second time; null before.
+     */
+    var featuredResource: Resource<Boolean>? = null
     val isOffline = MutableLiveData<Boolean?>()
     val newspaperLoading = MediatorLiveData<Resource<Boolean>>()
     val articleLoading = MediatorLiveData<Resource<Boolean>>()
@@ -116,6 +126,16 @@ class SearchViewModel(
     val articleSearchDisabled: Boolean = !appConfiguration.articleSearch.enabled
 
     val resultCache = LinkedHashMap<String?, Any?>()
+
+    /** The base address of the current service's publication thumbnails, once loaded (see [loadSearch]). */
+    var thumbnailKey: String? = null
+
+    /** The publications search's sort order, as the sort options of the results name it. */
+    val publicationsSortOrder: app.catalog3.SortOrder
+        get() = if (searchRepository.publicationsRepository.sortOrder == catalog2.PublicationRepository.SortOrder.PublishingDate)
+            app.catalog3.SortOrder.Date
+        else
+            app.catalog3.SortOrder.Relevance
 
     /**
      * Disposes the repository's subscriptions and cancels its search job. It also resets the
@@ -405,6 +425,17 @@ class SearchViewModel(
         publications.queryRelay.onNext(PublicationsSearchQuery(query, publications.sortOrder))
     }
 
+    /**
+     * Publishes the merged publications result again. With [refresh] a result that has not settled
+     * yet replaces the shown one; without it the shown result stays until one settles.
+     */
+    fun updateResults(refresh: Boolean) {
+        val merged = combineResults(this)
+        if (merged != null || refresh) {
+            mergedSource.value = merged
+        }
+    }
+
     fun updatePublications(publicationsResult: Resource<List<SearchSuggestion>>) {
         val items = trendingItems
         val list = publicationsResult.data
@@ -545,6 +576,14 @@ class SearchViewModel(
          */
         fun SearchViewModel.loadSearch(useRemote: Boolean) {
             useRemoteSearch = useRemote
+            featuredResource = Resource.SuccessResource(useRemote, false)
+            AppContext.get().services().getService()?.let { service ->
+                lifecycleDisposables.add(
+                    app.catalog3.ImageUrlProvider.getThumbnails(service)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ thumbnailKey = it }, { Timber.d(it) })
+                )
+            }
 
             trendingItems.value = Resource.Empty(false)
             recentSearches.value = Resource.Empty(false)

@@ -1,7 +1,7 @@
 package sources;
 
-import hotspots.HotSpotData;
-import hotspots.HotSpotZoneData;
+import app.model.HotSpotData;
+import app.model.HotSpotZoneData;
 
 /**
  * Sources for hot spots and hot spot zones. Both take a continuation.

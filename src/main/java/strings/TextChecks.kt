@@ -2,7 +2,7 @@ package strings
 
 /** True when the text has at least one non-whitespace character; null counts as blank. */
 val CharSequence?.isNotNullOrBlank: Boolean
-    get() = !isNullOrBlank()
+    @JvmName("isNotNullOrBlankValue") get() = !isNullOrBlank()
 
 /** True when the text has at least one non-whitespace character; null counts as blank. */
 fun CharSequence?.isNotNullOrBlank(): Boolean = !isNullOrBlank()

@@ -167,9 +167,35 @@ public final class SubscriptionManager {
 
    }
 
+   /**
+    * The same add for a caller that hears success and failure by those names. AddSubscriptionTask
+    * hands the failed order's message to ActivationCallback.onSuccess and calls onFailure when the
+    * task ran to the end, so the two are crossed over here.
+    */
+   public static void addSubscription(Service service, String cid, final Listener listener, boolean deleteFromServer, boolean createOnServer, boolean includeSupplements) {
+      addSubscription(service, cid, new ActivationCallback() {
+         @Override
+         public void onSuccess(String message) {
+            listener.onFailure(message);
+         }
+
+         @Override
+         public void onFailure() {
+            listener.onSuccess();
+         }
+      }, deleteFromServer, createOnServer, includeSupplements);
+   }
+
    public interface ActivationCallback {
       void onSuccess(String message);
 
       void onFailure();
+   }
+
+   /** Hears how an added subscription went: onFailure gets the server's message. */
+   public interface Listener {
+      void onSuccess();
+
+      void onFailure(String message);
    }
 }

@@ -35,29 +35,29 @@ public class PdfThumbnailTask extends ImageLoadTask {
         MyLibraryItem book = this.book;
         IssueLayout layout = book.issueLayout;
         if (layout == null) {
-            layout = IssueLayout.forItem(book);
+            layout = IssueLayout.load(book);
         }
         Bitmap bitmap = null;
         if (layout != null) {
             Integer pageIndex = this.pageIndex;
-            File file = book.getPageFile(pageIndex, 0, "thumbnail_toc", true);
+            File file = book.getPageImageFile(pageIndex, 0, "thumbnail_toc", true);
             PdfDocument pdfDocument = this.pdfDocument;
-            File imageFile = pdfDocument == null && !file.exists() ? book.getPageFile(pageIndex.intValue(), 0, "thumbnail_toc", false) : file;
+            File imageFile = pdfDocument == null && !file.exists() ? book.getPageImageFile(pageIndex.intValue(), 0, "thumbnail_toc", false) : file;
             if (imageFile.exists()) {
                 bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
             } else if (layout.getPage(pageIndex) != null) {
-                TextRect bounds = layout.getPage(pageIndex).bounds;
+                TextRect bounds = layout.getPage(pageIndex).layoutRect;
                 // Thumbnail height keeps the page's aspect ratio
                 int height = this.maxSize * bounds.height / bounds.width;
-                PageRenderer.Options options = new PageRenderer.Options();
-                options.thumbnail = true;
+                BitmapUtils.DecodeOptions options = new BitmapUtils.DecodeOptions();
+                options.fromPdf = true;
                 options.pdfDocument = pdfDocument;
                 ZipFile zipFile = null;
                 try {
                     if (pdfDocument == null) {
-                        zipFile = new ZipFile(book.getArchive());
+                        zipFile = new ZipFile(book.getPagesDir());
                     }
-                    bitmap = PageRenderer.render(imageFile, this.book, pageIndex, zipFile, this.maxSize, height, options);
+                    bitmap = BitmapUtils.decodePage(imageFile, this.book, pageIndex, zipFile, this.maxSize, height, options);
                 } catch (Throwable e) {
                     Logger.log(e);
                 } finally {

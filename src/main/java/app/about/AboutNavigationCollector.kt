@@ -1,5 +1,6 @@
 package app.about
 
+import android.content.Intent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
@@ -21,6 +22,10 @@ internal suspend fun Flow<AboutNavigationEvent>.collectAboutNavigation(lifecycle
                 }
                 is AboutNavigationEvent.OpenUrl -> {
                     fragment.pageController.openUrl(fragment.activity, it.url)
+                }
+                is AboutNavigationEvent.Share -> {
+                    val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, it.text)
+                    fragment.startActivity(Intent.createChooser(intent, null))
                 }
                 else -> {}
             }

@@ -102,6 +102,7 @@ object AccessChecker {
     }
 
     // The stored time only moves forward, so a value ahead of the clock means the clock was set back.
+    @JvmStatic
     fun isLastTimeInFuture(context: Context): Boolean {
         return (context.getSharedPreferences("lasttime", 0).getLong(
             "_",
@@ -114,6 +115,7 @@ object AccessChecker {
      * Stores the larger of the saved time and now, so the saved value never goes backwards. If
      * nothing is saved yet, now is stored.
      */
+    @JvmStatic
     fun saveLastTime(context: Context) {
         val edit = context.getSharedPreferences("lasttime", 0).edit()
         edit.putLong(

@@ -130,4 +130,12 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
     public SQLiteDatabase database() {
         return getDatabase();
     }
+
+    /**
+     * The stored catalog changed: the catalogs cached from it (the featured publications come from
+     * its newspapers table) are dropped.
+     */
+    public void refresh() {
+        bus.EventBus.Companion.getInstance().post(new app.events2.FeaturedPublicationsChanged());
+    }
 }

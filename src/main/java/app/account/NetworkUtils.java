@@ -121,6 +121,11 @@ public final class NetworkUtils {
     /**
      * The same as {@link #isConnected()}.
      */
+    /** Whether requests use the service's newer API (see the network settings of the configuration). */
+    public static boolean isNewApiEnabled() {
+        return AppContext.getInstance().config().network.newApiEnabled;
+    }
+
     public static boolean isOnline() {
         return isConnected();
     }

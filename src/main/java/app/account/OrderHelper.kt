@@ -62,20 +62,20 @@ import java.util.LinkedList
 import java.util.Locale
 
 class OrderHelper(
-    val activity: Activity,
-    val dataStore: LibraryRepository,
+    @JvmField val activity: Activity,
+    @JvmField val dataStore: LibraryRepository,
     val hotspotManager: MirovikController,
     val settings: AppConfiguration,
     val issueRepository: MyLibraryCatalog,
-    val fragmentRouter: NavigationController,
+    @JvmField val fragmentRouter: NavigationController,
     val accountManager: DialogHelper,
-    val analytics: CompositeAnalyticsTracker,
+    @JvmField val analytics: CompositeAnalyticsTracker,
     val profileProvider: LazyProvider<AnalyticsTracker>,
     val libraryProvider: UiProviderManager,
     val hotspotChecker: ServiceStateTracker
 ) {
     val subscriptions: Subscription2 = Subscription2()
-    val state = OrderState()
+    @JvmField val state = OrderState()
 
     var isLong: Boolean = false
     var newspaperInfo: NewspaperInfo? = null
@@ -87,9 +87,9 @@ class OrderHelper(
     var stateListener: OrderListener? = null
     var callback: ResultCallback? = null
     var responseListener: ResponseListener? = null
-    var ordering: Boolean = false
+    @JvmField var ordering: Boolean = false
     var pendingRequest: PendingRequest? = null
-    var dialogShown: Boolean = false
+    @JvmField var dialogShown: Boolean = false
 
     /**
      * Posted on the EventBus; showPaymentFragment listens for it.
@@ -111,18 +111,33 @@ class OrderHelper(
      * Mutable selection for the order in progress, filled by setIssue and chooseService.
      */
     class OrderState {
-        var newspaperCode: String? = null
+        @JvmField var newspaperCode: String? = null
         var issueDate: IssueDateInfo? = null
         var isFreeIssue = false
         var isSubscribed = false
-        var service: Service? = null
-        var serviceInfo: SubscriptionState? = null
+        @JvmField var service: Service? = null
+        @JvmField var serviceInfo: SubscriptionState? = null
         var handled = false
         var account: SubscriptionStatusLoader.ExternalAccount? = null
         /** Whether the service holds a subscription to the newspaper, so any date can be ordered. */
         var hasIssueDate = false
         /** Whether the order also subscribes to the newspaper. */
         var subscribe = false
+        /** Whether new issues of the newspaper are delivered to the library by themselves. */
+        var isDelivery = false
+        /** Whether the newspaper is among the reader's favorites. */
+        var isFavorite = false
+
+        /** [isDelivery], as the auto-download switch of the publication screen reads and sets it. */
+        var isEnabled: Boolean
+            get() = isDelivery
+            set(value) {
+                isDelivery = value
+            }
+
+        /** The newspaper the order is for. */
+        val id: String?
+            get() = newspaperCode
     }
 
     /**
@@ -166,6 +181,57 @@ class OrderHelper(
 
     val isLimitedAccess: Boolean
         get() = settings.payment.isLimited
+
+    /** The publication code of the issue to open (an access request sets it before start). */
+    var cid: String?
+        get() = state.newspaperCode
+        set(value) {
+            state.newspaperCode = value
+        }
+
+    /** The date of the issue to open. */
+    var issueDate: Date?
+        get() = state.issueDate?.date
+        set(value) {
+            state.issueDate = value?.let { IssueDateInfo(it) }
+        }
+
+    /** The service the issue is opened from. */
+    var service: Service?
+        get() = state.service
+        set(value) {
+            state.service = value
+        }
+
+    /** Told whether the issue could be opened. */
+    var listener: ResultCallback?
+        get() = callback
+        set(value) {
+            callback = value
+        }
+
+    /** Opens the issue set through cid, issueDate and service. */
+    fun start() {
+        openIssue()
+    }
+
+    /**
+     * How the order screen wants the issue opened once access is granted. The access check does
+     * not read them: a granted order goes to the callback, which opens the issue.
+     */
+    var isPreview = false
+    var isSample = false
+    var fromBookmark = false
+    var isRestore = false
+    var showProgress = false
+    var downloadNew = false
+    var isBackground = false
+    var forceOnline = false
+
+    /** The order screen's name for [start]. */
+    fun open() {
+        start()
+    }
 
     fun handleOrderResponse(response: GetIssuesResponse?, e: ResponseException?) {
         var showAlert = false

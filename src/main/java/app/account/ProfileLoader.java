@@ -3,7 +3,7 @@ package app.account;
 import app.books.catalog.ResultMapperAdapter;
 import app.catalog3.ProfileResponseParser;
 import app.catalog3.SubscriptionStatusLoader;
-import app.di3.App2;
+import app.di3.AppContext;
 import mirovik.MiroVikPopupPresenter;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -32,7 +32,7 @@ public final class ProfileLoader implements Function<Object, io.reactivex.Single
         // The incoming value is ignored; the presenter is refreshed with the current mirovik
         // location.
         MiroVikPopupPresenter miroVikPopupPresenter = (MiroVikPopupPresenter) this.target;
-        miroVikPopupPresenter.refresh(App2.getInstance().mirovikManager().location);
+        miroVikPopupPresenter.refresh(AppContext.getInstance().mirovikManager().location);
     }
 
     @Override

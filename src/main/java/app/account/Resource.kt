@@ -52,3 +52,8 @@ sealed class Resource<T>(val data: T) {
         fun <T> withData(resource: Resource<T>, data: T?): Resource<T> = resource.withData(data)
     }
 }
+
+/**
+ * The data of several results, in the order given, for a state that stands for all of them.
+ */
+fun combineData(vararg resources: Resource<*>): List<Any?> = resources.map { it.data }

@@ -6,6 +6,9 @@ fun <T> Resource<T>?.dataOrNull(): T? {
     return this?.data
 }
 
+/** The bundles a bundle state holds; null while none are loaded. */
+fun <T> Resource<List<T>>.toBundleList(): List<T>? = dataOrNull()
+
 /**
  * The receiver's error message wins over res2's; the result is an empty string when neither is an
  * error.
@@ -103,3 +106,10 @@ fun <D, T, P, A> Resource<T>.zip4(
         res4.data
     )
 }
+
+/**
+ * True when nothing usable is held: no resource yet, an empty one, or a failed one, which is
+ * requested again.
+ */
+fun needsLoading(resource: Resource<*>?): Boolean =
+    resource == null || resource is Resource.Empty || resource is Resource.ErrorResource

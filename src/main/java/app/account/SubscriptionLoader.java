@@ -1,7 +1,7 @@
 package app.account;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.Catalog;
+import com.evsanor.pressreader.android.core.catalog.Publication2;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -26,9 +26,9 @@ public final class SubscriptionLoader implements Callable {
         SubscriptionState subscriptionState;
         if (service == null) {
             // Resolve the service from the catalog; it is taken only when the catalog offers exactly one
-            Catalog catalog = orderHelper.dataStore.getCatalog(null, orderState.catalogId);
+            Publication2 catalog = orderHelper.dataStore.getNewspaper(null, orderState.newspaperCode);
             // With zero or several services, null is passed and populateState decides the service.
-            OrderHelper.populateState(catalog, catalog.getServices().size() == 1 ? (Service) catalog.getServices().get(0) : null, new ArrayList<>(), orderState);
+            OrderHelper.chooseService(catalog, catalog.getServices().size() == 1 ? (Service) catalog.getServices().get(0) : null, new ArrayList<>(), orderState);
             subscriptionState = SubscriptionStatusLoader.loadSubscriptionStatus(orderState.service);
         } else {
             subscriptionState = orderState.serviceInfo;

@@ -20,6 +20,8 @@ public final class SubscriptionState {
     public boolean hasSubscription;
     public String currencyCode;
     public String planName;
+    /** The store product of the plan (analytics report it with the plan name). */
+    public String productId;
     public int remainingCount;
     public String countryCode;
     public String storeName;
@@ -85,6 +87,11 @@ public final class SubscriptionState {
     public final boolean isActive() {
         // Status 1 is the only status that can be active.
         return this.status == 1 && (!getActiveEntitlements().isEmpty() || this.hasSubscription) && !isExpired();
+    }
+
+    /** Whether the account's active subscription is a paid plan, which opens every issue. */
+    public final boolean isFullAccess() {
+        return this.hasPaidPlan && isActive();
     }
 
     /**

@@ -14,4 +14,10 @@ public final class UiHandlerHolder {
             handler = new Handler(Looper.getMainLooper());
         }
     }
+
+    /** The main thread's Handler, created on first use. */
+    public static Handler getHandler() {
+        init();
+        return handler;
+    }
 }

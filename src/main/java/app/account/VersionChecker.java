@@ -13,7 +13,7 @@ import app.recent.Injector;
 public final class VersionChecker {
     public static VersionChecker instance;
     public long lastCheckTime;
-    public int checkCount;
+    public int attempts;
     public AppSettings preferences;
     public CompositeAnalyticsTracker store;
 

@@ -51,7 +51,7 @@ public final class ActionsConfig {
         ServiceReachability reachability = AppContext.getInstance().getServiceReachability();
 
         boolean isContentProtected = conf.contentProtection.enabled;
-        boolean isServiceRestricted = isContentProtected || service == null || service.sharingRestricted || reachability.isOffline();
+        boolean isServiceRestricted = isContentProtected || service == null || service.sharingRestricted || reachability.isUnreachable();
 
         voteAllowed = !isServiceRestricted && conf.features.votingEnabled;
         copyingEnabled = conf.textView.copyingEnabled;
@@ -109,20 +109,20 @@ public final class ActionsConfig {
 
         // Publication flags can only narrow the baseline, because each one is combined with &=.
         if (publication != null) {
-            config.voteAllowed &= !publication.votingDisabled;
-            config.copyingEnabled &= !publication.copyingDisabled;
+            config.voteAllowed &= !publication.likesDisabled;
+            config.copyingEnabled &= !publication.copyArticleDisabled;
             // Listening additionally needs radio support or audio on the publication.
-            config.listeningEnabled &= publication.isRadioSupported() || publication.audioAvailable;
+            config.listeningEnabled &= publication.isRadioSupported() || publication.soundDisabled == 0;
 
             config.generalSharing = config.generalSharing;
-            config.facebookSharing &= !publication.facebookSharingDisabled;
-            config.twitterSharing &= !publication.twitterSharingDisabled;
-            config.emailSharing &= !publication.emailSharingDisabled;
-            config.instapaperSharing &= !publication.instapaperSharingDisabled;
-            config.evernoteSharing &= !publication.evernoteSharingDisabled;
-            config.onenoteSharing &= !publication.onenoteSharingDisabled;
+            config.facebookSharing &= !publication.facebookDisabled;
+            config.twitterSharing &= !publication.twitterDisabled;
+            config.emailSharing &= !publication.articleEmailSharingDisabled;
+            config.instapaperSharing &= !publication.instapaperDisabled;
+            config.evernoteSharing &= !publication.evernoteDisabled;
+            config.onenoteSharing &= !publication.onenoteDisabled;
             config.commentingEnabled &= !publication.commentsDisabled;
-            config.bookmarksEnabled &= !publication.bookmarksDisabled;
+            config.bookmarksEnabled &= !publication.bookmarksRestricted;
             config.translationEnabled &= !publication.translationDisabled;
         }
         Log.v("SmartPopupActionsConfig", "Translate disabled by publisher: " + config.translationEnabled);

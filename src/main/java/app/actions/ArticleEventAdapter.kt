@@ -28,6 +28,7 @@ open class ArticleEventAdapter {
     open fun onDismiss() {}
     open fun onFollow() {}
     open fun hide() {}
+    open fun onOpenComments(threadId: String?, title: String?) {}
 
     companion object {
         @JvmStatic

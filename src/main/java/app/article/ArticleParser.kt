@@ -74,8 +74,8 @@ object ArticleParser {
             val videos = json["Videos"]
             if (videos != null && videos.isJsonArray) {
                 val videoArray = videos.asJsonArray
-                article.images = ArrayList(videoArray.size())
-                article.videos = ArrayList(videoArray.size())
+                article.images = ArrayList<Any?>(videoArray.size())
+                article.videos = ArrayList<Any?>(videoArray.size())
                 for (videoJson in videoArray) {
                     // Every video object is added both to images and, wrapped, to videos. The two
                     // lists therefore stay the same length and share the same ImageInfo instances.
@@ -108,8 +108,8 @@ object ArticleParser {
                 // feedItems and links are replaced only when Related is non-empty. Entries fill
                 // feedItems only, and links stays empty.
                 if (relatedArray.size() > 0) {
-                    article.feedItems = ArrayList()
-                    article.links = ArrayList()
+                    article.feedItems = ArrayList<Any?>()
+                    article.links = ArrayList<Any?>()
                     for (i in 0 until relatedArray.size()) {
                         val data = relatedArray[i].asJsonObject
                         article.feedItems.add(IssueSummary(data))
@@ -165,9 +165,9 @@ object ArticleParser {
                     thumb.pageNumber = json["PageNumber"].asInt
                 }
                 if (json.has("Section")) {
-                    thumb.section = json["Section"].asString
+                    thumb.sectionName = json["Section"].asString
                 } else if (json.has("SectionName")) {
-                    thumb.section = json["SectionName"].asString
+                    thumb.sectionName = json["SectionName"].asString
                 }
             }
             // A value of 0 or less means no continuation. When the value is positive,
@@ -204,7 +204,7 @@ object ArticleParser {
             }
             if (json.has("AnalyticProfiles") && !json["AnalyticProfiles"].isJsonNull) {
                 val profiles = json.getAsJsonArray("AnalyticProfiles")
-                article.ads = ArrayList(profiles.size())
+                article.ads = ArrayList<Any?>(profiles.size())
                 for (adJson in profiles) {
                     article.ads.add(
                         AnalyticProfile.Factory.fromJson(
@@ -291,8 +291,8 @@ object ArticleParser {
             // In this format textBlocks, images and videos always start as fresh lists, so the
             // video loop below can append to them without a null check.
             article.textBlocks = ArrayList()
-            article.images = ArrayList()
-            article.videos = ArrayList()
+            article.images = ArrayList<Any?>()
+            article.videos = ArrayList<Any?>()
             if (paragraphs != null) {
                 for (p in paragraphs) {
                     val paragraphType = JsonUtils.getString(p, "type", null)
@@ -334,8 +334,8 @@ object ArticleParser {
             }
             val jrelated: JsonArray? = JsonUtils.getArray("related", json)
             if (jrelated != null && jrelated.size() > 0) {
-                article.feedItems = ArrayList()
-                article.links = ArrayList()
+                article.feedItems = ArrayList<Any?>()
+                article.links = ArrayList<Any?>()
                 for (i in 0 until jrelated.size()) {
                     val data = jrelated[i].asJsonObject
                     article.feedItems.add(IssueSummary(data))
@@ -372,7 +372,7 @@ object ArticleParser {
 
             items = JsonUtils.getArray("analyticProfiles", json)
             if (items != null) {
-                article.ads = ArrayList(items.size())
+                article.ads = ArrayList<Any?>(items.size())
                 for (adJson in items) {
                     article.ads.add(
                         AnalyticProfile.Factory.fromJson(
@@ -396,10 +396,10 @@ object ArticleParser {
             }
 
             val date: IssueInfo? =  article.publication
-            if (date != null && (date.date==null)) {
+            if (date != null && (date.language==null)) {
                val d = article.description
                 if (d!=null) {
-                    date.date = d
+                    date.language = d
                 }
             }
 

@@ -18,14 +18,14 @@ public final class CommentsThreadCallbacks implements CommentsThreadView.Listene
     @Override // com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView.Listener
     public final void onLoginRequested() {
         // Login is opened from the popup's activity.
-        AppContext.getInstance().getNavigation().openLogin(this.popupWindow.activity);
+        AppContext.getInstance().getNavigation().openSignIn(navigation.NavigationController.ActivityResolver.getRouterActivity(this.popupWindow.themedContext));
     }
 
     @Override // com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView.Listener
     public final void onArticleClick(Article article) {
         // Tapping an article in the thread opens that article's comments by its thread id and
-        // display title.
-        this.popupWindow.actions.onOpenComments(article.threadId, article.getDisplayTitle());
+        // title.
+        this.popupWindow.actions.onOpenComments(article.getId(), article.getTitle());
     }
 
     @Override // com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView.Listener

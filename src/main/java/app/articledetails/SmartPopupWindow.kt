@@ -209,7 +209,7 @@ class SmartPopupWindow(
             // view. Other content views ignore result 30001.
             val v: BaseCommentsThreadView = contentView as CommentsThreadView
             val uri: Uri? = data.getData()
-            v.composer.attachImage(uri)
+            v.composer.onImagePicked(uri)
         }
     }
 
@@ -255,10 +255,10 @@ class SmartPopupWindow(
                 val activity: Activity? = NavigationController.ActivityResolver.getActivity(context)
                 PageSetApi.getCollections(service, rpsObject.id)
                     .compose(ProgressTransformer(activity))
-                    .flatMap(SingleFunctionAdapter(1, PageSetShareMapper(rpsCache, activity, rpsObject, 1)))
+                    .flatMap(SingleFunctionAdapter(PageSetShareMapper(rpsCache, activity, rpsObject, 1), 1))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        ConsumerFunctionAdapter(PageSetShareConsumer(rpsCache, activity), 1),
+                        ConsumerFunctionAdapter(1, PageSetShareConsumer(rpsCache, activity)),
                         ErrorConsumerAdapter(1, ShareErrorConsumer.INSTANCE)
                     )
                 // Prevents also running the article share below.
@@ -623,8 +623,8 @@ class SmartPopupWindow(
                 val items: Collection<*>? = rpsObject?.items
                 if (items != null) {
                     ids = HashSet<String?>(items.size)
-                    for (item in items as Collection<ArticleItem>) {
-                        ids.add(item.id)
+                    for (item in items) {
+                        ids.add(if (item is ArticleItem) item.id else (item as com.evsanor.pressreader.android.reading.nativeflow.model.Collection).id)
                     }
                 } else {
                     val list = articles

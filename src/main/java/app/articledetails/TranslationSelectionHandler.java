@@ -40,6 +40,6 @@ public final class TranslationSelectionHandler implements Listener.ChoiceListene
         // The item index is ignored. The popup is dismissed, then translation is requested at its
         // anchor.
         smartPopupWindow.dismiss();
-        smartPopupWindow.actions.onTranslate((Article) this.argument, smartPopupWindow.anchor);
+        smartPopupWindow.actions.onTranslate((Article) this.argument, smartPopupWindow.anchorView);
     }
 }

@@ -17,7 +17,7 @@ import cards.ArticleCardLayout
 import app.di3.AppContext
 import data.PageSetExtensions
 import display.DensityUtils
-import images.ImageViewUtils
+import thumbnail.ThumbnailGlideModule
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import app.feed.model.FeedSource
@@ -43,7 +43,7 @@ class FeedSourceViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view
 
     override fun recycle() {
         with (pageSetView) {
-            ImageViewUtils.clear(context, imageView)
+            ThumbnailGlideModule.clearView(context, imageView)
         }
 
         // Ends any page set load still in flight, so its handlers won't bind into a holder that

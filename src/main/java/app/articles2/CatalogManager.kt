@@ -13,8 +13,8 @@ import app.catalog3.CatalogListParser
 import app.catalog3.LatestIssueInfoCall
 import app.comments.ActionConsumer
 import app.comments.ToastErrorConsumer
-import app.db.Database
-import app.db.LibraryRepository
+import app.sqlite.Database
+import library.LibraryRepository
 import app.db.ServiceDataCleaner
 import app.di3.AppContext
 import app.events2.CatalogItemList
@@ -31,7 +31,6 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 import java.util.LinkedList
-import java.util.List
 import java.util.Locale
 import subscription.SubscriptionManager
 

@@ -1,6 +1,6 @@
 package app.articles2
 
-import app.catalog3.XmlApiRequest
+import app.catalog3.ApiRequest as XmlApiRequest
 import java.util.concurrent.Callable
 
 class TitlesViewTask(val titlesOwner: TitlesOwner) :
@@ -15,7 +15,7 @@ class TitlesViewTask(val titlesOwner: TitlesOwner) :
             true
         )
         request.body = "<ignore-cache>true</ignore-cache>"
-        request.load(owner.service, null)
-        return request.result
+        request.execute(owner.service, null)
+        return request.response
     }
 }

@@ -6,7 +6,7 @@ import app.databinding.ArticleBinding
 import app.layout2.Article
 import com.evsanor.pressreader.android.flow.articles.ArticleFragment
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import feed.LibraryItem
+import feed.IssueArticleFlow as LibraryItem
 
 class ArticleSwipeRunnable(
     private val fragment: ArticleFragment,
@@ -17,7 +17,7 @@ class ArticleSwipeRunnable(
 ) : Runnable {
     override fun run() {
         // Stops timing the outgoing article before the current view is replaced.
-        fragment.currentArticleView?.alsaNo?.stopReading()
+        fragment.currentArticleView?.alsaNo?.submit()
         // Pages are found by the rootTitle tag; with no match the view is null and the view steps
         // below are skipped.
         fragment.currentArticleView = binding.pager.findViewWithTag<ArticleDetailsView>(fragment.viewModel.article.rootTitle)
@@ -27,7 +27,7 @@ class ArticleSwipeRunnable(
         val lastTitle: String = fragment.viewModel.article.title ?: (fragment.viewModel.article.slug
             ?: (fragment.viewModel.article.getCaption(true)?.text?.hashCode() ?: 0).toString())
         fragment.currentArticleView?.let {
-            it.alsaNo.startReadingTime = System.currentTimeMillis()
+            it.alsaNo.startTime = System.currentTimeMillis()
             fragment.readingListener?.currentArticle = fragment.viewModel.article
         }
         binding.header.setOnClickListener(ArticleNativeClickListener(fragment))

@@ -148,13 +148,14 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
      * Builds the chain against the demo service without subscribing to it. authorizeWithCode
      * subscribes and keeps the observer so it can be cancelled.
      */
-    fun buildAuthorizationObservable(code: String?, sessionId: String?): io.reactivex.Single<*> {
+    fun buildAuthorizationObservable(code: String?, sessionId: String?): io.reactivex.Single<Service> {
         val service = serviceManager.getDemoService()
 
         val source = io.reactivex.internal.operators.single.SingleFromCallable(UniversalRegisterTask(this, service.name, code, sessionId))
         val request = io.reactivex.internal.operators.single.SingleDoOnError(source, ServiceErrorHandler(this, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val withUpdate = io.reactivex.internal.operators.single.SingleDoOnSuccess(request, ServiceChooserHandler(this, code, sessionId, service.name))
-        return io.reactivex.internal.operators.single.SingleDoOnError(withUpdate, CancelRetryConsumer(this, code, sessionId))
+        @Suppress("UNCHECKED_CAST")
+        return io.reactivex.internal.operators.single.SingleDoOnError(withUpdate, CancelRetryConsumer(this, code, sessionId)) as io.reactivex.Single<Service>
     }
 
     fun notifyAuthorized(newService: Service?, isNewService: Boolean, cancelled: Boolean) {

@@ -20,7 +20,7 @@ public final class ListenerNotifier implements ConfirmDialog.DialogCallback, io.
         AuthorizationController authorizationController = (AuthorizationController) this.target;
         // Cleared before the callback runs, so the callback sees no authorization in progress.
         authorizationController.inProgress = false;
-        ConfirmDialog.DialogCallback dialogCallback = authorizationController.callback;
+        ConfirmDialog.DialogCallback dialogCallback = authorizationController.getCloseListener();
         if (dialogCallback != null) {
             dialogCallback.onDismissed();
         }

@@ -7,7 +7,7 @@ import com.evsanor.bp.android.R;
 
 import app.books.catalog.UiProviderManager;
 
-import twitterauth.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
 
 import loginproviders.DefaultProvider;
 import loginproviders.FacebookProvider;
@@ -26,14 +26,14 @@ public final class SocialLoginProviders {
     public static void addDefaultProviders(Context context, UiProviderManager manager) {
         // 0 means Google Play services are available on this device
         if (com.google.android.gms.common.GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
-            manager.addProvider(new PlayServicesProvider());
+            manager.registerProvider(new PlayServicesProvider());
         }
 
         // An empty facebook_app_id string resource leaves Facebook out entirely.
         if (!TextUtils.isEmpty(context.getString(R.string.facebook_app_id))) {
             FacebookProvider facebookProvider = new FacebookProvider();
             facebookProvider.enabled = true;
-            manager.addProvider(facebookProvider);
+            manager.registerProvider(facebookProvider);
         }
 
         // An empty twitter_app_id string resource leaves Twitter out entirely.
@@ -42,13 +42,13 @@ public final class SocialLoginProviders {
                     context.getString(R.string.auth_twitter),
                     context.getString(R.string.onboarding_authorization_twitter));
             twitterProvider.authConfig = new TwitterAuthConfig();
-            manager.addProvider(twitterProvider);
+            manager.registerProvider(twitterProvider);
         }
 
         // These four are always added, after any of the conditional ones above.
-        manager.addProvider(new SystemShareProvider(context));
-        manager.addProvider(new FinancialTimesProvider("ft", "Financial Times", "Financial Times"));
-        manager.addProvider(new DefaultProvider());
-        manager.addProvider(new OpenIdConnectProvider("openidconnect", "openidconnect", "openidconnect"));
+        manager.registerProvider(new SystemShareProvider(context));
+        manager.registerProvider(new FinancialTimesProvider("ft", "Financial Times", "Financial Times"));
+        manager.registerProvider(new DefaultProvider());
+        manager.registerProvider(new OpenIdConnectProvider("openidconnect", "openidconnect", "openidconnect"));
     }
 }

@@ -30,7 +30,7 @@ class EventFilter : Function1<Any?, Any?> {
             else -> {
                 val issueFavoritedEvent = obj as IssueFilterEvent
                 val fragment = target as BookmarksFragment
-                fragment.getAdapter().removeItem(issueFavoritedEvent.bookmark.id)
+                fragment.adapter.removeItem(issueFavoritedEvent.bookmark.id)
                 fragment.updatePlaceholder()
                 Unit
             }

@@ -2,7 +2,7 @@ package app.billing2
 
 import com.evsanor.pressreader.android.flow.BookmarksFragment
 import kotlin.Function1
-import feed.BookmarksDataProvider
+import feed.CollectionFeed as BookmarksDataProvider
 import app.feed.ArticleFeedItem
 import app.feed.PageSetModel
 import io.reactivex.schedulers.Schedulers
@@ -63,7 +63,7 @@ class IssueActionHandler : Function1<Any?, Any?> {
                 val event = obj as IssueActionEvent
                 val bookmarksFragment = target as BookmarksFragment
                 bookmarksFragment.recyclerView?.scrollToPosition(0)
-                val adapter = bookmarksFragment.getAdapter()
+                val adapter = bookmarksFragment.adapter
                 val url = event.bookmark.id
                 for (i in 0 until adapter.dataSource.data.size) {
                     val item = adapter.dataSource.data[i]
@@ -72,18 +72,18 @@ class IssueActionHandler : Function1<Any?, Any?> {
                     if ((item is ArticleFeedItem && url == item.article.getTitle()) ||
                         (item is PageSetModel && item.pageSet.id == url)
                     ) {
-                        val dataProvider = bookmarksFragment.getAdapter().dataSource as BookmarksDataProvider
+                        val dataProvider = bookmarksFragment.adapter.dataSource as BookmarksDataProvider
                         // The item is removed only when the bookmark's collection no longer
                         // matches the shown collections. The placeholder is updated either way.
-                        if (!BookmarksFragment.matchesCollection(bookmarksFragment, dataProvider.collections, event.collection))
-                            bookmarksFragment.getAdapter().removeItem(event.bookmark.id)
+                        if (!BookmarksFragment.matchesCollection(bookmarksFragment, dataProvider.collection, event.collection))
+                            bookmarksFragment.adapter.removeItem(event.bookmark.id)
                         bookmarksFragment.updatePlaceholder()
                         return Unit
                     }
                 }
 
                 // No shown item matched, so the whole list is reset.
-                bookmarksFragment.getAdapter().reset(false)
+                bookmarksFragment.adapter.reset(false)
                 return Unit
             }
         }

@@ -2,7 +2,7 @@ package app.billing2
 
 import app.layout2.Article
 import java.io.Serializable
-import app.catalog3.ArticleHistory
+import app.catalog3.ArticleRepository as ArticleHistory
 import io.reactivex.functions.Consumer
 
 /**

@@ -6,7 +6,7 @@ import app.bundles.BundleCatalog
 import app.catalog3.TrialEligibilityLoader
 import app.config.AppConfiguration
 import app.config.AppSettings
-import app.flow.SubscriptionRepository
+import app.books.catalog.ServiceStateTracker as SubscriptionRepository
 import app.flow.UserProfileRepository
 
 /**

@@ -5,7 +5,7 @@ import app.bundles.BundleCatalog;
 import app.catalog3.TrialEligibilityLoader;
 import app.config.AppConfiguration;
 import app.config.AppSettings;
-import app.flow.SubscriptionRepository;
+import app.books.catalog.ServiceStateTracker;
 import app.flow.UserProfileRepository;
 
 import dagger.internal.Factory;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class PurchaseCoordinator implements Factory<PremiumCoordinator> {
     public final Provider<BundleCatalog> bundleRepositoryProvider;
 
-    public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
+    public final Provider<ServiceStateTracker> subscriptionRepositoryProvider;
 
     public final Provider<TrialEligibilityLoader> trialEligibilityServiceProvider;
 
@@ -32,7 +32,7 @@ public final class PurchaseCoordinator implements Factory<PremiumCoordinator> {
     public final Provider<AppSettings> userSettingsProvider;
 
     public PurchaseCoordinator(Provider<BundleCatalog> bundleRepositoryProvider,
-                               Provider<SubscriptionRepository> subscriptionRepositoryProvider,
+                               Provider<ServiceStateTracker> subscriptionRepositoryProvider,
                                Provider<TrialEligibilityLoader> trialEligibilityServiceProvider,
                                Provider<AccountRepository> billingServiceProvider,
                                Provider<AppConfiguration> appConfigurationProvider,

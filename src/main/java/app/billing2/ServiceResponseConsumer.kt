@@ -52,7 +52,7 @@ class ServiceResponseConsumer(
                             val userId = subscription.userId
                             // Announces the service when the ordered product is the current subscription.
                             if (userId != null && userId == orderHelper.pendingRequest!!.sku) {
-                                EventBus.instance.post(ServiceEvent(orderState.service))
+                                EventBus.instance.post(ServiceEvent(orderState.service!!))
                             }
                         }
                     }

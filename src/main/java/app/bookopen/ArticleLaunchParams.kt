@@ -94,6 +94,14 @@ class ArticleLaunchParams(
         @JvmField var showProgress = false
         @JvmField var openInLibrary = false
         @JvmField var ignoreCache = false
+        /** Opened from the search results, and from a feed of them. */
+        @JvmField var fromSearch = false
+        @JvmField var fromFeed = false
+        /** Opened to show one article of the issue (its slug and page are in the info). */
+        @JvmField var showArticle = false
+        /** Opened from an article's details screen. */
+        @JvmField var fromArticleDetails = false
+        @JvmField var autoDownload = true
     }
 
     /**

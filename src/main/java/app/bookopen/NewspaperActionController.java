@@ -164,6 +164,51 @@ public class NewspaperActionController {
     }
 
     /**
+     * Orders the issue for download from an order screen. Mode 2 on a partly downloaded copy
+     * stops or resumes its download, as in openNewspaper; otherwise the issue is asked for (as a
+     * subscription when subscribe is set) and downloaded without the download dialog. The server
+     * decides the edition, so the resolution and e-print flags are not part of the request.
+     * onActionCompleted runs once the order is handed on.
+     */
+    public final void download(Publication2 pub, Date date, Service service, int mode, boolean maxResolution,
+                               boolean subscribe, boolean eprint) {
+        if (date == null) {
+            return;
+        }
+        MyLibraryItem localItem = AppContext.getInstance().getLibraryCatalog().findByCidAndDate(pub.cid, date);
+        if (mode == 2 && localItem != null && localItem.lastModified != 0L && !localItem.resumeBlocked
+                && !localItem.downloadLocked && !localItem.isComplete()) {
+            if (localItem.isDownloading()) {
+                localItem.setDownloading(false);
+            } else {
+                host.runAfterWifiConfirm(new DownloadResumeTask(localItem), localItem);
+            }
+        } else {
+            NewspaperInfo newspaper = new NewspaperInfo();
+            newspaper.cid = pub.cid;
+            newspaper.issueDate = date;
+            newspaper.serviceName = service != null ? service.getName() : null;
+            newspaper.schedule = Publication2.parseSchedule(pub.schedule);
+
+            ArticleLaunchParams.OpenRequest req = new ArticleLaunchParams.OpenRequest(newspaper);
+            req.setSubscribed(subscribe);
+            req.forceDownload = true;
+            req.skipDownloadDialog = true;
+            OpenNewspaperHelper.loadAndOpen(host, req, null, null);
+        }
+        onActionCompleted();
+    }
+
+    /** The activity the issues open in. */
+    public final ReaderActivity getActivity() {
+        return host;
+    }
+
+    /** Runs when an open or download started here has been handed on; screens override it. */
+    public void onActionCompleted() {
+    }
+
+    /**
      * Order: open helpers first, then subscriptions, then the service. Nulling downloadClient
      * makes a repeated call skip the client part.
      */

@@ -85,7 +85,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                 val offlineReading = AccessChecker.isLastTimeInFuture(catalogs!!)
                 // An item without an expiry date never counts as expired. Only a date before now
                 // blocks offline reading.
-                val downloadValidPeriodExpired = libraryBook.expiry?.before(Calendar.getInstance().time) == true
+                val downloadValidPeriodExpired = libraryBook.expirationDate?.before(Calendar.getInstance().time) == true
                 val bookLicense = libraryBook.source
 
                 when {
@@ -265,7 +265,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                 // The offline window starts when the book is opened online. For example, opening
                 // on the 1st gives an expiry on the 15th.
                 defaultExpiryPeriod.add(Calendar.DAY_OF_YEAR, 14)
-                existingItem.expiry = defaultExpiryPeriod.time
+                existingItem.expirationDate = defaultExpiryPeriod.time
                 MyLibraryItemDbAdapter.update(existingItem)
             }
             MyLibraryItemDbAdapter.update(existingItem)
@@ -277,7 +277,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
             if (NetworkUtils.isNetworkStateStable() && !isOfflineService) {
                 val defaultExpiryPeriod = Calendar.getInstance()
                 defaultExpiryPeriod.add(Calendar.DAY_OF_YEAR, 14)
-                newItem.expiry = defaultExpiryPeriod.time
+                newItem.expirationDate = defaultExpiryPeriod.time
                 MyLibraryItemDbAdapter.update(newItem)
             }
             // lastModified takes the value returned by insert, and only then is the item added to
@@ -349,7 +349,7 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                 .setMessage(activity.getString(R.string.books_license_expired_message))
                 .setPositiveButton(
                     activity.getString(R.string.books_license_expired_button_open_map),
-                    ConsumerAdapter2(fragment)
+                    OpenMapListener(fragment)
                 )
                 .setNegativeButton(activity.getString(R.string.close), CancelListenerSource())
                 .show()

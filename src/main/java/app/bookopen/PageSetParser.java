@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import app.pagesets.PageSet;
+import pages.PageSet;
 
 /**
  * Helper class to process response and extract page sets for issue.

@@ -3,6 +3,7 @@ package app.books
 import android.view.View
 import app.events2.BookDownloadComplete as BookEvent
 import books.Book
+import bookmodel.BookContentAvailability
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import bus.EventBus
 import app.di3.AppContext
@@ -18,6 +19,6 @@ class BookClickListener(private val fragment: BookDetailsFragment, private val b
         // The subscription is stored in the view model's disposables, not the fragment's. It is
         // set up before openBook navigates.
         viewModel.disposables.add(events.subscribe(BookEventHandler(viewModel, book)))
-        AppContext.getInstance().getNavigationController().openBook()
+        fragment.openBook(book, BookContentAvailability.Sample)
     }
 }

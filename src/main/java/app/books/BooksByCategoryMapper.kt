@@ -7,7 +7,10 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.account.Resource
 
 class BooksByCategoryMapper :
-    Function1<BooksByCategoryWithAggregates, Resource<BooksListViewModel.BooksListItemsWithAggregates>> {
+    Function1<BooksByCategoryWithAggregates, Resource<BooksListViewModel.BooksListItemsWithAggregates>>,
+    io.reactivex.functions.Function<BooksByCategoryWithAggregates, Resource<BooksListViewModel.BooksListItemsWithAggregates>> {
+    override fun apply(booksByCategoryWithAggregates: BooksByCategoryWithAggregates) = invoke(booksByCategoryWithAggregates)
+
     override fun invoke(
         booksByCategoryWithAggregates: BooksByCategoryWithAggregates
     ): Resource<BooksListViewModel.BooksListItemsWithAggregates> {

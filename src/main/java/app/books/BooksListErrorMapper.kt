@@ -6,7 +6,10 @@ import app.account.Resource
 import app.di3.AppContext
 
 class BooksListErrorMapper(private val viewModel: BooksListViewModel) :
-    Function1<Throwable, io.reactivex.Single<Resource<BooksListViewModel.BooksListItemsWithAggregates>>> {
+    Function1<Throwable, io.reactivex.Single<Resource<BooksListViewModel.BooksListItemsWithAggregates>>>,
+    io.reactivex.functions.Function<Throwable, io.reactivex.Single<Resource<BooksListViewModel.BooksListItemsWithAggregates>>> {
+    override fun apply(e: Throwable) = invoke(e)
+
     override fun invoke(e: Throwable): io.reactivex.Single<Resource<BooksListViewModel.BooksListItemsWithAggregates>> {
         val log = timber.log.Timber.Forest
         log.tag("BooksListViewModel")

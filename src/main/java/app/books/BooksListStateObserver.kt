@@ -37,7 +37,7 @@ class BooksListStateObserver(private val fragment: BooksListFragment) : Function
             if (filter != null) {
                 val catalogToolbar = fragment.catalogToolbar
                 if (catalogToolbar != null) {
-                    catalogToolbar.bind(fragment.getViewModel(), filter,
+                    catalogToolbar.bind(fragment.viewModel, filter,
                         emptyList(), emptyList(), aggregates.getFilterOptions() ?: emptyList(), null, null, aggregates.getCategories() ?: emptyList())
                 }
             }

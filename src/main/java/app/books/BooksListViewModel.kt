@@ -27,13 +27,17 @@ class BooksListViewModel(
     )
 
     /**
-     * This also receives the event subscription from BookClickListener. In e() it is handled
+     * This also receives the event subscription from BookClickListener. In onCleared() it is handled
      * together with the observer from init.
      */
     val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val filterStateLiveData = MutableLiveData<NewspaperFilter>()
-    override fun getFilterLiveData(): MutableLiveData<NewspaperFilter> = filterStateLiveData
+    fun getFilterLiveData(): MutableLiveData<NewspaperFilter> = filterStateLiveData
+
+    /** The books list offers no publication filters, so nothing is posted here. */
+    val filterState = MutableLiveData<FilterStateSource.FilterData>()
+    override fun getFilterState(): MutableLiveData<FilterStateSource.FilterData> = filterState
 
     val stateLiveData = MutableLiveData<ToolbarState>()
     override fun getStateLiveData(): MutableLiveData<ToolbarState> {
@@ -87,7 +91,7 @@ class BooksListViewModel(
 
         // The category fetch uses its own error mapper, which also writes featuredResource.
         val fetchBooks = io.reactivex.internal.operators.single.SingleResumeNext(
-            io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooksByCategory().n(), BooksByCategoryMapper.INSTANCE),
+            io.reactivex.internal.operators.single.SingleMap(booksRepository.getBooksByCategory().onTerminateDetach(), BooksByCategoryMapper.INSTANCE),
             BooksListErrorMapper(this)
         )
 
@@ -105,7 +109,7 @@ class BooksListViewModel(
         disposables.add(observer)
     }
 
-    override fun e() {
+    override fun onCleared() {
         disposables.clear()
     }
 }

@@ -5,7 +5,7 @@ import bookmodel.BookCategory
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import navigation.CatalogNavigation
+import navigation.NavigationController as CatalogNavigation
 
 class CategoryClickListener(
     private val category: BookCategory,

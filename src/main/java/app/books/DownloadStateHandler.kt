@@ -26,7 +26,7 @@ internal class DownloadStateHandler internal constructor(
             2 -> {
                 // With a null item, the tap does nothing.
                 if (item != null) {
-                    item.download()
+                    item.startDownload()
                 }
             }
             3 -> {

@@ -38,15 +38,15 @@ class JsonItemsAdapter(@JvmField val kind: Int, @JvmField val source: Any) : io.
                             val results = mutableListOf<Any?>()
                             // Assumes items already holds at least one entry, since the last one
                             // is read.
-                            if (fnTyped.items[fnTyped.items.size - 1] !is EndOfFeedItem) {
+                            if (fnTyped.data[fnTyped.data.size - 1] !is EndOfFeedItem) {
                                 results.add(EndOfFeedItem())
                             }
                             io.reactivex.Single.just(results)
                         } else {
                             // The count grows before parsing, e.g. 40 loaded plus a 20-item page
                             // gives 60.
-                            fnTyped.loadedCount += itemsJson.size()
-                            fnTyped.parseItems(itemsJson, fnTyped.nextKey())
+                            fnTyped.offset += itemsJson.size()
+                            fnTyped.parseResponse(itemsJson, fnTyped.getQueryParams())
                         }
                     } else {
                         fnTyped.mEndReached = true

@@ -12,7 +12,7 @@ import app.gallery.ErrorLogConsumer;
 import app.layout2.Article;
 import app.layout2.Page;
 
-import cache.CacheRepository;
+import repository.CacheRepository;
 
 import feed.SearchFeed;
 
@@ -58,7 +58,7 @@ public final class ListItemProcessor implements io.reactivex.functions.Function,
                 List list = (List) obj;
                 SearchFeed searchFeed = (SearchFeed) target;
                 // Marked loaded before the items are built, even when the list is empty.
-                searchFeed.loaded = true;
+                searchFeed.loadedOnce = true;
                 List linkedList = new LinkedList<>();
                 Set<String> hashSet = new HashSet<>();
                 String str = null;

@@ -30,15 +30,15 @@ object MergeBooksResults: (
         categories: Resource<BooksListItemsWithAggregates>
     ): Resource<BooksListItemsWithAggregates> {
         return if (
-            newReleases.isSuccess &&
-            bestRated.isSuccess &&
-            rcmd.isSuccess &&
-            categories.isSuccess
+            !newReleases.isSuccess &&
+            !bestRated.isSuccess &&
+            !rcmd.isSuccess &&
+            !categories.isSuccess
         ) {
             // all failed
             Resource.ErrorResource(
                 AppContext.getInstance().context.getString(R.string.books_catalog_global_error_message),
-                isExpectedError = true
+                retryable = true
             )
         } else {
             // at least one success

@@ -4,7 +4,7 @@ import android.view.View
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import navigation.CatalogNavigation
+import navigation.NavigationController as CatalogNavigation
 
 class SeriesClickListener(private val seriesText: String, private val seriesId: Int, private val fragment: BookDetailsFragment) : View.OnClickListener {
     override fun onClick(view: View) {

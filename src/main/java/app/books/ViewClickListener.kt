@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.ui.NewOrderFragment
 
 // The type selects which target's click handling runs.
-private class ViewClickListener(
+class ViewClickListener(
         private val type: Int,
         private val target: Any
 ) : View.OnClickListener {

@@ -71,6 +71,13 @@ class BundleCatalog {
         load()
     }
 
+    /** This catalog, as the publication screen reaches the service's bundles through it. */
+    val catalog: BundleCatalog
+        get() = this
+
+    /** The service's bundles as last loaded; Empty until they are. */
+    fun getBundles(): Resource<List<Bundle>> = bundlesState.value ?: Resource.Empty(false)
+
     fun load() {
         // Without a current service nothing is requested and the previously recorded service is
         // kept.

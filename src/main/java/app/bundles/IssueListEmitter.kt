@@ -5,7 +5,7 @@ import app.api.IssueRequest
 import app.flow.ActionHandler
 import app.flow.IssueFetchCallback
 import app.iap.IapIssueState
-import app.network.RadioRequestHelper
+import radio.RadioRequestHelper
 import app.providers.DataProviders
 import com.evsanor.pressreader.android.ui.IssuePresenter
 import androidx.compose.ui.graphics.colorspace.TransferParameters
@@ -29,16 +29,16 @@ class IssueListEmitter(private val owner: Any) : io.reactivex.functions.Consumer
 
     override fun subscribe(emitter: io.reactivex.SingleEmitter<Any>) {
         val p = owner as IssuePresenter
-        val a = p.uiState.currentIssue
+        val a = p.uiState.pendingRequest
         // A null service counts as offline; either way a fixed empty state is emitted and no
         // request is sent.
         if (a.service?.isOffline != false) {
             emitter.onSuccess(IapIssueState(false, true, ArrayList(), 0, false, ""))
             return
         }
-        val cid = a.cid
-        val date = p.uiState.currentIssue.issueDate.date
-        val service = p.uiState.currentIssue.service!!
+        val cid = a.newspaperCode
+        val date = p.uiState.pendingRequest.issueDate?.date
+        val service = p.uiState.pendingRequest.service!!
         val r = p.issueRepository
         val d = r.dataProviders
         // Without an issue date no request is made and the same fixed empty state is emitted.

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap
 import java.util.concurrent.Callable
 import app.json.JsonUtils
 import offline.VoteRequests
-import app.offline.request.OfflineRequest
+import app.offline.request.BaseAction as OfflineRequest
 import app.offline.request.SubscriptionRequest
 import app.articles2.ServiceSyncHelper
 
@@ -70,7 +70,7 @@ class LoadBundlesTask private constructor(
                         if (newspaper != null) {
                             bundle.resultItems.add(newspaper)
 
-                            val newsStartDate = newspaper.startDate
+                            val newsStartDate = newspaper.issueDate
                             if (newsStartDate != null) {
                                 bundleInfo.startDate = newsStartDate
                             }
@@ -78,7 +78,7 @@ class LoadBundlesTask private constructor(
                             if (newsTitle != null) {
                                 bundleInfo.title = newsTitle
                             }
-                            bundleInfo.schedule = Publication2.parseSchedule(newspaper.parsedSchedule)
+                            bundleInfo.period = Publication2.parseSchedule(newspaper.schedule)
                         }
                     }
                 }
@@ -90,7 +90,7 @@ class LoadBundlesTask private constructor(
             else -> {
                 val info = bundles as CommentsAdapter.Info
 
-                val commentId: String = info.comment.postId
+                val commentId: String = info.comment.id
                 val issueId = parent as String
                 val vote = info.vote
 
@@ -101,7 +101,7 @@ class LoadBundlesTask private constructor(
                 jo.addProperty("issue_id", issueId)
                 jo.addProperty("post_id", commentId)
                 jo.addProperty("vote", vote)
-                req.data = jo
+                req.payload = jo
 
                 // An already queued vote for the same path is updated by id instead of posting a
                 // second one.
@@ -114,14 +114,14 @@ class LoadBundlesTask private constructor(
                 }
 
                 val comment = info.comment
-                var up = comment.upVotes
-                var down = comment.downVotes
+                var up = comment.likes
+                var down = comment.dislikes
 
                 // take back the previous vote before counting the new one
                 if (sr != null) {
                     // A queued vote takes precedence over comment.userVote: a queued 1 takes back
                     // an up vote, anything else a down vote.
-                    if (JsonUtils.getInt(sr.data, "vote", 0) != 1) {
+                    if (JsonUtils.getInt(sr.payload, "vote", 0) != 1) {
                         down--
                     } else {
                         up--

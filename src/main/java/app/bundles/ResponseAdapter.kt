@@ -54,6 +54,6 @@ class ResponseAdapter(
             }
         }
         // A missing Items field and a non-array Items both end here as an IOException error.
-        return io.reactivex.Single.error(IOException("Something went wrong"))
+        return io.reactivex.Single.error<Any>(IOException("Something went wrong"))
     }
 }

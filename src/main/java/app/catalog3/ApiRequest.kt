@@ -63,6 +63,10 @@ class ApiRequest(
     lateinit var response: Node
         private set
 
+    /** The whole answer of the last execute, as the server sent it. */
+    var responseBytes: ByteArray = ByteArray(0)
+        private set
+
     /**
      * Sends the command for [service] (or, without one, to [serverUrl] with [token]) and parses
      * the answer. Connection failures throw IOException, an error answer ResponseException.
@@ -105,6 +109,7 @@ class ApiRequest(
     }
 
     private fun parse(bytes: ByteArray) {
+        responseBytes = bytes
         val dom: Document = try {
             DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(InputSource(ByteArrayInputStream(bytes)))

@@ -14,6 +14,22 @@ public final class ArticleRepository {
 
     public static final ArrayList recentArticles = new ArrayList<>();
 
+    /** The stored articles of the library's issues. */
+    public final ArticleDao dao;
+
+    public ArticleRepository(ArticleDao dao) {
+        this.dao = dao;
+    }
+
+    /**
+     * An article known only by its id, shown in place of one whose data could not be read.
+     */
+    public Article createPlaceholder(String articleId) {
+        Article article = new Article();
+        article.articleId = articleId;
+        return article;
+    }
+
     /**
      * Ids are joined with a trailing comma, e.g. {"a","b"} gives "a,b," in HashSet iteration
      * order, not insertion order; an empty set sends "".

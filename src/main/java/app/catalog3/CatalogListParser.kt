@@ -8,6 +8,11 @@ import java.util.Locale
 
 object CatalogListParser : Function1<JsonElement?, ArrayList<RecentlyReadDto>> {
 
+    /** The parser itself, for callers that take it as a value. */
+    @JvmStatic
+    val instance: CatalogListParser
+        get() = this
+
     override fun invoke(input: JsonElement?): ArrayList<RecentlyReadDto> {
         val recentlyList: ArrayList<RecentlyReadDto> = arrayListOf()
         // Anything that is not a JSON array, including null, yields an empty list instead of an

@@ -34,7 +34,7 @@ public final class IapProductListener implements StartElementListener {
 
 		IapProduct iapProduct = new IapProduct(name, productId, backIssuesUrl, internalBundleId, isSubscription, isUnlock, renewable);
 
-		Date expiryDate = iapProduct.expiryDate;
+		Date expiryDate = iapProduct.getExpiryDate();
 		// A subscription whose expiry is at or after cutoffDate is skipped; non-subscriptions and
 		// subscriptions without an expiry are always kept.
 		if (isSubscription && expiryDate != null && !cutoffDate.after(expiryDate)) {

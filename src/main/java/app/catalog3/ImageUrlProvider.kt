@@ -23,6 +23,7 @@ object ImageUrlProvider {
    * The default host list replaces any error before caching; a random url is then picked and
    * published.
    */
+  @JvmStatic
   fun getThumbnails(service: Service?): Single<String> =
     Single.fromCallable(ThumbnailUrlsTask(service))
       .subscribeOn(io.reactivex.schedulers.Schedulers.io())

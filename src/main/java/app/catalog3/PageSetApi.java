@@ -42,11 +42,11 @@ public final class PageSetApi {
         return put.put();
     }
 
-    public static io.reactivex.Single getDirectLink(Service service, String id) {
+    public static io.reactivex.Single<com.google.gson.JsonElement> getDirectLink(Service service, String id) {
         return new ApiRequest(service, "v1/pagesets/" + id + "/directlink/").get();
     }
 
-    public static io.reactivex.Single getCollections(Service service, String id) {
+    public static io.reactivex.Single<com.google.gson.JsonElement> getCollections(Service service, String id) {
         return new ApiRequest(service, "v1/pagesets/" + id).get();
     }
 
@@ -63,6 +63,6 @@ public final class PageSetApi {
             requests.add(new ApiRequest(service, "v1/pagesets/" + issuesIterator.next() + "/collections/").get());
         }
 
-        return new io.reactivex.internal.operators.single.SingleZipIterable<>(requests, new CollectionsJsonMapper(issueIds)::invoke);
+        return new io.reactivex.internal.operators.single.SingleZipIterable<Object, Object>((Iterable) requests, new CollectionsJsonMapper(issueIds)::invoke);
     }
 }

@@ -17,4 +17,14 @@ public final class SubscriptionRequests {
 			.get(),
 			new ManageSubscriptionMapper());
 	}
+
+	/**
+	 * The sign-in page address of a behaviour profile: the server answers it in the profile's
+	 * ManageSubscription case, so this is getManageSubscription under the name the account screen
+	 * uses.
+	 */
+	@SuppressWarnings("unchecked")
+	public static io.reactivex.Single<String> getAuthUrl(String behaviourProfileId) {
+		return (io.reactivex.Single<String>) getManageSubscription(behaviourProfileId);
+	}
 }

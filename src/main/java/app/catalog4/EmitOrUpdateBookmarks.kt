@@ -1,12 +1,12 @@
 package app.catalog4
 
 import app.events2.ArticleEvent
-import app.feed.ArticleItem
+import items.PageItem
 import items.ListItem
 import app.feed.ArticleFeedItem
 import app.headlines.HeadlineFlags
 import com.evsanor.pressreader.android.flow.BookmarksFragment
-import com.evsanor.pressreader.android.reading.nativeflow.adapters.BookmarksDataProvider
+import feed.CollectionFeed as BookmarksDataProvider
 
 // kind 0 marks the publications view as pending, any other kind inserts or removes a bookmarked article
 class EmitOrUpdateBookmarks (
@@ -28,21 +28,21 @@ class EmitOrUpdateBookmarks (
                 rv?.scrollToPosition(0)
 
                 val adapter = target.adapter
-                val bookmarksDataProvider = adapter.dataProvider as BookmarksDataProvider
+                val bookmarksDataProvider = adapter.dataSource as BookmarksDataProvider
                 // Articles that fall outside the shown collection are removed rather than added.
                 val matchesCollection =
-                    target.matchesCollection(bookmarksDataProvider.collection, t.article.collections)
+                    BookmarksFragment.matchesCollection(target, bookmarksDataProvider.collection, t.article.bookmarkLabels)
 
                 val article = t.article
                 if (matchesCollection) {
                     val adapter2 = target.adapter
                     if (article != null) {
                         // A row is inserted at the top only when addArticle returns true.
-                        if (adapter2.dataProvider.addArticle(article)) {
+                        if (adapter2.dataSource.addArticle(article)) {
 
                             // The row type depends on whether HeadlineFlags is enabled.
                             val itemm = if (HeadlineFlags.isEnabled()) {
-                                ArticleItem(ArticleFeedItem(article))
+                                PageItem(ArticleFeedItem(article))
                             } else {
                                 ListItem(ArticleFeedItem(article))
                             }

@@ -2,24 +2,24 @@ package app.catalog4
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.adapters.ConsumerAdapter
-import app.callbacks.CallbackAdapter
+import app.library2.ConsumerAdapter
+import app.listeners2.CallbackAdapter
 import app.collections2.CollectionViewModel
 import app.config.AppConfiguration
 import app.config.AppConfiguration.FeedType
 import app.config.AppSettings
 import app.di3.AppContext
 import io.reactivex.disposables.CompositeDisposable as Subscription2
-import app.flows.RetryWhenFlow
+import io.reactivex.internal.operators.flowable.FlowableRetryWhen as RetryWhenFlow
 import app.functional.IssuePresenter
-import app.functions.Callbacks
-import app.fusion.ScalarSource
+import io.reactivex.internal.functions.Functions as Callbacks
+import io.reactivex.internal.fuseable.FuseToFlowable as ScalarSource
 import app.hub.HubState
 import app.library2.BaseViewModel
 import library.LibraryRepository
-import app.mainthread.MainThread
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThread
 import app.observers.CallbackObserver
-import app.observers.ConsumerObserver
+import observers.ConsumerObserver
 import app.retry.RetryFunction
 import app.retry.RetryHandler
 import app.rss.ResourceUpdaterHolder
@@ -28,11 +28,11 @@ import app.rxutils.subscribeQuietly
 import app.search2.LatestIssuesRepository
 import app.search2.NewspaperCatalogCache
 import app.settings.notifications.NotificationPermissionChecker
-import app.streams.CallableStream
-import app.streams.FlowToStream
-import app.streams.StreamToFlow
-import app.tasks.CallableTask
-import app.threads.Threads
+import io.reactivex.internal.operators.completable.CompletableFromAction as CallableStream
+import io.reactivex.internal.operators.completable.CompletableFromPublisher as FlowToStream
+import io.reactivex.internal.operators.completable.CompletableToFlowable as StreamToFlow
+import io.reactivex.internal.operators.single.SingleFromCallable as CallableTask
+import io.reactivex.schedulers.Schedulers as Threads
 import app.account.Resource
 import app.account.StringResolver
 import app.account.dataOrNull
@@ -78,6 +78,12 @@ class PublicationsViewModel(
 
     val disposables3 = Subscription2()
 
+    // The home screen's bus subscriptions, made once per model and kept until it is cleared.
+    val disposables2 = Subscription2()
+
+    // Whether the home screen shows no feed (its "no_feed" argument, or no feed configured).
+    var hideFeed = false
+
     var state = PanelState.None
 
     val favoritesEnabled: Boolean = appConfiguration.publications.favoritesEnabled
@@ -97,9 +103,9 @@ class PublicationsViewModel(
      * added only if a current service exists at that moment.
      */
     val hubDataSource = CollectionViewModel(resourcesManager, appConfiguration).apply {
-        load("", null, null)
+        initialize("", null, null)
         serviceManager.getCurrentService()?.let {
-            subscriptions.add(subscribeQuietly(observeService(it, null)))
+            disposables.add(subscribeQuietly(observeService(it, null)))
         }
     }
 
@@ -127,14 +133,15 @@ class PublicationsViewModel(
      */
     override fun onCleared() {
         disposables3.dispose()
+        disposables2.dispose()
         val resource = publicationsResource
         resource.disposables.dispose()
         resource.feedCache.clear()
         catalogLoader.clearCache()
         latestIssuesLimiter.clear()
         cidSubscriptions?.apply {
-            subscriptions.dispose()
-            issueSubscriptions.dispose()
+            disposables.dispose()
+            retryDisposables.dispose()
         }
         super.onCleared()
     }
@@ -144,10 +151,10 @@ class PublicationsViewModel(
      * RetryHandler bound to this model.
      */
     fun buildCatalogStream(): FlowToStream<*> {
-        val source = CallableStream(CatalogCallable(this)).runOn(Threads.loading)
+        val source = CallableStream(ServiceLoadTask(this)).subscribeOn(Threads.io())
         val retryFunction = RetryFunction(RetryHandler(this, 1))
         // scalar sources convert directly, any other source is wrapped
-        val flow = if (source is ScalarSource) source.toFlow() else StreamToFlow(source)
+        val flow = if (source is ScalarSource<*>) source.fuseToFlowable() else StreamToFlow<Any>(source)
         return FlowToStream(RetryWhenFlow(flow, retryFunction))
     }
 
@@ -328,16 +335,16 @@ class PublicationsViewModel(
                 val feedType = appConfiguration.catalog.feedType
                 if (feedType != FeedType.PublicationsRSSFeed && feedType != FeedType.None) {
                     // Applies to any feed type other than the RSS feed and no feed.
-                    hubDataSource.catalogState.f(Observer { onCatalogLoaded(it) })
+                    hubDataSource.catalogState.observeForever(Observer { onCatalogLoaded(it) })
                 }
             }
 
             // Runs on the processing threads, delivers on the main thread and is tracked in the
             // base model's disposables.
-            val task = CallableTask(HubItemsCallable(this, list, filter))
-                .runOn(Threads.processing)
-                .deliverOn(MainThread.get())
-            val observer = ConsumerObserver(ConsumerAdapter(OnHubItemsLoaded(this)), Callbacks.onErrorMissing)
+            val task = CallableTask(NewspaperListLoader(this, list, filter))
+                .subscribeOn(Threads.computation())
+                .observeOn(MainThread.mainThread())
+            val observer = ConsumerObserver(ConsumerAdapter(LoadNewspapersAction(this)), Callbacks.ON_ERROR_MISSING)
             task.subscribe(observer)
             disposables.add(observer)
 

@@ -7,4 +7,9 @@ class ReloadIfNotOpenedLambda (val viewModel: PublicationsViewModel) : (Publicat
         // A favorite change while the panel is Opened does not trigger a reload.
         if (viewModel.state != PublicationsViewModel.PanelState.Opened) { viewModel.reload() }
     }
+
+    /** A change of access reloads the same way, and not while the panel is Opened either. */
+    operator fun invoke(p1: AccessResult) {
+        if (viewModel.state != PublicationsViewModel.PanelState.Opened) { viewModel.reload() }
+    }
 }

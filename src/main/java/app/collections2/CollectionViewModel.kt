@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.account.Resource
 import app.account.StringResolver
 import app.cache.CacheReader
-import app.cache.CacheRepository
+import repository.CacheRepository
 import app.cache.CacheWriter
 import app.catalog3.CollectionRequests
 import app.data.CollectionSource
@@ -29,7 +29,7 @@ class CollectionViewModel(
         appConfiguration: AppConfiguration
 ) : ViewModel() {
 
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     private var cid: String? = null
     private var title: String? = null
     private var collections: List<Collection>? = null
@@ -37,6 +37,8 @@ class CollectionViewModel(
     private val appConfiguration = appConfiguration
     val catalogLiveData = MutableLiveData<Resource<out Publication>>()
     val collectionLiveData = MutableLiveData<Resource<out CollectionSource>>()
+    /** The service's catalog, as the publications hub reads it; filled by observeService. */
+    val catalogState = MutableLiveData<Resource<List<Publication>>>(Resource.Empty())
 
     init {
         collectionLiveData.setValue(Resource.Empty())
@@ -151,6 +153,22 @@ class CollectionViewModel(
                 refresh()
             }
         }
+    }
+
+    /**
+     * Loads the service's catalog (only the given cid's publications when one is given) into
+     * catalogState, delivered on the main thread. Nothing loads until the result is subscribed to.
+     */
+    fun observeService(service: Service, cid: String?): io.reactivex.Single<List<Publication>> {
+        val searchOptions = createAllFilter()
+        searchOptions.cid = cid
+        return AppContext.instance()
+            .catalogRepository()
+            .loadNewspapers(searchOptions)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe { catalogState.setValue(Resource.LoadingResource(catalogState.value?.data)) }
+            .doOnSuccess { catalogState.setValue(Resource.SuccessResource(it, false)) }
+            .doOnError { catalogState.setValue(it.toError(resourcesManager)) }
     }
 
     fun refresh() {

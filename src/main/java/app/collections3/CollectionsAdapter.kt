@@ -8,7 +8,8 @@ import app.layout2.IssueInfo
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.events.CollectionEvent
-import app.model.PageSet
+import app.layout2.Article
+import pages.PageSet
 import bus.EventBus
 
 open class CollectionsAdapter(

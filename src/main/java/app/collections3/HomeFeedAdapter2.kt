@@ -41,7 +41,7 @@ import app.articlepreview.ArticleViewHolderBase
 import logging.Logger
 import io.reactivex.schedulers.Schedulers
 import app.observers.CallbackObserver
-import sections.SectionLayout
+import app.feedlayout.SectionLayout
 import io.reactivex.internal.operators.observable.ObservableMap as MapStage
 import java.util.ArrayList
 import java.util.LinkedList
@@ -64,6 +64,9 @@ open class HomeFeedAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ) : this(feed, FeedViewHolderFactory(), listener, cardLayout, pageFitter, readingSource, true, runnable, null, null)
 
     var prefetchThreshold = 20
+
+    /** The height of the last measured row; -1 until a row is measured again. */
+    var lastHeight = -1
 
     val pendingData = arrayListOf<ArticleItem>()
 
@@ -217,7 +220,7 @@ open class HomeFeedAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (dataSource is CategoryFeed && isFirstPage) {
 
-                val section = dataSource.section
+                val section = dataSource.categoryId
 
                 val orientation = AppContext.getInstance().context.resources.configuration.orientation
 

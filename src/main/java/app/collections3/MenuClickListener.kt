@@ -3,8 +3,8 @@ package app.collections3
 import android.os.Handler
 import android.view.View
 import com.evsanor.pressreader.android.ui.about.AboutFragment
-import com.evsanor.pressreader.android.ui.about.AboutEvents
-import com.evsanor.pressreader.android.ui.about.AboutAdapter
+import com.evsanor.pressreader.android.ui.about.AboutEvent
+import com.evsanor.pressreader.android.ui.about.AboutState
 import comments.ArticleComment
 
 // Mode 0 forwards a comment to the handler; any other mode posts an event from the About screen.
@@ -27,10 +27,10 @@ internal class MenuClickListener (
 
             else -> {
                 val frag = owner as AboutFragment
-                val item = extra as AboutAdapter.AboutItem
+                val item = extra as AboutState.AboutItem
 
-                // The details value is read at click time, not when the item was bound.
-                frag.eventBus.post(AboutEvents.AboutEvent(item.model.details.value))
+                // The address is read at click time, not when the item was bound.
+                frag.viewModel.send(AboutEvent.Share(item.config.about.url))
             }
         }
     }

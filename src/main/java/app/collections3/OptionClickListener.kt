@@ -4,7 +4,7 @@ import android.view.View
 import app.ui.ThemedPopupMenu
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import app.popup.PopupItemAdapter
+import menu.MenuAdapter as PopupItemAdapter
 import app.events.CollectionEvent
 import bus.EventBus
 

@@ -5,6 +5,7 @@ import app.account.NetworkUtils
 import app.catalog3.ReportReasonLabels
 import comments.ArticleComment
 import app.remote.ReportAbuseCallable
+import app.articledetails.NoOpRunnable
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView

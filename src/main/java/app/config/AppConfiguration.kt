@@ -145,9 +145,16 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var customFontsEnabled = true
     }
 
+    /** The article details screen: whether it shows the page the article is on beside it. */
+    class ArticleDetails {
+        @JvmField var pagePreviewEnabled = true
+    }
+
     class ArticleFeatures {
         @JvmField var similarEnabled = true
         @JvmField var tagsEnabled = true
+        /** Whether articles keep their tags (the sets they belong to) when the feed's filter is on. */
+        @JvmField var keepArticleSets = false
     }
 
     class Toggle(enabled: Boolean = true) {
@@ -223,6 +230,11 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var isEnabled = true
     }
 
+    class Connection {
+        /** The app works without the network: web pages are told they are offline. */
+        @JvmField var offline = false
+    }
+
     class Debug {
         @JvmField var forceOnline = false
     }
@@ -240,10 +252,16 @@ class AppConfiguration(@JvmField val context: Context) {
     class FeatureFlags {
         @JvmField var isDisabled = false
         @JvmField var enabled = true
+        /** Catalogs of services other than quick-refresh ones are not loaded (CatalogManager). */
+        @JvmField var skipCatalogLoading = false
     }
 
     class Features {
         @JvmField var enabled = true
+        /** Publications can be added to the user's favorites. */
+        @JvmField var favorites = true
+        /** The text view of an issue offers the article tools (font, more). */
+        @JvmField var textViewTools = true
         @JvmField var booksFilterEnabled = true
         @JvmField var canSeeAsNewspaperOwner = false
         @JvmField var hideDownloadNotifications = false
@@ -302,6 +320,11 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var isEnabled = isEnabled
     }
 
+    class General {
+        /** The lite build, without the reading extras such as listening. */
+        @JvmField var isLiteMode = false
+    }
+
     class Hub {
         @JvmField var sortType = HubSortType.Default
         @JvmField var allowAllIssues = false
@@ -350,6 +373,8 @@ class AppConfiguration(@JvmField val context: Context) {
     class Network {
         @JvmField var skipWifiConfirm = false
         @JvmField var hotspotEnabled = false
+        /** Comment requests go to the articlecomments API (form and JSON bodies) rather than the older query-string calls. */
+        @JvmField var newApiEnabled = true
     }
 
     class PageSets {
@@ -365,6 +390,11 @@ class AppConfiguration(@JvmField val context: Context) {
 
     class Notifications {
         @JvmField var showBadge = true
+    }
+
+    /** The order screen: whether its issue calendar stays hidden. */
+    class Order {
+        @JvmField var isCalendarHidden = false
     }
 
     class Payment {
@@ -386,6 +416,8 @@ class AppConfiguration(@JvmField val context: Context) {
 
     class ReadingSettings {
         @JvmField var urlTemplate = ""
+        /** Article lists lay out one page at a time (SinglePageFitter). */
+        @JvmField var singlePage = false
     }
 
     class RemotelyConfigurableFlags {
@@ -466,6 +498,8 @@ class AppConfiguration(@JvmField val context: Context) {
 
     class ThemeConfig {
         @JvmField var defaultTheme = 0
+        /** Screens use the current design (dividers between list rows, reworked popups). */
+        @JvmField var newDesign = true
     }
 
     class TopNews {
@@ -480,6 +514,28 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var skipped = false
     }
 
+    /** What the publisher's restrictions turn off. */
+    class Restrictions {
+        @JvmField var toolsDisabled = false
+    }
+
+    /** Translation of articles; the badge of a translated article opens the translation choices. */
+    class Translation {
+        @JvmField var enabled = true
+        @JvmField var badgeClickable = true
+    }
+
+    /** How often a service's catalog is loaded again. */
+    class Timing {
+        /** The least time between two catalog loads of a service, in milliseconds (a day). */
+        @JvmField var intervalMillis = 24 * 60 * 60 * 1000L
+    }
+
+    /** Syncing with a hotspot: while on, an active hotspot account keeps the loaded catalog. */
+    class Sync {
+        @JvmField var enabled = false
+    }
+
     @JvmField val about = About()
     @JvmField val ads = Toggle(false)
     @JvmField val access = Access()
@@ -488,6 +544,7 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val analytics = Analytics()
     @JvmField val analyticsConfig = AnalyticsConfig()
     @JvmField val appearance = Appearance()
+    @JvmField val articleDetails = ArticleDetails()
     @JvmField val articleFeatures = ArticleFeatures()
     @JvmField val articleSearch = Toggle()
     @JvmField val articleTools = ArticleTools()
@@ -502,6 +559,7 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val catalogSettings = CatalogSettings()
     @JvmField val commentFeatures = CommentFeatures()
     @JvmField val config = Config()
+    @JvmField val connection = Connection()
     @JvmField val contentProtection = Toggle(false)
     @JvmField val crashReporting = CrashReporting()
     @JvmField val cyveVan = CyveVan()
@@ -510,6 +568,7 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val dialogs = Dialogs()
     @JvmField val display = Display()
     @JvmField val featureFlags = FeatureFlags()
+    @JvmField val flags = featureFlags
     @JvmField val featured = Toggle()
     /** Free issues are offered (and badged) in the catalog. */
     @JvmField var freeIssuesEnabled = false
@@ -517,7 +576,15 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val feed = Feed()
     @JvmField val feedConfig = FeedConfig()
     @JvmField val geoLocation = Toggle(false)
+    @JvmField val general = General()
     @JvmField val home = Home()
+
+    /** Search: whether it also offers interests (topics) beside publications and stories. */
+    class Search {
+        @JvmField var interests = false
+    }
+
+    @JvmField val search = Search()
     @JvmField val homeConfig = HomeConfig()
     @JvmField val homeFeed = EnabledFlag(true)
     @JvmField val hotSpot = Toggle(false)
@@ -528,6 +595,7 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val kymConfig = EnabledFlag(false)
     @JvmField val links = Links()
     @JvmField val linksData = LinksData()
+    @JvmField val listening = EnabledFlag(true)
     @JvmField val more = More()
     @JvmField val navigation = Navigation()
     @JvmField val notifications = Notifications()
@@ -535,11 +603,13 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val network = Network()
     @JvmField val newsstand = Toggle(false)
     @JvmField val pageSets = PageSets()
+    @JvmField val order = Order()
     @JvmField val payment = Payment()
     @JvmField val piano = Piano()
     @JvmField val publications = Publications()
     @JvmField val purchase = EnabledFlag(false)
     @JvmField val readingConfig = ReadingConfig()
+    @JvmField val readingSettings = ReadingSettings()
     @JvmField val remotelyConfigurableFlags = RemotelyConfigurableFlags()
     /** Newspaper ids (cid) whose issues are sample issues. */
     @JvmField var sampleIssues: List<String> = emptyList()
@@ -560,9 +630,12 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val themeConfig = ThemeConfig()
     @JvmField val topNews = TopNews()
     @JvmField val trackingConfig = TrackingConfig()
-    @JvmField val translation = Toggle()
+    @JvmField val translation = Translation()
     @JvmField val translationConfig = Toggle()
     @JvmField val welcome = Welcome()
+    @JvmField val timing = Timing()
+    @JvmField val restrictions = Restrictions()
+    @JvmField val sync = Sync()
 
     private val auth0Settings = Auth0Settings()
 

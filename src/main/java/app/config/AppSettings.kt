@@ -3,6 +3,7 @@ package app.config
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
+import android.content.res.Configuration
 import android.text.TextUtils
 import display.DensityUtils
 import com.evsanor.bp.android.R
@@ -15,6 +16,8 @@ import reader.LineHeight
 import reader.TextAlignment
 import logging.Logger
 import java.io.File
+import app.account.StorageUtils
+import com.evsanor.pressreader.android.core.Service
 import translation.TranslationPair
 import bus.EventBus
 
@@ -26,9 +29,9 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
      * Four separate preference files; per-issue view modes go to viewPrefs, onboarding and banner
      * state to statePrefs, tip flags to tipsPrefs.
      */
-    val mainPrefs: SharedPreferences
+    @JvmField val mainPrefs: SharedPreferences
     /** The main preference file under the name most callers read it by. */
-    val preferences: SharedPreferences get() = mainPrefs
+    @JvmField val preferences: SharedPreferences
     private val tipsPrefs: SharedPreferences
     private val viewPrefs: SharedPreferences
     val statePrefs: SharedPreferences
@@ -36,13 +39,13 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
 
     var isShowHighlightFullScreen = true
     private var pushId: String? = null
-    private var postponeSleep: Long = 0
-    var isSingleTapZoom: Boolean = false
+    @JvmField var postponeSleep: Long = 0
+    @JvmField var singleTapZoom: Boolean = false
     private var selectedDir: File? = null
     var isShowAccordionAuto: Boolean = false
     val isEinkMode: Boolean
     
-    private var theme: Int = 0
+    @JvmField var theme: Int = 0
     
     enum class ThemeMode { LIGHT, DARK, SYSTEM }
 
@@ -51,13 +54,14 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
         // "debug_mode" value overrides both.
         debuggable = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0 || config.debugBuild
         mainPrefs = context.getSharedPreferences(AppConfiguration.PREFERENCES_NAME, Context.MODE_PRIVATE)
+        preferences = mainPrefs
         tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE)
         viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE)
         statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE)
         isShowHighlightFullScreen = mainPrefs.getBoolean("show_highlight_full_screen", true)
         pushId = mainPrefs.getString("push_id", "")
         postponeSleep = mainPrefs.getLong("postpone_sleep", 300000)
-        isSingleTapZoom = mainPrefs.getBoolean("single_tap_zoom", config.readingConfig.singleTapZoom)
+        singleTapZoom = mainPrefs.getBoolean("single_tap_zoom", config.readingConfig.singleTapZoom)
         val dirPath = mainPrefs.getString("selected_dir", "")
         // An empty stored path means no directory was chosen, giving null rather than File("").
         selectedDir = if (TextUtils.isEmpty(dirPath)) null else File(dirPath)
@@ -84,8 +88,10 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
         private set
 
     /** The build the settings were made for (version name and code). */
-    val buildInfo: GeneralInfo
-        get() = appState
+    @JvmField val buildInfo: GeneralInfo = appState
+
+    /** The installed app (its version name), which the start checks read. */
+    @JvmField val appInfo: GeneralInfo = appState
 
     fun setConfig(navigationEnabled: Boolean) {
         isNavigationEnabled = navigationEnabled
@@ -280,8 +286,28 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
     val isWifiOnlyDownload: Boolean
         get() = isDataAccessWifi
 
+    /** The storage directory the user chose for downloaded issues; null when none was chosen. */
+    val storageDir: File? get() = selectedDir
+
+    /** Full access needs access enabled and not restricted. */
+    fun hasFullAccess(): Boolean = config.access.enabled && !config.access.restricted
+
+    /** Whether the screen takes the large layout: a large or extra-large screen. */
+    fun isLargeLayout(): Boolean = DensityUtils.screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE
+
     /** Online actions such as voting are restricted by the configured access. */
     fun isRestricted(): Boolean = config.access.restricted
+
+    /** Whether screens are drawn in the current design (see the theme settings of the configuration). */
+    fun isNewDesign(): Boolean = config.themeConfig.newDesign
+
+    /**
+     * Sign-in is still owed: the app asks for it on start and the current service's user has not
+     * signed in (or there is no service yet).
+     */
+    fun isAuthRequired(): Boolean =
+        config.authentication.loginOnStartup &&
+            AppContext.getInstance().serviceManager.getCurrentService()?.isAnonymous() != false
 
     /** Listening works offline when the device's own speech engine is used. */
     fun isOfflineSupported(): Boolean = isUseLocalTts
@@ -472,6 +498,35 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
         AppContext.getInstance()
     }
 
+    /** How an issue's article texts are read when its layout loads. */
+    val issueContent = IssueContent()
+
+    inner class IssueContent {
+        /** The article JSON saved by a SmartLayouts2 download replaces the layout zip's texts. */
+        val useStoredArticleJson: Boolean
+            get() = config.features.smartLayout2
+    }
+
+    /** What the library keeps when it cleans up: expired issues stay with keepExpired. */
+    @JvmField
+    val libraryPolicy = LibraryPolicy()
+
+    class LibraryPolicy {
+        @JvmField var keepExpired = false
+    }
+
+    /** The plastic bag ads of the library's issues go with the configured ads. */
+    @JvmField
+    val adPolicy: AppConfiguration.Toggle = config.ads
+
+    /** Which parsed articles a page keeps. */
+    val articleFilter = ArticleFilter()
+
+    class ArticleFilter {
+        /** An article is kept only when its text is longer than this many characters. */
+        @JvmField var minTextLength = 0
+    }
+
     companion object {
         /**
          * Values are milliseconds: 15*60*1000/60 = 15000 (15 s), and the last is 300000 (5
@@ -490,5 +545,23 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
          * Evaluated once, when the companion object is first loaded.
          */
         val SHOW_ACCORDION_DEFAULT = DensityUtils.screenSize > 3
+
+        /** Where the app keeps the web pages its popups show. */
+        @JvmField
+        val storage = Storage()
+
+        /** The addresses the app's web pages are given. */
+        @JvmField
+        val urls = Urls()
+    }
+
+    class Storage {
+        /** The folder of the popup pages (popups.html and what it loads). */
+        fun getPopupsDir(): File = StorageUtils.getSubCacheDir("popups")
+    }
+
+    class Urls {
+        /** The base address of the service's API, or "" without a service. */
+        fun getServiceUrl(service: Service?): String = service?.getBaseUrl() ?: ""
     }
 }

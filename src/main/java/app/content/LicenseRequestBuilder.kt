@@ -12,7 +12,7 @@ class LicenseRequestBuilder(
     override fun invoke(p0: String): Single<*> {
         // An empty service url fails early with an exception and no request is built.
         if (p0.length == 0) {
-            return Single.error(Exception("Book service url is empty"))
+            return Single.error<Any>(Exception("Book service url is empty"))
         }
         val request = ApiRequest(owner.serviceManager.currentService(), p0, "v1/content/$contentId/license")
         val jsonObject = JsonObject()

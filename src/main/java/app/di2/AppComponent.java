@@ -113,6 +113,7 @@ public final class AppComponent implements ArticleInjector {
     private AuthPresenter authPresenter;
     private WebClient webClient;
     private ResourcesManager resourcesManager;
+    private app.account.StringResolver stringResolver;
     private CategoryManager categoryManager;
     private RadioRequestHelper radioRequestHelper;
     private ServiceMapper serviceMapper;
@@ -153,6 +154,14 @@ public final class AppComponent implements ArticleInjector {
             authPresenter = new AuthPresenter(appContext.settings, appContext.generalInfo, appContext.serviceManager, new AccountMigrationState());
         }
         return authPresenter;
+    }
+
+    @Override
+    public synchronized app.account.StringResolver resourcesManager() {
+        if (stringResolver == null) {
+            stringResolver = new app.account.StringResolver(getContext());
+        }
+        return stringResolver;
     }
 
     @Override
@@ -356,6 +365,12 @@ public final class AppComponent implements ArticleInjector {
     public void inject(SmartPopupWindow smartPopupWindow) {
         smartPopupWindow.appConfig = appContext.config;
         smartPopupWindow.displayConfig = appContext.settings;
+        smartPopupWindow.cacheRepository = new repository.CacheRepository();
+    }
+
+    @Override
+    public void injectDialogState(dialogstate.CollectionDialogState collectionDialogState) {
+        collectionDialogState.cacheRepository = new repository.CacheRepository();
     }
 
     @Override

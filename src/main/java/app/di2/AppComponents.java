@@ -187,6 +187,12 @@ public final class AppComponents {
      */
     public static final class AppComponentImpl {
         public final AppComponent coreComponent;
+
+        /** The app's core component, under the name screens read it by. */
+        public final AppComponent getAppComponent() {
+            return coreComponent;
+        }
+
         public final CoreConfigProvider coreConfigProvider;
         public final NetworkProvider networkProvider;
         public final AccountProvider accountProvider;

@@ -2,8 +2,8 @@ package app.di2
 
 import android.content.Context
 import app.ads.AdsRepository
-import app.analytics.appsflyer.AppsflyerAnalytics
-import app.analytics.pressreader.PressReaderAnalytics
+import analytics.CompositeAnalyticsTracker as AppsflyerAnalytics
+import analytics.AnalyticsTracker as PressReaderAnalytics
 import app.articlepreview.FeedViewHolderFactory
 import app.auth2.SocialLoginProviders
 import app.context.ContextInitializer
@@ -71,8 +71,8 @@ class AppInitializer(context: Context, issuesViewModel: IssuesViewModel) {
                 .setSourceModule(
                         SourceModule(
                                 mapOf(
-                                        ReaderSource.Appsflyer to AppsflyerAnalytics(),
-                                        ReaderSource.PressReader to PressReaderAnalytics())))
+                                        ReaderSource.Appsflyer to AppsflyerAnalytics(HashSet()),
+                                        ReaderSource.PressReader to PressReaderAnalytics(appContext.mirovikController()))))
                 .build()
 
         // Must run first: every holder built below takes Injector.component, which depends on
@@ -122,7 +122,7 @@ class AppInitializer(context: Context, issuesViewModel: IssuesViewModel) {
 
         // Reader state loads before settings, and settings get the navigation flag before init()
         // reads it.
-        appContext.readerState.load()
+        appContext.readerState.loadItems()
         appContext.settings.setConfig(appContext.config.navigation.isEnabled)
         appContext.settings.init()
 

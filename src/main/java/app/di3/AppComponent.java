@@ -71,6 +71,9 @@ public interface AppComponent {
 
     ResourcesManager getResourcesManager();
 
+    /** The string lookups of the app's resources that view models take. */
+    app.account.StringResolver resourcesManager();
+
     AdsRepository getAdsRepository();
 
     AdvertisementFramework getAdvertisementFramework();

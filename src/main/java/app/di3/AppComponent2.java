@@ -173,6 +173,7 @@ public final class AppComponent2 {
         public final dagger.internal.MapProviderFactory viewModelProviders;
         public final dagger.internal.Factory<ViewModelFactoryImpl> viewModelFactoryProvider;
         public final dagger.internal.Factory<DialogHelper> dialogHelperProvider;
+        public final javax.inject.Provider<services.OrderInteractor> orderInteractorProvider;
 
         /**
          * Builds a new OpenBookHelper on every call from the current catalog. The ServiceManager
@@ -321,6 +322,8 @@ public final class AppComponent2 {
             this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(new ViewModelFactoryProvider(viewModelProviders));
             // DialogHelper comes from a shared InstanceHolder and takes nothing from this graph.
             this.dialogHelperProvider = dagger.internal.DoubleCheck.provider(HelperProvider.InstanceHolder.INSTANCE);
+            // The order screen's interactor, one for the whole graph.
+            this.orderInteractorProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider<services.OrderInteractor>) services.OrderInteractor::new);
         }
 
         /**

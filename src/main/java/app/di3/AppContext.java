@@ -13,14 +13,19 @@ import app.account.DialogHelper;
 import app.account.ServiceReachability;
 import app.ads.AdsRepository;
 import app.articles2.ArticleIndex;
+import app.articles2.ArticleStore;
+import app.layout2.VideoRegionFactory;
 import app.books.catalog.ServiceStateTracker;
 import app.books.catalog.UiProviderManager;
+import app.catalog3.ArticleDao;
+import app.catalog3.ArticleRepository;
 import app.catalog3.ServerReachabilityChecker;
 import app.config.AppConfiguration;
 import app.config.AppSettings;
 import app.config.GeneralInfo;
 import app.crashreporting.CrashlyticsExceptionLogger;
 import app.crashreporting.ErrorHandler;
+import app.download.notify.DownloadNotifications;
 import app.download.notify.DownloadServiceClient;
 import app.layout2.ContentLayoutFactory;
 import app.migration.SessionTaskFactory;
@@ -32,6 +37,7 @@ import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler;
 import javax.inject.Provider;
 import library.LibraryRepository;
 import library.MyLibraryCatalog;
+import app.library.MyLibraryItem;
 import navigation.NavigationBarController;
 import navigation.NavigationController;
 
@@ -44,6 +50,11 @@ import navigation.NavigationController;
  * and are null until then.
  */
 public class AppContext {
+
+    /** Handles a screen shown in the given activity. */
+    public interface ActivityHandler {
+        void handle(androidx.fragment.app.FragmentActivity activity);
+    }
 
     public static AppContext instance;
 
@@ -148,11 +159,23 @@ public class AppContext {
 
     public final CompositeAnalyticsTracker analytics;
 
+    /** Whether a search is open; its result views close it when one is chosen. */
+    public final SearchActivityState searchState = new SearchActivityState();
+
     public final CompositeAnalyticsTracker analyticsTracker;
 
     public final CompositeAnalyticsTracker tracker;
 
     public final CompositeAnalyticsTracker readingTracker;
+
+    /**
+     * Told when the welcome (onboarding intro) screen shows in an activity; the trackers report
+     * the welcome screen.
+     */
+    public final ActivityHandler activityHandler;
+
+    /** The activity the app's screens show in, as they report it. */
+    public final ActivityHolder activityHolder = new ActivityHolder();
 
     public final ErrorHandler errorReporter;
 
@@ -173,11 +196,37 @@ public class AppContext {
 
     public Provider<ArticleIndex> articleIndexProvider;
 
+    /** The article JSON saved per issue, which the issue layouts read; the index writes to it. */
+    public Provider<ArticleStore> articleStoreProvider;
+
+    /** Turns the video items of a page into the regions that play them. */
+    public final VideoRegionFactory videoFactory = new VideoRegionFactory();
+
+    /** The video region factory under the name the page JSON loader uses. */
+    public final VideoRegionFactory localDataSource = videoFactory;
+
+    /** The issues' articles kept in the app's database. */
+    public final Provider<ArticleRepository> articleRepository;
+
+    /** The articles the reader has seen, most recent last (ArticleRepository's recent list). */
+    public final Provider<java.util.List> articleHistory = () -> ArticleRepository.recentArticles;
+
     public NavigationBarController navigationBarController;
 
     public LibraryRepository libraryRepository;
 
+    /** The catalog's country tables; made on first use. */
+    public final dagger.Lazy<app.db.CountryDao> countryDao =
+            dagger.internal.DoubleCheck.lazy((Provider<app.db.CountryDao>) app.db.CountryDao::new);
+
+    /** The catalog's bundle tables; made on first use. */
+    public final dagger.Lazy<app.db.CatalogDao> catalogDao =
+            dagger.internal.DoubleCheck.lazy((Provider<app.db.CatalogDao>) app.db.CatalogDao::new);
+
     public AdsRepository adsRepository;
+
+    /** The app's file cache of server answers (the collections lists). */
+    public final repository.CacheRepository cache = new repository.CacheRepository();
 
     /**
      * Builds the app's notifications.
@@ -189,6 +238,13 @@ public class AppContext {
     public ContentLayoutFactory layoutFactory;
 
     public DownloadServiceClient downloadClient;
+
+    /** The download notifications: the summary of active downloads and each issue's. */
+    private final DownloadNotifications downloadNotifications = new DownloadNotifications();
+
+    public DownloadNotifications downloadNotifier() {
+        return downloadNotifications;
+    }
 
     /**
      * The last link extender added; rich media links are extended through it.
@@ -223,6 +279,8 @@ public class AppContext {
         dbHelper = databaseProvider;
         databaseHelper = databaseProvider;
         myLibraryDataSource = databaseProvider;
+        ArticleRepository articles = new ArticleRepository(new ArticleDao(databaseProvider));
+        articleRepository = () -> articles;
         serviceManager = new ServiceManager(context, generalInfo.getServiceName());
         links = new UiProviderManager(context, serviceManager);
         serviceReachability = new ServiceReachability(new ServerReachabilityChecker(config), serviceManager);
@@ -235,8 +293,13 @@ public class AppContext {
         analyticsTracker = analytics;
         tracker = analytics;
         readingTracker = analytics;
+        activityHandler = analytics::trackWelcomeScreen;
         errorReporter = new CrashlyticsExceptionLogger(config);
         crashReporter = errorReporter;
+        ArticleStore articleStore = new ArticleStore();
+        articleStoreProvider = () -> articleStore;
+        ArticleIndex articleIndex = new ArticleIndex(articleStore);
+        articleIndexProvider = () -> articleIndex;
     }
 
     /**
@@ -248,6 +311,29 @@ public class AppContext {
         }
         initialized = true;
         library.loadItems();
+    }
+
+    /** The services; AppInitializer starts them once the component graph is built. */
+    public ServiceManager getRegistry() {
+        return serviceManager;
+    }
+
+    /** The library's issues with their reading state (pages read, opened), kept in the database. */
+    public MyLibraryCatalog getReaderState() {
+        return library;
+    }
+
+    /** What loads issues by their ids: this context, through the download service (loadIssue). */
+    public AppContext getIssueManager() {
+        return this;
+    }
+
+    /** Asks the download service for the library's issue [issueId]; an issue not in the library is skipped. */
+    public void loadIssue(String issueId) {
+        MyLibraryItem item = library.findByIssueId(issueId);
+        if (item != null && downloadClient != null) {
+            downloadClient.startDownload(item.lastModified);
+        }
     }
 
     public void ensureInitialized() {
@@ -300,6 +386,11 @@ public class AppContext {
 
     /** The client config (UI providers and service switches), kept up to date from the server. */
     public UiProviderManager clientConfigRepository() {
+        return links;
+    }
+
+    /** The sign-in providers, which the same client config repository keeps. */
+    public UiProviderManager getAuthProviderManager() {
         return links;
     }
 
@@ -591,6 +682,11 @@ public class AppContext {
         return navigationController;
     }
 
+    /** The app's event bus. */
+    public bus.EventBus eventBus() {
+        return bus.EventBus.DEFAULT;
+    }
+
     public NavigationController navigator() {
         return navigationController;
     }
@@ -623,6 +719,18 @@ public class AppContext {
         return navigationController;
     }
 
+    private sharing.ShareManager shareManager;
+
+    /**
+     * Shares articles and page sets through the navigation controller; built on first use.
+     */
+    public synchronized sharing.ShareManager getShareManager() {
+        if (shareManager == null) {
+            shareManager = new sharing.ShareManager(navigationController);
+        }
+        return shareManager;
+    }
+
     public NavigationController line() {
         return navigationController;
     }
@@ -647,8 +755,18 @@ public class AppContext {
         return mirovikController;
     }
 
+    /** What follows the device's location for the hotspot status. */
+    public MirovikController.Tracker mirovikManager() {
+        return mirovikController.tracker;
+    }
+
     public CompositeAnalyticsTracker getAnalyticsService() {
         return analytics;
+    }
+
+    /** The trackers refreshed whenever a reader activity resumes. */
+    public CompositeAnalyticsTracker getActivityTracker() {
+        return tracker;
     }
 
     public DialogHelper getDialogHelper() {
@@ -670,6 +788,18 @@ public class AppContext {
     public void addWebLinkExtender(Object extender) {
         webLinkExtenders.add(extender);
         richMediaLinkExtender = extender;
+    }
+
+    /**
+     * An order of one issue from the given screen, which checks the user's access to it; the
+     * caller sets the issue and its listener and starts it.
+     */
+    public app.account.OrderHelper createAccessRequest(app.gallery.ReaderActivity activity) {
+        return new app.account.OrderHelper(activity, libraryRepository, mirovikController, config, library,
+                navigationController, DialogHelper.INSTANCE, analytics,
+                dagger.internal.DoubleCheck.lazy((Provider<com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsTracker>)
+                        () -> new com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsTracker(context)),
+                links, serviceStateTracker);
     }
 
     public Provider<AlsaNoStore> getAlsaNoStore() {

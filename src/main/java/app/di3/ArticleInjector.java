@@ -60,6 +60,8 @@ public interface ArticleInjector extends AppComponent {
 
     void inject(final SmartPopupWindow smartPopupWindow);
 
+    void injectDialogState(final dialogstate.CollectionDialogState collectionDialogState);
+
     /**
      * Registers the services built by the component with the app's service locator.
      */

@@ -8,6 +8,9 @@ class CancelAction(
     private val kind: Int,
     private val target: Any?
 ) : DialogInterface.OnCancelListener {
+    /** Cancelling disposes [disposable]. */
+    constructor(disposable: Disposable) : this(1, disposable)
+
     override fun onCancel(dialog: DialogInterface) {
         (target as Disposable).dispose()
     }

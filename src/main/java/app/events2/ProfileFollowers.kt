@@ -5,4 +5,4 @@ import app.profiles.Followers
 /**
  * Plain class, so equality is by identity, not by profile id.
  */
-class ProfileFollowers(val profileId: String, val followers: Followers)
+class ProfileFollowers(@JvmField val profileId: String, @JvmField val followers: Followers)

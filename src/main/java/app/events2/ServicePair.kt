@@ -5,4 +5,4 @@ import com.evsanor.pressreader.android.core.Service
 /**
  * otherService may be null. Plain class, so pairs compare by identity.
  */
-class ServicePair(val service: Service, val otherService: Service?)
+class ServicePair(@JvmField val service: Service, @JvmField val otherService: Service?)

@@ -15,6 +15,7 @@ class ArticleFeedItem : ArticleItem {
 
     constructor()
 
+    @JvmField
     var layout: Int = 0
     /**
      * Reading getItemId before article is set throws UninitializedPropertyAccessException. The
@@ -44,6 +45,7 @@ class ArticleFeedItem : ArticleItem {
     }
 
     var downloaded = false
+    @JvmField
     var rank = 0
     lateinit var config: Config
 

@@ -7,7 +7,7 @@ class JsonFeedItem(jsonElement: JsonElement) : ArticleItem {
     /**
      * The JSON is pretty-printed once, at construction.
      */
-    val prettyJson: String =
+    @JvmField val prettyJson: String =
         GsonBuilder().setPrettyPrinting().create().toJson(jsonElement)
 
     override fun getToken(): String? {

@@ -16,6 +16,7 @@ import app.net.BundleElementListener;
 import app.net.ExternalServiceElementListener;
 import app.net.IssueElementListener;
 import app.net.ProductIdElementListener;
+import app.providers.DataProviders;
 import io.reactivex.Single;
 
 /**
@@ -24,6 +25,9 @@ import io.reactivex.Single;
  */
 public final class IssueRepository {
     public final ServiceManager serviceManager;
+
+    /** What the order screen's own get-issues requests are built from. */
+    public final DataProviders dataProviders = new DataProviders();
 
     public IssueRepository(ServiceManager serviceManager) {
         this.serviceManager = serviceManager;

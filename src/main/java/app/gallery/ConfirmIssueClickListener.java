@@ -17,7 +17,7 @@ public final class ConfirmIssueClickListener implements DialogInterface.OnClickL
         MyLibraryItem item = this.item;
         // The download starts only if it is not yet confirmed, the device is online, and the
         // download is still pending.
-        if (!item.downloadConfirmed && NetworkUtils.isOnline() && item.isDownloadPending()) {
+        if (!item.downloadConfirmed && NetworkUtils.isOnline() && item.hasPendingState()) {
             item.startDownload();
         }
     }

@@ -2,7 +2,7 @@ package app.gallery;
 
 import android.view.ViewTreeObserver;
 
-import app.binding.GalleryPagerAdapterHolder;
+import binding.GalleryPagerAdapterHolder;
 import com.evsanor.pressreader.android.ArticleImageGalleryFragment;
 
 import java.util.ArrayList;

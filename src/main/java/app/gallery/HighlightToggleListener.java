@@ -22,9 +22,9 @@ public final class HighlightToggleListener implements Listener.ChoiceListener {
     public final void onChoice(int i) {
         NewspaperView newspaperView = this.view;
         newspaperView.dismissPopup(this.highlight);
-        boolean z = !newspaperView.settings.showHighlightFullScreen;
+        boolean z = !newspaperView.settings.isShowHighlightFullScreen();
         // The in-memory setting and the stored preference are updated together so they stay equal.
-        newspaperView.settings.showHighlightFullScreen = z;
+        newspaperView.settings.setShowHighlightFullScreen(z);
         newspaperView.settings.mainPrefs.edit().putBoolean("show_highlight_full_screen", z).apply();
         View currentRenderView = newspaperView.getCurrentRenderView();
         // Redraws so the change becomes visible. Without a render view there is nothing to redraw.

@@ -142,7 +142,7 @@ public class ReaderActivity extends AppCompatActivity {
                 }
                 // Asks only when config does not skip the confirmation, a mobile network exists,
                 // only mobile is connected, and the item is not yet confirmed.
-                if (!AppContext.get().getAppConfig().network.skipWifiConfirm && ((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(0) != null && NetworkUtils.isMobileOnlyConnected() && !item.wifiConfirmed) {
+                if (!AppContext.get().getAppConfig().network.skipWifiConfirm && ((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(0) != null && NetworkUtils.isMobileOnlyConnected() && !item.downloadConfirmed) {
                     ContextThemeWrapper themedContext = new ContextThemeWrapper(this, R.style.Theme_Pressreader);
                     View inflate = LayoutInflater.from(themedContext).inflate(R.layout.download_using_wifi_only, null);
                     CheckBox checkBox = (CheckBox) inflate.findViewById(com.facebook.login.R.id.checkbox);
@@ -273,11 +273,11 @@ public class ReaderActivity extends AppCompatActivity {
             // First-run setup runs once, because the flag persists in preferences.
             if (!versionChecker.preferences.mainPrefs.getBoolean("app_first_run", false)) {
                 versionChecker.store.onFirstRun();
-                PreferenceWriter.putBoolean(versionChecker.preferences.mainPrefs, "app_first_run", true);
+                PreferenceWriter.setPreference(versionChecker.preferences.mainPrefs, "app_first_run", true);
             }
             // Marks the app as in the foreground. If the next foreground start finds this still
             // false, it records the version as having ended with an unhandled crash.
-            PreferenceWriter.putBoolean(versionChecker.preferences.mainPrefs, "app_background", false);
+            PreferenceWriter.setPreference(versionChecker.preferences.mainPrefs, "app_background", false);
         }
         AccessChecker.saveLastTime(this);
         super.onStart();
@@ -297,9 +297,9 @@ public class ReaderActivity extends AppCompatActivity {
             // 300000 ms is five minutes since the foreground start. A lastCheckTime of 0 gives an
             // elapsed time of 0, so the flag is not set.
             if (!versionChecker.preferences.mainPrefs.getBoolean("had_long_session", false) && System.currentTimeMillis() - (versionChecker.lastCheckTime == 0 ? System.currentTimeMillis() : versionChecker.lastCheckTime) > 300000) {
-                PreferenceWriter.putBoolean(versionChecker.preferences.mainPrefs, "had_long_session", true);
+                PreferenceWriter.setPreference(versionChecker.preferences.mainPrefs, "had_long_session", true);
             }
-            PreferenceWriter.putBoolean(versionChecker.preferences.mainPrefs, "app_background", true);
+            PreferenceWriter.setPreference(versionChecker.preferences.mainPrefs, "app_background", true);
         }
     }
 

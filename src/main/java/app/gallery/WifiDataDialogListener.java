@@ -30,7 +30,7 @@ public final class WifiDataDialogListener implements DialogInterface.OnClickList
         boolean changed = checkBox.isChecked() != AppContext.getInstance().getSettings().isWifiOnly();
         AppSettings settings = AppContext.getInstance().getSettings();
         boolean checked = checkBox.isChecked();
-        PreferenceWriter.putBoolean(settings.preferences, "data_access_wifi", checked);
+        PreferenceWriter.setPreference(settings.mainPrefs, "data_access_wifi", checked);
         // Marked confirmed whether or not the setting changed.
         item.downloadConfirmed = true;
         if (changed) {

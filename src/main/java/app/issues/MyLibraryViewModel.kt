@@ -40,6 +40,11 @@ class MyLibraryViewModel(
     val selectedItems: List<MyLibraryItem>
         get() = selectedItemsSubject.value ?: emptyList()
 
+    /** Whether the library is in edit mode (loadingSubject's value); setting it enters or leaves it. */
+    var isRefreshing: Boolean
+        get() = loadingSubject.value == true
+        set(value) = setEditMode(value)
+
     /** Deletes one item from the device and the library, and emits it. */
     val deleteItemsUseCase: (MyLibraryItem) -> Observable<MyLibraryItem> = { item ->
         Observable.fromCallable {

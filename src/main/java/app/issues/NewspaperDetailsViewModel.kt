@@ -194,4 +194,27 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
     fun setLoading(loading: Boolean) {
         loadingSignal.onNext(loading)
     }
+
+    /** Whether the issue can be listened to; the order screen's listen button follows it. */
+    val listen: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.createSubject("create(...)")
+    /** Whether the order screen shows the issue calendar. */
+    val showCalendar: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.createSubject("create(...)")
+    /** Whether the order button can be pressed. */
+    val continueButton: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.createSubject("create(...)")
+    /** Whether the reader has to sign in before the issue can be ordered. */
+    val showAuth: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.createSubject("create(...)")
+    /** Messages the order screen shows in an error dialog. */
+    val showPopup: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create<String>()
+
+    /**
+     * Publishes what the order state allows: the order button needs a service and a date, and an
+     * anonymous reader whose service grants no access to the issue (not free, no subscription in
+     * the service's status) is sent to sign in first.
+     */
+    fun refreshOrderState() {
+        val service = result.service
+        continueButton.onNext(service != null && result.issueDate != null)
+        val hasAccess = result.isFreeIssue || result.serviceInfo?.isSubscribed() == true
+        showAuth.onNext(service != null && service.isAnonymous() && !hasAccess)
+    }
 }

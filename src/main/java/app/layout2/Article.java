@@ -68,8 +68,12 @@ public final class Article implements Cloneable {
     public Article2 mainMedia;
     public String cachedText;
     public String audioUrl;
+    /** The article's address on the web, when its content gives one; the trackers report it. */
+    public String url;
     /** The number of comments ("PostsCount" / "comments.count"). */
     public int fontSize;
+    /** The actions on the article still queued offline (offline_actions), not yet sent. */
+    public int pendingActionCount;
     /** Set while the article is kept as saved text; with referencedIds it makes the article saved. */
     public String legacyText;
     public String localId;
@@ -266,6 +270,19 @@ public final class Article implements Cloneable {
 
     public final String getArticleId() {
         return articleId;
+    }
+
+    /**
+     * The id the service files the article's thread under (comments, links, votes): its root
+     * article's id.
+     */
+    public final String getId() {
+        return getRootTitle();
+    }
+
+    /** The id of the issue the article is in; null without a publication. */
+    public final String getIssueId() {
+        return publication != null ? publication.issueId : null;
     }
 
     public final String getRootTitle() {
@@ -520,7 +537,7 @@ public final class Article implements Cloneable {
     }
 
     public final boolean shouldShowAds() {
-        if (AppContext.getInstance().getConfiguration().features.adsEnabled) {
+        if (AppContext.getInstance().getConfiguration().ads.enabled) {
             // A missing publication or issue record counts as not ad-free.
             boolean irecord = publication == null || publication.getIssueRecord() == null || !publication.getIssueRecord().adFree;
             if (irecord && !renderFlags.commentsDisabled) {

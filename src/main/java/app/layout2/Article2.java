@@ -61,8 +61,8 @@ public class Article2 {
      * service's thumbnails URL value.
      */
     public static String getServiceKey() {
-        Service service = AppContext.getComponent().getSettings().isEnabled() ? ServiceProvider.getService() : null;
-        return service != null ? (String) ImageUrlProvider.getThumbnails(service).getValue() : null;
+        Service service = AppContext.getComponent().getConfiguration().display.showImages ? ServiceProvider.getService() : null;
+        return service != null ? ImageUrlProvider.getThumbnails(service).blockingGet() : null;
     }
 
     /**

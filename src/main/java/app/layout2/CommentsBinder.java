@@ -8,8 +8,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsTh
 
 import app.catalog3.PageSetApi;
 import app.collections3.CommentsAdapter;
-import app.comments.ArticleComment;
-import app.comments.CommentsData;
+import comments.ArticleComment;
+import comments.CommentsData;
 import pages.PageSet;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
@@ -62,7 +62,7 @@ public final class CommentsBinder implements Function, Consumer {
         while (it2.hasNext()) {
             hashSet.add(((PageSet) it2.next()).id);
         }
-        Single commentsSingle = PageSetApi.loadComments((Service) this.target, hashSet);
+        Single commentsSingle = PageSetApi.getCollectionsForIssues((Service) this.target, hashSet);
         CommentsAssigner commentsAssigner = new CommentsAssigner(list);
         // CommentsAssigner writes the loaded comments back onto the page set objects in this same
         // list.

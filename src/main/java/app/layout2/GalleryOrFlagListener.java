@@ -8,7 +8,7 @@ import app.library.MyLibraryItem;
 import java.util.ArrayList;
 
 /**
- * Kind 0 appends a gallery link to a media item builder; any other kind sets the affiliated flag
+ * Kind 0 appends a gallery link to a media item builder; any other kind sets the smartflowDisabled flag
  * on a library item.
  */
 public final class GalleryOrFlagListener implements EndTextElementListener {
@@ -41,7 +41,7 @@ public final class GalleryOrFlagListener implements EndTextElementListener {
                 final Object item = holder.value;
                 // Only the exact text "1" sets the flag; any other text clears it.
                 if (item != null) {
-                    ((MyLibraryItem) item).affiliated = ("1").equals(body);
+                    ((MyLibraryItem) item).smartflowDisabled = ("1").equals(body);
                 }
                 return;
             }

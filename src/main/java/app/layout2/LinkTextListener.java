@@ -32,9 +32,9 @@ public final class LinkTextListener implements EndTextElementListener {
             default: {
                 AffiliationHolder holder = (AffiliationHolder) target;
                 final Object item = holder.value;
-                // Same rule as the affiliation flag: only "1" means true.
+                // Same rule as the smart flow flag: only "1" means true.
                 if (item != null) {
-                    ((MyLibraryItem) item).affiliatedLink = ("1").equals(body);
+                    ((MyLibraryItem) item).pagePrintingDisabled = ("1").equals(body);
                 }
                 return;
             }

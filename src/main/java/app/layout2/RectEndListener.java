@@ -17,7 +17,7 @@ public final class RectEndListener implements EndTextElementListener {
     @Override
     public final void end(String str) {
         // Kind 0 appends a parsed rect to the current block, and a rect that can't be parsed is
-        // dropped. Other kinds set available, true only for exactly "1". Nothing changes while the
+        // dropped. Other kinds set diggitDisabled, true only for exactly "1". Nothing changes while the
         // holder value is null.
         switch (this.kind) {
             case 0:
@@ -32,7 +32,7 @@ public final class RectEndListener implements EndTextElementListener {
             default:
                 Object value = ((AffiliationHolder) this.target).value;
                 if (value != null) {
-                    ((MyLibraryItem) value).available = "1".equals(str);
+                    ((MyLibraryItem) value).diggitDisabled = "1".equals(str);
                     return;
                 }
                 return;

@@ -24,7 +24,7 @@ public final class SectionTextListener implements EndTextElementListener {
             default:
                 Object mi = ((AffiliationHolder) target).value;
                 if (mi != null) {
-                    ((MyLibraryItem) mi).flagged = "1".equals(body);
+                    ((MyLibraryItem) mi).instapaperDisabled = "1".equals(body);
                 }
                 break;
         }

@@ -34,7 +34,7 @@ public final class TextEndListener implements EndTextElementListener {
             default:
                 Object mi = ((AffiliationHolder) target).value;
                 if (mi != null) {
-                    ((MyLibraryItem) mi).textValue = s;
+                    ((MyLibraryItem) mi).parentCid = s;
                 }
                 break;
         }

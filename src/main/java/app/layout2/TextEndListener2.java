@@ -17,7 +17,7 @@ public final class TextEndListener2 implements EndTextElementListener {
     @Override
     public final void end(String str) {
         // Kind 0 sets the text of the current block, which must already exist. Any other kind sets
-        // enabled on the holder's item, true only for exactly "1".
+        // articleEmailSharingDisabled on the holder's item, true only for exactly "1".
         switch (this.kind) {
             case 0:
                 ((TextBlock.BlockHolder) this.target).block.text = str;
@@ -25,7 +25,7 @@ public final class TextEndListener2 implements EndTextElementListener {
             default:
                 Object value = ((AffiliationHolder) this.target).value;
                 if (value != null) {
-                    ((MyLibraryItem) value).enabled = "1".equals(str);
+                    ((MyLibraryItem) value).articleEmailSharingDisabled = "1".equals(str);
                     return;
                 }
                 return;

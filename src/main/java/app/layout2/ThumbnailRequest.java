@@ -27,7 +27,7 @@ public final class ThumbnailRequest implements PreviewClient.Provider {
     public String getServiceUrl() {
         // Returns null while the network is unstable or no service is set, so no request URL is
         // available.
-        return (NetworkUtils.isNetworkStateStable() && service != null) ? (String) ImageUrlProvider.getThumbnails(service).getValue() : null;
+        return (NetworkUtils.isNetworkStateStable() && service != null) ? ImageUrlProvider.getThumbnails(service).blockingGet() : null;
     }
 
     @Override

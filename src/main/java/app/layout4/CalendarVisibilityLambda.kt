@@ -11,13 +11,13 @@ class CalendarVisibilityLambda(private val calendarView: CalendarView, private v
     override fun invoke(visible: Boolean) {
         calendarView.apply {
             if (visible) {
-                val result = viewModel.getResult()
-                val item = result.item
+                val result = viewModel.result
+                val item = result.service
                 // Pagination and the calendar subscription start only when showing a result with
-                // an item and issue; hiding only changes visibility.
-                if (item != null && item.issue != null) {
-                    // The same service and date key feeds pagination and the date listener.
-                    val key = Pair(result.service, result.date)
+                // a service and issue date; hiding only changes visibility.
+                if (item != null && result.issueDate != null) {
+                    // The same service and newspaper code key feeds pagination and the date listener.
+                    val key = Pair(item, result.newspaperCode!!)
                     val dates = viewModel.pagination.getSubject(key)
                     viewModel.pagination.loadFirstPage(key, null)
                     // drop the previous calendar subscription before starting a new one

@@ -21,7 +21,7 @@ class OrderCheckedChangeListener(
         // The favorite flag is updated and emitted before the server call returns.
         viewModel.result.isFavorite = isChecked
         viewModel.favoriteSignal.onNext(viewModel.result.isFavorite)
-        val cid = viewModel.result.cid
+        val cid = viewModel.result.newspaperCode
         val delivery = viewModel.result.isDelivery
         val favorite = viewModel.result.isFavorite
         // The delivery state is passed twice, both taken from isDelivery.

@@ -19,7 +19,7 @@ class OrderIssueClickListener(
         val navigation = AppContext.getInstance().navigation
         // The router is resolved from the fragment's current activity at click time.
         val routerFragment = NavigationController.ActivityResolver.resolve(fragment.activity)
-        val publicationId = viewModel.newspaper.publicationId
+        val publicationId = viewModel.newspaper.cid
         val cid = fragment.cid
         // Locale.US keeps the eight-digit, year-first date in ASCII digits whatever the device
         // locale.

@@ -18,8 +18,8 @@ class OrderThumbnailUpdater(
 ) : Action {
 
     override fun run() {
-        val filterItem = viewModel.createFilterItem(fragment.subscription)
-        rootView.findViewById<TextView>(R.id.issue_date).text = viewModel.getIssueDateText()
+        val filterItem = viewModel.buildRequest(fragment.subscription)
+        rootView.findViewById<TextView>(R.id.issue_date).text = viewModel.getDateText()
         val view = rootView.findViewById<OrderThumbnailView>(R.id.thumbnailView)
         view.bindView(filterItem)
         // The thumbnail takes the container's current height, which is 0 if the container has not

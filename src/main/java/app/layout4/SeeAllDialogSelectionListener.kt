@@ -13,7 +13,7 @@ class SeeAllDialogSelectionListener(private val dialog: ThemedPopupMenu, private
             // Subscribers to loadingSubject see true after isRefreshing is set.
             loadingSubject.onNext(true)
             if (!isRefreshing) {
-                selectedItems.clear()
+                selectedItemsSubject.onNext(emptyList())
             }
         }
     }

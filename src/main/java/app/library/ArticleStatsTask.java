@@ -2,13 +2,13 @@ package app.library;
 
 import android.database.Cursor;
 
-import app.db.Database;
+import app.sqlite.Database;
 import app.di3.AppContext;
 import app.json.JsonUtils;
 import app.layout2.Article;
 import app.layout2.Page;
 import app.offline.OfflineActions;
-import app.offline.request.OfflineRequest;
+import app.offline.request.BaseAction;
 import app.offline.request.PlaceholderRequest;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -55,10 +55,10 @@ public final class ArticleStatsTask implements io.reactivex.functions.Action {
 
                 // Count the pending actions per article.
                 HashMap<String, Integer> counts = new HashMap<>();
-                for (OfflineRequest request : (ArrayList<OfflineRequest>) list) {
+                for (BaseAction request : (ArrayList<BaseAction>) list) {
                     // This cast expects every type 4 action to load as a PlaceholderRequest; any
                     // other type throws ClassCastException.
-                    OfflineRequest placeholder = (PlaceholderRequest) request;
+                    BaseAction placeholder = (PlaceholderRequest) request;
                     // Actions without an article_id all share the default key.
                     String articleId = JsonUtils.getString(placeholder.payload, "article_id", "");
                     if (counts.containsKey(articleId)) {
@@ -70,7 +70,7 @@ public final class ArticleStatsTask implements io.reactivex.functions.Action {
                 // Only counted ids are written, so an article with no pending actions keeps its
                 // old count. Ids not found in regions are skipped.
                 for (Map.Entry<String, Integer> entry : counts.entrySet()) {
-                    Article article = item.regions.findArticle(entry.getKey());
+                    Article article = item.issueLayout.findArticle(entry.getKey());
                     if (article != null) {
                         article.pendingActionCount = entry.getValue();
                     }
@@ -81,13 +81,13 @@ public final class ArticleStatsTask implements io.reactivex.functions.Action {
             for (Page page : (List<Page>) pages) {
                 numbers.add(Integer.valueOf(page.pageNumber));
             }
-            // loadPages takes a primitive array, and page order is kept: pages 1, 3, 4 give [1, 3,
+            // loadArticles takes a primitive array, and page order is kept: pages 1, 3, 4 give [1, 3,
             // 4].
             int[] pageNumbers = new int[numbers.size()];
             for (int i = 0; i < numbers.size(); i++) {
                 pageNumbers[i] = numbers.get(i);
             }
-            item.loadPages(pageNumbers);
+            item.loadArticles(pageNumbers);
         }
 
     }

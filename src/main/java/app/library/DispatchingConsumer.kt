@@ -23,20 +23,20 @@ class DispatchingConsumer(private val kind: Int, private val target: Any) : Cons
                 // Only `true` triggers scheduling; `false` does nothing.
                 if (t as Boolean) {
                     if ((downloader.state and 4) == 0) {
-                        downloader.initializeCover()
-                        downloader.requestCover()
+                        downloader.loadCover()
+                        downloader.updateWidget()
                     }
 
                     // `&&` binds tighter than `||`: suspended items, or mobile-barred items on a
                     // mobile-only connection, get no tasks.
-                    if (downloader.item.isSuspended || !downloader.item.allowMobileData && NetworkUtils.isMobileOnlyConnected()) {
+                    if (downloader.item.isStopped || !downloader.item.allowMobileData && NetworkUtils.isMobileOnlyConnected()) {
                         return
                     }
 
                     // All task-list and state changes happen under this lock, so the start loop
                     // sees the final set.
                     synchronized(downloader.tasks) {
-                        if ((downloader.state and 8) == 0 && downloader.item.downloadEnabled) {
+                        if ((downloader.state and 8) == 0 && downloader.item.enableSmart) {
                             // An empty document task is not queued; bit 8 is set instead.
                             if (downloader.documentTask.items.isEmpty()) {
                                 downloader.removeTask(downloader.documentTask)
@@ -66,7 +66,7 @@ class DispatchingConsumer(private val kind: Int, private val target: Any) : Cons
                             downloader.item.updateState()
                             downloader.item.setProgress(downloader.computeProgress(), false)
                         }
-                        if ((downloader.state and 0x200) == 0 && downloader.item.downloadEnabled) {
+                        if ((downloader.state and 0x200) == 0 && downloader.item.enableSmart) {
                             if (!downloader.indexTask.items.isEmpty()) {
                                 if (!downloader.tasks.contains(downloader.indexTask)) {
                                     downloader.tasks.add(downloader.indexTask)

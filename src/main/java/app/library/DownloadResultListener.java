@@ -1,6 +1,6 @@
 package app.library;
 
-import app.bus.AppEventBus;
+import bus.EventBus;
 import app.di3.AppContext;
 import app.download.notify.DownloadRequest;
 import event.Event;
@@ -59,7 +59,7 @@ public final class DownloadResultListener implements DownloadRequest.CompletionL
                 t.activeRequest.set(null);
                 t.onPrepare();
                 try {
-                    AppEventBus.instance.post(new Event(t.owner.item, t.flagMask, null));
+                    EventBus.instance.post(new Event(t.owner.item, t.flagMask, null));
                 } catch (Throwable th) {
                     timber.log.Timber.e(th);
                     AppContext.getInstance().crashReporter.report(th);

@@ -9,17 +9,17 @@ import java.io.File;
 public final class DownloadedIssue extends MyLibraryItem {
     @Override // app.library.MyLibraryItem
     public final File getLayoutDir() {
-        return new File(getRootDir(true), "issues/" + this.itemId + "/layout");
+        return new File(getRootDir(true), "issues/" + this.messageId + "/layout");
     }
 
     @Override // app.library.MyLibraryItem
     public final File getPagesDir() {
-        return new File(getRootDir(true), "issues/" + this.itemId + "/pages");
+        return new File(getRootDir(true), "issues/" + this.messageId + "/pages");
     }
 
     @Override // app.library.MyLibraryItem
     public final File getPdfDir() {
-        return new File(getRootDir(true), "issues/" + this.itemId + "/" + this.itemId + ".pdn");
+        return new File(getRootDir(true), "issues/" + this.messageId + "/" + this.messageId + ".pdn");
     }
 
     @Override // app.library.MyLibraryItem

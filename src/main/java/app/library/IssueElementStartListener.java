@@ -41,7 +41,7 @@ public final class IssueElementStartListener implements StartElementListener {
         SimpleDateFormat format = this.sentTimeFormat;
         AffiliationHolder counter = this.holder;
         // Every element is counted, including skipped ones, so the holder must already hold a
-        // Long. For example, a counter starting at 0 gives the first element orderIndex 1.
+        // Long. For example, a counter starting at 0 gives the first element sortOrder 1.
         counter.value = Long.valueOf(((Long) counter.value).longValue() + 1);
         String value = attributes.getValue("type");
         // id is required; if it is missing or not a long, the parse throws before any list is
@@ -76,20 +76,20 @@ public final class IssueElementStartListener implements StartElementListener {
                 }
             }
         }
-        // The fields below are filled only when this element created an item; orderIndex takes the
+        // The fields below are filled only when this element created an item; sortOrder takes the
         // counter after this element's increment.
         Object obj = this.updateHolder.value;
         if (obj != null) {
-            ((MyLibraryItem) obj).itemId = parseLong;
+            ((MyLibraryItem) obj).messageId = parseLong;
             // An unparseable sent-time is logged and leaves sentTime unset; serviceId and
-            // orderIndex are still filled.
+            // sortOrder are still filled.
             try {
                 ((MyLibraryItem) this.updateHolder.value).sentTime = format.parse(attributes.getValue("sent-time")).getTime();
             } catch (ParseException e) {
                 timber.log.Timber.e(e);
             }
             ((MyLibraryItem) this.updateHolder.value).serviceId = this.service.getId();
-            ((MyLibraryItem) this.updateHolder.value).orderIndex = (Long) this.holder.value;
+            ((MyLibraryItem) this.updateHolder.value).sortOrder = (Long) this.holder.value;
         }
     }
 }

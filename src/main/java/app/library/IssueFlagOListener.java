@@ -12,6 +12,6 @@ public final class IssueFlagOListener implements EndTextElementListener {
     @Override // android.sax.EndTextElementListener
     public final void end(String str) {
         // Stores 0 for "true" in any case, and 1 for anything else, including empty text.
-        this.downloader.item.flagO = !Boolean.parseBoolean(str) ? 1 : 0;
+        this.downloader.item.soundDisabled = !Boolean.parseBoolean(str) ? 1 : 0;
     }
 }

@@ -13,6 +13,6 @@ public final class IssueIntGListener implements EndTextElementListener {
     public final void end(String str) {
         // Empty or non-numeric text throws NumberFormatException, and surrounding whitespace is
         // not trimmed.
-        this.downloader.item.pageNumber = Integer.parseInt(str);
+        this.downloader.item.encType = Integer.parseInt(str);
     }
 }

@@ -15,10 +15,10 @@ public final class IssuePagesChangedListener implements EndTextElementListener {
     @Override // android.sax.EndTextElementListener
     public final void end(String str) {
         // The previous version is kept so a change can be detected after the overwrite.
-        int oldVersion = this.downloader.item.pagesVersion;
-        // Invalid text throws here, before pagesVersion is changed.
-        this.downloader.item.pagesVersion = Integer.parseInt(str);
-        if (this.refreshEnabled && oldVersion != this.downloader.item.pagesVersion) {
+        int oldVersion = this.downloader.item.layoutVersion;
+        // Invalid text throws here, before layoutVersion is changed.
+        this.downloader.item.layoutVersion = Integer.parseInt(str);
+        if (this.refreshEnabled && oldVersion != this.downloader.item.layoutVersion) {
             this.downloader.clearCache();
         }
     }

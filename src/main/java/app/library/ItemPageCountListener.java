@@ -17,7 +17,7 @@ public final class ItemPageCountListener implements EndTextElementListener {
         if (self != null) {
             // Text that is not a plain integer, including padded text, throws
             // NumberFormatException, and nothing here catches it.
-            self.pageCount = Integer.parseInt(body);
+            self.downloadCount = Integer.parseInt(body);
         }
     }
 };

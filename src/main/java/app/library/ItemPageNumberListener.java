@@ -17,7 +17,7 @@ public final class ItemPageNumberListener implements EndTextElementListener {
         if (self != null) {
             // Whitespace is removed before parsing, so " 1 2 " gives 12. Any other non-digit still
             // throws NumberFormatException.
-            self.orderIndex = Integer.parseInt(body.replaceAll("\\s", ""));
+            self.soundDisabled = Integer.parseInt(body.replaceAll("\\s", ""));
         }
     }
 };

@@ -11,7 +11,7 @@ public final class ItemSourceListener implements EndTextElementListener {
     }
 
     public void end(String body) {
-        // Overwrites the source on each element, so the last element wins.
-        holder.item.source = body;
+        // Overwrites the certificate on each element, so the last element wins.
+        holder.item.certificate = body;
     }
 }

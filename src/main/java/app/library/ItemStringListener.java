@@ -16,7 +16,7 @@ public final class ItemStringListener implements EndTextElementListener {
         MyLibraryItem self = (MyLibraryItem)target.value;
         if (self != null) {
             // Stores the raw element text as the hash, with whitespace kept.
-            self.hash = body;
+            self.parentName = body;
         }
     }
 }

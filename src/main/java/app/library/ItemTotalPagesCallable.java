@@ -19,10 +19,10 @@ public final class ItemTotalPagesCallable implements Callable {
         MyLibraryItem item = (MyLibraryItem)this.item;
         // The layout is cached on the item, and force reloads it. A failed load leaves pageCount
         // at 0 and returns null.
-        if ((item.regions == null) || force) {
-            item.regions = IssueLayout.load(item);
-            item.pageCount = (item.regions != null) ? item.regions.getPageList(false).size() : 0;
+        if ((item.issueLayout == null) || force) {
+            item.issueLayout = IssueLayout.load(item);
+            item.downloadCount = (item.issueLayout != null) ? item.issueLayout.getPageList(false).size() : 0;
         }
-        return item.regions;
+        return item.issueLayout;
     }
 }

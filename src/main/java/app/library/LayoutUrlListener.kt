@@ -17,7 +17,7 @@ class LayoutUrlListener(private val downloader: LibraryItemDownloader) : EndText
         val articleIndex = downloader.articleIndex
         try {
             val service = AppContext.component().services().service()
-            val repository = ArticleRepository.articles
+            val repository = ArticleRepository.recentArticles
             val element = ApiRequest(service, Uri.parse(body)).apply {
                 isTokenAppended = true
                 isRequiresToken = false

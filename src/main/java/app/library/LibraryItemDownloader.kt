@@ -43,20 +43,29 @@ import java.util.concurrent.atomic.AtomicReference
  * Downloads one library item in parts, each a DownloadTask whose flagMask bit in item.state marks
  * that part done. Each AtomicReference slot holds at most one running request or task.
  */
-open class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadPoolManager) {
+open class LibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField val scheduler: ThreadPoolManager) {
+    @JvmField
     val widgetTask = AtomicReference<DownloadRequest?>()
+    @JvmField
     val coverTask = AtomicReference<DownloadRequest?>()
+    @JvmField
     val pendingTask = AtomicReference<DownloadRequest?>()
     val cleanupTask = AtomicReference<ThreadPoolManager.CancellableTask?>()
     val appConfig: AppConfiguration = AppContext.component().appConfiguration()
     val articleIndex: ArticleIndex = AppContext.component().articleIndexProvider.get()
 
     val tasks = ArrayList<DownloadTask>(5)
+    @JvmField
     val archiveTask = ArchiveTask()
+    @JvmField
     val contentTask = ContentTask()
+    @JvmField
     val notesTask = NotesTask()
+    @JvmField
     val indexTask = IndexTask()
+    @JvmField
     val layoutTask = LayoutTask()
+    @JvmField
     val documentTask = DocumentTask()
 
     /**
@@ -349,19 +358,28 @@ open class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadP
      * flagMask is the state bit meaning this part is done. priority is passed to the
      * DownloadRequest. bytesNeeded is the task's weight in computeProgress when sizes are unknown.
      */
-    inner abstract class DownloadTask(val flagMask: Int,
-                                      val online: Boolean,
+    inner abstract class DownloadTask(@JvmField val flagMask: Int,
+                                      @JvmField val online: Boolean,
                                       val priority: Int,
                                       bytesNeeded: Int) {
+        /** The downloader this task belongs to. */
+        @JvmField
+        val owner: LibraryItemDownloader = this@LibraryItemDownloader
+        @JvmField
         var queued: Boolean = false
+        @JvmField
         var finished: Boolean = false
+        @JvmField
         var failed: Boolean = false
         @Volatile
+        @JvmField
         var bytesDownloaded: Long = 0
         @Volatile
+        @JvmField
         var bytesTotal: Long = 0
         @Volatile
         var bytesNeeded = bytesNeeded.toLong()
+        @JvmField
         val entries = ArrayList<String>(6)
         /** The task's download URLs. */
         val items: ArrayList<String>
@@ -369,6 +387,7 @@ open class LibraryItemDownloader(var item: MyLibraryItem, val scheduler: ThreadP
         /**
          * Holds at most one request per task. start sets it; cancelAll and removeTask clear it.
          */
+        @JvmField
         val activeRequest = AtomicReference<DownloadRequest?>()
 
         /**

@@ -20,9 +20,9 @@ public final class LoadPageCountCallable implements Callable {
         myLibraryItem.resolveDisplayDate();
         // The layout is cached on the item and reloaded only when it is missing or a refresh is
         // forced.
-        if (myLibraryItem.regions == null || this.forceRefresh) {
+        if (myLibraryItem.issueLayout == null || this.forceRefresh) {
             IssueLayout load = IssueLayout.load(myLibraryItem);
-            myLibraryItem.regions = load;
+            myLibraryItem.issueLayout = load;
             // A failed load stores null and a page count of 0, so the next call tries loading
             // again.
             if (load != null) {
@@ -30,8 +30,8 @@ public final class LoadPageCountCallable implements Callable {
             } else {
                 size = 0;
             }
-            myLibraryItem.pageCount = size;
+            myLibraryItem.downloadCount = size;
         }
-        return myLibraryItem.regions;
+        return myLibraryItem.issueLayout;
     }
 }

@@ -190,6 +190,14 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
     @JvmField
     var pinned: Boolean = false
 
+    /** A placeholder record for an issue the library doesn't hold (IssueInfo.getIssueRecord). */
+    @JvmField
+    var localOnly: Boolean = false
+
+    /** The issue is read without ads. */
+    @JvmField
+    var adFree: Boolean = false
+
     @JvmField
     var issueLayout: IssueLayout? = null
 
@@ -263,6 +271,10 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
     @JvmField
     var notifyPending: Boolean = true
 
+    /** The "issue downloaded" notification is still to be posted for this download. */
+    @JvmField
+    var completeNotificationPending: Boolean = true
+
     // The message fields and publisher restrictions that the library sync (MyLibraryCatalog) reads
     // from the server and the library table.
     @JvmField
@@ -270,6 +282,26 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
 
     @JvmField
     var messageId: Long = 0L
+
+    /** The message's place in its list; 0 or less when unset, and IssueMessageComparator then uses messageId. */
+    @JvmField
+    var sortOrder: Long = 0L
+
+    /** The id of the service the message came from. */
+    @JvmField
+    var serviceId: Long = 0L
+
+    /** The item lives on the device only, outside the server's library; cleanups leave it. */
+    @JvmField
+    var local: Boolean = false
+
+    /** The download goes ahead whatever the network settings allow. */
+    @JvmField
+    var ignoreNetworkRestrictions: Boolean = false
+
+    /** The message only advises buying the issue ("newspaper-purchase-advise"). */
+    @JvmField
+    var purchaseAdvise: Boolean = false
 
     @JvmField
     var messageDate: Long = 0L
@@ -322,8 +354,25 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
     @JvmField
     var publicationType: Publication2.PublicationType = Publication2.PublicationType.Newspaper
 
+    /** Books and magazines, as opposed to newspapers and documents. */
+    val isBookOrMagazine: Boolean
+        get() = publicationType == Publication2.PublicationType.Book ||
+            publicationType == Publication2.PublicationType.Magazine
+
     @JvmField
     var currentPage: Int = 0
+
+    /** The user agreed to download the item over a mobile connection (asked once per item). */
+    @JvmField
+    var downloadConfirmed: Boolean = false
+
+    /** Whether the item waits for a download the server asked for; the order flow clears it. */
+    @JvmField
+    var isWaitingForDownload: Boolean = false
+
+    /** The pages read so far: the reader got up to page [currentPage]. */
+    val pagesRead: Int
+        get() = currentPage
 
     @JvmField
     var encType: Int = 0
@@ -374,6 +423,10 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
 
     @JvmField
     var bookmarksRestricted: Boolean = false
+
+    /** The publisher restricts the item's content (the "bookmarks-restricted" flag of the library). */
+    val isRestricted: Boolean
+        get() = bookmarksRestricted
 
     @JvmField
     var pagePrintingDisabled: Boolean = false
@@ -510,6 +563,40 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
         })
     }
 
+    /** The address of the issue's first page image at the thumbnail server's default size. */
+    val thumbnailUrl: String?
+        get() = getImageUrl(0)
+
+    /**
+     * The address of the issue's first page image [width] pixels wide (any width for 0); null
+     * while no thumbnail server is known for the item's service.
+     */
+    fun getImageUrl(width: Int): String? {
+        return PreviewClient().request(object : PreviewClient.Provider {
+            override fun getServiceUrl(): String? {
+                val service = AppContext.getInstance().getServiceManager().getService(serviceName) ?: return null
+                return ImageUrlProvider.getThumbnails(service).blockingGet() as String?
+            }
+
+            override fun createRequest(): PreviewClient.PreviewRequest {
+                val item = this@MyLibraryItem
+                return PreviewClient.PreviewRequest(item.getCid(), 1, null, item.getIssueInfo().dateDigits,
+                        item.getIssueVersion(), item.expungeVersion, null, width, null)
+            }
+        })
+    }
+
+    /** Mobile data may be used for the download, unless the settings ask for wifi only. */
+    val allowMobileData: Boolean
+        get() = !AppContext.getInstance().getUserSettings().isWifiOnlyDownload
+
+    /** Loads the issue's layout, once, when it isn't loaded yet. */
+    fun ensureLayoutLoaded() {
+        if (issueLayout == null) {
+            issueLayout = IssueLayout.load(this)
+        }
+    }
+
     fun getWhiteMastheadDir(): File {
         return File(getRootDir(true), "white-masthead")
     }
@@ -546,6 +633,21 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
         setDownloading(false)
     }
 
+    /** Forgets what was read from the content: its licence addresses and its cached files. */
+    fun clearContent() {
+        licenseUrls.clear()
+        deleteCacheDir()
+    }
+
+    /** Stops any download and forgets when, and how much of, the content was downloaded. */
+    fun resetDownload() {
+        cancelDownload()
+        downloadedAt = null
+        downloadDate = null
+        downloadTime = 0
+        expectedDownloadFileSize = 0
+    }
+
     fun getZoomsDir(): File {
         return File(getRootDir(true), "zooms")
     }
@@ -572,6 +674,15 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
     fun isPaid(): Boolean {
         return purchased || purchaseDate != null
     }
+
+    /** The issue is open at a limited access level only (0 is full access, as radio support needs). */
+    fun isLimitedPublication(): Boolean {
+        return accessLevel > 0
+    }
+
+    /** The issue is read under a limited (text-only) access level rather than the full PDF one. */
+    val isNotPDFSubscription: Boolean
+        get() = isLimitedPublication()
 
     /** true if directory contains any download status flags  */
     fun hasPendingState(): Boolean {

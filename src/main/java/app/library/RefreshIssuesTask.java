@@ -18,7 +18,7 @@ public final class RefreshIssuesTask extends ThreadPoolManager.CancellableTask {
         MyLibraryCatalog myLibraryCatalog = this.library;
         // Each item is refreshed in turn from the list returned by getItemsCopy.
         for (MyLibraryItem myLibraryItem : (ArrayList<MyLibraryItem>) this.library.getItemsCopy()) {
-            myLibraryItem.refresh();
+            myLibraryItem.clearMissingFiles();
         }
         // The purge runs once, after every item has been refreshed.
         MyLibraryCatalog.purgeReported(myLibraryCatalog);

@@ -18,9 +18,8 @@ public final class ServiceDownloadTask extends DownloadingProcess {
         logger.tag("MyLibraryItemDownloadingViaService");
         logger.d("startDownloadingProcess");
         MyLibraryItem item = (MyLibraryItem) this.target;
-        // Start passes lastModified, the same value PageProgressSaveTask uses as the row id, while
-        // stop passes downloadId.
-        AppContext.getInstance().downloadService.startDownload(item.lastModified);
+        // Start and stop pass lastModified, the same value PageProgressSaveTask uses as the row id.
+        AppContext.getInstance().downloadClient.startDownload(item.lastModified);
     }
 
     @Override
@@ -29,6 +28,6 @@ public final class ServiceDownloadTask extends DownloadingProcess {
         logger.tag("MyLibraryItemDownloadingViaService");
         logger.d("stopDownloadingProcess");
         MyLibraryItem item = (MyLibraryItem) this.target;
-        AppContext.getInstance().downloadService.stopDownload(item.downloadId);
+        AppContext.getInstance().downloadClient.stopDownload(item.lastModified);
     }
 }

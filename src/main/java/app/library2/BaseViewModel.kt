@@ -7,7 +7,7 @@ abstract class BaseViewModel : ViewModel() {
     protected var loadCount: Int = 0
     protected var errorCount: Int = 0
 
-    protected val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * Called once when the ViewModel is discarded. Subscriptions added to disposables are meant to

@@ -13,11 +13,16 @@ class BloomFilterLambda(private val kind: Int, private val target: Any) : Functi
             }
             else -> {
                 // Only a call that finds the shared flag false sends to the channel.
-                if (androidx.compose.ui.platform.GlobalSnapshotManager.sent.compareAndSet(false, true)) {
+                if (sent.compareAndSet(false, true)) {
                     (target as kotlinx.coroutines.channels.Channel<Unit>).trySend(Unit)
                 }
             }
         }
     }
 
+    companion object {
+        /** Shared by every instance: set once the channel has been sent to. */
+        @JvmField
+        val sent = java.util.concurrent.atomic.AtomicBoolean(false)
+    }
 }

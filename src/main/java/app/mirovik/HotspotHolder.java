@@ -1,10 +1,10 @@
 package app.mirovik;
 
-import app.hotzonemodel.BloomFilterData;
+import bloomfilter.BloomFilterData;
 
 /**
  * Mutable holder; the model is null until assigned.
  */
 public final class HotspotHolder {
-    public BloomFilterData hotspotModel;
+    public BloomFilterData bloomFilterModel;
 }

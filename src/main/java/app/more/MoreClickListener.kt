@@ -52,8 +52,8 @@ class MoreClickListener(val source: Fragment, val mode: Int) :
                 fragment.dismiss()
                 // Nothing opens unless the view model reports confirmation and has newspaper info.
                 // INCLUDE_SUPPLEMENTS defaults to false when absent.
-                if (fragment.getViewModel().isConfirmed()) {
-                    val newspaperInfo = fragment.getViewModel().newspaperInfo
+                if (fragment.viewModel.isConfirmed()) {
+                    val newspaperInfo = fragment.viewModel.newspaperInfo
                     if (newspaperInfo != null) {
                         NewspaperOpener.openNewspaper(
                             activity,

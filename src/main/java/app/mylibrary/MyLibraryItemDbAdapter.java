@@ -152,7 +152,7 @@ public final class MyLibraryItemDbAdapter extends Database {
         try {
             db.delete("my_library_items", "ROWID = " + item.lastModified, null);
         } catch (SQLiteException e) {
-            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+            logging.Logger.Root logger = logging.Logger.root;
             logger.e(LogUtil.logAndBuild(logger, "MyLibraryItemDbAdapter", "Deleting my library item with id = ").append(item.lastModified)
                     .append(" from DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e) {
@@ -196,7 +196,7 @@ public final class MyLibraryItemDbAdapter extends Database {
         try {
             db.update("my_library_items", values, "ROWID = " + item.lastModified, null);
         } catch (SQLiteException e) {
-            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+            logging.Logger.Root logger = logging.Logger.root;
             logger.e(LogUtil.logAndBuild(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(item.lastModified)
                     .append(" in DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e) {
@@ -218,7 +218,7 @@ public final class MyLibraryItemDbAdapter extends Database {
         try {
             db.update("my_library_items", values, "ROWID = " + item.lastModified, null);
         } catch (SQLiteException e) {
-            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+            logging.Logger.Root logger = logging.Logger.root;
             logger.e(LogUtil.logAndBuild(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(item.lastModified)
                     .append(" in DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.ui.NewOrderFragment
 class AnalyticsClickListener(private val presenter: NewOrderFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The back event is reported before the download starts.
-        presenter.analyticsService.onBack()
+        presenter.subscriptionManager.onBack()
         presenter.downloadSelectedIssue(2, false, false)
     }
 }

@@ -1,8 +1,8 @@
 package app.neworder
 
 import app.di3.AppContext
-import app.dialog.CardClickCallback
-import app.dialog.DialogHolder
+import app.events.CancelAction as CardClickCallback
+import app.loading.ProgressHandler as DialogHolder
 
 /**
  * kind 0 passes p0 to target as a function. Any other kind needs a DialogHolder target and a
@@ -18,7 +18,7 @@ class ConsumerAdapter(private val kind: Int, private val target: Any) : io.react
             else -> {
                 val clickEvent = p0 as io.reactivex.disposables.Disposable
                 val holder = target as DialogHolder
-                holder.dialog = AppContext.component.dialogHelper.createProgressDialog(
+                holder.progressDialog = AppContext.component.dialogHelper.createProgressDialog(
                     holder.context,
                     holder.message,
                     true,

@@ -1,6 +1,6 @@
 package app.neworder
 
-import app.dialog.DialogHolder
+import app.loading.ProgressHandler as DialogHolder
 
 /**
  * accept's nonzero kind requires p0 to be a Throwable and then dismisses the holder.

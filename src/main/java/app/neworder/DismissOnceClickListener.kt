@@ -3,7 +3,7 @@ package app.neworder
 import android.content.DialogInterface
 import app.account.AffiliationHolder
 import com.evsanor.pressreader.android.ui.NewOrderFragment
-import com.evsanor.pressreader.android.ui.OrderEvent
+import com.evsanor.pressreader.android.ui.NewOrderAction as OrderEvent
 
 class DismissOnceClickListener(val flag: AffiliationHolder<Boolean>, val fragment: NewOrderFragment) :
   DialogInterface.OnClickListener {

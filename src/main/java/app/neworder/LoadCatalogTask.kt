@@ -12,8 +12,8 @@ class LoadCatalogTask(private val host: IssuePresenter) : io.reactivex.functions
 
         // Request the issues for this service and catalog id
         val key = Pair(
-            host.uiState.pendingRequest.service,
-            host.uiState.pendingRequest.newspaperCode
+            host.uiState.pendingRequest.service!!,
+            host.uiState.pendingRequest.newspaperCode!!
         )
         val repositorySubject = repo.getSubject(key)
         repo.loadFirstPage(key, null)

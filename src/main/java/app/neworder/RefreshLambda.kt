@@ -1,7 +1,7 @@
 package app.neworder
 
 import app.events2.ServicePair
-import com.evsanor.pressreader.android.ui.NewOrderViewModel
+import com.evsanor.pressreader.android.ui.IssuePresenter as NewOrderViewModel
 import kotlin.jvm.internal.Lambda
 
 class RefreshLambda(val viewModel: NewOrderViewModel) : Lambda<Unit>(1), Function1<ServicePair, Unit> {
@@ -9,6 +9,6 @@ class RefreshLambda(val viewModel: NewOrderViewModel) : Lambda<Unit>(1), Functio
    * The pair's contents are ignored; any emission refreshes preferred services.
    */
   override fun invoke(pair: ServicePair) {
-    viewModel.refreshPreferredServices()
+    viewModel.refreshServices()
   }
 }

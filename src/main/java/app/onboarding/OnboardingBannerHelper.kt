@@ -15,6 +15,12 @@ object OnboardingBannerHelper {
 		return fraction * stop + (1 - fraction) * start
 	}
 
+	/** Opens a destination screen ("DESTINATION_SCREEN_...") in the router. */
+	@JvmStatic
+	fun openScreen(router: RouterFragment?, destination: String) {
+		AppContext.getInstance().getNavigationController().openScreen(router, destination)
+	}
+
 	@JvmStatic
 	fun showOnboardingFinishedBanner(fragment: RouterFragment?, screenName: String) {
 		// The flag is cleared before showing, so it is off even when fragment is null and nothing

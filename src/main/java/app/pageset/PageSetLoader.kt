@@ -14,7 +14,7 @@ class PageSetLoader(private val source: PageSetSource, private val pageIds: Set<
         pageIds.let {
             if (it != null && it.isNotEmpty()) {
                 // With pageIds present and no pageSet, no load event is posted.
-                if (pageSet != null && !pageSet.equalsByContent(source.books)) {
+                if (pageSet != null && !pageSet.matches(source.books)) {
                     EventBus.post(LoadPageSetStartedEvent())
                 } else if (pageSet != null) {
                     EventBus.post(LoadPageSetFromPageSetEvent(pageSet, selectedIds))

@@ -69,15 +69,17 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
 
     public final class JsBridge {
         public final PopupDialog popup;
+        public final PopupDialog dialog;
 
         public JsBridge() {
             popup = PopupDialog.this;
+            dialog = popup;
         }
 
         public @JavascriptInterface
         void call(final String url) {
             String message = "requestFromHtmlView " + url;
-            Logger.Tree tree = Logger.tree;
+            Logger.Root tree = Logger.tree;
             tree.tag(PopupDialog.class.getSimpleName());
             tree.debug(message);
             if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -109,7 +111,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
                 PopupDialog.this.runJs("TextViewAPI.SetUrlsProvider({serviceUrl:'" + AppSettings.urls.getServiceUrl(service) + "'})");
                 final String IsDeviceAccount = service != null && !service.isDeviceAccount() ? "0" : "1";
 
-                final String SFisDisabled = AppContext.getInstance().getFeatures().isSmartFlowEnabled() && (issue == null ? false : !issue.isSmartFlowDisabled() && !issue.textViewDisabled) ? "0" : "1";
+                final String SFisDisabled = AppContext.getInstance().getFeatures().isSmartFlowEnabled() && (issue == null ? false : !issue.smartflowDisabled && issue.getEnableSmart()) ? "0" : "1";
                 PopupDialog.this.runJs("TextViewAPI.Parameters({ IsDeviceAccount:" + IsDeviceAccount + ", noEventStream:1"
                         + ", SFisDisabled:" + SFisDisabled + ", enableOpinions:0, allowDeviceAccountSharing: 0})");
                 PopupDialog.this.runJs("TextViewAPI.contextMenuOverride('share')");
@@ -280,7 +282,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
             }
         }
 
-        public final class ExternalAuthListener implements OAuthDialog.ResultCallback2 {
+        public final class ExternalAuthListener implements OAuthDialog.Callback {
             @Override
             public void onSuccess(Bundle authResult) {
                 PopupDialog.this.runJs("TextViewAPI.processExternalAuth()");
@@ -370,12 +372,12 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
     }
 
     @Override
-    public void onConnectionLimitedChanged(boolean connectionLimited) {
+    public void setActionsEnabled(boolean connectionLimited) {
 
     }
 
     @Override
-    public void accept(Object value) {
+    public void accept(List<? extends Service> value) {
         if (!AppContext.getInstance().getServiceManager().getServices().contains(service)) {
             service = null;
         }
@@ -467,7 +469,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
         // The online state carries the auth ticket, which must not reach the log.
         String logged = jsCommand.startsWith("TextViewAPI.SetOnlineState(") ? "TextViewAPI.SetOnlineState(...)" : jsCommand;
         String message = "runJavaScript:" + logged;
-        Logger.Tree tree = Logger.tree;
+        Logger.Root tree = Logger.tree;
         tree.tag(PopupDialog.class.getSimpleName());
         tree.debug(message);
         UiHandlerHolder.init();
@@ -506,6 +508,25 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
         this.runJs(jsCommand);
     }
 
+    /**
+     * Offers the subscription plan planId in the popup, once its page is ready, for the user to
+     * subscribe to.
+     */
+    public void show(final String planId) {
+        if (!onlineStateReady) {
+            showProgress();
+            UiHandlerHolder.init();
+            UiHandlerHolder.handler.postDelayed(() -> show(planId), 250L);
+            return;
+        }
+        if (!isShowing() && !activity.isFinishing()) {
+            show();
+            webView.setVisibility(View.INVISIBLE);
+        }
+        setOnlineState(false);
+        this.runJsDelayed("TextViewAPI.ShowSubscriptionPlanDialog(" + JSONObject.quote(String.valueOf(planId)) + ")");
+    }
+
     public void showAdvSearch(final String msg) {
         if (!onlineStateReady) {
             showProgress();
@@ -528,9 +549,9 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
             try {
                 JSONObject obj = new JSONObject();
                 obj.putOpt("id", issue.getIssueId());
-                obj.putOpt("mid", issue.getFlags());
+                obj.putOpt("mid", issue.flags);
                 obj.putOpt("isRadioAvailable", issue.isRadioSupported() ? 1 : 0);
-                if (issue.regions != null) {
+                if (issue.issueLayout != null) {
                     obj.putOpt("language", issue.getIssueInfo().language);
                     obj.putOpt("smartVersion", issue.getIssueInfo().getVersion());
                 }
@@ -553,7 +574,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
                     if (activity.isFinishing())
                         return;
                     try {
-                        String ticket = AuthService.getAuthTicket(service, reset);
+                        String ticket = AuthService.getAuthToken(service);
                         JsonElement element = HomeFeedRequests.loadPreload(service, reset);
                         if (!TextUtils.isEmpty(ticket)) {
                             JSONObject obj = new JSONObject();

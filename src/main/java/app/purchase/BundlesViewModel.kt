@@ -76,7 +76,7 @@ class BundlesViewModel(
     private val issuesLoader = NewspaperCatalogCache(null)
 
     private val issuesCache =
-        LatestIssuesRepository(resourcesManager.context.resources.getInteger(R.integer.publications_latest_issues_count), 2)
+        LatestIssuesRepository(resourcesManager.context.resources.getInteger(R.integer.publications_latest_issues_count))
 
     val issueDate: Date?
         get() = paymentOptions?.getIssueResponse?.issueDate
@@ -114,10 +114,10 @@ class BundlesViewModel(
             setService(service)
         }
         cids.forEach { cid ->
-            resourcesByCid[cid] = issuesCache.subscribe(service to cid) {
+            resourcesByCid[cid] = issuesCache.getOrLoad(service to cid) {
                 resourcesByCid[cid] = it
                 rebuildItems()
-            }
+            } ?: Resource.Empty(false)
         }
 
         disposables2.add(
@@ -129,10 +129,10 @@ class BundlesViewModel(
             )
         )
 
-        issuesResource = issuesLoader.subscribe(newspaperFilter) {
+        issuesResource = issuesLoader.getOrLoadCatalog(newspaperFilter) {
             issuesResource = it
             rebuildItems()
-        }
+        } ?: Resource.Empty(false)
     }
 
     fun resetIssues() {
@@ -141,20 +141,20 @@ class BundlesViewModel(
                 val cid = it.key
                 // Every cached subject for this cid is dropped, for any service, so the refresh
                 // call at the end subscribes anew instead of reusing the failed result.
-                val iterator = issuesCache.subjects.entries.iterator()
+                val iterator = issuesCache.issueSubjects.entries.iterator()
                 while (iterator.hasNext()) {
                     val entry = iterator.next()
                     if (entry.key.second == cid) {
                         iterator.remove()
                     }
-                    issuesCache.subscriptions.remove(entry.key)
+                    issuesCache.reloadRequested.remove(entry.key)
                 }
                 resourcesByCid[it.key] = Resource.Empty(false)
             }
         }
         if (issuesResource is Resource.ErrorResource) {
             issuesResource = Resource.Empty(false)
-            issuesLoader.evict()
+            issuesLoader.clearCache()
         }
         refresh()
     }
@@ -191,20 +191,20 @@ class BundlesViewModel(
         val dataOriginal = bundleListProdList.data ?: return
         val bundles = dataOriginal.filterTo(ArrayList()) { bundle ->
             // check for bundled items
-            iapProductList?.find { it.productIdentifier == bundle.googleId }?.let {
+            iapProductList?.find { it.productIdentifier == bundle.appProductId }?.let {
                 bundle.iapProduct = it
                 return@filterTo true
             }
             // skip bundles within store
-            if (bundle.isWithinStore) return@filterTo false
+            if (bundle.isRenewableInAppStore) return@filterTo false
             // With no cids, only non-consolidated paid bundles are kept. With cids, a bundle must
             // be consolidated or paid, and containsCids must accept all the cids.
-            if (actualCids.isEmpty()) (!bundle.isConsolidated && (bundle.price > 0)) else (bundle.isConsolidated || (bundle.price > 0)) && bundle.containsCids(*actualCids.toTypedArray())
+            if (actualCids.isEmpty()) (!bundle.isConsolidated && (bundle.priceParsed > 0)) else (bundle.isConsolidated || (bundle.priceParsed > 0)) && bundle.containsCids(*actualCids.toTypedArray())
         }
 
         val googleBillingSkUs = bundles
-            .filter { it.billingSku != null }
-            .map { it.billingSku ?: "" }
+            .filter { it.appProductId != null }
+            .map { it.appProductId ?: "" }
 
         val skuList = (singleIssueProductList?.map { it.sku } ?: emptyList()) + googleBillingSkUs
 
@@ -247,7 +247,7 @@ class BundlesViewModel(
 
         // Cheapest first.
         val issueDateBundles = bundleInfoList
-            .filter { !it.isConsolidated && it.isForIssueDate && it.isIssueDateRelated(this.issueDate) }
+            .filter { !it.isConsolidated && it.isForIssueDate && it.isValidOn(this.issueDate) }
             .sortedBy { it.price }
         if (issueDateBundles.isNotEmpty()) {
             val issuePublications = (issuesResource.data ?: emptyList()).toHubItems(cids, issueDate)
@@ -270,21 +270,21 @@ class BundlesViewModel(
                     // use the requested issue date instead of the bundle's own
                     val requestedDate = issueDate
                     val cidBundles = bundleInfoList
-                        .filter { it.isConsolidated && it.priceUnit == Bundle.PriceUnit.PrepaidIssueDateList }
+                        .filter { it.isConsolidated && it.purchaseMode == Bundle.PurchaseMode.PrepaidIssueDateList }
 
                     for (bundle in cidBundles) {
                         // Each such bundle must list an issue for this cid, or first throws.
-                        val issue = bundle.issues.first { issue -> issue.cid == cid }
+                        val issue = bundle.bundleInfos.first { issue -> issue.newspaperCid == cid }
 
                         // The requested date is set on the result of copy(), not on the bundle's
                         // own issue.
-                        val clonedIssue = if (issue.dateObject != requestedDate && requestedDate != null) {
+                        val clonedIssue = if (issue.startDate != requestedDate && requestedDate != null) {
                             @Suppress("NAME_SHADOWING")
                             val issue = run {
                                 issue.copy()
                             }
 
-                            issue.dateObject = requestedDate
+                            issue.startDate = requestedDate
                             issue
                         } else issue
 
@@ -306,21 +306,21 @@ class BundlesViewModel(
             if (!issuePublications.isNullOrEmpty()) {
                 // An issue with cid "all" matches every cid.
                 val cidBundles = bundleInfoList
-                    .filter { it.isIssueDateRelated(this.issueDate) && ((it.isConsolidated && it.priceUnit != Bundle.PriceUnit.PrepaidIssueDateList) || (!it.isConsolidated && it.cids.size == 1)) }
-                    .filter { bundle -> bundle.issues.any { it.cid == cid || it.cid == "all" } }
+                    .filter { it.isValidOn(this.issueDate) && ((it.isConsolidated && it.purchaseMode != Bundle.PurchaseMode.PrepaidIssueDateList) || (!it.isConsolidated && it.getInfoIds().size == 1)) }
+                    .filter { bundle -> bundle.bundleInfos.any { it.newspaperCid == cid || it.newspaperCid == "all" } }
                     // remove bundle if price is 0
                     .filter { bundle ->
-                        with(bundle.issues.find { it.cid == cid || it.cid == "all" }) {
-                            (this?.newspaperPrice ?: 0f) > 0 || bundle.price > 0
+                        with(bundle.bundleInfos.find { it.newspaperCid == cid || it.newspaperCid == "all" }) {
+                            (this?.price ?: 0f) > 0 || bundle.priceParsed > 0
                         }
                     }
                     .mapNotNull { bundle ->
-                        val issue = bundle.issues.find { it.cid == cid || it.cid == "all" }
+                        val issue = bundle.bundleInfos.find { it.newspaperCid == cid || it.newspaperCid == "all" }
                         // A non-consolidated bundle whose issue has no positive price gets the
                         // bundle price written into that issue. The sort below then ranks it by
                         // that price.
-                        if ((issue?.newspaperPrice ?: 0f) <= 0 && !bundle.isConsolidated && issue != null)  {
-                            issue.newspaperPrice = bundle.price
+                        if ((issue?.price ?: 0f) <= 0 && !bundle.isConsolidated && issue != null)  {
+                            issue.price = bundle.priceParsed
                         }
                         // Removed here so the subscription section does not list the same bundle
                         // again.
@@ -329,7 +329,7 @@ class BundlesViewModel(
                     }
 
 
-                cidBundles.sortedBy { it.second.newspaperPrice }
+                cidBundles.sortedBy { it.second.price }
                     .takeIf { it.isNotEmpty() }
                     ?.let { bundles ->
                         items += BundleListItem.PairItem(bundles, issuePublications.toHubItems(null, null))
@@ -342,8 +342,8 @@ class BundlesViewModel(
         val issueDate2 = issueDate
 
         val bundleInfoList2 = arrayListOf<BundleListItem.NewspaperItem>()
-        val subscriptionItems = bundleInfoList.filter { !it.isConsolidated && it.isIssueDateRelated(this.issueDate) }
-            .groupBy { it.cids.sorted() }
+        val subscriptionItems = bundleInfoList.filter { !it.isConsolidated && it.isValidOn(this.issueDate) }
+            .groupBy { it.getInfoIds().sorted() }
 
         subscriptionItems.forEach { (_, bundleList) ->
             val sortedBundles = bundleList
@@ -390,8 +390,8 @@ class BundlesViewModel(
 
         disposables2.clear()
 
-        issuesLoader.evict()
-        issuesCache.evict()
+        issuesLoader.clearCache()
+        issuesCache.clear()
     }
 
     companion object {

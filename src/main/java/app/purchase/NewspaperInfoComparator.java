@@ -13,6 +13,6 @@ public final class NewspaperInfoComparator<T> implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Field c of each Pair must hold a NewspaperBundleInfo; the second element's price goes
         // first.
-        return ComparisonsKt.compareValues(((NewspaperBundleInfo) ((Pair) obj2).getSecond()).price, ((NewspaperBundleInfo) ((Pair) obj).getSecond()).price);
+        return ComparisonsKt.compareValues(((NewspaperBundleInfo) ((Pair) obj2).getSecond()).getPrice(), ((NewspaperBundleInfo) ((Pair) obj).getSecond()).getPrice());
     }
 }

@@ -2,7 +2,6 @@ package app.search;
 
 import android.view.View;
 import app.catalog3.SearchRequests;
-import app.common.CompletionAction;
 import app.di3.AppContext;
 import app.gallery.ErrorLogConsumer;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
@@ -36,12 +35,12 @@ public final class ClearHistoryClickListener implements View.OnClickListener
         // The delete task is scheduled on Schedulers.io(), and its errors go to ErrorLogConsumer.
         Completable deleteCompletable = new CompletableFromAction(new ClearHistoryTask(db)).subscribeOn(Schedulers.io());
         ErrorLogConsumer errorHandler = new ErrorLogConsumer();
-        CallbackCompletableObserver obs = new CallbackCompletableObserver(errorHandler, new CompletionAction());
+        CallbackCompletableObserver obs = new CallbackCompletableObserver(errorHandler, io.reactivex.internal.functions.Functions.EMPTY_ACTION);
         deleteCompletable.subscribe(obs);
         owner.disposables.add(obs);
 
         // then update the suggestion popup on the main thread
-        io.reactivex.Completable removeHistory = SearchRequests.removeSearchHistory(owner.getLimit()).observeOn(AndroidSchedulers.mainThread());
+        io.reactivex.Completable removeHistory = SearchRequests.removeHistory(owner.getLimit()).observeOn(AndroidSchedulers.mainThread());
         Completable clearCatalog = new CompletableOnErrorComplete(removeHistory, io.reactivex.internal.functions.Functions.alwaysTrue());
         CallbackCompletableObserver clearCatalogObserver = new CallbackCompletableObserver(new DismissPopupRunnable(binder));
         clearCatalog.subscribe(clearCatalogObserver);

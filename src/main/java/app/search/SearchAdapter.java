@@ -214,7 +214,7 @@ public class SearchAdapter extends SearchAdapterBase {
         }
     }
 
-    public abstract class ListItem {
+    public abstract static class ListItem {
         public final Object data;
         public final ItemType type;
 

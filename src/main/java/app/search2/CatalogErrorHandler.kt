@@ -13,7 +13,7 @@ class CatalogErrorHandler(@JvmField val owner: CatalogLoader2, callback: ReloadO
     override fun invoke(p0: Any?): Any {
         // Whatever the error, the error state is built from the current catalog state, stored on
         // the owner, then passed to the callback.
-        Resource.withError(owner.catalogState, "", true).also {
+        Resource.error(owner.catalogState, "", true).also {
             owner.catalogState = it
         }.also {
             callback(it)

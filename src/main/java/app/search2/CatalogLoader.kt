@@ -20,8 +20,7 @@ class CatalogLoader(catalog: ArrayList<Publication2>, @JvmField val service: Ser
         } else {
             SubscriptionStatusLoader.observeSubscriptionStatus(service)
                 .flatMap(SubscriptionStatusMapper(0, service))
-                .toObservable()
-                .observeOn(Schedulers.io()).flatMap(CatalogFilterBuilder(service, owner))
+                .observeOn(Schedulers.io()).flatMap { CatalogFilterBuilder(service, owner)(it) as Single<List<Publication2>> }
         }
     }
 }

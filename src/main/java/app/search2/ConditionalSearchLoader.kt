@@ -7,7 +7,12 @@ class ConditionalSearchLoader(
     val list: ArrayList<Publication2>,
     val cache: NewspaperCatalogCache,
     val filter: NewspaperFilter
-) : (Boolean) -> Any {
+) : (Boolean) -> Any, io.reactivex.functions.Function<Any?, io.reactivex.SingleSource<List<Publication2>>> {
+    /** The same step, as the Rx flatMap takes it; the value must be a Boolean. */
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(t: Any?): io.reactivex.SingleSource<List<Publication2>> =
+        invoke(t as Boolean) as io.reactivex.SingleSource<List<Publication2>>
+
     /**
      * True returns the given list as is. False reloads newspapers from the repository and sorts
      * them by the filter.

@@ -2,7 +2,7 @@ package app.search2
 
 import com.braze.Braze
 import com.braze.models.cards.CaptionedImageCard
-import com.evsanor.pressreader.android.core.catalog.Publication2
+import com.evsanor.pressreader.android.publications.model.HubItem
 import app.suppliers.BrazeBannerConverter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,9 +15,9 @@ class ContentCardsRepository(
     val mapper: BrazeBannerConverter,
 ) {
 
-    val cardsFlow = MutableStateFlow<List<Publication2>>(emptyList())
+    val cardsFlow = MutableStateFlow<List<HubItem.BrazeBanner>>(emptyList())
 
-    val cards: StateFlow<List<Publication2>> = cardsFlow
+    val cards: StateFlow<List<HubItem.BrazeBanner>> = cardsFlow
 
     var imageCards: List<CaptionedImageCard> = listOf()
 

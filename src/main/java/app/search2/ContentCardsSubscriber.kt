@@ -21,7 +21,7 @@ class ContentCardsSubscriber(
             }
             // Impressions are logged for every image card, not just published ones.
             imageCards.forEach { it.logImpression() }
-            mapper.convert(androidCards).run {
+            androidCards.map(mapper::convert).run {
                 cardsFlow.value = this
             }
         }

@@ -9,7 +9,11 @@ import io.reactivex.schedulers.Schedulers
 class FetchSubscriptionsStep(
     val loadedCategories: ArrayList<Category>,
     val loader: SubscriptionLoader
-) : (Boolean) -> Single<Pair<List<Category>, String>> {
+) : (Boolean) -> Single<Pair<List<Category>, String>>,
+    io.reactivex.functions.Function<Boolean, Single<Pair<List<Category>, String>>> {
+    /** The same step, as the Rx flatMap takes it. */
+    override fun apply(t: Boolean): Single<Pair<List<Category>, String>> = invoke(t)
+
     override operator fun invoke(it: Boolean): Single<Pair<List<Category>, String>> {
         // true skips fetching and hands back the empty loadedCategories instance, which
         // ApplyLoadedStep recognises by identity.

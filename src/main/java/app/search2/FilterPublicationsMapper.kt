@@ -11,7 +11,12 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
  */
 class FilterPublicationsMapper(
     val filter: NewspaperFilter, val viewModel: PublicationsSearchViewModel2
-) : (List<PublicationEntry>) -> PublicationsSearchResult {
+) : (List<PublicationEntry>) -> PublicationsSearchResult,
+    io.reactivex.functions.Function<List<*>, PublicationsSearchResult> {
+    /** The same mapping, as the Rx map takes it. */
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(t: List<*>): PublicationsSearchResult = invoke(t as List<PublicationEntry>)
+
     override operator fun invoke(items: List<PublicationEntry>): PublicationsSearchResult {
         val tiPublications: MutableList<Publication2> =
             ArrayList<com.evsanor.pressreader.android.core.catalog.Publication2>()

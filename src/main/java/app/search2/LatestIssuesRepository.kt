@@ -39,8 +39,8 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
    * is kept here as the start date for the next page.
    */
   private val latestDates = HashMap<Pair<Service, String>, Date>()
-  private val issueSubjects = HashMap<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
-  private val reloadRequested = HashMap<Pair<Service, String>, Boolean>()
+  val issueSubjects = HashMap<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
+  val reloadRequested = HashMap<Pair<Service, String>, Boolean>()
 
   val sectionIssues = HashMap<Pair<Service, Section>, Resource<List<Newspaper>>>()
   val sectionReloadRequested = HashMap<Pair<Service, Section>, Boolean>()
@@ -121,6 +121,15 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     }
   }
 
+  /**
+   * The issues of [key] as they change, starting from the current value; a first page is loaded
+   * unless one is loading already.
+   */
+  fun load(key: Pair<Service, String>): io.reactivex.Observable<Resource<List<Newspaper>>> {
+    loadFirstPage(key)
+    return getSubject(key)
+  }
+
   private fun loadIssues(key: Pair<Service, String>, complete: (Resource<List<Newspaper>>) -> Unit, firstPage: Boolean) {
     val subject = getSubject(key)
     val v = subject.value
@@ -165,8 +174,8 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             }
             count
           }
-          io.reactivex.internal.operators.single.SingleFromCallable { issueSource.getIssueDates(key.first, pagingList, startDate, firstPage, issuesToSkip) }
-        } else io.reactivex.internal.operators.single.SingleFromCallable { issueSource.getIssueDates(key.first, pagingList, startDate, firstPage) }
+          io.reactivex.internal.operators.single.SingleFromCallable { getIssueDates(key.first, pagingList, startDate, firstPage, issuesToSkip) }
+        } else io.reactivex.internal.operators.single.SingleFromCallable { getIssueDates(key.first, pagingList, startDate, firstPage) }
         io.reactivex.internal.operators.single.SingleMap(paging.subscribeOn(io.reactivex.schedulers.Schedulers.io())) { dates: List<IssueDateInfo> -> Pair<List<IssueDateInfo>?, List<Newspaper>>(dates, newspapers) }
       } else null
     }
@@ -313,4 +322,18 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     return issueSubjects.getOrPut(key) { io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<Newspaper>>>(Resource.Empty()) }
   }
 
+  /**
+   * The issue dates of [cids] on [service], oldest last, none after [endDate]. With [limited] a
+   * page of [pageSize] dates is asked for; several cids are asked for in one request, which skips
+   * the first [offset] issues (those already loaded on the oldest date).
+   */
+  fun getIssueDates(service: Service, cids: List<String>, endDate: Date?, limited: Boolean, offset: Int = 0): List<IssueDateInfo> {
+    val end = kotlin.jvm.internal.Ref.ObjectRef<Date?>().also { it.element = endDate }
+    val key = Pair(service, cids.joinToString(","))
+    return if (cids.size > 1) {
+      MultipleIssueDatesCall(cids, end, limited, this, offset, key).call()
+    } else {
+      IssueDatesCall(cids, key, limited, this, end).call()
+    }
+  }
 }

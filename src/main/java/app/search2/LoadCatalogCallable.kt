@@ -1,21 +1,22 @@
 package app.search2
 
 import app.di3.AppContext
-import app.events2.SyncHelper
+import app.articles2.ServiceSyncHelper
 import java.util.concurrent.Callable
 
 class LoadCatalogCallable(
     private val owner: SubscriptionLoader
-) : Callable<Any?> {
+) : Callable<Boolean> {
 
     override fun call() =
         owner.run {
-            // This syncs whichever service is active when call runs, not when it is constructed.
-            SyncHelper.sync(
+            // This syncs whichever service is active when call runs, not when it is constructed. True
+            // (the sync started reloading the catalog) skips the fetch.
+            ServiceSyncHelper.update(
                 AppContext.getInstance().getServiceManager()
                     .getActiveService(), false
             )
-                .execute()
+                .changed
         }
 
 }

@@ -103,7 +103,7 @@ class NewspaperCatalogCache(val mirovik: MirovikController?) {
 
             val loadSingle = io.reactivex.internal.operators.single.SingleFlatMap(
                 io.reactivex.internal.operators.single.SingleFromCallable(ServiceLoadTask(svc)),
-                ConditionalSearchLoader(result, this, filter)
+                ConditionalSearchLoader(result, this, filter)::apply
             )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -22,6 +22,9 @@ class PublicationsSearchViewModel2 {
     var searchDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
     var suggestDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
+    /** The request of the next page of results, while one runs. */
+    var pendingRequest: io.reactivex.disposables.Disposable? = null
+
     val repositoryLazy = lazy { AppContext.getInstance().getCatalogRepository() }
     val catalogLoader = PublicationRepository(ConfigOptions(18))
 
@@ -56,6 +59,10 @@ class PublicationsSearchViewModel2 {
         searchDisposable?.let {
             it.dispose()
             searchDisposable = null
+        }
+        pendingRequest?.let {
+            it.dispose()
+            pendingRequest = null
         }
     }
 }

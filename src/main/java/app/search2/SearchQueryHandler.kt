@@ -63,7 +63,7 @@ internal class SearchQueryHandler(
                         viewModel2.sortOrder
                     )
                         .onTerminateDetach(),
-                    FilterPublicationsMapper(newFilter, viewModel2)
+                    FilterPublicationsMapper(newFilter, viewModel2)::apply
                 )
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(

@@ -27,6 +27,8 @@ class SearchViewModel(
     val includeRelated: Boolean = true,
     val includeCollections: Boolean = true,
     val keepFilterOnClear: Boolean = false,
+    /** Whether the results start as Empty; without it they hold nothing until a search runs. */
+    val includeEmptyState: Boolean = true,
     val featuredContentRepository: FeaturedContentRepository
 ) {
     /**
@@ -48,7 +50,7 @@ class SearchViewModel(
     val resultsLiveData = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
 
     init {
-        resultsLiveData.setValue(Resource.Empty(false))
+        if (includeEmptyState) resultsLiveData.setValue(Resource.Empty(false))
 
         // Debounced query changes, handled on the main thread
         queryDisposable = queryRelay.onBackpressureLatest().debounce(300L, TimeUnit.MILLISECONDS)
@@ -165,7 +167,7 @@ class SearchViewModel(
                 if (filter.filterOption === NewspaperFilter.FilterOption.FeaturedByHotSpot) {
                     val featuredContent = featuredContentRepository.getFilteredPublications(filter)
                     for (item in featuredContent) {
-                        add(Publication2.create(item))
+                        add(Publication2.fromSource(item))
                     }
                 }
             }

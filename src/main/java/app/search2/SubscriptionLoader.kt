@@ -25,6 +25,21 @@ class SubscriptionLoader {
     var refreshPending: Boolean = false
 
     val disposables: CompositeDisposable = CompositeDisposable()
+
+    /** [state], under the name the publications screen reads and resets it by. */
+    var result: Resource<List<Category>>
+        get() = state
+        set(value) {
+            state = value
+        }
+
+    /** [refreshPending], under the name the publications screen resets it by. */
+    var loading: Boolean
+        get() = refreshPending
+        set(value) {
+            refreshPending = value
+        }
+
     fun load(completion: (Resource<List<Category>>) -> Unit) {
         if (state is Resource.LoadingResource) {
             // A load is already running; run again once it completes

@@ -6,6 +6,6 @@ import java.util.HashMap
  * Defaults give an empty service map and no need for email permissions.
  */
 data class AvailableServices(
-    val services: HashMap<String, String> = HashMap(),
-    val needEmailPermissions: Boolean = false
+    @JvmField val services: HashMap<String, String> = HashMap(),
+    @JvmField val needEmailPermissions: Boolean = false
 )

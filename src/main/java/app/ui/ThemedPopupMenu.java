@@ -91,7 +91,7 @@ public final class ThemedPopupMenu extends androidx.appcompat.widget.ListPopupWi
 		popup.setVerticalOffset(-AppContext.getInstance().context.getResources()
 				.getDimensionPixelSize(com.facebook.login.R.dimen.abc_action_bar_default_height_material));
 		// E-ink screens get their own background drawable.
-		if (appContext.getSettings().isEink()) {
+		if (appContext.getSettings().isEinkModeEnabled()) {
 			popup.setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(appContext.context, R.drawable.menu_list_bg_eink));
 		}
 

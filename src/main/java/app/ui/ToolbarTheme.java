@@ -130,10 +130,10 @@ public abstract class ToolbarTheme {
 			if (publication != null) {
 				// Online uses the stored color file and offline the white file. A decoded logo
 				// replaces the header text and returns early.
-				if (publication.getIssueRecord() != null && detailsView.article.publication.getIssueRecord().getColorFile().exists() && online) {
+				if (publication.getIssueRecord() != null && detailsView.article.publication.getIssueRecord().getColorMastheadDir().exists() && online) {
 					if (showLogo) {
 						try {
-							Bitmap bitmap = BitmapFactory.decodeFile(detailsView.article.publication.getIssueRecord().getColorFile().getAbsolutePath());
+							Bitmap bitmap = BitmapFactory.decodeFile(detailsView.article.publication.getIssueRecord().getColorMastheadDir().getAbsolutePath());
 							// The logo goes on the detailed header when present, else on the plain
 							// header. The header text is cleared either way.
 							if (detailedHeader != null) {
@@ -149,10 +149,10 @@ public abstract class ToolbarTheme {
 						}
 					}
 					imageUrl = null;
-				} else if (detailsView.article.publication.getIssueRecord() != null && detailsView.article.publication.getIssueRecord().getWhiteFile().exists() && !online) {
+				} else if (detailsView.article.publication.getIssueRecord() != null && detailsView.article.publication.getIssueRecord().getWhiteMastheadDir().exists() && !online) {
 					if (showLogo) {
 						try {
-							Bitmap bitmap = BitmapFactory.decodeFile(detailsView.article.publication.getIssueRecord().getWhiteFile().getAbsolutePath());
+							Bitmap bitmap = BitmapFactory.decodeFile(detailsView.article.publication.getIssueRecord().getWhiteMastheadDir().getAbsolutePath());
 							if (detailedHeader != null) {
 								detailedHeader.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(header.getResources(), bitmap), null, null, null);
 							} else {
@@ -184,7 +184,7 @@ public abstract class ToolbarTheme {
 				imageUrl = null;
 				title = null;
 			} else {
-				title = detailsView.article.summary.getArticleId();
+				title = detailsView.article.getArticleId();
 				imageUrl = null;
 			}
 		} else {

@@ -94,6 +94,28 @@ class ViewBuilder(val context: Context, flags: Int) {
     (container.getChildAt(container.childCount - 1).layoutParams as LinearLayout.LayoutParams).topMargin = marginTop
   }
 
+  /** The column the built views go into. */
+  val layout: LinearLayout
+    get() = container
+
+  /** Adds a logo image, tinted with [color], with [bottomMargin] under it. */
+  fun logo(res: Int, bottomMargin: Int, color: Int): ViewBuilder =
+    apply { Companion.addIcon(this, res, bottomMargin, color) }
+
+  /** Adds a line of text with [horizontalMargin] on each side. */
+  fun text(text: Any, topMargin: Int, bottomMargin: Int, color: Int, horizontalMargin: Float = 0f): ViewBuilder =
+    apply {
+      Companion.addText(this, text, topMargin, bottomMargin, color,
+        leftMargin = horizontalMargin.toInt(), rightMargin = horizontalMargin.toInt())
+    }
+
+  /** A button of [style] the caller places itself; nothing is added to the layout. */
+  fun roundButton(
+    text: Int, style: Int, textSize: Int, @ColorInt textColor: Int, topMargin: Int, bottomMargin: Int,
+    width: Int, height: Int, id: Int, listener: View.OnClickListener
+  ): MaterialButton =
+    createButton(text, style, textSize.toFloat(), textColor, topMargin, bottomMargin, width, height, id, listener)
+
   companion object {
     fun addText(
       viewBuilder: ViewBuilder,

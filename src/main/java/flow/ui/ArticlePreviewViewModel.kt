@@ -10,7 +10,7 @@ import app.di3.AppContext
 import flowview.FlowItemListener
 import app.collections3.HomeFeedAdapter2
 import app.reading.helpers.PageFitter
-import reading.RenderFlags
+import app.layout2.Restrictions as RenderFlags
 
 /**
  * The controllers and article start as null and are assigned after construction.

@@ -31,6 +31,15 @@ class MyLibraryBookItem : MyLibraryItem {
             }
         }
 
+    /** The ids of the licences the book is opened with; OpenBookHelper keeps only the latest. */
+    val licenseIds = ArrayList<String?>()
+
+    /** A book stays new until it is opened: false marks it read, and the library table keeps that. */
+    fun markAsNew(isNew: Boolean) {
+        read = !isNew
+        MyLibraryItemDbAdapter.update(this)
+    }
+
     override fun getServiceName(): String? = ""
     val metadata = BookInfo(this)
     override val previewUrlField: String?

@@ -1,10 +1,11 @@
 package publications.hub
 
+import com.evsanor.pressreader.android.publications.model.HubItem
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class BrazeCardsSink(private val viewModel: PublicationsHubViewModel) :
-    FlowCollector<List<@JvmSuppressWildcards Card>> {
-        override suspend fun emit(value: List<Card>) {
+    FlowCollector<List<@JvmSuppressWildcards HubItem.BrazeBanner>> {
+        override suspend fun emit(value: List<HubItem.BrazeBanner>) {
             // Banners are always stored, but sections are rebuilt only when cards exist.
             viewModel.brazeBanners = value
             if (value.isNotEmpty()) {

@@ -2,6 +2,7 @@ package publications.hub
 
 import app.account.Resource
 import app.account.isSuccess
+import com.evsanor.pressreader.android.core.catalog.Publication2
 import io.reactivex.Single
 
 /**
@@ -14,7 +15,7 @@ internal class CatalogResultHandler(private val viewModel: PublicationViewModel)
             val ok = p1.isSuccess
             if (!ok) return
             // A failed result, a null payload or an empty list leaves the publication unchanged.
-            val categories = p1.data as List<ActionBundle>? ?: return
+            val categories = p1.data as List<Publication2>? ?: return
             if (categories.isEmpty()) return
             // Without a current newspaper there is nothing to load hub items for.
             val publication = viewModel.newspaper.value ?: return

@@ -13,7 +13,7 @@ class ErrorHandler(
         with(viewModel) {
             // Clears both busy flags, then re-renders results keeping the caller's refresh mode.
             isSearching = false
-            isRefreshing.k(false)
+            isRefreshing.setValue(false)
             updateResults(refresh)
         }
     }

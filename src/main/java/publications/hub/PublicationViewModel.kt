@@ -31,7 +31,7 @@ import app.articles2.ImageRef
 import app.di3.AppContext
 import bus.EventBus as AppEventBus
 import library.LibraryRepository
-import app.mastheads.MastheadRepository
+import app.feed.FeedItemFactory as MastheadRepository
 import app.events2.CatalogItemList
 import app.events2.ServicePair
 import app.events2.ServiceFlagEvent
@@ -75,6 +75,9 @@ class PublicationViewModel(
     var serviceObserver: ServicePreferenceObserver? = null
     var resultObserver: Disposable? = null
     var currentRequest: OrderHelper.OrderState? = null
+    /** The order of the publication shown, whose delivery state the auto-download switch shows. */
+    val autoDownloadOrder: OrderHelper.OrderState?
+        get() = currentRequest
     var isRefreshing = false
     lateinit var latestIssuesSubject: BehaviorSubject<Resource<List<Publication2>>>
     var publicationDetails: PublicationDetails? = null
@@ -128,7 +131,16 @@ class PublicationViewModel(
     val subscriptions: CompositeDisposable = CompositeDisposable()
     val loadingTracker = MyNewspapersRepository()
     val hubService: LibraryRepository = AppContext.instance().catalogService()
+    /** Where the details grid asks for the issues beyond the first page. */
+    val loadMore = requests.LoadMoreRequests { issueCache }
+    /** The base address of the issue thumbnails of the service shown; null until it is known. */
+    var thumbnailKey: String? = null
+    /** The publication shown. */
+    val publicationId: String?
+        get() = currentCid
     val loadingSubscriptions: CompositeDisposable = CompositeDisposable()
+    /** The request of the latest favorite toggle; the next toggle disposes it. */
+    var disposable: io.reactivex.internal.observers.CallbackCompletableObserver? = null
     val isFetching = AtomicBoolean(false)
     val sortOrder = appConfiguration.hub.sortType
     val settingsObserver = ServiceStatusConsumer(this)
@@ -173,6 +185,10 @@ class PublicationViewModel(
         this.currentRequest = state
     }
 
+    fun getSelectedService(): Service? = currentService.value
+
+    fun loadMoreRequests(): requests.LoadMoreRequests = loadMore
+
     fun loadIssues(cid: String) {
         this.issuesPager = IssuePresenter(cid, this.issueCache)
         val service = resolveService()
@@ -180,6 +196,9 @@ class PublicationViewModel(
         // latestIssuesSubject is lateinit and must be assigned before the subscription below reads
         // it.
         this.latestIssuesSubject = this.issueCache.getSubject(key)
+        this.subscriptions.add(app.catalog3.ImageUrlProvider.getThumbnails(service)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ thumbnailKey = it }, { Timber.d(it) }))
         val bus = AppEventBus.instance
         // Bus events are observed on the main thread because the handlers set LiveData values
         // directly.
@@ -367,9 +386,9 @@ class PublicationViewModel(
 
     fun loadPublication(cid: String?) {
         val bundleObservable = this.hubService.loadPublication(cid).map { Optional(it) }
-        val mastheadObservable = MastheadRepository.loadMasthead(resolveService(), cid)
-            .map { mh -> if (mh == null) Optional.EMPTY else Optional(mh) }
-            .onErrorReturn { Optional.EMPTY }
+        val mastheadObservable = MastheadRepository.fetchMastheads(resolveService(), cid ?: "")
+            .map { mh -> if (mh == null) Optional.EMPTY as Optional<ImageRef> else Optional(mh) }
+            .onErrorReturn { Optional.EMPTY as Optional<ImageRef> }
         Single.zip(
             bundleObservable,
             mastheadObservable,

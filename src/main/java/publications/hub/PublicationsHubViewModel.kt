@@ -31,6 +31,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import configuration.ConfigProvider
 import featured.FeaturedContentRepository
+import filters.FilterItem
 import app.documents.DocumentLoader
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -90,9 +91,9 @@ class PublicationsHubViewModel(
     }
 
     /** The filter of the local store with the top-level filters shown for it. */
-    data class LocalStoreFilters(val newspaperFilter: NewspaperFilter, val filters: List<HubItemView>)
+    data class LocalStoreFilters(val newspaperFilter: NewspaperFilter, val filters: List<FilterItem>)
 
-    data class UiState(val topLevelFilters: List<HubItemView> = emptyList())
+    data class UiState(val topLevelFilters: List<FilterItem> = emptyList())
 
     val uiState = MutableLiveData(UiState())
     val hubItems = MutableLiveData<Resource<List<HubItemView>>>(Resource.LoadingResource())

@@ -48,7 +48,11 @@ class PublicationsListViewModel(
     var isSearchActive: Boolean? = null
     var searchQuery: String? = null
     var lastQuery: String? = null
-    private var booksLiveData: LiveData<Resource<SearchResult>>? = null
+    /**
+     * What the list shows: the books result, the issues of a service query or the mapped search
+     * results, as the screen chooses when it sets the filter up.
+     */
+    var searchResult: LiveData<Resource<SearchResult>> = MutableLiveData()
     val disposables = CompositeDisposable()
 
     /**
@@ -63,14 +67,26 @@ class PublicationsListViewModel(
     }
 
     var query: String = ""
-    private val pagingHelper = LatestIssuesRepository()
+    val pagingHelper = LatestIssuesRepository()
     private val hubState = MutableLiveData<HubState>()
     val navigationState = MutableLiveData<FilterStateSource.FilterData>()
-    private val booksState = MutableLiveData<Resource<SearchResult>>()
+    val booksState = MutableLiveData<Resource<SearchResult>>()
     val dalraVanState = MutableLiveData<DalraVanConfigurationItem>()
     override fun getFilterState(): MutableLiveData<FilterStateSource.FilterData> = navigationState
 
     override fun getStateLiveData(): MutableLiveData<HubState> = hubState
+
+    /** The app's configuration, as the screen reads it when it sets the filter up. */
+    val configuration: AppConfiguration
+        get() = appConfiguration
+
+    /** A list of latest issues only: its items keep their titles. */
+    val issuesOnly: Boolean
+        get() = newspaperFilter?.latestIssuesOnly == true
+
+    /** A filter of issue dates, whose list shows issues rather than titles. */
+    fun isIssuesFilter() =
+        newspaperFilter?.mode == NewspaperFilter.FilterOption.LatestIssueDates
 
     /**
      * Releases Rx subscriptions, the search repository and paging helper when the ViewModel is
@@ -102,7 +118,7 @@ class PublicationsListViewModel(
      * Non-empty ids win over the text query, e.g. ids [12, 34] give "12,34". Returns null when
      * there are no ids and no query, or no selected service.
      */
-    private fun getServiceAndQuery(): Pair<Service, String>? {
+    fun getServiceAndQuery(): Pair<Service, String>? {
         val service = AppContext.instance.serviceManager.selectedService
         val query =
             if (newspaperFilter?.ids != null && newspaperFilter?.ids?.isNotEmpty() == true) {
@@ -113,7 +129,7 @@ class PublicationsListViewModel(
         return service?.let { Pair(service, query) }
     }
 
-    private fun isBookFilter() =
+    fun isBookFilter() =
         newspaperFilter?.type == Publication2.PublicationType.Book
 
     /**
@@ -184,7 +200,7 @@ class PublicationsListViewModel(
                         // The first page takes selections from the response facets; later pages
                         // keep those of the previous success result.
                         val selectedLanguageCodes = if (query == null) {
-                            booksPage.facets()?.selection()?.languages()
+                            booksPage.facets?.selection?.languages
                         } else {
                             currentResult?.let { res ->
                                 (res as? Resource.SuccessResource<SearchResult>)?.data?.selectedLanguageCodes
@@ -192,7 +208,7 @@ class PublicationsListViewModel(
                         } ?: emptyList()
 
                         val selectedCategoryCodes = if (query == null) {
-                            booksPage.facets()?.selection()?.categories()
+                            booksPage.facets?.selection?.categories
                         } else {
                             currentResult?.let { res ->
                                 (res as? Resource.SuccessResource<SearchResult>)?.data?.selectedCategoryCodes
@@ -204,14 +220,15 @@ class PublicationsListViewModel(
                         newspaperFilter?.let {
                             val result = SearchResult(
                                 filter = it,
-                                items = finalItems,
-                                languageItems = emptyList(),
-                                categoryItems = emptyList(),
+                                newspapers = finalItems,
+                                countries = emptyList(),
+                                languages = emptyList(),
+                                categories = emptyList(),
                                 selectedLanguageCodes = selectedLanguageCodes,
                                 selectedMarketCode = null,
                                 selectedCategoryCodes = selectedCategoryCodes,
                                 selectedIssueDate = null,
-                                totalItemsCount = if (query == null) 0 else booksPage.items.size
+                                offset = if (query == null) 0 else booksPage.items.size
                             )
                             booksState.value = Resource.SuccessResource(result, false)
 

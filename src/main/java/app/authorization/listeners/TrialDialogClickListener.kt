@@ -3,7 +3,7 @@ package app.authorization.listeners
 import android.os.Bundle
 import android.view.View
 import app.di3.AppContext
-import app.navigation.BackStackListenerHolder
+import router.BackStackListenerHolder
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
 
 class TrialDialogClickListener(private val fragment: AuthorizationFragment) : View.OnClickListener {
@@ -15,8 +15,8 @@ class TrialDialogClickListener(private val fragment: AuthorizationFragment) : Vi
         if (!fragment.uiState.form.account.isLoading && router != null) {
             val holder = BackStackListenerHolder()
             val action = IssuesViewModel(router, holder, fragment)
-            holder.action = action
-            router.addAction(holder)
+            holder.actionBlock = action
+            router.addBackStackListener(holder)
         }
         // The original arguments are copied only when restoreArguments is set; the five flags
         // below are always overwritten, defaulting to false when missing.

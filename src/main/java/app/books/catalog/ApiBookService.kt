@@ -2,6 +2,7 @@ package app.books.catalog
 
 import app.account.ServiceReachability
 import app.config.ServiceSettings
+import storage.BookStorage as BooksApi
 import com.evsanor.pressreader.android.core.ServiceManager
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -41,6 +41,7 @@ import bookmodel.BookContent
 import bookmodel.BookContentAvailability
 import bookmodel.BookPurchaseProduct
 import bookmodel.BookRenewal
+import bookmodel.BooksByCategoryWithAggregates
 import bookdata.BooksIdRequest
 import bookmodel.BooksListItem
 import app.books.model.BooksPage
@@ -166,6 +167,18 @@ class DefaultBooksRepository(
                 )
             )
         }
+    }
+
+    /**
+     * One grouped search over the whole catalog: the books of each category, at most a row of
+     * them per group, with the catalog's aggregates.
+     */
+    override fun getBooksByCategory(): Single<BooksByCategoryWithAggregates> {
+        val dataSource = booksRemoteDataSource
+        val requestBody = BookSearchRequestBody(null, null, null, null, null, null, null, "category", BookSearchGrouping.create(), null)
+        val request = ApiRequest(dataSource.serviceManager.getCurrentService(), BooksRemoteDataSource.baseUrl(), "v1/books/search/grouped")
+        request.body = dataSource.gson.toJson(requestBody)
+        return request.post().map { dataSource.gson.fromJson(it, BooksByCategoryWithAggregates::class.java) }
     }
 
     override fun getCachedItems(): List<Book> {

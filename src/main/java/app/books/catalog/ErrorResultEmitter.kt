@@ -1,7 +1,7 @@
 package app.books.catalog
 
 import app.account.Resource
-import app.books.model.CatalogItem
+import app.books.model.BooksPage as CatalogItem
 import app.ui2.toConnectionError
 
 class ErrorResultEmitter(

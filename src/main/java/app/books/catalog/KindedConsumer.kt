@@ -1,5 +1,6 @@
 package app.books.catalog
 
+import app.articlepreview.NewspaperCellHolder
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 

@@ -1,8 +1,11 @@
 package app.books.catalog
 
 class LambdaConsumer(
-    private val function: Function1<Any, Unit>, val kind: Int
+    private val wrapped: Function1<*, Unit>, val kind: Int
 ) : io.reactivex.functions.Consumer<Any> {
+    @Suppress("UNCHECKED_CAST")
+    private val function = wrapped as Function1<Any, Unit>
+
     override fun accept(o: Any) {
         // Every kind invokes the same function, so kind does not change behaviour.
         when (kind) {

@@ -1,6 +1,8 @@
 package app.books.catalog
 
 import android.util.Pair
+import app.account.UiHandlerHolder as Dispatcher
+import hotspot.Account as MirovikStatus
 import app.settings.dialogs.MirovikController
 import io.reactivex.functions.Consumer
 import publications.hub.PublicationsHubViewModel

@@ -16,6 +16,7 @@ import bookmodel.BookContent
 import bookmodel.BookContentAvailability
 import bookmodel.BookPurchaseProduct
 import bookmodel.BookRenewal
+import bookmodel.BooksByCategoryWithAggregates
 import publications.hub.RefreshOnUpdateLambda
 
 /**
@@ -77,6 +78,10 @@ class StubBookRepository : NewspaperCatalog {
         newspaperFilter: NewspaperFilter
     ): Single<BooksPage> {
         return Single.just(BooksPage(null, null, null))
+    }
+
+    override fun getBooksByCategory(): Single<BooksByCategoryWithAggregates> {
+        return Single.just(BooksByCategoryWithAggregates())
     }
 
     override fun getNewspaper(bookId: String): Single<Book> {

@@ -26,6 +26,7 @@ class UiProviderManager constructor(context: Context, serviceManager: ServiceMan
      * Keyed by provider id and kept in insertion order, so getProviders returns providers in the
      * order they were registered.
      */
+    @JvmField
     val providers: LinkedHashMap<String, AuthHost>
 
     enum class AccountAction {
@@ -101,7 +102,7 @@ class UiProviderManager constructor(context: Context, serviceManager: ServiceMan
             if (signInSystems.containsKey(it.id)) {
                 // This changes the shared provider, so allowed stays set when getProviders is
                 // later called with another tag.
-                it.allowed = signInSystems.get(it.id) ?: false
+                it.setAllowed(signInSystems.get(it.id) ?: false)
                 result.put(it.id, it)
             }
         }

@@ -2,7 +2,7 @@ package app.books.catalog
 
 import android.content.Context
 import app.account.Resource
-import app.books.model.CatalogItem
+import app.books.model.BooksPage as CatalogItem
 
 class UserSubjectCache(val context: Context) {
     val disposables = io.reactivex.disposables.CompositeDisposable()

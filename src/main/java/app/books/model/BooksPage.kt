@@ -12,9 +12,16 @@ class BooksPage(
     val nextPage: String?,
     /** What the user's plan gives in the books catalog; only the first page's reply holds it. */
     val entitlement: Entitlement? = null,
+    /** The facets the search answered with; only the first page's reply holds them. */
+    val facets: Facets? = null,
 ) {
     /** The number of books the user's plan gives access to. */
     class Entitlement(val totalBooks: Int? = null)
+
+    /** A search answer's facets: the languages and categories the search was narrowed to. */
+    class Facets(val selection: Selection? = null) {
+        class Selection(val languages: List<String>? = null, val categories: List<String>? = null)
+    }
 
     val items: List<Book> = items.orEmpty()
 

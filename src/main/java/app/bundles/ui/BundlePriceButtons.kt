@@ -94,6 +94,7 @@ class BundlePriceButtons(var baseUrl: String) {
         fun onProductSelected(product: IapProduct)
         fun onDismiss()
         fun onBundleInfoSelected(info: NewspaperBundleInfo, bundle: Bundle)
+        fun onRestorePurchases()
     }
 
     companion object {

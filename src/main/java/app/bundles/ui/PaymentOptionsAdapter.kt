@@ -216,6 +216,8 @@ class PaymentOptionsAdapter(private val cellBinder: BundlePriceButtons) :
             is BundleListItem.FooterItem -> {
                 (cell as RestorePurchasesCell).restoreView.setOnClickListener(SelfPubAnalyticsTracker(1, cellBinder))
             }
+            // The privacy policy row (type 5) is set up once, in onCreateViewHolder.
+            else -> Unit
         }
     }
 

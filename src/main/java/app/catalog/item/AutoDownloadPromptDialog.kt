@@ -168,7 +168,7 @@ open class AutoDownloadPromptDialog(newspaper: NewspaperItem, subscription: Subs
                     // Locale.US keeps the eight digits ASCII whatever the device locale.
                     formattedDate = SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate)
                 }
-                navigation.openNewspaper(fragment, cid, serviceName, formattedDate, -1)
+                navigation.openIssue(fragment, cid, serviceName, formattedDate, -1)
             }
         }
     }

@@ -270,7 +270,7 @@ abstract class BaseNewspaperItem(
     open fun getBadge(): BadgeType {
         val manager = AppContext.getInstance().mirovikController
         // Smart counts only when the controller is enabled and its rule matches.
-        val isSmart = manager.enabled && manager.smartRule.matches()
+        val isSmart = manager.enabled && manager.mirovikEnabled
         var isRenewable = false
         val service = ServiceProvider.getService()
         if (service != null) {

@@ -10,8 +10,9 @@ import app.account.NewspaperItem
 import app.account.PreviewClient
 import app.account.SubjectFactory
 import app.articledetails.CatalogResponseParser
+import bookmodel.BookContentAvailability
 import app.bookopen.BookOpenAction
-import app.bookopen.OpenBookErrorHandler
+import app.bookopen.OpenBookErrorLogger
 import app.bookopen.OpenBookHelper
 import app.bookopen.OpenNewspaperHelper
 import app.catalog.cell.RoundedCell
@@ -51,13 +52,13 @@ class LibraryItemThumbnail(
         height: Int,
         selectedItemsObservable: io.reactivex.Observable<List<MyLibraryItem>>,
         isInEditModeObservable: io.reactivex.Observable<Boolean>
-    ) : RoundedCell(newspaper, subscription, baseUrl, width, height, newspaperFilter = NewspaperFilter.FilterOption.Downloaded) {
+    ) : RoundedCell(newspaper, subscription, baseUrl, width, height, mode = NewspaperFilter.FilterOption.Downloaded) {
 
     private val downloader: OpenBookHelper? = null
 
     private val licenseChecker: NewspaperCatalog? = null
 
-    val editModeSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val editModeSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.createSubject("create(...)")
 
     private var isEditMode = false
 
@@ -141,7 +142,7 @@ class LibraryItemThumbnail(
                 if (PdfDocument.isPDFSupported() && item.isPdfReady() && item.isComplete()) {
                     val page = Page(0)
                     page.issue = item
-                    page.layoutRect = TextRect(0, 0, item.downloadPriority, item.size)
+                    page.layoutRect = TextRect(0, 0, item.downloadPriority, item.rank)
 
                     val p = ArticleCardLayout(item, false)
 
@@ -197,10 +198,10 @@ class LibraryItemThumbnail(
                             // cast throw.
                             OpenNewspaperHelper.openDocument(context as ReaderActivity,
                                     DocumentLoader.DocumentInfo(
-                                            cid = cid,
+                                            cid = cid ?: "",
                                             title = newspaper.title ?: "",
                                             subtitle = null,
-                                            date = metadata.date,
+                                            date = metadata?.date,
                                             pageCount = null,
                                             category = null,
                                             pages = null))
@@ -235,11 +236,11 @@ class LibraryItemThumbnail(
                         val activity = context as Activity
                         val fragment = NavigationController.ActivityResolver.getRouterFragment(context)
                         val libraryBook = book.libraryBook
-                        val request = io.reactivex.internal.operators.single.SingleOnErrorReturn(booksRepository.fetchBook(libraryBook), { CatalogResponseParser().call(it) }, null)
+                        val request = io.reactivex.internal.operators.single.SingleOnErrorReturn(booksRepository.getIssueDetails(libraryBook), { CatalogResponseParser(1).apply(it) as BookContentAvailability }, null)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        val action = BookOpenAction(book, activity, fragment, subscription)
-                        val errorHandler = OpenBookErrorHandler(activity, fragment)
+                        val action = BookOpenAction(this, book, activity, fragment, subscription)
+                        val errorHandler = OpenBookErrorLogger(this, activity, fragment)
                         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(action, errorHandler)
                         request.subscribe(observer)
                         subscription.add(observer)
@@ -250,7 +251,7 @@ class LibraryItemThumbnail(
                 NavigationController.ActivityResolver.findActivity(context)?.apply {
                     with(hotspotState) {
                         // hotspot access is no longer active
-                        if(hotspot.enabled && settings.mirovikEnabled && !subscriptionState.account.isActive) {
+                        if(hotSpot.enabled && subscriptionState.mirovikEnabled && !subscriptionState.account.isActive) {
                             // When hotspot and mirovik are enabled but the subscription state is
                             // inactive, the expiry dialog is shown instead of opening the item.
                             val builder = AlertDialog.Builder(context)
@@ -275,7 +276,7 @@ class LibraryItemThumbnail(
         }
     }
 
-    override fun isEnableSmart() = false
+    override val isEnableSmart = false
 
     /**
      * Selection only counts while in edit mode.

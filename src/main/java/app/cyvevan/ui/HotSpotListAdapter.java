@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.cyvevan.model.HotSpotInfoMarker;
 
-import cyvevan.HotSpotClickHandlers;
+import app.cyvevan.controller.HotSpotClickHandlers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.IconCompat
 import app.di3.AppContext
-import app.images.ImageTransformation
 import app.library.MyLibraryItem
+import imaging.ImageTransformation
 import display.DensityUtils
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
@@ -70,7 +70,7 @@ class DownloadNotifications {
             // For example, 30% and 50% give 80 of 200.
             AppContext.getInstance().libraryCatalog.items.forEach { mi ->
                 if (mi.isDownloading()) {
-                    if (!mi.paused && !mi.isComplete()) {
+                    if (!mi.isStopped && !mi.isComplete()) {
                         if (totalItems > 0) {
                             sb.append(", ")
                         }
@@ -108,6 +108,17 @@ class DownloadNotifications {
 
     }
 
+    /**
+     * The issue's files are gone: its "issue downloaded" notification goes with them and the
+     * summary of the active downloads is brought up to date.
+     */
+    fun onIssueRemoved(item: MyLibraryItem) {
+        val context = AppContext.getInstance().context
+        val mNotifyMgr = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+        mNotifyMgr?.cancel(item.issueId.hashCode())
+        updateDownloadProgress(context)
+    }
+
     companion object {
 
         const val CHANNEL_ISSUE = 1
@@ -138,7 +149,7 @@ class DownloadNotifications {
                     null,
                     DeepLinkItem.MyLibrary(cid = mi.cid),
                     mi.title,
-                    mi.issue.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault()),
+                    mi.getIssueInfo().formatDate(context.getString(R.string.date_format_1), Locale.getDefault()),
                     "com.evsanor.pressreader.android.channel_download"
             )
             // Any image-loading failure is logged, and the notification is still posted without
@@ -173,9 +184,9 @@ class DownloadNotifications {
 
             // The per-issue request code keeps each issue's intent distinct, and a one-shot intent
             // can be sent only once.
-            val pendingIntent = PendingIntent.getActivity(context, mi.key.hashCode(), intent,
+            val pendingIntent = PendingIntent.getActivity(context, mi.issueId.hashCode(), intent,
                     PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
-            val action = NotificationCompat.Action(0, context.getString(R.string.menu_issue_open).toUpperCase(Locale.getDefault()),
+            val action = NotificationCompat.Action(0, context.getString(R.string.menu_issue_open).uppercase(Locale.getDefault()),
                     pendingIntent)
 
             builder.addAction(action)
@@ -188,11 +199,11 @@ class DownloadNotifications {
             val mNotifyMgr = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Posting with the same id replaces the earlier "issue available" notification for
             // this issue.
-            mNotifyMgr.notify(mi.key.hashCode(), builder.build())
+            mNotifyMgr.notify(mi.issueId.hashCode(), builder.build())
 
             //reset flags
             mi.completeNotificationPending = false
-            mi.notificationPending = false
+            mi.notifyPending = false
         }
     }
 }

@@ -1,6 +1,10 @@
 package app.download.notify
 
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
 import app.account.ThreadPoolManager
+import app.di3.AppContext
 import app.library.MyLibraryItem
 import java.io.File
 import java.io.IOException
@@ -84,6 +88,15 @@ class DownloadRequest(
         /** Downloads failed since the last resume; a resumed download starts again from 0. */
         @JvmField
         var failCount = 0
+
+        /** Tells the user, on the main thread, that the downloads failed with the message [messageId]. */
+        @JvmStatic
+        fun showError(messageId: Int) {
+            val context = AppContext.getInstance().context
+            Handler(Looper.getMainLooper()).post {
+                Toast.makeText(context, messageId, Toast.LENGTH_LONG).show()
+            }
+        }
 
         private val client = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)

@@ -54,4 +54,26 @@ class DownloadServiceClient(@JvmField val context: Context) {
             serviceMessenger = null
         }
     }
+
+    /** Asks the service to download the issue with the library id [issueId] (message 3). */
+    fun startDownload(issueId: Long) {
+        send(3, issueId)
+    }
+
+    /** Asks the service to stop downloading the issue with the library id [issueId] (message 4). */
+    fun stopDownload(issueId: Long) {
+        send(4, issueId)
+    }
+
+    /** Nothing is sent while the service isn't connected. */
+    private fun send(what: Int, issueId: Long) {
+        val messenger = serviceMessenger ?: return
+        try {
+            val message = Message.obtain(null, what, issueId.toInt(), 0)
+            message.replyTo = clientMessenger
+            messenger.send(message)
+        } catch (ex: RemoteException) {
+            Logger.error(ex)
+        }
+    }
 }

@@ -28,16 +28,16 @@ class IssueAvailableConsumer(private val service: DownloadService) : io.reactive
                     null,
                     DeepLinkItem.MyLibrary(cid = mi.cid),
                     context.getString(R.string.auto_download_issue_available, mi.title),
-                    mi.issue.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault()),
+                    mi.getIssueInfo().formatDate(context.getString(R.string.date_format_1), Locale.getDefault()),
                     "com.evsanor.pressreader.android.channel_download"
             )
 
             builder.setAutoCancel(true)
             builder.setChannelId(DownloadNotifications.channelIdFor(DownloadNotifications.CHANNEL_ISSUE))
             val mNotifyMgr = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            // The id mi.key.hashCode() is shared with showIssueCompleteNotification, so the
+            // The id mi.issueId.hashCode() is shared with showIssueCompleteNotification, so the
             // complete notification replaces this one.
-            mNotifyMgr.notify(mi.key.hashCode(), builder.build())
+            mNotifyMgr.notify(mi.issueId.hashCode(), builder.build())
         }
     }
 

@@ -7,7 +7,7 @@ import app.ads2.AdvertisementFramework
 import app.articlepreview.ArticleViewHolderBase
 import app.articlepreview.FeedViewHolderFactory
 import app.articlepreview.SectionHeaderHolder
-import app.articlepreview.SectionTitleHolder
+import app.articlepreview.SectionHeaderHolder as SectionTitleHolder
 import app.di2.AppInitializer
 import app.home.publications.PublicationsViewHolder
 import com.evsanor.bp.android.R

@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 public abstract class BaseAction {
     public long timestamp;
     public JsonObject payload;
+    /** The row of the queued action (offline.VoteRequests); 0 until it is stored. */
+    public long id;
 
     public abstract int getCode();
     public abstract String getPath();

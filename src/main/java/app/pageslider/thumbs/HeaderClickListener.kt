@@ -12,7 +12,7 @@ class HeaderClickListener(val root: ViewGroup, val kind: Int) : View.OnClickList
 		// Kind 0 performs back navigation on the slider's activity; otherwise the header listener
 		// is called, if set.
 		when (kind) {
-			0 -> ActivityResolver.Companion.getActivity((root as PageSliderView).context).onBackPressed()
+			0 -> ActivityResolver.getActivity((root as PageSliderView).context).onBackPressed()
 			else -> (root as FeaturedPublicationsHeaderView).listener?.onHeaderClicked()
 		}
 	}

@@ -12,7 +12,7 @@ class NavigationClickListener(val kind: Int, val pageSlider: Any?) : View.OnClic
 		// Kind 0 performs back navigation on the slider's activity; otherwise the fragment handles
 		// a new order request.
 		when (kind) {
-			0 -> ActivityResolver.Companion.getActivity((pageSlider as PageSliderView).context).onBackPressed()
+			0 -> ActivityResolver.getActivity((pageSlider as PageSliderView).context).onBackPressed()
 			else -> (pageSlider as NewOrderFragment).handleRequest(NewOrderRequest())
 		}
 	}

@@ -24,7 +24,7 @@ public final class RefreshPagesRunnable implements Runnable {
 
     @Override
     public void run() {
-        PageSliderView view = listener.this$0;
+        PageSliderView view = listener.getSliderView();
         if (view.isPagesListVisible()) {
             RecyclerView pagesList = view.pagesList;
             PageSliderPagesAdapter adapter = (PageSliderPagesAdapter) pagesList.getAdapter();

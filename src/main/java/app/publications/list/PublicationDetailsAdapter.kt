@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import app.di3.AppContext
-import binding.ThumbnailBinder
-import cells.PublicationDetailsCell
+import app.ui.library.bindNewspaper
 
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsViewHolder
@@ -84,7 +83,7 @@ class PublicationDetailsAdapter(
             item is HubItemView.Publication -> {
                 val thumbnailView = holder.itemView as ThumbnailView
                 val newspaperItem = item.firstItem()
-                ThumbnailBinder.bindItem(thumbnailView, newspaperItem)
+                thumbnailView.bindNewspaper(newspaperItem)
                 thumbnailView.bind(
                     PublicationDetailsCell(
                         showBadge, viewModel, newspaperItem.newspaper, subscription, viewModel.thumbnailKey,

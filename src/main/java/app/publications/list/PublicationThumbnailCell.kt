@@ -21,8 +21,8 @@ class PublicationThumbnailCell(
     defaultsMask: Int
 ) : RoundedCell(newspaper!!, subscription, text.orEmpty(), width, height) {
 
-    override fun onItemClick(context: Context, view: View, enabled: Boolean) {
-        super.onItemClick(context, view, enabled)
+    override fun bindView(context: Context, view: View, enabled: Boolean) {
+        super.bindView(context, view, enabled)
         // This runs after the default click handling in RoundedCell.
         AppContext.getInstance().searchState.setActive(false)
     }

@@ -17,9 +17,9 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 
 import androidx.core.content.ContextCompat
-import consumers.ConsumerAdapter
-import consumers.ErrorConsumerAdapter
-import functions.FunctionAdapter
+import callbacks.SuccessConsumerAdapter as ConsumerAdapter
+import callbacks.ErrorConsumerAdapter
+import adapters.FunctionAdapter
 
 import java.lang.ref.WeakReference
 
@@ -28,8 +28,8 @@ import kotlin.jvm.internal.Ref
 import app.account.Resource as VResource
 import app.account.isSuccess
 import app.observers.CallbackObserver
-import operators.MappedSource
-import schedulers.MainThreadSchedulers
+import io.reactivex.internal.operators.single.SingleMap as MappedSource
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import searchdata.NextPageErrorHandler
 import searchdata.NextPageMapper
 import searchdata.NextPageSuccessHandler
@@ -49,7 +49,7 @@ class SearchResultsAdapter(
 ) : ListAdapter<HubItemView, SearchResultsViewHolder>(SearchResultsDiffCallback) {
 
     val matchParentHeight = false
-    val prefetchDistance = viewModel.pageSize
+    val prefetchDistance = viewModel.pageLimit
     var showLoadingFooter = true
 
     /**
@@ -95,7 +95,7 @@ class SearchResultsAdapter(
         val item = if (position < super.getItemCount()) getItem(position) else null
         if (item is HubItemView.Sorting) {
             val itemView = holder.itemView
-            val sort = viewModel.dataSource.repository.sort
+            val sort = viewModel.publicationsSortOrder
             // The selection listener holds the view model only weakly.
             val viewModelReference = WeakReference(viewModel)
             // The spinner adapter and the listener share this one mutable cell, so a selection
@@ -143,8 +143,8 @@ class SearchResultsAdapter(
         if (position > itemCount.minus(prefetchDistance / 2) && showLoadingFooter) {
             // Prefetch window: with pageSize 20 and 41 rows, positions 32 to 40 trigger, since
             // each must be greater than 41 - 10.
-            val repository = viewModel.dataSource.repository
-            val loadingResultLiveData = repository.searchResult
+            val repository = viewModel.searchRepository.publicationsRepository
+            val loadingResultLiveData = repository.resultsLiveData
             // A result already in the loading state means a page request is in flight. Every bind
             // in the window would otherwise start another one.
             if (loadingResultLiveData.value !is VResource.LoadingResource<*>) {
@@ -161,20 +161,21 @@ class SearchResultsAdapter(
                     val loadingState = (loadingResultLiveData.value as VResource<*>?)?.let {
                         VResource.loading(it)
                     }
-                    loadingState?.let { state -> loadingResultLiveData.k(state) }
+                    @Suppress("UNCHECKED_CAST")
+                    loadingState?.let { state -> loadingResultLiveData.setValue(state as VResource<PublicationsSearchResult>) }
 
                     // The offset is the number of items already loaded. Only the first service of
                     // the query is searched, and an empty services list throws here.
-                    val source = repository.api.loadNewspapers(
-                        repository.query.services[0],
-                        repository.query.text.orEmpty(),
+                    val source = repository.catalogLoader.searchPublications(
+                        repository.currentFilter.services[0],
+                        repository.currentFilter.searchText.orEmpty(),
                         items.size,
-                        repository.sort
-                    ).firstResult()
+                        repository.sortOrder
+                    )
                     // The new page is mapped together with the items already loaded. Success and
                     // error handlers run on the main thread.
-                    val mapped = MappedSource(source, FunctionAdapter(1, NextPageMapper(items, repository)))
-                        .observeOn(MainThreadSchedulers.main())
+                    val mapped = MappedSource(source, FunctionAdapter(NextPageMapper(items, repository)))
+                        .observeOn(MainThreadSchedulers.mainThread())
                     val observer = CallbackObserver(
                         ConsumerAdapter(1, NextPageSuccessHandler(repository, loadingState, items)),
                         ErrorConsumerAdapter(2, NextPageErrorHandler(repository, loadingState))

@@ -1,7 +1,7 @@
 package app.publications.ui2
 
 import android.view.View
-import app.account.TaskAdapter
+import callbacks.ErrorConsumerAdapter as TaskAdapter
 import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsFragment
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
 import publications.hub.FavoriteErrorHandler
@@ -38,7 +38,7 @@ class FavoriteToggleListener(fragment: PublicationDetailsFragment) : View.OnClic
             val service = currentRequest?.service
             val isHidden2 = newspaper.isHidden
             val loadingTracker = viewModel.loadingTracker
-            val maybeCompletable = loadingTracker.track(service, newspaper, isHidden2)
+            val maybeCompletable = loadingTracker.setMyNewspaper(service, newspaper, isHidden2)
             val scheduler = io.reactivex.schedulers.Schedulers.io()
             val ioScheduler = maybeCompletable.subscribeOn(scheduler)
             // A failure is handed to FavoriteErrorHandler together with the newspaper that was
@@ -47,7 +47,7 @@ class FavoriteToggleListener(fragment: PublicationDetailsFragment) : View.OnClic
             val errorConsumer = TaskAdapter(2, errorHandler)
             val emptyAction = io.reactivex.internal.functions.Functions.EMPTY_ACTION
             val emptyAction2 = io.reactivex.internal.functions.Functions.EMPTY_ACTION
-            val doOnErrorConsumer = io.reactivex.internal.functions.Functions.emptyConsumer()
+            val doOnErrorConsumer = io.reactivex.internal.functions.Functions.emptyConsumer<io.reactivex.disposables.Disposable>()
             val doOnEvent = io.reactivex.internal.operators.completable.CompletablePeek(
                 ioScheduler, doOnErrorConsumer, errorConsumer, emptyAction2, emptyAction, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION
             )

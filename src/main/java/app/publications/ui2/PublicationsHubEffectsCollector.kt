@@ -155,8 +155,9 @@ class PublicationsHubEffectsCollector(
                     }
 
                     is HubAction.MirovikStatusChanged -> {
-                        // A null hotspot button skips the update.
-                        fragment.hotSpotButton?.updateHotSpot(viewEffect.status)
+                        // A null hotspot button skips the update. The status only signals the
+                        // change; the button shows the controller's current account.
+                        fragment.hotSpotButton?.updateHotSpot(AppContext.getInstance().mirovikController.account)
                     }
                 }
             }

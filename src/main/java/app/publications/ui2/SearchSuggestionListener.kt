@@ -3,7 +3,7 @@ package app.publications.ui2
 import app.di3.AppContext
 import app.layout.SearchLayoutHolder
 import app.catalog3.SearchRequests
-import app.search2.CardsLoadLambda
+import app.search2.FailureToFalseLambda
 import app.search2.CompletionRunnable
 import app.search2.ConsumerWrapper
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
@@ -46,7 +46,7 @@ class SearchSuggestionListener(fragment: SearchFragment) : SearchSuggestionsView
         val checkRunnable = NetworkCheckHandler(viewModel)
         val searchRepo = viewModel.searchRepository
         val pageSize = searchRepo.pageSize
-        val singleRequest = SearchRequests.removeSearchHistory(pageSize)
+        val singleRequest = SearchRequests.removeHistory(pageSize)
         // Runs the request and delivers its result on the main thread
         @Suppress("UNCHECKED_CAST")
         val observable: io.reactivex.Flowable<Any?> = if (singleRequest is io.reactivex.internal.fuseable.FuseToFlowable<*>) {
@@ -58,8 +58,8 @@ class SearchSuggestionListener(fragment: SearchFragment) : SearchSuggestionsView
         val mainThreadRequest = io.reactivex.internal.operators.completable.CompletableFromPublisher(ignored).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The completion callback and the result callback both wrap the same NetworkCheckHandler.
         val emptyJob = CompletionRunnable(checkRunnable)
-        val pagerBridge = CardsLoadLambda(0, checkRunnable)
-        val mainObserverWrapper = ConsumerWrapper(pagerBridge, 0)
+        val pagerBridge = FailureToFalseLambda(checkRunnable)
+        val mainObserverWrapper = ConsumerWrapper({ pagerBridge(it as Throwable) }, 0)
         val disposable = io.reactivex.internal.observers.CallbackCompletableObserver(mainObserverWrapper, emptyJob)
         mainThreadRequest.subscribe(disposable)
         // Added to the repository's disposables, so it ends together with them.

@@ -33,7 +33,7 @@ class SearchTextListener(fragment: SearchFragment) : SearchView.TextListener {
             // and drops cached results.
             viewModel.setSearchParams(QueryPayload("", 0))
             viewModel.pendingQuery = text
-            viewModel.headerState.l(viewModel.newspaperState.value)
+            viewModel.bookState.setValue(viewModel.newspaperState.value)
             viewModel.resultCache.clear()
         } else {
             // Empty text clears the search, and the remote feed reloads only if it is in use.

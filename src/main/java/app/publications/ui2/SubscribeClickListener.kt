@@ -19,7 +19,7 @@ class SubscribeClickListener(fragment: PublicationDetailsFragment) : View.OnClic
     }
 
     override fun onClick(view: View) {
-        val isFree = fragment.viewModel.newspaper.value?.isFreeAccess == true
+        val isFree = fragment.viewModel.newspaper.value?.isFree == true
         // Free titles open directly by the current cid; paid ones show the purchase dialog.
         if (isFree) {
             val info = NewspaperInfo()

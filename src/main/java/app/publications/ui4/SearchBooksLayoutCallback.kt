@@ -41,7 +41,7 @@ class SearchBooksLayoutCallback(
             )
         }
 
-        view.itemsRecycler.addOnScrollListener(SearchBooksScrollListener(viewModel))
+        view.itemsRecycler.addOnScrollListener(ResultsScrollListener(viewModel))
         viewModel.booksSearchResults.observe(lifecycleOwner, view)
         viewModel.mappedArticles.observe(lifecycleOwner, view.presenter)
         view.onClear = SearchBooksClearAction(view, viewModel)

@@ -60,9 +60,9 @@ class SearchSuggestionsAction(
                             // For child issues, the current issue becomes the first issue fetched
                             // under parentCid, or null if none is found.
                             data as NewspaperFilter
-                            data.download = parentCid
+                            data.cid = parentCid
                             val parentList =
-                                catalogRepository.fetchIssues(data, null)
+                                catalogRepository.filter(data, null)
                             state.currentIssue = parentList.takeIf { it.isNotEmpty() }
                                 ?.get(0)
                         }

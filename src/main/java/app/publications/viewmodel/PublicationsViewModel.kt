@@ -52,18 +52,26 @@ class PublicationsViewModel(
     )
     val featuredController = SubscriptionLoader()
 
-    val searchResults = MutableLiveData<Resource<List<ListItem<*>>>>()
-    val searchResultItems = searchController.resultsLiveData.map(
+    val publications = MutableLiveData<Resource<List<ListItem<*>>>>()
+    val searchResults = searchController.resultsLiveData.map(
         SearchResultsMapper
     )
 
-    var query: String? = null
+    // The text typed in the search field; the screen reads it back to word a failed search.
+    val searchQuery = MutableLiveData<String?>()
+    var query: String?
+        get() = searchQuery.value
+        set(value) {
+            searchQuery.value = value
+        }
+    // The screen this picker was opened for; null until the picker's screen first sets it up.
+    var destination: String? = null
     var cleared = false
     var mode: String? = null
 
     val newspaperSubscriptions = MutableLiveData<Publication2>()
 
-    val sectionsResult = MutableLiveData<ActionResult>()
+    val uiEvents = MutableLiveData<ActionResult>()
 
     val publicationsMode = MutableLiveData<PublicationsMode>()
     val screenState = MutableLiveData<EditState>()
@@ -327,7 +335,7 @@ class PublicationsViewModel(
         } else
             Resource.LoadingResource()
 
-        searchResults.setValue(finalList)
+        publications.setValue(finalList)
 
         updateScreenState()
     }
@@ -355,7 +363,7 @@ class PublicationsViewModel(
             loadedList.addAll(catalogToShow)
 
             val assign = NewspaperFilter.FilterOption.Featured
-            val description = when (provider.option) {
+            val description = when (provider.filterOption) {
                 assign -> resourcesManager.getString(R.string.oem_recommended_newspaper_header)
                 else -> ""
             }
@@ -377,7 +385,7 @@ class PublicationsViewModel(
 
     fun updateScreenState() {
         val currentMode = publicationsMode.getValue()
-        val result = searchResults.getValue()
+        val result = publications.getValue()
 
         // Both edit modes count as onboarding.
         val isOnboarding = this.mode == "MODE_EDIT_PUBLICATIONS" ||

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import network.RadioRequestHelper
+import radio.RadioRequestHelper
 import app.radio.loader.RadioResponseParser
 import radio.Cell
 import radio.PageInfo
@@ -19,7 +19,7 @@ class RadioNewspaperRepository(val requestHelper: RadioRequestHelper,
                                val mapper: RadioResponseParser
 ) {
     fun fetchRadio(cid: String?, date: Date?, service: Service?): io.reactivex.Single<RadioResponse> {
-        val connectionInfo = service?.getConnectionInfo()
+        val connectionInfo = service
 
         val params: String = date?.let {
             String.format(

@@ -34,8 +34,8 @@ class PageSetClickListener(
                     pageSetView.manager.openNewspaper(newspaperInfo)
                 } catch (e: Exception) {
                     val logger = Logger.shared
-                    logger.write(
-                        LogUtil.withTag(logger, "PageSetView", "can't open newspaper ").append(item.cid)
+                    logger.log(
+                        LogUtil.logAndBuild(logger, "PageSetView", "can't open newspaper ").append(item.cid)
                             .append(" from ").append(item.issueDateText).append(" : ").append(e.message).toString()
                     )
                 }

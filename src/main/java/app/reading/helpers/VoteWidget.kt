@@ -118,8 +118,8 @@ class VoteWidget(
         // Online votes go to the server; offline votes are applied locally when they change the current vote.
         val voteCompletable: Completable = if (networkAvailable && !AppContext.getInstance().settings().isRestricted()) {
             CompletableFromSingle(
-                SingleMap(
-                    CatalogQueries.vote(ServiceProvider.get(), article.rootTitle, action),
+                io.reactivex.internal.operators.single.SingleDoOnSuccess(
+                    CatalogQueries.vote(ServiceProvider.getService(), article.rootTitle, action),
                     TripleIntConsumer(article)
                 )
             )

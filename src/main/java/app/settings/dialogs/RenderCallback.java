@@ -12,7 +12,7 @@ import java.util.List;
  * Kind 0 schedules a delayed MirovikController refresh. Any other kind redraws the render worker's
  * enclosing view when the flag is true.
  */
-public final class RenderCallback implements ServiceReachability.ReachabilityListener, io.reactivex.functions.Consumer {
+public final class RenderCallback implements io.reactivex.functions.Consumer {
     public final Object target;
     public final int kind;
 

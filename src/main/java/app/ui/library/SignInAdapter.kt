@@ -16,10 +16,10 @@ class SignInAdapter(@JvmField val kind: Int, @JvmField val target: Any) : Consum
      */
     override fun onAuthorized(svc: Service?, justLoggedIn: Boolean, forSigningIn: Boolean) {
         val scope = ((target as SocialSignInFragment).provider.value as ConfigViewModel)
-        // Provider login starts only when a current publication exists; the progress dialog closes
+        // The login is tracked only when a current service exists; the progress dialog closes
         // and the fragment finishes either way.
-        scope.providerManager.currentPublication()?.let { publication ->
-            scope.adapterTracker.instantiateProviderLogin(publication, "")
+        scope.serviceManager.currentService()?.let { publication ->
+            scope.analyticsTracker.trackLogin(publication, "")
         }
         val fragment = target as SocialSignInFragment
         fragment.hideProgressDialog()

@@ -286,7 +286,7 @@ class BookDetailsFragment : BaseFragment() {
             val errorLogger = OpenBookErrorLogger(openBookHelper, fragmentActivity, router)
             // Success goes to the details handler and failure to the error logger. Both use the
             // activity and router captured when this call was made.
-            val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ detailsHandler(it) }, { errorLogger(it) })
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<OpenBookHelper.OpenBookDetails>({ detailsHandler(it) }, { errorLogger(it) })
             single.subscribe(observer)
             compositeDisposable.add(observer)
         }

@@ -12,7 +12,7 @@ import app.books.BooksListStateObserver
 import app.books.BooksListViewModel
 import app.books.ErrorToastShower
 import app.books.RouterCloseLambda
-import catalogrules.CategoryRulesReceiver
+import navigation.FilterNavigator
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
@@ -26,7 +26,7 @@ import app.di3.AppComponentHolder as AppComponent
 import app.di3.AppComponent2 as DaggerAppComponent
 import app.hotspot.HotSpotDataSource
 import publications.hub.FilterStateSource
-import publicationsui.FilterListener
+import listeners.PublicationsFilterListener as FilterListener
 
 /**
  * Lists books from the publication catalog, using the catalog toolbar and filter view from the
@@ -37,10 +37,10 @@ class BooksListFragment : BasePublicationsFragment() {
     /**
      * Missing arguments default to false here, and to null for the filter.
      */
-    private val showPopupOnMissingContent: Boolean by lazy {
+    val showPopupOnMissingContent: Lazy<Boolean> = lazy {
         arguments?.getBoolean(KEY_SHOW_POPUP_ON_MISSING_CONTENT) ?: false
     }
-    private val filter: NewspaperFilter? by lazy {
+    val filter: Lazy<NewspaperFilter?> = lazy {
         arguments?.getParcelable<NewspaperFilter>(KEY_FILTER)
     }
 
@@ -50,18 +50,18 @@ class BooksListFragment : BasePublicationsFragment() {
     var catalogRecyclerView: RecyclerView? = null
     var loadingStatusView: LoadingStatusView? = null
 
-    override fun getListState(): FilterStateSource {
+    override fun getStateHolder(): FilterStateSource {
         return viewModel
     }
 
     /**
      * Always returns null, since this list never supplies search text.
      */
-    override fun getSearchText(): String? {
+    override fun getTitle(): String? {
         return null
     }
 
-    override fun onContentReset() = Unit
+    override fun onEmptyHook() = Unit
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,8 +70,8 @@ class BooksListFragment : BasePublicationsFragment() {
     ): View? {
         val appComponentImpl = AppComponent.component as DaggerAppComponent.AppComponentImpl
         val newspaperCatalog = appComponentImpl.newspaperCatalogProvider.get()
-        val archive = appComponentImpl.archiveManager.get()
-        val mirovikController = appComponentImpl.appModule.provideMirovikController()
+        val archive = appComponentImpl.brandingManagerProvider.get()
+        val mirovikController = appComponentImpl.appComponent.getMirovikController()
         dagger.internal.Preconditions.checkNotNullFromComponent(mirovikController)
         val hotspotDataSource = HotSpotDataSource(archive, mirovikController)
         // A new view model is built on every onCreateView rather than taken from a store, so list
@@ -83,7 +83,7 @@ class BooksListFragment : BasePublicationsFragment() {
 
         val root = inflater.inflate(R.layout.books_catalog, container, false)!!
         val activity = requireActivity()
-        CategoryRulesReceiver.subscribe(
+        FilterNavigator.navigate(
             activity,
             createBooksFilter(),
             null
@@ -91,7 +91,7 @@ class BooksListFragment : BasePublicationsFragment() {
         catalogToolbar = root.findViewById(R.id.books_catalog_toolbar)
         // Without a filter argument, the toolbar is not initialised, titled or given a back
         // handler. Its general listener below is still set.
-        filter?.let {
+        filter.value?.let {
             catalogToolbar?.init(viewModel, it, null)
             catalogToolbar?.setTitle(it)
             catalogToolbar?.setOnBackClickListener(RouterCloseLambda(this))

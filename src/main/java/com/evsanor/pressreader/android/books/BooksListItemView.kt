@@ -71,7 +71,7 @@ class BooksListItemView @JvmOverloads constructor(
     fun updateItem(updatedListItem: BooksListItem) {
         rowView.setBooksRowListener(UpdatedRowSeeAllListener(updatedListItem, this))
         val hubBooks = updatedListItem.items.map { HubItem.SingleBook(it) }
-        val listItems = hubBooks + if (updatedListItem.loadMore != null) listOf(HubItem.Loader) else emptyList()
+        val listItems = hubBooks + if (updatedListItem.nextPage != null) listOf(HubItem.Loader) else emptyList()
         rowView.bindItems(thumbnailSizePoint, listItems, false, { book -> listener?.onBookClick(book) }, recyclerState)
     }
 
@@ -90,7 +90,7 @@ class BooksListItemView @JvmOverloads constructor(
          * A request from the row is dropped when the item has nothing more to load.
          */
         override fun onLoadMore() {
-            if (booksListItem.loadMore != null) {
+            if (booksListItem.nextPage != null) {
                 view.listener?.onSeeAll(booksListItem)
             }
         }
@@ -102,7 +102,7 @@ class BooksListItemView @JvmOverloads constructor(
     ) : BooksRowView.BooksRowListener {
 
         override fun onLoadMore() {
-            if (booksListItem.loadMore != null) {
+            if (booksListItem.nextPage != null) {
                 view.listener?.onSeeAll(booksListItem)
             }
         }

@@ -98,6 +98,8 @@ open class RouterFragment : BaseFragment() {
     fun showFragment(fragment: Fragment, tag: String?, transition: ((FragmentTransaction) -> Unit)? = null) =
         openFragment(fragment, transition, tag)
 
+    fun open(fragment: Fragment) = openFragment(fragment)
+
     /** Shows a dialog screen as a dialog, any other screen on top. */
     @JvmOverloads
     fun showDialog(
@@ -135,6 +137,8 @@ open class RouterFragment : BaseFragment() {
     fun popBackStack() = popRouterFragment()
 
     fun closeCurrent() = popRouterFragment()
+
+    fun navigateBack() = popRouterFragment()
 
     fun close() = popRouterFragment()
 

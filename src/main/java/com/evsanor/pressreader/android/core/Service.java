@@ -42,6 +42,8 @@ public class Service implements Serializable {
     public String userGuid;
     public String authId;
     public UserInfo userInfo;
+    /** The address of the user's profile picture; null when the account has none. */
+    public String avatarUrl;
     public boolean authorized;
     /** The service of the app's main account; it is sent the device's advertising ids. */
     public boolean primary;
@@ -58,6 +60,8 @@ public class Service implements Serializable {
     public boolean pageSetsSupported;
     public boolean sharingRestricted;
     public boolean shareIdentityWithReader;
+    /** The service lets a hotspot (mirovik) account sponsor its access. */
+    public boolean supportsMirovik;
     /** Reachability weight; a change of the summed weights makes reachability probe again. */
     public long weight = 1;
     /** When the service last answered, in ms. */
@@ -150,8 +154,23 @@ public class Service implements Serializable {
         return primary;
     }
 
+    /** Only the primary service is sent the device's advertising and vendor ids. */
+    public boolean allowsDeviceIds() {
+        return isPrimary();
+    }
+
+    /** The name the service's requests are addressed by (ServiceManager.getService). */
+    public String getEndpoint() {
+        return name;
+    }
+
     public boolean isUnlimited() {
         return unlimited;
+    }
+
+    /** The account reads only some publications (the opposite of {@link #isUnlimited()}). */
+    public boolean isLimited() {
+        return !unlimited;
     }
 
     public boolean isAuthorized() {
@@ -205,6 +224,11 @@ public class Service implements Serializable {
     /** Ready for requests: enabled, with its server address known. */
     public boolean getReady() {
         return !disabled && baseUrl != null && !baseUrl.isEmpty();
+    }
+
+    /** Client apps can be served: ready for requests, so its client config can be fetched. */
+    public boolean getHasAppsEnabled() {
+        return getReady();
     }
 
     public boolean isLocal() {

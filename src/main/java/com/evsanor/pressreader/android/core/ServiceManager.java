@@ -225,6 +225,16 @@ public class ServiceManager {
         return isSubscribed(getCurrentService());
     }
 
+    /**
+     * Announces the services kept from an earlier run on the event bus, so the parts that follow
+     * a service (its remote settings, the trackers) begin with them.
+     */
+    public void start() {
+        for (Service service : services) {
+            bus.EventBus.getInstance().post(new app.events2.ServicePair(service, null));
+        }
+    }
+
     /** Drops the subscription states the services hold, so they are loaded again. */
     public void refresh() {
         for (Service service : services) {

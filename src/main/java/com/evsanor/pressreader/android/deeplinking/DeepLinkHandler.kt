@@ -1,12 +1,16 @@
 package com.evsanor.pressreader.android.deeplinking
 
 import android.net.Uri
+import android.os.Bundle
 import android.text.TextUtils
 import singletons.ApplyRadianAccessUseCase
 import singletons.RadianAccessCompletedAction
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
+import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.books.BookDetailsFragment
+import app.di3.AppContext
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.account.AffiliationHolder
 import app.account.StringResolver
@@ -289,6 +293,45 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
             }
         }.observeOn(Schedulers.io())
     }
+
+    /**
+     * Opens what [deepLinkItem] leads to from [router], a search in [dialogRouter]: an issue of
+     * the library in the reader, an issue to order (dates as yyyyMMdd), a publications list, the
+     * books or one book, a search or a web page. Links of the other kinds, or with no router, are
+     * only logged.
+     */
+    fun handle(router: RouterFragment?, dialogRouter: RouterFragment?, deepLinkItem: DeepLinkItem) {
+        val navigation = AppContext.getInstance().getNavigationController()
+        if (router == null) {
+            timber.log.Timber.Forest.d("deep link without a router: $deepLinkItem")
+            return
+        }
+        when (deepLinkItem) {
+            is DeepLinkItem.Reader -> {
+                val item = deepLinkItem.issueId?.let { myLibraryCatalog.findIssue(it) }
+                val activity = router.activity
+                if (item != null && activity != null) {
+                    activity.startActivity(navigation.buildReaderIntent(item))
+                }
+            }
+            is DeepLinkItem.MyLibrary ->
+                navigation.openIssue(router, deepLinkItem.cid, null, issueDate(deepLinkItem.publishDate), -1)
+            is DeepLinkItem.NewOrder ->
+                navigation.openIssue(router, deepLinkItem.cid, null, issueDate(deepLinkItem.publishDate), -1)
+            is DeepLinkItem.PublicationsList -> navigation.openFilter(router, deepLinkItem.filter, false, null)
+            is DeepLinkItem.BooksList -> navigation.openBookFilter(router, createBooksFilter(), false)
+            is DeepLinkItem.BookDetails -> navigation.openBookDetails(
+                router,
+                Bundle().apply { putString(BookDetailsFragment.KEY_BOOK_ID, deepLinkItem.bookId) }
+            )
+            is DeepLinkItem.Search -> navigation.openSearch(dialogRouter ?: router, deepLinkItem.term, null, null, -1)
+            is DeepLinkItem.WebPage -> navigation.openUrl(router.activity, deepLinkItem.url)
+            else -> timber.log.Timber.Forest.d("deep link not opened here: $deepLinkItem")
+        }
+    }
+
+    /** A link's date ("2024-01-31", "2024/01/31" or "20240131") as yyyyMMdd; null stays null. */
+    private fun issueDate(publishDate: String?): String? = publishDate?.replace("/", "")?.replace("-", "")
 
     companion object {
         @JvmStatic

@@ -8,7 +8,7 @@ import java.util.Date
  * A store product the server offers for an issue or a bundle: its sku and kind, and, once the
  * store has answered, its details, price and currency.
  */
-data class IapProduct(
+data class IapProduct @JvmOverloads constructor(
     val name: String?,
     val sku: String?,
     val backIssues: String?,

@@ -2,6 +2,8 @@ package com.evsanor.pressreader.android.oem;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 
@@ -12,6 +14,11 @@ import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment;
 import com.evsanor.pressreader.android.publications.fragment.PublicationsFragment;
 
 import app.ads.AdsRepository;
+import app.auth.AuthorizationController;
+import app.listeners2.MainServiceLoader;
+import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.config.AppConfiguration;
 import app.config.AppSettings;
 import app.config.GeneralInfo;
@@ -45,6 +52,9 @@ public class Main extends ReaderActivity implements DialogRouterHost {
 
     /** The start-up work of this screen; disposed with it. */
     public final CompositeDisposable disposables = new CompositeDisposable();
+
+    /** Authorizes the primary service at start; its listener then runs the start-up tasks. */
+    public AuthorizationController authorization;
 
     public ServiceManager getServiceManager() {
         return AppContext.getInstance().serviceManager();
@@ -83,6 +93,10 @@ public class Main extends ReaderActivity implements DialogRouterHost {
                     .add(R.id.dialog_fragment_container, new RouterFragment(), TAG_DIALOG_ROUTER)
                     .commitNow();
             openHome();
+            authorization = new AuthorizationController(this, false);
+            authorization.setAuthorizedListener(new MainServiceLoader(this));
+            setLoading(true);
+            authorization.authorize();
         }
         NavigationBarController navigationBar = AppContext.getInstance().navigationBarController();
         if (navigationBar != null) {
@@ -93,6 +107,9 @@ public class Main extends ReaderActivity implements DialogRouterHost {
     @Override
     public void onDestroy() {
         setLoading(false);
+        if (authorization != null) {
+            authorization.cancelRequest();
+        }
         disposables.dispose();
         status = false;
         super.onDestroy();
@@ -105,6 +122,29 @@ public class Main extends ReaderActivity implements DialogRouterHost {
         args.putBoolean("IS_HOME", true);
         home.setArguments(args);
         getMainRouter().openFragment(home);
+    }
+
+    /** Opens what the intent's deep link leads to, once DeepLinkHandler has resolved it. */
+    public void handleIntent(Intent intent) {
+        Uri uri = intent != null ? intent.getData() : null;
+        DeepLinkHandler deepLinks = AppContext.getInstance().deepLinkHandler;
+        if (uri == null || deepLinks == null) {
+            return;
+        }
+        disposables.add(deepLinks.resolve(uri)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(item -> {
+                    if (item.value != null && !isFinishing()) {
+                        deepLinks.handle(getMainRouter(), getDialogRouter(), item.value);
+                    }
+                }, error -> timber.log.Timber.d(error)));
+    }
+
+    /** Opens the article of a deep link over the hub; its screen loads it by id. */
+    public Completable openArticle(String articleId) {
+        return Completable.fromAction(() -> AppContext.getInstance().getNavigationController().openArticle(
+                getMainRouter(), null, AppContext.getInstance().articleRepository.get().createPlaceholder(articleId), null))
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /** Shows the loading dialog, or dismisses it. */

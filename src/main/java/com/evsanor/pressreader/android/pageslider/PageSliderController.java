@@ -60,7 +60,19 @@ import androidx.collection.LruCache;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.functions.ObjectHelper;
 
-public class PageSliderController {
+public class PageSliderController implements PageSliderView.SliderController {
+
+    /** The slider view whose pages this controller loads. */
+    public final PageSliderView sliderView;
+
+    public PageSliderController(PageSliderView sliderView) {
+        this.sliderView = sliderView;
+    }
+
+    @Override
+    public PageSliderView getSliderView() {
+        return sliderView;
+    }
 
     /**
      * A single static worker shared by all controllers runs queued tasks one at a time, in order.

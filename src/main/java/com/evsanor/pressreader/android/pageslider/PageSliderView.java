@@ -850,4 +850,15 @@ public class PageSliderView extends RelativeLayout {
 		post(new PageRunnable(1, this));
 	}
 
+	/**
+	 * Told when thumbnails of the slider's pages are ready; the slider view it belongs to refreshes
+	 * them.
+	 */
+	public interface ThumbnailsListener {
+		PageSliderView getSliderView();
+	}
+
+	/** The controller of a slider view's pages; it knows the view it loads for. */
+	public interface SliderController extends ThumbnailsListener {
+	}
 }

@@ -173,6 +173,7 @@ class IssuePresenter(
             is NewOrderAction.UpdateState -> updateProgressState()
             NewOrderAction.ActivityResult -> loadSubscriptions(null)
             NewOrderAction.ActionCompleted -> reloadAll()
+            NewOrderAction.Dismiss -> updateProgressState()
         }
     }
 

@@ -24,4 +24,7 @@ sealed interface NewOrderAction {
 
     /** An open or download started from here has finished. */
     data object ActionCompleted : NewOrderAction
+
+    /** A dialog of the order screen was dismissed: the state is worked out again. */
+    data object Dismiss : NewOrderAction
 }

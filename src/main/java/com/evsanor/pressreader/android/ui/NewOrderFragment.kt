@@ -53,7 +53,7 @@ import app.library.api.LibraryGroupHost as DownloadProgressListener
 import app.events2.CatalogItems
 import app.events2.ServicePair
 import app.account.OrderHelper.ServiceKey as SubscriptionEvent
-import grid.PublicationsItemCell
+import app.publications.list.SubscriptionPublicationsAdapter as PublicationsItemCell
 import helpers.ControllerHolder
 import helpers.ScreenSizeHelper
 import app.settings.dialogs.MirovikController
@@ -146,10 +146,10 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         )
     }
     val controllerHolder: ControllerHolder = ControllerHolder()
-    val groupVisibility: EnumMap<CatalogState.Section.GroupType, Boolean> =
-        EnumMap<CatalogState.Section.GroupType, Boolean>(CatalogState.Section.GroupType::class.java)
-    val groupSelection: EnumMap<CatalogState.Section.GroupType, Boolean> =
-        EnumMap<CatalogState.Section.GroupType, Boolean>(CatalogState.Section.GroupType::class.java)
+    val groupVisibility: EnumMap<CatalogState.IssueGroup.GroupType, Boolean> =
+        EnumMap<CatalogState.IssueGroup.GroupType, Boolean>(CatalogState.IssueGroup.GroupType::class.java)
+    val groupSelection: EnumMap<CatalogState.IssueGroup.GroupType, Boolean> =
+        EnumMap<CatalogState.IssueGroup.GroupType, Boolean>(CatalogState.IssueGroup.GroupType::class.java)
 
     /**
      * Created on first access with viewModelProvider, which onCreate assigns.
@@ -287,12 +287,12 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         if (viewModel.coverImageSubscription == null) {
             val filter = NewspaperFilter(NewspaperFilter.FilterOption.Recently)
             filter.columns = LocalStore.LOCALSTORE_COLUMNS
-            val c = viewModel.catalogRepository.load(filter)
+            val c = viewModel.catalogRepository.loadNewspapers(filter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { publication -> viewModel.updateSelectedIssue(publication) }
+                .subscribe { publications -> publications.firstOrNull()?.let { viewModel.updateSelectedIssue(it) } }
             viewModel.disposables.addDisposable(c)
-            viewModel.setSelectedDate(ArticleBounds.NONE)
+            viewModel.setSelectedDate(pending.issueDate)
             viewModel.loadIssueList()
             viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadIssues() }
         }
@@ -301,7 +301,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         val imageMaxWidth = screenSize.x
         // Usable height is the screen height minus the status bar and action bar. For example,
         // 1920 - 63 - 168 = 1689px.
-        val y = screenSize.y - DensityUtils.statusBarHeight(context)
+        val y = screenSize.y - DensityUtils.statusBarHeight(requireContext())
 
         val tv = TypedValue()
         // If the attribute is not resolved, tv.data stays 0 and the action bar height computes as
@@ -402,7 +402,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         // The thumbnail listener and app bar offset tracking apply only to the phone layout.
         if (!isTablet) {
             val headerBinding = binding
-            val thumbnailListener = ViewClickListener()
+            val thumbnailListener = NoOpClickListener()
             headerBinding.orderThumbnail.setListener(thumbnailListener)
             val scrollPosition =
                 resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
@@ -452,7 +452,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         controllerHolder.controller ?: return
         viewState.selectedIndex = 3
         T@ run {
-            openIssue(viewState.mSelectedNewspaper, request.issueDate.date, request.service)
+            openIssue(viewState.mSelectedNewspaper!!, request.issueDate!!.date, request.service)
         }
     }
 
@@ -468,6 +468,27 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         viewModel.onAction(action)
     }
 
+    /** Handles a request of the screen's own controls; a NewOrderRequest closes the screen. */
+    fun handleRequest(request: NewOrderEvent) {
+        when (request) {
+            is NewOrderEvent.NewOrderRequest -> finish()
+        }
+    }
+
+    /**
+     * Sends the order the order button is labelled for, but only once an issue of a newspaper is
+     * chosen: a date, a selected newspaper and its cid. Otherwise nothing is sent.
+     */
+    fun submitOrderIfReady() {
+        val viewState = viewModel.uiState
+        val request = viewState.pendingRequest
+        if (viewState.mSelectedNewspaper == null || request.newspaperCode.isNullOrEmpty() ||
+            request.issueDate?.date == null
+        ) return
+        val tag = okButton?.tag as? String ?: return
+        dispatch(NewOrderAction.TagSelected(tag))
+    }
+
     fun downloadSelectedIssue(printOrLs: Int, isMaxResolution: Boolean = true, isEprint: Boolean = false) {
         val viewState = viewModel.uiState
         // Same preconditions as openSelectedIssue, and the same silent return without a
@@ -476,15 +497,15 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
             viewState.pendingRequest.newspaperCode
                 .isNullOrEmpty() ||
             viewState.pendingRequest.issueDate == null ||
-            viewState.pendingRequest.issueDate.date == null
+            viewState.pendingRequest.issueDate!!.date == null
         ) return
 
         val accessFlow = controllerHolder.controller ?: return
         val request = viewState.pendingRequest
 
         accessFlow.download(
-            viewState.mSelectedNewspaper,
-            request.issueDate.date,
+            viewState.mSelectedNewspaper!!,
+            request.issueDate!!.date,
             request.service,
             printOrLs,
             isMaxResolution,
@@ -516,7 +537,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         // A library copy is opened directly only if it is stored (non-zero id), not archived, not
         // pending and ready. Anything else goes through the opener below, which downloads a new
         // copy.
-        if (item != null && item.id != 0L && !item.isArchived && !item.isPending && item.isReady()) {
+        if (item != null && item.index != 0L && !item.archived && !item.hasPendingState() && item.isReady()) {
             accessFlow.openIssue(item.title, item.cid, item.issueDate, service)
             return
         }
@@ -526,7 +547,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         newsHolder.serviceName = service?.name
         newsHolder.schedule = Newspaper.parseSchedule(pub.schedule)
         val openItemBuilder =
-            AppInstance.get().openItemBuilder(accessFlow.activity)
+            AppInstance.get().createAccessRequest(accessFlow.activity)
         openItemBuilder.cid = pub.cid
         openItemBuilder.newspaperInfo = newsHolder
         openItemBuilder.isPreview = false
@@ -674,6 +695,8 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
     ) :
         PublicationsSectionView(context!!) {
 
+        override fun getLayoutId(): Int = R.layout.order_sub_items_grid
+
         override fun getGridEdgePadding(): Int {
             // Tablet grids have no edge padding.
             return if (fragment.isTablet) 0 else super.getGridEdgePadding()
@@ -747,8 +770,8 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         }
 
         class SubItemsGridCell(
-            private val baseUrl: String,
-            private val pageSize: Point,
+            baseUrl: String,
+            pageSize: Point,
             private val mode: NewspaperFilter.FilterOption,
             private val fragment: NewOrderFragment,
             private val showDate: Boolean,
@@ -765,6 +788,9 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                 null
             ) {
 
+            var haveIssues = false
+            var showActions = false
+
             override fun createThumbnailView(viewGroup: ViewGroup): ThumbnailView {
                 val layoutView = super.createThumbnailView(viewGroup)
                 // When showDate is false, the thumbnail shows the date in place of its title.
@@ -774,7 +800,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                 return layoutView
             }
 
-            override fun createCell(newspaper: Newspaper): RoundedCell {
+            override fun createCellModel(newspaper: Newspaper): RoundedCell {
                 val catalog = MyLibraryCatalog(newspaper)
                 val newspaperLine = pageSize.x
                 val newspaperWidth = pageSize.y

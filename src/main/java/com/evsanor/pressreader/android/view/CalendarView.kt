@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.format.DateUtils
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TableLayout
@@ -88,6 +89,8 @@ class CalendarView @JvmOverloads constructor(
     var selectedDateView: TextView? = null
     var showDateLabel = true
     val anchorView: TextView? = TextView(context)
+    /** The row above the calendar naming the chosen date; a layout that shows the date elsewhere hides it. */
+    val header: View? get() = anchorView
     val dateFormat = SimpleDateFormat("MMM d, yyyy", Locale.getDefault())
     var popup: PopupWindow? = null
     var dateListener: OnDateSelectedListener? = null

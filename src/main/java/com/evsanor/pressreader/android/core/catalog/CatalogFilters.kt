@@ -155,6 +155,11 @@ fun sortNewspapers(
     SortType.FeaturedByHotSpotOrder -> list.sortedWith(compareBy { (manualOrder?.indexOf(it.cid) ?: -1) })
 }
 
+/** [sortNewspapers] called on the list itself. */
+@JvmName("sortNewspapersOf")
+fun List<Publication2>.sortNewspapers(sort: SortType, manualOrder: List<String>?): List<Publication2> =
+    sortNewspapers(this, sort, manualOrder)
+
 /**
  * Passes an empty manual order, so FeaturedByHotSpotOrder leaves the list unchanged.
  */

@@ -128,8 +128,18 @@ class NewspaperFilter(
     val extendedFilter: BookSection?
         get() = publication
 
+    /** The place a book list is limited to, sent with the books search; null for everywhere. */
+    var locationFilter: LocationFilter? = null
+
+    /** A place, by the identifier the books search knows it by. */
+    class LocationFilter(val identifier: String) : Serializable
+
     val query: String?
         get() = searchQuery
+
+    /** A filter that searches no text: its lists show no query. */
+    val isSearchDisabled: Boolean
+        get() = searchQuery.isNullOrEmpty()
 
     var searchText: String?
         get() = searchQuery
@@ -151,6 +161,7 @@ class NewspaperFilter(
         services = services + service
     }
 
+    @JvmName("selectServiceId")
     fun setServiceId(id: Long) {
         serviceId = id
     }

@@ -92,11 +92,26 @@ public final class Publication2 extends ArticleBase implements Cloneable, Newspa
     public boolean isLocked;
     public String description;
     public String expungeVersion = "";
+    /** The date of the latest issue, and when it became available (see CatalogManager.updateIssues). */
+    public Date latestDate;
+    public Date activatedDate;
+    public int layoutVersion;
+    public boolean radioDisabled;
+    /** The size of the latest issue's first page. */
+    public int previewWidth;
+    public int previewHeight;
     public int sortOrder;
     public boolean isNew;
     public String sharingCode;
     public long fileSize;
     public String language;
+    /** The publication reads right to left. */
+    public boolean rightToLeft;
+    /** The first page's size in pixels, as the catalog gives it; 0 while unknown. */
+    public int width;
+    public int height;
+    /** The night edition of this issue, shown in its place in the lists; null when there is none. */
+    public Publication2 nightEdition;
     public String country;
     public ArrayList tags;
     public boolean isVisible = true;

@@ -17,14 +17,12 @@ import app.publications.ui2.DownloadCallback;
 
 import downloadnotify.ConnectivityListener;
 import app.download.notify.DownloadItemHolder;
+import app.download.notify.IssueAvailableConsumer;
 import app.download.notify.DownloadNotifications;
 import downloadnotify.DownloadNotifier;
-import downloadnotify.ItemHolderConsumer;
-import downloadnotify.ItemHolderErrorConsumer;
 import downloadnotify.LibraryChangedConsumer;
-import downloadnotify.LibraryChangedErrorConsumer;
 
-import mylibrary.MyLibraryCatalog;
+import library.MyLibraryCatalog;
 import app.library.MyLibraryItem;
 
 import mylibrary.book.MyLibraryBookItem;
@@ -35,8 +33,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import threading.Schedulers;
-import subscriptions.Subscription2;
+import app.gallery.ErrorLogConsumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import bus.EventBus;
 
 /**
@@ -51,7 +50,7 @@ public class DownloadService extends Service {
     public final DownloadNotifications notificationHelper = new DownloadNotifications();
     public final Messenger messenger = new Messenger(new MessageHandler());
 
-    public Subscription2 subscriptions;
+    public CompositeDisposable subscriptions;
     public ConnectivityListener connectivityListener;
     public DownloadNotifier notifier;
 
@@ -125,7 +124,7 @@ public class DownloadService extends Service {
                             item.cancelDownload();
                         }
                     }
-                    notificationHelper.refresh(getBaseContext());
+                    notificationHelper.updateDownloadProgress(getBaseContext());
                     return;
                 }
                 MyLibraryItem matchedItem = findItem(request);
@@ -135,12 +134,12 @@ public class DownloadService extends Service {
                     }
                     if ((matchedItem instanceof MyLibraryBookItem)) {
                         notifier.removeItemByCid(matchedItem.getCid());
-                        notificationHelper.refresh(getBaseContext());
+                        notificationHelper.updateDownloadProgress(getBaseContext());
                         return;
                     }
                 }
                 notifier.removeItem(request.issueId);
-                notificationHelper.refresh(getBaseContext());
+                notificationHelper.updateDownloadProgress(getBaseContext());
             }
         });
     }
@@ -156,7 +155,7 @@ public class DownloadService extends Service {
     }
 
     private MyLibraryItem findItem(DownloadRequest request) {
-        // Matches getFlags() against issueId, and the first match wins. The read lock keeps the
+        // Matches the item index against issueId, and the first match wins. The read lock keeps the
         // library list from changing during the scan and is always released in finally. Returns
         // null when nothing matches.
         MyLibraryItem matchedItem = null;
@@ -167,7 +166,7 @@ public class DownloadService extends Service {
             Iterator iterator = library.getItems().iterator();
             while (iterator.hasNext()) {
                 MyLibraryItem item = (MyLibraryItem) iterator.next();
-                if (item.getFlags() == request.issueId) {
+                if (item.index == request.issueId) {
                     matchedItem = item;
                     break;
                 }
@@ -192,17 +191,17 @@ public class DownloadService extends Service {
         // notifier and the subscriptions are set up before startDownloading, because the queued
         // tasks and the consumers use them.
         notifier = new DownloadNotifier();
-        subscriptions = new Subscription2();
+        subscriptions = new CompositeDisposable();
         final EventBus events = EventBus.INSTANCE;
         subscriptions.add(events.listen(MyLibraryCatalog.LibraryChangedEvent.class)
-                    .observeOn(Schedulers.get())
-                    .subscribe(new LibraryChangedConsumer(this), new LibraryChangedErrorConsumer()));
+                    .observeOn(Schedulers.io())
+                    .subscribe(new LibraryChangedConsumer(this), new ErrorLogConsumer()));
         subscriptions.add(events.listen(DownloadItemHolder.class)
-                .observeOn(Schedulers.get())
-                .subscribe(new ItemHolderConsumer(this), new ItemHolderErrorConsumer()));
+                .observeOn(Schedulers.io())
+                .subscribe(new IssueAvailableConsumer(this), new ErrorLogConsumer()));
         subscriptions.add(NetworkUtils.subscribeTo(new DownloadCallback(this)));
         connectivityListener = new ConnectivityListener(this);
-        StorageUtils.listeners.add(connectivityListener);
+        StorageUtils.stateListeners.add(connectivityListener);
         // A stable network starts every item on the pool. Otherwise only the all-items pass of
         // download runs.
         startDownloading(NetworkUtils.isNetworkStateStable());
@@ -215,7 +214,7 @@ public class DownloadService extends Service {
         DownloadRequest request = new DownloadRequest(Integer.MIN_VALUE, true);
         download(request);
         subscriptions.dispose();
-        StorageUtils.listeners.remove(connectivityListener);
+        StorageUtils.stateListeners.remove(connectivityListener);
         super.onDestroy();
     }
 

@@ -50,7 +50,7 @@ public final class StartDownloadTask extends ThreadPoolManager.CancellableTask {
                 // Books without a source are skipped.
                 if (item instanceof MyLibraryBookItem) {
                     MyLibraryBookItem book = (MyLibraryBookItem) item;
-                    canDownload = book.source != null;
+                    canDownload = book.getSource() != null;
                 }
                 if (item != null && !item.isComplete() && canDownload) {
                     if (DownloadService.canUseNetwork() || item.ignoreNetworkRestrictions) {
@@ -75,11 +75,11 @@ public final class StartDownloadTask extends ThreadPoolManager.CancellableTask {
                 // is reported.
                 item.setProgressListener(new IssueProgressListener(service, item));
                 // When cacheDir is set but the root directory is missing, a download request is
-                // queued for the item's flags and startDownload is called. Otherwise the item is
+                // queued for the item index and startDownload is called. Otherwise the item is
                 // added to the notifier.
                 if (item.cacheDir != null && (!item.getRootDir(true).exists())) {
                     Log.v("DownloadService", "No data dir found");
-                    long id = item.getFlags();
+                    long id = item.index;
                     DownloadService.DownloadRequest dRequest = new DownloadService.DownloadRequest(id, false);
                     service.download(dRequest);
                     item.startDownload();

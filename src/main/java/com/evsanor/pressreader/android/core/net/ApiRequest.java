@@ -53,6 +53,26 @@ public class ApiRequest {
     /** The token sent; the service's unless set. Null sends none. */
     public String accessToken;
 
+    /** The address already carries the access token (a signed link), so none goes in the header. */
+    private boolean tokenAppended;
+
+    public boolean isTokenAppended() {
+        return tokenAppended;
+    }
+
+    public void setTokenAppended(boolean tokenAppended) {
+        this.tokenAppended = tokenAppended;
+    }
+
+    /** Sends the account's token: the same switch as authorized. */
+    public boolean isRequiresToken() {
+        return authorized;
+    }
+
+    public void setRequiresToken(boolean requiresToken) {
+        this.authorized = requiresToken;
+    }
+
     public ApiRequest(Service service, String path) {
         this(service, null, path);
     }
@@ -119,7 +139,7 @@ public class ApiRequest {
                 .method(requestMethod, requestBody)
                 .header("Accept", "application/json")
                 .header("Accept-Language", getAcceptLanguage(Locale.getDefault()));
-        if ((authorized || requiresAuth) && !TextUtils.isEmpty(accessToken)) {
+        if ((authorized || requiresAuth) && !tokenAppended && !TextUtils.isEmpty(accessToken)) {
             builder.header("Authorization", "Bearer " + accessToken);
         }
         try (Response response = client.newCall(builder.build()).execute()) {

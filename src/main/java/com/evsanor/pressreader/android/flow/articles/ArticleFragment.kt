@@ -44,7 +44,7 @@ class ArticleFragment : BaseFragment() {
     var feedSource: FeedSource? = null
 
     /** Content loaded before the screen opened, for the article titled [preloadedArticleId]. */
-    var preloadedContent: String? = null
+    var preloadedContent: Article? = null
     var preloadedArticleId: String? = null
 
     /** Handles the article's actions (newspaper info, the current article). */

@@ -31,6 +31,9 @@ class ArticlePresenter(
     var translator: ArticleCardLayout? = null
     var loadingMore = false
 
+    /** Content of the feed's articles that is already loaded (TextView reading). */
+    val contentProvider = ArticleContentProvider(this)
+
     private val disposables = CompositeDisposable()
     /**
      * provider must be assigned before the first read. provider.articles is read only once, and

@@ -186,6 +186,9 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
 
     lateinit var searchView: SearchView
 
+    /** The header above the list: the icon, title and subtitle of what the list shows. */
+    lateinit var headerView: View
+
     //text view to display toolbar header title
     lateinit var spinner: TextView
     fun setSpinnerText(text: String?) {
@@ -210,7 +213,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
     lateinit var actionWindow: ThemedPopupMenu
     private lateinit var mAlsaNoHelper: AlsaNoHelper
     fun isListenAvailable(): Boolean {
-        return (ConnectivityUtils.isOnline() || AppContext.instance().listenSettings().isOfflineSupported()) && config.listen.enabled
+        return (ConnectivityUtils.isOnline() || AppContext.instance().listenSettings().isOfflineSupported()) && config.listening.isEnabled
     }
 
     override fun setTranslation(translation: Translator.Language) {
@@ -321,6 +324,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
         homeIcon = view.findViewById(R.id.homeIcon)
         menuNav = view.findViewById(R.id.menu)
         searchView = view.findViewById(R.id.articleFlowSearchView)
+        headerView = view.findViewById(R.id.title_holder)
         translationDisclaimer = view.findViewById(R.id.translation_disclaimer)
         bottomBar = view.findViewById(R.id.bottom)
 

@@ -478,7 +478,7 @@ open class FlowRouterFragment : RouterFragment() {
         }
 
         // The popup is shown before its comments load. reset clears the view for this article.
-        popup.showAtLocation(NavigationController.ActivityResolver.resolve(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+        popup.showAtLocation(NavigationController.ActivityResolver.resolve(themedContext).findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
         val popupService = popup.service
         commentsView.service = popupService
         commentsView.article = article

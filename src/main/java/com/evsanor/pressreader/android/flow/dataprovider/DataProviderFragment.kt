@@ -20,6 +20,8 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 import app.di.ComponentFactory
 import kotlinx.coroutines.launch
 import app.dataprovider.ui.CenterLayoutListener
+import app.collections3.HomeFeedAdapter2
+import feed.DataProvider
 import com.evsanor.pressreader.android.flow.dataprovider.LoadDataProvider
 
 /**
@@ -44,6 +46,10 @@ class DataProviderFragment : FlowFragment() {
     var dataProviderOptions: Article? = null
 
     override fun getSource(): ReadingSource = ReadingSource.Similar
+
+    /** The reading source the provider's lists are shown under. */
+    val similarSection: ReadingSource
+        get() = source
 
 
     override fun onAttach(context: Context) {
@@ -110,6 +116,20 @@ class DataProviderFragment : FlowFragment() {
         lCollapsingToolbar.setStatusBarScrim(null)
         llHolder.getViewTreeObserver().addOnGlobalLayoutListener(CenterLayoutListener(this, view))
         hideTitlePosition()
+    }
+
+    /** Lists the provider's articles under its title; each provider gets a fresh adapter. */
+    fun setDataProvider(dataProvider: DataProvider) {
+        tvToolbarTitle.text = dataProvider.title
+        adapter = HomeFeedAdapter2(
+            dataProvider,
+            internalListener,
+            flowViewModel.pdfDocumentController,
+            flowViewModel.articlePreviewLayoutManager,
+            source,
+            null
+        )
+        recyclerView?.adapter = adapter
     }
 
 }

@@ -98,7 +98,7 @@ import display.DensityUtils
 import app.animation.ViewAnimator
 
 import comments.ArticleComment
-import articleservice.ArticleServiceHelper
+import data.SavedArticles
 import pages.PageSet
 
 class OemMyLibraryFragment : BaseMyLibraryFragment(),
@@ -412,9 +412,9 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
 
     override fun onMenuClick(article: Article, view: View) {
         val service = AppContext.get().serviceProvider().service
-        if (service != null && ArticleServiceHelper.isArticleRatingSupported(service)) {
-            ArticleServiceHelper
-                    .loadArticleStatus(service, article) {
+        if (service != null && SavedArticles.canSaveWithoutAccount(service)) {
+            SavedArticles
+                    .save(service, article) {
                         // An article with no collections has its bookmarks recomputed on the io
                         // scheduler. Errors from that call are swallowed.
                         if (article.bookmarkLabels.isEmpty()) {
@@ -441,8 +441,8 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
 
     override fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {
         val request = ArticleLaunchParams.OpenRequest(newspaperInfo).apply {
-            isResumingArticle = true
-            isOpeningIssue = true
+            openLastRead = true
+            openInLibrary = true
         }
         OpenNewspaperHelper.loadAndOpen(
                 activityAsBase, request, null, null)

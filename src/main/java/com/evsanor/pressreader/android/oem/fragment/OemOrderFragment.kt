@@ -26,8 +26,7 @@ import com.evsanor.pressreader.android.view.CalendarView
 
 import app.account.OrderHelper
 
-import app.articlepreview.ConsumerAdapter
-import issues.FunctionAdapter
+import app.articledetails.ConsumerAdapter
 import app.issues.NewspaperDetailsViewModel
 import issues.OrderStateLoader
 import app.issues.ReloadTask
@@ -41,7 +40,6 @@ import app.di2.AppInitializer
 import oemviews.AuthLambda
 import app.layout4.BackNavigationClickListener
 import app.layout4.ButtonEnabledLambda
-import oemviews.ButtonStateConsumer
 import app.layout4.CalendarVisibilityLambda
 import app.layout4.DownloadProgressResetLambda
 import app.layout4.DownloadStateLambda
@@ -52,15 +50,12 @@ import app.layout4.OrderIssueClickListener
 import app.layout4.OrderRefreshLambda
 import app.layout4.OrderSwitchLambda
 import app.layout4.OrderThumbnailUpdater
-import oemviews.PopupConsumer
-import oemviews.ProgressItemLambda
 import app.layout4.TagsSectionAdapter
 import app.layout4.ViewModelClickListener
 import app.layout4.ViewModelClickListener2
 import app.layout4.ViewVisibilityLambda
 
-import utils.RxUtils
-import utils.ServiceProfiles
+import app.catalog3.SubscriptionStatusLoader
 
 import app.gallery.ServiceProvider
 
@@ -71,11 +66,10 @@ import app.di3.AppContext
 import display.DensityUtils
 
 import fragmentactions.NoOpClickListener
-import adapters.ConsumerBridge
+import app.mirovik.ConsumerAdapter as ConsumerBridge
 import app.collections.LambdaConsumer
 import app.collections.RadioCallbackAdapter
-import callbacks.ProgressConsumer
-import app.articlepreview.TagConsumer
+import app.mirovik.ConsumerAdapter as ProgressConsumer
 
 /**
  * Order screen for a single publication (cid) and issue date. It builds an order from the catalog
@@ -176,20 +170,20 @@ class OemOrderFragment : BaseFragment() {
                     // was opened for.
                     newspaper = AppContext.instance().catalogManager().getNewspaper(null, this@OemOrderFragment.cid)
                     newspaper.issueDate = this@OemOrderFragment.issueDate
-                    order = OrderHelper.Order()
-                    order.cid = this@OemOrderFragment.cid
-                    order.issueDateInfo = IssueDateInfo(newspaper)
-                    order.service = ServiceProvider.getService()
-                    // When the current service carries no profile, one is created from the
-                    // service.
-                    if (order.service.serviceProfile == null) {
-                        order.serviceProfile = ServiceProfiles.create(order.service)
+                    result = OrderHelper.OrderState()
+                    result.newspaperCode = this@OemOrderFragment.cid
+                    result.issueDate = IssueDateInfo(newspaper)
+                    result.service = ServiceProvider.getService()
+                    // When the current service carries no subscription status, it is loaded for
+                    // the service.
+                    if (result.service?.subscriptionStatus == null) {
+                        result.serviceInfo = SubscriptionStatusLoader.loadSubscriptionStatus(result.service)
                     } else {
-                        order.serviceProfile = order.service.serviceProfile
+                        result.serviceInfo = result.service?.subscriptionStatus
                     }
                     // The order counts as subscribed when a subscription exists for this service
                     // and cid.
-                    order.isSubscribed = SubscriptionManager.find(order.service, order.cid) != null
+                    result.isSubscribed = SubscriptionManager.findSubscription(result.service, result.newspaperCode) != null
                     // Fit the thumbnail into half the screen width and the screen height minus 200dp
                     val scale = Math.max(newspaper.height.toFloat() / maxHeight, newspaper.width.toFloat() / maxWidth)
                     // Dividing both sides by the larger ratio keeps the aspect ratio and fits both
@@ -198,18 +192,18 @@ class OemOrderFragment : BaseFragment() {
                     // max(1.136, 1.852) = 1.852, so the thumbnail is 540x810.
                     thumbnailWidth = (newspaper.width / scale).toInt()
                     thumbnailHeight = (newspaper.height / scale).toInt()
-                    listen.c(newspaper.isRadioSupported())
-                    favoriteSignal.onNext(order.isSubscribed)
+                    listen.onNext(newspaper.isRadioSupported())
+                    favoriteSignal.onNext(result.isSubscribed)
                     setLoading(false)
                     // The calendar is shown unless the order settings hide it.
-                    showCalendar.c(!AppContext.instance().settings().order.isCalendarHidden)
+                    showCalendar.onNext(!AppContext.instance().configuration().order.isCalendarHidden)
                     refreshOrderState()
                     updateDownloadState()
 
                     // The order state is loaded once the active services are known. The observer
                     // goes into subscription together with every view binding below.
-                    val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleDoOnSuccess(RxUtils.toSingle(AppContext.instance().serviceManager().activeServices()),
-                            FunctionAdapter(0, OrderStateLoader(this))))
+                    val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleDoOnSuccess(io.reactivex.Single.just(AppContext.instance().serviceManager().activeServices()),
+                            RadioCallbackAdapter(0, OrderStateLoader(this))))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     // The updater receives both the fragment and the inflated root view.
@@ -239,31 +233,31 @@ class OemOrderFragment : BaseFragment() {
                             .subscribe(RadioCallbackAdapter(0, CalendarVisibilityLambda(this, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 }
                 subscription.add(
-                        viewModel.showTags
+                        viewModel.issueDateSubject
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(TagsSectionAdapter(0, MyLibraryGroupLambda(this@OemOrderFragment)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+                            .subscribe(TagsSectionAdapter(0, OrderRefreshLambda(this@OemOrderFragment, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
                 )
                 findViewById<MaterialButton>(R.id.order_btn_ok).run {
                     subscription.add(viewModel.continueButton.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(ButtonStateConsumer(0, ButtonEnabledLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                            .subscribe(RadioCallbackAdapter(0, ButtonEnabledLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(ViewModelClickListener2(viewModel))
                 }
 
                 // The download progress view is driven by three streams: item id, progress and
                 // state. Tapping it is handled by the view model.
                 findViewById<NewspaperDownloadProgress>(R.id.order_download_progress).run {
-                    subscription.add(viewModel.progressItemId.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(ConsumerAdapter(1, ProgressItemLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                    subscription.add(viewModel.libraryItemSignal.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(ConsumerAdapter(1, MyLibraryGroupLambda(0, this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     subscription.add(viewModel.progressVisibleSignal.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(ProgressConsumer(DownloadProgressResetLambda(0, this), 2), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     subscription.add(viewModel.downloadStateSignal.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(TagConsumer(3, DownloadStateLambda(this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                            .subscribe(RadioCallbackAdapter(3, DownloadStateLambda(this)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                     setOnClickListener(ViewModelClickListener(viewModel))
                 }
 
                 subscription.add(viewModel.showPopup
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(PopupConsumer(0, OrderErrorDialogLambda(this@OemOrderFragment)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                        .subscribe(RadioCallbackAdapter(0, OrderErrorDialogLambda(this@OemOrderFragment)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 subscription.add(viewModel.showAuth
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(RadioCallbackAdapter(1, AuthLambda(this@OemOrderFragment, viewModel)), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))

@@ -42,7 +42,7 @@ class OemTrialAccessFragment : BaseFragment() {
         return true
     }
 
-    private var listener: TrialAccessCallbacks? = null
+    var listener: TrialAccessCallbacks? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -62,28 +62,23 @@ class OemTrialAccessFragment : BaseFragment() {
             else
                 R.string.onboarding_continue
 
-            ViewBuilder.addImage(it, R.drawable.free_trial_present, DensityUtils.dpToPx(20), 0, 56)
-            ViewBuilder.addTitle(it, R.string.free_trial_expired_title, 0, DensityUtils.dpToPx(12),
-                    0.0f, null, 0, 0, R.id.free_trial_title, 504)
-            ViewBuilder.addCaption(it,
+            ViewBuilder.addIcon(it, R.drawable.free_trial_present, DensityUtils.dpToPx(20))
+            ViewBuilder.addCardTitle(it, R.string.free_trial_expired_title, 0, DensityUtils.dpToPx(12),
+                    id = R.id.free_trial_title)
+            ViewBuilder.addText(it,
                     R.string.free_trial_expired_caption,
                     0,
                     DensityUtils.dpToPx(24),
-                    0,
-                    0,
-                    DensityUtils.dpToPx(50),
-                    DensityUtils.dpToPx(50),
-                    0,
-                    0.0f,
-                    R.id.free_trial_caption,
-                    1944)
+                    leftMargin = DensityUtils.dpToPx(50),
+                    rightMargin = DensityUtils.dpToPx(50),
+                    id = R.id.free_trial_caption)
             ViewBuilder.addButton(it, subscribeTo, 0,
                     DensityUtils.dpToPx(2),
-                    TrialAccessClickListener(this), R.id.btn_yes, 48)
+                    TrialAccessClickListener(this), R.id.btn_yes)
             // Only the expired-trial mode offers the "maybe later" option.
             if (args.getBoolean("IS_FREE_TRIAL_EXPIRED", true))
-                ViewBuilder.addSecondaryButton(it, R.string.maybe_later,
-                        TrialAccessCloseClickListener(this), R.id.btn_no, 48)
+                ViewBuilder.addBorderlessButton(it, R.string.maybe_later,
+                        TrialAccessCloseClickListener(this), R.id.btn_no, 0)
             it.container.apply {
                 gravity = Gravity.CENTER_VERTICAL
                 background = ColorDrawable(androidx.core.content.ContextCompat.getColor(activity, R.color.colorSecondary))

@@ -17,7 +17,7 @@ import app.articlepreview.ArticleAdapterTablet
 import app.articlepreview.ArticleViewHolderBase
 import app.articlepreview.BaseFeedViewHolder
 import app.articlepreview.ShowMoreViewHolder
-import blocks.ArticleCardView
+import app.feed.ArticleFeedItem as ArticleCardView
 import app.feed.ArticleItem
 import app.feed.SectionHeaderItem
 import app.bookopen.OpenBookHelper
@@ -80,10 +80,15 @@ class SearchResultsArticlesAdapter(
     val showInterestsSection: Boolean,
     val showStoriesSections: Boolean,
 ) : HomeFeedAdapter2(
-    SearchListener(AppContext.instance().getConfiguration().getSearch()), ArticleAdapterTablet(DensityUtils.isTablet()), listener,
+    SearchListener(AppContext.instance().getConfiguration().search), ArticleAdapterTablet(DensityUtils.isTablet()), listener,
     null, articlePreviewLayoutManager, ReadingSource.Search,
     false, null, null, null
 ) {
+    /** The look of the article cards on phones: the default card. */
+    class LayoutConfig(val cardLayout: ArticleCardView.Config = ArticleCardView.Config())
+
+    private val layoutConfig = LayoutConfig()
+
     var pendingRequest: (() -> Unit)? = null
     /** Told when refreshSections has replaced the items, e.g. so the list can go back to the top. */
     var onItemsReset: (() -> Unit)? = null
@@ -393,7 +398,7 @@ class SearchResultsArticlesAdapter(
         result.forEach {
             val content = it.content
             if (content is ArticleCardView) {
-                content.cardLayout = layoutConfig.cardLayout
+                content.config = layoutConfig.cardLayout
             }
             it.setViewType(2)
         }

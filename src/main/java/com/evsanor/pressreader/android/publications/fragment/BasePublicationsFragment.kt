@@ -39,6 +39,17 @@ abstract class BasePublicationsFragment : BaseFragment() {
     }
 
     /**
+     * Follows the holder's filter state while the view lives: the filter bar shows only while the
+     * state offers something to pick (categories, countries, languages or regions).
+     */
+    open fun fillPopups() {
+        getStateHolder().getFilterState().observe(viewLifecycleOwner, Observer { data ->
+            val empty = data.categories.isEmpty() && data.countries.isEmpty() && data.languages.isEmpty() && data.regions == null
+            filterView?.visibility = if (empty) View.GONE else View.VISIBLE
+        })
+    }
+
+    /**
      * With no result of its own to bind, the list shows its title; an update without filters
      * goes to [onEmptyHook].
      */

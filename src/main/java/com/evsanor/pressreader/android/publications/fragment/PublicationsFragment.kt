@@ -45,7 +45,7 @@ class PublicationsFragment : RouterFragment(), BasePublicationsFragment.Publicat
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Scoped to this fragment's store, so the same view model is returned after the view is
         // recreated.
         viewModel = ViewModelProvider(viewModelStore, viewModelFactory)

@@ -57,6 +57,9 @@ class PublicationsHubFragment : BaseFragment() {
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var viewModel: PublicationsHubViewModel
 
+    /** Whether [viewModel] is made (from the first onViewCreated on). */
+    fun isViewModelReady(): Boolean = this::viewModel.isInitialized
+
     val navigationHelper: NavigationController
         get() = AppContext.getInstance().getNavigationHelper()
 

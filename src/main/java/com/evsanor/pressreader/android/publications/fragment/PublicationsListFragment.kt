@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.fragment
 
-import adapters.FunctionCallback
-import adapters.FunctionConsumer
+import app.billing2.FunctionConsumer as FunctionCallback
+import app.billing2.FunctionConsumer
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
@@ -28,8 +28,8 @@ import app.ui.PageType
 import app.config.AppConfiguration
 import app.account.Resource
 import app.di3.AppContext
-import app.recent.DaggerPublicationsComponent
-import app.recent.PublicationsComponent
+import app.di3.AppComponent2
+import app.di3.AppComponentHolder
 import bus.EventBus as RxBus
 import app.settings.dialogs.MirovikController
 import hub.BackgroundInitAction
@@ -90,7 +90,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
                     data.subtitle,
                     data.description,
                     data.iconUrl,
-                    data.showFilters,
+                    !data.hideFilters,
                     navigationItems,
                     currentPage,
                     data.categories,
@@ -122,7 +122,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
         }
 
         if (resourceValue is Resource.SuccessResource) {
-            val dalraVanLogo = resourceValue.data?.dalraVan
+            val dalraVanLogo = resourceValue.data?.dalraVanConfiguration
             val dalravanLogoList = dalraVanLogo?.let { listOf(HubItemView.DalraVan(it)) }.orEmpty()
 
             // Current items without those of type 16
@@ -141,14 +141,14 @@ class PublicationsListFragment : BasePublicationsFragment() {
             // Order is co-branding logo first, then the kept current items, then this page's
             // items. For example, 1 logo, 3 kept and 5 new give 9 entries.
             listView?.setItems(
-                dalravanLogoList + filteredArticle + (resourceValue.data?.items ?: emptyList()),
+                dalravanLogoList + filteredArticle + (resourceValue.data?.newspapers ?: emptyList()),
                 viewModel.query,
                 viewModel.searchRepository.filter.isSearchDisabled
             )
             FilterNavigator.navigate(requireActivity(), viewModel.searchRepository.filter, null)
             // The popup shows only when co-branding, kept and new items are all empty and the
             // caller opted in. It can't be cancelled, so the user must press OK.
-            if (( dalravanLogoList + filteredArticle + (resourceValue.data?.items ?: emptyList())).isEmpty()
+            if (( dalravanLogoList + filteredArticle + (resourceValue.data?.newspapers ?: emptyList())).isEmpty()
                 && args.getBoolean("showPopupOnMissingContent", false)
             ) {
                 AlertDialog.Builder(requireActivity())
@@ -177,15 +177,15 @@ class PublicationsListFragment : BasePublicationsFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = PublicationsComponent.component
+        val component = AppComponentHolder.component
         // This cast throws ClassCastException if the component is any other implementation.
-        val publicationsComponent = component as DaggerPublicationsComponent.PublicationsComponentImpl
+        val publicationsComponent = component as AppComponent2.AppComponentImpl
         viewModelProvider = publicationsComponent.viewModelFactoryProvider.get()
-        val dependencies = publicationsComponent.dependencies
-        val controller = dependencies.mirovikController()
+        val dependencies = publicationsComponent.appComponent
+        val controller = dependencies.mirovikController
         dagger.internal.Preconditions.checkNotNullFromComponent(controller)
         mirovikController = controller
-        val configuration = dependencies.appConfiguration()
+        val configuration = dependencies.appConfiguration
         dagger.internal.Preconditions.checkNotNullFromComponent(configuration)
         settingsManager = configuration
     }
@@ -219,51 +219,51 @@ class PublicationsListFragment : BasePublicationsFragment() {
             val haveIssues = args.getBoolean("haveIssues")
             val onlyTitles = args.getBoolean("onlyTitles")
             // The view model is set up only once, with the filter from the arguments
-            if (viewModel.originalFilter == null) {
+            if (viewModel.newspaperFilter == null) {
                 // Mode.All is forced before the filter is stored, so the view model and repository
                 // both receive the adjusted filter.
                 if (viewModel.configuration.catalog.showAll) {
                     filter.filterOption = NewspaperFilter.FilterOption.All
                 }
-                viewModel.originalFilter = filter
+                viewModel.newspaperFilter = filter
                 val issuesOnly = viewModel.issuesOnly
                 viewModel.isSearchActive = haveIssues || viewModel.isIssuesFilter() || issuesOnly
                 // onlyTitles is always false when issuesOnly is set.
-                viewModel.onlyTitles = onlyTitles && !issuesOnly
+                viewModel.allowDownloads = onlyTitles && !issuesOnly
                 val repository = viewModel.searchRepository
                 repository.filter = filter
                 // The catalog-update subscription goes into the view model's disposables, so it
                 // lasts as long as the view model, not the view.
                 val subscription = RxBus.listen(CatalogUpdate::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(FunctionConsumer(2, CatalogEventHandler(viewModel)))
+                    .subscribe(FunctionConsumer(CatalogEventHandler(viewModel)))
                 val disposables = viewModel.disposables
                 disposables.add(subscription)
-                if (viewModel.usesLocalResult()) {
-                    val localResult = viewModel.localResult
+                if (viewModel.isBookFilter()) {
+                    val localResult = viewModel.booksState
                     viewModel.searchResult = localResult
                     // The local result starts as Empty(false), so updateViewMode returns early
                     // until real data arrives.
-                    localResult.k(Resource.Empty(false))
+                    localResult.setValue(Resource.Empty(false))
                 } else {
-                    val serviceQuery = viewModel.findServiceQuery()
+                    val serviceQuery = viewModel.getServiceAndQuery()
                     val serviceSubscription = if (serviceQuery != null) {
                         val liveData = MutableLiveData<Resource<SearchResult>>()
                         // The fresh LiveData is seeded with Empty(false) before the load starts.
                         // Observers see Empty until ServiceResultHandler posts a result.
                         liveData.postValue(Resource.Empty(false))
                         viewModel.searchResult = liveData
-                        viewModel.searchLoader.load(serviceQuery)
+                        viewModel.pagingHelper.load(serviceQuery)
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(FunctionCallback(ServiceResultHandler(viewModel, liveData), 3))
+                            .subscribe(FunctionCallback(ServiceResultHandler(viewModel, liveData)))
                     } else {
                         null
                     }
-                    // searchResult is mapped from repository.filterState, with a filter load
+                    // searchResult is mapped from repository.resultsLiveData, with a filter load
                     // launched, only when no service query was found.
                     if (serviceSubscription == null) {
                         viewModel.searchResult =
-                            repository.filterState.map(FilterResultMapper(viewModel))
+                            repository.resultsLiveData.map(FilterResultMapper(viewModel))
                         viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = FilterLoadTask(viewModel, null))
                     }
                 }
@@ -323,7 +323,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
                 && isSearchDisabled
 
         toolbar.setSearchIconVisible(isSearchVisible)
-        bindVisibility(toolbar, ToolbarVisibilityCallback(1, this))
+        bindVisibility(toolbar, ToolbarVisibilityCallback(this))
 
         toolbar.setOnBackClickListener(BackClickListener(this))
 

@@ -35,7 +35,7 @@ import app.publications.ui2.SearchSetupAction
 import app.publications.ui2.SearchTouchListener
 import app.publications.ui2.SearchVisibilityAction
 
-import utils.ViewUtils
+import app.ui2.ViewUtils
 
 import publications.hub.ErrorHandler
 import search.SearchViewModel
@@ -100,7 +100,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         // Books are requested only while featuredResource is null, so re-running this after it is
         // set skips the fetch.
         if (viewModel.featuredResource == null) {
-            val books = viewModel.booksRepository.getBooks()
+            val books = viewModel.booksRepository.isSyncing()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val onLoaded = SetLoadedLambda(viewModel, isOpenedFromDownloaded)
@@ -116,7 +116,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
                 ObserverAdapter(MergedItemsAction(1, this@SearchFragment))
             )
             else -> {
-                viewModel.publicationItems.observe(
+                viewModel.trendingItems.observe(
                     viewLifecycleOwner,
                     ObserverAdapter(PublicationItemsAction(1, this@SearchFragment))
                 )

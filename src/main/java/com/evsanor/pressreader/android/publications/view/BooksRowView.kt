@@ -31,7 +31,8 @@ class BooksRowView @JvmOverloads constructor(
 
     private var booksRowListener: BooksRowListener? = null
     private var bookClick: (Book) -> Unit = {}
-    private val subscription = CompositeDisposable()
+    /** The row's subscriptions (its books' states); the list clears them when the row is recycled. */
+    val disposables = CompositeDisposable()
 
     /** The row's scroll position, to hand back to [bindItems] later. */
     val recyclerState: Parcelable?
@@ -69,7 +70,7 @@ class BooksRowView @JvmOverloads constructor(
                     bookClick(book)
                 }
             },
-            subscription,
+            disposables,
             component.createSessionManager(),
             component.newspaperCatalogProvider.get()
         ).also { adapter = it }
@@ -83,7 +84,7 @@ class BooksRowView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscription.clear()
+        disposables.clear()
     }
 
     companion object {

@@ -21,7 +21,7 @@ class InterestsViewAdapter(private val view: SearchResultsInterestsView) : Actio
             model.homeFeedSection.setValue(section)
         }
 
-        AppContext.getInstance().appState.setSearchActive(false)
+        AppContext.getInstance().searchState.setActive(false)
     }
 
     override fun onPageOpened(url: String, position: Int, callback: ImageCallback) {

@@ -11,4 +11,14 @@ import androidx.appcompat.widget.AppCompatTextView
 class PublicationsHeaderView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : AppCompatTextView(context, attrs)
+) : AppCompatTextView(context, attrs) {
+
+    /** The section title the header shows. */
+    val title: CharSequence
+        get() = text
+
+    /** Told when the section's supplements are asked for from its header. */
+    interface HeaderListener {
+        fun openSupplements()
+    }
+}

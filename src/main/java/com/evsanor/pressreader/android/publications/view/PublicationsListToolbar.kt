@@ -8,12 +8,15 @@ import android.widget.TextView
 import app.articledetails.DateFilterListener
 import app.articledetails.RateFilterListener
 import app.articles2.Category
+import app.articles2.ContentInfo
 import app.ui.PageType
 import app.ui.ThemedPopupMenu
 import bookmodel.BookCategory
 import com.bumptech.glide.Glide
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
+import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import filters.FilterItem
 import menu.MenuAdapter
 import publications.hub.FilterStateSource
@@ -155,6 +158,29 @@ class PublicationsListToolbar @JvmOverloads constructor(
             setFilters(navigationItems.map { it.filter })
         }
         optionsButton.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * Shows a books list's header: the list's filter (its title and sort button) and, as chips,
+     * the catalog's filter options and genres. The publication categories, countries, regions and
+     * top-level filters belong to publication lists and are not shown here.
+     */
+    fun bind(
+        stateHolder: FilterStateSource,
+        filter: NewspaperFilter,
+        categories: List<Category>,
+        countries: List<ContentInfo>,
+        filterOptions: List<FilterItem>,
+        regions: RegionsInfo?,
+        topLevelFilters: List<FilterItem>?,
+        bookCategories: List<BookCategory>
+    ) {
+        this.stateHolder = stateHolder
+        updateFilter(filter)
+        setTitle(filter)
+        setFilters(filterOptions.map { it.filter } + bookCategories.map {
+            createBooksFilter(it.name, NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.ALL, it.id))
+        })
     }
 
     private fun showSortPopup(anchor: View) {

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog3.ImageUrlProvider
@@ -33,7 +34,26 @@ abstract class PublicationsSectionView(context: Context, attrs: AttributeSet?) :
     val recyclerState: Parcelable?
         get() = itemsRecycler.layoutManager?.onSaveInstanceState()
 
+    constructor(context: Context) : this(context, null)
+
+    /** Copied onto the cells a grid creates: the list holds issues, and the cells offer their actions. */
+    var haveIssues = false
+    var showActions = false
+
     abstract fun getLayoutId(): Int
+
+    /** The columns of a grid-style section; 0 keeps the horizontal carousel. */
+    open fun getGridSpanCount(): Int = 0
+
+    /** The room left and right of a grid-style section. */
+    open fun getGridEdgePadding(): Int = resources.getDimensionPixelOffset(R.dimen.publications_edge_padding)
+
+    /** Whether the cells show their issue's articles. */
+    open fun showArticles(): Boolean = true
+
+    open fun getCellWidth(): Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_width)
+
+    open fun getCellHeight(): Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_height)
 
     abstract fun createAdapter(
         baseUrl: String,
@@ -52,9 +72,16 @@ abstract class PublicationsSectionView(context: Context, attrs: AttributeSet?) :
      */
     fun bindItems(items: List<HubItemView>, query: String, savedState: Any?) {
         val pageSize = Point(
-            resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_width),
-            resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_height)
+            getCellWidth(),
+            getCellHeight()
         )
+        // A grid-style section lays its cells out in columns instead of one scrolling row.
+        val spanCount = getGridSpanCount()
+        if (spanCount > 0) {
+            itemsRecycler.layoutManager = GridLayoutManager(context, spanCount)
+            val edgePadding = getGridEdgePadding()
+            itemsRecycler.setPadding(edgePadding, itemsRecycler.paddingTop, edgePadding, itemsRecycler.paddingBottom)
+        }
         subscription.add(
             ImageUrlProvider.getThumbnails(ServiceProvider.getService())
                 .observeOn(AndroidSchedulers.mainThread())

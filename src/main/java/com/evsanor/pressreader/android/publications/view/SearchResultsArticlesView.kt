@@ -399,6 +399,24 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
             .analytics.setVisible(showingAllResults)
     }
 
+    /** Opens the article in the reader in the translation picked for it, as opened from the search. */
+    fun openArticleInReader(item: Article, translation: app.translation.Translator.Language) {
+        AppContext.getInstance().getNavigationController().openArticle(
+            activity.getDialogRouter(),
+            translation,
+            ReadingSource.Search,
+            false,
+            true,
+            item,
+            null,
+            SearchArticlesDataSource(
+                ServiceProvider.getService(),
+                lifecycleOwnerRef,
+                viewModelRef
+            )
+        )
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // View holders of the children still on screen are released before the view is torn down.

@@ -120,7 +120,7 @@ class SearchResultsBooksView(context: Context, attrs: AttributeSet? = null) :
                                 ),
                                 LoadErrorHandler(viewModel)
                             )
-                            booksRepository.fetchFeed(pageLimit, lastBooksQuery, pageToken)
+                            booksRepository.fetchTiles(pageLimit, lastBooksQuery, pageToken)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .onTerminateDetach()

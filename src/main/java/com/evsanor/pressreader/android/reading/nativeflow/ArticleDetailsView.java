@@ -27,7 +27,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import alsano.AlsaNoStore;
+import alsano.AlsaNoHelper;
+import reporting.ReadingSession;
 import app.account.DialogHelper;
 import app.account.NetworkUtils;
 import app.account.OrderHelper;
@@ -167,7 +168,8 @@ public class ArticleDetailsView extends FrameLayout implements TranslationTarget
     public final AppConfiguration appConfiguration;
     public final DialogHelper userNotification;
     public OrderHelper orderHelper;
-    public AlsaNoStore alsaNo;
+    /** Times the reading of the article shown; its session goes to the store when the view is detached. */
+    public AlsaNoHelper alsaNo;
 
     public final TextView titleView;
     /** The header: the publication's logo, else its title. primaryTextView, where the layout has it, takes the logo. */
@@ -204,7 +206,7 @@ public class ArticleDetailsView extends FrameLayout implements TranslationTarget
         appConfiguration = appContext.getAppConfiguration();
         userNotification = appContext.getDialogHelper();
         if (appContext.getAlsaNoStore() != null) {
-            alsaNo = appContext.getAlsaNoStore().get();
+            alsaNo = new AlsaNoHelper(appContext.getAlsaNoStore().get(), new ReadingSession("Articles", 1));
         }
 
         LayoutInflater.from(context).inflate(R.layout.article_details, this, true);
@@ -524,6 +526,9 @@ public class ArticleDetailsView extends FrameLayout implements TranslationTarget
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attachedDisposables.clear();
+        if (alsaNo != null) {
+            alsaNo.release();
+        }
         // The article's loads and the votes' events stop with the view; a new bind starts them.
         disposables.clear();
         voteWidget = null;

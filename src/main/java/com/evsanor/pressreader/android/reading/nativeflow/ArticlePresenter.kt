@@ -15,12 +15,12 @@ import app.events2.ArticleEvent
 import feed.BaseFeed
 import feed.SearchFeed
 import app.gallery.ServiceProvider
-import app.issues.IssuesDependencies
+import app.articledetails.NoOpRunnable as IssuesDependencies
 import app.translation.Translator
 import app.layout2.Article
-import app.rx.ResultObserver
-import app.rx.Schedulers
-import app.share.ServiceSupport
+import io.reactivex.internal.observers.CallbackCompletableObserver as ResultObserver
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import data.SavedArticles
 import app.translation.CollectionDialog
 import app.translation.TranslationPicker
 import translation.TranslationMode as TranslationScreen
@@ -58,7 +58,7 @@ abstract class ArticlePresenter(
             // Only a search feed hands its issue to the popup. The smart cast works because
             // pageController is a val.
             if (pageController is SearchFeed) {
-                issue = pageController.source.getIssue()
+                issue = pageController.layout.getIssue()
             }
         }
     }
@@ -156,9 +156,9 @@ abstract class ArticlePresenter(
      */
     fun downloadArticle(article: Article?) {
         val service = ServiceProvider.getService()
-        if (service != null && ServiceSupport.canDownload(service)) {
+        if (service != null && SavedArticles.canSaveWithoutAccount(service)) {
             article?.let {
-                if (AppContext.getInstance().getConfig().collections.enabled) {
+                if (AppContext.getInstance().getConfig().bookmarks.collectionsEnabled) {
                     articleDetailsView()?.context?.let { context ->
                         CollectionDialog(
                                 context,
@@ -171,9 +171,9 @@ abstract class ArticlePresenter(
                 } else {
                     // The download callback posts an ArticleEvent. The observer callback posts the
                     // same event and shows a network-error toast.
-                    ServiceSupport.download(service, article) {
+                    SavedArticles.save(service, article) {
                         EventBus.instance.post(ArticleEvent(article))
-                    }.observeOn(Schedulers.main()).subscribe(ResultObserver({
+                    }.observeOn(Schedulers.mainThread()).subscribe(ResultObserver({
                         EventBus.instance.post(ArticleEvent(article))
                         articleDetailsView()?.let {
                             Toast.makeText(
@@ -241,11 +241,11 @@ abstract class ArticlePresenter(
                 }
 
         TranslationPicker(context, externalTranslationSelector).apply {
-            themeId = R.style.Theme_Pressreader_Info_Dialog_Alert
+            styleRes = R.style.Theme_Pressreader_Info_Dialog_Alert
             section = article
             issue = article.publication?.getIssueRecord()
             mode = fragment.mode
-            onSelected = { lang ->
+            onTranslationsLoaded = { lang ->
                 articleDetailsView()?.let {
                     // The article is reloaded and rebound before the chosen translation is applied
                     // to it.

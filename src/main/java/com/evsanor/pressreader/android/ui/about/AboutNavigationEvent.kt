@@ -8,4 +8,7 @@ sealed class AboutNavigationEvent {
 
     /** Open [url] in the browser. */
     data class OpenUrl(val url: String) : AboutNavigationEvent()
+
+    /** Share [text] through the system's share sheet. */
+    data class Share(val text: String) : AboutNavigationEvent()
 }

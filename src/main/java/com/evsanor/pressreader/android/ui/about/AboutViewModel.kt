@@ -32,6 +32,12 @@ class AboutViewModel(generalInfo: GeneralInfo, config: AppConfiguration) : ViewM
                     navigation.trySend(AboutNavigationEvent.OpenUrl(url))
                 }
             }
+            is AboutEvent.Share -> {
+                val text = event.text
+                if (!text.isNullOrBlank()) {
+                    navigation.trySend(AboutNavigationEvent.Share(text))
+                }
+            }
             AboutEvent.Back -> navigation.trySend(AboutNavigationEvent.Back)
         }
     }

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.account.BillingPeriod
 import catalogitems.ArticleBase as BaseItem
 import app.pricing.parsePrice
+import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.iap.IapProduct
 import java.util.Calendar
 import java.util.Date
@@ -152,6 +153,26 @@ class Bundle : BaseItem(), Parcelable {
             else -> bundleInfos.any { it.newspaperCid in cid }
         }
     }
+
+    /**
+     * Every cid must be listed, unless an "all" entry covers every title.
+     */
+    fun containsCids(vararg cid: String): Boolean {
+        return bundleInfos.any { it.newspaperCid == "all" } ||
+                cid.all { c -> bundleInfos.any { it.newspaperCid == c } }
+    }
+
+    /** Priced per title: its entries carry their own prices, so the bundle price may be 0. */
+    val isConsolidated: Boolean
+        get() = bundleInfos.any { it.price > 0f }
+
+    /** Sold for chosen issue dates. */
+    val isForIssueDate: Boolean
+        get() = purchaseMode == PurchaseMode.PrepaidIssueDates
+
+    /** The catalog publications LoadBundlesTask attached to this bundle. */
+    val newspapers: List<Publication2>
+        get() = resultItems.filterIsInstance<Publication2>()
 
     /**
      * periodCode, bundleType, notes, price, allAccess, isLocked and iapProduct are not written.

@@ -7,7 +7,7 @@ import app.account.NetworkUtils
 import app.bookopen.IssueMessageComparator
 import app.di3.AppContext
 import app.download.notify.DownloadNotifications
-import app.articles2.ServiceSyncHelper as SyncHelper
+import app.sync.SyncHelper
 import library.MyLibraryCatalog
 import app.sync.DownloadTask
 import java.util.Collections
@@ -47,7 +47,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
         for (item in items) {
             if (item != null && !item.isComplete()) {
                 if (!AppContext.getInstance().userSettings.isWifiOnlyDownload
-                    || NetworkUtils.isWifiConnected() || item.skipIxnoTor
+                    || NetworkUtils.isWifiConnected() || item.allowMobileData
                 ) {
                     item.stateHelper =
                         DownloadTask(applicationContext, this, item)

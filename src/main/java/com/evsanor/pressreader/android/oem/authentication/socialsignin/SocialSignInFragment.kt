@@ -26,6 +26,10 @@ class SocialSignInFragment : BaseDialogFragment() {
      */
     private val viewModel by viewModels<ConfigViewModel> { viewModelProvider }
 
+    /** The lazy holder of [viewModel]; the sign-in listener reads the view model through it. */
+    val provider: Lazy<ConfigViewModel>
+        get() = lazyOf(viewModel)
+
     private lateinit var navigationController: NavigationController
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -77,7 +81,7 @@ class SocialSignInFragment : BaseDialogFragment() {
                             }
                         }
                         checker.authorizedListener = SignInAdapter(4, this@SocialSignInFragment)
-                        checker.socialSignInCallback = SocialSignInCallback(2, this@SocialSignInFragment)
+                        checker.closeListener = SocialSignInCallback(2, this@SocialSignInFragment)
                         Timber.Forest.i("authorizeByAuthKey is called")
 
                         checker.authorizeWithCode(

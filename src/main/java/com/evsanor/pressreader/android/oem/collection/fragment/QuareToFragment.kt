@@ -48,7 +48,7 @@ import app.account.Resource
 import comments.ArticleComment
 import app.data.CollectionSource
 import pages.PageSet
-import service.ServiceHelper
+import data.SavedArticles
 import app.di3.AppContext
 import app.ui2.getTopScrollFraction
 import app.more.BaseAction
@@ -111,7 +111,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
                 // Loading is published before the request starts, so observers show it before any
                 // result or error.
                 viewModel.catalogState.setValue(Resource.LoadingResource())
-                val catalog = viewModel.lazyManager.value.loadCatalog(filter)
+                val catalog = viewModel.lazyManager.value.loadNewspapers(filter)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val catalogObserver = io.reactivex.internal.observers.ConsumerSingleObserver(
                     ConsumerLambdaAdapter(FirstItemHandler(viewModel), 0),
@@ -251,8 +251,8 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
         // Unsupported or missing services skip the check and open the newspaper article directly.
         // On failure the row is refreshed and a network error toast is shown; on success
         // ArticleOpenRunnable runs.
-        if (service != null && ServiceHelper.isSupported(service)) {
-            ServiceHelper.ensure(service, article) { refreshArticle(article) }
+        if (service != null && SavedArticles.canSaveWithoutAccount(service)) {
+            SavedArticles.save(service, article) { refreshArticle(article) }
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     io.reactivex.internal.observers.CallbackCompletableObserver(
@@ -265,7 +265,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
                     )
                 )
         } else {
-            pageController.openNewspaperArticle(activityAsMain?.mainRouter, false, false, null)
+            pageController.openSignIn(activityAsMain?.mainRouter, false, false, null)
         }
     }
 

@@ -62,6 +62,16 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         const val CACHE_EXPIRATION_PERIOD = 48 * 60 * 60 * 1000
         const val REQUEST_TIMEOUT = 5 * 1000
         const val RELOAD_MINIMUM_DELAY = 2 * 1000
+
+        /** Hands a loaded value to one of the view's callbacks. */
+        @JvmStatic
+        fun invokeCallback(callback: (Any?) -> Any?, value: Any?) {
+            callback(value)
+        }
+
+        /** Maps a loaded value through one of the view's callbacks. */
+        @JvmStatic
+        fun applyCallback(callback: (Any?) -> Any?, value: Any?): Any = callback(value) as Any
     }
 
     @Inject

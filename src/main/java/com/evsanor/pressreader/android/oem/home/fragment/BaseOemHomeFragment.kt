@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.fragment.BaseFragment
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.config.AppConfiguration
-import config.IssuesDependencies
+import app.config.AppConfiguration.FeatureFlags as IssuesDependencies
 import display.density
 import display.dp
 import app.catalog4.AccessResult
@@ -47,7 +47,6 @@ import listeners.HomeActionsListener
 import navigation.NavigationController
 import notifications.NotificationPermissionState
 import app.catalog4.EmitOrUpdateBookmarks
-import oemhome.HomeEvent
 import app.catalog4.LogErrorLambda
 import app.catalog4.PublicationsViewModel
 import app.catalog4.RefreshTask
@@ -58,7 +57,7 @@ import app.catalog4.ReloadOnThirdEvent
 import app.catalog4.ReloadOrUpdateBookmarks
 import app.catalog4.ResetHubStateLambda
 import app.catalog4.ResetStateTask
-import permission.NotificationPermission
+import app.permissions.NotificationPermission
 import app.account.Resource
 import app.events2.ServicePair
 import app.ui.ViewBuilder
@@ -69,7 +68,7 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
 
     val viewModel: PublicationsViewModel by viewModels { viewModelProvider }
 
-    lateinit var themeProvider: AdvertisementFramework
+    lateinit var advertisementViewBuilder: AdvertisementFramework
 
     lateinit var appConfiguration: AppConfiguration
 
@@ -91,6 +90,7 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
 
     var smallSpacing = 12.0f
     var largeSpacing = 20.0f
+    var isTablet = false
     val disposables = CompositeDisposable()
 
     /**
@@ -118,11 +118,11 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                 }
                 // The push entry is only added on API 33 and above, where notifications need a
                 // runtime permission. The requested flag is set here, before any prompt is shown.
-                if (Build.VERSION.SDK_INT >= 33 && notificationPermissions.shouldRequest()) {
+                if (Build.VERSION.SDK_INT >= 33 && showRequestNotificationPermissionUseCase.shouldShowNotificationsRequest()) {
                     permissions.add(NotificationPermission.PUSH)
                     NotificationPermissionState.requested = true
                 }
-                homeEvents.k(HomeEvent.RequestPermissions(permissions))
+                uiEvents.setValue(AccessResult.Allowed(permissions))
 
                 val onCatalogItems = ReloadOnFirstEvent(this)
                 disposables2.add(
@@ -148,13 +148,13 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { onFavoriteChanged.invoke(it) }
                 )
-                val onServiceFlag = EmitOrUpdateBookmarks(this)
+                val onServiceFlag = EmitOrUpdateBookmarks(0, this)
                 disposables2.add(
                     EventBus.listen(ServiceFlagEvent::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { onServiceFlag.invoke(it) }
                 )
-                val onServicePair = ResetHubStateLambda(0, this)
+                val onServicePair = ResetHubStateLambda(this)
                 disposables2.add(
                     EventBus.listen(ServicePair::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -172,7 +172,7 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                 disposables2.add(
                     buildCatalogStream()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(RefreshTask(this)) { LogErrorLambda.INSTANCE.invoke(it) }
+                        .subscribe(RefreshTask(this)) { LogErrorLambda.invoke(it) }
                 )
                 loadRssFeeds()
             }
@@ -220,9 +220,9 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                 }
 
                 if (viewModel.appConfiguration.homeConfig.openLatestIssues) {
-                    // If uiEvents has no value yet, nothing is opened, but the hub click is still
-                    // tracked below.
-                    viewModel.uiEvents.getValue()?.let {
+                    // If multipleCatalogs has no value yet, nothing is opened, but the hub click is
+                    // still tracked below.
+                    viewModel.multipleCatalogs.getValue()?.let {
                         if (it) {
                             pageController.openPublicationsHub(
                                 dialogRouter,
@@ -304,7 +304,7 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                     .also { disposables3.add(it) }
 
                 // The refresh starts immediately and does not wait for the delayed reset.
-                refreshTask()
+                RefreshTask(this).run()
             }
         }
         return false

@@ -42,8 +42,8 @@ import app.di2.AppInitializer
 
 import app.config.AppConfiguration
 
-import app.reading.ArticleComment
-import app.reading.PageSet
+import comments.ArticleComment
+import pages.PageSet
 
 import lanrirel.ArticleActionListener
 
@@ -67,7 +67,7 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
     override fun setSwipeEnabled(enabled: Boolean) {
     }
 
-    override fun onOpenPage() {
+    override fun onRetry() {
         pageController.openPage(dialogRouter, null)
     }
 
@@ -87,31 +87,31 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         viewModel.nativeSections.observe(viewLifecycleOwner, this::onNativeSectionsPagerData)
     }
 
-    override fun onArticleActionCallback(article: Article) {
+    override fun onDownloadClick(article: Article) {
 
     }
 
-    override fun onHomeFeedSectionClick(section: HomeFeedSection) {
+    override fun onSectionSelected(section: HomeFeedSection) {
 
     }
 
-    override fun onArticleLongClick(article: Article) {
+    override fun onDeleteClick(article: Article) {
 
     }
 
-    override fun onContentUpdated() {
+    override fun onRefresh() {
 
     }
 
-    override fun onSectionHeaderClick(type: SectionHeaderItem.SectionType, view: View, title: String?, date: Date?) {
+    override fun onArticleOpened(type: SectionHeaderItem.SectionType, view: View, title: String?, date: Date?) {
         openSection(type, title, date)
     }
 
-    override fun onArticleShare(article: Article) {
+    override fun onShareClick(article: Article) {
 
     }
 
-    override fun onSectionHeaderMoreClick(type: SectionHeaderItem.SectionType, view: View) {
+    override fun onArticleLongPressed(type: SectionHeaderItem.SectionType, view: View) {
 
     }
 
@@ -124,19 +124,19 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         // Inject dependencies from the app component
         AppInitializer.instance?.component?.let {
             val coreComponent = it.coreComponent
-            advertisementViewBuilder = coreComponent.getAdvertisementViewBuilder()
-            viewModelFactory = it.viewModelMapProvider.get()
-            appConfiguration = coreComponent.getAccountSettings()!!
-            settings = coreComponent.getNotificationStore()!!
-            pageController = coreComponent.getPageController()!!
+            advertisementViewBuilder = coreComponent.getAdvertisementFramework()
+            viewModelProvider = it.viewModelMapProvider.get()
+            appConfiguration = coreComponent.getAppConfiguration()!!
+            settings = coreComponent.getAdsRepository()!!
+            navigationController = coreComponent.getNavigationController()!!
             serviceManager = coreComponent.getServiceManager()!!
-            dataManager = coreComponent.getUserProfile()!!
-            featureFlags = coreComponent.getFeatureFlags()!!
-            analyticsTracker = coreComponent.getAnalyticsTracker()!!
+            dataManager = coreComponent.getMirovikController()!!
+            featureFlags = coreComponent.getAppConfiguration()!!.featureFlags
+            analyticsTracker = coreComponent.getCompositeAnalyticsTracker()!!
         }
 
         super.onAttach(context)
-        navController.setCurrentButton(this, NavigationBarController.NavigationButtonName.HOME)
+        navController.updateActiveButton(this, NavigationBarController.NavigationButtonName.HOME)
 
         // The RSS feed is refreshed only when the home feed type is PublicationsRSSFeed.
         if (AppContext.getInstance().getAppConfiguration().home.homeFeedType == AppConfiguration.HomeFeedType.PublicationsRSSFeed)
@@ -164,7 +164,7 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
     override fun onDestroy() {
         super.onDestroy()
         loadingStatusView = null
-        onboardingContainer = null
+        emptyStateContainer = null
         disposables.clear()
     }
 
@@ -178,11 +178,11 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
 
         // Font sizes and the tablet flag are set before setupObservers, so they are ready when
         // observed data arrives.
-        smallTitleFontSize = requireActivity().resources.getDimension(R.dimen.publications_title_small_font)
-        largeTitleFontSize = requireActivity().resources.getDimension(R.dimen.publications_title_large_font)
+        smallSpacing = requireActivity().resources.getDimension(R.dimen.publications_title_small_font)
+        largeSpacing = requireActivity().resources.getDimension(R.dimen.publications_title_large_font)
         isTablet = DensityUtils.isTablet()
         setupObservers()
-        onboardingContainer = view.findViewById(R.id.home_open_onboarding_container)
+        emptyStateContainer = view.findViewById(R.id.home_open_onboarding_container)
         loadingStatusView = view.findViewById(R.id.home_loading_status_view)
         val holder = ArticlePreviewHolder(view.findViewById(R.id.sticky_header))
         holder.bindSection(SectionHeaderItem.SectionType.NEWSPAPER, this)
@@ -195,7 +195,7 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         if (appConfiguration.home.tintToolbarLogo)
             toolbarLogo.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
         // With no feed, the toolbar shows the other-issues title instead of the logo.
-        if (isNoFeed()) {
+        if (isNoFeed) {
             toolbarLogo.isVisible = false
             toolbarTitle.setText(R.string.other_issues)
             toolbarTitle.isVisible = true
@@ -210,11 +210,11 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         })
 
         // With no feed, a back arrow is added that triggers the activity's back press.
-        if (isNoFeed()) {
+        if (isNoFeed) {
             toolbar.navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
             toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
         }
-        loadingStatusView?.button?.setOnClickListener { reload() }
+        loadingStatusView?.button?.setOnClickListener { viewModel.reload() }
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
         val searchAction: View = view.findViewById(R.id.icon_search)
         publicationsHomeView = PublicationsHomeView(requireContext(), null)
@@ -263,23 +263,23 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         }
     }
 
-    override fun onArticleMenuClick(mArticle: Article, view: View?) {
+    override fun onMenuClick(mArticle: Article, view: View) {
 
     }
 
-    override fun onNewspaperClick(newspaperInfo: NewspaperInfo) {
+    override fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {
 
     }
 
-    override fun onArticleCommentClick(article: Article, comment: ArticleComment?) {
+    override fun onArticleAction(article: Article, comment: ArticleComment?) {
 
     }
 
-    override fun onArticleBookmark(article: Article) {
+    override fun onBookmarkClick(article: Article) {
 
     }
 
-    override fun onArticleLinkClick(article: Article, link: String?) {
+    override fun onTagSelected(article: Article, link: String?) {
 
     }
 }

@@ -36,7 +36,7 @@ import app.events2.CatalogItems as CatalogEvent
 import app.events2.PublicationFavoriteChanged as PublicationEvent
 import app.events2.UserSubscriptionLoadedEvent as SubscriptionEvent
 import handlers.ModeChangeHandler
-import injection.ComponentHolder
+import app.di2.AppInitializer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import listeners.BackgroundTintUpdateListener
 import listeners.ContinueClickListener
@@ -101,11 +101,11 @@ class OemOnboardingFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // viewModelProvider is only assigned when ComponentHolder has a component, and it must be
+        // viewModelProvider is only assigned when AppInitializer has a component, and it must be
         // set before the view model lookup below.
-        val component = ComponentHolder.instance?.component
+        val component = AppInitializer.instance?.component
         if (component != null) {
-            viewModelProvider = component.viewModelFactoryProvider.get()
+            viewModelProvider = component.viewModelMapProvider.get()
         }
 
         val rootView = inflater.inflate(R.layout.oem_onboarding, container, false)

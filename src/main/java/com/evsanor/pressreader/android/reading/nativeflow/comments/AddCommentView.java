@@ -27,6 +27,7 @@ import com.evsanor.pressreader.android.newspaperview.MultiActionClickListener;
 
 import comments.CommentsData;
 import comments.ArticleComment;
+import media.MediaMeta;
 
 /**
  * The editor of a new comment, a reply or an edit: the text, and an image or a video the user
@@ -116,6 +117,17 @@ public class AddCommentView extends LinearLayout {
     public void onImagePicked(Uri uri) {
         imageView.setVisibility(View.VISIBLE);
         Glide.with(getContext()).load(uri).into(imageView);
+        notifyChanged();
+    }
+
+    /** The video at [url] is attached to the comment; an empty URL attaches nothing. */
+    public void onVideoUrlEntered(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        MediaMeta video = new MediaMeta(url, url);
+        video.isVideo = true;
+        comment.meta = video;
         notifyChanged();
     }
 

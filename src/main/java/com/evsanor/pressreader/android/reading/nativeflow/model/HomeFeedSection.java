@@ -21,6 +21,14 @@ public class HomeFeedSection implements Parcelable {
     public int type;
     public String locale;
     public Integer sortOrder;
+    /** The line shown under the section's title; null for none. */
+    public String subtitle;
+    /**
+     * The block types (layout rules) a category feed opens with, by screen orientation
+     * (Configuration.ORIENTATION_PORTRAIT 1, ORIENTATION_LANDSCAPE 2), as the feed sends them in
+     * "categoryOrders": {"1": [405, 412], "2": [408]}.
+     */
+    public final java.util.HashMap<Integer, java.util.List<Integer>> categoryOrders = new java.util.HashMap<>();
 
     /** The top news section of the given id, e.g. "default". */
     public HomeFeedSection(String id) {
@@ -46,8 +54,26 @@ public class HomeFeedSection implements Parcelable {
         JsonElement typeElement = json.get("type");
         type = typeElement != null && !typeElement.isJsonNull() ? typeElement.getAsInt() : TYPE_TOP_NEWS;
         locale = string(json, "locale");
+        subtitle = string(json, "subtitle");
         JsonElement order = json.get("sortOrder");
         sortOrder = order != null && !order.isJsonNull() ? order.getAsInt() : null;
+        JsonElement orders = json.get("categoryOrders");
+        if (orders != null && orders.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> entry : orders.getAsJsonObject().entrySet()) {
+                if (!entry.getValue().isJsonArray()) {
+                    continue;
+                }
+                java.util.List<Integer> types = new java.util.ArrayList<>();
+                for (JsonElement type : entry.getValue().getAsJsonArray()) {
+                    types.add(type.getAsInt());
+                }
+                try {
+                    categoryOrders.put(Integer.parseInt(entry.getKey()), types);
+                } catch (NumberFormatException e) {
+                    // Keys other than orientation numbers are not orders.
+                }
+            }
+        }
     }
 
     private static String string(JsonObject json, String key) {
@@ -60,12 +86,23 @@ public class HomeFeedSection implements Parcelable {
         return title;
     }
 
+    /** The category the section stands for (a topic's name), which picks its icon and colour. */
+    public String getCategory() {
+        return title;
+    }
+
+    /** The section's kind (see the TYPE_ constants), which picks its icon. */
+    public int getCategoryId() {
+        return type;
+    }
+
     protected HomeFeedSection(Parcel in) {
         id = in.readString();
         title = in.readString();
         type = in.readInt();
         locale = in.readString();
         sortOrder = (Integer) in.readValue(Integer.class.getClassLoader());
+        subtitle = in.readString();
     }
 
     @Override
@@ -75,6 +112,7 @@ public class HomeFeedSection implements Parcelable {
         dest.writeInt(type);
         dest.writeString(locale);
         dest.writeValue(sortOrder);
+        dest.writeString(subtitle);
     }
 
     @Override

@@ -87,7 +87,7 @@ class MyLibraryListItemView : PublicationListItemView {
 
         val eventObserver = editModeItem.selectionSubject
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe { event: ItemTypedEvent.Type ->
+            .subscribe { event: ItemTypedEvent.ItemEventType ->
                 refresh(model)
                 // After refresh the listen button is set up again from editModeItem.newspaper.
                 val button = findViewById<ImageButton>(R.id.item_listen)

@@ -105,7 +105,7 @@ class MyLibraryThumbnailView : ThumbnailView {
         // Selection events here only refresh the item.
         val eventObserver = editModeItem.selectionSubject
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe { event: ItemTypedEvent.Type -> refresh(model) }
+            .subscribe { event: ItemTypedEvent.ItemEventType -> refresh(model) }
         disposables.addDisposable(eventObserver)
     }
 

@@ -36,6 +36,11 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     open fun bind(model: BaseNewspaperItem) {
         this.model = model
+        refresh(model)
+    }
+
+    /** Shows [model]'s current state again: its title and date, its cover and its controls. */
+    fun refresh(model: BaseNewspaperItem) {
         val date = model.formatIssueDate(context)
         findViewById<TextView?>(R.id.title)?.text = if (replaceTitleWithDate) date else model.lazyTitle.value
         findViewById<TextView?>(R.id.date)?.text = date

@@ -244,7 +244,7 @@ class AccountDetailsViewModel : AccountsViewModel {
             (appConfiguration.accountSettings.isBundlesEnabled || appConfiguration.accountSettings.isSubscriptionsEnabled)
         if (loadSubscriptions) {
             val statusRequest = SubscriptionStatusLoader.getSubscriptionStatusAsync(service)
-            val bundlesRequest = io.reactivex.internal.operators.single.SingleFromCallable(ActiveUserBundlesLoader(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            val bundlesRequest = io.reactivex.internal.operators.single.SingleFromCallable(ActiveUserBundlesLoader(service!!)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             val subscriptionRequest = io.reactivex.Single.zip(
                 statusRequest,
                 bundlesRequest,

@@ -1,0 +1,6 @@
+package app.books.catalog
+
+/**
+ * The books service of the content server, as the books screens reach it (ApiBookService).
+ */
+interface BookService

@@ -1,0 +1,17 @@
+package app.popup;
+
+/** Tries showInvalidSubscription again once the online state may be ready. */
+public final class Handler2 implements Runnable {
+    public final PopupDialog popup;
+    public final String message;
+
+    public Handler2(PopupDialog popup, String message) {
+        this.popup = popup;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        popup.showInvalidSubscription(message);
+    }
+}

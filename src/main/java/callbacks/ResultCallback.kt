@@ -1,0 +1,6 @@
+package callbacks
+
+/** Takes a result handed on by the one who got it. */
+interface ResultCallback {
+    fun accept(result: Any?)
+}

@@ -1,0 +1,16 @@
+package feed
+
+import app.config.AppConfiguration
+import app.feed.ArticleItem
+import io.reactivex.Observable as Observable2
+
+/**
+ * The feed under the article search results. The search screen puts the results into the list
+ * itself (SearchResultsArticlesAdapter), so this feed fetches nothing and has no further pages.
+ */
+class SearchListener(search: AppConfiguration.Search) : BaseFeed(null) {
+	override fun reset() = Unit
+	override fun hasMore() = false
+	override fun getSourceName(): String = "search"
+	override fun fetchData(): Observable2<List<ArticleItem>> = Observable2.just(ArrayList())
+}

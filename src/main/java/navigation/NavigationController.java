@@ -580,6 +580,19 @@ public class NavigationController {
     }
 
     /**
+     * Opens a destination screen (see openScreen) in the activity's router; an empty destination
+     * goes back to the router's first screen.
+     */
+    public void navigateTo(Activity activity, String destination) {
+        RouterFragment router = getRouterFragment(activity);
+        if (destination == null || destination.isEmpty()) {
+            navigateHome(router);
+        } else {
+            openScreen(router, destination);
+        }
+    }
+
+    /**
      * Lets the user pick the publications of the home screen; the picker is returned so that the
      * caller can take its result.
      */

@@ -11,7 +11,7 @@ public final class FactoryProvider implements dagger.internal.Factory {
     public final javax.inject.Provider<ServerReachabilityChecker> userProvider;
     public final javax.inject.Provider<ServiceManager> appProvider;
 
-    public FactoryProvider(dagger.internal.Factory userProvider, javax.inject.Provider appProvider) {
+    public FactoryProvider(javax.inject.Provider userProvider, javax.inject.Provider appProvider) {
         this.userProvider = userProvider;
         this.appProvider = appProvider;
     }

@@ -7,7 +7,7 @@ public final class CoreProviderFactory implements dagger.internal.Factory {
     public final javax.inject.Provider<NewspaperCatalog> catalogProvider;
     public final javax.inject.Provider<ServiceManager> coreProvider;
 
-    public CoreProviderFactory(dagger.internal.Factory catalogProvider, javax.inject.Provider coreProvider) {
+    public CoreProviderFactory(javax.inject.Provider catalogProvider, javax.inject.Provider coreProvider) {
         this.catalogProvider = catalogProvider;
         this.coreProvider = coreProvider;
     }

@@ -44,7 +44,7 @@ class ProviderFactory : Factory<Any?> {
     /**
      * The radio module sits in extra; the request and response providers fill the first two slots.
      */
-    constructor(radioModule: RadioModule, radioRequestProv: Provider<RadioRequestHelper>, radioResponseProv: Factory<RadioResponseParser>
+    constructor(radioModule: RadioModule, radioRequestProv: Provider<RadioRequestHelper>, radioResponseProv: Provider<RadioResponseParser>
     ) :
             this(1, radioRequestProv, radioResponseProv, radioModule)
 

@@ -4,6 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import app.hub.HubState
+import app.config.AppConfiguration
 import sorting.NewspaperComparators
 import java.util.concurrent.Callable
 
@@ -21,10 +22,10 @@ class NewspaperListLoader(
             searchText = owner.searchText
 
             items = when (owner.pubHubConfig) {
-                PublicationsViewModel.SortOrder.Default -> {
+                AppConfiguration.HubSortType.Default -> {
                     this@NewspaperListLoader.newspapers.sortedWith(NewspaperComparators.DefaultComparator())
                 }
-                PublicationsViewModel.SortOrder.Date -> {
+                AppConfiguration.HubSortType.Date -> {
                     // Keep the first newspaper on top and sort the rest
                     listOf(this@NewspaperListLoader.newspapers.first()) + this@NewspaperListLoader.newspapers.drop(1).sortedWith(
                         NewspaperComparators.DateComparator() then NewspaperComparators.DefaultComparator()

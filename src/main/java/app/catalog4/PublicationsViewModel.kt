@@ -96,7 +96,7 @@ class PublicationsViewModel(
             resourcesManager.context.resources.getInteger(R.integer.publications_latest_issues_count)
         )
 
-    val pubHubConfig = appConfiguration.catalog.pubHub
+    val pubHubConfig = appConfiguration.hub.sortType
 
     /**
      * Starts loading with an empty key as soon as the model is built. The service subscription is

@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() call fetches all six sources once and constructs a new SessionInfo.
+ * Each get() call fetches all six sources once and constructs a new PublicationsViewModel.
  */
 public final class SessionInfoFactory implements Factory {
 
@@ -42,8 +42,8 @@ public final class SessionInfoFactory implements Factory {
     @Override
     public Object get() {
         // Java evaluates arguments left to right, so sources are fetched in this order, which must
-        // match SessionInfo's parameter order. If one get() throws, no SessionInfo is built.
-        return new SessionInfo(stringResolverProvider.get(), notificationPermissionCheckerProvider.get(),
+        // match PublicationsViewModel's parameter order. If one get() throws, none is built.
+        return new PublicationsViewModel(stringResolverProvider.get(), notificationPermissionCheckerProvider.get(),
             appSettingsProvider.get(),
             appConfigurationProvider.get(), libraryRepositoryProvider.get(), serviceManagerProvider.get());
     }

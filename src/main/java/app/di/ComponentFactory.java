@@ -12,19 +12,19 @@ import viewmodel.CacheViewModelProvider;
 
 import categories.CategoryManager;
 
-import com.evsanor.pressreader.android.core.CoreServices;
+import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.flow.articles.ArticlesViewModel;
 import com.evsanor.pressreader.android.flow.dataprovider.DataProviderViewModel;
 import com.evsanor.pressreader.android.flow.homefeed.HomeFeedViewModel;
 
 import app.config.AppConfiguration;
-import config.NetworkConfig;
+import app.config.AppSettings;
 
 import dataproviders.DataProviderViewModelFactory;
 
-import device.DeviceInfo;
+import app.config.GeneralInfo;
 
-import homefeeddata.HomeFeedViewModelFactory;
+import app.callbacks.ProviderFactory;
 
 import dagger.internal.DaggerCollections;
 
@@ -36,9 +36,8 @@ import router.RouterViewModel;
 import router.RouterViewModelFactory;
 
 import storage.StorageViewModel;
-import storage.StorageViewModelFactory;
 
-import theme.ThemeManager;
+import analytics.CompositeAnalyticsTracker;
 
 public final class ComponentFactory {
     public static Builder builder() {
@@ -69,10 +68,10 @@ public final class ComponentFactory {
     public static final class ComponentImpl implements ComponentHolder {
         public final AppComponent appComponent;
         public final RouterViewModelFactory routerProvider;
-        public final StorageViewModelFactory cacheProvider;
-        public final HomeFeedViewModelFactory homeFeedProvider;
+        public final app.provider.factory.ProviderFactory cacheProvider;
+        public final ProviderFactory homeFeedProvider;
         public final ArticlesViewModelFactory articlesProvider;
-        public final dagger.internal.Factory<ViewModelFactoryImpl> multiProvider;
+        public final dagger.internal.Provider<ViewModelFactoryImpl> multiProvider;
 
         public ComponentImpl(AppComponent appComponentParam) {
             appComponent = appComponentParam;
@@ -87,9 +86,9 @@ public final class ComponentFactory {
             routerProvider = new RouterViewModelFactory(sessionProvider, settingsProvider);
             CacheProvider cacheProvider = new CacheProvider(appComponentParam);
             StoreProvider storeProvider = new StoreProvider(appComponentParam);
-            this.cacheProvider = new StorageViewModelFactory(cacheProvider, storeProvider);
+            this.cacheProvider = new app.provider.factory.ProviderFactory(cacheProvider, storeProvider);
             ConfigProvider configProvider = new ConfigProvider(appComponentParam);
-            homeFeedProvider = new HomeFeedViewModelFactory(settingsProvider, configProvider, cacheProvider);
+            homeFeedProvider = new ProviderFactory(settingsProvider, configProvider, cacheProvider);
             AccountProvider accountProvider = new AccountProvider(appComponentParam);
             ProfileProvider profileProvider = new ProfileProvider(appComponentParam);
             articlesProvider = new ArticlesViewModelFactory(settingsProvider, accountProvider, cacheProvider, storeProvider, profileProvider);
@@ -113,7 +112,7 @@ public final class ComponentFactory {
             // These two view models use shared singleton factories that take nothing from this
             // component.
             mapBuilder.put(DataProviderViewModel.class, DataProviderViewModelFactory.InstanceHolder.INSTANCE);
-            mapBuilder.put(CacheViewModel.class, CacheViewModelProvider.InstanceHolder.INSTANCE);
+            mapBuilder.put(CacheViewModel.class, CacheViewModelProvider.SingletonHolder.INSTANCE);
 
             dagger.internal.Factory mapFactory = dagger.internal.InstanceFactory.create(mapBuilder);
 
@@ -133,7 +132,7 @@ public final class ComponentFactory {
 
             @Override
             public final Object get() {
-                DeviceInfo deviceInfo = component.getDeviceInfo();
+                GeneralInfo deviceInfo = component.getGeneralInfo();
                 dagger.internal.Preconditions.checkNotNullFromComponent(deviceInfo);
                 return deviceInfo;
             }
@@ -148,7 +147,7 @@ public final class ComponentFactory {
 
             @Override
             public final Object get() {
-                AppConfiguration accountSettings = component.getAccountSettings();
+                AppConfiguration accountSettings = component.getAppConfiguration();
                 dagger.internal.Preconditions.checkNotNullFromComponent(accountSettings);
                 return accountSettings;
             }
@@ -163,7 +162,7 @@ public final class ComponentFactory {
 
             @Override
             public final Object get() {
-                ThemeManager themeManager = component.getThemeManager();
+                CompositeAnalyticsTracker themeManager = component.getCompositeAnalyticsTracker();
                 dagger.internal.Preconditions.checkNotNullFromComponent(themeManager);
                 return themeManager;
             }
@@ -180,7 +179,7 @@ public final class ComponentFactory {
             public final Object get() {
                 // Unlike the other providers, the storage manager is returned without passing
                 // through dagger.internal.Preconditions.d.
-                return component.getStorageManager();
+                return component.getAdvertisementFramework();
             }
         }
 
@@ -193,7 +192,7 @@ public final class ComponentFactory {
 
             @Override
             public final Object get() {
-                NetworkConfig networkConfig = component.getNetworkConfig();
+                AppSettings networkConfig = component.getAppSettings();
                 dagger.internal.Preconditions.checkNotNullFromComponent(networkConfig);
                 return networkConfig;
             }
@@ -208,7 +207,7 @@ public final class ComponentFactory {
 
             @Override
             public final Object get() {
-                CoreServices coreServices = component.getCoreServices();
+                ServiceManager coreServices = component.getServiceManager();
                 dagger.internal.Preconditions.checkNotNullFromComponent(coreServices);
                 return coreServices;
             }

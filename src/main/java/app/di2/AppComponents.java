@@ -97,7 +97,6 @@ import app.factory.ProviderDataFactory;
 import app.network.ModuleRegistry;
 
 
-import profile.UserProfile;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
@@ -488,7 +487,7 @@ public final class AppComponents {
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                StringResolver stringResolver = component.getErrorReporter();
+                StringResolver stringResolver = component.resourcesManager();
                 dagger.internal.Preconditions.checkNotNull(stringResolver);
                 return stringResolver;
             }
@@ -522,7 +521,7 @@ public final class AppComponents {
             public final Object get() {
                 // Returned without a null check, so callers of this adapter may receive whatever
                 // the component gives, null included.
-                return component.getPushService();
+                return component.getContext();
             }
 
             public final AppComponent component;
@@ -584,7 +583,7 @@ public final class AppComponents {
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                UserProfile userProfile = component.getUserProfile();
+                MirovikController userProfile = component.getMirovikController();
                 dagger.internal.Preconditions.checkNotNull(userProfile);
                 return userProfile;
             }

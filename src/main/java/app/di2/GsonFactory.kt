@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
 class GsonFactory(val module: CoreModule)
-    : Provider<Gson> {
+    : dagger.internal.Factory<Gson> {
 
     override fun get(): Gson {
 

@@ -8,7 +8,7 @@ import app.subscription.SubscriptionService
 
 class ServiceFactory(val module: CoreModule,
                      providerProvider: InjectionProvider<AppServices>)
-    : Provider<SubscriptionService> {
+    : dagger.internal.Factory<SubscriptionService> {
 
     val providerProvider: InjectionProvider<AppServices> = providerProvider
 

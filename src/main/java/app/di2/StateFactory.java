@@ -8,8 +8,6 @@ import listeners.SearchDismissListener;
 
 import states.EnumState;
 
-import util.SetUtils;
-import util.StringArrayUtils;
 
 public final class StateFactory {
 
@@ -24,8 +22,8 @@ public final class StateFactory {
             Object[] enumConstants = state.getClass().getEnumConstants();
             Set states;
             // Enum states expose all of their constants; any other state stands alone
-            if (enumConstants == null || (states = StringArrayUtils.toSet(enumConstants)) == null) {
-                states = SetUtils.setOf(state);
+            if (enumConstants == null || (states = kotlin.collections.ArraysKt.toSet(enumConstants)) == null) {
+                states = kotlin.collections.SetsKt.setOf(state);
             }
             if (listener.label == null) {
                 Reflection.getOrCreateKotlinClass(state.getClass()).getSimpleName();

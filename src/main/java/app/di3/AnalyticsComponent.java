@@ -7,8 +7,8 @@ import app.catalog3.NetworkClientProvider;
 import app.catalog3.ServerReachabilityChecker;
 import app.catalog3.ServiceSupplier;
 
-import modules.CacheModule;
-import modules.ReaderModule;
+import app.di.radio.RadioModule;
+import app.di.radio.RadioModule;
 import app.di.radio.NewspaperServiceProvider;
 
 import alsano.AlsaNoFactory;
@@ -45,8 +45,8 @@ public final class AnalyticsComponent {
 
     public static final class Builder {
         public AppComponent component;
-        public ReaderModule readerModule;
-        public CacheModule cacheModule;
+        public RadioModule readerModule;
+        public RadioModule cacheModule;
 
         /**
          * Throws NullPointerException at set time if the component is null.
@@ -61,10 +61,10 @@ public final class AnalyticsComponent {
             // The modules are defaulted before the component step, so a missing component is the
             // only input build() does not fill in.
             if (readerModule == null) {
-                readerModule = new ReaderModule();
+                readerModule = new RadioModule();
             }
             if (cacheModule == null) {
-                cacheModule = new CacheModule();
+                cacheModule = new RadioModule();
             }
             dagger.internal.Preconditions.checkBuilderRequirement(this.component, AppComponent.class);
             return new AnalyticsComponentImpl(readerModule, cacheModule, component);
@@ -78,18 +78,18 @@ public final class AnalyticsComponent {
     public static final class AnalyticsComponentImpl implements AnalyticsComponentHolder {
         public final AppComponent component;
         public final ArticleCacheSupplier cacheProvider;
-        public final dagger.internal.Factory<ServerReachabilityChecker> serviceSupplier;
+        public final dagger.internal.Provider<ServerReachabilityChecker> serviceSupplier;
         public final SubscriptionSupplier subscriptionProvider;
-        public final dagger.internal.Factory<SearchTabletArticleHolder> userProfileProvider;
-        public final dagger.internal.Factory<RadioResponseParser> articleListProvider;
-        public final dagger.internal.Factory<RadioNewspaperRepository> networkRequests;
-        public final dagger.internal.Factory<AlsaNoStore> favoritesProvider;
-        public final dagger.internal.Factory<AnalyticsTracker> customProfileProvider;
-        public final dagger.internal.Factory<CategoryRepository> categoryRepository;
+        public final dagger.internal.Provider<SearchTabletArticleHolder> userProfileProvider;
+        public final dagger.internal.Provider<RadioResponseParser> articleListProvider;
+        public final dagger.internal.Provider<RadioNewspaperRepository> networkRequests;
+        public final dagger.internal.Provider<AlsaNoStore> favoritesProvider;
+        public final dagger.internal.Provider<AnalyticsTracker> customProfileProvider;
+        public final dagger.internal.Provider<CategoryRepository> categoryRepository;
 
         public AnalyticsComponentImpl(
-                final ReaderModule readerModule,
-                final CacheModule cacheModule,
+                final RadioModule readerModule,
+                final RadioModule cacheModule,
                 final AppComponent component
         ) {
             this.component = component;

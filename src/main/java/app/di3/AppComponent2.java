@@ -113,44 +113,44 @@ public final class AppComponent2 {
         public final NetworkInfoProvider networkInfoProvider;
         public final app.about.AboutViewModelFactory aboutViewModelFactory;
         public final app.billing2.BillingViewModelFactory billingViewModelFactory;
-        public final dagger.internal.Factory<Gson> gsonProvider;
-        public final dagger.internal.Factory<app.offers.OfferService> offerServiceProvider;
-        public final dagger.internal.Factory<app.rest.RestUserService> restUserServiceProvider;
-        public final dagger.internal.Factory<ServerReachabilityChecker> serverReachabilityCheckerProvider;
-        public final dagger.internal.Factory<ServiceReachability> serviceReachabilityProvider;
+        public final dagger.internal.Provider<Gson> gsonProvider;
+        public final dagger.internal.Provider<app.offers.OfferService> offerServiceProvider;
+        public final dagger.internal.Provider<app.rest.RestUserService> restUserServiceProvider;
+        public final dagger.internal.Provider<ServerReachabilityChecker> serverReachabilityCheckerProvider;
+        public final dagger.internal.Provider<ServiceReachability> serviceReachabilityProvider;
         public final OnlineServicesAccessTokenProviderFactory accessTokenProviderFactory;
         public final app.catalogdata.RemoteCatalogSourceFactory remoteCatalogSourceFactory;
         public final StorageProvider storageProvider;
-        public final dagger.internal.Factory<app.catalogdata.LocalCatalogSource> localCatalogSourceProvider;
-        public final dagger.internal.Factory<app.catalogapi.CatalogApi> catalogApiProvider;
-        public final dagger.internal.Factory<app.catalogapi.CatalogCache> catalogCacheProvider;
-        public final dagger.internal.Factory<app.catalogapi.CatalogJsonParser> catalogJsonParserProvider;
-        public final dagger.internal.Factory<catalog4.NewspaperCatalog> newspaperCatalogProvider;
+        public final dagger.internal.Provider<app.catalogdata.LocalCatalogSource> localCatalogSourceProvider;
+        public final dagger.internal.Provider<app.catalogapi.CatalogApi> catalogApiProvider;
+        public final dagger.internal.Provider<app.catalogapi.CatalogCache> catalogCacheProvider;
+        public final dagger.internal.Provider<app.catalogapi.CatalogJsonParser> catalogJsonParserProvider;
+        public final dagger.internal.Provider<catalog4.NewspaperCatalog> newspaperCatalogProvider;
         public final app.bookopen.CoreProviderFactory coreProviderFactory;
         public final app.ui.navigation.NavigationFactory navigationFactory;
         public final app.library.sync.LibrarySyncFactory librarySyncFactory;
         public final StringProvider stringProvider;
-        public final dagger.internal.Factory<app.library.sync.LibraryStore> libraryStoreProvider;
+        public final dagger.internal.Provider<app.library.sync.LibraryStore> libraryStoreProvider;
         public final app.library2.LibraryViewModelFactory libraryViewModelFactory;
         public final SettingsStoreProvider settingsStoreProvider;
-        public final dagger.internal.Factory<app.userhierarchy.UserHierarchyService> userHierarchyServiceProvider;
+        public final dagger.internal.Provider<app.userhierarchy.UserHierarchyService> userHierarchyServiceProvider;
         public final FileStorageProvider fileStorageProvider;
-        public final dagger.internal.Factory<app.branding.BrandingManager> brandingManagerProvider;
+        public final dagger.internal.Provider<app.branding.BrandingManager> brandingManagerProvider;
         public final app.hotspot.SessionFactory sessionFactory;
         public final BookDetailsViewModelFactory bookDetailsViewModelFactory;
         public final HubViewModelFactory hubViewModelFactory;
         public final LocaleProvider localeProvider;
-        public final dagger.internal.Factory<Braze> brazeProvider;
-        public final dagger.internal.Factory<app.search2.BrazeService> brazeServiceProvider;
+        public final dagger.internal.Provider<Braze> brazeProvider;
+        public final dagger.internal.Provider<app.search2.BrazeService> brazeServiceProvider;
         public final app.deeplink.DeepLinkHandlerProvider deepLinkHandlerProvider;
         public final app.settings.notifications.NotificationPermissionCheckerFactory notificationPermissionCheckerFactory;
         public final ContentInfo contentInfo;
         public final ClockProvider clockProvider;
         public final app.billing.CatalogDataFactory catalogDataFactory;
-        public final dagger.internal.Factory<app.mirovik.MirovikStatus> mirovikStatusProvider;
-        public final dagger.internal.Factory<app.searchtelemetry.SearchTelemetry> searchTelemetryProvider;
+        public final dagger.internal.Provider<app.mirovik.MirovikStatus> mirovikStatusProvider;
+        public final dagger.internal.Provider<app.searchtelemetry.SearchTelemetry> searchTelemetryProvider;
         public final app.searchdata.SearchDataSourceFactory searchDataSourceFactory;
-        public final dagger.internal.Factory<app.publicationsearch.PublicationSearchRepository> publicationSearchRepositoryProvider;
+        public final dagger.internal.Provider<app.publicationsearch.PublicationSearchRepository> publicationSearchRepositoryProvider;
         public final ClipboardProvider clipboardProvider;
         public final ArchiveProvider archiveProvider;
         public final MainFactory mainFactory;
@@ -164,15 +164,15 @@ public final class AppComponent2 {
         public final publications.hub.CatalogViewModelFactory catalogViewModelFactory;
         public final PublicationsListViewModelFactory publicationsListViewModelFactory;
         public final UiProvider uiProvider;
-        public final dagger.internal.Factory<app.radiodata.RadioRepository> radioRepositoryProvider;
-        public final dagger.internal.Factory<app.audio.AudioPlayer> audioPlayerProvider;
-        public final dagger.internal.Factory<app.connection.ConnectionSpeedMonitor> connectionSpeedMonitorProvider;
-        public final dagger.internal.Factory<app.radioplayer.RadioPlayerController> radioPlayerControllerProvider;
+        public final dagger.internal.Provider<app.radiodata.RadioRepository> radioRepositoryProvider;
+        public final dagger.internal.Provider<app.audio.AudioPlayer> audioPlayerProvider;
+        public final dagger.internal.Provider<app.connection.ConnectionSpeedMonitor> connectionSpeedMonitorProvider;
+        public final dagger.internal.Provider<app.radioplayer.RadioPlayerController> radioPlayerControllerProvider;
         public final PageViewerProvider pageViewerProvider;
         public final IssuePresenterFactory issuePresenterFactory;
         public final dagger.internal.MapProviderFactory viewModelProviders;
-        public final dagger.internal.Factory<ViewModelFactoryImpl> viewModelFactoryProvider;
-        public final dagger.internal.Factory<DialogHelper> dialogHelperProvider;
+        public final dagger.internal.Provider<ViewModelFactoryImpl> viewModelFactoryProvider;
+        public final dagger.internal.Provider<DialogHelper> dialogHelperProvider;
         public final javax.inject.Provider<services.OrderInteractor> orderInteractorProvider;
 
         /**
@@ -181,7 +181,7 @@ public final class AppComponent2 {
          */
         public final app.bookopen.OpenBookHelper createSessionManager() {
             catalog4.NewspaperCatalog newspaperCatalog = newspaperCatalogProvider.get();
-            com.evsanor.pressreader.android.core.ServiceManager serviceManager = appComponent.getCoreServices();
+            com.evsanor.pressreader.android.core.ServiceManager serviceManager = appComponent.getServiceManager();
             dagger.internal.Preconditions.checkNotNullFromComponent(serviceManager);
             return new app.bookopen.OpenBookHelper(newspaperCatalog, serviceManager);
         }
@@ -321,7 +321,7 @@ public final class AppComponent2 {
             this.viewModelProviders = mapEntry.build();
             this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(new ViewModelFactoryProvider(viewModelProviders));
             // DialogHelper comes from a shared InstanceHolder and takes nothing from this graph.
-            this.dialogHelperProvider = dagger.internal.DoubleCheck.provider(HelperProvider.InstanceHolder.INSTANCE);
+            this.dialogHelperProvider = dagger.internal.DoubleCheck.provider(HelperProvider.SingletonHolder.INSTANCE);
             // The order screen's interactor, one for the whole graph.
             this.orderInteractorProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider<services.OrderInteractor>) services.OrderInteractor::new);
         }
@@ -376,7 +376,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                StringResolver stringResolver = module.getErrorReporter();
+                StringResolver stringResolver = module.resourcesManager();
                 dagger.internal.Preconditions.checkNotNullFromComponent(stringResolver);
                 return stringResolver;
             }
@@ -498,7 +498,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                return (Object) module.getPushService();
+                return (Object) module.getContext();
             }
         }
 

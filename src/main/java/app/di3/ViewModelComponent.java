@@ -126,7 +126,7 @@ public final class ViewModelComponent {
         public AboutFactory aboutProvider;
         public CommentsFactory commentsProvider;
         public MediaItem deviceManagementProvider;
-        public dagger.internal.Factory<ViewModelFactoryImpl> viewModelFactory;
+        public dagger.internal.Provider<ViewModelFactoryImpl> viewModelFactory;
         public SubscriptionFactory settingsProvider;
 
         @Override

@@ -72,7 +72,7 @@ public final class ViewModelComponentLite {
         public final AboutFactory aboutProvider;
         public final CommentsFactory commentsProvider;
         public final DeviceManagementProvider deviceManagementProvider;
-        public final dagger.internal.Factory<ViewModelFactoryImpl> viewModelFactory;
+        public final dagger.internal.Provider<ViewModelFactoryImpl> viewModelFactory;
         public final SubscriptionFactory settingsProvider;
 
         /**

@@ -2,9 +2,9 @@ package app.hotspot;
 
 import app.settings.dialogs.MirovikController;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import sources.DataSource;
 
@@ -16,7 +16,7 @@ public final class SessionFactory implements Factory {
     public final Provider<DataSource> readerProvider;
     public final Provider<MirovikController> preferencesProvider;
 
-    public SessionFactory(Factory readerProvider, Provider preferencesProvider) {
+    public SessionFactory(Provider readerProvider, Provider preferencesProvider) {
         this.readerProvider = readerProvider;
         this.preferencesProvider = preferencesProvider;
     }

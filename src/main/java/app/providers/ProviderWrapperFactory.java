@@ -9,7 +9,7 @@ import app.billing.AccountRepository;
 public final class ProviderWrapperFactory implements dagger.internal.Factory {
     public final javax.inject.Provider<AccountRepository> provider;
 
-    public ProviderWrapperFactory(final dagger.internal.Factory provider) {
+    public ProviderWrapperFactory(final javax.inject.Provider provider) {
         this.provider = provider;
     }
 

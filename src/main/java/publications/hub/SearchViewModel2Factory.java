@@ -1,6 +1,5 @@
 package publications.hub;
 
-import search.SearchViewModel;
 
 import app.account.StringResolver;
 import app.search2.SearchViewModel;

@@ -8,14 +8,14 @@ import analytics.CompositeAnalyticsTracker;
 import app.articlepreview.FeedViewHolderFactory;
 import app.config.AppConfiguration;
 import app.crashreporting.CrashlyticsExceptionLogger;
-import app.crashreporting.CrashlyticsExceptionLoggerProvider;
+import app.crashreporting.ItemProviderFactory;
 import app.di3.AppComponent;
 import app.di3.ArticleInjector;
 import app.di3.ViewModelFactoryImpl;
 import app.di3.ViewModelMapFactory;
 import app.radio.loader.RadioNewspaperRepository;
 import app.radio.loader.RadioResponseParser;
-import app.radio.providers.RadioRepositoryProvider;
+import app.callbacks.ProviderFactory;
 import app.radio.viewmodel.RadioViewModelProvider;
 import radio.RadioRequestHelper;
 import com.evsanor.pressreader.android.core.ServiceManager;
@@ -35,8 +35,8 @@ public final class RadioModule {
 
     public static final class Builder {
         public FeedViewHolderFactory feedViewHolderFactory;
-        public RadioParserModule radioParserModule;
-        public RadioRepositoryModule radioRepositoryModule;
+        public RadioModule radioParserModule;
+        public RadioModule radioRepositoryModule;
         public AppComponent appComponent;
 
         /**
@@ -49,10 +49,10 @@ public final class RadioModule {
                 this.feedViewHolderFactory = new FeedViewHolderFactory();
             }
             if (this.radioParserModule == null) {
-                this.radioParserModule = new RadioParserModule();
+                this.radioParserModule = new RadioModule();
             }
             if (this.radioRepositoryModule == null) {
-                this.radioRepositoryModule = new RadioRepositoryModule();
+                this.radioRepositoryModule = new RadioModule();
             }
             dagger.internal.Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new RadioComponent(this.feedViewHolderFactory, this.radioParserModule, this.radioRepositoryModule, this.appComponent);
@@ -85,17 +85,17 @@ public final class RadioModule {
         public final FeedViewHolderFactory feedViewHolderFactory;
         public final AppComponent appComponent;
         public final RadioViewModelProvider radioViewModelProvider;
-        public final dagger.internal.Factory<ViewModelFactoryImpl> viewModelFactoryProvider;
+        public final dagger.internal.Provider<ViewModelFactoryImpl> viewModelFactoryProvider;
         public final RadioRequestHelperProvider radioRequestHelperProvider;
-        public final dagger.internal.Factory<RadioResponseParser> radioResponseParserProvider;
-        public final dagger.internal.Factory<RadioNewspaperRepository> radioNewspaperRepositoryProvider;
-        public final dagger.internal.Factory<CrashlyticsExceptionLogger> exceptionLoggerProvider;
+        public final dagger.internal.Provider<RadioResponseParser> radioResponseParserProvider;
+        public final dagger.internal.Provider<RadioNewspaperRepository> radioNewspaperRepositoryProvider;
+        public final dagger.internal.Provider<CrashlyticsExceptionLogger> exceptionLoggerProvider;
 
-        public RadioComponent(FeedViewHolderFactory feedViewHolderFactory, RadioParserModule radioParserModule, RadioRepositoryModule radioRepositoryModule, AppComponent appComponent) {
+        public RadioComponent(FeedViewHolderFactory feedViewHolderFactory, RadioModule radioParserModule, RadioModule radioRepositoryModule, AppComponent appComponent) {
             this.feedViewHolderFactory = feedViewHolderFactory;
             this.appComponent = appComponent;
             AppContextProvider contextProvider = new AppContextProvider(appComponent);
-            RadioFeedProvider radioFeedProvider = new RadioFeedProvider(feedViewHolderFactory, contextProvider);
+            RadioServiceProvider2 radioFeedProvider = new RadioServiceProvider2(feedViewHolderFactory, contextProvider);
             ServiceManagerProvider serviceManagerProvider = new ServiceManagerProvider(appComponent);
             RadioServiceProvider radioServiceProvider = new RadioServiceProvider(feedViewHolderFactory);
             AnalyticsTrackerProvider analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
@@ -113,11 +113,11 @@ public final class RadioModule {
             // This field is also handed to the repository provider, so both share one helper
             // provider instance.
             this.radioRequestHelperProvider = new RadioRequestHelperProvider(appComponent);
-            this.radioResponseParserProvider = dagger.internal.DoubleCheck.provider(new RadioResponseParserProvider(radioParserModule));
+            this.radioResponseParserProvider = dagger.internal.DoubleCheck.provider(new NewspaperServiceProvider(radioParserModule));
             // Needs the request helper and parser providers, so those are built first.
-            this.radioNewspaperRepositoryProvider = dagger.internal.DoubleCheck.provider(new RadioRepositoryProvider(radioRepositoryModule, this.radioRequestHelperProvider, this.radioResponseParserProvider));
+            this.radioNewspaperRepositoryProvider = dagger.internal.DoubleCheck.provider(new ProviderFactory(radioRepositoryModule, this.radioRequestHelperProvider, this.radioResponseParserProvider));
             AppConfigurationProvider appConfigurationProvider = new AppConfigurationProvider(appComponent);
-            this.exceptionLoggerProvider = dagger.internal.DoubleCheck.provider(new CrashlyticsExceptionLoggerProvider(appConfigurationProvider));
+            this.exceptionLoggerProvider = dagger.internal.DoubleCheck.provider(new ItemProviderFactory(appConfigurationProvider));
         }
 
         /**
@@ -165,7 +165,7 @@ public final class RadioModule {
 
             @Override
             public final Object get() {
-                CompositeAnalyticsTracker tracker = appComponent.getAnalyticsTracker();
+                CompositeAnalyticsTracker tracker = appComponent.getCompositeAnalyticsTracker();
                 dagger.internal.Preconditions.checkNotNullFromComponent(tracker);
                 return tracker;
             }

@@ -2,8 +2,8 @@ package app.provider.factory;
 
 import app.ads2.AdvertisementFramework;
 import analytics.CompositeAnalyticsTracker;
-import app.di.ComponentImpl.CacheProvider;
-import app.di.ComponentImpl.StoreProvider;
+import app.di.ComponentFactory.ComponentImpl.CacheProvider;
+import app.di.ComponentFactory.ComponentImpl.StoreProvider;
 
 import dagger.internal.Factory;
 
@@ -20,6 +20,6 @@ public final class ProviderFactory implements Factory {
 	public final Object get() {
 		final CompositeAnalyticsTracker settings = this.settingsProvider.get();
 		final AdvertisementFramework account = this.accountProvider.get();
-		return new ProviderImpl(settings, account);
+		return new storage.StorageViewModel(settings, account);
 	}
 }

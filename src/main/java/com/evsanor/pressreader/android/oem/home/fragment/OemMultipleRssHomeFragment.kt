@@ -26,6 +26,14 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 
 import app.articlepreview.ArticlePreviewHolder
 
+import app.ads.AdConfig
+import app.account.Resource
+import app.catalog4.ComputeEmptyStateLambda
+import app.data.CollectionSource
+import app.hub.HubState
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import app.ui.LoadingStatusHelper
 import app.ads.AdPosition
 import app.ads.Advertisement
 import app.ads.BannerPlacement
@@ -52,7 +60,7 @@ import app.layout2.Article
 import navigation.NavigationController
 import navigation.NavigationBarController
 
-import app.network.ConnectivityUtils
+import app.account.NetworkUtils
 
 import app.pager.PageSelectedListener
 
@@ -75,16 +83,53 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
     }
 
     override fun onDataLoaded() {
-        viewModel.latestIssueViewModel.publicationsState.observe(viewLifecycleOwner, this::updatePublicationState)
+        viewModel.hubState.observe(viewLifecycleOwner, this::updatePublicationState)
         if (appConfiguration.home.publicationsEnabled) {
             // Search actions are derived from collections only when publications are enabled.
-            viewModel.collections.map { viewModel.getSearchActions(it) }
+            viewModel.hubState.map { getSearchActions(it) }
                 .observe(viewLifecycleOwner) { onCombinedSearchActionClick(it) }
         }
         // Each collections update is mapped to an empty state, which drives the retry action.
-        viewModel.collections.map { viewModel.getEmptyState(it) }
+        viewModel.hubState.map { ComputeEmptyStateLambda(viewModel)(it) }
             .observe(viewLifecycleOwner, this::onRetryLoadingAction)
-        viewModel.nativeSections.observe(viewLifecycleOwner, this::onNativeSectionsPagerData)
+        viewModel.hubDataSource.collectionLiveData.observe(viewLifecycleOwner, this::onNativeSectionsPagerData)
+    }
+
+    /** Whether a search over the hub's publications can be offered: once the hub lists some. */
+    fun getSearchActions(state: Resource<HubState>): Boolean =
+        state.data?.newspapers?.isNotEmpty() == true
+
+    /** The toolbar's search shows when searching is configured and the hub has something to search. */
+    fun onCombinedSearchActionClick(available: Boolean) {
+        view?.findViewById<View>(R.id.icon_search)?.isVisible = appConfiguration.home.searchEnabled && available
+    }
+
+    /** The hub's newspapers, with their latest issues, show in the publications row above the pager. */
+    fun updatePublicationState(state: Resource<HubState>) {
+        val hub = state.data ?: return
+        publicationsHomeView.setSingleTitle(hub.title)
+        publicationsHomeView.setPublications(
+            hub.newspapers.map { HubItemView.Publication(it) },
+            hub.region.orEmpty(),
+            publicationsHomeView.recyclerState,
+            NewspaperFilter.FilterOption.LatestIssueDates
+        )
+    }
+
+    /** The home's collections become the pager's tabs once they have loaded. */
+    fun onNativeSectionsPagerData(sections: Resource<out CollectionSource>) {
+        val collections = sections.data ?: return
+        pagerAdapter.collections = collections
+        pagerAdapter.notifyDataSetChanged()
+    }
+
+    /**
+     * The hub's state as an empty flag: loading and errors show on the status view (whose button
+     * reloads), and an empty hub shows the invitation to choose publications.
+     */
+    fun onRetryLoadingAction(state: Resource<Boolean>) {
+        LoadingStatusHelper.applyLoadingState(state, loadingStatusView, "")
+        updateEmptyState(state.data == true)
     }
 
     override fun onDownloadClick(article: Article) {
@@ -140,12 +185,12 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
 
         // The RSS feed is refreshed only when the home feed type is PublicationsRSSFeed.
         if (AppContext.getInstance().getAppConfiguration().home.homeFeedType == AppConfiguration.HomeFeedType.PublicationsRSSFeed)
-            AppContext.getInstance().rssFeedManager.update()
+            viewModel.loadRssFeeds()
 
         // Any connectivity change makes the pager re-query its pages. The subscription is held in
         // disposables and ends in onDestroy.
         disposables.add(
-            ConnectivityUtils.connectionChanges.hide().subscribe {
+            NetworkUtils.connectivityFlag.hide().subscribe {
                 pagerAdapter.notifyDataSetChanged()
             })
 
@@ -240,27 +285,50 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         if (appConfiguration.home.topNewsMode == AppConfiguration.TopNewsMode.MULTIPLE_RSS_ONLY_HAMBURGER)
             tabLayout.isVisible = false
 
-        (AppContext.getInstance().advertisementManager.findBanner(BannerPlacement.HOME, AdPosition.TOPFIXED) as Advertisement.Banner?)?.let { banner ->
+        (AppContext.getInstance().adsRepository.getConfig(BannerPlacement.HOME, AdPosition.TOPFIXED) as AdConfig.BasicAdConfig?)?.let { banner ->
             view.findViewById<FrameLayout>(R.id.banner_holder).apply {
                 if (DensityUtils.isTablet())
                     setPadding(0, DensityUtils.dpToPx(16), 0, 0)
                 // When the top banner reports its height, the pager's top padding is set to that
                 // many dp, so pages start below the banner. The 16dp tablet padding is on the
                 // holder only.
-                addView(advertisementViewBuilder.createView(requireActivity(), banner, { _, height ->
+                addView(advertisementViewBuilder.createAdView(requireActivity(), banner, { _, height ->
                     pager.setPadding(pager.paddingStart, DensityUtils.dpToPx(height), pager.paddingEnd, pager.paddingBottom)
                 }))
             }
         }
-        (AppContext.getInstance().advertisementManager.findBanner(BannerPlacement.HOME, AdPosition.BOTTOM) as Advertisement.Banner?)?.let { banner ->
+        (AppContext.getInstance().adsRepository.getConfig(BannerPlacement.HOME, AdPosition.BOTTOM) as AdConfig.BasicAdConfig?)?.let { banner ->
             view.findViewById<FrameLayout>(R.id.banner_holder_bottom).apply {
                 // Same as the top banner, but the reported height becomes the pager's bottom
                 // padding.
-                addView(advertisementViewBuilder.createView(requireActivity(), banner, { _, height ->
+                addView(advertisementViewBuilder.createAdView(requireActivity(), banner, { _, height ->
                     pager.setPadding(pager.paddingStart, pager.paddingTop, pager.paddingEnd, DensityUtils.dpToPx(height))
                 }))
             }
         }
+    }
+
+    /** A section header of the feed was opened: its newspaper section opens the latest issues. */
+    fun openSection(type: SectionHeaderItem.SectionType, title: String?, date: Date?) {
+        onIssueSelected(type, null, date)
+    }
+
+    fun openSearch() {
+        pageController.openSearch(dialogRouter, null, null, null, -1)
+    }
+
+    /** Pull to refresh: newspapers, latest issues and the RSS feed load again; their own status shows the loading. */
+    fun refresh() {
+        viewModel.resetAndReload()
+        swipeRefreshLayout?.isRefreshing = false
+    }
+
+    /**
+     * Pull to refresh starts only while the app bar is fully expanded, so dragging the collapsed
+     * bar back down does not trigger it.
+     */
+    fun onAppBarOffsetChanged(verticalOffset: Int, mastheadToolbarOffset: Float) {
+        swipeRefreshLayout?.isEnabled = verticalOffset == 0
     }
 
     override fun onMenuClick(mArticle: Article, view: View) {

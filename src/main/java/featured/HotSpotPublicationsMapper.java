@@ -27,13 +27,13 @@ public final class HotSpotPublicationsMapper extends kotlin.coroutines.jvm.inter
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((HotSpotPublicationsMapper) (Object) create(new kotlin.Result(((kotlin.Result) obj).b), (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((HotSpotPublicationsMapper) (Object) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        Object value = ((kotlin.Result) this.value).b;
+        Object value = FeaturedResults.unbox(this.value);
         // A kotlin.Result.Failure value is treated as failure; any other value is cast to the publication
         // list.
         boolean z = value instanceof kotlin.Result.Failure;

@@ -22,13 +22,13 @@ public final class RecommendedCollector extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RecommendedCollector) (Object) create(new kotlin.Result(((kotlin.Result) obj).b), (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((RecommendedCollector) (Object) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        Object value = ((kotlin.Result) this.value).b;
+        Object value = FeaturedResults.unbox(this.value);
         // A kotlin.Result.Failure value counts as failure and, like a null list, is replaced by kotlin.collections.CollectionsKt.emptyList(), so
         // a failed load also replaces earlier recommendations.
         boolean z = value instanceof kotlin.Result.Failure;

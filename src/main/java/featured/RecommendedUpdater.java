@@ -4,14 +4,14 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.di3.AppContext;
-import app.events2.FeaturedChanged;
+import app.events2.FeaturedPublicationsChanged;
 import app.gallery.ServiceProvider;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedItem;
 import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedPayload;
 
-import data.LibraryRepository;
+import library.LibraryRepository;
 
 import bus.EventBus;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * On success, clears the featured flags of the current service, marks each recommended cid with
- * its 1-based position, and then posts FeaturedChanged.
+ * its 1-based position, and then posts FeaturedPublicationsChanged.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
 public final class RecommendedUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -45,13 +45,13 @@ public final class RecommendedUpdater extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RecommendedUpdater) (Object) create(new kotlin.Result(((kotlin.Result) obj).b), (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((RecommendedUpdater) (Object) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result2) {
         kotlin.ResultKt.throwOnFailure(result2);
-        final Object value = ((kotlin.Result) this.value).b;
+        final Object value = FeaturedResults.unbox(this.value);
         // A kotlin.Result.Failure value counts as failure: nothing is written and no event is posted.
         boolean z = value instanceof kotlin.Result.Failure;
         List details = null;
@@ -123,7 +123,7 @@ public final class RecommendedUpdater extends kotlin.coroutines.jvm.internal.Sus
                 }
                 // Posted only after a committed update. A null database skips both the update and
                 // the event.
-                EventBus.INSTANCE.post(new FeaturedChanged());
+                EventBus.INSTANCE.post(new FeaturedPublicationsChanged());
             }
         }
         return kotlin.Unit.INSTANCE;

@@ -30,7 +30,7 @@ class FeaturedProvider(service: Service?) : BaseFeed(service) {
 
     /** The query parameters of the article requests, read afresh for every page. */
     val queryParams: HashMap<String, String?>
-        get() = getQueryParams()
+        @JvmName("pageQueryParams") get() = getQueryParams()
 
     /** Turns a page's items into feed items, fetching the articles they name. */
     @Suppress("UNCHECKED_CAST")

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import filters.FilterItem
-import app.item.ItemInfo
+import filters.FilterItem as ItemInfo
 import app.theme.StateHolderHolder
 
 /**

@@ -2,7 +2,7 @@ package filter
 
 import androidx.compose.foundation.lazy.LazyListScope
 import filters.FilterItem
-import app.item.ItemInfo
+import filters.FilterItem as ItemInfo
 
 /**
  * Content of the [androidx.compose.foundation.lazy.LazyRow] shown by [renderFilterItem].

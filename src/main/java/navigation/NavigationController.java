@@ -617,6 +617,21 @@ public class NavigationController {
         show(router, fragmentFactory.createOemOrderFragment(args));
     }
 
+    /**
+     * The activity the context belongs to; a context without one is an error.
+     */
+    public static Activity resolve(Context context) {
+        return ActivityResolver.resolve(context);
+    }
+
+    /**
+     * A publication's issue from a catalog cell: its issues, starting at the given one.
+     */
+    public void openNewspaper(Activity activity, String cid, String serviceName, String issueDate, boolean forceDownload,
+                              int requestCode, String title, boolean flag, boolean showTitle) {
+        openIssueList(routerOf(activity), cid, serviceName, issueDate, forceDownload, requestCode, title, flag, showTitle, false);
+    }
+
     public void openIssue(Activity activity, String cid, String serviceName, String issueDate, int requestCode) {
         openIssue(routerOf(activity), cid, serviceName, issueDate, requestCode);
     }

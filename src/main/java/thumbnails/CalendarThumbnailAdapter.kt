@@ -15,7 +15,7 @@ import app.account.NetworkUtils
 import app.catalog.cell.RoundedCell
 import app.catalog.cell.TallCoverCell
 import app.publications.list.SubscriptionPublicationsAdapter
-import subscriptions.Subscription2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Renders tall covers and gives calendar items their own click handling. Auto-download is always
@@ -24,7 +24,7 @@ import subscriptions.Subscription2
 class CalendarThumbnailAdapter(
     baseUrl: String,
     pageSize: Point,
-    subscription: Subscription2,
+    subscription: CompositeDisposable,
     private val calendarMode: Boolean,
     mode: NewspaperFilter.FilterOption
 ): SubscriptionPublicationsAdapter(

@@ -22,8 +22,8 @@ class CoverImageTarget(
 
         val elevation = 20
         binding.card.run {
-            cardElevation = DensityUtils.dpToPx(elevation)
-            maxCardElevation = DensityUtils.dpToPx(elevation)
+            cardElevation = DensityUtils.dpToPx(elevation).toFloat()
+            maxCardElevation = DensityUtils.dpToPx(elevation).toFloat()
         }
     }
 

@@ -36,9 +36,11 @@ class BooksListViewModel(
     fun getFilterLiveData(): MutableLiveData<NewspaperFilter> = filterStateLiveData
 
     /** The books list offers no publication filters, so nothing is posted here. */
+    @get:JvmName("filterStateValue")
     val filterState = MutableLiveData<FilterStateSource.FilterData>()
     override fun getFilterState(): MutableLiveData<FilterStateSource.FilterData> = filterState
 
+    @get:JvmName("stateLiveDataValue")
     val stateLiveData = MutableLiveData<ToolbarState>()
     override fun getStateLiveData(): MutableLiveData<ToolbarState> {
         return stateLiveData

@@ -1,7 +1,7 @@
 package app.books
 
 import android.util.Pair
-import app.accounts.Account
+import hotspot.Account
 import bus.EventBus
 import app.events2.AccountChangedEvent
 import featured.DefaultFeaturedContentRepository

@@ -8,7 +8,7 @@ class CloseOnClosedState(
     override fun invoke(event: PublicationFavoriteChanged) {
         // The event's contents are ignored; onPanelClosed runs only when the panel is already in
         // the Closed state.
-        if (viewModel.publicationPanel == PublicationsViewModel.PanelState.Closed) {
+        if (viewModel.state == PublicationsViewModel.PanelState.Closed) {
             viewModel.onPanelClosed()
         }
     }

@@ -355,6 +355,11 @@ class PublicationsViewModel(
         }
     }
 
+    // a change reported while the panel is Closed refreshes the newspapers, as closing it does
+    fun onPanelClosed() {
+        loadNewspapers()
+    }
+
     fun resetAndReload() {
         // Unlike reload, this clears only the latest-issue cache and keeps the catalog cache.
         latestIssuesLimiter.clear()

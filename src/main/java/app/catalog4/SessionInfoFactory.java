@@ -28,7 +28,7 @@ public final class SessionInfoFactory implements Factory {
         NotificationPermissionProvider notificationPermissionProvider,
         Provider appSettingsProvider,
         Provider appConfigurationProvider,
-        AppComponents.ComponentImpl.ThemeProvider themeProvider,
+        AppComponents.AppComponentImpl.ThemeProvider themeProvider,
         Provider serviceManagerProvider) {
         this.stringResolverProvider = stringResolverProvider;
         this.notificationPermissionCheckerProvider =

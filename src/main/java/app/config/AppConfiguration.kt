@@ -407,6 +407,8 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var favoritesEnabled = true
         @JvmField var latestIssueMode = false
         @JvmField var isEnabled = true
+        /** Tall covers scale to the cell height, at least 70% of the cell wide (TallCoverCell). */
+        @JvmField var useWideCoverScaling = false
     }
 
     class ReadingConfig {

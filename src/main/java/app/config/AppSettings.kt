@@ -449,6 +449,11 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
         PreferenceWriter.setPreference(statePrefs, "show_onboarding_experiment_state", experimentState)
     }
 
+    /** Whether the More screen's prompt may be shown again; its dialog turns it off. */
+    fun setShowPrompt(show: Boolean) {
+        PreferenceWriter.setPreference(statePrefs, "show_prompt", show)
+    }
+
     /**
      * Mark that user info should be requested
      */

@@ -13,7 +13,7 @@ import viewmodel.CacheViewModelProvider;
 import categories.CategoryManager;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
-import com.evsanor.pressreader.android.flow.articles.ArticlesViewModel;
+import com.evsanor.pressreader.android.flow.articles.ArticlePresenter;
 import com.evsanor.pressreader.android.flow.dataprovider.DataProviderViewModel;
 import com.evsanor.pressreader.android.flow.homefeed.HomeFeedViewModel;
 
@@ -108,7 +108,7 @@ public final class ComponentFactory {
             mapBuilder.put(HomeFeedViewModel.class, provider);
             provider = articlesProvider;
             dagger.internal.Preconditions.checkNotNull(provider, "provider");
-            mapBuilder.put(ArticlesViewModel.class, provider);
+            mapBuilder.put(ArticlePresenter.class, provider);
             // These two view models use shared singleton factories that take nothing from this
             // component.
             mapBuilder.put(DataProviderViewModel.class, DataProviderViewModelFactory.InstanceHolder.INSTANCE);

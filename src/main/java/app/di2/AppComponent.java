@@ -45,7 +45,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 import data.ArticleHolderFactories;
 import data.ResourcesManager;
-import downloads.ResourceUrlDownloader;
+import app.resources.ResourceUrlDownloader;
 import feed.CategoryFeed;
 import feed.HomeFeedSource;
 import feed.IssueArticleFlow;
@@ -56,11 +56,11 @@ import library.MyLibraryCatalog;
 import navigation.NavigationBarController;
 import navigation.NavigationController;
 import radio.RadioRequestHelper;
-import radio.ServiceMapper;
+import app.services.ServiceMapper;
 import session.SessionInfo;
 import social.CommentListView;
 import social.ShareMenu;
-import web.WebClient;
+import permissions.PermissionHelperWrapper;
 
 /**
  * The root component, built once at start (AppInitializer) after AppContext.create: it hands out
@@ -111,7 +111,7 @@ public final class AppComponent implements ArticleInjector {
     public final AppContext appContext;
 
     private AuthPresenter authPresenter;
-    private WebClient webClient;
+    private PermissionHelperWrapper webClient;
     private ResourcesManager resourcesManager;
     private app.account.StringResolver stringResolver;
     private CategoryManager categoryManager;
@@ -141,9 +141,9 @@ public final class AppComponent implements ArticleInjector {
     }
 
     @Override
-    public synchronized WebClient getWebClient() {
+    public synchronized PermissionHelperWrapper getWebClient() {
         if (webClient == null) {
-            webClient = new WebClient(getContext());
+            webClient = new PermissionHelperWrapper(getContext());
         }
         return webClient;
     }

@@ -1,6 +1,6 @@
 package app.di2;
 
-import access.ServiceAccessFactory;
+import app.featured.remote.FeaturedContentRemoteDataSourceFactory;
 
 import analytics.CompositeAnalyticsTracker;
 
@@ -26,7 +26,7 @@ import app.catalog3.OnlineServicesAccessTokenProvider;
 import app.catalog3.ServerReachabilityChecker;
 import app.catalog3.ServiceSupplier;
 
-import app.catalog4.CatalogViewModel;
+
 import app.catalog4.SessionInfoFactory;
 
 import app.collections.CollectionsViewModel;
@@ -75,12 +75,12 @@ import app.purchase.BundlesViewModel;
 import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout;
 import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout_MembersInjector;
 
-import app.settings.notifications.NotificationSettings;
+import app.settings.notifications.NotificationPermissionProvider;
 
 import app.viewmodel.ConfigViewModel;
 import app.viewmodel.ConfigViewModelFactory;
 
-import cache.ContentCache;
+import permissions.PermissionHelperWrapper;
 
 import catalog4.NewspaperCatalog;
 
@@ -113,7 +113,7 @@ import sync.SyncProviderFactory;
 import sync.SyncStateProvider;
 import sync.SyncStateProviderFactory;
 
-import theme.ThemeHelper;
+import session.SessionInfo;
 
 import user.account.AccountInfoParser;
 import user.account.AccountInfoParserFactory;
@@ -294,7 +294,7 @@ public final class AppComponents {
             // The double cast through the raw Factory type lets the compiler accept the
             // generic target. No type check happens here; a mismatch would surface only where the
             // value is used.
-            ServiceAccessFactory serviceAccessFactory = new ServiceAccessFactory(jsonServiceProvider,
+            FeaturedContentRemoteDataSourceFactory serviceAccessFactory = new FeaturedContentRemoteDataSourceFactory(jsonServiceProvider,
                     (Factory<OnlineServicesAccessTokenProvider>) (Factory) accessTokenProviderFactory);
             DownloadProvider downloadProvider = new DownloadProvider(component);
             // Mixes a module (sessionModule) with factories and core adapters. The download
@@ -302,7 +302,7 @@ public final class AppComponents {
             featuredContentProvider = DoubleCheck.provider(new FeaturedContentFactory(sessionModule, serviceAccessFactory, coreConfigProvider, downloadProvider));
             publicationsViewModelFactory = new PublicationsViewModelFactory(featuredContentProvider, prefsProvider);
             CacheProvider cacheProvider = new CacheProvider(component);
-            NotificationSettings notificationSettings = new NotificationSettings(networkProvider, cacheProvider, coreConfigProvider);
+            NotificationPermissionProvider notificationSettings = new NotificationPermissionProvider(networkProvider, cacheProvider, coreConfigProvider);
             ThemeProvider themeProvider = new ThemeProvider(component);
             sessionInfoFactory = new SessionInfoFactory(prefsProvider, notificationSettings, networkProvider, coreConfigProvider, themeProvider, accountProvider);
             sessionProvider = new SessionProvider(prefsProvider);
@@ -324,7 +324,7 @@ public final class AppComponents {
             builder.put(PublicationsViewModel.class, publicationsViewModelFactory);
             // The session info factory is the entry for CatalogViewModel, and the session provider
             // is the entry for CollectionsViewModel below.
-            builder.put(CatalogViewModel.class, sessionInfoFactory);
+            builder.put(app.catalog4.PublicationsViewModel.class, sessionInfoFactory);
             builder.put(CollectionsViewModel.class, sessionProvider);
             builder.put(CollectionViewModel.class, collectionViewModelFactory);
             builder.put(BundlesViewModel.class, bundlesViewModelFactory);
@@ -535,7 +535,7 @@ public final class AppComponents {
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                ThemeHelper themeHelper = component.getSessionInfo();
+                SessionInfo themeHelper = component.getSessionInfo();
                 dagger.internal.Preconditions.checkNotNull(themeHelper);
                 return themeHelper;
             }
@@ -575,14 +575,14 @@ public final class AppComponents {
             public final AppComponent component;
         }
 
-        public static final class DownloadProvider implements Provider {
+        public static final class DownloadProvider implements Provider<MirovikController> {
             public DownloadProvider(AppComponent component) {
                 super();
                 this.component = component;
             }
 
             @Override // dagger.internal.Provider
-            public final Object get() {
+            public final MirovikController get() {
                 MirovikController userProfile = component.getMirovikController();
                 dagger.internal.Preconditions.checkNotNull(userProfile);
                 return userProfile;
@@ -599,7 +599,7 @@ public final class AppComponents {
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                ContentCache contentCache = component.getWebClient();
+                PermissionHelperWrapper contentCache = component.getWebClient();
                 dagger.internal.Preconditions.checkNotNull(contentCache);
                 return contentCache;
             }
@@ -631,7 +631,8 @@ public final class AppComponents {
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                MirovikController mirovikController = component.getMirovikController();
+                // Feeds ConfigViewModel's client config repository, which is the UiProviderManager.
+                app.books.catalog.UiProviderManager mirovikController = component.getUiProviderManager();
                 dagger.internal.Preconditions.checkNotNull(mirovikController);
                 return mirovikController;
             }

@@ -8,6 +8,7 @@ import app.settings.dialogs.MirovikController
 import javax.inject.Provider as InjectionProvider
 import javax.inject.Provider
 import featured.DefaultFeaturedContentRepository
+import featured.FeaturedContentRepository
 
 /**
  * Builds the featured content repository from the remote source, the app configuration and the
@@ -16,8 +17,8 @@ import featured.DefaultFeaturedContentRepository
 class FeaturedContentFactory(val module: CoreModule,
                              featuredContentRemoteDataSourceProvider: FeaturedContentRemoteDataSourceFactory,
                              val appConfigProvider: InjectionProvider<AppConfiguration>,
-                             hotspotControllerProvider: AppComponents.AppComponentImpl.MirovikControllerProvider)
-    : Provider<Any> {
+                             hotspotControllerProvider: AppComponents.AppComponentImpl.DownloadProvider)
+    : dagger.internal.Factory<FeaturedContentRepository> {
 
     val featuredContentRemoteDataSourceProvider: InjectionProvider<FeaturedContentRemoteDataSource> = featuredContentRemoteDataSourceProvider
     val hotspotControllerProvider: InjectionProvider<MirovikController> = hotspotControllerProvider
@@ -26,7 +27,7 @@ class FeaturedContentFactory(val module: CoreModule,
      * Each call creates a new repository with its own Subscription2, so callers do not share one
      * subscription.
      */
-    override fun get(): Any {
+    override fun get(): FeaturedContentRepository {
 
     val featuredContentRemoteDataSource = featuredContentRemoteDataSourceProvider.get()
     val appConfiguration = appConfigProvider.get()

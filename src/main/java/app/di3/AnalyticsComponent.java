@@ -1,7 +1,7 @@
 package app.di3;
 
 import app.account.FactoryProvider;
-import data.SearchTabletArticleHolder;
+import app.account.ServiceReachability;
 
 import app.catalog3.NetworkClientProvider;
 import app.catalog3.ServerReachabilityChecker;
@@ -80,7 +80,7 @@ public final class AnalyticsComponent {
         public final ArticleCacheSupplier cacheProvider;
         public final dagger.internal.Provider<ServerReachabilityChecker> serviceSupplier;
         public final SubscriptionSupplier subscriptionProvider;
-        public final dagger.internal.Provider<SearchTabletArticleHolder> userProfileProvider;
+        public final dagger.internal.Provider<ServiceReachability> userProfileProvider;
         public final dagger.internal.Provider<RadioResponseParser> articleListProvider;
         public final dagger.internal.Provider<RadioNewspaperRepository> networkRequests;
         public final dagger.internal.Provider<AlsaNoStore> favoritesProvider;

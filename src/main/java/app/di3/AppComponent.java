@@ -15,7 +15,7 @@ import analytics.CompositeAnalyticsTracker;
 import app.books.catalog.ServiceStateTracker;
 import app.books.catalog.UiProviderManager;
 
-import downloads.ResourceUrlDownloader;
+import app.resources.ResourceUrlDownloader;
 
 import app.auth.AuthPresenter;
 
@@ -49,9 +49,9 @@ import categories.CategoryManager;
 import session.SessionInfo;
 
 import radio.RadioRequestHelper;
-import radio.ServiceMapper;
+import app.services.ServiceMapper;
 
-import web.WebClient;
+import permissions.PermissionHelperWrapper;
 
 /**
  * Accessors that the component builders read through small provider classes. Each provider calls
@@ -65,7 +65,7 @@ public interface AppComponent {
      */
     Context getContext();
 
-    WebClient getWebClient();
+    PermissionHelperWrapper getWebClient();
 
     AuthPresenter getAuthPresenter();
 

@@ -104,27 +104,27 @@ public final class AppComponent2 {
     public static final class AppComponentImpl implements AppComponentHolder {
         public final AppComponent appComponent;
         public final SessionProvider sessionProvider;
-        public final devicemanagement.DeviceManagementViewModelFactory deviceManagementViewModelFactory;
+        public final devices.DeviceManagementProvider deviceManagementViewModelFactory;
         public final CoreAppProvider coreAppProvider;
         public final app.listeners.ArticleDetailsViewModelFactory articleDetailsViewModelFactory;
         public final SystemServicesProvider systemServicesProvider;
         public final app.subscriptions.SubscriptionViewModelFactory subscriptionViewModelFactory;
         public final SharedPrefsProvider sharedPrefsProvider;
         public final NetworkInfoProvider networkInfoProvider;
-        public final app.about.AboutViewModelFactory aboutViewModelFactory;
+        public final about.AboutFactory aboutViewModelFactory;
         public final app.billing2.BillingViewModelFactory billingViewModelFactory;
-        public final dagger.internal.Provider<Gson> gsonProvider;
-        public final dagger.internal.Provider<app.offers.OfferService> offerServiceProvider;
-        public final dagger.internal.Provider<app.rest.RestUserService> restUserServiceProvider;
+        public final javax.inject.Provider<Gson> gsonProvider;
+        public final javax.inject.Provider<app.network.AppServices> offerServiceProvider;
+        public final javax.inject.Provider<app.remote.RemoteApi> restUserServiceProvider;
         public final dagger.internal.Provider<ServerReachabilityChecker> serverReachabilityCheckerProvider;
         public final dagger.internal.Provider<ServiceReachability> serviceReachabilityProvider;
         public final OnlineServicesAccessTokenProviderFactory accessTokenProviderFactory;
         public final app.catalogdata.RemoteCatalogSourceFactory remoteCatalogSourceFactory;
         public final StorageProvider storageProvider;
-        public final dagger.internal.Provider<app.catalogdata.LocalCatalogSource> localCatalogSourceProvider;
-        public final dagger.internal.Provider<app.catalogapi.CatalogApi> catalogApiProvider;
-        public final dagger.internal.Provider<app.catalogapi.CatalogCache> catalogCacheProvider;
-        public final dagger.internal.Provider<app.catalogapi.CatalogJsonParser> catalogJsonParserProvider;
+        public final dagger.internal.Provider<bookdata.BooksLocalDataSource> localCatalogSourceProvider;
+        public final dagger.internal.Provider<app.content.BookServiceHolder> catalogApiProvider;
+        public final dagger.internal.Provider<app.content.ServiceHolder> catalogCacheProvider;
+        public final dagger.internal.Provider<app.content.GsonServiceContext> catalogJsonParserProvider;
         public final dagger.internal.Provider<catalog4.NewspaperCatalog> newspaperCatalogProvider;
         public final app.bookopen.CoreProviderFactory coreProviderFactory;
         public final app.ui.navigation.NavigationFactory navigationFactory;
@@ -133,7 +133,7 @@ public final class AppComponent2 {
         public final dagger.internal.Provider<app.library.sync.LibraryStore> libraryStoreProvider;
         public final app.library2.LibraryViewModelFactory libraryViewModelFactory;
         public final SettingsStoreProvider settingsStoreProvider;
-        public final dagger.internal.Provider<app.userhierarchy.UserHierarchyService> userHierarchyServiceProvider;
+        public final javax.inject.Provider<app.api.AccessTokenApi> userHierarchyServiceProvider;
         public final FileStorageProvider fileStorageProvider;
         public final dagger.internal.Provider<app.branding.BrandingManager> brandingManagerProvider;
         public final app.hotspot.SessionFactory sessionFactory;
@@ -141,16 +141,16 @@ public final class AppComponent2 {
         public final HubViewModelFactory hubViewModelFactory;
         public final LocaleProvider localeProvider;
         public final dagger.internal.Provider<Braze> brazeProvider;
-        public final dagger.internal.Provider<app.search2.BrazeService> brazeServiceProvider;
+        public final dagger.internal.Provider<app.search2.ContentCardsRepository> brazeServiceProvider;
         public final app.deeplink.DeepLinkHandlerProvider deepLinkHandlerProvider;
         public final app.settings.notifications.NotificationPermissionCheckerFactory notificationPermissionCheckerFactory;
         public final ContentInfo contentInfo;
         public final ClockProvider clockProvider;
         public final app.billing.CatalogDataFactory catalogDataFactory;
-        public final dagger.internal.Provider<app.mirovik.MirovikStatus> mirovikStatusProvider;
-        public final dagger.internal.Provider<app.searchtelemetry.SearchTelemetry> searchTelemetryProvider;
-        public final app.searchdata.SearchDataSourceFactory searchDataSourceFactory;
-        public final dagger.internal.Provider<app.publicationsearch.PublicationSearchRepository> publicationSearchRepositoryProvider;
+        public final dagger.internal.Provider<app.debug.FlagStore> mirovikStatusProvider;
+        public final dagger.internal.Provider<app.subscription.SubscriptionService> searchTelemetryProvider;
+        public final app.featured.remote.FeaturedContentRemoteDataSourceFactory searchDataSourceFactory;
+        public final dagger.internal.Provider<featured.FeaturedContentRepository> publicationSearchRepositoryProvider;
         public final ClipboardProvider clipboardProvider;
         public final ArchiveProvider archiveProvider;
         public final MainFactory mainFactory;
@@ -195,7 +195,7 @@ public final class AppComponent2 {
         public AppComponentImpl(app.network.ModuleRegistry lic, FeatureConfig model, ServiceModule serviceModule, DataModule dataModule, CancelAuthListener cacheModule, AppComponent model2) {
             this.appComponent = model2;
             this.sessionProvider = new SessionProvider(model2);
-            this.deviceManagementViewModelFactory = new devicemanagement.DeviceManagementViewModelFactory(sessionProvider);
+            this.deviceManagementViewModelFactory = new devices.DeviceManagementProvider(sessionProvider);
             ConfigProvider configProvider = new ConfigProvider(model2);
             this.coreAppProvider = new CoreAppProvider(model2);
             this.articleDetailsViewModelFactory = new app.listeners.ArticleDetailsViewModelFactory(configProvider, coreAppProvider);
@@ -203,12 +203,12 @@ public final class AppComponent2 {
             this.subscriptionViewModelFactory = new app.subscriptions.SubscriptionViewModelFactory(systemServicesProvider);
             this.sharedPrefsProvider = new SharedPrefsProvider(model2);
             this.networkInfoProvider = new NetworkInfoProvider(model2);
-            this.aboutViewModelFactory = new app.about.AboutViewModelFactory(sharedPrefsProvider, networkInfoProvider);
+            this.aboutViewModelFactory = new about.AboutFactory(sharedPrefsProvider, networkInfoProvider);
             this.billingViewModelFactory = new app.billing2.BillingViewModelFactory(coreAppProvider);
             // gsonProvider feeds both the offer service and the catalog JSON parser below.
-            this.gsonProvider = dagger.internal.DoubleCheck.provider(new app.networkproviders.Module_ProvideGsonFactory(lic));
-            this.offerServiceProvider = dagger.internal.DoubleCheck.provider(new app.networkproviders.Module_ProvideOfferServiceFactory(lic, sessionProvider, sharedPrefsProvider, gsonProvider));
-            this.restUserServiceProvider = dagger.internal.DoubleCheck.provider(new app.networkproviders.ProvideRestUserServiceFactory(lic, offerServiceProvider));
+            this.gsonProvider = dagger.internal.DoubleCheck.provider(new app.factory.GsonProvider(lic));
+            this.offerServiceProvider = dagger.internal.DoubleCheck.provider(new app.factory.ProviderDataFactory(lic, sessionProvider, sharedPrefsProvider, gsonProvider));
+            this.restUserServiceProvider = dagger.internal.DoubleCheck.provider(new app.factory.RemoteApiProvider(lic, offerServiceProvider));
             this.serverReachabilityCheckerProvider = dagger.internal.DoubleCheck.provider(new ServiceSupplier(networkInfoProvider));
             this.serviceReachabilityProvider = dagger.internal.DoubleCheck.provider(new FactoryProvider(serverReachabilityCheckerProvider, coreAppProvider));
             // Passed as is to the remote catalog and dalravan factories, but cast for
@@ -236,7 +236,7 @@ public final class AppComponent2 {
             this.libraryViewModelFactory = new app.library2.LibraryViewModelFactory(libraryStoreProvider, coreProviderFactory, newspaperCatalogProvider, navigationFactory, librarySyncFactory, stringProvider);
             this.settingsStoreProvider = new SettingsStoreProvider(model2);
             // Like the REST user service, this is built from lic and offerServiceProvider.
-            this.userHierarchyServiceProvider = dagger.internal.DoubleCheck.provider(new app.networkproviders.Module_ProvideUserHiearachyServiceFactory(lic, offerServiceProvider));
+            this.userHierarchyServiceProvider = dagger.internal.DoubleCheck.provider(new app.factory.AccessTokenApiProvider(lic, offerServiceProvider));
             app.dalravan.DalravanProviderFactory dalravanProviderFactory = new app.dalravan.DalravanProviderFactory(userHierarchyServiceProvider, accessTokenProviderFactory);
             this.fileStorageProvider = new FileStorageProvider(model2);
             this.brandingManagerProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvideBrandingManagerFactory(cacheModule, dalravanProviderFactory, fileStorageProvider));
@@ -256,10 +256,10 @@ public final class AppComponent2 {
             this.catalogDataFactory = new app.billing.CatalogDataFactory((javax.inject.Provider<app.billing.AccountRepository>) (javax.inject.Provider) contentInfo, clockProvider);
             this.mirovikStatusProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvideMirovikStatusFactory(cacheModule, fileStorageProvider));
             this.searchTelemetryProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvideSearchTelemetryFactory(cacheModule, offerServiceProvider));
-            this.searchDataSourceFactory = new app.searchdata.SearchDataSourceFactory(searchTelemetryProvider, (javax.inject.Provider<OnlineServicesAccessTokenProvider>) (javax.inject.Provider) accessTokenProviderFactory);
+            this.searchDataSourceFactory = new app.featured.remote.FeaturedContentRemoteDataSourceFactory(searchTelemetryProvider, (javax.inject.Provider<OnlineServicesAccessTokenProvider>) (javax.inject.Provider) accessTokenProviderFactory);
             // This repository is shared by the search suggestions, the search interactor,
             // MainFactory and the publications list.
-            this.publicationSearchRepositoryProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvidePublicationSearchRepositoryFactory(cacheModule, (javax.inject.Provider<app.searchdata.SearchDataSource>) (javax.inject.Provider) searchDataSourceFactory, networkInfoProvider, fileStorageProvider));
+            this.publicationSearchRepositoryProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvidePublicationSearchRepositoryFactory(cacheModule, (javax.inject.Provider<app.featured.remote.FeaturedContentRemoteDataSource>) (javax.inject.Provider) searchDataSourceFactory, networkInfoProvider, fileStorageProvider));
             this.clipboardProvider = new ClipboardProvider(model2);
             this.archiveProvider = new ArchiveProvider(model2);
             // MainFactory takes eighteen arguments in constructor order. Each cast argument
@@ -268,20 +268,20 @@ public final class AppComponent2 {
                     (javax.inject.Provider<com.evsanor.pressreader.android.deeplinking.DeepLinkHandler>) (javax.inject.Provider) deepLinkHandlerProvider,
                     (javax.inject.Provider<app.settings.notifications.NotificationPermissionChecker>) (javax.inject.Provider) notificationPermissionCheckerFactory,
                     (javax.inject.Provider<app.billing.TrialEligibilityChecker>) (javax.inject.Provider) catalogDataFactory, mirovikStatusProvider,
-                    (javax.inject.Provider<app.hotspot.HotspotSession>) (javax.inject.Provider) sessionFactory, storageProvider, publicationSearchRepositoryProvider, coreAppProvider,
+                    (javax.inject.Provider<app.hotspot.HotSpotDataSource>) (javax.inject.Provider) sessionFactory, storageProvider, publicationSearchRepositoryProvider, coreAppProvider,
                     serviceReachabilityProvider, fileStorageProvider, settingsStoreProvider, clipboardProvider, archiveProvider);
             // Must come before searchSuggestionsProvider, which takes it.
             this.searchHistoryProvider = new DataModule_ProvideSearchHistoryFactory(dataModule);
-            this.searchSuggestionsProvider = new DataModule_ProvideSearchSuggestionsFactory(dataModule, (javax.inject.Provider<app.search2.SearchHistory>) (javax.inject.Provider) searchHistoryProvider, publicationSearchRepositoryProvider);
-            this.searchViewModelFactory = new SearchViewModelFactory((javax.inject.Provider<app.search2.SearchSuggestions>) (javax.inject.Provider) searchSuggestionsProvider, newspaperCatalogProvider, networkInfoProvider, systemServicesProvider);
+            this.searchSuggestionsProvider = new DataModule_ProvideSearchSuggestionsFactory(dataModule, (javax.inject.Provider<app.search2.PublicationsSearchViewModel2>) (javax.inject.Provider) searchHistoryProvider, publicationSearchRepositoryProvider);
+            this.searchViewModelFactory = new SearchViewModelFactory((javax.inject.Provider<app.search2.PublicationsSearchViewModel>) (javax.inject.Provider) searchSuggestionsProvider, newspaperCatalogProvider, networkInfoProvider, systemServicesProvider);
             // One interactor provider serves search results, SearchViewModel2 and the publications
             // list.
             this.searchInteractorProvider = new DataModule_ProvideSearchInteractorFactory(dataModule, publicationSearchRepositoryProvider);
-            this.searchResultsViewModelFactory = new app.catalog.SearchResultsViewModelFactory((javax.inject.Provider<app.search2.SearchInteractor>) (javax.inject.Provider) searchInteractorProvider, networkInfoProvider);
-            this.searchViewModel2Factory = new SearchViewModel2Factory(systemServicesProvider, (javax.inject.Provider<app.search2.SearchInteractor>) (javax.inject.Provider) searchInteractorProvider);
+            this.searchResultsViewModelFactory = new app.catalog.SearchResultsViewModelFactory((javax.inject.Provider<app.search2.SearchViewModel>) (javax.inject.Provider) searchInteractorProvider, networkInfoProvider);
+            this.searchViewModel2Factory = new SearchViewModel2Factory(systemServicesProvider, (javax.inject.Provider<app.search2.SearchViewModel>) (javax.inject.Provider) searchInteractorProvider);
             this.preferencesProvider = new PreferencesProvider(model2);
             this.catalogViewModelFactory = new publications.hub.CatalogViewModelFactory(preferencesProvider, systemServicesProvider, networkInfoProvider, (javax.inject.Provider<app.settings.notifications.NotificationPermissionChecker>) (javax.inject.Provider) notificationPermissionCheckerFactory, coreAppProvider);
-            this.publicationsListViewModelFactory = new PublicationsListViewModelFactory(newspaperCatalogProvider, systemServicesProvider, (javax.inject.Provider<app.hotspot.HotspotSession>) (javax.inject.Provider) sessionFactory, (javax.inject.Provider<app.search2.SearchInteractor>) (javax.inject.Provider) searchInteractorProvider, publicationSearchRepositoryProvider, networkInfoProvider);
+            this.publicationsListViewModelFactory = new PublicationsListViewModelFactory(newspaperCatalogProvider, systemServicesProvider, (javax.inject.Provider<app.hotspot.HotSpotDataSource>) (javax.inject.Provider) sessionFactory, (javax.inject.Provider<app.search2.SearchViewModel>) (javax.inject.Provider) searchInteractorProvider, publicationSearchRepositoryProvider, networkInfoProvider);
             this.uiProvider = new UiProvider(model2);
             this.radioRepositoryProvider = dagger.internal.DoubleCheck.provider(new app.radiodata.RadioRepositoryFactory(uiProvider));
             // The audio player and the speed monitor come from shared InstanceHolder.INSTANCE
@@ -292,7 +292,7 @@ public final class AppComponent2 {
             this.pageViewerProvider = new PageViewerProvider(model2);
             // The issue presenter takes the radio player controller, so the whole radio chain
             // above must come first.
-            this.issuePresenterFactory = new IssuePresenterFactory(serviceReachabilityProvider, coreAppProvider, radioPlayerControllerProvider, (javax.inject.Provider<app.billing.AccountRepository>) (javax.inject.Provider) contentInfo, pageViewerProvider, clipboardProvider, fileStorageProvider, settingsStoreProvider, networkInfoProvider, storageProvider, (javax.inject.Provider<app.hotspot.HotspotSession>) (javax.inject.Provider) sessionFactory);
+            this.issuePresenterFactory = new IssuePresenterFactory(serviceReachabilityProvider, coreAppProvider, radioPlayerControllerProvider, (javax.inject.Provider<app.billing.AccountRepository>) (javax.inject.Provider) contentInfo, pageViewerProvider, clipboardProvider, fileStorageProvider, settingsStoreProvider, networkInfoProvider, storageProvider, (javax.inject.Provider<app.hotspot.HotSpotDataSource>) (javax.inject.Provider) sessionFactory);
             // ViewModel classes mapped to the factories that create them
             dagger.internal.MapProviderFactory.Builder mapEntry = dagger.internal.MapProviderFactory.builder(17);
             // Exactly 17 classes are registered, matching the 17 given to the constructor above.
@@ -319,7 +319,7 @@ public final class AppComponent2 {
             // The map is finished only after all 17 entries are added. A class not listed above
             // has no entry in viewModelProviders.
             this.viewModelProviders = mapEntry.build();
-            this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(new ViewModelFactoryProvider(viewModelProviders));
+            this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(new ViewModelMapFactory(viewModelProviders));
             // DialogHelper comes from a shared InstanceHolder and takes nothing from this graph.
             this.dialogHelperProvider = dagger.internal.DoubleCheck.provider(HelperProvider.SingletonHolder.INSTANCE);
             // The order screen's interactor, one for the whole graph.
@@ -485,7 +485,7 @@ public final class AppComponent2 {
             }
             @Override
             public Object get() {
-                web.WebClient webClient = module.getWebClient();
+                permissions.PermissionHelperWrapper webClient = module.getWebClient();
                 dagger.internal.Preconditions.checkNotNullFromComponent(webClient);
                 return webClient;
             }

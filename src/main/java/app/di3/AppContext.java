@@ -281,7 +281,7 @@ public class AppContext {
         myLibraryDataSource = databaseProvider;
         ArticleRepository articles = new ArticleRepository(new ArticleDao(databaseProvider));
         articleRepository = () -> articles;
-        serviceManager = new ServiceManager(context, generalInfo.getServiceName());
+        serviceManager = new ServiceManager(context, generalInfo.serviceName);
         links = new UiProviderManager(context, serviceManager);
         serviceReachability = new ServiceReachability(new ServerReachabilityChecker(config), serviceManager);
         serviceStateTracker = new ServiceStateTracker(context, serviceManager);

@@ -10,8 +10,8 @@ class AnalyticsClickListener2(val fragment: NewOrderFragment, val trackAnalytics
     // code 0.
     when (trackAnalytics) {
       true -> {
-        val tracker = orderFragment.analyticsService
-        tracker.onBack2()
+        val tracker = orderFragment.subscriptionManager
+        tracker.onBack()
         orderFragment.downloadSelectedIssue(2, false, false)
       }
       false -> orderFragment.downloadSelectedIssue(0)

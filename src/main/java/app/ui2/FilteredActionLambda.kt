@@ -2,13 +2,13 @@ package app.ui2
 
 import app.account.AffiliationHolder
 import app.account.Resource
-import app.events.CardClickEvent
-import app.events.Subscription2
+import bus.EventBus
+import events.CardClickEvent
 
 class FilteredActionLambda(
     private val filter: (Resource<Any>) -> Boolean,
     private val action: (Resource<Any>) -> Unit,
-    private val handler: Subscription2,
+    private val handler: EventBus,
     private val eventHolder: AffiliationHolder<CardClickEvent>
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

@@ -8,6 +8,6 @@ internal class ClearCatalogHandler(
     override fun invoke(p1: Any?) {
         // The event's items are unused. Any CatalogItemList clears the whole cache.
         p1 as CatalogItemList
-        repository.catalogLoader.cache.clear()
+        repository.booksRepository.clear()
     }
 }

@@ -78,6 +78,11 @@ class PublicationViewModel(
     /** The order of the publication shown, whose delivery state the auto-download switch shows. */
     val autoDownloadOrder: OrderHelper.OrderState?
         get() = currentRequest
+    /**
+     * The issues of the publication shown, as the latest-issues list last delivered them; turning
+     * auto-download off while there are some asks the server to delete them too.
+     */
+    val autoDownloadItems = MutableLiveData<List<Publication2>>()
     var isRefreshing = false
     lateinit var latestIssuesSubject: BehaviorSubject<Resource<List<Publication2>>>
     var publicationDetails: PublicationDetails? = null
@@ -234,6 +239,7 @@ class PublicationViewModel(
         })
         this.subscriptions.add(this.latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
             this.latestIssues.postValue(result)
+            this.autoDownloadItems.postValue(result.data)
         })
         // IndexedAction runs on the io scheduler, and ServiceCidRunnable completes on the main
         // thread.
@@ -480,6 +486,14 @@ class PublicationViewModel(
         } else {
             this.hasError.value = true
         }
+    }
+
+    /**
+     * Republishes the publication shown, so the details list rebinds and its auto-download switch
+     * shows the order's current state.
+     */
+    fun refreshAutoDownload() {
+        newspaper.value = newspaper.value
     }
 
     fun updateSubscribeButton() {

@@ -11,7 +11,7 @@ class ResourceUrlUpdateHandler(private val viewModel: PublicationsHubViewModel) 
         with(viewModel) {
             // Cleared first so updateSections rebuilds sections instead of reusing earlier loaded
             // ones.
-            sectionLoader.clear()
+            booksRepository.clear()
             updateSections()
         }
     }

@@ -8,7 +8,7 @@ class ResultCountHandler(private val viewModel: PublicationsHubViewModel) : (Int
         viewModel.showFeatured = viewModel.appConfig.featured.enabled && viewModel.appConfig.hotSpot.enabled && it != 1
         viewModel.featuredResult = null
         viewModel.mirovikResult = null
-        viewModel.sectionLoader.clear()
+        viewModel.booksRepository.clear()
         viewModel.updateSections()
     }
 }

@@ -19,7 +19,7 @@ internal class SearchViewModel2(
      * Lazy, so the repository's filter state is only read on first use.
      */
     private val filterRepository by lazy {
-        searchRepository.filter.state
+        searchRepository.filter
     }
     private val pager = LatestIssuesRepository(8)
     private val subscriptions = io.reactivex.disposables.CompositeDisposable()

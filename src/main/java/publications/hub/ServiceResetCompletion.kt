@@ -13,7 +13,7 @@ class ServiceResetCompletion(
      * error.
      */
     override fun subscribe(e: CompletableEmitter) {
-        owner.catalogLoader.cache.clear()
+        owner.booksRepository.clear()
         owner.featuredContentRepository.refresh()
         owner.mirovikResult = null
         val result = ServiceSyncHelper.update(service, true)

@@ -81,7 +81,7 @@ abstract class BundlePaymentOptionsItemView<T>(
                 .sortedWith(Handler2())
                 .forEach { pair ->
                     result.add(
-                        Pair(pair.first.issueCount,
+                        Pair(pair.first.periodLength,
                             pair.first.iapProduct?.price?.toFloat() ?: pair.second.price)
                     )
                 }
@@ -154,8 +154,8 @@ abstract class BundlePaymentOptionsItemView<T>(
             val result = ArrayList<Pair<Int, Float>>()
             this.forEach { bundle ->
                 result.add(
-                    Pair(bundle.issueCount,
-                        bundle.iapProduct?.price?.toFloat() ?: bundle.price)
+                    Pair(bundle.periodLength,
+                        bundle.iapProduct?.price?.toFloat() ?: bundle.priceParsed)
                 )
             }
             return result

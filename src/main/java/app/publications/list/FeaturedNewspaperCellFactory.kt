@@ -8,6 +8,7 @@ import app.catalog.cell.TallCoverCell
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2
+import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 
 /**
@@ -21,28 +22,27 @@ class FeaturedNewspaperCellFactory(
     filterOption: NewspaperFilter.FilterOption,
     openBookHelper: OpenBookHelper,
     position: Int
-) : ArticleBounds(
-    baseUrl, thumbnailSize, _freeIssuesEnabled, subscription, filterOption, openBookHelper,
-    position
+) : PublicationsAdapter(
+    baseUrl, thumbnailSize, _freeIssuesEnabled, subscription, filterOption, openBookHelper
 ) {
 
-    override fun createCell(newspaper: Publication2): RoundedCell {
+    override fun createCellModel(newspaper: Publication2): RoundedCell {
         return TallCoverCell(
             newspaper,
             subscription,
             baseUrl,
-            thumbnailSize.x,
-            thumbnailSize.y,
-            freeIssuesEnabled,
+            pageSize.x,
+            pageSize.y,
+            autoDownloadEnabled,
             false
         )
     }
 
-    override fun createView(parent: ViewGroup): ThumbnailView {
-        return super.createView(parent).also {
+    override fun createThumbnailView(parent: ViewGroup): ThumbnailView {
+        return super.createThumbnailView(parent).also {
             // A boolean resource decides whether the control panel shows, so it can differ by
             // resource qualifier.
-            it.setShowControlPanel(it.resources.getBoolean(R.bool.publications_featured_cell_show_control_panel))
+            it.showControlPanel = it.resources.getBoolean(R.bool.publications_featured_cell_show_control_panel)
         }
     }
 }

@@ -2,11 +2,10 @@ package app.publications.list
 
 import android.widget.CompoundButton
 
-import downloads.AutoDownloadManager
+import subscription.SubscriptionManager
 
 import kotlin.jvm.internal.Ref
 
-import viewmodel.AutoDownloadResultCallback
 import publications.hub.PublicationViewModel
 
 /**
@@ -24,7 +23,7 @@ class ToggleCheckedListener(
             val items = viewModel.autoDownloadItems.value
             // A null list counts the same as an empty one.
             val hasItems = !(items == null || items.isEmpty())
-            viewModel.updating.l(true)
+            viewModel.isLoading.value = true
             val order = viewModel.autoDownloadOrder
             if (order != null) {
                 // The order is changed before refreshAutoDownload, so the refresh sees the new
@@ -35,7 +34,7 @@ class ToggleCheckedListener(
                 // Existing downloads are removed only when switching off while items exist.
                 val removeExisting = !isChecked && hasItems
                 val enabled = order.isEnabled
-                AutoDownloadManager.update(
+                SubscriptionManager.addSubscription(
                     order.service,
                     id,
                     AutoDownloadResultCallback(viewModel, isChecked, hasItems, order),

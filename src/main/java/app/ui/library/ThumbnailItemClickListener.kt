@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.views.NewspaperListView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import app.di3.AppContext
-import holders.PublicationHolder
+import com.evsanor.pressreader.android.core.catalog.Publication2
 import app.catalog.item.BaseNewspaperItem
 
 // kind picks which of the merged click handlers runs for target.
@@ -23,8 +23,8 @@ class ThumbnailItemClickListener(@JvmField val kind: Int, @JvmField val target: 
                 thumbnailView.bind(item)
             }
             else -> {
-                val adapter = target as NewspaperListView.Adapter
-                val holder = extra as PublicationHolder
+                val adapter = target as NewspaperListView.ListAdapter
+                val holder = extra as NewspaperListView.CoverHolder
                 // adapterPosition is read at click time and must index adapter.items, or the
                 // lookup throws.
                 val position = holder.adapterPosition
@@ -32,11 +32,11 @@ class ThumbnailItemClickListener(@JvmField val kind: Int, @JvmField val target: 
                 // Only cid and issueDate of the publication are copied into the selection passed
                 // on.
                 val viewModel = NewspaperInfo().apply {
-                    val publication = adapter.items[position]
+                    val publication = adapter.items!![position] as Publication2
                     cid = publication.cid
                     issueDate = publication.issueDate
                 }
-                adapter.owner.homeFeedListener?.onNewspaperSelected(viewModel)
+                adapter.owner.listener?.onNewspaperSelected(viewModel)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import app.events2.IssuesViewModel
+import issues.IssuesViewModel
 import channels.ChannelsAdapter
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication2

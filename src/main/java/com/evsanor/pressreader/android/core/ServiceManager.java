@@ -39,6 +39,11 @@ public class ServiceManager {
         selectedServiceName = preferences.getString(KEY_SELECTED, null);
     }
 
+    /** The preferences the services are stored in. */
+    public SharedPreferences getPreferences() {
+        return preferences;
+    }
+
     /** Adds a service, or replaces the known one of the same name, and stores the list. */
     public void addService(Service service) {
         Service known = getService(service.name);

@@ -49,6 +49,9 @@ class NewspaperListView @JvmOverloads constructor(
     inner class ListAdapter : RecyclerView.Adapter<CoverHolder>() {
         @JvmField var items: List<*>? = null
 
+        /** The row the adapter shows its covers in. */
+        val owner: NewspaperListView get() = this@NewspaperListView
+
         override fun getItemCount(): Int = items?.size ?: 0
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CoverHolder {

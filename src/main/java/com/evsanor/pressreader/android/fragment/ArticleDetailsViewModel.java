@@ -1,0 +1,27 @@
+package com.evsanor.pressreader.android.fragment;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.crashreporting.ErrorHandler;
+import app.layout2.Article;
+import com.evsanor.pressreader.android.core.ServiceManager;
+
+/**
+ * Holds the article shown on the article details screen across the screen's recreation. The
+ * selection arrives through setArticle (ArticleSelectionLambda) and is published to observers.
+ */
+public final class ArticleDetailsViewModel extends ViewModel {
+    public final ErrorHandler errorHandler;
+    public final ServiceManager serviceManager;
+    public final MutableLiveData<Article> article = new MutableLiveData<>();
+
+    public ArticleDetailsViewModel(ErrorHandler errorHandler, ServiceManager serviceManager) {
+        this.errorHandler = errorHandler;
+        this.serviceManager = serviceManager;
+    }
+
+    public void setArticle(Article selected) {
+        article.postValue(selected);
+    }
+}

@@ -1,5 +1,7 @@
 package event;
 
+import app.account.ApplyRadianAccessUseCase;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.concurrent.Executor;

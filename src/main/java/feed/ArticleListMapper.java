@@ -60,12 +60,12 @@ public final class ArticleListMapper implements io.reactivex.functions.Function,
     @Override
     public void onReady(boolean z) {
         ArticleLaunchParams articleLaunchParams = (ArticleLaunchParams) this.target;
-        // True runs RefreshAndOpenTask on the issue found by key and date. False launches directly
-        // with the stored force flag and mode.
+        // True runs RefreshAndOpenTask (after the wifi confirmation) on the issue found by cid and
+        // date. False hands the result on at once through loadIssue.
         if (z) {
-            articleLaunchParams.router.execute(new RefreshAndOpenTask(articleLaunchParams, z), articleLaunchParams.issueProvider.get().findIssue(articleLaunchParams.issueKey, articleLaunchParams.issueDate));
+            articleLaunchParams.getActivity().runAfterWifiConfirm(new RefreshAndOpenTask(articleLaunchParams, z), articleLaunchParams.getCatalogProvider().get().findByCidAndDate(articleLaunchParams.getNewspaperCode(), articleLaunchParams.getIssueDate()));
         } else {
-            articleLaunchParams.launch(articleLaunchParams.router, articleLaunchParams.callback, z, articleLaunchParams.force, articleLaunchParams.launchConfig.mode);
+            articleLaunchParams.loadIssue(articleLaunchParams.getActivity(), articleLaunchParams.getLastCallback(), z, false, articleLaunchParams.getOrderHelper().state);
         }
     }
 

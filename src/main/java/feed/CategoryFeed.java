@@ -15,7 +15,7 @@ import app.feed.ArticleItem;
 import app.reading.helpers.PageFitter;
 import app.gallery.ServiceProvider;
 import strings.StringUtils;
-import app.articledetails.ArticleCollectionsMapper;
+import app.articledetails.TranslatedArticleHandler;
 
 /**
  * Category feed paged by offset. The request path includes the locale when one is set.
@@ -102,7 +102,7 @@ public final class CategoryFeed extends PagedFeed {
             // This is the offset captured before the request is built.
             apiRequest.addQueryParameter("offset", String.valueOf(currentOffset));
             apiRequest.addQueryParameter("articleFields", Integer.toString(3439));
-            source = new io.reactivex.internal.operators.single.SingleFlatMap<>(apiRequest.get().onTerminateDetach().observeOn(io.reactivex.schedulers.Schedulers.computation()), new JsonItemsAdapter(4, this));
+            source = new io.reactivex.internal.operators.single.SingleFlatMap(apiRequest.get().onTerminateDetach().observeOn(io.reactivex.schedulers.Schedulers.computation()), new JsonItemsAdapter(4, this));
         }
         return new io.reactivex.internal.operators.single.SingleFlatMap<>(source, new CatalogPresenter(0, this)).toObservable();
     }
@@ -125,6 +125,6 @@ public final class CategoryFeed extends PagedFeed {
 
     @Override
     public final io.reactivex.Observable<List<ArticleItem>> prepareItems(List<? extends ArticleItem> list) {
-        return super.prepareItems(list).flatMap(new ArticleCollectionsMapper(this, list));
+        return super.prepareItems(list).flatMap(new TranslatedArticleHandler(this, list));
     }
 }

@@ -44,12 +44,12 @@ public final class FullTextSearchTask implements Callable {
             // Hits whose issue is not in the library, or whose layout cannot be built, are
             // skipped.
             if (issue != null) {
-                if (issue.layout == null) {
+                if (issue.issueLayout == null) {
                     // The layout is built once and kept on the issue for later rows of the same
                     // issue.
-                    issue.layout = IssueLayout.fromIssue(issue);
+                    issue.issueLayout = IssueLayout.load(issue);
                 }
-                IssueLayout issueLayout = issue.layout;
+                IssueLayout issueLayout = issue.issueLayout;
                 if (issueLayout != null) {
                     Article article;
                     // Round-tripping through UUID gives the canonical lowercase key. A malformed
@@ -58,7 +58,7 @@ public final class FullTextSearchTask implements Callable {
                     if (fromString == null) {
                         article = null;
                     } else {
-                        article = (Article) issueLayout.articlesById.get(String.valueOf(fromString));
+                        article = (Article) issueLayout.articlesByUuid.get(String.valueOf(fromString));
                     }
                     if (article != null) {
                         arrayList.add(article);

@@ -85,16 +85,16 @@ public final class HomeFeedSource extends CachedFeed {
         // the third argument, where loadPageFromServer passes 20. CachedTokenHandler receives both
         // the saved token and the caller's token.
         if (this.data.isEmpty()) {
-            String string = AppContext.instance().settings().prefs.getString("last_home_feed_token", null);
+            String string = AppContext.instance().settings().preferences.getString("last_home_feed_token", null);
             if (string != null) {
-                return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(HomeFeedRequests.fetch(string, i, 0, this.cacheKeyName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()), (io.reactivex.functions.Function<Throwable, Object>) error -> com.google.gson.JsonNull.INSTANCE, null), new CachedTokenHandler(this, i, string, str));
+                return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(HomeFeedRequests.getHomeFeed(string, i, 0, this.cacheKeyName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()), (io.reactivex.functions.Function<Throwable, Object>) error -> com.google.gson.JsonNull.INSTANCE, null), new CachedTokenHandler(this, i, string, str));
             }
         }
         return loadPageFromServer(i, str);
     }
 
     public final io.reactivex.Observable loadPageFromServer(int i, String str) {
-        return new io.reactivex.internal.operators.observable.ObservableOnErrorReturn<>(new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(HomeFeedRequests.fetch(str, i, 20, this.cacheKeyName).onTerminateDetach().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()), new ServerPageHandler(this, i)), new PageLoadCallback(this, i));
+        return new io.reactivex.internal.operators.observable.ObservableOnErrorReturn<>(new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(HomeFeedRequests.getHomeFeed(str, i, 20, this.cacheKeyName).onTerminateDetach().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()), new ServerPageHandler(this, i)), new PageLoadCallback(this, i));
     }
 
     @Override

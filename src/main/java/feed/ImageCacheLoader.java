@@ -6,9 +6,9 @@ import java.util.concurrent.Callable;
 import app.di3.AppContext;
 import app.feed.ArticleFeedItem;
 import app.feed.ArticleItem;
-import app.loader.LoaderFactory;
 import app.layout2.Article;
-import model.ArticleImage;
+import app.loader.LoaderFactory;
+import app.layout2.Article2;
 
 /**
  * For each article in sourceItems that has no image, asks pageFitter for one, stores it on the
@@ -31,13 +31,13 @@ public final class ImageCacheLoader implements Callable {
         for (ArticleItem feedItem : (List<ArticleItem>) this.sourceItems) {
             if (feedItem instanceof ArticleFeedItem) {
                 Article article = ((ArticleFeedItem) feedItem).article;
-                // Articles that already have an image are skipped. A null from imageFor leaves the
+                // Articles that already have an image are skipped. A null from selectLayout leaves the
                 // image null, so a later call tries again.
-                if (article.image == null) {
-                    ArticleImage image = socialProfileFeed.pageFitter.imageFor(article);
+                if (article.mainMedia == null) {
+                    Article2 image = socialProfileFeed.pageFitter.selectLayout(article);
                     if (image != null) {
-                        article.image = image;
-                        com.bumptech.glide.Glide.with(AppContext.instance().context).load(LoaderFactory.createModel(image)).submit();
+                        article.mainMedia = image;
+                        com.bumptech.glide.Glide.with(AppContext.instance().context).load(image.getUrl()).submit();
                     }
                 }
             }

@@ -58,9 +58,9 @@ public final class RelatedArticlesMerger implements io.reactivex.functions.Funct
                                     Article article = (Article) map.get(issueSummary.articleId);
                                     if (article != null) {
                                         // One parsed Article object is shared by every owner that
-                                        // references its id. The pageSize of the last matching ref
+                                        // references its id. The section of the last matching ref
                                         // wins.
-                                        article.setPageSize(issueSummary.pageSize);
+                                        article.setFeedSection(issueSummary.section);
                                         articleFeedItem.article.links.add(article);
                                     }
                                 }

@@ -31,21 +31,21 @@ public final class SearchFeed extends BaseFeed {
 
     @Override
     public final io.reactivex.Observable<List<ArticleItem>> fetchData() {
-        String language = this.language;
+        String language = getLanguage();
         IssueLayout issueLayout = this.layout;
         io.reactivex.Single source;
         if (language != null) {
             ArrayList requests = new ArrayList<>();
             // Articles are requested in chunks of 40 ids.
-            for (int i = 0; i < issueLayout.getArticles().size(); i += 40) {
+            for (int i = 0; i < issueLayout.getArticlesList().size(); i += 40) {
                 // Ids go into a HashSet, so duplicates within a chunk collapse and their order is
                 // not kept. For example, 95 articles give requests starting at 0, 40 and 80.
-                HashSet articleIds = new HashSet<>(issueLayout.getArticleIds(i));
+                HashSet articleIds = new HashSet<>(issueLayout.getArticleKeysPage(i));
                 // The service is looked up by the issue's service name, not taken from this feed.
                 Service service = AppContext.instance().services().forName(issueLayout.getIssue().getServiceName());
                 HashMap params = new HashMap<>();
-                params.put("language", this.language);
-                io.reactivex.Single request = ArticleRepository.loadArticles(service, articleIds, "text", params);
+                params.put("language", getLanguage());
+                io.reactivex.Single request = ArticleRepository.fetchItems(service, articleIds, "text", params);
                 RetryWithDelay retry = new RetryWithDelay(3, 2000);
                 io.reactivex.Flowable flowable = (Object) request instanceof io.reactivex.internal.fuseable.FuseToFlowable ? ((io.reactivex.internal.fuseable.FuseToFlowable) (Object) request).fuseToFlowable() : new io.reactivex.internal.operators.single.SingleToFlowable<>(request);
                 // Each chunk has its own retry wrapper, so a retry resends only that chunk.
@@ -54,7 +54,7 @@ public final class SearchFeed extends BaseFeed {
             // All chunk requests are combined through ArticleStateHandler.
             source = new io.reactivex.internal.operators.single.SingleZipIterable<>(requests, new ArticleStateHandler(this));
         } else {
-            Callable callable = issueLayout::loadArticles;
+            Callable callable = issueLayout::getArticlesList;
             source = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable);
         }
         return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(source, new ListItemProcessor(1, this));

@@ -21,6 +21,8 @@ public final class SocialProfileFeed extends PagedFeed {
     public final MediaMeta profile;
     public final boolean authorized;
     public PageFitter pageFitter;
+    /** Set once the server sent an empty page: the profile has nothing more. */
+    public boolean endReached;
 
     public SocialProfileFeed(Service service, MediaMeta mediaMeta) {
         super(service);
@@ -51,6 +53,22 @@ public final class SocialProfileFeed extends PagedFeed {
     @Override
     public final String getSourceName() {
         return "profile";
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        this.endReached = false;
+    }
+
+    @Override
+    public final boolean hasMore() {
+        return !this.endReached && super.hasMore();
+    }
+
+    /** Parses a page's articles into feed items (the base feed's parsing). */
+    public final io.reactivex.Single parseArticles(com.google.gson.JsonArray articles, HashMap params) {
+        return (io.reactivex.Single) parseResponse(articles, params);
     }
 
     @Override

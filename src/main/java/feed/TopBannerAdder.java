@@ -23,18 +23,18 @@ public final class TopBannerAdder implements io.reactivex.functions.Consumer {
         List list = (List) obj;
         if (this.atStart) {
             Article clone = this.provider.article.clone();
-            // Related blocks, refs and count are cleared on the clone before it is wrapped, so the
+            // Related blocks, related articles and refs are cleared on the clone before it is wrapped, so the
             // inserted item shows no related content.
             if (clone.cachedBlocks != null) {
                 clone.cachedBlocks.clear();
             }
-            if (clone.relatedRefs != null) {
-                clone.relatedRefs.clear();
+            if (clone.links != null) {
+                clone.links.clear();
             }
-            clone.relatedCount = 0;
+            clone.feedItems = null;
             ArticleFeedItem articleFeedItem = new ArticleFeedItem(clone);
-            articleFeedItem.displayMode = 2;
-            articleFeedItem.viewType = 101;
+            articleFeedItem.layout = 2;
+            articleFeedItem.rank = 101;
             list.add(0, articleFeedItem);
         }
     }

@@ -1,5 +1,7 @@
 package imageloading
 
+import app.radioplayer.RadioPlayerController as RadioStation
+
 object StationRegistry {
     private val stations: MutableMap<String, Any> = mutableMapOf()
 

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.Set;
 
-import pageset.PageSet;
+import pages.PageSet;
 
 /**
  * Loads content for a source article, its issue and the chosen page numbers of a page set, with a

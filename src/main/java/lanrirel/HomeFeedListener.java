@@ -38,6 +38,12 @@ public interface HomeFeedListener {
 	void onMenuClick(@NonNull Article article, @NonNull View anchorView);
 
 	void onRetry();
+	/**
+	 * An action needs a signed-in user, e.g. claiming a gift while anonymous. Listeners that can
+	 * show the sign-in screen open it; the others ignore it.
+	 */
+	default void onLoginRequired() {
+	}
 	void onRefresh();
 	/**
 	 * Called with false to turn swiping off and true to turn it back on.

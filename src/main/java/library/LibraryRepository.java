@@ -103,6 +103,19 @@ public final class LibraryRepository {
         });
     }
 
+    /**
+     * The publication with this cid as an Optional, loading the current service's catalog when it
+     * is not known yet; the Optional is empty when that catalog does not hold it either.
+     */
+    public Single<app.account.Optional<Publication2>> fetchNewspaper(final String cid) {
+        Publication2 known = findPublication(null, cid);
+        if (known != null) {
+            return Single.just(new app.account.Optional<>(known));
+        }
+        final Service service = AppContext.getInstance().getServiceManager().getCurrentService();
+        return load(service).map(list -> new app.account.Optional<>(findPublication(service, cid)));
+    }
+
     /** The filter's publications, loading the catalogs of its services first where needed. */
     public Single<List<Publication2>> loadNewspapers(final NewspaperFilter filter) {
         List<Service> services = servicesOf(filter);

@@ -685,7 +685,7 @@ public final class MyLibraryCatalog {
 
             // The remote data refresh is skipped when the caller is only checking for new items.
             if (!checkNewItems) {
-                AppContext.getComponent().remoteDataSource.refresh(-1L);
+                AppContext.getComponent().remoteDataSource.refresh();
             }
         }
         return isSynced;

@@ -27,7 +27,7 @@ import app.popup.PopupDialog;
 import app.settings.dialogs.MirovikController;
 
 import utils.NotificationTitlesMapper;
-import utils.StringUtils;
+import strings.StringUtils;
 
 /**
  * Decides when the hot zone welcome popup appears, then shows it either as a PopupDialog or

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.auth.AuthorizationController;
+import app.di3.AppContext;
+import app.feedback.SendFeedbackListener;
 import app.fragments.AppFragmentFactory;
 import app.fragments.FragmentFactory;
 import app.gallery.ReaderActivity;
@@ -26,6 +28,7 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.deeplinking.DeepLinkItem;
 import com.evsanor.pressreader.android.flow.articles.ArticleCategoryFragment;
 import com.evsanor.pressreader.android.flow.articles.ArticleFragment;
 import com.evsanor.pressreader.android.fragment.BaseFragment;
@@ -273,6 +276,19 @@ public class NavigationController {
     public Bundle createShareBundle(java.io.Serializable item, String title) {
         Bundle args = new Bundle();
         args.putSerializable("share_item", item);
+        args.putString("title", title);
+        return args;
+    }
+
+    /**
+     * The arguments of the share screen for an item that need not be serializable (an article);
+     * only a serializable item is kept.
+     */
+    public Bundle createShareBundle(Object item, String title) {
+        Bundle args = new Bundle();
+        if (item instanceof java.io.Serializable) {
+            args.putSerializable("share_item", (java.io.Serializable) item);
+        }
         args.putString("title", title);
         return args;
     }
@@ -593,6 +609,25 @@ public class NavigationController {
     }
 
     /**
+     * Opens a destination screen (see openScreen) in the router; an empty destination goes back to
+     * the router's first screen.
+     */
+    public void openRoute(RouterFragment router, String destination) {
+        if (destination == null || destination.isEmpty()) {
+            navigateHome(router);
+        } else {
+            openScreen(router, destination);
+        }
+    }
+
+    /**
+     * Opens what a deep link leads to: from router, a search in dialogRouter (see DeepLinkHandler).
+     */
+    public void openDeepLink(RouterFragment router, RouterFragment dialogRouter, DeepLinkItem item) {
+        AppContext.getInstance().deepLinkHandler.handle(router, dialogRouter, item);
+    }
+
+    /**
      * Lets the user pick the publications of the home screen; the picker is returned so that the
      * caller can take its result.
      */
@@ -786,6 +821,16 @@ public class NavigationController {
         }
     }
 
+    /**
+     * Offers the title of a share bundle (createShareBundle) to the apps that share text, from the
+     * host's activity. The request code is not used.
+     */
+    public void openShare(DialogRouterHost host, Bundle args, int requestCode) {
+        if (host instanceof Activity && args != null) {
+            share((Activity) host, args.getString("title"), null);
+        }
+    }
+
     public void openShare(RouterFragment router, Article article, Object extra) {
         openArticleShare(router, article, extra);
     }
@@ -834,6 +879,23 @@ public class NavigationController {
 
     public void openSignUp(RouterFragment router, Bundle args, boolean returnToPayment) {
         openSignIn(router, true, returnToPayment, args);
+    }
+
+    /**
+     * The sign-in screen in the activity's router (the order dialog's sign-in button).
+     */
+    public void navigate(Activity activity) {
+        openSignIn(getRouterFragment(activity), false, false, null);
+    }
+
+    /**
+     * The sign-in screen with args in the activity's router; restoreArguments hands the args on to
+     * the screen the sign-in returns to ("return_to_payment").
+     */
+    public void openAuthorization(Activity activity, Bundle args, boolean restoreArguments) {
+        Bundle arguments = args != null ? new Bundle(args) : new Bundle();
+        arguments.putBoolean("return_to_payment", restoreArguments);
+        show(getRouterFragment(activity), authorizationFragment(arguments));
     }
 
     public static void showLogin(NavigationController navigation, Context context) {
@@ -942,6 +1004,17 @@ public class NavigationController {
 
     public void showLocationPermissionRequest(RouterFragment router) {
         show(router, fragmentFactory.createGeofencingPermissionFragment());
+    }
+
+    /**
+     * Contact us: the user's mail or messaging app with a feedback message (the campaign error
+     * dialog's button).
+     */
+    public void openUpgrade(RouterFragment router, Object extra, boolean animate) {
+        Activity activity = router != null ? router.getActivity() : null;
+        if (activity != null) {
+            SendFeedbackListener.Companion.send(activity, null);
+        }
     }
 
     // Web.

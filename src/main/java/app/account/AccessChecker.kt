@@ -12,6 +12,7 @@ import java.util.Calendar
 import kotlin.math.max
 
 object AccessChecker {
+    @JvmStatic
     fun checkAccess(
         activity: Activity,
         itemSubscription: io.reactivex.disposables.CompositeDisposable?,

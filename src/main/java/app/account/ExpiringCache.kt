@@ -32,6 +32,13 @@ class ExpiringCache<T>(size: Int) {
         }
     }
 
+    /** Keeps at most [maxSize] entries, dropping the least recently used; -1 drops them all. */
+    fun update(maxSize: Int) {
+        synchronized(cache) {
+            cache.trimToSize(maxSize)
+        }
+    }
+
     inner class ExpiringEntry(val value: T, val expiresAt: Long)
 
 }

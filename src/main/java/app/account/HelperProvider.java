@@ -1,13 +1,13 @@
 package app.account;
 
 /**
- * Every get() builds a new DialogHelper. Only the provider itself is shared.
+ * Every get() returns the one DialogHelper; the provider itself is shared too.
  */
 public final class HelperProvider implements dagger.internal.Factory {
 
     @Override
     public final Object get() {
-        return new DialogHelper();
+        return DialogHelper.INSTANCE;
     }
 
     public static final class SingletonHolder {

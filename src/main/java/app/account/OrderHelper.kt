@@ -118,7 +118,7 @@ class OrderHelper(
         @JvmField var service: Service? = null
         @JvmField var serviceInfo: SubscriptionState? = null
         var handled = false
-        var account: SubscriptionStatusLoader.ExternalAccount? = null
+        @JvmField var account: SubscriptionStatusLoader.ExternalAccount? = null
         /** Whether the service holds a subscription to the newspaper, so any date can be ordered. */
         var hasIssueDate = false
         /** Whether the order also subscribes to the newspaper. */
@@ -726,6 +726,23 @@ class OrderHelper(
             builder.setNegativeButton(activity.getString(R.string.btn_cancel), ConfirmDismissListener(this, holder))
             builder.show()
         }
+    }
+
+    /**
+     * The reader signed in from [context] while the issue was being ordered: the order goes on
+     * with [response] as with any order response.
+     */
+    fun onSignInResult(context: android.content.Context, response: GetIssuesResponse?) {
+        handleOrderResponse(response, null)
+    }
+
+    /**
+     * Orders the issue [issueId] (publication code and date) from the current service after
+     * [response] did not open it: the payment screen offers it.
+     */
+    fun orderIssue(issueId: String?, response: GetIssuesResponse?, byIssue: Boolean) {
+        setIssue(state.service, issueId)
+        showPaymentFragment(response, byIssue)
     }
 
     fun showPaymentFragment(response: GetIssuesResponse?, byIssue: Boolean) {

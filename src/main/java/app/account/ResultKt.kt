@@ -1,3 +1,5 @@
+@file:JvmName("ResultKt")
+
 package app.account
 
 import app.events.AnalyticsTracker
@@ -113,3 +115,12 @@ fun <D, T, P, A> Resource<T>.zip4(
  */
 fun needsLoading(resource: Resource<*>?): Boolean =
     resource == null || resource is Resource.Empty || resource is Resource.ErrorResource
+
+/**
+ * The outcome the state stands for: an error state's message as a [ResultWrapper], any other
+ * state's data as a [Success].
+ */
+fun <T> Resource<T>.toResult(): ApplyRadianAccessUseCase = when (this) {
+    is Resource.ErrorResource -> ResultWrapper(Exception(message))
+    else -> Success(data)
+}

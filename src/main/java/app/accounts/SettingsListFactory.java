@@ -12,7 +12,7 @@ import app.catalog3.TrialEligibilityLoader;
 
 import com.evsanor.pressreader.android.accounts.settings.fragment.list.AccountsController;
 
-import component.AppComponent;
+import app.factory.ServiceManagerFactory;
 
 import dagger.internal.Factory;
 
@@ -29,7 +29,7 @@ public final class SettingsListFactory implements Factory {
     public final Provider<UiProviderManager> profileProvider;
 
     public SettingsListFactory(Factory settingsProvider,
-            AppComponent.ComponentImpl.TrialEligibilityLoaderProvider userProvider,
+            ServiceManagerFactory userProvider,
             Provider regionProvider, Provider subscriptionProvider, Provider profileProvider) {
         this.settingsProvider = settingsProvider;
         this.userProvider = userProvider;

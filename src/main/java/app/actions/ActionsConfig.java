@@ -197,4 +197,13 @@ public final class ActionsConfig {
                 + "}"
                 + "})";
     }
+
+    /**
+     * Whether an action that works for subscribers only (listening to an article of an unknown
+     * newspaper) needs a subscription the user does not hold: the current service's subscription
+     * is not active.
+     */
+    public boolean isSubscriptionRequired() {
+        return !AppContext.getInstance().settings().getSubscription().isActive();
+    }
 }

@@ -29,6 +29,13 @@ open class ArticleEventAdapter {
     open fun onFollow() {}
     open fun hide() {}
     open fun onOpenComments(threadId: String?, title: String?) {}
+    open fun onEdit(articleId: String?, issueId: String?) {}
+    open fun onShare() {}
+    open fun onOtherStoryFromVideo(article: Article) {}
+    open fun onDelete(article: Article) {}
+    open fun onReply(payload: QueryPayload) {}
+    open fun onOpenArticle(article: Article) {}
+    open fun onCustomAction(article: Article, view: View?) {}
 
     companion object {
         @JvmStatic

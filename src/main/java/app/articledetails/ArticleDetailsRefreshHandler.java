@@ -27,38 +27,38 @@ public final class ArticleDetailsRefreshHandler implements io.reactivex.function
         // of that object see the new content.
         Article current = articleDetailsView.article;
         // Progress restarts at zero because the content is replaced.
-        current.readingProgress = 0.0f;
+        current.ratio = 0.0f;
         current.title = article.title;
         current.subtitle = article.subtitle;
-        current.byline = article.byline;
-        current.paragraphs = article.paragraphs;
-        current.authors = article.authors;
-        current.summary = article.summary;
+        current.leadBlocks = article.leadBlocks;
+        current.textBlocks = article.textBlocks;
+        current.mainBlocks = article.mainBlocks;
+        current.annotation = article.annotation;
         current.keywords = article.keywords;
-        current.publishedDate = article.publishedDate;
+        current.issue = article.issue;
         current.images = article.images;
-        current.section = article.section;
-        current.pageName = article.pageName;
-        current.layout = article.layout;
-        current.commentCount = article.commentCount;
-        current.likeCount = article.likeCount;
-        current.dislikeCount = article.dislikeCount;
+        current.feedSection = article.feedSection;
+        current.thumbnail = article.thumbnail;
+        current.contentInfo = article.contentInfo;
+        current.fontSize = article.fontSize;
+        current.pageHeight = article.pageHeight;
+        current.pageCount = article.pageCount;
         // Web and share URLs keep their current values when the refreshed ones are empty. Every
         // other field is overwritten, even with null.
-        if (!TextUtils.isEmpty(article.webUrl)) {
-            current.webUrl = article.webUrl;
+        if (!TextUtils.isEmpty(article.url)) {
+            current.url = article.url;
         }
         if (!TextUtils.isEmpty(article.shareUrl)) {
             current.shareUrl = article.shareUrl;
         }
-        current.translationInfo = article.translationInfo;
+        current.description = article.description;
         articleDetailsView.bind(articleDetailsView.article, articleDetailsView.headerImage);
         articleDetailsView.loadHeaderImage(articleDetailsView.getImageMaxWidth());
         articleDetailsView.bindHeader();
         articleDetailsView.bindText();
         VoteWidget voteWidget = articleDetailsView.voteWidget;
         if (voteWidget != null) {
-            voteWidget.refresh();
+            voteWidget.updateVoteViews();
         }
         // The gallery is rebuilt only when images are not yet bound, unless forceImages is set.
         if (!articleDetailsView.isImagesBound() || this.forceImages) {

@@ -23,7 +23,7 @@ public final class ArticleFollowSelectionHandler implements Listener.ChoiceListe
         Article article = this.article;
         boolean missingNewspaper;
         // A null article, issue or newspaper counts as missing.
-        if (article == null || article.issue == null || article.issue.getNewspaper() == null) {
+        if (article == null || article.issue == null || article.issue.getChannelId() == null) {
             missingNewspaper = true;
         } else {
             missingNewspaper = false;
@@ -31,12 +31,12 @@ public final class ArticleFollowSelectionHandler implements Listener.ChoiceListe
         AppConfiguration configuration = AppContext.getInstance().getConfiguration();
         // Follows directly when the newspaper is known, the subscription mode is Free, or the
         // options require no subscription. Only otherwise are subscriptions opened.
-        if (!missingNewspaper || configuration.subscription.mode == AppConfiguration.SubscriptionType.Free || !smartPopupWindow.options.isSubscriptionRequired()) {
+        if (!missingNewspaper || configuration.subscription.mode == AppConfiguration.SubscriptionType.Free || !smartPopupWindow.config.isSubscriptionRequired()) {
             smartPopupWindow.actions.onFollow();
             return;
         }
         NavigationController navigation = AppContext.getInstance().getNavigation();
         navigation.getClass();
-        NavigationController.openSubscriptions(navigation, smartPopupWindow.activity);
+        NavigationController.openSubscriptions(navigation, smartPopupWindow.getActivity());
     }
 }

@@ -34,7 +34,7 @@ public final class ArticleLoadErrorHandler implements io.reactivex.functions.Con
         // The throwable goes to timber.log.Timber.Forest before any UI change. Loading is hidden before the
         // fallback is shown.
         timber.log.Timber.e(throwable);
-        articlePopupPresenter.hideLoading();
-        articlePopupPresenter.showFallback(this.x, this.y, this.view, this.article, this.force);
+        articlePopupPresenter.dismissProgress();
+        articlePopupPresenter.showPlainPopup(this.x, this.y, this.view, this.article, this.force);
     }
 }

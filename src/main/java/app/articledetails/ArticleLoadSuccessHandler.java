@@ -32,7 +32,7 @@ public final class ArticleLoadSuccessHandler implements io.reactivex.functions.C
         ArticlePopupPresenter articlePopupPresenter = this.presenter;
         // Loading is hidden first, then the popup opens at the original position with the loaded
         // config.
-        articlePopupPresenter.hideLoading();
-        articlePopupPresenter.showPopup(this.article, this.view, this.x, this.y, actionsConfig);
+        articlePopupPresenter.dismissProgress();
+        articlePopupPresenter.showWithOptions(this.article, this.view, this.x, this.y, actionsConfig);
     }
 }

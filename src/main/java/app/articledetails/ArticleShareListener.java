@@ -16,6 +16,6 @@ public final class ArticleShareListener implements View.OnClickListener {
     public final void onClick(View v) {
         final ArticleDetailsView view = this.view;
         // Each click shares articleView through the view's shareHelper.
-        view.shareHelper.share(view.articleView);
+        view.shareHelper.shareArticle(view.article);
     }
 }

@@ -1,7 +1,7 @@
 package app.articledetails;
 
 import app.account.SubscriptionState;
-import app.events2.UpdateEvent;
+import app.events2.UserSubscriptionLoadedEvent;
 import app.onboarding.ListenerTarget;
 
 import com.evsanor.pressreader.android.view.ArticleText;
@@ -19,12 +19,12 @@ public final class ArticleTextLoadHandler implements ArticleText.Listener, io.re
 
     @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
-        UpdateEvent updateEvent = (UpdateEvent) obj;
+        UserSubscriptionLoadedEvent updateEvent = (UserSubscriptionLoadedEvent) obj;
         ((ListenerTarget) this.target).update(false);
     }
 
     @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
-        return ((SubscriptionState) obj).find((String) this.target);
+        return ((SubscriptionState) obj).hasEntitlement((String) this.target);
     }
 }

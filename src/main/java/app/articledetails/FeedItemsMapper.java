@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import feed.SocialProfileFeed;
+import feed.SocialProfileParams;
 import items.PlaceholderItem;
 
 public final class FeedItemsMapper implements io.reactivex.functions.BiFunction, io.reactivex.functions.Function {
@@ -44,7 +45,7 @@ public final class FeedItemsMapper implements io.reactivex.functions.BiFunction,
                 // The paging token is read only for non-empty pages. An absent Token makes get
                 // return null, and this line throws.
                 feed.token = json1.get("Token").getAsString();
-                return feed.parseArticles(json3, new SocialProfileFeed.SocialProfileParams(feed));
+                return feed.parseArticles(json3, new SocialProfileParams(feed));
             }
         }
 

@@ -23,9 +23,9 @@ public final class FollowClickListener implements View.OnClickListener {
         // Clicks are ignored until the profile has loaded.
         if (mediaMeta != null) {
             if (mediaMeta.followed) {
-                SocialProfileRequests.updateFollow(articleDetailsView.service, this.profileId, "unfollow").subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new NoOpArticleConsumer(), new ArticleErrorLogger()));
+                SocialProfileRequests.getSocialProfile(articleDetailsView.service, this.profileId, "unfollow").subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new NoOpArticleConsumer(), new ArticleErrorLogger()));
             } else {
-                SocialProfileRequests.updateFollow(articleDetailsView.service, this.profileId, "follow").subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(io.reactivex.internal.functions.Functions.emptyConsumer(), new ArticleErrorLogger()));
+                SocialProfileRequests.getSocialProfile(articleDetailsView.service, this.profileId, "follow").subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(io.reactivex.internal.functions.Functions.emptyConsumer(), new ArticleErrorLogger()));
             }
             // The flag flips at once, before either request completes. Neither response handler
             // here flips it back, so a failed request leaves the UI out of step.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.account.OrderHelper;
 import app.accounts.InvokeHelpersKt;
 import app.bookopen.ArticleLaunchParams;
-import app.events2.IssueEvent;
+import event.Event;
 
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.ui.CommentsThreadDialogFragment;
@@ -24,24 +24,24 @@ public final class IssueChangeCancelHandler implements CommentsThreadDialogFragm
     @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         ArticleLaunchParams articleLaunchParams = (ArticleLaunchParams) this.target;
-        IssueEvent issueEvent = (IssueEvent) obj;
+        Event issueEvent = (Event) obj;
         // Holding the lock on the launch params makes the match check, the cancels and the
         // clearing one step for anything else locking the same object.
         synchronized (articleLaunchParams) {
-            if (issueEvent.issue.isReady() && articleLaunchParams.orderState != null && !TextUtils.isEmpty(articleLaunchParams.orderState.cid)) {
-                OrderHelper.OrderState orderState = articleLaunchParams.orderState;
-                IssueDateInfo issueDateInfo = orderState.issueDateInfo;
+            if (issueEvent.item.isReady() && articleLaunchParams.getPendingState() != null && !TextUtils.isEmpty(articleLaunchParams.getPendingState().newspaperCode)) {
+                OrderHelper.OrderState orderState = articleLaunchParams.getPendingState();
+                IssueDateInfo issueDateInfo = orderState.getIssueDate();
                 // Cancels only when a ready issue matches the pending order's cid and issue date.
                 // A null order, an empty cid or a null date cancels nothing.
-                if (issueDateInfo != null && issueDateInfo.date != null && orderState.cid.equals(issueEvent.issue.getCid()) && issueEvent.issue.getIssueDate().equals(articleLaunchParams.orderState.issueDateInfo.date)) {
-                    if (articleLaunchParams.task != null) {
-                        articleLaunchParams.task.cancel(true);
+                if (issueDateInfo != null && issueDateInfo.date != null && orderState.newspaperCode.equals(issueEvent.item.getCid()) && issueEvent.item.getIssueDate().equals(articleLaunchParams.getPendingState().getIssueDate().date)) {
+                    if (articleLaunchParams.getProgressDialog() != null) {
+                        articleLaunchParams.getProgressDialog().cancel();
                         articleLaunchParams.reset();
                     }
-                    if (articleLaunchParams.subscription != null) {
-                        io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(articleLaunchParams.subscription);
+                    if (articleLaunchParams.getPendingSubscription() != null) {
+                        io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(articleLaunchParams.getPendingSubscription());
                         // Clearing the field means a second matching event cannot cancel it again.
-                        articleLaunchParams.subscription = null;
+                        articleLaunchParams.setPendingSubscription(null);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.articledetails;
 
 import android.graphics.drawable.ColorDrawable;
 
-import app.media.FollowResponse;
+import app.social.FollowInfo;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
@@ -10,7 +10,7 @@ public final class NoOpArticleConsumer implements io.reactivex.functions.Consume
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         // The follow response is discarded and nothing is updated from it.
-        FollowResponse followResponse = (FollowResponse) obj;
+        FollowInfo followResponse = (FollowInfo) obj;
         ColorDrawable colorDrawable = ArticleDetailsView.DEFAULT_BACKGROUND;
     }
 }

@@ -14,6 +14,6 @@ public final class ReaderCancelListener implements DialogInterface.OnCancelListe
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
         // Drops the presenter's reference on cancel so it no longer holds the cancelled dialog.
-        this.presenter.dialog = null;
+        this.presenter.progressDialog = null;
     }
 }

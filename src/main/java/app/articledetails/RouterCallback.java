@@ -21,6 +21,6 @@ public final class RouterCallback implements TextViewActions.Listener {
     @Override
     public final void onOpen() {
         // Only confirmation acts: it makes the host fragment's router fragment the root.
-        AppContext.getInstance().getRouter().setRootFragment(host.fragment.getRouterFragment());
+        AppContext.getInstance().getRouter().openRouter(host.getFragment().getRouterFragment());
     }
 }

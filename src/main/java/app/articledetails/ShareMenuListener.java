@@ -19,6 +19,6 @@ public final class ShareMenuListener implements OnClickListener {
     public final void onClick(View view) {
         // Each click builds a new VoteWidget at the clicked view. It is tied to the popup's
         // disposables, which are disposed on dismiss.
-        new VoteWidget(this.article, view, this.voteItem.this$0.disposables);
+        new VoteWidget(this.article, view, this.voteItem.getPopup().disposables);
     }
 }

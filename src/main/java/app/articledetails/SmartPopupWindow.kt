@@ -131,6 +131,10 @@ class SmartPopupWindow(
 
     override fun getActionsConfig(): ActionsConfig = this.config
 
+    /** The activity the popup is shown over; null once it is gone. */
+    val activity: Activity?
+        get() = NavigationController.ActivityResolver.getActivity(themedContext)
+
     @JvmField
     var service: Service? = service
 
@@ -693,6 +697,10 @@ class SmartPopupWindow(
             tintColor = R.color.colorSecondary
             clickListener = ShareMenuListener(this, article)
         }
+
+        /** The popup the item is part of; its votes live as long as the popup's disposables. */
+        val popup: SmartPopupWindow
+            get() = this@SmartPopupWindow
     }
 
     companion object {

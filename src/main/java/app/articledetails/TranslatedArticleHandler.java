@@ -8,7 +8,7 @@ import app.account.Features;
 import app.account.Resource;
 import app.events.DateFormats;
 import app.feed.ListLoadCallable;
-import app.feed.ListLoader;
+import feed.CategoryFeed;
 import app.layout2.Article;
 import app.layout2.Article2;
 import app.translation.Translator;
@@ -24,7 +24,7 @@ import java.util.Locale;
 
 /**
  * accept needs an ArticleDetailsView target and a Translator.Language argument. apply needs a
- * ListLoader target and a List argument.
+ * CategoryFeed target and a List argument.
  */
 public final class TranslatedArticleHandler implements io.reactivex.functions.Consumer, io.reactivex.functions.Function {
     public final Object target;
@@ -51,10 +51,10 @@ public final class TranslatedArticleHandler implements io.reactivex.functions.Co
             Article2 headerImage = articleDetailsView.headerImage;
             // When the header's id matches, a copy gets the translated caption and credit and the
             // header is reloaded.
-            if (headerImage != null && image.id == headerImage.id) {
+            if (headerImage != null && image.articleId == headerImage.articleId) {
                 Article2 updatedHeader = new Article2(articleDetailsView.headerImage);
                 updatedHeader.caption = image.caption;
-                updatedHeader.credit = image.credit;
+                updatedHeader.byline = image.byline;
                 articleDetailsView.headerImage = updatedHeader;
                 articleDetailsView.loadHeaderImage(articleDetailsView.getImageMaxWidth());
             }
@@ -71,7 +71,7 @@ public final class TranslatedArticleHandler implements io.reactivex.functions.Co
                     if ((TextUtils.isEmpty(originalUrl) && TextUtils.isEmpty(url)) || (!TextUtils.isEmpty(originalUrl) && originalUrl.equalsIgnoreCase(url))) {
                         Article2 translatedImage = new Article2(originalImage);
                         translatedImage.caption = image.caption;
-                        translatedImage.credit = image.credit;
+                        translatedImage.byline = image.byline;
                         arrayList.add(translatedImage);
                     }
                 }
@@ -87,7 +87,7 @@ public final class TranslatedArticleHandler implements io.reactivex.functions.Co
                     Article2 image = (Article2) articleDetailsView.article.getImages().get(i);
                     Article2 translatedImage = new Article2((Article2) articleDetailsView.originalImages.get(i));
                     translatedImage.caption = image.caption;
-                    translatedImage.credit = image.credit;
+                    translatedImage.byline = image.byline;
                     arrayList.add(translatedImage);
                 }
             } else {
@@ -125,7 +125,7 @@ public final class TranslatedArticleHandler implements io.reactivex.functions.Co
     @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
         List<Article2> list = (List) obj;
-        ListLoader listLoader = (ListLoader) this.target;
+        CategoryFeed listLoader = (CategoryFeed) this.target;
         listLoader.getClass();
         // With the feature off, the list passes through unchanged. Otherwise ListLoadCallable
         // processes it together with the argument list.

@@ -2,7 +2,7 @@ package app.articledetails;
 
 import app.account.Features;
 import app.feed.PageListLoadCallable;
-import app.feed.PageListLoader;
+import feed.HomeFeedSource;
 import app.layout2.Article;
 import app.layout2.Article2;
 import app.ui.Listener;
@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * onChoice needs a SmartPopupWindow target and an Article argument. apply needs a
- * PageListLoader target and a List argument.
+ * HomeFeedSource target and a List argument.
  */
 public final class TranslationSelectionHandler implements Listener.ChoiceListener, io.reactivex.functions.Function {
     public final Object target;
@@ -25,7 +25,7 @@ public final class TranslationSelectionHandler implements Listener.ChoiceListene
     @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
         List<Article2> list = (List) obj;
-        PageListLoader pageListLoader = (PageListLoader) this.target;
+        HomeFeedSource pageListLoader = (HomeFeedSource) this.target;
         pageListLoader.getClass();
         // With the feature off, the list passes through unchanged.
         if (!Features.isEnabled()) {

@@ -13,6 +13,6 @@ public final class ValidFeedPredicate implements io.reactivex.functions.Predicat
         ServicePair pair = (ServicePair) o;
         ColorDrawable colorDrawable = ArticleDetailsView.placeholderDrawable;
         // Keeps only pairs whose service is enabled.
-        return pair.service.enabled;
+        return pair.service.isEnabled();
     }
 }

@@ -14,7 +14,7 @@ public final class ValidTokenPredicate implements io.reactivex.functions.Predica
         ServicePair pair = (ServicePair) o;
         ColorDrawable colorDrawable = ArticleDetailsView.placeholderDrawable;
         // Passes only pairs whose service is enabled.
-        return pair.service.enabled;
+        return pair.service.isEnabled();
     }
 
     /**

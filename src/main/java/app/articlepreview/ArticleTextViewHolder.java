@@ -30,7 +30,7 @@ public final class ArticleTextViewHolder extends ArticleCardViewHolder {
     @Override
     public void recycle() {
         super.recycle();
-        TextScaler.resetTextView(titleView);
+        TextScaler.applyHeadline(titleView);
     }
 
     @Override
@@ -54,8 +54,8 @@ public final class ArticleTextViewHolder extends ArticleCardViewHolder {
                 // Collapsed cards cap the body at 5 lines.
                 titleView.setMaxLines(5);
             } else {
-                // Text comes from the caption's articleId; no caption gives "".
-                String message = item.article.getCaption(true) != null ? item.article.getCaption(true).articleId : "";
+                // Text comes from the caption's text; no caption gives "".
+                String message = item.article.getCaption(true) != null ? item.article.getCaption(true).text : "";
 
                 int captionLines;
                 // Whitespace-only text counts as empty: the body is hidden and all 4 lines go to

@@ -16,9 +16,17 @@ abstract class ArticleViewHolderBase<T : ArticleItem>(itemView: View) : ViewHold
     /**
      * -1 means no parallax height has been applied yet.
      */
+    @JvmField
     var mLastHeight: Int = -1
 
     abstract fun bind(service: Service, item: T, listener: HomeFeedListener, articleCardLayout: ArticleCardLayout?, articlePreviewLayoutManager: PageFitter, mode: ReadingSource)
+
+    /**
+     * Lets go of what the last bind set up (requests, images, listeners) so the recycled holder
+     * gets no late callbacks; holders that set up nothing keep this empty one.
+     */
+    open fun unbind() {
+    }
 
     /**
      * Only card holders receive the image-hiding action; any other holder is left unchanged.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.catalog3.GiftAllocator;
 import lanrirel.HomeFeedListener;
-import app.gifts.GiftState;
+import app.feed.model.GiftData;
 import app.search2.ErrorDialogConsumer;
 
 import io.reactivex.internal.observers.CallbackCompletableObserver;
@@ -29,8 +29,8 @@ public final class DownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         GiftViewHolder giftViewHolder = this.holder;
         // Earlier state is reset before either branch runs.
-        giftViewHolder.resetState();
-        GiftState gift = giftViewHolder.gift;
+        giftViewHolder.dismissProgress();
+        GiftData gift = giftViewHolder.gift;
         if (!gift.claimed) {
             // Anonymous users are sent to log in and nothing is allocated.
             if (giftViewHolder.service.isAnonymous()) {
@@ -39,14 +39,14 @@ public final class DownloadClickListener implements View.OnClickListener {
                 // Progress is shown before the request. On completion OpenIssueRunnable runs, and
                 // an error goes to ErrorDialogConsumer.
                 giftViewHolder.showProgress();
-                GiftState currentGift = giftViewHolder.gift;
-                Completable completable = GiftAllocator.allocateGift(currentGift.giftKey, currentGift.newspaper.cid).observeOn(AndroidSchedulers.mainThread());
+                GiftData currentGift = giftViewHolder.gift;
+                Completable completable = GiftAllocator.allocateGift(currentGift.giftId, currentGift.newspaper.cid).observeOn(AndroidSchedulers.mainThread());
                 OpenIssueRunnable openIssueRunnable = new OpenIssueRunnable(giftViewHolder);
                 ErrorDialogConsumer errorDialogConsumer = new ErrorDialogConsumer(2, giftViewHolder);
                 CallbackCompletableObserver observer = new CallbackCompletableObserver(errorDialogConsumer, openIssueRunnable);
                 completable.subscribe(observer);
                 // Tracked in the holder's disposables so it can be cancelled with them.
-                giftViewHolder.disposables.add(observer);
+                giftViewHolder.pendingRequests.add(observer);
             }
         } else {
             HomeFeedListener homeFeedListener = giftViewHolder.listener;

@@ -24,7 +24,7 @@ import app.di3.AppContext;
 import app.feed.ArticleItem;
 import app.feed.GiftFeedItem;
 import app.feed.model.GiftData;
-import app.feed.model.ImageUrlProvider;
+import app.catalog3.ImageUrlProvider;
 import app.gallery.ServiceProvider;
 import app.issues.CoverImageConsumer;
 import app.reading.helpers.PageFitter;
@@ -206,13 +206,13 @@ public final class GiftViewHolder extends ArticleViewHolderBase {
         // cleared.
         if (gift.type == 1 && gift.newspaper != null) {
             final GiftThumbnailTarget imageSizeSpec = new GiftThumbnailTarget(this, gift.newspaper);
-            imageSizeSpec.width = sizeSpec.pageWidth;
+            imageSizeSpec.priority = sizeSpec.pageWidth;
             // Height is half the page height, capped by the image's aspect ratio at page width.
             // E.g. page 600x1000 and image 400x300: 300*600/400 = 450, min(500, 450) = 450. A zero
             // image dimension skips the cap.
             int defaultHeight = sizeSpec.pageHeight / 2;
             if (gift.imageHeight > 0 && gift.imageWidth > 0) {
-                defaultHeight = Math.min(defaultHeight, (int) (1.0f * gift.imageHeight * imageSizeSpec.width / gift.imageWidth));
+                defaultHeight = Math.min(defaultHeight, (int) (1.0f * gift.imageHeight * imageSizeSpec.priority / gift.imageWidth));
             }
             thumbnail.setThumbnail(sizeSpec.pageWidth, defaultHeight, imageSizeSpec);
             thumbnail.requestLayout();

@@ -24,10 +24,14 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Publication2;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.reading.nativeflow.views.NewspaperListView;
 import com.evsanor.pressreader.android.reading.nativeflow.views.animatedimage.AnimatedImageSwitcher;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import thumbnail.ThumbnailGlideModule;
 
@@ -45,7 +49,7 @@ import io.reactivex.internal.functions.Functions;
  * Feed cell for a single publication: an animated background thumbnail, a horizontal list of its
  * articles and a favorite toggle.
  */
-public final class NewspaperCellHolder extends ArticleViewHolderBase {
+public final class NewspaperCellHolder extends ArticleViewHolderBase implements Function2<Object, Object, Unit> {
     public static final int VIEW_TYPE;
     public ThumbnailSizeCallback thumbnailCallback;
     public ThumbnailDrawableCallback drawableCallback;
@@ -123,8 +127,8 @@ public final class NewspaperCellHolder extends ArticleViewHolderBase {
     @Override // app.articlepreview.ArticleViewHolderBase
     public final void setParallaxHeight(int i) {
         int i2 = i / 2;
-        if (this.lastHeight == -1 || this.lastHeight > i2) {
-            this.lastHeight = i2;
+        if (this.mLastHeight == -1 || this.mLastHeight > i2) {
+            this.mLastHeight = i2;
             this.newspaperList.setTranslationX((float) i2);
         }
     }
@@ -211,7 +215,7 @@ public final class NewspaperCellHolder extends ArticleViewHolderBase {
         this.drawableCallback = null;
         IssueThumbnailParams issueThumbnailParams = new IssueThumbnailParams(publication2);
         // The request asks for half the page width, e.g. 1080 gives 540.
-        issueThumbnailParams.size = (int) (((double) this.layoutInfo.pageWidth) / 2.0d);
+        issueThumbnailParams.priority = (int) (((double) this.layoutInfo.pageWidth) / 2.0d);
         Service service2 = this.service;
         // Without a service nothing loads, but the previous drawable target has still been
         // cleared.
@@ -221,6 +225,22 @@ public final class NewspaperCellHolder extends ArticleViewHolderBase {
             thumbnails.subscribe(consumerObserver);
             this.loadTasks.add(consumerObserver);
         }
+    }
+
+    /**
+     * A tapped cover of the row (the issue and its position): the issue opens through the feed's
+     * listener, with only its cid and date passed on. Nothing opens without a listener.
+     */
+    @Override
+    public final Unit invoke(Object item, Object position) {
+        Publication2 publication = (Publication2) item;
+        if (this.listener != null && publication != null) {
+            NewspaperInfo newspaperInfo = new NewspaperInfo();
+            newspaperInfo.cid = publication.cid;
+            newspaperInfo.issueDate = publication.issueDate;
+            this.listener.onNewspaperSelected(newspaperInfo);
+        }
+        return Unit.INSTANCE;
     }
 
     /**

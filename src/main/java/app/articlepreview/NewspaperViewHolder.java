@@ -71,7 +71,7 @@ public final class NewspaperViewHolder extends ArticleViewHolderBase {
         final Publication2 publication = AppContext
                 .getInstance()
                 .getRepository()
-                .getPublication(null, sourceArticle.cid);
+                .findPublication(null, sourceArticle.cid);
         // A cached publication lets the card bind at once without a network request.
         if (publication != null) {
             bindArticle(sourceArticle, publication.hasArchive, listener, sizeSpec);

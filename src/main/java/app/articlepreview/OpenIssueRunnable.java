@@ -3,8 +3,9 @@ package app.articlepreview;
 import android.view.View;
 
 import com.evsanor.bp.android.R;
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.core.catalog.Publication2;
 
+import app.account.Optional;
 import app.di3.AppContext;
 import app.issues.ActionConsumer;
 import io.reactivex.functions.Action;
@@ -26,12 +27,12 @@ public final class OpenIssueRunnable implements Action {
         // Marked claimed first, so a later bind of this gift hides the open button and shows share
         // instead.
         holder.gift.claimed = true;
-        final Single<NewspaperInfo> newspaperObservable = AppContext.getInstance()
+        final Single<Optional<Publication2>> newspaperObservable = AppContext.getInstance()
                 .getRepository()
                 .fetchNewspaper(holder.gift.newspaper.cid)
                 .subscribeOn(Schedulers.io());
         // Fetch errors are swallowed by the empty consumer.
-        ConsumerSingleObserver<NewspaperInfo> one = new ConsumerSingleObserver<>(new ActionConsumer(2, holder), Functions.emptyConsumer());
+        ConsumerSingleObserver<Optional<Publication2>> one = new ConsumerSingleObserver<>(new ActionConsumer(2, holder), Functions.emptyConsumer());
         newspaperObservable.subscribe(one);
         // Tracked so the holder's next bind or unbind can drop it.
         holder.pendingRequests.add(one);

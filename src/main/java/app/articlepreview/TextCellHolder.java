@@ -31,7 +31,7 @@ public final class TextCellHolder extends ArticleCardViewHolder {
     @Override // app.articlepreview.ArticleCardViewHolder
     public final void applyTextScale() {
         super.applyTextScale();
-        int baseTextSize = TextScaler.baseTextSize;
+        int baseTextSize = TextScaler.bodySize;
         TextScaler.applyCaption(this.titleView);
     }
 
@@ -60,7 +60,7 @@ public final class TextCellHolder extends ArticleCardViewHolder {
                 textView2.setText(article.buildSummary());
             }
         }
-        int baseTextSize = TextScaler.baseTextSize;
+        int baseTextSize = TextScaler.bodySize;
         TextScaler.applyArticleStyles(textView, null, this.bylineText, textView2);
     }
 

@@ -51,19 +51,19 @@ public final class ThumbnailLoader implements Consumer {
                 IssueThumbnailParams clone = (IssueThumbnailParams) params.clone();
                 // Size step 1 keeps the probe small, because only its intrinsic width and height
                 // are used.
-                clone.size = ImageSizes.nearestHeightStep(1);
-                RequestBuilder<Drawable> p = Glide.with(context).load(ThumbnailItem.create(str, clone.build()));
+                clone.priority = ImageSizes.nearestHeightStep(1);
+                RequestBuilder<Drawable> p = Glide.with(context).load(ThumbnailItem.create(str, clone.buildQuery()));
                 ThumbnailSizeCallback thumbnailSizeCallback = new ThumbnailSizeCallback(newspaperCellHolder);
                 p.into(thumbnailSizeCallback);
                 newspaperCellHolder.thumbnailCallback = thumbnailSizeCallback;
                 // The same clone is set to step 80 for a second request, which is passed into the
                 // main request. When bounds are already known that request stays null.
-                clone.size = ImageSizes.nearestHeightStep(80);
-                thumbnailItem = ThumbnailItem.create(str, clone.build());
+                clone.priority = ImageSizes.nearestHeightStep(80);
+                thumbnailItem = ThumbnailItem.create(str, clone.buildQuery());
             } else {
                 thumbnailItem = null;
             }
-            RequestBuilder<Drawable> Y = Glide.with(context).load(ThumbnailItem.create(str, params.build())).thumbnail(Glide.with(context).load(thumbnailItem));
+            RequestBuilder<Drawable> Y = Glide.with(context).load(ThumbnailItem.create(str, params.buildQuery())).thumbnail(Glide.with(context).load(thumbnailItem));
             ThumbnailDrawableCallback thumbnailDrawableCallback = new ThumbnailDrawableCallback(newspaperCellHolder, this.animated);
             Y.into(thumbnailDrawableCallback);
             // Kept so that unbind and the next load can clear this target.

@@ -32,8 +32,8 @@ public final class ListenerNotifier implements ConfirmDialog.DialogCallback, io.
         LibraryItemDownloader downloader = (LibraryItemDownloader) this.target;
         // Resume every pending download once both conditions allow it
         if (enabled && downloader.config.isAutoDownloadEnabled()) {
-            for (LibraryItemDownloader.Task task : (ArrayList<LibraryItemDownloader.Task>) downloader.getPendingTasks()) {
-                task.resume();
+            for (LibraryItemDownloader.DownloadTask task : (ArrayList<LibraryItemDownloader.DownloadTask>) downloader.getPendingTasks()) {
+                task.start();
             }
         }
     }

@@ -28,14 +28,14 @@ import java.net.URLEncoder
 class OAuthDialog(
   context: Context,
   startUrl: String,
-  val callback: Callback
+  @JvmField val callback: Callback
 ) : Dialog(context, R.style.Theme_Pressreader_Light_Dialog_NoActionBar) {
   lateinit var progressDialog: ProgressDialog
   lateinit var webView: WebView
-  var authFinished = false
+  @JvmField var authFinished = false
   var triggerUrl: String? = null
   var onTriggerUrl: Runnable? = null
-  var deepLinkHandler: DeepLinkHandler? = null
+  @JvmField var deepLinkResolver: DeepLinkHandler? = AppContext.instance.deepLinkHandler
   val handler = Handler()
   var showProgress = true
   val webClient = AuthWebViewClient()
@@ -126,6 +126,9 @@ class OAuthDialog(
   }
 
   inner class NativeBridge {
+    /** The dialog the page's script talks to. */
+    @JvmField
+    val dialog: OAuthDialog = this@OAuthDialog
     @JvmField
     var authState: String? = null
     @JavascriptInterface

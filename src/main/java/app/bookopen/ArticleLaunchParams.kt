@@ -57,10 +57,17 @@ class ArticleLaunchParams(
     var processAfterSignIn = false
     var lastCallback: ResultCallback? = null
 
+    /** loadIssue's force flag: wait for an incomplete issue of the library. Nothing sets it yet. */
+    @JvmField
+    var refreshNeeded = false
+
     /**
      * applyRequest copies these flags except allowPurchase.
      */
     class OpenRequest(val newspaperInfo: NewspaperInfo) {
+        /** The latest issue of the publication [cid]. */
+        constructor(cid: String?) : this(NewspaperInfo.create(cid, null))
+
         var dialogShown: Boolean = false
         var isLong: Boolean = false
         var isSubscribed: Boolean = false
@@ -134,6 +141,17 @@ class ArticleLaunchParams(
 
             }
         }
+    }
+
+    /**
+     * Ends the wait for an issue that loadIssue started: the progress goes away and the stored
+     * callback and order state are dropped. The event subscription is left to its owner.
+     */
+    fun reset() {
+        dismissProgress()
+        progressDialog = null
+        resultCallback = null
+        pendingState = null
     }
 
     /**

@@ -13,7 +13,7 @@ public final class CancelLoadListener implements DialogInterface.OnCancelListene
     public final void onCancel(DialogInterface dialogInterface) {
         // Cancelling the dialog cancels the pending load; a null subscription means no load was
         // started and is ignored.
-        io.reactivex.internal.subscribers.LambdaSubscriber loadSubscription = this.controller.loadSubscription;
+        io.reactivex.internal.subscribers.LambdaSubscriber loadSubscription = this.controller.getPendingSubscription();
         if (loadSubscription != null) {
             io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(loadSubscription);
         }

@@ -37,15 +37,15 @@ public final class CatalogResultCallback implements io.reactivex.functions.Consu
                 newspaper.issueDate = pub.issueDate;
             }
             final ArticleLaunchParams params = AppContext.getInstance().createLaunchParams(host);
-            params.cid = pub.cid;
-            params.setRequest(callback);
-            params.issueDate = newspaper.issueDate;
+            params.setNewspaperCode(pub.cid);
+            params.applyRequest(callback);
+            params.setIssueDate(newspaper.issueDate);
             // The service is resolved by the name stored on the newspaper, which may be null.
-            params.service = AppContext.getInstance().getServiceRegistry().findByName(newspaper.serviceName);
+            params.setService(AppContext.getInstance().getServiceRegistry().findByName(newspaper.serviceName));
             // The cast holds because the constructor only accepts a FinishRunnable. onDone and key
             // travel on to the listener after execute().
-            params.listener = new IssueOpenListener(pub, callback, host, newspaper, (FinishRunnable) onDone, key);
-            params.execute();
+            params.setLastCallback(new OrderCompletedCallback(pub, callback, host, newspaper, (FinishRunnable) onDone, key));
+            params.openIssue();
         }
     }
 }

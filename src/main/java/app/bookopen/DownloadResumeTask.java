@@ -15,7 +15,7 @@ public final class DownloadResumeTask implements Runnable {
     public final void run() {
         // On a mobile-only connection, items not allowed on mobile data get startDownload.
         // Otherwise the download state is cleared and the shared fail count is reset to zero.
-        if (NetworkUtils.isMobileOnlyConnected() && !this.newspaper.allowOnMobileData) {
+        if (NetworkUtils.isMobileOnlyConnected() && !this.newspaper.downloadConfirmed) {
             this.newspaper.startDownload();
         } else {
             this.newspaper.clearDownloadState();

@@ -126,8 +126,8 @@ public class NewspaperActionController {
             localItem = null;
         }
 
-        if (cacheMode == 2 && localItem != null && localItem.lastModified != 0L && !localItem.resumeBlocked
-                && !localItem.downloadLocked && !localItem.isComplete()) {
+        if (cacheMode == 2 && localItem != null && localItem.lastModified != 0L && !localItem.localOnly
+                && !localItem.deleted && !localItem.isComplete()) {
             // a forced open leaves the pending download untouched
             if (!force) {
                 // Acts as a toggle: a running download is stopped, and a stopped one resumes only
@@ -176,8 +176,8 @@ public class NewspaperActionController {
             return;
         }
         MyLibraryItem localItem = AppContext.getInstance().getLibraryCatalog().findByCidAndDate(pub.cid, date);
-        if (mode == 2 && localItem != null && localItem.lastModified != 0L && !localItem.resumeBlocked
-                && !localItem.downloadLocked && !localItem.isComplete()) {
+        if (mode == 2 && localItem != null && localItem.lastModified != 0L && !localItem.localOnly
+                && !localItem.deleted && !localItem.isComplete()) {
             if (localItem.isDownloading()) {
                 localItem.setDownloading(false);
             } else {

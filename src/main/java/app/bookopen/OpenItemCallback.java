@@ -34,14 +34,14 @@ public final class OpenItemCallback implements OrderHelper.ResultCallback {
         NewspaperActionController controller = this.controller;
         if (result) {
             Publication2 catalogItem = this.catalogItem;
-            controller.openIssue(catalogItem.title, catalogItem.cid, this.date, this.service);
+            controller.openIssue(catalogItem.cid, catalogItem.title, this.date, this.service);
         }
         // The flag is cleared before navigating, and stays cleared even when the activity cannot
         // navigate.
         if (AppContext.getInstance().getSettings().preferences.getBoolean("request_user_info", false)) {
             AppContext.getInstance().getSettings().setRequestUserInfo(false);
             // The activity comes from the controller, not from this callback.
-            ReaderActivity activity = controller.activity;
+            ReaderActivity activity = controller.host;
             if (activity instanceof DialogRouterHost) {
                 RouterFragment fragment = NavigationController.ActivityResolver.resolve(activity);
                 AppContext.getInstance().getNavigationController().navigate(fragment);

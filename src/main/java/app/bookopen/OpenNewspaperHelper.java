@@ -39,7 +39,7 @@ final public class OpenNewspaperHelper {
                 String cid = newspaper.cid;
                 Date issueDate = newspaper.issueDate;
                 MyLibraryItem item = AppContext.getInstance().getLibrary().findItem(cid, issueDate);
-                if (item != null && !item.isPlaceholder && !item.isRemoved) {
+                if (item != null && !item.localOnly && !item.deleted) {
                     // Only cid and issue date are carried over, not the article or page of the
                     // request.
                     NewspaperInfo info = new NewspaperInfo();
@@ -79,7 +79,7 @@ final public class OpenNewspaperHelper {
         MyLibraryItem item = AppContext.getInstance().getLibrary().findDocument(id);
 
         // Placeholder or removed entries are replaced by a fresh document item.
-        if (item == null || item.isPlaceholder || item.isRemoved) {
+        if (item == null || item.localOnly || item.deleted) {
             item = new MyLibraryDocumentItem(info);
             item.publicationType = Publication2.PublicationType.Document;
             // The value returned by the insert becomes lastModified.
@@ -99,7 +99,7 @@ final public class OpenNewspaperHelper {
         // all open directly.
         if (!item.isComplete() && activity != null && !activity.isFinishing() && NetworkUtils.isMobileOnlyConnected()) {
             // ask for confirmation unless the item is allowed on mobile data
-            if (!item.allowOnMobileData) {
+            if (!item.downloadConfirmed) {
                 // Opening continues in OpenAfterWifiConfirm once the user confirms.
                 activity.runAfterWifiConfirm(new OpenAfterWifiConfirm(activity, newspaper, onComplete, mode), item);
                 return;
@@ -125,7 +125,7 @@ final public class OpenNewspaperHelper {
 
         if (!item.isComplete() && NetworkUtils.isMobileOnlyConnected()) {
             // on a mobile-only connection open incomplete items only when allowed on mobile data
-            if (!item.allowOnMobileData)
+            if (!item.downloadConfirmed)
                 return;
         }
 
@@ -137,7 +137,7 @@ final public class OpenNewspaperHelper {
     public static void loadAndOpen(ReaderActivity activity, ArticleLaunchParams.OpenRequest options, FinishRunnable onComplete, String mode) {
         NewspaperInfo newspaper = options.info;
         MyLibraryItem item = AppContext.getInstance().getLibrary().findItem(newspaper.cid, newspaper.issueDate);
-        if (item != null && !item.isPlaceholder && !item.isRemoved) {
+        if (item != null && !item.localOnly && !item.deleted) {
             // Without showLoading, an existing usable item is neither opened nor fetched again.
             if (options.showLoading) {
                 timber.log.Timber.Forest.tag("OpenNewspaperHelper");
@@ -149,7 +149,7 @@ final public class OpenNewspaperHelper {
 
         // No usable library item: the issue is fetched and the result goes to
         // CatalogResultCallback.
-        io.reactivex.Single observable = AppContext.getInstance().getOrderLoader().fetchIssue(newspaper.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Single observable = AppContext.getInstance().getRepository().fetchNewspaper(newspaper.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         CatalogResultCallback callback = new CatalogResultCallback(newspaper, activity, options, onComplete, mode);
         io.reactivex.functions.Consumer emptyConsumer = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, emptyConsumer);

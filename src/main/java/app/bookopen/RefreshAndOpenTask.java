@@ -21,9 +21,9 @@ public final class RefreshAndOpenTask implements Runnable {
         // is opened without a refresh. An allowed item gets startDownload then stopDownload and
         // keeps the flag.
         if (NetworkUtils.isMobileOnlyConnected()) {
-            MyLibraryItem item = controller.dataStoreRef.get().findItem(controller.cid, controller.issueDate);
+            MyLibraryItem item = controller.getCatalogProvider().get().findItem(controller.getNewspaperCode(), controller.getIssueDate());
             if (item != null) {
-                if (item.allowOnMobileData) {
+                if (item.downloadConfirmed) {
                     item.startDownload();
                     item.stopDownload();
                 } else {
@@ -33,6 +33,6 @@ public final class RefreshAndOpenTask implements Runnable {
             }
         }
 
-        controller.openOrder(controller.host, controller.callback, this.forceRefresh, refreshNeeded, controller.holder.orderState);
+        controller.loadIssue(controller.getActivity(), controller.getLastCallback(), this.forceRefresh, refreshNeeded, controller.getOrderHelper().state);
     }
 }

@@ -8,10 +8,10 @@ import pdf.image.PdfImageLoaderFactory
 /**
  * Each call builds its loader through a new PdfImageLoaderFactory, whatever multiFactory is passed.
  */
-public class ProviderFactory : ModelLoaderFactory<Any, Any> {
-    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Any, Any> {
+public class ProviderFactory<M : Any, D : Any> : ModelLoaderFactory<M, D> {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<M, D> {
         @Suppress("UNCHECKED_CAST")
-        return PdfImageLoaderFactory().build(multiFactory) as ModelLoader<Any, Any>
+        return PdfImageLoaderFactory().build(multiFactory) as ModelLoader<M, D>
     }
 
     override fun teardown() = Unit

@@ -32,7 +32,7 @@ public final class TripleIntConsumer implements Predicate, Function, Consumer {
     @Override
     public Object apply(Object obj) {
         // apply and test need target to be an Function1.
-        return (OpenBookHelper.Result) InvokeHelpersKt.invokeWithChecks((Function1) target, "$tmp0", obj, "p0", obj);
+        return (OpenBookHelper.OpenBookResult) InvokeHelpersKt.invokeWithChecks((Function1) target, "$tmp0", obj, "p0", obj);
     }
 
     @Override

@@ -59,6 +59,18 @@ class ApiRequest(
     @JvmField
     var sendCredentials = true
 
+    /** A listing answer: how many items the server holds in all (see IntEndListener). */
+    @JvmField
+    var total = 0
+
+    /** A listing answer: where the next page starts; null when there is none. */
+    @JvmField
+    var cursor: String? = null
+
+    /** A listing answer: the items read so far; ResetStartListener empties it for each answer. */
+    @JvmField
+    val items: MutableList<Any> = ArrayList()
+
     /** The response of the last execute. */
     lateinit var response: Node
         private set
@@ -166,7 +178,19 @@ class ApiRequest(
         }
     }
 
+    /** A named item of a listing answer (see ItemStartListener2 and ItemEndListener). */
+    class Entry {
+        var name: String? = null
+
+        @JvmField
+        var value: String? = null
+    }
+
     companion object {
+        /** The named items read from listing answers; lock it to use it. */
+        @JvmField
+        val entries: MutableList<Entry> = ArrayList()
+
         private val XML = "text/xml; charset=utf-8".toMediaType()
 
         private val client = OkHttpClient()
@@ -221,7 +245,8 @@ class ApiRequest(
             }
         }
 
-        private fun escapeXml(text: String): String = text
+        @JvmStatic
+        fun escapeXml(text: String): String = text
             .replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
     }
 }

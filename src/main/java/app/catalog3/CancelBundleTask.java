@@ -23,13 +23,13 @@ public final class CancelBundleTask implements Action {
 
 		parameters.putInt("user-product-id", this.userProductId);
 
-		ApiCommand request = new ApiCommand("cancel-bundle", false);
+		ApiRequest request = new ApiRequest("cancel-bundle", false);
 
 		// Each entry becomes <key>value</key> with the value XML-escaped; user-product-id 42 gives
 		// <user-product-id>42</user-product-id>.
 		StringBuilder sb = new StringBuilder();
 		for (String key : parameters.keySet()) {
-			sb.append(String.format("<%1$s>%2$s</%1$s>", key, ApiCommand.escapeXml(String.format("%s", new Object[] {parameters.get(key)}))));
+			sb.append(String.format("<%1$s>%2$s</%1$s>", key, ApiRequest.escapeXml(String.format("%s", new Object[] {parameters.get(key)}))));
 		}
 
 		request.body = sb.toString();

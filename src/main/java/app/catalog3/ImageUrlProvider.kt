@@ -16,6 +16,10 @@ object ImageUrlProvider {
   // starts with an empty url
   @JvmField
   val imageUrlsSubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
+  /** The image base url: the current one, then each new one that is picked. */
+  @JvmStatic
+  fun observeImageUrl(): io.reactivex.Observable<String> = imageUrlsSubject
+
   @JvmField
   val imageHost: List<String> = listOf("https://cdn-img.newsapp.example/display/docserver/getimage.aspx")
 

@@ -25,7 +25,7 @@ public final class ImagesUrlCallable implements Callable<String> {
 		// The built-in URL is returned unless the response has an images-url element, whose text
 		// replaces it.
 		AffiliationHolder<String> holder = new AffiliationHolder<String>(defaultUrl);
-		ApiCommand request = new ApiCommand("get-images-url", false);
+		ApiRequest request = new ApiRequest("get-images-url", false);
 
 		request.root.getChild("images-url").setEndTextElementListener(new ResultTextListener(holder));
 

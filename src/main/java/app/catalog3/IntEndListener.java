@@ -4,9 +4,9 @@ import android.sax.EndTextElementListener;
 
 public final class IntEndListener implements EndTextElementListener {
 
-	public final ApiCommand apiRequest;
+	public final ApiRequest apiRequest;
 
-	public IntEndListener(ApiCommand apiRequest) {
+	public IntEndListener(ApiRequest apiRequest) {
 		this.apiRequest = apiRequest;
 	}
 

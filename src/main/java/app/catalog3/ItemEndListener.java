@@ -13,11 +13,11 @@ public final class ItemEndListener implements EndTextElementListener {
 	}
 
 	/**
-	 * The holder must already hold an ApiCommand.Entry; a null value there throws
+	 * The holder must already hold an ApiRequest.Entry; a null value there throws
 	 * NullPointerException.
 	 */
 	@Override
 	public void end(String text) {
-		((ApiCommand.Entry) this.holder.value).value = text;
+		((ApiRequest.Entry) this.holder.value).value = text;
 	}
 }

@@ -17,13 +17,13 @@ public final class ItemStartListener2 implements StartElementListener {
 	@Override
 	public void start(Attributes attributes) {
 		// Every item start makes a new Entry, named from the name attribute, and adds it to the
-		// shared ApiCommand.entries under that list's lock.
-		this.holder.value = new ApiCommand.Entry();
+		// shared ApiRequest.entries under that list's lock.
+		this.holder.value = new ApiRequest.Entry();
 
-		((ApiCommand.Entry) this.holder.value).setName(attributes.getValue("name"));
+		((ApiRequest.Entry) this.holder.value).setName(attributes.getValue("name"));
 
-		synchronized (ApiCommand.entries) {
-			ApiCommand.entries.add((ApiCommand.Entry) this.holder.value);
+		synchronized (ApiRequest.entries) {
+			ApiRequest.entries.add((ApiRequest.Entry) this.holder.value);
 		}
 	}
 }

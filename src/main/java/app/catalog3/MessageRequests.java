@@ -28,7 +28,7 @@ public final class MessageRequests {
 			body.append("'/>");
 		}
 
-		ApiCommand request = new ApiCommand("delete-messages", false);
+		app.catalog3.ApiRequest request = new app.catalog3.ApiRequest("delete-messages", false);
 
 		request.body = body.toString();
 

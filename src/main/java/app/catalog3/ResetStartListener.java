@@ -6,9 +6,9 @@ import org.xml.sax.Attributes;
 
 public final class ResetStartListener implements StartElementListener {
 
-	public final ApiCommand apiRequest;
+	public final ApiRequest apiRequest;
 
-	public ResetStartListener(ApiCommand apiRequest) {
+	public ResetStartListener(ApiRequest apiRequest) {
 		this.apiRequest = apiRequest;
 	}
 

@@ -40,6 +40,21 @@ public final class SearchRequests {
     }
 
     /**
+     * The publications (sources) whose names match pattern, at most rowCount of them, best first;
+     * searchArea is sent as in getHistory.
+     */
+    public static io.reactivex.Single searchSources(int rowCount, int searchArea, String pattern) {
+        ApiRequest request = new ApiRequest(ServiceProvider.getService(), "catalog/publications");
+        request.addQueryParameter("orderBy", "rank desc");
+        request.addQueryParameter("q", pattern);
+        request.addQueryParameter("limit", String.valueOf(rowCount));
+        request.addQueryParameter("SearchArea", String.valueOf(searchArea));
+        final io.reactivex.Single response = request.execute();
+
+        return new io.reactivex.internal.operators.single.SingleMap<>(response, new app.articledetails.CatalogResponseParser(2));
+    }
+
+    /**
      * Clears history for one search area, identified the same way as in getHistory.
      */
     public static io.reactivex.Completable removeHistory(int searchArea) {

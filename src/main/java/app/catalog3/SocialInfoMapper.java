@@ -12,7 +12,7 @@ public final class SocialInfoMapper implements io.reactivex.functions.Function {
         JsonElement json = (JsonElement) obj;
         MediaMeta result = new MediaMeta(json.getAsJsonObject().get("SocialInfo"));
         // The following flag is read from the whole element, not from inside SocialInfo.
-        result.following = JsonUtils.getBoolean("UserFollowers.IsFollowing", json);
+        result.followed = JsonUtils.getBoolean("UserFollowers.IsFollowing", json);
         return result;
     }
 }

@@ -596,6 +596,12 @@ open class HomeFeedAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewHolder.mLastHeight = -1
     }
 
+    /** The recycled holder drops what its last bind set up (requests, images), see unbind. */
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        (holder as BaseFeedViewHolder).unbind()
+    }
+
     open fun bindItem(position: Int, viewHolder: BaseFeedViewHolder) {
 
         val service = dataSource.service

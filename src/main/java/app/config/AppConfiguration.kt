@@ -254,6 +254,8 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var enabled = true
         /** Catalogs of services other than quick-refresh ones are not loaded (CatalogManager). */
         @JvmField var skipCatalogLoading = false
+        /** The hotspot button stays hidden. */
+        @JvmField var hotspotDisabled = false
     }
 
     class Features {

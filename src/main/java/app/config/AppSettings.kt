@@ -81,6 +81,9 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
         isEinkMode = mainPrefs.getBoolean("eink_mode", false)
     }
 
+    /** The reader's own choice to have articles translated (the "translation_enabled" setting). */
+    @JvmField val translationEnabled = java.util.concurrent.atomic.AtomicBoolean(mainPrefs.getBoolean("translation_enabled", false))
+
     /**
      * Whether the app's navigation bar is on; set from the configuration at start, before init().
      */
@@ -92,6 +95,9 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
 
     /** The installed app (its version name), which the start checks read. */
     @JvmField val appInfo: GeneralInfo = appState
+
+    /** The configuration's feature flags. */
+    @JvmField val featureFlags: AppConfiguration.FeatureFlags = config.featureFlags
 
     fun setConfig(navigationEnabled: Boolean) {
         isNavigationEnabled = navigationEnabled
@@ -326,8 +332,11 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
     val isTitleCentered: Boolean
         get() = config.settings.titleCentered
 
-    /** Whether the welcome screens were shown once. */
-    fun isWelcomeShown(): Boolean = statePrefs.getBoolean("welcome_shown", false)
+    /** The reader hides its radio (listening) tool when the configuration's article tools leave listening out. */
+    fun isRadioHidden(): Boolean = !config.articleTools.listening
+
+    /** Whether the welcome screens were gone through once (their finish sets is_onboarding_passed). */
+    fun isWelcomeShown(): Boolean = isOnboardingPassed
 
     /** Whether the chosen theme, or the system's under the system theme, is the dark one. */
     val isDarkMode: Boolean
@@ -387,6 +396,9 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
         pairs.add(pair.toString())
         statePrefs.edit().putStringSet("auto_translation_pairs", pairs).apply()
     }
+
+    /** Whether new issues are downloaded by themselves (the auto-delivery option). */
+    fun isAutoDownloadEnabled(): Boolean = mainPrefs.getBoolean("auto_delivery", false)
 
     /**
      * Method sets auto-delivery option

@@ -24,27 +24,27 @@ class OnboardingLambda(
         }
         else -> {
             (owner as OemOnboardingFragment).also { fragment ->
-                val recyclerView = fragment.recyclerView ?: return@also
+                val recyclerView = fragment.gridView ?: return@also
                 // Reached only when a recycler view exists; otherwise the whole refresh is
                 // skipped.
-                fragment.updateLayout()
+                fragment.updateToolbar()
                 // The mode is read from the view model, not from the emitted value
                 val isSearchMode = fragment.viewModel.publicationsMode.value == PublicationsMode.PublicationsSearch
                 fragment.searchView?.let { searchView ->
-                    if (isSearchMode) searchView.expand() else searchView.collapse()
+                    if (isSearchMode) searchView.showKeyboard() else searchView.hideKeyboard()
                 }
-                val topOffsetPx = fragment.headerView?.height
+                val topOffsetPx = fragment.toolbar?.height
                 val isContentMode = !isSearchMode
                 // Search mode or a missing header forces a fraction of 1.
                 val fraction = if (isContentMode && topOffsetPx != null) {
                     RecyclerViewExtensions.getScrollFraction(topOffsetPx, recyclerView)
                 } else 1f
-                fragment.applyScrollFraction(fraction)
+                fragment.updateAppBar(fraction)
                 // 0 and 4 are View.VISIBLE and View.INVISIBLE; invisible still keeps its layout
                 // space.
                 recyclerView.visibility = if (isContentMode) 0 else 4
                 // The footer is shown only in search mode, the opposite of the list.
-                fragment.footerView?.visibility = if (isSearchMode) 0 else 4
+                fragment.gridSearchView?.visibility = if (isSearchMode) 0 else 4
             }
             Unit
         }

@@ -48,9 +48,9 @@ import app.di3.ViewModelMapFactory;
 
 import featured.FeaturedContentRepository;
 
-import app.flow.AppFlowProvider;
+import app.books.catalog.ServiceStateTracker;
 import app.flow.ProviderFactory;
-import app.flow.SessionFlowProvider;
+import app.flow.UserProfileRepository;
 import app.flow.SessionProviderFactory;
 
 import app.issues.MyLibraryViewModel;
@@ -207,13 +207,13 @@ public final class AppComponents {
         public final Provider<SyncProvider> syncProvider;
         public final ServerProvider serverProvider;
         public final Provider<AccountStateProvider> accountStateProvider;
-        public final Provider<AppFlowProvider> appFlowProvider;
+        public final Provider<ServiceStateTracker> appFlowProvider;
         public final Provider<CombinedWrapper> combinedWrapperProvider;
         public final Provider<SyncStateProvider> syncStateProvider;
         public final Provider<AccountInfoParser> accountInfoParserProvider;
         public final Provider<RegistrationXmlParser> registrationParserProvider;
         public final Provider<XmlParserProvider> xmlParserProvider;
-        public final Provider<SessionFlowProvider> sessionFlowProvider;
+        public final Provider<UserProfileRepository> sessionFlowProvider;
         public final PurchaseCoordinator purchaseCoordinator;
         public final TrackingProvider trackingProvider;
         public final PaymentViewModelFactory paymentViewModelFactory;

@@ -173,6 +173,11 @@ class AppInitializer(context: Context, issuesViewModel: IssuesViewModel) {
                 .setConfigModule(
                         FeatureConfig(false))
                 .build())
+        // Main opens the intent's deep links through the handler the graph builds.
+        val graph = AppComponentHolder.component as AppComponent2.AppComponentImpl
+        appContext.deepLinkHandler = graph.deepLinkHandlerProvider.get()
+        // The library refreshes the books catalog through it once a sync changed the library.
+        appContext.remoteDataSource = graph.newspaperCatalogProvider.get()
 
         // Assigned last, after all holders are set, so nothing reads a half-built graph through
         // this instance.

@@ -129,7 +129,7 @@ public final class AnalyticsComponent {
             this.articleListProvider = dagger.internal.DoubleCheck.provider(new NewspaperServiceProvider(cacheModule));
             // readerModule's only use. It also needs cacheProvider and articleListProvider, so it
             // must stay last.
-            this.networkRequests = dagger.internal.DoubleCheck.provider(new ProviderFactory(
+            this.networkRequests = dagger.internal.DoubleCheck.provider((dagger.internal.Factory) new ProviderFactory(
                     readerModule,
                     cacheProvider,
                     articleListProvider

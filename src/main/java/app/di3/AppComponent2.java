@@ -106,13 +106,13 @@ public final class AppComponent2 {
         public final SessionProvider sessionProvider;
         public final devices.DeviceManagementProvider deviceManagementViewModelFactory;
         public final CoreAppProvider coreAppProvider;
-        public final app.listeners.ArticleDetailsViewModelFactory articleDetailsViewModelFactory;
+        public final articledetails.FragmentFactory articleDetailsViewModelFactory;
         public final SystemServicesProvider systemServicesProvider;
         public final app.subscriptions.SubscriptionViewModelFactory subscriptionViewModelFactory;
         public final SharedPrefsProvider sharedPrefsProvider;
         public final NetworkInfoProvider networkInfoProvider;
         public final about.AboutFactory aboutViewModelFactory;
-        public final app.billing2.BillingViewModelFactory billingViewModelFactory;
+        public final billing.BillingFactory billingViewModelFactory;
         public final javax.inject.Provider<Gson> gsonProvider;
         public final javax.inject.Provider<app.network.AppServices> offerServiceProvider;
         public final javax.inject.Provider<app.remote.RemoteApi> restUserServiceProvider;
@@ -130,7 +130,7 @@ public final class AppComponent2 {
         public final app.ui.navigation.NavigationFactory navigationFactory;
         public final app.library.sync.LibrarySyncFactory librarySyncFactory;
         public final StringProvider stringProvider;
-        public final dagger.internal.Provider<app.library.sync.LibraryStore> libraryStoreProvider;
+        public final dagger.internal.Provider<app.library.sync.MyLibraryRepository> libraryStoreProvider;
         public final app.library2.LibraryViewModelFactory libraryViewModelFactory;
         public final SettingsStoreProvider settingsStoreProvider;
         public final javax.inject.Provider<app.api.AccessTokenApi> userHierarchyServiceProvider;
@@ -143,7 +143,7 @@ public final class AppComponent2 {
         public final dagger.internal.Provider<Braze> brazeProvider;
         public final dagger.internal.Provider<app.search2.ContentCardsRepository> brazeServiceProvider;
         public final app.deeplink.DeepLinkHandlerProvider deepLinkHandlerProvider;
-        public final app.settings.notifications.NotificationPermissionCheckerFactory notificationPermissionCheckerFactory;
+        public final app.settings.notifications.NotificationPermissionProvider notificationPermissionCheckerFactory;
         public final ContentInfo contentInfo;
         public final ClockProvider clockProvider;
         public final app.billing.CatalogDataFactory catalogDataFactory;
@@ -161,10 +161,10 @@ public final class AppComponent2 {
         public final app.catalog.SearchResultsViewModelFactory searchResultsViewModelFactory;
         public final SearchViewModel2Factory searchViewModel2Factory;
         public final PreferencesProvider preferencesProvider;
-        public final publications.hub.CatalogViewModelFactory catalogViewModelFactory;
+        public final publications.hub.PublicationViewModelFactory catalogViewModelFactory;
         public final PublicationsListViewModelFactory publicationsListViewModelFactory;
         public final UiProvider uiProvider;
-        public final dagger.internal.Provider<app.radiodata.RadioRepository> radioRepositoryProvider;
+        public final dagger.internal.Provider<app.radio.loader.RadioNewspaperRepository> radioRepositoryProvider;
         public final dagger.internal.Provider<app.audio.AudioPlayer> audioPlayerProvider;
         public final dagger.internal.Provider<app.connection.ConnectionSpeedMonitor> connectionSpeedMonitorProvider;
         public final dagger.internal.Provider<app.radioplayer.RadioPlayerController> radioPlayerControllerProvider;
@@ -198,13 +198,13 @@ public final class AppComponent2 {
             this.deviceManagementViewModelFactory = new devices.DeviceManagementProvider(sessionProvider);
             ConfigProvider configProvider = new ConfigProvider(model2);
             this.coreAppProvider = new CoreAppProvider(model2);
-            this.articleDetailsViewModelFactory = new app.listeners.ArticleDetailsViewModelFactory(configProvider, coreAppProvider);
+            this.articleDetailsViewModelFactory = new articledetails.FragmentFactory(configProvider, coreAppProvider);
             this.systemServicesProvider = new SystemServicesProvider(model2);
             this.subscriptionViewModelFactory = new app.subscriptions.SubscriptionViewModelFactory(systemServicesProvider);
             this.sharedPrefsProvider = new SharedPrefsProvider(model2);
             this.networkInfoProvider = new NetworkInfoProvider(model2);
             this.aboutViewModelFactory = new about.AboutFactory(sharedPrefsProvider, networkInfoProvider);
-            this.billingViewModelFactory = new app.billing2.BillingViewModelFactory(coreAppProvider);
+            this.billingViewModelFactory = billing.BillingFactory.Holder.INSTANCE;
             // gsonProvider feeds both the offer service and the catalog JSON parser below.
             this.gsonProvider = dagger.internal.DoubleCheck.provider(new app.factory.GsonProvider(lic));
             this.offerServiceProvider = dagger.internal.DoubleCheck.provider(new app.factory.ProviderDataFactory(lic, sessionProvider, sharedPrefsProvider, gsonProvider));
@@ -247,7 +247,7 @@ public final class AppComponent2 {
             this.brazeProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvideBrazeFactory(cacheModule, sessionProvider));
             this.brazeServiceProvider = dagger.internal.DoubleCheck.provider(new app.search2.BrazeServiceFactory(brazeProvider));
             this.deepLinkHandlerProvider = new app.deeplink.DeepLinkHandlerProvider(networkInfoProvider, stringProvider, systemServicesProvider, coreAppProvider);
-            this.notificationPermissionCheckerFactory = new app.settings.notifications.NotificationPermissionCheckerFactory(storageProvider, localeProvider, networkInfoProvider);
+            this.notificationPermissionCheckerFactory = new app.settings.notifications.NotificationPermissionProvider(storageProvider, localeProvider, networkInfoProvider);
             this.contentInfo = new ContentInfo(serviceModule, sessionProvider);
             this.clockProvider = new ClockProvider(model2);
             // The double cast goes through the raw javax.inject.Provider type so the compiler accepts a different
@@ -280,7 +280,7 @@ public final class AppComponent2 {
             this.searchResultsViewModelFactory = new app.catalog.SearchResultsViewModelFactory((javax.inject.Provider<app.search2.SearchViewModel>) (javax.inject.Provider) searchInteractorProvider, networkInfoProvider);
             this.searchViewModel2Factory = new SearchViewModel2Factory(systemServicesProvider, (javax.inject.Provider<app.search2.SearchViewModel>) (javax.inject.Provider) searchInteractorProvider);
             this.preferencesProvider = new PreferencesProvider(model2);
-            this.catalogViewModelFactory = new publications.hub.CatalogViewModelFactory(preferencesProvider, systemServicesProvider, networkInfoProvider, (javax.inject.Provider<app.settings.notifications.NotificationPermissionChecker>) (javax.inject.Provider) notificationPermissionCheckerFactory, coreAppProvider);
+            this.catalogViewModelFactory = new publications.hub.PublicationViewModelFactory(preferencesProvider, systemServicesProvider, networkInfoProvider, (javax.inject.Provider<app.settings.notifications.NotificationPermissionChecker>) (javax.inject.Provider) notificationPermissionCheckerFactory, coreAppProvider);
             this.publicationsListViewModelFactory = new PublicationsListViewModelFactory(newspaperCatalogProvider, systemServicesProvider, (javax.inject.Provider<app.hotspot.HotSpotDataSource>) (javax.inject.Provider) sessionFactory, (javax.inject.Provider<app.search2.SearchViewModel>) (javax.inject.Provider) searchInteractorProvider, publicationSearchRepositoryProvider, networkInfoProvider);
             this.uiProvider = new UiProvider(model2);
             this.radioRepositoryProvider = dagger.internal.DoubleCheck.provider(new app.radiodata.RadioRepositoryFactory(uiProvider));
@@ -301,19 +301,19 @@ public final class AppComponent2 {
             mapEntry.put(com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel.class, deviceManagementViewModelFactory);
             mapEntry.put(com.evsanor.pressreader.android.fragment.ArticleDetailsViewModel.class, articleDetailsViewModelFactory);
             mapEntry.put(app.subscriptions.SubscriptionViewModel.class, subscriptionViewModelFactory);
-            mapEntry.put(app.common.CommonViewModel.class, app.common.CommonViewModelFactory.InstanceHolder.INSTANCE);
+            mapEntry.put(summary.SummaryViewModel.class, summary.SummaryFactory.Holder.INSTANCE);
             mapEntry.put(com.evsanor.pressreader.android.ui.about.AboutViewModel.class, aboutViewModelFactory);
-            // RenderFlags is registered the same way as the ViewModels.
-            mapEntry.put(app.render.RenderFlags.class, app.render.RenderFlagsFactory.InstanceHolder.INSTANCE);
-            mapEntry.put(app.billing2.BillingViewModel.class, billingViewModelFactory);
+            // The cache view model comes from a shared SingletonHolder provider, like Summary above.
+            mapEntry.put(viewmodel.CacheViewModel.class, viewmodel.CacheViewModelProvider.SingletonHolder.INSTANCE);
+            mapEntry.put(billing.BillingViewModel.class, billingViewModelFactory);
             mapEntry.put(app.library2.LibraryViewModel.class, libraryViewModelFactory);
             mapEntry.put(app.books.BookDetailsViewModel.class, bookDetailsViewModelFactory);
             mapEntry.put(HubViewModel.class, hubViewModelFactory);
-            mapEntry.put(publications.hub.MainViewModel.class, mainFactory);
+            mapEntry.put(publications.hub.PublicationsHubViewModel.class, mainFactory);
             mapEntry.put(SearchViewModel.class, searchViewModelFactory);
-            mapEntry.put(com.evsanor.pressreader.android.publications.ui.search.SearchResultsViewModel.class, searchResultsViewModelFactory);
+            mapEntry.put(com.evsanor.pressreader.android.publications.ui.search.PublicationsSearchViewModel.class, searchResultsViewModelFactory);
             mapEntry.put(SearchViewModel2.class, searchViewModel2Factory);
-            mapEntry.put(publications.hub.CatalogViewModel.class, catalogViewModelFactory);
+            mapEntry.put(publications.hub.PublicationViewModel.class, catalogViewModelFactory);
             mapEntry.put(PublicationsListViewModel.class, publicationsListViewModelFactory);
             mapEntry.put(com.evsanor.pressreader.android.ui.IssuePresenter.class, issuePresenterFactory);
             // The map is finished only after all 17 entries are added. A class not listed above

@@ -234,6 +234,8 @@ public class AppContext {
     public final DialogHelper notificationHelper = DialogHelper.INSTANCE;
 
     public DeepLinkHandler deepLinkHandler;
+    /** The books catalog (AppComponent2's), set once the graph is built; the library refreshes it after a sync changed it. */
+    public catalog4.NewspaperCatalog remoteDataSource;
 
     public ContentLayoutFactory layoutFactory;
 
@@ -244,6 +246,16 @@ public class AppContext {
 
     public DownloadNotifications downloadNotifier() {
         return downloadNotifications;
+    }
+
+    private app.library.CoverLoader coverLoader;
+
+    /** Renders the covers of downloaded library items (see PageRenderTask). */
+    public synchronized app.library.CoverLoader coverLoader() {
+        if (coverLoader == null) {
+            coverLoader = new app.library.CoverLoader(context);
+        }
+        return coverLoader;
     }
 
     /**
@@ -621,6 +633,11 @@ public class AppContext {
         return libraryRepository;
     }
 
+    /** The radio repository of the app's screen graph. */
+    public app.radio.loader.RadioNewspaperRepository getRadioRepository() {
+        return ((AppComponent2.AppComponentImpl) AppComponentHolder.Holder.getComponent()).radioRepositoryProvider.get();
+    }
+
     public LibraryRepository libraryRepository() {
         return libraryRepository;
     }
@@ -719,6 +736,13 @@ public class AppContext {
         return navigationController;
     }
 
+    /** The active service user's profile, which the more screen loads. */
+    public final app.more.UserProfileManager userProfileManager = new app.more.UserProfileManager();
+
+    public app.more.UserProfileManager getUserProfileManager() {
+        return userProfileManager;
+    }
+
     private sharing.ShareManager shareManager;
 
     /**
@@ -800,6 +824,13 @@ public class AppContext {
                 dagger.internal.DoubleCheck.lazy((Provider<com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsTracker>)
                         () -> new com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsTracker(context)),
                 links, serviceStateTracker);
+    }
+
+    /** The parameters for opening an issue from the given screen, over a new access request. */
+    public app.bookopen.ArticleLaunchParams createLaunchParams(app.gallery.ReaderActivity activity) {
+        return new app.bookopen.ArticleLaunchParams(activity, createAccessRequest(activity), navigationController,
+                dagger.internal.DoubleCheck.lazy((Provider<DialogHelper>) () -> DialogHelper.INSTANCE),
+                dagger.internal.DoubleCheck.lazy((Provider<MyLibraryCatalog>) () -> library));
     }
 
     public Provider<AlsaNoStore> getAlsaNoStore() {

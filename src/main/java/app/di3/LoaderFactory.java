@@ -6,9 +6,9 @@ import app.search2.PublicationsSearchViewModel2;
  * Each get() returns a new PublicationsSearchViewModel2, and nothing is cached between calls.
  */
 public final class LoaderFactory implements dagger.internal.Factory {
-    public final LoaderModule module;
+    public final DataModule module;
 
-    public LoaderFactory(final LoaderModule module) {
+    public LoaderFactory(final DataModule module) {
         this.module = module;
     }
 

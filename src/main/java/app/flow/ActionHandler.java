@@ -40,7 +40,7 @@ public final class ActionHandler implements io.reactivex.functions.Function, io.
                 // For non-zero types obj must be a List of RecentlyReadDto and the receiver a
                 // CatalogManager.
                 List<RecentlyReadDto> list = (List) obj;
-                long serviceId = ((CatalogManager) this.receiver).service.id;
+                long serviceId = ((CatalogManager) this.receiver).getService().id;
                 SQLiteDatabase database = AppContext.getInstance().dbHelper.getDatabase();
                 try {
                     // The delete and inserts share one transaction. An exception in the insert

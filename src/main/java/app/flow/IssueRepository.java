@@ -49,13 +49,13 @@ public final class IssueRepository {
             LinkedList<Object> forceDownload = new LinkedList<>();
             LinkedList<Object> bundles = new LinkedList<>();
             ApiRequest request = new ApiRequest("get-issues", false);
-            request.setBody(body.toString());
-            request.getRoot().getChild("issue").setStartElementListener(new IssueElementListener(headers));
-            request.getRoot().getChild("products").getChild("product-id")
+            request.body = body.toString();
+            request.root.getChild("issue").setStartElementListener(new IssueElementListener(headers));
+            request.root.getChild("products").getChild("product-id")
                     .setStartElementListener(new ProductIdElementListener(date, forceDownload));
-            request.getRoot().getChild("internal-bundle-products").getChild("bundle")
+            request.root.getChild("internal-bundle-products").getChild("bundle")
                     .setStartElementListener(new BundleElementListener(bundles));
-            request.getRoot().getChild("external-service").setStartElementListener(new ExternalServiceElementListener(headers));
+            request.root.getChild("external-service").setStartElementListener(new ExternalServiceElementListener(headers));
             request.execute(target, null, 15000, 30000);
             GetIssuesResponse response = new GetIssuesResponse(headers, forceDownload.isEmpty() ? null : forceDownload,
                     bundles, target, false, false);

@@ -1,19 +1,19 @@
 package app.flow;
 
 import app.config.AppConfiguration;
-import purchase.PurchaseStore;
-import repository.IssueRepository;
-import subscription.SubscriptionSettings;
+import user.account.AccountStateProvider;
+import sync.SyncProvider;
+import app.providers.SecondaryWrapper;
 import app.catalog3.TrialEligibilityLoader;
 
 public final class ProviderFactory implements dagger.internal.Factory {
-    public final javax.inject.Provider<SubscriptionSettings> settingsProvider;
-    public final javax.inject.Provider<IssueRepository> repositoryProvider;
+    public final javax.inject.Provider<SecondaryWrapper> settingsProvider;
+    public final javax.inject.Provider<SyncProvider> repositoryProvider;
     public final javax.inject.Provider<TrialEligibilityLoader> configProvider;
-    public final javax.inject.Provider<PurchaseStore> storeProvider;
+    public final javax.inject.Provider<AccountStateProvider> storeProvider;
     public final javax.inject.Provider<AppConfiguration> analyticsProvider;
 
-    public ProviderFactory(javax.inject.Provider<SubscriptionSettings> settingsProvider, javax.inject.Provider<IssueRepository> repositoryProvider, javax.inject.Provider<TrialEligibilityLoader> configProvider, javax.inject.Provider<PurchaseStore> storeProvider, javax.inject.Provider<AppConfiguration> analyticsProvider) {
+    public ProviderFactory(javax.inject.Provider<SecondaryWrapper> settingsProvider, javax.inject.Provider<SyncProvider> repositoryProvider, javax.inject.Provider<TrialEligibilityLoader> configProvider, javax.inject.Provider<AccountStateProvider> storeProvider, javax.inject.Provider<AppConfiguration> analyticsProvider) {
         this.settingsProvider = settingsProvider;
         this.repositoryProvider = repositoryProvider;
         this.configProvider = configProvider;

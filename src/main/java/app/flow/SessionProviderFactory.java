@@ -1,19 +1,19 @@
 package app.flow;
 
-import purchase.PurchaseNetwork;
-import purchase.PurchasePreferences;
-import purchase.PurchaseUserInfo;
-import repository.IssueStorage;
-import subscription.SubscriptionAccount;
+import app.providers.CombinedWrapper;
+import sync.SyncStateProvider;
+import user.account.XmlParserProvider;
+import user.account.AccountInfoParser;
+import user.account.RegistrationXmlParser;
 
 public final class SessionProviderFactory implements dagger.internal.Factory {
-    public final javax.inject.Provider<SubscriptionAccount> accountProvider;
-    public final javax.inject.Provider<IssueStorage> storageProvider;
-    public final javax.inject.Provider<PurchaseUserInfo> userProvider;
-    public final javax.inject.Provider<PurchaseNetwork> networkProvider;
-    public final javax.inject.Provider<PurchasePreferences> preferenceProvider;
+    public final javax.inject.Provider<CombinedWrapper> accountProvider;
+    public final javax.inject.Provider<SyncStateProvider> storageProvider;
+    public final javax.inject.Provider<AccountInfoParser> userProvider;
+    public final javax.inject.Provider<RegistrationXmlParser> networkProvider;
+    public final javax.inject.Provider<XmlParserProvider> preferenceProvider;
 
-    public SessionProviderFactory(javax.inject.Provider<SubscriptionAccount> accountProvider, javax.inject.Provider<IssueStorage> storageProvider, javax.inject.Provider<PurchaseUserInfo> userProvider, javax.inject.Provider<PurchaseNetwork> networkProvider, javax.inject.Provider<PurchasePreferences> preferenceProvider) {
+    public SessionProviderFactory(javax.inject.Provider<CombinedWrapper> accountProvider, javax.inject.Provider<SyncStateProvider> storageProvider, javax.inject.Provider<AccountInfoParser> userProvider, javax.inject.Provider<RegistrationXmlParser> networkProvider, javax.inject.Provider<XmlParserProvider> preferenceProvider) {
         this.accountProvider = accountProvider;
         this.storageProvider = storageProvider;
         this.userProvider = userProvider;

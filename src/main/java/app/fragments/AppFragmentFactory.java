@@ -238,7 +238,9 @@ public class AppFragmentFactory implements FragmentFactory {
         args.putString("article_id", article.getArticleId());
         args.putString("comment_id", text);
         args.putBoolean("reply", flag);
-        return withArgs(new CommentsThreadDialogFragment(), args);
+        CommentsThreadDialogFragment fragment = withArgs(new CommentsThreadDialogFragment(), args);
+        fragment.article = article;
+        return fragment;
     }
 
     @Override

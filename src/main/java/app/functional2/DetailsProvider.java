@@ -5,7 +5,6 @@ import app.auth3.AccessTokenUrlBuilder;
 import app.auth3.ReadingStatsModule;
 import app.books.catalog.UiProviderManager;
 import app.config.AppConfiguration;
-import app.injection.AppComponent;
 import analytics.CompositeAnalyticsTracker;
 import com.evsanor.pressreader.android.accounts.settings.fragment.details.AccountDetailsViewModel;
 import dagger.internal.Factory;
@@ -22,7 +21,7 @@ public final class DetailsProvider implements Factory {
   public final Provider<AccessTokenUrlBuilder> pricingProvider;
   public final Provider<UiProviderManager> authProvider;
 
-  public DetailsProvider(AppComponent.ComponentImpl.UserSessionModule userSessionModule, AppComponent.ComponentImpl.AppConfigurationProvider appConfigurationProvider, AppComponent.ComponentImpl.AnalyticsTrackerProvider analyticsTrackerProvider, AppComponent.ComponentImpl.UiProviderManagerProvider uiProviderManagerProvider) {
+  public DetailsProvider(Provider<AuthPresenter> userSessionModule, Provider<AppConfiguration> appConfigurationProvider, Provider<CompositeAnalyticsTracker> analyticsTrackerProvider, Provider<UiProviderManager> uiProviderManagerProvider) {
     // The reading-stats source is always the shared ReadingStatsModule instance, never a
     // constructor argument.
     ReadingStatsModule readingStatsModule = ReadingStatsModule.Holder.INSTANCE;

@@ -2,7 +2,7 @@ package app.gallery;
 
 import bus.EventBus;
 import com.evsanor.pressreader.android.NewspaperView;
-import common.Unit;
+import kotlin.Unit;
 import library.MyLibraryCatalog;
 import app.library.MyLibraryItem;
 import app.mylibrary.MyLibraryItemDbAdapter;
@@ -27,7 +27,7 @@ public final class ArticleLoadCallable implements Callable {
         // Items that are already loaded skip the database write and the event.
         if (true != myLibraryItem.articlesLoaded) {
             myLibraryItem.articlesLoaded = true;
-            MyLibraryItemDbAdapter.update2(myLibraryItem);
+            MyLibraryItemDbAdapter.update(myLibraryItem);
             EventBus eventBus = EventBus.instance;
             eventBus.post(new MyLibraryCatalog.LibraryChangedEvent());
         }

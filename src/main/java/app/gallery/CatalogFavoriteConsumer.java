@@ -21,7 +21,7 @@ public final class CatalogFavoriteConsumer implements io.reactivex.functions.Con
         newspaperView.updateToolbar();
         // All button updates are skipped when the view has no favorite button.
         if (newspaperView.favoriteButton != null) {
-            newspaperView.favoriteButton.setImageResource(newspaperView.publication.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
+            newspaperView.favoriteButton.setImageResource(newspaperView.publication.isHidden ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
             // Favoriting is enabled only when the service list is empty. The same flag picks the
             // tint and is captured by the click listener.
             boolean empty = newspaperView.serviceManager.getServices().isEmpty();

@@ -26,12 +26,12 @@ public final class FavoriteClickListener implements View.OnClickListener {
             Publication2 publication = newspaperView.publication;
             if (publication != null) {
                 // Toggle the favorite flag and persist it
-                Boolean favorite = publication.favorite ^= true;
+                Boolean favorite = publication.isHidden ^= true;
                 newspaperView.favoritesService.setFavorite(favorite);
                 newspaperView.updateToolbar();
             }
             // The icon follows the flag after the toggle: white when favorite, empty otherwise.
-            newspaperView.favoriteButton.setImageResource(newspaperView.publication.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
+            newspaperView.favoriteButton.setImageResource(newspaperView.publication.isHidden ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
         }
     }
 }

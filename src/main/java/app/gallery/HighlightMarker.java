@@ -25,7 +25,7 @@ public final class HighlightMarker implements Consumer2 {
     @Override // functions.Consumer2
     public final void accept(Object obj) {
         Grid grid = (Grid) obj;
-        IssueLayout issueLayout = this.view.issueItem.regions;
+        IssueLayout issueLayout = this.view.issueItem.issueLayout;
         // ids referenced by any cell of the grid
         HashSet<Object> hashSet = new HashSet<>();
         // The loops include index rows() and columns(row). Null cells are skipped.
@@ -40,7 +40,7 @@ public final class HighlightMarker implements Consumer2 {
                 }
             }
         }
-        for (Article article : issueLayout.getArticles()) {
+        for (Article article : issueLayout.getArticlesList()) {
             // Each article's whole linked chain is checked, so an article may be visited more than
             // once. Highlights are only set here, never cleared.
             ArrayList<Article> chain = article.collectChain(true, true);

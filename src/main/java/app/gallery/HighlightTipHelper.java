@@ -33,7 +33,7 @@ public final class HighlightTipHelper extends TipsHelper {
     @Override
     public final boolean isEnabled() {
         // The tip is suppressed when smart flow is off, while a router fragment is active, or
-        // while the page slider is locked; only then is the base check consulted.
+        // while the page slider is open; only then is the base check consulted.
         NewspaperView newspaperView = this.view;
         if (!newspaperView.featureFlags.smartFlow.enabled) {
             return false;
@@ -42,7 +42,7 @@ public final class HighlightTipHelper extends TipsHelper {
         if (routerFragment != null && routerFragment.isActive()) {
             return false;
         }
-        if (newspaperView.pageSlider.controller.locked) {
+        if (newspaperView.pageSlider.controller.open) {
             return false;
         }
         return super.isEnabled();
@@ -66,7 +66,7 @@ public final class HighlightTipHelper extends TipsHelper {
         newspaperView.pageRect = null;
         newspaperView.settings.addMissingKeys(list, new String[]{"newspaper_view_highlight_invisibility"});
         if (list.contains("newspaper_view_highlight_invisibility")) {
-            if (newspaperView.issueItem.regions != null && newspaperView.issueItem.regions.hasAnyArticle()) {
+            if (newspaperView.issueItem.issueLayout != null && newspaperView.issueItem.issueLayout.hasAnyArticle()) {
                 BaseRenderView currentRenderView = newspaperView.getCurrentRenderView();
                 if (currentRenderView != null) {
                     currentRenderView.invalidate();
@@ -93,7 +93,7 @@ public final class HighlightTipHelper extends TipsHelper {
         }
         // The tooltip needs both a rectangle and articles; without them the key is removed from
         // the list.
-        if (newspaperView.pageRect != null && newspaperView.issueItem != null && newspaperView.issueItem.regions != null && newspaperView.issueItem.regions.hasAnyArticle()) {
+        if (newspaperView.pageRect != null && newspaperView.issueItem != null && newspaperView.issueItem.issueLayout != null && newspaperView.issueItem.issueLayout.hasAnyArticle()) {
             if (list.contains("newspaper_view_highlight_invisibility")) {
                 ToolTipView toolTipView = (ToolTipView) rootView.findViewById(R.id.tipsHighlight);
                 toolTipView.getTextView().setMaxWidth(DensityUtils.dp(300));

@@ -14,6 +14,6 @@ public final class IssueDataCallable implements Callable {
     @Override
     public final Object call() {
         // Loads the issue data of the view's current item; LayoutLoadedConsumer subscribes to it.
-        return this.view.issueItem.loadIssueData();
+        return this.view.issueItem.loadArticles();
     }
 }

@@ -44,7 +44,7 @@ public final class LayoutLoadedConsumer implements io.reactivex.functions.Consum
                 // of the long side. E.g. for a 1000x1600 view, page 2 1000 high and the two widths
                 // summing to 1600: 1000/1000*1600 = 1600 > 1120, so the pair fits.
                 newspaperView.doublePageFits = (int) ((newspaperView.renderView.getHeight() < newspaperView.renderView.getWidth() ? newspaperView.renderView.getHeight() : newspaperView.renderView.getWidth()) * 1.0F
-                        / newspaperView.issueItem.regions.getPage(2).size.height * (newspaperView.issueItem.regions.getPage(2).size.width + newspaperView.issueItem.regions.getPage(3).size.width)) > maxSide * 0.7;
+                        / newspaperView.issueItem.issueLayout.getPage(2).layoutRect.height * (newspaperView.issueItem.issueLayout.getPage(2).layoutRect.width + newspaperView.issueItem.issueLayout.getPage(3).layoutRect.width)) > maxSide * 0.7;
             }
             MyLibraryItem issueItem = newspaperView.issueItem;
             if (issueItem != null && issueItem.getPageCount() > 0) {
@@ -61,12 +61,12 @@ public final class LayoutLoadedConsumer implements io.reactivex.functions.Consum
                         newspaperView.initialPage = extras.getInt("page_number");
                     }
                     if (extras.containsKey("article_id")) {
-                        Article article = newspaperView.issueItem.regions.getArticle(extras.getString("article_id"));
+                        Article article = newspaperView.issueItem.issueLayout.findArticle(extras.getString("article_id"));
                         if (article != null) {
                             // An explicit page_number wins; otherwise the article's own page
                             // becomes the initial page.
                             if (!hasPageNumber) {
-                                newspaperView.initialPage = article.page.number;
+                                newspaperView.initialPage = article.thumbnail.pageNumber;
                             }
                             UiHandlerHolder.init();
                             // The article opens 100 ms later on the UI handler, after the initial
@@ -78,7 +78,7 @@ public final class LayoutLoadedConsumer implements io.reactivex.functions.Consum
                 if (pendingPageOpen) {
                     newspaperView.openPendingPage();
                 }
-                IssueLayout regions = newspaperView.issueItem.regions;
+                IssueLayout regions = newspaperView.issueItem.issueLayout;
                 boolean invalidate = this.invalidate;
                 // Follow-up loads run only when the layout has articles; the pages are shown
                 // either way.
@@ -112,7 +112,7 @@ public final class LayoutLoadedConsumer implements io.reactivex.functions.Consum
                     // The catalog entry for this issue is given the same regions object.
                     MyLibraryItem catalogItem = newspaperView.libraryCatalog.findItem(newspaperView.issueItem.getIssueId());
                     if (catalogItem != null) {
-                        catalogItem.regions = newspaperView.issueItem.regions;
+                        catalogItem.issueLayout = newspaperView.issueItem.issueLayout;
                     }
                     newspaperView.showPages(invalidate);
                     ReaderToolbar readerToolbar = newspaperView.readerToolbar;
@@ -134,7 +134,7 @@ public final class LayoutLoadedConsumer implements io.reactivex.functions.Consum
                     // A pending article id opens its article after the slider has the issue; an id
                     // that isn't found is ignored.
                     if (!TextUtils.isEmpty(newspaperView.pendingArticleId)) {
-                        Article article = newspaperView.issueItem.regions.getArticle(newspaperView.pendingArticleId);
+                        Article article = newspaperView.issueItem.issueLayout.findArticle(newspaperView.pendingArticleId);
                         if (article != null) {
                             newspaperView.openArticle(article);
                         }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.view.LogoLoaderLayout;
 
 import java.util.ArrayList;
 
-import downloads.DownloadID;
+import app.pdf.PageRange;
 import event.Event;
 import app.library.MyLibraryItem;
 
@@ -29,16 +29,16 @@ public final class PageLoadedRunnable implements Runnable {
         NewspaperView newspaperView = this.view;
         if (!newspaperView.isFinishing() && newspaperView.renderView != null) {
             MyLibraryItem myLibraryItem = newspaperView.issueItem;
-            if (myLibraryItem.regions != null) {
+            if (myLibraryItem.issueLayout != null) {
                 Event event = this.event;
-                // DownloadID payloads carry a page range and a progress value. All other events
+                // PageRange payloads carry a page range and a progress value. All other events
                 // take the else branch.
-                if (event.payload instanceof DownloadID) {
-                    DownloadID downloadID = (DownloadID) event.payload;
+                if (event.payload instanceof PageRange) {
+                    PageRange downloadID = (PageRange) event.payload;
                     int i = myLibraryItem.currentPage;
                     // Only ranges that reach the current page or a neighbouring page count. For
                     // example, with current page 5, the ranges 6..9 and 2..4 both match.
-                    if (i >= downloadID.first - 1 && i <= downloadID.last + 1) {
+                    if (i >= downloadID.startPage - 1 && i <= downloadID.endPage + 1) {
                         // A complete and animated download restores render state; anything else
                         // only refreshes the loader progress.
                         if (downloadID.progress >= 100 && event.animated) {
@@ -84,7 +84,7 @@ public final class PageLoadedRunnable implements Runnable {
                     }
                     if (i2 == 128) {
                         MyLibraryItem myLibraryItem2 = newspaperView.issueItem;
-                        if (myLibraryItem2.regions != null) {
+                        if (myLibraryItem2.issueLayout != null) {
                             PageSliderView pageSliderView = newspaperView.pageSlider;
                             if (pageSliderView != null) {
                                 pageSliderView.setIssue(myLibraryItem2);

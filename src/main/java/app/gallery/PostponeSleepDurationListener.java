@@ -17,13 +17,14 @@ public final class PostponeSleepDurationListener implements DialogInterface.OnCl
         ReaderActivity activity = this.activity;
         dialogInterface.dismiss();
         AppSettings settings = AppContext.getInstance().getSettings();
-        // Index i selects from POSTPONE_SLEEP_DURATIONS, and an index outside the array throws.
+        // Index i selects from POSTPONE_SLEEP_OPTIONS, and an index outside the array throws.
         // The value is set in memory and persisted.
-        long duration = settings.postponeSleep = AppSettings.POSTPONE_SLEEP_DURATIONS[i];
+        long duration = settings.postponeSleep = AppSettings.Companion.getPOSTPONE_SLEEP_OPTIONS()[i];
         settings.preferences.edit().putLong("postpone_sleep", duration).apply();
-        activity.restartSleepTimer();
-        // The indicator is hidden first, then shown only if sleep time remains after the restart.
-        activity.showSleepIndicator(false);
-        activity.showSleepIndicator(activity.getSleepRemaining() > 0L);
+        activity.resetIdleTimer();
+        // Keep-screen-on is cleared first, so that it is set again (with the new timeout) only if
+        // there is one.
+        activity.setKeepScreenOn(false);
+        activity.setKeepScreenOn(activity.getIdleTimeout() > 0L);
     }
 }

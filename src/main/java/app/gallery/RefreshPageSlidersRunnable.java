@@ -3,6 +3,7 @@ package app.gallery;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
+import reactive.RxHelper;
 
 /**
  * Re-requests pages for the main and compact page sliders when an issue is set but no pages are
@@ -25,17 +26,17 @@ public final class RefreshPageSlidersRunnable implements Runnable {
                     PageSliderController pageSliderController = pageSliderView.controller;
                     // Cancelling first drops any earlier request before asking again for the same
                     // pages.
-                    if (pageSliderController.issue != null && pageSliderController.loadedPages == null) {
-                        pageSliderController.pageSubscription.cancel();
-                        pageSliderController.pageSubscription.request(pageSliderController.getPages());
+                    if (pageSliderController.libraryItem != null && pageSliderController.zipFile == null) {
+                        RxHelper.dispose(pageSliderController.subscription);
+                        pageSliderController.subscription = pageSliderController.subscribeZip();
                     }
                     // The compact slider is checked only when the main slider exists.
                     PageSliderView pageSliderView2 = newspaperView.pageSliderCompact;
                     if (pageSliderView2 != null) {
                         PageSliderController pageSliderController2 = pageSliderView2.controller;
-                        if (pageSliderController2.issue != null && pageSliderController2.loadedPages == null) {
-                            pageSliderController2.pageSubscription.cancel();
-                            pageSliderController2.pageSubscription.request(pageSliderController2.getPages());
+                        if (pageSliderController2.libraryItem != null && pageSliderController2.zipFile == null) {
+                            RxHelper.dispose(pageSliderController2.subscription);
+                            pageSliderController2.subscription = pageSliderController2.subscribeZip();
                         }
                     }
                 }

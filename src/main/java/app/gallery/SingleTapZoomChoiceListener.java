@@ -23,10 +23,10 @@ public final class SingleTapZoomChoiceListener implements Listener.ChoiceListene
         AppSettings settings = view.settings;
         // Flips the in-memory flag and persists it under single_tap_zoom.
         boolean singleTapZoom = settings.singleTapZoom ^= true;
-        PreferenceWriter.putBoolean(settings.preferences, "single_tap_zoom", singleTapZoom);
+        PreferenceWriter.setPreference(settings.preferences, "single_tap_zoom", singleTapZoom);
         // Reading state is copied to the catalog entry before recreate, which requires issue_id in
         // the intent extras.
-        view.libraryCatalog.findItem(view.getIntent().getExtras().getString("issue_id")).setReadingState(view.issueItem.readingState);
+        view.libraryCatalog.findItem(view.getIntent().getExtras().getString("issue_id")).currentPage = view.issueItem.currentPage;
         view.recreate();
     }
 }

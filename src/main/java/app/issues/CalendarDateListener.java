@@ -22,10 +22,10 @@ public final class CalendarDateListener implements CalendarView.OnDateSelectedLi
     @Override
     public final void onDateSelected(Date date) {
         NewspaperDetailsViewModel viewModel = this.viewModel;
-        viewModel.getResult().issueDateInfo = new IssueDateInfo(date);
+        viewModel.getResult().setIssueDate(new IssueDateInfo(date));
         viewModel.getNewspaper().issueDate = date;
         viewModel.loadLibraryItem();
-        viewModel.selectedIssueDate.onNext(viewModel.getResult().issueDateInfo);
+        viewModel.getIssueDateSubject().onNext(viewModel.getResult().getIssueDate());
     }
 
     /**
@@ -33,6 +33,6 @@ public final class CalendarDateListener implements CalendarView.OnDateSelectedLi
      */
     @Override
     public final boolean isDateAvailable() {
-        return viewModel.pagination.c(serviceKey);
+        return viewModel.getPagination().loadAllIfNeeded(serviceKey);
     }
 }

@@ -70,6 +70,10 @@ public final class Article implements Cloneable {
     public String audioUrl;
     /** The article's address on the web, when its content gives one; the trackers report it. */
     public String url;
+    /** The address the article is shared under; a refresh or a translation keeps it when the new content has none. */
+    public String shareUrl;
+    /** The social profile of the article's author, whose followers the details screen shows. */
+    public MediaMeta authorInfo;
     /** The number of comments ("PostsCount" / "comments.count"). */
     public int fontSize;
     /** The actions on the article still queued offline (offline_actions), not yet sent. */
@@ -87,6 +91,8 @@ public final class Article implements Cloneable {
     /** The access level the server gave ("access"), 2 by default. */
     public int displayMode = 2;
     public boolean primary;
+    /** Marked by a highlight grid (HighlightMarker) that names the article. */
+    public boolean highlighted;
     public TextBlock caption;
     public Page thumbnail;
     public IssueLayout contentInfo;
@@ -270,6 +276,11 @@ public final class Article implements Cloneable {
 
     public final String getArticleId() {
         return articleId;
+    }
+
+    /** The article's images, as the details screen shows them in its gallery. */
+    public final ArrayList getImages() {
+        return images;
     }
 
     /**

@@ -172,6 +172,9 @@ class IssueLayout(@JvmField var issue: MyLibraryItem?) {
         return this.issue
     }
 
+    /** The path of the issue's page thumbnails archive, one image per page; null without an issue. */
+    fun getFilePath(): String? = issue?.getThumbnailFile()?.path
+
     /**
      * Page numbers are 1-based, and 0 or anything above the page count gives null. pages must
      * already be set.

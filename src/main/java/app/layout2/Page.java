@@ -127,6 +127,16 @@ public class Page {
         return this.issueLayout.isRightToLeftOrder() ? this.pageNumber == 1 : this.pageNumber == this.issueLayout.getPageList(false).size();
     }
 
+    /** The page stands alone in double page mode: the issue's opening page, or a last page without a partner. */
+    public final boolean isSingle() {
+        return isFirstInSpread() || isSpreadPage();
+    }
+
+    /** The page is wider than it is tall, a spread printed as one page. */
+    public final boolean isWide() {
+        return layoutRect != null && layoutRect.width > layoutRect.height;
+    }
+
     public final boolean isSpreadPage() {
         // Right-to-left: only page 1. Left-to-right: the last page, or with an odd page count the
         // last two pages.

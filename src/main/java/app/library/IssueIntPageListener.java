@@ -12,6 +12,6 @@ public final class IssueIntPageListener implements EndTextElementListener {
     @Override // android.sax.EndTextElementListener
     public final void end(String str) {
         // The text must be a plain integer; any surrounding whitespace makes parseInt throw.
-        this.issue.pageNumber = Integer.parseInt(str);
+        this.issue.currentPage = Integer.parseInt(str);
     }
 }

@@ -21,7 +21,7 @@ public final class ItemWhitespaceListener implements
             if(obj != null)
             {
                 // Removes every whitespace character, so " 12 34\n" becomes "1234".
-                obj.cid = body.replaceAll("\\s", "");
+                obj.language = body.replaceAll("\\s", "");
             }
         }
     };

@@ -11,6 +11,7 @@ import app.account.NetworkUtils
 import app.account.ThreadPoolManager
 import app.articles2.ArticleIndex
 import app.auth.ListenerNotifier
+import app.config.AppSettings
 import bus.EventBus
 import app.catalog3.ApiRequest
 import app.config.AppConfiguration
@@ -73,6 +74,13 @@ open class LibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField va
      * list.
      */
     fun snapshotTasks(): ArrayList<DownloadTask> = synchronized(tasks) { ArrayList(tasks) }
+
+    /** The user's settings; auto-download among them. */
+    @JvmField
+    val config: AppSettings = AppContext.getInstance().getUserSettings()
+
+    /** The tasks that have not finished yet. */
+    fun getPendingTasks(): ArrayList<DownloadTask> = ArrayList(snapshotTasks().filter { !it.finished })
 
     /**
      * Synchronized so two activations of the same downloader never parse at once.

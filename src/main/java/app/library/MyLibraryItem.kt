@@ -210,6 +210,10 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
     @JvmField
     var opened: Boolean = false
 
+    /** The articles were loaded once in the reader (see ArticleLoadCallable). */
+    @JvmField
+    var articlesLoaded: Boolean = false
+
     @JvmField
     var notified: Boolean = false
 

@@ -39,7 +39,7 @@ class ServiceViewModel(val serviceManager: ServiceManager, val appConfiguration:
     }
 
     /**
-     * Each user-info change is mapped to its title, which may be null.
+     * Each user-info change is mapped to the service's profile, which may be null.
      */
     val pageTitle: Observable<Any?> = EventBus.run {
         listen(ServiceUserInfoChangedEvent::class.java).map(TitleMapper)
@@ -55,5 +55,5 @@ object VersionMapper : (ServicePair) -> Boolean {
 }
 
 object TitleMapper : (ServiceUserInfoChangedEvent) -> Any? {
-    override fun invoke(it: ServiceUserInfoChangedEvent): Any? = it.info.title
+    override fun invoke(it: ServiceUserInfoChangedEvent): Any? = it.service.userInfo?.profile
 }

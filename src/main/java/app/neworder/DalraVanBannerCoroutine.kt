@@ -3,7 +3,7 @@ package app.neworder
 import mvi.AccountsViewModel
 import dalravan.DalraVanConfigurationItem
 import app.model.HotSpotData
-import com.evsanor.pressreader.android.ui.NewOrderViewModel
+import com.evsanor.pressreader.android.ui.IssuePresenter as NewOrderViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext

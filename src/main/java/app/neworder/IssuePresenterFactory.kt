@@ -3,6 +3,7 @@ package app.neworder
 import app.account.ServiceReachability
 import app.di3.AppContext
 import app.flow.IssueRepository
+import app.hotspot.HotSpotDataSource
 import app.settings.dialogs.MirovikController
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.ui.IssuePresenter
@@ -10,9 +11,9 @@ import javax.inject.Provider
 
 /**
  * Makes the order screen's presenter ([IssuePresenter]) for the app component's view model map, a
- * new one on every get(). The presenter takes the service reachability, the services and the
- * hotspot controller from the graph and the catalog from the app's service locator; the presenter
- * uses none of the other providers the graph hands in.
+ * new one on every get(). The presenter takes the service reachability, the services, the
+ * hotspot controller and the hotspot use cases from the graph and the catalog from the app's
+ * service locator; the presenter uses none of the other providers the graph hands in.
  */
 class IssuePresenterFactory(
     @JvmField val serviceReachabilityProvider: Provider<*>,
@@ -36,6 +37,7 @@ class IssuePresenterFactory(
             mirovikControllerProvider.get() as MirovikController,
             AppContext.getInstance().catalogService(),
             IssueRepository(serviceManager),
+            hotspotSessionProvider.get() as HotSpotDataSource,
         )
     }
 }

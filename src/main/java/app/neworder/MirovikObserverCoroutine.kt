@@ -1,8 +1,8 @@
 package app.neworder
 
 import app.dalravan.MirovikConfiguration
-import app.hotspot.HotSpotZoneData
-import com.evsanor.pressreader.android.ui.NewOrderViewModel
+import app.model.HotSpotZoneData
+import com.evsanor.pressreader.android.ui.IssuePresenter as NewOrderViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
@@ -26,14 +26,14 @@ suspend fun MirovikEntityCoroutine(viewModel: NewOrderViewModel, result: Result<
 }
 
 suspend fun MirovikEntityUpdateCoroutine(viewModel: NewOrderViewModel, entity: HotSpotZoneData) {
-  viewModel.dalraVanUiState.listener = MirovikConfiguration(
-    entity.webSiteUrl,
-    entity.termsOfUseUrl,
-    entity.privacyPolicyUrl,
-    entity.bannerUrl,
-    entity.activeBeforePreviewToolbarColor,
-    entity.activeDuringPreviewToolbarColor,
-    entity.digiPass
+  viewModel.dalraVanUiState.value = MirovikConfiguration(
+    entity.broughtBy,
+    entity.complimentaryAccess,
+    entity.featuredCarouselTitle,
+    entity.sponsoredBy,
+    entity.welcomeMessageTitle,
+    entity.welcomeMessageBody,
+    entity.complimentaryAccessRemainingTime
   )
 
   // Runs only after the listener is replaced, on the main thread.

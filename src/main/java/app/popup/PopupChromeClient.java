@@ -16,7 +16,7 @@ public final class PopupChromeClient extends WebChromeClient {
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        Logger.Tree tree = Logger.tree;
+        Logger.Root tree = Logger.tree;
         tree.tag(PopupDialog.class.getSimpleName());
         tree.debug(consoleMessage.message() + " (" + consoleMessage.sourceId() + ":" + consoleMessage.lineNumber() + ")");
         return true;

@@ -139,11 +139,11 @@ public class SearchAdapter extends SearchAdapterBase {
                 // query.
                 SearchAdapter.this.lastResult = new ResultHolder();
             }
-            if (!AppContext.getInstance().getNetworkMonitor().isConnected()) {
+            if (!NetworkUtils.isConnected()) {
                 io.reactivex.Single history = new io.reactivex.internal.operators.single.SingleFromCallable<>(new SearchHistoryQuery(AppContext.getInstance().getSearchDatabase(), str)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
-                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(history, new FunctionAdapter2(this)).toObservable());
+                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(history, new FunctionAdapter2(SearchAdapter.this)).toObservable());
                 io.reactivex.Single suggestions = new io.reactivex.internal.operators.single.SingleFromCallable<>(new SuggestionQuery(AppContext.getInstance().getSearchDatabase(), str)).onErrorReturnItem(new ArrayList<>()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
-                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(suggestions, new ListConsumer(this)).toObservable());
+                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(suggestions, new ListConsumer(SearchAdapter.this)).toObservable());
                 return io.reactivex.Observable.fromIterable(arrayList).flatMap(io.reactivex.internal.functions.Functions.identity());
             } else if (TextUtils.isEmpty(str)) {
                 return SearchAdapter.buildResults(SearchAdapter.this, SearchAdapter.this.lastResult, str);
@@ -156,16 +156,16 @@ public class SearchAdapter extends SearchAdapterBase {
                 io.reactivex.Single response = request.execute();
                 io.reactivex.Single parsed = new io.reactivex.internal.operators.single.SingleMap<>(response, new CatalogResponseParser(2));
                 io.reactivex.Single publications = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(parsed, new IssuesViewModel(), null);
-                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(publications, new ListConsumerTwo(this)).toObservable());
+                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(publications, new ListConsumerTwo(SearchAdapter.this)).toObservable());
                 io.reactivex.Single hotSpots = SearchAdapter.this.fetchHotSpots(str);
-                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(hotSpots, new ListConsumerThree(this)).toObservable());
+                arrayList.add(new io.reactivex.internal.operators.single.SingleMap(hotSpots, new ListConsumerThree(SearchAdapter.this)).toObservable());
                 arrayList.add(SearchAdapter.buildResults(SearchAdapter.this, SearchAdapter.this.lastResult, str));
                 // This is the same holder buildResults just received, so every section lands in
                 // one result.
                 ResultHolder lastResult = SearchAdapter.this.lastResult;
                 // ResponseMapper(0) supplies an empty list here, as EmptyListOnError does for
                 // sources.
-                io.reactivex.Single recommendations = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(SearchRequests.searchRecommendations(10, str), new ResponseMapper(0), null);
+                io.reactivex.Single recommendations = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(SearchRequests.getRecommendations(10, str), new ResponseMapper(0), null);
                 io.reactivex.Single suggestions = new io.reactivex.internal.operators.single.SingleFromCallable<>(new SuggestionQuery(AppContext.getInstance().getSearchDatabase(), str)).onErrorReturnItem(new ArrayList<>()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 arrayList.add(io.reactivex.Single.zip(recommendations, suggestions, new ResultCombiner(2, lastResult)).toObservable());
                 return io.reactivex.Observable.fromIterable(arrayList).flatMap(io.reactivex.internal.functions.Functions.identity());

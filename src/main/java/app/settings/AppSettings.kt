@@ -30,6 +30,7 @@ open class AppSettings(@JvmField val name: String, private val defaultValue: Str
         const val BASE_URL = "base-url"
         const val SERVER_URL = "server-url"
         const val UPLOAD_URL = "upload-url"
+        const val HUB_URL = "hub-url"
 
         /** The base address of a service's commands. */
         @JvmField
@@ -43,12 +44,17 @@ open class AppSettings(@JvmField val name: String, private val defaultValue: Str
         @JvmField
         val uploadEndpoint: AppSettings = AppSettings(UPLOAD_URL, ApiRequest.serverUrl)
 
+        /** The address of the publications hub's content; the hub reloads when it changes. */
+        @JvmField
+        val hubService: AppSettings = AppSettings(HUB_URL, ApiRequest.serverUrl)
+
         /** Every setting by name, as the get-base-urls listeners fill them. */
         @JvmField
         val settings: HashMap<String, AppSettings> = hashMapOf(
             BASE_URL to baseUrlSetting,
             SERVER_URL to serverUrl,
-            UPLOAD_URL to uploadEndpoint
+            UPLOAD_URL to uploadEndpoint,
+            HUB_URL to hubService
         )
     }
 }

@@ -58,7 +58,7 @@ final public class FileCleaner {
             //collect root folders of all library items
             newspapersKeys.add(item.getRootDir(false));
             //delete files from cache that older than week
-            if (item.lastOpened != null && item.lastOpened.before(weekAgoDate)) {
+            if (item.lastAccess != 0 && item.lastAccess < weekAgoDate.getTime()) {
                 try {
                     //delete the cache entries selected by the filter
                     File[] filesToRemove = item.getCacheDir().listFiles(new BaseAction());
@@ -76,7 +76,7 @@ final public class FileCleaner {
         }
 
         File ddFolder = StorageUtils.getDataDirectory(true);
-        File exFolder = AppContext.getInstance().getSettings().storageDir;
+        File exFolder = AppContext.getInstance().getSettings().getStorageDir();
 
         // Either folder may be null or missing; such entries are skipped.
         final File[] folders = new File[]{ddFolder, exFolder};

@@ -26,7 +26,7 @@ public final class StorageMigrationTask implements io.reactivex.CompletableOnSub
     public final void subscribe(io.reactivex.CompletableEmitter emitter) {
         MyLibraryItem limitAction = this.newspaper;
         try {
-            File oldStorage = AppContext.getInstance().getSettings().storageDir;
+            File oldStorage = AppContext.getInstance().getSettings().getStorageDir();
             File newStorage = this.storageDir;
             boolean isDirectoryChanged;
             if (oldStorage == null || newStorage == null) {
@@ -117,7 +117,7 @@ public final class StorageMigrationTask implements io.reactivex.CompletableOnSub
                     // The record is pointed at the clone's location only after both old folders
                     // are deleted.
                     limitAction.cacheDir = myLibraryItem.cacheDir;
-                    MyLibraryItemDbAdapter.update2(limitAction);
+                    MyLibraryItemDbAdapter.update(limitAction);
                 } finally {
                     // Runs on every exit, including the full-storage cancel, so a startDownload
                     // made above is always paired with stopDownload.

@@ -1,7 +1,5 @@
 package publications.hub;
 
-import search.SearchViewModel;
-
 import app.account.StringResolver;
 import app.config.AppConfiguration;
 import app.hotspot.HotSpotDataSource;

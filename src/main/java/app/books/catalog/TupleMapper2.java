@@ -5,7 +5,7 @@ import app.accounts.InvokeHelpersKt;
 public final class TupleMapper2 implements io.reactivex.functions.Function {
     public final kotlin.jvm.functions.Function1 function;
 
-    public TupleMapper2(BooksSourceMapper booksSourceMapper) {
+    public TupleMapper2(RecentlyAddedLoader booksSourceMapper) {
         this.function = booksSourceMapper;
     }
 

@@ -115,7 +115,7 @@ public final class RadioModule {
             this.radioRequestHelperProvider = new RadioRequestHelperProvider(appComponent);
             this.radioResponseParserProvider = dagger.internal.DoubleCheck.provider(new NewspaperServiceProvider(radioParserModule));
             // Needs the request helper and parser providers, so those are built first.
-            this.radioNewspaperRepositoryProvider = dagger.internal.DoubleCheck.provider(new ProviderFactory(radioRepositoryModule, this.radioRequestHelperProvider, this.radioResponseParserProvider));
+            this.radioNewspaperRepositoryProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Factory) new ProviderFactory(radioRepositoryModule, this.radioRequestHelperProvider, this.radioResponseParserProvider));
             AppConfigurationProvider appConfigurationProvider = new AppConfigurationProvider(appComponent);
             this.exceptionLoggerProvider = dagger.internal.DoubleCheck.provider(new ItemProviderFactory(appConfigurationProvider));
         }

@@ -9,7 +9,8 @@ import remote.FeaturedData
 
 /**
  * Asks the content server for the featured content. Each call takes a fresh access token; the
- * endpoint paths follow the server's Manager/Method form.
+ * endpoints are the sponsorship manager's, named in its Manager/Method form like those of
+ * DalraVanConfigurationRemoteDataSource.
  */
 class FeaturedContentRemoteDataSource(
     private val services: SubscriptionService,
@@ -18,14 +19,14 @@ class FeaturedContentRemoteDataSource(
     /** The featured documents and titles of the hotspot of [account] (none: the general ones). */
     suspend fun getFeaturedContent(account: Account?): FeaturedData =
         services.getFeaturedContent(
-            "${AppSettings.serverUrl.getValue()}Featured/GetFeaturedContent",
+            "${AppSettings.serverUrl.getValue()}SponsorshipManager/GetFeaturedContent",
             account?.mirovikId,
             onlineServicesAccessTokenProvider.getAccessToken()
         )
 
     suspend fun getRecommendations(): FeaturedPayload =
         services.getRecommendations(
-            "${AppSettings.serverUrl.getValue()}Featured/GetRecommendations",
+            "${AppSettings.serverUrl.getValue()}SponsorshipManager/GetRecommendations",
             onlineServicesAccessTokenProvider.getAccessToken()
         )
 }

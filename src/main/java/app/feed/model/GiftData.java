@@ -1,6 +1,6 @@
 package app.feed.model;
 
-import com.evsanor.pressreader.android.core.catalog.Publication2;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 /**
  * A gift campaign as the home feed shows it: who gives it, the texts and colours of its card, the
@@ -27,7 +27,7 @@ public class GiftData {
     public String backgroundColor;
     public String buttonColor;
     public int textColor = 0xFF000000;
-    public Publication2 newspaper;
+    public NewspaperInfo newspaper;
     public int copiesLeft;
     public boolean claimed;
     public boolean shareable;

@@ -3,7 +3,7 @@ package app.pageslider.thumbs;
 import com.evsanor.pressreader.android.pageslider.PageSliderView.ConfigurationCallbacks;
 
 /**
- * Runnable that calls refreshLayout on the slider view that owns callbacks.
+ * Runnable that calls showAndRefresh on the slider view that owns callbacks.
  */
 public final class LayoutRunnable implements Runnable {
     public final ConfigurationCallbacks callbacks;
@@ -14,6 +14,6 @@ public final class LayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        callbacks.this$0.refreshLayout();
+        callbacks.view.showAndRefresh();
     }
 }

@@ -38,10 +38,10 @@ public final class PageLabel {
         }
 
         // LTR puts the number first; RTL puts the section first.
-        if (page.issueLayout.isRtl()) {
-            label = StringUtils.join(section, " ", number);
+        if (page.issueLayout.isRightToLeftOrder()) {
+            label = StringUtils.concat(section, " ", number);
         } else {
-            label = StringUtils.join(number, " ", section);
+            label = StringUtils.concat(number, " ", section);
         }
     }
 

@@ -16,14 +16,13 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
 
 import app.layout2.Page;
-import app.ui.RecycleAwareAdapter;
 import ui.BitmapUtils;
 
 /**
  * Adapter for the page thumbnail strip. Each row is a SliderItem holding up to two pages side by
  * side, and subclasses decide what a page click does.
  */
-public abstract class PageSliderPagesAdapter extends RecycleAwareAdapter {
+public abstract class PageSliderPagesAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final PageSliderController sliderModel;

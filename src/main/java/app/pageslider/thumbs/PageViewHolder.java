@@ -51,11 +51,11 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
      * itself has a right-to-left character, it is truncated at the end, as in LTR.
      */
     public static void setSectionText(Page page, TextView tv) {
-        TextUtils.TruncateAt ellipsize = page.issueLayout.isRtl() ?
+        TextUtils.TruncateAt ellipsize = page.issueLayout.isRightToLeftOrder() ?
                 TextUtils.TruncateAt.START : TextUtils.TruncateAt.END;
-        int gravity = page.issueLayout.isRtl() ? Gravity.RIGHT : Gravity.NO_GRAVITY;
+        int gravity = page.issueLayout.isRightToLeftOrder() ? Gravity.RIGHT : Gravity.NO_GRAVITY;
         String label = page.sectionName;
-        if (page.issueLayout.isRtl()) {
+        if (page.issueLayout.isRightToLeftOrder()) {
             boolean isRtl = false;
             // Stops at the first right-to-left character.
             for (int i = 0; i < label.length() && !isRtl; i++) {
@@ -93,7 +93,7 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
 
         setSectionText(page, tv);
 
-        Page sibling = page.issueLayout.isRtl() ?
+        Page sibling = page.issueLayout.isRightToLeftOrder() ?
                 page.getPreviousPage() : page.getNextPage();
 
         if (sibling != null && sibling.sectionName.equals(page.sectionName)) {

@@ -34,7 +34,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
         File imageFile = null;
         try {
             imageFile = page.issueLayout.getIssue().getPageImageFile(page.pageNumber,
-                    pageSlider.thumbnailSize, "thumbnail", true);
+                    pageSlider.itemImageHeight, "thumbnail", true);
 
             if (emitter.isDisposed()) return;
 
@@ -60,7 +60,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
 
                         BitmapUtils
                                 .decodePage(imageFile, issueLayout, this.page.pageNumber, null, 0,
-                                        page.thumbnailSize, thumbnailOption);
+                                        page.itemImageHeight, thumbnailOption);
 
                         // The loop sleeps 1 ms up to 3000 times, about 3 s, before retrying once.
                         // If it is interrupted, the retry is skipped, but the outer finally still
@@ -83,7 +83,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
 
                             BitmapUtils
                                     .decodePage(imageFile, issueLayout, this.page.pageNumber, null, 0,
-                                            page.thumbnailSize, thumbnailOption);
+                                            page.itemImageHeight, thumbnailOption);
                         }
 
 
@@ -91,7 +91,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
                         // page is deleted.
                         if (imageFile.length() > 0L) {
                             File f = issueLayout.getPageImageFile(this.page.pageNumber,
-                                    page.thumbnailSize, "thumbnail", false);
+                                    page.itemImageHeight, "thumbnail", false);
                             if (f.exists()) {
                                 //noinspection ResultOfMethodCallIgnored
                                 f.delete();
@@ -107,8 +107,8 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<Page> {
                 // Only pages whose file has content are recorded, under the set's lock, since
                 // tasks share it.
                 if (imageFile != null && imageFile.length() > 0L) {
-                    synchronized (pageSlider.loadedPages) {
-                        pageSlider.loadedPages.add(page.pageNumber);
+                    synchronized (pageSlider.requestedPages) {
+                        pageSlider.requestedPages.add(page.pageNumber);
                     }
                 }
                 emitter.onSuccess(page);

@@ -26,7 +26,7 @@ public final class RefreshPagesRunnable implements Runnable {
     public void run() {
         PageSliderView view = listener.getSliderView();
         if (view.isPagesListVisible()) {
-            RecyclerView pagesList = view.pagesList;
+            RecyclerView pagesList = view.pageView;
             PageSliderPagesAdapter adapter = (PageSliderPagesAdapter) pagesList.getAdapter();
             // Skips pages with no slider item and positions with no holder. Only loaded page views
             // refresh. A page may sit on either side, so both sides are checked.
@@ -37,14 +37,14 @@ public final class RefreshPagesRunnable implements Runnable {
                     if (holder != null) {
                         if (page.equals(holder.item.leftPage)) {
                             PageSliderPageView pageView = holder.pageView;
-                            if (pageView.loaded) {
-                                pageView.refresh(true);
+                            if (pageView.imageRequested) {
+                                pageView.updateImage(true);
                             }
                         }
                         if (page.equals(holder.item.rightPage)) {
                             PageSliderPageView rightPageView = holder.rightPageView;
-                            if (rightPageView.loaded) {
-                                rightPageView.refresh(true);
+                            if (rightPageView.imageRequested) {
+                                rightPageView.updateImage(true);
                             }
                         }
                     }

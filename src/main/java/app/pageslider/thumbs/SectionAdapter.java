@@ -47,7 +47,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
 
         tempVH.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        for (PageLabel label : sliderModel.sections) {
+        for (PageLabel label : sliderModel.labels) {
             tempVH.label = label;
             tempVH.textView.setText(label.label);
             tempVH.itemView.setTag(tempVH);
@@ -69,7 +69,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return sliderModel.sections.size();
+        return sliderModel.labels.size();
     }
 
     @Override
@@ -81,7 +81,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SectionViewHolder viewHolder = (SectionViewHolder) holder;
-        viewHolder.label = sliderModel.sections.get(position);
+        viewHolder.label = sliderModel.labels.get(position);
         viewHolder.textView.setText(viewHolder.label.label);
         viewHolder.itemView.setTag(viewHolder);
         // A label is selected when the current page number falls within the inclusive range from

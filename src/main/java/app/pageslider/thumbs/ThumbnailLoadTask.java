@@ -128,8 +128,8 @@ public final class ThumbnailLoadTask implements SingleOnSubscribe {
             if (!emitter.isDisposed()) {
 
                 if (tmp.bitmap != null) {
-                    synchronized (pageSlider.thumbnailCache) {
-                        pageSlider.thumbnailCache.put(page, tmp);
+                    synchronized (pageSlider.bitmapCache) {
+                        pageSlider.bitmapCache.put(page, tmp);
                     }
                 }
 

@@ -29,6 +29,7 @@ class PublicationPagerAdapter(
     /**
      * This order fixes page positions; getPageTitle and instantiateItem index the same list.
      */
+    @JvmField
     val sections = ArrayList<Section2>().apply {
         add(Section2.IssueDate)
         if (showSupplements) add(Section2.SupplementsView)

@@ -52,8 +52,8 @@ public final class NewspaperRecreator implements Consumer, Listener.ChoiceListen
         NewspaperView newspaperView = (NewspaperView) view;
         newspaperView.dismissPopup(menu);
         AppSettings settings = newspaperView.settings;
-        boolean newArticleView = !settings.isNewArticleViewEnabled();
-        PreferenceWriter.putBoolean(settings.mainPrefs, "new_article_view", newArticleView);
+        boolean newArticleView = !settings.isNewArticleView();
+        PreferenceWriter.setPreference(settings.mainPrefs, "new_article_view", newArticleView);
 
         // Keep the current article only if it is on the page being shown
         Article current = newspaperView.getCurrentArticle();

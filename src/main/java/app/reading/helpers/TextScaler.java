@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.evsanor.bp.android.R;
 
-import app.bus.MessageBus;
+import bus.EventBus;
 import app.config.AppSettings;
 import app.di3.AppContext;
 
@@ -45,7 +45,7 @@ public final class TextScaler {
         if (viewScale < 3) {
             viewScale++;
             settings.mainPrefs.edit().putInt("text_view_scale_native", viewScale).apply();
-            MessageBus.DEFAULT.post(new TextScaleEvent());
+            EventBus.DEFAULT.post(new TextScaleEvent());
         }
     }
 
@@ -56,7 +56,7 @@ public final class TextScaler {
         if (viewScale > -3) {
             viewScale--;
             settings.mainPrefs.edit().putInt("text_view_scale_native", viewScale).apply();
-            MessageBus.DEFAULT.post(new TextScaleEvent());
+            EventBus.DEFAULT.post(new TextScaleEvent());
         }
     }
 

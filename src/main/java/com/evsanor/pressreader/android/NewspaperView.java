@@ -970,7 +970,7 @@ public class NewspaperView extends ReaderActivity {
             }
             view.issueItem.currentPage = page.pageNumber;
             view.pageViewToolbar.updateTitle(view.isDoublePage());
-            if (view.pageSlider != null && view.pageSlider.controller.issue != null) {
+            if (view.pageSlider != null && view.pageSlider.controller.libraryItem != null) {
                 view.pageSlider.controller.setCurrentPage(page);
             }
             view.windowContainer.post(new PageUpdateRunnable(this));

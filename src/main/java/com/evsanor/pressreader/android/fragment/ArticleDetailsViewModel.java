@@ -14,14 +14,21 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 public final class ArticleDetailsViewModel extends ViewModel {
     public final ErrorHandler errorHandler;
     public final ServiceManager serviceManager;
-    public final MutableLiveData<Article> article = new MutableLiveData<>();
+    /** The selection as it arrives, for the screen to bind. */
+    public final MutableLiveData<Article> articleUpdates = new MutableLiveData<>();
+    private Article article;
 
     public ArticleDetailsViewModel(ErrorHandler errorHandler, ServiceManager serviceManager) {
         this.errorHandler = errorHandler;
         this.serviceManager = serviceManager;
     }
 
+    public Article getArticle() {
+        return article;
+    }
+
     public void setArticle(Article selected) {
-        article.postValue(selected);
+        article = selected;
+        articleUpdates.postValue(selected);
     }
 }

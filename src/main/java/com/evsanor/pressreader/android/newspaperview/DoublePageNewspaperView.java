@@ -105,7 +105,7 @@ public class DoublePageNewspaperView extends BaseRenderView
     {
         // The key is per issue cid and must match the one read in shouldFitWidth. It needs a
         // non-null currentPage.
-        AppContext.getComponent().getSettings().prefs.edit().putBoolean("Newspaperview_fitwidth_" + currentPage.issueLayout.getIssue().getCid(), fitWidth).apply();
+        AppContext.getComponent().getSettings().mainPrefs.edit().putBoolean("Newspaperview_fitwidth_" + currentPage.issueLayout.getIssue().getCid(), fitWidth).apply();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class DoublePageNewspaperView extends BaseRenderView
     public final boolean shouldFitWidth()
     {
         // False when there is no current page or the preference was never stored.
-        return currentPage != null && AppContext.getComponent().getSettings().prefs.getBoolean("Newspaperview_fitwidth_" + currentPage.issueLayout.getIssue().getCid(), false);
+        return currentPage != null && AppContext.getComponent().getSettings().mainPrefs.getBoolean("Newspaperview_fitwidth_" + currentPage.issueLayout.getIssue().getCid(), false);
     }
 
     @Override
@@ -480,12 +480,12 @@ public class DoublePageNewspaperView extends BaseRenderView
             if (rightToLeft)
             {
                 if (!page.isSpreadPage())
-                    page = page.issueLayout.getPages(false).get(pageBase - 1);
+                    page = page.issueLayout.getPageList(false).get(pageBase - 1);
             }
             else
             {
                 if (!page.isFirstInSpread())
-                    page = page.issueLayout.getPages(false).get(pageBase - 1);
+                    page = page.issueLayout.getPageList(false).get(pageBase - 1);
             }
         }
         currentPage = page;
@@ -539,7 +539,7 @@ public class DoublePageNewspaperView extends BaseRenderView
     }
 
     @Override
-    public final void updateNextBox(boolean force)
+    public void updateNextBox(boolean force)
     {
         // Never share the box instance with the current spread
         if (nextBox == currentBox)
@@ -588,7 +588,7 @@ public class DoublePageNewspaperView extends BaseRenderView
     }
 
     @Override
-    public final void updatePrevBox(boolean force)
+    public void updatePrevBox(boolean force)
     {
         if (prevBox == currentBox)
         {
@@ -762,7 +762,7 @@ public class DoublePageNewspaperView extends BaseRenderView
 
                 float dy = event.getRawY() - rect.top - getPaddingTop() - offsetY - getPageTop(currentPage, scale);
 
-                return openArticle(link, translatedX, dy, AppContext.getComponent().getSettings().autoCenter, withinPage);
+                return openArticle(link, translatedX, dy, AppContext.getComponent().getSettings().singleTapZoom, withinPage);
             }
 
             @Override

@@ -140,7 +140,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
             layout.getProgressBar2().setMax(100);
             layout.getProgressBar2().setVisibility(0);
             this.addView(((View)layout));
-            ((CoordinatorLayout.LayoutParams)layout.getLayoutParams()).c = 16;
+            ((CoordinatorLayout.LayoutParams)layout.getLayoutParams()).gravity = 16;
             this.loaderLayouts.add(((Object)layout));
         }
 

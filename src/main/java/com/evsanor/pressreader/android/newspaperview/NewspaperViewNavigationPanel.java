@@ -23,12 +23,12 @@ import com.evsanor.pressreader.android.view.CalendarView;
 
 import app.account.Resource;
 import app.ads.CallbackAdapter;
-import app.bus.AppEventBus;
+import bus.EventBus;
 import kotlin.Pair;
 import androidx.core.content.ContextCompat;
 import app.config.AppConfiguration;
 import app.di3.AppContext;
-import app.disposables.Subscription2;
+import io.reactivex.disposables.CompositeDisposable;
 import app.events2.ToolModes;
 import app.gallery.ErrorLogConsumer;
 import app.library.MyLibraryItem;
@@ -65,7 +65,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     public MyLibraryItem currentIssue;
     public SearchView searchView;
     public TextView titleView;
-    public final Subscription2 subscriptions;
+    public final CompositeDisposable subscriptions;
     public ObjectAnimator scrollAnimator;
     public final int whiteColor;
     public final int onSecondaryColor;
@@ -93,7 +93,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
     public NewspaperViewNavigationPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.subscriptions = new Subscription2();
+        this.subscriptions = new CompositeDisposable();
         // Starts locked, so scrollBy ignores drags until panelLocked is cleared.
         this.panelLocked = true;
         this.whiteColor = ContextCompat.getColor(this.getContext(), com.evsanor.bp.android.R.color.white);
@@ -166,7 +166,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     }
 
     public static void postAction(ToolModes.ToolType action) {
-        AppEventBus.instance.post(new ToolModes(action));
+        EventBus.instance.post(new ToolModes(action));
     }
 
     /**

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderCompact;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 import com.evsanor.pressreader.android.search.SearchView;
 
-import app.bus.AppEventBus;
+import bus.EventBus;
 import androidx.core.content.ContextCompat;
 import app.events2.ToolModes;
 import app.layout2.Page;
@@ -23,8 +23,8 @@ import app.library.MyLibraryItem;
 import app.listeners.ButtonClickListener;
 import app.listeners.ToolbarClickListener;
 import logging.Logger;
-import app.network.ConnectivityUtils;
-import app.theme.ThemeUtils;
+import app.di3.AppContext;
+import themes.ThemeAttributes;
 import display.DensityUtils;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class PageViewToolbar extends RelativeLayout {
     }
 
     public static void postAction(ToolModes.ToolType action, View v) {
-        AppEventBus.instance.post(new ToolModes(action, v));
+        EventBus.instance.post(new ToolModes(action, v));
     }
 
     public final void setupBackButton() {
@@ -144,8 +144,8 @@ public class PageViewToolbar extends RelativeLayout {
         if (currentPositionView != null) {
             currentPositionView.setVisibility(View.VISIBLE);
             String title = null;
-            if (currentIssue.regions != null && currentIssue.regions.getPageList(false) != null && this.currentIssue.regions.getPageList(false).size() > 0) {
-                Page page = (Page) this.currentIssue.regions.getPageList(false).get(currentIssue.currentPage - 1);
+            if (currentIssue.issueLayout != null && currentIssue.issueLayout.getPageList(false) != null && this.currentIssue.issueLayout.getPageList(false).size() > 0) {
+                Page page = (Page) this.currentIssue.issueLayout.getPageList(false).get(currentIssue.currentPage - 1);
                 // Single pages, wide pages and single-page mode show one page number.
                 if(!doublePage || page.isSingle() || page.isWide()) {
                     title = String.format(this.getContext().getString(R.string.title_page), page.pageNumber, this.currentIssue.getDownloadCount());
@@ -199,8 +199,8 @@ public class PageViewToolbar extends RelativeLayout {
      */
     public void setDoublePage(boolean doublePage) {
         if(this.pageModeButton != null) {
-            int singlePageIcon = ThemeUtils.getResourceId(this.getContext(), R.attr.icToolbarSinglePage, R.drawable.i_singlepage);
-            int doublePageIcon = ThemeUtils.getResourceId(this.getContext(), com.evsanor.bp.android.R.attr.icToolbarDoublePage, R.drawable.i_doublepage);
+            int singlePageIcon = ThemeAttributes.resolve(this.getContext(), R.attr.icToolbarSinglePage, R.drawable.i_singlepage);
+            int doublePageIcon = ThemeAttributes.resolve(this.getContext(), com.evsanor.bp.android.R.attr.icToolbarDoublePage, R.drawable.i_doublepage);
             this.pageModeButton.setImageResource(!doublePage ? doublePageIcon : singlePageIcon);
         }
     }
@@ -224,7 +224,7 @@ public class PageViewToolbar extends RelativeLayout {
         }
         // Dark mode only uses the white masthead and light mode only the colour one. If the file
         // is missing, the text title stays.
-        if (ConnectivityUtils.isDarkMode(this.getContext())) {
+        if (AppContext.getInstance().getSettings().isDarkMode()) {
             if (this.currentIssue.getWhiteMastheadDir().exists()) {
                 this.setMastHead(this.currentIssue.getWhiteMastheadDir());
             }

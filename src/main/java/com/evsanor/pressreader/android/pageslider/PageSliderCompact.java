@@ -58,7 +58,7 @@ public class PageSliderCompact extends PageSliderView {
                 // Uses the compact image height, the same as
                 // PageSliderCompactPageView.calculateImageWidth, so the adapter and the page view
                 // agree on item width.
-                return BitmapUtils.getImageBounds(page.issue.getSource(), page.pageNumber, PageSliderCompactPageView.COMPACT_IMAGE_HEIGHT).outWidth;
+                return BitmapUtils.getImageBounds(page.issueLayout.getFilePath(), page.pageNumber, PageSliderCompactPageView.COMPACT_IMAGE_HEIGHT).outWidth;
             }
 
             @Override
@@ -72,14 +72,14 @@ public class PageSliderCompact extends PageSliderView {
             public final void onPageClick(PageSliderPageView pageView) {
                 PageSliderView sliderView = PageSliderCompact.this;
                 // scrollTarget is set to the current position so the refresh does not scroll away.
-                // onPageSelected sits in finally, so the selection is reported even if setting the
+                // scheduleSectionScroll sits in finally, so the selection is reported even if setting the
                 // page or refreshing throws.
                 try {
                     sliderView.controller.setCurrentPage(pageView.page);
-                    sliderView.scrollTarget = sliderView.scrollPosition;
+                    sliderView.scrollTarget = sliderView.pageView;
                     sliderView.refreshAdapters(false, false);
                 } finally {
-                    sliderView.onPageSelected(pageView.page.pageNumber);
+                    sliderView.scheduleSectionScroll(pageView.page.pageNumber);
                 }
             }
 

@@ -35,6 +35,6 @@ public class PageSliderCompactPageView extends PageSliderPageView {
     public final int calculateImageWidth() {
         // Uses the compact height instead of IMAGE_HEIGHT, which keeps thumbnails as tall as the
         // compact slider row.
-        return BitmapUtils.getImageBounds(page.issue.getSource(), page.pageNumber, COMPACT_IMAGE_HEIGHT).outWidth;
+        return BitmapUtils.getImageBounds(page.issueLayout.getFilePath(), page.pageNumber, COMPACT_IMAGE_HEIGHT).outWidth;
     }
 }

@@ -36,6 +36,7 @@ import app.pageslider.thumbs.PageLabel;
 import app.pageslider.thumbs.PageSliderWrapperMapper;
 import app.pageslider.thumbs.PreferenceWriter;
 import app.pageslider.thumbs.RefreshPagesRunnable;
+import app.pageslider.thumbs.SliderItem;
 import app.pageslider.thumbs.ZipFileLoadConsumer;
 
 import cards.ArticleCardLayout;
@@ -54,6 +55,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import androidx.collection.LruCache;
 
@@ -91,7 +93,7 @@ public class PageSliderController implements PageSliderView.SliderController {
     public MyLibraryItem libraryItem;
     public ArticleCardLayout articleCardLayout;
     public ZipFile zipFile;
-    public ArrayList labels = new ArrayList<>();
+    public ArrayList<PageLabel> labels = new ArrayList<>();
     public boolean released;
     /**
      * Holds at most 20 entries, least recently used dropped first. Every read or write
@@ -103,6 +105,14 @@ public class PageSliderController implements PageSliderView.SliderController {
     public final CompositeDisposable loadSubscriptions = new CompositeDisposable();
 
     public boolean paused;
+    /** Whether the slider panel is shown; previews load only while it is. */
+    public boolean open;
+    /** The strip's spreads, in reading order. */
+    public ArrayList<SliderItem> items = new ArrayList<>();
+    /** Numbers of the pages the issue's PDF holds. Lock the set itself to read or change it. */
+    public final HashSet<Integer> pdfPages = new HashSet<>();
+    /** The load of the issue's thumbnails archive (subscribeZip). */
+    public Disposable subscription;
     public ArrayList pendingLoads = new ArrayList<>();
 
     /**
@@ -144,7 +154,7 @@ public class PageSliderController implements PageSliderView.SliderController {
         loadSubscriptions.clear();
         try {
             // check terminate conditions
-            if (released || (libraryItem == null) || (libraryItem.regions == null) || (articleCardLayout == null)) {
+            if (released || (libraryItem == null) || (libraryItem.issueLayout == null) || (articleCardLayout == null)) {
                 return;
             }
 
@@ -158,7 +168,7 @@ public class PageSliderController implements PageSliderView.SliderController {
                 // Page numbers are 1-based, up to the download count.
                 for (int i = 1; i <= pageCount; i++) {
                     if (articleCardLayout.containsPage(i)) {
-                        Page p = libraryItem.regions.getPage(i);
+                        Page p = libraryItem.issueLayout.getPage(i);
                         if (p != null) {
                             updatePages.add(p);
                         }
@@ -221,7 +231,7 @@ public class PageSliderController implements PageSliderView.SliderController {
         }
         for (PageLabel pl : (ArrayList<PageLabel>) labels) {
             int pageNumber = page.pageNumber;
-            int[] range = pl.pageRange;
+            int[] range = pl.pageNumbers;
             if (pageNumber >= range[0] && pageNumber <= range[range.length - 1]) {
                 return pl;
             }
@@ -250,8 +260,8 @@ public class PageSliderController implements PageSliderView.SliderController {
      * its regions are missing.
      */
     public final Page getCurrentPage() {
-        if ((currentPage == null) && (libraryItem != null) && (libraryItem.regions != null)) {
-            currentPage = libraryItem.regions.getPage(libraryItem.currentPageIndex);
+        if ((currentPage == null) && (libraryItem != null) && (libraryItem.issueLayout != null)) {
+            currentPage = libraryItem.issueLayout.getPage(libraryItem.currentPage);
         }
         return currentPage;
     }
@@ -290,6 +300,16 @@ public class PageSliderController implements PageSliderView.SliderController {
             PageSliderView.SliderController sliderController = (PageSliderView.SliderController) this;
             sliderController.getSliderView().handler.post(new RefreshPagesRunnable(sliderController, loaded));
         }
+    }
+
+    /** The spread that shows the page on either side; null when none does. */
+    public final SliderItem findSliderItem(Page page) {
+        for (SliderItem item : items) {
+            if (page.equals(item.leftPage) || page.equals(item.rightPage)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /**

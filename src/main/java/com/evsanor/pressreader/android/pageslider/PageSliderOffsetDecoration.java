@@ -16,7 +16,7 @@ public final class PageSliderOffsetDecoration extends RecyclerView.ItemDecoratio
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		int pos = ((RecyclerView.LayoutParams)view.getLayoutParams()).a.getLayoutPosition();
+		int pos = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
 		SliderItem item = ((PageSliderPagesAdapter)parent.getAdapter()).getItem(pos);
 		int left;
 		int right;

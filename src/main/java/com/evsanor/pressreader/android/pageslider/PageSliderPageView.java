@@ -18,6 +18,7 @@ import com.evsanor.bp.android.R;
 
 import app.layout2.Page;
 
+import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import app.pageslider.thumbs.PageSliderSwitchConsumer;
@@ -87,7 +88,7 @@ public class PageSliderPageView extends LinearLayout {
     }
 
     public int calculateImageWidth() {
-        return BitmapUtils.getImageBounds(page.issue.getSource(), page.pageNumber, IMAGE_HEIGHT).outWidth;
+        return BitmapUtils.getImageBounds(page.issueLayout.getFilePath(), page.pageNumber, IMAGE_HEIGHT).outWidth;
     }
 
     public int getImageWidth() {
@@ -114,7 +115,7 @@ public class PageSliderPageView extends LinearLayout {
             int labelGravity = Gravity.LEFT;
             pageRange = controller.getPageRange(page);
             if (page != null) {
-                labelGravity = page.issue.isRightToLeft() ? Gravity.RIGHT : Gravity.LEFT;
+                labelGravity = page.issueLayout.isRightToLeftOrder() ? Gravity.RIGHT : Gravity.LEFT;
             }
             pageNumberText.setGravity(labelGravity);
 
@@ -195,7 +196,7 @@ public class PageSliderPageView extends LinearLayout {
                 }
                 one = Single.just(entry);
             } else {
-                one = new SingleFromCallable<>(new ThumbnailLoadTask(c, p, h)).subscribeOn(Schedulers.io());
+                one = new SingleCreate<>(new ThumbnailLoadTask(c, p, h)).subscribeOn(Schedulers.io());
             }
         }
 

@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.pageslider;
 
 import display.DensityUtils;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -34,7 +35,6 @@ import app.pageslider.thumbs.SliderItem;
 import app.pageslider.thumbs.TouchTargetListener;
 import app.pageslider.thumbs.TouchTargetListener2;
 import app.pageslider.thumbs.UpdatePanelRunnable;
-import com.evsanor.pressreader.android.pageslider.ConfigurationCallbacks;
 
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
@@ -53,7 +53,7 @@ import java.util.List;
 
 import navigation.NavigationController;
 
-import pdf.IssuePdf;
+import cards.ArticleCardLayout;
 
 import reactive.RxHelper;
 
@@ -105,10 +105,10 @@ public class PageSliderView extends RelativeLayout {
 		@Override
 		public void onTrimMemory(int level) {
 			PageSliderController sliderController = controller;
-			synchronized (sliderController.thumbnailCache) {
-				if (sliderController.thumbnailCache != null) {
+			synchronized (sliderController.bitmapCache) {
+				if (sliderController.bitmapCache != null) {
 					try {
-						sliderController.thumbnailCache.trimToSize(-1);
+						sliderController.bitmapCache.trimToSize(-1);
 					} catch (Exception e) {
 						// Trimming failures are logged rather than thrown.
 						Logger.log(e);
@@ -160,7 +160,7 @@ public class PageSliderView extends RelativeLayout {
 			sectionView.addItemDecoration(new RecyclerView.ItemDecoration() {
 				@Override
 				public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-					int pos = ((RecyclerView.LayoutParams)view.getLayoutParams()).a.getLayoutPosition();
+					int pos = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
 					// The first label gets a top inset of half the list height minus 44dp, and the
 					// last gets a bottom inset of half the height, so both can reach the middle. A
 					// 600px list at density 1 gives 256px and 300px. Before the first measure both
@@ -223,20 +223,20 @@ public class PageSliderView extends RelativeLayout {
 	}
 
 	public void setIssue(MyLibraryItem issue) {
-		if (issue == null || issue.layout == null) {
+		if (issue == null || issue.issueLayout == null) {
 			return;
 		}
 
 		// Loads for the previous issue stop before the issue is swapped.
-		controller.thumbnailLoader.cancel();
-		controller.previewLoader.cancel();
-		controller.issue = issue;
-		IssuePdf oldPdf = controller.pdfDocument;
-		if (PdfDocument.isPDFSupported() && issue.hasPdf()) {
-			controller.pdfDocument = new IssuePdf(issue, false);
+		RxHelper.dispose(controller.subscription);
+		controller.loadSubscriptions.clear();
+		controller.libraryItem = issue;
+		ArticleCardLayout oldPdf = controller.articleCardLayout;
+		if (PdfDocument.isPDFSupported() && issue.isPdfReady()) {
+			controller.articleCardLayout = new ArticleCardLayout(issue, false);
 		}
 		if (oldPdf != null) {
-			oldPdf.release();
+			oldPdf.close();
 		}
 
 		// group the pages of the issue by the section they belong to
@@ -245,13 +245,13 @@ public class PageSliderView extends RelativeLayout {
 		// section's, or while it is the section's first page; the first mismatch moves on. Pages
 		// with an empty name join only as a section's first page. Pages left after the last
 		// section are dropped. Cancelling stores a partial map.
-		if (!controller.cancelled) {
-			List<Page> sections = controller.issue.layout.getSections();
-			List<Page> pages = new ArrayList<>(controller.issue.layout.getPages(true));
-			for (int i = 0; i < sections.size() && !controller.cancelled; i++) {
+		if (!controller.released) {
+			List<Page> sections = controller.libraryItem.issueLayout.getSectionStartPages();
+			List<Page> pages = new ArrayList<>(controller.libraryItem.issueLayout.getPageList(true));
+			for (int i = 0; i < sections.size() && !controller.released; i++) {
 				Page section = sections.get(i);
 				sectionPages.put(i, new ArrayList<>());
-				while (pages.size() > 0 && !controller.cancelled) {
+				while (pages.size() > 0 && !controller.released) {
 					Page page = pages.get(0);
 					String sectionName = page.sectionName;
 					if ((sectionName == null || sectionName.length() == 0 || !section.sectionName.equals(page.sectionName)) && page.pageNumber != section.pageNumber) {
@@ -261,11 +261,11 @@ public class PageSliderView extends RelativeLayout {
 				}
 			}
 		}
-		controller.sectionPages = sectionPages;
+		controller.pageGroups = sectionPages;
 
-		if (controller.pdfDocument != null) {
-			for (int pageNumber = 1; pageNumber <= controller.issue.getPageCount(); pageNumber++) {
-				if (controller.pdfDocument.hasPage(pageNumber)) {
+		if (controller.articleCardLayout != null) {
+			for (int pageNumber = 1; pageNumber <= controller.libraryItem.getPageCount(); pageNumber++) {
+				if (controller.articleCardLayout.containsPage(pageNumber)) {
 					synchronized (controller.pdfPages) {
 						controller.pdfPages.add(pageNumber);
 					}
@@ -274,33 +274,33 @@ public class PageSliderView extends RelativeLayout {
 		}
 
 		// Loading starts only after sectionPages and pdfPages are filled.
-		controller.thumbnailLoader.load(controller.getPagesToLoad());
-		controller.reload();
+		controller.subscription = controller.subscribeZip();
+		controller.loadVisiblePages();
 
 		// pair the pages into spreads
-		controller.sliderItems = new ArrayList<>();
-		List<Page> pages = controller.issue.layout.getPages(true);
+		controller.items = new ArrayList<>();
+		List<Page> pages = controller.libraryItem.issueLayout.getPageList(true);
 		// Page 1 never gets a partner. When a spread takes a partner, the next page is skipped.
 		// With the flag set, an even-numbered last page stands alone.
 		for (int i = 0; i < pages.size(); i++) {
 			Page page = pages.get(i);
 			Page rightPage = null;
 			Page pairedPage = page.pageNumber != 1 ? page.getPreviousPage() : null;
-			if (!controller.issue.isRadioSupportedFlag() || page.pageNumber != pages.size() || page.pageNumber % 2 != 0) {
+			if (!controller.libraryItem.isRadioSupportedFlag() || page.pageNumber != pages.size() || page.pageNumber % 2 != 0) {
 				rightPage = pairedPage;
 			}
 			SliderItem item = new SliderItem();
 			item.leftPage = page;
 			item.rightPage = rightPage;
-			controller.sliderItems.add(item);
+			controller.items.add(item);
 			if (rightPage != null) {
 				i++;
 			}
 		}
 
-		controller.pageLabels = new ArrayList<>();
-		for (Page section : (List<Page>) controller.issue.layout.getSections()) {
-			controller.pageLabels.add(new PageLabel(section, controller.getLabelWidth(section)));
+		controller.labels = new ArrayList<>();
+		for (Page section : (List<Page>) controller.libraryItem.issueLayout.getSectionStartPages()) {
+			controller.labels.add(new PageLabel(section, controller.getPageRange(section)));
 		}
 
 		sectionView.setAdapter(new SectionAdapter(NavigationController.ActivityResolver.resolve(getContext()), controller) {
@@ -317,8 +317,8 @@ public class PageSliderView extends RelativeLayout {
 		pageView.setAdapter(createPageAdapter());
 
 		// sectionIndex stays -1 when the current page begins no section.
-		List sections = issue.layout.getSections();
-		int currentPageNumber = issue.currentPageNumber;
+		List sections = issue.issueLayout.getSectionStartPages();
+		int currentPageNumber = issue.currentPage;
 		int sectionIndex = -1;
 		for (int i = 0; i < sections.size(); i++) {
 			if (((Page) sections.get(i)).pageNumber == currentPageNumber) {
@@ -406,7 +406,7 @@ public class PageSliderView extends RelativeLayout {
 
 			if (vh != null) {
 				if (lm.getOrientation() == LinearLayoutManager.HORIZONTAL) {
-					n += vh.itemView.getRight() <= 0 ? (psc.pageLabels.get(i).width) : Math.abs(vh.itemView.getLeft());
+					n += vh.itemView.getRight() <= 0 ? (psc.labels.get(i).width) : Math.abs(vh.itemView.getLeft());
 					if (vh.itemView.getRight() >= 0) break;
 				} else {
 					if (vh.itemView.getTop() >= midY) {
@@ -414,7 +414,7 @@ public class PageSliderView extends RelativeLayout {
 					} else {
 
 						RectF normalRegion = new RectF(0, vh.itemView.getTop(), extent, vh.itemView.getBottom());
-						RectF collapsedRegion = new RectF(0, midY - psc.pageLabels.get(i).width, extent, midY);
+						RectF collapsedRegion = new RectF(0, midY - psc.labels.get(i).width, extent, midY);
 
 						// RectF.intersect narrows normalRegion to the overlap when the two meet.
 						// So below, normalRegion.top > collapsedRegion.top holds only when the
@@ -423,9 +423,9 @@ public class PageSliderView extends RelativeLayout {
 
 						if (normalRegionIntersectsCollapsedRegion) {
 							RectF intersection = new RectF(0, Math.max(normalRegion.top, collapsedRegion.top), extent, Math.min(normalRegion.bottom, collapsedRegion.bottom));
-							n += (normalRegion.top > collapsedRegion.top || i == sa.getItemCount() - 1) ? intersection.height() : (psc.pageLabels.get(i).width - intersection.height());
+							n += (normalRegion.top > collapsedRegion.top || i == sa.getItemCount() - 1) ? intersection.height() : (psc.labels.get(i).width - intersection.height());
 						} else {
-							n += psc.pageLabels.get(i).width;
+							n += psc.labels.get(i).width;
 						}
 
 						if (vh.itemView.getBottom() >= midY) {
@@ -434,7 +434,7 @@ public class PageSliderView extends RelativeLayout {
 					}
 				}
 			} else {
-				n += psc.pageLabels.get(i).width;
+				n += psc.labels.get(i).width;
 			}
 		}
 
@@ -517,16 +517,15 @@ public class PageSliderView extends RelativeLayout {
 		getContext().unregisterComponentCallbacks(configCallbacks);
 
 		// cancelled also stops a section grouping still running in setIssue.
-		controller.cancelled = true;
-		controller.previewLoader.cancel();
-		controller.thumbnailLoader.cancel();
+		controller.released = true;
+		controller.loadSubscriptions.clear();
 		RxHelper.dispose(controller.subscription);
 		controller.subscription = null;
-		IssuePdf pdf = controller.pdfDocument;
+		ArticleCardLayout pdf = controller.articleCardLayout;
 		if (pdf != null) {
-			pdf.release();
+			pdf.close();
 		}
-		controller.pdfDocument = null;
+		controller.articleCardLayout = null;
 
 		scrollTarget = null;
 
@@ -543,6 +542,20 @@ public class PageSliderView extends RelativeLayout {
 	}
 
 	// }}
+
+	/**
+	 * Brings the strip in line with the reader's page: the current page is read again from the
+	 * issue.
+	 */
+	public void update() {
+		controller.currentPage = null;
+		refreshAdapters(false, true);
+	}
+
+	/** The page strip shows, with its adapter set. */
+	public boolean isPagesListVisible() {
+		return pageView.isShown() && pageView.getAdapter() != null;
+	}
 
 	public boolean hasContent() {
 		// Both adapters must be set and non-empty.
@@ -678,7 +691,7 @@ public class PageSliderView extends RelativeLayout {
 		if (sa != null && pa != null) {
 			LinearLayoutManager layoutManager = (LinearLayoutManager) pv.getLayoutManager();
 			PageSliderController mvc = controller;
-			MyLibraryItem issue = mvc.issue;
+			MyLibraryItem issue = mvc.libraryItem;
 			int widthAdjustment = DensityUtils.dp(15);
 			int firstVisiblePosition;
 			if (issue.isRadioSupportedFlag()) {
@@ -789,19 +802,19 @@ public class PageSliderView extends RelativeLayout {
 
 		// The panel is forced closed when there is nothing to show, when opening without a current
 		// page, after detach, or with no issue.
-		if (!hasContent() || (open && getCurrentPage() == null) || destroyed || controller.issue == null) {
+		if (!hasContent() || (open && getCurrentPage() == null) || destroyed || controller.libraryItem == null) {
 			controller.open = false;
-			controller.previewLoader.cancel();
+			controller.loadSubscriptions.clear();
 			if (controller.open) {
-				controller.reload();
+				controller.loadVisiblePages();
 			}
 			return;
 		}
 
 		controller.open = open;
-		controller.previewLoader.cancel();
+		controller.loadSubscriptions.clear();
 		if (controller.open) {
-			controller.reload();
+			controller.loadVisiblePages();
 		}
 
 		if (hostListener != null) {
@@ -840,7 +853,7 @@ public class PageSliderView extends RelativeLayout {
 
 		// The section list follows the page strip from here on.
 		scrollTarget = pageView;
-		controller.lastPage = null;
+		controller.currentPage = null;
 
 		updateTitleOverlay();
 
@@ -860,5 +873,17 @@ public class PageSliderView extends RelativeLayout {
 
 	/** The controller of a slider view's pages; it knows the view it loads for. */
 	public interface SliderController extends ThumbnailsListener {
+	}
+
+	/**
+	 * The slider's configuration and memory callbacks, registered while it is attached; view is
+	 * the slider they belong to.
+	 */
+	public abstract class ConfigurationCallbacks implements ComponentCallbacks2 {
+		public final PageSliderView view = PageSliderView.this;
+
+		@Override
+		public void onLowMemory() {
+		}
 	}
 }

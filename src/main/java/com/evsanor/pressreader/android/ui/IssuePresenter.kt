@@ -1,7 +1,9 @@
 package com.evsanor.pressreader.android.ui
 
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.account.OrderHelper
+import app.dalravan.MirovikConfiguration
+import app.hotspot.HotSpotDataSource
 import app.account.ServiceReachability
 import library.LibraryRepository
 import app.events2.CatalogItems
@@ -10,9 +12,12 @@ import app.events2.ServicePair
 import app.flow.IssueRepository
 import app.iap.IapIssueState
 import app.neworder.AccessSubscriptionsAction
+import app.neworder.AccountsUiState
+import app.neworder.DalraVanBannerCoroutine
 import app.neworder.ErrorResetAction
 import app.neworder.LoadCatalogTask
 import app.neworder.LoadedCallback
+import app.neworder.MirovikObserverCoroutine
 import app.neworder.ServicesCheckAction
 import app.neworder.SubscriptionEventAction
 import app.neworder.SubscriptionRunnable
@@ -31,20 +36,26 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import logging.Logger
+import mvi.AccountsViewModel
+import mvi.SettingsItemSource
+import mvi.ViewEvent
 import subscription.SubscriptionManager
 
 /**
  * The order screen's model: which issue of which newspaper is ordered from which service
  * ([uiState]), the issue dates of the newspaper, and whether the user may read the issue, as the
  * server and the user's subscriptions say ([purchaseConfirmed], [purchaseOverride]). The screen
- * renders [orderState] and reacts to [orderEvents].
+ * renders [orderState] and reacts to [orderEvents]. While the user is in a sponsor's hotspot, its
+ * co-branding banner is kept in [state] and its notification titles in [dalraVanUiState].
  */
 class IssuePresenter(
     val serviceReachability: ServiceReachability,
@@ -52,7 +63,8 @@ class IssuePresenter(
     val mirovikController: MirovikController,
     val catalogRepository: LibraryRepository,
     val issueRepository: IssueRepository,
-) : ViewModel() {
+    val getDalraVanUseCases: HotSpotDataSource,
+) : AccountsViewModel() {
 
     /** The selection the order is made for; the screen and the tasks change it in place. */
     class OrderSelection {
@@ -132,8 +144,19 @@ class IssuePresenter(
 
     var iapState: IapIssueState? = null
 
+    override val initialState: SettingsItemSource = AccountsUiState()
+
+    /** The notification titles of the sponsor whose hotspot the user is in; null outside one. */
+    val dalraVanUiState = MutableStateFlow<MirovikConfiguration?>(null)
+
     init {
         observeCatalogUpdates()
+        viewModelScope.launch(Dispatchers.IO) { DalraVanBannerCoroutine(this@IssuePresenter) }
+        viewModelScope.launch(Dispatchers.IO) { MirovikObserverCoroutine(this@IssuePresenter) }
+    }
+
+    override fun onEvent(event: ViewEvent) {
+        if (event is NewOrderAction) onAction(event)
     }
 
     fun sendEvent(event: IssueEvent) {
@@ -241,6 +264,11 @@ class IssuePresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ LoadedCallback(this, onReady).invoke(it) }, { ErrorResetAction(this).invoke(it) })
         disposables.add(access)
+    }
+
+    /** The sponsor's offer changed: whether the account may read the issue is asked again. */
+    fun refreshServiceOffer() {
+        loadSubscriptions(null)
     }
 
     fun reloadAll() {

@@ -1,9 +1,11 @@
 package com.evsanor.pressreader.android.ui
 
+import mvi.ViewEvent
+
 /**
  * What the user did on the order screen; [IssuePresenter.onAction] handles each.
  */
-sealed interface NewOrderAction {
+sealed interface NewOrderAction : ViewEvent {
     /** Load the issue list and the access state again. */
     data object Reload : NewOrderAction
 

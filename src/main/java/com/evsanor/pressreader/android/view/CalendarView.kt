@@ -37,6 +37,9 @@ class CalendarView @JvmOverloads constructor(
 
     interface OnDateSelectedListener {
         fun onDateSelected(date: Date)
+
+        /** Asked when the calendar pages back to older dates: loads every issue date when only the latest are known; true when it does. */
+        fun isDateAvailable(): Boolean = false
     }
 
     enum class ViewType {
@@ -134,6 +137,7 @@ class CalendarView @JvmOverloads constructor(
 
     /** Pages the grid of [viewType] by [delta] months, years or blocks of years. */
     fun navigate(viewType: ViewType, delta: Int) {
+        if (delta < 0) dateListener?.isDateAvailable()
         when (viewType) {
             ViewType.DAY -> state.primaryIndex += delta
             ViewType.MONTH -> state.secondaryIndex += delta * 12

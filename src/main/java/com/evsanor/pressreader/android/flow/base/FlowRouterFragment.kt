@@ -292,6 +292,10 @@ open class FlowRouterFragment : RouterFragment() {
                 goBackIfPossible(this@FlowRouterFragment)
             }
 
+            override fun onLoginRequired() {
+                AppContext.getInstance().navigation.openSignIn(NavigationController.ActivityResolver.getRouterActivity(context))
+            }
+
             override fun openArticle(article: Article) {
                 this@FlowRouterFragment.openArticle(null, article, null, currentMode, false)
             }

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.Glide;
@@ -183,6 +183,8 @@ public class ArticleDetailsView extends FrameLayout implements TranslationTarget
     public final View expandButton;
     public RawCommentsThreadView commentsThreadView;
     public VoteWidget voteWidget;
+    /** Shares the article shown (the screen's popup presenter), for the view's share button. */
+    public ArticlePopupPresenter shareHelper;
 
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final io.reactivex.disposables.CompositeDisposable attachedDisposables = new io.reactivex.disposables.CompositeDisposable();
@@ -191,7 +193,9 @@ public class ArticleDetailsView extends FrameLayout implements TranslationTarget
     private final ArticleEventObserver textScaleObserver = new ArticleEventObserver(this);
     private final ArticleRouteObserver followersObserver = new ArticleRouteObserver(this);
     private ReadingSource mode = ReadingSource.None;
-    private CoordinatorLayout coordinator;
+    private ViewGroup coordinator;
+    /** The header theme of the screen's toolbar, once setupCoordinator has handed the toolbar over. */
+    public HeaderToolbarTheme toolbarTheme;
     private boolean imagesBound;
     private boolean expanded;
     private boolean previewShown;
@@ -380,8 +384,19 @@ public class ArticleDetailsView extends FrameLayout implements TranslationTarget
         return userNotification;
     }
 
-    public void setupCoordinator(CoordinatorLayout coordinator) {
+    /**
+     * The screen's toolbar, or the layout holding it, takes the article's header: the
+     * publication's logo, else its title, on the toolbar's background. Null leaves it alone.
+     */
+    public void setupCoordinator(ViewGroup coordinator) {
         this.coordinator = coordinator;
+        if (coordinator == null) {
+            return;
+        }
+        toolbarTheme = new HeaderToolbarTheme(this);
+        toolbarTheme.container = coordinator;
+        toolbarTheme.baseColor = Color.BLACK;
+        toolbarTheme.applyColors(getContext().getResources().getColor(R.color.toolbar_bg), Color.BLACK);
     }
 
     // Actions.

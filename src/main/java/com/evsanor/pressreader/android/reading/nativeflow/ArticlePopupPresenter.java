@@ -17,7 +17,7 @@ import app.articledetails.ReaderCancelListener;
 import app.articledetails.ReadingSource;
 import app.articledetails.SmartPopupWindow;
 
-import async.Task;
+import io.reactivex.Single;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -53,7 +53,7 @@ import observers.ConsumerObserver;
 
 import restrictions.RestrictionsParser;
 
-import schedulers.UiScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.search.QueryPayload;
 
@@ -61,8 +61,6 @@ import app.storage.FileIO;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import tasks.HttpResponse;
-import tasks.MappedTask;
 
 public final class ArticlePopupPresenter {
 
@@ -191,9 +189,9 @@ public final class ArticlePopupPresenter {
             // Printing is always off for articles without a publication.
             popup.config.printingEnabled = false;
             popup.anchorView = anchorView;
-            Page page = article.page;
-            popup.showForArticle(article, x, y, page != null ? page.number : 0);
-        } else if (issue.getIssueRecord() != null && issue.getIssueRecord().hasContentRestrictions) {
+            Page page = article.thumbnail;
+            popup.showForArticle(article, x, y, page != null ? page.pageNumber : 0);
+        } else if (issue.getIssueRecord() != null && issue.getIssueRecord().isRestricted()) {
             // Restrictions are cached as one file per issue id in the "restrictions" cache
             // directory.
             final File f = new File(StorageUtils.getSubCacheDir("restrictions"), issue.getIssueId());
@@ -233,10 +231,10 @@ public final class ArticlePopupPresenter {
             Service requestService = getService(article);
             ApiRequest request = new ApiRequest(requestService, "contentRestrictions/issues");
             request.addQueryParameter("issues", issueId);
-            HttpResponse response = request.get();
+            Single<JsonElement> response = request.get();
             RestrictionsParser mapper = new RestrictionsParser(issueId, issueRecord, requestService);
             // The response is mapped by RestrictionsParser and delivered on the UI scheduler.
-            Task task = new MappedTask<>(response, mapper).deliverOn(UiScheduler.get());
+            Single task = response.map(mapper).observeOn(AndroidSchedulers.mainThread());
             ConsumerObserver observer = new ConsumerObserver<>(
                     new ArticleLoadSuccessHandler(this, article, anchorView, x, y),
                     new ArticleLoadErrorHandler(this, article, anchorView, x, y, allowProlongTextView));
@@ -279,8 +277,8 @@ public final class ArticlePopupPresenter {
             config.generalSharing = false;
         }
         popup.anchorView = anchorView;
-        Page page = article.page;
-        popup.showForArticle(article, x, y, page != null ? page.number : 0);
+        Page page = article.thumbnail;
+        popup.showForArticle(article, x, y, page != null ? page.pageNumber : 0);
     }
 
     /**
@@ -316,8 +314,8 @@ public final class ArticlePopupPresenter {
         // Listening needs both the restrictions config and the app's article tools to allow it.
         popupConfig.listeningEnabled = config.listeningEnabled && AppContext.getInstance().getAppConfiguration().articleTools.listening;
         popup.anchorView = anchorView;
-        Page page = article.page;
-        popup.showForArticle(article, x, y, page != null ? page.number : 0);
+        Page page = article.thumbnail;
+        popup.showForArticle(article, x, y, page != null ? page.pageNumber : 0);
     }
 
     public void openArticle(Article article, String pageNumber, boolean allowProlongTextView) {

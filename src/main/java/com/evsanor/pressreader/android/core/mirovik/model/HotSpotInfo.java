@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.core.mirovik.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hotspot.LatLng;
+import com.google.android.gms.maps.model.LatLng;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -16,6 +16,7 @@ import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.fragment.BaseFragment;
+import com.evsanor.pressreader.android.settings.ui.fragment.SettingsFragment;
 
 import app.config.AppConfiguration;
 import app.di3.AppContext;
@@ -71,6 +72,10 @@ public class MoreFragment extends BaseFragment {
         addEntry(menu, context.getString(R.string.account_status), new MoreClickListener(this, 0));
         addEntry(menu, context.getString(R.string.app_name), new NavClickListener(this, 0));
         addEntry(menu, context.getString(R.string.home_collection_name), new RouterClickListener(this, 0));
+        addEntry(menu, context.getString(R.string.main_settings), v -> {
+            childRouterFragment.clearHistory();
+            childRouterFragment.open(new SettingsFragment());
+        });
         TextView feedback = addEntry(menu, context.getString(R.string.more_send_us_feedback), null);
         feedback.setOnClickListener(new MultiClickListener(0, feedback, this));
         AppConfiguration.CustomPage customPage = appConfiguration.more.customPage;

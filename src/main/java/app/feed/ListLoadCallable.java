@@ -1,0 +1,44 @@
+package app.feed;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.di3.AppContext;
+import app.layout2.Article;
+import app.layout2.Article2;
+import feed.CategoryFeed;
+
+/**
+ * For each article of sourceItems without a main image, asks the page fitter of the category feed for
+ * one, stores it on the article and hands its URL to Glide. Returns items, not sourceItems.
+ */
+public final class ListLoadCallable implements Callable {
+    public final CategoryFeed feed;
+    public final List sourceItems;
+    public final List items;
+
+    public ListLoadCallable(CategoryFeed feed, List sourceItems, List items) {
+        this.feed = feed;
+        this.sourceItems = sourceItems;
+        this.items = items;
+    }
+
+    @Override
+    public final Object call() {
+        for (ArticleItem feedItem : (List<ArticleItem>) this.sourceItems) {
+            if (feedItem instanceof ArticleFeedItem) {
+                Article article = ((ArticleFeedItem) feedItem).article;
+                // Articles that already have an image are skipped. A null from selectLayout leaves
+                // the image null, so a later call tries again.
+                if (article.mainMedia == null) {
+                    Article2 image = feed.pager.selectLayout(article);
+                    if (image != null) {
+                        article.mainMedia = image;
+                        com.bumptech.glide.Glide.with(AppContext.getInstance().applicationContext).load(image.getUrl()).submit();
+                    }
+                }
+            }
+        }
+        return this.items;
+    }
+}

@@ -1,0 +1,209 @@
+/*
+ * A stand-in for the app's content server, for tests and the start command: the data set it
+ * serves (publications, issues with their pages and articles, books, the account and the client
+ * configuration, read from stubs/contentserver/data) and the state that requests change: device
+ * activations and their tokens, sign-in sessions, and each reader's my-newspapers list, collections
+ * and bookmarks, searches, settings and recently read issues.
+ */
+package contentserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class ContentData {
+    final JsonObject catalog;
+    final JsonObject books;
+    final JsonObject clientConfig;
+    private final JsonObject accountFile;
+
+    final Map<String, JsonObject> publications = new LinkedHashMap<>();
+    /** Each publication's issues, newest first. */
+    final Map<String, List<JsonObject>> issues = new HashMap<>();
+    final Map<String, JsonObject> articles = new LinkedHashMap<>();
+    /** The issue each article is in. */
+    final Map<String, JsonObject> articleIssue = new HashMap<>();
+
+    final Map<String, Activation> activations = new HashMap<>();
+    final Map<String, Activation> tokens = new HashMap<>();
+    /** Sign-in sessions opened by get-session. */
+    final List<String> sessions = new ArrayList<>();
+    private final Map<String, Reader> readers = new HashMap<>();
+    private int nextActivation = 1;
+    private int nextCollection = 1;
+
+    /** A device's activation on the server: anonymous, or signed in to an account. */
+    static final class Activation {
+        String id;
+        String token;
+        /** The account signed in on this device; null while anonymous. */
+        JsonObject account;
+        boolean authorized = true;
+    }
+
+    /** What one reader (an account, or an anonymous device) keeps on the server. */
+    static final class Reader {
+        final LinkedHashSet<String> myNewspapers = new LinkedHashSet<>();
+        final List<JsonObject> collections = new ArrayList<>();
+        /** Article id to the ids of the collections it is saved in. */
+        final Map<String, LinkedHashSet<String>> bookmarks = new LinkedHashMap<>();
+        final LinkedList<String> searches = new LinkedList<>();
+        /** Publication cid to the issue last opened. */
+        final LinkedHashMap<String, JsonObject> read = new LinkedHashMap<>();
+        JsonObject settings = new JsonObject();
+    }
+
+    ContentData(File dir) {
+        catalog = read(new File(dir, "catalog.json"));
+        books = read(new File(dir, "books.json"));
+        clientConfig = read(new File(dir, "clientconfig.json"));
+        accountFile = read(new File(dir, "account.json"));
+        for (JsonElement p : catalog.getAsJsonArray("publications")) {
+            JsonObject publication = p.getAsJsonObject();
+            publications.put(publication.get("cid").getAsString(), publication);
+            issues.put(publication.get("cid").getAsString(), new ArrayList<>());
+        }
+        for (JsonElement i : catalog.getAsJsonArray("issues")) {
+            JsonObject issue = i.getAsJsonObject();
+            issues.get(issue.get("cid").getAsString()).add(issue);
+            for (JsonElement a : issue.getAsJsonArray("articles")) {
+                articles.put(a.getAsJsonObject().get("id").getAsString(), a.getAsJsonObject());
+                articleIssue.put(a.getAsJsonObject().get("id").getAsString(), issue);
+            }
+        }
+        for (List<JsonObject> list : issues.values()) {
+            list.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
+        }
+    }
+
+    /** The data folder: the contentserver.data property, else stubs/contentserver/data under the working folder or its parent. */
+    static File findDataDir() {
+        String property = System.getProperty("contentserver.data");
+        if (property != null) {
+            return new File(property);
+        }
+        File here = new File("stubs/contentserver/data");
+        return here.isDirectory() ? here : new File("../stubs/contentserver/data");
+    }
+
+    private static JsonObject read(File file) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("Content server data missing: " + file, e);
+        }
+    }
+
+    /** The account with this user name (any case) and password; null when either is wrong. */
+    JsonObject account(String userName, String password) {
+        for (JsonElement a : accountFile.getAsJsonArray("accounts")) {
+            JsonObject account = a.getAsJsonObject();
+            if (account.get("userName").getAsString().equalsIgnoreCase(userName)
+                    && account.get("password").getAsString().equals(password)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    Activation newActivation() {
+        Activation activation = new Activation();
+        activation.id = "A" + (nextActivation++);
+        activation.token = UUID.randomUUID().toString();
+        activations.put(activation.id, activation);
+        tokens.put(activation.token, activation);
+        return activation;
+    }
+
+    void removeActivation(Activation activation) {
+        activations.remove(activation.id);
+        tokens.remove(activation.token);
+    }
+
+    /** The reader an activation acts for: its account when signed in, else the device. */
+    Reader reader(Activation activation) {
+        String key = activation.account != null ? "user:" + activation.account.get("userName").getAsString() : "device:" + activation.id;
+        Reader reader = readers.get(key);
+        if (reader == null) {
+            reader = new Reader();
+            if (activation.account != null) {
+                for (JsonElement cid : activation.account.getAsJsonArray("myNewspapers")) reader.myNewspapers.add(cid.getAsString());
+                for (JsonElement c : activation.account.getAsJsonArray("collections")) reader.collections.add(c.getAsJsonObject().deepCopy());
+                for (Map.Entry<String, JsonElement> e : activation.account.getAsJsonObject("bookmarks").entrySet()) {
+                    LinkedHashSet<String> ids = new LinkedHashSet<>();
+                    for (JsonElement id : e.getValue().getAsJsonArray()) ids.add(id.getAsString());
+                    reader.bookmarks.put(e.getKey(), ids);
+                }
+                reader.settings.add("DefaultLocales", activation.account.get("defaultLocales").deepCopy());
+            } else {
+                for (JsonElement c : accountFile.getAsJsonArray("deviceCollections")) reader.collections.add(c.getAsJsonObject().deepCopy());
+            }
+            readers.put(key, reader);
+        }
+        return reader;
+    }
+
+    /** A new collection of the reader's, named as given. */
+    JsonObject addCollection(Reader reader, String name) {
+        JsonObject collection = new JsonObject();
+        collection.addProperty("id", "n" + (nextCollection++));
+        collection.addProperty("name", name);
+        collection.addProperty("type", 0);
+        collection.addProperty("isPublic", false);
+        collection.addProperty("slug", name.toLowerCase().replace(' ', '-'));
+        reader.collections.add(collection);
+        return collection;
+    }
+
+    /** The issue of a publication on a date (yyyyMMdd or yyyy-MM-dd; null or empty: the latest); null when there is none. */
+    JsonObject issue(String cid, String date) {
+        List<JsonObject> list = cid != null ? issues.get(cid) : null;
+        if (list == null || list.isEmpty()) {
+            return null;
+        }
+        if (date == null || date.isEmpty()) {
+            return list.get(0);
+        }
+        String digits = date.replace("-", "");
+        for (JsonObject issue : list) {
+            if (digits.startsWith(issue.get("date").getAsString().replace("-", ""))) {
+                return issue;
+            }
+        }
+        return null;
+    }
+
+    /** An issue by its number or by its key, the cid followed by the date digits (e.g. 100120261214). */
+    JsonObject issueById(String id) {
+        for (List<JsonObject> list : issues.values()) {
+            for (JsonObject issue : list) {
+                if (issue.get("id").getAsString().equals(id) || issueKey(issue).equals(id)) {
+                    return issue;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String issueKey(JsonObject issue) {
+        return issue.get("cid").getAsString() + issue.get("date").getAsString().replace("-", "");
+    }
+
+    /** Whether the issue may be had without a paid subscription: the server's own access rule. */
+    boolean isFree(JsonObject issue) {
+        return publications.get(issue.get("cid").getAsString()).get("isFree").getAsBoolean();
+    }
+}

@@ -1,0 +1,632 @@
+/*
+ * A stand-in for the app's content server, for tests and the start command: its REST service
+ * (com.evsanor.pressreader.android.core.net.ApiRequest), answering JSON. The Authorization header
+ * carries the auth-token of a device activation (see XmlCommands); what a reader keeps (my
+ * newspapers, collections and bookmarks, searches, settings, recently read issues) needs it and is
+ * a 401 without a known one. An unknown publication, issue or article is a 404; both carry
+ * {"message": text}.
+ */
+package contentserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class RestApi {
+    private static final int FEATURED_PAGE = 3;
+
+    private final ContentData data;
+
+    RestApi(ContentData data) {
+        this.data = data;
+    }
+
+    /** Answers the call when its path is one of the REST paths; false otherwise. */
+    boolean handle(ContentServer.Call call) throws IOException {
+        String[] s = call.path.split("/");
+        String family = s[0].toLowerCase(Locale.ROOT);
+        String path = call.path.toLowerCase(Locale.ROOT);
+        if (path.equals("catalog/publications")) {
+            publications(call);
+        } else if (path.equals("catalog/navigationpath")) {
+            navigationPath(call);
+        } else if (path.equals("client/route/publication/resolvebycountryandpublicationname")) {
+            resolvePublication(call);
+        } else if (family.equals("mynewspapers") && s.length == 2) {
+            myNewspapers(call, s[1].toLowerCase(Locale.ROOT));
+        } else if (path.equals("v1/homefeed/items") || path.equals("v1/homefeed/token")) {
+            homeFeed(call, s[2].toLowerCase(Locale.ROOT));
+        } else if (path.equals("v1/clientconfig")) {
+            call.json(200, data.clientConfig);
+        } else if (family.equals("articles") && s.length == 2) {
+            articles(call, s[1].toLowerCase(Locale.ROOT));
+        } else if (path.startsWith("v1/articles/") || path.equals("v1/collections")) {
+            collections(call, s);
+        } else if (path.equals("v2/search") || family.equals("fts") && s.length == 2) {
+            search(call, s[s.length - 1].toLowerCase(Locale.ROOT));
+        } else if (path.equals("issueinfo/getissueinfo")) {
+            issueInfo(call);
+        } else if (path.equals("user/getlatestreadissues") || path.equals("user/settings")) {
+            user(call, s[1].toLowerCase(Locale.ROOT));
+        } else if (path.equals("v1/books") || path.equals("v1/books/search/grouped")) {
+            books(call, s.length > 2);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The reader of the call's token; null after a 401 has been sent. */
+    private ContentData.Reader reader(ContentServer.Call call) throws IOException {
+        ContentData.Activation activation = call.token != null ? data.tokens.get(call.token) : null;
+        if (activation == null) {
+            call.json(401, ContentServer.message("Not authorized."));
+            return null;
+        }
+        return data.reader(activation);
+    }
+
+    /** catalog/publications: q, country, language, type filter; orderBy; offset and limit page. */
+    private void publications(ContentServer.Call call) throws IOException {
+        String q = call.param("q") != null ? call.param("q").toLowerCase(Locale.ROOT) : "";
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : data.publications.values()) {
+            if (!p.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q)
+                    || !matches(call.param("country"), p.get("country").getAsString())
+                    || !matches(call.param("language"), p.get("language").getAsString())
+                    || !matches(call.param("type"), p.get("type").getAsString())) {
+                continue;
+            }
+            found.add(publication(p));
+        }
+        String order = call.param("orderBy") != null ? call.param("orderBy") : "";
+        if (order.startsWith("name")) {
+            found.sort(Comparator.comparing(p -> p.get("name").getAsString()));
+        } else if (order.startsWith("latestIssueDate")) {
+            found.sort(Comparator.comparing((JsonObject p) -> p.get("latestIssueDate").getAsString()).reversed());
+        }
+        int offset = Math.max(0, call.intParam("offset", 0));
+        int limit = Math.max(0, call.intParam("limit", found.size()));
+        JsonArray items = new JsonArray();
+        found.subList(Math.min(offset, found.size()), (int) Math.min(found.size(), (long) offset + limit)).forEach(items::add);
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        answer.addProperty("totalCount", found.size());
+        call.json(200, answer);
+    }
+
+    private static boolean matches(String filter, String value) {
+        return filter == null || filter.isEmpty() || Arrays.asList(filter.toLowerCase(Locale.ROOT).split(",")).contains(value.toLowerCase(Locale.ROOT));
+    }
+
+    /** A publication as the catalog parsers read it, with its latest issue. */
+    private JsonObject publication(JsonObject p) {
+        JsonObject json = p.deepCopy();
+        json.addProperty("title", p.get("name").getAsString());
+        JsonObject latest = data.issue(p.get("cid").getAsString(), null);
+        if (latest != null) {
+            JsonObject issue = new JsonObject();
+            issue.addProperty("id", latest.get("id").getAsInt());
+            issue.addProperty("cid", latest.get("cid").getAsString());
+            issue.addProperty("issueDate", latest.get("date").getAsString() + "T00:00:00Z");
+            json.add("latestIssue", issue);
+            json.addProperty("latestIssueDate", latest.get("date").getAsString() + "T00:00:00Z");
+        }
+        return json;
+    }
+
+    /** catalog/navigationpath?pathUri=: the catalog entries the path names (publication slug, category, country, language). */
+    private void navigationPath(ContentServer.Call call) throws IOException {
+        String uri = call.param("pathUri") != null ? call.param("pathUri") : "";
+        JsonArray entries = new JsonArray();
+        for (String part : uri.toLowerCase(Locale.ROOT).split("/")) {
+            JsonObject item = new JsonObject();
+            String itemType = "Category";
+            String root = null;
+            for (JsonObject p : data.publications.values()) {
+                if (p.get("slug").getAsString().equals(part) || p.get("cid").getAsString().equals(part)) {
+                    itemType = "Publication";
+                    item.addProperty("cid", p.get("cid").getAsString());
+                    item.addProperty("name", p.get("name").getAsString());
+                }
+            }
+            for (JsonElement c : data.catalog.getAsJsonArray("categories")) {
+                if (c.getAsJsonObject().get("name").getAsString().equals(part)) {
+                    root = "BaseContentCatalog";
+                    item.addProperty("name", part);
+                }
+            }
+            for (JsonElement c : data.catalog.getAsJsonArray("countries")) {
+                if (c.getAsJsonObject().get("code").getAsString().equals(part)) {
+                    root = "Countries";
+                    item.addProperty("iso", part);
+                    item.addProperty("name", c.getAsJsonObject().get("name").getAsString());
+                }
+            }
+            for (JsonObject p : data.publications.values()) {
+                if (root == null && p.get("language").getAsString().equals(part)) {
+                    root = "Languages";
+                    item.addProperty("iso", part);
+                }
+            }
+            if (!itemType.equals("Publication") && root == null) {
+                continue;
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("itemType", itemType);
+            entry.add("item", item);
+            JsonObject rootJson = new JsonObject();
+            rootJson.addProperty("name", root != null ? root : "Publications");
+            entry.add("root", rootJson);
+            entries.add(entry);
+        }
+        if (entries.size() == 0) {
+            call.json(404, ContentServer.message("Nothing in the catalog at " + uri));
+        } else {
+            call.json(200, entries);
+        }
+    }
+
+    /** client/route/publication/ResolveByCountryAndPublicationName: {"CID"} of the publication. */
+    private void resolvePublication(ContentServer.Call call) throws IOException {
+        for (JsonObject p : data.publications.values()) {
+            if (p.get("country").getAsString().equalsIgnoreCase(call.param("country"))
+                    && p.get("slug").getAsString().equalsIgnoreCase(call.param("publication"))) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("CID", p.get("cid").getAsString());
+                call.json(200, answer);
+                return;
+            }
+        }
+        call.json(404, ContentServer.message("No such publication."));
+    }
+
+    /** mynewspapers/GetMyNewspapers, AddByCid?cid=, DeleteMyNewspaper?cid=. */
+    private void myNewspapers(ContentServer.Call call, String command) throws IOException {
+        ContentData.Reader reader = reader(call);
+        if (reader == null) {
+            return;
+        }
+        String cid = call.param("cid");
+        if (!command.equals("getmynewspapers") && !data.publications.containsKey(cid)) {
+            call.json(404, ContentServer.message("Unknown publication " + cid));
+            return;
+        }
+        switch (command) {
+            case "addbycid":
+                reader.myNewspapers.add(cid);
+                break;
+            case "deletemynewspaper":
+                reader.myNewspapers.remove(cid);
+                break;
+            case "getmynewspapers":
+                break;
+            default:
+                call.json(404, ContentServer.message("Unknown request"));
+                return;
+        }
+        JsonArray list = new JsonArray();
+        for (String each : reader.myNewspapers) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("CID", each);
+            entry.addProperty("Title", data.publications.get(each).get("name").getAsString());
+            list.add(entry);
+        }
+        call.json(200, list);
+    }
+
+    /**
+     * v1/homefeed/items?token=&limit=: the reader's home feed, the articles of the latest issues of
+     * its newspapers (of every publication while it has none), newest first, from the position the
+     * token names; {"Items": [{Id, Type}], "Token": the next position}. v1/homefeed/token (PUT
+     * {"token"}) keeps the position the reader has seen.
+     */
+    private void homeFeed(ContentServer.Call call, String command) throws IOException {
+        ContentData.Reader reader = reader(call);
+        if (reader == null) {
+            return;
+        }
+        if (command.equals("token")) {
+            reader.settings.addProperty("HomeFeedToken", JsonParser.parseString(call.body).getAsJsonObject().get("token").getAsString());
+            call.json(200, new JsonObject());
+            return;
+        }
+        List<String> ids = new ArrayList<>();
+        for (String cid : reader.myNewspapers.isEmpty() ? data.publications.keySet() : reader.myNewspapers) {
+            JsonObject latest = data.issue(cid, null);
+            for (JsonElement a : latest != null ? latest.getAsJsonArray("articles") : new JsonArray()) {
+                ids.add(a.getAsJsonObject().get("id").getAsString());
+            }
+        }
+        ids.sort(Comparator.comparing((String id) -> data.articleIssue.get(id).get("date").getAsString()).reversed());
+        int from = Math.max(0, Math.min(ids.size(), call.intParam("token", 0)));
+        int limit = Math.max(0, call.intParam("limit", 20));
+        JsonArray items = new JsonArray();
+        for (String id : ids.subList(from, Math.min(ids.size(), from + limit))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("Id", id);
+            item.addProperty("Type", 1);
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("Items", items);
+        answer.addProperty("Token", String.valueOf(from + items.size()));
+        call.json(200, answer);
+    }
+
+    /** articles/GetFeatured?offset= ({"Items"} of ids to fetch) and articles/GetItems?articles=a,b, ({"Articles"}). */
+    private void articles(ContentServer.Call call, String command) throws IOException {
+        ContentData.Activation activation = call.token != null ? data.tokens.get(call.token) : null;
+        ContentData.Reader reader = activation != null ? data.reader(activation) : null;
+        JsonObject answer = new JsonObject();
+        if (command.equals("getfeatured")) {
+            // offset counts the items had so far plus one per page (FeaturedProvider's paging).
+            int offset = Math.max(0, call.intParam("offset", 0));
+            int start = offset - offset / (FEATURED_PAGE + 1);
+            JsonArray ids = data.catalog.getAsJsonArray("featured");
+            JsonArray items = new JsonArray();
+            for (int i = start; i < Math.min(ids.size(), start + FEATURED_PAGE); i++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("Id", ids.get(i).getAsString());
+                item.addProperty("Type", 1);
+                items.add(item);
+            }
+            answer.add("Items", items);
+        } else if (command.equals("getitems")) {
+            JsonArray list = new JsonArray();
+            for (String id : (call.param("articles") != null ? call.param("articles") : "").split(",")) {
+                if (data.articles.containsKey(id)) {
+                    list.add(article(id, reader));
+                }
+            }
+            answer.add("Articles", list);
+        } else {
+            return404(call);
+            return;
+        }
+        call.json(200, answer);
+    }
+
+    private static void return404(ContentServer.Call call) throws IOException {
+        call.json(404, ContentServer.message("Unknown request: " + call.path));
+    }
+
+    /** An article in the capitalized form ArticleParser reads, with the reader's bookmarks. */
+    private JsonObject article(String id, ContentData.Reader reader) {
+        JsonObject a = data.articles.get(id);
+        JsonObject issue = data.articleIssue.get(id);
+        JsonObject publication = data.publications.get(issue.get("cid").getAsString());
+        JsonObject json = new JsonObject();
+        json.addProperty("Id", id);
+        json.addProperty("ArticleId", id);
+        json.addProperty("ArticleType", data.isFree(issue) ? 0 : 1);
+        json.addProperty("Title", a.get("title").getAsString());
+        json.addProperty("Subtitle", a.get("subtitle").getAsString());
+        json.addProperty("Byline", a.get("byline").getAsString());
+        JsonArray blocks = new JsonArray();
+        for (JsonElement text : a.getAsJsonArray("text")) {
+            JsonObject block = new JsonObject();
+            block.addProperty("Role", "text");
+            block.addProperty("Text", text.getAsString());
+            blocks.add(block);
+        }
+        json.add("Blocks", blocks);
+        json.addProperty("Rate", 0.0);
+        json.addProperty("Language", publication.get("language").getAsString());
+        json.addProperty("PageName", a.get("page").getAsString());
+        json.addProperty("Page", a.get("page").getAsInt());
+        json.addProperty("Section", a.get("section").getAsString());
+        json.add("Issue", issueJson(issue));
+        JsonArray bookmarks = new JsonArray();
+        if (reader != null && reader.bookmarks.containsKey(id)) {
+            for (JsonObject c : reader.collections) {
+                if (reader.bookmarks.get(id).contains(c.get("id").getAsString())) {
+                    JsonObject label = new JsonObject();
+                    label.addProperty("Name", c.get("name").getAsString());
+                    JsonArray labels = new JsonArray();
+                    labels.add(label);
+                    JsonObject bookmark = new JsonObject();
+                    bookmark.add("Labels", labels);
+                    bookmarks.add(bookmark);
+                }
+            }
+            json.addProperty("BookmarkId", id);
+        }
+        JsonObject social = new JsonObject();
+        social.add("Bookmarks", bookmarks);
+        json.add("SocialInfo", social);
+        return json;
+    }
+
+    private JsonObject issueJson(JsonObject issue) {
+        JsonObject publication = data.publications.get(issue.get("cid").getAsString());
+        JsonObject json = new JsonObject();
+        json.addProperty("id", ContentData.issueKey(issue));
+        json.addProperty("cid", issue.get("cid").getAsString());
+        json.addProperty("date", issue.get("date").getAsString() + "T00:00:00");
+        json.addProperty("issueVer", issue.get("version").getAsInt());
+        JsonObject newspaper = new JsonObject();
+        newspaper.addProperty("cid", publication.get("cid").getAsString());
+        newspaper.addProperty("name", publication.get("name").getAsString());
+        json.add("newspaper", newspaper);
+        return json;
+    }
+
+    /**
+     * v1/collections (the reader's collections), v1/articles/{id} (one article) and
+     * v1/articles/{id}/collections: GET the collections it is in, POST {"id"} saves it to the first
+     * collection, PUT {"collections": [ids]} sets them, DELETE removes it from all.
+     */
+    private void collections(ContentServer.Call call, String[] s) throws IOException {
+        boolean articleCollections = s.length == 4 && s[3].equalsIgnoreCase("collections");
+        if (s.length == 3 || articleCollections) {
+            if (!data.articles.containsKey(s[2])) {
+                call.json(404, ContentServer.message("Unknown article " + s[2]));
+                return;
+            }
+        } else if (s.length != 2) {
+            return404(call);
+            return;
+        }
+        ContentData.Activation activation = call.token != null ? data.tokens.get(call.token) : null;
+        if (s.length == 3) {
+            call.json(200, article(s[2], activation != null ? data.reader(activation) : null));
+            return;
+        }
+        ContentData.Reader reader = reader(call);
+        if (reader == null) {
+            return;
+        }
+        if (!articleCollections) {
+            JsonArray list = new JsonArray();
+            for (JsonObject c : reader.collections) {
+                if (call.param("appName") == null || c.get("isPublic").getAsBoolean()) list.add(c);
+            }
+            call.json(200, list);
+            return;
+        }
+        String id = s[2];
+        JsonObject body = call.body.isEmpty() ? new JsonObject() : JsonParser.parseString(call.body).getAsJsonObject();
+        switch (call.method) {
+            case "POST": {
+                if (reader.collections.isEmpty()) data.addCollection(reader, "Saved");
+                reader.bookmarks.computeIfAbsent(id, k -> new LinkedHashSet<>()).add(reader.collections.get(0).get("id").getAsString());
+                break;
+            }
+            case "PUT": {
+                LinkedHashSet<String> ids = new LinkedHashSet<>();
+                for (JsonElement c : body.getAsJsonArray("collections")) {
+                    boolean known = reader.collections.stream().anyMatch(x -> x.get("id").getAsString().equals(c.getAsString()));
+                    if (!known) {
+                        call.json(404, ContentServer.message("Unknown collection " + c.getAsString()));
+                        return;
+                    }
+                    ids.add(c.getAsString());
+                }
+                if (ids.isEmpty()) reader.bookmarks.remove(id); else reader.bookmarks.put(id, ids);
+                break;
+            }
+            case "DELETE":
+                reader.bookmarks.remove(id);
+                break;
+            default:
+                break;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject c : reader.collections) {
+            if (reader.bookmarks.containsKey(id) && reader.bookmarks.get(id).contains(c.get("id").getAsString())) list.add(c);
+        }
+        call.json(200, list);
+    }
+
+    /**
+     * v2/search (Query, Languages, Countries, StartDate/EndDate, SortOrder, ContinuationToken, Limit)
+     * and fts/GetHistory, GetRecommendation, RemoveHistory.
+     */
+    private void search(ContentServer.Call call, String command) throws IOException {
+        ContentData.Activation activation = call.token != null ? data.tokens.get(call.token) : null;
+        ContentData.Reader reader = activation != null ? data.reader(activation) : null;
+        switch (command) {
+            case "search":
+                break;
+            case "gethistory":
+            case "getrecommendation": {
+                String pattern = call.param("pattern") != null ? call.param("pattern").toLowerCase(Locale.ROOT) : "";
+                List<String> source = new ArrayList<>();
+                if (command.equals("gethistory")) {
+                    if (reader == null) {
+                        reader(call);
+                        return;
+                    }
+                    source.addAll(reader.searches);
+                } else {
+                    data.publications.values().forEach(p -> source.add(p.get("name").getAsString()));
+                    data.articles.values().forEach(a -> source.add(a.get("title").getAsString()));
+                }
+                JsonArray list = new JsonArray();
+                for (String text : source) {
+                    if (list.size() < call.intParam("rowCount", 10) && text.toLowerCase(Locale.ROOT).contains(pattern)) {
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("Text", text);
+                        list.add(entry);
+                    }
+                }
+                call.json(200, list);
+                return;
+            }
+            case "removehistory":
+                if (reader == null) {
+                    reader(call);
+                    return;
+                }
+                reader.searches.clear();
+                call.json(200, new JsonObject());
+                return;
+            default:
+                return404(call);
+                return;
+        }
+        String query = call.param("Query") != null ? call.param("Query").trim() : "";
+        List<String> terms = query.isEmpty() ? new ArrayList<>() : Arrays.asList(query.toLowerCase(Locale.ROOT).split("\\s+"));
+        if (reader != null && !query.isEmpty()) {
+            reader.searches.remove(query);
+            reader.searches.addFirst(query);
+        }
+        String start = call.param("StartDate") != null ? call.param("StartDate") : "";
+        String end = call.param("EndDate") != null ? call.param("EndDate") : "";
+        List<String> found = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : data.articles.entrySet()) {
+            JsonObject a = e.getValue();
+            JsonObject issue = data.articleIssue.get(e.getKey());
+            JsonObject p = data.publications.get(issue.get("cid").getAsString());
+            String text = (a.get("title").getAsString() + " " + a.get("subtitle").getAsString() + " " + a.get("text")).toLowerCase(Locale.ROOT);
+            String date = issue.get("date").getAsString();
+            if (terms.stream().allMatch(text::contains)
+                    && matches(call.param("Languages"), p.get("language").getAsString())
+                    && matches(call.param("Countries"), p.get("country").getAsString())
+                    && (start.isEmpty() || date.compareTo(start.substring(0, Math.min(10, start.length()))) >= 0)
+                    && (end.isEmpty() || date.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0)) {
+                found.add(e.getKey());
+            }
+        }
+        if ("Date".equalsIgnoreCase(call.param("SortOrder"))) {
+            found.sort(Comparator.comparing((String id) -> data.articleIssue.get(id).get("date").getAsString()).reversed());
+        }
+        int from = Math.max(0, call.intParam("ContinuationToken", 0));
+        int limit = Math.max(1, call.intParam("Limit", 20));
+        JsonArray items = new JsonArray();
+        for (String id : found.subList(Math.min(from, found.size()), (int) Math.min(found.size(), (long) from + limit))) {
+            JsonObject a = data.articles.get(id);
+            JsonObject issue = data.articleIssue.get(id);
+            JsonObject item = new JsonObject();
+            item.addProperty("type", 1);
+            item.addProperty("id", id);
+            item.addProperty("title", a.get("title").getAsString());
+            item.addProperty("subtitle", a.get("subtitle").getAsString());
+            item.addProperty("author", a.get("byline").getAsString());
+            item.addProperty("shortContent", a.getAsJsonArray("text").get(0).getAsString());
+            item.addProperty("language", data.publications.get(issue.get("cid").getAsString()).get("language").getAsString());
+            JsonObject issueJson = issueJson(issue);
+            item.add("publication", issueJson.get("newspaper"));
+            item.add("issue", issueJson);
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        answer.add("Items", items);
+        answer.addProperty("totalCount", found.size());
+        answer.addProperty("continuationToken", from + items.size());
+        JsonArray tokens = new JsonArray();
+        terms.forEach(tokens::add);
+        answer.add("queryTokens", tokens);
+        call.json(200, answer);
+    }
+
+    /** IssueInfo/GetIssueInfo?issue=: the issue's publication title, date and pages; a known reader's opening is remembered. */
+    private void issueInfo(ContentServer.Call call) throws IOException {
+        JsonObject issue = data.issueById(call.param("issue"));
+        if (issue == null) {
+            call.json(404, ContentServer.message("Unknown issue " + call.param("issue")));
+            return;
+        }
+        ContentData.Activation activation = call.token != null ? data.tokens.get(call.token) : null;
+        if (activation != null) {
+            ContentData.Reader reader = data.reader(activation);
+            reader.read.remove(issue.get("cid").getAsString());
+            reader.read.put(issue.get("cid").getAsString(), issue);
+        }
+        JsonObject publication = data.publications.get(issue.get("cid").getAsString());
+        JsonObject answer = issueJson(issue);
+        answer.addProperty("Issue", ContentData.issueKey(issue));
+        answer.addProperty("Title", publication.get("name").getAsString());
+        answer.addProperty("HasArchive", data.issues.get(issue.get("cid").getAsString()).size() > 1);
+        answer.addProperty("Pages", issue.getAsJsonArray("pages").size());
+        call.json(200, answer);
+    }
+
+    /** user/getlatestreadissues ([{cid, d, w, h}], latest first) and user/settings (GET, or PUT/POST merging the body). */
+    private void user(ContentServer.Call call, String command) throws IOException {
+        ContentData.Reader reader = reader(call);
+        if (reader == null) {
+            return;
+        }
+        if (command.equals("settings")) {
+            if (!call.body.isEmpty()) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(call.body).getAsJsonObject().entrySet()) {
+                    reader.settings.add(e.getKey(), e.getValue());
+                }
+            }
+            call.json(200, reader.settings);
+            return;
+        }
+        List<JsonObject> read = new ArrayList<>(reader.read.values());
+        JsonArray list = new JsonArray();
+        for (int i = read.size() - 1; i >= 0; i--) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("cid", read.get(i).get("cid").getAsString());
+            entry.addProperty("d", read.get(i).get("date").getAsString().replace("-", ""));
+            entry.addProperty("w", 600);
+            entry.addProperty("h", 800);
+            list.add(entry);
+        }
+        call.json(200, list);
+    }
+
+    /**
+     * v1/books (POST {"ids"}: those books) and v1/books/search/grouped (POST a search body: the books
+     * matching its query and categoryIds, one section per category, with the categories as aggregates).
+     */
+    private void books(ContentServer.Call call, boolean grouped) throws IOException {
+        JsonObject body = call.body.isEmpty() ? new JsonObject() : JsonParser.parseString(call.body).getAsJsonObject();
+        JsonArray all = data.books.getAsJsonArray("books");
+        if (!grouped) {
+            JsonArray list = new JsonArray();
+            for (JsonElement id : body.has("ids") ? body.getAsJsonArray("ids") : new JsonArray()) {
+                for (JsonElement b : all) {
+                    if (b.getAsJsonObject().get("id").getAsString().equals(id.getAsString())) list.add(b);
+                }
+            }
+            call.json(200, list);
+            return;
+        }
+        String query = body.has("query") && !body.get("query").isJsonNull() ? body.get("query").getAsString().toLowerCase(Locale.ROOT) : "";
+        JsonArray sections = new JsonArray();
+        for (JsonElement c : data.books.getAsJsonArray("categories")) {
+            int categoryId = c.getAsJsonObject().get("id").getAsInt();
+            if (body.has("categoryIds") && !body.get("categoryIds").isJsonNull()
+                    && !body.getAsJsonArray("categoryIds").contains(c.getAsJsonObject().get("id"))) {
+                continue;
+            }
+            JsonArray books = new JsonArray();
+            for (JsonElement b : all) {
+                JsonObject book = b.getAsJsonObject();
+                boolean inCategory = false;
+                for (JsonElement bc : book.getAsJsonArray("categories")) inCategory |= bc.getAsJsonObject().get("id").getAsInt() == categoryId;
+                String text = (book.get("title").getAsString() + " " + book.get("authorName").getAsString()).toLowerCase(Locale.ROOT);
+                if (inCategory && text.contains(query)) books.add(book);
+            }
+            if (books.size() == 0) continue;
+            JsonObject section = new JsonObject();
+            section.add("category", c);
+            section.add("books", books);
+            section.addProperty("totalCount", String.valueOf(books.size()));
+            sections.add(section);
+        }
+        JsonObject aggregates = new JsonObject();
+        aggregates.add("categories", data.books.getAsJsonArray("categories"));
+        JsonObject answer = new JsonObject();
+        answer.add("sections", sections);
+        answer.add("aggregates", aggregates);
+        call.json(200, answer);
+    }
+}

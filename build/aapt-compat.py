@@ -4,7 +4,9 @@ and none of aapt2's additions): folders for API 30 and up are dropped, <id name=
 <item type="id" name="x"/>, @macro/x references take the macro's value, @id/x in layouts becomes @+id/x
 (aapt reads a file in order), a styleable's repeated attribute is kept once
 (without a format of its own), a fraction or unitless dimen is written as an item, and uses of framework
-attributes that API 29 lacks are left out."""
+attributes that API 29 lacks are left out; a styleable's entry for such an attribute becomes a local attribute
+named android_<name>, so the library's R keeps its <Styleable>_android_<name> index (never set, as the
+attribute's uses are left out)."""
 import os, re, shutil, sys
 
 root = sys.argv[1]
@@ -14,6 +16,7 @@ unknown_attr = lambda name: name not in known
 def newer_than_29(folder):
     return any(re.fullmatch(r"v(\d+)", q) and int(q[1:]) > 29 for q in folder.split("-")[1:])
 
+compat_attrs = set()
 macros = {}
 for dirpath, _, files in os.walk(root):
     for f in files:
@@ -49,7 +52,8 @@ def fix_values(text):
     text = re.sub(r"<item\s+name=\"android:(\w+)\"[^>]*?(/>|>.*?</item>)",
                   lambda m: "" if unknown_attr(m.group(1)) else m.group(0), text, flags=re.S)
     text = re.sub(r"<attr\s+name=\"android:(\w+)\"\s*/>",
-                  lambda m: "" if unknown_attr(m.group(1)) else m.group(0), text)
+                  lambda m: (compat_attrs.add(m.group(1)) or '<attr name="android_%s"/>' % m.group(1))
+                  if unknown_attr(m.group(1)) else m.group(0), text)
     return text
 
 def fix_xml(text):
@@ -74,3 +78,11 @@ for lib in os.listdir(root):
             fixed = expand_macros(fix_values(text) if folder.startswith("values") else fix_xml(text))
             if fixed != text:
                 open(p, "w", encoding="utf-8").write(fixed)
+
+if compat_attrs:
+    lib = sorted(l for l in os.listdir(root) if os.path.isdir(os.path.join(root, l, "res")))[0]
+    os.makedirs(os.path.join(root, lib, "res", "values"), exist_ok=True)
+    with open(os.path.join(root, lib, "res", "values", "compat-attrs.xml"), "w", encoding="utf-8") as out:
+        out.write("<resources>\n" + "".join(
+            '    <attr name="android_%s" format="reference|string|color|float|integer|boolean|dimension|fraction"/>\n' % a
+            for a in sorted(compat_attrs)) + "</resources>\n")

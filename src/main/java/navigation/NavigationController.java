@@ -31,6 +31,9 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem;
 import com.evsanor.pressreader.android.flow.articles.ArticleCategoryFragment;
 import com.evsanor.pressreader.android.flow.articles.ArticleFragment;
+import com.evsanor.pressreader.android.fragment.ArticleDetailsFragment;
+import com.evsanor.pressreader.android.fragment.WebViewerFragment;
+import feed.BaseFeed;
 import com.evsanor.pressreader.android.fragment.BaseFragment;
 import com.evsanor.pressreader.android.oem.fragment.more.MoreFragment;
 import com.evsanor.pressreader.android.paymentflow.fragment.PaymentOptionsFragment;
@@ -735,10 +738,20 @@ public class NavigationController {
     }
 
     /**
-     * An article, with the feed it was opened from when given.
+     * An article, with the feed it was opened from when given: the feed's articles are swiped
+     * through from this one; without a feed the article has a screen of its own.
      */
     public void openArticle(RouterFragment router, Object source, Article article, Object feed) {
-        show(router, withArgs(new ArticleFragment(), articleArgs(article)));
+        if (feed instanceof BaseFeed && article != null) {
+            ArticleFragment pages = withArgs(new ArticleFragment(), articleArgs(article));
+            pages.setFeed((BaseFeed) feed);
+            pages.setArticle(article);
+            show(router, pages);
+            return;
+        }
+        ArticleDetailsFragment details = withArgs(new ArticleDetailsFragment(), articleArgs(article));
+        details.setArticle(article);
+        show(router, details);
     }
 
     /**
@@ -1023,7 +1036,7 @@ public class NavigationController {
      * A web page ("WEB_URL") inside the app.
      */
     public void openWebViewer(RouterFragment router, Bundle args) {
-        show(router, fragmentFactory.createCyveVanFragment(args));
+        show(router, withArgs(new WebViewerFragment(), args));
     }
 
     public void openCyveVan(RouterFragment router, Bundle args) {

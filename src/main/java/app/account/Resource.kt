@@ -7,7 +7,7 @@ package app.account
 sealed class Resource<T>(val data: T) {
 
     /** Nothing loaded yet; hasMore tells whether a load may still bring items. */
-    class Empty<T>(val hasMore: Boolean = false) : Resource<T>(nothing())
+    class Empty<T>(val hasMore: Boolean = false) : Resource<T>(nothing<T>())
 
     /** A load is running; data is what was shown before, if anything. */
     class LoadingResource<T>(data: T? = null) : Resource<T>(cast(data))
@@ -33,7 +33,7 @@ sealed class Resource<T>(val data: T) {
         @Suppress("UNCHECKED_CAST")
         private fun <T> cast(data: T?): T = data as T
 
-        private fun <T> nothing(): T = cast(null)
+        private fun <T> nothing(): T = cast<T>(null)
 
         /** A loading state that keeps the data of [resource]. */
         @JvmStatic

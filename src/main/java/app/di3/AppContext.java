@@ -211,9 +211,9 @@ public class AppContext {
     /** The articles the reader has seen, most recent last (ArticleRepository's recent list). */
     public final Provider<java.util.List> articleHistory = () -> ArticleRepository.recentArticles;
 
-    public NavigationBarController navigationBarController;
+    public NavigationBarController navigationBarController = new navigation.MainNavigationBarController();
 
-    public LibraryRepository libraryRepository;
+    public LibraryRepository libraryRepository = new LibraryRepository();
 
     /** The catalog's country tables; made on first use. */
     public final dagger.Lazy<app.db.CountryDao> countryDao =
@@ -295,6 +295,11 @@ public class AppContext {
         articleRepository = () -> articles;
         serviceManager = new ServiceManager(context, generalInfo.serviceName);
         links = new UiProviderManager(context, serviceManager);
+        // The reachability check follows the connectivity stream from here on (ContextInitializer
+        // keeps a stream that already exists).
+        if (app.account.NetworkUtils.connectivityFlag == null) {
+            app.account.NetworkUtils.connectivityFlag = io.reactivex.subjects.PublishSubject.create();
+        }
         serviceReachability = new ServiceReachability(new ServerReachabilityChecker(config), serviceManager);
         serviceStateTracker = new ServiceStateTracker(context, serviceManager);
         library = new MyLibraryCatalog(serviceManager);

@@ -44,7 +44,11 @@ import java.util.HashMap
  * Application entry point. onCreate registers analytics trackers only for integrations whose keys
  * in the app configuration are non-empty or whose flags are set.
  */
-class App : Application() {
+class App : Application(), androidx.work.Configuration.Provider {
+
+    /** WorkManager starts on its first use (the sync schedule in AppInitializer), with defaults. */
+    override val workManagerConfiguration: androidx.work.Configuration
+        get() = androidx.work.Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -76,10 +77,13 @@ class ArticleDetailsFragment : BaseFragment() {
         view.post(ToolbarSetupRunnable(this, view))
 
         val model = viewModel.value
-        // Each article the view model takes is loaded into the view; a recreated view gets the
-        // kept one again.
+        // Each article the view model takes is loaded into the view under its publication's title;
+        // a recreated view gets the kept one again.
         model.articleUpdates.observe(viewLifecycleOwner, Observer { selected ->
-            selected?.let { presenter?.loadArticle(it) }
+            selected?.let {
+                view.findViewById<TextView>(R.id.header).text = it.publication?.title
+                presenter?.loadArticle(it)
+            }
         })
         if (model.article == null) {
             val opened = article

@@ -74,7 +74,10 @@ class AuthPresenter(
         val request = ApiRequest("get-service", false)
         request.body = "<service-name>" + TextUtils.htmlEncode(name.orEmpty()) + "</service-name>"
         request.execute(serviceManager.getService(name), token)
-        return store(request, null, serviceManager.getService(name))
+        val service = store(request, null, serviceManager.getService(name))
+        // A build that names no service of its own takes the server's default one as its own.
+        if (deviceInfo.serviceName == null) deviceInfo.serviceName = service.name
+        return service
     }
 
     /** Reads the service's account again; [save] stores the service list afterwards. */

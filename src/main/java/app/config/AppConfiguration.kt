@@ -603,7 +603,7 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val more = More()
     @JvmField val navigation = Navigation()
     @JvmField val notifications = Notifications()
-    @JvmField val onboarding = EnabledFlag(false)
+    @JvmField val onboarding = EnabledFlag(true)
     @JvmField val network = Network()
     @JvmField val newsstand = Toggle(false)
     @JvmField val pageSets = PageSets()

@@ -84,7 +84,9 @@ open class RouterFragment : BaseFragment() {
                 add(R.id.fragment_container_view, fragment, tag)
                 addToBackStack(tag)
             }
-        }.commitNowAllowingStateLoss()
+        }.commitAllowingStateLoss()
+        // A transaction kept on the back stack can't be committed "now"; it runs here instead.
+        childFragmentManager.executePendingTransactions()
         notifyListeners(ACTION_OPEN, fragment)
     }
 

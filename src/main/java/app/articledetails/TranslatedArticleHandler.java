@@ -132,6 +132,6 @@ public final class TranslatedArticleHandler implements io.reactivex.functions.Co
         if (!Features.isEnabled()) {
             return io.reactivex.Observable.just(list);
         }
-        return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new ListLoadCallable(listLoader, (List) this.argument, list)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new ListLoadCallable(listLoader.pager, (List) this.argument, list)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

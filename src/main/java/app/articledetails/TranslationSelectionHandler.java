@@ -1,7 +1,7 @@
 package app.articledetails;
 
 import app.account.Features;
-import app.feed.PageListLoadCallable;
+import app.feed.ListLoadCallable;
 import feed.HomeFeedSource;
 import app.layout2.Article;
 import app.layout2.Article2;
@@ -31,7 +31,7 @@ public final class TranslationSelectionHandler implements Listener.ChoiceListene
         if (!Features.isEnabled()) {
             return io.reactivex.Observable.just(list);
         }
-        return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new PageListLoadCallable(pageListLoader, (List) this.argument, list)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new ListLoadCallable(pageListLoader.pager, (List) this.argument, list)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override // app.ui.Listener.ChoiceListener

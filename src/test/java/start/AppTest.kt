@@ -1,0 +1,75 @@
+package start
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * What every test of a job shares: the app started as a phone starts it (App, then oem.Main), against
+ * the content-server stand-in on a free loopback port, afresh for each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class AppTest {
+    protected val server = ContentServer()
+
+    @Before
+    fun startServer() {
+        val url = server.start()
+        com.evsanor.pressreader.android.core.net.ApiRequest.serverUrl = url
+        app.catalog3.ApiRequest.serverUrl = url
+    }
+
+    /** Each test starts the app afresh, as a new process would (App keeps an AppInitializer it finds). */
+    @After
+    fun stopServer() {
+        server.stop()
+        app.di2.AppInitializer.instance = null
+    }
+
+    /** Runs the main looper until [done], while the app's background work answers. */
+    protected fun waitFor(done: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(25)
+        }
+        return false
+    }
+
+    protected fun startMain(intent: Intent? = null): Main =
+        (if (intent == null) Robolectric.buildActivity(Main::class.java) else Robolectric.buildActivity(Main::class.java, intent))
+            .setup().get()
+
+    /** Starts the app and passes the first-run welcome the way a user does ("maybe later"), to home. */
+    protected fun startHome(): Main {
+        val main = startMain()
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is OnboardingIntroFragment })
+        main.dialogRouter.topBaseFragment!!.requireView()
+            .findViewById<View>(com.evsanor.bp.android.R.id.btn_maybe_later).performClick()
+        assertTrue(waitFor { !main.dialogRouter.isActive() })
+        return main
+    }
+
+    /** Prints a view tree: each visible view's class, id and text (for looking at a screen while writing a test). */
+    protected fun dump(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        val text = (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { " \"$it\"" } ?: ""
+        val id = if (view.id > 0) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+        println("$indent${view.javaClass.simpleName}$id$text")
+        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), "$indent  ")
+    }
+}

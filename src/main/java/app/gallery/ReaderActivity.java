@@ -185,6 +185,7 @@ public class ReaderActivity extends AppCompatActivity {
 
     @Override // android.app.Activity
     public void onCreate(Bundle bundle) {
+        applyTheme();
         super.onCreate(bundle);
         // AppContext must be initialised before any call to AppContext.get() below.
         AppContext.init(getApplicationContext());

@@ -7,6 +7,7 @@
  */
 package contentserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -154,6 +155,11 @@ final class ContentData {
             readers.put(key, reader);
         }
         return reader;
+    }
+
+    /** The collections the app offers (its topics, v1/collections?appName=), whoever asks. */
+    JsonArray appCollections() {
+        return accountFile.getAsJsonArray("appCollections").deepCopy();
     }
 
     /** A new collection of the reader's, named as given. */

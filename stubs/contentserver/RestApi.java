@@ -383,6 +383,10 @@ final class RestApi {
             call.json(200, article(s[2], activation != null ? data.reader(activation) : null));
             return;
         }
+        if (s.length == 2 && call.param("appName") != null) {
+            call.json(200, data.appCollections());
+            return;
+        }
         ContentData.Reader reader = reader(call);
         if (reader == null) {
             return;

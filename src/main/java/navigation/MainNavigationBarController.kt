@@ -7,20 +7,22 @@ import app.fragments.AppFragmentFactory
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.oem.fragment.more.MoreFragment
+import com.evsanor.pressreader.android.oem.home.fragment.OemMultipleRssHomeFragment
 import com.evsanor.pressreader.android.publications.fragment.PublicationsFragment
 import navigation.NavigationBarController.NavigationButtonName
 
 /**
- * The main screen's navigation bar: the home hub, the catalog (Browse), the downloaded issues and
- * More. A tap starts the main router again from that section's screen; the screens mark their own
- * button active when they resume (updateActiveButton).
+ * The main screen's navigation bar: the home (the OEM home: its publications and the app's
+ * collections), the catalog (Browse), the downloaded issues and More. A tap starts the main router
+ * again from that section's screen; the screens mark their own button active when they resume
+ * (updateActiveButton).
  */
 class MainNavigationBarController : NavigationBarController() {
 
     override fun setUp(routerFragment: RouterFragment, context: Context, navigationBar: ViewGroup) {
         navigationBar.removeAllViews()
         add(R.drawable.ic_readerchoice_filled, NavigationButtonName.HOME, routerFragment, context, navigationBar) {
-            publications(true)
+            OemMultipleRssHomeFragment()
         }
         add(R.drawable.ic_search, NavigationButtonName.LOCAL_STORE, routerFragment, context, navigationBar) {
             publications(false)

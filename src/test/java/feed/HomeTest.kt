@@ -2,8 +2,9 @@ package feed
 
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
+import app.account.Resource
 import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment
 import com.evsanor.pressreader.android.oem.home.fragment.OemMultipleRssHomeFragment
 import com.google.android.material.tabs.TabLayout
@@ -15,21 +16,34 @@ import start.AppTest
 /** The home (For You): the OEM home with the app's collections as its tabs (issues 23 and 18). */
 class HomeTest : AppTest() {
 
+    private fun openForYou(main: Main): OemMultipleRssHomeFragment {
+        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(0).performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMultipleRssHomeFragment })
+        return main.mainRouter.topBaseFragment as OemMultipleRssHomeFragment
+    }
+
     @Test
     fun forYouShowsTheAppsCollectionsAsTabs() {
         val main = startHome()
-        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(0).performClick()
-        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMultipleRssHomeFragment })
-        val home = main.mainRouter.topBaseFragment!!.requireView()
-        val tabs = home.findViewById<TabLayout>(R.id.tab_layout)
-        assertTrue(waitFor { tabs.tabCount == 2 })
-        assertEquals(listOf("Top stories", "Business"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val home = openForYou(main)
+        val tabs = home.requireView().findViewById<TabLayout>(R.id.tab_layout)
+        assertTrue(waitFor { tabs.tabCount > 0 })
+        // The server's five: "Latest news" (type 1) only shows in the multiple-RSS modes, a name two
+        // levels deep ("Business/Markets/Timber") is no tab, one level deep is titled by its last part.
+        assertEquals(listOf("Top stories", "Business", "Markets"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         // Each tab is that collection's own screen, titled by it.
-        val pager = home.findViewById<ViewPager>(R.id.pager)
-        assertTrue(waitFor { pager.childCount == 2 })
-        val page = main.mainRouter.topBaseFragment!!.childFragmentManager.fragments.filterIsInstance<QuareToFragment>()
-            .first { it.viewModel.selectedCollection?.id == "t1" }
+        assertTrue(waitFor { home.childFragmentManager.fragments.filterIsInstance<QuareToFragment>().any { it.view != null } })
+        val page = home.childFragmentManager.fragments.filterIsInstance<QuareToFragment>().first { it.viewModel.selectedCollection?.id == "t1" }
         assertEquals("Top stories", page.requireView().findViewById<TextView>(R.id.toolbar_title).text.toString())
+    }
+
+    @Test
+    fun homeWithoutTheServerShowsNoTabs() {
+        val main = startHome()
+        server.stop()
+        val home = openForYou(main)
+        assertTrue(waitFor { home.viewModel.hubDataSource.collectionLiveData.value is Resource.ErrorResource<*> })
+        assertEquals(0, home.requireView().findViewById<TabLayout>(R.id.tab_layout).tabCount)
     }
 }

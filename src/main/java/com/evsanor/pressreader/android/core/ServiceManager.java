@@ -53,6 +53,10 @@ public class ServiceManager {
             services.add(service);
         }
         save();
+        if (known == null) {
+            // A service new to the device is announced as start() announces the stored ones.
+            bus.EventBus.getInstance().post(new app.events2.ServicePair(service, null));
+        }
     }
 
     public void save() {

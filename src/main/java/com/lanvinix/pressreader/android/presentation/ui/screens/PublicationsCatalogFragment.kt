@@ -26,11 +26,13 @@ import com.evsanor.pressreader.android.publications.fragment.BasePublicationsFra
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * The catalog screen of the home: the publications of the local store's "all" filter, one per
- * row, with placeholders while they load. A tapped publication opens its filter through the
- * parent screen.
+ * row, with placeholders while they load; loaded again when a service is added. A tapped
+ * publication opens its issues.
  */
 class PublicationsCatalogFragment : BaseFragment() {
 
@@ -64,6 +66,16 @@ class PublicationsCatalogFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        load()
+        // On a first run the service comes after this screen: its catalog is loaded then.
+        disposables.add(
+            bus.EventBus.listen(app.events2.ServicePair::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { load() }
+        )
+    }
+
+    private fun load() {
         disposables.add(
             AppContext.getInstance().getLibraryRepository().loadNewspapers(createAllFilter())
                 .subscribeOn(Schedulers.io())
@@ -80,11 +92,18 @@ class PublicationsCatalogFragment : BaseFragment() {
         super.onDestroyView()
     }
 
+    /** As a catalog cell of the catalog flow does: the publication's issues, from its latest one. */
     private fun openPublication(publication: Publication2) {
-        val filter: NewspaperFilter = createAllFilter().also {
-            it.cids = listOf(publication.cid)
-            it.title = publication.title.orEmpty()
-        }
-        (parentFragment as? BasePublicationsFragment.PublicationsFragmentListener)?.onFilterSelected(filter)
+        AppContext.getInstance().getNavigationController().openNewspaper(
+            requireActivity(),
+            publication.cid,
+            null,
+            publication.latestIssueDate?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) },
+            false,
+            -1,
+            null,
+            true,
+            true
+        )
     }
 }

@@ -60,6 +60,12 @@ final class RestApi {
             user(call, s[1].toLowerCase(Locale.ROOT));
         } else if (path.equals("v1/books") || path.equals("v1/books/search/grouped")) {
             books(call, s.length > 2);
+        } else if (path.equals("v1/books/search")) {
+            booksSearch(call);
+        } else if (family.equals("v1") && s.length == 3 && s[1].equalsIgnoreCase("books")) {
+            book(call, s[2], false);
+        } else if (family.equals("v1") && s.length == 5 && s[1].equalsIgnoreCase("books") && path.endsWith("/licenses/effective")) {
+            book(call, s[2], true);
         } else {
             return false;
         }
@@ -309,6 +315,7 @@ final class RestApi {
         JsonObject json = new JsonObject();
         json.addProperty("Id", id);
         json.addProperty("ArticleId", id);
+        json.addProperty("ArticleSource", id);
         json.addProperty("ArticleType", data.isFree(issue) ? 0 : 1);
         json.addProperty("Title", a.get("title").getAsString());
         json.addProperty("Subtitle", a.get("subtitle").getAsString());
@@ -379,6 +386,10 @@ final class RestApi {
             return;
         }
         ContentData.Activation activation = call.token != null ? data.tokens.get(call.token) : null;
+        if (s.length == 3 && call.param("language") != null) {
+            translated(call, s[2], activation != null ? data.reader(activation) : null);
+            return;
+        }
         if (s.length == 3) {
             call.json(200, article(s[2], activation != null ? data.reader(activation) : null));
             return;
@@ -628,5 +639,91 @@ final class RestApi {
         answer.add("sections", sections);
         answer.add("aggregates", aggregates);
         call.json(200, answer);
+    }
+    /**
+     * v1/books/search (POST {"query","categoryIds","collectionTypes"}): one page of the books in any
+     * of the collections named (featured, newreleases, justadded; all books without), of those
+     * categories, whose title or author holds the query: {"title","items","nextPage"}. Every match
+     * fits the one page, so nextPage is null.
+     */
+    private void booksSearch(ContentServer.Call call) throws IOException {
+        JsonObject body = call.body.isEmpty() ? new JsonObject() : JsonParser.parseString(call.body).getAsJsonObject();
+        String query = body.has("query") ? body.get("query").getAsString().toLowerCase(Locale.ROOT) : "";
+        JsonArray types = body.has("collectionTypes") ? body.getAsJsonArray("collectionTypes") : null;
+        JsonArray items = new JsonArray();
+        for (JsonElement b : data.books.getAsJsonArray("books")) {
+            JsonObject book = b.getAsJsonObject();
+            boolean inCollection = types == null;
+            for (JsonElement type : types != null ? types : new JsonArray()) {
+                JsonArray ids = data.books.getAsJsonObject("collections").getAsJsonArray(type.getAsString());
+                inCollection |= ids != null && ids.contains(book.get("id"));
+            }
+            boolean inCategory = !body.has("categoryIds");
+            for (JsonElement c : book.getAsJsonArray("categories")) {
+                inCategory |= body.has("categoryIds") && body.getAsJsonArray("categoryIds").contains(c.getAsJsonObject().get("id"));
+            }
+            String text = (book.get("title").getAsString() + " " + book.get("authorName").getAsString()).toLowerCase(Locale.ROOT);
+            if (inCollection && inCategory && text.contains(query)) items.add(book);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        answer.add("nextPage", null);
+        call.json(200, answer);
+    }
+
+    /**
+     * v1/books/{id or cid}: one book; v1/books/{id}/licenses/effective: the reader's access to it,
+     * {"hasAccess","offlineDays"}: only a free book, as the reader holds no purchase or
+     * subscription (the licence check stays in force). An unknown book is a 404.
+     */
+    private void book(ContentServer.Call call, String id, boolean access) throws IOException {
+        for (JsonElement b : data.books.getAsJsonArray("books")) {
+            JsonObject book = b.getAsJsonObject();
+            if (book.get("id").getAsString().equals(id) || book.get("cid").getAsString().equals(id)) {
+                if (access) {
+                    JsonObject status = new JsonObject();
+                    status.addProperty("hasAccess", book.has("free") && book.get("free").getAsBoolean());
+                    status.addProperty("offlineDays", 30);
+                    call.json(200, status);
+                } else {
+                    call.json(200, book);
+                }
+                return;
+            }
+        }
+        call.json(404, ContentServer.message("Unknown book " + id));
+    }
+    /**
+     * v1/articles/{id}?language=: the article in that language, from the article's "translations"
+     * in the data (title, subtitle, text), with OriginalLanguage its own; the article as it is when
+     * asked in its own language; a 404 when the data holds no translation into that language.
+     */
+    private void translated(ContentServer.Call call, String id, ContentData.Reader reader) throws IOException {
+        String language = call.param("language").toLowerCase(Locale.ROOT);
+        JsonObject json = article(id, reader);
+        String original = json.get("Language").getAsString();
+        if (language.equals(original)) {
+            call.json(200, json);
+            return;
+        }
+        JsonObject a = data.articles.get(id);
+        JsonObject translation = a.has("translations") ? a.getAsJsonObject("translations").getAsJsonObject(language) : null;
+        if (translation == null) {
+            call.json(404, ContentServer.message("No translation of " + id + " into " + language));
+            return;
+        }
+        json.addProperty("Title", translation.get("title").getAsString());
+        json.addProperty("Subtitle", translation.get("subtitle").getAsString());
+        JsonArray blocks = new JsonArray();
+        for (JsonElement text : translation.getAsJsonArray("text")) {
+            JsonObject block = new JsonObject();
+            block.addProperty("Role", "text");
+            block.addProperty("Text", text.getAsString());
+            blocks.add(block);
+        }
+        json.add("Blocks", blocks);
+        json.addProperty("Language", language);
+        json.addProperty("OriginalLanguage", original);
+        call.json(200, json);
     }
 }

@@ -230,7 +230,7 @@ internal class FirebaseAnalyticsTracker(
     }
 
     override fun trackArticleTextScreen(context: FragmentActivity, article: Article) {
-        trackScreen(article.slug, "PR_Article_Text")
+        trackScreen(article.buildSlug(), "PR_Article_Text")
     }
 
     override fun trackBanner(card: AnalyticsEvents.CardType, action: AnalyticsEvents.CardAction, context: AnalyticsEvents.CardContext) {
@@ -297,7 +297,7 @@ internal class FirebaseAnalyticsTracker(
     override fun trackBookmarkAdded(article: Article) {
         // The action is always "added", whatever change happened to the bookmark.
         analytics?.logEvent("PR_Bookmark_Changed", Bundle().apply {
-            putString("title", article.slug)
+            putString("title", article.buildSlug())
             putString("action", "added")
         })
     }
@@ -307,7 +307,7 @@ internal class FirebaseAnalyticsTracker(
     }
 
     override fun trackCommentsScreen(context: Activity, article: Article) {
-        trackScreen("Comments list for ${article.slug}", "PR_Comments")
+        trackScreen("Comments list for ${article.buildSlug()}", "PR_Comments")
     }
 
     override fun trackListenScreen(newspaper: Newspaper) {

@@ -12,12 +12,12 @@ import io.reactivex.Completable
 object SavedArticles {
 
     /**
-     * A device account keeps its bookmarks on the service without signing in, as long as the
-     * service supports bookmarks.
+     * A signed-in reader keeps bookmarks on the service, and so does a device account without
+     * signing in, as long as the service supports bookmarks.
      */
     @JvmStatic
     fun canSaveWithoutAccount(service: Service?): Boolean =
-        service != null && service.bookmarksSupported && service.isDeviceAccount
+        service != null && service.bookmarksSupported && (service.isDeviceAccount || !service.isAnonymous)
 
     /**
      * Posts the article to the service's bookmarks; onSaved runs once the service has stored it.

@@ -76,7 +76,8 @@ class CollectionDialog(
     }
 
     /**
-     * Shows the given collections JSON, or fetches the reader's collections.
+     * Shows the given collections JSON, or fetches the reader's collections; for an article, the
+     * collections it is in (its referenced ids) are fetched first and start checked.
      */
     fun loadCollections() {
         val data = jsonData
@@ -87,8 +88,18 @@ class CollectionDialog(
         progress.visibility = View.VISIBLE
         message.visibility = View.GONE
         val repository = state?.cacheRepository ?: CacheRepository()
+        val from = service ?: state?.service
+        val current = article
+        val collections = if (current == null) repository.getCollections(from) else
+            repository.getArticleCollections(from, current.rootTitle)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess { json ->
+                    current.setIdsFromJson(json.asJsonArray)
+                    current.referencedIds.forEach { adapter.checkedIds.add(it?.toString()) }
+                }
+                .flatMap { repository.getCollections(from) }
         disposables.add(
-            repository.getCollections(service ?: state?.service)
+            collections
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ json -> bindCollections(json) }, { error -> hideProgress(); showError(error) })
         )

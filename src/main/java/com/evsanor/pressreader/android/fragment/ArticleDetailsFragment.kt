@@ -33,8 +33,9 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * One article on a screen of its own: the toolbar, the publication's header (a tap opens the issue
  * at the article), the article and its tools. The opener hands over [article]; the view model
- * keeps it when the screen is recreated, and without either the article named by the
- * "article_id" argument is loaded from the current service.
+ * keeps it when the screen is recreated, and without either (or with a placeholder known only by
+ * its id, as a link opens it) the article named by the "article_id" argument is loaded from the
+ * current service.
  */
 class ArticleDetailsFragment : BaseFragment() {
 
@@ -87,7 +88,7 @@ class ArticleDetailsFragment : BaseFragment() {
         })
         if (model.article == null) {
             val opened = article
-            if (opened != null) {
+            if (opened?.getTitle() != null) {
                 model.setArticle(opened)
             } else {
                 loadArticle(model)

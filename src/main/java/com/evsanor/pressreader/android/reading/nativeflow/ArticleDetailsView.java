@@ -55,6 +55,7 @@ import app.events2.ProfileFollowers;
 import app.events2.ServicePair;
 import app.gallery.ServiceProvider;
 import app.layout2.Article;
+import app.layout2.TextBlock;
 import app.layout2.Article2;
 import app.layout2.IssueInfo;
 import app.reading.helpers.TextScaler;
@@ -269,9 +270,6 @@ public class ArticleDetailsView extends FrameLayout implements TranslationTarget
         imagesBound = true;
         bindFooter();
         applyTextScale();
-        if (listener != null) {
-            listener.onArticleChanged(article);
-        }
     }
 
     /** Binds content loaded for this article, as a refresh does. */
@@ -283,7 +281,8 @@ public class ArticleDetailsView extends FrameLayout implements TranslationTarget
     public void bindHeader() {
         IssueInfo publication = article.publication;
         textView.setText(publication != null ? publication.title : null);
-        titleView.setText(article.getTitle());
+        TextBlock caption = article.getCaption(true);
+        titleView.setText(caption != null ? caption.text : null);
         updateTitleLayout(this);
     }
 

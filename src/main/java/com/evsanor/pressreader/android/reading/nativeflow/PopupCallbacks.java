@@ -61,7 +61,7 @@ public final class PopupCallbacks extends ArticleEventAdapter {
     }
 
     @Override
-    public void onCustomAction(Article contextArticle, View contextView) {
+    public void onTranslate(Article contextArticle, View contextView) {
         presenter.host.onLongPress(contextArticle, contextView);
     }
 

@@ -1,0 +1,60 @@
+package books
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.books.BookDetailsFragment
+import com.evsanor.pressreader.android.books.BooksListFragment
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import start.AppTest
+
+/** Books: the books list and a book's details, as the app's books link opens them. */
+class BooksTest : AppTest() {
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The app started from its books link (past the first-run welcome), on the books list. */
+    private fun openBooks(): Pair<Main, View> {
+        val main = startMain(Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse("app://open/books")))
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is OnboardingIntroFragment })
+        main.dialogRouter.topBaseFragment!!.requireView().findViewById<View>(R.id.btn_maybe_later)!!.performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is BooksListFragment })
+        return main to main.mainRouter.topBaseFragment!!.requireView()
+    }
+
+    @Test
+    fun booksListShowsTheFeaturedBooksAndTheCategories() {
+        val (_, list) = openBooks()
+        assertTrue(waitFor { texts(list).containsAll(listOf("Featured", "The Lighthouse Keeper", "Rivers of the North")) })
+        assertTrue(texts(list).containsAll(listOf("Fiction", "History")))
+        assertTrue("a book outside the featured ones", !texts(list).subList(0, texts(list).indexOf("Rivers of the North") + 1).contains("La Maison du Lac"))
+    }
+
+    @Test
+    fun tappedBookShowsItsDetails() {
+        val (main, list) = openBooks()
+        assertTrue(waitFor { find(list, "The Lighthouse Keeper") != null })
+        (find(list, "The Lighthouse Keeper")!!.parent as View).performClick()
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is BookDetailsFragment })
+        val details = main.dialogRouter.topBaseFragment!!.requireView()
+        assertTrue(waitFor { texts(details).containsAll(listOf("The Lighthouse Keeper", "A novel", "Jon Vale", "Fiction", "A keeper and the ships he watches.")) })
+    }
+}

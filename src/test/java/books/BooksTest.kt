@@ -5,11 +5,13 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import com.evsanor.pressreader.android.books.BooksListFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -40,12 +42,31 @@ class BooksTest : AppTest() {
         return main to main.mainRouter.topBaseFragment!!.requireView()
     }
 
+    /** Each row of the books list by its section's name, with the titles of its books (the list laid out in full). */
+    private fun sections(list: View): Map<String, List<String>> {
+        val recycler = list.findViewById<RecyclerView>(R.id.books_catalog_recycler_view)!!
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 20000)
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }.associate { row ->
+            val names = texts(row)
+            names.first() to names.drop(1)
+        }
+    }
+
     @Test
-    fun booksListShowsTheFeaturedBooksAndTheCategories() {
+    fun booksListShowsFeaturedNewJustAddedAndEachCategory() {
         val (_, list) = openBooks()
-        assertTrue(waitFor { texts(list).containsAll(listOf("Featured", "The Lighthouse Keeper", "Rivers of the North")) })
-        assertTrue(texts(list).containsAll(listOf("Fiction", "History")))
-        assertTrue("a book outside the featured ones", !texts(list).subList(0, texts(list).indexOf("Rivers of the North") + 1).contains("La Maison du Lac"))
+        assertTrue(waitFor { texts(list).contains("The Lighthouse Keeper") })
+        assertEquals(
+            mapOf(
+                "Featured" to listOf("The Lighthouse Keeper", "Rivers of the North"),
+                "New releases" to listOf("La Maison du Lac"),
+                "Just added" to listOf("Rivers of the North", "La Maison du Lac"),
+                "Fiction" to listOf("The Lighthouse Keeper", "La Maison du Lac"),
+                "History" to listOf("Rivers of the North"),
+            ),
+            sections(list)
+        )
     }
 
     @Test

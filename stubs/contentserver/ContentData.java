@@ -29,6 +29,8 @@ final class ContentData {
     final JsonObject books;
     final JsonObject clientConfig;
     private final JsonObject accountFile;
+    /** The store products offered for the paid publications' issues (orders.json). */
+    final JsonObject orders;
 
     final Map<String, JsonObject> publications = new LinkedHashMap<>();
     /** Each publication's issues, newest first. */
@@ -41,6 +43,8 @@ final class ContentData {
     final Map<String, Activation> tokens = new HashMap<>();
     /** Sign-in sessions opened by get-session. */
     final List<String> sessions = new ArrayList<>();
+    /** The accounts a password reset was sent to (auth/RecoverPassword). */
+    final List<String> recoveries = new ArrayList<>();
     private final Map<String, Reader> readers = new HashMap<>();
     private int nextActivation = 1;
     private int nextCollection = 1;
@@ -71,6 +75,7 @@ final class ContentData {
         books = read(new File(dir, "books.json"));
         clientConfig = read(new File(dir, "clientconfig.json"));
         accountFile = read(new File(dir, "account.json"));
+        orders = read(new File(dir, "orders.json"));
         for (JsonElement p : catalog.getAsJsonArray("publications")) {
             JsonObject publication = p.getAsJsonObject();
             publications.put(publication.get("cid").getAsString(), publication);
@@ -114,6 +119,16 @@ final class ContentData {
             if (account.get("userName").getAsString().equalsIgnoreCase(userName)
                     && account.get("password").getAsString().equals(password)) {
                 return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account with this user name (any case); null when there is none. */
+    JsonObject accountByName(String userName) {
+        for (JsonElement a : accountFile.getAsJsonArray("accounts")) {
+            if (a.getAsJsonObject().get("userName").getAsString().equalsIgnoreCase(userName)) {
+                return a.getAsJsonObject();
             }
         }
         return null;

@@ -60,10 +60,28 @@ final class RestApi {
             user(call, s[1].toLowerCase(Locale.ROOT));
         } else if (path.equals("v1/books") || path.equals("v1/books/search/grouped")) {
             books(call, s.length > 2);
+        } else if (path.equals("auth/recoverpassword")) {
+            recoverPassword(call);
         } else {
             return false;
         }
         return true;
+    }
+
+    /**
+     * auth/RecoverPassword (POST {"logonName"}): a password reset for a known account is sent (kept in
+     * ContentData.recoveries); an unknown user name is a 404.
+     */
+    private void recoverPassword(ContentServer.Call call) throws IOException {
+        String logonName = JsonParser.parseString(call.body.isEmpty() ? "{}" : call.body).getAsJsonObject().has("logonName")
+                ? JsonParser.parseString(call.body).getAsJsonObject().get("logonName").getAsString() : "";
+        JsonObject account = data.accountByName(logonName);
+        if (!call.method.equals("POST") || account == null) {
+            call.json(404, ContentServer.message("There is no account with this user name."));
+            return;
+        }
+        data.recoveries.add(account.get("userName").getAsString());
+        call.json(200, new JsonObject());
     }
 
     /** The reader of the call's token; null after a 401 has been sent. */

@@ -207,10 +207,12 @@ final class XmlCommands {
                     throw new Failure(UNKNOWN, "No such issue.");
                 }
                 // The content server's access rule: free publications for everyone, the others
-                // only with a paid subscription, which the account does not hold.
+                // only with a paid subscription, which the account does not hold (result 10: locked,
+                // with the store products that would unlock it).
                 out.append("<issue cid=\"").append(escape(cid)).append("\" title=\"").append(escape(publication.get("name").getAsString()))
                         .append("\" date=\"").append(issue.get("date").getAsString().replace("-", ""))
-                        .append("\" result=\"").append(data.isFree(issue) ? 0 : 1).append("\"/>");
+                        .append("\" result=\"").append(data.isFree(issue) ? 0 : 10).append("\"/>");
+                if (!data.isFree(issue)) products(out, cid);
                 break;
             }
             default:
@@ -255,8 +257,9 @@ final class XmlCommands {
 
     private static void accountStatus(StringBuilder out, ContentData.Activation activation) {
         JsonObject account = activation.account;
+        // status: 1 for an active (registered) account, as AccountStatusListener reads it.
         out.append("<account-status has-subscription=\"0\" is-paid-plan=\"0\" is-trial=\"0\" status=\"")
-                .append(account != null ? "registered" : "anonymous").append('"');
+                .append(account != null ? 1 : 0).append('"');
         if (account != null) {
             out.append(" user-id=\"").append(escape(account.get("userId").getAsString()))
                     .append("\" first-name=\"").append(escape(account.get("firstName").getAsString()))
@@ -302,6 +305,22 @@ final class XmlCommands {
             out.append("</bundle>");
         }
         out.append("</bundles>");
+    }
+
+    /** The store products offered for a paid issue, as IapProductListener reads them (products/product-id). */
+    private void products(StringBuilder out, String cid) {
+        out.append("<products>");
+        JsonElement offered = data.orders.getAsJsonObject("products").get(cid);
+        if (offered != null) {
+            for (JsonElement p : offered.getAsJsonArray()) {
+                JsonObject product = p.getAsJsonObject();
+                out.append("<product-id sku=\"").append(escape(product.get("sku").getAsString()))
+                        .append("\" product-name=\"").append(escape(product.get("name").getAsString()))
+                        .append("\" is-subscription=\"").append(product.get("subscription").getAsBoolean() ? 1 : 0)
+                        .append("\" is-renewable=\"").append(product.get("renewable").getAsBoolean() ? 1 : 0).append("\"/>");
+            }
+        }
+        out.append("</products>");
     }
 
     private static void reply(ContentServer.Call call, String inner) throws IOException {

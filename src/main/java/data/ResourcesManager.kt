@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Hands the view models the application context, to read the app's resources.
  */
-class ResourcesManager(@JvmField val context: Context)
+open class ResourcesManager(@JvmField val context: Context)

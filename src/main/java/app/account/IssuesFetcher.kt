@@ -5,7 +5,7 @@ import app.di3.AppContext
 import app.net.BundleElementListener
 import app.net.ExternalServiceElementListener
 import app.net.IssueElementListener
-import app.net.ProductIdElementListener
+import app.catalog3.IapProductListener
 import app.catalog3.ApiRequest as XmlRequest
 import app.pageslider.thumbs.PreferenceWriter.setPreference
 import com.evsanor.pressreader.android.core.GetIssuesResponse
@@ -97,7 +97,7 @@ class IssuesFetcher(private val loader: OrderHelper) : Callable<GetIssuesRespons
             val forceDownload = LinkedList<Any>()
             val bundles = LinkedList<Any>()
             request.root.getChild("products").getChild("product-id")
-                .setStartElementListener(ProductIdElementListener(date, forceDownload))
+                .setStartElementListener(IapProductListener(date, forceDownload))
             request.root.getChild("internal-bundle-products").getChild("bundle")
                 .setStartElementListener(BundleElementListener(bundles))
             request.root.getChild("external-service")

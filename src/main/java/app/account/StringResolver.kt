@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import androidx.annotation.StringRes
 
-class StringResolver(val context: Context) {
+class StringResolver(context: Context) : data.ResourcesManager(context) {
 
     /**
      * resId must be a string resource, otherwise Context.getString throws.

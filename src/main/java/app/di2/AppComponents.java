@@ -441,8 +441,9 @@ public final class AppComponents {
 
             @Override // dagger.internal.Provider
             public final Object get() {
-                // Returned as is, with no null check, unlike most adapters here.
-                return component.getNotificationHelper();
+                // Returned as is, with no null check, unlike most adapters here. The payment and
+                // bundle view models take it as their issue repository.
+                return new app.flow.IssueRepository(component.getServiceManager());
             }
 
             public final AppComponent component;
@@ -521,7 +522,7 @@ public final class AppComponents {
             public final Object get() {
                 // Returned without a null check, so callers of this adapter may receive whatever
                 // the component gives, null included.
-                return component.getContext();
+                return component.getTrialEligibilityLoader();
             }
 
             public final AppComponent component;

@@ -15,7 +15,7 @@ import app.di3.AppContext;
 import app.net.BundleElementListener;
 import app.net.ExternalServiceElementListener;
 import app.net.IssueElementListener;
-import app.net.ProductIdElementListener;
+import app.catalog3.IapProductListener;
 import app.providers.DataProviders;
 import io.reactivex.Single;
 
@@ -52,7 +52,7 @@ public final class IssueRepository {
             request.body = body.toString();
             request.root.getChild("issue").setStartElementListener(new IssueElementListener(headers));
             request.root.getChild("products").getChild("product-id")
-                    .setStartElementListener(new ProductIdElementListener(date, forceDownload));
+                    .setStartElementListener(new IapProductListener(date != null ? date : new java.util.Date(), forceDownload));
             request.root.getChild("internal-bundle-products").getChild("bundle")
                     .setStartElementListener(new BundleElementListener(bundles));
             request.root.getChild("external-service").setStartElementListener(new ExternalServiceElementListener(headers));

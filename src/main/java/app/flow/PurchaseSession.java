@@ -8,9 +8,10 @@ import user.account.XmlParserProvider;
 
 /**
  * The purchase flow's session (SessionProviderFactory builds one per graph): the account, the sync
- * state and the parsers of the account and registration answers.
+ * state and the parsers of the account and registration answers. It is the graph's user profile
+ * repository (PremiumCoordinator's): the registration fields of the account.
  */
-public final class PurchaseSession {
+public final class PurchaseSession extends UserProfileRepository {
     public final CombinedWrapper account;
     public final SyncStateProvider storage;
     public final AccountInfoParser userInfo;

@@ -16,7 +16,7 @@ import java.io.InputStreamReader
  * that shows each) as the content server keeps them for a service's account, read from the
  * account status of its "get-subscription-status" answer. Answers are kept per service.
  */
-class UserProfileRepository {
+open class UserProfileRepository {
 
     /** Reads the fields out of the account answer. */
     val fieldOptions: XmlNodeParser = RegistrationXmlParser()

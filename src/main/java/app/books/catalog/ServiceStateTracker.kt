@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.ServiceManager
  * Keeps one subscription-state subject per service and updates or drops them in response to bus
  * events.
  */
-class ServiceStateTracker(
+open class ServiceStateTracker(
     val context: Context,
     private val serviceManager: ServiceManager
 ) {

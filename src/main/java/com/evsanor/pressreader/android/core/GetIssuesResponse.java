@@ -44,6 +44,10 @@ public class GetIssuesResponse implements Parcelable, Serializable {
             this.headers.putAll(headers);
         }
         this.forceDownload = (List<Object>) forceDownload;
+        // The store products the server offers for the issue (IapProductListener reads them).
+        if (forceDownload != null) {
+            this.iapProducts = new LinkedList<>((List<IapProduct>) forceDownload);
+        }
         if (bundles != null) {
             this.bundles = (List<Object>) bundles;
         }

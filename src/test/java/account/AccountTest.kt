@@ -1,0 +1,160 @@
+package account
+
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import app.di3.AppContext
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.downloading.DownloadService
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
+import com.evsanor.pressreader.android.paymentflow.fragment.PaymentOptionsFragment
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import start.AppTest
+
+/**
+ * The account jobs as a reader meets them: a paid issue's order screen (opened by its link) asks
+ * an anonymous reader to sign in; the sign-in screen signs in with e-mail and password against the
+ * content-server stand-in, or sends a password reset; More, Account status shows the account and
+ * signs it out.
+ */
+class AccountTest : AppTest() {
+
+    /** The system binds the app's download service (the order screen follows downloads through it). */
+    @Before
+    fun bindDownloadService() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(DownloadService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), service.onBind(Intent()))
+    }
+
+    private fun service(): Service = AppContext.getInstance().serviceManager.currentService!!
+
+    /** The order screen of a paid publication's issue, opened by its link after the first-run welcome. */
+    private fun openPaidIssue(): Main {
+        startHome()
+        val link = Intent(RuntimeEnvironment.getApplication(), Main::class.java)
+            .setData(Uri.parse("app://open/order?cid=1002&date=2026-12-08"))
+        val main = startMain(link)
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemOrderFragment && main.dialog?.isShowing != true })
+        return main
+    }
+
+    private fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun dialogText(): String {
+        val texts = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && !v.text.isNullOrBlank()) texts.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        shownDialog()?.window?.decorView?.let { walk(it) }
+        return texts.joinToString(" | ")
+    }
+
+    /** The sign-in screen, as the order button of a paid issue opens it for an anonymous reader. */
+    private fun openSignIn(main: Main): View {
+        main.findViewById<View>(R.id.order_btn_ok).performClick()
+        assertTrue(waitFor { shownDialog()?.findViewById<View>(R.id.sign_in_button) != null })
+        return shownDialog()!!.window!!.decorView
+    }
+
+    private fun signIn(form: View, user: String, password: String) {
+        form.findViewById<TextInputLayout>(R.id.login).editText!!.setText(user)
+        form.findViewById<TextInputLayout>(R.id.password).editText!!.setText(password)
+        form.findViewById<View>(R.id.sign_in_button).performClick()
+    }
+
+    private fun openAccount(main: Main): View {
+        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(3).performClick()
+        assertTrue(waitFor { main.findViewById<View>(android.R.id.content).let { find(it, main.getString(R.string.account_status)) } != null })
+        find(main.findViewById(android.R.id.content), main.getString(R.string.account_status))!!.performClick()
+        waitFor { false }
+        return main.findViewById(android.R.id.content)
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text?.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun signInWithEmailAndPasswordShowsTheAccount() {
+        val main = openPaidIssue()
+        assertTrue(service().isAnonymous)
+        signIn(openSignIn(main), "reader@example.com", "reader-pass")
+        assertTrue(waitFor { !service().isAnonymous && shownDialog() == null })
+        assertEquals("reader@example.com", service().userName)
+        assertTrue(find(openAccount(main), "reader@example.com") != null)
+    }
+
+    @Test
+    fun wrongCredentialsAreRefused() {
+        val main = openPaidIssue()
+        val form = openSignIn(main)
+        signIn(form, "", "")
+        assertEquals(main.getString(R.string.error_empty_username), form.findViewById<TextInputLayout>(R.id.login).error)
+        signIn(form, "reader@example.com", "wrong")
+        assertTrue(waitFor { dialogText().contains("Sign-in failed.") })
+        assertTrue(service().isAnonymous)
+    }
+
+    @Test
+    fun passwordRecoverySendsAReset() {
+        val main = openPaidIssue()
+        val form = openSignIn(main)
+        form.findViewById<View>(R.id.forgot_password).performClick()
+        val email = form.findViewById<TextInputLayout>(R.id.email_input).editText!!
+        email.setText("nobody@example.com")
+        email.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(waitFor { dialogText().contains("no account with this user name") })
+        shownDialog()!!.findViewById<View>(android.R.id.button1).performClick()
+        email.setText("reader@example.com")
+        email.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(waitFor { dialogText().contains("were sent to reader@example.com") })
+    }
+
+    @Test
+    fun signOutFromTheAccount() {
+        val main = openPaidIssue()
+        signIn(openSignIn(main), "reader@example.com", "reader-pass")
+        assertTrue(waitFor { !service().isAnonymous && shownDialog() == null })
+        val account = openAccount(main)
+        find(account, main.getString(R.string.account_sign_out))!!.performClick()
+        assertTrue(waitFor { dialogText().contains(main.getString(R.string.account_sign_out_confirmation)) })
+        shownDialog()!!.findViewById<View>(android.R.id.button1).performClick()
+        assertTrue(waitFor { service().isAnonymous && service().userName == null })
+    }
+
+    @Test
+    fun paidIssueOffersItsPaymentOptionsAfterSignIn() {
+        val main = openPaidIssue()
+        signIn(openSignIn(main), "reader@example.com", "reader-pass")
+        assertTrue(waitFor { !service().isAnonymous && shownDialog() == null })
+        main.onBackPressed()
+        main.handleIntent(main.intent)
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemOrderFragment })
+        main.findViewById<View>(R.id.order_btn_ok).performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is PaymentOptionsFragment })
+        val options = main.mainRouter.topBaseFragment!!.requireView()
+        assertTrue(find(options, "Northern Business Review, this issue") != null)
+        assertTrue(find(options, "Northern Business Review, monthly") != null)
+    }
+}

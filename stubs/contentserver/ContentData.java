@@ -30,6 +30,8 @@ final class ContentData {
     final JsonObject books;
     final JsonObject clientConfig;
     private final JsonObject accountFile;
+    /** The store products offered for the paid publications' issues (orders.json). */
+    final JsonObject orders;
 
     final Map<String, JsonObject> publications = new LinkedHashMap<>();
     /** Each publication's issues, newest first. */
@@ -42,6 +44,8 @@ final class ContentData {
     final Map<String, Activation> tokens = new HashMap<>();
     /** Sign-in sessions opened by get-session. */
     final List<String> sessions = new ArrayList<>();
+    /** The accounts a password reset was sent to (auth/RecoverPassword). */
+    final List<String> recoveries = new ArrayList<>();
     private final Map<String, Reader> readers = new HashMap<>();
     private int nextActivation = 1;
     private int nextCollection = 1;
@@ -72,6 +76,7 @@ final class ContentData {
         books = read(new File(dir, "books.json"));
         clientConfig = read(new File(dir, "clientconfig.json"));
         accountFile = read(new File(dir, "account.json"));
+        orders = read(new File(dir, "orders.json"));
         for (JsonElement p : catalog.getAsJsonArray("publications")) {
             JsonObject publication = p.getAsJsonObject();
             publications.put(publication.get("cid").getAsString(), publication);
@@ -115,6 +120,16 @@ final class ContentData {
             if (account.get("userName").getAsString().equalsIgnoreCase(userName)
                     && account.get("password").getAsString().equals(password)) {
                 return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account with this user name (any case); null when there is none. */
+    JsonObject accountByName(String userName) {
+        for (JsonElement a : accountFile.getAsJsonArray("accounts")) {
+            if (a.getAsJsonObject().get("userName").getAsString().equalsIgnoreCase(userName)) {
+                return a.getAsJsonObject();
             }
         }
         return null;

@@ -8,7 +8,19 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import android.content.ComponentName
+import android.content.Intent
+import android.widget.TableLayout
+import android.widget.TextView
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
+import com.evsanor.pressreader.android.view.CalendarView
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +40,15 @@ class CatalogTest : AppTest() {
         return texts
     }
 
+    /** Robolectric binds no service on its own: the order screen's download service is bound as a phone binds it. */
+    @Before
+    fun bindDownloadService() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, DownloadService::class.java)
+        val binder = Robolectric.buildService(DownloadService::class.java, intent).create().get().onBind(intent)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), binder)
+    }
+
     private fun browse(): Main {
         val main = startHome()
         main.findViewById<ViewGroup>(com.evsanor.bp.android.R.id.navigation_bar).getChildAt(1).performClick()
@@ -42,5 +63,29 @@ class CatalogTest : AppTest() {
             listOf("The Harbour Chronicle", "Northern Business Review", "Le Courrier du Lac", "Sciences et Nature"),
             composeTexts(main.window.decorView).keys.map { it.trim() }
         )
+    }
+
+    /** A publication tapped in the catalog opens its issues: the latest one, and the others on the calendar. */
+    @Test
+    fun publicationOpensItsIssuesWithTheirCalendar() {
+        val main = browse()
+        assertTrue(waitFor { composeTexts(main.window.decorView).isNotEmpty() })
+        composeTexts(main.window.decorView).entries.first { it.key.startsWith("The Harbour Chronicle") }
+            .value.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is OemOrderFragment })
+        val screen = main.dialogRouter.topBaseFragment!!.requireView()
+        assertEquals("Mon, Dec 14, 2026", screen.findViewById<TextView>(R.id.issue_date).text.toString())
+
+        val calendar = screen.findViewById<CalendarView>(R.id.calendar_view)
+        calendar.anchorView!!.performClick()
+        val days = ArrayList<TextView>()
+        fun collect(v: View) {
+            if (v is TextView && v.isEnabled && v.tag != null) days.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        assertTrue(waitFor { days.clear(); collect(calendar.content!!.flipper.currentView as TableLayout); days.size == 2 })
+        assertEquals(listOf("13", "14"), days.map { it.text.toString() })
+        days[0].performClick()
+        assertTrue(waitFor { screen.findViewById<TextView>(R.id.issue_date).text.toString() == "Sun, Dec 13, 2026" })
     }
 }

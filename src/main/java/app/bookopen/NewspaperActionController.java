@@ -36,8 +36,8 @@ import java.util.Locale;
 public class NewspaperActionController {
     public final ReaderActivity host;
     public final ThumbnailCache cache;
-    public final io.reactivex.internal.subscribers.LambdaSubscriber syncSubscription;
-    public final io.reactivex.internal.subscribers.LambdaSubscriber updateSubscription;
+    public final io.reactivex.disposables.Disposable syncSubscription;
+    public final io.reactivex.disposables.Disposable updateSubscription;
 
     /**
      * Listeners are keyed by their hashCode, so a second listener with the same hash replaces the
@@ -81,12 +81,12 @@ public class NewspaperActionController {
 
         // The consumers hold this controller, so both subscriptions are kept and cancelled in
         // release().
-        syncSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) eventBus
+        syncSubscription = eventBus
                 .observe(MyLibraryCatalog.ItemsSyncedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SyncEventConsumer(1, this), new LogErrorConsumer());
 
-        updateSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) eventBus
+        updateSubscription = eventBus
                 .observe(MyLibraryCatalog.LibraryChangedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ChangeEventConsumer(1, this), new PageSetParser());
@@ -216,10 +216,10 @@ public class NewspaperActionController {
         OpenNewspaperHelper.disposeAll();
 
         if (updateSubscription != null) {
-            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(updateSubscription);
+            updateSubscription.dispose();
         }
         if (syncSubscription != null) {
-            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(syncSubscription);
+            syncSubscription.dispose();
         }
 
         DownloadServiceClient client = downloadClient;

@@ -21,12 +21,12 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * Holds the state and signals for one issue's details. result and newspaper are lateinit and must
- * be set before any method reads them.
+ * Holds the state and signals for one issue's details. result starts empty until the order screen
+ * fills it; newspaper is lateinit and must be set before any method reads it.
  */
 class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : ViewModel() {
     val disposables = io.reactivex.disposables.CompositeDisposable()
-    lateinit var result: OrderHelper.OrderState
+    var result = OrderHelper.OrderState()
     lateinit var newspaper: Publication2
     var subscriptionJob: io.reactivex.internal.observers.LambdaObserver<*>? = null
     var fromIndex = 0

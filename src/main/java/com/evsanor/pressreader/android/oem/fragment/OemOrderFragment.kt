@@ -80,7 +80,7 @@ class OemOrderFragment : BaseFragment() {
 
     lateinit var viewModel: NewspaperDetailsViewModel
 
-    var cid: String
+    lateinit var cid: String
     lateinit var issueDate: Date
 
     private val stateCidKey = "StateCidKey"
@@ -92,11 +92,11 @@ class OemOrderFragment : BaseFragment() {
     val subscription = io.reactivex.disposables.CompositeDisposable()
 
     /**
-     * Arguments are read at construction. The date must be in yyyyMMdd form and is parsed with
+     * Arguments are read when the screen is attached. The date must be in yyyyMMdd form and is parsed with
      * Locale.US so parsing does not depend on the device locale. A missing or malformed date is
      * logged and leaves issueDate unassigned.
      */
-    init {
+    private fun readArguments() {
         cid = args.getString("new_order_cid", null)
 
         val date = args.getString("new_order_date", null)
@@ -113,6 +113,13 @@ class OemOrderFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        readArguments()
+        // The view model is built here, using the newspaper repository from the app component.
+        AppInitializer.instance?.component?.let {
+            val repository = it.coreComponent.newspaperRepository
+            dagger.internal.Preconditions.checkNotNullFromComponent(repository)
+            viewModel = NewspaperDetailsViewModel(repository)
+        }
 
         val activity = activityAsBase ?: return
         with(viewModel) {
@@ -124,13 +131,6 @@ class OemOrderFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // A new view model is built on every view creation, using the newspaper repository from
-        // the app component.
-        AppInitializer.instance?.component?.let {
-            val repository = it.coreComponent.newspaperRepository
-            dagger.internal.Preconditions.checkNotNullFromComponent(repository)
-            viewModel = NewspaperDetailsViewModel(repository)
-        }
         // Saved state takes precedence over the values read from the arguments in init.
         savedInstanceState?.let {
             cid = it.getString(stateCidKey, "")

@@ -830,7 +830,8 @@ public class NavigationController {
     public void openArticleShare(RouterFragment router, Article article, Object extra) {
         Activity activity = router != null ? router.getActivity() : null;
         if (activity != null && article != null) {
-            share(activity, article.getTitle(), null);
+            app.layout2.TextBlock caption = article.getCaption(true);
+            share(activity, caption != null ? caption.text : null, null);
         }
     }
 

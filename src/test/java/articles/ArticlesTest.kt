@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.AppTest
 
@@ -97,5 +98,17 @@ class ArticlesTest : AppTest() {
         tool(screen, 2).performClick()
         pickCollection("Harbour")
         assertEquals(emptyList<String>(), savedIn("281001002"))
+    }
+
+    @Test
+    fun sharingOffersTheArticlesTitleToTheAppsThatShareText() {
+        val (main, screen) = openByLink("281001003")
+        assertTrue(waitFor { texts(screen).contains("Harbour council approves new pier") })
+        tool(screen, 1).performClick()
+        val chooser = shadowOf(main).nextStartedActivity!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("Harbour council approves new pier", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

@@ -18,7 +18,7 @@ class ArticleToolsCallback(
         if (service != null) {
             val shareHelper = AppContext.getInstance().shareHelper
             val activity = presenter.fragment.requireActivity()
-            shareHelper.share(activity, this.page.getTitle(), null)
+            shareHelper.share(activity, this.page.getCaption(true)?.text, null)
         }
     }
 

@@ -84,7 +84,7 @@ abstract class ArticlePresenter(
 
     /**
      * The service is re-resolved from the article's issue record. Without a publication or record,
-     * the lookup gets a null name.
+     * the lookup gets a null name and the current service is used.
      */
     fun selectArticle(article: Article) {
         this.currentArticle = article
@@ -95,7 +95,7 @@ abstract class ArticlePresenter(
                 serviceName = issue.getIssueRecord()?.getServiceName()
             }
         }
-        service = AppContext.getInstance().getServiceManager().getServiceByName(serviceName)
+        service = AppContext.getInstance().getServiceManager().resolveService(serviceName)
         pageController?.replaceArticle(article)
     }
 

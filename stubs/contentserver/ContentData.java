@@ -68,6 +68,8 @@ final class ContentData {
         /** Publication cid to the issue last opened. */
         final LinkedHashMap<String, JsonObject> read = new LinkedHashMap<>();
         JsonObject settings = new JsonObject();
+        /** The reader's subscriptions (delivery orders): order item id to publication cid. */
+        final LinkedHashMap<Long, String> subscriptions = new LinkedHashMap<>();
     }
 
     ContentData(File dir) {
@@ -132,6 +134,13 @@ final class ContentData {
             }
         }
         return null;
+    }
+
+    private long nextOrder = 5001;
+
+    /** The item id of a new order. */
+    long nextOrderId() {
+        return nextOrder++;
     }
 
     Activation newActivation() {

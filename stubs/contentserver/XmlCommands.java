@@ -37,6 +37,9 @@ final class XmlCommands {
             "get-subscription-status", "get-catalog", "get-latest-issues", "get-issue-dates",
             "get-multiple-issue-dates", "get-issues");
 
+    /** The subscription (delivery order) commands: the order screen's Subscribe switch. */
+    private static final List<String> ORDER_COMMANDS = Arrays.asList("create-order2", "delete-order", "get-subscriptions");
+
     private final ContentData data;
 
     XmlCommands(ContentData data) {
@@ -45,7 +48,7 @@ final class XmlCommands {
 
     /** Answers the call when its path is one of the commands; false otherwise. */
     boolean handle(ContentServer.Call call, String command) throws IOException {
-        if (!COMMANDS.contains(command)) {
+        if (!COMMANDS.contains(command) && !ORDER_COMMANDS.contains(command)) {
             return false;
         }
         Element request = request(call.body);
@@ -215,6 +218,30 @@ final class XmlCommands {
                 if (!data.isFree(issue)) products(out, cid);
                 break;
             }
+            case "create-order2": {
+                // A subscription to the publication: its issues are delivered to the reader.
+                String cid = text(request, "CID");
+                if (!data.publications.containsKey(cid)) {
+                    throw new Failure(UNKNOWN, "Unknown publication " + cid);
+                }
+                data.reader(activated(activation)).subscriptions.put(data.nextOrderId(), cid);
+                out.append("<status>AddOrder OK</status>");
+                break;
+            }
+            case "delete-order":
+                if (data.reader(activated(activation)).subscriptions.remove(Long.parseLong("0" + text(request, "item-id"))) == null) {
+                    throw new Failure(UNKNOWN, "Unknown order.");
+                }
+                break;
+            case "get-subscriptions":
+                for (Map.Entry<Long, String> e : data.reader(activated(activation)).subscriptions.entrySet()) {
+                    JsonObject p = data.publications.get(e.getValue());
+                    out.append("<subscription item-id=\"").append(e.getKey()).append("\" cid=\"").append(e.getValue())
+                            .append("\" title=\"").append(escape(p.get("name").getAsString()))
+                            .append("\" country=\"").append(p.get("country").getAsString())
+                            .append("\" language=\"").append(p.get("language").getAsString()).append("\"/>");
+                }
+                break;
             default:
                 throw new IllegalStateException(command);
         }

@@ -45,14 +45,19 @@ class AccountTest : AppTest() {
     private fun service(): Service = AppContext.getInstance().serviceManager.currentService!!
 
     /** The order screen of a paid publication's issue, opened by its link after the first-run welcome. */
-    private fun openPaidIssue(): Main {
+    private fun openPaidIssue(): Main = openIssue("1002", "2026-12-08")
+
+    private fun openIssue(cid: String, date: String): Main {
         startHome()
         val link = Intent(RuntimeEnvironment.getApplication(), Main::class.java)
-            .setData(Uri.parse("app://open/order?cid=1002&date=2026-12-08"))
+            .setData(Uri.parse("app://open/order?cid=$cid&date=$date"))
         val main = startMain(link)
         assertTrue(waitFor { main.mainRouter.topBaseFragment is OemOrderFragment && main.dialog?.isShowing != true })
         return main
     }
+
+    /** The subscription orders run on the app's background task pool, behind a server round trip each. */
+    private fun waitLonger(done: () -> Boolean) = waitFor(done) || waitFor(done) || waitFor(done)
 
     private fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
@@ -156,5 +161,40 @@ class AccountTest : AppTest() {
         val options = main.mainRouter.topBaseFragment!!.requireView()
         assertTrue(find(options, "Northern Business Review, this issue") != null)
         assertTrue(find(options, "Northern Business Review, monthly") != null)
+        // Play Billing sells nothing here: the purchase ends unpaid and the screen says so.
+        find(options, "Northern Business Review, this issue")!!.performClick()
+        assertTrue(waitFor { dialogText().contains(main.getString(R.string.payment_not_completed)) })
+        assertTrue(main.mainRouter.topBaseFragment is PaymentOptionsFragment)
+    }
+
+    /**
+     * SubscriptionManager keeps the app's services and subscription table in static fields, set once
+     * per process; these tests start the app afresh in one JVM, so they are pointed at this app's.
+     */
+    private fun subscriptionsOfThisApp() {
+        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        val app = AppContext.getInstance()
+        val values = mapOf(
+            "store" to subscription.SubscriptionStore(app.databaseProvider),
+            "serviceManager" to app.serviceManager,
+            "settingsNotifier" to app.appSettings
+        )
+        for ((name, value) in values) {
+            val field = subscription.SubscriptionManager::class.java.getDeclaredField(name)
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value)
+        }
+    }
+
+    @Test
+    fun subscribeAndUnsubscribeOnTheOrderScreen() {
+        val main = openIssue("1001", "2026-12-14")
+        subscriptionsOfThisApp()
+        val subscribe = main.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.order_cb_subscribe)
+        assertTrue(!subscribe.isChecked)
+        subscribe.performClick()
+        assertTrue(waitLonger { subscription.SubscriptionManager.findSubscription(service(), "1001") != null })
+        assertEquals("The Harbour Chronicle", subscription.SubscriptionManager.findSubscription(service(), "1001")!!.title)
+        subscribe.performClick()
+        assertTrue(waitLonger { subscription.SubscriptionManager.findSubscription(service(), "1001") == null })
     }
 }

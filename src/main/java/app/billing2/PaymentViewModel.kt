@@ -12,6 +12,8 @@ import com.evsanor.pressreader.android.iap.IapProduct
 import data.ResourcesManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import com.android.billingclient.api.BillingClient
 import timber.log.Timber
 
 /**
@@ -32,14 +34,21 @@ open class PaymentViewModel(
 
     val disposables = CompositeDisposable()
 
+    /**
+     * The products whose purchase ended unpaid: billing is off, the store knows no such product or
+     * refused to open its purchase. Nothing is owned then; the payment screen says so.
+     */
+    val unpaid: PublishSubject<IapProduct> = PublishSubject.create()
+
     /** Opens the store's purchase of [product]; its store details are loaded first when missing. */
     fun startIapPurchase(activity: Activity, product: IapProduct) {
         if (!appConfiguration.billing.enabled) {
+            unpaid.onNext(product)
             return
         }
         val details = product.productDetails
         if (details != null) {
-            billingService.launchPurchase(activity, details)
+            launch(activity, product, details)
             return
         }
         disposables.add(
@@ -47,9 +56,19 @@ open class PaymentViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ found ->
                     product.applyDetails(found)
-                    product.productDetails?.let { billingService.launchPurchase(activity, it) }
-                }, { Timber.e(it) })
+                    val loaded = product.productDetails
+                    if (loaded != null) launch(activity, product, loaded) else unpaid.onNext(product)
+                }, {
+                    Timber.e(it)
+                    unpaid.onNext(product)
+                })
         )
+    }
+
+    private fun launch(activity: Activity, product: IapProduct, details: com.android.billingclient.api.ProductDetails) {
+        if (billingService.launchPurchase(activity, details).responseCode != BillingClient.BillingResponseCode.OK) {
+            unpaid.onNext(product)
+        }
     }
 
     override fun onCleared() {

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.billing2.PaymentViewModel
@@ -97,6 +98,19 @@ class PaymentOptionsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         updateContent(0, null)
+        // A purchase that ended unpaid is told to the reader; the options stay for another try.
+        disposables.add(
+            viewModel.unpaid
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    loadingDialog?.dismiss()
+                    loadingDialog = null
+                    AlertDialog.Builder(view.context)
+                        .setMessage(R.string.payment_not_completed)
+                        .setPositiveButton(R.string.btn_ok, null)
+                        .show()
+                }
+        )
     }
 
     /**

@@ -197,4 +197,17 @@ class AccountTest : AppTest() {
         subscribe.performClick()
         assertTrue(waitLonger { subscription.SubscriptionManager.findSubscription(service(), "1001") == null })
     }
+
+    @Test
+    fun orderOfAnIssueTheServerDoesNotHaveShowsItsError() {
+        val main = openIssue("1002", "2026-12-09")
+        signIn(openSignIn(main), "reader@example.com", "reader-pass")
+        assertTrue(waitFor { !service().isAnonymous && shownDialog() == null })
+        main.onBackPressed()
+        main.handleIntent(main.intent)
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemOrderFragment })
+        main.findViewById<View>(R.id.order_btn_ok).performClick()
+        assertTrue(waitFor { dialogText().contains("No such issue.") })
+        assertTrue(main.mainRouter.topBaseFragment is OemOrderFragment)
+    }
 }

@@ -210,4 +210,17 @@ class AccountTest : AppTest() {
         assertTrue(waitFor { dialogText().contains("No such issue.") })
         assertTrue(main.mainRouter.topBaseFragment is OemOrderFragment)
     }
+
+    @Test
+    fun signInLinkOpensTheSignInScreenOnlyWhileAnonymous() {
+        startHome()
+        val link = Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse("app://open/sign-in"))
+        val main = startMain(link)
+        assertTrue(waitFor { shownDialog()?.findViewById<View>(R.id.sign_in_button) != null })
+        signIn(shownDialog()!!.window!!.decorView, "reader@example.com", "reader-pass")
+        assertTrue(waitFor { !service().isAnonymous && shownDialog() == null })
+        main.handleIntent(link)
+        waitFor { false }
+        assertTrue(shownDialog() == null)
+    }
 }

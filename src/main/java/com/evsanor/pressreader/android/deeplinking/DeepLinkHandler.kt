@@ -297,8 +297,8 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
     /**
      * Opens what [deepLinkItem] leads to from [router], a search in [dialogRouter]: an issue of
      * the library in the reader, an issue to order (dates as yyyyMMdd), a publications list, the
-     * books or one book, a search or a web page. Links of the other kinds, or with no router, are
-     * only logged.
+     * books or one book, a search, a web page or the sign-in screen. Links of the other kinds, or
+     * with no router, are only logged.
      */
     fun handle(router: RouterFragment?, dialogRouter: RouterFragment?, deepLinkItem: DeepLinkItem) {
         val navigation = AppContext.getInstance().getNavigationController()
@@ -326,6 +326,7 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
             )
             is DeepLinkItem.Search -> navigation.openSearch(dialogRouter ?: router, deepLinkItem.term, null, null, -1)
             is DeepLinkItem.WebPage -> navigation.openUrl(router.activity, deepLinkItem.url)
+            is DeepLinkItem.Authorization -> navigation.openSignIn(dialogRouter ?: router, false, false, null)
             else -> timber.log.Timber.Forest.d("deep link not opened here: $deepLinkItem")
         }
     }

@@ -1,7 +1,6 @@
 package account
 
 import android.app.Dialog
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -11,18 +10,14 @@ import android.widget.TextView
 import app.di3.AppContext
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
 import com.evsanor.pressreader.android.paymentflow.fragment.PaymentOptionsFragment
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.AppTest
 
@@ -33,14 +28,6 @@ import start.AppTest
  * signs it out.
  */
 class AccountTest : AppTest() {
-
-    /** The system binds the app's download service (the order screen follows downloads through it). */
-    @Before
-    fun bindDownloadService() {
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(DownloadService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), service.onBind(Intent()))
-    }
 
     private fun service(): Service = AppContext.getInstance().serviceManager.currentService!!
 

@@ -44,6 +44,7 @@ final class ContentData {
     private final Map<String, Reader> readers = new HashMap<>();
     private int nextActivation = 1;
     private int nextCollection = 1;
+    int nextMessage = 1;
 
     /** A device's activation on the server: anonymous, or signed in to an account. */
     static final class Activation {
@@ -64,6 +65,10 @@ final class ContentData {
         /** Publication cid to the issue last opened. */
         final LinkedHashMap<String, JsonObject> read = new LinkedHashMap<>();
         JsonObject settings = new JsonObject();
+        /** The library ids of the issues the reader ordered (IssueDownloads). */
+        final LinkedHashSet<String> ordered = new LinkedHashSet<>();
+        /** Messages not yet taken off by delete-messages: {id, issue, sent}. */
+        final List<JsonObject> messages = new ArrayList<>();
     }
 
     ContentData(File dir) {

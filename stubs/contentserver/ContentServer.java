@@ -32,6 +32,7 @@ public final class ContentServer {
     private final ContentData data;
     private final XmlCommands xml;
     private final RestApi rest;
+    private final IssueDownloads downloads;
     private HttpServer server;
     private String baseUrl;
 
@@ -43,6 +44,7 @@ public final class ContentServer {
         data = new ContentData(dataDir);
         xml = new XmlCommands(data);
         rest = new RestApi(data);
+        downloads = new IssueDownloads(data);
     }
 
     /** Starts listening on a free loopback port and returns the base address, e.g. http://localhost:41234. */
@@ -75,7 +77,7 @@ public final class ContentServer {
                 String first = call.path.contains("/") ? call.path.substring(0, call.path.indexOf('/')) : call.path;
                 if (first.equalsIgnoreCase("getimage") || first.equalsIgnoreCase("images")) {
                     image(call);
-                } else if (!xml.handle(call, call.path) && !rest.handle(call)) {
+                } else if (!xml.handle(call, call.path) && !rest.handle(call) && !downloads.handle(call)) {
                     call.json(404, message("Unknown request: " + call.path));
                 }
             }

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -35,12 +36,14 @@ final class XmlCommands {
             "get-thumbnail-urls", "get-images-url", "get-service", "get-session", "universal-register", "activate",
             "authorize-token", "sign-out", "authorize-device", "set-device-state", "unregister", "change-password",
             "get-subscription-status", "get-catalog", "get-latest-issues", "get-issue-dates",
-            "get-multiple-issue-dates", "get-issues");
+            "get-multiple-issue-dates", "get-issues", "get-messages", "delete-messages");
 
     private final ContentData data;
+    private final IssueDownloads downloads;
 
     XmlCommands(ContentData data) {
         this.data = data;
+        downloads = new IssueDownloads(data);
     }
 
     /** Answers the call when its path is one of the commands; false otherwise. */
@@ -206,11 +209,33 @@ final class XmlCommands {
                 if (publication == null || issue == null) {
                     throw new Failure(UNKNOWN, "No such issue.");
                 }
+                if (data.isFree(issue) && activation != null) {
+                    downloads.order(activation, issue);
+                }
                 // The content server's access rule: free publications for everyone, the others
                 // only with a paid subscription, which the account does not hold.
                 out.append("<issue cid=\"").append(escape(cid)).append("\" title=\"").append(escape(publication.get("name").getAsString()))
                         .append("\" date=\"").append(issue.get("date").getAsString().replace("-", ""))
                         .append("\" result=\"").append(data.isFree(issue) ? 0 : 1).append("\"/>");
+                break;
+            }
+            case "get-messages": {
+                List<String[]> opens = new ArrayList<>();
+                NodeList reports = request != null ? request.getElementsByTagName("open") : null;
+                for (int i = 0; reports != null && i < reports.getLength(); i++) {
+                    Element open = (Element) reports.item(i);
+                    opens.add(new String[]{open.getAttribute("guid"), open.getAttribute("issueid")});
+                }
+                downloads.messages(out, activated(activation), opens, call.base);
+                break;
+            }
+            case "delete-messages": {
+                List<String> ids = new ArrayList<>();
+                NodeList messages = request != null ? request.getElementsByTagName("message") : null;
+                for (int i = 0; messages != null && i < messages.getLength(); i++) {
+                    ids.add(((Element) messages.item(i)).getAttribute("id"));
+                }
+                downloads.deleteMessages(activated(activation), ids);
                 break;
             }
             default:
@@ -255,8 +280,9 @@ final class XmlCommands {
 
     private static void accountStatus(StringBuilder out, ContentData.Activation activation) {
         JsonObject account = activation.account;
+        // status: 1 for an active (registered) account, as AccountStatusListener reads it.
         out.append("<account-status has-subscription=\"0\" is-paid-plan=\"0\" is-trial=\"0\" status=\"")
-                .append(account != null ? "registered" : "anonymous").append('"');
+                .append(account != null ? 1 : 0).append('"');
         if (account != null) {
             out.append(" user-id=\"").append(escape(account.get("userId").getAsString()))
                     .append("\" first-name=\"").append(escape(account.get("firstName").getAsString()))

@@ -1,8 +1,12 @@
 package ui;
 
+/**
+ * The image sizes the thumbnail server renders and caches, smallest first: a requested size is
+ * snapped to the nearest step (19 widths, 17 heights, as the lookups below index them).
+ */
 public final class ImageSizes {
-    public static final int[] HEIGHT_STEPS = {};
-    public static final int[] WIDTH_STEPS = {};
+    public static final int[] HEIGHT_STEPS = {60, 80, 100, 120, 150, 180, 200, 240, 280, 320, 400, 480, 560, 640, 768, 1024, 1280};
+    public static final int[] WIDTH_STEPS = {40, 60, 80, 100, 120, 150, 180, 200, 240, 280, 320, 400, 480, 560, 640, 768, 900, 1024, 1280};
 
     public static int nearestWidthStep(int value) {
         int[] steps = WIDTH_STEPS;

@@ -83,11 +83,13 @@ public class NewspaperActionController {
         // release().
         syncSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) eventBus
                 .observe(MyLibraryCatalog.ItemsSyncedEvent.class)
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SyncEventConsumer(1, this), new LogErrorConsumer());
 
         updateSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) eventBus
                 .observe(MyLibraryCatalog.LibraryChangedEvent.class)
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ChangeEventConsumer(1, this), new PageSetParser());
     }

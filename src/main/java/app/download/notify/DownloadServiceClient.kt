@@ -39,7 +39,8 @@ class DownloadServiceClient(@JvmField val context: Context) {
     @JvmField
     val connection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            val messenger = Messenger(service)
+            // A binding that hands no binder leaves the client unconnected.
+            val messenger = Messenger(service ?: return)
             serviceMessenger = messenger
             try {
                 val message = Message.obtain(null, 1)

@@ -320,6 +320,8 @@ public class NewspaperView extends ReaderActivity {
         setTitle(issueItem.getTitle() == null ? "" : issueItem.getTitle());
         pageViewToolbar.setItem(issueItem);
         pageViewToolbar.setupBackButton();
+        // The panel's views come with its item; the drawer lays it out from the start.
+        navigationPanel.setItem(issueItem);
         readerToolbar.state.radio = issueItem.isRadioSupported() && !settings.isRadioHidden();
         // A spread is shown when forced for the issue, or by default on tablets unless the reader
         // chose single pages for it.
@@ -409,7 +411,6 @@ public class NewspaperView extends ReaderActivity {
         UiHandlerHolder.handler.post(new SwitchRunnable(0, this));
         if (!pagesReady) {
             pagesReady = true;
-            navigationPanel.setItem(issueItem);
             navigationPanel.panelLocked = false;
             windowContainer.post(new HideOverlayRunnable(this));
             IssueLayout layout = issueItem.issueLayout;

@@ -85,7 +85,7 @@ public class PageViewToolbar extends RelativeLayout {
             this.findViewById(com.evsanor.bp.android.R.id.icPageSlider).setOnClickListener(new PageSliderClickListener(this));
         }
 
-        this.bottomView = this.findViewById(com.facebook.login.R.id.bottom);
+        this.bottomView = this.findViewById(com.evsanor.bp.android.R.id.bottom);
         View tocView = this.findViewById(com.evsanor.bp.android.R.id.tools_toc);
         if(tocView != null) {
             tocView.setOnClickListener(new TocClickListener(this, 0));

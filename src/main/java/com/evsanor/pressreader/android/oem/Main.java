@@ -102,6 +102,13 @@ public class Main extends ReaderActivity implements DialogRouterHost {
         if (navigationBar != null) {
             navigationBar.setUp(getMainRouter(), this, findViewById(R.id.navigation_bar));
         }
+        // The library's items download in the download service: the app's client (the one the
+        // items' state changes go through) is bound once, for the app's life.
+        app.download.notify.DownloadServiceClient downloads = AppContext.getInstance().downloadClient;
+        if (downloads != null && !downloads.bound) {
+            downloads.bound = downloads.context.bindService(new Intent(downloads.context,
+                    com.evsanor.pressreader.android.core.downloading.DownloadService.class), downloads.connection, android.content.Context.BIND_AUTO_CREATE);
+        }
     }
 
     @Override

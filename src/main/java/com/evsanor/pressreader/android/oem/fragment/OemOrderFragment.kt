@@ -80,7 +80,7 @@ class OemOrderFragment : BaseFragment() {
 
     lateinit var viewModel: NewspaperDetailsViewModel
 
-    var cid: String
+    lateinit var cid: String
     lateinit var issueDate: Date
 
     private val stateCidKey = "StateCidKey"
@@ -92,11 +92,12 @@ class OemOrderFragment : BaseFragment() {
     val subscription = io.reactivex.disposables.CompositeDisposable()
 
     /**
-     * Arguments are read at construction. The date must be in yyyyMMdd form and is parsed with
+     * Arguments are read when the screen is created. The date must be in yyyyMMdd form and is parsed with
      * Locale.US so parsing does not depend on the device locale. A missing or malformed date is
      * logged and leaves issueDate unassigned.
      */
-    init {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         cid = args.getString("new_order_cid", null)
 
         val date = args.getString("new_order_date", null)
@@ -114,6 +115,8 @@ class OemOrderFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
+        // The view model comes with the view (onCreateView); onResume refreshes it then.
+        if (!this::viewModel.isInitialized) return
         val activity = activityAsBase ?: return
         with(viewModel) {
             activityHolder.set(ReloadTask(activity, this))

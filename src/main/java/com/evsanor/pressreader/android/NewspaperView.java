@@ -373,11 +373,12 @@ public class NewspaperView extends ReaderActivity {
     }
 
     /**
-     * Reads the issue's layout off the main thread and shows it. Without a complete layout the
-     * issue's download is started and the reader waits for it.
+     * Reads the issue's layout off the main thread and shows it. Until the layout part is
+     * downloaded (state bit 8, which isLayoutComplete alone doesn't ask for) the issue's download
+     * is started and the reader waits for it.
      */
     public final void loadIssueContent(final boolean invalidate) {
-        if (!issueItem.isLayoutComplete()) {
+        if ((issueItem.state.get() & 8) == 0 || !issueItem.isLayoutComplete()) {
             downloadWatcher.show();
             issueItem.startDownload();
             return;

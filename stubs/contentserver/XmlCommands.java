@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -35,15 +36,17 @@ final class XmlCommands {
             "get-thumbnail-urls", "get-images-url", "get-service", "get-session", "universal-register", "activate",
             "authorize-token", "sign-out", "authorize-device", "set-device-state", "unregister", "change-password",
             "get-subscription-status", "get-catalog", "get-latest-issues", "get-issue-dates",
-            "get-multiple-issue-dates", "get-issues");
+            "get-multiple-issue-dates", "get-issues", "get-messages", "delete-messages");
 
     /** The subscription (delivery order) commands: the order screen's Subscribe switch. */
     private static final List<String> ORDER_COMMANDS = Arrays.asList("create-order2", "delete-order", "get-subscriptions");
 
     private final ContentData data;
+    private final IssueDownloads downloads;
 
     XmlCommands(ContentData data) {
         this.data = data;
+        downloads = new IssueDownloads(data);
     }
 
     /** Answers the call when its path is one of the commands; false otherwise. */
@@ -209,6 +212,9 @@ final class XmlCommands {
                 if (publication == null || issue == null) {
                     throw new Failure(UNKNOWN, "No such issue.");
                 }
+                if (data.isFree(issue) && activation != null) {
+                    downloads.order(activation, issue);
+                }
                 // The content server's access rule: free publications for everyone, the others
                 // only with a paid subscription, which the account does not hold (result 10: locked,
                 // with the store products that would unlock it).
@@ -242,6 +248,25 @@ final class XmlCommands {
                             .append("\" language=\"").append(p.get("language").getAsString()).append("\"/>");
                 }
                 break;
+            case "get-messages": {
+                List<String[]> opens = new ArrayList<>();
+                NodeList reports = request != null ? request.getElementsByTagName("open") : null;
+                for (int i = 0; reports != null && i < reports.getLength(); i++) {
+                    Element open = (Element) reports.item(i);
+                    opens.add(new String[]{open.getAttribute("guid"), open.getAttribute("issueid")});
+                }
+                downloads.messages(out, activated(activation), opens, call.base);
+                break;
+            }
+            case "delete-messages": {
+                List<String> ids = new ArrayList<>();
+                NodeList messages = request != null ? request.getElementsByTagName("message") : null;
+                for (int i = 0; messages != null && i < messages.getLength(); i++) {
+                    ids.add(((Element) messages.item(i)).getAttribute("id"));
+                }
+                downloads.deleteMessages(activated(activation), ids);
+                break;
+            }
             default:
                 throw new IllegalStateException(command);
         }

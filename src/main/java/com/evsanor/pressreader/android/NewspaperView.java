@@ -320,6 +320,8 @@ public class NewspaperView extends ReaderActivity {
         setTitle(issueItem.getTitle() == null ? "" : issueItem.getTitle());
         pageViewToolbar.setItem(issueItem);
         pageViewToolbar.setupBackButton();
+        // The panel's views come with its item; the drawer lays it out from the start.
+        navigationPanel.setItem(issueItem);
         readerToolbar.state.radio = issueItem.isRadioSupported() && !settings.isRadioHidden();
         // A spread is shown when forced for the issue, or by default on tablets unless the reader
         // chose single pages for it.
@@ -371,11 +373,12 @@ public class NewspaperView extends ReaderActivity {
     }
 
     /**
-     * Reads the issue's layout off the main thread and shows it. Without a complete layout the
-     * issue's download is started and the reader waits for it.
+     * Reads the issue's layout off the main thread and shows it. Until the layout part is
+     * downloaded (state bit 8, which isLayoutComplete alone doesn't ask for) the issue's download
+     * is started and the reader waits for it.
      */
     public final void loadIssueContent(final boolean invalidate) {
-        if (!issueItem.isLayoutComplete()) {
+        if ((issueItem.state.get() & 8) == 0 || !issueItem.isLayoutComplete()) {
             downloadWatcher.show();
             issueItem.startDownload();
             return;
@@ -409,7 +412,6 @@ public class NewspaperView extends ReaderActivity {
         UiHandlerHolder.handler.post(new SwitchRunnable(0, this));
         if (!pagesReady) {
             pagesReady = true;
-            navigationPanel.setItem(issueItem);
             navigationPanel.panelLocked = false;
             windowContainer.post(new HideOverlayRunnable(this));
             IssueLayout layout = issueItem.issueLayout;

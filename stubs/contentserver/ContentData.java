@@ -137,6 +137,25 @@ final class ContentData {
         return null;
     }
 
+    /** A new account with this user name and password (universal-register of an unknown user name). */
+    JsonObject register(String userName, String password) {
+        JsonArray accounts = accountFile.getAsJsonArray("accounts");
+        JsonObject account = new JsonObject();
+        account.addProperty("userName", userName);
+        account.addProperty("password", password);
+        account.addProperty("userId", "u-" + (7001 + accounts.size()));
+        account.addProperty("accountId", 7001 + accounts.size());
+        account.addProperty("firstName", "");
+        account.addProperty("lastName", "");
+        account.addProperty("country", "");
+        account.add("myNewspapers", new JsonArray());
+        account.add("defaultLocales", new JsonArray());
+        account.add("collections", new JsonArray());
+        account.add("bookmarks", new JsonObject());
+        accounts.add(account);
+        return account;
+    }
+
     private long nextOrder = 5001;
 
     /** The item id of a new order. */

@@ -109,6 +109,10 @@ final class XmlCommands {
                 JsonObject account = null;
                 if (!userName.isEmpty() || command.equals("activate")) {
                     account = data.account(userName, text(request, "password"));
+                    // A registration: a user name no account has yet makes a new account.
+                    if (account == null && command.equals("universal-register") && data.accountByName(userName) == null) {
+                        account = data.register(userName, text(request, "password"));
+                    }
                     if (account == null) {
                         throw new Failure(WRONG_CREDENTIALS, "The user name or password is incorrect.");
                     }

@@ -892,7 +892,7 @@ public class NavigationController {
     }
 
     public void openSignUp(RouterFragment router, Bundle args, boolean returnToPayment) {
-        openSignIn(router, true, returnToPayment, args);
+        show(router, withArgs(new com.evsanor.pressreader.android.accounts.registration.fragment.RegistrationFragment(), args));
     }
 
     /**

@@ -32,9 +32,9 @@ abstract class AppTest {
     @Before
     fun startServer() {
         // Robolectric binds no service by itself: the system's binding of the app's download service.
-        val app = RuntimeEnvironment.getApplication()
+        val application = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(DownloadService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), service.onBind(Intent()))
+        shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, DownloadService::class.java), service.onBind(Intent()))
         val url = server.start()
         com.evsanor.pressreader.android.core.net.ApiRequest.serverUrl = url
         app.catalog3.ApiRequest.serverUrl = url

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.di3.AppContext
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.fragment.BaseFragment
 import display.DensityUtils
@@ -48,7 +49,7 @@ class RegistrationFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this)[RegistrationViewModel::class.java]
         viewModel.selected.provider = args.getString("provider")
-        viewModel.selected.providerToken = args.getString("provider_token")
+        viewModel.selected.providerToken = args.getString("provider_token") ?: AppContext.getInstance().serviceManager.currentService?.name
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

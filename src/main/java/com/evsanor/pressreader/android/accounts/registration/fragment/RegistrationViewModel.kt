@@ -16,7 +16,7 @@ import registration.StateDispatchRunnable
  */
 class RegistrationViewModel : ViewModel() {
 
-    /** The provider's client id and token handed to the activation; null for the app's own. */
+    /** The provider's client id (null for the app's own) and the name of the service the account is registered with. */
     class Selected(var provider: String? = null, var providerToken: String? = null)
 
     /** How the account was made, for the registration's analytics. */

@@ -21,7 +21,7 @@ class ServiceCatalogSearch(val service: Service) {
     fun loadPage(): Single<List<Publication2>> {
         val filter = createAllFilter().apply {
             setService(service)
-            searchText = query
+            searchText = this@ServiceCatalogSearch.query
         }
         return AppContext.instance().libraryRepository().loadNewspapers(filter).map { found ->
             val pageItems = found.drop(page * pageSize).take(pageSize)

@@ -561,6 +561,8 @@ public class NavigationController {
     public void openSearch(RouterFragment router, String query, Object extra, Object extra2, int requestCode) {
         Bundle args = new Bundle();
         args.putString("search_text", query);
+        // The search screen starts with the query it reads as "initial_query".
+        args.putString("initial_query", query);
         show(router, fragmentFactory.createSearchFragment(args));
     }
 

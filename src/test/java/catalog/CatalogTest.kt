@@ -10,12 +10,15 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
 import android.widget.TableLayout
 import android.widget.TextView
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
+import com.evsanor.pressreader.android.publications.fragment.SearchFragment
 import com.evsanor.pressreader.android.view.CalendarView
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -87,5 +90,32 @@ class CatalogTest : AppTest() {
         assertEquals(listOf("13", "14"), days.map { it.text.toString() })
         days[0].performClick()
         assertTrue(waitFor { screen.findViewById<TextView>(R.id.issue_date).text.toString() == "Sun, Dec 13, 2026" })
+    }
+
+    private fun <T : View> find(root: View, type: Class<T>): List<T> =
+        if (root.visibility != View.VISIBLE) emptyList()
+        else (if (type.isInstance(root)) listOf(type.cast(root)!!) else emptyList()) +
+            (if (root is ViewGroup) (0 until root.childCount).flatMap { find(root.getChildAt(it), type) } else emptyList())
+
+    /**
+     * The search screen the app opens for app://open/search: a typed query lists the matching
+     * publications; an empty query shows the suggestions instead of results.
+     */
+    @Test
+    fun searchListsTheMatchingPublications() {
+        startHome()
+        val main = startMain(Intent(RuntimeEnvironment.getApplication(), Main::class.java)
+            .setData(Uri.parse("app://open/search?term=harbour")))
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is SearchFragment })
+        val search = main.dialogRouter.topBaseFragment as SearchFragment
+        val box = find(search.requireView().findViewById(R.id.search_view), EditText::class.java).first()
+        assertTrue(waitFor { box.text.toString() == "harbour" })
+
+        box.setText("chronicle")
+        assertTrue(waitFor { search.viewModel.catalogResults.value?.data?.size == 1 })
+
+        box.setText("")
+        assertTrue(waitFor { search.requireView().findViewById<View>(R.id.suggestions_view).visibility == View.VISIBLE })
+        assertEquals(View.GONE, search.requireView().findViewById<View>(R.id.view_pager).visibility)
     }
 }

@@ -603,6 +603,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
             items += ListItem(SectionHeaderItem(SectionType.BOOKMARKS))
 
             lastHeight = -1
+            clear()
         }
 
         fun updateDownloadedHeader(holder: ArticleViewHolderBase<*>) {

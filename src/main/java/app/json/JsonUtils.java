@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Locale;
+import java.util.function.UnaryOperator;
 
 /**
  * Null-safe readers for Gson trees. A key may be a dotted path ("size.width"); a missing key, a
@@ -139,24 +140,7 @@ public final class JsonUtils {
      * readers that look keys up lower-cased.
      */
     public static JsonElement normalizeKeys(JsonElement element) {
-        if (element == null) {
-            return null;
-        }
-        if (element.isJsonObject()) {
-            JsonObject object = element.getAsJsonObject();
-            ArrayList<Map.Entry<String, JsonElement>> entries = new ArrayList<>(object.entrySet());
-            for (Map.Entry<String, JsonElement> entry : entries) {
-                object.remove(entry.getKey());
-            }
-            for (Map.Entry<String, JsonElement> entry : entries) {
-                object.add(entry.getKey().toLowerCase(Locale.ROOT), normalizeKeys(entry.getValue()));
-            }
-        } else if (element.isJsonArray()) {
-            for (JsonElement item : element.getAsJsonArray()) {
-                normalizeKeys(item);
-            }
-        }
-        return element;
+        return renameKeys(element, key -> key.toLowerCase(Locale.ROOT));
     }
 
     /**
@@ -164,6 +148,10 @@ public final class JsonUtils {
      * ("CampaignId" becomes "campaignId"), matching the field names the models read.
      */
     public static JsonElement normalize(JsonElement element) {
+        return renameKeys(element, key -> key.isEmpty() ? key : Character.toLowerCase(key.charAt(0)) + key.substring(1));
+    }
+
+    private static JsonElement renameKeys(JsonElement element, UnaryOperator<String> rename) {
         if (element == null) {
             return null;
         }
@@ -174,13 +162,11 @@ public final class JsonUtils {
                 object.remove(entry.getKey());
             }
             for (Map.Entry<String, JsonElement> entry : entries) {
-                String key = entry.getKey();
-                String normalized = key.isEmpty() ? key : Character.toLowerCase(key.charAt(0)) + key.substring(1);
-                object.add(normalized, normalize(entry.getValue()));
+                object.add(rename.apply(entry.getKey()), renameKeys(entry.getValue(), rename));
             }
         } else if (element.isJsonArray()) {
             for (JsonElement item : element.getAsJsonArray()) {
-                normalize(item);
+                renameKeys(item, rename);
             }
         }
         return element;

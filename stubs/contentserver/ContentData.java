@@ -156,6 +156,57 @@ final class ContentData {
         return account;
     }
 
+    /** The devices of an account: those in its data ("devices") and the activations signed in to it. */
+    List<JsonObject> devices(JsonObject account) {
+        List<JsonObject> devices = new ArrayList<>();
+        if (account.has("devices")) {
+            for (JsonElement d : account.getAsJsonArray("devices")) devices.add(d.getAsJsonObject());
+        }
+        for (Activation a : activations.values()) {
+            if (a.account == account) {
+                JsonObject d = new JsonObject();
+                d.addProperty("activationNumber", a.id);
+                d.addProperty("clientNumber", a.id);
+                d.addProperty("clientName", "Android");
+                d.addProperty("lastActiveAt", System.currentTimeMillis() / 1000);
+                d.addProperty("createdAt", System.currentTimeMillis() / 1000);
+                devices.add(d);
+            }
+        }
+        return devices;
+    }
+
+    /** Whether an account with a "deviceLimit" has that many devices besides this one. */
+    boolean atDeviceLimit(JsonObject account, Activation activation) {
+        if (!account.has("deviceLimit")) {
+            return false;
+        }
+        int others = 0;
+        for (JsonObject d : devices(account)) {
+            if (activation == null || !activation.id.equals(d.get("activationNumber").getAsString())) others++;
+        }
+        return others >= account.get("deviceLimit").getAsInt();
+    }
+
+    /** Removes a device of the named account's own list; false when it has no such device. */
+    boolean removeDevice(String userName, String activationNumber) {
+        JsonObject account = accountByName(userName);
+        if (account == null || !account.has("devices")) {
+            return false;
+        }
+        JsonArray devices = account.getAsJsonArray("devices");
+        for (int i = 0; i < devices.size(); i++) {
+            if (devices.get(i).getAsJsonObject().get("activationNumber").getAsString().equals(activationNumber)) {
+                devices.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The account the latest sign-in was refused for at its device limit. */
+    JsonObject refusedFor;
+
     private long nextOrder = 5001;
 
     /** The item id of a new order. */

@@ -35,7 +35,7 @@ final class XmlCommands {
             "get-thumbnail-urls", "get-images-url", "get-service", "get-session", "universal-register", "activate",
             "authorize-token", "sign-out", "authorize-device", "set-device-state", "unregister", "change-password",
             "get-subscription-status", "get-catalog", "get-latest-issues", "get-issue-dates",
-            "get-multiple-issue-dates", "get-issues");
+            "get-multiple-issue-dates", "get-issues", "get-activations");
 
     /** The subscription (delivery order) commands: the order screen's Subscribe switch. */
     private static final List<String> ORDER_COMMANDS = Arrays.asList("create-order2", "delete-order", "get-subscriptions");
@@ -116,6 +116,11 @@ final class XmlCommands {
                     if (account == null) {
                         throw new Failure(WRONG_CREDENTIALS, "The user name or password is incorrect.");
                     }
+                    // An account at its device limit takes no further device; the device may list the account's devices.
+                    if (data.atDeviceLimit(account, activation)) {
+                        data.refusedFor = account;
+                        throw new Failure(NOT_ACTIVATED, "The account's device limit is reached.");
+                    }
                 }
                 if (activation == null) {
                     activation = data.newActivation();
@@ -148,6 +153,10 @@ final class XmlCommands {
                 activated(activation).authorized = "1".equals(text(request, "authorized"));
                 break;
             case "unregister": {
+                // A device of the named account's own list (the device screen).
+                if (data.removeDevice(text(request, "user-name"), text(request, "activation-number"))) {
+                    break;
+                }
                 ContentData.Activation target = data.activations.get(text(request, "activation-number"));
                 if (target == null) {
                     throw new Failure(UNKNOWN, "Unknown activation.");
@@ -161,6 +170,22 @@ final class XmlCommands {
                     throw new Failure(WRONG_CREDENTIALS, "The user name is incorrect.");
                 }
                 account.addProperty("password", text(request, "password"));
+                break;
+            }
+            case "get-activations": {
+                // The devices of the account signed in here, else of the account a sign-in was last refused for
+                // (the refused universal-register carries no activation, and this request no account).
+                JsonObject account = activation != null && activation.account != null ? activation.account : data.refusedFor;
+                if (account == null) {
+                    throw new Failure(NOT_ACTIVATED, "Not signed in.");
+                }
+                for (JsonObject d : data.devices(account)) {
+                    out.append("<activation activation-number=\"").append(escape(d.get("activationNumber").getAsString()))
+                            .append("\" client-number=\"").append(escape(d.get("clientNumber").getAsString()))
+                            .append("\" client-name=\"").append(escape(d.get("clientName").getAsString()))
+                            .append("\" last-active-at=\"").append(d.get("lastActiveAt").getAsLong())
+                            .append("\" created-at=\"").append(d.get("createdAt").getAsLong()).append("\"/>");
+                }
                 break;
             }
             case "get-subscription-status":

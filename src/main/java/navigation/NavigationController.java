@@ -909,6 +909,11 @@ public class NavigationController {
     public void openAuthorization(Activity activity, Bundle args, boolean restoreArguments) {
         Bundle arguments = args != null ? new Bundle(args) : new Bundle();
         arguments.putBoolean("return_to_payment", restoreArguments);
+        // The extras of a device-limit error name the account ("username"): its devices' screen reads them.
+        if (arguments.containsKey("username")) {
+            show(getRouterFragment(activity), withArgs(new com.evsanor.pressreader.android.devicemanagement.DeviceManagementFragment(), arguments));
+            return;
+        }
         show(getRouterFragment(activity), authorizationFragment(arguments));
     }
 

@@ -12,6 +12,7 @@ import app.di3.AppContext
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.accounts.registration.fragment.RegistrationFragment
 import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.devicemanagement.DeviceManagementFragment
 import com.evsanor.pressreader.android.oem.Main
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +23,8 @@ import start.AppTest
 
 /**
  * The account's routes past sign-in as the app joins them: the web sign-in dialog's "signup" action
- * opens the registration form, which makes a new account on the content-server stand-in.
+ * opens the registration form, which makes a new account on the content-server stand-in; an account
+ * at its device limit offers its devices, one of which is removed to let the sign-in through.
  */
 class AccountRoutesTest : AppTest() {
 
@@ -91,5 +93,34 @@ class AccountRoutesTest : AppTest() {
         assertTrue(waitFor { dialogText().contains(main.getString(R.string.error_response_200)) })
         assertTrue(service().isAnonymous)
         assertTrue(registration(main) != null)
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text?.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun devices(main: Main): View? =
+        fragments(main).filterIsInstance<DeviceManagementFragment>().firstOrNull { it.isAdded }?.view
+
+    @Test
+    fun aDeviceRemovedAtTheDeviceLimitLetsTheSignInThrough() {
+        val main = startHome()
+        val form = openRegistration(main)
+        register(form, "family@example.com", "family-pass")
+        assertTrue(waitFor { dialogText().contains(main.getString(R.string.error_response_201)) })
+        assertTrue(dialogText().contains(main.getString(R.string.manage_devices)))
+        shownDialog()!!.findViewById<View>(android.R.id.button1).performClick()
+        assertTrue(waitFor { devices(main)?.let { find(it, "Kitchen tablet") } != null })
+        assertTrue(find(devices(main)!!, "Work phone") != null)
+        (find(devices(main)!!, "Kitchen tablet")!!.parent as ViewGroup).getChildAt(2).performClick()
+        assertTrue(waitFor { find(devices(main)!!, "Kitchen tablet") == null })
+        assertTrue(find(devices(main)!!, "Work phone") != null)
+        assertTrue(service().isAnonymous)
+        register(form, "family@example.com", "family-pass")
+        assertTrue(waitFor { !service().isAnonymous })
+        assertEquals("family@example.com", service().userName)
     }
 }

@@ -982,12 +982,12 @@ public class NavigationController {
     }
 
     /**
-     * The free trial offer the sign-in screen leads to: the ways to pay, with the sign-in's flags
-     * in args; the result comes back under requestCode.
+     * The free trial screen the sign-in screen leads to, with the sign-in's flags in args; the
+     * result comes back under requestCode.
      */
     public void navigateToTrial(RouterFragment router, Bundle args, int requestCode) {
         args.putInt("requestForResult", requestCode);
-        openPaymentScreen(router, args);
+        show(router, fragmentFactory.createOemTrialAccessFragment(args));
     }
 
     /**

@@ -1,6 +1,8 @@
 package account
 
 import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -13,10 +15,12 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.accounts.registration.fragment.RegistrationFragment
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.devicemanagement.DeviceManagementFragment
+import com.evsanor.pressreader.android.oem.fragment.OemTrialAccessFragment
 import com.evsanor.pressreader.android.oem.Main
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.AppTest
@@ -24,7 +28,8 @@ import start.AppTest
 /**
  * The account's routes past sign-in as the app joins them: the web sign-in dialog's "signup" action
  * opens the registration form, which makes a new account on the content-server stand-in; an account
- * at its device limit offers its devices, one of which is removed to let the sign-in through.
+ * at its device limit offers its devices, one of which is removed to let the sign-in through; the
+ * sign-in screen's trial button opens the trial screen, which offers no trial to a reader not eligible.
  */
 class AccountRoutesTest : AppTest() {
 
@@ -122,5 +127,20 @@ class AccountRoutesTest : AppTest() {
         register(form, "family@example.com", "family-pass")
         assertTrue(waitFor { !service().isAnonymous })
         assertEquals("family@example.com", service().userName)
+    }
+
+    @Test
+    fun theSignInScreensTrialButtonOpensTheTrialScreenWithNoTrialWhenNotEligible() {
+        startHome()
+        val main = startMain(Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse("app://open/sign-in")))
+        assertTrue(waitFor { shownDialog()?.findViewById<View>(R.id.trial_button) != null })
+        shownDialog()!!.findViewById<View>(R.id.trial_button).performClick()
+        assertTrue(waitFor { fragments(main).any { it is OemTrialAccessFragment && it.view != null } })
+        val trial = fragments(main).filterIsInstance<OemTrialAccessFragment>().first().requireView()
+        // Nothing says the reader may have a trial: the expired-trial mode, subscribing or maybe later.
+        assertTrue(find(trial, main.getString(R.string.free_trial_expired_title)) != null)
+        assertTrue(find(trial, main.getString(R.string.pressreader_7day_trial_2018_list_subscribe)) != null)
+        assertTrue(find(trial, main.getString(R.string.maybe_later)) != null)
+        assertTrue(service().isAnonymous)
     }
 }

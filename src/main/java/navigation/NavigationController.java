@@ -911,6 +911,11 @@ public class NavigationController {
     public void openAuthorization(Activity activity, Bundle args, boolean restoreArguments) {
         Bundle arguments = args != null ? new Bundle(args) : new Bundle();
         arguments.putBoolean("return_to_payment", restoreArguments);
+        // The extras of a device-limit error name the account ("username"): its devices' screen reads them.
+        if (arguments.containsKey("username")) {
+            show(getRouterFragment(activity), withArgs(new com.evsanor.pressreader.android.devicemanagement.DeviceManagementFragment(), arguments));
+            return;
+        }
         show(getRouterFragment(activity), authorizationFragment(arguments));
     }
 
@@ -979,12 +984,12 @@ public class NavigationController {
     }
 
     /**
-     * The free trial offer the sign-in screen leads to: the ways to pay, with the sign-in's flags
-     * in args; the result comes back under requestCode.
+     * The free trial screen the sign-in screen leads to, with the sign-in's flags in args; the
+     * result comes back under requestCode.
      */
     public void navigateToTrial(RouterFragment router, Bundle args, int requestCode) {
         args.putInt("requestForResult", requestCode);
-        openPaymentScreen(router, args);
+        show(router, fragmentFactory.createOemTrialAccessFragment(args));
     }
 
     /**

@@ -248,6 +248,9 @@ final class ContentData {
                     reader.bookmarks.put(e.getKey(), ids);
                 }
                 reader.settings.add("DefaultLocales", activation.account.get("defaultLocales").deepCopy());
+                if (activation.account.has("subscriptions")) {
+                    for (JsonElement cid : activation.account.getAsJsonArray("subscriptions")) reader.subscriptions.put(nextOrderId(), cid.getAsString());
+                }
             } else {
                 for (JsonElement c : accountFile.getAsJsonArray("deviceCollections")) reader.collections.add(c.getAsJsonObject().deepCopy());
             }

@@ -956,10 +956,15 @@ public class NavigationController {
     }
 
     /**
-     * The subscriptions of the user, part of the account settings.
+     * The subscriptions (auto-delivery) of the current account.
      */
     public static void openSubscriptions(NavigationController navigation, Activity activity) {
-        navigation.openSettings(activity);
+        Service service = navigation.serviceManager.getCurrentService();
+        Bundle args = new Bundle();
+        if (service != null) {
+            args.putLong("service_id", service.id);
+        }
+        navigation.show(routerOf(activity), withArgs(new com.evsanor.pressreader.android.core.ixnotor.ui.IxnoTorFragment(), args));
     }
 
     public void openPage(RouterFragment router) {

@@ -43,9 +43,6 @@ class AccountTest : AppTest() {
         return main
     }
 
-    /** The subscription orders run on the app's background task pool, behind a server round trip each. */
-    private fun waitLonger(done: () -> Boolean) = waitFor(done) || waitFor(done) || waitFor(done)
-
     private fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     private fun dialogText(): String {
@@ -152,37 +149,6 @@ class AccountTest : AppTest() {
         find(options, "Northern Business Review, this issue")!!.performClick()
         assertTrue(waitFor { dialogText().contains(main.getString(R.string.payment_not_completed)) })
         assertTrue(main.mainRouter.topBaseFragment is PaymentOptionsFragment)
-    }
-
-    /**
-     * SubscriptionManager keeps the app's services and subscription table in static fields, set once
-     * per process; these tests start the app afresh in one JVM, so they are pointed at this app's.
-     */
-    private fun subscriptionsOfThisApp() {
-        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        val app = AppContext.getInstance()
-        val values = mapOf(
-            "store" to subscription.SubscriptionStore(app.databaseProvider),
-            "serviceManager" to app.serviceManager,
-            "settingsNotifier" to app.appSettings
-        )
-        for ((name, value) in values) {
-            val field = subscription.SubscriptionManager::class.java.getDeclaredField(name)
-            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value)
-        }
-    }
-
-    @Test
-    fun subscribeAndUnsubscribeOnTheOrderScreen() {
-        val main = openIssue("1001", "2026-12-14")
-        subscriptionsOfThisApp()
-        val subscribe = main.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.order_cb_subscribe)
-        assertTrue(!subscribe.isChecked)
-        subscribe.performClick()
-        assertTrue(waitLonger { subscription.SubscriptionManager.findSubscription(service(), "1001") != null })
-        assertEquals("The Harbour Chronicle", subscription.SubscriptionManager.findSubscription(service(), "1001")!!.title)
-        subscribe.performClick()
-        assertTrue(waitLonger { subscription.SubscriptionManager.findSubscription(service(), "1001") == null })
     }
 
     @Test

@@ -25,11 +25,12 @@ import com.evsanor.pressreader.android.fragment.BaseFragment
 import display.DensityUtils
 import kotlinx.coroutines.launch
 import mvi.ViewEvent
+import navigation.NavigationController
 
 /**
- * One account's details: its avatar ("need_show_avatar"), user name, subscription and a sign-out
- * button. The screen is the account "service_id", or the current one; [AccountDetailsViewModel]
- * loads what is shown and asks for the screen's actions.
+ * One account's details: its avatar ("need_show_avatar"), user name, subscription, its subscriptions
+ * list and a sign-out button. The screen is the account "service_id", or the current one;
+ * [AccountDetailsViewModel] loads what is shown and asks for the screen's actions.
  */
 class AccountDetailsFragment : BaseFragment() {
 
@@ -67,6 +68,12 @@ class AccountDetailsFragment : BaseFragment() {
         }
         userName = TextView(context).also { content.addView(it) }
         subscription = TextView(context).also { content.addView(it) }
+        if (viewModel.appConfiguration.accountSettings.isSubscriptionsEnabled) {
+            content.addView(Button(context).apply {
+                setText(R.string.pref_ixnotor)
+                setOnClickListener { onEvent(AccountDetailsEvent.SubscriptionManagementClicked) }
+            })
+        }
         content.addView(Button(context).apply {
             setText(R.string.account_sign_out)
             setOnClickListener { onEvent(AccountDetailsEvent.SignOutClicked) }
@@ -124,6 +131,7 @@ class AccountDetailsFragment : BaseFragment() {
                 // Signed in the way AccessTokenUrlBuilder signs such addresses.
                 if (action.token != null) Uri.parse(action.url).buildUpon().appendQueryParameter("accessToken", action.token).build().toString() else action.url
             )
+            AccountDetailsAction.OpenSubscriptionManagement -> NavigationController.openSubscriptions(pageController, requireActivity())
             else -> timber.log.Timber.d("Account details action %s has no screen here", action)
         }
     }

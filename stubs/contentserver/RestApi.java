@@ -68,6 +68,8 @@ final class RestApi {
             book(call, s[2], true);
         } else if (path.equals("auth/recoverpassword")) {
             recoverPassword(call);
+        } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("collections") && s[3].equalsIgnoreCase("items")) {
+            collectionItems(call, s[2]);
         } else {
             return false;
         }
@@ -460,6 +462,42 @@ final class RestApi {
             if (reader.bookmarks.containsKey(id) && reader.bookmarks.get(id).contains(c.get("id").getAsString())) list.add(c);
         }
         call.json(200, list);
+    }
+
+    /**
+     * v1/collections/{id}/items?pageSize&token (feed/CollectionFeed: the bookmarks list): the reader's
+     * saved articles in that collection ("all": in any), latest saved first, as feed entries
+     * {"Id","Type":1}; "Token" is the position of the next page, none after the last. Unknown
+     * collection → 404; no token → 401.
+     */
+    private void collectionItems(ContentServer.Call call, String collectionId) throws IOException {
+        ContentData.Reader reader = reader(call);
+        if (reader == null) {
+            return;
+        }
+        boolean all = collectionId.equals("all");
+        if (!all && reader.collections.stream().noneMatch(c -> c.get("id").getAsString().equals(collectionId))) {
+            call.json(404, ContentServer.message("Unknown collection " + collectionId));
+            return;
+        }
+        List<String> saved = new ArrayList<>();
+        for (Map.Entry<String, LinkedHashSet<String>> e : reader.bookmarks.entrySet()) {
+            if (all ? !e.getValue().isEmpty() : e.getValue().contains(collectionId)) saved.add(0, e.getKey());
+        }
+        int from = call.param("token") != null ? Integer.parseInt(call.param("token")) : 0;
+        int size = call.param("pageSize") != null ? Integer.parseInt(call.param("pageSize")) : 20;
+        int to = Math.min(saved.size(), from + size);
+        JsonArray items = new JsonArray();
+        for (String id : saved.subList(Math.min(from, to), to)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("Id", id);
+            item.addProperty("Type", 1);
+            items.add(item);
+        }
+        JsonObject page = new JsonObject();
+        page.add("Items", items);
+        if (to < saved.size()) page.addProperty("Token", String.valueOf(to));
+        call.json(200, page);
     }
 
     /**

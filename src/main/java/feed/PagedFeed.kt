@@ -10,11 +10,16 @@ abstract class PagedFeed(service: Service?) : BaseFeed(service) {
 	@JvmField
 	var token: String? = null
 
-	/** True until a page has come without a next-page token. */
-	override fun hasMore(): Boolean = data.isEmpty() || token != null
+	/** Set once a page has come without a next-page token (ArticleMapper). */
+	@JvmField
+	var ended = false
+
+	/** True once the last page has come (the adapters load while this is false). */
+	override fun hasMore(): Boolean = ended
 
 	override fun reset() {
 		token = null
+		ended = false
 		data.clear()
 		articles.clear()
 	}

@@ -26,10 +26,12 @@ public final class ArticleMapper implements io.reactivex.functions.Function {
         JsonElement json = (JsonElement) obj;
         if (json == null || !json.isJsonObject()) {
             feed.token = null;
+            feed.ended = true;
             return io.reactivex.Single.just(new ArrayList<>());
         }
         JsonObject page = json.getAsJsonObject();
         feed.token = JsonUtils.getFirstString(page, null, "Token", "token");
+        feed.ended = feed.token == null;
         JsonElement articles = null;
         for (String key : new String[]{"Articles", "articles", "Items", "items"}) {
             if (page.has(key)) {

@@ -603,7 +603,6 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
             items += ListItem(SectionHeaderItem(SectionType.BOOKMARKS))
 
             lastHeight = -1
-            clear()
         }
 
         fun updateDownloadedHeader(holder: ArticleViewHolderBase<*>) {

@@ -1,0 +1,105 @@
+package articles
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.gallery.ServiceProvider
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
+import com.evsanor.pressreader.android.fragment.ArticleDetailsFragment
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
+import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import start.AppTest
+
+/** The saved articles, listed on the navigation bar's Downloaded tab under "Saved articles". */
+class ArticleListsTest : AppTest() {
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun openByLink(articleId: String): Pair<Main, View> {
+        val main = startMain(
+            Intent(RuntimeEnvironment.getApplication(), Main::class.java)
+                .setData(Uri.parse("app://open/open?article_id=$articleId"))
+        )
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is OnboardingIntroFragment })
+        main.dialogRouter.topBaseFragment!!.requireView().findViewById<View>(R.id.btn_maybe_later)!!.performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is ArticleDetailsFragment })
+        return main to main.mainRouter.topBaseFragment!!.requireView()
+    }
+
+    /** Taps the article's save tool (signing in first when asked), then [collection] in the dialog, then OK. */
+    private fun toggleSaved(main: Main, screen: View, collection: String) {
+        val save = screen.findViewById<ViewGroup>(R.id.article_tools)!!.getChildAt(2)
+        save.performClick()
+        if (waitFor { main.dialogRouter.childFragmentManager.fragments.any { it is AuthorizationFragment } }) {
+            val form = main.dialogRouter.childFragmentManager.fragments.first { it is AuthorizationFragment }.requireView()
+            form.findViewById<EditText>(R.id.user_name_input)!!.setText("reader@example.com")
+            form.findViewById<TextInputLayout>(R.id.password)!!.editText!!.setText("reader-pass")
+            form.findViewById<View>(R.id.sign_in_button)!!.performClick()
+            assertTrue(waitFor { ServiceProvider.getService()?.isAnonymous == false })
+            save.performClick()
+        }
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(collection) })
+        val dialog = ShadowDialog.getLatestDialog()
+        find(dialog.window!!.decorView, collection)!!.performClick()
+        find(dialog.window!!.decorView, RuntimeEnvironment.getApplication().getString(R.string.btn_ok))!!.performClick()
+        assertTrue(waitFor { !dialog.isShowing })
+    }
+
+    /** Taps the navigation bar's Downloaded button; the texts its list shows once laid out. */
+    private fun openDownloaded(main: Main): () -> List<String> {
+        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
+        return {
+            val recycler = main.mainRouter.topBaseFragment!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 20000)
+            texts(recycler)
+        }
+    }
+
+    @Test
+    fun anArticleSavedFromItsScreenIsListedWithTheEarlierOnes() {
+        val (main, screen) = openByLink("281001002")
+        assertTrue(waitFor { texts(screen).contains("New library opens its doors") })
+        toggleSaved(main, screen, "Harbour")
+
+        val listed = openDownloaded(main)
+        assertTrue(waitFor { listed().contains("New library opens its doors") })
+        assertTrue(listed().contains("Saved articles"))
+        assertTrue(listed().contains("Ferry service returns after the storm"))
+    }
+
+    @Test
+    fun anArticleTakenOutOfItsCollectionLeavesTheList() {
+        val (main, screen) = openByLink("281001001")
+        assertTrue(waitFor { texts(screen).contains("Ferry service returns after the storm") })
+        toggleSaved(main, screen, "Saved")
+
+        val listed = openDownloaded(main)
+        assertTrue(waitFor { listed().contains("Saved articles") })
+        assertFalse(waitFor { listed().contains("Ferry service returns after the storm") })
+    }
+}

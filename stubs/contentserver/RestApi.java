@@ -348,6 +348,8 @@ final class RestApi {
             blocks.add(block);
         }
         json.add("Blocks", blocks);
+        // No videos: ArticleParser makes the article's images list from this array (TranslatedArticleHandler reads it).
+        json.add("Videos", new JsonArray());
         json.addProperty("Rate", 0.0);
         json.addProperty("Language", publication.get("language").getAsString());
         json.addProperty("PageName", a.get("page").getAsString());

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallery.ServiceProvider
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
+import com.evsanor.pressreader.android.flow.articles.ArticleFragment
 import com.evsanor.pressreader.android.fragment.ArticleDetailsFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
@@ -81,7 +82,7 @@ class ArticleListsTest : AppTest() {
     }
 
     @Test
-    fun anArticleSavedFromItsScreenIsListedWithTheEarlierOnes() {
+    fun anArticleSavedFromItsScreenIsListedWithTheEarlierOnesAndOpensWhenTapped() {
         val (main, screen) = openByLink("281001002")
         assertTrue(waitFor { texts(screen).contains("New library opens its doors") })
         toggleSaved(main, screen, "Harbour")
@@ -90,6 +91,20 @@ class ArticleListsTest : AppTest() {
         assertTrue(waitFor { listed().contains("New library opens its doors") })
         assertTrue(listed().contains("Saved articles"))
         assertTrue(listed().contains("Ferry service returns after the storm"))
+
+        // A tap on the saved article's row opens it, with the saved articles to swipe through.
+        val recycler = main.mainRouter.topBaseFragment!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        var row = find(recycler, "Ferry service returns after the storm")!!
+        while (row.parent !== recycler) row = row.parent as View
+        row.performClick()
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is ArticleFragment })
+        val opened = main.dialogRouter.topBaseFragment!!.requireView()
+        fun shown(): List<String> {
+            opened.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            opened.layout(0, 0, 1080, 1920)
+            return texts(opened)
+        }
+        assertTrue(waitFor { shown().any { it.startsWith("The harbour ferries ran again on Saturday") } })
     }
 
     @Test

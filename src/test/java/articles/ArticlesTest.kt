@@ -5,6 +5,8 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import app.gallery.ServiceProvider
 import com.evsanor.bp.android.R
@@ -15,6 +17,7 @@ import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -110,5 +113,32 @@ class ArticlesTest : AppTest() {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("Harbour council approves new pier", send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** The rows of the popup last shown (the article's actions), by their text. */
+    private fun popupRows(): Map<String, View> {
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView as ListView
+        return (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }.associateBy { texts(it).firstOrNull().orEmpty() }
+    }
+
+    @Test
+    fun translateFromTheArticlesActionsShowsItInThePickedLanguage() {
+        val (_, screen) = openByLink("281001001")
+        assertTrue(waitFor { texts(screen).contains("Ferry service returns after the storm") })
+        tool(screen, 3).performClick()
+        assertTrue(waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true })
+        // A linked article's actions (no prolonged text view) offer translation, not saving.
+        val rows = popupRows()
+        assertFalse(rows.containsKey(RuntimeEnvironment.getApplication().getString(R.string.save_to_collection)))
+        rows[RuntimeEnvironment.getApplication().getString(R.string.translate)]!!.performClick()
+
+        // The picker offers the languages the server translates English into.
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+        val picker = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val languages = (0 until picker.adapter.count).map { picker.adapter.getItem(it).toString() }
+        assertEquals(listOf("French"), languages)
+        picker.performItemClick(picker.adapter.getView(0, null, picker), 0, 0)
+        assertTrue(waitFor { texts(screen).contains("Le service de traversier reprend après la tempête") })
+        assertTrue(texts(screen).any { it.startsWith("Les traversiers du port ont repris samedi") })
     }
 }

@@ -102,7 +102,8 @@ public class ArticleCardViewHolder extends ArticleViewHolderBase<ArticleFeedItem
         if (footerView != null) {
             footerView.setVisibility(isFooterVisible() ? View.VISIBLE : View.GONE);
         }
-        itemView.setOnClickListener(new ArticleClickListener(listener, article));
+        // A tap opens the article, as the plain and clickable article rows do (ModelClickListener: onBookmarkClick).
+        itemView.setOnClickListener(new app.articles.ModelClickListener(listener, item));
 
         bindImage();
         applyTextScale();

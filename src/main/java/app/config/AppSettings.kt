@@ -81,8 +81,8 @@ class AppSettings(private val context: Context, val config: AppConfiguration, pr
         isEinkMode = mainPrefs.getBoolean("eink_mode", false)
     }
 
-    /** The reader's own choice to have articles translated (the "translation_enabled" setting). */
-    @JvmField val translationEnabled = java.util.concurrent.atomic.AtomicBoolean(mainPrefs.getBoolean("translation_enabled", false))
+    /** The reader's own choice to have articles translated: Settings > Auto-translation's switch ("auto_translation_in_settings", on until turned off). */
+    @JvmField val translationEnabled = java.util.concurrent.atomic.AtomicBoolean(mainPrefs.getBoolean("auto_translation_in_settings", true))
 
     /**
      * Whether the app's navigation bar is on; set from the configuration at start, before init().

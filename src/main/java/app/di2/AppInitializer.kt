@@ -149,6 +149,8 @@ class AppInitializer(context: Context, issuesViewModel: IssuesViewModel) {
                 .setComponent(
                         Injector.component)
                 .build())
+        // The reading-statistics store (AlsaNoStore) the article screens time their reading with.
+        appContext.alsaNoStoreProvider = (AnalyticsComponentHolder.component as AnalyticsComponent.AnalyticsComponentImpl).favoritesProvider
 
         RadioComponentProvider.RadioComponentHolder.set(RadioModule.builder()
                 .setAppComponent(

@@ -46,7 +46,7 @@ public class ServiceManager {
 
     /** Adds a service, or replaces the known one of the same name, and stores the list. */
     public void addService(Service service) {
-        Service known = getService(service.name);
+        Service known = find(service.name);
         if (known != null) {
             services.set(services.indexOf(known), service);
         } else {
@@ -89,7 +89,19 @@ public class ServiceManager {
         return result;
     }
 
+    /**
+     * The service of that name; with no name, the current one (an article or item that names no
+     * service is the current service's: ArticlePopupPresenter.getService, ActionsConfig.forArticle).
+     */
     public Service getService(String name) {
+        if (name == null) {
+            return getCurrentService();
+        }
+        return find(name);
+    }
+
+    /** The known service of that name, or null. */
+    private Service find(String name) {
         if (name == null) {
             return null;
         }
@@ -136,7 +148,7 @@ public class ServiceManager {
 
     /** The default service: the one named in the app's general info, else the first one. */
     public Service getDefaultService() {
-        Service service = getService(defaultServiceName);
+        Service service = find(defaultServiceName);
         if (service == null && !services.isEmpty()) {
             service = services.get(0);
         }
@@ -149,7 +161,7 @@ public class ServiceManager {
 
     /** The service the user selected, else the default one. */
     public Service getCurrentService() {
-        Service service = getService(selectedServiceName);
+        Service service = find(selectedServiceName);
         return service != null ? service : getDefaultService();
     }
 

@@ -11,7 +11,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.articledetails.ReadingSource
+import app.articles3.ArticleFlowController
 import app.articles3.ArticleReloadCollector
+import app.articles3.DetailsViewProvider
+import app.articles3.RepositoryProvider
+import app.articles3.SettingsProvider
 import app.articles3.ArticleStateCollector
 import app.articles3.ArticleSwipeRunnable
 import app.databinding.ArticleBinding
@@ -101,6 +105,8 @@ class ArticleFragment : BaseFragment() {
         val first = article
         if (source != null && first != null) {
             feed = null
+            // The page shown is bound through the flow's presenter (its details view, tools row and page preview).
+            readingListener = ArticleFlowController(this, DetailsViewProvider(this), RepositoryProvider(this), source, SettingsProvider(this))
             viewModel.provider = source
             viewModel.article = first
             viewModel.currentIndex = viewModel.articles.indexOf(first).coerceAtLeast(0)

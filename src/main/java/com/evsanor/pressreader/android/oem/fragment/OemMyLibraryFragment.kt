@@ -603,6 +603,15 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
             items += ListItem(SectionHeaderItem(SectionType.BOOKMARKS))
 
             lastHeight = -1
+            clear()
+        }
+
+        /** Keeps the fixed rows up to the BOOKMARKS header (bookmarkIndex) and drops the bookmarks below them. */
+        override fun clear() {
+            while (items.size > bookmarkIndex + 1) {
+                items.removeLast()
+            }
+            pendingData.clear()
         }
 
         fun updateDownloadedHeader(holder: ArticleViewHolderBase<*>) {

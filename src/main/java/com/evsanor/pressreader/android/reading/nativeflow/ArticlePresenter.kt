@@ -95,7 +95,7 @@ abstract class ArticlePresenter(
                 serviceName = issue.getIssueRecord()?.getServiceName()
             }
         }
-        service = AppContext.getInstance().getServiceManager().resolveService(serviceName)
+        service = AppContext.getInstance().getServiceManager().getServiceByName(serviceName)
         pageController?.replaceArticle(article)
     }
 

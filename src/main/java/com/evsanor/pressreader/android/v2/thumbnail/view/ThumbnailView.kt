@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.catalog.item.BaseNewspaperItem
+import app.ui.library.ThumbnailItemClickListener
 import com.evsanor.bp.android.R
 
 /**
@@ -34,18 +35,19 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         LayoutInflater.from(context).inflate(R.layout.thumbnail_view, this)
     }
 
+    /** Shows [model]; a tap runs the item's action (ThumbnailItemClickListener: open, select or download). */
     open fun bind(model: BaseNewspaperItem) {
         this.model = model
         refresh(model)
+        setOnClickListener(ThumbnailItemClickListener(0, model, this))
     }
 
-    /** Shows [model]'s current state again: its title and date, its cover and its controls. */
+    /** Shows [model]'s current state again: its title and date and which controls show. */
     fun refresh(model: BaseNewspaperItem) {
         val date = model.formatIssueDate(context)
         findViewById<TextView?>(R.id.title)?.text = if (replaceTitleWithDate) date else model.lazyTitle.value
         findViewById<TextView?>(R.id.date)?.text = date
         updateVisibility()
-        model.bindView(context, this, false)
     }
 
     open fun unbind() {

@@ -606,6 +606,14 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
             clear()
         }
 
+        /** Keeps the fixed rows up to the BOOKMARKS header (bookmarkIndex) and drops the bookmarks below them. */
+        override fun clear() {
+            while (items.size > bookmarkIndex + 1) {
+                items.removeLast()
+            }
+            pendingData.clear()
+        }
+
         fun updateDownloadedHeader(holder: ArticleViewHolderBase<*>) {
             val data = items[0].content
             if (holder is SectionHeaderHolder

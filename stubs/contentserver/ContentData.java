@@ -46,6 +46,10 @@ final class ContentData {
     final List<String> sessions = new ArrayList<>();
     /** The accounts a password reset was sent to (auth/RecoverPassword). */
     final List<String> recoveries = new ArrayList<>();
+    /** Book content licences issued (v1/content/{id}/license): licence id to the book's id. */
+    final Map<String, String> bookLicences = new LinkedHashMap<>();
+    /** The books each holder (a device's auth-token; "" without one) holds a licence for. */
+    final Map<String, LinkedHashSet<String>> licensedBooks = new HashMap<>();
     private final Map<String, Reader> readers = new HashMap<>();
     private int nextActivation = 1;
     private int nextCollection = 1;

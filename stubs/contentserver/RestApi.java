@@ -24,6 +24,8 @@ import java.util.Map;
 
 final class RestApi {
     private static final int FEATURED_PAGE = 3;
+    /** The most books one v1/books/search page holds, whatever count the app asks for. */
+    private static final int BOOKS_PAGE = 2;
 
     private final ContentData data;
 
@@ -66,6 +68,14 @@ final class RestApi {
             book(call, s[2], false);
         } else if (family.equals("v1") && s.length == 5 && s[1].equalsIgnoreCase("books") && path.endsWith("/licenses/effective")) {
             book(call, s[2], true);
+        } else if (family.equals("v1") && s.length == 5 && s[1].equalsIgnoreCase("books") && path.endsWith("/license/renew")) {
+            renewBookLicence(call, s[2]);
+        } else if (path.equals("v1/purchase/products")) {
+            bookProducts(call);
+        } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("content") && s[3].equalsIgnoreCase("license")) {
+            bookContentLicence(call, s[2]);
+        } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("content") && s[3].equalsIgnoreCase("file")) {
+            bookContentFile(call, s[2]);
         } else if (path.equals("auth/recoverpassword")) {
             recoverPassword(call);
         } else {
@@ -665,11 +675,17 @@ final class RestApi {
     /**
      * v1/books/search (POST {"query","categoryIds","collectionTypes"}): one page of the books in any
      * of the collections named (featured, newreleases, justadded; all books without), of those
-     * categories, whose title or author holds the query: {"title","items","nextPage"}. Every match
-     * fits the one page, so nextPage is null.
+     * categories, whose title or author holds the query: {"title","items","nextPage"}, at most
+     * BOOKS_PAGE (or the asked "page" count, if fewer) a page; nextPage names the rest (GET
+     * v1/books/search?page=&next=), null on the last page.
      */
     private void booksSearch(ContentServer.Call call) throws IOException {
-        JsonObject body = call.body.isEmpty() ? new JsonObject() : JsonParser.parseString(call.body).getAsJsonObject();
+        // A next page (GET ?page=&next=) names the search and where it goes on: "<offset>|<search body>".
+        String next = call.param("next");
+        int offset = next != null ? Integer.parseInt(next.substring(0, next.indexOf('|'))) : 0;
+        String search = next != null ? next.substring(next.indexOf('|') + 1) : call.body;
+        JsonObject body = search.isEmpty() ? new JsonObject() : JsonParser.parseString(search).getAsJsonObject();
+        int size = Math.min(BOOKS_PAGE, body.has("page") ? body.get("page").getAsInt() : call.intParam("page", BOOKS_PAGE));
         String query = body.has("query") ? body.get("query").getAsString().toLowerCase(Locale.ROOT) : "";
         JsonArray types = body.has("collectionTypes") ? body.getAsJsonArray("collectionTypes") : null;
         JsonArray items = new JsonArray();
@@ -687,16 +703,19 @@ final class RestApi {
             String text = (book.get("title").getAsString() + " " + book.get("authorName").getAsString()).toLowerCase(Locale.ROOT);
             if (inCollection && inCategory && text.contains(query)) items.add(book);
         }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(items.size(), offset + size); i++) page.add(items.get(i));
         JsonObject answer = new JsonObject();
-        answer.add("items", items);
-        answer.add("nextPage", null);
+        answer.add("items", page);
+        answer.addProperty("nextPage", offset + size < items.size() ? (offset + size) + "|" + body : null);
         call.json(200, answer);
     }
 
     /**
      * v1/books/{id or cid}: one book; v1/books/{id}/licenses/effective: the reader's access to it,
-     * {"hasAccess","offlineDays"}: only a free book, as the reader holds no purchase or
-     * subscription (the licence check stays in force). An unknown book is a 404.
+     * {"hasAccess","offlineDays"}: only once the reader took a content licence for it (a free book's;
+     * the reader holds no purchase or subscription, so the licence check stays in force). An unknown
+     * book is a 404.
      */
     private void book(ContentServer.Call call, String id, boolean access) throws IOException {
         for (JsonElement b : data.books.getAsJsonArray("books")) {
@@ -704,7 +723,7 @@ final class RestApi {
             if (book.get("id").getAsString().equals(id) || book.get("cid").getAsString().equals(id)) {
                 if (access) {
                     JsonObject status = new JsonObject();
-                    status.addProperty("hasAccess", book.has("free") && book.get("free").getAsBoolean());
+                    status.addProperty("hasAccess", licensed(call).contains(book.get("id").getAsString()));
                     status.addProperty("offlineDays", 30);
                     call.json(200, status);
                 } else {
@@ -747,5 +766,103 @@ final class RestApi {
         json.addProperty("Language", language);
         json.addProperty("OriginalLanguage", original);
         call.json(200, json);
+    }
+    /** The books the caller (its auth-token; "" without one) holds a content licence for. */
+    private LinkedHashSet<String> licensed(ContentServer.Call call) {
+        return data.licensedBooks.computeIfAbsent(call.token != null ? call.token : "", k -> new LinkedHashSet<>());
+    }
+
+    /** The book of the data whose field (id, cid, prn) or content id (acquisitionLink.url) is value; null if none. */
+    private JsonObject bookBy(String field, String value) {
+        for (JsonElement b : data.books.getAsJsonArray("books")) {
+            JsonObject book = b.getAsJsonObject();
+            JsonElement v = field.equals("content") ? book.getAsJsonObject("acquisitionLink").get("url") : book.get(field);
+            if (v != null && v.getAsString().equals(value)) return book;
+        }
+        return null;
+    }
+
+    /**
+     * v1/purchase/products?prn=: the products that give the book with that prn, [{id,price,currency}]:
+     * price 0 for a free book, its "price" otherwise; an unknown prn has none.
+     */
+    private void bookProducts(ContentServer.Call call) throws IOException {
+        JsonObject book = call.param("prn") != null ? bookBy("prn", call.param("prn")) : null;
+        JsonArray products = new JsonArray();
+        if (book != null) {
+            JsonObject product = new JsonObject();
+            product.addProperty("id", "product-" + book.get("id").getAsString());
+            product.addProperty("price", book.get("free").getAsBoolean() ? 0 : book.get("price").getAsFloat());
+            product.addProperty("currency", "USD");
+            products.add(product);
+        }
+        call.json(200, products);
+    }
+
+    /**
+     * v1/content/{content id}/license (the book's acquisitionLink.url; body {deviceKey}): a content
+     * licence {id,url,validity{expirationDate}} for a free book, recorded for the caller (its
+     * effective licence from then on), url the content file it opens; a book that must be bought is a
+     * 403 (no purchase is ever held), an unknown content a 404.
+     */
+    private void bookContentLicence(ContentServer.Call call, String contentId) throws IOException {
+        JsonObject book = bookBy("content", contentId);
+        if (book == null) {
+            call.json(404, ContentServer.message("Unknown content " + contentId));
+            return;
+        }
+        if (!book.get("free").getAsBoolean()) {
+            call.json(403, ContentServer.message("A purchase is required for " + book.get("title").getAsString()));
+            return;
+        }
+        String id = "licence-" + book.get("id").getAsString() + "-" + (data.bookLicences.size() + 1);
+        data.bookLicences.put(id, book.get("id").getAsString());
+        licensed(call).add(book.get("id").getAsString());
+        JsonObject validity = new JsonObject();
+        validity.addProperty("expirationDate", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)));
+        JsonObject licence = new JsonObject();
+        licence.addProperty("id", id);
+        licence.addProperty("url", call.base + "/v1/content/" + contentId + "/file?license=" + id);
+        licence.add("validity", validity);
+        call.json(200, licence);
+    }
+
+    /**
+     * v1/content/{content id}/file?license=: the book's content, a zip archive (as an EPUB is; the
+     * app's download checks the file opens as one) holding placeholder text (its title, author and
+     * description), for a licence issued for that book; any other licence is a 403.
+     */
+    private void bookContentFile(ContentServer.Call call, String contentId) throws IOException {
+        JsonObject book = bookBy("content", contentId);
+        String licence = call.param("license");
+        if (book == null || licence == null || !book.get("id").getAsString().equals(data.bookLicences.get(licence))) {
+            call.json(403, ContentServer.message("No licence for content " + contentId));
+            return;
+        }
+        String text = book.get("title").getAsString() + "\n" + book.get("authorName").getAsString() + "\n\n"
+                + book.get("description").getAsString() + "\n";
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("book.txt"));
+            zip.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        call.send(200, "application/zip", bytes.toByteArray());
+    }
+
+    /**
+     * v1/books/{id}/license/renew: RENEWED while the caller holds the book's licence (a free book
+     * keeps it), PURCHASE_REQUIRED otherwise; an unknown book is a 404.
+     */
+    private void renewBookLicence(ContentServer.Call call, String id) throws IOException {
+        JsonObject book = bookBy("id", id);
+        if (book == null) {
+            call.json(404, ContentServer.message("Unknown book " + id));
+            return;
+        }
+        JsonObject renewal = new JsonObject();
+        renewal.addProperty("status", licensed(call).contains(id) ? "RENEWED" : "PURCHASE_REQUIRED");
+        call.json(200, renewal);
     }
 }

@@ -16,6 +16,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import start.AppTest
+import app.di3.AppContext
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
+import mylibrary.book.MyLibraryBookItem
+import bookmodel.BooksListItem
+import org.robolectric.shadows.ShadowDialog
+import android.app.AlertDialog
+import android.app.ProgressDialog
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.File
+import java.util.zip.ZipFile
+import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
 
 /** Books: the books list and a book's details, as the app's books link opens them. */
 class BooksTest : AppTest() {
@@ -63,7 +78,7 @@ class BooksTest : AppTest() {
                 "New releases" to listOf("La Maison du Lac"),
                 "Just added" to listOf("Rivers of the North", "La Maison du Lac"),
                 "Fiction" to listOf("The Lighthouse Keeper", "La Maison du Lac"),
-                "History" to listOf("Rivers of the North"),
+                "History" to listOf("Rivers of the North", "The Salt Roads"),
             ),
             sections(list)
         )
@@ -77,5 +92,79 @@ class BooksTest : AppTest() {
         assertTrue(waitFor { main.dialogRouter.topBaseFragment is BookDetailsFragment })
         val details = main.dialogRouter.topBaseFragment!!.requireView()
         assertTrue(waitFor { texts(details).containsAll(listOf("The Lighthouse Keeper", "A novel", "Jon Vale", "Fiction", "A keeper and the ships he watches.")) })
+    }
+
+    /** The details of the book a user taps on the books list. */
+    private fun openDetails(title: String): Pair<Main, BookDetailsFragment> {
+        val (main, list) = openBooks()
+        assertTrue(waitFor { find(list, title) != null })
+        (find(list, title)!!.parent as View).performClick()
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is BookDetailsFragment })
+        return main to main.dialogRouter.topBaseFragment as BookDetailsFragment
+    }
+
+    @Test
+    fun aFreeBookTakenAndDownloadedFromItsDetailsIsListedInTheLibrary() {
+        val (main, details) = openDetails("The Lighthouse Keeper")
+        // A free book (a product at price 0) shows its download control, not bound while the book isn't in the library.
+        val control = details.requireView().findViewById<DownloadProgressView>(R.id.download_progress)
+        assertTrue(waitFor { texts(details.requireView()).contains("A keeper and the ships he watches.") })
+        assertEquals(View.VISIBLE, control.visibility)
+        assertEquals(null, control.model)
+
+        details.requireView().findViewById<View>(R.id.get_book_button).performClick()
+        val library = AppContext.getInstance().myLibrary()
+        assertTrue(waitFor { library.findByIssueId("book_id_b501") != null && control.model != null })
+        val item = library.findByIssueId("book_id_b501") as MyLibraryBookItem
+        // The content licence the server issued; its content address is what the book's download fetches.
+        assertTrue(item.licenseUrls.single().endsWith("/v1/content/c501/file?license=" + item.source!!.id))
+        assertEquals(NewspaperDownloadProgress.Status.Stopped, control.model!!.stateRelay.value!!.status)
+
+        // Downloads wait for Wi-Fi unless the reader allows mobile data: the phone is on Wi-Fi.
+        val connectivity = main.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        control.findViewById<View>(R.id.item_state).performClick()
+        assertTrue(item.hasPendingState())
+        assertTrue(waitFor { control.model?.stateRelay?.value?.status == NewspaperDownloadProgress.Status.Ready })
+        assertTrue(item.isComplete())
+        ZipFile(File(item.getRootDir(false), "file")).use { zip ->
+            assertTrue(zip.getInputStream(zip.getEntry("book.txt")).reader().readText().startsWith("The Lighthouse Keeper\nJon Vale"))
+        }
+
+        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
+        val screen = main.mainRouter.topBaseFragment as OemMyLibraryFragment
+        assertTrue(waitFor { screen.viewModel.myLibraryCatalog.value?.contains(item) == true })
+    }
+
+    @Test
+    fun aBookToBeBoughtGetsNoLicenceAndStaysOutOfTheLibrary() {
+        val (_, details) = openDetails("Rivers of the North")
+        assertTrue(waitFor { texts(details.requireView()).contains("How rivers shaped the northern towns.") })
+        // Only a priced product: nothing to download.
+        assertTrue(waitFor { details.requireView().findViewById<View>(R.id.download_progress).visibility == View.GONE })
+
+        details.requireView().findViewById<View>(R.id.get_book_button).performClick()
+        // The opening's progress dialog is an AlertDialog too: the refusal is the other one.
+        fun refusal() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it !is ProgressDialog && it.isShowing }
+        assertTrue(waitFor { refusal() != null })
+        assertEquals(details.getString(R.string.books_license_expired_message), shadowOf(refusal()!!).message.toString())
+        assertEquals(null, AppContext.getInstance().myLibrary().findByIssueId("book_id_b502"))
+    }
+
+    @Test
+    fun aBooksRowShowingItsEndLoadsItsNextPage() {
+        val (main, list) = openBooks()
+        val fragment = main.mainRouter.topBaseFragment as BooksListFragment
+        val loaded = mutableListOf<BooksListItem>()
+        fragment.viewModel.justAddedLiveData.observeForever { loaded.add(it) }
+        assertTrue(waitFor { texts(list).contains("The Lighthouse Keeper") })
+        // The server's first page of the featured books.
+        assertEquals(listOf("The Lighthouse Keeper", "Rivers of the North"), sections(list)["Featured"])
+        // Laid out, the row has fewer than five covers left after the visible ones: it asks for its next page, appended to its books.
+        assertTrue(waitFor { loaded.any { it is BooksListItem.FeaturedListItem } })
+        assertEquals(listOf("The Lighthouse Keeper", "Rivers of the North", "The Salt Roads"),
+            loaded.single { it is BooksListItem.FeaturedListItem }.items.map { it.title })
     }
 }

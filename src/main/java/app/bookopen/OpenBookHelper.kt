@@ -280,9 +280,10 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
                 newItem.expirationDate = defaultExpiryPeriod.time
                 MyLibraryItemDbAdapter.update(newItem)
             }
-            // lastModified takes the value returned by insert, and only then is the item added to
-            // the in-memory catalog.
+            // lastModified and index (the id the download service finds the item by) take the value
+            // returned by insert, and only then is the item added to the in-memory catalog.
             newItem.lastModified = MyLibraryItemDbAdapter.insert(newItem)
+            newItem.index = newItem.lastModified
             AppContext.getInstance().catalog().addItem(newItem, false)
             existingItem = newItem
         }

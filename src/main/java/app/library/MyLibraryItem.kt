@@ -1164,6 +1164,8 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
 
         if (isComplete() && downloadedAt == null) {
             downloadedAt = Date()
+            // The download date the library's table keeps (download_date) is read from downloadDate.
+            downloadDate = downloadedAt
             MyLibraryItemDbAdapter.updateDownloadDate(this)
         }
     }

@@ -23,6 +23,11 @@ class MyLibraryBookItem : MyLibraryItem {
     var source: BookContent? = null
         set(value) {
             field = value
+            // The licence's content address is what the book's download (BookDownloadJob) fetches.
+            if (value?.url != null) {
+                licenseUrls.clear()
+                licenseUrls.add(value.url)
+            }
             val book = libraryBook
             if (book != null) {
                 // The JSON snapshot is rebuilt only when a book is present. With no book, the

@@ -393,7 +393,7 @@ final class RestApi {
 
     /**
      * v1/collections (the reader's collections), v1/articles/{id} (one article) and
-     * v1/articles/{id}/collections: GET the collections it is in, POST {"id"} saves it to the first
+     * v1/articles/{id}/collections: GET {"collections": [...]}, those it is in; POST {"id"} saves it to the first
      * collection, PUT {"collections": [ids]} sets them, DELETE removes it from all.
      */
     private void collections(ContentServer.Call call, String[] s) throws IOException {
@@ -463,7 +463,9 @@ final class RestApi {
         for (JsonObject c : reader.collections) {
             if (reader.bookmarks.containsKey(id) && reader.bookmarks.get(id).contains(c.get("id").getAsString())) list.add(c);
         }
-        call.json(200, list);
+        JsonObject result = new JsonObject();
+        result.add("collections", list);
+        call.json(200, result);
     }
 
     /**

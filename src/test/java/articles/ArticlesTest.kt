@@ -53,7 +53,7 @@ class ArticlesTest : AppTest() {
     /** The collections the server keeps the article in, by name. */
     private fun savedIn(articleId: String): List<String> =
         ApiRequest(ServiceProvider.getService(), "v1/articles/$articleId/collections/").get().blockingGet()
-            .asJsonArray.map { it.asJsonObject["name"].asString }
+            .asJsonObject["collections"].asJsonArray.map { it.asJsonObject["name"].asString }
 
     private fun signIn(main: Main) {
         val form = main.dialogRouter.childFragmentManager.fragments.first { it is AuthorizationFragment }.requireView()

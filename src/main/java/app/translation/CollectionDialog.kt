@@ -94,7 +94,7 @@ class CollectionDialog(
             repository.getArticleCollections(from, current.rootTitle)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { json ->
-                    current.setIdsFromJson(json.asJsonArray)
+                    current.setIdsFromJson(json.asJsonObject.getAsJsonArray("collections"))
                     current.referencedIds.forEach { adapter.checkedIds.add(it?.toString()) }
                 }
                 .flatMap { repository.getCollections(from) }

@@ -210,6 +210,24 @@ final class ContentData {
         return accountFile.getAsJsonArray("appCollections").deepCopy();
     }
 
+    /** One of the collections the app offers, by id; null when there is none. */
+    JsonObject appCollection(String id) {
+        for (JsonElement c : accountFile.getAsJsonArray("appCollections")) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(id)) return c.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The profile (publisher) that owns the publication; null when none does. */
+    JsonObject owner(String cid) {
+        for (JsonElement p : accountFile.getAsJsonArray("profiles")) {
+            for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cids")) {
+                if (c.getAsString().equals(cid)) return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** A new collection of the reader's, named as given. */
     JsonObject addCollection(Reader reader, String name) {
         JsonObject collection = new JsonObject();

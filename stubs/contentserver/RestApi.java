@@ -66,6 +66,11 @@ final class RestApi {
             book(call, s[2], false);
         } else if (family.equals("v1") && s.length == 5 && s[1].equalsIgnoreCase("books") && path.endsWith("/licenses/effective")) {
             book(call, s[2], true);
+        } else if (family.equals("catalog") && s.length == 4 && s[1].equalsIgnoreCase("publications") && s[3].equalsIgnoreCase("owner")) {
+            owner(call, s[2]);
+        } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("collections") && s[3].equalsIgnoreCase("items")
+                && data.appCollection(s[2]) != null) {
+            appCollectionItems(call, data.appCollection(s[2]));
         } else if (path.equals("auth/recoverpassword")) {
             recoverPassword(call);
         } else {
@@ -88,6 +93,41 @@ final class RestApi {
         }
         data.recoveries.add(account.get("userName").getAsString());
         call.json(200, new JsonObject());
+    }
+
+    /** catalog/publications/{cid}/owner: the profile that owns the publication ({id, name}); an unknown one is a 404. */
+    private void owner(ContentServer.Call call, String cid) throws IOException {
+        JsonObject owner = data.publications.containsKey(cid) ? data.owner(cid) : null;
+        if (owner == null) {
+            call.json(404, ContentServer.message("Unknown publication " + cid));
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", owner.get("id").getAsString());
+        answer.addProperty("name", owner.get("name").getAsString());
+        call.json(200, answer);
+    }
+
+    /**
+     * v1/collections/{id}/items?source&token&pageSize for one of the app's collections (its topics,
+     * account.json "appCollections" "items"), whoever asks: a page of its articles as feed entries
+     * {"Id","Type":1}; "Token" is the position of the next page, none after the last.
+     */
+    private void appCollectionItems(ContentServer.Call call, JsonObject collection) throws IOException {
+        JsonArray ids = collection.has("items") ? collection.getAsJsonArray("items") : new JsonArray();
+        int from = call.intParam("token", 0);
+        int to = Math.min(ids.size(), from + call.intParam("pageSize", 20));
+        JsonArray items = new JsonArray();
+        for (int i = Math.min(from, to); i < to; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("Id", ids.get(i).getAsString());
+            item.addProperty("Type", 1);
+            items.add(item);
+        }
+        JsonObject page = new JsonObject();
+        page.add("Items", items);
+        if (to < ids.size()) page.addProperty("Token", String.valueOf(to));
+        call.json(200, page);
     }
 
     /** The reader of the call's token; null after a 401 has been sent. */

@@ -863,7 +863,7 @@ public class NavigationController {
     public void openCollection(RouterFragment router, String cid, Parcelable collection, String collectionProfileId) {
         Bundle args = new Bundle();
         args.putString("CID", cid);
-        args.putParcelable("SELECTED_COLLECTION", collection);
+        args.putParcelable("COLLECTION", collection);
         args.putString("COLLECTION_PROFILE_ID", collectionProfileId);
         show(router, withArgs(new com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment(), args));
     }

@@ -1,7 +1,6 @@
 package app.articles2
 
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.net.ApiRequest
 
 /**
  * Keeps one CatalogManager per service, by service id, and brings a service's catalog up to date
@@ -42,10 +41,12 @@ object ServiceSyncHelper {
         return UpdateResult(!wasLoading && getCatalog(service, false).loading)
     }
 
-    /** The request for the service's catalog; [forceUpdate] asks the server for a fresh one. */
+    /** A sync of the service's catalog, run by [execute]: true when it started a reload of the catalog. */
+    class SyncRequest(private val service: Service, private val forceUpdate: Boolean) {
+        fun execute(): Boolean = update(service, forceUpdate).changed
+    }
+
+    /** The sync request for the service's catalog; [forceUpdate] reloads it at once. */
     @JvmStatic
-    fun createRequest(service: Service, forceUpdate: Boolean): ApiRequest =
-        ApiRequest(service, "catalog/publications").apply {
-            if (forceUpdate) addQueryParameter("refresh", "true")
-        }
+    fun createRequest(service: Service, forceUpdate: Boolean): SyncRequest = SyncRequest(service, forceUpdate)
 }

@@ -21,7 +21,7 @@ class NewspaperListLoader(
             this.latestIssueMode = owner.latestIssueMode
             searchText = owner.searchText
 
-            items = when (owner.pubHubConfig) {
+            newspapers = when (owner.pubHubConfig) {
                 AppConfiguration.HubSortType.Default -> {
                     this@NewspaperListLoader.newspapers.sortedWith(NewspaperComparators.DefaultComparator())
                 }

@@ -285,6 +285,8 @@ class PublicationsViewModel(
 
     fun onCatalogLoaded(result: Resource<List<Publication2>>) {
         val hubModel = hubState.value?.dataOrNull()
+        // A catalog that comes before the hub has its state waits for it (LoadNewspapersAction asks again).
+        if (hubModel == null && result is Resource.SuccessResource) return
         var list = result.dataOrNull()
         if (list != null) {
             // With more than one hub newspaper, every item gets true whatever the latest-issue

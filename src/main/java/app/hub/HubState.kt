@@ -20,8 +20,6 @@ class HubState(
     var searchText: String? = null
     var latestIssueMode = false
 
-    /** The items listed by the hub, in display order. */
-    var items: List<HubItem> = emptyList()
     var sections: List<HubItem> = emptyList()
     var issues: List<HubItem> = emptyList()
 

@@ -9,17 +9,23 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 class CollectionPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     var collections: List<Collection>? = null
+    /** The publication whose owner's collections these are; its articles load through it. */
+    var cid: String? = null
 
     override fun getCount(): Int {
         return topLevelCollections()?.size ?: 0
     }
 
     /**
-     * Each page is the collection's own screen, handed the collection as its "COLLECTION" argument.
+     * Each page is the collection's own screen, handed the collection as its "COLLECTION" argument
+     * and the publication as its "CID".
      */
     override fun getItem(position: Int): Fragment {
         val fragment = QuareToFragment()
-        fragment.arguments = Bundle().apply { putParcelable("COLLECTION", topLevelCollections()!![position]) }
+        fragment.arguments = Bundle().apply {
+            putParcelable("COLLECTION", topLevelCollections()!![position])
+            putString("CID", cid)
+        }
         return fragment
     }
 

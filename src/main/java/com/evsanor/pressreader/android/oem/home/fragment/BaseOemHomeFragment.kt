@@ -212,7 +212,7 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                 // and no analytics event.
                 val homeItems = serviceManager.getActiveService()
                     ?.run {
-                        viewModel.hubState.getValue()?.data?.items.orEmpty()
+                        viewModel.hubState.getValue()?.data?.newspapers.orEmpty()
                     } ?: return
 
                 if (homeItems.isEmpty()) {

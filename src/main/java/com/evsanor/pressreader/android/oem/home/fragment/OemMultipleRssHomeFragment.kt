@@ -116,9 +116,13 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         )
     }
 
-    /** The home's collections become the pager's tabs once they have loaded. */
+    /**
+     * The home's collections become the pager's tabs once they have loaded; each page loads its
+     * articles through the first publication of the service's catalog (its owner's profile).
+     */
     fun onNativeSectionsPagerData(sections: Resource<out CollectionSource>) {
         val collections = sections.data ?: return
+        pagerAdapter.cid = viewModel.hubDataSource.catalogState.value?.data?.firstOrNull()?.cid
         pagerAdapter.collections = collections
         pagerAdapter.notifyDataSetChanged()
     }

@@ -70,6 +70,8 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
             "CREATE TABLE radio_state (service_id INTEGER, issue_id TEXT, current_article INTEGER, "
                     + "current_section INTEGER, opened_articles TEXT);",
             "CREATE TABLE tracking_events (id INTEGER PRIMARY KEY AUTOINCREMENT, payload TEXT, created INTEGER);",
+            "CREATE TABLE pages (my_library_item_id TEXT, page_number INTEGER, page_name TEXT, section_name TEXT, "
+                    + "width INTEGER, height INTEGER, zoom_scales TEXT);",
     };
 
     public final Context context;

@@ -7,6 +7,7 @@ import android.util.Xml
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -195,10 +196,19 @@ class ApiRequest(
 
         private val client = OkHttpClient()
 
-        /** Reads the XML document at [url] (an issue's activation address) into [handler]. */
+        /**
+         * Reads the XML document at [url] (an issue's activation address) into [handler]. The query's
+         * values are sent percent-encoded: the activation's optional parameters hold '|', which a URI
+         * may not carry as is.
+         */
         @JvmStatic
         fun parse(url: String, handler: org.xml.sax.ContentHandler) {
-            val bytes = client.newCall(Request.Builder().url(url).build()).execute().use { reply ->
+            val address = url.toHttpUrl()
+            val encoded = address.newBuilder().query(null)
+            for (i in 0 until address.querySize) {
+                encoded.addQueryParameter(address.queryParameterName(i), address.queryParameterValue(i))
+            }
+            val bytes = client.newCall(Request.Builder().url(encoded.build()).build()).execute().use { reply ->
                 if (!reply.isSuccessful) {
                     throw ResponseException(reply.code, reply.message)
                 }

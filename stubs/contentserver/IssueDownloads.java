@@ -92,7 +92,7 @@ final class IssueDownloads {
                     .append("<issue-id>").append(libraryId(issue)).append("</issue-id>")
                     .append("<title>").append(XmlCommands.escape(publication.get("name").getAsString())).append("</title>")
                     .append("<pages>").append(issue.getAsJsonArray("pages").size()).append("</pages>")
-                    .append("<enable-smart>1</enable-smart>")
+                    .append("<enable-smart>true</enable-smart>")
                     .append("<country>").append(publication.get("country").getAsString()).append("</country>")
                     .append("<language>").append(publication.get("language").getAsString()).append("</language>")
                     .append("<get-license-url3>").append(XmlCommands.escape(base + "/issues/activation?issue=" + libraryId(issue)))

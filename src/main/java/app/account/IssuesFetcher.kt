@@ -115,7 +115,7 @@ class IssuesFetcher(private val loader: OrderHelper) : Callable<GetIssuesRespons
 
             response.isDialogShown = b.dialogShown
             // A result of "0" means success. Only then is the library synced and the item's
-            // download flags cleared.
+            // download started.
             if ("0" == map["result"]) {
 
                 val catalog = b.issueRepository
@@ -132,7 +132,7 @@ class IssuesFetcher(private val loader: OrderHelper) : Callable<GetIssuesRespons
 
                 val libraryItem = repository.findByCidAndDate(cid, issueDate)
                 if (libraryItem != null) {
-                    libraryItem.setDownloading(false)
+                    libraryItem.setDownloading(true)
                     libraryItem.isWaitingForDownload = false
                 }
                 // Give the library sync up to five seconds to settle.

@@ -89,6 +89,8 @@ public final class IssueElementStartListener implements StartElementListener {
                 timber.log.Timber.e(e);
             }
             ((MyLibraryItem) this.updateHolder.value).serviceId = this.service.getId();
+            // The item's service is looked up by its name (thumbnails, the reader, the library table).
+            ((MyLibraryItem) this.updateHolder.value).serviceName = this.service.getName();
             ((MyLibraryItem) this.updateHolder.value).sortOrder = (Long) this.holder.value;
         }
     }

@@ -363,8 +363,9 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
         get() = publicationType == Publication2.PublicationType.Book ||
             publicationType == Publication2.PublicationType.Magazine
 
+    /** The page the reader is on (numbered from 1); a new issue opens on its first page. */
     @JvmField
-    var currentPage: Int = 0
+    var currentPage: Int = 1
 
     /** The user agreed to download the item over a mobile connection (asked once per item). */
     @JvmField

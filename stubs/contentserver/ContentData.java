@@ -76,6 +76,8 @@ final class ContentData {
         final LinkedHashSet<String> ordered = new LinkedHashSet<>();
         /** Messages not yet taken off by delete-messages: {id, issue, sent}. */
         final List<JsonObject> messages = new ArrayList<>();
+        /** The issues (cid + yyyyMMdd) the reader bought on their own, paid from the account's balance. */
+        final LinkedHashSet<String> purchased = new LinkedHashSet<>();
     }
 
     ContentData(File dir) {

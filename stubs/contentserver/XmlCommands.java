@@ -18,6 +18,7 @@ import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -244,6 +245,11 @@ final class XmlCommands {
                 if (data.isFree(issue) && activation != null) {
                     downloads.order(activation, issue);
                 }
+                // An archived issue (a paid publication's issue before its latest) is sold on its own to a signed-in reader.
+                if (!data.isFree(issue) && issue != data.issue(cid, null) && activation != null && activation.account != null) {
+                    archivedIssue(out, activation, publication, issue, "1".equals(text(request, "purchase-confirmed")));
+                    break;
+                }
                 // The content server's access rule: free publications for everyone, the others
                 // only with a paid subscription, which the account does not hold (result 10: locked,
                 // with the store products that would unlock it).
@@ -389,6 +395,43 @@ final class XmlCommands {
     }
 
     /** The store products offered for a paid issue, as IapProductListener reads them (products/product-id). */
+    /**
+     * get-issues of an archived issue by a signed-in reader, paid from the account's "balance" at the
+     * publication's archive price (orders.json "archivePrices"): an unconfirmed order only quotes the
+     * price (result 7, request-access-result 103); the confirmed one (purchase-confirmed) charges the
+     * balance and delivers the issue (result 0), or is refused when the balance is too low. An issue
+     * the reader bought is granted again without a charge.
+     */
+    private void archivedIssue(StringBuilder out, ContentData.Activation activation, JsonObject publication, JsonObject issue,
+                               boolean confirmed) {
+        ContentData.Reader reader = data.reader(activation);
+        String key = ContentData.issueKey(issue);
+        BigDecimal price = data.orders.getAsJsonObject("archivePrices").get(issue.get("cid").getAsString()).getAsBigDecimal();
+        String formatted = "$" + price.toPlainString();
+        JsonObject account = activation.account;
+        BigDecimal balance = account.has("balance") ? account.get("balance").getAsBigDecimal() : BigDecimal.ZERO;
+        out.append("<issue cid=\"").append(escape(issue.get("cid").getAsString())).append("\" title=\"")
+                .append(escape(publication.get("name").getAsString())).append("\" date=\"")
+                .append(issue.get("date").getAsString().replace("-", "")).append("\" ");
+        if (!reader.purchased.contains(key) && !confirmed) {
+            out.append("result=\"7\" request-access-result=\"103\" price=\"").append(price.toPlainString())
+                    .append("\" price-formatted=\"").append(escape(formatted)).append("\"/>");
+            return;
+        }
+        if (!reader.purchased.contains(key)) {
+            if (balance.compareTo(price) < 0) {
+                out.append("result=\"7\" request-access-result=\"104\" result-full-description=\"")
+                        .append(escape("Your balance ($" + balance.toPlainString() + ") is too low for this issue (" + formatted + ")."))
+                        .append("\"/>");
+                return;
+            }
+            account.addProperty("balance", balance.subtract(price).toPlainString());
+            reader.purchased.add(key);
+        }
+        downloads.order(activation, issue);
+        out.append("result=\"0\"/>");
+    }
+
     private void products(StringBuilder out, String cid) {
         out.append("<products>");
         JsonElement offered = data.orders.getAsJsonObject("products").get(cid);

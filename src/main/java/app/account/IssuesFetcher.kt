@@ -70,6 +70,10 @@ class IssuesFetcher(private val loader: OrderHelper) : Callable<GetIssuesRespons
             if (freeIssue) {
                 stringBuilder.append("<skip-message-queue>1</skip-message-queue>")
             }
+            // The reader confirmed the price the server quoted (ConfirmPurchaseListener): the order is charged.
+            if (b.dialogShown) {
+                stringBuilder.append("<purchase-confirmed>1</purchase-confirmed>")
+            }
             // Advertising and vendor ids are sent only to the primary service.
             if (service!!.isPrimary()) {
                 stringBuilder.append("<advertising-id>")

@@ -177,6 +177,19 @@ final class ContentData {
         return activation;
     }
 
+    /**
+     * A sign-in on an anonymous device: the device gets a new token for the account, while its old
+     * token stays the anonymous reader's (as the app's account-settings migration reads it).
+     */
+    void signInToken(Activation activation) {
+        Activation anonymous = new Activation();
+        anonymous.id = activation.id;
+        anonymous.token = activation.token;
+        tokens.put(anonymous.token, anonymous);
+        activation.token = UUID.randomUUID().toString();
+        tokens.put(activation.token, activation);
+    }
+
     void removeActivation(Activation activation) {
         activations.remove(activation.id);
         tokens.remove(activation.token);

@@ -548,6 +548,10 @@ final class RestApi {
             item.addProperty("subtitle", a.get("subtitle").getAsString());
             item.addProperty("author", a.get("byline").getAsString());
             item.addProperty("shortContent", a.getAsJsonArray("text").get(0).getAsString());
+            // The article's text, cut at ShortTextLength characters (a full block carries its text).
+            StringBuilder articleText = new StringBuilder();
+            for (JsonElement line : a.getAsJsonArray("text")) articleText.append(articleText.length() > 0 ? " " : "").append(line.getAsString());
+            item.addProperty("text", articleText.substring(0, Math.min(articleText.length(), call.intParam("ShortTextLength", articleText.length()))));
             item.addProperty("language", data.publications.get(issue.get("cid").getAsString()).get("language").getAsString());
             JsonObject issueJson = issueJson(issue);
             item.add("publication", issueJson.get("newspaper"));

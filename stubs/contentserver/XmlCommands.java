@@ -123,6 +123,9 @@ final class XmlCommands {
                 if (activation == null) {
                     activation = data.newActivation();
                 }
+                if (account != null && activation.account == null) {
+                    data.signInToken(activation);
+                }
                 activation.account = account;
                 String name = text(request, "service-name");
                 service(out, activation, name, call.base);

@@ -1,19 +1,19 @@
 package history
 
+import app.catalog3.SearchRequests
 import app.search.HistoryEntry
-import app.search.SearchDatabase
-import app.search.SearchHistoryQuery
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Reads the saved search queries (the recent searches) from the search database.
+ * Reads the recent searches: the queries the server keeps in the reader's search history (the
+ * article searches the reader ran), which the suggestions' dismiss clears there (fts/RemoveHistory).
  */
 object SearchSuggestionsApi {
 
-    /** The newest distinct queries starting with [query] (all of them when it is empty), at most [limit]. */
-    fun loadRecentSearches(store: SearchDatabase, limit: Int, query: String): Single<List<HistoryEntry>> =
-        Single.fromCallable(SearchHistoryQuery(store, query))
-            .map { it.take(limit) }
+    /** The newest queries of [searchArea] starting with [query] (all of them when it is empty), at most [limit]. */
+    @Suppress("UNCHECKED_CAST")
+    fun loadRecentSearches(searchArea: Int, limit: Int, query: String): Single<List<HistoryEntry>> =
+        (SearchRequests.getHistory(searchArea, limit, query) as Single<List<HistoryEntry>>)
             .subscribeOn(Schedulers.io())
 }

@@ -4,6 +4,7 @@ import app.catalog3.ApiRequest
 import app.config.AppSettings
 import app.config.GeneralInfo
 import app.migration.AccountMigrationState
+import app.migration.ApplyMigrationFunction
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import android.text.TextUtils
@@ -60,11 +61,17 @@ class AuthPresenter(
         request.body = "<session-id>" + TextUtils.htmlEncode(sessionId.orEmpty()) + "</session-id>" +
             buildCredentials(userName, password, null, null)
         request.execute(null, token)
-        val previous = serviceManager.getCurrentService()
+        // The token of the account used before, read before the new account's replaces it.
+        val previous = serviceManager.getCurrentService()?.authId
         val service = store(request, Service.AccountType.RegisteredUser, null)
         // The data of the account used before moves to the new one.
-        migration.accountId = previous?.accountId?.toString()
+        migration.accountId = previous
         migration.to = service
+        previous?.let { from ->
+            io.reactivex.Observable.fromIterable(migration.migrations)
+                .flatMapCompletable { ApplyMigrationFunction(from, migration)(it) }
+                .subscribe()
+        }
         return service
     }
 

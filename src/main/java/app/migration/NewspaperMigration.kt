@@ -26,7 +26,7 @@ class NewspaperMigration(val strategy: MergeMode) : SessionTaskFactory {
 
         AppContext.getInstance().ensureInitialized()
         val toApiRequest = ApiRequest(to, "mynewspapers/GetMyNewspapers")
-        // The target list is fetched with no access token, unlike the source request above.
+        // The target list is fetched with the target service's own token, unlike the source request above.
         toApiRequest.accessToken = null
 
         val toSubscriptions = io.reactivex.internal.operators.single.SingleMap(toApiRequest.get(), CidListParser)

@@ -9,7 +9,6 @@ import app.articles2.SearchSuggestion
 import app.search.SearchArticleParams
 import app.search.QueryPayload
 import app.search.HistoryEntry
-import app.search.SearchDatabase
 import app.feed.ArticleItem
 import app.account.Resource
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
@@ -43,9 +42,9 @@ class PublicationsSearchViewModel(
 
     var recentSearchesState: Resource<List<HistoryEntry>> = Resource.Empty(false)
 
-    /** Where the recent searches are saved and read. */
-    val historyStore: SearchDatabase
-        get() = AppContext.getInstance().getSearchDatabase()
+    /** The search area whose recent searches the server keeps (the one the suggestions' dismiss clears). */
+    val historyStore: Int
+        get() = pageSize
     lateinit var searchArticleParams: SearchArticleParams
     val pageSize = 1
     var continuationToken = 0
@@ -96,14 +95,15 @@ class PublicationsSearchViewModel(
             }
         }
 
-        // Only the last params after 300 ms without a new one are stored, so rapid edits collapse
-        // into one; the lateinit field stays unset until then.
+        // Only the last params after 300 ms without a new one are stored and searched, so rapid
+        // edits collapse into one; the lateinit field stays unset until then.
         searchParamsSubject.hide()
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 searchArticleParams = it
+                SearchTextHandler(this)(it)
             }
 
         // The query text uses the same 300 ms debounce and stays empty until the first value

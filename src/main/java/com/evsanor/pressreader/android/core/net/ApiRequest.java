@@ -50,7 +50,7 @@ public class ApiRequest {
     /** Sends the account's token even when authorized is off. */
     public boolean requiresAuth;
 
-    /** The token sent; the service's unless set. Null sends none. */
+    /** The token sent in place of the service's; null sends the service's own. */
     public String accessToken;
 
     /** The address already carries the access token (a signed link), so none goes in the header. */
@@ -139,8 +139,9 @@ public class ApiRequest {
                 .method(requestMethod, requestBody)
                 .header("Accept", "application/json")
                 .header("Accept-Language", getAcceptLanguage(Locale.getDefault()));
-        if ((authorized || requiresAuth) && !tokenAppended && !TextUtils.isEmpty(accessToken)) {
-            builder.header("Authorization", "Bearer " + accessToken);
+        String token = accessToken != null ? accessToken : (service != null ? service.authId : null);
+        if ((authorized || requiresAuth) && !tokenAppended && !TextUtils.isEmpty(token)) {
+            builder.header("Authorization", "Bearer " + token);
         }
         try (Response response = client.newCall(builder.build()).execute()) {
             ResponseBody responseBody = response.body();

@@ -11,8 +11,9 @@ import app.catalog.item.BaseNewspaperItem
 import com.evsanor.bp.android.R
 
 /**
- * A publication's cover with its title, issue date and download controls. The bound item fills
- * in the cover and the controls; this view shows the texts and which parts are visible.
+ * A publication's cover with its title, issue date and download controls; this view shows the
+ * texts and which parts are visible. A tap runs the bound item's action (its bindView: open the
+ * issue, or select it in edit mode).
  */
 open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -36,6 +37,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     open fun bind(model: BaseNewspaperItem) {
         this.model = model
+        setOnClickListener(app.ui.library.ThumbnailItemClickListener(0, model, this))
         refresh(model)
     }
 
@@ -45,7 +47,6 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         findViewById<TextView?>(R.id.title)?.text = if (replaceTitleWithDate) date else model.lazyTitle.value
         findViewById<TextView?>(R.id.date)?.text = date
         updateVisibility()
-        model.bindView(context, this, false)
     }
 
     open fun unbind() {

@@ -1,0 +1,68 @@
+package catalog
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
+import com.evsanor.pressreader.android.publications.fragment.SearchFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import start.AppTest
+
+/** The search screen the app's search link opens: a linked term, its article results, the recent searches. */
+class SearchTest : AppTest() {
+
+    private fun openSearch(term: String?): SearchFragment {
+        val link = "app://open/search" + (term?.let { "?term=$it" } ?: "")
+        val main = startMain(Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse(link)))
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is SearchFragment })
+        return main.dialogRouter.topBaseFragment as SearchFragment
+    }
+
+    private fun texts(view: View): List<String> =
+        (if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()) +
+            (if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList())
+
+    private fun box(search: SearchFragment): EditText = search.binding.searchView.searchEditText
+
+    private fun openArticlesTab(search: SearchFragment) {
+        val adapter = search.binding.viewPager.adapter as SearchResultsAdapter
+        search.binding.searchResultsTabLayout.getTabAt(adapter.filterTypes.indexOf(SearchResultsAdapter.SearchFilterType.Articles))!!.select()
+    }
+
+    /**
+     * A term arriving with the link searches at once, without typing: the matching publication, and
+     * on the Articles tab the matching articles from the server's article search.
+     */
+    @Test
+    fun linkedTermSearchesPublicationsAndArticles() {
+        startHome()
+        val search = openSearch("harbour")
+        assertEquals("harbour", box(search).text.toString())
+        assertTrue(waitFor { search.viewModel.catalogResults.value?.data?.size == 1 })
+
+        // The Articles tab applies the term to the server's article search.
+        openArticlesTab(search)
+        assertTrue(waitFor { search.viewModel.searchRepository.articlesResultLiveData.value?.data?.items?.size == 3 })
+    }
+
+    /** A search the reader ran is offered again among the recent searches the next time search opens. */
+    @Test
+    fun recentSearchIsOfferedAgain() {
+        startHome()
+        val first = openSearch("regatta")
+        openArticlesTab(first)
+        assertTrue(waitFor { first.viewModel.searchRepository.articlesResultLiveData.value?.data?.items?.size == 1 })
+
+        val again = openSearch(null)
+        val suggestions = again.requireView().findViewById<View>(R.id.suggestions_view)
+        assertTrue(waitFor { texts(suggestions).contains("regatta") })
+    }
+}

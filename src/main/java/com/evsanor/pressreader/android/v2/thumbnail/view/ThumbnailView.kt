@@ -12,8 +12,9 @@ import app.ui.library.ThumbnailItemClickListener
 import com.evsanor.bp.android.R
 
 /**
- * A publication's cover with its title, issue date and download controls. The bound item fills
- * in the cover and the controls; this view shows the texts and which parts are visible.
+ * A publication's cover with its title, issue date and download controls; this view shows the
+ * texts and which parts are visible. A tap runs the bound item's action (its bindView: open the
+ * issue, or select it in edit mode).
  */
 open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -38,6 +39,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     /** Shows [model]; a tap runs the item's action (ThumbnailItemClickListener: open, select or download). */
     open fun bind(model: BaseNewspaperItem) {
         this.model = model
+        setOnClickListener(app.ui.library.ThumbnailItemClickListener(0, model, this))
         refresh(model)
         setOnClickListener(ThumbnailItemClickListener(0, model, this))
     }

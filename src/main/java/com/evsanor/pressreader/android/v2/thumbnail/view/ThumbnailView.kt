@@ -39,7 +39,6 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     /** Shows [model]; a tap runs the item's action (ThumbnailItemClickListener: open, select or download). */
     open fun bind(model: BaseNewspaperItem) {
         this.model = model
-        setOnClickListener(app.ui.library.ThumbnailItemClickListener(0, model, this))
         refresh(model)
         setOnClickListener(ThumbnailItemClickListener(0, model, this))
     }

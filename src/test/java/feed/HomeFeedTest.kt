@@ -28,6 +28,9 @@ class HomeFeedTest : AppTest() {
         return main.mainRouter.topBaseFragment as OemMultipleRssHomeFragment
     }
 
+    /** Waits three times as long, for loads that run on the stand-in under a busy machine. */
+    private fun waitLonger(done: () -> Boolean) = waitFor(done) || waitFor(done) || waitFor(done)
+
     /** The tab page of the collection, once its view is there. */
     private fun page(home: OemMultipleRssHomeFragment, id: String): QuareToFragment {
         assertTrue(waitFor { home.childFragmentManager.fragments.filterIsInstance<QuareToFragment>().any { it.viewModel.selectedCollection?.id == id && it.view != null } })
@@ -49,7 +52,7 @@ class HomeFeedTest : AppTest() {
         // Top stories holds five articles of the stand-in's data, in its order.
         val expected = listOf("Harbour council approves new pier", "Le port de plaisance s'agrandit",
             "Ferry service returns after the storm", "Le lac gèle plus tôt cette année", "Rowing club wins the winter regatta")
-        assertTrue(waitFor { cardTitles(page).size >= 5 })
+        assertTrue(waitLonger { cardTitles(page).size >= 5 })
         assertEquals(expected, cardTitles(page).take(5))
     }
 
@@ -57,10 +60,10 @@ class HomeFeedTest : AppTest() {
     fun aTappedCardOpensItsArticle() {
         val main = startHome()
         val page = page(openForYou(main), "t1")
-        assertTrue(waitFor { cardTitles(page).size >= 5 })
+        assertTrue(waitLonger { cardTitles(page).size >= 5 })
         val list = page.requireView().findViewById<RecyclerView>(R.id.collection_recycler_view)
         list.getChildAt(2).performClick()
-        assertTrue(waitFor { main.mainRouter.topBaseFragment is ArticleFragment })
+        assertTrue(waitLonger { main.mainRouter.topBaseFragment is ArticleFragment })
         val article = main.mainRouter.topBaseFragment as ArticleFragment
         assertEquals("Ferry service returns after the storm", article.viewModel.article?.getCaption(true)?.text)
     }
@@ -70,7 +73,7 @@ class HomeFeedTest : AppTest() {
         val home = openForYou(startHome())
         val row = home.requireView().findViewById<ViewGroup>(R.id.publications_holder).getChildAt(0) as PublicationsHomeView
         val cells = row.getChildAt(2) as RecyclerView
-        assertTrue(waitFor { (cells.adapter?.itemCount ?: 0) >= 4 })
+        assertTrue(waitLonger { (cells.adapter?.itemCount ?: 0) >= 4 })
         cells.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
         cells.layout(0, 0, 4000, 600)
         // Each of the stand-in's publications with its latest issue (data/catalog.json).

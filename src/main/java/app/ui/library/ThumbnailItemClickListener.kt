@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.views.NewspaperListView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import app.di3.AppContext
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import app.catalog.item.BaseNewspaperItem
@@ -14,13 +15,13 @@ class ThumbnailItemClickListener(@JvmField val kind: Int, @JvmField val target: 
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val thumbnailView = extra as ThumbnailView
+                val thumbnailView = extra as View
                 val item = target as BaseNewspaperItem
                 // True when free issues are on or the item is filtered as Recently or Downloaded;
                 // otherwise false.
                 val isProduction = AppContext.get().config().settings.freeIssuesEnabled || item.mode == NewspaperFilter.FilterOption.Recently || item.mode == NewspaperFilter.FilterOption.Downloaded
                 item.bindView(thumbnailView.context, view, isProduction)
-                thumbnailView.bind(item)
+                (thumbnailView as? ThumbnailView)?.bind(item) ?: (thumbnailView as PublicationListItemView).refresh(item)
             }
             else -> {
                 val adapter = target as NewspaperListView.ListAdapter

@@ -6,11 +6,12 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.catalog.item.BaseNewspaperItem
+import app.ui.library.ThumbnailItemClickListener
 import com.evsanor.bp.android.R
 
 /**
  * A publication as a list row: its cover, title and issue date beside each other, and a listen
- * button that subclasses set up. The bound item fills in the cover.
+ * button that subclasses set up. A tap runs the bound item's action (its bindView).
  */
 open class PublicationListItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -24,13 +25,13 @@ open class PublicationListItemView(context: Context, attrs: AttributeSet?) : Fra
     open fun bind(model: BaseNewspaperItem) {
         this.model = model
         refresh(model)
+        setOnClickListener(ThumbnailItemClickListener(0, model, this))
     }
 
-    /** Shows [model]'s current title, date and cover again. */
+    /** Shows [model]'s current title and date again. */
     fun refresh(model: BaseNewspaperItem) {
         findViewById<TextView>(R.id.title).text = model.lazyTitle.value
         findViewById<TextView>(R.id.date).text = model.formatIssueDate(context)
-        model.bindView(context, this, false)
     }
 
     open fun unbind() {

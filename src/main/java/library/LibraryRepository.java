@@ -340,6 +340,15 @@ public final class LibraryRepository {
         if (filter.getCid() != null && !filter.getCid().equals(publication.cid)) {
             return false;
         }
+        if (filter.getCountry() != null && !filter.getCountry().getName().equalsIgnoreCase(String.valueOf(publication.country))) {
+            return false;
+        }
+        if (!filter.getLanguages().isEmpty() && !hasName(filter.getLanguages(), publication.language)) {
+            return false;
+        }
+        if (filter.getCategory() != null && !hasName(Collections.singletonList(filter.getCategory()), publication.category)) {
+            return false;
+        }
         String query = filter.getSearchQuery();
         if (!TextUtils.isEmpty(query)) {
             String title = publication.title != null ? publication.title.toLowerCase(Locale.ROOT) : "";
@@ -348,6 +357,16 @@ public final class LibraryRepository {
             }
         }
         return !publication.isHidden;
+    }
+
+    /** Whether one of the categories (countries, languages) is named value, by its name or display name. */
+    private static boolean hasName(List<Category> categories, String value) {
+        for (Category category : categories) {
+            if (category.getName().equalsIgnoreCase(value) || category.getDisplayName().equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Catalog order, as the hub lists a section by default. */
@@ -426,6 +445,7 @@ public final class LibraryRepository {
             publication.publicationType = Publication2.PublicationType.parse(string(obj, "type"));
             publication.language = string(obj, "language");
             publication.country = string(obj, "country");
+            publication.category = string(obj, "category");
             publication.description = string(obj, "description");
             publication.isFree = obj.has("isFree") && obj.get("isFree").isJsonPrimitive() && obj.get("isFree").getAsBoolean();
             publication.sortOrder = obj.has("rate") && obj.get("rate").isJsonPrimitive() ? obj.get("rate").getAsInt() : order;

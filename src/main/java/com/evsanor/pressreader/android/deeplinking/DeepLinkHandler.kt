@@ -8,6 +8,7 @@ import singletons.RadianAccessCompletedAction
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
+import com.evsanor.pressreader.android.core.catalog.createCatalogFilter
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import app.di3.AppContext
@@ -319,6 +320,8 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
             is DeepLinkItem.NewOrder ->
                 navigation.openIssue(router, deepLinkItem.cid, null, issueDate(deepLinkItem.publishDate), -1)
             is DeepLinkItem.PublicationsList -> navigation.openFilter(router, deepLinkItem.filter, false, null)
+            is DeepLinkItem.PublicationsCatalog -> navigation.openFilter(router, createCatalogFilter(deepLinkItem.country,
+                deepLinkItem.language, deepLinkItem.category, AppContext.getInstance().settings.localStoreSort), false, null)
             is DeepLinkItem.BooksList -> navigation.openBookFilter(router, createBooksFilter(), false)
             is DeepLinkItem.BookDetails -> navigation.openBookDetails(
                 router,

@@ -28,6 +28,25 @@ fun createCategoryFilter(category: Category, sort: SortType): NewspaperFilter {
         }
 }
 
+/**
+ * The catalog's publications of a country, a language and a category (catalog codes; a null one
+ * does not narrow), titled and keyed by the first given, as a publications link asks for them.
+ */
+fun createCatalogFilter(country: String?, language: String?, category: String?, sort: SortType): NewspaperFilter {
+    val countryName = country?.let { java.util.Locale("", it).displayCountry.ifEmpty { it } }
+    return NewspaperFilter(NewspaperFilter.FilterOption.All, countryName ?: language ?: category ?: "", sort)
+        .also {
+            it.country = country?.let { code -> Category(code, code).apply { displayName = countryName!! } }
+            it.languages = listOfNotNull(language?.let { code -> Category(code, code) })
+            it.category = category?.let { name -> Category(null, name) }
+            it.key = when {
+                country != null -> "country.$country"
+                language != null -> "language.$language"
+                else -> "$NEWSPAPER_FILTER_PREFIX_CATEGORY.$category"
+            }
+        }
+}
+
 fun createAllFilter(): NewspaperFilter {
     val app = AppContext.getInstance()
     val sort = app.settings.localStoreSort

@@ -6,7 +6,15 @@ import library.IssueTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import app.catalog.item.LibraryItemThumbnail
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The page reader (NewspaperView) on a downloaded issue: it reads the issue's layout and opens on
@@ -24,5 +32,38 @@ class ReaderTest : IssueTest() {
         assertTrue(waitFor { reader.renderView?.currentPage != null })
         assertEquals(1, reader.renderView.currentPage.pageNumber)
         assertEquals(3, reader.issueItem.issueLayout!!.getPageList(false)!!.size)
+    }
+
+    /** A downloaded issue's cover under Downloaded (the navigation bar's third item), tapped, opens the reader on page 1. */
+    @Test
+    fun aDownloadedIssueTappedInTheLibraryOpensTheReader() {
+        val reader = openFromDownloaded()
+        assertEquals(1, reader.renderView.currentPage.pageNumber)
+    }
+
+    /** Orders and downloads issue 1001 of 2026-12-14, taps its cover under Downloaded and starts the reader the tap asked for. */
+    private fun openFromDownloaded(): NewspaperView {
+        onWifi()
+        val main = orderSignedIn("1001", "20261214")
+        val item = downloaded()
+        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
+        val screen = main.mainRouter.topBaseFragment as OemMyLibraryFragment
+        var cover: ThumbnailView? = null
+        assertTrue(waitFor { cover = covers(screen.requireView()).firstOrNull { it.model?.newspaper == item }; cover != null })
+        assertTrue(cover!!.model is LibraryItemThumbnail)
+        cover!!.performClick()
+        var started: Intent? = null
+        assertTrue(waitFor { started = shadowOf(main).nextStartedActivity; started != null })
+        assertEquals(NewspaperView::class.java.name, started!!.component!!.className)
+        val reader = Robolectric.buildActivity(NewspaperView::class.java, started).setup().get()
+        assertTrue(waitFor { reader.renderView?.currentPage != null })
+        return reader
+    }
+
+    private fun covers(view: View): List<ThumbnailView> = when (view) {
+        is ThumbnailView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { covers(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

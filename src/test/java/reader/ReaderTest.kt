@@ -7,6 +7,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import app.catalog.item.LibraryItemThumbnail
@@ -39,6 +41,23 @@ class ReaderTest : IssueTest() {
     fun aDownloadedIssueTappedInTheLibraryOpensTheReader() {
         val reader = openFromDownloaded()
         assertEquals(1, reader.renderView.currentPage.pageNumber)
+    }
+
+    /** A finger swiped from right to left across the page turns to page 2. */
+    @Test
+    fun aSwipeTurnsThePage() {
+        val view = openFromDownloaded().renderView
+        assertTrue(waitFor { view.isReady() })
+        val y = view.height / 2f
+        var t = SystemClock.uptimeMillis()
+        val down = t
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, view.width * 0.9f, y, 0))
+        for (i in 1..8) {
+            t += 10
+            view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, view.width * (0.9f - 0.1f * i), y, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t + 10, MotionEvent.ACTION_UP, view.width * 0.1f, y, 0))
+        assertTrue(waitFor { view.currentPage.pageNumber == 2 })
     }
 
     /** Orders and downloads issue 1001 of 2026-12-14, taps its cover under Downloaded and starts the reader the tap asked for. */

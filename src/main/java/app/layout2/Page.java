@@ -82,11 +82,11 @@ public class Page {
 
     /**
      * With a 1-based pageNumber, list index pageNumber is the following page and pageNumber - 2
-     * the preceding one; an index out of range gives null.
+     * the preceding one (mirrored in right-to-left order); an index out of range gives null.
      */
     public final Page getPreviousPage() {
         int i = this.pageNumber;
-        if (issueLayout.isRightToLeftOrder())
+        if (!issueLayout.isRightToLeftOrder())
             i = i - 2;
         if (i >= 0 && i < issueLayout.getPageList(false).size())
             return (Page) issueLayout.getPageList(false).get(i);
@@ -94,11 +94,11 @@ public class Page {
     }
 
     /**
-     * Mirror of getPreviousPage: in left-to-right order this takes index pageNumber - 2.
+     * Mirror of getPreviousPage: in right-to-left order this takes index pageNumber - 2.
      */
     public final Page getNextPage() {
         int i = this.pageNumber;
-        if (!issueLayout.isRightToLeftOrder())
+        if (issueLayout.isRightToLeftOrder())
             i = i - 2;
         if (i >= 0 && i < issueLayout.getPageList(false).size())
             return (Page) issueLayout.getPageList(false).get(i);

@@ -285,7 +285,7 @@ public class PageSliderView extends RelativeLayout {
 		for (int i = 0; i < pages.size(); i++) {
 			Page page = pages.get(i);
 			Page rightPage = null;
-			Page pairedPage = page.pageNumber != 1 ? page.getPreviousPage() : null;
+			Page pairedPage = page.pageNumber != 1 ? page.getNextPage() : null;
 			if (!controller.libraryItem.isRadioSupportedFlag() || page.pageNumber != pages.size() || page.pageNumber % 2 != 0) {
 				rightPage = pairedPage;
 			}

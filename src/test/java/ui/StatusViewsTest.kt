@@ -6,8 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.catalog3.ApiRequest as CatalogApiRequest
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.books.BooksListFragment
+import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment
 import com.evsanor.pressreader.android.view.LoadingStatusView
@@ -54,5 +56,13 @@ class StatusViewsTest : AppTest() {
         val app = RuntimeEnvironment.getApplication()
         assertEquals(listOf(app.getString(R.string.books_catalog_global_error_message), app.getString(R.string.btn_retry)), texts(status))
         assertEquals(0, list.findViewById<RecyclerView>(R.id.books_catalog_recycler_view).adapter!!.itemCount)
+
+        // The server back (on a new port the app is pointed at), Retry loads the list.
+        val url = server.start()
+        ApiRequest.serverUrl = url
+        CatalogApiRequest.serverUrl = url
+        status.button.performClick()
+        assertTrue(waitFor { texts(list).contains("The Lighthouse Keeper") })
+        assertEquals(View.GONE, status.visibility)
     }
 }

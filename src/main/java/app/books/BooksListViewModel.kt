@@ -60,6 +60,11 @@ class BooksListViewModel(
 
 
     init {
+        load()
+    }
+
+    /** Loads the sections (again, from the status view's retry). */
+    fun load() {
         resourceLiveData.setValue(Resource.LoadingResource())
 
         // Each filtered fetch passes the same filter to getBooks and to its mapper, so the mapped

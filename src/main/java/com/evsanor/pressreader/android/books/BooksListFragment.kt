@@ -110,7 +110,8 @@ class BooksListFragment : BasePublicationsFragment() {
                 addItemDecoration(sectionDecoration)
                 adapter = BooksListAdapter(adapterListener)
             }
-        loadingStatusView = root.findViewById(R.id.books_catalog_loading_status_view)
+        loadingStatusView = root.findViewById<LoadingStatusView>(R.id.books_catalog_loading_status_view)
+            ?.apply { button.setOnClickListener { viewModel.load() } }
 
         filterView = root.findViewById<PublicationsFilterView>(R.id.filter_view)
             ?.apply { setListener(FilterListener(this@BooksListFragment)) }

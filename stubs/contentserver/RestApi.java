@@ -390,14 +390,7 @@ final class RestApi {
         json.addProperty("Title", a.get("title").getAsString());
         json.addProperty("Subtitle", a.get("subtitle").getAsString());
         json.addProperty("Byline", a.get("byline").getAsString());
-        JsonArray blocks = new JsonArray();
-        for (JsonElement text : a.getAsJsonArray("text")) {
-            JsonObject block = new JsonObject();
-            block.addProperty("Role", "text");
-            block.addProperty("Text", text.getAsString());
-            blocks.add(block);
-        }
-        json.add("Blocks", blocks);
+        json.add("Blocks", textBlocks(a.getAsJsonArray("text")));
         // No videos: ArticleParser makes the article's images list from this array (TranslatedArticleHandler reads it).
         json.add("Videos", new JsonArray());
         json.addProperty("Rate", 0.0);
@@ -841,17 +834,22 @@ final class RestApi {
         }
         json.addProperty("Title", translation.get("title").getAsString());
         json.addProperty("Subtitle", translation.get("subtitle").getAsString());
+        json.add("Blocks", textBlocks(translation.getAsJsonArray("text")));
+        json.addProperty("Language", language);
+        json.addProperty("OriginalLanguage", original);
+        call.json(200, json);
+    }
+
+    /** An article's paragraphs as the parser's text blocks. */
+    private static JsonArray textBlocks(JsonArray paragraphs) {
         JsonArray blocks = new JsonArray();
-        for (JsonElement text : translation.getAsJsonArray("text")) {
+        for (JsonElement text : paragraphs) {
             JsonObject block = new JsonObject();
             block.addProperty("Role", "text");
             block.addProperty("Text", text.getAsString());
             blocks.add(block);
         }
-        json.add("Blocks", blocks);
-        json.addProperty("Language", language);
-        json.addProperty("OriginalLanguage", original);
-        call.json(200, json);
+        return blocks;
     }
     /** The books the caller (its auth-token; "" without one) holds a content licence for. */
     private LinkedHashSet<String> licensed(ContentServer.Call call) {

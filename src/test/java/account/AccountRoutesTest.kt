@@ -1,6 +1,5 @@
 package account
 
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -22,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import start.AppTest
 
 /**
@@ -35,16 +33,12 @@ class AccountRoutesTest : AppTest() {
 
     private fun service(): Service = AppContext.getInstance().serviceManager.currentService!!
 
-    private fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-
     private fun texts(view: View, into: MutableList<String> = ArrayList()): MutableList<String> {
         if (view.visibility != View.VISIBLE) return into
         if (view is TextView && !view.text.isNullOrBlank()) into.add(view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), into)
         return into
     }
-
-    private fun dialogText(): String = shownDialog()?.window?.decorView?.let { texts(it).joinToString(" | ") } ?: ""
 
     private fun fragments(main: Main): List<Fragment> {
         fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }

@@ -1,6 +1,5 @@
 package account
 
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -18,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import start.AppTest
 
 /**
@@ -41,19 +39,6 @@ class AccountTest : AppTest() {
         val main = startMain(link)
         assertTrue(waitFor { main.mainRouter.topBaseFragment is OemOrderFragment && main.dialog?.isShowing != true })
         return main
-    }
-
-    private fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-
-    private fun dialogText(): String {
-        val texts = ArrayList<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && !v.text.isNullOrBlank()) texts.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        shownDialog()?.window?.decorView?.let { walk(it) }
-        return texts.joinToString(" | ")
     }
 
     /** The sign-in screen, as the order button of a paid issue opens it for an anonymous reader. */

@@ -1,6 +1,5 @@
 package account
 
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -15,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import start.AppTest
 
 /**
@@ -25,19 +23,6 @@ import start.AppTest
  * the account's balance and the library gets the issue. A balance too low for the price is refused.
  */
 class OrderFlowTest : AppTest() {
-
-    private fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-
-    private fun dialogText(): String {
-        val texts = ArrayList<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && !v.text.isNullOrBlank()) texts.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        shownDialog()?.window?.decorView?.let { walk(it) }
-        return texts.joinToString(" | ")
-    }
 
     private fun openOrder(cid: String, date: String): Main {
         val link = Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse("app://open/order?cid=$cid&date=$date"))

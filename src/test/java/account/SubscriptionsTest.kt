@@ -1,6 +1,5 @@
 package account
 
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -18,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import start.AppTest
 
 /*
@@ -28,8 +26,6 @@ import start.AppTest
  */
 
 private fun service(): Service = AppContext.getInstance().serviceManager.currentService!!
-
-private fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
 private fun find(view: View, text: String): View? {
     if (view.visibility != View.VISIBLE) return null
@@ -116,7 +112,6 @@ class SubscriptionsListTest : AppTest() {
 class SubscribeOnTheOrderScreenTest : AppTest() {
 
     /** The orders run on the app's background task pool, behind a server round trip each. */
-    private fun waitLonger(done: () -> Boolean) = waitFor(done) || waitFor(done) || waitFor(done)
 
     @Test
     fun subscribeAndUnsubscribeOnTheOrderScreen() {

@@ -1,6 +1,5 @@
 package core
 
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -14,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import start.AppTest
 
 /**
@@ -25,8 +23,6 @@ import start.AppTest
 class AccountMigrationTest : AppTest() {
 
     private fun service(): Service = AppContext.getInstance().serviceManager.currentService!!
-
-    private fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The reader's newspapers on the server, as the app asks for them with the service's token. */
     private fun myNewspapers(command: String = "GetMyNewspapers", cid: String? = null): List<String> =

@@ -28,9 +28,6 @@ class HomeFeedTest : AppTest() {
         return main.mainRouter.topBaseFragment as OemMultipleRssHomeFragment
     }
 
-    /** Waits three times as long, for loads that run on the stand-in under a busy machine. */
-    private fun waitLonger(done: () -> Boolean) = waitFor(done) || waitFor(done) || waitFor(done)
-
     /** The tab page of the collection, once its view is there. */
     private fun page(home: OemMultipleRssHomeFragment, id: String): QuareToFragment {
         assertTrue(waitFor { home.childFragmentManager.fragments.filterIsInstance<QuareToFragment>().any { it.viewModel.selectedCollection?.id == id && it.view != null } })

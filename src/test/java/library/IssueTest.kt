@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowDialog
 import start.AppTest
 
 /**
@@ -24,8 +23,6 @@ import start.AppTest
  * screen (the app's link app://open/order?cid=&date=), as a user does.
  */
 abstract class IssueTest : AppTest() {
-    protected fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-
     protected fun openOrder(cid: String, date: String): Main {
         val link = Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse("app://open/order?cid=$cid&date=$date"))
         val main = startMain(link)

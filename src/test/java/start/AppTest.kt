@@ -1,5 +1,6 @@
 package start
 
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * What every test of a job shares: the app started as a phone starts it (App, then oem.Main), against
@@ -48,6 +50,24 @@ abstract class AppTest {
     }
 
     /** Runs the main looper until [done], while the app's background work answers. */
+    /** Waits three times as long, for loads that run on the stand-in under a busy machine. */
+    protected fun waitLonger(done: () -> Boolean) = waitFor(done) || waitFor(done) || waitFor(done)
+
+    /** The dialog on screen, if one shows. */
+    protected fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The visible texts of the dialog on screen, joined with " | ". */
+    protected fun dialogText(): String {
+        val texts = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && !v.text.isNullOrBlank()) texts.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        shownDialog()?.window?.decorView?.let { walk(it) }
+        return texts.joinToString(" | ")
+    }
+
     protected fun waitFor(done: () -> Boolean): Boolean {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()

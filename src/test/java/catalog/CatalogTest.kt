@@ -8,22 +8,17 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
 import android.widget.TableLayout
 import android.widget.TextView
 import com.evsanor.bp.android.R
-import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
 import com.evsanor.pressreader.android.publications.fragment.SearchFragment
 import com.evsanor.pressreader.android.view.CalendarView
-import org.junit.Before
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,15 +36,6 @@ class CatalogTest : AppTest() {
         }
         if (root is ViewGroup) for (i in 0 until root.childCount) texts.putAll(composeTexts(root.getChildAt(i)))
         return texts
-    }
-
-    /** Robolectric binds no service on its own: the order screen's download service is bound as a phone binds it. */
-    @Before
-    fun bindDownloadService() {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, DownloadService::class.java)
-        val binder = Robolectric.buildService(DownloadService::class.java, intent).create().get().onBind(intent)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), binder)
     }
 
     private fun browse(): Main {

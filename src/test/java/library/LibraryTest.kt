@@ -1,8 +1,6 @@
 package library
 
-import android.content.ComponentName
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.app.AlertDialog
@@ -16,11 +14,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * My library: a signed-in reader orders a free issue on its order screen (get-issues, then the
@@ -28,14 +22,6 @@ import org.robolectric.Shadows.shadowOf
  * ordered issue downloads through the DownloadService (activation, layout, page archives, PDF).
  */
 class LibraryTest : IssueTest() {
-    /** A phone's system creates a bound service and hands its binder; Robolectric only hands the one the test names. */
-    @Before
-    fun bindDownloadService() {
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(DownloadService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), service.onBind(Intent()))
-    }
-
     @Test
     fun orderedIssueIsListedUnderDownloadedAndDeleted() {
         val main = orderSignedIn("1001", "20261214")

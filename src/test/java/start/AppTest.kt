@@ -30,12 +30,13 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest {
     protected val server = ContentServer()
+    private val downloads = Robolectric.buildService(DownloadService::class.java)
 
     @Before
     fun startServer() {
         // Robolectric binds no service by itself: the system's binding of the app's download service.
         val application = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(DownloadService::class.java).create().get()
+        val service = downloads.create().get()
         shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, DownloadService::class.java), service.onBind(Intent()))
         val url = server.start()
         com.evsanor.pressreader.android.core.net.ApiRequest.serverUrl = url
@@ -46,6 +47,8 @@ abstract class AppTest {
     @After
     fun stopServer() {
         server.stop()
+        // The tests of a class share a process: a service left running would act on the next test's library.
+        downloads.destroy()
         app.di2.AppInitializer.instance = null
     }
 

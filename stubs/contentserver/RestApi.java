@@ -85,6 +85,8 @@ final class RestApi {
             recoverPassword(call);
         } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("collections") && s[3].equalsIgnoreCase("items")) {
             collectionItems(call, s[2]);
+        } else if (family.equals("kym") && s.length == 2) {
+            kym(call, s[1].toLowerCase(Locale.ROOT));
         } else {
             return false;
         }
@@ -105,6 +107,40 @@ final class RestApi {
         }
         data.recoveries.add(account.get("userName").getAsString());
         call.json(200, new JsonObject());
+    }
+
+    /**
+     * kym/{page}?cid&date&width&accessToken: the KyM panel of an app page as {height, html, admob}:
+     * each publication (only the one of cid, when given) a link to its KyM page in the small viewer.
+     * kym/publication?cid is that page itself (HTML), with a link that closes the viewer (height 0)
+     * and one that buys the issue. An unknown cid is a 404.
+     */
+    private void kym(ContentServer.Call call, String page) throws IOException {
+        String cid = call.param("cid");
+        if (cid != null && !data.publications.containsKey(cid) || page.equals("publication") && cid == null) {
+            call.json(404, ContentServer.message("Unknown publication " + cid));
+            return;
+        }
+        StringBuilder html = new StringBuilder("<html><body>");
+        if (page.equals("publication")) {
+            html.append("<h1>").append(data.publications.get(cid).get("name").getAsString()).append("</h1>")
+                    .append("<a href=\"kym://purchase?cid=").append(cid).append("\">Buy</a> <a href=\"kym://height?height=0\">Close</a>");
+            call.send(200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return;
+        }
+        int links = 0;
+        for (JsonObject publication : data.publications.values()) {
+            String id = publication.get("cid").getAsString();
+            if (cid != null && !cid.equals(id)) continue;
+            html.append("<p><a href=\"").append(call.base).append("/kym/publication?cid=").append(id).append("&smallview=1\">")
+                    .append(publication.get("name").getAsString()).append("</a></p>");
+            links++;
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("height", 40 * links);
+        content.addProperty("html", html.append("</body></html>").toString());
+        content.addProperty("admob", 0);
+        call.json(200, content);
     }
 
     /** catalog/publications/{cid}/owner: the profile that owns the publication ({id, name}); an unknown one is a 404. */

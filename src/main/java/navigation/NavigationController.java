@@ -33,6 +33,7 @@ import com.evsanor.pressreader.android.flow.articles.ArticleCategoryFragment;
 import com.evsanor.pressreader.android.flow.articles.ArticleFragment;
 import com.evsanor.pressreader.android.fragment.ArticleDetailsFragment;
 import com.evsanor.pressreader.android.fragment.WebViewerFragment;
+import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment;
 import feed.BaseFeed;
 import com.evsanor.pressreader.android.fragment.BaseFragment;
 import com.evsanor.pressreader.android.oem.fragment.more.MoreFragment;
@@ -424,7 +425,7 @@ public class NavigationController {
         } else if (args != null && args.getString("cid") != null) {
             openIssue(router, args.getString("cid"), args.getString("service_name"), args.getString("issue_date"), -1);
         } else if (args != null && args.getString("WEB_URL") != null) {
-            openWebViewer(router, args);
+            show(router, withArgs(new WebViewerFragment(), args));
         } else {
             router.clearHistory();
         }
@@ -1046,10 +1047,10 @@ public class NavigationController {
     // Web.
 
     /**
-     * A web page ("WEB_URL") inside the app.
+     * A KyM link's web page ("WEB_URL") in the KyM viewer, small or full screen as the link asks.
      */
     public void openWebViewer(RouterFragment router, Bundle args) {
-        show(router, withArgs(new WebViewerFragment(), args));
+        show(router, withArgs(new KymWebViewerFragment(), args));
     }
 
     public void openCyveVan(RouterFragment router, Bundle args) {

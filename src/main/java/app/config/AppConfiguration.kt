@@ -159,6 +159,9 @@ class AppConfiguration(@JvmField val context: Context) {
 
     class Toggle(enabled: Boolean = true) {
         @JvmField var enabled = enabled
+
+        /** The same switch, under the name some screens read it by. */
+        val isEnabled get() = enabled
     }
 
     class ArticleTools {
@@ -596,7 +599,8 @@ class AppConfiguration(@JvmField val context: Context) {
     @JvmField val hub = Hub()
     @JvmField val integrations = Integrations()
     @JvmField val kym = Toggle(false)
-    @JvmField val kymConfig = EnabledFlag(false)
+    /** The KyM switch as the library screen reads it: the same one as [kym]. */
+    @JvmField val kymConfig = kym
     @JvmField val links = Links()
     @JvmField val linksData = LinksData()
     @JvmField val listening = EnabledFlag(true)

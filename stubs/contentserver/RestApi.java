@@ -85,6 +85,8 @@ final class RestApi {
             recoverPassword(call);
         } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("collections") && s[3].equalsIgnoreCase("items")) {
             collectionItems(call, s[2]);
+        } else if (family.equals("social") && s.length == 2 && (s[1].equalsIgnoreCase("get") || s[1].equalsIgnoreCase("vote"))) {
+            social(call, s[1].equalsIgnoreCase("vote"));
         } else if (family.equals("kym") && s.length == 2) {
             kym(call, s[1].toLowerCase(Locale.ROOT));
         } else {
@@ -107,6 +109,33 @@ final class RestApi {
         }
         data.recoveries.add(account.get("userName").getAsString());
         call.json(200, new JsonObject());
+    }
+
+    /** Each article's votes: reader (auth-token) to +1 or -1. */
+    private final Map<String, Map<String, Integer>> votes = new java.util.HashMap<>();
+
+    /**
+     * social/get?id and social/vote?id&vote (POST): an article's tally {Vote (the asking reader's own:
+     * 1, -1 or 0), LikeItVotes, HateItVotes}; a vote (positive up, negative down, 0 taken back) is the
+     * reader's, so it needs a known token (401). An unknown article is a 404.
+     */
+    private void social(ContentServer.Call call, boolean vote) throws IOException {
+        String id = call.param("id");
+        if (id == null || !data.articles.containsKey(id)) {
+            call.json(404, ContentServer.message("Unknown article " + id));
+            return;
+        }
+        Map<String, Integer> tally = votes.computeIfAbsent(id, k -> new java.util.HashMap<>());
+        if (vote) {
+            if (reader(call) == null) return;
+            int value = Integer.signum(call.intParam("vote", 0));
+            if (value == 0) tally.remove(call.token); else tally.put(call.token, value);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Vote", call.token != null ? tally.getOrDefault(call.token, 0) : 0);
+        answer.addProperty("LikeItVotes", tally.values().stream().filter(v -> v > 0).count());
+        answer.addProperty("HateItVotes", tally.values().stream().filter(v -> v < 0).count());
+        call.json(200, answer);
     }
 
     /**

@@ -85,6 +85,10 @@ final class RestApi {
             recoverPassword(call);
         } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("collections") && s[3].equalsIgnoreCase("items")) {
             collectionItems(call, s[2]);
+        } else if (family.equals("social") && s.length == 2 && (s[1].equalsIgnoreCase("get") || s[1].equalsIgnoreCase("vote"))) {
+            social(call, s[1].equalsIgnoreCase("vote"));
+        } else if (family.equals("kym") && s.length == 2) {
+            kym(call, s[1].toLowerCase(Locale.ROOT));
         } else {
             return false;
         }
@@ -105,6 +109,67 @@ final class RestApi {
         }
         data.recoveries.add(account.get("userName").getAsString());
         call.json(200, new JsonObject());
+    }
+
+    /** Each article's votes: reader (auth-token) to +1 or -1. */
+    private final Map<String, Map<String, Integer>> votes = new java.util.HashMap<>();
+
+    /**
+     * social/get?id and social/vote?id&vote (POST): an article's tally {Vote (the asking reader's own:
+     * 1, -1 or 0), LikeItVotes, HateItVotes}; a vote (positive up, negative down, 0 taken back) is the
+     * reader's, so it needs a known token (401). An unknown article is a 404.
+     */
+    private void social(ContentServer.Call call, boolean vote) throws IOException {
+        String id = call.param("id");
+        if (id == null || !data.articles.containsKey(id)) {
+            call.json(404, ContentServer.message("Unknown article " + id));
+            return;
+        }
+        Map<String, Integer> tally = votes.computeIfAbsent(id, k -> new java.util.HashMap<>());
+        if (vote) {
+            if (reader(call) == null) return;
+            int value = Integer.signum(call.intParam("vote", 0));
+            if (value == 0) tally.remove(call.token); else tally.put(call.token, value);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Vote", call.token != null ? tally.getOrDefault(call.token, 0) : 0);
+        answer.addProperty("LikeItVotes", tally.values().stream().filter(v -> v > 0).count());
+        answer.addProperty("HateItVotes", tally.values().stream().filter(v -> v < 0).count());
+        call.json(200, answer);
+    }
+
+    /**
+     * kym/{page}?cid&date&width&accessToken: the KyM panel of an app page as {height, html, admob}:
+     * each publication (only the one of cid, when given) a link to its KyM page in the small viewer.
+     * kym/publication?cid is that page itself (HTML), with a link that closes the viewer (height 0)
+     * and one that buys the issue. An unknown cid is a 404.
+     */
+    private void kym(ContentServer.Call call, String page) throws IOException {
+        String cid = call.param("cid");
+        if (cid != null && !data.publications.containsKey(cid) || page.equals("publication") && cid == null) {
+            call.json(404, ContentServer.message("Unknown publication " + cid));
+            return;
+        }
+        StringBuilder html = new StringBuilder("<html><body>");
+        if (page.equals("publication")) {
+            html.append("<h1>").append(data.publications.get(cid).get("name").getAsString()).append("</h1>")
+                    .append("<a href=\"kym://purchase?cid=").append(cid).append("\">Buy</a> <a href=\"kym://height?height=0\">Close</a>");
+            call.send(200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return;
+        }
+        int links = 0;
+        for (JsonObject publication : data.publications.values()) {
+            String id = publication.get("cid").getAsString();
+            if (cid != null && !cid.equals(id)) continue;
+            html.append("<p><a href=\"").append(call.base).append("/kym/publication?cid=").append(id).append("&smallview=1\">")
+                    .append(publication.get("name").getAsString()).append("</a></p>");
+            links++;
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("height", 40 * links);
+        content.addProperty("html", html.append("</body></html>").toString());
+        content.addProperty("admob", 0);
+        call.json(200, content);
     }
 
     /** catalog/publications/{cid}/owner: the profile that owns the publication ({id, name}); an unknown one is a 404. */

@@ -81,6 +81,8 @@ final class RestApi {
         } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("collections") && s[3].equalsIgnoreCase("items")
                 && data.appCollection(s[2]) != null) {
             appCollectionItems(call, data.appCollection(s[2]));
+        } else if (path.equals("personalization/v1/tags/search")) {
+            tagsSearch(call);
         } else if (path.equals("auth/recoverpassword")) {
             recoverPassword(call);
         } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("collections") && s[3].equalsIgnoreCase("items")) {
@@ -89,6 +91,31 @@ final class RestApi {
             return false;
         }
         return true;
+    }
+
+    /**
+     * personalization/v1/tags/search?query=&offset=&limit=: the interests (the catalog's categories, as
+     * {id, displayName, description}) whose name holds the query, a page from offset.
+     */
+    private void tagsSearch(ContentServer.Call call) throws IOException {
+        String query = call.param("query") != null ? call.param("query").toLowerCase(Locale.ROOT) : "";
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement c : data.catalog.getAsJsonArray("categories")) {
+            JsonObject category = c.getAsJsonObject();
+            if (!query.isEmpty() && category.get("displayName").getAsString().toLowerCase(Locale.ROOT).contains(query)) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", category.get("id").getAsInt());
+                tag.addProperty("displayName", category.get("displayName").getAsString());
+                tag.addProperty("description", category.get("name").getAsString());
+                found.add(tag);
+            }
+        }
+        int offset = call.intParam("offset", 0);
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + call.intParam("limit", found.size())); i++) items.add(found.get(i));
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        call.json(200, answer);
     }
 
     /**

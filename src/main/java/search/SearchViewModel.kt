@@ -229,7 +229,8 @@ class SearchViewModel(
         if (suggestionsLoading || current !is Resource.SuccessResource<*> || !current.hasMore) return
         suggestionsLoading = true
         val merger = BookListMerger(current.data, manager, this)
-        lifecycleDisposables.add(
+        // A new query's search cancels this batch, as it does the catalog's pages.
+        newspaperDisposable.add(
             manager.searchInterests()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -342,6 +343,12 @@ class SearchViewModel(
             search.items.clear()
             search.page = 0
             search.query = query
+            // The interests of the new query are paged from their start.
+            if (interestsManager != null) {
+                interestsManager = InterestsManager(search.service).also { it.query = query }
+                searchResults.value = Resource.SuccessResource(emptyList(), true)
+                refreshSuggestions()
+            }
             val disposable = search.loadPage()
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())

@@ -10,6 +10,7 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.publications.fragment.SearchFragment
+import app.account.Resource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -64,5 +65,20 @@ class SearchTest : AppTest() {
         val again = openSearch(null)
         val suggestions = again.requireView().findViewById<View>(R.id.suggestions_view)
         assertTrue(waitFor { texts(suggestions).contains("regatta") })
+    }
+
+    /** The Interests tab lists the interests whose name holds the query; a query matching none lists none. */
+    @Test
+    fun queryListsItsInterests() {
+        startHome()
+        val search = openSearch("sci")
+        val adapter = search.binding.viewPager.adapter as SearchResultsAdapter
+        search.binding.searchResultsTabLayout.getTabAt(adapter.filterTypes.indexOf(SearchResultsAdapter.SearchFilterType.Interests))!!.select()
+        assertTrue(waitFor { texts(search.binding.viewPager).contains("Science") })
+        assertEquals(listOf("Science"), search.viewModel.searchResults.value!!.data!!.map { it.name })
+
+        box(search).setText("harbour")
+        assertTrue(waitFor { (search.viewModel.searchResults.value as? Resource.SuccessResource)?.hasMore == false })
+        assertEquals(0, search.viewModel.searchResults.value!!.data!!.size)
     }
 }

@@ -28,7 +28,7 @@ class InterestsManager(private val service: Service) {
     private val cache = TagSearchRepository(ConfigOptions(cacheLimit))
     private val interests = arrayListOf<Interest>()
     private var newInterestCount = 0
-    private var query: String = ""
+    var query: String = ""
 
     @Synchronized
     fun searchInterests(): Single<List<Interest>> {

@@ -17,7 +17,6 @@ import com.google.gson.JsonParser
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
-import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
@@ -300,7 +299,7 @@ class SearchViewModel(
         } else {
             results.value = Resource.LoadingResource()
             val disposable = booksRepository
-                .searchNewspapers(query, pageLimit, createBooksFilter(publication = NewspaperFilter.BookSection()))
+                .fetchTiles(pageLimit, query, null)
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -81,4 +81,15 @@ class SearchTest : AppTest() {
         assertTrue(waitFor { (search.viewModel.searchResults.value as? Resource.SuccessResource)?.hasMore == false })
         assertEquals(0, search.viewModel.searchResults.value!!.data!!.size)
     }
+
+    /** The Books tab lists the books whose title or author holds the query. */
+    @Test
+    fun queryListsItsBooks() {
+        startHome()
+        val search = openSearch("holm")
+        val adapter = search.binding.viewPager.adapter as SearchResultsAdapter
+        search.binding.searchResultsTabLayout.getTabAt(adapter.filterTypes.indexOf(SearchResultsAdapter.SearchFilterType.Books))!!.select()
+        assertTrue(waitFor { texts(search.binding.viewPager).containsAll(listOf("Rivers of the North", "The Salt Roads")) })
+        assertTrue(!texts(search.binding.viewPager).contains("The Lighthouse Keeper"))
+    }
 }

@@ -17,7 +17,6 @@ import com.google.gson.JsonParser
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
-import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
@@ -229,7 +228,8 @@ class SearchViewModel(
         if (suggestionsLoading || current !is Resource.SuccessResource<*> || !current.hasMore) return
         suggestionsLoading = true
         val merger = BookListMerger(current.data, manager, this)
-        lifecycleDisposables.add(
+        // A new query's search cancels this batch, as it does the catalog's pages.
+        newspaperDisposable.add(
             manager.searchInterests()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -299,7 +299,7 @@ class SearchViewModel(
         } else {
             results.value = Resource.LoadingResource()
             val disposable = booksRepository
-                .searchNewspapers(query, pageLimit, createBooksFilter(publication = NewspaperFilter.BookSection()))
+                .fetchTiles(pageLimit, query, null)
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -342,6 +342,12 @@ class SearchViewModel(
             search.items.clear()
             search.page = 0
             search.query = query
+            // The interests of the new query are paged from their start.
+            if (interestsManager != null) {
+                interestsManager = InterestsManager(search.service).also { it.query = query }
+                searchResults.value = Resource.SuccessResource(emptyList(), true)
+                refreshSuggestions()
+            }
             val disposable = search.loadPage()
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())

@@ -78,6 +78,8 @@ final class ContentData {
         final LinkedHashMap<Long, String> subscriptions = new LinkedHashMap<>();
         /** The library ids of the issues the reader ordered (IssueDownloads). */
         final LinkedHashSet<String> ordered = new LinkedHashSet<>();
+        /** The gift campaigns the reader claimed a copy of. */
+        final LinkedHashSet<String> gifts = new LinkedHashSet<>();
         /** Messages not yet taken off by delete-messages: {id, issue, sent}. */
         final List<JsonObject> messages = new ArrayList<>();
         /** The issues (cid + yyyyMMdd) the reader bought on their own, paid from the account's balance. */
@@ -287,6 +289,36 @@ final class ContentData {
     JsonObject appCollection(String id) {
         for (JsonElement c : accountFile.getAsJsonArray("appCollections")) {
             if (c.getAsJsonObject().get("id").getAsString().equals(id)) return c.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A publisher's collections (account.json "profiles" "collections"); null for an unknown profile. */
+    JsonArray profileCollections(String profileId) {
+        for (JsonElement p : accountFile.getAsJsonArray("profiles")) {
+            JsonObject profile = p.getAsJsonObject();
+            if (profile.get("id").getAsString().equals(profileId)) {
+                return profile.has("collections") ? profile.getAsJsonArray("collections") : new JsonArray();
+            }
+        }
+        return null;
+    }
+
+    /** One of the publishers' collections, by id; null when there is none. */
+    JsonObject profileCollection(String id) {
+        for (JsonElement p : accountFile.getAsJsonArray("profiles")) {
+            JsonObject profile = p.getAsJsonObject();
+            for (JsonElement c : profile.has("collections") ? profile.getAsJsonArray("collections") : new JsonArray()) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(id)) return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A publisher's gift campaign (account.json "campaigns") by id, its claims counted here; null when none. */
+    JsonObject campaign(String id) {
+        for (JsonElement c : accountFile.getAsJsonArray("campaigns")) {
+            if (c.getAsJsonObject().get("campaignId").getAsString().equals(id)) return c.getAsJsonObject();
         }
         return null;
     }

@@ -81,6 +81,15 @@ final class RestApi {
         } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("collections") && s[3].equalsIgnoreCase("items")
                 && data.appCollection(s[2]) != null) {
             appCollectionItems(call, data.appCollection(s[2]));
+        } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("gifts") && s[3].equalsIgnoreCase("directlink")) {
+            giftLink(call, s[2]);
+        } else if (path.startsWith("gifts/campaigns/") && s.length == 4 && s[3].equalsIgnoreCase("allocategift")) {
+            allocateGift(call, s[2]);
+        } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("collections") && s[3].equalsIgnoreCase("items")
+                && data.profileCollection(s[2]) != null) {
+            appCollectionItems(call, data.profileCollection(s[2]));
+        } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("profiles") && s[3].equalsIgnoreCase("collections")) {
+            profileCollections(call, s[2]);
         } else if (path.equals("auth/recoverpassword")) {
             recoverPassword(call);
         } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("collections") && s[3].equalsIgnoreCase("items")) {
@@ -130,6 +139,17 @@ final class RestApi {
         int from = call.intParam("token", 0);
         int to = Math.min(ids.size(), from + call.intParam("pageSize", 20));
         JsonArray items = new JsonArray();
+        if (from == 0 && collection.has("campaigns")) {
+            // The gift campaigns placed in the collection open its first page, as type 22 blocks.
+            for (JsonElement id : collection.getAsJsonArray("campaigns")) {
+                JsonObject gift = new JsonObject();
+                gift.addProperty("Id", id.getAsString());
+                gift.addProperty("Type", 22);
+                gift.addProperty("token", "gift-" + id.getAsString());
+                gift.add("data", campaign(call, data.campaign(id.getAsString())));
+                items.add(gift);
+            }
+        }
         for (int i = Math.min(from, to); i < to; i++) {
             JsonObject item = new JsonObject();
             item.addProperty("Id", ids.get(i).getAsString());
@@ -140,6 +160,68 @@ final class RestApi {
         page.add("Items", items);
         if (to < ids.size()) page.addProperty("Token", String.valueOf(to));
         call.json(200, page);
+    }
+
+    /** v1/profiles/{id}/collections: the publisher's collections (without their items); an unknown profile is a 404. */
+    private void profileCollections(ContentServer.Call call, String profileId) throws IOException {
+        JsonArray collections = data.profileCollections(profileId);
+        if (collections == null) {
+            call.json(404, ContentServer.message("There is no such profile."));
+            return;
+        }
+        JsonArray answer = new JsonArray();
+        for (JsonElement c : collections) {
+            JsonObject collection = c.getAsJsonObject().deepCopy();
+            collection.remove("items");
+            answer.add(collection);
+        }
+        call.json(200, answer);
+    }
+
+    /** A gift campaign as the asking reader sees it: with "user" telling whether they claimed a copy. */
+    private JsonObject campaign(ContentServer.Call call, JsonObject campaign) {
+        JsonObject answer = campaign.deepCopy();
+        ContentData.Activation activation = call.token != null ? data.tokens.get(call.token) : null;
+        JsonObject user = new JsonObject();
+        user.addProperty("claimed", activation != null && data.reader(activation).gifts.contains(campaign.get("campaignId").getAsString()));
+        user.add("canShare", answer.remove("canShare"));
+        answer.add("user", user);
+        return answer;
+    }
+
+    /** v1/gifts/{id}/directlink: {"url"} of the campaign's page, to share; an unknown campaign is a 404. */
+    private void giftLink(ContentServer.Call call, String id) throws IOException {
+        if (data.campaign(id) == null) {
+            call.json(404, ContentServer.message("There is no such gift."));
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", call.base + "/gifts/" + id);
+        call.json(200, answer);
+    }
+
+    /**
+     * gifts/campaigns/{id}/allocategift (POST): a copy of the campaign's issue for the reader, one of
+     * the claims left; none left is a 409, an unknown campaign a 404, an unknown token a 401.
+     */
+    private void allocateGift(ContentServer.Call call, String id) throws IOException {
+        ContentData.Reader reader = reader(call);
+        if (reader == null) return;
+        JsonObject campaign = data.campaign(id);
+        if (!call.method.equals("POST") || campaign == null) {
+            call.json(404, ContentServer.message("There is no such gift."));
+            return;
+        }
+        JsonObject claims = campaign.getAsJsonObject("claims");
+        if (!reader.gifts.contains(id)) {
+            if (claims.get("remaining").getAsInt() <= 0) {
+                call.json(409, ContentServer.message("All copies of this gift have been claimed."));
+                return;
+            }
+            claims.addProperty("remaining", claims.get("remaining").getAsInt() - 1);
+            reader.gifts.add(id);
+        }
+        call.json(200, new JsonObject());
     }
 
     /** The reader of the call's token; null after a 401 has been sent. */

@@ -104,6 +104,10 @@ public class ArticleCardViewHolder extends ArticleViewHolderBase<ArticleFeedItem
         }
         // A tap opens the article, as the plain and clickable article rows do (ModelClickListener: onBookmarkClick).
         itemView.setOnClickListener(new app.articles.ModelClickListener(listener, item));
+        // The card's menu button asks the feed for the article's menu, as on the composite cards (ArticleViewHelper).
+        if (moreButton != null) {
+            moreButton.setOnClickListener(new MenuClickListener(0, listener, article));
+        }
 
         bindImage();
         applyTextScale();

@@ -22,7 +22,7 @@ import catalog.ErrorToastConsumer;
 import app.catalog3.UrlExtractor;
 import app.di3.AppContext;
 import app.feed.ArticleItem;
-import app.feed.GiftFeedItem;
+import app.feed.TokenFeedItem;
 import app.feed.model.GiftData;
 import app.catalog3.ImageUrlProvider;
 import app.gallery.ServiceProvider;
@@ -115,9 +115,9 @@ public final class GiftViewHolder extends ArticleViewHolderBase {
 
     @Override
     public void bind(Service service, ArticleItem item, HomeFeedListener listener, ArticleCardLayout layout, PageFitter sizeSpec, ReadingSource readingSource) {
-        GiftFeedItem giftItem = (GiftFeedItem) item;
+        TokenFeedItem giftItem = (TokenFeedItem) item;
         this.service = service;
-        gift = giftItem.payload;
+        gift = giftItem.getPayload();
         // Drops requests started for the previous gift before this one is bound, so late results
         // cannot land on it.
         pendingRequests.clear();

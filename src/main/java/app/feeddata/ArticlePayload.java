@@ -2,18 +2,20 @@ package app.feeddata;
 
 import com.google.gson.JsonObject;
 
-import app.json.JsonUtils;
+import app.model.GiftCampaign;
 
 /**
- * The data of a token feed block (its keys normalised), with the id that identifies the item.
+ * The data of a token feed block (type 22, its keys normalised): a gift campaign shown in the
+ * feed, identified by its campaign id.
  */
-public class ArticlePayload {
+public class ArticlePayload extends GiftCampaign {
 
     public final JsonObject data;
     public final String id;
 
     public ArticlePayload(JsonObject data) {
+        super(data);
         this.data = data;
-        this.id = JsonUtils.getString(data, "id", "");
+        this.id = giftId != null ? giftId : "";
     }
 }

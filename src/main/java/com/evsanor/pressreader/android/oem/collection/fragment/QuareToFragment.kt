@@ -272,6 +272,11 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
     override fun onDownloadClick(article: Article) {
     }
 
+    /** A gift claimed by a signed-out reader: the sign-in screen, as for saving an article. */
+    override fun onLoginRequired() {
+        pageController.openSignIn(activityAsMain?.mainRouter, false, false, null)
+    }
+
     override fun onRetry() {
     }
 

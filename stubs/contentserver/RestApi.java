@@ -83,6 +83,8 @@ final class RestApi {
             appCollectionItems(call, data.appCollection(s[2]));
         } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("gifts") && s[3].equalsIgnoreCase("directlink")) {
             giftLink(call, s[2]);
+        } else if (path.startsWith("gifts/campaigns/") && s.length == 3) {
+            giftCampaign(call, s[2]);
         } else if (path.startsWith("gifts/campaigns/") && s.length == 4 && s[3].equalsIgnoreCase("allocategift")) {
             allocateGift(call, s[2]);
         } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("collections") && s[3].equalsIgnoreCase("items")
@@ -187,6 +189,16 @@ final class RestApi {
         user.add("canShare", answer.remove("canShare"));
         answer.add("user", user);
         return answer;
+    }
+
+    /** gifts/campaigns/{id}: the campaign as the reader sees it; an unknown one is a 404. */
+    private void giftCampaign(ContentServer.Call call, String id) throws IOException {
+        JsonObject campaign = data.campaign(id);
+        if (campaign == null) {
+            call.json(404, ContentServer.message("There is no such gift."));
+            return;
+        }
+        call.json(200, campaign(call, campaign));
     }
 
     /** v1/gifts/{id}/directlink: {"url"} of the campaign's page, to share; an unknown campaign is a 404. */

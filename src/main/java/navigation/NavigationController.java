@@ -869,6 +869,15 @@ public class NavigationController {
     }
 
     /**
+     * A campaign's landing: its image while the campaign's issue opens.
+     */
+    public void openCampaign(RouterFragment router, campaigndata.Campaign campaign) {
+        Bundle args = new Bundle();
+        args.putSerializable("campaign", campaign);
+        show(router, withArgs(new com.evsanor.pressreader.android.campaigns.CampaignFragment(), args));
+    }
+
+    /**
      * Lets the user pick a collection; the choice comes back as the "collections" result.
      */
     public void openCollectionsDialog(RouterFragment router, Bundle args) {

@@ -1,6 +1,7 @@
 package feed
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallery.ServiceProvider
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
+import com.evsanor.pressreader.android.campaigns.CampaignFragment
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment
@@ -18,10 +20,11 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppTest
 
-/** A For You tab's cards: a gift campaign's card with its share and open, an article card's menu (issues 14 and 22). */
+/** A For You tab's cards: a gift campaign's card with its share and open, an article card's menu; a campaign link's landing (issues 14 and 22). */
 class FeedCardsTest : AppTest() {
 
     /** The list of the For You tab [index] (Business holds the stand-in's gift campaign), laid out. */
@@ -110,5 +113,17 @@ class FeedCardsTest : AppTest() {
             ApiRequest(ServiceProvider.getService(), "v1/articles/281001003/collections/").get().blockingGet()
                 .asJsonObject["collections"].asJsonArray.size() > 0
         })
+    }
+
+    @Test
+    fun aCampaignLinkOpensTheCampaignsLanding() {
+        startHome()
+        fun open(id: String) = startMain(Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse("app://open/campaign?id=$id")))
+        // An unknown campaign opens nothing; a known one its landing, for the campaign's issue.
+        val none = open("9999")
+        assertTrue(!waitFor { none.mainRouter.topBaseFragment is CampaignFragment })
+        val main = open("5001")
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is CampaignFragment })
+        assertEquals("1002", (main.mainRouter.topBaseFragment as CampaignFragment).campaign.cid)
     }
 }

@@ -29,6 +29,7 @@ class ArticleActionHandler constructor(private val owner : Any) : Consumer<Strin
         holder.dismissProgress()
         val shareText = ""
         AppContext.getInstance().shareHelper.share(NavigationController.ActivityResolver.resolve(holder.itemView.context), shareText, url)
-        AppContext.getInstance().analytics.trackShared(AnalyticsEvents.ShareContent.Campaign, holder.gift.shareUrl)
+        // A gift without a link of its own is recorded with the link just shared.
+        AppContext.getInstance().analytics.trackShared(AnalyticsEvents.ShareContent.Campaign, holder.gift.shareUrl ?: url)
     }
 }

@@ -298,7 +298,7 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
     /**
      * Opens what [deepLinkItem] leads to from [router], a search in [dialogRouter]: an issue of
      * the library in the reader, an issue to order (dates as yyyyMMdd), a publications list, the
-     * books or one book, a search, a web page or the sign-in screen. Links of the other kinds, or
+     * books or one book, a search, a web page, the sign-in screen or a campaign's landing. Links of the other kinds, or
      * with no router, are only logged.
      */
     fun handle(router: RouterFragment?, dialogRouter: RouterFragment?, deepLinkItem: DeepLinkItem) {
@@ -330,6 +330,12 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
             is DeepLinkItem.Search -> navigation.openSearch(dialogRouter ?: router, deepLinkItem.term, null, null, -1)
             is DeepLinkItem.WebPage -> navigation.openUrl(router.activity, deepLinkItem.url)
             is DeepLinkItem.Authorization -> navigation.openSignIn(dialogRouter ?: router, false, false, null)
+            // A campaign's landing: the campaign (gifts/campaigns/{id}, as GiftAllocator's path) and its issue opened.
+            is DeepLinkItem.CampaignLanding -> com.evsanor.pressreader.android.core.net.ApiRequest(app.gallery.ServiceProvider.getService(), "gifts/campaigns/${deepLinkItem.id}/").get()
+                .map { app.catalog3.CampaignParser().apply(it) as app.model.GiftCampaign }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ gift -> navigation.openCampaign(router, campaigndata.Campaign().apply { cid = gift.newspaper?.cid; imageUrl = gift.imageUrl }) },
+                    { timber.log.Timber.Forest.d(it, "campaign %s not loaded", deepLinkItem.id) })
             else -> timber.log.Timber.Forest.d("deep link not opened here: $deepLinkItem")
         }
     }

@@ -217,6 +217,13 @@ class SearchViewModel(
                 { repository.recentSearchesState = Resource.ErrorResource("", true) }
             )
         repository.disposables.add(disposable)
+        // The server's suggested searches, offered under the recent ones (buildRecentItems).
+        lifecycleDisposables.add(
+            (app.catalog3.SearchRequests.getRecommendations(limit, "") as Single<List<NamedValue>>)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ app.search2.PostListToLiveDataLambda(repository)(it) }, { app.search2.ErrorMessageLambda(repository)(it) })
+        )
     }
 
     /**
@@ -388,10 +395,9 @@ class SearchViewModel(
                     repository.sortOrder
                 ).subscribe(
                     { result ->
-                        // New items are appended to the ones captured before loading. Further
-                        // paging is reported as unavailable.
-                        repository.articlesResultLiveData.value =
-                            Resource.SuccessResource(loadingState!!.data.copy(items = items + result), false)
+                        // New items, after the ones held back from the previous page, are appended
+                        // to the ones captured before loading. Further paging is reported as unavailable.
+                        app.search2.ArticlesResultHandler(repository, loadingState, items)(result)
                     },
                     {
                         // On failure the earlier items come back with the loading flag cleared.

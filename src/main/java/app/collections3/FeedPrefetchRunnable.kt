@@ -1,10 +1,10 @@
 package app.collections3
 
-/** Loads the next page once the list is scrolled near its end (posted from bindItem). */
+/** Loads the next page once the list is scrolled near its end (posted from bindItem), as the adapter's refresh does. */
 class FeedPrefetchRunnable(private val adapter: HomeFeedAdapter2) : Runnable {
     override fun run() {
         if (!adapter.loading) {
-            adapter.fetchItems(false, false)
+            adapter.refresh()
         }
     }
 }

@@ -13,6 +13,7 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,9 +53,17 @@ class LibraryTest : IssueTest() {
         val screen = main.mainRouter.topBaseFragment as OemMyLibraryFragment
         assertTrue(waitFor { screen.viewModel.myLibraryCatalog.value == listOf(item) })
 
-        // In edit mode the issue is selected (what a long press on its cover does) and the toolbar's delete asks, then deletes it.
-        screen.viewModel.setEditMode(true)
-        screen.viewModel.selectedItemsSubject.onNext(listOf(item))
+        // A long press on its cover enters edit mode with the issue selected (the toolbar's actions show); taps unselect and select it.
+        var cover: ThumbnailView? = null
+        assertTrue(waitFor { cover = covers(screen.requireView()).firstOrNull { it.model?.newspaper == item }; cover != null })
+        cover!!.performLongClick()
+        assertTrue(waitFor { screen.viewModel.selectedItems == listOf(item) })
+        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.toolbar_actions).visibility)
+        cover!!.performClick()
+        assertTrue(waitFor { screen.viewModel.isRefreshing && screen.viewModel.selectedItems.isEmpty() })
+        cover!!.performClick()
+        assertTrue(waitFor { screen.viewModel.selectedItems == listOf(item) })
+        // The toolbar's delete asks, then deletes it.
         screen.requireView().findViewById<View>(R.id.delete).performClick()
         (shownDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { library.getItemsCopy().isEmpty() && screen.viewModel.myLibraryCatalog.value!!.isEmpty() })
@@ -90,5 +99,11 @@ class LibraryTest : IssueTest() {
         val item = library.getItemsCopy().single()
         waitFor { false }
         assertTrue(!item.isReadable() && !item.getPagesDir().exists())
+    }
+
+    private fun covers(view: View): List<ThumbnailView> = when (view) {
+        is ThumbnailView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { covers(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -12,7 +12,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
+import app.library.events.ItemSelectionEvent
 import library.MyLibraryCatalog
+import libraryevents.EditModeEvent
 
 /**
  * The downloaded issues of My Library: the list shown in the downloaded row, the size of its
@@ -83,6 +85,12 @@ class MyLibraryViewModel(
         disposables.add(
             EventBus.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
                 .subscribe { refresh(false) }
+        )
+        // A long press on a cover enters edit mode (ThumbnailLongClickListener); its covers then select and unselect themselves.
+        disposables.add(EventBus.listen(EditModeEvent::class.java).subscribe { setEditMode(true) })
+        disposables.add(
+            EventBus.listen(ItemSelectionEvent::class.java)
+                .subscribe { selectedItemsSubject.onNext(selectedItems - it.item + if (it.selected) listOf(it.item) else emptyList()) }
         )
         refresh(false)
     }

@@ -166,14 +166,6 @@ class NewspaperFilter(
         serviceId = id
     }
 
-    /** What a filter asks the catalog for: filters asking the same are equal, as the catalog caches lists by filter. */
-    private val identity: List<Any?>
-        get() = listOf(filterOption, title, sortType, publicationType, cid, services, id, key, category, country, languages, searchQuery, cids, publication?.tags)
-
-    override fun equals(other: Any?): Boolean = other is NewspaperFilter && identity == other.identity
-
-    override fun hashCode(): Int = identity.hashCode()
-
     public override fun clone(): NewspaperFilter = super.clone() as NewspaperFilter
 
     /** A copy of this filter showing [selectedCategory]. */

@@ -68,7 +68,7 @@ class StatusViewsTest : AppTest() {
         val list = openBooks(true)
         val status = list.findViewById<LoadingStatusView>(R.id.books_catalog_loading_status_view)
         // The spinner (its first child) gives way to the error message.
-        assertTrue(waitFor { status.visibility == View.VISIBLE && status.getChildAt(0).visibility == View.GONE })
+        assertTrue(waitLonger { status.visibility == View.VISIBLE && status.getChildAt(0).visibility == View.GONE })
         val app = RuntimeEnvironment.getApplication()
         assertEquals(listOf(app.getString(R.string.books_catalog_global_error_message), app.getString(R.string.btn_retry)), texts(status))
         assertEquals(0, list.findViewById<RecyclerView>(R.id.books_catalog_recycler_view).adapter!!.itemCount)

@@ -39,7 +39,8 @@ class DataProvider(service: Service?) : BaseFeed(service) {
         loaded = false
     }
 
-    override fun hasMore(): Boolean = !loaded
+    /** True once the one page has come (the adapters load while this is false). */
+    override fun hasMore(): Boolean = loaded
 
     override fun getSourceName(): String = "similars"
 

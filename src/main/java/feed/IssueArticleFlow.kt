@@ -57,7 +57,8 @@ class IssueArticleFlow(service: Service?, @JvmField val libraryItem: MyLibraryIt
         resetSectionLoad()
     }
 
-    override fun hasMore(): Boolean = nextSection < sectionStarts().size
+    /** True once every section has been loaded (the adapters load while this is false). */
+    override fun hasMore(): Boolean = nextSection >= sectionStarts().size
 
     override fun getSourceName(): String = "issue"
 

@@ -24,7 +24,7 @@ class ArticlePreviewViewModel(
      * Taken from AppContext when the view model is created, not passed in.
      */
     val translationController = AppContext.getInstance().translation
-    lateinit var pdfDocumentController: ArticleCardLayout
+    var pdfDocumentController: ArticleCardLayout? = null
     /** The router's listener that the flow fragments hand their feeds' items. */
     lateinit var internalListener: FlowItemListener
     var readingController: RenderFlags? = null

@@ -244,9 +244,16 @@ final class RestApi {
                 items.add(gift);
             }
         }
-        for (int i = Math.min(from, to); i < to; i++) {
+        List<String> articles = new ArrayList<>();
+        ids.forEach(id -> articles.add(id.getAsString()));
+        articlePage(call, items, articles, from, to);
+    }
+
+    /** Answers a page of feed entries: [items], then the articles ids[from, to) as {"Id","Type":1}; "Token" is the next page's position, none after the last. */
+    private void articlePage(ContentServer.Call call, JsonArray items, List<String> ids, int from, int to) throws IOException {
+        for (String id : ids.subList(Math.min(from, to), to)) {
             JsonObject item = new JsonObject();
-            item.addProperty("Id", ids.get(i).getAsString());
+            item.addProperty("Id", id);
             item.addProperty("Type", 1);
             items.add(item);
         }
@@ -719,18 +726,7 @@ final class RestApi {
         }
         int from = call.param("token") != null ? Integer.parseInt(call.param("token")) : 0;
         int size = call.param("pageSize") != null ? Integer.parseInt(call.param("pageSize")) : 20;
-        int to = Math.min(saved.size(), from + size);
-        JsonArray items = new JsonArray();
-        for (String id : saved.subList(Math.min(from, to), to)) {
-            JsonObject item = new JsonObject();
-            item.addProperty("Id", id);
-            item.addProperty("Type", 1);
-            items.add(item);
-        }
-        JsonObject page = new JsonObject();
-        page.add("Items", items);
-        if (to < saved.size()) page.addProperty("Token", String.valueOf(to));
-        call.json(200, page);
+        articlePage(call, new JsonArray(), saved, from, Math.min(saved.size(), from + size));
     }
 
     /**

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import start.AppTest
 
-/** The search screen the app's search link opens: a linked term, its article results, the recent searches. */
+/** The search screen the app's search link opens: a linked term, its results by tab and paging on, the recent and suggested searches. */
 class SearchTest : AppTest() {
 
     private fun openSearch(term: String?): SearchFragment {
@@ -33,9 +33,9 @@ class SearchTest : AppTest() {
 
     private fun box(search: SearchFragment): EditText = search.binding.searchView.searchEditText
 
-    private fun openArticlesTab(search: SearchFragment) {
+    private fun openTab(search: SearchFragment, type: SearchResultsAdapter.SearchFilterType = SearchResultsAdapter.SearchFilterType.Articles) {
         val adapter = search.binding.viewPager.adapter as SearchResultsAdapter
-        search.binding.searchResultsTabLayout.getTabAt(adapter.filterTypes.indexOf(SearchResultsAdapter.SearchFilterType.Articles))!!.select()
+        search.binding.searchResultsTabLayout.getTabAt(adapter.filterTypes.indexOf(type))!!.select()
     }
 
     /**
@@ -50,7 +50,7 @@ class SearchTest : AppTest() {
         assertTrue(waitFor { search.viewModel.catalogResults.value?.data?.size == 1 })
 
         // The Articles tab applies the term to the server's article search.
-        openArticlesTab(search)
+        openTab(search)
         assertTrue(waitFor { search.viewModel.searchRepository.articlesResultLiveData.value?.data?.items?.size == 3 })
     }
 
@@ -59,7 +59,7 @@ class SearchTest : AppTest() {
     fun recentSearchIsOfferedAgain() {
         startHome()
         val first = openSearch("regatta")
-        openArticlesTab(first)
+        openTab(first)
         assertTrue(waitFor { first.viewModel.searchRepository.articlesResultLiveData.value?.data?.items?.size == 1 })
 
         val again = openSearch(null)
@@ -72,8 +72,7 @@ class SearchTest : AppTest() {
     fun queryListsItsInterests() {
         startHome()
         val search = openSearch("sci")
-        val adapter = search.binding.viewPager.adapter as SearchResultsAdapter
-        search.binding.searchResultsTabLayout.getTabAt(adapter.filterTypes.indexOf(SearchResultsAdapter.SearchFilterType.Interests))!!.select()
+        openTab(search, SearchResultsAdapter.SearchFilterType.Interests)
         assertTrue(waitFor { texts(search.binding.viewPager).contains("Science") })
         assertEquals(listOf("Science"), search.viewModel.searchResults.value!!.data!!.map { it.name })
 
@@ -87,9 +86,34 @@ class SearchTest : AppTest() {
     fun queryListsItsBooks() {
         startHome()
         val search = openSearch("holm")
-        val adapter = search.binding.viewPager.adapter as SearchResultsAdapter
-        search.binding.searchResultsTabLayout.getTabAt(adapter.filterTypes.indexOf(SearchResultsAdapter.SearchFilterType.Books))!!.select()
+        openTab(search, SearchResultsAdapter.SearchFilterType.Books)
         assertTrue(waitFor { texts(search.binding.viewPager).containsAll(listOf("Rivers of the North", "The Salt Roads")) })
         assertTrue(!texts(search.binding.viewPager).contains("The Lighthouse Keeper"))
+    }
+
+    /** Before anything is typed, the server's suggested searches show under their header. */
+    @Test
+    fun suggestedSearchesShowBeforeAQuery() {
+        startHome()
+        val suggestions = openSearch(null).requireView().findViewById<View>(R.id.suggestions_view)
+        assertTrue(waitFor { texts(suggestions).containsAll(listOf("Suggestions", "The Harbour Chronicle")) })
+    }
+
+    /**
+     * Eight articles match "an": the first page shows whole rows of six and holds two back; the
+     * Articles tab's list, bound near its end, asks for the next page, which brings the two held back
+     * after the six (and nothing twice).
+     */
+    @Test
+    fun articleResultsPageOn() {
+        startHome()
+        val search = openSearch("an")
+        openTab(search)
+        val results = search.viewModel.searchRepository.articlesResultLiveData
+        assertTrue(waitLonger { results.value?.data?.items?.size == 8 })
+        waitFor { false }
+        assertEquals(8, results.value!!.data.items!!.size)
+        // The result cards show their articles (bound with the current service).
+        assertTrue(waitFor { texts(search.requireView()).contains("Ferry service returns after the storm") })
     }
 }

@@ -122,7 +122,13 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
      */
     fun onNativeSectionsPagerData(sections: Resource<out CollectionSource>) {
         val collections = sections.data ?: return
-        pagerAdapter.cid = viewModel.hubDataSource.catalogState.value?.data?.firstOrNull()?.cid
+        val catalog = viewModel.hubDataSource.catalogState
+        pagerAdapter.cid = catalog.value?.data?.firstOrNull()?.cid
+        if (pagerAdapter.cid == null) {
+            // The pages load through the hub's publication: the tabs wait for the hub's catalog.
+            catalog.observe(viewLifecycleOwner) { if (pagerAdapter.cid == null && !it.data.isNullOrEmpty()) onNativeSectionsPagerData(sections) }
+            return
+        }
         pagerAdapter.collections = collections
         pagerAdapter.notifyDataSetChanged()
     }

@@ -122,13 +122,7 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
      */
     fun onNativeSectionsPagerData(sections: Resource<out CollectionSource>) {
         val collections = sections.data ?: return
-        val catalog = viewModel.hubDataSource.catalogState
-        pagerAdapter.cid = catalog.value?.data?.firstOrNull()?.cid
-        if (pagerAdapter.cid == null) {
-            // The pages load through the hub's publication: the tabs wait for the hub's catalog.
-            catalog.observe(viewLifecycleOwner) { if (pagerAdapter.cid == null && !it.data.isNullOrEmpty()) onNativeSectionsPagerData(sections) }
-            return
-        }
+        pagerAdapter.cid = viewModel.hubDataSource.catalogState.value?.data?.firstOrNull()?.cid
         pagerAdapter.collections = collections
         pagerAdapter.notifyDataSetChanged()
     }

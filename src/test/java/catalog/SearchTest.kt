@@ -23,7 +23,7 @@ class SearchTest : AppTest() {
     private fun openSearch(term: String?): SearchFragment {
         val link = "app://open/search" + (term?.let { "?term=$it" } ?: "")
         val main = startMain(Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse(link)))
-        assertTrue(waitFor { main.dialogRouter.topBaseFragment is SearchFragment })
+        assertTrue(waitFor { (main.dialogRouter.topBaseFragment as? SearchFragment)?.let { it.view != null && it.binding.viewPager.adapter != null } == true })
         return main.dialogRouter.topBaseFragment as SearchFragment
     }
 

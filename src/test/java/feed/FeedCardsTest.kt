@@ -94,7 +94,7 @@ class FeedCardsTest : AppTest() {
         // The server gave the reader one of the two copies; the card now offers to open the issue.
         assertTrue(waitLonger { gift()["claims"].asJsonObject["remaining"].asInt == 1 })
         assertTrue(gift()["user"].asJsonObject["claimed"].asBoolean)
-        assertEquals(main.getString(R.string.menu_issue_open), text(giftCard(list), R.id.thumbnailTitle))
+        assertTrue(waitLonger { text(giftCard(list), R.id.thumbnailTitle) == main.getString(R.string.menu_issue_open) })
     }
 
     @Test

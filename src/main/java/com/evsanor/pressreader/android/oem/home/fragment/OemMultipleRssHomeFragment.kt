@@ -93,6 +93,9 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         viewModel.hubState.map { ComputeEmptyStateLambda(viewModel)(it) }
             .observe(viewLifecycleOwner, this::onRetryLoadingAction)
         viewModel.hubDataSource.collectionLiveData.observe(viewLifecycleOwner, this::onNativeSectionsPagerData)
+        viewModel.hubDataSource.catalogState.observe(viewLifecycleOwner) {
+            if (pagerAdapter.cid == null) viewModel.hubDataSource.collectionLiveData.value?.let(this::onNativeSectionsPagerData)
+        }
     }
 
     /** Whether a search over the hub's publications can be offered: once the hub lists some. */
@@ -122,7 +125,8 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
      */
     fun onNativeSectionsPagerData(sections: Resource<out CollectionSource>) {
         val collections = sections.data ?: return
-        pagerAdapter.cid = viewModel.hubDataSource.catalogState.value?.data?.firstOrNull()?.cid
+        // The pages load through the hub's publication: the tabs wait for the hub's catalog.
+        pagerAdapter.cid = viewModel.hubDataSource.catalogState.value?.data?.firstOrNull()?.cid ?: return
         pagerAdapter.collections = collections
         pagerAdapter.notifyDataSetChanged()
     }

@@ -24,10 +24,7 @@ import bookmodel.BooksListItem
 import org.robolectric.shadows.ShadowDialog
 import android.app.AlertDialog
 import android.app.ProgressDialog
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.util.zip.ZipFile
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
@@ -120,13 +117,9 @@ class BooksTest : AppTest() {
         assertTrue(item.licenseUrls.single().endsWith("/v1/content/c501/file?license=" + item.source!!.id))
         assertEquals(NewspaperDownloadProgress.Status.Stopped, control.model!!.stateRelay.value!!.status)
 
-        // Downloads wait for Wi-Fi unless the reader allows mobile data: the phone is on Wi-Fi.
-        val connectivity = main.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        control.findViewById<View>(R.id.item_state).performClick()
-        assertTrue(item.hasPendingState())
-        assertTrue(waitFor { control.model?.stateRelay?.value?.status == NewspaperDownloadProgress.Status.Ready })
+        // Downloads wait for Wi-Fi unless the reader allows mobile data: the download service's pass starts it once the phone joins Wi-Fi.
+        reconnectOnWifi()
+        assertTrue(waitLonger { control.model?.stateRelay?.value?.status == NewspaperDownloadProgress.Status.Ready })
         assertTrue(item.isComplete())
         ZipFile(File(item.getRootDir(false), "file")).use { zip ->
             assertTrue(zip.getInputStream(zip.getEntry("book.txt")).reader().readText().startsWith("The Lighthouse Keeper\nJon Vale"))

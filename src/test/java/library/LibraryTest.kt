@@ -76,7 +76,7 @@ class LibraryTest : IssueTest() {
         assertEquals(NewspaperDownloadProgress.Status.Ready, NewspaperDownloadViewModel(item, CompositeDisposable(), null) { _, _, _ -> }.currentState().status)
     }
 
-    /** Over mobile data, with the app's Wi-Fi-only setting (on by default), the ordered issue waits. */
+    /** Over mobile data, with the app's Wi-Fi-only setting (on by default), the ordered issue waits until the phone joins Wi-Fi. */
     @Test
     fun onMobileDataTheOrderedIssueWaitsForWifi() {
         orderSignedIn("1001", "20261214")
@@ -85,6 +85,8 @@ class LibraryTest : IssueTest() {
         val item = library.getItemsCopy().single()
         waitFor { false }
         assertTrue(!item.isReadable() && !item.getPagesDir().exists())
+        reconnectOnWifi()
+        assertTrue(downloaded().isComplete())
     }
 
     private fun covers(view: View): List<ThumbnailView> = when (view) {

@@ -3,10 +3,13 @@ package start
 import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.account.NetworkUtils
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * What every test of a job shares: the app started as a phone starts it (App, then oem.Main), against
@@ -36,6 +41,9 @@ abstract class AppTest {
     fun startServer() {
         // Robolectric binds no service by itself: the system's binding of the app's download service.
         val application = RuntimeEnvironment.getApplication()
+        // A phone's shared storage is mounted (Robolectric's starts removed).
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        app.account.StorageUtils.refreshStorageState()
         val service = downloads.create().get()
         shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, DownloadService::class.java), service.onBind(Intent()))
         val url = server.start()
@@ -55,6 +63,20 @@ abstract class AppTest {
     /** Runs the main looper until [done], while the app's background work answers. */
     /** Waits three times as long, for loads that run on the stand-in under a busy machine. */
     protected fun waitLonger(done: () -> Boolean) = waitFor(done) || waitFor(done) || waitFor(done)
+
+    /** The phone loses its connection, then joins Wi-Fi: the app's connectivity checks tell the download service each change. */
+    protected fun reconnectOnWifi() {
+        fun network(type: Int, state: NetworkInfo.State) {
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            val detail = if (state == NetworkInfo.State.CONNECTED) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(detail, type, 0, true, state))
+            NetworkUtils.isNetworkStateStable()
+        }
+        network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED)
+        // The service's pass over the library while offline runs first.
+        waitFor { false }
+        network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED)
+    }
 
     /** The dialog on screen, if one shows. */
     protected fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

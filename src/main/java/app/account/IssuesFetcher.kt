@@ -119,7 +119,7 @@ class IssuesFetcher(private val loader: OrderHelper) : Callable<GetIssuesRespons
 
             response.isDialogShown = b.dialogShown
             // A result of "0" means success. Only then is the library synced and the item's
-            // download started.
+            // download started (pending, not held).
             if ("0" == map["result"]) {
 
                 val catalog = b.issueRepository
@@ -136,7 +136,7 @@ class IssuesFetcher(private val loader: OrderHelper) : Callable<GetIssuesRespons
 
                 val libraryItem = repository.findByCidAndDate(cid, issueDate)
                 if (libraryItem != null) {
-                    libraryItem.setDownloading(true)
+                    libraryItem.setDownloading(false)
                     libraryItem.isWaitingForDownload = false
                 }
                 // Give the library sync up to five seconds to settle.

@@ -6,8 +6,8 @@ import bus.EventBus
 
 /**
  * Runs the download of one library item: the download service's (ServiceDownloadTask) or the sync
- * worker's (DownloadTask). The item hands its state changes here: commit starts the process when
- * the item is marked downloading (0x1000) and stops it otherwise.
+ * worker's (DownloadTask). The item hands its state changes here: commit starts the process unless
+ * the item is held (0x1000: held for a usable network or storage) and stops it while held.
  */
 abstract class DownloadingProcess(@JvmField val target: MyLibraryItem) {
 
@@ -24,12 +24,19 @@ abstract class DownloadingProcess(@JvmField val target: MyLibraryItem) {
     abstract fun stopDownloadingProcess()
 
     fun commit() {
-        if ((target.state.get() and 0x1000) != 0) {
+        if ((target.state.get() and 0x1000) == 0) {
             if (!running) {
                 running = true
                 startDownloadingProcess()
             }
-        } else if (running) {
+        } else {
+            cancel()
+        }
+    }
+
+    /** Stops the process if it runs; the item's state is kept, so a later commit starts it again. */
+    fun cancel() {
+        if (running) {
             running = false
             stopDownloadingProcess()
         }

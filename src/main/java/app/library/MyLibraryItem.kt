@@ -633,9 +633,9 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
         FileIO.deleteRecursive(getCacheDir())
     }
 
-    /** Stops the download: clears the downloading bit and stops the item's download process. */
+    /** Stops the item's download process; its state is kept, so the next commit resumes it. */
     fun cancelDownload() {
-        setDownloading(false)
+        stateHelper.cancel()
     }
 
     /** Forgets what was read from the content: its licence addresses and its cached files. */
@@ -704,9 +704,9 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
         return isReadable()
     }
 
-    /** The download was started and then stopped (setDownloading(false) keeps 0x100, clears 0x1000). */
+    /** The download is held (startDownload sets 0x1000) until the network or storage allows it. */
     val isStopped: Boolean
-        get() = !isComplete() && (state.get() and 0x100) != 0 && (state.get() and 0x1000) == 0
+        get() = !isComplete() && (state.get() and 0x1000) != 0
 
     /** The last download of the item failed. */
     val hasError: Boolean

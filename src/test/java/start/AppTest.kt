@@ -60,7 +60,6 @@ abstract class AppTest {
         app.di2.AppInitializer.instance = null
     }
 
-    /** Runs the main looper until [done], while the app's background work answers. */
     /** Waits three times as long, for loads that run on the stand-in under a busy machine. */
     protected fun waitLonger(done: () -> Boolean) = waitFor(done) || waitFor(done) || waitFor(done)
 
@@ -93,6 +92,7 @@ abstract class AppTest {
         return texts.joinToString(" | ")
     }
 
+    /** Runs the main looper until [done], while the app's background work answers. */
     protected fun waitFor(done: () -> Boolean): Boolean {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()

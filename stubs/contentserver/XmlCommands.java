@@ -39,8 +39,8 @@ final class XmlCommands {
             "get-subscription-status", "get-catalog", "get-latest-issues", "get-issue-dates",
             "get-multiple-issue-dates", "get-issues", "get-messages", "delete-messages", "get-activations");
 
-    /** The subscription (delivery order) commands: the order screen's Subscribe switch. */
-    private static final List<String> ORDER_COMMANDS = Arrays.asList("create-order2", "delete-order", "get-subscriptions");
+    /** The subscription (delivery order) commands: the order screen's Subscribe switch; the bundles sold. */
+    private static final List<String> ORDER_COMMANDS = Arrays.asList("create-order2", "delete-order", "get-subscriptions", "get-bundles");
 
     private final ContentData data;
     private final IssueDownloads downloads;
@@ -286,6 +286,9 @@ final class XmlCommands {
                             .append("\" language=\"").append(p.get("language").getAsString()).append("\"/>");
                 }
                 break;
+            case "get-bundles":
+                bundles(out);
+                break;
             case "get-messages": {
                 List<String[]> opens = new ArrayList<>();
                 NodeList reports = request != null ? request.getElementsByTagName("open") : null;
@@ -393,6 +396,34 @@ final class XmlCommands {
                 out.append("<item cid=\"").append(cid.getAsString()).append("\"/>");
             }
             out.append("</bundle>");
+        }
+        out.append("</bundles>");
+    }
+
+    /**
+     * The bundles the service sells (orders.json "bundles"), as catalog3/BundlesLoader reads them: each
+     * an active bundle of its publications, sold through the store product named by its sku, if any.
+     */
+    private void bundles(StringBuilder out) {
+        out.append("<bundles>");
+        for (JsonElement b : data.orders.getAsJsonArray("bundles")) {
+            JsonObject bundle = b.getAsJsonObject();
+            out.append("<bundle product-id=\"").append(escape(bundle.get("id").getAsString())).append('"');
+            if (bundle.has("sku")) {
+                out.append(" app-product-id=\"").append(escape(bundle.get("sku").getAsString())).append('"');
+            }
+            String period = bundle.get("period").getAsString();
+            out.append(" product-name=\"").append(escape(bundle.get("name").getAsString()))
+                    .append("\" product-type=\"").append(bundle.get("type").getAsString())
+                    .append("\" content-type=\"0\" issue-date-from=\"0\" issue-date-from-type=\"d\" issue-date-to=\"")
+                    .append(period, 0, period.length() - 1).append("\" issue-date-to-type=\"").append(period.charAt(period.length() - 1))
+                    .append("\" is-renewable=\"1\" is-subscription=\"1\" bundle-start-date=\"").append(bundle.get("start").getAsString())
+                    .append("T00:00:00\" currency=\"").append(bundle.get("currency").getAsString())
+                    .append("\" bundle-price=\"").append(bundle.get("price").getAsString()).append("\" status=\"1\"><cids>");
+            for (JsonElement cid : bundle.getAsJsonArray("cids")) {
+                out.append("<item cid=\"").append(cid.getAsString()).append("\"/>");
+            }
+            out.append("</cids></bundle>");
         }
         out.append("</bundles>");
     }

@@ -37,6 +37,7 @@ import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment;
 import feed.BaseFeed;
 import com.evsanor.pressreader.android.fragment.BaseFragment;
 import com.evsanor.pressreader.android.oem.fragment.more.MoreFragment;
+import com.evsanor.pressreader.android.oem.paymentoptions.fragment.BundlePaymentOptionsFragment;
 import com.evsanor.pressreader.android.paymentflow.fragment.PaymentOptionsFragment;
 import com.evsanor.pressreader.android.publications.fragment.PublicationsFragment;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
@@ -988,14 +989,17 @@ public class NavigationController {
     // Payment.
 
     /**
-     * The ways to pay for what the arguments name.
+     * The bundles and store products that pay for the ordered issue (OrderHelper's arguments).
      */
     public void openPaymentScreen(RouterFragment router, Bundle args) {
-        show(router, withArgs(new PaymentOptionsFragment(), args));
+        show(router, withArgs(new BundlePaymentOptionsFragment(), args));
     }
 
+    /**
+     * The ways to pay for what the arguments name.
+     */
     public void showDialog(RouterFragment router, Bundle args) {
-        openPaymentScreen(router, args);
+        show(router, withArgs(new PaymentOptionsFragment(), args));
     }
 
     /**
@@ -1021,7 +1025,7 @@ public class NavigationController {
     public void navigateToIssueError(RouterFragment router, GetIssuesResponse response, boolean retry) {
         Bundle args = new Bundle();
         args.putParcelable("get_issues_result", response);
-        openPaymentScreen(router, args);
+        showDialog(router, args);
     }
 
     public void showPaymentOptions(RouterFragment router, String country, Object extra, String issueDate, boolean accessPurchase, int requestCode) {
@@ -1029,7 +1033,7 @@ public class NavigationController {
         args.putString("country", country);
         args.putString("issue_date", issueDate);
         args.putBoolean("access_purchase", accessPurchase);
-        openPaymentScreen(router, args);
+        showDialog(router, args);
     }
 
     // Permissions.

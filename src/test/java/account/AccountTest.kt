@@ -11,7 +11,7 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
-import com.evsanor.pressreader.android.paymentflow.fragment.PaymentOptionsFragment
+import com.evsanor.pressreader.android.oem.paymentoptions.fragment.BundlePaymentOptionsFragment
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -118,7 +118,7 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun paidIssueOffersItsPaymentOptionsAfterSignIn() {
+    fun paidIssueOffersTheBundlesThatHoldItAfterSignIn() {
         val main = openPaidIssue()
         signIn(openSignIn(main), "reader@example.com", "reader-pass")
         assertTrue(waitFor { !service().isAnonymous && shownDialog() == null })
@@ -126,14 +126,17 @@ class AccountTest : AppTest() {
         main.handleIntent(main.intent)
         assertTrue(waitFor { main.mainRouter.topBaseFragment is OemOrderFragment })
         main.findViewById<View>(R.id.order_btn_ok).performClick()
-        assertTrue(waitFor { main.mainRouter.topBaseFragment is PaymentOptionsFragment })
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is BundlePaymentOptionsFragment })
         val options = main.mainRouter.topBaseFragment!!.requireView()
-        assertTrue(find(options, "Northern Business Review, this issue") != null)
-        assertTrue(find(options, "Northern Business Review, monthly") != null)
-        // Play Billing sells nothing here: the purchase ends unpaid and the screen says so.
-        find(options, "Northern Business Review, this issue")!!.performClick()
+        // The server's bundles that hold the issue's publication; the one of another title is left out.
+        assertTrue(waitLonger { find(options, "Subscribe to Northern Business Review") != null })
+        assertTrue(find(options, "Business and science pack") != null)
+        assertTrue(find(options, "Sciences et Nature, mensuel") == null)
+        // Play Billing sells nothing here: the bundle's purchase ends unpaid and the screen says so.
+        val monthly = find(options, "Subscribe to Northern Business Review")!!.parent as View
+        monthly.findViewById<ViewGroup>(R.id.purchase_buttons).getChildAt(0).performClick()
         assertTrue(waitFor { dialogText().contains(main.getString(R.string.payment_not_completed)) })
-        assertTrue(main.mainRouter.topBaseFragment is PaymentOptionsFragment)
+        assertTrue(main.mainRouter.topBaseFragment is BundlePaymentOptionsFragment)
     }
 
     @Test

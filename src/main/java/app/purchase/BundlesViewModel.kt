@@ -27,7 +27,10 @@ import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.publications.model.HubItem
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import timber.log.Timber
 
@@ -422,4 +425,14 @@ class BundlesViewModel(
 
     val titleLiveData = MutableLiveData<String>()
 
+    init {
+        // The service's thumbnail server is looked up off the main thread; the bundles and issues
+        // are asked for again once it is known (a catalog still syncing left the first ask unanswered).
+        disposables2.add(
+            Completable.fromAction(SelectedServiceRunnable(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DeferredRunnable(this), { Timber.e(it) })
+        )
+    }
 }

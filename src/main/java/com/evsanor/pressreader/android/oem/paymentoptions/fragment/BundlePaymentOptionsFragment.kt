@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -16,9 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.isLoading
 import app.bundles.ui.BundlePriceButtons
 import app.bundles.ui.PaymentOptionsAdapter
-import app.catalog3.ImageUrlProvider
 import app.di2.AppInitializer
-import app.gallery.ServiceProvider
 import app.purchase.BundlesViewModel
 import app.ui.handlers.CreatePaymentClickListener
 import com.evsanor.bp.android.R
@@ -30,7 +29,6 @@ import com.evsanor.pressreader.android.publications.adapter.BitmapCallbackTarget
 import imaging.ImageCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import timber.log.Timber
 import ui.IssueThumbnailParams
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle as CatalogBundle
 
@@ -83,20 +81,27 @@ class BundlePaymentOptionsFragment : BaseFragment(), BundlePriceButtons.BundleAc
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter
         }
-        viewModel.titleLiveData.observe(viewLifecycleOwner) { toolbar.title = it }
         viewModel.itemsLiveData.observe(viewLifecycleOwner) { items ->
             progress.isVisible = items.isLoading
             adapter.submitList(items.data)
         }
-        // The covers of the bundles' publications come from the service's thumbnail server.
+        // A purchase that ended unpaid is told to the reader; the options stay for another try.
         disposables.add(
-            ImageUrlProvider.getThumbnails(ServiceProvider.getService())
+            viewModel.unpaid
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ url ->
-                    priceButtons.baseUrl = url
-                    adapter.notifyDataSetChanged()
-                }, { Timber.e(it) })
+                .subscribe {
+                    AlertDialog.Builder(view.context)
+                        .setMessage(R.string.payment_not_completed)
+                        .setPositiveButton(R.string.btn_ok, null)
+                        .show()
+                }
         )
+        // The covers of the bundles' publications come from the service's thumbnail server, which
+        // the view model looks up (SelectedServiceRunnable).
+        viewModel.titleLiveData.observe(viewLifecycleOwner) { url ->
+            priceButtons.baseUrl = url
+            adapter.notifyDataSetChanged()
+        }
         viewModel.refresh()
     }
 

@@ -24,7 +24,7 @@ class ZipSubscriber(private val index: Int, private val target: Any?) : Consumer
     override fun call(): Any? = when (index) {
         2 -> {
             val item: MyLibraryItem = (target as PageSliderController).libraryItem
-            ZipFile(item.getThumbnailFile())
+            ZipFile(item.getPagesDir())
         }
         else -> throw IllegalStateException("ZipSubscriber $index is no callable")
     }

@@ -173,7 +173,7 @@ class IssueLayout(@JvmField var issue: MyLibraryItem?) {
     }
 
     /** The path of the issue's page thumbnails archive, one image per page; null without an issue. */
-    fun getFilePath(): String? = issue?.getThumbnailFile()?.path
+    fun getFilePath(): String? = issue?.getPagesDir()?.path
 
     /**
      * Page numbers are 1-based, and 0 or anything above the page count gives null. pages must

@@ -360,22 +360,18 @@ public abstract class BaseRenderView extends View {
     }
 
     /**
-     * The article whose text lies under the point, in unscaled units from the page's top left.
+     * The article whose region (its rects on the page, the layout's entries) lies under the point,
+     * in unscaled units from the page's top left.
      */
     public static Article findArticle(Page page, float x, float y) {
         if (page == null || page.areas == null) {
             return null;
         }
         for (Article article : page.areas) {
-            if (article.textBlocks == null) {
-                continue;
-            }
-            for (TextBlock block : article.textBlocks) {
-                for (Object rect : block.rects) {
-                    TextRect r = (TextRect) rect;
-                    if (x >= r.left && x <= r.left + r.width && y >= r.top && y <= r.top + r.height) {
-                        return article;
-                    }
+            for (Object rect : article.entries) {
+                TextRect r = (TextRect) rect;
+                if (x >= r.left && x <= r.left + r.width && y >= r.top && y <= r.top + r.height) {
+                    return article;
                 }
             }
         }
@@ -590,11 +586,12 @@ public abstract class BaseRenderView extends View {
                 // on into the neighbour, which handleEdgeScroll switches to.
                 scroller.fling(Math.round(offsetX), Math.round(offsetY), Math.round(vX), Math.round(vY), minX, getViewWidth(), minY, 0);
                 postInvalidateOnAnimation();
-            } else if (vX < 0) {
+            } else if (vX < 0 && offsetX <= box.getCenteredOffset()) {
                 scrollToNext(0);
-            } else {
+            } else if (vX > 0 && offsetX >= box.getCenteredOffset()) {
                 scrollToPrevious(0);
             }
+            // Otherwise the drag already turned the page, and the new one only settles in place.
             return true;
         }
     }

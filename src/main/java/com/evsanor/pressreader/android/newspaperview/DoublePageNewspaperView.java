@@ -100,6 +100,15 @@ public class DoublePageNewspaperView extends BaseRenderView
         return false;
     }
 
+    /**
+     * Whether a page without a partner keeps only its half of the spread. The single page view
+     * shows every page alone, over the whole view.
+     */
+    public boolean keepsLoneHalf()
+    {
+        return true;
+    }
+
     @Override
     public final void saveFitWidth(boolean fitWidth)
     {
@@ -768,8 +777,8 @@ public class DoublePageNewspaperView extends BaseRenderView
             @Override
             public boolean onDoubleTap(MotionEvent event)
             {
-                // A double tap zooms in first. Once zoomed in, it is treated as an article tap.
-                // Taps above the top padding are ignored.
+                // A double tap zooms in first. Once zoomed in, it is treated as an article tap, and
+                // beside the articles it zooms out. Taps above the top padding are ignored.
                 float pageTop = getPageTop(currentPage, scale);
                 if (!currentBox.isNearSpread(event.getX()))
                 {
@@ -786,7 +795,7 @@ public class DoublePageNewspaperView extends BaseRenderView
                 }
                 else
                 {
-                    return DoublePageNewspaperView.this.tapArticle(currentBox, fitWidth, null, event.getRawX(), event.getRawY() - pageTop, null);
+                    return DoublePageNewspaperView.this.tapArticle(currentBox, fitWidth, null, event.getRawX(), event.getRawY() - pageTop, DoublePageNewspaperView.this::zoomOut);
                 }
                 return false;
             }
@@ -873,14 +882,14 @@ public class DoublePageNewspaperView extends BaseRenderView
         public final boolean hasOnlyLeft()
         {
             SpreadBox box = currentBox;
-            return box.leftLink.page != null && box.rightLink.page == null;
+            return keepsLoneHalf() && box.leftLink.page != null && box.rightLink.page == null;
         }
 
         @Override
         public final boolean hasOnlyRight()
         {
             SpreadBox box = currentBox;
-            return box.leftLink.page == null && box.rightLink.page != null;
+            return keepsLoneHalf() && box.leftLink.page == null && box.rightLink.page != null;
         }
 
         @Override
@@ -906,9 +915,9 @@ public class DoublePageNewspaperView extends BaseRenderView
             Page otherPage = rightPage != null
                     ? rightPage
                     : leftPage;
-            // Left-to-right, a lone left page is counted twice, reserving the empty right half. In
-            // right-to-left mode it counts once.
-            if (!rightToLeft || rightPage != null)
+            // Left-to-right, a lone left page of a spread is counted twice, reserving the empty
+            // right half. In right-to-left mode, or shown alone, it counts once.
+            if (rightPage != null || (!rightToLeft && keepsLoneHalf()))
             {
                 w2 = otherPage.layoutRect.toScaledRectF(scale * positionPage.layoutRect.height / otherPage.layoutRect.height).width();
             }
@@ -1021,8 +1030,8 @@ public class DoublePageNewspaperView extends BaseRenderView
                 minScale = Math.max(minScale, viewH / rightLink.page.layoutRect.height);
             }
             int w1 = getWidth(1.0f);
-            // A lone page only takes half of the view width
-            if (leftLink.page == null || (rightLink.page == null && rightToLeft))
+            // A lone page only takes half of the view width, unless the view shows pages alone
+            if (keepsLoneHalf() && (leftLink.page == null || (rightLink.page == null && rightToLeft)))
             {
                 w1 *= 2;
             }

@@ -17,6 +17,12 @@ public class SinglePageNewspaperView extends DoublePageNewspaperView {
         super(context, attrs);
     }
 
+    /** A page alone is the whole box, so it takes the whole view. */
+    @Override
+    public boolean keepsLoneHalf() {
+        return false;
+    }
+
     /**
      * Shows the page alone, centred, with its neighbours prepared beside it.
      */

@@ -3,11 +3,13 @@ package app.feed;
 import java.util.Date;
 import java.util.Objects;
 
+import app.feeditems.FeedTitleItem;
+
 /**
  * The header above a group of feed entries. type tells which group it heads; a header made from a
  * title heads the articles of one section of an issue and keeps the section's page number.
  */
-public class SectionHeaderItem implements ArticleItem {
+public class SectionHeaderItem extends FeedTitleItem implements ArticleItem {
 
     public enum SectionType {
         HEADER,
@@ -24,13 +26,12 @@ public class SectionHeaderItem implements ArticleItem {
 
     public final SectionType type;
 
-    public String title;
-
     public int pageNumber;
 
     public Date date;
 
     public SectionHeaderItem(SectionType type) {
+        super(null);
         this.type = type;
     }
 

@@ -5,7 +5,7 @@ import app.feed.ArticleItem
 /**
  * A text title row of a feed (view type 1), shown by ArticleTitleViewHolder.
  */
-open class FeedTitleItem(@JvmField val title: String?) : ArticleItem {
+open class FeedTitleItem(@JvmField var title: String?) : ArticleItem {
 
     override fun getToken(): String? = null
 

@@ -106,7 +106,7 @@ class TocPopupWindow(context: ContextThemeWrapper, val listener: OnSectionSelect
                 text = SimpleDateFormat(contentView.context.getString(R.string.date_format_1), Locale.getDefault()).format(date)
             }
         }, Functions.ON_ERROR_MISSING)
-        Single.just(issue.issueDate).observeOn(AndroidSchedulers.mainThread())
+        Single.just(issue.getIssueDate()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dateObserver)
         disposables.add(dateObserver)
 

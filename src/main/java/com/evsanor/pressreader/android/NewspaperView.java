@@ -26,6 +26,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsTracker;
 import com.evsanor.pressreader.android.core.catalog.Publication2;
+import com.evsanor.pressreader.android.flow.TextViewFeedFragment;
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
@@ -36,7 +37,6 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import analytics.CompositeAnalyticsTracker;
 import app.account.Optional;
-import app.articledetails.ReadingSource;
 import app.auth.ErrorConsumer;
 import app.catalog3.MyNewspapersRepository;
 import app.config.AppConfiguration;
@@ -608,7 +608,8 @@ public class NewspaperView extends ReaderActivity {
     }
 
     /**
-     * Opens the article with the id in the text view, or the first article of the current page.
+     * Opens the text view: the issue's text flow in the router, at the page of the article with
+     * the id, or at the current page.
      */
     public void openArticle(String articleId) {
         IssueLayout layout = issueItem.issueLayout;
@@ -616,12 +617,12 @@ public class NewspaperView extends ReaderActivity {
             return;
         }
         Article article = articleId == null ? null : layout.findArticle(articleId);
-        if (article == null) {
-            article = firstArticleOnPage();
-        }
         if (article != null) {
-            routerFragment.openArticle(routerFragment, article, null, ReadingSource.TextView, false);
+            issueItem.currentPage = article.thumbnail.pageNumber;
         }
+        TextViewFeedFragment flow = new TextViewFeedFragment();
+        flow.getArgs().putLong(navigation.NavigationController.EXTRA_LIBRARY_ITEM_ID, issueItem.index);
+        routerFragment.pushFlowFragment(flow);
     }
 
     /**

@@ -15,7 +15,8 @@ class RecyclerViewEx @JvmOverloads constructor(
 ) : RecyclerView(context, attrs, defStyleAttr) {
 
     /**
-     * Told each time the view it is added to (View.addOnLayoutChangeListener) is laid out.
+     * Told each time the view it is added to (View.addOnLayoutChangeListener) is laid out at other
+     * bounds: moved or resized.
      */
     interface OnLayoutChangedListener : View.OnLayoutChangeListener {
 
@@ -25,7 +26,7 @@ class RecyclerViewEx @JvmOverloads constructor(
             v: View?, left: Int, top: Int, right: Int, bottom: Int,
             oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
         ) {
-            onLayoutChanged()
+            if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) onLayoutChanged()
         }
     }
 }

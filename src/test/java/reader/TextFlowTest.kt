@@ -1,0 +1,86 @@
+package reader
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.toc.TocPopupWindow
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.flow.TextViewFeedFragment
+import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import library.IssueTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The reader's text view: its Text view button opens the issue's articles as a text flow, under
+ * the headers of their sections; its contents button lists the sections, and a tapped one is
+ * scrolled to.
+ */
+class TextFlowTest : IssueTest() {
+    /** The Text view button shows the issue's articles, each section's under its header. */
+    @Test
+    fun textViewShowsTheIssuesArticles() {
+        val flow = openTextFlow()
+        val shown = listOf("Front", "Harbour council approves new pier", "Sports", "Rowing club wins the winter regatta")
+        assertTrue(texts(flow.requireView()).toString(), waitFor { texts(flow.requireView()).containsAll(shown) })
+    }
+
+    /** The contents list the issue's sections and their pages; a tapped section is scrolled to and its page shown. */
+    @Test
+    fun theContentsJumpToATappedSection() {
+        val flow = openTextFlow()
+        flow.tocButton.performClick()
+        var toc: TocPopupWindow? = null
+        assertTrue(waitFor { toc = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as? TocPopupWindow; toc?.isShowing == true })
+        val rows = toc!!.contentView.findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(waitFor { texts(rows) == listOf("Front", "1", "Sports", "2-3") })
+        (views(rows, TextView::class.java).first { it.text == "Sports" }.parent as View).performClick()
+        assertTrue(waitFor { !toc!!.isShowing })
+        assertEquals(2, flow.viewModel.libraryItem.currentPage)
+        assertTrue(flow.toolbarCurrentPosition.text.endsWith(String.format(flow.getString(R.string.title_page), 2, 3)))
+    }
+
+    private fun openTextFlow(): TextViewFeedFragment {
+        val reader = openFromDownloaded()
+        reader.navigationPanel.findViewById<View>(R.id.text_view_button).performClick()
+        var flow: TextViewFeedFragment? = null
+        assertTrue(waitFor { flow = reader.routerFragment.topBaseFragment as? TextViewFeedFragment; flow?.view != null })
+        // Every section loaded (the feed's hasMore() tells that it has ended).
+        assertTrue(waitFor { flow!!.adapter.dataSource.hasMore() })
+        return flow!!
+    }
+
+    /** Orders and downloads issue 1001 of 2026-12-14, taps its cover under Downloaded and starts the reader the tap asked for. */
+    private fun openFromDownloaded(): NewspaperView {
+        onWifi()
+        val main = orderSignedIn("1001", "20261214")
+        val item = downloaded()
+        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
+        val screen = main.mainRouter.topBaseFragment as OemMyLibraryFragment
+        var cover: ThumbnailView? = null
+        assertTrue(waitFor { cover = views(screen.requireView(), ThumbnailView::class.java).firstOrNull { it.model?.newspaper == item }; cover != null })
+        cover!!.performClick()
+        var started: Intent? = null
+        assertTrue(waitFor { started = shadowOf(main).nextStartedActivity; started != null })
+        val reader = Robolectric.buildActivity(NewspaperView::class.java, started).setup().get()
+        assertTrue(waitFor { reader.renderView?.currentPage != null })
+        return reader
+    }
+
+    private fun texts(view: View): List<String> = views(view, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+
+    private fun <T : View> views(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it), type) }
+        else -> emptyList()
+    }
+}

@@ -6,13 +6,20 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import app.catalog.item.LibraryItemThumbnail
 import app.di3.AppContext
 import app.library.MyLibraryItem
 import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
 import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -60,5 +67,32 @@ abstract class IssueTest : AppTest() {
         val item = library.getItemsCopy().single()
         repeat(6) { if (!item.isComplete()) waitFor { item.isComplete() } }
         return item
+    }
+
+    /** Orders and downloads issue 1001 of 2026-12-14, taps its cover under Downloaded and starts the reader the tap asked for. */
+    protected fun openFromDownloaded(): NewspaperView {
+        onWifi()
+        val main = orderSignedIn("1001", "20261214")
+        val item = downloaded()
+        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
+        val screen = main.mainRouter.topBaseFragment as OemMyLibraryFragment
+        var cover: ThumbnailView? = null
+        assertTrue(waitFor { cover = views(screen.requireView(), ThumbnailView::class.java).firstOrNull { it.model?.newspaper == item }; cover != null })
+        assertTrue(cover!!.model is LibraryItemThumbnail)
+        cover!!.performClick()
+        var started: Intent? = null
+        assertTrue(waitFor { started = shadowOf(main).nextStartedActivity; started != null })
+        assertEquals(NewspaperView::class.java.name, started!!.component!!.className)
+        val reader = Robolectric.buildActivity(NewspaperView::class.java, started).setup().get()
+        assertTrue(waitFor { reader.renderView?.currentPage != null })
+        return reader
+    }
+
+    /** The views of [type] in a view tree. */
+    protected fun <T : View> views(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it), type) }
+        else -> emptyList()
     }
 }

@@ -6,15 +6,10 @@ import library.IssueTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import app.catalog.item.LibraryItemThumbnail
 import com.evsanor.bp.android.R
-import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
-import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -126,17 +121,11 @@ class ReaderTest : IssueTest() {
         assertTrue(waitFor { view.isReady() })
         tap(view, view.width / 2f, view.height * 0.9f)
         val strip = reader.pageViewToolbar.pageSlider
-        assertTrue(waitFor { strip.isShown && thumbnails(strip).isNotEmpty() })
-        val thumbnail = thumbnails(strip).single { it.page?.pageNumber == 3 }
+        assertTrue(waitFor { strip.isShown && views(strip, PageSliderPageView::class.java).isNotEmpty() })
+        val thumbnail = views(strip, PageSliderPageView::class.java).single { it.page?.pageNumber == 3 }
         val at = IntArray(2).also { thumbnail.getLocationInWindow(it) }
         tap(reader.window.decorView, at[0] + thumbnail.width / 2f, at[1] + thumbnail.height / 2f)
         assertTrue(waitFor { view.currentPage.pageNumber == 3 })
-    }
-
-    private fun thumbnails(view: View): List<PageSliderPageView> = when (view) {
-        is PageSliderPageView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { thumbnails(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun touch(view: View, action: Int, x: Float, y: Float, down: Long, at: Long) {
@@ -176,31 +165,5 @@ class ReaderTest : IssueTest() {
         }
         touch(view, MotionEvent.ACTION_UP, view.width * to, y, down, t + 40)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
-
-    /** Orders and downloads issue 1001 of 2026-12-14, taps its cover under Downloaded and starts the reader the tap asked for. */
-    private fun openFromDownloaded(): NewspaperView {
-        onWifi()
-        val main = orderSignedIn("1001", "20261214")
-        val item = downloaded()
-        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
-        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
-        val screen = main.mainRouter.topBaseFragment as OemMyLibraryFragment
-        var cover: ThumbnailView? = null
-        assertTrue(waitFor { cover = covers(screen.requireView()).firstOrNull { it.model?.newspaper == item }; cover != null })
-        assertTrue(cover!!.model is LibraryItemThumbnail)
-        cover!!.performClick()
-        var started: Intent? = null
-        assertTrue(waitFor { started = shadowOf(main).nextStartedActivity; started != null })
-        assertEquals(NewspaperView::class.java.name, started!!.component!!.className)
-        val reader = Robolectric.buildActivity(NewspaperView::class.java, started).setup().get()
-        assertTrue(waitFor { reader.renderView?.currentPage != null })
-        return reader
-    }
-
-    private fun covers(view: View): List<ThumbnailView> = when (view) {
-        is ThumbnailView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { covers(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -1,21 +1,15 @@
 package reader
 
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.toc.TocPopupWindow
 import com.evsanor.bp.android.R
-import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.flow.TextViewFeedFragment
-import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
-import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import library.IssueTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -58,29 +52,5 @@ class TextFlowTest : IssueTest() {
         return flow!!
     }
 
-    /** Orders and downloads issue 1001 of 2026-12-14, taps its cover under Downloaded and starts the reader the tap asked for. */
-    private fun openFromDownloaded(): NewspaperView {
-        onWifi()
-        val main = orderSignedIn("1001", "20261214")
-        val item = downloaded()
-        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
-        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
-        val screen = main.mainRouter.topBaseFragment as OemMyLibraryFragment
-        var cover: ThumbnailView? = null
-        assertTrue(waitFor { cover = views(screen.requireView(), ThumbnailView::class.java).firstOrNull { it.model?.newspaper == item }; cover != null })
-        cover!!.performClick()
-        var started: Intent? = null
-        assertTrue(waitFor { started = shadowOf(main).nextStartedActivity; started != null })
-        val reader = Robolectric.buildActivity(NewspaperView::class.java, started).setup().get()
-        assertTrue(waitFor { reader.renderView?.currentPage != null })
-        return reader
-    }
-
     private fun texts(view: View): List<String> = views(view, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
-
-    private fun <T : View> views(view: View, type: Class<T>): List<T> = when {
-        type.isInstance(view) -> listOf(type.cast(view)!!)
-        view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it), type) }
-        else -> emptyList()
-    }
 }

@@ -23,7 +23,7 @@ class CatalogUpdateHandler(target: Any?) : io.reactivex.functions.BiFunction<Any
         val newspapers2 = newspapers as List<Publication2>
         manager.loading = false
         // A reload requested meanwhile discards this result and posts nothing. Otherwise the
-        // update time and language are stored per service name before CatalogItems is posted.
+        // update time and language are stored per service id before CatalogItems is posted.
         if (manager.reloadPending) {
             manager.clearCatalog()
         } else {
@@ -31,11 +31,11 @@ class CatalogUpdateHandler(target: Any?) : io.reactivex.functions.BiFunction<Any
             val e: android.content.SharedPreferences.Editor =
                 AppContext.getInstance().userSettings().preferences.edit()
             e.putLong(
-                "CatalogUpdateDate_" + manager.service.name,
+                "CatalogUpdateDate_" + manager.service.id,
                 Date().getTime()
             )
             e.putString(
-                "ITEMS_UPDATE_DATE_LANGUAGE_" + manager.service.name,
+                "ITEMS_UPDATE_DATE_LANGUAGE_" + manager.service.id,
                 CatalogManager.getLanguageCode()
             )
             e.apply()

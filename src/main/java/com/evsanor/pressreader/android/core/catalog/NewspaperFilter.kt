@@ -166,6 +166,17 @@ class NewspaperFilter(
         serviceId = id
     }
 
+    /** What the filter lists and how: filters made alike are equal (a catalog cache finds a list by its filter). */
+    private fun parts(): List<Any?> = listOf(
+        filterOption, title, sortType, publicationType, cid, services, id, key, serviceKey, category, country, region,
+        languages, cids, searchQuery, ids, includeInfoIds, publication?.tags, supplementOf, regionalEditionOf,
+        latestIssuesOnly, restrictToCids, restrictToHub, showSupplements,
+    )
+
+    override fun equals(other: Any?): Boolean = other is NewspaperFilter && parts() == other.parts()
+
+    override fun hashCode(): Int = parts().hashCode()
+
     public override fun clone(): NewspaperFilter = super.clone() as NewspaperFilter
 
     /** A copy of this filter showing [selectedCategory]. */

@@ -83,5 +83,10 @@ class LoadNewspapersAction(
                 }
             }
         }
+        // The hub's catalog that came before this state is applied now that it is set.
+        viewModel.waitingCatalog?.let {
+            viewModel.waitingCatalog = null
+            viewModel.onCatalogLoaded(it)
+        }
     }
 }

@@ -76,6 +76,9 @@ class PublicationsViewModel(
 
     var pendingRefresh: Boolean? = null
 
+    // The hub's catalog that came before the hub state was set.
+    var waitingCatalog: Resource<List<Publication2>>? = null
+
     val disposables3 = Subscription2()
 
     // The home screen's bus subscriptions, made once per model and kept until it is cleared.
@@ -285,8 +288,11 @@ class PublicationsViewModel(
 
     fun onCatalogLoaded(result: Resource<List<Publication2>>) {
         val hubModel = hubState.value?.dataOrNull()
-        // A catalog that comes before the hub has its state waits for it (LoadNewspapersAction asks again).
-        if (hubModel == null && result is Resource.SuccessResource) return
+        // A catalog that comes before the hub has its state waits for it (LoadNewspapersAction applies it).
+        if (hubModel == null && result is Resource.SuccessResource) {
+            waitingCatalog = result
+            return
+        }
         var list = result.dataOrNull()
         if (list != null) {
             // With more than one hub newspaper, every item gets true whatever the latest-issue

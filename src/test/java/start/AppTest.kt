@@ -8,11 +8,15 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import app.account.NetworkUtils
+import app.gallery.ServiceProvider
+import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment
+import com.google.android.material.textfield.TextInputLayout
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -106,14 +110,24 @@ abstract class AppTest {
         (if (intent == null) Robolectric.buildActivity(Main::class.java) else Robolectric.buildActivity(Main::class.java, intent))
             .setup().get()
 
-    /** Starts the app and passes the first-run welcome the way a user does ("maybe later"), to home. */
-    protected fun startHome(): Main {
-        val main = startMain()
+    /** Starts the app (from [intent]'s link, if given) and passes the first-run welcome the way a user does ("maybe later"). */
+    protected fun startHome(intent: Intent? = null): Main {
+        val main = startMain(intent)
         assertTrue(waitFor { main.dialogRouter.topBaseFragment is OnboardingIntroFragment })
         main.dialogRouter.topBaseFragment!!.requireView()
             .findViewById<View>(com.evsanor.bp.android.R.id.btn_maybe_later).performClick()
         assertTrue(waitFor { !main.dialogRouter.isActive() })
         return main
+    }
+
+    /** Signs in as [user] on the sign-in form the app shows in its dialog router. */
+    protected fun signIn(main: Main, user: String, password: String) {
+        fun form() = main.dialogRouter.childFragmentManager.fragments.firstOrNull { it is AuthorizationFragment }?.view
+        assertTrue(waitFor { form() != null })
+        form()!!.findViewById<EditText>(com.evsanor.bp.android.R.id.user_name_input).setText(user)
+        form()!!.findViewById<TextInputLayout>(com.evsanor.bp.android.R.id.password).editText!!.setText(password)
+        form()!!.findViewById<View>(com.evsanor.bp.android.R.id.sign_in_button).performClick()
+        assertTrue(waitFor { ServiceProvider.getService()?.isAnonymous == false })
     }
 
     /** Prints a view tree: each visible view's class, id and text (for looking at a screen while writing a test). */

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import start.AppTest
 
-/** The search screen the app's search link opens: a linked term, its results by tab and paging on, the recent and suggested searches. */
+/** The search screen the app's search link opens: a linked term, its results by tab and paging on, the recent and suggested searches, an emptied query. */
 class SearchTest : AppTest() {
 
     private fun openSearch(term: String?): SearchFragment {
@@ -97,6 +97,24 @@ class SearchTest : AppTest() {
         startHome()
         val suggestions = openSearch(null).requireView().findViewById<View>(R.id.suggestions_view)
         assertTrue(waitFor { texts(suggestions).containsAll(listOf("Suggestions", "The Harbour Chronicle")) })
+    }
+
+    /**
+     * Emptying the box ends the search without asking the server: the results are cleared and give
+     * way to the suggestions, reloaded with the search just run among the recent ones.
+     */
+    @Test
+    fun emptiedQueryShowsSuggestionsAgain() {
+        startHome()
+        val search = openSearch("regatta")
+        openTab(search)
+        val results = search.viewModel.searchRepository.articlesResultLiveData
+        assertTrue(waitFor { results.value?.data?.items?.size == 1 })
+
+        box(search).setText("")
+        val suggestions = search.requireView().findViewById<View>(R.id.suggestions_view)
+        assertTrue(waitFor { suggestions.visibility == View.VISIBLE && texts(suggestions).contains("regatta") })
+        assertTrue(results.value is Resource.Empty<*>)
     }
 
     /**

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -212,8 +213,15 @@ final class IssueDownloads {
                             .append("<title><text>").append(XmlCommands.escape(article.get("title").getAsString())).append("</text><rect>40 ").append(top).append(" 520 60</rect></title>")
                             .append("<subtitle><text>").append(XmlCommands.escape(article.get("subtitle").getAsString())).append("</text></subtitle>")
                             .append("<byline><text>").append(XmlCommands.escape(article.get("byline").getAsString())).append("</text></byline>")
-                            .append("<text path=\"").append(path).append("\"/>")
-                            .append("<rect>40 ").append(top).append(" 520 300</rect></article>");
+                            .append("<text path=\"").append(path).append("\"/>");
+                    if (article.has("image")) {
+                        // The article's picture: an image region (regionguid, rect, caption) inside its rect.
+                        JsonObject image = article.getAsJsonObject("image");
+                        xml.append("<image id=\"").append(id).append("\" regionguid=\"").append(UUID.nameUUIDFromBytes(id.getBytes(StandardCharsets.UTF_8)))
+                                .append("\"><rect>40 ").append(top + 80).append(' ').append(image.get("width").getAsInt()).append(' ').append(image.get("height").getAsInt())
+                                .append("</rect><caption><text>").append(XmlCommands.escape(image.get("caption").getAsString())).append("</text></caption></image>");
+                    }
+                    xml.append("<rect>40 ").append(top).append(" 520 300</rect></article>");
                     StringBuilder text = new StringBuilder();
                     for (JsonElement line : article.getAsJsonArray("text")) {
                         text.append(line.getAsString()).append('\n');

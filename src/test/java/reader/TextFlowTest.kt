@@ -3,6 +3,7 @@ package reader
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.articlepreview.ArticleCardViewHolder
 import app.toc.TocPopupWindow
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.flow.TextViewFeedFragment
@@ -25,6 +26,17 @@ class TextFlowTest : IssueTest() {
         val flow = openTextFlow()
         val shown = listOf("Front", "Harbour council approves new pier", "Sports", "Rowing club wins the winter regatta")
         assertTrue(texts(flow.requireView()).toString(), waitFor { texts(flow.requireView()).containsAll(shown) })
+    }
+
+    /** Each article's card is the one its layout chooses: the article with a picture gets the image card, the other the text card. */
+    @Test
+    fun anArticleWithAPictureGetsTheImageCard() {
+        val rows = openTextFlow().recyclerView!!
+        val cards = { (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) }.filterIsInstance<ArticleCardViewHolder>() }
+        assertTrue(waitFor { cards().size == 2 })
+        assertEquals(listOf("Harbour council approves new pier" to 103, "Rowing club wins the winter regatta" to 104),
+            cards().map { it.titleView.text.toString() to it.itemViewType })
+        assertEquals(listOf(false, true), cards().map { it.imageView?.isShown == true })
     }
 
     /** The contents list the issue's sections and their pages; a tapped section is scrolled to and its page shown. */

@@ -76,8 +76,9 @@ abstract class AppTest {
             NetworkUtils.isNetworkStateStable()
         }
         network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED)
-        // The service's pass over the library while offline runs first.
+        // The service's pass over the library while offline runs first: it stops the downloads it finds started.
         waitFor { false }
+        waitFor { app.di3.AppContext.getInstance().myLibrary().getItemsCopy().none { it.stateHelper.running } }
         network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED)
     }
 

@@ -102,6 +102,8 @@ final class RestApi {
             social(call, s[1].equalsIgnoreCase("vote"));
         } else if (family.equals("kym") && s.length == 2) {
             kym(call, s[1].toLowerCase(Locale.ROOT));
+        } else if (family.equals("v1") && s.length == 5 && s[1].equalsIgnoreCase("categories") && path.endsWith("/feed/items")) {
+            categoryItems(call, s[2]);
         } else {
             return false;
         }
@@ -260,6 +262,31 @@ final class RestApi {
         JsonObject page = new JsonObject();
         page.add("Items", items);
         if (to < ids.size()) page.addProperty("Token", String.valueOf(to));
+        call.json(200, page);
+    }
+
+    /**
+     * v1/categories/{name}/feed/items?limit&offset (feed/CategoryFeed: an article tag's section): the articles
+     * tagged {name}, in the data's order, as {"items":[{"Id","Type":1}]}, limit of them from offset (none past the last).
+     */
+    private void categoryItems(ContentServer.Call call, String name) throws IOException {
+        List<String> ids = new ArrayList<>();
+        data.articles.forEach((id, a) -> {
+            if (a.has("tags")) a.getAsJsonArray("tags").forEach(t -> {
+                if (t.getAsJsonObject().get("name").getAsString().equalsIgnoreCase(name)) ids.add(id);
+            });
+        });
+        int from = call.param("offset") != null ? Integer.parseInt(call.param("offset")) : 0;
+        int limit = call.param("limit") != null ? Integer.parseInt(call.param("limit")) : 20;
+        JsonArray items = new JsonArray();
+        for (String id : ids.subList(Math.min(from, ids.size()), Math.min(ids.size(), from + limit))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("Id", id);
+            item.addProperty("Type", 1);
+            items.add(item);
+        }
+        JsonObject page = new JsonObject();
+        page.add("items", items);
         call.json(200, page);
     }
 
@@ -592,6 +619,16 @@ final class RestApi {
         json.addProperty("Page", a.get("page").getAsInt());
         json.addProperty("Section", a.get("section").getAsString());
         json.add("Issue", issueJson(issue));
+        JsonArray tags = new JsonArray();
+        if (a.has("tags")) a.getAsJsonArray("tags").forEach(t -> {
+            JsonObject tag = new JsonObject();
+            tag.add("Id", t.getAsJsonObject().get("id"));
+            tag.add("DisplayName", t.getAsJsonObject().get("name"));
+            tags.add(tag);
+        });
+        JsonObject classification = new JsonObject();
+        classification.add("Tags", tags);
+        json.add("Classification", classification);
         JsonArray bookmarks = new JsonArray();
         if (reader != null && reader.bookmarks.containsKey(id)) {
             for (JsonObject c : reader.collections) {

@@ -115,7 +115,7 @@ public final class CategoryFeed extends PagedFeed {
 
     @Override
     public final boolean hasMore() {
-        return !this.mEndReached;
+        return this.mEndReached;
     }
 
     @Override

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallery.ServiceProvider
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
+import com.evsanor.pressreader.android.flow.articles.ArticleCategoryFragment
 import com.evsanor.pressreader.android.flow.articles.ArticleFragment
 import com.evsanor.pressreader.android.fragment.ArticleDetailsFragment
 import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
 import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertFalse
@@ -25,13 +25,6 @@ import start.AppTest
 
 /** The saved articles, listed on the navigation bar's Downloaded tab under "Saved articles". */
 class ArticleListsTest : AppTest() {
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
@@ -62,29 +55,17 @@ class ArticleListsTest : AppTest() {
             assertTrue(waitFor { ServiceProvider.getService()?.isAnonymous == false })
             save.performClick()
         }
-        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(collection) })
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains(collection) })
         val dialog = ShadowDialog.getLatestDialog()
         find(dialog.window!!.decorView, collection)!!.performClick()
         find(dialog.window!!.decorView, RuntimeEnvironment.getApplication().getString(R.string.btn_ok))!!.performClick()
         assertTrue(waitFor { !dialog.isShowing })
     }
 
-    /** Taps the navigation bar's Downloaded button; the texts its list shows once laid out. */
-    private fun openDownloaded(main: Main): () -> List<String> {
-        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
-        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
-        return {
-            val recycler = main.mainRouter.topBaseFragment!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            recycler.layout(0, 0, 1080, 20000)
-            texts(recycler)
-        }
-    }
-
     @Test
     fun anArticleSavedFromItsScreenIsListedWithTheEarlierOnesAndOpensWhenTapped() {
         val (main, screen) = openByLink("281001002")
-        assertTrue(waitFor { texts(screen).contains("New library opens its doors") })
+        assertTrue(waitFor { visibleTexts(screen).contains("New library opens its doors") })
         toggleSaved(main, screen, "Harbour")
 
         val listed = openDownloaded(main)
@@ -102,7 +83,7 @@ class ArticleListsTest : AppTest() {
         fun shown(): List<String> {
             opened.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             opened.layout(0, 0, 1080, 1920)
-            return texts(opened)
+            return visibleTexts(opened)
         }
         assertTrue(waitFor { shown().any { it.startsWith("The harbour ferries ran again on Saturday") } })
     }
@@ -110,11 +91,27 @@ class ArticleListsTest : AppTest() {
     @Test
     fun anArticleTakenOutOfItsCollectionLeavesTheList() {
         val (main, screen) = openByLink("281001001")
-        assertTrue(waitFor { texts(screen).contains("Ferry service returns after the storm") })
+        assertTrue(waitFor { visibleTexts(screen).contains("Ferry service returns after the storm") })
         toggleSaved(main, screen, "Saved")
 
         val listed = openDownloaded(main)
         assertTrue(waitFor { listed().contains("Saved articles") })
         assertFalse(waitFor { listed().contains("Ferry service returns after the storm") })
+    }
+
+    @Test
+    fun anArticlesTagOpensTheArticlesOfItsSection() {
+        val (main, screen) = openByLink("281001003")
+        assertTrue(waitFor { visibleTexts(screen).contains("Harbour") })
+        find(screen.findViewById(R.id.tags_panel), "Harbour")!!.performClick()
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is ArticleCategoryFragment })
+        val section = main.dialogRouter.topBaseFragment!!.requireView()
+        fun shown(): List<String> {
+            section.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            section.layout(0, 0, 1080, 20000)
+            return visibleTexts(section)
+        }
+        // The articles the stand-in's data tags "Harbour".
+        assertTrue(waitLonger { shown().containsAll(listOf("Ferry service returns after the storm", "Harbour council approves new pier", "Rowing club wins the winter regatta")) })
     }
 }

@@ -108,11 +108,10 @@ class FeedCardsTest : AppTest() {
         firstCard().findViewById<View>(R.id.image_contextMenu).performClick()
         signIn(main)
         firstCard().findViewById<View>(R.id.image_contextMenu).performClick()
-        // The first card of Top stories is saved to the reader's collections on the server.
-        assertTrue(waitLonger {
-            ApiRequest(ServiceProvider.getService(), "v1/articles/281001003/collections/").get().blockingGet()
-                .asJsonObject["collections"].asJsonArray.size() > 0
-        })
+        // The first card of Top stories is saved: Downloaded lists it under its saved articles.
+        val listed = openDownloaded(main)
+        assertTrue(waitLonger { listed().contains("Harbour council approves new pier") })
+        assertTrue(listed().contains("Saved articles"))
     }
 
     @Test

@@ -9,9 +9,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.account.NetworkUtils
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
 import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment
 import contentserver.ContentServer
 import org.junit.After
@@ -114,6 +116,26 @@ abstract class AppTest {
             .findViewById<View>(com.evsanor.bp.android.R.id.btn_maybe_later).performClick()
         assertTrue(waitFor { !main.dialogRouter.isActive() })
         return main
+    }
+
+    /** The texts of the visible text views under [view], in order. */
+    protected fun visibleTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the navigation bar's Downloaded button; the texts its list shows once laid out. */
+    protected fun openDownloaded(main: Main): () -> List<String> {
+        main.findViewById<ViewGroup>(com.evsanor.bp.android.R.id.navigation_bar).getChildAt(2).performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
+        return {
+            val recycler = main.mainRouter.topBaseFragment!!.requireView().findViewById<RecyclerView>(com.evsanor.bp.android.R.id.recycler_view)
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 20000)
+            visibleTexts(recycler)
+        }
     }
 
     /** Prints a view tree: each visible view's class, id and text (for looking at a screen while writing a test). */

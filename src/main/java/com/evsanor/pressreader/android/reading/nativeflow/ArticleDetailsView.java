@@ -294,8 +294,13 @@ public class ArticleDetailsView extends FrameLayout implements TranslationTarget
         expandButton.setVisibility(hasMore ? View.VISIBLE : View.GONE);
     }
 
-    /** The author's follow button and the votes. */
+    /** The author's follow button, the votes and the article's tags (a tag opens its section). */
     public void bindFooter() {
+        com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel tags = findViewById(R.id.tags_panel);
+        tags.setVisibility(!article.sidebars.isEmpty() && appConfiguration.articleFeatures.tagsEnabled ? View.VISIBLE : View.GONE);
+        tags.setClickable(true);
+        tags.setTags(article.sidebars);
+        tags.setListener(new app.articledetails.ArticleTagsHandler(this));
         if (voteWidget == null) {
             voteWidget = new VoteWidget(article, this, disposables);
         }

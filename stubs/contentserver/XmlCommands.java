@@ -137,7 +137,10 @@ final class XmlCommands {
                 service(out, activation, name, call.base);
                 out.append("<service-name display-service-name=\"").append(escape(displayName(name))).append("\">")
                         .append(escape(serviceName(name))).append("</service-name>");
-                out.append("<account-status need-email-persmissions=\"0\"/>");
+                // An account the data marks as not having given its e-mail permissions is asked until its settings hold a choice.
+                boolean ask = account != null && account.has("needEmailPermissions") && !data.reader(activation).settings.has("NewsDigestEmails")
+                        && !data.reader(activation).settings.has("PromotionalEmails");
+                out.append("<account-status need-email-persmissions=\"").append(ask ? 1 : 0).append("\"/>");
                 break;
             }
             case "authorize-token": {

@@ -5,9 +5,12 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import app.di3.AppContext
 import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.accounts.authorization.fragments.EmailConsentFragment
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
@@ -77,6 +80,33 @@ class AccountTest : AppTest() {
         assertTrue(waitFor { !service().isAnonymous && shownDialog() == null })
         assertEquals("reader@example.com", service().userName)
         assertTrue(find(openAccount(main), "reader@example.com") != null)
+    }
+
+    @Test
+    fun signInAsksForTheEmailConsentTheServerNeedsAndSendsTheChoice() {
+        val main = openPaidIssue()
+        signIn(openSignIn(main), "news@example.com", "news-pass")
+        assertTrue(waitFor { shownDialog()?.findViewById<View>(R.id.email_consent_news_switch) != null })
+        fun consent(fm: FragmentManager): EmailConsentFragment? =
+            fm.fragments.firstNotNullOfOrNull { it as? EmailConsentFragment ?: consent(it.childFragmentManager) }
+        val viewModel = consent(main.supportFragmentManager)!!.viewModel
+        shownDialog()!!.findViewById<CompoundButton>(R.id.email_consent_news_switch).isChecked = true
+        // The view model takes the choice once the server has saved it with the account's settings.
+        assertTrue(waitFor { viewModel.news })
+        shownDialog()!!.findViewById<View>(R.id.btn_yes).performClick()
+        assertTrue(waitFor { shownDialog() == null && !service().isAnonymous })
+    }
+
+    @Test
+    fun signInCancelledAfterAConnectionErrorAsksForNoConsent() {
+        val main = openPaidIssue()
+        val form = openSignIn(main)
+        server.stop()
+        signIn(form, "news@example.com", "news-pass")
+        assertTrue(waitFor { dialogText().contains(main.getString(R.string.error_connection)) })
+        shownDialog()!!.findViewById<View>(android.R.id.button2).performClick()
+        waitFor { false }
+        assertTrue(shownDialog() == null && service().isAnonymous)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.auth
 
+import app.account.AffiliationHolder
 import app.catalog3.ApiRequest
 import app.config.AppSettings
 import app.config.GeneralInfo
@@ -28,6 +29,10 @@ class AuthPresenter(
     /** Held while the service list is looked up and changed as one step. */
     @JvmField
     val lock = Any()
+
+    /** Whether the last sign-in's answer asked for the account's e-mail permissions (the consent screen). */
+    @JvmField
+    var needEmailPermissions = false
 
     /** The credential elements of a registration or activation, followed by [extraXml]. */
     fun buildCredentials(email: String?, password: String?, token: String?, extraXml: String?): String {
@@ -60,7 +65,10 @@ class AuthPresenter(
         request.cacheable = false
         request.body = "<session-id>" + TextUtils.htmlEncode(sessionId.orEmpty()) + "</session-id>" +
             buildCredentials(userName, password, null, null)
+        val emailPermissions = AffiliationHolder<Boolean>(false)
+        request.root.getChild("account-status").setStartElementListener(EmailPermissionListener(emailPermissions))
         request.execute(null, token)
+        needEmailPermissions = emailPermissions.value == true
         // The token of the account used before, read before the new account's replaces it.
         val previous = serviceManager.getCurrentService()?.authId
         val service = store(request, Service.AccountType.RegisteredUser, null)

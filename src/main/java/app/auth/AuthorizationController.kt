@@ -346,11 +346,11 @@ open class AuthorizationController(context: Context, val showDialog: Boolean) : 
         closeListener?.onDismissed()
     }
 
-    /** The user gave up: the work stops, the screen closes and the listener hears it was cancelled. */
+    /** The user gave up: the work stops, the screen closes and the listener hears it was not authorized. */
     fun abortAuthorization() {
         hideProgress()
         finishAuthorization()
-        notifyAuthorized(service, false, true)
+        notifyAuthorized(service, false, false)
     }
 
     /** The device is already authorized for the token's service: only the result is reported. */

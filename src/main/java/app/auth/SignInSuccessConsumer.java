@@ -2,7 +2,8 @@ package app.auth;
 
 /**
  * Once the sign-in session is open, signs the user in with it: the account's service is loaded
- * and reported (ServiceLoadedConsumer); a failure goes to AuthErrorHandler, which offers to try
+ * and reported (ServiceLoadedConsumer, with whether the answer asks for the account's e-mail
+ * permissions); a failure goes to AuthErrorHandler, which offers to try
  * again with the same credentials.
  */
 public final class SignInSuccessConsumer implements io.reactivex.functions.Consumer {
@@ -26,7 +27,7 @@ public final class SignInSuccessConsumer implements io.reactivex.functions.Consu
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.internal.observers.ConsumerSingleObserver<Object> observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(
-                new ServiceLoadedConsumer(controller, false),
+                service -> new ServiceLoadedConsumer(controller, controller.accountStore.needEmailPermissions).accept(service),
                 new AuthErrorHandler(controller, login, password, clientId));
         request.subscribe(observer);
         // Replaces the session request, so cancelRequest stops the sign-in that follows it.

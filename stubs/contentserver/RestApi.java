@@ -802,15 +802,19 @@ final class RestApi {
         if ("Date".equalsIgnoreCase(call.param("SortOrder"))) {
             found.sort(Comparator.comparing((String id) -> data.articleIssue.get(id).get("date").getAsString()).reversed());
         }
-        int from = Math.max(0, call.intParam("ContinuationToken", 0));
+        // ContinuationToken is a page index: page n starts at n × Limit.
+        int page = Math.max(0, call.intParam("ContinuationToken", 0));
         int limit = Math.max(1, call.intParam("Limit", 20));
+        long from = (long) page * limit;
         JsonArray items = new JsonArray();
-        for (String id : found.subList(Math.min(from, found.size()), (int) Math.min(found.size(), (long) from + limit))) {
+        for (String id : found.subList((int) Math.min(from, found.size()), (int) Math.min(found.size(), from + limit))) {
             JsonObject a = data.articles.get(id);
             JsonObject issue = data.articleIssue.get(id);
             JsonObject item = new JsonObject();
             item.addProperty("type", 1);
             item.addProperty("id", id);
+            // The article's region in its issue's layout (the layout names an article's region by its id).
+            item.addProperty("RegionId", id);
             item.addProperty("title", a.get("title").getAsString());
             item.addProperty("subtitle", a.get("subtitle").getAsString());
             item.addProperty("author", a.get("byline").getAsString());
@@ -829,7 +833,7 @@ final class RestApi {
         answer.add("items", items);
         answer.add("Items", items);
         answer.addProperty("totalCount", found.size());
-        answer.addProperty("continuationToken", from + items.size());
+        answer.addProperty("continuationToken", page + 1);
         JsonArray tokens = new JsonArray();
         terms.forEach(tokens::add);
         answer.add("queryTokens", tokens);

@@ -2,15 +2,20 @@ package catalog
 
 import android.content.Intent
 import android.net.Uri
+import android.view.inputmethod.EditorInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.flow.CategoryFragment
+import com.evsanor.pressreader.android.flow.SearchResultsFragment
+import com.evsanor.pressreader.android.flow.articles.ArticleCategoryFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.publications.fragment.SearchFragment
 import app.account.Resource
+import app.feed.ArticleFeedItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -134,4 +139,38 @@ class SearchTest : AppTest() {
         // The result cards show their articles (bound with the current service).
         assertTrue(waitFor { texts(search.requireView()).contains("Ferry service returns after the storm") })
     }
+
+    /**
+     * An interest chosen on the Interests tab opens its article flow, whose own search box opens the
+     * flow's results: the server's articles holding the term, each once after the list has asked for
+     * its next page (which has none left).
+     */
+    @Test
+    fun flowSearchBoxListsTheMatchingArticles() {
+        startHome()
+        val search = openSearch("sci")
+        openTab(search, SearchResultsAdapter.SearchFilterType.Interests)
+        assertTrue(waitFor { texts(search.binding.viewPager).contains("Science") })
+        clickable(search.binding.viewPager, "Science")!!.performClick()
+        val router = (search.requireActivity() as Main).dialogRouter
+        var flow: CategoryFragment? = null
+        assertTrue(waitFor { flow = (router.topBaseFragment as? ArticleCategoryFragment)?.topBaseFragment as? CategoryFragment; flow?.view != null })
+
+        val box = flow!!.searchView.queryTextView
+        box.setText("harbour")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        var results: SearchResultsFragment? = null
+        assertTrue(waitFor { results = (router.topBaseFragment as ArticleCategoryFragment).topBaseFragment as? SearchResultsFragment; results?.view != null })
+        val feed = results!!.adapter.dataSource
+        // hasMore() tells that the feed has ended: its next page brought nothing.
+        assertTrue(waitLonger { feed.hasMore() })
+        assertTrue(texts(results!!.requireView()).contains("Ferry service returns after the storm"))
+        // The three articles holding the term, each once (an article's title is its id).
+        assertEquals(listOf("281001001", "281001003", "281001004"), feed.data.filterIsInstance<ArticleFeedItem>().map { it.article.title }.sorted())
+    }
+
+    /** The innermost view taking taps that shows [text]. */
+    private fun clickable(view: View, text: String): View? =
+        (if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { clickable(view.getChildAt(it), text) } else null)
+            ?: view.takeIf { it.hasOnClickListeners() && texts(it).contains(text) }
 }

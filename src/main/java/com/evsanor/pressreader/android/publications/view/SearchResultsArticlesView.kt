@@ -25,6 +25,7 @@ import feed.MonitorFeed as SectionArticlesProvider
 import app.feed.ArticleItem
 import app.feed.SectionHeaderItem
 import searchview.RetryClickListener
+import app.publications.ui4.ArticlesSectionObserver
 import app.publications.ui4.SearchArticlesActionHandler
 import searchview.ItemsDataObserver
 import searchview.LoadingStateObserver
@@ -353,6 +354,8 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
         } else {
             viewModel.topArticles.observe(owner, searchObserver)
         }
+        // An interest chosen (Interests tab, top results' carousel) opens its section.
+        viewModel.homeFeedSection.observe(owner, ArticlesSectionObserver(this))
 
         presenter = ArticlePopupPresenter(context)
         presenter?.service = ServiceProvider.getService()

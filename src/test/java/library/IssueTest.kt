@@ -12,6 +12,7 @@ import app.di3.AppContext
 import app.library.MyLibraryItem
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.flow.TextViewFeedFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
 import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
@@ -69,10 +70,10 @@ abstract class IssueTest : AppTest() {
         return item
     }
 
-    /** Orders and downloads issue 1001 of 2026-12-14, taps its cover under Downloaded and starts the reader the tap asked for. */
-    protected fun openFromDownloaded(): NewspaperView {
+    /** Orders and downloads issue 1001 of [date] (2026-12-14 unless told), taps its cover under Downloaded and starts the reader the tap asked for. */
+    protected fun openFromDownloaded(date: String = "20261214"): NewspaperView {
         onWifi()
-        val main = orderSignedIn("1001", "20261214")
+        val main = orderSignedIn("1001", date)
         val item = downloaded()
         main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
         assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
@@ -87,6 +88,17 @@ abstract class IssueTest : AppTest() {
         val reader = Robolectric.buildActivity(NewspaperView::class.java, started).setup().get()
         assertTrue(waitFor { reader.renderView?.currentPage != null })
         return reader
+    }
+
+    /** The issue's articles as the reader's text flow (its Text view button) shows them, every section loaded. */
+    protected fun openTextFlow(date: String = "20261214"): TextViewFeedFragment {
+        val reader = openFromDownloaded(date)
+        reader.navigationPanel.findViewById<View>(R.id.text_view_button).performClick()
+        var flow: TextViewFeedFragment? = null
+        assertTrue(waitFor { flow = reader.routerFragment.topBaseFragment as? TextViewFeedFragment; flow?.view != null })
+        // Every section loaded (the feed's hasMore() tells that it has ended).
+        assertTrue(waitFor { flow!!.adapter.dataSource.hasMore() })
+        return flow!!
     }
 
     /** The views of [type] in a view tree. */

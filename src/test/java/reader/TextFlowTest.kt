@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.articlepreview.ArticleCardViewHolder
 import app.toc.TocPopupWindow
 import com.evsanor.bp.android.R
-import com.evsanor.pressreader.android.flow.TextViewFeedFragment
 import library.IssueTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,16 +51,6 @@ class TextFlowTest : IssueTest() {
         assertTrue(waitFor { !toc!!.isShowing })
         assertEquals(2, flow.viewModel.libraryItem.currentPage)
         assertTrue(flow.toolbarCurrentPosition.text.endsWith(String.format(flow.getString(R.string.title_page), 2, 3)))
-    }
-
-    private fun openTextFlow(): TextViewFeedFragment {
-        val reader = openFromDownloaded()
-        reader.navigationPanel.findViewById<View>(R.id.text_view_button).performClick()
-        var flow: TextViewFeedFragment? = null
-        assertTrue(waitFor { flow = reader.routerFragment.topBaseFragment as? TextViewFeedFragment; flow?.view != null })
-        // Every section loaded (the feed's hasMore() tells that it has ended).
-        assertTrue(waitFor { flow!!.adapter.dataSource.hasMore() })
-        return flow!!
     }
 
     private fun texts(view: View): List<String> = views(view, TextView::class.java).filter { it.isShown }.map { it.text.toString() }

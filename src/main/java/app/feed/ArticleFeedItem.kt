@@ -18,8 +18,7 @@ class ArticleFeedItem : ArticleItem {
     @JvmField
     var layout: Int = 0
     /**
-     * Reading getItemId before article is set throws UninitializedPropertyAccessException. The
-     * same holds for config.
+     * Reading getItemId before article is set throws UninitializedPropertyAccessException.
      */
     lateinit var article: Article
     var section: HomeFeedSection? = null
@@ -47,7 +46,9 @@ class ArticleFeedItem : ArticleItem {
     var downloaded = false
     @JvmField
     var rank = 0
-    lateinit var config: Config
+    /** The card's options; null (no card layout gave any) binds with the default ones. */
+    @JvmField
+    var config: Config? = null
 
     data class Config(
         val hideIssueTitle: Boolean = false,

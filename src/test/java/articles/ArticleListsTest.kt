@@ -80,12 +80,7 @@ class ArticleListsTest : AppTest() {
         row.performClick()
         assertTrue(waitFor { main.dialogRouter.topBaseFragment is ArticleFragment })
         val opened = main.dialogRouter.topBaseFragment!!.requireView()
-        fun shown(): List<String> {
-            opened.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            opened.layout(0, 0, 1080, 1920)
-            return visibleTexts(opened)
-        }
-        assertTrue(waitFor { shown().any { it.startsWith("The harbour ferries ran again on Saturday") } })
+        assertTrue(waitFor { laidOutTexts(opened, 1920).any { it.startsWith("The harbour ferries ran again on Saturday") } })
     }
 
     @Test
@@ -106,12 +101,7 @@ class ArticleListsTest : AppTest() {
         find(screen.findViewById(R.id.tags_panel), "Harbour")!!.performClick()
         assertTrue(waitFor { main.dialogRouter.topBaseFragment is ArticleCategoryFragment })
         val section = main.dialogRouter.topBaseFragment!!.requireView()
-        fun shown(): List<String> {
-            section.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            section.layout(0, 0, 1080, 20000)
-            return visibleTexts(section)
-        }
         // The articles the stand-in's data tags "Harbour".
-        assertTrue(waitLonger { shown().containsAll(listOf("Ferry service returns after the storm", "Harbour council approves new pier", "Rowing club wins the winter regatta")) })
+        assertTrue(waitLonger { laidOutTexts(section).containsAll(listOf("Ferry service returns after the storm", "Harbour council approves new pier", "Rowing club wins the winter regatta")) })
     }
 }

@@ -145,12 +145,14 @@ abstract class AppTest {
     protected fun openDownloaded(main: Main): () -> List<String> {
         main.findViewById<ViewGroup>(com.evsanor.bp.android.R.id.navigation_bar).getChildAt(2).performClick()
         assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
-        return {
-            val recycler = main.mainRouter.topBaseFragment!!.requireView().findViewById<RecyclerView>(com.evsanor.bp.android.R.id.recycler_view)
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            recycler.layout(0, 0, 1080, 20000)
-            visibleTexts(recycler)
-        }
+        return { laidOutTexts(main.mainRouter.topBaseFragment!!.requireView().findViewById<RecyclerView>(com.evsanor.bp.android.R.id.recycler_view)) }
+    }
+
+    /** The texts [view] shows once laid out a phone's width wide and [height] tall. */
+    protected fun laidOutTexts(view: View, height: Int = 20000): List<String> {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, height)
+        return visibleTexts(view)
     }
 
     /** Prints a view tree: each visible view's class, id and text (for looking at a screen while writing a test). */

@@ -5,6 +5,8 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.SeekBar
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
@@ -140,5 +142,23 @@ class ArticlesTest : AppTest() {
         picker.performItemClick(picker.adapter.getView(0, null, picker), 0, 0)
         assertTrue(waitFor { texts(screen).contains("Le service de traversier reprend après la tempête") })
         assertTrue(texts(screen).any { it.startsWith("Les traversiers du port ont repris samedi") })
+    }
+
+    /** The Font size entry of the article's actions opens its dialog, whose up button enlarges the article's text. */
+    @Test
+    fun fontSizeFromTheArticlesActionsEnlargesItsText() {
+        val (_, screen) = openByLink("281001001")
+        assertTrue(waitFor { texts(screen).contains("Ferry service returns after the storm") })
+        val body = screen.findViewById<TextView>(R.id.content_text_view)
+        val size = body.textSize
+        tool(screen, 3).performClick()
+        assertTrue(waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true })
+        popupRows()[RuntimeEnvironment.getApplication().getString(R.string.btn_font_size)]!!.performClick()
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+        fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+        val dialog = all((ShadowDialog.getLatestDialog() as AlertDialog).window!!.decorView)
+        dialog.filterIsInstance<ImageButton>().last().performClick()
+        assertTrue(waitFor { body.textSize > size })
+        assertEquals(4, dialog.filterIsInstance<SeekBar>().single().progress)
     }
 }

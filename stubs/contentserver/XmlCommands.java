@@ -272,6 +272,9 @@ final class XmlCommands {
                     throw new Failure(UNKNOWN, "Unknown publication " + cid);
                 }
                 data.reader(activated(activation)).subscriptions.put(data.nextOrderId(), cid);
+                // Delivery: the publication's latest issue, when the reader may have it, is queued as a message.
+                JsonObject latest = data.issue(cid, null);
+                if (latest != null && data.isFree(latest)) downloads.order(activated(activation), latest);
                 out.append("<status>AddOrder OK</status>");
                 break;
             }

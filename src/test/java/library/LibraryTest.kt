@@ -95,3 +95,28 @@ class LibraryTest : IssueTest() {
         else -> emptyList()
     }
 }
+
+/**
+ * The library's sync with the server beyond an order: auto-delivery, which a first subscription turns on
+ * (SubscriptionManager.notifySubscriptionChanges), has the app schedule its sync worker (DQSyncWorker,
+ * WorkManager), whose get-messages brings the issue the server delivers for the subscription into the
+ * library. A class of its own: SubscriptionManager's static fields are set once per process.
+ */
+class LibrarySyncTest : IssueTest() {
+    @Test
+    fun aSubscriptionsDeliveredIssueIsSyncedIntoTheLibrary() {
+        onWifi()
+        // The Wi-Fi network is validated: WorkManager runs work that needs a connection only on a validated one.
+        val connectivity = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        val wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        org.robolectric.Shadows.shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        org.robolectric.Shadows.shadowOf(wifi).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        org.robolectric.Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        startHome()
+        val main = openOrder("1001", "2026-12-13")
+        main.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.order_cb_subscribe).performClick()
+        val library = AppContext.getInstance().myLibrary()
+        assertTrue(waitLonger { library.getItemsCopy().isNotEmpty() })
+        assertEquals("10012026121400000002001001", library.getItemsCopy().single().issueId)
+    }
+}

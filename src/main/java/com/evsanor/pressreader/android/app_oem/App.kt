@@ -46,9 +46,9 @@ import java.util.HashMap
  */
 class App : Application(), androidx.work.Configuration.Provider {
 
-    /** WorkManager starts on its first use (the sync schedule in AppInitializer), with defaults. */
+    /** WorkManager starts on its first use (the sync schedule in AppInitializer), running its work in the app's own process. */
     override val workManagerConfiguration: androidx.work.Configuration
-        get() = androidx.work.Configuration.Builder().build()
+        get() = androidx.work.Configuration.Builder().setDefaultProcessName(packageName).build()
 
     override fun onCreate() {
         super.onCreate()

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import app.catalog.item.LibraryItemThumbnail
@@ -106,5 +108,18 @@ abstract class IssueTest : AppTest() {
         type.isInstance(view) -> listOf(type.cast(view)!!)
         view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it), type) }
         else -> emptyList()
+    }
+
+    /** A finger swiped quickly across [view] from right to left, through its middle. */
+    protected fun swipeLeft(view: View) {
+        val y = view.height / 2f
+        var t = SystemClock.uptimeMillis()
+        val down = t
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, view.width * 0.9f, y, 0))
+        for (i in 1..8) {
+            t += 10
+            view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, view.width * (0.9f - 0.1f * i), y, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t + 10, MotionEvent.ACTION_UP, view.width * 0.1f, y, 0))
     }
 }

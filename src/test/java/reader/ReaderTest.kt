@@ -49,15 +49,7 @@ class ReaderTest : IssueTest() {
     fun aSwipeTurnsThePage() {
         val view = openFromDownloaded().renderView
         assertTrue(waitFor { view.isReady() })
-        val y = view.height / 2f
-        var t = SystemClock.uptimeMillis()
-        val down = t
-        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, view.width * 0.9f, y, 0))
-        for (i in 1..8) {
-            t += 10
-            view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, view.width * (0.9f - 0.1f * i), y, 0))
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, t + 10, MotionEvent.ACTION_UP, view.width * 0.1f, y, 0))
+        swipeLeft(view)
         assertTrue(waitFor { view.currentPage.pageNumber == 2 })
     }
 

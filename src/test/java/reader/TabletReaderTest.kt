@@ -29,15 +29,7 @@ class TabletReaderTest : IssueTest() {
         val view = reader.renderView as DoublePageNewspaperView
         assertTrue(waitFor { view.isReady() })
         assertEquals(listOf(0, 1), view.currentBox.getLinks().map { it.page?.pageNumber })
-        val y = view.height / 2f
-        var t = SystemClock.uptimeMillis()
-        val down = t
-        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, view.width * 0.9f, y, 0))
-        for (i in 1..8) {
-            t += 10
-            view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, view.width * (0.9f - 0.1f * i), y, 0))
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, t + 10, MotionEvent.ACTION_UP, view.width * 0.1f, y, 0))
+        swipeLeft(view)
         assertTrue(waitFor { view.currentPage.pageNumber == 2 })
         assertEquals(listOf(2, 3), view.currentBox.getLinks().map { it.page?.pageNumber })
         val page = view.currentPage.layoutRect.width * view.scale

@@ -253,12 +253,7 @@ final class RestApi {
 
     /** Answers a page of feed entries: [items], then the articles ids[from, to) as {"Id","Type":1}; "Token" is the next page's position, none after the last. */
     private void articlePage(ContentServer.Call call, JsonArray items, List<String> ids, int from, int to) throws IOException {
-        for (String id : ids.subList(Math.min(from, to), to)) {
-            JsonObject item = new JsonObject();
-            item.addProperty("Id", id);
-            item.addProperty("Type", 1);
-            items.add(item);
-        }
+        addArticleEntries(items, ids.subList(Math.min(from, to), to));
         JsonObject page = new JsonObject();
         page.add("Items", items);
         if (to < ids.size()) page.addProperty("Token", String.valueOf(to));
@@ -279,15 +274,20 @@ final class RestApi {
         int from = call.param("offset") != null ? Integer.parseInt(call.param("offset")) : 0;
         int limit = call.param("limit") != null ? Integer.parseInt(call.param("limit")) : 20;
         JsonArray items = new JsonArray();
-        for (String id : ids.subList(Math.min(from, ids.size()), Math.min(ids.size(), from + limit))) {
+        addArticleEntries(items, ids.subList(Math.min(from, ids.size()), Math.min(ids.size(), from + limit)));
+        JsonObject page = new JsonObject();
+        page.add("items", items);
+        call.json(200, page);
+    }
+
+    /** Adds the articles [ids] to a feed's entries as {"Id","Type":1}. */
+    private static void addArticleEntries(JsonArray items, List<String> ids) {
+        for (String id : ids) {
             JsonObject item = new JsonObject();
             item.addProperty("Id", id);
             item.addProperty("Type", 1);
             items.add(item);
         }
-        JsonObject page = new JsonObject();
-        page.add("items", items);
-        call.json(200, page);
     }
 
     /** v1/profiles/{id}/collections: the publisher's collections (without their items); an unknown profile is a 404. */

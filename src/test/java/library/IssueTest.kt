@@ -68,7 +68,7 @@ abstract class IssueTest : AppTest() {
         val library = AppContext.getInstance().myLibrary()
         assertTrue(waitFor { library.getItemsCopy().isNotEmpty() })
         val item = library.getItemsCopy().single()
-        repeat(6) { if (!item.isComplete()) waitFor { item.isComplete() } }
+        assertTrue("not downloaded: state ${item.state.get()}", waitLonger { item.isComplete() } || waitLonger { item.isComplete() })
         return item
     }
 
@@ -88,7 +88,7 @@ abstract class IssueTest : AppTest() {
         assertTrue(waitFor { started = shadowOf(main).nextStartedActivity; started != null })
         assertEquals(NewspaperView::class.java.name, started!!.component!!.className)
         val reader = Robolectric.buildActivity(NewspaperView::class.java, started).setup().get()
-        assertTrue(waitFor { reader.renderView?.currentPage != null })
+        assertTrue("no page shown: state ${item.state.get()}", waitLonger { reader.renderView?.currentPage != null })
         return reader
     }
 

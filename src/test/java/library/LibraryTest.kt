@@ -76,6 +76,22 @@ class LibraryTest : IssueTest() {
         assertEquals(NewspaperDownloadProgress.Status.Ready, NewspaperDownloadViewModel(item, CompositeDisposable(), null) { _, _, _ -> }.currentState().status)
     }
 
+    /** Downloaded lists the issue ordered last first (the library row's index, highest first, as LibraryItemsLoader sorts). */
+    @Test
+    fun theIssueOrderedLastLeadsTheList() {
+        var main = orderSignedIn("1001", "20261214")
+        val library = AppContext.getInstance().myLibrary()
+        assertTrue(waitFor { library.getItemsCopy().size == 1 })
+        main = openOrder("1001", "20261213")
+        main.findViewById<View>(R.id.order_btn_ok).performClick()
+        assertTrue(waitFor { library.getItemsCopy().size == 2 })
+        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
+        val screen = main.mainRouter.topBaseFragment as OemMyLibraryFragment
+        assertTrue(waitFor { screen.viewModel.myLibraryCatalog.value?.size == 2 })
+        assertEquals(listOf("20261213", "20261214"), screen.viewModel.myLibraryCatalog.value!!.map { it.issueId!!.substring(4, 12) })
+    }
+
     /** Over mobile data, with the app's Wi-Fi-only setting (on by default), the ordered issue waits until the phone joins Wi-Fi. */
     @Test
     fun onMobileDataTheOrderedIssueWaitsForWifi() {

@@ -3,6 +3,7 @@ package app.issues
 import app.catalog3.ImageUrlProvider
 import app.di3.AppContext
 import app.library.MyLibraryItem
+import app.library2.DescendingIndexComparator
 import app.library.sync.BooksRepositoryWrapper
 import bus.EventBus
 import com.evsanor.bp.android.R
@@ -96,7 +97,8 @@ class MyLibraryViewModel(
     }
 
     /**
-     * Publishes the library's items again; with force the library is synced with the server
+     * Publishes the library's items again, the latest added first (DescendingIndexComparator, the
+     * library's order in LibraryItemsLoader); with force the library is synced with the server
      * first.
      */
     fun refresh(force: Boolean) {
@@ -106,7 +108,7 @@ class MyLibraryViewModel(
                     catalog.syncMyLibrary(serviceManager.getCurrentService())
                 }
                 pendingItems.clear()
-                ItemHeightLambda(this).invoke(catalog.getItemsCopy().toMutableList())
+                ItemHeightLambda(this).invoke(catalog.getItemsCopy().sortedWith(DescendingIndexComparator()).toMutableList())
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -2,17 +2,20 @@ package catalog
 
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.inputmethod.EditorInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.books.BooksListFragment
 import com.evsanor.pressreader.android.flow.CategoryFragment
 import com.evsanor.pressreader.android.flow.SearchResultsFragment
 import com.evsanor.pressreader.android.flow.articles.ArticleCategoryFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
+import com.evsanor.pressreader.android.publications.fragment.PublicationsHubFragment
 import com.evsanor.pressreader.android.publications.fragment.SearchFragment
 import app.account.Resource
 import app.feed.ArticleFeedItem
@@ -167,6 +170,26 @@ class SearchTest : AppTest() {
         assertTrue(texts(results!!.requireView()).contains("Ferry service returns after the storm"))
         // The three articles holding the term, each once (an article's title is its id).
         assertEquals(listOf("281001001", "281001003", "281001004"), feed.data.filterIsInstance<ArticleFeedItem>().map { it.article.title }.sorted())
+    }
+
+    /**
+     * A tap on Browse's search box (the hub's, whose touches NavigationTouchListener takes) opens the
+     * catalog of all titles (NavigationController.openCatalog: the books catalog) with the server's books.
+     */
+    @Test
+    fun hubSearchBoxOpensTheCatalog() {
+        val main = startHome()
+        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(1).performClick()
+        assertTrue(waitFor { (main.mainRouter.topBaseFragment?.childFragmentManager?.fragments?.firstOrNull() as? PublicationsHubFragment)?.view != null })
+        val window = main.window.decorView
+        laidOutTexts(window, 1920)
+        val box = window.findViewById<View>(R.id.search)
+        val at = IntArray(2).also { box.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + box.width / 2f, at[1] + box.height / 2f, 0))
+        }
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is BooksListFragment })
+        assertTrue(waitFor { laidOutTexts(main.mainRouter.topBaseFragment!!.requireView()).containsAll(listOf("All", "Featured", "The Lighthouse Keeper")) })
     }
 
     /** The innermost view taking taps that shows [text]. */

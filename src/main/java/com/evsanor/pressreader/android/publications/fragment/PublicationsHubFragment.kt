@@ -106,7 +106,7 @@ class PublicationsHubFragment : BaseFragment() {
         swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.also {
             it.setOnRefreshListener(HubRefreshHandler(this))
         }
-        view.findViewById<View>(R.id.search)?.setOnTouchListener(NavigationTouchListener(this))
+        view.findViewById<com.evsanor.pressreader.android.view.SearchView>(R.id.search)?.searchEditText?.setOnTouchListener(NavigationTouchListener(this))
         view.findViewById<View>(R.id.edit_publications)?.setOnClickListener(EditPublicationsClickListener(this))
 
         // The hotspot button and banner follow the hotspot account.

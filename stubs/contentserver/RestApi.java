@@ -977,7 +977,8 @@ final class RestApi {
     /**
      * v1/books/search (POST {"query","categoryIds","collectionTypes"}): one page of the books in any
      * of the collections named (featured, newreleases, justadded; all books without), of those
-     * categories, whose title or author holds the query: {"title","items","nextPage"}, at most
+     * categories, whose title or author holds the query: {"title","items","nextPage"} (the first page
+     * also {"entitlement":{"totalBooks"}}: the free books), at most
      * BOOKS_PAGE (or the asked "page" count, if fewer) a page; nextPage names the rest (GET
      * v1/books/search?page=&next=), null on the last page.
      */
@@ -1010,6 +1011,14 @@ final class RestApi {
         JsonObject answer = new JsonObject();
         answer.add("items", page);
         answer.addProperty("nextPage", offset + size < items.size() ? (offset + size) + "|" + body : null);
+        if (next == null) {
+            // The first page tells how many books the reader's plan gives: the free ones (no plan is paid for).
+            int free = 0;
+            for (JsonElement b : data.books.getAsJsonArray("books")) free += b.getAsJsonObject().get("free").getAsBoolean() ? 1 : 0;
+            JsonObject entitlement = new JsonObject();
+            entitlement.addProperty("totalBooks", free);
+            answer.add("entitlement", entitlement);
+        }
         call.json(200, answer);
     }
 

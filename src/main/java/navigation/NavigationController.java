@@ -533,12 +533,16 @@ public class NavigationController {
         }
     }
 
-    public static void openFilter(NavigationController navigation, RouterFragment router, NewspaperFilter filter, boolean focusSearch) {
-        navigation.openFilter(router, filter, focusSearch, null);
+    /**
+     * With list the publications of a filter are listed (a publication's supplements, a category:
+     * no query or regions to search by), otherwise the search opens on it.
+     */
+    public static void openFilter(NavigationController navigation, RouterFragment router, NewspaperFilter filter, boolean list) {
+        navigation.openFilter(router, filter, !list, null);
     }
 
-    public static void openFilter(NavigationController navigation, RouterFragment router, NewspaperFilter filter, boolean focusSearch, boolean onlyTitles) {
-        if (focusSearch) {
+    public static void openFilter(NavigationController navigation, RouterFragment router, NewspaperFilter filter, boolean list, boolean onlyTitles) {
+        if (!list) {
             navigation.show(router, navigation.fragmentFactory.createPublicationsSearchFragment(filter, onlyTitles));
         } else {
             navigation.show(router, navigation.fragmentFactory.createPublicationsListFragment(filter, false, onlyTitles, false));
@@ -549,11 +553,11 @@ public class NavigationController {
      * With openResult the publications of the filter are listed with their issues; otherwise the
      * filter opens as openFilter does.
      */
-    public static void openFilterWithResults(NavigationController navigation, RouterFragment router, NewspaperFilter filter, boolean openResult, boolean focusSearch) {
+    public static void openFilterWithResults(NavigationController navigation, RouterFragment router, NewspaperFilter filter, boolean openResult, boolean list) {
         if (openResult) {
             navigation.show(router, navigation.fragmentFactory.createPublicationsListFragment(filter, true, false, false));
         } else {
-            navigation.openFilter(router, filter, focusSearch, null);
+            openFilter(navigation, router, filter, list);
         }
     }
 

@@ -2,21 +2,17 @@ package catalog
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
 import android.widget.TableLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
 import com.evsanor.pressreader.android.publications.fragment.SearchFragment
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import com.evsanor.pressreader.android.view.CalendarView
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
@@ -24,45 +20,41 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import start.AppTest
 
-/** The catalog reached from the navigation bar: its publications, a publication's issues. */
+/** Browse, reached from the navigation bar (the publications hub): its publications, a publication's issues. */
 class CatalogTest : AppTest() {
 
-    /** The texts a Compose screen shows, with their nodes (for a tap). */
-    private fun composeTexts(root: View): Map<String, SemanticsNode> {
-        val texts = LinkedHashMap<String, SemanticsNode>()
-        if (root.visibility != View.VISIBLE) return texts
-        if (root is ViewRootForTest) root.semanticsOwner.getAllSemanticsNodes(true).forEach { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.let { texts[it.joinToString()] = node }
-        }
-        if (root is ViewGroup) for (i in 0 until root.childCount) texts.putAll(composeTexts(root.getChildAt(i)))
-        return texts
+    /** Browse: the publications hub, once its sections show the server's publications. */
+    private fun browse(): Pair<Main, RecyclerView> {
+        val main = startHome()
+        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(1).performClick()
+        val sections = main.findViewById<RecyclerView>(R.id.publications_sections)
+        // Rows are laid out at once (no animations leaving old rows on screen while they end).
+        sections.itemAnimator = null
+        assertTrue(waitLonger { laidOutTexts(sections); covers(sections).size == 4 })
+        return main to sections
     }
 
-    private fun browse(): Main {
-        val main = startHome()
-        main.findViewById<ViewGroup>(com.evsanor.bp.android.R.id.navigation_bar).getChildAt(1).performClick()
-        return main
-    }
+    /** The hub's publication covers, by their publications' titles. */
+    private fun covers(sections: View): List<ThumbnailView> = find(sections, ThumbnailView::class.java)
+
+    private fun ThumbnailView.title() = model!!.lazyTitle.value.trim()
 
     @Test
     fun catalogListsThePublicationsOfTheServer() {
-        val main = browse()
-        assertTrue(waitFor { composeTexts(main.window.decorView).isNotEmpty() })
+        val (_, sections) = browse()
         assertEquals(
             listOf("The Harbour Chronicle", "Northern Business Review", "Le Courrier du Lac", "Sciences et Nature"),
-            composeTexts(main.window.decorView).keys.map { it.trim() }
+            covers(sections).map { it.title() }
         )
     }
 
-    /** A publication tapped in the catalog opens its issues: the latest one, and the others on the calendar. */
+    /** A publication tapped in the hub opens its issues: the latest one, and the others on the calendar. */
     @Test
     fun publicationOpensItsIssuesWithTheirCalendar() {
-        val main = browse()
-        assertTrue(waitFor { composeTexts(main.window.decorView).isNotEmpty() })
-        composeTexts(main.window.decorView).entries.first { it.key.startsWith("The Harbour Chronicle") }
-            .value.config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(waitFor { main.dialogRouter.topBaseFragment is OemOrderFragment })
-        val screen = main.dialogRouter.topBaseFragment!!.requireView()
+        val (main, sections) = browse()
+        covers(sections).first { it.title() == "The Harbour Chronicle" }.performClick()
+        assertTrue(waitFor { (main.mainRouter.topBaseFragment as? OemOrderFragment)?.view != null })
+        val screen = main.mainRouter.topBaseFragment!!.requireView()
         assertEquals("Mon, Dec 14, 2026", screen.findViewById<TextView>(R.id.issue_date).text.toString())
 
         val calendar = screen.findViewById<CalendarView>(R.id.calendar_view)

@@ -48,8 +48,9 @@ sealed class Resource<T>(val data: T) {
         fun <T> error(resource: Resource<T>?, message: String, retryable: Boolean): Resource<T> =
             ErrorResource(message, retryable, resource?.data)
 
+        /** What a load of [resource] ends in: loaded with [data] (a featured books page, StateUpdater). */
         @JvmStatic
-        fun <T> withData(resource: Resource<T>, data: T?): Resource<T> = resource.withData(data)
+        fun <T> withData(resource: Resource<T>, data: T?): Resource<T> = success(resource, cast(data))
     }
 }
 

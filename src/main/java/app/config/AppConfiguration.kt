@@ -274,7 +274,7 @@ class AppConfiguration(@JvmField val context: Context) {
         @JvmField var smartLayout = true
         @JvmField var smartLayout2 = false
         @JvmField var titleSearchDisabled = false
-        @JvmField var useCatalog = true
+        @JvmField var useCatalog = false
         @JvmField var isPaymentEnabled = true
         @JvmField var sponsorshipNotifications = false
         @JvmField var votingEnabled = true

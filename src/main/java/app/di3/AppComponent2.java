@@ -253,7 +253,7 @@ public final class AppComponent2 {
             // The double cast goes through the raw javax.inject.Provider type so the compiler accepts a different
             // type argument. Generics are erased, so nothing is checked at runtime, and a mismatch
             // shows up only where the supplied object is used. The same pattern recurs below.
-            this.catalogDataFactory = new app.billing.CatalogDataFactory((javax.inject.Provider<app.billing.AccountRepository>) (javax.inject.Provider) contentInfo, clockProvider);
+            this.catalogDataFactory = new app.billing.CatalogDataFactory((javax.inject.Provider<app.billing.AccountRepository>) (javax.inject.Provider) contentInfo, model2::getTrialEligibilityLoader);
             this.mirovikStatusProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvideMirovikStatusFactory(cacheModule, fileStorageProvider));
             this.searchTelemetryProvider = dagger.internal.DoubleCheck.provider(new CancelAuthListener_ProvideSearchTelemetryFactory(cacheModule, offerServiceProvider));
             this.searchDataSourceFactory = new app.featured.remote.FeaturedContentRemoteDataSourceFactory(searchTelemetryProvider, (javax.inject.Provider<OnlineServicesAccessTokenProvider>) (javax.inject.Provider) accessTokenProviderFactory);

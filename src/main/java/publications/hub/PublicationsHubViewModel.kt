@@ -122,6 +122,9 @@ class PublicationsHubViewModel(
     var featuredResult: Any? = null
     var mirovikStatus: Any? = null
 
+    /** The publications of the hub's filter; null until they are loaded. */
+    var publications: List<Publication2>? = null
+
     val disposables = CompositeDisposable()
 
     init {
@@ -147,11 +150,14 @@ class PublicationsHubViewModel(
 
     /**
      * Publishes the sections from what is loaded: the co-branding banner first, then the
-     * featured books.
+     * top-level filters, the featured books, the categories of the publications and the
+     * publications themselves.
      */
     fun buildSections() {
         val sections = ArrayList<HubItemView>()
         dalraVanResult?.getOrNull()?.let { sections.add(HubItemView.DalraVan(it)) }
+        val store = localStoreFilters.dataOrNull()
+        if (!store?.filters.isNullOrEmpty()) sections.add(HubItemView.PublicationsRow(store!!.filters.map { HubItem.NewspaperFilter(it.filter) }))
         if (showFeatured) {
             val featured = booksRepository.observeChanges()
             if (featured is Resource.SuccessResource && featured.data.items.isNotEmpty()) {
@@ -161,6 +167,11 @@ class PublicationsHubViewModel(
                 sections.add(HubItemView.Books(books, createBooksFilter(page.title), page.nextPage, true))
             }
         }
+        publications?.let { list ->
+            val categories = libraryRepository.getPublications(store?.newspaperFilter ?: createAllFilter(), false, false)
+            if (categories.isNotEmpty()) sections.add(HubItemView.PublicationsRow(categories.map { HubItem.Category(it) }))
+            list.forEach { sections.add(HubItemView.Publication(HubItem.Newspaper(it))) }
+        }
         hubItems.value = Resource.SuccessResource(sections, false)
     }
 
@@ -168,7 +179,14 @@ class PublicationsHubViewModel(
     fun updateSections() {
         isFeaturedLoading.value = true
         disposables.add(
+            libraryRepository.loadNewspapers(localStoreFilters.dataOrNull()?.newspaperFilter ?: createAllFilter())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ publications = it; buildSections() }, { logging.Logger.log(it) })
+        )
+        disposables.add(
             booksRepository.isSyncing()
+                .doOnSuccess(FilterNewspapersLambda(this)::invoke)
                 .flatMapCompletable { BooksAvailabilityMapper(this).invoke(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

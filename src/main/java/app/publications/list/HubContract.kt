@@ -17,7 +17,9 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
 import com.evsanor.pressreader.android.publications.view.BooksRowView
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import filters.FilterItem
 import publications.hub.PublicationsHubViewModel
 
@@ -45,6 +47,8 @@ class HubContract(private val viewModel: PublicationsHubViewModel) : RecyclerVie
     var cachedWidth = 0
 
     val items = ArrayList<HubItemView>()
+
+    private var cells: PublicationsAdapter? = null
 
     /** The first items of the hub. */
     fun bind(context: Context, items: List<*>) {
@@ -78,6 +82,7 @@ class HubContract(private val viewModel: PublicationsHubViewModel) : RecyclerVie
                 addView(LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL })
             }
             TYPE_LOGO -> ImageView(context).apply { adjustViewBounds = true }
+            TYPE_PUBLICATION -> cells(parent).createThumbnailView(parent)
             else -> LayoutInflater.from(context).inflate(R.layout.pr_loading_cell, parent, false)
         }
         if (view.layoutParams == null) {
@@ -93,6 +98,7 @@ class HubContract(private val viewModel: PublicationsHubViewModel) : RecyclerVie
             is HubItemView.Books -> bindBooks(holder.itemView as LinearLayout, item)
             is HubItemView.PublicationsRow -> bindRow((holder.itemView as HorizontalScrollView).getChildAt(0) as LinearLayout, item)
             is HubItemView.DalraVan -> Glide.with(holder.itemView).load(item.logo).into(holder.itemView as ImageView)
+            is HubItemView.Publication -> (holder.itemView as ThumbnailView).bind(cells(holder.itemView).createCellModel(item.firstItem().newspaper))
             else -> {}
         }
     }
@@ -134,10 +140,24 @@ class HubContract(private val viewModel: PublicationsHubViewModel) : RecyclerVie
         }
     }
 
+    /**
+     * The publications' cells as the publication lists make them (a tap opens the publication's
+     * issue), over the thumbnail address the hub loaded (made again once it has loaded).
+     */
+    private fun cells(view: View): PublicationsAdapter = cells?.takeIf { it.baseUrl == viewModel.thumbnailUrl } ?: PublicationsAdapter(
+        viewModel.thumbnailUrl.orEmpty(),
+        Point(
+            view.resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_width),
+            view.resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_height)
+        ),
+        false, viewModel.disposables, NewspaperFilter.FilterOption.All
+    ).also { cells = it }
+
     private fun View.dp(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 
     private companion object {
         const val TYPE_ROW = 1
+        const val TYPE_PUBLICATION = 4
         const val TYPE_BOOKS = 6
         const val TYPE_LOGO = 26
     }

@@ -186,8 +186,8 @@ class PublicationsHubFragment : BaseFragment() {
 
     /**
      * Opens the publications of [filter]. Inside the publications screen the parent opens it;
-     * alone, the filter opens in the main router, with the search box focused when the filter
-     * has neither a query nor regions.
+     * alone, the filter opens in the main router: listed when it has neither a query nor regions,
+     * else in the search.
      */
     fun openFilter(filter: NewspaperFilter, view: View?) {
         val listener = parentFragment as? BasePublicationsFragment.PublicationsFragmentListener

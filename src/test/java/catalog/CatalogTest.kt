@@ -19,18 +19,28 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import start.AppTest
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
+import com.evsanor.pressreader.android.publications.fragment.PublicationsHubFragment
+import com.evsanor.pressreader.android.publications.fragment.PublicationsListFragment
+import com.evsanor.pressreader.android.publications.model.HubItemView
 
-/** Browse, reached from the navigation bar (the publications hub): its publications, a publication's issues. */
+/**
+ * Browse, reached from the navigation bar (the publications hub): its sections from the server, a publication's
+ * issues, a category's publications, pull to refresh; the search screen of the app's search link.
+ */
 class CatalogTest : AppTest() {
 
-    /** Browse: the publications hub, once its sections show the server's publications. */
+    /** Browse from the navigation bar; the hub's sections once they show the featured books and the publications. */
     private fun browse(): Pair<Main, RecyclerView> {
         val main = startHome()
         main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(1).performClick()
         val sections = main.findViewById<RecyclerView>(R.id.publications_sections)
         // Rows are laid out at once (no animations leaving old rows on screen while they end).
         sections.itemAnimator = null
-        assertTrue(waitLonger { laidOutTexts(sections); covers(sections).size == 4 })
+        assertTrue(waitLonger { laidOutTexts(sections).contains("The Lighthouse Keeper") && covers(sections).size == 4 })
         return main to sections
     }
 
@@ -39,13 +49,54 @@ class CatalogTest : AppTest() {
 
     private fun ThumbnailView.title() = model!!.lazyTitle.value.trim()
 
+    private fun hub(main: Main): PublicationsHubFragment =
+        main.mainRouter.topBaseFragment!!.childFragmentManager.fragments.filterIsInstance<PublicationsHubFragment>().first()
+
+    /** The hub's sections: the top-level filters, the featured books, the publications' categories, the publications. */
     @Test
-    fun catalogListsThePublicationsOfTheServer() {
+    fun hubShowsItsSections() {
         val (_, sections) = browse()
         assertEquals(
-            listOf("The Harbour Chronicle", "Northern Business Review", "Le Courrier du Lac", "Sciences et Nature"),
-            covers(sections).map { it.title() }
+            listOf("My publications", "Books", "The Lighthouse Keeper", "Rivers of the North", "business", "news", "science",
+                "Dec 14, 2026", "Dec 8, 2026", "Dec 14, 2026", "Dec 10, 2026"),
+            laidOutTexts(sections)
         )
+        assertEquals(listOf("The Harbour Chronicle", "Northern Business Review", "Le Courrier du Lac", "Sciences et Nature"), covers(sections).map { it.title() })
+    }
+
+    /** A category of the hub lists that category's publications. */
+    @Test
+    fun categoryOpensItsPublications() {
+        val (main, sections) = browse()
+        find(sections, TextView::class.java).first { it.text.toString() == "science" }.performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment!!.childFragmentManager.fragments.last() is PublicationsListFragment })
+        val list = main.mainRouter.topBaseFragment!!.childFragmentManager.fragments.last() as PublicationsListFragment
+        assertTrue(waitLonger { list.listView?.itemsRecycler?.adapter != null })
+        assertEquals(listOf("Sciences et Nature"), (list.listView!!.itemsRecycler.adapter as PublicationsAdapter)
+            .currentList.filterIsInstance<HubItemView.Publication>().map { it.item.newspaper.title.trim() })
+    }
+
+    /** Pulling the hub down reloads it: the spinner shows, the sections are built again from the server, the spinner goes. */
+    @Test
+    fun pullToRefreshReloadsTheHub() {
+        val (main, _) = browse()
+        val before = hub(main).viewModel.hubItems.value
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        var t = SystemClock.uptimeMillis()
+        val down = t
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, 500f, 50f, 0))
+        for (i in 1..10) {
+            t += 10
+            swipe.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, 500f, 50f + 80f * i, 0))
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, t + 10, MotionEvent.ACTION_UP, 500f, 850f, 0))
+        assertTrue(swipe.isRefreshing)
+        // The spinner's move into place ends on its last drawn frame, which starts the refresh; the
+        // host draws no frames, so its end comes as that frame would bring it.
+        val spinner = (0 until swipe.childCount).map { swipe.getChildAt(it) }.first { it.animation != null }
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+        assertTrue(waitLonger { !swipe.isRefreshing && hub(main).viewModel.hubItems.value !== before &&
+            hub(main).viewModel.hubItems.value!!.data!!.any { it is HubItemView.Books } })
     }
 
     /** A publication tapped in the hub opens its issues: the latest one, and the others on the calendar. */

@@ -9,6 +9,7 @@ import android.widget.TableLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.books.BookDetailsFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
 import com.evsanor.pressreader.android.publications.fragment.SearchFragment
@@ -74,6 +75,15 @@ class CatalogTest : AppTest() {
         assertTrue(waitLonger { list.listView?.itemsRecycler?.adapter != null })
         assertEquals(listOf("Sciences et Nature"), (list.listView!!.itemsRecycler.adapter as PublicationsAdapter)
             .currentList.filterIsInstance<HubItemView.Publication>().map { it.item.newspaper.title.trim() })
+    }
+
+    /** A featured book of the hub opens its details (HubActionHandler.onBookClick). */
+    @Test
+    fun featuredBookOpensItsDetails() {
+        val (main, sections) = browse()
+        (find(sections, TextView::class.java).first { it.text.toString() == "The Lighthouse Keeper" }.parent as View).performClick()
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is BookDetailsFragment })
+        assertEquals("b501", main.dialogRouter.topBaseFragment!!.arguments!!.getString(BookDetailsFragment.KEY_BOOK_ID))
     }
 
     /** Pulling the hub down reloads it: the spinner shows, the sections are built again from the server, the spinner goes. */

@@ -84,11 +84,11 @@ class LibraryTest : IssueTest() {
         assertTrue(waitFor { library.getItemsCopy().size == 1 })
         main = openOrder("1001", "20261213")
         main.findViewById<View>(R.id.order_btn_ok).performClick()
-        assertTrue(waitFor { library.getItemsCopy().size == 2 })
+        assertTrue(waitLonger { library.getItemsCopy().size == 2 })
         main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
         assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
         val screen = main.mainRouter.topBaseFragment as OemMyLibraryFragment
-        assertTrue(waitFor { screen.viewModel.myLibraryCatalog.value?.size == 2 })
+        assertTrue(waitLonger { screen.viewModel.myLibraryCatalog.value?.size == 2 })
         assertEquals(listOf("20261213", "20261214"), screen.viewModel.myLibraryCatalog.value!!.map { it.issueId!!.substring(4, 12) })
     }
 

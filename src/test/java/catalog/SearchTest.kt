@@ -46,6 +46,12 @@ class SearchTest : AppTest() {
         search.binding.searchResultsTabLayout.getTabAt(adapter.filterTypes.indexOf(type))!!.select()
     }
 
+    /** The search of [term], past the first-run welcome, on its tab of [type]. */
+    private fun searchTab(term: String, type: SearchResultsAdapter.SearchFilterType = SearchResultsAdapter.SearchFilterType.Articles): SearchFragment =
+        startHome().let { openSearch(term).also { openTab(it, type) } }
+
+    private fun articles(search: SearchFragment) = search.viewModel.searchRepository.articlesResultLiveData
+
     /**
      * A term arriving with the link searches at once, without typing: the matching publication, and
      * on the Articles tab the matching articles from the server's article search.
@@ -59,16 +65,14 @@ class SearchTest : AppTest() {
 
         // The Articles tab applies the term to the server's article search.
         openTab(search)
-        assertTrue(waitFor { search.viewModel.searchRepository.articlesResultLiveData.value?.data?.items?.size == 3 })
+        assertTrue(waitFor { articles(search).value?.data?.items?.size == 3 })
     }
 
     /** A search the reader ran is offered again among the recent searches the next time search opens. */
     @Test
     fun recentSearchIsOfferedAgain() {
-        startHome()
-        val first = openSearch("regatta")
-        openTab(first)
-        assertTrue(waitFor { first.viewModel.searchRepository.articlesResultLiveData.value?.data?.items?.size == 1 })
+        val first = searchTab("regatta")
+        assertTrue(waitFor { articles(first).value?.data?.items?.size == 1 })
 
         val again = openSearch(null)
         val suggestions = again.requireView().findViewById<View>(R.id.suggestions_view)
@@ -78,9 +82,7 @@ class SearchTest : AppTest() {
     /** The Interests tab lists the interests whose name holds the query; a query matching none lists none. */
     @Test
     fun queryListsItsInterests() {
-        startHome()
-        val search = openSearch("sci")
-        openTab(search, SearchResultsAdapter.SearchFilterType.Interests)
+        val search = searchTab("sci", SearchResultsAdapter.SearchFilterType.Interests)
         assertTrue(waitFor { texts(search.binding.viewPager).contains("Science") })
         assertEquals(listOf("Science"), search.viewModel.searchResults.value!!.data!!.map { it.name })
 
@@ -92,9 +94,7 @@ class SearchTest : AppTest() {
     /** The Books tab lists the books whose title or author holds the query. */
     @Test
     fun queryListsItsBooks() {
-        startHome()
-        val search = openSearch("holm")
-        openTab(search, SearchResultsAdapter.SearchFilterType.Books)
+        val search = searchTab("holm", SearchResultsAdapter.SearchFilterType.Books)
         assertTrue(waitFor { texts(search.binding.viewPager).containsAll(listOf("Rivers of the North", "The Salt Roads")) })
         assertTrue(!texts(search.binding.viewPager).contains("The Lighthouse Keeper"))
     }
@@ -113,10 +113,8 @@ class SearchTest : AppTest() {
      */
     @Test
     fun emptiedQueryShowsSuggestionsAgain() {
-        startHome()
-        val search = openSearch("regatta")
-        openTab(search)
-        val results = search.viewModel.searchRepository.articlesResultLiveData
+        val search = searchTab("regatta")
+        val results = articles(search)
         assertTrue(waitFor { results.value?.data?.items?.size == 1 })
 
         box(search).setText("")
@@ -132,10 +130,8 @@ class SearchTest : AppTest() {
      */
     @Test
     fun articleResultsPageOn() {
-        startHome()
-        val search = openSearch("an")
-        openTab(search)
-        val results = search.viewModel.searchRepository.articlesResultLiveData
+        val search = searchTab("an")
+        val results = articles(search)
         assertTrue(waitLonger { results.value?.data?.items?.size == 8 })
         waitFor { false }
         assertEquals(8, results.value!!.data.items!!.size)
@@ -150,9 +146,7 @@ class SearchTest : AppTest() {
      */
     @Test
     fun flowSearchBoxListsTheMatchingArticles() {
-        startHome()
-        val search = openSearch("sci")
-        openTab(search, SearchResultsAdapter.SearchFilterType.Interests)
+        val search = searchTab("sci", SearchResultsAdapter.SearchFilterType.Interests)
         assertTrue(waitFor { texts(search.binding.viewPager).contains("Science") })
         clickable(search.binding.viewPager, "Science")!!.performClick()
         val router = (search.requireActivity() as Main).dialogRouter

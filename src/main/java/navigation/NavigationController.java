@@ -890,6 +890,21 @@ public class NavigationController {
         show(router, fragmentFactory.createCollectionsFragment(args));
     }
 
+    /**
+     * The bookmarks of the reading flow (its bookmarks mode): the collection of the id, under the
+     * title; all of them without an id.
+     */
+    public void openBookmarks(RouterFragment router, String title, String bookmarkId) {
+        com.evsanor.pressreader.android.flow.base.FlowRouterFragment flow = show(router, new com.evsanor.pressreader.android.flow.base.FlowRouterFragment());
+        flow.switchMode(app.articledetails.ReadingSource.Bookmarks, new app.actions.PublicationHolder());
+        com.evsanor.pressreader.android.reading.nativeflow.model.Collection collection = new com.evsanor.pressreader.android.reading.nativeflow.model.Collection();
+        collection.id = bookmarkId != null ? bookmarkId : "all";
+        collection.name = title;
+        // switchMode's screen loads all bookmarks, and only with the service's profile: the collection goes in here, with or without one.
+        com.evsanor.pressreader.android.flow.BookmarksFragment bookmarks = (com.evsanor.pressreader.android.flow.BookmarksFragment) flow.getTopBaseFragment();
+        bookmarks.loadCollection(flow.getService(), bookmarks.requireArguments().getString("profile", ""), collection);
+    }
+
     // Account.
 
     /**

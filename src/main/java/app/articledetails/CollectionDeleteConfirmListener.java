@@ -35,7 +35,9 @@ public final class CollectionDeleteConfirmListener implements Listener.ChoiceLis
 
         AppContext.getInstance().analytics.trackBookmarkAdded(article);
 
+        // Once deleted, the bookmarks screens drop the article (BookmarksFragment's BookmarksChangedEvent).
         final io.reactivex.Completable completable = CollectionRequests.deleteArticleCollections(popupWindow.service, article.getRootTitle())
+                .doOnComplete(() -> bus.EventBus.INSTANCE.post(new app.events2.ArticleIdEvent(article.getRootTitle())))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         final ProgressDismissTask action = new ProgressDismissTask(popupWindow, progressDialog);

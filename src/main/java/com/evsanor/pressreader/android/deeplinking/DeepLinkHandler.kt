@@ -336,6 +336,11 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ gift -> navigation.openCampaign(router, campaigndata.Campaign().apply { cid = gift.newspaper?.cid; imageUrl = gift.imageUrl }) },
                     { timber.log.Timber.Forest.d(it, "campaign %s not loaded", deepLinkItem.id) })
+            // A news feed: kind 5 at its article (kind 13's opens at the start, MainServiceLoader), kind 10 a bookmarks collection.
+            is DeepLinkItem.Newsfeed -> when (deepLinkItem.feedType) {
+                5 -> deepLinkItem.articleId?.let { navigation.openArticle(router, null, AppContext.getInstance().articleRepository.get().createPlaceholder(it), null) }
+                10 -> navigation.openBookmarks(router, deepLinkItem.title, deepLinkItem.bookmarkId)
+            }
             else -> timber.log.Timber.Forest.d("deep link not opened here: $deepLinkItem")
         }
     }

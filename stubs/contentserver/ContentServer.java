@@ -33,6 +33,7 @@ public final class ContentServer {
     private final XmlCommands xml;
     private final RestApi rest;
     private final IssueDownloads downloads;
+    private final HotSpots hotSpots;
     private HttpServer server;
     private String baseUrl;
 
@@ -45,6 +46,7 @@ public final class ContentServer {
         xml = new XmlCommands(data);
         rest = new RestApi(data);
         downloads = new IssueDownloads(data);
+        hotSpots = new HotSpots(data, dataDir);
     }
 
     /** Starts listening on a free loopback port and returns the base address, e.g. http://localhost:41234. */
@@ -77,7 +79,7 @@ public final class ContentServer {
                 String first = call.path.contains("/") ? call.path.substring(0, call.path.indexOf('/')) : call.path;
                 if (first.equalsIgnoreCase("getimage") || first.equalsIgnoreCase("images")) {
                     image(call);
-                } else if (!xml.handle(call, call.path) && !rest.handle(call) && !downloads.handle(call)) {
+                } else if (!xml.handle(call, call.path) && !rest.handle(call) && !downloads.handle(call) && !hotSpots.handle(call)) {
                     call.json(404, message("Unknown request: " + call.path));
                 }
             }

@@ -336,6 +336,11 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ gift -> navigation.openCampaign(router, campaigndata.Campaign().apply { cid = gift.newspaper?.cid; imageUrl = gift.imageUrl }) },
                     { timber.log.Timber.Forest.d(it, "campaign %s not loaded", deepLinkItem.id) })
+            // The hot-spot screen; a hotspot_map link's search and bounds narrow its list (the token of a HotSpot link is applied in resolve).
+            is DeepLinkItem.HotSpot, DeepLinkItem.FindHotspot -> navigation.openCyveVan(router, Bundle())
+            is DeepLinkItem.CyveVan -> navigation.openCyveVan(router, androidx.core.os.bundleOf("search" to deepLinkItem.search,
+                "northEastLat" to deepLinkItem.northEastLat, "northEastLng" to deepLinkItem.northEastLng,
+                "southWestLat" to deepLinkItem.southWestLat, "southWestLng" to deepLinkItem.southWestLng))
             else -> timber.log.Timber.Forest.d("deep link not opened here: $deepLinkItem")
         }
     }

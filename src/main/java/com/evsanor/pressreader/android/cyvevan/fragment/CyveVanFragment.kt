@@ -54,12 +54,20 @@ class CyveVanFragment : BaseFragment() {
         accountSubscription = null
     }
 
-    /** Lists the known hotspots again, with their distances from the device's last location. */
+    /**
+     * Lists the known hotspots again, with their distances from the device's last location. A
+     * hotspot_map link's arguments narrow them: "search" to the names that hold it, and the bounds
+     * ("southWestLat", "southWestLng", "northEastLat", "northEastLng") to the hotspots inside them.
+     */
     fun showHotspots() {
         val mirovik = AppContext.instance().mirovikController()
         val device = mirovik.tracker.location
+        val search = arguments?.getString("search")
+        val bounds = listOf("southWestLat", "southWestLng", "northEastLat", "northEastLng").mapNotNull { arguments?.getString(it)?.toDoubleOrNull() }
         adapter?.markers = mirovik.hotspots
             .map { HotSpotInfoMarker(it, device, mirovik.isUnavailable(it)) }
+            .filter { search.isNullOrEmpty() || it.title.contains(search, ignoreCase = true) }
+            .filter { bounds.size < 4 || it.latitude in bounds[0]..bounds[2] && it.longitude in bounds[1]..bounds[3] }
             .sortedBy { it.distance }
             .toMutableList()
         adapter?.notifyDataSetChanged()

@@ -1,0 +1,51 @@
+package links
+
+import android.content.Intent
+import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import app.di3.AppContext
+import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.cyvevan.fragment.CyveVanFragment
+import com.evsanor.pressreader.android.oem.Main
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.AppTest
+
+/** The hotspot links (a hotspot's access token, find-hotspot, hotspot_map) opening the hot-spot screen (issue 40). */
+class HotSpotLinksTest : AppTest() {
+    /** Starts the app from [link]. */
+    private fun open(link: String): Main = startMain(Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse(link)))
+
+    /** The hotspots the hot-spot screen on top of [main] lists (their ids, as its rows show them). */
+    private fun hotspots(main: Main): List<String> = (main.mainRouter.topBaseFragment as? CyveVanFragment)?.view
+        ?.let { laidOutTexts(it.findViewById<RecyclerView>(R.id.cyvevan_list)) }.orEmpty()
+
+    /** A hotspot's token is applied before its screen opens: the hotspot sponsors the device; a token the server doesn't know sponsors nothing. */
+    @Test
+    fun aHotspotTokenLinkSponsorsTheDeviceAndOpensTheHotSpotScreen() {
+        val unknown = open("app://open/hotspot?token=no-such-token")
+        assertTrue(waitLonger { unknown.mainRouter.topBaseFragment is CyveVanFragment })
+        val mirovik = AppContext.getInstance().mirovikController
+        assertFalse(mirovik.account.isAuthorized)
+
+        val main = open("app://open/hotspot?jwt=hs4101-welcome")
+        assertTrue(waitLonger { hotspots(main) == listOf("4101", "4203", "5102") })
+        assertTrue(mirovik.account.isAuthorized)
+        assertEquals("Harbour Café", mirovik.sponsor)
+    }
+
+    /** find-hotspot lists every hotspot the server names; a hotspot_map link only those in its bounds whose names (the ids its rows show) hold its search. */
+    @Test
+    fun findHotspotAndHotspotMapLinksListTheirHotspots() {
+        // The reader lets the app use the device's location, which the list asks the server's hotspots for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val all = open("app://open/find-hotspot")
+        assertTrue(waitLonger { hotspots(all) == listOf("4101", "4203", "5102") })
+        val map = open("app://open/hotspot_map?search=4&southWestLat=48&southWestLng=-124&northEastLat=49&northEastLng=-123")
+        assertTrue(waitLonger { hotspots(map) == listOf("4101") })
+    }
+}

@@ -1,0 +1,101 @@
+/*
+ * A stand-in for the app's content server, for tests and the start command: its hotspots (the
+ * places that sponsor reading, data/hotspots.json). A hotspot's access token, applied by a device
+ * (SponsorshipManager/ApplyAccessToken, a link's jwt/token), sponsors that device for the hotspot's
+ * accessHours; get-mirovik-status tells the device its sponsorship and the hotspots.
+ */
+package contentserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class HotSpots {
+    private static final Pattern ACTIVATION = Pattern.compile("activation-id=\"([^\"]*)\"");
+
+    private final ContentData data;
+    private final JsonObject file;
+    /** The hotspot each device (by activation id) applied a token of, and until when (seconds since the epoch). */
+    private final Map<String, JsonObject> sponsor = new HashMap<>();
+    private final Map<String, Long> expiration = new HashMap<>();
+
+    HotSpots(ContentData data, File dir) {
+        this.data = data;
+        try {
+            file = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "hotspots.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("Content server data missing: hotspots.json", e);
+        }
+    }
+
+    /** Answers the call when it is one of the hotspot requests; false otherwise. */
+    boolean handle(ContentServer.Call call) throws IOException {
+        if (call.path.equals("get-mirovik-status")) {
+            status(call);
+        } else if (call.path.equalsIgnoreCase("SponsorshipManager/ApplyAccessToken")) {
+            applyToken(call);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * XML get-mirovik-status: the device's account (sponsorship 1 with the hotspot's id, name and the
+     * access's end while a token it applied holds, else 0 and id "0") and the hotspots; an unknown
+     * activation is error 201.
+     */
+    private void status(ContentServer.Call call) throws IOException {
+        Matcher m = ACTIVATION.matcher(call.body);
+        ContentData.Activation activation = m.find() ? data.activations.get(m.group(1)) : null;
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><nd>");
+        if (activation == null) {
+            out.append("<error code=\"201\">Not activated.</error>");
+        } else {
+            JsonObject hotspot = sponsor.get(activation.id);
+            long end = expiration.getOrDefault(activation.id, 0L);
+            boolean active = hotspot != null && end > System.currentTimeMillis() / 1000;
+            out.append("<response><account mirovik-enabled=\"1\" sponsorship=\"").append(active ? 1 : 0)
+                    .append("\" mirovik-id=\"").append(active ? hotspot.get("id").getAsString() : "0");
+            if (active) {
+                out.append("\" mirovik-name=\"").append(XmlCommands.escape(hotspot.get("name").getAsString()))
+                        .append("\" radiant-expiration=\"").append(end);
+            }
+            out.append("\"/><hotspots>");
+            for (JsonElement e : file.getAsJsonArray("hotspots")) {
+                JsonObject h = e.getAsJsonObject();
+                out.append("<hotspot id=\"").append(h.get("id").getAsString()).append("\" lat=\"").append(h.get("lat").getAsDouble())
+                        .append("\" lng=\"").append(h.get("lng").getAsDouble()).append("\" radius=\"").append(h.get("radius").getAsLong()).append("\"/>");
+            }
+            out.append("</hotspots></response>");
+        }
+        call.send(200, "text/xml; charset=utf-8", out.append("</nd>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** POST ?token=: the hotspot whose token it is sponsors the caller's device from now on; an unknown token is a 400. */
+    private void applyToken(ContentServer.Call call) throws IOException {
+        ContentData.Activation activation = call.token != null ? data.tokens.get(call.token) : null;
+        JsonObject hotspot = null;
+        for (JsonElement e : file.getAsJsonArray("hotspots")) {
+            if (e.getAsJsonObject().get("token").getAsString().equals(call.param("token"))) hotspot = e.getAsJsonObject();
+        }
+        if (!call.method.equals("POST") || activation == null) {
+            call.json(401, ContentServer.message("Not authorized."));
+        } else if (hotspot == null) {
+            call.json(400, ContentServer.message("Unknown access token."));
+        } else {
+            sponsor.put(activation.id, hotspot);
+            expiration.put(activation.id, System.currentTimeMillis() / 1000 + hotspot.get("accessHours").getAsLong() * 3600);
+            call.json(200, new JsonObject());
+        }
+    }
+}

@@ -1,11 +1,14 @@
 /*
  * A stand-in for the app's content server, for tests and the start command: its hotspots (the
- * places that sponsor reading, data/hotspots.json). A hotspot's access token, applied by a device
- * (SponsorshipManager/ApplyAccessToken, a link's jwt/token), sponsors that device for the hotspot's
- * accessHours; get-mirovik-status tells the device its sponsorship and the hotspots.
+ * places that sponsor reading, data/hotspots.json) and their featured documents. A hotspot's access
+ * token, applied by a device (SponsorshipManager/ApplyAccessToken, a link's jwt/token), sponsors that
+ * device for the hotspot's accessHours; get-mirovik-status tells the device its sponsorship and the
+ * hotspots; SponsorshipManager/GetFeaturedContent gives the featured documents of a hotspot (and the
+ * general ones, of no hotspot).
  */
 package contentserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,6 +46,8 @@ final class HotSpots {
             status(call);
         } else if (call.path.equalsIgnoreCase("SponsorshipManager/ApplyAccessToken")) {
             applyToken(call);
+        } else if (call.path.equalsIgnoreCase("SponsorshipManager/GetFeaturedContent")) {
+            featuredContent(call);
         } else {
             return false;
         }
@@ -97,5 +102,47 @@ final class HotSpots {
             expiration.put(activation.id, System.currentTimeMillis() / 1000 + hotspot.get("accessHours").getAsLong() * 3600);
             call.json(200, new JsonObject());
         }
+    }
+
+    /**
+     * GET ?hotspotId=: {"Documents":[{"Document":{"Info":{cid,title,subtitle,date,pageCount,category{name},pages},
+     * "Files":[{mimeType}]}}],"Recommendations":[]}, the documents of that hotspot and those of none.
+     */
+    private void featuredContent(ContentServer.Call call) throws IOException {
+        if (call.token == null || data.tokens.get(call.token) == null) {
+            call.json(401, ContentServer.message("Not authorized."));
+            return;
+        }
+        JsonArray documents = new JsonArray();
+        for (JsonElement e : file.getAsJsonArray("documents")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.has("hotspot") && !d.get("hotspot").getAsString().equals(call.param("hotspotId"))) continue;
+            JsonObject info = new JsonObject();
+            info.addProperty("cid", d.get("id").getAsString());
+            info.addProperty("title", d.get("title").getAsString());
+            info.addProperty("subtitle", d.get("subtitle").getAsString());
+            info.addProperty("date", d.get("date").getAsString());
+            info.addProperty("pageCount", d.get("pages").getAsInt());
+            JsonObject category = new JsonObject();
+            category.addProperty("name", d.get("folder").getAsString());
+            info.add("category", category);
+            JsonArray pages = new JsonArray();
+            for (int p = 1; p <= d.get("pages").getAsInt(); p++) pages.add(p);
+            info.add("pages", pages);
+            JsonObject pdf = new JsonObject();
+            pdf.addProperty("mimeType", "application/pdf");
+            JsonArray files = new JsonArray();
+            files.add(pdf);
+            JsonObject document = new JsonObject();
+            document.add("Info", info);
+            document.add("Files", files);
+            JsonObject item = new JsonObject();
+            item.add("Document", document);
+            documents.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("Documents", documents);
+        answer.add("Recommendations", new JsonArray());
+        call.json(200, answer);
     }
 }

@@ -127,12 +127,15 @@ class DefaultFeaturedContentRepository(
 
     override fun getPublicationAt(i: Int): DocumentLoader.DocumentInfo = documents[i]
 
-    /** The featured document at [i], loading the featured content first when none is loaded. */
+    /**
+     * The featured document whose id is [i] (a link's document-id: the cid it is kept in the library
+     * under, "doc_id_" plus the cid), loading the featured content first when none is loaded.
+     */
     override fun getServiceAt(i: Int): ServiceItem = ServiceItem(flow {
         if (documents.isEmpty()) {
             getHotSpotFeaturedPublications(null)
         }
-        emit(runCatching { documents[i] })
+        emit(runCatching { documents.first { it.cid == i.toString() } })
     })
 
     override fun getHotSpotPublications(): List<DocumentLoader.DocumentInfo> = documents

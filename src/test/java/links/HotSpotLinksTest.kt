@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.AppContext
 import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.cyvevan.fragment.CyveVanFragment
 import com.evsanor.pressreader.android.oem.Main
 import org.junit.Assert.assertEquals
@@ -47,5 +48,28 @@ class HotSpotLinksTest : AppTest() {
         assertTrue(waitLonger { hotspots(all) == listOf("4101", "4203", "5102") })
         val map = open("app://open/hotspot_map?search=4&southWestLat=48&southWestLng=-124&northEastLat=49&northEastLng=-123")
         assertTrue(waitLonger { hotspots(map) == listOf("4101") })
+    }
+}
+
+/**
+ * A featured document's link (order?document-id=) opening the document in the reader (issue 40). A class of its own:
+ * the featured content's address (AppSettings.serverUrl) is set once per process, from the first test's stand-in.
+ */
+class DocumentLinkTest : AppTest() {
+    /** Starts the app from [link]. */
+    private fun open(link: String): Main = startMain(Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse(link)))
+
+    /** A featured document's link opens it in the reader, kept in the library; an id the server features no document under opens nothing. */
+    @Test
+    fun aDocumentLinkOpensTheFeaturedDocumentInTheReader() {
+        val none = open("app://open/order?document-id=9999")
+        assertFalse(waitFor { shadowOf(none).nextStartedActivity != null })
+
+        val main = open("app://open/order?document-id=7001")
+        var started: Intent? = null
+        assertTrue(waitLonger { started = shadowOf(main).nextStartedActivity; started != null })
+        assertEquals(NewspaperView::class.java.name, started!!.component!!.className)
+        assertEquals("doc_id_7001", started!!.getStringExtra("issue_id"))
+        assertEquals("Harbour Visitor Guide", AppContext.getInstance().getLibrary().findDocument("doc_id_7001")!!.title)
     }
 }

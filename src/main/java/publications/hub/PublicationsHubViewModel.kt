@@ -36,8 +36,9 @@ import app.documents.DocumentLoader
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import library.LibraryRepository
 import java.util.Date
@@ -106,10 +107,10 @@ class PublicationsHubViewModel(
     /** Whether the location banner was dismissed. */
     val bannerDismissed = MutableLiveData(false)
 
-    private val effectsFlow = MutableSharedFlow<HubAction>(extraBufferCapacity = 16)
+    private val effectsChannel = Channel<HubAction>(Channel.BUFFERED)
 
-    /** The actions the hub screen carries out. */
-    val effects: SharedFlow<HubAction> = effectsFlow
+    /** The actions the hub screen carries out, kept until it takes them (one dispatched before the screen collects is not lost). */
+    val effects: Flow<HubAction> = effectsChannel.receiveAsFlow()
 
     var localStoreFilters: Resource<LocalStoreFilters> = Resource.Empty()
     var hasPremiumAccess = false
@@ -139,7 +140,7 @@ class PublicationsHubViewModel(
             mirovikStatus = action.status
             updateSections()
         } else {
-            effectsFlow.tryEmit(action)
+            effectsChannel.trySend(action)
         }
     }
 

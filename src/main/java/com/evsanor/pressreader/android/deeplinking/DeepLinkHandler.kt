@@ -341,6 +341,8 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
             is DeepLinkItem.CyveVan -> navigation.openCyveVan(router, androidx.core.os.bundleOf("search" to deepLinkItem.search,
                 "northEastLat" to deepLinkItem.northEastLat, "northEastLng" to deepLinkItem.northEastLng,
                 "southWestLat" to deepLinkItem.southWestLat, "southWestLng" to deepLinkItem.southWestLng))
+            // A featured document: the publications hub opens it (PublicationsHubViewModel.openDocument).
+            is DeepLinkItem.PublicationsWithDocument -> navigation.openPublicationsHub(router, Bundle().apply { putString("document_id", deepLinkItem.documentId) })
             else -> timber.log.Timber.Forest.d("deep link not opened here: $deepLinkItem")
         }
     }

@@ -43,14 +43,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import navigation.NavigationController
 import publications.hub.PublicationsHubViewModel
+import publications.hub.openDocument
 
 /**
  * The publications hub: the sections of the catalog (featured titles, categories, filters, books)
  * in one list, with pull to refresh. Taps on the sections open filters, categories, books, orders
  * and deep links; the view model's effects say which.
  *
- * Arguments: "product_id" opens that product's offer once; "from_onboarding" marks a hub opened
- * right after onboarding.
+ * Arguments: "product_id" opens that product's offer once, "document_id" that featured document;
+ * "from_onboarding" marks a hub opened right after onboarding.
  */
 class PublicationsHubFragment : BaseFragment() {
 
@@ -137,6 +138,11 @@ class PublicationsHubFragment : BaseFragment() {
         args.getString("product_id")?.let { productId ->
             args.remove("product_id")
             viewModel.dispatch(PublicationsHubViewModel.HubAction.OpenProduct(productId, false))
+        }
+        // So is a featured document (a link's document-id), through the view model's OpenDocument.
+        args.getString("document_id")?.let { documentId ->
+            args.remove("document_id")
+            documentId.toIntOrNull()?.let { viewModel.openDocument(it) }
         }
     }
 

@@ -341,6 +341,13 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
                 5 -> deepLinkItem.articleId?.let { navigation.openArticle(router, null, AppContext.getInstance().articleRepository.get().createPlaceholder(it), null) }
                 10 -> navigation.openBookmarks(router, deepLinkItem.title, deepLinkItem.bookmarkId)
             }
+            // The hot-spot screen; a hotspot_map link's search and bounds narrow its list (the token of a HotSpot link is applied in resolve).
+            is DeepLinkItem.HotSpot, DeepLinkItem.FindHotspot -> navigation.openCyveVan(router, Bundle())
+            is DeepLinkItem.CyveVan -> navigation.openCyveVan(router, androidx.core.os.bundleOf("search" to deepLinkItem.search,
+                "northEastLat" to deepLinkItem.northEastLat, "northEastLng" to deepLinkItem.northEastLng,
+                "southWestLat" to deepLinkItem.southWestLat, "southWestLng" to deepLinkItem.southWestLng))
+            // A featured document: the publications hub opens it (PublicationsHubViewModel.openDocument).
+            is DeepLinkItem.PublicationsWithDocument -> navigation.openPublicationsHub(router, Bundle().apply { putString("document_id", deepLinkItem.documentId) })
             else -> timber.log.Timber.Forest.d("deep link not opened here: $deepLinkItem")
         }
     }

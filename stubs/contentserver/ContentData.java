@@ -379,6 +379,14 @@ final class ContentData {
         return issue.get("cid").getAsString() + issue.get("date").getAsString().replace("-", "");
     }
 
+    /** Whether the activation's reader claimed a gift campaign of the issue (its giftItem's issueKey). */
+    boolean gifted(Activation activation, JsonObject issue) {
+        for (String id : reader(activation).gifts) {
+            if (campaign(id).getAsJsonObject("giftItem").get("issueKey").getAsString().equals(issueKey(issue))) return true;
+        }
+        return false;
+    }
+
     /** Whether the issue may be had without a paid subscription: the server's own access rule. */
     boolean isFree(JsonObject issue) {
         return publications.get(issue.get("cid").getAsString()).get("isFree").getAsBoolean();

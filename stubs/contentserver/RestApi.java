@@ -89,6 +89,8 @@ final class RestApi {
             giftCampaign(call, s[2]);
         } else if (path.startsWith("gifts/campaigns/") && s.length == 4 && s[3].equalsIgnoreCase("allocategift")) {
             allocateGift(call, s[2]);
+        } else if (path.equals("subscriptions/trial/eligibility")) {
+            trialEligibility(call);
         } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("collections") && s[3].equalsIgnoreCase("items")
                 && data.profileCollection(s[2]) != null) {
             appCollectionItems(call, data.profileCollection(s[2]));
@@ -360,6 +362,23 @@ final class RestApi {
             reader.gifts.add(id);
         }
         call.json(200, new JsonObject());
+    }
+
+    /**
+     * subscriptions/trial/eligibility: {"eligible"}, whether the reader may start a premium trial: an
+     * account marked "trialEligible" in account.json may; an anonymous reader or any other account may
+     * not. An unknown token is a 401.
+     */
+    private void trialEligibility(ContentServer.Call call) throws IOException {
+        ContentData.Activation activation = call.token != null ? data.tokens.get(call.token) : null;
+        if (activation == null) {
+            call.json(401, ContentServer.message("Not authorized."));
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("eligible", activation.account != null && activation.account.has("trialEligible")
+                && activation.account.get("trialEligible").getAsBoolean());
+        call.json(200, answer);
     }
 
     /** The reader of the call's token; null after a 401 has been sent. */

@@ -248,11 +248,13 @@ final class XmlCommands {
                 if (publication == null || issue == null) {
                     throw new Failure(UNKNOWN, "No such issue.");
                 }
-                if (data.isFree(issue) && activation != null) {
+                // A gift the reader claimed (gifts/campaigns/{id}/allocategift) is theirs as a free issue is.
+                boolean open = data.isFree(issue) || activation != null && data.gifted(activation, issue);
+                if (open && activation != null) {
                     downloads.order(activation, issue);
                 }
                 // An archived issue (a paid publication's issue before its latest) is sold on its own to a signed-in reader.
-                if (!data.isFree(issue) && issue != data.issue(cid, null) && activation != null && activation.account != null) {
+                if (!open && issue != data.issue(cid, null) && activation != null && activation.account != null) {
                     archivedIssue(out, activation, publication, issue, "1".equals(text(request, "purchase-confirmed")));
                     break;
                 }
@@ -261,8 +263,8 @@ final class XmlCommands {
                 // with the store products that would unlock it).
                 out.append("<issue cid=\"").append(escape(cid)).append("\" title=\"").append(escape(publication.get("name").getAsString()))
                         .append("\" date=\"").append(issue.get("date").getAsString().replace("-", ""))
-                        .append("\" result=\"").append(data.isFree(issue) ? 0 : 10).append("\"/>");
-                if (!data.isFree(issue)) products(out, cid);
+                        .append("\" result=\"").append(open ? 0 : 10).append("\"/>");
+                if (!open) products(out, cid);
                 break;
             }
             case "create-order2": {

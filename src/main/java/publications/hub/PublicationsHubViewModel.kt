@@ -10,7 +10,9 @@ import app.account.dataOrNull
 import app.account.ServiceReachability
 import app.account.StringResolver
 import app.ads.AdsRepository
+import app.billing.PairLambda
 import app.billing.TrialEligibilityChecker
+import app.catalog3.TrialEligibilityLoader
 import app.config.AppConfiguration
 import app.config.AppSettings
 import app.debug.FlagStore
@@ -20,6 +22,7 @@ import app.search2.ContentCardsRepository
 import app.settings.dialogs.MirovikController
 import app.settings.notifications.NotificationPermissionChecker
 import catalog4.NewspaperCatalog
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
@@ -239,6 +242,22 @@ class PublicationsHubViewModel(
             LocalStoreFilters(filter, localStoreFilters.dataOrNull()?.filters.orEmpty()), false
         )
         reload(false)
+    }
+
+    /**
+     * A trial link: the server's answer whether the reader may start a premium trial goes to [prompt], then,
+     * with the hub's premium access, to the screen as the trial offer (OpenFreeTrial).
+     */
+    fun checkTrialEligibility(prompt: (TrialEligibilityResponse?) -> Unit) {
+        val service = serviceManager.getCurrentService() ?: return
+        disposables.add(
+            TrialEligibilityLoader.checkEligibility(service)
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess { prompt(it) }
+                .map { PairLambda(it.eligible, hasPremiumAccess) }
+                .subscribe({ ShareResultHandler(this)(it) }, { logging.Logger.log(it) })
+        )
     }
 
     override fun onCleared() {

@@ -336,6 +336,17 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ gift -> navigation.openCampaign(router, campaigndata.Campaign().apply { cid = gift.newspaper?.cid; imageUrl = gift.imageUrl }) },
                     { timber.log.Timber.Forest.d(it, "campaign %s not loaded", deepLinkItem.id) })
+            // A gift: claimed for the signed-in reader as the gift card claims it (GiftAllocator), then its issue
+            // opened as a campaign's landing; a reader not signed in is asked to sign in first, as on the card.
+            is DeepLinkItem.Gift -> if (serviceManager.currentService?.isAnonymous != false) navigation.openSignIn(dialogRouter ?: router, false, false, null)
+                else app.catalog3.GiftAllocator.allocateGift(deepLinkItem.campaignId, deepLinkItem.cid).subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ navigation.openCampaign(router, campaigndata.Campaign().apply { cid = deepLinkItem.cid }) },
+                        { timber.log.Timber.Forest.d(it, "gift %s not claimed", deepLinkItem.campaignId) })
+            // A trial's and a store product's links open the publications hub, which checks the reader's trial
+            // eligibility and offers the trial ("start_trial": the link's command), or offers the product ("product_id").
+            is DeepLinkItem.StartTrial -> navigation.openPublicationsHub(router, Bundle().apply { putString("start_trial", deepLinkItem.command) })
+            is DeepLinkItem.IapPurchase -> navigation.openPublicationsHub(router, Bundle().apply { putString("product_id", deepLinkItem.skuId) })
             else -> timber.log.Timber.Forest.d("deep link not opened here: $deepLinkItem")
         }
     }

@@ -28,6 +28,7 @@ import bus.EventBus
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.fragment.BaseFragment
+import com.evsanor.pressreader.android.iap.IapProduct
 import com.google.android.material.button.MaterialButton
 import display.DensityUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -35,9 +36,9 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The ways to pay for an issue: one button per store product the server offered with it
- * ("get_issues_result"), each bought through the store by the payment view model. A user who is
- * not signed in to the issue's service is offered the sign-in first. Nothing here opens the
- * issue: that waits for the purchase to go through.
+ * ("get_issues_result") or named by its id ("product_id"), each bought through the store by the
+ * payment view model. A user who is not signed in to the issue's service is offered the sign-in
+ * first. Nothing here opens the issue: that waits for the purchase to go through.
  */
 class PaymentOptionsFragment : BaseFragment() {
 
@@ -70,6 +71,11 @@ class PaymentOptionsFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         issuesResponse = args.getParcelable("get_issues_result")
+        // A store product named by its id ("product_id": the hub's offer of a product) is offered with them, as
+        // IapProductLambda adds the premium product.
+        args.getString("product_id")?.let { sku ->
+            issuesResponse = (issuesResponse ?: GetIssuesResponse()).apply { iapProducts.add(IapProduct(null, sku, null)) }
+        }
         // A sign-in to the issue's service, made from here or elsewhere, hands the signed-in
         // service to the issue; the options are then shown again for it.
         disposables.add(

@@ -30,6 +30,7 @@ import app.publications.ui2.NavigationTouchListener
 import app.publications.ui2.PublicationsHubEffectsCollector
 import app.publications.ui2.PublicationsHubRefreshHandler
 import app.publications.ui2.PublicationsHubStateCollector
+import app.publications.ui2.TrialPromptAction
 import app.di3.AppComponentHolder
 import app.di3.AppComponent2
 import com.evsanor.bp.android.R
@@ -49,7 +50,8 @@ import publications.hub.PublicationsHubViewModel
  * in one list, with pull to refresh. Taps on the sections open filters, categories, books, orders
  * and deep links; the view model's effects say which.
  *
- * Arguments: "product_id" opens that product's offer once; "from_onboarding" marks a hub opened
+ * Arguments: "product_id" opens that product's offer once; "start_trial" (a trial link's command) the
+ * trial offer the reader's eligibility gives; "from_onboarding" marks a hub opened
  * right after onboarding.
  */
 class PublicationsHubFragment : BaseFragment() {
@@ -133,10 +135,15 @@ class PublicationsHubFragment : BaseFragment() {
             PublicationsHubEffectsCollector(viewLifecycleOwner, viewModel.effects, this@PublicationsHubFragment).collectEffects()
         }
 
-        // A product named in the arguments is offered once.
+        // A product named in the arguments is offered once, posted: the screen takes effects once resumed.
         args.getString("product_id")?.let { productId ->
             args.remove("product_id")
-            viewModel.dispatch(PublicationsHubViewModel.HubAction.OpenProduct(productId, false))
+            viewModel.postAction(PublicationsHubViewModel.HubAction.OpenProduct(productId, false))
+        }
+        // A trial link's command ("premiumtrial-details" or "premiumtrial-try") checks the reader's eligibility once.
+        args.getString("start_trial")?.let { command ->
+            args.remove("start_trial")
+            viewModel.checkTrialEligibility(TrialPromptAction(command, this))
         }
     }
 

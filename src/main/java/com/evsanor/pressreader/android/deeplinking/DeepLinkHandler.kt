@@ -298,8 +298,10 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
     /**
      * Opens what [deepLinkItem] leads to from [router], a search in [dialogRouter]: an issue of
      * the library in the reader, an issue to order (dates as yyyyMMdd), a publications list, the
-     * books or one book, a search, a web page, the sign-in screen or a campaign's landing. Links of the other kinds, or
-     * with no router, are only logged.
+     * books or one book, a search, a web page, the sign-in screen, a campaign's landing, the hot-spot
+     * screen, a featured document, a news feed's article or bookmarks, a gift, the trial offer or a
+     * store product's offer. Kind 13's article opens at the start (MainServiceLoader); links with
+     * no router are only logged.
      */
     fun handle(router: RouterFragment?, dialogRouter: RouterFragment?, deepLinkItem: DeepLinkItem) {
         val navigation = AppContext.getInstance().getNavigationController()
@@ -348,6 +350,17 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
                 "southWestLat" to deepLinkItem.southWestLat, "southWestLng" to deepLinkItem.southWestLng))
             // A featured document: the publications hub opens it (PublicationsHubViewModel.openDocument).
             is DeepLinkItem.PublicationsWithDocument -> navigation.openPublicationsHub(router, Bundle().apply { putString("document_id", deepLinkItem.documentId) })
+            // A gift: claimed for the signed-in reader as the gift card claims it (GiftAllocator), then its issue
+            // opened as a campaign's landing; a reader not signed in is asked to sign in first, as on the card.
+            is DeepLinkItem.Gift -> if (serviceManager.currentService?.isAnonymous != false) navigation.openSignIn(dialogRouter ?: router, false, false, null)
+                else app.catalog3.GiftAllocator.allocateGift(deepLinkItem.campaignId, deepLinkItem.cid).subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ navigation.openCampaign(router, campaigndata.Campaign().apply { cid = deepLinkItem.cid }) },
+                        { timber.log.Timber.Forest.d(it, "gift %s not claimed", deepLinkItem.campaignId) })
+            // A trial's and a store product's links open the publications hub, which checks the reader's trial
+            // eligibility and offers the trial ("start_trial": the link's command), or offers the product ("product_id").
+            is DeepLinkItem.StartTrial -> navigation.openPublicationsHub(router, Bundle().apply { putString("start_trial", deepLinkItem.command) })
+            is DeepLinkItem.IapPurchase -> navigation.openPublicationsHub(router, Bundle().apply { putString("product_id", deepLinkItem.skuId) })
             else -> timber.log.Timber.Forest.d("deep link not opened here: $deepLinkItem")
         }
     }

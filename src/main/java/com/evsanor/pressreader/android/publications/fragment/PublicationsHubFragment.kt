@@ -30,6 +30,7 @@ import app.publications.ui2.NavigationTouchListener
 import app.publications.ui2.PublicationsHubEffectsCollector
 import app.publications.ui2.PublicationsHubRefreshHandler
 import app.publications.ui2.PublicationsHubStateCollector
+import app.publications.ui2.TrialPromptAction
 import app.di3.AppComponentHolder
 import app.di3.AppComponent2
 import com.evsanor.bp.android.R
@@ -51,6 +52,7 @@ import publications.hub.openDocument
  * and deep links; the view model's effects say which.
  *
  * Arguments: "product_id" opens that product's offer once, "document_id" that featured document;
+ * "start_trial" (a trial link's command) the trial offer the reader's eligibility gives;
  * "from_onboarding" marks a hub opened right after onboarding.
  */
 class PublicationsHubFragment : BaseFragment() {
@@ -139,7 +141,12 @@ class PublicationsHubFragment : BaseFragment() {
             args.remove("product_id")
             viewModel.dispatch(PublicationsHubViewModel.HubAction.OpenProduct(productId, false))
         }
-        // So is a featured document (a link's document-id), through the view model's OpenDocument.
+        // A trial link's command ("premiumtrial-details" or "premiumtrial-try") checks the reader's eligibility once.
+        args.getString("start_trial")?.let { command ->
+            args.remove("start_trial")
+            viewModel.checkTrialEligibility(TrialPromptAction(command, this))
+        }
+        // A featured document (a link's document-id) is opened once, through the view model's OpenDocument.
         args.getString("document_id")?.let { documentId ->
             args.remove("document_id")
             documentId.toIntOrNull()?.let { viewModel.openDocument(it) }

@@ -2,6 +2,8 @@ package library
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
@@ -13,6 +15,7 @@ import app.catalog.item.LibraryItemThumbnail
 import app.di3.AppContext
 import app.library.MyLibraryItem
 import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.flow.TextViewFeedFragment
 import com.evsanor.pressreader.android.oem.Main
@@ -27,6 +30,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import start.AppTest
+import java.net.URL
+import javax.imageio.ImageIO
+import kotlin.math.abs
 
 /**
  * What the library, layout and reader tests share: a signed-in reader orders an issue from its order
@@ -102,6 +108,20 @@ abstract class IssueTest : AppTest() {
         assertTrue(waitFor { flow!!.adapter.dataSource.hasMore() })
         return flow!!
     }
+
+    /** Page [page]'s colour in issue 1001 of [date], as the stand-in's page image (getimage) shows it. */
+    protected fun pageColour(page: Int, date: String = "20261214"): Int =
+        ImageIO.read(URL("${ApiRequest.serverUrl}/getimage?cid=1001&page=$page&date=$date&width=1")).getRGB(0, 0)
+
+    /** Whether [bitmap] shows [colour] at its middle (each channel within a few steps: the PDF's and JPEGs' colours are rounded). */
+    protected fun shows(bitmap: Bitmap?, colour: Int): Boolean {
+        val shown = bitmap?.getPixel(bitmap.width / 2, bitmap.height / 2) ?: return false
+        return (0..16 step 8).all { abs((shown shr it and 0xff) - (colour shr it and 0xff)) <= 4 }
+    }
+
+    /** [view] drawn into a bitmap. */
+    protected fun drawn(view: View): Bitmap =
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
 
     /** The views of [type] in a view tree. */
     protected fun <T : View> views(view: View, type: Class<T>): List<T> = when {

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.app.AlertDialog
+import android.graphics.BitmapFactory
 import app.di3.AppContext
 import app.catalog.item.NewspaperDownloadViewModel
 import app.library.MyLibraryItem
@@ -74,6 +75,9 @@ class LibraryTest : IssueTest() {
         val screen = main.mainRouter.topBaseFragment as OemMyLibraryFragment
         assertTrue(waitFor { screen.viewModel.myLibraryCatalog.value == listOf(item) })
         assertEquals(NewspaperDownloadProgress.Status.Ready, NewspaperDownloadViewModel(item, CompositeDisposable(), null) { _, _, _ -> }.currentState().status)
+        // Its cover, drawn from page 1 of the issue's PDF into the item's page cache (CoverLoader, FirstPageRenderTask), shows page 1.
+        val covers = item.getSubDir("/pdfcache/1")
+        assertTrue(waitLonger { covers.listFiles()!!.any { file -> shows(file.inputStream().use { BitmapFactory.decodeStream(it) }, pageColour(1)) } })
     }
 
     /** Downloaded lists the issue ordered last first (the library row's index, highest first, as LibraryItemsLoader sorts). */

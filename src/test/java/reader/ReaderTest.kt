@@ -105,7 +105,7 @@ class ReaderTest : IssueTest() {
         assertEquals("Harbour council approves new pier", title.text.toString())
     }
 
-    /** A tap beside the articles brings up the controls with the page strip; its thumbnail of page 3 turns the reader to page 3. */
+    /** A tap beside the articles brings up the controls with the page strip, its thumbnails drawn; the one of page 3 turns the reader to page 3. */
     @Test
     fun aThumbnailInThePageStripTurnsToItsPage() {
         val reader = openFromDownloaded()
@@ -114,6 +114,8 @@ class ReaderTest : IssueTest() {
         tap(view, view.width / 2f, view.height * 0.9f)
         val strip = reader.pageViewToolbar.pageSlider
         assertTrue(waitFor { strip.isShown && views(strip, PageSliderPageView::class.java).isNotEmpty() })
+        // Each thumbnail is drawn: it shows its page.
+        assertTrue(waitLonger { views(strip, PageSliderPageView::class.java).filter { it.page != null }.all { shows(drawn(it), pageColour(it.page!!.pageNumber)) } })
         val thumbnail = views(strip, PageSliderPageView::class.java).single { it.page?.pageNumber == 3 }
         val at = IntArray(2).also { thumbnail.getLocationInWindow(it) }
         tap(reader.window.decorView, at[0] + thumbnail.width / 2f, at[1] + thumbnail.height / 2f)

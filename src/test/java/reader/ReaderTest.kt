@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import android.os.SystemClock
+import android.graphics.Bitmap
 import android.view.MotionEvent
 import android.view.View
 import com.evsanor.bp.android.R
@@ -44,13 +45,19 @@ class ReaderTest : IssueTest() {
         assertEquals(1, reader.renderView.currentPage.pageNumber)
     }
 
-    /** A finger swiped from right to left across the page turns to page 2. */
+    /**
+     * The page is drawn from the issue's PDF (page 1's colour over the view); a finger swiped from right to
+     * left across it turns to page 2, drawn in its own colour. The reader's screenshot goes to target/reader.png.
+     */
     @Test
     fun aSwipeTurnsThePage() {
         val view = openFromDownloaded().renderView
         assertTrue(waitFor { view.isReady() })
+        assertTrue("page 1 not drawn", waitLonger { shows(drawn(view), pageColour(1)) })
+        java.io.File("target/reader.png").outputStream().use { drawn(view.rootView).compress(Bitmap.CompressFormat.PNG, 100, it) }
         swipeLeft(view)
         assertTrue(waitFor { view.currentPage.pageNumber == 2 })
+        assertTrue("page 2 not drawn", waitLonger { shows(drawn(view), pageColour(2)) })
     }
 
     /** Page 1, alone on the phone's screen, takes the whole width of the reader (its height fits within). */

@@ -26,9 +26,12 @@ import app.settings.dialogs.ErrorHandler;
 import app.settings.dialogs.RenderCallback;
 import cards.ArticleCardLayout;
 import display.DensityUtils;
+import ep.odyssey.PdfDocument;
 import logging.Logger;
 import reporting.PublicationReport;
+import ui.BitmapUtils;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -529,6 +532,27 @@ public abstract class BaseRenderView extends View {
     }
 
     /**
+     * Draws the page, as tall as the view, from the PDF of the issue that holds it into the cached
+     * background image ("p" + index + "_bg.jpg") that BitmapSplitAction cuts into tiles. A page that
+     * no open PDF holds keeps the image there is.
+     */
+    void renderBackground(int pageIndex) {
+        ArticleCardLayout layout = cardLayout;
+        PdfDocument pdf = layout != null ? layout.getPdfDocument(pageIndex) : null;
+        if (pdf == null) {
+            return;
+        }
+        BitmapUtils.DecodeOptions options = new BitmapUtils.DecodeOptions();
+        options.fromPdf = true;
+        options.pdfDocument = pdf;
+        Bitmap bitmap = BitmapUtils.decodePage(new File(getContext().getCacheDir(), "p" + pageIndex + "_bg.jpg"),
+                layout.item, pageIndex, null, 0, Math.max(1, getHeight()), options);
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
+    }
+
+    /**
      * Background tiles of a page (a 3x3 cut of its cached background image), loaded by the render
      * worker on first request; they stand in for the page while its own bitmap is missing.
      */
@@ -785,12 +809,14 @@ public abstract class BaseRenderView extends View {
         }
 
         /**
-         * Cuts the page background into tiles, on the calling thread. Returns whether the tiles are
-         * ready, and hands the tiles to the request's callback when they are.
+         * Draws the page's background from the issue's PDF and cuts it into tiles, on the calling
+         * thread. Returns whether the tiles are ready, and hands the tiles to the request's callback
+         * when they are.
          */
         public boolean render(RenderRequest request) {
             final TileState tiles = request.tiles;
             if (tiles.tiles == null) {
+                this$0.renderBackground(tiles.page.index);
                 final boolean[] done = new boolean[1];
                 // The split runs while subscribing, so done is set when subscribe returns.
                 io.reactivex.Completable.create(new BitmapSplitAction(0, tiles)).subscribe(new io.reactivex.functions.Action() {

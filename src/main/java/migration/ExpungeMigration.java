@@ -30,7 +30,7 @@ public final class ExpungeMigration extends Database {
             return;
 
         try {
-            String param = String.valueOf(item.id);
+            String param = String.valueOf(item.lastModified);
             db.delete("expunges", "my_library_item_id = " + param, null);
         } catch (SQLiteException e) {
             Logger.log(e);

@@ -17,6 +17,6 @@ object LayoutDatabase {
     fun queryLayout(item: MyLibraryItem): Cursor? =
             Database.rawQuery(
                     "SELECT page_number, page_name, section_name, width, height, zoom_scales FROM pages WHERE my_library_item_id=? ORDER BY page_number",
-                    arrayOf(item.id.toString())
+                    arrayOf(item.lastModified.toString())
             )
 }

@@ -30,13 +30,13 @@ class PageSaveListener(pageHolder: ItemList) : EndElementListener {
                     db.delete(
                         "pages",
                         "my_library_item_id=?",
-                        arrayOf(pages[0].issueLayout.getIssue()!!.id.toString())
+                        arrayOf(pages[0].issueLayout.getIssue()!!.lastModified.toString())
                     )
                 }
                 for (page in pages) {
                     // One ContentValues is reused for every row and must be cleared first.
                     cv.clear()
-                    cv.put("my_library_item_id", page.issueLayout.getIssue()!!.id)
+                    cv.put("my_library_item_id", page.issueLayout.getIssue()!!.lastModified)
                     cv.put("page_number", page.pageNumber)
                     cv.put("page_name", page.pageLabel)
                     cv.put("section_name", page.sectionName)

@@ -24,6 +24,7 @@ import app.pdf.PdfImageModelLoaderFactory;
 
 import streams.StreamModel;
 
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 import com.bumptech.glide.request.target.Target;
@@ -31,6 +32,7 @@ import com.bumptech.glide.request.target.Target;
 /**
  * Glide module that registers InputStream loaders for the app's image model types.
  */
+@GlideModule
 public final class ThumbnailGlideModule extends AppGlideModule {
 
 	@Deprecated

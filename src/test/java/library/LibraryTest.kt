@@ -3,6 +3,7 @@ package library
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.app.AlertDialog
 import android.graphics.BitmapFactory
 import app.di3.AppContext
@@ -78,6 +79,11 @@ class LibraryTest : IssueTest() {
         // Its cover, drawn from page 1 of the issue's PDF into the item's page cache (CoverLoader, FirstPageRenderTask), shows page 1.
         val covers = item.getSubDir("/pdfcache/1")
         assertTrue(waitLonger { covers.listFiles()!!.any { file -> shows(file.inputStream().use { BitmapFactory.decodeStream(it) }, pageColour(1)) } })
+        // Its cell's image view shows page 1 as well, drawn from the PDF (LibraryItemThumbnail.loadPreview, through the app's Glide module).
+        var cover: ThumbnailView? = null
+        assertTrue(waitFor { cover = covers(screen.requireView()).firstOrNull { it.model?.newspaper == item }; cover != null })
+        val image = cover!!.findViewById<ImageView>(R.id.thumbnail)
+        assertTrue(waitLonger { image.width > 0 && shows(drawn(image), pageColour(1)) })
     }
 
     /** Downloaded lists the issue ordered last first (the library row's index, highest first, as LibraryItemsLoader sorts). */

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.v2.thumbnail.view
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -9,12 +10,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.catalog.item.BaseNewspaperItem
 import app.ui.library.ThumbnailItemClickListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.evsanor.bp.android.R
+import thumbnail.ThumbnailGlideModule
+import java.security.MessageDigest
 
 /**
  * A publication's cover with its title, issue date and download controls; this view shows the
- * texts and which parts are visible. A tap runs the bound item's action (its bindView: open the
- * issue, or select it in edit mode).
+ * cover (the item's preview, its loadPreview, loaded by Glide and cut to the cell by the item's
+ * processBitmap), the texts and which parts are visible. A tap runs the bound item's action (its
+ * bindView: open the issue, or select it in edit mode).
  */
 open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -36,10 +43,16 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         LayoutInflater.from(context).inflate(R.layout.thumbnail_view, this)
     }
 
-    /** Shows [model]; a tap runs the item's action (ThumbnailItemClickListener: open, select or download). */
+    /** Shows [model] and its cover; a tap runs the item's action (ThumbnailItemClickListener: open, select or download). */
     open fun bind(model: BaseNewspaperItem) {
         this.model = model
         refresh(model)
+        findViewById<ImageView?>(R.id.thumbnail)?.let {
+            Glide.with(this).load(model.loadPreview()).placeholder(R.drawable.publications_placholder).transform(object : BitmapTransformation() {
+                override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int) = model.processBitmap(toTransform)
+                override fun updateDiskCacheKey(digest: MessageDigest) = digest.update("${model.javaClass.name} ${model.thumbnailSize}x${model.position}".toByteArray())
+            }).into(it)
+        }
         setOnClickListener(ThumbnailItemClickListener(0, model, this))
     }
 
@@ -58,7 +71,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     /** Drops the bound item and its cover, for the view to be bound again. */
     fun recycle() {
         unbind()
-        findViewById<ImageView?>(R.id.thumbnail)?.setImageDrawable(null)
+        ThumbnailGlideModule.clearView(context, findViewById(R.id.thumbnail))
     }
 
     fun setReplaceTitleWithDate(replace: Boolean) {

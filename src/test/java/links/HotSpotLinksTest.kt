@@ -59,7 +59,7 @@ class DocumentLinkTest : AppTest() {
     /** Starts the app from [link]. */
     private fun open(link: String): Main = startMain(Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse(link)))
 
-    /** A featured document's link opens it in the reader, kept in the library; an id the server features no document under opens nothing. */
+    /** A featured document's link opens it in the reader, kept in the library, and again from there; an id the server features no document under opens nothing. */
     @Test
     fun aDocumentLinkOpensTheFeaturedDocumentInTheReader() {
         val none = open("app://open/order?document-id=9999")
@@ -71,5 +71,9 @@ class DocumentLinkTest : AppTest() {
         assertEquals(NewspaperView::class.java.name, started!!.component!!.className)
         assertEquals("doc_id_7001", started!!.getStringExtra("issue_id"))
         assertEquals("Harbour Visitor Guide", AppContext.getInstance().getLibrary().findDocument("doc_id_7001")!!.title)
+        // Kept in the library, the document's link opens it in the reader straight away (DeepLinkItem.Reader).
+        val again = open("app://open/order?document-id=7001")
+        assertTrue(waitLonger { started = shadowOf(again).nextStartedActivity; started != null })
+        assertEquals("doc_id_7001", started!!.getStringExtra("issue_id"))
     }
 }

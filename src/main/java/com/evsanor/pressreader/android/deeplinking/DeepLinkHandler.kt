@@ -44,7 +44,7 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
         val item = if (!TextUtils.isEmpty(cid) && date != null) myLibraryCatalog.findByCidAndDate(cid, date) else null
 
         return when {
-            item != null && item.isIncomplete() -> DeepLinkItem.Reader(item.id)
+            item != null && item.isIncomplete() -> DeepLinkItem.Reader(item.issueId)
             item != null && !item.isIncomplete() -> DeepLinkItem.MyLibrary(cid, "1" == forceDownload,
                 "1" == reloadCatalog, publishDate)
             else -> DeepLinkItem.NewOrder(cid, "1" == forceDownload, "1" == reloadCatalog, publishDate)
@@ -96,7 +96,7 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
                     if (documentId != null) {
                         val item = myLibraryCatalog.findByIssuePrefix("doc_id_$documentId")
                         if (item != null) {
-                            DeepLinkItem.Reader(item.id)
+                            DeepLinkItem.Reader(item.issueId)
                         } else {
                             DeepLinkItem.PublicationsWithDocument(documentId)
                         }

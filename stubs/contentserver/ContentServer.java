@@ -43,10 +43,10 @@ public final class ContentServer {
 
     public ContentServer(File dataDir) {
         data = new ContentData(dataDir);
-        xml = new XmlCommands(data);
         rest = new RestApi(data);
-        downloads = new IssueDownloads(data);
         hotSpots = new HotSpots(data, dataDir);
+        downloads = new IssueDownloads(data, hotSpots);
+        xml = new XmlCommands(data, downloads);
     }
 
     /** Starts listening on a free loopback port and returns the base address, e.g. http://localhost:41234. */
@@ -96,7 +96,7 @@ public final class ContentServer {
 
     /**
      * A thumbnail or page image (getimage?cid=&page=&date=yyyyMMdd&width=&height=): one colour per
-     * publication and page; an unknown publication, date or page is a 404. Anything under images/ is
+     * publication (or featured document) and page; an unknown publication, date or page is a 404. Anything under images/ is
      * a grey placeholder.
      */
     private void image(Call call) throws IOException {
@@ -105,6 +105,9 @@ public final class ContentServer {
         int rgb = 0xc0c0c0;
         if (call.path.equalsIgnoreCase("getimage")) {
             JsonObject issue = data.issue(call.param("cid"), call.param("date"));
+            if (issue == null) {
+                issue = hotSpots.document(call.param("cid"));
+            }
             int page = call.intParam("page", 1);
             if (issue == null || page < 1 || page > issue.getAsJsonArray("pages").size()) {
                 call.json(404, message("No such page"));

@@ -40,6 +40,39 @@ final class HotSpots {
         }
     }
 
+    /**
+     * The featured document with this cid as the download chain (IssueDownloads) serves an issue: its
+     * library id ("doc_id_" plus the cid), title, date, one page a page ("1", "2", ...) and no
+     * articles; null when there is none.
+     */
+    JsonObject document(String cid) {
+        for (JsonElement e : file.getAsJsonArray("documents")) {
+            JsonObject d = e.getAsJsonObject();
+            if (!d.get("id").getAsString().equals(cid)) continue;
+            JsonObject issue = new JsonObject();
+            issue.addProperty("library", "doc_id_" + cid);
+            issue.addProperty("cid", cid);
+            issue.addProperty("name", d.get("title").getAsString());
+            issue.addProperty("language", "en");
+            issue.addProperty("date", d.get("date").getAsString());
+            issue.addProperty("version", 1);
+            if (d.has("hotspot")) issue.add("hotspot", d.get("hotspot"));
+            JsonArray pages = new JsonArray();
+            for (int p = 1; p <= d.get("pages").getAsInt(); p++) pages.add(String.valueOf(p));
+            issue.add("pages", pages);
+            issue.add("articles", new JsonArray());
+            return issue;
+        }
+        return null;
+    }
+
+    /** Whether the device may read the document: one of no hotspot, or of the hotspot that sponsors the device now. */
+    boolean mayRead(JsonObject document, ContentData.Activation activation) {
+        JsonObject hotspot = sponsor.get(activation.id);
+        return !document.has("hotspot") || hotspot != null && expiration.get(activation.id) > System.currentTimeMillis() / 1000
+                && hotspot.get("id").getAsString().equals(document.get("hotspot").getAsString());
+    }
+
     /** Answers the call when it is one of the hotspot requests; false otherwise. */
     boolean handle(ContentServer.Call call) throws IOException {
         if (call.path.equals("get-mirovik-status")) {

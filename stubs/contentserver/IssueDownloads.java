@@ -37,23 +37,32 @@ final class IssueDownloads {
     static final int PAGE_HEIGHT = 800;
 
     private final ContentData data;
+    private final HotSpots hotSpots;
 
-    IssueDownloads(ContentData data) {
+    IssueDownloads(ContentData data, HotSpots hotSpots) {
         this.data = data;
+        this.hotSpots = hotSpots;
     }
 
     /**
      * The library's id of an issue, as IssueInfo reads it: the cid (4), the date (yyyyMMdd), six
-     * zeros, the issue version (2 digits, read by MyLibraryItem.getIssueVersion) and "001001".
+     * zeros, the issue version (2 digits, read by MyLibraryItem.getIssueVersion) and "001001"; a
+     * featured document's is its own ("doc_id_" plus its cid).
      */
     static String libraryId(JsonObject issue) {
+        if (issue.has("library")) {
+            return issue.get("library").getAsString();
+        }
         return ContentData.issueKey(issue) + "000000" + String.format(Locale.US, "%02d", issue.get("version").getAsInt()) + "001001";
     }
 
-    /** An issue by its library id (or the shorter keys ContentData knows); null when there is none. */
+    /** An issue (or a featured document) by its library id (or the shorter keys ContentData knows); null when there is none. */
     JsonObject issue(String id) {
         if (id == null) {
             return null;
+        }
+        if (id.startsWith("doc_id_")) {
+            return hotSpots.document(id.substring(7));
         }
         return data.issueById(id.length() > 12 ? id.substring(0, 12) : id);
     }
@@ -138,14 +147,15 @@ final class IssueDownloads {
 
     /**
      * The activation document of an issue, for the activation named by the address
-     * (activationNumber, added by the app): the issue's files and pages. An unknown activation, or
-     * an issue the reader hasn't ordered, gets the status ActivationFailed and no files.
+     * (activationNumber, added by the app): the issue's files and pages. An unknown activation, an
+     * issue the reader hasn't ordered, or a document the device may not read (HotSpots.mayRead), gets
+     * the status ActivationFailed and no files.
      */
     private void activation(ContentServer.Call call) throws IOException {
         JsonObject issue = issue(call.param("issue"));
         ContentData.Activation activation = data.activations.get(call.param("activationNumber"));
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><ActivationResponse xmlns=\"http://tempuri.org/\">");
-        if (issue == null || activation == null || !data.reader(activation).ordered.contains(libraryId(issue))) {
+        if (issue == null || activation == null || !(issue.has("library") ? hotSpots.mayRead(issue, activation) : data.reader(activation).ordered.contains(libraryId(issue)))) {
             out.append("<StatusCode>ActivationFailed</StatusCode>");
         } else {
             String files = call.base + "/issues/" + libraryId(issue) + "/";
@@ -190,7 +200,7 @@ final class IssueDownloads {
 
     /** The layout archive: layout.xml with the pages and the articles on them, and each article's text (one paragraph a line). */
     private byte[] layout(JsonObject issue) throws IOException {
-        JsonObject publication = data.publications.get(issue.get("cid").getAsString());
+        JsonObject publication = issue.has("library") ? issue : data.publications.get(issue.get("cid").getAsString());
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
         xml.append("<issue ID=\"").append(libraryId(issue)).append("\" title=\"").append(XmlCommands.escape(publication.get("name").getAsString()))
                 .append("\" language=\"").append(publication.get("language").getAsString()).append("\" version=\"").append(issue.get("version").getAsInt()).append("\">");

@@ -45,9 +45,9 @@ final class XmlCommands {
     private final ContentData data;
     private final IssueDownloads downloads;
 
-    XmlCommands(ContentData data) {
+    XmlCommands(ContentData data, IssueDownloads downloads) {
         this.data = data;
-        downloads = new IssueDownloads(data);
+        this.downloads = downloads;
     }
 
     /** Answers the call when its path is one of the commands; false otherwise. */

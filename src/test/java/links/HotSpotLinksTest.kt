@@ -6,15 +6,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di3.AppContext
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.cyvevan.fragment.CyveVanFragment
 import com.evsanor.pressreader.android.oem.Main
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppTest
+import java.net.URL
+import javax.imageio.ImageIO
 
 /** The hotspot links (a hotspot's access token, find-hotspot, hotspot_map) opening the hot-spot screen (issue 40). */
 class HotSpotLinksTest : AppTest() {
@@ -52,16 +56,20 @@ class HotSpotLinksTest : AppTest() {
 }
 
 /**
- * A featured document's link (order?document-id=) opening the document in the reader (issue 40). A class of its own:
+ * A featured document's link (order?document-id=) opening the document in the reader (issues 40, 48). A class of its own:
  * the featured content's address (AppSettings.serverUrl) is set once per process, from the first test's stand-in.
  */
-class DocumentLinkTest : AppTest() {
+class DocumentLinkTest : library.IssueTest() {
     /** Starts the app from [link]. */
     private fun open(link: String): Main = startMain(Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse(link)))
 
-    /** A featured document's link opens it in the reader, kept in the library, and again from there; an id the server features no document under opens nothing. */
+    /**
+     * A featured document's link opens it in the reader, kept in the library, and again from there, where
+     * its pages show; an id the server features no document under opens nothing.
+     */
     @Test
     fun aDocumentLinkOpensTheFeaturedDocumentInTheReader() {
+        onWifi()
         val none = open("app://open/order?document-id=9999")
         assertFalse(waitFor { shadowOf(none).nextStartedActivity != null })
 
@@ -75,5 +83,16 @@ class DocumentLinkTest : AppTest() {
         val again = open("app://open/order?document-id=7001")
         assertTrue(waitLonger { started = shadowOf(again).nextStartedActivity; started != null })
         assertEquals("doc_id_7001", started!!.getStringExtra("issue_id"))
+        // The reader downloads the document as an issue and shows its pages, drawn from its PDF; a swipe turns to page 2.
+        val view = Robolectric.buildActivity(NewspaperView::class.java, started).setup().get().renderView
+        assertTrue(waitLonger { view.currentPage != null && view.isReady() })
+        assertTrue("page 1 not drawn", waitLonger { shows(drawn(view), documentColour(1)) })
+        swipeLeft(view)
+        assertTrue(waitFor { view.currentPage.pageNumber == 2 })
+        assertTrue("page 2 not drawn", waitLonger { shows(drawn(view), documentColour(2)) })
     }
+
+    /** Page [page]'s colour in the document, as the stand-in's page image (getimage) shows it. */
+    private fun documentColour(page: Int): Int =
+        ImageIO.read(URL("${ApiRequest.serverUrl}/getimage?cid=7001&page=$page&width=1")).getRGB(0, 0)
 }

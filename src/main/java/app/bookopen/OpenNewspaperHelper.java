@@ -82,8 +82,8 @@ final public class OpenNewspaperHelper {
         if (item == null || item.localOnly || item.deleted) {
             item = new MyLibraryDocumentItem(info);
             item.publicationType = Publication2.PublicationType.Document;
-            // The value returned by the insert becomes lastModified.
-            item.lastModified = MyLibraryItemDbAdapter.insert(item);
+            // The value returned by the insert becomes lastModified, and the index the download service finds it by.
+            item.index = item.lastModified = MyLibraryItemDbAdapter.insert(item);
 
             AppContext.getInstance().getLibrary().add(item, false);
         }

@@ -1,9 +1,15 @@
 package mylibrary.document
 
+import app.account.AffiliationHolder
 import app.documents.DocumentLoader
+import app.gallery.ServiceProvider
+import app.library.ItemUrlListener
 import app.library.MyLibraryItem
+import app.settings.AppSettings
 import app.storage.GsonProvider
 import com.evsanor.pressreader.android.core.catalog.Publication2
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * A document (a PDF of the featured lists) kept in the library under "doc_id_" plus its cid. Its
@@ -16,6 +22,10 @@ class MyLibraryDocumentItem : MyLibraryItem {
 
     constructor(info: DocumentLoader.DocumentInfo) : super() {
         init(info)
+        // A document downloads as an issue does (LibraryItemDownloader): from its activation on the
+        // server that features it, pages and layout.
+        enableSmart = true
+        ItemUrlListener(AffiliationHolder(this), ServiceProvider.getService()).end("${AppSettings.serverUrl.getValue()}issues/activation?issue=$issueId")
     }
 
     /** Rebuilds the item from the stored JSON; with null JSON it has no metadata. */
@@ -33,11 +43,17 @@ class MyLibraryDocumentItem : MyLibraryItem {
         publicationType = Publication2.PublicationType.Document
         issueId = "doc_id_" + info.cid
         title = info.title
-        pageTotal = info.pageCount ?: 0
+        downloadCount = info.pageCount ?: 0
         additionalRawData = GsonProvider.gson.toJson(info)
+        // The reader shows the document's date (yyyy-MM-dd) as an issue's, which its id ("doc_id_" plus the cid) doesn't hold.
+        issueDate = info.date?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(it) }
+        getIssueInfo().date = issueDate
     }
 
     override fun getCid(): String? = metadata?.cid
+
+    /** A document has no skin on the issues' thumbnail server: its previews are its folder's ([getFilePath]). */
+    override fun fetchSkin(height: Int): String? = null
 
     /**
      * The server path of a page's preview: the document's folder (its category), its cid and the

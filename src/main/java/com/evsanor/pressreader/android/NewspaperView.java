@@ -367,6 +367,8 @@ public class NewspaperView extends ReaderActivity {
                         return new Optional<>(AppContext.get().getLibraryRepository().findPublication(service, cid));
                     }
                 })
+                // A publication no catalog holds (a featured document's) leaves the toolbar and the button as they are.
+                .filter(found -> found.value != null)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CatalogFavoriteConsumer(this), new ErrorConsumer(1, this)));
@@ -375,12 +377,12 @@ public class NewspaperView extends ReaderActivity {
     /**
      * Reads the issue's layout off the main thread and shows it. Until the layout part is
      * downloaded (state bit 8, which isLayoutComplete alone doesn't ask for) the issue's download
-     * is started and the reader waits for it.
+     * is started (pending, not held: startDownload would hold it) and the reader waits for it.
      */
     public final void loadIssueContent(final boolean invalidate) {
         if ((issueItem.state.get() & 8) == 0 || !issueItem.isLayoutComplete()) {
             downloadWatcher.show();
-            issueItem.startDownload();
+            issueItem.setDownloading(false);
             return;
         }
         final MyLibraryItem item = issueItem;

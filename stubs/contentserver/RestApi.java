@@ -52,6 +52,10 @@ final class RestApi {
             call.json(200, data.clientConfig);
         } else if (family.equals("articles") && s.length == 2) {
             articles(call, s[1].toLowerCase(Locale.ROOT));
+        } else if (family.equals("v1") && s.length == 4 && s[1].equalsIgnoreCase("articles") && s[3].equalsIgnoreCase("similars")) {
+            similars(call, s[2]);
+        } else if (path.equals("articlecomments/getcomments")) {
+            comments(call);
         } else if (path.startsWith("v1/articles/") || path.equals("v1/collections")) {
             collections(call, s);
         } else if (path.equals("v2/search") || family.equals("fts") && s.length == 2) {
@@ -280,6 +284,53 @@ final class RestApi {
         JsonObject page = new JsonObject();
         page.add("items", items);
         call.json(200, page);
+    }
+
+    /**
+     * v1/articles/{id}/similars (feed/DataProvider: the "more articles" list): the article's similar ones
+     * ("similars" in data/catalog.json) as {"items":[{"Id","Type":1}]}; an unknown article is a 404.
+     */
+    private void similars(ContentServer.Call call, String id) throws IOException {
+        JsonObject a = data.articles.get(id);
+        if (a == null) {
+            call.json(404, ContentServer.message("Unknown article " + id));
+            return;
+        }
+        List<String> ids = new ArrayList<>();
+        if (a.has("similars")) a.getAsJsonArray("similars").forEach(similar -> ids.add(similar.getAsString()));
+        JsonArray items = new JsonArray();
+        addArticleEntries(items, ids);
+        JsonObject page = new JsonObject();
+        page.add("items", items);
+        call.json(200, page);
+    }
+
+    /**
+     * articlecomments/GetComments?articleId&issueId (content/ContentInfo: an article's comments thread): the
+     * article's comments ("comments" in data/catalog.json: id, userName, text, date and their replies under
+     * "comments", the keys ArticleComment reads) as {"Id", "Comments"}; an unknown article is a 404.
+     */
+    private void comments(ContentServer.Call call) throws IOException {
+        String id = call.param("articleId");
+        JsonObject a = id != null ? data.articles.get(id) : null;
+        if (a == null) {
+            call.json(404, ContentServer.message("Unknown article " + id));
+            return;
+        }
+        JsonObject thread = new JsonObject();
+        thread.addProperty("Id", id);
+        thread.add("Comments", a.has("comments") ? a.get("comments") : new JsonArray());
+        call.json(200, thread);
+    }
+
+    /** The number of posts in a thread, replies included. */
+    private static int postsCount(JsonArray posts) {
+        int count = 0;
+        for (JsonElement post : posts) {
+            JsonObject p = post.getAsJsonObject();
+            count += 1 + (p.has("comments") ? postsCount(p.getAsJsonArray("comments")) : 0);
+        }
+        return count;
     }
 
     /** Adds the articles [ids] to a feed's entries as {"Id","Type":1}. */
@@ -666,6 +717,14 @@ final class RestApi {
         JsonObject social = new JsonObject();
         social.add("Bookmarks", bookmarks);
         json.add("SocialInfo", social);
+        // The comments and the similar articles' count, as ArticleParser reads them (Comment.Posts, PostsCount, SimilarsCount).
+        if (a.has("comments")) {
+            JsonObject comment = new JsonObject();
+            comment.add("Posts", a.get("comments"));
+            json.add("Comment", comment);
+            json.addProperty("PostsCount", postsCount(a.getAsJsonArray("comments")));
+        }
+        if (a.has("similars")) json.addProperty("SimilarsCount", a.getAsJsonArray("similars").size());
         return json;
     }
 

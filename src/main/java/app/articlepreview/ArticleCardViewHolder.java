@@ -12,6 +12,7 @@ import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import app.articledetails.ReadingSource;
 import app.feed.ArticleFeedItem;
@@ -23,6 +24,7 @@ import app.loader.LoaderFactory;
 import app.reading.helpers.PageFitter;
 import app.reading.helpers.TextScaler;
 import cards.ArticleCardLayout;
+import comments.ArticleComment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import lanrirel.HomeFeedListener;
@@ -47,6 +49,12 @@ public class ArticleCardViewHolder extends ArticleViewHolderBase<ArticleFeedItem
     public final View footerView;
     public final View moreButton;
     public final View backgroundView;
+    /** The status row's "N more articles" label and its caption, as on the composite cards (ArticleViewHelper). */
+    public final TextView similarView;
+    public final TextView similarCaption;
+    /** The status row's comments entry: the article's comment count and its caption. */
+    public final TextView commentsView;
+    public final TextView commentsCaption;
 
     /** The item of the last bind, null once the card is recycled. */
     public ArticleFeedItem feedItem;
@@ -68,6 +76,10 @@ public class ArticleCardViewHolder extends ArticleViewHolderBase<ArticleFeedItem
         footerView = itemView.findViewById(R.id.status_frame);
         moreButton = itemView.findViewById(R.id.image_contextMenu);
         backgroundView = itemView;
+        similarView = itemView.findViewById(R.id.status_similar);
+        similarCaption = itemView.findViewById(R.id.status_similar_caption);
+        commentsView = itemView.findViewById(R.id.status_comments);
+        commentsCaption = itemView.findViewById(R.id.status_comments_caption);
     }
 
     /** Called once by the adapters that build the card, before its first bind. */
@@ -108,12 +120,49 @@ public class ArticleCardViewHolder extends ArticleViewHolderBase<ArticleFeedItem
         if (moreButton != null) {
             moreButton.setOnClickListener(new MenuClickListener(0, listener, article));
         }
+        bindStatus(item, listener, article);
 
         bindImage();
         applyTextScale();
         adjustLayout(layout, articlePreviewLayoutManager, article.mainMedia);
         // Again once the card is laid out, when the views know their sizes.
         itemView.post(new LayoutRefreshRunnable(this, layout, articlePreviewLayoutManager, article.mainMedia));
+    }
+
+    /**
+     * The status row's similar articles label and comments entry, under ArticleViewHelper's rules: each
+     * shows only when the article has some and its feature is on, its caption unless the item's config
+     * hides it. The label lists the similar articles (onDownloadClick); the comment count opens the
+     * article's comments thread at its first comment (onArticleAction), its caption the article.
+     */
+    private void bindStatus(ArticleFeedItem item, HomeFeedListener listener, Article article) {
+        ArticleFeedItem.Config config = item.config != null ? item.config : new ArticleFeedItem.Config();
+        if (similarView != null) {
+            boolean similar = article.priority > 0 && ArticleViewHelper.appConfig.articleFeatures.similarEnabled;
+            similarView.setVisibility(similar ? View.VISIBLE : View.GONE);
+            if (similar) {
+                similarView.setText(similarView.getResources().getString(R.string.more_articles, article.priority));
+                similarView.setOnClickListener(new ArticleClickListener2(listener, article));
+            }
+            if (similarCaption != null) {
+                similarCaption.setVisibility(similar && !config.getHideSimilarStoriesCaption() ? View.VISIBLE : View.GONE);
+                similarCaption.setOnClickListener(new LabelClickListener(similarView));
+            }
+        }
+        if (commentsView != null) {
+            boolean comments = article.fontSize > 0 && ArticleViewHelper.appConfig.commentFeatures.commentsEnabled;
+            ArticleComment first = article.comments != null && !article.comments.isEmpty() ? article.comments.get(0) : null;
+            commentsView.setVisibility(comments ? View.VISIBLE : View.GONE);
+            if (comments) {
+                commentsView.setText(String.valueOf(article.fontSize));
+                commentsView.setOnClickListener(new ArticleOpenClickListener(this, listener, first));
+            }
+            if (commentsCaption != null) {
+                commentsCaption.setText(commentsCaption.getResources().getString(R.string.comments).toLowerCase(Locale.getDefault()));
+                commentsCaption.setVisibility(comments && !config.getHideCommentsCaption() ? View.VISIBLE : View.GONE);
+                commentsCaption.setOnClickListener(new BookmarkClickListener(this, listener, first));
+            }
+        }
     }
 
     /**

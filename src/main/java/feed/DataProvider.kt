@@ -27,9 +27,9 @@ class DataProvider(service: Service?) : BaseFeed(service) {
             article = value
         }
 
-    /** The screen's title: the source article's. */
+    /** The screen's title: the source article's headline (its title field holds its id). */
     val title: String?
-        get() = article?.title
+        get() = article?.getCaption(true)?.text
 
     private var loaded = false
 

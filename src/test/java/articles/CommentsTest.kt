@@ -6,8 +6,11 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.flow.articles.ArticleCategoryFragment
+import com.evsanor.pressreader.android.flow.articles.ArticleFragment
+import com.evsanor.pressreader.android.flow.dataprovider.DataProviderFragment
 import com.evsanor.pressreader.android.fragment.ArticleDetailsFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
@@ -17,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import start.AppTest
 
@@ -88,5 +92,27 @@ class CommentsTest : HarbourSection() {
         ferry.findViewById<View>(R.id.status_comments)!!.performClick()
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == RuntimeEnvironment.getApplication().getString(R.string.error_problem_internet_connection) })
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView is CommentsThreadView)
+    }
+}
+
+/** On a tablet, a section row's "N more articles" label lists the article's similar articles. */
+@Config(qualifiers = "sw720dp-land")
+class SimilarArticlesTest : HarbourSection() {
+
+    @Test
+    fun theMoreArticlesLabelListsTheSimilarArticlesAndOneOpens() {
+        val ferry = card(openSection(), "Ferry service returns after the storm")
+        val label = ferry.findViewById<TextView>(R.id.status_similar)!!
+        assertTrue(label.isShown && label.text.toString() == "2 more articles")
+        label.performClick()
+        val router = main.dialogRouter.topBaseFragment as ArticleCategoryFragment
+        assertTrue(waitFor { router.topBaseFragment is DataProviderFragment })
+        val similars = router.topBaseFragment!!.requireView()
+        assertTrue(waitLonger { laidOutTexts(similars).containsAll(listOf("Harbour council approves new pier", "New library opens its doors")) })
+        assertTrue(visibleTexts(similars.findViewById(R.id.title_holder)!!).contains("Ferry service returns after the storm"))
+
+        card(similars.findViewById<RecyclerView>(R.id.list)!!, "New library opens its doors").performClick()
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is ArticleFragment })
+        assertTrue(waitLonger { laidOutTexts(main.dialogRouter.topBaseFragment!!.requireView()).contains("New library opens its doors") })
     }
 }

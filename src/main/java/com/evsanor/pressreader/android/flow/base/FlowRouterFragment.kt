@@ -447,7 +447,7 @@ open class FlowRouterFragment : RouterFragment() {
         }
 
         AppContext.getInstance().navigationController.openArticle(
-            fragmentContainer ?: activityAsMain?.mainRouter,
+            fragmentContainer ?: activityAsMain?.routerFragment,
             translationOption,
             source,
             source == ReadingSource.TextView,

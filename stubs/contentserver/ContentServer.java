@@ -77,8 +77,9 @@ public final class ContentServer {
         try {
             synchronized (data) {
                 String first = call.path.contains("/") ? call.path.substring(0, call.path.indexOf('/')) : call.path;
-                if (first.equalsIgnoreCase("getimage") || first.equalsIgnoreCase("images")) {
-                    image(call);
+                String[] preview = hotSpots.preview(call.path);
+                if (first.equalsIgnoreCase("getimage") || first.equalsIgnoreCase("images") || preview != null) {
+                    image(call, preview);
                 } else if (!xml.handle(call, call.path) && !rest.handle(call) && !downloads.handle(call) && !hotSpots.handle(call)) {
                     call.json(404, message("Unknown request: " + call.path));
                 }
@@ -95,25 +96,27 @@ public final class ContentServer {
     }
 
     /**
-     * A thumbnail or page image (getimage?cid=&page=&date=yyyyMMdd&width=&height=): one colour per
+     * A thumbnail or page image (getimage?cid=&page=&date=yyyyMMdd&width=&height=, or a featured document's
+     * page preview at <folder>/<cid>/<page>?width=, its cid and page in preview): one colour per
      * publication (or featured document) and page; an unknown publication, date or page is a 404. Anything under images/ is
      * a grey placeholder.
      */
-    private void image(Call call) throws IOException {
+    private void image(Call call, String[] preview) throws IOException {
         int width = Math.min(call.intParam("width", 60), 240);
         int height = Math.min(call.intParam("height", width * 4 / 3), 320);
         int rgb = 0xc0c0c0;
-        if (call.path.equalsIgnoreCase("getimage")) {
-            JsonObject issue = data.issue(call.param("cid"), call.param("date"));
+        if (call.path.equalsIgnoreCase("getimage") || preview != null) {
+            String cid = preview != null ? preview[0] : call.param("cid");
+            JsonObject issue = data.issue(cid, call.param("date"));
             if (issue == null) {
-                issue = hotSpots.document(call.param("cid"));
+                issue = hotSpots.document(cid);
             }
-            int page = call.intParam("page", 1);
+            int page = preview != null ? Integer.parseInt(preview[1]) : call.intParam("page", 1);
             if (issue == null || page < 1 || page > issue.getAsJsonArray("pages").size()) {
                 call.json(404, message("No such page"));
                 return;
             }
-            rgb = (call.param("cid").hashCode() * 0x9e3779 + page * 0x3f1d2b) & 0xffffff;
+            rgb = (cid.hashCode() * 0x9e3779 + page * 0x3f1d2b) & 0xffffff;
         }
         call.send(200, "image/png", png(Math.max(width, 1), Math.max(height, 1), rgb));
     }

@@ -66,6 +66,20 @@ final class HotSpots {
         return null;
     }
 
+    /**
+     * The cid and page of a document page's preview address (folder/cid/page, its library item's
+     * getFilePath) when the path is one of a document of the data; null otherwise.
+     */
+    String[] preview(String path) {
+        String[] parts = path.split("/");
+        if (parts.length != 3 || !parts[2].matches("\\d{1,6}")) return null;
+        for (JsonElement e : file.getAsJsonArray("documents")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("folder").getAsString().equals(parts[0]) && d.get("id").getAsString().equals(parts[1])) return new String[]{parts[1], parts[2]};
+        }
+        return null;
+    }
+
     /** Whether the device may read the document: one of no hotspot, or of the hotspot that sponsors the device now. */
     boolean mayRead(JsonObject document, ContentData.Activation activation) {
         JsonObject hotspot = sponsor.get(activation.id);

@@ -2,13 +2,16 @@ package links
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.AppContext
+import app.library.MyLibraryItem
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.cyvevan.fragment.CyveVanFragment
 import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,7 +59,7 @@ class HotSpotLinksTest : AppTest() {
 }
 
 /**
- * A featured document's link (order?document-id=) opening the document in the reader (issues 40, 48). A class of its own:
+ * A featured document's link (order?document-id=) opening the document in the reader (issues 40, 48, 54). A class of its own:
  * the featured content's address (AppSettings.serverUrl) is set once per process, from the first test's stand-in.
  */
 class DocumentLinkTest : library.IssueTest() {
@@ -65,7 +68,7 @@ class DocumentLinkTest : library.IssueTest() {
 
     /**
      * A featured document's link opens it in the reader, kept in the library, and again from there, where
-     * its pages show; an id the server features no document under opens nothing.
+     * its pages show, then its cover in Downloaded; an id the server features no document under opens nothing.
      */
     @Test
     fun aDocumentLinkOpensTheFeaturedDocumentInTheReader() {
@@ -90,6 +93,13 @@ class DocumentLinkTest : library.IssueTest() {
         swipeLeft(view)
         assertTrue(waitFor { view.currentPage.pageNumber == 2 })
         assertTrue("page 2 not drawn", waitLonger { shows(drawn(view), documentColour(2)) })
+        // Downloaded's cell for the document shows the page its cover asks for, on the server that features it (getFilePath).
+        openDownloaded(again)
+        var cover: ThumbnailView? = null
+        assertTrue(waitFor { cover = views(again.mainRouter.topBaseFragment!!.requireView(), ThumbnailView::class.java).firstOrNull { it.model?.newspaper?.cid == "7001" }; cover != null })
+        val image = cover!!.findViewById<ImageView>(R.id.thumbnail)
+        val page = (cover!!.model!!.newspaper as MyLibraryItem).currentPage
+        assertTrue("cover not drawn", waitLonger { image.width > 0 && shows(drawn(image), documentColour(page)) })
     }
 
     /** Page [page]'s colour in the document, as the stand-in's page image (getimage) shows it. */

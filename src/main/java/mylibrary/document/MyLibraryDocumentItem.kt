@@ -56,12 +56,12 @@ class MyLibraryDocumentItem : MyLibraryItem {
     override fun fetchSkin(height: Int): String? = null
 
     /**
-     * The server path of a page's preview: the document's folder (its category), its cid and the
-     * page number; null for a document filed under no folder.
+     * A page's preview address on the server that features the document (as its activation's): the
+     * document's folder (its category), its cid and the page number; null for a document in no folder.
      */
     fun getFilePath(page: Int): String? {
         val info = metadata ?: return null
         val folder = info.category?.name ?: return null
-        return "$folder/${info.cid}/$page"
+        return "${AppSettings.serverUrl.getValue()}$folder/${info.cid}/$page"
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.auth.AuthorizationController;
+import bookreader.BookReader;
 import app.di3.AppContext;
 import app.feedback.SendFeedbackListener;
 import app.fragments.AppFragmentFactory;
@@ -710,11 +711,11 @@ public class NavigationController {
     // Books.
 
     /**
-     * The reader of downloaded books. This app ships none, so there is none to give: a caller
-     * that gets here cannot open the book.
+     * The reader of downloaded (reflowable) books: its engine is not in the tree, so the stand-in
+     * (stubs/bookreader) that shows a book's downloaded content.
      */
-    public Object bookReader() {
-        return null;
+    public BookReader bookReader() {
+        return new BookReader(this);
     }
 
     public void openBookDetails(RouterFragment router, Bundle args) {

@@ -25,8 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.util.zip.ZipFile
+import bookreader.BookReaderFragment
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
 
 /** Books: the books list and a book's details, as the app's books link opens them. */
@@ -121,9 +120,10 @@ class BooksTest : AppTest() {
         reconnectOnWifi()
         assertTrue(waitLonger { control.model?.stateRelay?.value?.status == NewspaperDownloadProgress.Status.Ready })
         assertTrue(item.isComplete())
-        ZipFile(File(item.getRootDir(false), "file")).use { zip ->
-            assertTrue(zip.getInputStream(zip.getEntry("book.txt")).reader().readText().startsWith("The Lighthouse Keeper\nJon Vale"))
-        }
+        // Ready, a tap on the control opens the book in the reader, which shows the downloaded file's book.txt.
+        control.findViewById<View>(R.id.item_state).performClick()
+        assertTrue(waitFor { main.dialogRouter.topBaseFragment is BookReaderFragment })
+        assertTrue(texts(main.dialogRouter.topBaseFragment!!.requireView()).single().startsWith("The Lighthouse Keeper\nJon Vale"))
 
         main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
         assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })

@@ -4,8 +4,9 @@ import android.app.Activity
 import com.evsanor.pressreader.android.core.RouterFragment
 
 /**
- * Shows the licence message of an opened book, if the server sent one. The book's library item
- * and its download are already in place; the details screen follows them from here.
+ * Shows the licence message of an opened book, if the server sent one, then opens the book as
+ * OpenBookHelper.openStoredBook does (a complete book in the book reader). The book's library item
+ * and its download are already in place.
  */
 class OpenBookDetailsHandler(
     private val helper: OpenBookHelper,
@@ -13,6 +14,6 @@ class OpenBookDetailsHandler(
     private val fragment: RouterFragment?,
 ) : (OpenBookHelper.OpenBookDetails) -> Unit {
     override fun invoke(details: OpenBookHelper.OpenBookDetails) {
-        helper.showLicenseDialog(activity, fragment, details) {}
+        helper.showLicenseDialog(activity, fragment, details) { helper.openStoredBook(details, fragment) }
     }
 }

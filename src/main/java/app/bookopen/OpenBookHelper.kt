@@ -372,16 +372,17 @@ class OpenBookHelper(val booksRepository: NewspaperCatalog, val serviceManager: 
     }
 
     fun openBookDetails(book: Book, activity: Activity, fragment: RouterFragment?, compositeDisposable: io.reactivex.disposables.CompositeDisposable) {
-        openBook(book, false, activity, fragment, {
-            val libraryBook = it.myLibraryBookItem
-            val storedBook = libraryBook.libraryBook
-            if (libraryBook.isComplete() && storedBook != null) {
-                AppContext.getInstance().navigator().bookReader()
-                // This path always ends in a NullPointerException
-                throw NullPointerException()
-            }
-            libraryBook.markAsNew(false)
-        }, compositeDisposable)
+        openBook(book, false, activity, fragment, { openStoredBook(it, fragment) }, compositeDisposable)
+    }
+
+    /** A complete stored book opens in the book reader; the opened book is no longer new. */
+    fun openStoredBook(details: OpenBookDetails, fragment: RouterFragment?) {
+        val libraryBook = details.myLibraryBookItem
+        val storedBook = libraryBook.libraryBook
+        if (libraryBook.isComplete() && storedBook != null) {
+            AppContext.getInstance().navigator().bookReader().open(fragment, libraryBook)
+        }
+        libraryBook.markAsNew(false)
     }
 
     fun openBook(

@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowNetworkInfo
 abstract class AppTest {
     protected val server = ContentServer()
     private val downloads = Robolectric.buildService(DownloadService::class.java)
+    /** The app's main screens this test started; they finish with it, as the process ends. */
+    private val mains = ArrayList<Main>()
 
     @Before
     fun startServer() {
@@ -60,6 +62,9 @@ abstract class AppTest {
     /** Each test starts the app afresh, as a new process would (App keeps an AppInitializer it finds). */
     @After
     fun stopServer() {
+        // Work the test left running (an order's answer after its settle wait) finds its screen finishing,
+        // as the app's own checks expect, instead of showing over the next test's screens.
+        mains.forEach { it.finish() }
         server.stop()
         // The tests of a class share a process: a service left running would act on the next test's library.
         downloads.destroy()
@@ -111,7 +116,7 @@ abstract class AppTest {
 
     protected fun startMain(intent: Intent? = null): Main =
         (if (intent == null) Robolectric.buildActivity(Main::class.java) else Robolectric.buildActivity(Main::class.java, intent))
-            .setup().get()
+            .setup().get().also { mains.add(it) }
 
     /** Starts the app (from [intent]'s link, if given) and passes the first-run welcome the way a user does ("maybe later"). */
     protected fun startHome(intent: Intent? = null): Main {

@@ -74,7 +74,9 @@ abstract class IssueTest : AppTest() {
         val library = AppContext.getInstance().myLibrary()
         assertTrue(waitFor { library.getItemsCopy().isNotEmpty() })
         val item = library.getItemsCopy().single()
-        assertTrue("not downloaded: state ${item.state.get()}", waitLonger { item.isComplete() } || waitLonger { item.isComplete() })
+        // The message is made after the wait: the item's state then, and the library's items (this one or another).
+        val done = waitLonger { item.isComplete() } || waitLonger { item.isComplete() }
+        assertTrue("not downloaded: state ${item.state.get()}, library ${library.getItemsCopy().map { (if (it === item) "this " else "another ") + it.state.get() }}", done)
         return item
     }
 
@@ -94,7 +96,8 @@ abstract class IssueTest : AppTest() {
         assertTrue(waitFor { started = shadowOf(main).nextStartedActivity; started != null })
         assertEquals(NewspaperView::class.java.name, started!!.component!!.className)
         val reader = Robolectric.buildActivity(NewspaperView::class.java, started).setup().get()
-        assertTrue("no page shown: state ${item.state.get()}", waitLonger { reader.renderView?.currentPage != null })
+        val shown = waitLonger { reader.renderView?.currentPage != null }
+        assertTrue("no page shown: state ${item.state.get()}", shown)
         return reader
     }
 

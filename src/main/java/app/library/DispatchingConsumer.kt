@@ -55,14 +55,14 @@ class DispatchingConsumer(private val kind: Int, private val target: Any) : Cons
                                         Logger.error(e)
                                     }
                                 }
-                                downloader.item.state.set(downloader.state or 8)
+                                synchronized(downloader.item.state) { downloader.item.state.set(downloader.state or 8) }
                                 downloader.item.updateState()
                             } else if (!downloader.tasks.contains(downloader.documentTask)) {
                                 downloader.tasks.add(downloader.documentTask)
                             }
                         } else {
                             downloader.removeTask(downloader.documentTask)
-                            downloader.item.state.set(downloader.state or 0x400)
+                            synchronized(downloader.item.state) { downloader.item.state.set(downloader.state or 0x400) }
                             downloader.item.updateState()
                             downloader.item.setProgress(downloader.computeProgress(), false)
                         }
@@ -73,7 +73,7 @@ class DispatchingConsumer(private val kind: Int, private val target: Any) : Cons
                                 }
                             } else {
                                 downloader.removeTask(downloader.indexTask)
-                                downloader.item.state.set(downloader.state or 0x200)
+                                synchronized(downloader.item.state) { downloader.item.state.set(downloader.state or 0x200) }
                                 downloader.item.updateState()
                             }
                         } else {

@@ -33,7 +33,7 @@ public final class DownloadCompletionListener implements DownloadRequest.Complet
             }
             // Bit 4 is set before updateState and the progress refresh so that both see it. The
             // slot is cleared last.
-            d.item.state.set(d.getState() | 4);
+            synchronized (d.item.state) { d.item.state.set(d.getState() | 4); }
             d.item.updateState();
             d.item.setProgress(d.computeProgress(), true);
             slot.set(null);

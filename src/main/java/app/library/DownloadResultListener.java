@@ -53,7 +53,7 @@ public final class DownloadResultListener implements DownloadRequest.CompletionL
             } else {
                 // Sets this task's flag bit, refreshes state and progress, then posts an event
                 // with the mask. Event errors are only logged and reported.
-                t.owner.item.state.set(t.owner.getState() | t.flagMask);
+                synchronized (t.owner.item.state) { t.owner.item.state.set(t.owner.getState() | t.flagMask); }
                 t.owner.item.updateState();
                 t.owner.item.setProgress(t.owner.computeProgress(), false);
                 t.activeRequest.set(null);

@@ -209,7 +209,7 @@ open class LibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField va
             // Bit 0x40 is set only when at least one page was parsed, so an empty Pages list is
             // parsed again on the next activation.
             if (pageList.items?.size ?: 0 > 0) {
-                this.item.state.set(this.item.state.get() or 0x40)
+                synchronized(this.item.state) { this.item.state.set(this.item.state.get() or 0x40) }
                 this.item.updateState()
             }
         }
@@ -514,7 +514,7 @@ open class LibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField va
 
         override fun onPrepare() {
             // Bit 0x400 is set and persisted before rendering starts.
-            item.state.set(this@LibraryItemDownloader.state or 0x400)
+            synchronized(item.state) { item.state.set(this@LibraryItemDownloader.state or 0x400) }
             item.updateState()
             ThreadPoolManager.COMMON.execute(PageRenderTask(this@LibraryItemDownloader))
         }

@@ -241,6 +241,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
     @JvmField
     var maxAttemptsCount: Int = 2
 
+    /** The state bits. Parts of a download finish on several threads: a bit is set under this object's lock, so none writes over another's. */
     @JvmField
     var state: AtomicInteger = AtomicInteger()
 
@@ -870,9 +871,9 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
         val item = running.item as MyLibraryItem
 
         if (start) {
-            item.state.set(item.state.get() or 0x1100)
+            synchronized(item.state) { item.state.set(item.state.get() or 0x1100) }
         } else {
-            item.state.set((item.state.get() or 0x100) and 0x1000.inv())
+            synchronized(item.state) { item.state.set((item.state.get() or 0x100) and 0x1000.inv()) }
         }
 
         // The download event is posted only once while notifyPending is true; the flag is cleared
@@ -1219,7 +1220,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
                     !enableSmart) ||
             (state.get() and 4) == 4 && partial
         ) {
-            state.set(state.get() or 1)
+            synchronized(state) { state.set(state.get() or 1) }
         }
 
         // Bit 2 is stripped only from the value written to the database; the in-memory state keeps

@@ -50,7 +50,9 @@ class ArticleCardLayout(@JvmField val item: MyLibraryItem, listen: Boolean) {
 
     /** The open document that holds the page (numbered from 1), or null. */
     fun getPdfDocument(page: Int): PdfDocument? {
-        val document = pdfDocument
+        // A PDF that arrived after the documents were opened is opened when a page is asked for:
+        // its download event reopens them only once the whole item is complete.
+        val document = pdfDocument ?: if (item.isPdfReady()) { load(item); pdfDocument } else null
         if (document != null) {
             return if (page >= 1 && page <= document.pageCount) document else null
         }
@@ -74,8 +76,10 @@ class ArticleCardLayout(@JvmField val item: MyLibraryItem, listen: Boolean) {
         if (!PdfDocument.isPDFSupported()) {
             return
         }
-        if (pdfDocument == null && item.isPdfComplete()) {
-            pdfDocument = open(item.getPdfDir(), 1)
+        synchronized(rangeDocuments) {
+            if (pdfDocument == null && item.isPdfComplete()) {
+                pdfDocument = open(item.getPdfDir(), 1)
+            }
         }
         if (pdfDocument != null) {
             return

@@ -152,9 +152,8 @@ class BooksTest : AppTest() {
         val fragment = main.mainRouter.topBaseFragment as BooksListFragment
         val loaded = mutableListOf<BooksListItem>()
         fragment.viewModel.justAddedLiveData.observeForever { loaded.add(it) }
+        // The server's first page of the featured books (the row may already have its next page: it asks as it is laid out).
         assertTrue(waitFor { texts(list).contains("The Lighthouse Keeper") })
-        // The server's first page of the featured books.
-        assertEquals(listOf("The Lighthouse Keeper", "Rivers of the North"), sections(list)["Featured"])
         // Laid out, the row has fewer than five covers left after the visible ones: it asks for its next page, appended to its books.
         assertTrue(waitFor { loaded.any { it is BooksListItem.FeaturedListItem } })
         assertEquals(listOf("The Lighthouse Keeper", "Rivers of the North", "The Salt Roads"),

@@ -78,7 +78,7 @@ class AnalyticsNavigator(
         try {
             tracker?.apply {
                 set("&cd", screenName)
-                sendEvent(ScreenViewBuilder(), resolved = false)
+                sendEvent(ScreenViewBuilder().apply { set("&cd", screenName) }, resolved = false)
             }
         } catch (throwable: Throwable) {
             Logger.instance.error(throwable)
@@ -210,7 +210,7 @@ class AnalyticsNavigator(
             val section = if (sectionSlug.isBlank()) {
                 ""
             } else {
-                PathUtils.join('/', "section/", sectionSlug)
+                PathUtils.join('/', sectionSlug)
             }
             trackScreen("/newsstand/read/section/" + section + "page/" + pageNumber + "/text" + feedUrl)
             trackReadingEvent("Text", "pageView")

@@ -537,13 +537,13 @@ class BrazeAnalytics(
     }
 
     override fun trackBookmarkAdded(article: Article) {
-        // Shares PR_Translate with trackTranslate but uses title/action keys instead of from/to.
+        // The bookmark event of the other trackers, with their title/action keys.
         val properties = hashMapOf(
             Pair("title", article.buildSlug()),
             Pair("action", "added")
         )
         logCustomEvent(
-            "PR_Translate",
+            "PR_Bookmark_Changed",
             properties
         )
     }

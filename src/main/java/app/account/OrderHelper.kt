@@ -21,6 +21,7 @@ import app.sqlite.Database
 import library.LibraryRepository
 import app.di3.AppContext
 import io.reactivex.disposables.CompositeDisposable as Subscription2
+import io.reactivex.disposables.Disposable
 import bus.EventBus
 import io.reactivex.internal.functions.Functions
 import app.gallery.LogUtil
@@ -75,6 +76,7 @@ class OrderHelper(
     val hotspotChecker: ServiceStateTracker
 ) {
     val subscriptions: Subscription2 = Subscription2()
+    private var serviceKeyDisposable: Disposable? = null
     @JvmField val state = OrderState()
 
     var isLong: Boolean = false
@@ -746,10 +748,12 @@ class OrderHelper(
     }
 
     fun showPaymentFragment(response: GetIssuesResponse?, byIssue: Boolean) {
-        // Each call registers another ServiceKey listener on the event bus, kept in subscriptions.
+        // Each call replaces the ServiceKey listener on the event bus, kept in subscriptions.
+        serviceKeyDisposable?.let { subscriptions.remove(it) }
         val disposable = EventBus.instance.listen(ServiceKey::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ServiceKeyConsumer(2, this))
+        serviceKeyDisposable = disposable
         subscriptions.add(disposable)
 
         val bundle = Bundle()

@@ -14,7 +14,8 @@ class PendingLiveData<T> : MediatorLiveData<T>() {
     private val observers = ArraySet<PendingObserver<in T>>(0)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        val wrapper = PendingObserver(observer)
+        val wrapper: PendingObserver<in T> =
+            observers.firstOrNull { it.observer == observer } ?: PendingObserver(observer)
         observers.add(wrapper)
         super.observe(owner, wrapper)
     }

@@ -221,7 +221,7 @@ class ServiceReachability(val reachabilityService: ServerReachabilityChecker, va
          * Failures are logged and returned rather than thrown.
          */
         return runCatching {
-            reachableSubject.onNext(knownServices)
+            reachableSubject.onNext(synchronized(knownServices) { ArrayList(knownServices) })
         }.onFailure { Logger.error(it) }
     }
 

@@ -11,7 +11,7 @@ import app.events.DateFormats;
 import app.recent.Injector;
 
 public final class VersionChecker {
-    public static VersionChecker instance;
+    public static volatile VersionChecker instance;
     public long lastCheckTime;
     public int attempts;
     public AppSettings preferences;

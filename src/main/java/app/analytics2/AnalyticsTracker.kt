@@ -184,7 +184,7 @@ class AnalyticsTracker(
             val authKey = generalInfo.authKey
             // nameUUIDFromBytes is deterministic, so the same auth key always gives the same ID
             // without storing it.
-            customerUserId = UUID.nameUUIDFromBytes(authKey?.toByteArray()).toString()
+            customerUserId = authKey?.let { UUID.nameUUIDFromBytes(it.toByteArray()).toString() }
             AppsFlyerLib.getInstance().setCustomerUserId(customerUserId)
         }
 

@@ -200,7 +200,7 @@ class AnalyticsTracker2 : AnalyticsEvents {
             "PR_Search_Dropdown_Clicked",
             Bundle().apply {
                 putString("type", type)
-                putString("name", term)
+                putString("term", term)
             },
         )
     }

@@ -57,8 +57,9 @@ class CatalogResponseParser(private val mode: Int) : io.reactivex.functions.Func
                 val newMapLength = ArrayList<Any>()
 
                 if (updatesJson != null && updatesJson.asJsonObject.has("items")) {
-                    val itemsJson = updatesJson.asJsonObject.get("items").asJsonArray
-                    if (!itemsJson.isJsonNull) {
+                    val itemsElement = updatesJson.asJsonObject.get("items")
+                    if (!itemsElement.isJsonNull) {
+                        val itemsJson = itemsElement.asJsonArray
                         // Locale.US keeps parsing independent of the device locale. The pattern
                         // has no zone, so times are read in the default time zone.
                         val formatter: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)

@@ -58,9 +58,12 @@ public final class CollectionCacheMapper implements Listener.ChoiceListener, io.
             ja.add(json);
             // MODE_PRIVATE replaces the file contents, so the whole array is rewritten each time.
             FileOutputStream fos = AppContext.getInstance().context.openFileOutput("collections_cache", Context.MODE_PRIVATE);
-            // getBytes uses the platform default charset.
-            fos.write(je.toString().getBytes());
-            fos.close();
+            try {
+                // getBytes uses the platform default charset.
+                fos.write(je.toString().getBytes());
+            } finally {
+                fos.close();
+            }
 
             return je;
         } catch (Throwable thrown) {

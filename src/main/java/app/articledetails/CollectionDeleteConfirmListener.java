@@ -41,7 +41,7 @@ public final class CollectionDeleteConfirmListener implements Listener.ChoiceLis
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         final ProgressDismissTask action = new ProgressDismissTask(popupWindow, progressDialog);
-        final io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(action);
+        final io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(throwable -> action.run(), action);
         completable.subscribe(observer);
         // The observer is registered with the popup's disposables after subscribing.
         popupWindow.disposables.add(observer);

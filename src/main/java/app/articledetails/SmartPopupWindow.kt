@@ -281,7 +281,10 @@ class SmartPopupWindow(
 
             val source = feedCache.shareSource.share(activity, service, article, publication, null, selectedPages)
             val consumer = ArticleShareConsumer(feedCache, activity, article, publication)
-            source.subscribe(SuccessConsumerAdapter(1, consumer))
+            source.subscribe(
+                SuccessConsumerAdapter(1, consumer),
+                ErrorConsumerAdapter(1, ShareErrorConsumer.INSTANCE)
+            )
         } else {
             // The same event is replayed after sign-in and re-checks authorization when it runs.
             eventQueue.enqueue(Runnable { performAction(event) })

@@ -97,7 +97,7 @@ public final class ArticleTextViewHolder extends ArticleCardViewHolder {
 
     @Override
     public void adjustLayout(ArticleCardLayout layout, PageFitter fitter, Article2 article) {
-        if (collapsed) {
+        if (collapsed && imageContainer != null) {
             StaticLayout lay = new StaticLayout(titleView.getText(), titleView.getPaint(),
                     textWidth, Layout.Alignment.ALIGN_NORMAL, 1, 1, true);
             int maxLines = Math.min(titleView.getMaxLines(), lay.getLineCount());

@@ -77,7 +77,7 @@ internal class ArticleTitleViewHolder(itemView: View) : ArticleViewHolderBase<Ar
                 iconView.visibility = View.VISIBLE
                 // The colour passed along ignores the category in dark mode.
                 androidx.core.graphics.drawable.DrawableCompat.setTint(
-                    iconView.drawable,
+                    iconView.drawable.mutate(),
                     CategoryStyles.getCategoryColor(itemView.context, categoryName)
                 )
             } else {
@@ -85,6 +85,9 @@ internal class ArticleTitleViewHolder(itemView: View) : ArticleViewHolderBase<Ar
                 stripeView.setBackgroundColor(color)
                 iconView.visibility = View.GONE
             }
+        } else {
+            iconView.visibility = View.GONE
+            stripeView.background = null
         }
     }
 

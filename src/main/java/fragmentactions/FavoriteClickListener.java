@@ -47,6 +47,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
 			.subscribe(() -> {
 				publication.isHidden = favorite;
 				button.setImageResource(favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
-			}));
+			}, new app.gallery.ErrorLogConsumer()));
 	}
 }

@@ -48,7 +48,7 @@ class FeedSourceViewHolder(view: View) : ArticleViewHolderBase<ArticleItem>(view
 
         // Ends any page set load still in flight, so its handlers won't bind into a holder that
         // has been recycled.
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun bind(

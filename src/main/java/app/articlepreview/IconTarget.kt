@@ -35,6 +35,6 @@ class IconTarget(private val view: TextView, private val context: Context) :
      * No placeholder to restore when the load is cleared.
      */
     override fun onLoadCleared(placeholder: Drawable?) {
-
+        view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
     }
 }

@@ -40,7 +40,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 // an error goes to ErrorDialogConsumer.
                 giftViewHolder.showProgress();
                 GiftData currentGift = giftViewHolder.gift;
-                Completable completable = GiftAllocator.allocateGift(currentGift.giftId, currentGift.newspaper.cid).observeOn(AndroidSchedulers.mainThread());
+                Completable completable = GiftAllocator.allocateGift(currentGift.giftId, currentGift.newspaper != null ? currentGift.newspaper.cid : null).observeOn(AndroidSchedulers.mainThread());
                 OpenIssueRunnable openIssueRunnable = new OpenIssueRunnable(giftViewHolder);
                 ErrorDialogConsumer errorDialogConsumer = new ErrorDialogConsumer(2, giftViewHolder);
                 CallbackCompletableObserver observer = new CallbackCompletableObserver(errorDialogConsumer, openIssueRunnable);

@@ -27,15 +27,17 @@ public final class OpenIssueRunnable implements Action {
         // Marked claimed first, so a later bind of this gift hides the open button and shows share
         // instead.
         holder.gift.claimed = true;
-        final Single<Optional<Publication2>> newspaperObservable = AppContext.getInstance()
-                .getRepository()
-                .fetchNewspaper(holder.gift.newspaper.cid)
-                .subscribeOn(Schedulers.io());
-        // Fetch errors are swallowed by the empty consumer.
-        ConsumerSingleObserver<Optional<Publication2>> one = new ConsumerSingleObserver<>(new ActionConsumer(2, holder), Functions.emptyConsumer());
-        newspaperObservable.subscribe(one);
-        // Tracked so the holder's next bind or unbind can drop it.
-        holder.pendingRequests.add(one);
+        if (holder.gift.newspaper != null) {
+            final Single<Optional<Publication2>> newspaperObservable = AppContext.getInstance()
+                    .getRepository()
+                    .fetchNewspaper(holder.gift.newspaper.cid)
+                    .subscribeOn(Schedulers.io());
+            // Fetch errors are swallowed by the empty consumer.
+            ConsumerSingleObserver<Optional<Publication2>> one = new ConsumerSingleObserver<>(new ActionConsumer(2, holder), Functions.emptyConsumer());
+            newspaperObservable.subscribe(one);
+            // Tracked so the holder's next bind or unbind can drop it.
+            holder.pendingRequests.add(one);
+        }
         holder.openButton.setVisibility(View.GONE);
         holder.thumbnailTitle.setText(R.string.menu_issue_open);
         holder.dismissProgress();

@@ -13,10 +13,15 @@ public final class GiftAllocator {
      * are both built when this method runs.
      */
     public static io.reactivex.Completable allocateGift(String campaignId, final String cid) {
-        return new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(
+        io.reactivex.Completable allocate =
                 new io.reactivex.internal.operators.completable.CompletableFromSingle<>(
                         (new ApiRequest(ServiceProvider.getService(),
-                                "gifts/campaigns/" + campaignId + "/allocategift/")).post()),
+                                "gifts/campaigns/" + campaignId + "/allocategift/")).post());
+        // A gift with no newspaper has none to mark.
+        if (cid == null) {
+            return allocate;
+        }
+        return new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(allocate,
                 new MyNewspapersRepository().setMyNewspaperByCid(AppContext.getInstance().getServiceManager().getActiveService(), cid, true));
     }
 

@@ -42,7 +42,7 @@ class SearchPhoneArticleViewHolder(view: View) : ArticleCardViewHolder(view) {
             val imageContainerWidth = (it.parent as ViewGroup).layoutParams as ViewGroup.MarginLayoutParams
             val imageMarginWidth = it.layoutParams as ViewGroup.MarginLayoutParams
             // Example: 1080 - 300 image width - 16 container margin - 2 × 24 feed margin = 716.
-            textWidth = articleCardView.sortOrder - imageMarginWidth.width - imageContainerWidth.leftMargin - itemView.resources.getDimensionPixelOffset(R.dimen.feed_horizontal_margin) * 2
+            textWidth = itemView.resources.displayMetrics.widthPixels - imageMarginWidth.width - imageContainerWidth.leftMargin - itemView.resources.getDimensionPixelOffset(R.dimen.feed_horizontal_margin) * 2
             // StaticLayout rejects a negative width, so it is clamped to 0.
             if (textWidth < 0) {
                 textWidth = 0

@@ -106,10 +106,11 @@ open class SectionHeaderHolder(itemView: View) : ArticleViewHolderBase<ArticleIt
         val layoutParams = itemView.layoutParams as ViewGroup.MarginLayoutParams
         if (type == SectionHeaderItem.SectionType.INTERESTS) {
             val dp = context.resources.getDimension(R.dimen.feed_interests_section_elevation)
-            // Only INTERESTS sets an elevation here.
+            // Only INTERESTS gets a raised elevation here. Other types reset it to none.
             ViewCompat.setElevation(itemView, dp)
             layoutParams.topMargin = 0
         } else {
+            ViewCompat.setElevation(itemView, 0f)
             layoutParams.topMargin = 0
         }
         // name is reused for the "see all" text. An empty value means no label.

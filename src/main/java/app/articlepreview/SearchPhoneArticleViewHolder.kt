@@ -18,6 +18,7 @@ import kotlin.math.min
 class SearchPhoneArticleViewHolder(view: View) : ArticleCardViewHolder(view) {
     var textWidth: Int = 0
     var layoutListener: TitleLayoutListener? = null
+    private var attachListener: HolderAttachListener? = null
 
     /**
      * Always true, so TitleLayoutListener always runs its static-layout height pass.
@@ -77,12 +78,14 @@ class SearchPhoneArticleViewHolder(view: View) : ArticleCardViewHolder(view) {
             val layoutState = Ref.ObjectRef<ArticleCardViewHolder.LayoutState>()
             layoutState.element =
                 ArticleCardViewHolder.LayoutState()
+            // A rebind without a detach drops the listeners of the previous bind first.
+            layoutListener?.let { old -> it.removeOnLayoutChangeListener(old) }
+            attachListener?.let { old -> it.removeOnAttachStateChangeListener(old) }
             layoutListener = TitleLayoutListener(layoutState,this,articleCardView)
             it.addOnLayoutChangeListener(layoutListener)
             // On detach, this removes the layout listener added just above.
-            it.addOnAttachStateChangeListener(
-                HolderAttachListener(this)
-            )
+            attachListener = HolderAttachListener(this)
+            it.addOnAttachStateChangeListener(attachListener)
         }
     }
 

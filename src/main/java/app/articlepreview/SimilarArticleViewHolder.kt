@@ -18,6 +18,7 @@ internal class SimilarArticleViewHolder(view: View) : ArticleCardViewHolder(view
     // Layout listeners for the title and the description
     var textLayoutListener: TitleRelayoutListener? = null
     var descriptionLayoutListener: DescriptionLayoutListener? = null
+    private var titleAttachListener: AttachStateListener? = null
 
     /**
      * Uses the image view's own layout params; position and image are ignored.
@@ -51,6 +52,10 @@ internal class SimilarArticleViewHolder(view: View) : ArticleCardViewHolder(view
             itemView.resources, R.drawable.search_results_article_similar_background, null
         )
 
+        textLayoutListener?.let { titleView.removeOnLayoutChangeListener(it) }
+        titleAttachListener?.let { titleView.removeOnAttachStateChangeListener(it) }
+        descriptionLayoutListener?.let { descriptionView?.removeOnLayoutChangeListener(it) }
+
         // Layout listeners for the title and the description
         val state = Ref.ObjectRef<LayoutState>()
         state.element = LayoutState(0)
@@ -65,6 +70,7 @@ internal class SimilarArticleViewHolder(view: View) : ArticleCardViewHolder(view
 
         // When the title detaches, both layout listeners are removed.
         val attachListener = AttachStateListener(this)
+        titleAttachListener = attachListener
         titleView.addOnAttachStateChangeListener(attachListener)
         titleView.addOnLayoutChangeListener(textLayoutListener)
         // Set max of 5 lines to the title; the description gets the lines left over

@@ -44,7 +44,7 @@ class TitleLayoutListener(
                     // A description adds its text height only when it has text.
                     if (descriptionView != null && !descriptionView.text.isNullOrEmpty()) {
                         val staticDescriptionLayout = StaticLayout(descriptionView.text, descriptionView.paint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true)
-                        val actuallyRenderedDescriptionLines = Math.min(descriptionView.maxLines, descriptionView.lineCount) - 1
+                        val actuallyRenderedDescriptionLines = Math.min(descriptionView.maxLines, staticDescriptionLayout.lineCount) - 1
                         val descriptionLineHeight = staticDescriptionLayout.getLineBottom(actuallyRenderedDescriptionLines)
                         originalHeight += descriptionLineHeight
                     }

@@ -244,7 +244,7 @@ class CatalogManager(
      * longer delivered.
      */
     fun clearCatalog() {
-        disposables.dispose()
+        disposables.clear()
         // While a load runs, the clear is deferred: only reloadPending is set.
         if (loading) {
             reloadPending = true

@@ -26,6 +26,6 @@ class ArticleReadCounter(private val articleFragment: ArticlePresenter) : Action
             statePrefs.edit().putBoolean("article_10_reads", true).apply()
         }
 
-        articleFragment.loading = true
+        articleFragment.loading = false
     }
 }

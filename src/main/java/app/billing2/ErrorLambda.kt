@@ -3,6 +3,7 @@ package app.billing2
 import androidx.lifecycle.ViewModel
 import app.account.ResultWrapper
 import app.auth.AuthorizedViewModel
+import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Flowable
 
@@ -26,7 +27,7 @@ class ErrorLambda(
                 // Turns each error into a delayed retry or a failure.
                 val errors = value as Flowable<*>
                 val retry = PurchaseLambda(1, viewModel as AuthorizedViewModel)
-                errors.flatMapCompletable { retry(it) as CompletableSource }.toFlowable<Any>()
+                errors.flatMap { Completable.wrap(retry(it) as CompletableSource).andThen(Flowable.just<Any>(Unit)) }
             }
         }
     }

@@ -32,9 +32,10 @@ final public class OpenNewspaperHelper {
     }
 
     public static void openNewspaper(ReaderActivity activity, NewspaperInfo newspaper, boolean ignoreCache, boolean openInLibrary) {
-        // Any existing library entry, even a placeholder or removed one, ends here without a
+        // A usable library entry ends here without a
         // fetch; without openInLibrary nothing happens at all.
-        if (AppContext.getInstance().getLibrary().findItem(newspaper.cid, newspaper.issueDate) != null) {
+        MyLibraryItem existing = AppContext.getInstance().getLibrary().findItem(newspaper.cid, newspaper.issueDate);
+        if (existing != null && !existing.localOnly && !existing.deleted) {
             if (openInLibrary) {
                 String cid = newspaper.cid;
                 Date issueDate = newspaper.issueDate;
@@ -151,7 +152,7 @@ final public class OpenNewspaperHelper {
         // CatalogResultCallback.
         io.reactivex.Single observable = AppContext.getInstance().getRepository().fetchNewspaper(newspaper.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         CatalogResultCallback callback = new CatalogResultCallback(newspaper, activity, options, onComplete, mode);
-        io.reactivex.functions.Consumer emptyConsumer = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
+        io.reactivex.functions.Consumer emptyConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, emptyConsumer);
         observable.subscribe(observer);
         // Registered so that disposeAll reaches a fetch that is still pending.

@@ -36,9 +36,9 @@ class JsonItemsAdapter(@JvmField val kind: Int, @JvmField val source: Any) : io.
                             // An empty page ends the feed; the end marker is added only once.
                             fnTyped.mEndReached = true
                             val results = mutableListOf<Any?>()
-                            // Assumes items already holds at least one entry, since the last one
-                            // is read.
-                            if (fnTyped.data[fnTyped.data.size - 1] !is EndOfFeedItem) {
+                            // The last entry is read only when items already holds at least one
+                            // entry.
+                            if (fnTyped.data.size == 0 || fnTyped.data[fnTyped.data.size - 1] !is EndOfFeedItem) {
                                 results.add(EndOfFeedItem())
                             }
                             io.reactivex.Single.just(results)

@@ -20,7 +20,7 @@ class PairSelectionAdapter(@JvmField val target: Any) : io.reactivex.functions.F
         val p0Typed = p0 as Pair<Account, String?>?
         val selfTyped = target as DefaultFeaturedContentRepository
         // Only a changed selection refreshes the featured content and announces the new account.
-        if (p0Typed != selfTyped.account) {
+        if (p0Typed?.first != selfTyped.account) {
             selfTyped.account = p0Typed!!.first
             selfTyped.updateFeatured()
             // Listeners are notified only after updateFeatured has been called.

@@ -232,7 +232,7 @@ class DefaultBooksRepository(
                     val newAvailability = it.entitlement?.totalBooks ?: 0 > 0
                     availableResource = Resource.SuccessResource(newAvailability, false)
                 }
-                .map { ((availableResource as Resource.SuccessResource<Boolean>).data) }
+                .map { it.entitlement?.totalBooks ?: 0 > 0 }
                 .subscribeOn(Schedulers.io())
         }
 

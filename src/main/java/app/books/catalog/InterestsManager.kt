@@ -39,7 +39,7 @@ class InterestsManager(private val service: Service) {
             // newInterestCount grows by each merge, so later searches pass a larger value. The raw
             // results are emitted, not the merged list.
             cache.searchTags(service, query, newInterestCount).map { foundInterests ->
-                newInterestCount += mergeInterests(interests, foundInterests)
+                synchronized(this@InterestsManager) { newInterestCount += mergeInterests(interests, foundInterests) }
                 foundInterests
             }
         }

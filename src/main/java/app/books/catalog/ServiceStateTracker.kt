@@ -116,10 +116,9 @@ open class ServiceStateTracker(
             val c = FunctionConsumer(SubscriptionStateHandler(this, service, subject), 1)
             val pr = BiConsumerAdapter(SubscriptionStateErrorHandler(this, service, subject), 1)
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(c, pr)
-            event.subscribe(observer)
-
             // The observer is kept so that it belongs with the tracker's other subscriptions.
             disposables.add(observer)
+            event.doFinally { disposables.delete(observer) }.subscribe(observer)
         }
         return subject
     }

@@ -29,6 +29,6 @@ class BooksPage(
         /** The same page holding other books. */
         @JvmStatic
         fun copyWithItems(page: BooksPage, items: List<Book>): BooksPage =
-            BooksPage(page.title, items, page.nextPage)
+            BooksPage(page.title, items, page.nextPage, page.entitlement, page.facets)
     }
 }

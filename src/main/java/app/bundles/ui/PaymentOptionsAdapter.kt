@@ -68,7 +68,7 @@ class PaymentOptionsAdapter(private val cellBinder: BundlePriceButtons) :
                 // items must not be empty, because first() throws otherwise. boundItem is the key
                 // onViewRecycled uses to save the nested list state.
                 bundleCell.boundItem = cellInfo.items.first().catalogId
-                val publicationsState = savedStates[cellInfo]
+                val publicationsState = savedStates[bundleCell.boundItem]
                 val context = bundleCell.itemView.context
                 bundleCell.titleView.text = cellInfo.items.first().title
                 // A null state leaves the nested list at its default position; a saved one
@@ -89,7 +89,7 @@ class PaymentOptionsAdapter(private val cellBinder: BundlePriceButtons) :
             is BundleListItem.BundleItem -> {
                 val bundleCell = cell as BundleCell
                 bundleCell.boundItem = cellInfo.content
-                val publicationsState = savedStates[cellInfo]
+                val publicationsState = savedStates[bundleCell.boundItem]
                 val context = bundleCell.itemView.context
                 bundleCell.titleView.text = context.resources.getString(R.string.bundle_all_you_can_read_title)
                 bundleCell.publicationsList.bind(
@@ -108,7 +108,7 @@ class PaymentOptionsAdapter(private val cellBinder: BundlePriceButtons) :
             is BundleListItem.PairItem -> {
                 val bundleCell = cell as BundleCell
                 bundleCell.boundItem = cellInfo.items.first().first.catalogId
-                val publicationsState = savedStates[cellInfo]
+                val publicationsState = savedStates[bundleCell.boundItem]
                 val context = bundleCell.itemView.context
                 val newspaper = cellInfo.newspapers.first().newspaper
                 bundleCell.titleView.text = String.format(

@@ -51,8 +51,12 @@ class BundleListener(
       // Count and type are concatenated, so "3" with type "X" gives "3X".
       it.issueDateFrom = attributes.getValue("issue-date-from") + attributes.getValue("issue-date-from-type")
       it.issueDateTo = attributes.getValue("issue-date-to") + attributes.getValue("issue-date-to-type")
-      // Not inside a try, so a missing or non-numeric value aborts parsing.
-      it.issueDateToCount = attributes.getValue("issue-date-to").toInt()
+      // A missing or non-numeric value becomes 0.
+      it.issueDateToCount = try {
+        attributes.getValue("issue-date-to").toInt()
+      } catch (e: Exception) {
+        0
+      }
       it.issueDateToType = attributes.getValue("issue-date-to-type")
       it.isFlexible = DateFormats.parseFlag(attributes.getValue("is-flexible"))
       it.isRenewable = DateFormats.parseFlag(attributes.getValue("is-renewable"))

@@ -43,7 +43,10 @@ public final class RestrictionsParser implements Function<JsonElement, ActionsCo
             restrictions = response.getAsJsonObject();
         }
         ActionsConfig config = ActionsConfig.fromJson(restrictions, issueRecord, service);
-        FileIO.write(new File(StorageUtils.getSubCacheDir("restrictions"), issueId), restrictions.toString());
+        File file = new File(StorageUtils.getSubCacheDir("restrictions"), issueId);
+        if (!FileIO.write(file, restrictions.toString())) {
+            file.delete();
+        }
         return config;
     }
 }

@@ -43,8 +43,9 @@ public final class RestrictionsFetcher implements io.reactivex.functions.Functio
                 File file = new File(StorageUtils.getSubCacheDir("restrictions"), issueId);
                 // createNewFile is atomic, so an existing file is never rewritten, even if its
                 // content differs.
-                if (file.createNewFile()) {
-                    FileIO.writeText(file, restrictions.toString());
+                // A failed write leaves no empty file behind.
+                if (file.createNewFile() && !FileIO.writeText(file, restrictions.toString())) {
+                    file.delete();
                 }
             } catch (IOException ioexception) {
             }

@@ -27,7 +27,7 @@ class NewspaperListLoader(
                 }
                 AppConfiguration.HubSortType.Date -> {
                     // Keep the first newspaper on top and sort the rest
-                    listOf(this@NewspaperListLoader.newspapers.first()) + this@NewspaperListLoader.newspapers.drop(1).sortedWith(
+                    this@NewspaperListLoader.newspapers.take(1) + this@NewspaperListLoader.newspapers.drop(1).sortedWith(
                         NewspaperComparators.DateComparator() then NewspaperComparators.DefaultComparator()
                     )
                 }

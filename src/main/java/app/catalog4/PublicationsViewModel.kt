@@ -79,6 +79,9 @@ class PublicationsViewModel(
     // The hub's catalog that came before the hub state was set.
     var waitingCatalog: Resource<List<Publication2>>? = null
 
+    // The one observer of the hub's catalog state, removed when the model is cleared.
+    private val catalogObserver = Observer<Resource<List<Publication2>>> { onCatalogLoaded(it) }
+
     val disposables3 = Subscription2()
 
     // The home screen's bus subscriptions, made once per model and kept until it is cleared.
@@ -142,6 +145,7 @@ class PublicationsViewModel(
         resource.feedCache.clear()
         catalogLoader.clearCache()
         latestIssuesLimiter.clear()
+        hubDataSource.catalogState.removeObserver(catalogObserver)
         cidSubscriptions?.apply {
             disposables.dispose()
             retryDisposables.dispose()
@@ -343,7 +347,9 @@ class PublicationsViewModel(
                 val feedType = appConfiguration.catalog.feedType
                 if (feedType != FeedType.PublicationsRSSFeed && feedType != FeedType.None) {
                     // Applies to any feed type other than the RSS feed and no feed.
-                    hubDataSource.catalogState.observeForever(Observer { onCatalogLoaded(it) })
+                    // Re-registered so that each call gets the current catalog, as a new observer did.
+                    hubDataSource.catalogState.removeObserver(catalogObserver)
+                    hubDataSource.catalogState.observeForever(catalogObserver)
                 }
             }
 

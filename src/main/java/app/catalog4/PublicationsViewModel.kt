@@ -146,6 +146,7 @@ class PublicationsViewModel(
         catalogLoader.clearCache()
         latestIssuesLimiter.clear()
         hubDataSource.catalogState.removeObserver(catalogObserver)
+        hubDataSource.disposables.dispose()
         cidSubscriptions?.apply {
             disposables.dispose()
             retryDisposables.dispose()

@@ -194,5 +194,10 @@ class CollectionViewModel(
         }
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
 
 }

@@ -285,9 +285,9 @@ open class HomeFeedAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 if (categoryOrder != null && !categoryOrder.isEmpty()) {
-                    // This copies the whole articleList, so pops start from its head rather than
-                    // from index i. Afterwards i is advanced by the number of items popped.
-                    val subList = LinkedList(articleList)
+                    // This copies articleList from index i on, so pops start at index i.
+                    // Afterwards i is advanced by the number of items popped.
+                    val subList = LinkedList(articleList.subList(i, articleList.size))
 
                     val total = subList.size
 

@@ -34,7 +34,7 @@ class ReportAbuseListener(
             val callable = ReportAbuseCallable(articleId, commentId, which, service)
             io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleFromCallable(callable))
         }
-        val observed = completable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observed = completable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Success is not reported to the user. Only errors reach ToastErrorConsumer.
         val onComplete = NoOpRunnable()
         val onError = ToastErrorConsumer(0, threadView)

@@ -3,7 +3,6 @@ package app.config
 import app.xml.XmlNode
 import java.io.FileNotFoundException
 import java.io.InputStreamReader
-import java.util.Locale
 import java.util.concurrent.Callable
 
 class ConfigFileReader(
@@ -19,9 +18,9 @@ class ConfigFileReader(
             root.parse(InputStreamReader(input))
             for (child in root.children) {
                 val attr = child.getAttribute("name")
-                // Keys are lowercased with Locale.US so lookups don't vary by device locale. A
+                // Keys are kept exactly as written so lookups match the fetched config. A
                 // later duplicate name overwrites the earlier one.
-                values[attr.lowercase(Locale.US)] = child.value
+                values[attr] = child.value
             }
         }
         return values

@@ -78,7 +78,8 @@ class ConfigStore(
         val fetched = io.reactivex.internal.operators.single.SingleFromCallable<Map<String, String>>(fetchTask)
             .subscribeOn(scheduler)
             .observeOn(scheduler)
-        io.reactivex.internal.operators.single.SingleDoOnSuccess<Map<String, String>>(fetched) { value ->
+        io.reactivex.internal.operators.single.SingleDoOnSuccess<Map<String, String>>(fetched) write@{ value ->
+            if (value.isEmpty()) return@write
             val sb = StringBuilder()
             // Keys and values are HTML-encoded so the file stays well-formed XML for
             // ConfigFileReader.

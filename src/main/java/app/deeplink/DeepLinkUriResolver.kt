@@ -69,7 +69,7 @@ class DeepLinkUriResolver(private val deepLinkHandler: DeepLinkHandler) : (Uri) 
                 // This matches /country/publication with an optional third segment and an optional
                 // /textview. Example: /xx/paper/123 sends country=xx and publication=paper, and
                 // 123 later becomes the date.
-                m = Pattern.compile("/([^/]+)/([^/]+)/?([^/]*)/?(textview)?", Pattern.CASE_INSENSITIVE).matcher(path)
+                m = Pattern.compile("/(?!campaign/)([^/]+)/([^/]+)/?([^/]*)/?(textview)?", Pattern.CASE_INSENSITIVE).matcher(path)
                 if (m.matches()) {
                     val service = AppContext.getInstance().getServiceManager().getCurrentService()
                     val country = m.group(1)

@@ -46,7 +46,7 @@ class DownloadRequest(
             true
         } catch (e: IOException) {
             timber.log.Timber.e(e)
-            failCount++
+            synchronized(Companion) { failCount++ }
             false
         }
         if (!cancelled.get()) {
@@ -57,9 +57,9 @@ class DownloadRequest(
     private fun download() {
         val toDirectory = urls.size > 1 || target.isDirectory
         if (toDirectory) target.mkdirs() else target.parentFile?.mkdirs()
-        var downloaded = 0L
         for (url in urls) {
             if (cancelled.get()) return
+            var downloaded = 0L
             val file = if (toDirectory) File(target, url.substringAfterLast('/').substringBefore('?')) else target
             client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                 val body = response.body

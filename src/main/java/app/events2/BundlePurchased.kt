@@ -5,7 +5,7 @@ class BundlePurchased {
     override fun equals(other: Any?) = this === other || other is BundlePurchased
 
     // There is no status value to hash
-    override fun hashCode(): Int = throw NullPointerException()
+    override fun hashCode(): Int = 0
 
     /**
      * Fixed text. No field backs the status that is printed.

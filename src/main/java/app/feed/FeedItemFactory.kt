@@ -176,8 +176,7 @@ object FeedItemFactory {
 
                         if (cursor != null && cursor.moveToFirst()) {
                             // apply the vote stored offline on top of the counts from the server
-                            val restoredQuery = ArticleVote(cursor);
-                            cursor.close();
+                            val restoredQuery = try { ArticleVote(cursor) } finally { cursor.close() };
                             // pageHeight and pageCount are read as the up and down totals, and
                             // pageWidth as the current vote. The current vote is removed before
                             // the stored one is added. Example: up 10, down 3, current vote 1 and
@@ -196,6 +195,8 @@ object FeedItemFactory {
                             }
                             article.setPageSize(restoredQuery.payload.get("vote").asInt, ratingUp, ratingDown)
 
+                        } else {
+                            cursor?.close();
                         }
                     }
 
@@ -299,7 +300,7 @@ object FeedItemFactory {
                                         }
                                         maxHeight = 0;
                                         for (page in this.pages) {
-                                            if (page.scaledWidth > maxHeight) {
+                                            if (page.height > maxHeight) {
                                                 maxHeight = page.height;
                                             }
                                         }

@@ -37,7 +37,7 @@ public final class LayoutLoadedConsumer implements io.reactivex.functions.Consum
         // Nothing is done once the activity is finishing.
         if (!newspaperView.isFinishing()) {
             // The fit check reads pages 2 and 3, and runs only when the page count exceeds two.
-            if (newspaperView.issueItem.getPageCount() > 2) {
+            if (newspaperView.issueItem != null && newspaperView.issueItem.getPageCount() > 2) {
                 // Check whether two facing pages fit side by side in the render view
                 int maxSide = newspaperView.renderView.getHeight() > newspaperView.renderView.getWidth() ? newspaperView.renderView.getHeight() : newspaperView.renderView.getWidth();
                 // Scales the page pair to the view's short side, then compares its width with 70%

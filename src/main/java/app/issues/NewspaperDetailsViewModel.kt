@@ -104,6 +104,7 @@ class NewspaperDetailsViewModel(val dateFormatWrapper: NewspaperRepository) : Vi
      * the repository context's format.
      */
     fun getDateText(): String {
+        if (newspaper.issueDate == null) return ""
         val sb = StringBuilder()
         sb.append(SimpleDateFormat("EEE", Locale.getDefault()).format(if (newspaper.issueDate != null) newspaper.issueDate else ""))
             .append(", ")

@@ -42,7 +42,7 @@ public final class Article implements Cloneable {
      */
     @Deprecated
     public String slug;
-    public List<TextBlock> textBlocks;
+    public volatile List<TextBlock> textBlocks;
     public List<TextBlock> displayBlocks;
     public String description;
     public String author;
@@ -327,7 +327,7 @@ public final class Article implements Cloneable {
                     cachedBlocks = article.preferredLeadBlocks;
                     break;
                 }
-                if (article.leadBlocks != null && !leadBlocks.isEmpty() && TextUtils.isEmpty(leadBlocks.get(0).text)) {
+                if (article.leadBlocks != null && !article.leadBlocks.isEmpty() && !TextUtils.isEmpty(article.leadBlocks.get(0).text)) {
                     cachedBlocks = article.leadBlocks;
                     break;
                 }
@@ -383,7 +383,7 @@ public final class Article implements Cloneable {
             // a 50-char line gives 741. Empty lines are skipped.
             while (sb.length() < 700 && i < collectText.size()) {
                 String line = (String) collectText.get(i);
-                if (!line.isEmpty()) {
+                if (!TextUtils.isEmpty(line)) {
                     sb.append(line);
                     sb.append("\n");
                 }
@@ -587,11 +587,12 @@ public final class Article implements Cloneable {
             synchronized (this) {
                 // Checked again under the lock, so only one thread loads.
                 if (textBlocks == null) {
-                    // Set before loading, so an empty textPath or an IOException leaves an empty
-                    // list, and later calls do not retry.
-                    textBlocks = new ArrayList();
+                    // Published after loading, so an empty textPath or an error leaves an empty or
+                    // partial list, and later calls do not retry.
+                    List<TextBlock> blocks = new ArrayList<>();
                     String textPath = this.textPath;
                     if (textPath == null || textPath.length() == 0) {
+                        textBlocks = blocks;
                         return;
                     }
                     try {
@@ -607,7 +608,7 @@ public final class Article implements Cloneable {
                                 // Whitespace-only lines are dropped; other lines keep their
                                 // surrounding spaces.
                                 if (!TextUtils.isEmpty(readLine.trim())) {
-                                    textBlocks.add(new TextBlock(readLine));
+                                    blocks.add(new TextBlock(readLine));
                                 }
                             }
                         } finally {
@@ -620,13 +621,13 @@ public final class Article implements Cloneable {
                         try {
                             ZipEntry entry2 = zipFile.getEntry(this.textPath + ".h");
                             if (entry2 == null) {
-                                displayBlocks = textBlocks;
+                                displayBlocks = blocks;
                                 return;
                             }
                             // Hyphen offsets index into this string: every block followed by
                             // "\r\n".
                             StringBuilder sb = new StringBuilder();
-                            for (TextBlock append : textBlocks) {
+                            for (TextBlock append : blocks) {
                                 sb.append(append);
                                 sb.append("\r\n");
                             }
@@ -679,6 +680,8 @@ public final class Article implements Cloneable {
                         // The error is logged. textBlocks keeps whatever lines were read, and
                         // displayBlocks may stay null.
                         timber.log.Timber.e(e);
+                    } finally {
+                        textBlocks = blocks;
                     }
                 }
             }

@@ -85,7 +85,7 @@ public class Article2 {
                 if (!TextUtils.isEmpty(serviceUrl)) {
                     if (regionKey != null) {
                         url = buildRegionUrl(serviceUrl, regionKey);
-                    } else {
+                    } else if (pubInfo != null) {
                         // Without a region key the region is addressed by GUID plus issue id, as
                         // base?regionguid=<uuid>&file=<issueId>.
                         url = serviceUrl + "?regionguid=" + regionGuid + "&file=" + pubInfo.getIssueId();
@@ -170,7 +170,7 @@ public class Article2 {
         result = 31 * result + (regionKey != null ? regionKey.hashCode() : 0);
         result = 31 * result + (caption != null ? caption.hashCode() : 0);
         result = 31 * result + (byline != null ? byline.hashCode() : 0);
-        result = 31 * result + (article != null ? article.slug.hashCode() : 0);
+        result = 31 * result + (article != null ? Objects.hashCode(article.slug) : 0);
         return result;
     }
 
@@ -245,7 +245,7 @@ public class Article2 {
             } else {
                 element = jo.get("Text");
                 if (element != null && !element.isJsonNull()) {
-                    article.caption = new TextBlock(text);
+                    article.caption = new TextBlock(element);
                 }
             }
 
@@ -258,7 +258,7 @@ public class Article2 {
             // url
             element = jo.get("Url");
             // A Url in the JSON pre-fills url, so getUrl returns it instead of building one.
-            if (element != null) {
+            if (element != null && !element.isJsonNull()) {
                 article.url = element.getAsString();
             }
 

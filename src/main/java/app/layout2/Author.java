@@ -58,10 +58,16 @@ public class Author {
     }
 
     public final String getCreatedDateText() {
+        if (created == null) {
+            return "";
+        }
         return DateFormat.getMediumDateFormat(AppContext.getInstance().context).format(created);
     }
 
     public final String formatCreated(String pattern, Locale loc) {
+        if (created == null) {
+            return "";
+        }
         return new SimpleDateFormat(pattern, loc).format(created);
     }
 

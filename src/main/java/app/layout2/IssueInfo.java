@@ -59,8 +59,8 @@ public class IssueInfo {
 
             // Normalises an ISO timestamp to yyyyMMdd; if parsing fails, the raw string is used as
             // is.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd", Locale.US);
             try {
                 Date dt = sdf.parse(date);
                 if (dt != null) {

@@ -56,7 +56,7 @@ public class MediaItem {
                 return valueOf(s);
             } catch (Exception e) {
                 Logger.log(e);
-                switch (s) {
+                switch (String.valueOf(s)) {
                     case "ImageGallery":
                     case "20":
                         return imageGallery;
@@ -198,6 +198,7 @@ public class MediaItem {
                 bf.flip();
             } catch (IOException e) {
                 Logger.log(e);
+                thumbFile.delete();
             } finally {
                 FileIO.closeQuietly(is);
                 FileIO.closeQuietly(rbc);
@@ -292,6 +293,7 @@ public class MediaItem {
         final int fract = layoutRect.width / layoutRect.height;
         int w = (int) ((fract != 1 ? W : layoutRect.width) * scale);
         int h = (int) ((fract != 1 ? H : layoutRect.height) * scale);
+        if (d == null && b == null) return;
         if (d != null) {
             if (scaleb == null || (w != scaleb.getWidth() || h != scaleb.getHeight())) {
                 Drawable ds = d;

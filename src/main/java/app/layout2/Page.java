@@ -175,13 +175,13 @@ public class Page {
     public final String toString() {
         StringBuilder append = (new StringBuilder("Page ")).append(this.pageNumber).append(" ");
         boolean flag;
-        // The number is printed again only when a non-empty label differs from it.
+        // The label is printed only when it is non-empty and differs from the number.
         if (!TextUtils.isEmpty(this.pageLabel) && !String.valueOf(this.pageNumber).equals(this.pageLabel)) {
             flag = true;
         } else {
             flag = false;
         }
-        append = append.append(flag ? (Object) Integer.valueOf(this.pageNumber) : "");
+        append = append.append(flag ? this.pageLabel : "");
         boolean flag1;
         if (!TextUtils.isEmpty(this.sectionName)) {
             flag1 = true;

@@ -38,7 +38,7 @@ public final class VideoRegion extends ArticleWrapper {
         if (this.visible) {
             BaseVideoView baseVideoView = this.videoView;
             // A fullscreen view keeps its own layout, so it falls through to the bounds update.
-            if (baseVideoView == null || !baseVideoView.isFullscreen()) {
+            if (baseVideoView != null && !baseVideoView.isFullscreen()) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.videoView.getLayoutParams();
                 TextRect textRect = this.layoutRect;
                 marginLayoutParams.width = (int) (textRect.width * f);

@@ -46,11 +46,12 @@ class DispatchingConsumer(private val kind: Int, private val target: Any) : Cons
                                     try {
                                         // The placeholder holds one empty "LOG" entry. A write
                                         // failure is only logged, and bit 8 is still set.
-                                        val zos = ZipOutputStream(FileOutputStream(dest))
-                                        zos.putNextEntry(ZipEntry("LOG"))
-                                        zos.closeEntry()
-                                        zos.flush()
-                                        zos.close()
+                                        ZipOutputStream(FileOutputStream(dest)).use { zos ->
+                                            zos.putNextEntry(ZipEntry("LOG"))
+                                            zos.closeEntry()
+                                            zos.flush()
+                                            zos.close()
+                                        }
                                     } catch (e: IOException) {
                                         Logger.error(e)
                                     }

@@ -644,7 +644,7 @@ public final class MyLibraryCatalog {
                         // Clears the bits with values 1 and 8 and keeps all others. For example, a
                         // state of 13 (binary 1101) becomes 4 (binary 0100). The later
                         // hasPendingState check sees the cleared value.
-                        state.set(state.get() & ~9);
+                        synchronized (state) { state.set(state.get() & ~9); }
                         if (!current.hasPendingState()) {
                             current.cancelDownloadWith(true);
                         }

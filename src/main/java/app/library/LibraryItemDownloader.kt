@@ -274,7 +274,7 @@ open class LibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField va
     fun clearCache() {
         // Clears the done bits 0x200 and 0x8 of IndexTask and DocumentTask, whose files are
         // deleted below, together with 0x1.
-        item.state.set(item.state.get() and 0x209.inv())
+        synchronized(item.state) { item.state.set(item.state.get() and 0x209.inv()) }
         val layout = item.getLayoutDir()
         if (layout.exists()) {
             layout.delete()
@@ -551,9 +551,9 @@ open class LibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField va
                         if (document.renderPageToBitmapWithBackground(bmp, 1, dpi, dpi, if (backgroundColor > 0) backgroundColor - 0x1000000 else -0x1)) {
                             try {
                                 outfile.parentFile!!.mkdirs()
-                                val fout = FileOutputStream(outfile)
-                                bmp.compress(Bitmap.CompressFormat.PNG, 100, fout)
-                                fout.close()
+                                FileOutputStream(outfile).use { fout ->
+                                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fout)
+                                }
                                 bmp.recycle()
                             } catch (e: Throwable) {
                                 timber.log.Timber.e(e)

@@ -953,7 +953,7 @@ open class MyLibraryItem : Cloneable, NewspaperItem {
     open fun clearDownloadState() {
         val running = stateHelper
         val item = running.item as MyLibraryItem
-        item.state.set(item.state.get() and 0x1100.inv())
+        synchronized(item.state) { item.state.set(item.state.get() and 0x1100.inv()) }
 
         MyLibraryItemDbAdapter.updateState(item.state.get(), item.lastModified)
         running.notifyState(true)

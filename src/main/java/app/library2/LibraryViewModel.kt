@@ -137,6 +137,8 @@ class LibraryViewModel(
                 .subscribe(ConsumerAdapter<List<ListItem>> {
                     // Reloaded items replace any loading state shown by the event handlers above.
                     stateLiveData.onNext(ViewState.Data(it, false))
+                }, io.reactivex.functions.Consumer<Throwable> {
+                    // An error ends the chain and leaves the current state as it is.
                 })
         )
     }

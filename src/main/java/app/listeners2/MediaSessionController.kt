@@ -74,6 +74,8 @@ class MediaSessionController(context: Context, serviceComponent: ComponentName) 
         }
 
         override fun onConnectionSuspended() {
+            controller?.unregisterCallback(controllerCallback)
+            controller = null
             connectedState.postValue(false)
         }
 

@@ -144,14 +144,17 @@ class NewspaperMediaProvider(
     /* Builds the media items of the downloaded category */
     fun buildDownloadedItems(list: List<MyLibraryItem>) {
         // Shared by every item in the rebuild; adds the rounded-corner transform.
-        val options = (com.bumptech.glide.request.RequestOptions().transform(com.bumptech.glide.load.resource.bitmap.RoundedCorners(8)) as com.bumptech.glide.request.RequestOptions)
-            .transform(RoundedBitmapTransform()) as com.bumptech.glide.request.RequestOptions
-        mediaItemsByKey["id_downloaded"] =
+        val options = com.bumptech.glide.request.RequestOptions().transforms(
+            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+            com.bumptech.glide.load.resource.bitmap.RoundedCorners(8),
+            RoundedBitmapTransform()
+        ) as com.bumptech.glide.request.RequestOptions
+        val downloadedItems =
             list
                 .sortedByDescending { it.sortKey }
                 .map {
                     // A missing issue date leaves the date part empty, so the id becomes "cid|".
-                    val imgDate = it.issueDate?.let { date -> dateFormat.format(date) } ?: ""
+                    val imgDate = it.issueDate?.let { date -> synchronized(dateFormat) { dateFormat.format(date) } } ?: ""
                     val builder = MediaMetadataCompat.Builder()
                     builder.putString("android.media.metadata.MEDIA_ID", "${it.cid}|$imgDate")
                     builder.putString("android.media.metadata.TITLE", it.title)
@@ -217,6 +220,7 @@ class NewspaperMediaProvider(
                             }
                         }
                 }
+        synchronized(mediaItemsByKey) { mediaItemsByKey["id_downloaded"] = downloadedItems }
     }
 
     /**
@@ -255,7 +259,7 @@ class NewspaperMediaProvider(
         )
         // Stays null when loading fails, so ALBUM_ART is then set to null.
         var bitmap: Bitmap? = null
-        val imgDate = publication.issueDate?.let { dateFormat.format(it) }
+        val imgDate = publication.issueDate?.let { synchronized(dateFormat) { dateFormat.format(it) } }
         builder.putString("android.media.metadata.MEDIA_ID", "${publication.cid}|${imgDate ?: ""}")
         builder.putString("android.media.metadata.TITLE", publication.title)
         builder.putString(
@@ -283,9 +287,11 @@ class NewspaperMediaProvider(
      * Takes the first category list holding the id, then the first match in it; the earlier
      * inserted category wins when an id appears twice, and null means no list holds it.
      */
-    fun getMediaItem(mediaId: String): MediaMetadataCompat? = mediaItemsByKey.values.find { list ->
-        list.find { it.getString("android.media.metadata.MEDIA_ID") == mediaId } != null
-    }?.first { it.getString("android.media.metadata.MEDIA_ID") == mediaId }
+    fun getMediaItem(mediaId: String): MediaMetadataCompat? = synchronized(mediaItemsByKey) {
+        mediaItemsByKey.values.find { list ->
+            list.find { it.getString("android.media.metadata.MEDIA_ID") == mediaId } != null
+        }?.first { it.getString("android.media.metadata.MEDIA_ID") == mediaId }
+    }
 
     fun getDownloadedItems(): ArrayList<MyLibraryItem> =
         myLibraryCatalog.items.filterTo(ArrayList()) {
@@ -296,7 +302,7 @@ class NewspaperMediaProvider(
     // States 2 and 3 notify the callback registered for the id, with true for state 2
     fun setState(page: Int, id: String) {
         // Every state is stored, even those that notify nobody.
-        pageCounts[id] = page
+        synchronized(pageCounts) { pageCounts[id] = page }
         if (page == 2 || page == 3) {
             synchronized(pendingCallbacks) {
                 pendingCallbacks[id]?.invoke(page == 2)

@@ -170,8 +170,8 @@ class PageViewEventHandler(val kind: Int, val target: Any?) : io.reactivex.funct
                     // date so failures can be traced to an issue.
                     ErrorLogger(e)
                     article.errorReporter.report(Throwable("NewspaperView.onPageViewEvent failed with action " + actionEventData.toolType.toString()
-                            + " " + e.message + " newspaper=" + article.issueItem.title + " "
-                            + article.issueItem.issueDate))
+                            + " " + e.message + " newspaper=" + article.issueItem?.title + " "
+                            + article.issueItem?.issueDate))
                 } finally {
                     article.updateChrome()
                     article.updateNavigationPanelPosition()

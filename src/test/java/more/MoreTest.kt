@@ -1,9 +1,12 @@
 package more
 
+import android.app.ProgressDialog
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.di3.AppContext
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.accounts.settings.fragment.details.AccountDetailsFragment
@@ -18,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import start.AppTest
 import translation.AutoTranslationSettings
 
@@ -47,6 +51,17 @@ class MoreTest : AppTest() {
         assertTrue(click(more, R.string.account_status) is AccountDetailsFragment)
         assertTrue(click(more, R.string.app_name) is AboutFragment)
         assertTrue(click(more, R.string.main_settings) is SettingsFragment)
+    }
+
+    @Test
+    fun aFailedAccountDeletionClosesItsProgress() {
+        val more = openMore(startHome())
+        click(more, R.string.delete_account_confirmation_title)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is ProgressDialog })
+        // The content server does not serve the deletion, so the request fails.
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(waitFor { !progress.isShowing })
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.evsanor.pressreader.android.oem.fragment.more.MoreFragment
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import app.di3.AppContext
 
@@ -40,7 +41,9 @@ class AccountDeleteClickListener(
                 .andThen(Completable.fromAction(AccountDeletedAction(service)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AccountDeleteDoneAction(fragment, progressDialog))
+                .subscribe(AccountDeleteDoneAction(fragment, progressDialog), Consumer<Throwable> {
+                    progressDialog.dismiss()
+                })
 
             // The subscription is tracked with the fragment's other disposables.
             fragment.disposables.add(d)

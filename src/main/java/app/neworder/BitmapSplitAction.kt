@@ -36,15 +36,15 @@ class BitmapSplitAction(private val kind: Int, val lambda: Any) : io.reactivex.f
                             rect.top,
                             rect.width(),
                             rect.height())
-                        // Moves right by one tile width. A failed createBitmap skips this shift,
-                        // so the tile stays null.
-                        rect.left += tileWidth
-                        rect.right += tileWidth
                     } catch (e: OutOfMemoryError) {
                         timber.log.Timber.e(e)
                     } catch (e: Exception) {
                         timber.log.Timber.e(e)
                     }
+                    // Moves right by one tile width. A failed createBitmap leaves the tile null,
+                    // and the shift still happens.
+                    rect.left += tileWidth
+                    rect.right += tileWidth
                 }
 
                 // Resets to the first column before moving down one row.

@@ -212,7 +212,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
                 String providerName = params.get("provider");
                 authManager = AppContext.getInstance().getAuthProviderManager();
                 AuthHost provider = (AuthHost) authManager.getProviders("manageAccount").get(providerName);
-                if ("signup".equals(params.get("authtype"))) {
+                if (!"signup".equals(params.get("authtype"))) {
                     Disposable task = provider.startLogin(activity, service, true, null, new AuthHost.ResultCallback2() {
                         @Override
                         public void onSuccess(String token) {
@@ -257,7 +257,9 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
                 }
 
             } else if (cmd.equals("pagesetupdated")) {
-                listener.onDetached();
+                if (listener != null) {
+                    listener.onDetached();
+                }
 
             } else if (cmd.equals("documentview") && params.containsKey("documentId")) {
                 String id = params.get("documentId");
@@ -350,7 +352,11 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("mailto:")) {
                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    activity.startActivity(emailIntent);
+                    try {
+                        activity.startActivity(emailIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.error(e);
+                    }
                     return true;
                 } else if (url.startsWith("http") && activity != null) {
                     (new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)).setTitle(R.string.app_name)

@@ -50,7 +50,7 @@ class PublicationDetailsAdapter(
     fun setLoadingFooterVisible(value: Boolean) {
         val showLoadingFooter = this.showLoadingFooter
         this.showLoadingFooter = value
-        if (showLoadingFooter != value) {
+        if (showLoadingFooter != value && super.getItemCount() > 0) {
             if (showLoadingFooter) {
                 notifyItemRemoved(super.getItemCount())
             } else {
@@ -74,7 +74,8 @@ class PublicationDetailsAdapter(
                 val services = viewModel.newspaper
                 val updater = ServiceSpinnerBinder(holder, viewModel)
                 // A new observer is registered on every bind, tied to lifecycleOwner.
-                // onViewRecycled passes that same owner to holder.unbind.
+                // onViewRecycled passes that same owner to holder.unbind, and so does a rebind here.
+                holder.unbind(viewModel, lifecycleOwner)
                 services.observe(lifecycleOwner, FunctionObserverAdapter(updater).also { holder.serviceObserver = it })
             }
             item is HubItemView.AutoDownloadHeader -> {

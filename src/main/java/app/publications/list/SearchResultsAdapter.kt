@@ -63,7 +63,7 @@ class SearchResultsAdapter(
 
     /**
      * The footer's position is always super.getItemCount(), one past the last item. Notifications
-     * fire only when the flag actually changes.
+     * fire only when the flag actually changes and the list is non-empty.
      */
     /** Shows these results; null clears the grid. */
     fun setItems(items: List<HubItemView>?) {
@@ -73,7 +73,7 @@ class SearchResultsAdapter(
     fun setLoadingFooterVisible(value: Boolean) {
         val showLoadingFooter = this.showLoadingFooter
         this.showLoadingFooter = value
-        if (showLoadingFooter != value) {
+        if (showLoadingFooter != value && super.getItemCount() > 0) {
             if (showLoadingFooter) {
                 notifyItemRemoved(super.getItemCount())
             } else {

@@ -33,12 +33,14 @@ class SearchResultsObserver(
                     // Each row is added only if the adapter items lack it, so repeated results never
                     // duplicate the header or FixedTypeItem27. The sum is the number of rows
                     // added, 0 to 2.
+                    var notifyIndex = insertionIndex + 1
                     val itemsToAdd = when {
                         !adapter.items.any(SearchResultsArticlesAdapter::isBooksItem) -> {
                             adapter.items.add(
                                 insertionIndex,
                                 ListItem(SectionHeaderItem(SectionHeaderItem.SectionType.SEARCH_BOOKS))
                             )
+                            notifyIndex = insertionIndex
                             1
                         }
 
@@ -55,7 +57,7 @@ class SearchResultsObserver(
                         0
                     }
 
-                    adapter.notifyItemRangeInserted(insertionIndex, itemsToAdd)
+                    adapter.notifyItemRangeInserted(notifyIndex, itemsToAdd)
                     adapter.addLoadingItem2()
                 }
             }

@@ -17,9 +17,9 @@ internal class CanLoadMore(
         if (refresh != null) {
             val index = refresh.index
             val visible = state.value
-            // This is the last index among PagedListItem entries only; -1 when there are none,
+            // This is the index in the full list of the last PagedListItem entry; -1 when there are none,
             // which returns false.
-            val itemsSize = visible.filterIsInstance<PagedListItem>().lastIndex
+            val itemsSize = visible.indexOfLast { it is PagedListItem }
 
             if (itemsSize == -1) return false
 

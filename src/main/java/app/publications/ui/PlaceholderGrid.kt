@@ -22,8 +22,8 @@ internal object PlaceholderGrid {
      */
     @Composable
     fun publicationGrid(count: Int, modifier: Modifier? = Modifier) {
-        // The grid fills its space from a plain Modifier; the caller's modifier is not applied.
-        Column(modifier = Modifier.fillMaxSize()) {
+        // The grid fills its space, starting from the caller's modifier.
+        Column(modifier = (modifier ?: Modifier).fillMaxSize()) {
             // column is never read; every pass repeats the same header and row.
             for (column in 0 until count) {
                 val cellModifier = Modifier.width(dimensionResource(R.dimen.publications_publication_cell_width))

@@ -72,7 +72,6 @@ class PublicationDetailsContentBinder(
                 if (this.before(fragment.viewModel.newspaper.value?.issueDate))
                     fragment.selectIssueDate(this)
             }
-            fragment.viewPager?.addOnPageChangeListener(PublicationPageChangeListener(fragment))
         }
 
         val state = fragment.viewModel.newspapersLive.value

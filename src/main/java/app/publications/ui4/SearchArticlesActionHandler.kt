@@ -61,7 +61,7 @@ class SearchArticlesActionHandler(private val articlesView: SearchResultsArticle
             val content = item.content
             return@indexOfFirst item is PageItem && content is ArticleFeedItem && content.article.articleId == articleId
         }
-        if (index > 0 && index < data.size) {
+        if (index >= 0 && index < data.size) {
             adapter.notifyItemChanged(index)
         }
     }

@@ -172,7 +172,7 @@ class PublicationsViewModel(
         } else {
             io.reactivex.internal.operators.completable.CompletableToFlowable<Any>(subscribeObservable)
         }
-        val afterSubscriptionComplete: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromPublisher<Any>(complete.retry())
+        val afterSubscriptionComplete: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromPublisher<Any>(complete)
 
         val subscriptionError = SubscriptionErrorHandler(this, newspaper, isSubscribed, trackEvent)
         val disposable = io.reactivex.internal.observers.CallbackCompletableObserver({ subscriptionError(it) }) {
@@ -380,7 +380,7 @@ class PublicationsViewModel(
             }
         }
         // The return value decides whether loadHome stops processing further sections.
-        return isNotError(catalogArrayResult)
+        return catalogArrayResult is Resource.LoadingResource
     }
 
     fun updateScreenState() {

@@ -30,6 +30,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import timber.log.Timber
@@ -64,6 +65,8 @@ class BundlesViewModel(
     var paymentOptions: BundlePaymentOptions? = null
 
     private val disposables2 = CompositeDisposable()
+
+    private val bundlesSubscription = SerialDisposable().also { disposables2.add(it) }
 
     /**
      * Empty until subscribeIssues runs. After that, only the loader callback and resetIssues
@@ -123,7 +126,7 @@ class BundlesViewModel(
             } ?: Resource.Empty(false)
         }
 
-        disposables2.add(
+        bundlesSubscription.set(
             bundleRepository.bundlesState.subscribe(
                 {
                     rebuildItems()
@@ -149,8 +152,8 @@ class BundlesViewModel(
                     val entry = iterator.next()
                     if (entry.key.second == cid) {
                         iterator.remove()
+                        issuesCache.reloadRequested.remove(entry.key)
                     }
-                    issuesCache.reloadRequested.remove(entry.key)
                 }
                 resourcesByCid[it.key] = Resource.Empty(false)
             }
@@ -216,13 +219,13 @@ class BundlesViewModel(
         if (skuList.isNotEmpty()) {
             disposables2.add(
                 inAppService.getInAppData(skuList)
-                    .subscribe { _ ->
+                    .subscribe({ _ ->
                         itemsLiveData.postValue(
                             bundleListProdList.withData(
                                 getItems(bundles, singleIssueProductList, issueResponse)
                             )
                         )
-                    }
+                    }, { Timber.e(it) })
             )
         } else {
             itemsLiveData.value = bundleListProdList.withData(

@@ -65,7 +65,7 @@ class RadioDataLoader(val service: Service?, val issue: MyLibraryItem?) :
                 val cellList = arrayListOf<Cell>()
                 for (article in articles) {
                     val urlProvider = ImageServer.getInstance().getResult()
-                    cellList.add(Cell(article, urlProvider?.baseUrl).also { it.sectionName = section?.name })
+                    cellList.add(Cell(article, urlProvider?.baseUrl).also { it.sectionName = section?.name ?: page.sectionName })
                 }
                 cells.addAll(cellList.toList())
 

@@ -85,7 +85,8 @@ class RadioNewspaperRepository(val requestHelper: RadioRequestHelper,
                 result
 
             } else {
-                throw (response as Error).exception
+                throw (response as? Error)?.exception
+                    ?: IllegalArgumentException("Radio response needs both cid and date")
             }
         }.observeOn(io.reactivex.schedulers.Schedulers.computation())
         // Responses with no cells fail before the saved state is applied.

@@ -142,7 +142,7 @@ class PublicationsViewModel(
         disposables2.dispose()
         val resource = publicationsResource
         resource.disposables.dispose()
-        resource.feedCache.clear()
+        synchronized(resource.feedCache) { resource.feedCache.clear() }
         catalogLoader.clearCache()
         latestIssuesLimiter.clear()
         hubDataSource.catalogState.removeObserver(catalogObserver)

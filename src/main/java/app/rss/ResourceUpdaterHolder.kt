@@ -33,7 +33,7 @@ class ResourceUpdaterHolder(private val resourcesManager: StringResolver) {
      * resource, never as a stream error. Delivered on the main thread.
      */
     fun load(service: Service): Single<Resource<List<String>>> {
-        val cached = feedCache[service.getName()]
+        val cached = synchronized(feedCache) { feedCache[service.getName()] }
         if (cached != null) {
             return Single.just(Resource.SuccessResource(cached, false))
         }
@@ -48,7 +48,7 @@ class ResourceUpdaterHolder(private val resourcesManager: StringResolver) {
                         feeds.add(feed)
                     }
                 }
-                feedCache[service.getName()] = feeds
+                synchronized(feedCache) { feedCache[service.getName()] = feeds }
                 Resource.SuccessResource<List<String>>(feeds, false) as Resource<List<String>>
             }
             .onErrorReturn { it.toError(resourcesManager) }

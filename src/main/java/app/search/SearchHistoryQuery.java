@@ -36,7 +36,7 @@ public final class SearchHistoryQuery implements Callable<List<HistoryEntry>> {
             if (TextUtils.isEmpty(str)) {
                 sb.append("SELECT history_text, history_time FROM full_text_search_history");
                 sb.append(" group by history_text");
-                sb.append(" order by history_time DESC");
+                sb.append(" order by max(history_time) DESC");
             } else {
                 sb.append("SELECT history_text, history_time FROM full_text_search_history");
                 sb.append(" where history_text MATCH '");
@@ -45,7 +45,7 @@ public final class SearchHistoryQuery implements Callable<List<HistoryEntry>> {
                 sb.append(SearchDatabase.escape(str));
                 sb.append("*'");
                 sb.append(" group by history_text");
-                sb.append(" order by history_time DESC");
+                sb.append(" order by max(history_time) DESC");
             }
             ArrayList query = database.query(i, sb.toString());
             int size = query.size();

@@ -113,7 +113,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     if (complete != null) {
       val filter: (Resource<List<Newspaper>>) -> Boolean = { it !is Resource.LoadingResource }
       val holder = AffiliationHolder<io.reactivex.disposables.Disposable>()
-      val observable = subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      val observable = subject.filter { filter(it) }.take(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
       val observer = io.reactivex.internal.observers.LambdaObserver<Resource<List<Newspaper>>>({ value -> if (filter(value)) complete(value) }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
       observable.subscribe(observer)
       holder.value = observer
@@ -242,6 +242,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         // The callback receives only the newly loaded page, not the merged list.
         complete(resource)
       } else if (firstPage) {
+        subject.onNext(Resource.Empty(false))
         complete(Resource.Empty(false))
       } else if (v != null) {
         subject.onNext(v)
@@ -249,17 +250,17 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
       // A reload asked for while loading runs as a fresh first-page load.
       if (reload) {
         reloadRequested.remove(key)
-        getOrLoad(key, complete)
+        loadIssues(key, complete, true)
       }
     }, { _: Throwable ->
       val load = if (v != null) Resource.error(v, "", true) else null
       if (load != null) {
-        if (v == null || v.data == null) subject.onNext(load)
+        if (v == null || v.data == null) subject.onNext(load) else subject.onNext(v)
         complete(load)
       }
     })
-    single.subscribe(observer)
     disposables.add(observer)
+    single.doFinally { disposables.delete(observer) }.subscribe(observer)
   }
 
   /**
@@ -304,14 +305,17 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         val resource = if (newspapers === list) previous else Resource.SuccessResource<List<Newspaper>>(newspapers, false)
         sectionIssues[key] = resource
         loadCompletion(resource)
-        if (sectionReloadRequested.remove(key) == true) getSectionIssues(key, loadCompletion)
+        if (sectionReloadRequested.remove(key) == true) {
+          sectionIssues.remove(key)
+          getSectionIssues(key, loadCompletion)
+        }
       }, { _: Throwable ->
         val error = Resource.error(previous, "", true)
         sectionIssues[key] = error
         loadCompletion(error)
       })
-      single.subscribe(observer)
       disposables.add(observer)
+      single.doFinally { disposables.delete(observer) }.subscribe(observer)
       v = sectionIssues[key]
     }
     return v

@@ -111,9 +111,9 @@ class NewspaperCatalogCache(val mirovik: MirovikController?) {
                 SearchResultHandler(this, filter, result, loadingResource, loadCompletion),
                 SearchErrorHandler(loadingResource, this, filter, loadCompletion)
             )
-            loadSingle.subscribe(observer)
             // Added to subscriptions so that clearCache reaches running loads too.
             subscriptions.add(observer)
+            loadSingle.doAfterTerminate { subscriptions.delete(observer) }.subscribe(observer)
         }
 
         return resultsByFilter[filter]

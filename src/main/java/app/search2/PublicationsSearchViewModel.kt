@@ -97,24 +97,24 @@ class PublicationsSearchViewModel(
 
         // Only the last params after 300 ms without a new one are stored and searched, so rapid
         // edits collapse into one; the lateinit field stays unset until then.
-        searchParamsSubject.hide()
+        loadDisposables.add(searchParamsSubject.hide()
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 searchArticleParams = it
                 SearchTextHandler(this)(it)
-            }
+            })
 
         // The query text uses the same 300 ms debounce and stays empty until the first value
         // settles.
-        queryTextSubject.hide()
+        loadDisposables.add(queryTextSubject.hide()
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 queryText = it
-            }
+            })
 
     }
 

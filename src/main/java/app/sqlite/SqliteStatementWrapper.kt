@@ -14,4 +14,12 @@ class SqliteStatementWrapper(
     override fun executeInsert(): Long = statement.executeInsert()
 
     override fun executeUpdateDelete(): Int = statement.executeUpdateDelete()
+
+    override fun execute() {
+        statement.execute()
+    }
+
+    override fun simpleQueryForLong(): Long = statement.simpleQueryForLong()
+
+    override fun simpleQueryForString(): String? = statement.simpleQueryForString()
 }

@@ -87,7 +87,7 @@ final public class FileCleaner {
                 final int currentYear = Calendar.getInstance().get(Calendar.YEAR);
                 final ArrayList<String> filter = new ArrayList<>();
                 // Consecutive year strings, starting five years before the current year.
-                for(int i=-5;i<currentYear + 5;++i) {
+                for(int i=-5;i<5;++i) {
                     final int year = currentYear + i;
                     filter.add(String.valueOf(year));
                 }

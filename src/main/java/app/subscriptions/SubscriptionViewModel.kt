@@ -45,6 +45,11 @@ class SubscriptionViewModel(
      */
     var selectedServiceId: Long? = null
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     fun retrySubscription(subscription: Subscription2) {
         // Cleared again on both the error path and the success path.
         loading.value = true

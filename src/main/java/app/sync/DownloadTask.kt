@@ -38,10 +38,10 @@ class DownloadTask(
                 }
             }
 
-            // Books are marked by cid; issues by lastModified here, but by messageId in stop.
+            // Books are marked by cid; issues by messageId, as in stop.
             if (item is MyLibraryBookItem)
                 notifications.markBookHandled(item.cid)
-            else notifications.markIssueHandled(item.lastModified)
+            else notifications.markIssueHandled(item.messageId.toLong())
             item.startDownload()
         } else {
             notifications.markItemHandled(item)

@@ -23,12 +23,12 @@ object SyncHelper {
         handledIssues.add(id)
     }
 
-    /** Marks an item that needed no download: a book by its cid, an issue by lastModified. */
+    /** Marks an item that needed no download: a book by its cid, an issue by messageId. */
     fun markItemHandled(item: MyLibraryItem) {
         if (item is MyLibraryBookItem) {
             markBookHandled(item.cid)
         } else {
-            markIssueHandled(item.lastModified)
+            markIssueHandled(item.messageId)
         }
     }
 }

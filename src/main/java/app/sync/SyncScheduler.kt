@@ -21,7 +21,7 @@ object SyncScheduler {
         // instead of scheduled.
         if (ixnoTor) {
             workManager.pruneWork()
-            workManager.cancelAllWork()
+            workManager.cancelUniqueWork(tag)
 
             // The network must be CONNECTED, and no other flag is required.
             val defaultConstr = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()

@@ -107,7 +107,7 @@ class TranslationPicker (
                 // A synthetic group with empty code and name carries the merged locales,
                 // deduplicated and sorted.
                 val groups = Translation("", "")
-                groups.locales = scope.drop(1).flatMap { it.locales ?: emptyList() }.distinct().toMutableList()
+                groups.locales = scope.flatMap { it.locales ?: emptyList() }.distinct().toMutableList()
                 TranslationSorter.sort(groups.locales!!)
                 groups
             } else {

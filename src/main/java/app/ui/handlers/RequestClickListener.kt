@@ -55,6 +55,7 @@ class RequestClickListener(private val kind: Int,
                     bundle.putParcelable("user_info", state.userInfo)
                     bundle.putInt("requestForResult", 20002)
                     val dialog: DialogFragment = pageController.fragmentFactory.createChangePasswordFragment()
+                    dialog.arguments = bundle
                     // Tablets show the dialog in the router's child fragment manager, and phones
                     // push it through the router. Without a router nothing is shown.
                     if (DensityUtils.isTablet()) {

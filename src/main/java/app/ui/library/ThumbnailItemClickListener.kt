@@ -29,6 +29,7 @@ class ThumbnailItemClickListener(@JvmField val kind: Int, @JvmField val target: 
                 // adapterPosition is read at click time and must index adapter.items, or the
                 // lookup throws.
                 val position = holder.adapterPosition
+                if (position < 0) return
 
                 // Only cid and issueDate of the publication are copied into the selection passed
                 // on.

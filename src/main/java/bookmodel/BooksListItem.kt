@@ -38,9 +38,9 @@ abstract class BooksListItem(
     class CategoryListItem(
         override val category: BookCategory,
         categoryBooks: List<Book>,
-        categoryTitle: String?,
+        nextPage: String?,
         filter: NewspaperFilter,
-    ) : BooksListItem(categoryBooks, categoryTitle, filter)
+    ) : BooksListItem(categoryBooks, nextPage, filter)
 
     /** The books of one genre of the catalog. */
     class CategoryEntry(override val category: BookCategory, items: List<Book>, nextPage: String?, filter: NewspaperFilter) :

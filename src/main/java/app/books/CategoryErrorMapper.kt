@@ -14,14 +14,14 @@ class CategoryErrorMapper(
 
     /**
      * Any failure is replaced by an item for this mapper's category and filter, with no books and
-     * no title.
+     * no next page.
      */
     override fun invoke(error: Throwable): io.reactivex.Single<BooksListItem> =
         io.reactivex.Single.just(
             BooksListItem.CategoryListItem(
                 category = category,
                 categoryBooks = emptyList(),
-                categoryTitle = null,
+                nextPage = null,
                 filter
             )
         )

@@ -14,14 +14,14 @@ class CategoryResultMapper(
 ) : (BooksPage) -> BooksListItem {
 
     /**
-     * The page's name becomes the title, and the mapper's category and filter are carried into
+     * The page's token becomes the next page, and the mapper's category and filter are carried into
      * every item it produces.
      */
     override fun invoke(page: BooksPage): BooksListItem =
         BooksListItem.CategoryListItem(
             category = category,
             categoryBooks = page.items,
-            categoryTitle = page.title,
+            nextPage = page.nextPage,
             filter
         )
 

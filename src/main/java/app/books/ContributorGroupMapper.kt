@@ -12,6 +12,6 @@ class ContributorGroupMapper(
 
     override fun invoke(p1: BooksPage): List<BooksListItem.SeriesListItem> {
         // Always yields exactly one series item, even when the page has no books.
-        return listOf(BooksListItem.SeriesListItem(group, p1.items, p1.title, filter))
+        return listOf(BooksListItem.SeriesListItem(group, p1.items, p1.nextPage, filter))
     }
 }

@@ -14,6 +14,6 @@ class ContributorItemsMapper(
 ) : (BooksPage) -> BooksListItem.AuthorEntry {
 
     override fun invoke(p1: BooksPage): BooksListItem.AuthorEntry {
-        return BooksListItem.AuthorEntry(contributor, p1.items, p1.title, filter)
+        return BooksListItem.AuthorEntry(contributor, p1.items, p1.nextPage, filter)
     }
 }

@@ -13,6 +13,6 @@ class SectionRefreshMapper(
         // grow with the new page.
         val category = (section as BooksListItem.CategoryListItem).category
         val mergedItems = section.items + page.items
-        return BooksListItem.CategoryListItem(category, mergedItems, page.title, filter)
+        return BooksListItem.CategoryListItem(category, mergedItems, page.nextPage, filter)
     }
 }

@@ -31,7 +31,7 @@ class PublicationRepository(private val options: ConfigOptions) {
                 val idJsonValue = obj["id"]
                 val cidJsonValue = obj["cid"]
                 val dateJsonValue = obj["issueDate"]
-                val date = ISSUE_DATE_FORMAT.parse(dateJsonValue.asString)
+                val date = synchronized(ISSUE_DATE_FORMAT) { ISSUE_DATE_FORMAT.parse(dateJsonValue.asString) }
                 return Issue(idJsonValue.asInt, cidJsonValue.asString, date ?: Date())
             }
             catch (e: Exception) {

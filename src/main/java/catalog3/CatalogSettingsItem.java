@@ -39,6 +39,6 @@ public final class CatalogSettingsItem {
     }
 
     public CatalogSettingsItem(int count) {
-        placeholderItemCount = 0;
+        placeholderItemCount = count;
     }
 }

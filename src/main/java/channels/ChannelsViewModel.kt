@@ -53,7 +53,7 @@ class ChannelsViewModel(private val resources: StringResolver) : ViewModel() {
         itemsLiveData.setValue(Resource.LoadingResource())
 
         val loader = sourceLoader
-        if (!loader.filteredResource.isEmpty || !loader.sourcesResource.isEmpty) {
+        if (loader.filteredResource.isEmpty || loader.sourcesResource.isEmpty) {
             val completion: (Resource<List<Publication2>>) -> Unit = {
                 publishItems(this@ChannelsViewModel)
             }

@@ -12,16 +12,16 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The sources (publications) of a service's catalog that a channel list offers: [sourcesResource]
- * holds the whole catalog, [filteredResource] the publications it shows. Both count as loading
- * until the first answer, so the first request goes out.
+ * holds the whole catalog, [filteredResource] the publications it shows. Both are empty until
+ * the first request, so the first request goes out.
  */
 class CatalogRepository(val resources: StringResolver) {
 
     val disposables = CompositeDisposable()
     val requestDisposables = CompositeDisposable()
 
-    var sourcesResource: Resource<List<Publication2>> = Resource.LoadingResource()
-    var filteredResource: Resource<List<Publication2>> = Resource.LoadingResource()
+    var sourcesResource: Resource<List<Publication2>> = Resource.Empty()
+    var filteredResource: Resource<List<Publication2>> = Resource.Empty()
 
     /** The service's catalog, fetched on the io scheduler and delivered on the main thread. */
     fun getSources(service: Service): Single<List<Publication2>> =

@@ -686,6 +686,8 @@ public class NewspaperView extends ReaderActivity {
     public void showChromeVisible() {
         autoHideEnabled = true;
         showChrome();
+        // A hide left from an earlier show would otherwise come before this one's delay.
+        controlsHider.cancel();
         controlsHider.schedule(CONTROLS_HIDE_DELAY);
     }
 

@@ -130,7 +130,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                     { emitAction(AccountDetailsAction.ShowLoading(true)) },
                     io.reactivex.internal.functions.Functions.emptyConsumer(),
                     io.reactivex.internal.functions.Functions.EMPTY_ACTION,
-                    io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION
+                    { emitAction(AccountDetailsAction.ShowLoading(false)) }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION
                 )
                 // On success the whole screen is reloaded rather than the single bundle being
                 // removed from state.
@@ -215,8 +215,8 @@ class AccountDetailsViewModel : AccountsViewModel {
                 val currentService = service
                 val authRequest = io.reactivex.Single.zip(
                     SubscriptionRequests.getAuthUrl(profileId),
-                    io.reactivex.internal.operators.single.SingleFromCallable(Callable { AuthService.getAuthToken(currentService) }).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
-                    { authenticationUrl: String, token: String? -> Pair(authenticationUrl, token) }
+                    io.reactivex.internal.operators.single.SingleFromCallable(Callable { listOf(AuthService.getAuthToken(currentService)) }).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
+                    { authenticationUrl: String, token: List<String?> -> Pair(authenticationUrl, token.first()) }
                 )
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Pair<String, String?>>(
                     { (url, token) -> emitAction(AccountDetailsAction.OpenAuthUrl(url, token)) },
@@ -379,6 +379,7 @@ class AccountDetailsViewModel : AccountsViewModel {
                 val settings =
                     (state.value as AccountDetailsState).currentSettings?.copy(
                         includeBookmarks = includeBookmarks,
+                        includeThumbnails = includeThumbnails,
                     )
                 setState(
                     (state.value as AccountDetailsState).copy(

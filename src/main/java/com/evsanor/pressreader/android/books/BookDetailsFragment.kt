@@ -273,7 +273,7 @@ class BookDetailsFragment : BaseFragment() {
         val router: RouterFragment? = NavigationController.getRouterFragment(activity)
         if (router != null) {
             val fragmentActivity = requireActivity()
-            // This subscription is held in its own container, not in the view's disposables
+            // This subscription is held in its own container, which is added to the view's disposables
             val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
             val dispatcher = OpenBookDispatcher(openBookHelper, book)
             // The offline-access check feeds the dispatcher, and the activity captured here is the
@@ -289,6 +289,7 @@ class BookDetailsFragment : BaseFragment() {
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<OpenBookHelper.OpenBookDetails>({ detailsHandler(it) }, { errorLogger(it) })
             single.subscribe(observer)
             compositeDisposable.add(observer)
+            disposables.add(compositeDisposable)
         }
     }
 

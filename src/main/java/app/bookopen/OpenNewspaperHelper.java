@@ -150,7 +150,7 @@ final public class OpenNewspaperHelper {
 
         // No usable library item: the issue is fetched and the result goes to
         // CatalogResultCallback.
-        io.reactivex.Single observable = AppContext.getInstance().getRepository().fetchNewspaper(newspaper.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Single observable = AppContext.getInstance().getRepository().fetchNewspaper(newspaper.cid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         CatalogResultCallback callback = new CatalogResultCallback(newspaper, activity, options, onComplete, mode);
         io.reactivex.functions.Consumer emptyConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, emptyConsumer);

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.articles2.Category
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication2.PublicationType
+import java.io.ObjectInputStream
 import java.io.Serializable
 
 /**
@@ -181,6 +182,12 @@ class NewspaperFilter(
 
     /** A copy of this filter showing [selectedCategory]. */
     fun copy(selectedCategory: Category?): NewspaperFilter = clone().also { it.category = selectedCategory }
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        regions = emptyList()
+        languages = emptyList()
+    }
 
     override fun describeContents() = 0
 

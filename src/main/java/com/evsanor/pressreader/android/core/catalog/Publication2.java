@@ -42,7 +42,7 @@ public final class Publication2 extends ArticleBase implements Cloneable, Newspa
      * Strips the combining marks that NFKD decomposition leaves behind. For example, "é" becomes
      * "e" plus a combining acute accent, and the accent is removed.
      */
-    public static final Pattern DIACRITICS_PATTERN = Pattern.compile("[\\p{InCombiningDiacriticalMarks}+]");
+    public static final Pattern DIACRITICS_PATTERN = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
     /**
      * Seven-position day mask in which each position holds its day letter (S M T W T F S, either
      * case) or '-'. For example, "SMTWTF-" matches. DOTALL lets any trailing text, newlines
@@ -240,7 +240,9 @@ public final class Publication2 extends ArticleBase implements Cloneable, Newspa
         StringBuilder str = new StringBuilder();
         String title = this.title;
         String normalizedTitel = Normalizer.normalize(title, Normalizer.Form.NFKD);
+        str.append(title);
         if (!this.title.equals(normalizedTitel)) {
+            str.append(" ");
             str.append(DIACRITICS_PATTERN.matcher(normalizedTitel).replaceAll(""));
         }
 

@@ -72,9 +72,12 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         Account account = AppContext.getInstance().getMirovikController().account;
         updateIcon(new Pair<Account, Boolean>(account, false));
 
-        // The mirovik controller is subscribed only while subscriptions reports active. After
-        // dispose in onDetachedFromWindow, a later attach does not subscribe again through this
-        // path.
+        // After onDetachedFromWindow clears the subscriptions, a later attach subscribes to the
+        // network again and registers the lifecycle callbacks before the mirovik controller.
+        if (subscriptions.size() == 0) {
+            subscriptions.add(NetworkUtils.subscribeTo(new HotSpotStateObserver(0, this)));
+            ((Application) getContext().getApplicationContext()).registerActivityLifecycleCallbacks(activityCallbacks);
+        }
         if (!subscriptions.isDisposed()) {
             subscriptions.add(AppContext.getInstance().getMirovikController().subscribe(hotSpotListener));
         }
@@ -85,7 +88,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
 
         // Disposal and release come before unregistering and the super call, so no callback
         // reaches a detached view.
-        subscriptions.dispose();
+        subscriptions.clear();
         AppContext.getInstance().getMirovikController().release();
 
         ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(activityCallbacks);

@@ -141,7 +141,9 @@ class DeepLinkHandler(val appConfiguration: AppConfiguration,
                     }
                     val reloadCatalog = "1" == uri.getQueryParameter("reloadCatalog")
                     DeepLinkItem.PublicationsCatalog(country, region, type, language, category, reloadCatalog, modes)
-                } else if (command.equals("books", ignoreCase = true)) {
+                } else if (command.equals("books", ignoreCase = true)
+                    || (uri.pathSegments.size == 2 && uri.pathSegments[0].equals("books", ignoreCase = true))
+                ) {
                     if (uri.pathSegments.size == 1 && uri.queryParameterNames.isEmpty()) {
                         DeepLinkItem.BooksList
                     } else if (uri.pathSegments.size == 2 && uri.queryParameterNames.isEmpty()) {

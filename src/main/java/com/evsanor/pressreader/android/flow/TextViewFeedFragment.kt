@@ -218,7 +218,8 @@ class TextViewFeedFragment : FlowFragment() {
         toolsTranslate?.setOnClickListener { showLanguageDialog() }
         toolsMore?.setOnClickListener(MoreButtonClickListener(this))
 
-        NetworkUtils.subscribeTo(ResultMapperAdapter(1, { available: Boolean? ->
+        // Held by the view's subscriptions, which onDestroyView clears.
+        subscription.add(NetworkUtils.subscribeTo(ResultMapperAdapter(1, { available: Boolean? ->
             val isAvailable: Boolean = available!!
             // Network availability only changes the tint; the translate button stays clickable
             // either way.
@@ -227,7 +228,7 @@ class TextViewFeedFragment : FlowFragment() {
             else
                 ContextCompat.getColor(requireContext(), R.color.colorTextSecondary)
             toolsTranslate.setColorFilter(tintColor)
-        }))
+        })))
 
         collapsingToolbarLayout.setContentScrim(null)
         collapsingToolbarLayout.setStatusBarScrim(null)

@@ -227,8 +227,8 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
 
             var token: String? = null
             // min is one before the first visible item, so scanning starts at the item above it.
-            // This requires the first visible position to be at least 1.
-            if (min >= 0 && max != RecyclerView.NO_POSITION) {
+            // At the top of the list scanning starts at the first item.
+            if (min >= -1 && max != RecyclerView.NO_POSITION) {
                 for (position in Math.max(0, min)..max) {
                     // The last non-null token in the range wins.
                     val newerToken = adapter.getItem(position).content?.token
@@ -558,7 +558,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
                     this@FlowFragment.bottomBar.setTag(R.id.view_tag_anim_show_y, DensityUtils.dpToPx(4))
                     // Hide offset is minus the bar height plus 4 dp. For example, a 168 px bar at
                     // 3x density gives -(168 - 12) = -156.
-                    this@FlowFragment.translationDisclaimer.setTag(R.id.view_tag_anim_hide_y, -(this@FlowFragment.bottomBar.height - DensityUtils.dpToPx(4)))
+                    this@FlowFragment.bottomBar.setTag(R.id.view_tag_anim_hide_y, -(this@FlowFragment.bottomBar.height - DensityUtils.dpToPx(4)))
                 }
             })
 

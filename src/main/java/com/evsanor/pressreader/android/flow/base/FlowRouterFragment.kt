@@ -255,7 +255,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             override fun onDeleteClick(article: Article) {
-                viewModel.nativeFlowController?.shareArticle(article)
+                viewModel.nativeFlowController?.host?.onDelete(article)
             }
 
             override fun onTagSelected(article: Article, section: String?) {
@@ -373,7 +373,7 @@ open class FlowRouterFragment : RouterFragment() {
                 } else {
                     dialogRouter?.closeCurrent()
                     AppContext.getInstance()
-                    throw NullPointerException()
+                    NavigationController.openHomeFeed(pageController, context)
                 }
             }
             ReadingSource.Bookmarks -> {

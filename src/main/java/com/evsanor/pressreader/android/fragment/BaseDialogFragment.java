@@ -26,6 +26,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         serviceCompositeSubscription.clear();
+        hideProgressDialog();
         super.onDestroy();
     }
 

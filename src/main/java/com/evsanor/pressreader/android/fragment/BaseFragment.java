@@ -224,6 +224,12 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        hideProgressDialog();
+        super.onDestroy();
+    }
+
     static AlertDialog createProgressDialog(Context context, String message, boolean cancelable) {
         return new AlertDialog.Builder(context)
                 .setView(new ProgressBar(context))

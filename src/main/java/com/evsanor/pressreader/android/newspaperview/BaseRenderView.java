@@ -767,8 +767,8 @@ public abstract class BaseRenderView extends View {
     }
 
     /**
-     * Works through the view's render requests one at a time off the main thread, keeping only the
-     * latest when they pile up, and redraws the view when one is done.
+     * Works through the view's render requests one at a time off the main thread, queuing them
+     * when they pile up, and redraws the view when one is done.
      */
     public static final class RenderWorker {
         public final BaseRenderView this$0;
@@ -785,7 +785,7 @@ public abstract class BaseRenderView extends View {
             if (subscription != null && !subscription.isDisposed()) {
                 return;
             }
-            subscription = requests.onBackpressureLatest()
+            subscription = requests.onBackpressureBuffer()
                     .observeOn(io.reactivex.schedulers.Schedulers.io(), false, 1)
                     .concatMap(new ErrorHandler(1, this))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -809,6 +809,17 @@ public abstract class BaseRenderView extends View {
         }
 
         /**
+         * Drops the page's state from the cache, so the next loadTiles for it requests it again.
+         */
+        private void forget(TileState tiles) {
+            synchronized (this$0.tileStates) {
+                if (this$0.tileStates.get(tiles.page.index) == tiles) {
+                    this$0.tileStates.remove(tiles.page.index);
+                }
+            }
+        }
+
+        /**
          * Draws the page's background from the issue's PDF and cuts it into tiles, on the calling
          * thread. Returns whether the tiles are ready, and hands the tiles to the request's callback
          * when they are.
@@ -816,7 +827,13 @@ public abstract class BaseRenderView extends View {
         public boolean render(RenderRequest request) {
             final TileState tiles = request.tiles;
             if (tiles.tiles == null) {
-                this$0.renderBackground(tiles.page.index);
+                try {
+                    this$0.renderBackground(tiles.page.index);
+                } catch (RuntimeException e) {
+                    Logger.logError(e);
+                    forget(tiles);
+                    return false;
+                }
                 final boolean[] done = new boolean[1];
                 // The split runs while subscribing, so done is set when subscribe returns.
                 io.reactivex.Completable.create(new BitmapSplitAction(0, tiles)).subscribe(new io.reactivex.functions.Action() {
@@ -828,6 +845,7 @@ public abstract class BaseRenderView extends View {
                     @Override
                     public void accept(Throwable throwable) {
                         Logger.logError(throwable);
+                        forget(tiles);
                     }
                 });
                 if (!done[0]) {

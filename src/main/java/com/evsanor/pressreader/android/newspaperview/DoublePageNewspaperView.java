@@ -376,7 +376,7 @@ public class DoublePageNewspaperView extends BaseRenderView
                         rightVisibility,
                         currentBox.rightLink.page.pageNumber
                 );
-                if (data[0].scale < 0.00001f)
+                if (Math.min(1f, Math.max(0, leftW + offsetX) / getViewWidth()) < 0.00001f)
                 {
                     data[0] = null;
                 }
@@ -528,12 +528,9 @@ public class DoublePageNewspaperView extends BaseRenderView
         offsetX = (rightToLeft ? currentPage.isLastInSpread() : currentPage.isFirstInSpread()) ? (rightToLeft ? getRightSpreadX() : spreadGap) : centeredOffset;
         offsetY = 0;
 
-        // Neighbour spreads are prepared only when not pannable.
-        if (!isPannable())
-        {
-            updateNextBox(force);
-            updatePrevBox(force);
-        }
+        // Neighbour spreads are prepared for the new current page.
+        updateNextBox(force);
+        updatePrevBox(force);
 
         // Same re-binding as updateSpreads, but the listener gets the page passed in.
         currentBox.leftLink.reset();

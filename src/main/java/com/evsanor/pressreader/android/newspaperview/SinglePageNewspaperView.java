@@ -41,10 +41,8 @@ public class SinglePageNewspaperView extends DoublePageNewspaperView {
         offsetX = currentBox.getCenteredOffset();
         offsetY = 0;
 
-        if (!isPannable()) {
-            updateNextBox(force);
-            updatePrevBox(force);
-        }
+        updateNextBox(force);
+        updatePrevBox(force);
 
         currentBox.leftLink.reset();
         currentBox.rightLink.reset();

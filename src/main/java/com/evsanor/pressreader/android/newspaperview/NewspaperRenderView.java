@@ -125,7 +125,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
             layout = (LogoLoaderLayout) iterator.next();
             // Reuses the first loader that is untagged or already tagged for this page. This
             // method only ever adds loaders to the list and never removes them.
-            if(layout.getTag() == null || layout.getTag() == num) {
+            if(layout.getTag() == null || layout.getTag().equals(num)) {
                 break;
             }
 

@@ -147,7 +147,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
                 return;
             }
         }
-        else if(this.getTranslationX() == 0f) {
+        else if(this.getTranslationX() == ((float)(-maxWidth))) {
             return;
         }
 

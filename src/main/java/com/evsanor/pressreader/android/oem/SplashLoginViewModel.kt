@@ -100,7 +100,7 @@ class SplashLoginViewModel(
             }
             // Window length in milliseconds; e.g. authOnStartupDays 1 gives 86,400,000.
             AppConfiguration.AuthOnStartupMode.EveryDay -> {
-                (System.currentTimeMillis() - preferences.getLong("last_time_splash_login_shown", 0)) <
+                (System.currentTimeMillis() - preferences.getLong("last_time_splash_login_shown", 0)) >=
                         appConfig.authOnStartupDays * 1000 * 60 * 60 * 24
             }
             AppConfiguration.AuthOnStartupMode.Once -> {
@@ -138,7 +138,8 @@ class SplashLoginViewModel(
             .observeOn(MainThreadScheduler.mainThread())
 
         // The error argument is ignored.
-        val observer = ResultObserver(ForwardingConsumer { subscriptionState: SubscriptionState, _: Throwable? ->
+        val observer = ResultObserver(ForwardingConsumer load@{ subscriptionState: SubscriptionState?, _: Throwable? ->
+            if (subscriptionState == null) return@load
             // Days left until the first active entitlement ends, or until the subscription expires
             val daysToExpire = if (subscriptionState.activeEntitlements.isNotEmpty()) {
                 SubscriptionState.daysUntil(Date((subscriptionState.activeEntitlements.first() as BundleStatus).endDate))

@@ -39,7 +39,7 @@ class ChannelsFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val component = AppInitializer.instance?.component
-        if (component != null) {
+        if (component != null && !::viewModel.isInitialized) {
             val resourcesManager = component.appComponent.resourcesManager()
             DependencyGuard.requireProvided(resourcesManager)
             viewModel = ChannelsViewModel(resourcesManager)

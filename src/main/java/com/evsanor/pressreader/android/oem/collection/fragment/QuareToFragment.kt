@@ -252,9 +252,9 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
         // On failure the row is refreshed and a network error toast is shown; on success
         // ArticleOpenRunnable runs.
         if (service != null && SavedArticles.canSaveWithoutAccount(service)) {
-            SavedArticles.save(service, article) { refreshArticle(article) }
+            subscription.add(SavedArticles.save(service, article) { refreshArticle(article) }
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(
+                .subscribeWith(
                     io.reactivex.internal.observers.CallbackCompletableObserver(
                         FunctionConsumer { _: Throwable ->
                             refreshArticle(article)
@@ -263,7 +263,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
                         },
                         ArticleOpenRunnable(this, article)
                     )
-                )
+                ))
         } else {
             pageController.openSignIn(activityAsMain?.mainRouter, false, false, null)
         }

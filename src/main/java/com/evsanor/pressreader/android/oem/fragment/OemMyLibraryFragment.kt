@@ -113,6 +113,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
     var bookmarks: NewOrderPresenter = NewOrderPresenterFactory.create()
     val adapterSubscriptions = CompositeDisposable()
     val serviceSubscriptions = CompositeDisposable()
+    private var stickyScrollListener: StickyScrollListener? = null
 
 
     override fun setSwipeEnabled(enabled: Boolean) {
@@ -139,6 +140,9 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
         }
 
         toolbarActions.bindModel(viewModel)
+        // Drops the previous adapter's subscriptions so repeated calls do not stack handlers that
+        // update stale holders.
+        adapterSubscriptions.clear()
         // While refreshing, the banner holder grows to toolbar height and the toolbar actions
         // show; otherwise both collapse.
         viewModel.loadingSubject.subscribe {
@@ -151,14 +155,13 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
                 visibility = View.GONE
             }
             toolbarActions.setVisibility(visibility)
+        }.run {
+            adapterSubscriptions.add(this)
         }
 
         if (adapter == null || recreateAdapter) {
             adapter = MyLibraryAdapter(isTabletLayout, bookmarks, mainScroll.context, this, viewModel)
         }
-        // Drops the previous adapter's subscriptions so repeated calls do not stack handlers that
-        // update stale holders.
-        adapterSubscriptions.clear()
         adapter?.apply {
             pageSubject
                     .subscribe {
@@ -210,7 +213,10 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
             mainScroll.removeItemDecorationAt(0)
         }
 
-        mainScroll.addOnScrollListener(StickyScrollListener(appToolbar, toolbarBackground, toolbarBanner))
+        stickyScrollListener?.let { mainScroll.removeOnScrollListener(it) }
+        stickyScrollListener = StickyScrollListener(appToolbar, toolbarBackground, toolbarBanner).also {
+            mainScroll.addOnScrollListener(it)
+        }
 
         mainScroll.layoutManager = GridLayoutManager(mainScroll.context, tv.data).apply {
             adapter?.let { spanSizeLookup = SpanLookupFactory.spanSize(isTabletLayout, it, tv.data) }
@@ -344,7 +350,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
         }
 
         RxBus.getInstance().observe(ArticleEvent::class.java)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Events arriving while the fragment is not added only flag a rebuild for the
                     // next onViewCreated.
@@ -428,7 +434,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
                             ArticleCardHolder(this, article),
                             {
                                 refreshArticle(article)
-                                Toast.makeText(requireContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show()
+                                context?.let { Toast.makeText(it, R.string.error_network_error, Toast.LENGTH_SHORT).show() }
                             })
         } else {
             AppContext.get().pageController().openSignIn(dialogRouter, false, false, null)
@@ -537,9 +543,9 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
          * or INLINE banner. With no banners it is 3, and with one of each it is 5.
          */
         @Suppress("RemoveExplicitTypeArguments")
-        val footerIndex = AppContext.get().adsRepository.countPlacements(
+        val footerIndex = (if (AppContext.get().appConfig().kymConfig.isEnabled) 0 else AppContext.get().adsRepository.countPlacements(
                 Pair<BannerPlacement, AdPosition>(BannerPlacement.DOWNLOADED, AdPosition.TOP),
-                Pair<BannerPlacement, AdPosition>(BannerPlacement.DOWNLOADED, AdPosition.INLINE)) + 3
+                Pair<BannerPlacement, AdPosition>(BannerPlacement.DOWNLOADED, AdPosition.INLINE))) + 3
 
         /**
          * The BOOKMARKS header sits just before footerIndex. With no banners the rows are header

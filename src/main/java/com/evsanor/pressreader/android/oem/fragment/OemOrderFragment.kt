@@ -88,7 +88,7 @@ class OemOrderFragment : BaseFragment() {
 
     var isLoading = false
 
-    /** The view's bindings and loads; cleared with the fragment. */
+    /** The view's bindings and loads; cleared with the view. */
     val subscription = io.reactivex.disposables.CompositeDisposable()
 
     /**
@@ -298,6 +298,11 @@ class OemOrderFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         viewModel.activityHolder.set(null)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        subscription.clear()
     }
 
     override fun onDestroy() {

@@ -54,6 +54,17 @@ class MoreTest : AppTest() {
     }
 
     @Test
+    fun onAPhoneTheEntriesAndTheirScreensHaveWidth() {
+        val more = openMore(startHome())
+        val text = more.getString(R.string.account_status)
+        fun find(v: View): View? = if (v is TextView && v.text == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        assertTrue(waitFor { find(more.requireView())!!.width > 0 })
+        val details = click(more, R.string.account_status) as AccountDetailsFragment
+        assertTrue(waitFor { details.requireView().width > 0 })
+    }
+
+    @Test
     fun aFailedAccountDeletionClosesItsProgress() {
         val more = openMore(startHome())
         click(more, R.string.delete_account_confirmation_title)

@@ -83,10 +83,14 @@ public class MoreFragment extends BaseFragment {
             addEntry(menu, customPage.url, new ShowPageClickListener(this));
         }
         addEntry(menu, context.getString(R.string.delete_account_confirmation_title), v -> confirmDeleteAccount());
-        root.addView(menu, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        root.addView(menu, isEmbedded()
+                ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
+                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout childContainer = new FrameLayout(context);
         childContainer.setId(R.id.fragment_container_view);
-        root.addView(childContainer, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, isEmbedded() ? 2f : 0f));
+        root.addView(childContainer, isEmbedded()
+                ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2f)
+                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
     }
 

@@ -279,9 +279,9 @@ class OemMultipleRssHomeFragment() : BaseOemHomeFragment(), ArticleActionListene
         val tabLayout: TabLayout = view.findViewById(R.id.tab_layout)
         val pager: ViewPager = view.findViewById(R.id.pager)
         pager.addOnPageChangeListener(PageSelectedListener {
-            // The collection comes from the tab's selected position, not from the listener's page
-            // index. A null collections list leaves the selection null.
-            viewModel.selectedCollection = pagerAdapter.collections?.get(tabLayout.selectedTabPosition)
+            // The collection comes from the pager's current item, which is already the new page
+            // here. A null collections list leaves the selection null.
+            viewModel.selectedCollection = pagerAdapter.collections?.get(pager.currentItem)
         })
         pager.adapter = pagerAdapter
         tabLayout.setupWithViewPager(pager)

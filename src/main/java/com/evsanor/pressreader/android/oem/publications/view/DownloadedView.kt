@@ -9,6 +9,7 @@ import app.issues.MyLibraryViewModel
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * The "my downloads" row of the home feed: the reader's library items side by side, each shown as
@@ -27,6 +28,11 @@ class DownloadedView(context: Context) : RecyclerView(context) {
         adapter = Adapter(model)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        (adapter as? Adapter)?.follow()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         (adapter as? Adapter)?.subscription?.clear()
@@ -40,11 +46,21 @@ class DownloadedView(context: Context) : RecyclerView(context) {
 
         private var items: List<NewspaperItem> = emptyList()
 
+        private var libraryDisposable: Disposable? = null
+
         init {
-            subscription.add(model.myLibraryCatalog.observeOn(AndroidSchedulers.mainThread()).subscribe { library ->
+            follow()
+        }
+
+        /** Follows the library, unless it is already followed. */
+        fun follow() {
+            if (libraryDisposable?.isDisposed == false) return
+            val disposable = model.myLibraryCatalog.observeOn(AndroidSchedulers.mainThread()).subscribe { library ->
                 items = library
                 notifyDataSetChanged()
-            })
+            }
+            libraryDisposable = disposable
+            subscription.add(disposable)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =

@@ -232,6 +232,7 @@ public class PageSliderView extends RelativeLayout {
 		controller.loadSubscriptions.clear();
 		controller.libraryItem = issue;
 		ArticleCardLayout oldPdf = controller.articleCardLayout;
+		controller.articleCardLayout = null;
 		if (PdfDocument.isPDFSupported() && issue.isPdfReady()) {
 			controller.articleCardLayout = new ArticleCardLayout(issue, false);
 		}
@@ -262,6 +263,10 @@ public class PageSliderView extends RelativeLayout {
 			}
 		}
 		controller.pageGroups = sectionPages;
+
+		synchronized (controller.pdfPages) {
+			controller.pdfPages.clear();
+		}
 
 		if (controller.articleCardLayout != null) {
 			for (int pageNumber = 1; pageNumber <= controller.libraryItem.getPageCount(); pageNumber++) {

@@ -259,9 +259,9 @@ class SearchResultsArticlesAdapter(
 
         override fun recycle() {
             adapter.viewModelRef.get()?.booksSearchResults?.removeObserver(this)
-            // Disposes the adapter-wide subscription shared with the books adapters, not one owned
+            // Clears the adapter-wide subscription shared with the books adapters, not one owned
             // by this holder.
-            adapter.subscription.dispose()
+            adapter.subscription.clear()
         }
 
         override fun onChanged(result: Resource<List<Book>>?) {
@@ -483,8 +483,8 @@ class SearchResultsArticlesAdapter(
             }
         }
         // This is the same subscription that every BooksAdapter built in onCreateViewHolder
-        // receives, so disposing it affects all of them at once.
-        subscription.dispose()
+        // receives, so clearing it affects all of them at once.
+        subscription.clear()
     }
 
     fun refreshSections(showStoriesHeader: Boolean) {

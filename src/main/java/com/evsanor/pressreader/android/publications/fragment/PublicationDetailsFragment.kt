@@ -131,9 +131,9 @@ class PublicationDetailsFragment : BaseFragment() {
         viewModel.needsSignIn.observe(owner, Observer(PublicationDetailsVisibilityAction(0, this)::invoke))
         viewModel.hasError.observe(owner, Observer(ContentLambda(1, this)::invoke))
 
-        // The hotspot banner and button follow the hotspot account.
+        // The hotspot banner and button follow the hotspot account while the view lives.
         val mirovikController = AppContext.getInstance().mirovikController
-        mirovikController.setListener(HotspotBannerConsumer(view, this))
+        subscription.add(mirovikController.subscribe(HotspotBannerConsumer(view, this)))
         mainPdf?.updateHotSpot(mirovikController.account)
 
         // The publication is set up once per view model, from the arguments.

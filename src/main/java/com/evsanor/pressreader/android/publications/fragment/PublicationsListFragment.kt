@@ -67,6 +67,9 @@ class PublicationsListFragment : BasePublicationsFragment() {
 
     var hotSpotButton: HotSpotFloatingButton? = null
 
+    // The hotspot handler of the current view, disposed with the view.
+    private var hotspotSubscription: io.reactivex.disposables.Disposable? = null
+
     var viewMode: ViewMode = ViewMode.Grid
 
     override fun updateContent(categories: List<FilterItem>?, refresh: Boolean) {
@@ -204,6 +207,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
         // Once cleared, listView calls in updateViewMode do nothing until the next view is
         // created.
         listView = null
+        hotspotSubscription?.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -337,7 +341,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
         hotSpotButton = view.findViewById(R.id.hotSpot)
         // The hotspot handler receives this view, and the button is updated at once from the
         // controller's current state.
-        mirovikController.setListener(PublicationsListHotspotHandler(this, view))
+        hotspotSubscription = mirovikController.subscribe(PublicationsListHotspotHandler(this, view))
         hotSpotButton?.updateHotSpot(mirovikController.account)
 
     }

@@ -269,6 +269,8 @@ class PublicationsListFragment : BasePublicationsFragment() {
                         viewModel.searchResult =
                             repository.resultsLiveData.map(FilterResultMapper(viewModel))
                         viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = FilterLoadTask(viewModel, null))
+                    } else {
+                        disposables.add(serviceSubscription)
                     }
                 }
                 // The background init and its completion subscription are also held in the view

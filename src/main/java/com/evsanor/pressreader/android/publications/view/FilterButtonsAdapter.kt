@@ -23,7 +23,7 @@ class FilterButtonsAdapter(viewModel: FilterViewModel,
      * its filterType. Every action is followed by null.
      */
     override fun onItemClick(item: FilterItem, itemView: View) {
-        viewModel.stateLiveData.postValue(
+        viewModel.stateLiveData.setValue(
                 // 7: language button, 6: country button
                 when (item.itemId) {
                     7 -> LanguageFilterAction(filter, languages, itemView)

@@ -264,6 +264,8 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
     ) {
         // bindViewModel can run again on the same view, so every reference and the adapter are
         // replaced each time.
+        onClear?.invoke()
+        onClear = null
         viewModelRef = WeakReference(viewModel)
         lifecycleOwnerRef = WeakReference(owner)
         seeAllListenerRef = WeakReference(fragment)
@@ -355,7 +357,8 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
             viewModel.topArticles.observe(owner, searchObserver)
         }
         // An interest chosen (Interests tab, top results' carousel) opens its section.
-        viewModel.homeFeedSection.observe(owner, ArticlesSectionObserver(this))
+        val sectionObserver = ArticlesSectionObserver(this)
+        viewModel.homeFeedSection.observe(owner, sectionObserver)
 
         presenter = ArticlePopupPresenter(context)
         presenter?.service = ServiceProvider.getService()
@@ -375,7 +378,9 @@ class SearchResultsArticlesView(private val activity: DialogRouterHost) : FrameL
                 subscriptions.dispose()
                 currentPopup?.actions = null
             }
+            itemsRecycler.removeOnScrollListener(scrollListener)
             viewModelRef.get()?.articleLoading?.removeObserver(loadObserver)
+            viewModelRef.get()?.homeFeedSection?.removeObserver(sectionObserver)
             if (showingAllResults) {
                 viewModelRef.get()?.allArticles?.removeObserver(searchObserver)
             } else {

@@ -26,6 +26,7 @@ import com.evsanor.pressreader.android.reading.simple.ArticleGallery;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import alsano.AlsaNoHelper;
 import reporting.ReadingSession;
@@ -242,6 +243,11 @@ public class ArticleDetailsView extends FrameLayout implements TranslationTarget
     // Binding.
 
     public void bind(Article article, Article2 headerImage) {
+        if (this.article == null || !Objects.equals(this.article.getArticleId(), article.getArticleId())) {
+            expanded = false;
+            voteWidget = null;
+            originalImages = null;
+        }
         this.article = article;
         this.headerImage = headerImage;
         this.images = article.images != null ? new ArrayList<Article2>(article.images) : new ArrayList<>();

@@ -115,6 +115,7 @@ public class AddCommentView extends LinearLayout {
 
     /** The image the user picked is attached to the comment. */
     public void onImagePicked(Uri uri) {
+        comment.meta = new MediaMeta(uri.toString(), uri.toString());
         imageView.setVisibility(View.VISIBLE);
         Glide.with(getContext()).load(uri).into(imageView);
         notifyChanged();

@@ -103,6 +103,7 @@ public class HomeFeedSection implements Parcelable {
         locale = in.readString();
         sortOrder = (Integer) in.readValue(Integer.class.getClassLoader());
         subtitle = in.readString();
+        in.readMap(categoryOrders, Integer.class.getClassLoader());
     }
 
     @Override
@@ -113,6 +114,7 @@ public class HomeFeedSection implements Parcelable {
         dest.writeString(locale);
         dest.writeValue(sortOrder);
         dest.writeString(subtitle);
+        dest.writeMap(categoryOrders);
     }
 
     @Override

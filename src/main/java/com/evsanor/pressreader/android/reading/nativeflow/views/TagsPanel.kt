@@ -42,8 +42,9 @@ class TagsPanel @JvmOverloads constructor(
 
     fun setExplicitTextSize(size: Float) {
         explicitTextSize = size
+        val textSize = if (size > 0f) size else TextView(context).textSize
         for (index in 0 until childCount) {
-            (getChildAt(index) as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
+            (getChildAt(index) as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
     }
 

@@ -36,11 +36,15 @@ class MoreTest : AppTest() {
         return main.currentFragment().topBaseFragment as MoreFragment
     }
 
-    private fun click(more: MoreFragment, label: Int): Any? {
+    private fun entry(more: MoreFragment, label: Int): View {
         val text = more.getString(label)
         fun find(v: View): View? = if (v is TextView && v.text == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(more.requireView())!!.performClick()
+        return find(more.requireView())!!
+    }
+
+    private fun click(more: MoreFragment, label: Int): Any? {
+        entry(more, label).performClick()
         waitFor { false }
         return more.childRouterFragment.topBaseFragment
     }
@@ -56,10 +60,7 @@ class MoreTest : AppTest() {
     @Test
     fun onAPhoneTheEntriesAndTheirScreensHaveWidth() {
         val more = openMore(startHome())
-        val text = more.getString(R.string.account_status)
-        fun find(v: View): View? = if (v is TextView && v.text == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        assertTrue(waitFor { find(more.requireView())!!.width > 0 })
+        assertTrue(waitFor { entry(more, R.string.account_status).width > 0 })
         val details = click(more, R.string.account_status) as AccountDetailsFragment
         assertTrue(waitFor { details.requireView().width > 0 })
     }

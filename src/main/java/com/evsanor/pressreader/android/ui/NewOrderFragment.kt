@@ -158,12 +158,18 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
 
     val downloadCallback = DownloadCallback()
 
+    private val busDisposables = CompositeDisposable()
+
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> OrderBinding
         get() = OrderBinding::inflate
 
     override fun OrderBinding.onBindingCreated() {
         val activity = activity
         val inflater = LayoutInflater.from(activity)
+        tooltipPopup?.let {
+            it.dialog.setOnDismissListener(null)
+            it.dialog.dismiss()
+        }
         tooltipPopup = PopupHelper(
             activity,
             this@NewOrderFragment,
@@ -191,7 +197,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
 
         val mirovikController = viewModel.mirovikController
         val listener = HotzoneObserver(mirovikController)
-        mirovikController.events.subscribe(listener)
+        busDisposables.add(mirovikController.events.subscribe(listener))
 
         val reloadCatalog = args.getBoolean("reloadCatalog", false)
         val cid = args.getString("new_order_cid")
@@ -247,8 +253,8 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         // Runs in viewModelScope on IO, so the refresh outlives this view.
         viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.refreshServices() }
 
-        // These bus subscriptions go into the view model's disposables, not the view lifecycle.
-        // They keep delivering while the view model lives. An error is logged, and under RxJava it
+        // These bus subscriptions are held until the view is destroyed and are made again for each
+        // new view. An error is logged, and under RxJava it
         // ends that subscription.
         val m6 = EventBus.subscribe(CatalogItems::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -256,7 +262,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                 { event -> viewModel.handleEvent(event) },
                 { error -> Logger.d(error) }
             )
-        viewModel.disposables.addDisposable(m6)
+        busDisposables.add(m6)
 
         val m61 = EventBus.subscribe(ServiceEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -264,7 +270,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                 { event -> viewModel.handleEvent(event) },
                 { error -> Logger.d(error) }
             )
-        viewModel.disposables.addDisposable(m61)
+        busDisposables.add(m61)
 
         val m65 = EventBus.subscribe(ServicePair::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -272,7 +278,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                 { event -> viewModel.handleEvent(event) },
                 { error -> Logger.d(error) }
             )
-        viewModel.disposables.addDisposable(m65)
+        busDisposables.add(m65)
 
         val m62 = EventBus.subscribe(SubscriptionEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -280,7 +286,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                 { event -> viewModel.handleEvent(event) },
                 { error -> Logger.d(error) }
             )
-        viewModel.disposables.addDisposable(m62)
+        busDisposables.add(m62)
         viewModel.updateProgressState()
         // The recent-issue load and issue list are started only when no cover image subscription
         // exists yet. This keeps a recreated view from repeating them.
@@ -290,7 +296,10 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
             val c = viewModel.catalogRepository.loadNewspapers(filter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { publications -> publications.firstOrNull()?.let { viewModel.updateSelectedIssue(it) } }
+                .subscribe(
+                    { publications -> publications.firstOrNull()?.let { viewModel.updateSelectedIssue(it) } },
+                    { error -> Logger.d(error) }
+                )
             viewModel.disposables.addDisposable(c)
             viewModel.setSelectedDate(pending.issueDate)
             viewModel.loadIssueList()
@@ -614,6 +623,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        busDisposables.clear()
         tooltipPopup?.let {
             UiHandlerHolder.init()
             // Removes a pending delayed show so the tooltip cannot appear after the view is gone.

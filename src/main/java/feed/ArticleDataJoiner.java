@@ -30,7 +30,7 @@ public final class ArticleDataJoiner implements io.reactivex.functions.Function 
         JsonArray jsonArray = this.array;
         Iterator it;
         JsonObject asJsonObject;
-        if (jsonElement2.isJsonArray()) {
+        if (jsonElement2 != null && jsonElement2.isJsonArray()) {
             JsonArray asJsonArray = jsonElement2.getAsJsonArray();
             if (asJsonArray.size() > 0) {
                 map = new HashMap(asJsonArray.size());

@@ -140,7 +140,7 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 	open fun notifyPage(array: JsonArray, page: Int, limit: Int) {
 		if (this.loadCallback != null) {
 			try {
-				loadCallback!!.apply(array, 1, limit)
+				loadCallback!!.apply(array, page, limit)
 			} catch (e: Exception) {
 				Logger.log(e)
 			}

@@ -14,10 +14,14 @@ internal class DurationFetcher (private val url: String) : Callable<Long> {
         // Poll with HEAD requests until the resource reports a content length.
         while (true) {
             val httpConnection = URL(url).openConnection() as HttpURLConnection
-            httpConnection.requestMethod = "HEAD"
-            contentLength = if (httpConnection.responseCode == HttpURLConnection.HTTP_OK) {
-                httpConnection.contentLength
-            } else -1
+            try {
+                httpConnection.requestMethod = "HEAD"
+                contentLength = if (httpConnection.responseCode == HttpURLConnection.HTTP_OK) {
+                    httpConnection.contentLength
+                } else -1
+            } finally {
+                httpConnection.disconnect()
+            }
             // Only a positive length ends the loop. A non-200 status or an unknown length (-1)
             // retries.
             if (contentLength > 0) break
@@ -25,9 +29,13 @@ internal class DurationFetcher (private val url: String) : Callable<Long> {
             Thread.sleep(delay)
         }
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(url, HashMap<String, String>())
-        val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        // Null if no duration metadata. A non-numeric value throws NumberFormatException.
-        return duration?.toLong()
+        try {
+            retriever.setDataSource(url, HashMap<String, String>())
+            val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            // Null if no duration metadata. A non-numeric value throws NumberFormatException.
+            return duration?.toLong()
+        } finally {
+            retriever.release()
+        }
     }
 }

@@ -111,6 +111,7 @@ class Navigator(
     private val listOfOnViewportResizeStartImmediate: MutableMap<(Boolean) -> Unit, (Event<Boolean>) -> Unit> = mutableMapOf()
 
     private val hotZones: MutableList<MiroVik> = mutableListOf()
+    private val hotZoneTapHandlers: MutableMap<MiroVik, (TapLocation) -> Unit> = mutableMapOf()
 
     /* Additional internal variables*/
     private var swipeVelocityThreshold = 300.0
@@ -293,7 +294,7 @@ class Navigator(
         removeOnViewportTappedHanlder()
     }
     fun removeSelectionChangedHandler(handler: (SelectionInfo) -> Unit) {
-        listOfSelectionChangedHandlers.remove(handler)
+        listOfSelectionChangedHandlers.remove(handler)?.let { EventBus.unsubscribe(it, selectionChangedEventId) }
     }
 
     // JS-side listeners, subscribed when a publication is opened (openPublicationFromJs)
@@ -380,9 +381,9 @@ class Navigator(
             val locator = try {
                 val jsFunction = jsNavigator.getFunction("absolutePositionToLocator")
                 val result = jsFunction.call(arrayOf(position))
-                // as? turns a non-Locator reply into null instead of throwing, so the callback can
-                // receive (null, null).
-                result as? Locator
+                // The reply is decoded with locationAdapter. A null reply decodes to null, so the
+                // callback can receive (null, null).
+                locationAdapter.fromJsonValue(result)
             } catch (e: Exception) {
                 callback(null, Exception(e.message))
                 return@launch
@@ -669,7 +670,11 @@ class Navigator(
                 callback(null, Exception(e.message))
                 return@launch
             }
-            callback(blobData.toString(), null)
+            if (blobData != null) {
+                callback(blobData.toString(), null)
+            } else {
+                callback(null, Exception("Could not get blob path for spine index $index"))
+            }
         }
     }
     /// Calls getBlobData JS function and deserializes the BlobData instance from JSON
@@ -684,9 +689,16 @@ class Navigator(
                 callback(null, Exception(e.message))
                 return@launch
             }
-            val blobData = blobDataAdapter.fromJsonValue(blobDataJSON)
-            if (blobDataJSON != null) {
+            val blobData = try {
+                blobDataAdapter.fromJsonValue(blobDataJSON)
+            } catch (e: Exception) {
+                callback(null, Exception(e.message))
+                return@launch
+            }
+            if (blobData != null) {
                 callback(blobData, null)
+            } else {
+                callback(null, Exception("Could not get blob data"))
             }
         }
     }
@@ -700,8 +712,17 @@ class Navigator(
                 callback(listOf(), Exception(e.message))
                 return@launch
             }
-            if (blobData != null) {
-                callback(blobData as List<Blob>, null)
+            val blobs = try {
+                val blobsAdapter: JsonAdapter<List<Blob>> = moshi.adapter(Types.newParameterizedType(List::class.java, Blob::class.java))
+                blobsAdapter.fromJsonValue(blobData)
+            } catch (e: Exception) {
+                callback(listOf(), Exception(e.message))
+                return@launch
+            }
+            if (blobs != null) {
+                callback(blobs, null)
+            } else {
+                callback(listOf(), Exception("Could not get blobs array"))
             }
         }
     }
@@ -946,8 +967,10 @@ class Navigator(
     }
     fun clearSelection() {
         coroutineScope.launch {
-            val jsFunction = jsNavigator.getFunction("clearSelection");
-            jsFunction.call(arrayOf());
+            if (::jsNavigator.isInitialized) {
+                val jsFunction = jsNavigator.getFunction("clearSelection");
+                jsFunction.call(arrayOf());
+            }
         }
     }
     fun removeReflowHighlightAndRefreshID() {
@@ -966,15 +989,24 @@ class Navigator(
     fun configureMiroVik(zone: MiroVik) {
         hotZones.add(zone)
         // Each zone gets its own tap subscription. The tap location is not passed to onTap here.
-        addOnViewportTappedHandler { x -> zone.onTap() }
+        val tapHandler: (TapLocation) -> Unit = { x -> zone.onTap() }
+        hotZoneTapHandlers[zone] = tapHandler
+        addOnViewportTappedHandler(tapHandler)
     }
     fun removeMiroVik(zone: MiroVik) {
         if (hotZones.contains(zone)) {
             hotZones.remove(zone);
+            unsubscribeMiroVik(zone)
         }
     }
     fun removeAllHotZones() {
+        hotZones.forEach { unsubscribeMiroVik(it) }
         hotZones.clear();
+    }
+    private fun unsubscribeMiroVik(zone: MiroVik) {
+        val tapHandler = hotZoneTapHandlers.remove(zone) ?: return
+        val internalHandler = listOfTappedHandlers.remove(tapHandler) ?: return
+        EventBus.unsubscribe(internalHandler, viewportTappedEventId)
     }
     fun setGestureParameters(parameters: GestureParameters) {
         // Only non-null parameters overwrite the local thresholds. The whole object is still

@@ -13,7 +13,7 @@ class WireValueTypeAdapter {
 
   @ToJson
   fun toJson(wireValueType: WireValueType): Int {
-    // Writes the ordinal, not the `value` field that fromJson matches on.
-    return wireValueType.ordinal
+    // Writes the `value` field that fromJson matches on.
+    return wireValueType.value
   }
 }

@@ -45,13 +45,17 @@ class WebViewRelay(val webView: WebView) {
             .put("argumentList", JSONArray(args.map { toWire(it) }))
         val reply = CompletableDeferred<WireValue>()
         pending[id] = reply
-        withContext(Dispatchers.Main) {
-            webView.evaluateJavascript(
-                "window.JalbeTix_Core_WebviewRelay_exports.postMessage(${JSONObject.quote(message.toString())})",
-                null
-            )
+        return try {
+            withContext(Dispatchers.Main) {
+                webView.evaluateJavascript(
+                    "window.JalbeTix_Core_WebviewRelay_exports.postMessage(${JSONObject.quote(message.toString())})",
+                    null
+                )
+            }
+            fromWire(reply.await())
+        } finally {
+            pending.remove(id)
         }
-        return fromWire(reply.await())
     }
 
     /** Registers [listener] under a new handler id, handed to JS as a HANDLER value. */

@@ -550,8 +550,7 @@ public final class MyLibraryCatalog {
         if (len > 0) {
         	Collections.sort(addedItems, new IssueMessageComparator());
 
-            // The bound is re-read on each iteration because new items are appended to addedItems
-            // inside the loop.
+            // The bound is re-read on each iteration.
             for (int i = 0; i < addedItems.size(); i++) {
                 MyLibraryItem item = addedItems.get(i);
 
@@ -595,8 +594,6 @@ public final class MyLibraryCatalog {
                     item.resolveCacheDir();
                     item.index = item.lastModified = MyLibraryItemDbAdapter.insert(item);
                     item.deleteCacheDir();
-
-                    addedItems.add(item);
 
                     lock.writeLock().lock();
                     getItems().add(item);
@@ -768,7 +765,7 @@ public final class MyLibraryCatalog {
 
                 // mylibrary_type holds the PublicationType ordinal. Document and Book items are
                 // built from additional_raw_data.
-                Publication2.PublicationType type = Publication2.PublicationType.values()[cursor.getInt(publicationTypeIndex)];
+                Publication2.PublicationType type = publicationTypeIndex < 0 ? null : Publication2.PublicationType.values()[cursor.getInt(publicationTypeIndex)];
                 if (type == Publication2.PublicationType.Document) {
                     item = new MyLibraryDocumentItem(cursor.getString(additionalRawDataId));
                 } else if (type == Publication2.PublicationType.Book) {

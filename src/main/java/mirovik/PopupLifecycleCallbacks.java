@@ -48,11 +48,12 @@ public final class PopupLifecycleCallbacks implements Application.ActivityLifecy
         if (activity != NavigationController.ActivityResolver.findActivity(this.popup.getContext()) || this.popup.subscriptions == null || !this.popup.subscriptions.isDisposed()) {
             return;
         }
-        io.reactivex.disposables.CompositeDisposable subscriptions = this.popup.subscriptions;
+        io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
+        this.popup.subscriptions = subscriptions;
         MirovikController controller = AppContext.getInstance().getMirovikController();
         HotSpotFloatingButton hotSpotFloatingButton = this.popup;
-        // The button's hotSpotListener is added back into the same subscriptions container, not a
-        // new one.
+        // The button's hotSpotListener is added into a new subscriptions container, since the
+        // previous one was disposed on pause.
         subscriptions.add(controller.subscribe(hotSpotFloatingButton.hotSpotListener));
     }
 

@@ -34,7 +34,7 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class HotSpotFloatingButton extends FloatingActionButton {
 
-    public final CompositeDisposable subscriptions = new CompositeDisposable();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
     public SearchListener hotSpotListener;
     public PopupLifecycleCallbacks activityCallbacks;
 

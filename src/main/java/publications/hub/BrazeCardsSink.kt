@@ -5,11 +5,14 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class BrazeCardsSink(private val viewModel: PublicationsHubViewModel) :
     FlowCollector<List<@JvmSuppressWildcards HubItem.BrazeBanner>> {
+        private var hadBanners = false
+
         override suspend fun emit(value: List<HubItem.BrazeBanner>) {
-            // Banners are always stored, but sections are rebuilt only when cards exist.
+            // Banners are always stored, but sections are rebuilt only when cards exist or existed before.
             viewModel.brazeBanners = value
-            if (value.isNotEmpty()) {
+            if (value.isNotEmpty() || hadBanners) {
                 viewModel.buildSections()
             }
+            hadBanners = value.isNotEmpty()
         }
     }

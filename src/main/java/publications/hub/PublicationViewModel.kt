@@ -163,6 +163,7 @@ class PublicationViewModel(
             this.currentService.removeObserver(observer)
         }
         this.subscriptions.clear()
+        this.loadingSubscriptions.clear()
         if (AppContext.instance().configuration().settings.isSyncEnabled) {
             AppContext.instance().mirovikController().stopTracking()
         }
@@ -402,7 +403,11 @@ class PublicationViewModel(
                 newspapers.value?.download = masthead.value
                 newspapers
             }
-        ).subscribe { result, _ ->
+        ).subscribe { result, error ->
+            if (error != null) {
+                Timber.d(error)
+                this.hasError.postValue(true)
+            }
             if (result != null) {
                 val newspaper = result.value
                 if (newspaper != null) {

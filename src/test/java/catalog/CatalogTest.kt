@@ -105,6 +105,8 @@ class CatalogTest : AppTest() {
         // host draws no frames, so its end comes as that frame would bring it.
         val spinner = (0 until swipe.childCount).map { swipe.getChildAt(it) }.first { it.animation != null }
         View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+        // The spinner stays while the hub loads again.
+        assertTrue(swipe.isRefreshing)
         assertTrue(waitLonger { !swipe.isRefreshing && hub(main).viewModel.hubItems.value !== before &&
             hub(main).viewModel.hubItems.value!!.data!!.any { it is HubItemView.Books } })
     }

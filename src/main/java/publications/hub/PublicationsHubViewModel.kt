@@ -195,6 +195,7 @@ class PublicationsHubViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(ClearFlagRunnable(this))
+                .doFinally { if (isRefreshing.value == true) isRefreshing.value = false }
                 .subscribe({ buildSections() }, { logging.Logger.log(it) })
         )
     }
@@ -225,7 +226,6 @@ class PublicationsHubViewModel(
         isRefreshing.value = true
         serviceManager.refresh()
         reload(true)
-        isRefreshing.value = false
     }
 
     /**

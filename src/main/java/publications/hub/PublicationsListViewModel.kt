@@ -54,6 +54,7 @@ class PublicationsListViewModel(
      */
     var searchResult: LiveData<Resource<SearchResult>> = MutableLiveData()
     val disposables = CompositeDisposable()
+    private var booksSubscription: Disposable? = null
 
     /**
      * Full access needs access enabled and not restricted.
@@ -170,6 +171,8 @@ class PublicationsListViewModel(
         val currentResult = booksState.value
         booksState.value = LoadingResource()
 
+        booksSubscription?.let { disposables.remove(it) }
+        booksSubscription = null
         var subscription: Disposable? = null
         newspaperFilter?.let { filter ->
             subscription =
@@ -245,7 +248,10 @@ class PublicationsListViewModel(
                         lastQuery = query
                     }
         }
-        subscription?.let { disposables.add(it) }
+        subscription?.let {
+            disposables.add(it)
+            booksSubscription = it
+        }
     }
 
     private fun loadDalraVan() {

@@ -20,6 +20,8 @@ import app.ui.LoadingStatusHelper
  */
 class CollectionLoadHandler(private val fragment: QuareToFragment) : (Any?) -> Any? {
 
+    private var toolbarScrollListener: QuareToFragment.ToolbarScrollListener? = null
+
     override fun invoke(o: Any?): Any? {
         // A null input is ignored.
         val articles = o as Resource<*>?
@@ -83,14 +85,18 @@ class CollectionLoadHandler(private val fragment: QuareToFragment) : (Any?) -> A
                         decoration.spacing = 0
                         recyclerView.addItemDecoration(decoration)
                         val toolbar = quareToFragment.toolbar
+                        toolbarScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+                        toolbarScrollListener = null
                         if (toolbar != null) {
-                            recyclerView.addOnScrollListener(QuareToFragment.ToolbarScrollListener(toolbar))
+                            val scrollListener = QuareToFragment.ToolbarScrollListener(toolbar)
+                            toolbarScrollListener = scrollListener
+                            recyclerView.addOnScrollListener(scrollListener)
                         }
 
-                        val layoutManager = GridLayoutManager(context, columnTypedValue.data)
+                        val layoutManager = GridLayoutManager(context, columnCount)
                         adapter = quareToFragment.adapter
                         if (adapter != null) {
-                            layoutManager.spanSizeLookup = HomeFeedAdapter2.spanSize(tabletLayout, adapter, columnTypedValue.data)
+                            layoutManager.spanSizeLookup = HomeFeedAdapter2.spanSize(tabletLayout, adapter, columnCount)
                         }
                         recyclerView.layoutManager = layoutManager
                         recyclerView.adapter = quareToFragment.adapter

@@ -443,7 +443,7 @@ class SearchViewModel(
      */
     fun updateResults(refresh: Boolean) {
         val merged = combineResults(this)
-        if (merged != null || refresh) {
+        if (refresh || merged is Resource.SuccessResource<*> || merged is Resource.ErrorResource<*>) {
             mergedSource.value = merged
         }
     }

@@ -40,8 +40,8 @@ public final class AddSubscriptionTask extends AsyncTask {
       UiHandlerHolder.handler.post(new ReloadRunnable());
       io.reactivex.subjects.BehaviorSubject loader = SubscriptionManager.loader;
       Resource resource = (Resource)loader.getValue();
-      // The loading state is set here directly as well as through the posted ReloadRunnable.
-      loader.onNext(Resource.loading(resource));
+      // The loading state is posted to the UI thread here as well as set through the posted ReloadRunnable.
+      UiHandlerHolder.handler.post(() -> loader.onNext(Resource.loading(resource)));
       ArrayList previous = SubscriptionManager.loadLocalSubscriptions();
       String cid = this.cid;
       Service service = this.service;
@@ -58,7 +58,9 @@ public final class AddSubscriptionTask extends AsyncTask {
          } catch (ResponseException e) {
             timber.log.Timber.e(e);
             // On an order failure the server's message becomes the result, and the change
-            // notification and result posting are skipped.
+            // notification is skipped.
+            UiHandlerHolder.init();
+            UiHandlerHolder.handler.post(new ResultPoster(SubscriptionManager.loadLocalSubscriptions()));
             return e.errorMessage;
          }
       }

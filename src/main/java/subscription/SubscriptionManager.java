@@ -60,7 +60,12 @@ public final class SubscriptionManager {
          }
 
          if(deleteFollowers) {
-            fetchSubscriptions();
+            fetchSubscriptions().subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), new io.reactivex.functions.Consumer<Throwable>() {
+               @Override
+               public void accept(Throwable e) {
+                  timber.log.Timber.e(e);
+               }
+            });
          }
       } catch (Exception e) {
          timber.log.Timber.e(e);

@@ -38,9 +38,11 @@ internal class RegistrationXmlParser : XmlNodeParser {
         // These three account-status attributes override values set from child nodes above; a
         // missing attribute sets the value to null.
         val accountStatusNode = xmlNode.child("account-status")
-        fields[R.id.user_first_name]?.value = accountStatusNode.attributes["first-name"]
-        fields[R.id.user_last_name]?.value = accountStatusNode.attributes["last-name"]
-        fields[R.id.user_email]?.value = accountStatusNode.attributes["user-name"]
+        if (accountStatusNode != null) {
+            fields[R.id.user_first_name]?.value = accountStatusNode.attributes["first-name"]
+            fields[R.id.user_last_name]?.value = accountStatusNode.attributes["last-name"]
+            fields[R.id.user_email]?.value = accountStatusNode.attributes["user-name"]
+        }
 
         // Both country codes stay null when their node is absent.
         val countryCodeNode = xmlNode.child("personal-country-code")
@@ -58,7 +60,8 @@ internal class RegistrationXmlParser : XmlNodeParser {
         // Append the country code (or the personal country code when it is empty) to a non-empty credit card country
         val creditCardField = fields[R.id.user_credit_card_country]
         if (creditCardField != null && creditCardField.value != null &&
-                creditCardField.value!!.isNotEmpty()) {
+                creditCardField.value!!.isNotEmpty() &&
+                (countryCode?.isNotEmpty() == true || personalCountryCode != null)) {
                 // Example: card country "CA" with country code "US" gives "CA;US"; an empty
                 // country code with personal code "FR" gives "CA;FR".
                 creditCardField.value += ";${if (countryCode?.isNotEmpty() == true) countryCode else personalCountryCode}"

@@ -15,7 +15,7 @@ import app.config.AppConfiguration
 import app.pageslider.thumbs.PreferenceWriter
 import app.authorization.listeners.DismissClickListener
 import app.authorization.listeners.MirovikDismissClickListener
-import uf.FragmentGeofencingPermissionBinding
+import com.evsanor.pressreader.android.databinding.FragmentGeofencingPermissionBinding
 import app.di.account.AccountComponents
 import app.di.account.AccountComponent
 import androidx.core.view.ViewCompat

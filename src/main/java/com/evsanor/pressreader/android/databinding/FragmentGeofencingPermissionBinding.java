@@ -1,4 +1,4 @@
-package uf;
+package com.evsanor.pressreader.android.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

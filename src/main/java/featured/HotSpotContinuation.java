@@ -8,19 +8,19 @@ public final class HotSpotContinuation extends kotlin.coroutines.jvm.internal.Co
 
     public Object result;
 
-    public final DefaultFeaturedContentRepository this$0;
+    public final DefaultFeaturedContentRepository repository;
 
     public DefaultFeaturedContentRepository savedRepository;
 
     public HotSpotContinuation(DefaultFeaturedContentRepository repository, kotlin.coroutines.Continuation<? super HotSpotContinuation> continuation) {
         super((kotlin.coroutines.Continuation) continuation);
-        this.this$0 = repository;
+        this.repository = repository;
     }
 
     @Override
     public final Object invokeSuspend(Object o) {
         this.result = o;
         this.label = 0x80000000 | this.label;
-        return this.this$0.getHotSpotFeaturedPublications(null, this);
+        return this.repository.getHotSpotFeaturedPublications(null, this);
     }
 }

@@ -6,21 +6,21 @@ import java.util.List;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
 public final class HotSpotPublicationsMapper extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final kotlin.jvm.functions.Function0<kotlin.Unit> $onComplete;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onComplete;
 
     public Object value;
 
-    public final DefaultFeaturedContentRepository this$0;
+    public final DefaultFeaturedContentRepository repository;
 
     public HotSpotPublicationsMapper(DefaultFeaturedContentRepository repository, kotlin.jvm.functions.Function0<kotlin.Unit> onComplete, kotlin.coroutines.Continuation<? super HotSpotPublicationsMapper> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
-        this.this$0 = repository;
-        this.$onComplete = onComplete;
+        this.repository = repository;
+        this.onComplete = onComplete;
     }
 
     @Override
     public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
-        HotSpotPublicationsMapper mapper = new HotSpotPublicationsMapper(this.this$0, this.$onComplete, (kotlin.coroutines.Continuation) continuation);
+        HotSpotPublicationsMapper mapper = new HotSpotPublicationsMapper(this.repository, this.onComplete, (kotlin.coroutines.Continuation) continuation);
         mapper.value = obj;
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) mapper;
     }
@@ -39,9 +39,9 @@ public final class HotSpotPublicationsMapper extends kotlin.coroutines.jvm.inter
         boolean z = value instanceof kotlin.Result.Failure;
         List list = (List) (z ? null : value);
         if (list != null) {
-            this.this$0.hotSpotState = Resource.success(this.this$0.hotSpotState, list);
+            this.repository.hotSpotState = Resource.success(this.repository.hotSpotState, list);
         } else {
-            DefaultFeaturedContentRepository defaultfeaturedcontentrepository = this.this$0;
+            DefaultFeaturedContentRepository defaultfeaturedcontentrepository = this.repository;
             Throwable error = value instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) value).exception : null;
             String message = error != null ? error.getMessage() : null;
             // The error text becomes an empty message when either the error or its message is
@@ -49,7 +49,7 @@ public final class HotSpotPublicationsMapper extends kotlin.coroutines.jvm.inter
             defaultfeaturedcontentrepository.hotSpotState = Resource.error(defaultfeaturedcontentrepository.hotSpotState, message == null ? "" : message, false);
         }
         // onComplete runs after both success and failure, so callers are always notified.
-        this.$onComplete.invoke();
+        this.onComplete.invoke();
         return kotlin.Unit.INSTANCE;
     }
 }

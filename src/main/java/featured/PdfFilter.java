@@ -19,16 +19,16 @@ import remote.FeaturedData;
 public final class PdfFilter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
 
-    public final DefaultFeaturedContentRepository this$0;
+    public final DefaultFeaturedContentRepository repository;
 
     public PdfFilter(DefaultFeaturedContentRepository repository, kotlin.coroutines.Continuation<? super PdfFilter> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
-        this.this$0 = repository;
+        this.repository = repository;
     }
 
     @Override
     public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
-        PdfFilter filter = new PdfFilter(this.this$0, (kotlin.coroutines.Continuation) continuation);
+        PdfFilter filter = new PdfFilter(this.repository, (kotlin.coroutines.Continuation) continuation);
         filter.value = obj;
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) filter;
     }
@@ -87,7 +87,7 @@ public final class PdfFilter extends kotlin.coroutines.jvm.internal.SuspendLambd
         }
         ArrayList documents = kotlin.collections.CollectionsKt.filterIsInstanceTo((Iterable) publications, new ArrayList(), DocumentLoader.DocumentInfo.class);
         // documents is overwritten on every run, including runs with no items.
-        this.this$0.documents = documents;
+        this.repository.documents = documents;
         return publications;
     }
 }

@@ -6,16 +6,16 @@ import java.util.List;
 public final class RecommendedCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
 
-    public final DefaultFeaturedContentRepository this$0;
+    public final DefaultFeaturedContentRepository repository;
 
     public RecommendedCollector(DefaultFeaturedContentRepository repository, kotlin.coroutines.Continuation<? super RecommendedCollector> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
-        this.this$0 = repository;
+        this.repository = repository;
     }
 
     @Override
     public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
-        RecommendedCollector collector = new RecommendedCollector(this.this$0, (kotlin.coroutines.Continuation) continuation);
+        RecommendedCollector collector = new RecommendedCollector(this.repository, (kotlin.coroutines.Continuation) continuation);
         collector.value = obj;
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) collector;
     }
@@ -36,7 +36,7 @@ public final class RecommendedCollector extends kotlin.coroutines.jvm.internal.S
         if (list == null) {
             list = kotlin.collections.CollectionsKt.emptyList();
         }
-        this.this$0.recommended = list;
+        this.repository.recommended = list;
         return kotlin.Unit.INSTANCE;
     }
 }

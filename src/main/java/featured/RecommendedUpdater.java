@@ -29,16 +29,16 @@ import java.util.List;
 public final class RecommendedUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
 
-    public final DefaultFeaturedContentRepository this$0;
+    public final DefaultFeaturedContentRepository repository;
 
     public RecommendedUpdater(DefaultFeaturedContentRepository repository, kotlin.coroutines.Continuation<? super RecommendedUpdater> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
-        this.this$0 = repository;
+        this.repository = repository;
     }
 
     @Override
     public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
-        final RecommendedUpdater updater = new RecommendedUpdater(this.this$0, (kotlin.coroutines.Continuation) continuation);
+        final RecommendedUpdater updater = new RecommendedUpdater(this.repository, (kotlin.coroutines.Continuation) continuation);
         updater.value = obj;
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) updater;
     }

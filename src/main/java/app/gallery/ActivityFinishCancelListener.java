@@ -18,7 +18,7 @@ public final class ActivityFinishCancelListener implements DialogInterface.OnCan
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        Activity activity = watcher.this$0;
+        Activity activity = watcher.newspaperView;
         if (!activity.isFinishing()) {
             dialogInterface.dismiss();
             activity.finish();

@@ -14,7 +14,7 @@ public final class PageUpdateRunnable implements Runnable {
     public final void run() {
         // Reaches the enclosing NewspaperView through the listener and reports its issue to the
         // page tracker.
-        NewspaperView view = listener.this$0;
+        NewspaperView view = listener.newspaperView;
         view.pageTracker.onPageChanged(view.issueItem);
     }
 }

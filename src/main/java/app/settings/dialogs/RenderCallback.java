@@ -44,7 +44,7 @@ public final class RenderCallback implements io.reactivex.functions.Consumer {
                 Boolean flag = (Boolean) obj;
                 BaseRenderView.RenderWorker renderer = (BaseRenderView.RenderWorker) target;
                 if (flag) {
-                    renderer.this$0.postInvalidate();
+                    renderer.renderView.postInvalidate();
                 }
                 break;
             }

@@ -964,14 +964,14 @@ public class NewspaperView extends ReaderActivity {
      * What the renderer reports: page changes, taps on articles and taps beside them.
      */
     public static final class RenderViewListener implements BaseRenderView.Listener {
-        public final NewspaperView this$0;
+        public final NewspaperView newspaperView;
 
         public RenderViewListener(NewspaperView view) {
-            this.this$0 = view;
+            this.newspaperView = view;
         }
 
         public void onPageChanged(Page page) {
-            NewspaperView view = this$0;
+            NewspaperView view = newspaperView;
             if (page == null || view.issueItem == null || view.isFinishing()) {
                 return;
             }
@@ -985,13 +985,13 @@ public class NewspaperView extends ReaderActivity {
 
         @Override
         public boolean onArticleClick(Article article) {
-            this$0.openArticle(article);
+            newspaperView.openArticle(article);
             return true;
         }
 
         @Override
         public void onSingleTap() {
-            this$0.toggleChrome();
+            newspaperView.toggleChrome();
         }
     }
 
@@ -1010,18 +1010,18 @@ public class NewspaperView extends ReaderActivity {
      * Shown while the issue downloads what the pages need; cancelling it leaves the reader.
      */
     public static final class DownloadWatcher {
-        public final NewspaperView this$0;
+        public final NewspaperView newspaperView;
         public AlertDialog dialog;
 
         public DownloadWatcher(NewspaperView view) {
-            this.this$0 = view;
+            this.newspaperView = view;
         }
 
         public void show() {
-            if (this$0.isFinishing() || (dialog != null && dialog.isShowing())) {
+            if (newspaperView.isFinishing() || (dialog != null && dialog.isShowing())) {
                 return;
             }
-            dialog = new AlertDialog.Builder(this$0, R.style.Theme_Pressreader_Info_Dialog_Alert)
+            dialog = new AlertDialog.Builder(newspaperView, R.style.Theme_Pressreader_Info_Dialog_Alert)
                     .setMessage(R.string.dlg_opening)
                     .setCancelable(true)
                     .setOnCancelListener(new app.gallery.ActivityFinishCancelListener(this))

@@ -771,13 +771,13 @@ public abstract class BaseRenderView extends View {
      * when they pile up, and redraws the view when one is done.
      */
     public static final class RenderWorker {
-        public final BaseRenderView this$0;
+        public final BaseRenderView renderView;
         public final io.reactivex.processors.FlowableProcessor<RenderRequest> requests =
                 io.reactivex.processors.PublishProcessor.<RenderRequest>create().toSerialized();
         public io.reactivex.disposables.Disposable subscription;
 
         public RenderWorker(BaseRenderView view) {
-            this.this$0 = view;
+            this.renderView = view;
         }
 
         @SuppressWarnings("unchecked")
@@ -812,9 +812,9 @@ public abstract class BaseRenderView extends View {
          * Drops the page's state from the cache, so the next loadTiles for it requests it again.
          */
         private void forget(TileState tiles) {
-            synchronized (this$0.tileStates) {
-                if (this$0.tileStates.get(tiles.page.index) == tiles) {
-                    this$0.tileStates.remove(tiles.page.index);
+            synchronized (renderView.tileStates) {
+                if (renderView.tileStates.get(tiles.page.index) == tiles) {
+                    renderView.tileStates.remove(tiles.page.index);
                 }
             }
         }
@@ -828,7 +828,7 @@ public abstract class BaseRenderView extends View {
             final TileState tiles = request.tiles;
             if (tiles.tiles == null) {
                 try {
-                    this$0.renderBackground(tiles.page.index);
+                    renderView.renderBackground(tiles.page.index);
                 } catch (RuntimeException e) {
                     Logger.logError(e);
                     forget(tiles);

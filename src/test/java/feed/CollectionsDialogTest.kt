@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import start.AppTest
 
-/** The collections dialog of a For You tab: the publisher's collections listed, one picked and shown (issue 23). */
+/** The collections dialog of a For You tab: the publisher's collections listed, one picked and shown. */
 class CollectionsDialogTest : AppTest() {
 
     private fun layOut(list: RecyclerView): List<View> {

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import start.AppTest
 
-/** The reader's collections in an article's save dialog (the article screen's save tool): its empty list and a failed save (issue 23). */
+/** The reader's collections in an article's save dialog (the article screen's save tool): its empty list and a failed save. */
 class CollectionsTest : AppTest() {
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppTest
 
-/** A For You tab's cards: a gift campaign's card with its share and open, an article card's menu; a campaign link's landing (issues 14 and 22). */
+/** A For You tab's cards: a gift campaign's card with its share and open, an article card's menu; a campaign link's landing. */
 class FeedCardsTest : AppTest() {
 
     /** The list of the For You tab [index] (Business holds the stand-in's gift campaign), laid out. */

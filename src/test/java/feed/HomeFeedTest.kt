@@ -19,7 +19,7 @@ import java.util.Locale
 import java.util.TimeZone
 import start.AppTest
 
-/** The home's feed: a collection tab's article cards, a card opened, the latest issues row (issues 18, 22 and 23). */
+/** The home's feed: a collection tab's article cards, a card opened, the latest issues row. */
 class HomeFeedTest : AppTest() {
 
     private fun openForYou(main: Main): OemMultipleRssHomeFragment {

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import start.AppTest
 
-/** The home (For You): the OEM home with the app's collections as its tabs (issues 23 and 18). */
+/** The home (For You): the OEM home with the app's collections as its tabs. */
 class HomeTest : AppTest() {
 
     private fun openForYou(main: Main): OemMultipleRssHomeFragment {

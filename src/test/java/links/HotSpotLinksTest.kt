@@ -23,7 +23,7 @@ import start.AppTest
 import java.net.URL
 import javax.imageio.ImageIO
 
-/** The hotspot links (a hotspot's access token, find-hotspot, hotspot_map) opening the hot-spot screen (issue 40). */
+/** The hotspot links (a hotspot's access token, find-hotspot, hotspot_map) opening the hot-spot screen. */
 class HotSpotLinksTest : AppTest() {
     /** Starts the app from [link]. */
     private fun open(link: String): Main = startMain(Intent(RuntimeEnvironment.getApplication(), Main::class.java).setData(Uri.parse(link)))
@@ -59,7 +59,7 @@ class HotSpotLinksTest : AppTest() {
 }
 
 /**
- * A featured document's link (order?document-id=) opening the document in the reader (issues 40, 48, 54). A class of its own:
+ * A featured document's link (order?document-id=) opening the document in the reader. A class of its own:
  * the featured content's address (AppSettings.serverUrl) is set once per process, from the first test's stand-in.
  */
 class DocumentLinkTest : library.IssueTest() {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import start.AppTest
 
 /**
- * The links of offers (issue 40): a gift's link claiming the gift and opening its issue, a trial's link
+ * The links of offers: a gift's link claiming the gift and opening its issue, a trial's link
  * offering the trial the server says the reader may have, a store product's link offering its purchase.
  */
 class OfferLinksTest : AppTest() {

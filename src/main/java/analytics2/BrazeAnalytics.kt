@@ -32,10 +32,10 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.push.GcmListener
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import bus.EventBus
-import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
-import io.reactivex.internal.operators.observable.ObservableFilter as MappedObservable
-import io.reactivex.schedulers.Schedulers as SchedulerPool
-import io.reactivex.internal.operators.observable.ObservableFromCallable as CallableObservable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.observable.ObservableFilter
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.observable.ObservableFromCallable
 import java.util.Date
 
 /**
@@ -60,9 +60,9 @@ class BrazeAnalytics(
     init {
         // Braze setup work runs on the io pool, and BrazeConsumer receives the result on the main
         // thread.
-        CallableObservable(BrazeCallable(this))
-            .subscribeOn(SchedulerPool.io())
-            .observeOn(UiSchedulers.mainThread())
+        ObservableFromCallable(BrazeCallable(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BrazeConsumer)
 
         // The listener is registered for later token refreshes and is also fed the token Firebase
@@ -76,13 +76,13 @@ class BrazeAnalytics(
         serviceManager.getCurrentService()?.let(::updateUserIdentity)
 
         val bus = EventBus
-        MappedObservable(bus.listen(ServicePair::class.java)
+        ObservableFilter(bus.listen(ServicePair::class.java)
         ) { it.service.active }.subscribe { updateUserIdentity(it.service) }
         // Every ServicePair event resyncs the linked-service list, in addition to the identity
         // update above.
         bus.listen(ServicePair::class.java)
             .subscribe { syncLinkedServices() }
-        MappedObservable(bus.listen(ServiceFlagEvent::class.java)
+        ObservableFilter(bus.listen(ServiceFlagEvent::class.java)
         ) { it.isNotify }.subscribe { syncLinkedServices() }
         bus.listen(AccountSettingChanged::class.java)
             .subscribe { updateUserIdentity(it.service) }
@@ -151,7 +151,7 @@ class BrazeAnalytics(
         // it runs on whichever thread the status source emits on.
         braze.currentUser?.let { brazeUser ->
             ServiceInfoLoader.loadAsync(service)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SubscriptionStatusHandler(this,
                     brazeUser
                 ))

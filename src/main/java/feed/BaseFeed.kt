@@ -15,12 +15,12 @@ import com.evsanor.pressreader.android.flow.articles.ArticleEvent
 import com.evsanor.pressreader.android.flow.articles.ArticlePresenter
 import app.json.JsonUtils
 import logging.Logger
-import io.reactivex.Observable as Observable2
-import io.reactivex.functions.Function3 as RxBiFunction
-import io.reactivex.internal.operators.observable.ObservableMap as ObservableStage
-import io.reactivex.internal.operators.single.SingleFromCallable as CallableObservable
-import io.reactivex.Single as HttpResponse
-import io.reactivex.internal.operators.single.SingleMap as ObservableChain
+import io.reactivex.Observable
+import io.reactivex.functions.Function3
+import io.reactivex.internal.operators.observable.ObservableMap
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.Single
+import io.reactivex.internal.operators.single.SingleMap
 
 abstract class BaseFeed(@JvmField var service: Service?) {
 	@JvmField
@@ -36,7 +36,7 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 
 	abstract fun reset()
 	open fun getQueryParams(): HashMap<String, String?> = hashMapOf()
-	abstract fun fetchData(): Observable2<List<ArticleItem>>
+	abstract fun fetchData(): Observable<List<ArticleItem>>
 
 	abstract fun hasMore(): Boolean
 	abstract fun getSourceName(): String
@@ -72,7 +72,7 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 		})
 	}
 
-	var loadCallback: RxBiFunction<JsonArray, Int?, Int?, kotlin.Unit?>? = null
+	var loadCallback: Function3<JsonArray, Int?, Int?, kotlin.Unit?>? = null
 
 	open fun getArticles(): List<Article?> {
 		return articles
@@ -88,7 +88,7 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 	 * Listeners run on every article first. Missing linked items are fetched only when some exist
 	 * and the network is stable; otherwise the list passes through unchanged.
 	 */
-	open fun prepareItems(list: List<ArticleItem>): Observable2<List<ArticleItem>> {
+	open fun prepareItems(list: List<ArticleItem>): Observable<List<ArticleItem>> {
 		// Ids of linked items whose articles are not loaded yet
 		val mediaIds = HashSet<String?>()
 		for (item in list) {
@@ -117,16 +117,16 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 			}
 		}
 		return if (mediaIds.isNotEmpty() && NetworkUtils.isNetworkStateStable())
-			ObservableChain(fetchByIds(mediaIds, getQueryParams()), RelatedArticlesMerger(this, list))
-				.toObservable() as Observable2<List<ArticleItem>>
+			SingleMap(fetchByIds(mediaIds, getQueryParams()), RelatedArticlesMerger(this, list))
+				.toObservable() as Observable<List<ArticleItem>>
 		else
-			Observable2.just(list)
+			Observable.just(list)
 	}
 
-	fun load(): ObservableStage<*, *> =
-		ObservableStage(
-			ObservableStage(fetchData(), FeedDataAdder(this))
-				.flatMap(MultiFunctionAdapter(5, this) as io.reactivex.functions.Function<Any?, Observable2<List<ArticleItem>>>),
+	fun load(): ObservableMap<*, *> =
+		ObservableMap(
+			ObservableMap(fetchData(), FeedDataAdder(this))
+				.flatMap(MultiFunctionAdapter(5, this) as io.reactivex.functions.Function<Any?, Observable<List<ArticleItem>>>),
 			ArticleAdder(this, true)
 		)
 
@@ -150,7 +150,7 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 	fun fetchByIds(
 		mediaIds: HashSet<String?>,
 		params: HashMap<String, String?>
-	): HttpResponse<Any> {
+	): Single<Any> {
 		// The language is written into the caller's map, which keeps it after the call.
 		params["language"] = language
 		return ArticleRepository.fetchItems(service, mediaIds, getSourceName(), params)
@@ -159,7 +159,7 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 	open fun parseResponse(
 		arr: JsonArray,
 		params: HashMap<String, String?>
-	): ObservableChain<*, *> {
+	): SingleMap<*, *> {
 		val mediaIds = HashSet<String?>()
 		for (item in arr) {
 			val obj = item.asJsonObject
@@ -172,13 +172,13 @@ abstract class BaseFeed(@JvmField var service: Service?) {
 			}
 		}
 		// When nothing needs fetching, bounds come straight from the array with no request.
-		val bound = if (mediaIds.size == 0) CallableObservable(CacheWriter(this, arr)) else
-			ObservableChain(
+		val bound = if (mediaIds.size == 0) SingleFromCallable(CacheWriter(this, arr)) else
+			SingleMap(
 				fetchByIds(mediaIds, params)
 					.subscribeOn(io.reactivex.schedulers.Schedulers.computation()),
 				ArticleDataJoiner(this, arr)
 			)
-		return ObservableChain(bound, ArticleListMapper(FeedItemFactory))
+		return SingleMap(bound, ArticleListMapper(FeedItemFactory))
 	}
 
 	fun removeArticle(mediaId: String?) {

@@ -2,7 +2,7 @@ package feed
 
 import app.feed.ArticleItem
 import com.evsanor.pressreader.android.core.Service
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 class EmptyFeed(service: Service?) : BaseFeed(service) {
 	override fun reset() = Unit
@@ -11,5 +11,5 @@ class EmptyFeed(service: Service?) : BaseFeed(service) {
 	/**
 	 * Fetching always yields an empty list, whatever the service.
 	 */
-	override fun fetchData(): Observable2<List<ArticleItem>> = Observable2.just(ArrayList())
+	override fun fetchData(): Observable<List<ArticleItem>> = Observable.just(ArrayList())
 }

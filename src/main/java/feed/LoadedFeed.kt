@@ -4,7 +4,7 @@ import app.feed.ArticleFeedItem
 import app.feed.ArticleItem
 import app.layout2.Article
 import com.evsanor.pressreader.android.core.Service
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 class LoadedFeed(service: Service?) : BaseFeed(service) {
 	override fun reset() = Unit
@@ -13,7 +13,7 @@ class LoadedFeed(service: Service?) : BaseFeed(service) {
 	/**
 	 * Fetching emits the items already held in data.
 	 */
-	override fun fetchData(): Observable2<List<ArticleItem>> = Observable2.just(data)
+	override fun fetchData(): Observable<List<ArticleItem>> = Observable.just(data)
 	override fun replaceArticle(article: Article) {
 		// Both fields get new lists, and data keeps only ArticleFeedItem entries afterwards.
 		articles = articles.map { if (it.title == article.title) article else it }.toMutableList()

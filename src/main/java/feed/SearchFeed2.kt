@@ -10,10 +10,10 @@ import app.feed.FeedItemFactory
 import app.search.QueryPayload
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
-import io.reactivex.Observable as Observable2
-import io.reactivex.internal.operators.mixed.SingleFlatMapObservable as MappedObservable
-import io.reactivex.internal.operators.observable.ObservableFromCallable as CallableSource
-import io.reactivex.internal.operators.single.SingleMap as ObservableChain
+import io.reactivex.Observable
+import io.reactivex.internal.operators.mixed.SingleFlatMapObservable
+import io.reactivex.internal.operators.observable.ObservableFromCallable
+import io.reactivex.internal.operators.single.SingleMap
 
 class SearchFeed2(service: Service?, val params: QueryPayload) : BaseFeed(service) {
 	var hasMore: Boolean = false
@@ -33,7 +33,7 @@ class SearchFeed2(service: Service?, val params: QueryPayload) : BaseFeed(servic
 	override fun parseResponse(
 		arr: JsonArray,
 		params: HashMap<String, String?>
-	): ObservableChain<*, *> {
+	): SingleMap<*, *> {
 		val mediaIds = HashSet<String?>()
 		for (item in arr) {
 			val obj = item.asJsonObject
@@ -46,8 +46,8 @@ class SearchFeed2(service: Service?, val params: QueryPayload) : BaseFeed(servic
 			obj.addProperty("Type", 1)
 			mediaIds.add(mediaId)
 		}
-		return ObservableChain(
-			ObservableChain(
+		return SingleMap(
+			SingleMap(
 				fetchByIds(mediaIds, params)
 					.subscribeOn(io.reactivex.schedulers.Schedulers.computation()),
 				ArticleDataJoiner(this, arr)
@@ -56,17 +56,17 @@ class SearchFeed2(service: Service?, val params: QueryPayload) : BaseFeed(servic
 		)
 	}
 
-	override fun fetchData(): Observable2<List<ArticleItem>> {
+	override fun fetchData(): Observable<List<ArticleItem>> {
 		// Remote search, 20 per page, runs only on a stable network when signed out. Otherwise the
 		// local full-text task answers.
 		return if (NetworkUtils.isNetworkStateStable() && !AppContext.instance().account().isSignedIn)
-			MappedObservable(
+			SingleFlatMapObservable(
 				SearchRequestFactory.buildSearch(params, 20, page, SortOrder.Relevance)
 					.subscribeOn(io.reactivex.schedulers.Schedulers.computation()),
-				ItemsResponseMapper(2, this) as io.reactivex.functions.Function<Any?, Observable2<List<ArticleItem>>>
+				ItemsResponseMapper(2, this) as io.reactivex.functions.Function<Any?, Observable<List<ArticleItem>>>
 			)
 		else
-			CallableSource(FullTextSearchTask(this)) as Observable2<List<ArticleItem>>
+			ObservableFromCallable(FullTextSearchTask(this)) as Observable<List<ArticleItem>>
 	}
 
 	/**

@@ -2,7 +2,7 @@ package feed
 
 import app.config.AppConfiguration
 import app.feed.ArticleItem
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 /**
  * The feed under the article search results. The search screen puts the results into the list
@@ -13,5 +13,5 @@ class SearchListener(search: AppConfiguration.Search) : BaseFeed(app.gallery.Ser
 	override fun reset() = Unit
 	override fun hasMore() = false
 	override fun getSourceName(): String = "search"
-	override fun fetchData(): Observable2<List<ArticleItem>> = Observable2.just(ArrayList())
+	override fun fetchData(): Observable<List<ArticleItem>> = Observable.just(ArrayList())
 }

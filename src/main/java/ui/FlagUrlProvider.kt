@@ -5,12 +5,12 @@ import app.catalog3.ImageUrlProvider
 import app.di3.AppContext
 import com.evsanor.pressreader.android.core.Service
 import display.DensityUtils
-import io.reactivex.internal.operators.single.SingleMap as ObservableChain
+import io.reactivex.internal.operators.single.SingleMap
 
 class FlagUrlProvider {
 
-    fun observeFlagUrl(country: ContentInfo): ObservableChain<String, String> {
-        return ObservableChain(
+    fun observeFlagUrl(country: ContentInfo): SingleMap<String, String> {
+        return SingleMap(
             ImageUrlProvider.getPageImages(AppContext.getAppContext().serviceReachability.filterServices(true).firstOrNull()),
             { imageUrl: String ->
                 val builder = StringBuilder(imageUrl)

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.WindowInsets
 import app.billing2.BillingProductSource
 import app.billing.AccountRepository
-import androidx.core.view.OnApplyWindowInsetsListener as WindowInsetsListener
-import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import io.reactivex.functions.BiConsumer
@@ -18,7 +18,7 @@ import io.reactivex.internal.operators.observable.ObservableCreate
  * so a mismatched target throws ClassCastException.
  */
 class ListenerAdapter(val target: Any) : BiConsumer<Any?, Any?>,
-        WindowInsetsListener {
+        OnApplyWindowInsetsListener {
 
     fun onBillingResult(result: BillingResult) {
         val repository = target as AccountRepository
@@ -40,7 +40,7 @@ class ListenerAdapter(val target: Any) : BiConsumer<Any?, Any?>,
         (target as Function2<Any?, Any?, *>)(t, u)
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val content = target as View
         insets.toWindowInsets()?.let {
             // From API R, the system bar insets are read by type. Older versions use the system

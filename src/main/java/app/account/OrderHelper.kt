@@ -20,7 +20,7 @@ import app.config.AppConfiguration
 import app.sqlite.Database
 import library.LibraryRepository
 import app.di3.AppContext
-import io.reactivex.disposables.CompositeDisposable as Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import bus.EventBus
 import io.reactivex.internal.functions.Functions
@@ -34,10 +34,10 @@ import logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.observers.CallbackObserver
 import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
-import io.reactivex.internal.operators.single.SingleFromCallable as CallableTask
-import io.reactivex.internal.operators.single.SingleFlatMap as ChainedTask
-import io.reactivex.internal.operators.single.SingleDoOnSuccess as ContinuationTask
-import io.reactivex.internal.operators.single.SingleMap as FollowUpTask
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleMap
 import app.popup.PopupDialog
 import app.progress.ProgressTransformer
 import app.billing.PurchaseRequest as PendingRequest
@@ -75,7 +75,7 @@ class OrderHelper(
     val libraryProvider: UiProviderManager,
     val hotspotChecker: ServiceStateTracker
 ) {
-    val subscriptions: Subscription2 = Subscription2()
+    val subscriptions: CompositeDisposable = CompositeDisposable()
     private var serviceKeyDisposable: Disposable? = null
     @JvmField val state = OrderState()
 
@@ -168,9 +168,9 @@ class OrderHelper(
 
             // Subscription status, then profile, then the follow-up step run on the background
             // scheduler behind a progress dialog; the consumer runs on the main thread.
-            val source = CallableTask(SubscriptionLoader(this))
-            val chained = ChainedTask(source, ProfileLoader(this))
-            val single = FollowUpTask(chained, SuggestionClickListener(this))
+            val source = SingleFromCallable(SubscriptionLoader(this))
+            val chained = SingleFlatMap(source, ProfileLoader(this))
+            val single = SingleMap(chained, SuggestionClickListener(this))
                 .subscribeOn(Schedulers.io())
                 .compose(ProgressTransformer(activity, R.string.dlg_opening))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -559,8 +559,8 @@ class OrderHelper(
      * Unlike openIssue, this neither checks nor sets ordering.
      */
     fun retryOpen() {
-        val source = CallableTask(IssuesFetcher(this))
-        val disposable = ContinuationTask(source, ServiceResponseConsumer(2, this))
+        val source = SingleFromCallable(IssuesFetcher(this))
+        val disposable = SingleDoOnSuccess(source, ServiceResponseConsumer(2, this))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(ProgressTransformer(activity, R.string.dlg_opening))

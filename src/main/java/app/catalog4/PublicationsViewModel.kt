@@ -9,15 +9,15 @@ import app.config.AppConfiguration
 import app.config.AppConfiguration.FeedType
 import app.config.AppSettings
 import app.di3.AppContext
-import io.reactivex.disposables.CompositeDisposable as Subscription2
-import io.reactivex.internal.operators.flowable.FlowableRetryWhen as RetryWhenFlow
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.flowable.FlowableRetryWhen
 import app.functional.IssuePresenter
-import io.reactivex.internal.functions.Functions as Callbacks
-import io.reactivex.internal.fuseable.FuseToFlowable as ScalarSource
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.fuseable.FuseToFlowable
 import app.hub.HubState
 import app.library2.BaseViewModel
 import library.LibraryRepository
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThread
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.observers.CallbackObserver
 import observers.ConsumerObserver
 import app.retry.RetryFunction
@@ -28,11 +28,11 @@ import app.rxutils.subscribeQuietly
 import app.search2.LatestIssuesRepository
 import app.search2.NewspaperCatalogCache
 import app.settings.notifications.NotificationPermissionChecker
-import io.reactivex.internal.operators.completable.CompletableFromAction as CallableStream
-import io.reactivex.internal.operators.completable.CompletableFromPublisher as FlowToStream
-import io.reactivex.internal.operators.completable.CompletableToFlowable as StreamToFlow
-import io.reactivex.internal.operators.single.SingleFromCallable as CallableTask
-import io.reactivex.schedulers.Schedulers as Threads
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.operators.completable.CompletableFromPublisher
+import io.reactivex.internal.operators.completable.CompletableToFlowable
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.schedulers.Schedulers
 import app.account.Resource
 import app.account.StringResolver
 import app.account.dataOrNull
@@ -82,10 +82,10 @@ class PublicationsViewModel(
     // The one observer of the hub's catalog state, removed when the model is cleared.
     private val catalogObserver = Observer<Resource<List<Publication2>>> { onCatalogLoaded(it) }
 
-    val disposables3 = Subscription2()
+    val disposables3 = CompositeDisposable()
 
     // The home screen's bus subscriptions, made once per model and kept until it is cleared.
-    val disposables2 = Subscription2()
+    val disposables2 = CompositeDisposable()
 
     // Whether the home screen shows no feed (its "no_feed" argument, or no feed configured).
     var hideFeed = false
@@ -155,15 +155,15 @@ class PublicationsViewModel(
     }
 
     /**
-     * The callable runs on the loading threads. Failures go through RetryWhenFlow with a
+     * The callable runs on the loading threads. Failures go through FlowableRetryWhen with a
      * RetryHandler bound to this model.
      */
-    fun buildCatalogStream(): FlowToStream<*> {
-        val source = CallableStream(ServiceLoadTask(this)).subscribeOn(Threads.io())
+    fun buildCatalogStream(): CompletableFromPublisher<*> {
+        val source = CompletableFromAction(ServiceLoadTask(this)).subscribeOn(Schedulers.io())
         val retryFunction = RetryFunction(RetryHandler(this, 1))
         // scalar sources convert directly, any other source is wrapped
-        val flow = if (source is ScalarSource<*>) source.fuseToFlowable() else StreamToFlow<Any>(source)
-        return FlowToStream(RetryWhenFlow(flow, retryFunction))
+        val flow = if (source is FuseToFlowable<*>) source.fuseToFlowable() else CompletableToFlowable<Any>(source)
+        return CompletableFromPublisher(FlowableRetryWhen(flow, retryFunction))
     }
 
     /**
@@ -356,10 +356,10 @@ class PublicationsViewModel(
 
             // Runs on the processing threads, delivers on the main thread and is tracked in the
             // base model's disposables.
-            val task = CallableTask(NewspaperListLoader(this, list, filter))
-                .subscribeOn(Threads.computation())
-                .observeOn(MainThread.mainThread())
-            val observer = ConsumerObserver(ConsumerAdapter(LoadNewspapersAction(this)), Callbacks.ON_ERROR_MISSING)
+            val task = SingleFromCallable(NewspaperListLoader(this, list, filter))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+            val observer = ConsumerObserver(ConsumerAdapter(LoadNewspapersAction(this)), Functions.ON_ERROR_MISSING)
             task.subscribe(observer)
             disposables.add(observer)
 

@@ -22,14 +22,14 @@ import app.sorting.api.SortOrder
 import cards.ArticleCardLayout
 import app.di3.AppContext
 import display.DensityUtils
-import io.reactivex.disposables.CompositeDisposable as Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import feed.BaseFeed
 import feed.CategoryFeed
 import feed.IssueArticleFlow
 import feed.SearchFeed2
 import lanrirel.HomeFeedListener
-import io.reactivex.internal.functions.Functions as StreamFunctions
+import io.reactivex.internal.functions.Functions
 import items.GenericItem
 import items.ListItem
 import items.PageItem
@@ -42,7 +42,7 @@ import logging.Logger
 import io.reactivex.schedulers.Schedulers
 import app.observers.CallbackObserver
 import app.feedlayout.SectionLayout
-import io.reactivex.internal.operators.observable.ObservableMap as MapStage
+import io.reactivex.internal.operators.observable.ObservableMap
 import java.util.ArrayList
 import java.util.LinkedList
 
@@ -72,7 +72,7 @@ open class HomeFeedAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val items = LinkedList<ListItem>()
 
-    val disposables: Subscription2 = Subscription2()
+    val disposables: CompositeDisposable = CompositeDisposable()
 
     val pageSubject = PublishSubject.create<Pair<Int, Int>>()
 
@@ -555,12 +555,12 @@ open class HomeFeedAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .subscribeOn(background)
                 .map(FeedItemsMapper(this))
                 .observeOn(background)
-            val results = MapStage(MapStage(source, FeedItemsDecorator(this)), FeedSpanAssigner(this))
+            val results = ObservableMap(ObservableMap(source, FeedItemsDecorator(this)), FeedSpanAssigner(this))
                 .observeOn(AndroidSchedulers.mainThread())
             val observer = CallbackObserver(
                     FeedPageConsumer(this, append),
                     ErrorHandler(2, this),
-                    StreamFunctions.EMPTY_ACTION
+                    Functions.EMPTY_ACTION
             )
             results.subscribe(observer)
             // Kept so that onDetachedFromRecyclerView can dispose it.

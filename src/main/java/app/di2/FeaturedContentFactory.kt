@@ -1,11 +1,10 @@
 package app.di2
 
 import app.config.AppConfiguration
-import io.reactivex.disposables.CompositeDisposable as Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import app.featured.remote.FeaturedContentRemoteDataSource
 import app.featured.remote.FeaturedContentRemoteDataSourceFactory
 import app.settings.dialogs.MirovikController
-import javax.inject.Provider as InjectionProvider
 import javax.inject.Provider
 import featured.DefaultFeaturedContentRepository
 import featured.FeaturedContentRepository
@@ -16,15 +15,15 @@ import featured.FeaturedContentRepository
  */
 class FeaturedContentFactory(val module: CoreModule,
                              featuredContentRemoteDataSourceProvider: FeaturedContentRemoteDataSourceFactory,
-                             val appConfigProvider: InjectionProvider<AppConfiguration>,
+                             val appConfigProvider: Provider<AppConfiguration>,
                              hotspotControllerProvider: AppComponents.AppComponentImpl.DownloadProvider)
     : dagger.internal.Factory<FeaturedContentRepository> {
 
-    val featuredContentRemoteDataSourceProvider: InjectionProvider<FeaturedContentRemoteDataSource> = featuredContentRemoteDataSourceProvider
-    val hotspotControllerProvider: InjectionProvider<MirovikController> = hotspotControllerProvider
+    val featuredContentRemoteDataSourceProvider: Provider<FeaturedContentRemoteDataSource> = featuredContentRemoteDataSourceProvider
+    val hotspotControllerProvider: Provider<MirovikController> = hotspotControllerProvider
 
     /**
-     * Each call creates a new repository with its own Subscription2, so callers do not share one
+     * Each call creates a new repository with its own CompositeDisposable, so callers do not share one
      * subscription.
      */
     override fun get(): FeaturedContentRepository {
@@ -33,7 +32,7 @@ class FeaturedContentFactory(val module: CoreModule,
     val appConfiguration = appConfigProvider.get()
     val hotspotController = hotspotControllerProvider.get()
     return DefaultFeaturedContentRepository(featuredContentRemoteDataSource,
-            appConfiguration, hotspotController, Subscription2())
+            appConfiguration, hotspotController, CompositeDisposable())
     }
 
 }

@@ -1,7 +1,6 @@
 package app.di2
 
 import app.config.AppConfiguration
-import javax.inject.Provider as InjectionProvider
 import javax.inject.Provider
 import navigation.NavigationController
 import app.navigation.screen.AdvancedNavigation
@@ -12,11 +11,11 @@ import app.navigation.screen.NavigationScreen
  * Picks the navigation variant from the navigation flag in the app configuration.
  */
 class NavigationProviderFactory(val module: UiModule,
-                                val appConfigProvider: InjectionProvider<AppConfiguration>,
+                                val appConfigProvider: Provider<AppConfiguration>,
                                 navigationControllerProvider: Provider<NavigationController>)
     : Provider<Any> {
 
-    val navigationControllerProvider: InjectionProvider<NavigationController> = navigationControllerProvider
+    val navigationControllerProvider: Provider<NavigationController> = navigationControllerProvider
 
     override fun get(): Any {
 

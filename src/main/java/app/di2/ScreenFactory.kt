@@ -4,7 +4,6 @@ import android.content.Context
 import app.account.ServiceReachability
 import app.books.catalog.UiProviderManager
 import app.config.AppConfiguration
-import javax.inject.Provider as InjectionProvider
 import javax.inject.Provider
 import library.LibraryRepository
 import app.navigation.screen.FragmentFactory
@@ -14,15 +13,15 @@ import app.service.ServiceManagerAdapter
 import com.evsanor.pressreader.android.core.ServiceManager
 
 class ScreenFactory(val module: UiModule,
-                    val contextProvider: InjectionProvider<Context>,
-                    val appConfigProvider: InjectionProvider<AppConfiguration>,
-                    val serviceManagerProvider: InjectionProvider<ServiceManager>,
-                    val newspaperProvider: InjectionProvider<LibraryRepository>,
-                    val serviceReachabilityProvider: InjectionProvider<ServiceReachability>,
+                    val contextProvider: Provider<Context>,
+                    val appConfigProvider: Provider<AppConfiguration>,
+                    val serviceManagerProvider: Provider<ServiceManager>,
+                    val newspaperProvider: Provider<LibraryRepository>,
+                    val serviceReachabilityProvider: Provider<ServiceReachability>,
                     clientConfigRepositoryProvider: Provider<UiProviderManager>)
     : Provider<Any> {
 
-    val clientConfigRepositoryProvider: InjectionProvider<UiProviderManager> = clientConfigRepositoryProvider
+    val clientConfigRepositoryProvider: Provider<UiProviderManager> = clientConfigRepositoryProvider
 
     /**
      * Every dependency is resolved on each call, including the library repository that only the

@@ -1,16 +1,15 @@
 package app.di2
 
 import dagger.internal.Preconditions
-import javax.inject.Provider as InjectionProvider
 import javax.inject.Provider
 import app.network.AppServices
 import app.subscription.SubscriptionService
 
 class ServiceFactory(val module: CoreModule,
-                     providerProvider: InjectionProvider<AppServices>)
+                     providerProvider: Provider<AppServices>)
     : dagger.internal.Factory<SubscriptionService> {
 
-    val providerProvider: InjectionProvider<AppServices> = providerProvider
+    val providerProvider: Provider<AppServices> = providerProvider
 
     /**
      * Creates the service from AppServices on every call and passes it through Preconditions

@@ -5,11 +5,10 @@ import dagger.internal.Preconditions
 import app.network.ModuleRegistry
 import javax.inject.Provider
 import app.network.AppServices
-import javax.inject.Provider as InjectionProvider
 
 class AccessTokenApiProvider(
     private val module: ModuleRegistry,
-    private val serviceModuleProvider: InjectionProvider<AppServices>
+    private val serviceModuleProvider: Provider<AppServices>
 ) : Provider<AccessTokenApi> {
     /**
      * Each call builds the AccessTokenApi through createService and passes it through

@@ -5,13 +5,12 @@ import dagger.internal.Preconditions
 import app.network.ModuleRegistry
 import javax.inject.Provider
 import app.network.AppServices
-import javax.inject.Provider as InjectionProvider
 
 class BackendApiProvider(
     private val module: ModuleRegistry,
     serviceModuleProvider: Provider<AppServices>
 ) : Provider<BackendApi> {
-    private val serviceModuleProvider: InjectionProvider<AppServices> = serviceModuleProvider
+    private val serviceModuleProvider: Provider<AppServices> = serviceModuleProvider
 
     /**
      * Caches nothing: each call asks serviceModuleProvider for AppServices again and creates a

@@ -5,14 +5,13 @@ import app.config.GeneralInfo
 import app.network.ModuleRegistry
 import javax.inject.Provider
 import app.network.AppServices
-import javax.inject.Provider as InjectionProvider
 import com.google.gson.Gson
 
 class ProviderDataFactory(
     private val module: ModuleRegistry,
-    private val contextProvider: InjectionProvider<Context>,
-    private val generalInfoProvider: InjectionProvider<GeneralInfo>,
-    private val gsonProvider: InjectionProvider<Gson>
+    private val contextProvider: Provider<Context>,
+    private val generalInfoProvider: Provider<GeneralInfo>,
+    private val gsonProvider: Provider<Gson>
 ) : Provider<AppServices> {
 
     /**

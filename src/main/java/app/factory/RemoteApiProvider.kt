@@ -4,14 +4,13 @@ import dagger.internal.Preconditions
 import app.network.ModuleRegistry
 import javax.inject.Provider
 import app.network.AppServices
-import javax.inject.Provider as InjectionProvider
 import app.remote.RemoteApi
 
 class RemoteApiProvider(
     private val module: ModuleRegistry,
     serviceModuleProvider: Provider<AppServices>
 ) : Provider<RemoteApi> {
-    private val serviceModuleProvider: InjectionProvider<AppServices> = serviceModuleProvider
+    private val serviceModuleProvider: Provider<AppServices> = serviceModuleProvider
 
     /**
      * Caches nothing: each call asks serviceModuleProvider for AppServices again and calls

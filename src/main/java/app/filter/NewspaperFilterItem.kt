@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import app.account.NewspaperItem
 import app.catalog.item.BaseNewspaperItem
-import io.reactivex.disposables.CompositeDisposable as Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterOption
 
 class NewspaperFilterItem(
     newspaperItem: NewspaperItem,
-    subscription: Subscription2,
+    subscription: CompositeDisposable,
     baseUrl: String,
     thumbnailSize: Int,
     posInList: Int,

@@ -13,7 +13,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import display.DensityUtils
 import app.di3.AppContext
 import app.hub.bundles.BundleListItem
@@ -254,7 +254,7 @@ class PaymentOptionsAdapter(private val cellBinder: BundlePriceButtons) :
                     URLSpanNoUnderline.removeUnderlines(spanned)
                     textView.text = spanned
                     textView.movementMethod = ApiClient.ApiClientFactory.create(v.context)
-                    textView.setLinkTextColor(ColorCompat.getColor(v.context, R.color.pressreader_main_green))
+                    textView.setLinkTextColor(ContextCompat.getColor(v.context, R.color.pressreader_main_green))
                 }
             }
             7 -> {

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication2 as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import io.reactivex.disposables.CompositeDisposable as Subscription
+import io.reactivex.disposables.CompositeDisposable
 import app.documents.DocumentLoader
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -27,7 +27,7 @@ import androidx.appcompat.view.ContextThemeWrapper
  * List item that, on click, may offer to subscribe the title for automatic downloads before
  * opening the issue.
  */
-open class AutoDownloadPromptDialog(newspaper: NewspaperItem, subscription: Subscription, baseUrl: String, width: Int, height: Int, val autoDownloadEnabled: Boolean, val autoDownloadAllowed: Boolean, val showServiceName: Boolean, mode: NewspaperFilter.FilterOption) : BaseNewspaperItem(newspaper, subscription, baseUrl, width, height, mode) {
+open class AutoDownloadPromptDialog(newspaper: NewspaperItem, subscription: CompositeDisposable, baseUrl: String, width: Int, height: Int, val autoDownloadEnabled: Boolean, val autoDownloadAllowed: Boolean, val showServiceName: Boolean, mode: NewspaperFilter.FilterOption) : BaseNewspaperItem(newspaper, subscription, baseUrl, width, height, mode) {
 
     override fun bindView(context: Context, view: View, autoDownload: Boolean) {
         val wrappedContext = ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)

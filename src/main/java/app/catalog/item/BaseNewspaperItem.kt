@@ -24,7 +24,7 @@ import app.documents.DocumentLoader
 import mylibrary.book.MyLibraryBookItem
 import navigation.NavigationController
 import app.catalog3.ImageUrlProvider
-import io.reactivex.disposables.CompositeDisposable as Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import thumbnail.ThumbnailItem
 import ui.ImageSizes
 import java.text.SimpleDateFormat
@@ -32,7 +32,7 @@ import java.util.Locale
 
 abstract class BaseNewspaperItem(
     var newspaper: NewspaperItem,
-    val subscription: Subscription2,
+    val subscription: CompositeDisposable,
     val baseUrl: String,
     val thumbnailSize: Int,
     val position: Int,

@@ -1,15 +1,15 @@
 package app.catalog.item
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function as Mapper
-import io.reactivex.functions.Function3 as RxBiFunction
+import io.reactivex.functions.Function3
 
 /**
  * Lets one function serve as consumer, mapper or three-value combiner. The function must take as
  * many arguments as the call passes, and combine and apply must return a List or null.
  */
-class CallbackAdapter(private val wrapped: Function<*>, private val arity: Int) : Consumer2<Any?>,
-    Mapper<Any?, Any?>, RxBiFunction<Any?, Any?, Any?, Any?> {
+class CallbackAdapter(private val wrapped: Function<*>, private val arity: Int) : Consumer<Any?>,
+    Mapper<Any?, Any?>, Function3<Any?, Any?, Any?, Any?> {
 
     override fun apply(t1: Any?, t2: Any?, t3: Any?): Any? {
         return (wrapped as (Any?, Any?, Any?) -> Any?)(t1, t2, t3) as List<*>?

@@ -11,11 +11,11 @@ import books.Book
 import catalog4.NewspaperCatalog
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import io.reactivex.disposables.CompositeDisposable as Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import bus.EventBus
 import mylibrary.document.MyLibraryDocumentItem as LocalIssue
 import mylibrary.book.MyLibraryBookItem
-import io.reactivex.subjects.BehaviorSubject as ValueSubject
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Tracks the download state of one newspaper and republishes it whenever a matching item event or
@@ -23,7 +23,7 @@ import io.reactivex.subjects.BehaviorSubject as ValueSubject
  */
 class NewspaperDownloadViewModel(
     val newspaper: NewspaperItem,
-    subscription: Subscription2,
+    subscription: CompositeDisposable,
     private val downloadChecker: NewspaperCatalog?,
     val onClick: (Activity, View, State) -> Unit
 ) {
@@ -36,7 +36,7 @@ class NewspaperDownloadViewModel(
      * Seeded from the repository so subscribers get a state before any event; progress is declared
      * first because this call may write it.
      */
-    val stateRelay = ValueSubject.createDefault(
+    val stateRelay = BehaviorSubject.createDefault(
         currentState()
     )
 

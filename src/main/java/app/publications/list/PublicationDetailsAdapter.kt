@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 
 import requests.LoadMoreRequest
-import io.reactivex.disposables.CompositeDisposable as Subscription
+import io.reactivex.disposables.CompositeDisposable
 import app.ui2.layoutInflater
 import app.ui2.FunctionObserverAdapter
 import publications.hub.PublicationViewModel
@@ -28,7 +28,7 @@ import publications.hub.PublicationViewModel
  */
 class PublicationDetailsAdapter(
     val thumbnailSize: Point,
-    val subscription: Subscription,
+    val subscription: CompositeDisposable,
     val lifecycleOwner: LifecycleOwner,
     val viewModel: PublicationViewModel,
     val showBadge: Boolean

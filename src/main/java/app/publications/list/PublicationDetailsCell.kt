@@ -2,7 +2,7 @@ package app.publications.list
 
 import app.catalog.cell.RoundedCell
 import com.evsanor.pressreader.android.core.catalog.Publication2
-import io.reactivex.disposables.CompositeDisposable as Subscription
+import io.reactivex.disposables.CompositeDisposable
 import publications.hub.PublicationViewModel
 
 /**
@@ -13,7 +13,7 @@ class PublicationDetailsCell(
     private val showBadge: Boolean,
     viewModel: PublicationViewModel,
     newspaper: Publication2,
-    subscription: Subscription,
+    subscription: CompositeDisposable,
     thumbnailKey: String?,
     width: Int,
     height: Int,

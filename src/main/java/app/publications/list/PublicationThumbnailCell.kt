@@ -9,14 +9,14 @@ import app.catalog.cell.RoundedCell
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 import app.account.NewspaperItem
-import io.reactivex.disposables.CompositeDisposable as Subscription
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Rounded publication cell used in search results. Clicking it also marks the search state
  * inactive.
  */
 class PublicationThumbnailCell(
-    newspaper: NewspaperItem?, subscription: Subscription, text: String?, width: Int, height: Int,
+    newspaper: NewspaperItem?, subscription: CompositeDisposable, text: String?, width: Int, height: Int,
     stretchImage: Boolean, isShowMoreEnabled: Boolean, shadowOn: Boolean, filter: NewspaperFilter.FilterOption?,
     defaultsMask: Int
 ) : RoundedCell(newspaper!!, subscription, text.orEmpty(), width, height) {

@@ -28,12 +28,12 @@ import kotlin.jvm.internal.Ref
 import app.account.Resource as VResource
 import app.account.isSuccess
 import app.observers.CallbackObserver
-import io.reactivex.internal.operators.single.SingleMap as MappedSource
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.android.schedulers.AndroidSchedulers
 import searchdata.NextPageErrorHandler
 import searchdata.NextPageMapper
 import searchdata.NextPageSuccessHandler
-import io.reactivex.disposables.CompositeDisposable as Subscription
+import io.reactivex.disposables.CompositeDisposable
 import app.ui2.layoutInflater
 
 import search.SearchViewModel
@@ -44,7 +44,7 @@ import search.SearchViewModel
  */
 class SearchResultsAdapter(
     val thumbnailSize: Point,
-    val subscription: Subscription,
+    val subscription: CompositeDisposable,
     val viewModel: SearchViewModel
 ) : ListAdapter<HubItemView, SearchResultsViewHolder>(SearchResultsDiffCallback) {
 
@@ -174,8 +174,8 @@ class SearchResultsAdapter(
                     )
                     // The new page is mapped together with the items already loaded. Success and
                     // error handlers run on the main thread.
-                    val mapped = MappedSource(source, FunctionAdapter(NextPageMapper(items, repository)))
-                        .observeOn(MainThreadSchedulers.mainThread())
+                    val mapped = SingleMap(source, FunctionAdapter(NextPageMapper(items, repository)))
+                        .observeOn(AndroidSchedulers.mainThread())
                     val observer = CallbackObserver(
                         ConsumerAdapter(1, NextPageSuccessHandler(repository, loadingState, items)),
                         ErrorConsumerAdapter(2, NextPageErrorHandler(repository, loadingState))

@@ -8,7 +8,7 @@ import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsFragment
-import io.reactivex.disposables.CompositeDisposable as Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import app.articles2.ImageRef.MastheadImageFactory
 import observers.ConsumerObserver
 import io.reactivex.schedulers.Schedulers
@@ -32,7 +32,7 @@ class PublicationDetailsCatalogHandler(
             }
         } else if (p2.download != null) {
             val size = f.resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height)
-            val subscription: Subscription2 = f.subscription
+            val subscription: CompositeDisposable = f.subscription
             val masthead = MastheadImageFactory.create(
                 size, p2.download.whiteImageId
             ).observeOn(Schedulers.io())

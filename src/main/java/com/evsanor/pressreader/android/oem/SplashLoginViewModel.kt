@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.oem
 
-import io.reactivex.functions.BiConsumer as ForwardingConsumer
+import io.reactivex.functions.BiConsumer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.auth.AuthPresenter
@@ -12,21 +12,21 @@ import app.config.AppConfiguration
 import app.config.AppSettings
 import app.ui.library.ForwardingConsumer as ConsumerAdapter
 import app.ui.library.ForwardingConsumer as DelegatingConsumer
-import io.reactivex.disposables.CompositeDisposable as Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import app.events2.ServicePair
 import java.util.Date
 import license.LicenseManager
 import license.LicenseResult
-import io.reactivex.internal.observers.BiConsumerSingleObserver as ResultObserver
+import io.reactivex.internal.observers.BiConsumerSingleObserver
 import app.pageslider.thumbs.PreferenceWriter
-import io.reactivex.internal.operators.single.SingleFromCallable as CallableObservable
+import io.reactivex.internal.operators.single.SingleFromCallable
 import app.gallery.ServiceProvider
 import splash.AuthEventHandler
 import splash.ServiceEventHandler
 import splash.SplashState
 import splash.SplashStateSource
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadScheduler
-import io.reactivex.schedulers.Schedulers as WorkerSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.bundles.BundleStatus
 
 class SplashLoginViewModel(
@@ -36,7 +36,7 @@ class SplashLoginViewModel(
     val deviceAuthorizationManager: AuthPresenter
 ) : ViewModel() {
 
-    val disposables = Subscription2()
+    val disposables = CompositeDisposable()
 
     /**
      * Starts Closed only if the config skips the splash, no splash login is due, and the splash
@@ -56,10 +56,10 @@ class SplashLoginViewModel(
     init {
         // Both event streams are handled on the main thread and held in disposables, which
         // onCleared clears.
-        disposables.add(EventBus.listen(ServicePair::class.java).observeOn(MainThreadScheduler.mainThread())
+        disposables.add(EventBus.listen(ServicePair::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe(ConsumerAdapter(3, ServiceEventHandler(this))))
 
-        disposables.add(EventBus.listen(DeviceAuthEvent::class.java).observeOn(MainThreadScheduler.mainThread())
+        disposables.add(EventBus.listen(DeviceAuthEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe(DelegatingConsumer(3, AuthEventHandler(this))))
     }
 
@@ -133,12 +133,12 @@ class SplashLoginViewModel(
 
     fun loadSplashState() {
         // The source runs on the background scheduler; results are handled on the main thread.
-        val single = CallableObservable(SplashStateSource())
-            .subscribeOn(WorkerSchedulers.io())
-            .observeOn(MainThreadScheduler.mainThread())
+        val single = SingleFromCallable(SplashStateSource())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
         // The error argument is ignored.
-        val observer = ResultObserver(ForwardingConsumer load@{ subscriptionState: SubscriptionState?, _: Throwable? ->
+        val observer = BiConsumerSingleObserver(BiConsumer load@{ subscriptionState: SubscriptionState?, _: Throwable? ->
             if (subscriptionState == null) return@load
             // Days left until the first active entitlement ends, or until the subscription expires
             val daysToExpire = if (subscriptionState.activeEntitlements.isNotEmpty()) {

@@ -10,8 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.fragment.BaseFragment
-import androidx.core.content.ContextCompat as ColorResolver
-import androidx.core.content.ContextCompat as ResourceDrawables
+import androidx.core.content.ContextCompat
 import app.di3.AppContext
 import display.DensityUtils
 import intro.IntroClickListener
@@ -73,7 +72,7 @@ class OnboardingIntroFragment : BaseFragment(), ArticleBounds {
             context.resources.getString(R.string.app_name)
         )
         // Icon, title and text share one colour over the banner background.
-        val textColor = ColorResolver.getColor(context, R.color.colorOnSecondary)
+        val textColor = ContextCompat.getColor(context, R.color.colorOnSecondary)
         vb.addIcon(R.drawable.onboarding_intro_image, DensityUtils.dpToPx(20), textColor)
         vb.addCardTitle(bannerTitle, 0, marginTop = DensityUtils.dpToPx(12), color = textColor)
         vb.addText(text, 0, size = DensityUtils.dpToPx(18), textColor = textColor)
@@ -92,7 +91,7 @@ class OnboardingIntroFragment : BaseFragment(), ArticleBounds {
 
         return vb.container.apply {
             gravity = Gravity.CENTER_VERTICAL
-            background = ResourceDrawables.getDrawable(context, R.drawable.banner_bg)
+            background = ContextCompat.getDrawable(context, R.drawable.banner_bg)
             // The activity handler runs only in intro mode, and only while the fragment is
             // attached to an activity.
             if (mode != "MODE_UPGRADE") {

@@ -57,7 +57,7 @@ import feed.EmptyFeed
 import feed.HomeFeedSource
 import feed.MonitorFeed
 import flowrouter.DownloadArticleListener
-import java.lang.Runnable as DownloadedArticleCallback
+import java.lang.Runnable
 import flow.ui.ArticlePreviewViewModel
 import flow.ui.AddFragmentsLambda
 import flow.ui.RouterLayoutChangeListener
@@ -559,7 +559,7 @@ open class FlowRouterFragment : RouterFragment() {
             fragment: FlowRouterFragment,
             translationOption: TranslationOption?,
             translatedTitle: TranslationOption?,
-            callback: DownloadedArticleCallback?
+            callback: Runnable?
         ) {
             val dialog = DownloadArticleDialog()
             val context = fragment.requireContext()

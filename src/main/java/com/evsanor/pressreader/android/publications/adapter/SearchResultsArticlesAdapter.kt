@@ -62,7 +62,7 @@ import app.publications.list.SearchInterestsAdapter.Companion.setInterests
 import publicationlist.SearchSortObserver
 import app.publications.list.SubscriptionPublicationsAdapter
 import app.catalog3.SortOrder
-import io.reactivex.disposables.CompositeDisposable as Subscription
+import io.reactivex.disposables.CompositeDisposable
 import app.ui2.RecyclerViewExtensions
 import app.ui2.layoutInflater
 import display.DensityUtils
@@ -104,7 +104,7 @@ class SearchResultsArticlesAdapter(
      */
     val viewModelRef = WeakReference(viewModel)
     val lifecycleOwnerRef = WeakReference(lifecycleOwner)
-    val subscription = Subscription()
+    val subscription = CompositeDisposable()
 
     val openBookHelper: OpenBookHelper
     val booksRepository: NewspaperCatalog

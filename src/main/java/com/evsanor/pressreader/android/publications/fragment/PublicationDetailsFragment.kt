@@ -38,7 +38,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import io.reactivex.disposables.CompositeDisposable as Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import menu.Listener
 import publications.hub.PublicationViewModel
 import java.util.Calendar
@@ -88,7 +88,7 @@ class PublicationDetailsFragment : BaseFragment() {
         get() = menuItems.isNotEmpty()
 
     /** Holds the loads of this screen's view; cleared with the view. */
-    val subscription = Subscription2()
+    val subscription = CompositeDisposable()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

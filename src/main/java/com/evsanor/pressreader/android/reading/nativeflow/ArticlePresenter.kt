@@ -18,8 +18,8 @@ import app.gallery.ServiceProvider
 import app.articledetails.NoOpRunnable as IssuesDependencies
 import app.translation.Translator
 import app.layout2.Article
-import io.reactivex.internal.observers.CallbackCompletableObserver as ResultObserver
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 import data.SavedArticles
 import app.translation.CollectionDialog
 import app.translation.TranslationPicker
@@ -173,7 +173,7 @@ abstract class ArticlePresenter(
                     // same event and shows a network-error toast.
                     SavedArticles.save(service, article) {
                         EventBus.instance.post(ArticleEvent(article))
-                    }.observeOn(Schedulers.mainThread()).subscribe(ResultObserver({
+                    }.observeOn(AndroidSchedulers.mainThread()).subscribe(CallbackCompletableObserver({
                         EventBus.instance.post(ArticleEvent(article))
                         articleDetailsView()?.let {
                             Toast.makeText(

@@ -18,7 +18,7 @@ import app.issues.MyLibraryViewModel
 import app.library.MyLibraryItem
 import app.observers.CallbackObserver
 import jalderex.PredicateConsumer
-import io.reactivex.disposables.CompositeDisposable as Subscription2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Toolbar for My Library edit mode; the selection subscription lives in disposables until the view
@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable as Subscription2
  */
 class ToolbarActionsView : FrameLayout {
     @JvmField
-    val disposables = Subscription2()
+    val disposables = CompositeDisposable()
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.mylibrary_toolbar, this)

@@ -13,7 +13,7 @@ public class ListItem {
 	@Nullable
 	public final ArticleItem content;
 	public int viewType;
-	/** Columns of the feed's 2-span grid the row takes (HomeFeedAdapter2.setSpans). */
+	/** Columns of the feed's 2-span grid the row takes (HomeFeedAdapter.setSpans). */
 	public int spanSize = 2;
 
 	public ListItem(@Nullable ArticleItem content) {

@@ -2,7 +2,7 @@ package layouts;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.collections3.HomeFeedAdapter2;
+import app.collections3.HomeFeedAdapter;
 import app.feed.ArticleFeedItem;
 
 /**
@@ -18,7 +18,7 @@ public final class SpanLookups {
      * take the full width, as every row does in one-column mode. Positions outside the items take
      * the full width too.
      */
-    public static GridLayoutManager.SpanSizeLookup create(final boolean twoColumnMode, final HomeFeedAdapter2 adapter, final int spanCount) {
+    public static GridLayoutManager.SpanSizeLookup create(final boolean twoColumnMode, final HomeFeedAdapter adapter, final int spanCount) {
         return new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

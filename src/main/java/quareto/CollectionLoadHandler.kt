@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment
 import decoration.SpacingDecoration
 import feed.ArticleLanguageFilter
 import feed.CollectionFeed
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 import app.reading.helpers.PageFitter
 import app.reading.helpers.SinglePageFitter
 import app.account.Resource
@@ -96,7 +96,7 @@ class CollectionLoadHandler(private val fragment: QuareToFragment) : (Any?) -> A
                         val layoutManager = GridLayoutManager(context, columnCount)
                         adapter = quareToFragment.adapter
                         if (adapter != null) {
-                            layoutManager.spanSizeLookup = HomeFeedAdapter2.spanSize(tabletLayout, adapter, columnCount)
+                            layoutManager.spanSizeLookup = HomeFeedAdapter.spanSize(tabletLayout, adapter, columnCount)
                         }
                         recyclerView.layoutManager = layoutManager
                         recyclerView.adapter = quareToFragment.adapter

@@ -2,7 +2,7 @@ package analytics
 
 import android.view.ViewGroup
 import app.analytics2.AnalyticsTracker as AppsFlyerTracker
-import app.analytics2.AnalyticsTracker3 as TreasureDataTracker
+import app.analytics2.TreasureDataTracker
 import analytics2.AnalyticsNavigator
 import app.di3.AppContext
 import com.evsanor.pressreader.android.app_oem.App

@@ -37,7 +37,7 @@ object AccessChecker {
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .compose(app.progress.ProgressTransformer(activity))
-                    val single = io.reactivex.internal.operators.single.SingleDoOnError(source, Handler2(0, ErrorHandler))
+                    val single = io.reactivex.internal.operators.single.SingleDoOnError(source, BitmapOrLambdaConsumer(0, ErrorHandler))
                     val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(
                         io.reactivex.functions.BiConsumer<Any?, Any?>({ value: Any?, error: Any? ->
                             val volModel = value as MyLibraryItem?
@@ -134,10 +134,10 @@ object AccessChecker {
      * Logs under the same tag as the error path of checkAccess.
      */
     object ErrorHandler : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(failure: Throwable) {
             val logger = timber.log.Timber.Forest
             logger.tag("checkAccessPermission")
-            logger.d(p1)
+            logger.d(failure)
         }
     }
 }

@@ -143,7 +143,7 @@ class CatalogManager(
             fetchingItems = true
             if (service.isQuickRefresh) {
                 io.reactivex.internal.operators.single.SingleFlatMap(
-                    io.reactivex.internal.operators.single.SingleFromCallable(Handler2(this))
+                    io.reactivex.internal.operators.single.SingleFromCallable(StoredPublicationsLoader(this))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.schedulers.Schedulers.computation()),
                     LatestIssueMapper(this)

@@ -179,7 +179,7 @@ class ApiRequest(
         }
     }
 
-    /** A named item of a listing answer (see ItemStartListener2 and ItemEndListener). */
+    /** A named item of a listing answer (see ItemStartListener and ItemEndListener). */
     class Entry {
         var name: String? = null
 

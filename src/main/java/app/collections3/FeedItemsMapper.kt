@@ -8,7 +8,7 @@ import items.ListItem
  * First step of a feed page: the loaded feed items (the List<ArticleItem> that BaseFeed.load
  * emits) become the adapter's rows (buildItems).
  */
-class FeedItemsMapper(private val adapter: HomeFeedAdapter2) : Function<Any?, List<ListItem>> {
+class FeedItemsMapper(private val adapter: HomeFeedAdapter) : Function<Any?, List<ListItem>> {
     @Suppress("UNCHECKED_CAST")
     override fun apply(items: Any?): List<ListItem> = adapter.buildItems(items as List<ArticleItem>, null, null)
 }

@@ -9,7 +9,7 @@ import items.ListItem
  * kept on screen; otherwise it goes after them, in place of the loading row. The post-load task
  * (retryAction) then runs once. A feed that stays empty shows the placeholder row.
  */
-class FeedPageConsumer(private val adapter: HomeFeedAdapter2, private val append: Boolean) : Consumer<List<ListItem>> {
+class FeedPageConsumer(private val adapter: HomeFeedAdapter, private val append: Boolean) : Consumer<List<ListItem>> {
     override fun accept(rows: List<ListItem>) {
         var start = 0
         if (append) {

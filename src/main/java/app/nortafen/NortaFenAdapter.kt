@@ -17,7 +17,7 @@ import app.feed.view.BaseFeedAdapter
 import app.feed.view.NortaFenFactory
 import app.reading.helpers.PageFitter
 import app.articledetails.ReadingSource
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 import feed.BaseFeed
 import app.config.AppConfiguration
 import java.lang.Runnable
@@ -39,7 +39,7 @@ class NortaFenAdapter(
     flowListener: HomeFeedListener,
     val withRss: Boolean,
     doOnComplete: Runnable
-) : HomeFeedAdapter2(
+) : HomeFeedAdapter(
     provider,
     NortaFenFactory.create(compact),
     flowListener,

@@ -502,7 +502,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
         if (!onlineStateReady) {
             showProgress();
             UiHandlerHolder.init();
-            UiHandlerHolder.handler.postDelayed(new Handler2(this, msg), 250L);
+            UiHandlerHolder.handler.postDelayed(new InvalidSubscriptionRetry(this, msg), 250L);
             return;
         }
         if (!isShowing() && !activity.isFinishing()) {

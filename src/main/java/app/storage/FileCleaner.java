@@ -94,7 +94,7 @@ final public class FileCleaner {
                 try {
                     //delete the folders selected by the year filter
                     if (cacheDir.exists()) {
-                        File[] filesToRemove = cacheDir.listFiles(new Handler2(filter));
+                        File[] filesToRemove = cacheDir.listFiles(new YearFolderFilter(filter));
                         for(File file : filesToRemove)
                             FileIO.deleteRecursively(file);
                     }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import app.config.AppConfiguration
 import app.di3.AppContext
 import flowview.FlowItemListener
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 import app.reading.helpers.PageFitter
 import app.layout2.Restrictions as RenderFlags
 
@@ -29,7 +29,7 @@ class ArticlePreviewViewModel(
     lateinit var internalListener: FlowItemListener
     var readingController: RenderFlags? = null
     var nativeFlowController: ArticlePopupPresenter? = null
-    var navigationController: HomeFeedAdapter2? = null
+    var navigationController: HomeFeedAdapter? = null
     var article: Article? = null
 
     /** The screen the flows were opened from: told when a flow closes with an article, when the flows are gone, and of comment actions. */

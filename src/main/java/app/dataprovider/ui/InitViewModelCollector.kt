@@ -3,7 +3,7 @@ package app.dataprovider.ui
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 import com.evsanor.pressreader.android.flow.dataprovider.DataProviderAction
 import com.evsanor.pressreader.android.flow.dataprovider.DataProviderFragment
 import kotlinx.coroutines.flow.collectLatest
@@ -22,7 +22,7 @@ suspend fun LifecycleOwner.collectInitViewModel(
                     fragment.apply {
                         tvToolbarTitle.text = dataProvider.title
                         // Each SetDataProvider builds a fresh adapter.
-                        adapter = HomeFeedAdapter2(
+                        adapter = HomeFeedAdapter(
                             dataProvider,
                             internalListener,
                             flowViewModel.pdfDocumentController,

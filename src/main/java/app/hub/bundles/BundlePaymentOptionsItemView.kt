@@ -75,10 +75,10 @@ abstract class BundlePaymentOptionsItemView<T>(
     ) : BundlePaymentOptionsItemView<Pair<Bundle, NewspaperBundleInfo>>(bundles, 2) {
         val pairs: ArrayList<Pair<Int, Float>> by lazy {
             val result = ArrayList<Pair<Int, Float>>()
-            // These pairs are sorted with Handler2, unlike toBundlePairs, which keeps the input
+            // These pairs are sorted with BundlePairComparator, unlike toBundlePairs, which keeps the input
             // order.
             bundles
-                .sortedWith(Handler2())
+                .sortedWith(BundlePairComparator())
                 .forEach { pair ->
                     result.add(
                         Pair(pair.first.periodLength,

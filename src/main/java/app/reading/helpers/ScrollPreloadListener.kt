@@ -3,7 +3,7 @@ package app.reading.helpers
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.articlepreview.ArticleViewHolderBase
-import app.collections3.HomeFeedAdapter2 as FlowAdapter
+import app.collections3.HomeFeedAdapter as FlowAdapter
 
 class ScrollPreloadListener : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -7,7 +7,7 @@ import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.RenderOnSubscribe;
 
-import app.collections3.HomeFeedAdapter2;
+import app.collections3.HomeFeedAdapter;
 
 import app.di3.AppContext;
 
@@ -42,7 +42,7 @@ public final class ErrorHandler implements io.reactivex.functions.Consumer, io.r
             default:
             {
                 Throwable th = (Throwable) obj;
-                HomeFeedAdapter2 adapter = (HomeFeedAdapter2) target;
+                HomeFeedAdapter adapter = (HomeFeedAdapter) target;
                 timber.log.Timber.e(th);
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(AppContext.getInstance().context, AppContext.getInstance().context.getString(R.string.error_network_error), 0).show();

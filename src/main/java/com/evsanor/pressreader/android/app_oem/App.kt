@@ -22,10 +22,10 @@ import app.analytics2.AppsFlyerInitializer
 import app.analytics2.AnalyticsTracker as AppsFlyerTracker
 import app.analytics2.initializeCompass
 import app.analytics2.ComscoreInitializer
-import app.analytics2.AnalyticsTracker2 as ComscoreTracker
+import app.analytics2.ComscoreTracker
 import app.analytics2.TrackingListener
 import app.analytics2.initializeTreasureData
-import app.analytics2.AnalyticsTracker3 as TreasureDataTracker
+import app.analytics2.TreasureDataTracker
 import app.account.AppInitializer as AppStartup
 import storage.DatabaseHelperAdapter
 import storage.DatabaseRepository

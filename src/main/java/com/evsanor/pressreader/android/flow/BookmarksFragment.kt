@@ -49,7 +49,7 @@ import app.di3.AppContext
 import feed.BaseFeed
 import feed.CollectionFeed
 
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 
 import layouts.SpanLookups as SpanSizeLookupFactory
 
@@ -93,9 +93,9 @@ class BookmarksFragment : FlowFragment() {
         userSettings = AppContext.getInstance().getSettings()
     }
 
-    fun createAdapter(feed: BaseFeed): HomeFeedAdapter2 {
+    fun createAdapter(feed: BaseFeed): HomeFeedAdapter {
         val d = if (AppContext.getInstance().getSettings().isEinkMode) ArticleAdapterFlow() else ArticleAdapterBookmarks()
-        return HomeFeedAdapter2(
+        return HomeFeedAdapter(
             feed,
             d,
             internalListener,

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.articledetails.ReadingSource
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 import feed.CategoryFeed
 
 /**
@@ -22,7 +22,7 @@ class CategoryFragment : FlowFragment() {
         super.onViewCreated(view, savedInstanceState)
         val service = args.getSerializable("arg_service") as Service?
         val section = args.getParcelable<HomeFeedSection>("arg_section") ?: return
-        adapter = HomeFeedAdapter2(
+        adapter = HomeFeedAdapter(
             CategoryFeed(service, section, args.getString("arg_category") ?: "", PAGE_SIZE),
             internalListener,
             flowViewModel.pdfDocumentController,

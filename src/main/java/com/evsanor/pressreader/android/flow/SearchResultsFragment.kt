@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import app.di3.AppContext
 import feed.SearchFeed2
-import app.collections3.HomeFeedAdapter2 as HomeFeedAdapter
+import app.collections3.HomeFeedAdapter
 import app.articledetails.ReadingSource
 import app.search.QueryPayload
 

@@ -20,7 +20,7 @@ import app.articledetails.ReadingSource
 import app.articledetails.SmartPopupWindow
 import app.articlepreview.FeedViewHolderFactory
 import app.books.catalog.ResultMapperAdapter
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 import app.network.ConnectivityUtils
 import app.di3.AppContext
 import display.DensityUtils
@@ -232,7 +232,7 @@ class TextViewFeedFragment : FlowFragment() {
 
         collapsingToolbarLayout.setContentScrim(null)
         collapsingToolbarLayout.setStatusBarScrim(null)
-        adapter = HomeFeedAdapter2(
+        adapter = HomeFeedAdapter(
             viewModel,
             FeedViewHolderFactory(),
             internalListener,

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.flow.base
 
 import actions.ListenAction
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 import android.content.Context
 import android.graphics.Paint
 import android.os.Bundle
@@ -161,7 +161,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
     var issue: MyLibraryItem? = null
     protected var hasBackArrow = false
 
-    lateinit var adapter: HomeFeedAdapter2
+    lateinit var adapter: HomeFeedAdapter
     /** Subscriptions of the view; cleared in onDestroyView. */
     val subscription = CompositeDisposable()
     var recyclerView: RecyclerViewEx? = null

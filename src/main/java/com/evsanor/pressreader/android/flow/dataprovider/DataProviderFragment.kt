@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 import app.di.ComponentFactory
 import kotlinx.coroutines.launch
 import app.dataprovider.ui.CenterLayoutListener
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 import feed.DataProvider
 import com.evsanor.pressreader.android.flow.dataprovider.LoadDataProvider
 
@@ -121,7 +121,7 @@ class DataProviderFragment : FlowFragment() {
     /** Lists the provider's articles under its title; each provider gets a fresh adapter. */
     fun setDataProvider(dataProvider: DataProvider) {
         tvToolbarTitle.text = dataProvider.title
-        adapter = HomeFeedAdapter2(
+        adapter = HomeFeedAdapter(
             dataProvider,
             internalListener,
             flowViewModel.pdfDocumentController,

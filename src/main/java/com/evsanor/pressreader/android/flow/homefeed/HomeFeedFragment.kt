@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.articledetails.ReadingSource
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 import app.di.ComponentFactory
 import app.di.ComponentHolder
 import com.evsanor.pressreader.android.flow.base.FlowFragment
@@ -34,7 +34,7 @@ class HomeFeedFragment : FlowFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = HomeFeedAdapter2(
+        adapter = HomeFeedAdapter(
             viewModel.feed,
             internalListener,
             flowViewModel.pdfDocumentController,

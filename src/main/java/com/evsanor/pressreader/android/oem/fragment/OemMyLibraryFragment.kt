@@ -51,7 +51,7 @@ import java.util.Date
 
 import app.articledetails.ReadingSource
 
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 
 import feed.ArticleBookmarksCallable
 import feed.BaseFeed
@@ -91,7 +91,7 @@ import app.di2.AppInitializer
 import app.listitems.NoBookmarksItem as DefaultListItemFactory
 import app.listitems.ModelListItem
 
-import app.collections3.HomeFeedAdapter2.Companion as SpanLookupFactory
+import app.collections3.HomeFeedAdapter.Companion as SpanLookupFactory
 
 import display.DensityUtils
 
@@ -535,7 +535,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(),
         }
     }
 
-    class MyLibraryAdapter(val downloadedOnly: Boolean, provider: BaseFeed, context: Context, listener: HomeFeedListener, val downloadedViewModel: MyLibraryViewModel) : HomeFeedAdapter2(provider, NortaFenFactory.create(downloadedOnly), listener, null, PageFitter(context, 0, 0), ReadingSource.Bookmarks, false, null, null, DefaultListItemFactory()) {
+    class MyLibraryAdapter(val downloadedOnly: Boolean, provider: BaseFeed, context: Context, listener: HomeFeedListener, val downloadedViewModel: MyLibraryViewModel) : HomeFeedAdapter(provider, NortaFenFactory.create(downloadedOnly), listener, null, PageFitter(context, 0, 0), ReadingSource.Bookmarks, false, null, null, DefaultListItemFactory()) {
 
         /**
          * footerIndex is the first position after the fixed block at the top of the list: the

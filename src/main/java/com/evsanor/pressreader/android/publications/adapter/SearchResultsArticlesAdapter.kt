@@ -44,7 +44,7 @@ import app.di3.AppComponent2
 import app.di3.AppComponentHolder
 import app.di3.AppContext
 import feed.SearchListener
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 import lanrirel.HomeFeedListener
 import app.reading.helpers.PageFitter
 import search.SearchViewModel
@@ -79,7 +79,7 @@ class SearchResultsArticlesAdapter(
     lifecycleOwner: LifecycleOwner,
     val showInterestsSection: Boolean,
     val showStoriesSections: Boolean,
-) : HomeFeedAdapter2(
+) : HomeFeedAdapter(
     SearchListener(AppContext.instance().getConfiguration().search), ArticleAdapterTablet(DensityUtils.isTablet()), listener,
     null, articlePreviewLayoutManager, ReadingSource.Search,
     false, null, null, null

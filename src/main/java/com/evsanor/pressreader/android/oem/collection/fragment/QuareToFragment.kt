@@ -30,7 +30,7 @@ import bus.EventBus
 import app.events2.ArticleEvent
 import feed.BaseFeed
 import lanrirel.HomeFeedListener
-import app.collections3.HomeFeedAdapter2
+import app.collections3.HomeFeedAdapter
 import app.feed.view.NortaFenFactory
 import items.ListItem
 import app.reading.helpers.PageFitter
@@ -355,7 +355,7 @@ open class QuareToFragment : BaseFragment(), HomeFeedListener {
         listener: HomeFeedListener,
         feed: BaseFeed,
         articlePreviewLayoutManager: PageFitter
-    ) : HomeFeedAdapter2(
+    ) : HomeFeedAdapter(
         feed,
         NortaFenFactory.createLayout(twoColumns),
         listener,

@@ -6,11 +6,11 @@ import app.account.AffiliationHolder;
 
 import org.xml.sax.Attributes;
 
-public final class ItemStartListener2 implements StartElementListener {
+public final class ItemStartListener implements StartElementListener {
 
 	public final AffiliationHolder holder;
 
-	public ItemStartListener2(AffiliationHolder holder) {
+	public ItemStartListener(AffiliationHolder holder) {
 		this.holder = holder;
 	}
 

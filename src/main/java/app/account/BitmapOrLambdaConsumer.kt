@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  * With id 0, view must be a function that receives the value. Any other id treats view as a page
  * whose bitmap is set, and null is passed through.
  */
-class Handler2(val id: Int, val view: Any) : Consumer<Any?> {
+class BitmapOrLambdaConsumer(val id: Int, val view: Any) : Consumer<Any?> {
 
     override fun accept(t: Any?) {
         when (id) {

@@ -23,7 +23,7 @@ import android.content.Context
  * global parameters added to every row. Only screen views and the events below reach the table;
  * the helper-based and empty overrides record nothing here.
  */
-class AnalyticsTracker3(private val context: Context, val tableName: String) : AnalyticsEvents {
+class TreasureDataTracker(private val context: Context, val tableName: String) : AnalyticsEvents {
     private val globalParams = mutableMapOf<String, String>()
     private val eventSender = EventSender()
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Adapts one lambda to three Rx interfaces. The lambda's arity must match the interface that is
  * invoked, or the cast throws ClassCastException.
  */
-class Handler2(lambda: Lambda<*>) : Consumer<Any?>, Function<Any?, Any?>, BiConsumer<Any?, Any?> {
+class LambdaRxAdapter(lambda: Lambda<*>) : Consumer<Any?>, Function<Any?, Any?>, BiConsumer<Any?, Any?> {
     val function: kotlin.Function<*> = lambda
 
     override fun apply(p0: Any?): Any? = (function as ((Any?) -> Any?)).invoke(p0)

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable
  * The publications of the manager's service that are stored in the catalog table (only their
  * cids), whose latest issues a quick refresh asks for.
  */
-class Handler2(private val manager: CatalogManager) : Callable<List<Publication2>> {
+class StoredPublicationsLoader(private val manager: CatalogManager) : Callable<List<Publication2>> {
     override fun call(): List<Publication2> {
         val list = ArrayList<Publication2>()
         Database.rawQuery(

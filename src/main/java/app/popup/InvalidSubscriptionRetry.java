@@ -1,11 +1,11 @@
 package app.popup;
 
 /** Tries showInvalidSubscription again once the online state may be ready. */
-public final class Handler2 implements Runnable {
+public final class InvalidSubscriptionRetry implements Runnable {
     public final PopupDialog popup;
     public final String message;
 
-    public Handler2(PopupDialog popup, String message) {
+    public InvalidSubscriptionRetry(PopupDialog popup, String message) {
         this.popup = popup;
         this.message = message;
     }

@@ -19,7 +19,7 @@ import bus.EventBus
  * Sends every event as a flat string map through comScore's Analytics.notifyHiddenEvent, with the
  * current user id added to each one.
  */
-class AnalyticsTracker2 : AnalyticsEvents {
+class ComscoreTracker : AnalyticsEvents {
     private val eventSender = EventSender()
     private val userProperties = mutableMapOf<String, String>()
 

@@ -46,7 +46,7 @@ import io.reactivex.internal.operators.observable.ObservableMap
 import java.util.ArrayList
 import java.util.LinkedList
 
-open class HomeFeedAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
+open class HomeFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     var sectionLayout: SectionLayout
 
@@ -830,7 +830,7 @@ open class HomeFeedAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * side; otherwise, and for positions outside the list, a row takes the full width.
          */
         @JvmStatic
-        fun spanSize(tabletLayout: Boolean, adapter: HomeFeedAdapter2, columns: Int): GridLayoutManager.SpanSizeLookup =
+        fun spanSize(tabletLayout: Boolean, adapter: HomeFeedAdapter, columns: Int): GridLayoutManager.SpanSizeLookup =
             object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     if (!tabletLayout || position !in 0 until adapter.items.size) {

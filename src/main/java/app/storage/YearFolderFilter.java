@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Selects the folders named by one of the given years (FileCleaner's year filter).
  */
-public final class Handler2 implements FileFilter {
+public final class YearFolderFilter implements FileFilter {
     public final List<String> years;
 
-    public Handler2(List<String> years) {
+    public YearFolderFilter(List<String> years) {
         this.years = years;
     }
 

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo
  * Orders (bundle, entry) pairs the way the price buttons order bundles: by the bundle's period,
  * the longest first.
  */
-class Handler2 : Comparator<Pair<Bundle, NewspaperBundleInfo>> {
+class BundlePairComparator : Comparator<Pair<Bundle, NewspaperBundleInfo>> {
     override fun compare(lhs: Pair<Bundle, NewspaperBundleInfo>, rhs: Pair<Bundle, NewspaperBundleInfo>): Int =
         BundlePriceButtons.BundleRankComparator().compare(lhs.first, rhs.first)
 }

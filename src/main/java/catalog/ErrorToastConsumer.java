@@ -28,10 +28,10 @@ public final class ErrorToastConsumer implements Function, Consumer {
     }
 
     @Override
-    public void accept(Object p0) {
+    public void accept(Object throwable) {
         // target must be a GiftViewHolder here, while apply() casts it to Function1; a mismatch throws
         // ClassCastException.
-        Throwable th = (Throwable) p0;
+        Throwable th = (Throwable) throwable;
         GiftViewHolder vh = (GiftViewHolder) this.target;
         vh.dismissProgress();
 

@@ -6,5 +6,5 @@ import androidx.fragment.app.FragmentTransaction
  * A shared singleton that ignores its argument and does nothing.
  */
 object FragmentNoOpLambda : Function1<FragmentTransaction, Unit> {
-    override fun invoke(p1: FragmentTransaction) {}
+    override fun invoke(transaction: FragmentTransaction) {}
 }

@@ -19,8 +19,8 @@ class LoadProductsFunction(
     @JvmField
     val sku: String? = null
 
-    override fun invoke(p1: Any?): Any? {
-        val premiumInfo = p1 as PremiumInfo
+    override fun invoke(premiumProduct: Any?): Any? {
+        val premiumInfo = premiumProduct as PremiumInfo
         val startAction = Single.just(premiumInfo)
         // With billing disabled, the SKU details are an empty map, so the zip still gets a value
         // for this slot.

@@ -25,8 +25,8 @@ class ProductBundleLoader(
 ) :
     Function1<Any?, Any?> {
 
-    override fun invoke(p1: Any?): Any? {
-        val premiumInfo = p1 as PremiumInfo
+    override fun invoke(premiumProduct: Any?): Any? {
+        val premiumInfo = premiumProduct as PremiumInfo
         val startAction = Single.just(premiumInfo)
         // With billing disabled, the SKU details are an empty map.
         val plan = if (coordinator.appConfiguration.billing.enabled) {

@@ -30,9 +30,9 @@ class ArticleDetailsCallback(
      * The target must be an ArticleDetailsView here, or the cast throws. Only a true result hides
      * the progress view and updates progress, and false leaves it unchanged.
      */
-    override fun onResult(p0: Boolean) {
+    override fun onResult(success: Boolean) {
         (target as ArticleDetailsView).apply {
-            if (p0) {
+            if (success) {
                 progressView.visibility = View.GONE
                 updateProgress(true)
             }

@@ -14,12 +14,12 @@ internal class CollectionBooksLoader(
     private val repository: BookDetailsViewModel,
     private val book: Book
 ) : (Book.Collection) -> io.reactivex.Observable<BooksListItem.SeriesListItem> {
-    override fun invoke(p1: Book.Collection): io.reactivex.Observable<BooksListItem.SeriesListItem> {
+    override fun invoke(bookCollection: Book.Collection): io.reactivex.Observable<BooksListItem.SeriesListItem> {
         val filter = createBooksFilter(
-            p1.name,
-            NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.ALL, series = p1.id)
+            bookCollection.name,
+            NewspaperFilter.BookSection(NewspaperFilter.BookSection.Type.ALL, series = bookCollection.id)
         )
-        val mapper = ContributorGroupMapper(BookSeries(p1.id, p1.name, null), filter)
+        val mapper = ContributorGroupMapper(BookSeries(bookCollection.id, bookCollection.name, null), filter)
         return io.reactivex.internal.operators.single.SingleMap(
             BookDetailsViewModel.toBookDetailStream(
                 repository.booksRepository.searchNewspapers(null, 20, filter) as io.reactivex.Single<app.books.model.BooksPage>,

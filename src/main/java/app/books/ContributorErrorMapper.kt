@@ -9,7 +9,7 @@ class ContributorErrorMapper(
     private val filter: NewspaperFilter
 ) : (Throwable) -> io.reactivex.Single<BooksListItem.AuthorEntry> {
 
-    override fun invoke(p1: Throwable): io.reactivex.Single<BooksListItem.AuthorEntry> {
+    override fun invoke(loadError: Throwable): io.reactivex.Single<BooksListItem.AuthorEntry> {
         // Any error becomes an entry with no books and no title, so the contributor still appears.
         return io.reactivex.Single.just(BooksListItem.AuthorEntry(contributor, listOf(), null, filter))
     }

@@ -10,8 +10,8 @@ class ContributorGroupMapper(
     private val filter: NewspaperFilter
 ) : (BooksPage) -> List<BooksListItem.SeriesListItem> {
 
-    override fun invoke(p1: BooksPage): List<BooksListItem.SeriesListItem> {
+    override fun invoke(loadedPage: BooksPage): List<BooksListItem.SeriesListItem> {
         // Always yields exactly one series item, even when the page has no books.
-        return listOf(BooksListItem.SeriesListItem(group, p1.items, p1.nextPage, filter))
+        return listOf(BooksListItem.SeriesListItem(group, loadedPage.items, loadedPage.nextPage, filter))
     }
 }

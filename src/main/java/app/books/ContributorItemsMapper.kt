@@ -13,7 +13,7 @@ class ContributorItemsMapper(
     private val filter: NewspaperFilter
 ) : (BooksPage) -> BooksListItem.AuthorEntry {
 
-    override fun invoke(p1: BooksPage): BooksListItem.AuthorEntry {
-        return BooksListItem.AuthorEntry(contributor, p1.items, p1.nextPage, filter)
+    override fun invoke(loadedPage: BooksPage): BooksListItem.AuthorEntry {
+        return BooksListItem.AuthorEntry(contributor, loadedPage.items, loadedPage.nextPage, filter)
     }
 }

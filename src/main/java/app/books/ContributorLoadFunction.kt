@@ -10,14 +10,14 @@ internal class ContributorLoadFunction(
     private val repository: BookDetailsViewModel,
     private val category: Book
 ) : (BookAuthor) -> io.reactivex.Observable<BooksListItem.AuthorEntry> {
-    override fun invoke(p1: BookAuthor): io.reactivex.Observable<BooksListItem.AuthorEntry> {
+    override fun invoke(contributor: BookAuthor): io.reactivex.Observable<BooksListItem.AuthorEntry> {
         // Lists all of this author's books, titled with the author's name.
         val filter = createBooksFilter(
-            p1.name,
+            contributor.name,
             NewspaperFilter.BookSection(
                 NewspaperFilter.BookSection.Type.ALL,
                 isoCode = "A01",
-                author = p1.id
+                author = contributor.id
             )
         )
         // Loads one page of 20 books and maps it to this author's entry. ContributorErrorMapper
@@ -32,9 +32,9 @@ internal class ContributorLoadFunction(
                     ) as io.reactivex.Single<app.books.model.BooksPage>,
                     category
                 ),
-                ContributorItemsMapper(p1, filter)
+                ContributorItemsMapper(contributor, filter)
             ),
-            io.reactivex.functions.Function { e: Throwable -> ContributorErrorMapper(p1, filter)(e) }
+            io.reactivex.functions.Function { e: Throwable -> ContributorErrorMapper(contributor, filter)(e) }
         ).toObservable()
     }
 }

@@ -19,7 +19,7 @@ class DialogDismissCallback(private val dialog: Any?) : Function<Any?, Any?>, Co
      * The dialog must be a SmartPopupWindow. It is dismissed first, then an info dialog opens on
      * its themed context. The chosen index is ignored.
      */
-    override fun onChoice(p1: Int) {
+    override fun onChoice(chosenIndex: Int) {
         dialog as SmartPopupWindow
         dialog.dismiss()
         InfoDialog(dialog.themedContext).show()

@@ -9,9 +9,9 @@ import app.account.Resource
  * Wraps a loaded page as a successful group item that carries the filter which loaded it.
  */
 class FilteredItemsMapper(private val filter: NewspaperFilter) : (BooksPage) -> Resource<BooksListItem> {
-    override fun invoke(p1: BooksPage): Resource<BooksListItem> {
+    override fun invoke(loadedPage: BooksPage): Resource<BooksListItem> {
         return Resource.SuccessResource(
-            BooksListItem.JustAddedListItem(p1.items, p1.title, filter),
+            BooksListItem.JustAddedListItem(loadedPage.items, loadedPage.title, filter),
             false
         )
     }

@@ -7,11 +7,11 @@ import app.di3.AppContext
 import logging.Logger
 
 class LoadErrorHandler(private val viewModel: BooksListViewModel) : (Throwable) -> io.reactivex.Single<Resource<BooksListItem>> {
-    override fun invoke(p1: Throwable): io.reactivex.Single<Resource<BooksListItem>> {
+    override fun invoke(loadError: Throwable): io.reactivex.Single<Resource<BooksListItem>> {
         val log = Logger.log
         log.tag("BooksListViewModel")
         // A throwable without a message is logged as an empty string.
-        log.error(p1.message ?: "")
+        log.error(loadError.message ?: "")
 
         val resource = Resource.ErrorResource<BooksListItem>(
             AppContext.get().context.getString(R.string.books_catalog_new_releases_error_message),

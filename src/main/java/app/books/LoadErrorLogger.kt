@@ -3,10 +3,10 @@ package app.books
 import logging.Logger
 
 object LoadErrorLogger : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(loadError: Throwable) {
         val log = Logger.log
         log.tag("BooksListViewModel")
         // A null message is logged as an empty string under this tag.
-        log.error(p1.message ?: "")
+        log.error(loadError.message ?: "")
     }
 }

@@ -6,7 +6,7 @@ import bookmodel.BooksListItem
  * Drops authors with no books, such as entries built after a load error.
  */
 object NonEmptyContributorFilter : (BooksListItem.AuthorEntry) -> Boolean {
-    override fun invoke(p1: BooksListItem.AuthorEntry): Boolean {
-        return p1.items.isNotEmpty()
+    override fun invoke(entry: BooksListItem.AuthorEntry): Boolean {
+        return entry.items.isNotEmpty()
     }
 }

@@ -6,7 +6,7 @@ import app.books.model.BooksPage
  * Keeps only pages with at least one book; empty pages are dropped.
  */
 object NonEmptyItemsFilter : (BooksPage) -> Boolean {
-    override fun invoke(p1: BooksPage): Boolean {
-        return p1.items.isNotEmpty()
+    override fun invoke(page: BooksPage): Boolean {
+        return page.items.isNotEmpty()
     }
 }

@@ -16,8 +16,8 @@ class PairSelectionAdapter(@JvmField val target: Any) : io.reactivex.functions.F
         return (target as Function4<Any, Any, Any, Any, Any?>).invoke(t1, t2, t3, t4)
     }
 
-    override fun accept(p0: Any?) {
-        val p0Typed = p0 as Pair<Account, String?>?
+    override fun accept(accountPair: Any?) {
+        val p0Typed = accountPair as Pair<Account, String?>?
         val selfTyped = target as DefaultFeaturedContentRepository
         // Only a changed selection refreshes the featured content and announces the new account.
         if (p0Typed?.first != selfTyped.account) {

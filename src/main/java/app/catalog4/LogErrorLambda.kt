@@ -3,8 +3,8 @@ package app.catalog4
 import logging.Logger
 
 object LogErrorLambda : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         // The error is only logged, never rethrown.
-        Logger.shared.error(p1)
+        Logger.shared.error(throwable)
     }
 }

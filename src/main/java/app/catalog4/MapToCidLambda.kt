@@ -6,6 +6,6 @@ import com.evsanor.pressreader.android.publications.model.HubItem
  * Maps a hub newspaper to its cid, the key used in latestIssues.
  */
 object MapToCidLambda : (HubItem.Newspaper) -> String {
-    override fun invoke(p1: HubItem.Newspaper) =
-        p1.newspaper.cid
+    override fun invoke(hubItem: HubItem.Newspaper) =
+        hubItem.newspaper.cid
 }

@@ -6,7 +6,7 @@ import app.events2.CatalogItems
  * Any catalog items event reloads the newspapers; the payload is ignored.
  */
 class ReloadOnFirstEvent (val viewModel: PublicationsViewModel) : (CatalogItems) -> Unit {
-    override fun invoke(p1: CatalogItems) {
+    override fun invoke(catalogItems: CatalogItems) {
         viewModel.loadNewspapers()
     }
 }

@@ -5,9 +5,9 @@ import kotlin.jvm.internal.Lambda
 
 class CatalogErrorHandler(@JvmField val owner: CollectionsViewModel) : Lambda<Unit>(1), Function1<Throwable, Unit> {
 
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         // Failures reach observers as catalogState, replacing whatever value it held.
-        owner.catalogState.setValue(p1.toError(owner.resourcesManager))
+        owner.catalogState.setValue(error.toError(owner.resourcesManager))
     }
 
 }

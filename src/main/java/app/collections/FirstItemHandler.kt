@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Lambda
 
 class FirstItemHandler(@JvmField val owner: CollectionsViewModel) :
     Lambda<Unit>(1), Function1<List<Publication2>?, Unit> {
-    override fun invoke(p1: List<Publication2>?) {
+    override fun invoke(publications: List<Publication2>?) {
         // Null and empty lists both publish an error with an empty message; otherwise only the
         // first publication is kept.
-        if (p1 != null && p1.size > 0) {
-            owner.catalogState.setValue(Resource.SuccessResource(p1.first(), false))
+        if (publications != null && publications.size > 0) {
+            owner.catalogState.setValue(Resource.SuccessResource(publications.first(), false))
         } else {
             owner.catalogState.setValue(Resource.ErrorResource("", false))
         }

@@ -5,9 +5,9 @@ import com.google.gson.JsonElement
 
 object JsonArrayMapper : Function1<JsonElement, CollectionSource> {
 
-    override fun invoke(p1: JsonElement): CollectionSource {
+    override fun invoke(json: JsonElement): CollectionSource {
         // asJsonArray throws IllegalStateException when the element isn't a JSON array.
-        return CollectionSource.fromJsonArray(p1.asJsonArray)
+        return CollectionSource.fromJsonArray(json.asJsonArray)
     }
 
 }

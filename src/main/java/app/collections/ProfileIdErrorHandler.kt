@@ -5,9 +5,9 @@ import kotlin.jvm.internal.Lambda
 
 class ProfileIdErrorHandler(@JvmField val owner: CollectionsViewModel) : Lambda<Unit>(1), Function1<Throwable, Unit> {
 
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         // Reports profile lookup failures on profileIdState, using strings from resourcesManager.
-        owner.profileIdState.setValue(p1.toError(owner.resourcesManager))
+        owner.profileIdState.setValue(error.toError(owner.resourcesManager))
     }
 
 

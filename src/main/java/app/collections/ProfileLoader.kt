@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Lambda
 
 class ProfileLoader(@JvmField val owner: CollectionsViewModel, @JvmField val service: Service) : Lambda<Unit>(1), Function1<MediaMeta, Unit> {
 
-    override fun invoke(p1: MediaMeta) {
-        val profileId = p1.id
+    override fun invoke(mediaMeta: MediaMeta) {
+        val profileId = mediaMeta.id
         // Published before the premium check, so observers get the id for every user.
         owner.profileIdState.setValue(Resource.SuccessResource(profileId, false))
 

@@ -6,12 +6,12 @@ import io.reactivex.Single
 
 object BookDownloadErrorMapper : (Throwable) -> Single<*> {
 
-    override fun invoke(p1: Throwable): Single<*> {
+    override fun invoke(failure: Throwable): Single<*> {
         // HTTP 429 Too Many Requests becomes BookDownloadingLimitException; every other error
         // passes through unchanged.
-        val exception: Throwable = if (p1 is ResponseException && p1.statusCode == 429) {
+        val exception: Throwable = if (failure is ResponseException && failure.statusCode == 429) {
             BookDownloadingLimitException()
-        } else p1
+        } else failure
         return Single.error<Any>(exception)
     }
 }

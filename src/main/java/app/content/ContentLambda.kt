@@ -16,14 +16,14 @@ class ContentLambda(
      * kind picks the behaviour: 0 parses a collection list, 1 opens the issue, any other kind
      * parses a book list.
      */
-    override fun invoke(p1: Any?): Any = when (kind) {
+    override fun invoke(jsonOrFlag: Any?): Any = when (kind) {
         // Uses the context's own Gson, unlike the book-list branch.
         0 -> (source as GsonServiceContext).let { context ->
-            context.gson.fromJson<List<*>>(p1 as JsonElement, ArrayContentTypeToken().type)
+            context.gson.fromJson<List<*>>(jsonOrFlag as JsonElement, ArrayContentTypeToken().type)
         }
         1 -> {
             // Only a null flag skips the work; true and false both proceed.
-            if (p1 as Boolean? != null) {
+            if (jsonOrFlag as Boolean? != null) {
                 val fragment = source as PublicationDetailsFragment
                 fragment.viewModel.hasError.setValue(null)
                 if (fragment.viewModel.canAccessIssues()) {
@@ -36,7 +36,7 @@ class ContentLambda(
         }
         else -> (source as BooksRemoteDataSource).let {
             GsonProvider.gson.fromJson<List<*>>(
-                p1 as JsonElement,
+                jsonOrFlag as JsonElement,
                 BookListTypeToken().type
             )
         }

@@ -12,6 +12,6 @@ class ContentLoader(
     private val kind: Int,
     private val owner: BookServiceHolder,
 ) : (JsonElement) -> BookContent {
-    override fun invoke(p1: JsonElement): BookContent =
-        GsonProvider.gson.fromJson(p1, BookContent::class.java) ?: BookContent()
+    override fun invoke(json: JsonElement): BookContent =
+        GsonProvider.gson.fromJson(json, BookContent::class.java) ?: BookContent()
 }

@@ -12,8 +12,8 @@ import com.google.gson.reflect.TypeToken
 class EffectiveLicensesParser(
     private val owner: ServiceHolder,
 ) : (JsonElement) -> List<BookActiveSubscription> {
-    override fun invoke(p1: JsonElement): List<BookActiveSubscription> {
-        val items = if (p1.isJsonObject) p1.asJsonObject.get("items") else p1
+    override fun invoke(json: JsonElement): List<BookActiveSubscription> {
+        val items = if (json.isJsonObject) json.asJsonObject.get("items") else json
         if (items == null || !items.isJsonArray) return emptyList()
         val type = object : TypeToken<List<BookActiveSubscription>>() {}.type
         return GsonProvider.gson.fromJson<List<BookActiveSubscription>>(items, type) ?: emptyList()

@@ -13,14 +13,14 @@ class FlowDialogHandler(
     /**
      * owner must be a ColorSpace.Rgb here; its transfer function converts the value.
      */
-    fun invoke(p1: Double): Double = (owner as ColorSpace.Rgb).eotf.applyAsDouble(p1)
+    fun invoke(encodedValue: Double): Double = (owner as ColorSpace.Rgb).eotf.applyAsDouble(encodedValue)
 
     override fun apply(p0: Any?): Any? = (owner as (Any?) -> Any?)(p0)
 
     /**
      * owner must be a FlowFragment here; the dialog shows before the window closes.
      */
-    override fun onChoice(p0: Int) {
+    override fun onChoice(which: Int) {
         val fragment = owner as FlowFragment
         InfoDialog(fragment.requireContext()).show()
         fragment.actionWindow.dismiss()

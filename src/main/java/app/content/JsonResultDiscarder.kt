@@ -6,5 +6,5 @@ import com.google.gson.JsonElement
  * Swallows a parsed JSON element; callers get Unit and nothing is kept.
  */
 object JsonResultDiscarder : (JsonElement) -> Unit {
-    override fun invoke(p1: JsonElement) {}
+    override fun invoke(json: JsonElement) {}
 }

@@ -7,5 +7,5 @@ import com.google.gson.JsonElement
  */
 object JsonResultIgnorer : (JsonElement) -> Unit {
 
-    override fun invoke(p1: JsonElement) {}
+    override fun invoke(json: JsonElement) {}
 }

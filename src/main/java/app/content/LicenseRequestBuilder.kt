@@ -9,12 +9,12 @@ class LicenseRequestBuilder(
     private val contentId: String,
 ) : (String) -> Single<*> {
 
-    override fun invoke(p0: String): Single<*> {
+    override fun invoke(serviceUrl: String): Single<*> {
         // An empty service url fails early with an exception and no request is built.
-        if (p0.length == 0) {
+        if (serviceUrl.length == 0) {
             return Single.error<Any>(Exception("Book service url is empty"))
         }
-        val request = ApiRequest(owner.serviceManager.currentService(), p0, "v1/content/$contentId/license")
+        val request = ApiRequest(owner.serviceManager.currentService(), serviceUrl, "v1/content/$contentId/license")
         val jsonObject = JsonObject()
         // The device key is sent as JSON under the deviceKey property.
         jsonObject.addProperty("deviceKey", owner.generalInfo.getDeviceKey().toString())

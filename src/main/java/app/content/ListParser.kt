@@ -7,8 +7,8 @@ class ListParser(
     private val owner: ServiceHolder,
 ) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
-        val value = p1 as JsonElement
+    override fun invoke(json: Any?): Any? {
+        val value = json as JsonElement
         // The token keeps the BookPurchaseProduct element type that erasure would lose.
         val type = ListTypeToken().type
         return GsonProvider.gson.fromJson<List<*>>(value, type)

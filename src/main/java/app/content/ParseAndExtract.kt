@@ -11,8 +11,8 @@ class ParseAndExtract(
     /**
      * The safe call returns null when Gson yields no wrapper.
      */
-    override fun invoke(p1: Any?): Any? = GsonProvider.gson.fromJson(
-        p1 as JsonElement,
+    override fun invoke(json: Any?): Any? = GsonProvider.gson.fromJson(
+        json as JsonElement,
         ResponseWrapper::class.java
     )?.value
 }

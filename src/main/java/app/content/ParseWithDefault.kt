@@ -11,8 +11,8 @@ class ParseWithDefault(
     /**
      * A null parse falls back to BookAccessStatus(false, 30); a parsed value is validated first.
      */
-    override fun invoke(p1: Any?): Any? = GsonProvider.gson.fromJson(
-        p1 as JsonElement,
+    override fun invoke(json: Any?): Any? = GsonProvider.gson.fromJson(
+        json as JsonElement,
         BookAccessStatus::class.java
     )?.also { it.validate() } ?: BookAccessStatus(false, 30)
 }

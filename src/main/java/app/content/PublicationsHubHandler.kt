@@ -15,16 +15,16 @@ class PublicationsHubHandler(
     /**
      * kind 0 parses a book renewal; any other kind handles a Boolean flag.
      */
-    override fun invoke(p1: Any?): Any? = when (kind) {
+    override fun invoke(jsonOrFlag: Any?): Any? = when (kind) {
         0 -> (owner as ServiceHolder).let {
             GsonProvider.gson.fromJson(
-                p1 as JsonElement,
+                jsonOrFlag as JsonElement,
                 BookRenewal::class.java
             )
         }
         else -> {
             // The value must be a non-null Boolean; false does nothing and null fails the cast.
-            if (p1 as Boolean) {
+            if (jsonOrFlag as Boolean) {
                 val appContext = AppContext.getInstance()
                 appContext.getNavigationPolicy().let {
                     // The local store opens only when the navigation policy makes that screen

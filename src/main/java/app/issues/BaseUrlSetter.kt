@@ -1,8 +1,8 @@
 package app.issues
 
 class BaseUrlSetter(private val viewModel: NewspaperDetailsViewModel) : Function1<String?, Unit> {
-    override fun invoke(p1: String?) {
+    override fun invoke(url: String?) {
         // A null value throws NullPointerException, so baseUrl never holds null.
-        viewModel.baseUrl = p1!!
+        viewModel.baseUrl = url!!
     }
 }

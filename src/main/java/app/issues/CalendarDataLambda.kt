@@ -7,11 +7,11 @@ import com.evsanor.pressreader.android.view.CalendarView
 
 class CalendarDataLambda(private val calendarView: CalendarView, private val viewModel: NewspaperDetailsViewModel)
         : kotlin.jvm.functions.Function1<Resource<*>,Unit> {
-    override fun invoke(p1: Resource<*>) {
+    override fun invoke(resource: Resource<*>) {
         // Results other than success leave the calendar untouched. data must iterate Publication2
         // items, or the loop throws ClassCastException.
-        if (p1 is Resource.SuccessResource<*>) {
-            val list = p1.data as Iterable<Publication2>
+        if (resource is Resource.SuccessResource<*>) {
+            val list = resource.data as Iterable<Publication2>
             val dates =
                     ArrayList<IssueDateInfo>()
             for (publication in list) {

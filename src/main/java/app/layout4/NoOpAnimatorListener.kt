@@ -7,19 +7,19 @@ import android.animation.Animator
  */
 class NoOpAnimatorListener : Animator.AnimatorListener {
 
-    override fun onAnimationRepeat(p0: Animator) {
+    override fun onAnimationRepeat(animator: Animator) {
 
     }
 
-    override fun onAnimationEnd(p0: Animator) {
+    override fun onAnimationEnd(animator: Animator) {
 
     }
 
-    override fun onAnimationCancel(p0: Animator) {
+    override fun onAnimationCancel(animator: Animator) {
 
     }
 
-    override fun onAnimationStart(p0: Animator) {
+    override fun onAnimationStart(animator: Animator) {
 
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  */
 class ArticleSelectionLambda(val viewModel: ArticleDetailsViewModel): Lambda<Unit>(1),
     Function1<Article, Unit> {
-    override fun invoke(p1: Article) {
-        viewModel.setArticle(p1)
+    override fun invoke(article: Article) {
+        viewModel.setArticle(article)
     }
 }

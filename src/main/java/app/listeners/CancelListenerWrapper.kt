@@ -5,9 +5,9 @@ import com.evsanor.pressreader.android.fragment.BaseDialogFragment
 
 class CancelListenerWrapper(val dialog: BaseDialogFragment,val cancelListener: DialogInterface.OnCancelListener?) :
     DialogInterface.OnCancelListener {
-    override fun onCancel(p0: DialogInterface?) {
+    override fun onCancel(dialogInterface: DialogInterface?) {
         // Hides the progress dialog first, then runs the caller's listener if one was given.
         dialog.hideProgressDialog()
-        cancelListener?.onCancel(p0)
+        cancelListener?.onCancel(dialogInterface)
     }
 }

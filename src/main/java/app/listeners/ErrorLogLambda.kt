@@ -9,7 +9,7 @@ class ErrorLogLambda(arity: Int):Lambda<Unit>(arity),Function1<Throwable,Unit>{
         @JvmField
         val instance = ErrorLogLambda(1)
     }
-override fun invoke(p1: Throwable) {
-    Logger.d(p1)
+override fun invoke(error: Throwable) {
+    Logger.d(error)
    }
 }

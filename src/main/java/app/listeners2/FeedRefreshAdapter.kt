@@ -21,8 +21,8 @@ class FeedRefreshAdapter(val target: Any) : io.reactivex.functions.Function4<Any
         )
     }
 
-    override fun accept(p1: Any?) {
-        val info = p1 as ServiceInfo
+    override fun accept(serviceInfo: Any?) {
+        val info = serviceInfo as ServiceInfo
         val controller = target as AuthorizationController
         // An authorized service only clears the progress flag and refreshes; otherwise the read
         // runs first.

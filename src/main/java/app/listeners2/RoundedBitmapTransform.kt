@@ -19,7 +19,7 @@ class RoundedBitmapTransform : BitmapTransformation() {
 
     val targetHeight = 200
 
-    override fun updateDiskCacheKey(p0: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
 
     }
 

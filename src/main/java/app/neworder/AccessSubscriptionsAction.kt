@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Lambda
 class AccessSubscriptionsAction(private val viewModel: IssuePresenter) : Lambda<Any?>(2),
     Function2<Any?, Any?, Any?> {
     /**
-     * p1 must be an IapIssueState and p2 a List. Any other type fails the cast.
+     * issueState must be an IapIssueState and subscriptionList a List. Any other type fails the cast.
      */
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        val state = p1 as IapIssueState
-        val subscriptions = p2 as List<*>
+    override fun invoke(issueState: Any?, subscriptionList: Any?): Any? {
+        val state = issueState as IapIssueState
+        val subscriptions = subscriptionList as List<*>
         // A non-empty list forces the override on. An empty list defers to the pending service's
         // autoRenew flag and a status of 1.
         val value = when {

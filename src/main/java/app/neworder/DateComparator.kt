@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 // Orders newspapers descending
 object DateComparator : Lambda<Int>(2), Function2<Any?, Any?, Int> {
     /**
-     * Compares page counts with p2 first, so 40 pages sorts before 24.
+     * Compares page counts with secondPublication first, so 40 pages sorts before 24.
      */
-    override fun invoke(p1: Any?, p2: Any?): Int = (p2 as Publication2).pages.compareTo((p1 as Publication2).pages)
+    override fun invoke(firstPublication: Any?, secondPublication: Any?): Int = (secondPublication as Publication2).pages.compareTo((firstPublication as Publication2).pages)
 }

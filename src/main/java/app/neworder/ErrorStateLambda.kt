@@ -9,7 +9,7 @@ class ErrorStateLambda(
     /**
      * On failure the title is cleared, but catalogId is still recorded.
      */
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         host.updateState(host.store.state.value.copy(
             title = "",
             catalogId = catalogId,

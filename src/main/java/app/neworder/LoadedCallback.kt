@@ -5,9 +5,9 @@ import kotlin.jvm.internal.Lambda
 
 class LoadedCallback(private val presenter: IssuePresenter, private val onReady: Runnable?) :
     Lambda<Unit>(1), Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
-        // A null or non-Boolean p1 fails this cast before any state changes.
-        presenter.purchaseConfirmed = p1 as Boolean
+    override fun invoke(confirmed: Any?) {
+        // A null or non-Boolean confirmed fails this cast before any state changes.
+        presenter.purchaseConfirmed = confirmed as Boolean
         presenter.updateProgressState()
         // Runs only after the progress state is refreshed. A null onReady is skipped.
         onReady?.run()

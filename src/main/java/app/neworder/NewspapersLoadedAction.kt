@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Lambda
 
 class NewspapersLoadedAction(private val viewModel: IssuePresenter) : Lambda<Unit>(1),
     Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
-        val papers = p1 as List<Publication2>
+    override fun invoke(publications: Any?) {
+        val papers = publications as List<Publication2>
         for (paper in papers) {
             // Undated papers get no cloud key but still stay in the newspapers list set below.
             if (paper.issueDate == null) {

@@ -21,12 +21,12 @@ class RegistrationServiceCallback(private val kind: Int, private val lambda: Any
     }
 
     /**
-     * Needs target to be a RegistrationFragment. p0 and p2 are ignored.
+     * Needs target to be a RegistrationFragment. service and cancelled are ignored.
      */
-    override fun onAuthorized(p0: Service?, p1: Boolean, p2: Boolean) {
+    override fun onAuthorized(service: Service?, isNewService: Boolean, cancelled: Boolean) {
         val fragment = lambda as RegistrationFragment
-        // The method is recorded before updateAuthorization runs with p1.
+        // The method is recorded before updateAuthorization runs with isNewService.
         fragment.viewModel.registrationState.setAuthMethod("email")
-        fragment.updateAuthorization(p1)
+        fragment.updateAuthorization(isNewService)
     }
 }

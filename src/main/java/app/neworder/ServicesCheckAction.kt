@@ -7,9 +7,9 @@ import app.events2.CatalogItems
 import kotlin.jvm.internal.Lambda
 
 class ServicesCheckAction(private val viewModel: IssuePresenter) : Lambda<Unit>(1), Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(catalogItems: Any?) {
         // The payload is only type-checked and then ignored.
-        p1 as CatalogItems
+        catalogItems as CatalogItems
         val services = viewModel.uiState.history
         // Reload only when every service has a manager in the required state
         if (services.all {

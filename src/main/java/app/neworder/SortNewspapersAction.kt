@@ -4,9 +4,9 @@ import java.util.Collections
 import kotlin.jvm.internal.Lambda
 
 object SortNewspapersAction : Lambda<Unit>(1), Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
-        // Sorts in place, so p1 must be mutable. The sort is stable, so equal page counts keep
+    override fun invoke(newspapers: Any?) {
+        // Sorts in place, so newspapers must be mutable. The sort is stable, so equal page counts keep
         // their order.
-        Collections.sort(p1 as MutableList<Any?>, ComparatorAdapter(DateComparator))
+        Collections.sort(newspapers as MutableList<Any?>, ComparatorAdapter(DateComparator))
     }
 }

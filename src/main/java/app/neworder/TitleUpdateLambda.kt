@@ -9,9 +9,9 @@ class TitleUpdateLambda(
     /**
      * Receives the loaded title; catalogId comes from construction, not from the callback.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(loadedTitle: String) {
         host.updateState(host.store.state.value.copy(
-            title = p1,
+            title = loadedTitle,
             catalogId = catalogId,
         ))
 

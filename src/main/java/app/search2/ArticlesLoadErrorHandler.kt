@@ -13,7 +13,7 @@ internal class ArticlesLoadErrorHandler(
     private val loadingResource: Resource.LoadingResource<ArticlesSearchResult>?
 ) : Function1<Throwable, Unit> {
 
-    override fun invoke(p1: Throwable) {
+    override fun invoke(loadError: Throwable) {
         // A stale failure is ignored when a newer request already owns the live data.
         if (viewModel2.articlesResultLiveData.value == loadingResource) {
             viewModel2.articlesResultLiveData.value = Resource.ErrorResource(

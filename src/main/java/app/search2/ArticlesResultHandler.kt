@@ -13,7 +13,7 @@ internal class ArticlesResultHandler(
     private val result: List<ArticleItem>
 ) : Function1<List<ArticleItem>, Unit> {
 
-    override fun invoke(p1: List<ArticleItem>) {
+    override fun invoke(articles: List<ArticleItem>) {
         // The result is applied only while the live data still holds this request's loading
         // resource. If a newer search or an error has replaced it, the reply is dropped.
         if (viewModel2.articlesResultLiveData.value == loadingResource) {
@@ -22,7 +22,7 @@ internal class ArticlesResultHandler(
 
             results.addAll(viewModel2.pendingResults)
 
-            viewModel2.appendResults(results, p1)
+            viewModel2.appendResults(results, articles)
 
             viewModel2.articlesResultLiveData.value = Resource.SuccessResource(
                 ArticlesSearchResult(

@@ -10,7 +10,7 @@ class CatalogErrorHandler(@JvmField val owner: CatalogLoader2, callback: ReloadO
     @JvmField
     val callback: Function1<Resource<List<Publication2>>, Unit> = callback
 
-    override fun invoke(p0: Any?): Any {
+    override fun invoke(loadError: Any?): Any {
         // Whatever the error, the error state is built from the current catalog state, stored on
         // the owner, then passed to the callback.
         Resource.error(owner.catalogState, "", true).also {

@@ -14,8 +14,8 @@ import java.util.Collections
 
 class CatalogFilterBuilder(@JvmField val service: Service, @JvmField val repository: CatalogLoader2) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
-    override fun invoke(p0: Any?): Any? {
-        val publications = p0 as List<Publication2>
+    override fun invoke(publicationList: Any?): Any? {
+        val publications = publicationList as List<Publication2>
         // An empty input skips the catalog fetch and yields an empty list.
         return if (publications.isEmpty()) {
             Single.just<List<Publication2>>(emptyList<Publication2>())

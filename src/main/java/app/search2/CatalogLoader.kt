@@ -12,10 +12,10 @@ class CatalogLoader(catalog: ArrayList<Publication2>, @JvmField val service: Ser
     @JvmField
     val catalog: List<Publication2> = catalog
 
-    override fun invoke(p0: Any?): Any? {
+    override fun invoke(reloadStarted: Any?): Any? {
         // True returns the held catalog as it is; false reloads subscription status and builds the
         // catalog fetch on the IO scheduler.
-        return if (p0 as Boolean) {
+        return if (reloadStarted as Boolean) {
             Single.just(catalog)
         } else {
             SubscriptionStatusLoader.observeSubscriptionStatus(service)

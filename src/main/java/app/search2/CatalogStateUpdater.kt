@@ -14,8 +14,8 @@ class CatalogStateUpdater(catalog: ArrayList<Publication2>, @JvmField val owner:
     @JvmField
     val callback: Function1<Resource<List<Publication2>>, Unit> = callback
 
-    override fun invoke(p0: Any?): Any {
-        val publications = p0 as List<Publication2>?
+    override fun invoke(publicationList: Any?): Any {
+        val publications = publicationList as List<Publication2>?
         when {
             // Identity check: receiving the very same held catalog list stores the given state
             // rather than wrapping it as new data.

@@ -17,8 +17,8 @@ class ConditionalSearchLoader(
      * True returns the given list as is. False reloads newspapers from the repository and sorts
      * them by the filter.
      */
-    override fun invoke(p1: Boolean) = when {
-        p1 ->
+    override fun invoke(reloadStarted: Boolean) = when {
+        reloadStarted ->
             io.reactivex.Single.just(list)
         else ->
             io.reactivex.internal.operators.single.SingleMap(cache.catalogLazy.value.loadNewspapers(filter), FilterListMapper(filter))

@@ -10,7 +10,7 @@ class FilteredListMapper(@JvmField val filter: NewspaperFilter) : Lambda<Any?>(1
     /**
      * Re-sorts the fetched list by the sort type of the filter that produced it.
      */
-    override fun invoke(p0: Any?): Any? {
-        return (p0 as List<Publication2>).sortNewspapersOrDefault(filter.sortType)
+    override fun invoke(publications: Any?): Any? {
+        return (publications as List<Publication2>).sortNewspapersOrDefault(filter.sortType)
     }
 }

@@ -14,7 +14,7 @@ class SearchErrorHandler(
      * Caches the error under the filter so later lookups see it, then passes the same value to the
      * callback.
      */
-    override fun invoke(p1: Throwable) {
+    override fun invoke(searchError: Throwable) {
         val result = Resource.error(current, "", false)
         cache.resultsByFilter[filter] = result
         callback(result)

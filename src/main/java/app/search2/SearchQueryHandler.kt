@@ -14,18 +14,18 @@ internal class SearchQueryHandler(
     private val viewModel2: PublicationsSearchViewModel2
 ) : Function1<PublicationsSearchQuery, Unit> {
 
-    override fun invoke(p1: PublicationsSearchQuery) {
-        if (p1.text.isEmpty()) {
+    override fun invoke(searchQuery: PublicationsSearchQuery) {
+        if (searchQuery.text.isEmpty()) {
             viewModel2.disposeSearches()
             viewModel2.currentFilter = createAllFilter()
             if (viewModel2.resultsLiveData.value !is Resource.Empty<*>) {
                 viewModel2.resultsLiveData.value = Resource.Empty(false)
             }
-        } else if (viewModel2.currentFilter.searchText != p1.text
-            || viewModel2.sortOrder != p1.sorting) {
-            viewModel2.sortOrder = p1.sorting
+        } else if (viewModel2.currentFilter.searchText != searchQuery.text
+            || viewModel2.sortOrder != searchQuery.sorting) {
+            viewModel2.sortOrder = searchQuery.sorting
 
-            val query = p1.text
+            val query = searchQuery.text
             // The current filter's first service is used, falling back to the active service. With
             // neither, the query is ignored, but sortOrder has already been updated.
             var service: Service? = if (viewModel2.currentFilter.services.isNotEmpty()) {

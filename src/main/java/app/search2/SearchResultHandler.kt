@@ -22,8 +22,8 @@ class SearchResultHandler(
      */
     val notifyCachedResult = false
 
-    override fun invoke(p1: Any?) {
-        val it = p1 as List<Publication2>
+    override fun invoke(loadedPublications: Any?) {
+        val it = loadedPublications as List<Publication2>
         // Read before the result is stored. If the filter is marked, the mark is removed and the
         // catalog is loaded again afterwards.
         val synced = cache.loadingByFilter[filter] ?: false

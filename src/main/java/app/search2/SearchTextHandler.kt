@@ -11,13 +11,13 @@ internal class SearchTextHandler(
     private val viewModel2: PublicationsSearchViewModel
 ) : Function1<SearchArticleParams?, Unit> {
 
-    override fun invoke(p1: SearchArticleParams?) {
-        if (p1 == null || p1.params.query.isNullOrEmpty()) {
+    override fun invoke(searchArticleParams: SearchArticleParams?) {
+        if (searchArticleParams == null || searchArticleParams.params.query.isNullOrEmpty()) {
             // Both branches first call d() on disposables, where each request's observer is added.
             viewModel2.disposables.clear()
             viewModel2.articlesResultLiveData.value = Resource.Empty(false)
         } else {
-            val query = p1.params
+            val query = searchArticleParams.params
             viewModel2.disposables.clear()
             // A new query always restarts paging from page 0.
             viewModel2.continuationToken = 0
@@ -34,10 +34,10 @@ internal class SearchTextHandler(
                 viewModel2.articlesResultLiveData.value = loadingResource
             }
 
-            val searchSingle = viewModel2.searchArticles(query, 0, p1.pageSize, viewModel2.sortOrder)
+            val searchSingle = viewModel2.searchArticles(query, 0, searchArticleParams.pageSize, viewModel2.sortOrder)
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ArticlesFirstPageHandler(
                 viewModel2,
-                loadingResource, p1
+                loadingResource, searchArticleParams
             ),
                 ArticlesFirstPageErrorHandler(
                     viewModel2,

@@ -11,18 +11,18 @@ internal class BookListMerger(
     private val booksManager: InterestsManager,
     private val searchViewModel: SearchViewModel,
 ) : Function1<List<@JvmSuppressWildcards Interest>, Unit> {
-    override fun invoke(p1: List<Interest>) {
+    override fun invoke(interests: List<Interest>) {
         val mergedList = mutableListOf<Interest>()
         bookList?.let { mergedList.addAll(it) }
         // The manager merges the new batch into the existing items.
-        InterestsManager.mergeInterests(mergedList, p1)
+        InterestsManager.mergeInterests(mergedList, interests)
         // More data is assumed while a batch fills the cache limit, e.g. 20 items against a limit
         // of 20. A null current value stays null.
         searchViewModel.searchResults.value =
             searchViewModel.searchResults.value?.let {
                 SuccessResource(
                     mergedList,
-                    p1.size >= booksManager.cacheLimit,
+                    interests.size >= booksManager.cacheLimit,
                 )
             }
     }

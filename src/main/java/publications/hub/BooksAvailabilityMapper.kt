@@ -7,10 +7,10 @@ class BooksAvailabilityMapper(private val viewModel: PublicationsHubViewModel) :
         /**
          * The runnable runs only when the Completable is subscribed, and once per subscription.
          */
-        override fun invoke(p1: Boolean): Completable = Completable.fromAction(
+        override fun invoke(available: Boolean): Completable = Completable.fromAction(
             BooksAvailabilityRunnable(
                 viewModel,
-                p1,
+                available,
             ),
         )
     }

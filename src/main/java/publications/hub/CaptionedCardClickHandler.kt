@@ -6,8 +6,8 @@ internal class CaptionedCardClickHandler(
     private val repository: PublicationsHubViewModel,
     private val key: String,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        p1 as CardClickEvent
+    override fun invoke(event: Any?) {
+        event as CardClickEvent
         // Only the first image card whose id equals key logs a click. No match does nothing.
         repository.brazeRepository.imageCards.firstOrNull { it.id == key }?.logClick()
     }

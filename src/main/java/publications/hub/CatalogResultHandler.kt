@@ -11,11 +11,11 @@ import io.reactivex.Single
  */
 internal class CatalogResultHandler(private val viewModel: PublicationViewModel) :
     Function1<Resource<*>, Unit> {
-        override fun invoke(p1: Resource<*>) {
-            val ok = p1.isSuccess
+        override fun invoke(resource: Resource<*>) {
+            val ok = resource.isSuccess
             if (!ok) return
             // A failed result, a null payload or an empty list leaves the publication unchanged.
-            val categories = p1.data as List<Publication2>? ?: return
+            val categories = resource.data as List<Publication2>? ?: return
             if (categories.isEmpty()) return
             // Without a current newspaper there is nothing to load hub items for.
             val publication = viewModel.newspaper.value ?: return

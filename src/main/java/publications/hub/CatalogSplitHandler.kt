@@ -7,12 +7,12 @@ internal class CatalogSplitHandler(
     private val owner: PublicationViewModel,
     private val items: List<Publication2>,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(supplementsAndRegionalEditions: Any?) {
         // first goes to supplements and second to regional editions. Both are set before bundles
         // refresh.
-        p1 as Pair<List<HubItem.Newspaper>, List<HubItem.Newspaper>>
-        owner.supplements.setValue(p1.first)
-        owner.regionalEditions.setValue(p1.second)
+        supplementsAndRegionalEditions as Pair<List<HubItem.Newspaper>, List<HubItem.Newspaper>>
+        owner.supplements.setValue(supplementsAndRegionalEditions.first)
+        owner.regionalEditions.setValue(supplementsAndRegionalEditions.second)
         owner.refreshBundles(CatalogPublishAction(owner, items))
     }
 }

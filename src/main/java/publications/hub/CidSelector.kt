@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
  * Function object returning the publication's cid, usable where a selector lambda is expected.
  */
 object CidSelector : (Publication2) -> String {
-    override fun invoke(p1: Publication2): String {
-        return p1.cid
+    override fun invoke(catalogPublication: Publication2): String {
+        return catalogPublication.cid
     }
 }

@@ -5,9 +5,9 @@ import app.events2.CatalogItemList
 internal class ClearCatalogHandler(
     private val repository: PublicationsHubViewModel,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(catalogEvent: Any?) {
         // The event's items are unused. Any CatalogItemList clears the whole cache.
-        p1 as CatalogItemList
+        catalogEvent as CatalogItemList
         repository.booksRepository.clear()
     }
 }

@@ -6,8 +6,8 @@ import app.account.Resource
 internal class ClearSearchHandler(
     private val repository: PublicationsHubViewModel,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        p1 as ServiceFlagEvent
+    override fun invoke(serviceFlagEvent: Any?) {
+        serviceFlagEvent as ServiceFlagEvent
         // The event is only type-checked. resultState resets to Empty whatever the event holds.
         repository.resultState.postValue(Resource.Empty(false))
     }

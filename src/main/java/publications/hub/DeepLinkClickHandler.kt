@@ -7,9 +7,9 @@ internal class DeepLinkClickHandler(
     private val repository: PublicationsHubViewModel,
     private val key: String,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(deepLinkHolder: Any?) {
         // Only the holder's item reaches OpenDeepLink, paired with this handler's key.
-        val item = (p1 as AffiliationHolder<DeepLinkItem>).value
+        val item = (deepLinkHolder as AffiliationHolder<DeepLinkItem>).value
         repository.dispatch(PublicationsHubViewModel.HubAction.OpenDeepLink(key = key, value = item))
     }
 }

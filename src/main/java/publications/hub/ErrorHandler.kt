@@ -8,8 +8,8 @@ class ErrorHandler(
     private val viewModel: SearchViewModel,
     private val refresh: Boolean
 ) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
-        Timber.Forest.d(p1)
+    override fun invoke(error: Throwable) {
+        Timber.Forest.d(error)
         with(viewModel) {
             // Clears both busy flags, then re-renders results keeping the caller's refresh mode.
             isSearching = false

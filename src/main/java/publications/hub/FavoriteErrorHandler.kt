@@ -8,7 +8,7 @@ internal class FavoriteErrorHandler(
     private val viewModel: PublicationViewModel,
     private val publication: Publication2,
 ) : Function1<Throwable, Unit> {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(favoriteError: Throwable) {
         // The third flag is always false on failure. The hidden flag is kept, and a null title
         // becomes empty.
         viewModel.favoriteStatus.value =

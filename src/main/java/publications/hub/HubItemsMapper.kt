@@ -10,23 +10,23 @@ internal class HubItemsMapper(
     private val items: List<HubItemView>,
     private val viewModel: PublicationsHubViewModel,
 ) : Function1<BooksPage, Unit> {
-    override fun invoke(p1: BooksPage) {
+    override fun invoke(booksPage: BooksPage) {
         val updatedItems =
             items.map { item ->
                 when (item) {
                     is HubItemView.Books -> {
-                        val hasNext = p1.nextPage != null
+                        val hasNext = booksPage.nextPage != null
                         // Filtering to single books drops the old loader before the new page is
                         // appended.
                         val currentSingles = item.items.filterIsInstance<HubItem.SingleBook>()
-                        val newSingles = p1.items.map { HubItem.SingleBook(it) }
+                        val newSingles = booksPage.items.map { HubItem.SingleBook(it) }
                         // A loader is appended only when another page exists, e.g. 10 kept plus 10
                         // new plus the loader gives 21.
                         val withNext = currentSingles + newSingles + (if (hasNext) listOf(HubItem.Loader) else listOf())
                         HubItemView.Books(
                             withNext,
                             createBooksFilter(),
-                            p1.nextPage,
+                            booksPage.nextPage,
                             item.standout,
                         )
                     }

@@ -10,8 +10,8 @@ import timber.log.Timber
 
 internal class LoadErrorHandler(private val viewModel: SearchViewModel) :
     Function1<Throwable, Unit> {
-        override fun invoke(p1: Throwable) {
-            Timber.d(p1)
+        override fun invoke(loadError: Throwable) {
+            Timber.d(loadError)
 
             // Keeps the previously loaded data next to the error message. It stays null while
             // there was no earlier result.

@@ -3,8 +3,8 @@ package publications.hub
 import logging.Logger
 
 internal object LogErrorHandler : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(error: Any?) {
         // Anything other than a Throwable, including null, throws instead of being logged.
-        Logger.d(p1 as Throwable)
+        Logger.d(error as Throwable)
     }
 }

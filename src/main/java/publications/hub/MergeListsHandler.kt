@@ -10,21 +10,21 @@ internal class MergeListsHandler(
     private val bookList: List<Book>?,
     private val searchViewModel: SearchViewModel,
 ) : Function1<BooksPage, Unit> {
-    override fun invoke(p1: BooksPage) {
+    override fun invoke(booksPage: BooksPage) {
         val mergedList = mutableListOf<Book>()
         // Previously loaded books come first, then this page's items.
         bookList?.let { mergedList.addAll(it) }
-        mergedList.addAll(p1.items)
+        mergedList.addAll(booksPage.items)
         val articleResults = searchViewModel.booksSearchResults
         // While the current value is null, it stays null and is not replaced.
         articleResults.value =
             articleResults.value?.let {
                 SuccessResource(
                     mergedList,
-                    hasMore = p1.nextPage != null,
+                    hasMore = booksPage.nextPage != null,
                 )
             }
         // Kept for the next page request.
-        searchViewModel.pageToken = p1.nextPage
+        searchViewModel.pageToken = booksPage.nextPage
     }
 }

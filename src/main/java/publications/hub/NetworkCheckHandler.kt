@@ -6,8 +6,8 @@ import app.di3.AppContext
 import com.evsanor.bp.android.R
 
 internal class NetworkCheckHandler(private val viewModel: SearchViewModel) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        val available = p1 as Boolean
+    override fun invoke(networkAvailable: Any?) {
+        val available = networkAvailable as Boolean
         // When online, newspapers load. When offline, the network error text goes to queryLiveData
         // and nothing loads.
         if (available) {

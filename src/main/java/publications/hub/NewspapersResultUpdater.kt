@@ -10,8 +10,8 @@ internal class NewspapersResultUpdater(
     private val liveData: MediatorLiveData<Resource<PublicationsSearchResult>>,
     private val viewModel: SearchViewModel,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        p1 as Resource<*>
+    override fun invoke(incomingResource: Any?) {
+        incomingResource as Resource<*>
         // Recombines from the view model's current state. The incoming resource is only
         // type-checked.
         liveData.setValue(SearchViewModel.combineResults(viewModel))

@@ -10,8 +10,8 @@ internal class PublicationsResultUpdater(
     private val liveData: MediatorLiveData<Resource<PublicationsSearchResult>>,
     private val viewModel: SearchViewModel,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        p1 as Resource<*>
+    override fun invoke(incomingResource: Any?) {
+        incomingResource as Resource<*>
         // The result comes from combineResults over the view model, not from the incoming
         // resource.
         liveData.setValue(SearchViewModel.combineResults(viewModel))

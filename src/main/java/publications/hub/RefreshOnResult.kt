@@ -7,7 +7,7 @@ class RefreshOnResult(private val viewModel: PublicationsHubViewModel) : (Resour
     /**
      * The resource's state is ignored; loading and error emissions also rebuild sections.
      */
-    override fun invoke(p1: Resource<*>) {
+    override fun invoke(emittedResource: Resource<*>) {
         viewModel.updateSections()
     }
 }

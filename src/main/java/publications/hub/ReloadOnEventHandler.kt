@@ -5,9 +5,9 @@ import app.events2.CatalogItemList
 internal class ReloadOnEventHandler(
     private val repository: PublicationsHubViewModel,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(catalogEvent: Any?) {
         // Only the event type is checked. Its contents never shape the rebuild.
-        p1 as CatalogItemList
+        catalogEvent as CatalogItemList
         repository.buildSections()
     }
 }

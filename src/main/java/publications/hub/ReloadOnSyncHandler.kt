@@ -5,9 +5,9 @@ import app.events2.ServicePair
 internal class ReloadOnSyncHandler(
     private val repository: PublicationsHubViewModel,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(servicePair: Any?) {
         // The ServicePair payload is ignored. Any such event triggers buildSections.
-        p1 as ServicePair
+        servicePair as ServicePair
         repository.buildSections()
     }
 }

@@ -6,9 +6,9 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
 internal class ResourceForwarder(
     private val viewModel: PublicationViewModel,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(newspapersResource: Any?) {
         // Non-Resource input throws before handleNewspapers is reached.
-        val resource = p1 as Resource<List<Publication2>>
+        val resource = newspapersResource as Resource<List<Publication2>>
         viewModel.handleNewspapers(resource)
     }
 }

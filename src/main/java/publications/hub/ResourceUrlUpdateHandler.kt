@@ -5,7 +5,7 @@ import timber.log.Timber
 
 class ResourceUrlUpdateHandler(private val viewModel: PublicationsHubViewModel) :
     (ResourceUrlUpdated) -> Unit {
-    override fun invoke(p1: ResourceUrlUpdated) {
+    override fun invoke(event: ResourceUrlUpdated) {
         Timber.Forest.tag("BOOK")
         Timber.Forest.i("ResourceUrlUpdated | subscribe")
         with(viewModel) {

@@ -4,10 +4,10 @@ import app.account.SubscriptionState
 
 internal class ResultHandler(private val viewModel: PublicationViewModel) :
     Function1<SubscriptionState, Unit> {
-        override fun invoke(p1: SubscriptionState) {
+        override fun invoke(subscriptionState: SubscriptionState) {
             // The state is attached only while a request exists, but sign-in is flagged
             // regardless.
-            viewModel.currentRequest?.serviceInfo = p1
+            viewModel.currentRequest?.serviceInfo = subscriptionState
             viewModel.needsSignIn.value = true
         }
     }

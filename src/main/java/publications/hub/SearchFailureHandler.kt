@@ -6,9 +6,9 @@ internal class SearchFailureHandler(
     private val repository: PublicationsHubViewModel,
     private val key: String,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(error: Any?) {
         // The cast runs first, so non-Throwable input throws before anything is dispatched.
-        val failure = p1 as Throwable
+        val failure = error as Throwable
         repository.dispatch(PublicationsHubViewModel.HubAction.OpenProduct(key, false))
         Logger.d(failure)
     }

@@ -5,8 +5,8 @@ import app.billing.UserTrialEligibility
 internal class ShareResultHandler(
     private val repository: PublicationsHubViewModel,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        val status = p1 as UserTrialEligibility
+    override fun invoke(trialEligibility: Any?) {
+        val status = trialEligibility as UserTrialEligibility
         // Passes trial eligibility, then premium availability, into OpenFreeTrial unchanged.
         repository.dispatch(PublicationsHubViewModel.HubAction.OpenFreeTrial(status.isTrialEligible, status.isPremiumAvailable))
     }

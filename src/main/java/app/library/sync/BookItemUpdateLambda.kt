@@ -9,8 +9,8 @@ object BookItemUpdateLambda
 
     // Each returned book updates the stored item keyed "book_id_" plus its cid; books with no
     // matching item are skipped. The result is always a single Unit.
-    override fun invoke(p1: List<Book>) =
-            p1
+    override fun invoke(fetchedBooks: List<Book>) =
+            fetchedBooks
                     .forEach { book ->
                         (app.di3.AppContext.getInstance()
                                 .myLibraryCatalog

@@ -6,8 +6,8 @@ class BookLookupLambda(val owner: MyLibraryRepository)
     /**
      * The input must be a String id; the lookup result is mapped with EmptyBookRecovery attached.
      */
-    override fun invoke(p1: Any) =
-            (p1 as String)
+    override fun invoke(bookId: Any) =
+            (bookId as String)
                     .let {
                         owner.booksRepository.getNewspaper(it)
                                 .run {

@@ -7,11 +7,11 @@ class BookSyncLambda(
 
     /**
      * Kind 0 removes one library item: books go through a catalog page request first, other items
-     * are deleted directly. Other kinds report whether p1 equals the payload list.
+     * are deleted directly. Other kinds report whether itemOrList equals the payload list.
      */
-    override fun invoke(p1: kotlin.Any) = when (kind) {
+    override fun invoke(itemOrList: kotlin.Any) = when (kind) {
         0 -> {
-            val item = p1 as app.library.MyLibraryItem
+            val item = itemOrList as app.library.MyLibraryItem
             if (item is mylibrary.book.MyLibraryBookItem) {
                 val catalog = payload as BooksRepositoryWrapper
                 catalog.booksRepository.getPage(item).run {
@@ -28,7 +28,7 @@ class BookSyncLambda(
             }.let { it as kotlin.Any }
         }
         else -> {
-            val oldList = p1 as List<*>
+            val oldList = itemOrList as List<*>
             oldList == payload as List<*>
         }
     }

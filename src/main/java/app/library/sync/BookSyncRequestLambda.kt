@@ -10,8 +10,8 @@ class BookSyncRequestLambda(val booksRepository: BooksRepositoryHolder)
      * Asks the catalog for fresh data on every book item; nulls and non-book entries are dropped
      * before ids are gathered.
      */
-    override fun invoke(p1: List<Any?>): Any =
-            p1
+    override fun invoke(items: List<Any?>): Any =
+            items
                     .filterIsInstance<MyLibraryBookItem>()
                     .run {
                         // Ids keep the input order, and duplicates are kept.

@@ -13,10 +13,10 @@ class LibrarySyncLambda(val owner: MyLibraryRepository)
      * Fetches each missing id from the set, gathers the books into one list, then adds the new
      * ones locally.
      */
-    override fun invoke(p1: Pair<List<CollectionEntry>, Set<String>>): Any =
-        p1.run {
+    override fun invoke(remoteAndMissingIds: Pair<List<CollectionEntry>, Set<String>>): Any =
+        remoteAndMissingIds.run {
             // The remote list goes to LocalItemsSyncLambda for its favorite check.
-            val remoteCollection = p1.first
+            val remoteCollection = remoteAndMissingIds.first
             Observable
                     .fromIterable(second)
                     .flatMapSingle(SignInAdapter(2, BookLookupLambda(owner)) as io.reactivex.functions.Function<String, io.reactivex.SingleSource<Any>>)

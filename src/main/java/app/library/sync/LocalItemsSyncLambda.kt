@@ -14,8 +14,8 @@ class LocalItemsSyncLambda(
      * Adds a library entry for each fetched book that has no local item with its cid; existing
      * items stay untouched.
      */
-    override fun invoke(p1: Any) =
-        (p1 as List<Book>)
+    override fun invoke(fetchedBooks: Any) =
+        (fetchedBooks as List<Book>)
                 .also {
                     // Holding owner.lock keeps each lookup and add together, so callers sharing
                     // the lock cannot insert the same cid twice.

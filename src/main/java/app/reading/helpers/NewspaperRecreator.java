@@ -29,8 +29,8 @@ public final class NewspaperRecreator implements Consumer, Listener.ChoiceListen
     }
 
     @Override
-    public final void accept(Object p0) {
-        ArticleEvent event = (ArticleEvent) p0;
+    public final void accept(Object articleEvent) {
+        ArticleEvent event = (ArticleEvent) articleEvent;
         VoteWidget widget = (VoteWidget) view;
         Article current = (Article) article;
         // Only the widget's own article takes the counts. The votes array must hold at least three
@@ -47,7 +47,7 @@ public final class NewspaperRecreator implements Consumer, Listener.ChoiceListen
      * picks up the new setting.
      */
     @Override
-    public final void onChoice(int p0) {
+    public final void onChoice(int which) {
         ThemedPopupMenu menu = (ThemedPopupMenu) article;
         NewspaperView newspaperView = (NewspaperView) view;
         newspaperView.dismissPopup(menu);

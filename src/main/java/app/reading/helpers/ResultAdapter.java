@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 /**
- * accept expects target to be a CollectionDialog and p0 a Throwable. apply calls target as a
+ * accept expects target to be a CollectionDialog and throwable a Throwable. apply calls target as a
  * Function1, and kind 0 casts its result to JsonArray, any other kind to SingleSource.
  */
 public final class ResultAdapter implements Function, Consumer {
@@ -25,8 +25,8 @@ public final class ResultAdapter implements Function, Consumer {
     }
 
     @Override
-    public final void accept(Object p0) {
-        Throwable error = (Throwable) p0;
+    public final void accept(Object throwable) {
+        Throwable error = (Throwable) throwable;
         CollectionDialog dialog = (CollectionDialog) target;
         dialog.hideProgress();
         dialog.showError(error);

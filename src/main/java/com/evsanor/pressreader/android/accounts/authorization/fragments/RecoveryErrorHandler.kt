@@ -4,7 +4,7 @@ package com.evsanor.pressreader.android.accounts.authorization.fragments
  * Turns a failed password recovery request into RecoveryStateError for the view.
  */
 internal class RecoveryErrorHandler(private val viewModel: AuthorizationViewModel) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        viewModel.setState(AuthorizationState.RecoveryStateError(p1 as Throwable))
+    override fun invoke(error: Any?) {
+        viewModel.setState(AuthorizationState.RecoveryStateError(error as Throwable))
     }
 }

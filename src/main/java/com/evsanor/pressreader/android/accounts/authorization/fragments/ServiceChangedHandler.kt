@@ -9,7 +9,7 @@ internal class ServiceChangedHandler(
     /**
      * The fetched service is ignored; only the provider from the triggering event is reported.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(fetchedService: Any?) {
         viewModel.emitAction(AuthorizationEffect.OnServiceChanged(provider))
     }
 }

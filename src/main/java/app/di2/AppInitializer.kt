@@ -17,7 +17,7 @@ import app.di.view.ViewComponentHolder
 import app.di.view.ViewComponents
 import app.di3.AnalyticsComponent
 import app.di3.AnalyticsComponentHolder
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 import app.di3.AppComponentHolder
 import app.di3.AppContext
 import app.di3.AppHolder
@@ -169,14 +169,14 @@ class AppInitializer(context: Context, issuesViewModel: IssuesViewModel) {
                         Injector.component)
                 .build())
 
-        AppComponentHolder.Holder.set(AppComponent2.builder()
+        AppComponentHolder.Holder.set(DaggerAppComponent.builder()
                 .setAppModule(
                         Injector.component)
                 .setConfigModule(
                         FeatureConfig(false))
                 .build())
         // Main opens the intent's deep links through the handler the graph builds.
-        val graph = AppComponentHolder.component as AppComponent2.AppComponentImpl
+        val graph = AppComponentHolder.component as DaggerAppComponent.AppComponentImpl
         appContext.deepLinkHandler = graph.deepLinkHandlerProvider.get()
         // The library refreshes the books catalog through it once a sync changed the library.
         appContext.remoteDataSource = graph.newspaperCatalogProvider.get()

@@ -1,7 +1,7 @@
 package app.di3
 
 /**
- * The app's screen graph ([AppComponent2.AppComponentImpl]), built once at start and held here;
+ * The app's screen graph ([DaggerAppComponent.AppComponentImpl]), built once at start and held here;
  * the screens read its view model factories.
  */
 interface AppComponentHolder {

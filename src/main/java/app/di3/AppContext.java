@@ -234,7 +234,7 @@ public class AppContext {
     public final DialogHelper notificationHelper = DialogHelper.INSTANCE;
 
     public DeepLinkHandler deepLinkHandler;
-    /** The books catalog (AppComponent2's), set once the graph is built; the library refreshes it after a sync changed it. */
+    /** The books catalog (DaggerAppComponent's), set once the graph is built; the library refreshes it after a sync changed it. */
     public catalog4.NewspaperCatalog remoteDataSource;
 
     public ContentLayoutFactory layoutFactory;
@@ -640,7 +640,7 @@ public class AppContext {
 
     /** The radio repository of the app's screen graph. */
     public app.radio.loader.RadioNewspaperRepository getRadioRepository() {
-        return ((AppComponent2.AppComponentImpl) AppComponentHolder.Holder.getComponent()).radioRepositoryProvider.get();
+        return ((DaggerAppComponent.AppComponentImpl) AppComponentHolder.Holder.getComponent()).radioRepositoryProvider.get();
     }
 
     public LibraryRepository libraryRepository() {

@@ -20,7 +20,7 @@ import featured.FeaturedContentRepository;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * The cache module of AppComponent2: the sponsor's branding, the Braze client, the Mirovik
+ * The cache module of DaggerAppComponent: the sponsor's branding, the Braze client, the Mirovik
  * switch and the featured content. Its CancelAuthListener_Provide*Factory classes call these methods.
  */
 public final class CancelAuthListener {

@@ -7,7 +7,7 @@ import app.search2.SearchViewModel;
 import featured.FeaturedContentRepository;
 
 /**
- * The data module of AppComponent2: the publication search's history, suggestions and
+ * The data module of DaggerAppComponent: the publication search's history, suggestions and
  * interactor. Its DataModule_Provide*Factory classes call these methods.
  */
 public final class DataModule {

@@ -51,13 +51,8 @@ import app.books.catalog.BooksSearchLambda as Sidebar
 import app.books.catalog.CatalogFetchFunction as CategoryLoader
 import app.books.catalog.CatalogFetchWithFilter as AuthorLoader
 import app.books.catalog.TripleFilterHandler as CollectionLoader
-import app.books.catalog.TripleFilterHandler2 as AllBooksEntryLoader
 import app.books.catalog.FeaturedCatalogLoaderByFilter as FeaturedEntryLoader
-import app.books.catalog.NewReleasesCatalogLoaderByT3 as NewReleasesEntryLoader
-import app.books.catalog.JustAddedCatalogLoaderByT3 as JustAddedEntryLoader
 import app.books.catalog.SectionRefreshMapper as CategoryHandler
-import app.books.catalog.ProductMerger2 as AuthorMapper
-import app.books.catalog.ProductMerger3 as CollectionMapper
 import app.books.catalog.FeedMergeMapper as FeaturedEntryMapper
 import app.books.catalog.SectionMergeMapper as NewReleasesEntryMapper
 import app.books.catalog.JustAddedMergeMapper as JustAddedEntryMapper

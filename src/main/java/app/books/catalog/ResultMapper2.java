@@ -7,12 +7,12 @@ import bookmodel.BooksListItem;
 public final class ResultMapper2 implements io.reactivex.functions.Function {
     public final kotlin.jvm.functions.Function1 function;
 
-    public ResultMapper2(ProductMerger2 productMerger2) {
+    public ResultMapper2(AuthorMapper productMerger2) {
         this.function = productMerger2;
     }
 
     /**
-     * Passes the input to the wrapped ProductMerger2 through invoke. A result that is not
+     * Passes the input to the wrapped AuthorMapper through invoke. A result that is not
      * BooksListItem fails the cast.
      */
     @Override

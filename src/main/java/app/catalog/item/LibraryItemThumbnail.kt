@@ -16,7 +16,7 @@ import app.bookopen.OpenBookErrorLogger
 import app.bookopen.OpenBookHelper
 import app.bookopen.OpenNewspaperHelper
 import app.catalog.cell.RoundedCell
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 import app.di3.AppComponentHolder
 import app.di3.AppContext
 import app.events2.ItemTypedEvent
@@ -56,7 +56,7 @@ class LibraryItemThumbnail(
         isInEditModeObservable: io.reactivex.Observable<Boolean>
     ) : RoundedCell(newspaper, subscription, baseUrl, width, height, mode = NewspaperFilter.FilterOption.Downloaded) {
 
-    private val downloader: OpenBookHelper? = (AppComponentHolder.component as AppComponent2.AppComponentImpl).createSessionManager()
+    private val downloader: OpenBookHelper? = (AppComponentHolder.component as DaggerAppComponent.AppComponentImpl).createSessionManager()
 
     private val licenseChecker: NewspaperCatalog? = null
 

@@ -28,7 +28,7 @@ import app.books.BookDetailsStateRenderer
 import app.books.BookDetailsViewModel
 import app.books.BookOpenClickListener as BookOpenButtonListener
 import app.books.BookOpenClickListener
-import app.books.DownloadStateHandler2 as DownloadProgressRenderer
+import app.books.DownloadProgressRenderer
 import booksui.RetryClickListener
 import com.google.android.material.button.MaterialButton
 import com.evsanor.bp.android.R
@@ -40,7 +40,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.di3.AppComponentHolder as AppComponent
 import app.di3.AppContext
-import app.di3.AppComponent2 as DaggerAppComponent
+import app.di3.DaggerAppComponent
 import navigation.NavigationController
 import app.progress.ProgressTransformer as ActivityTransformer
 import app.ui2.hide

@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import decoration.HeaderExclusionDecoration
 import app.di3.AppComponentHolder as AppComponent
-import app.di3.AppComponent2 as DaggerAppComponent
+import app.di3.DaggerAppComponent
 import app.hotspot.HotSpotDataSource
 import publications.hub.FilterStateSource
 import listeners.PublicationsFilterListener as FilterListener

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.account.Resource
 import app.catalog3.ArticleRepository
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 import app.di3.AppComponentHolder
 import app.gallery.ServiceProvider
 import app.layout2.Article
@@ -59,7 +59,7 @@ class ArticleDetailsFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Set before viewModel is first read: the viewModels delegate reads it then.
-        viewModelProvider = (AppComponentHolder.component as AppComponent2.AppComponentImpl).viewModelFactoryProvider.get()
+        viewModelProvider = (AppComponentHolder.component as DaggerAppComponent.AppComponentImpl).viewModelFactoryProvider.get()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -45,7 +45,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import com.evsanor.pressreader.android.view.CalendarView
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 import app.di3.AppContext as AppInstance
 import app.di3.AppComponentHolder
 import display.DensityUtils
@@ -587,7 +587,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val appComponent = AppComponentHolder.component as AppComponent2.AppComponentImpl
+        val appComponent = AppComponentHolder.component as DaggerAppComponent.AppComponentImpl
 
         // The factory must be set here, before viewModel is first read, since the viewModels
         // delegate uses it when first accessed.

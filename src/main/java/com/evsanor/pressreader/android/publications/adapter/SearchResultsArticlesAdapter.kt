@@ -40,7 +40,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import androidx.core.content.ContextCompat
 import decoration.HeaderExclusionDecoration as SpacingItemDecoration
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 import app.di3.AppComponentHolder
 import app.di3.AppContext
 import feed.SearchListener
@@ -110,7 +110,7 @@ class SearchResultsArticlesAdapter(
     val booksRepository: NewspaperCatalog
 
     init {
-        val component = AppComponentHolder.component as AppComponent2.AppComponentImpl
+        val component = AppComponentHolder.component as DaggerAppComponent.AppComponentImpl
         openBookHelper = component.createSessionManager()
         booksRepository = component.newspaperCatalogProvider.get()
     }

@@ -27,7 +27,7 @@ import app.publications.ui2.PublicationDetailsVisibilityAction
 import app.publications.ui2.PublicationPageChangeListener
 import app.publications.ui2.SubscribeClickListener
 import app.di3.AppComponentHolder
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 import app.ui.ThemedPopupMenu
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication2
@@ -92,7 +92,7 @@ class PublicationDetailsFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelProvider = (AppComponentHolder.component as AppComponent2.AppComponentImpl)
+        viewModelProvider = (AppComponentHolder.component as DaggerAppComponent.AppComponentImpl)
             .viewModelFactoryProvider.get()
     }
 

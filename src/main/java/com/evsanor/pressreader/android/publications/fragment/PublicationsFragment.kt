@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication2
 import com.lanvinix.pressreader.android.presentation.ui.screens.PublicationsCatalogFragment
 import app.di3.AppComponentHolder
 import app.di3.AppContext
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 import publications.hub.HubViewModel
 import router.BackStackListenerHolder
 import logging.Logger
@@ -37,7 +37,7 @@ class PublicationsFragment : RouterFragment(), BasePublicationsFragment.Publicat
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelFactory = (AppComponentHolder.component as AppComponent2.AppComponentImpl)
+        viewModelFactory = (AppComponentHolder.component as DaggerAppComponent.AppComponentImpl)
             .viewModelFactoryProvider.get()
     }
 

@@ -32,7 +32,7 @@ import app.publications.ui2.PublicationsHubRefreshHandler
 import app.publications.ui2.PublicationsHubStateCollector
 import app.publications.ui2.TrialPromptAction
 import app.di3.AppComponentHolder
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createCategoryFilter
@@ -88,7 +88,7 @@ class PublicationsHubFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelProvider = (AppComponentHolder.component as AppComponent2.AppComponentImpl)
+        viewModelProvider = (AppComponentHolder.component as DaggerAppComponent.AppComponentImpl)
             .viewModelFactoryProvider.get()
     }
 

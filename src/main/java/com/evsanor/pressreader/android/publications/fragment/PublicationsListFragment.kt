@@ -28,7 +28,7 @@ import app.ui.PageType
 import app.config.AppConfiguration
 import app.account.Resource
 import app.di3.AppContext
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 import app.di3.AppComponentHolder
 import bus.EventBus as RxBus
 import app.settings.dialogs.MirovikController
@@ -182,7 +182,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
         super.onAttach(context)
         val component = AppComponentHolder.component
         // This cast throws ClassCastException if the component is any other implementation.
-        val publicationsComponent = component as AppComponent2.AppComponentImpl
+        val publicationsComponent = component as DaggerAppComponent.AppComponentImpl
         viewModelProvider = publicationsComponent.viewModelFactoryProvider.get()
         val dependencies = publicationsComponent.appComponent
         val controller = dependencies.mirovikController

@@ -24,7 +24,7 @@ import catalog4.NewspaperCatalog
 
 import app.di3.AppComponentHolder
 import app.di3.AppContext
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 
 import router.BackStackListenerHolder
 
@@ -151,7 +151,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException if the holder contains any other component implementation.
-        val appComponent = AppComponentHolder.component as AppComponent2.AppComponentImpl
+        val appComponent = AppComponentHolder.component as DaggerAppComponent.AppComponentImpl
         viewModelProvider = appComponent.viewModelFactoryProvider.get()
         openBookHelper = appComponent.createSessionManager()
         booksRepository = appComponent.newspaperCatalogProvider.get()

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 import app.di3.AppComponentHolder
 import app.publications.ui4.BooksRowScrollListener
 import app.ui2.RecyclerViewExtensions
@@ -59,7 +59,7 @@ class BooksRowView @JvmOverloads constructor(
         savedState: Parcelable?
     ) {
         bookClick = onBookClick
-        val component = AppComponentHolder.component as AppComponent2.AppComponentImpl
+        val component = AppComponentHolder.component as DaggerAppComponent.AppComponentImpl
         val booksAdapter = adapter as? BooksAdapter ?: BooksAdapter(
             size,
             object : BooksAdapter.OnBookListener {

@@ -13,7 +13,7 @@ import app.ixnotor.dialogs.ActionResultHandler
 import app.ixnotor.dialogs.ProgressDialogHandler
 import app.ixnotor.dialogs.SubscriptionsLoadingHandler
 import app.ixnotor.dialogs.UnsubscribeRequestListener
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 import app.di3.AppComponentHolder
 import app.subscriptions.SubscriptionViewModel
 import app.ixnotor.adapter.SubscriptionAdapter
@@ -37,7 +37,7 @@ class IxnoTorFragment : BaseFragment() {
         val component = AppComponentHolder.component
         if (component != null) {
             viewModelFactory =
-                (component as AppComponent2.AppComponentImpl).viewModelFactoryProvider.get()
+                (component as DaggerAppComponent.AppComponentImpl).viewModelFactoryProvider.get()
         }
         viewModel =
             ViewModelProvider(viewModelStore, viewModelFactory).get(

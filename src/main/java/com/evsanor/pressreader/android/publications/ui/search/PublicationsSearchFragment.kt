@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.publications.databinding.FragmentPublicat
 import com.evsanor.pressreader.android.view.SearchView
 import app.di3.AppComponentHolder
 import app.di3.AppContext
-import app.di3.AppComponent2
+import app.di3.DaggerAppComponent
 import app.events2.CatalogItemList
 import kotlinx.coroutines.launch
 import router.BackStackListenerHolder
@@ -52,7 +52,7 @@ class PublicationsSearchFragment : BaseBindingFragment<FragmentPublicationsSearc
         super.onAttach(context)
         // Fetched in onAttach so the factory exists before onBindingCreated builds the view model.
         viewModelProvider =
-            (AppComponentHolder.component as AppComponent2.AppComponentImpl).viewModelFactoryProvider.get()
+            (AppComponentHolder.component as DaggerAppComponent.AppComponentImpl).viewModelFactoryProvider.get()
     }
 
     override fun FragmentPublicationsSearchBinding.onBindingCreated() {

@@ -5,7 +5,7 @@ import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import kotlin.Function1
 
-class ProductMerger3(
+class CollectionMapper(
     private val `$owner`: BooksListItem,
     private val `$filter`: NewspaperFilter
 ) : Function1<BooksPage, BooksListItem> {

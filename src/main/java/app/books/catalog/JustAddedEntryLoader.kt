@@ -3,7 +3,7 @@ package app.books.catalog
 import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
-class JustAddedCatalogLoaderByT3(private val repository: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BooksPage> {
+class JustAddedEntryLoader(private val repository: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BooksPage> {
     override fun invoke(page: Int, query: String?, filter: NewspaperFilter): io.reactivex.Single<BooksPage> {
         // Same justadded-only request as JustAddedCatalogLoader, forwarding page, query and filter
         // unchanged.

@@ -34,7 +34,7 @@ import publications.hub.HubViewModel;
  * Wires the app's object graph: AppComponentBuilder collects the modules, and AppComponentImpl
  * builds every provider and ViewModel factory once, in its constructor.
  */
-public final class AppComponent2 {
+public final class DaggerAppComponent {
     public static AppComponentBuilder builder() {
         return new AppComponentBuilder();
     }

@@ -3,7 +3,7 @@ package app.books.catalog
 import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
-class NewReleasesCatalogLoaderByT3(private val repository: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BooksPage> {
+class NewReleasesEntryLoader(private val repository: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BooksPage> {
     override fun invoke(page: Int, query: String?, filter: NewspaperFilter): io.reactivex.Single<BooksPage>{
         // Same newreleases-only request as NewReleasesCatalogLoader, forwarding page, query and
         // filter unchanged.

@@ -7,7 +7,7 @@ import bookmodel.BookContentAvailability
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import mylibrary.book.MyLibraryBookItem
 
-class DownloadStateHandler2(
+class DownloadProgressRenderer(
     private val fragment: BookDetailsFragment
 ) : (NewspaperDownloadViewModel.State) -> Unit {
     override fun invoke(state: NewspaperDownloadViewModel.State) {

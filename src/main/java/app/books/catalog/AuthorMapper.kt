@@ -5,7 +5,7 @@ import app.books.model.BooksPage
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import kotlin.Function1
 
-class ProductMerger2 (private val `$owner`: BooksListItem, private val `$filter`: NewspaperFilter) : Function1<BooksPage, BooksListItem> {
+class AuthorMapper (private val `$owner`: BooksListItem, private val `$filter`: NewspaperFilter) : Function1<BooksPage, BooksListItem> {
     override fun invoke(page: BooksPage): BooksListItem {
         // The owner must be an AuthorEntry or the cast throws; the page's books go after the
         // existing items, and the cursor comes from the page.

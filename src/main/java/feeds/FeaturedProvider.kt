@@ -34,7 +34,7 @@ class FeaturedProvider(service: Service?) : BaseFeed(service) {
 
     /** Turns a page's items into feed items, fetching the articles they name. */
     @Suppress("UNCHECKED_CAST")
-    fun d(items: JsonArray, params: HashMap<String, String?>): Single<Any?> =
+    fun parseItems(items: JsonArray, params: HashMap<String, String?>): Single<Any?> =
         parseResponse(items, params) as Single<Any?>
 
     @Suppress("UNCHECKED_CAST")

@@ -48,7 +48,7 @@ class ResponseAdapter(
                 fp.page = newPage
 
                 return io.reactivex.internal.operators.single.SingleDoOnSuccess(
-                    fp.d(itemsArray, fp.queryParams),
+                    fp.parseItems(itemsArray, fp.queryParams),
                     TextBlock(fp, isFirstPage)
                 )
             }

@@ -1,5 +1,6 @@
 package campaign;
 
+import android.view.View;
 import com.evsanor.pressreader.android.campaigns.CampaignFragment;
 
 public final class HideViewRunnable implements Runnable {
@@ -12,6 +13,6 @@ public final class HideViewRunnable implements Runnable {
     @Override
     public final void run() {
         // 8 is View.GONE, so the progress view is hidden and takes no layout space.
-        this.fragment.progressView.setVisibility(8);
+        this.fragment.progressView.setVisibility(View.GONE);
     }
 }

@@ -41,7 +41,7 @@ public final class ErrorToastConsumer implements Function, Consumer {
         String message = th.getLocalizedMessage();
 
         // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, message, 1).show();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package feed;
 
+import android.content.Context;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
@@ -136,9 +137,9 @@ public final class HomeFeedSource extends CachedFeed {
         } else {
             jsonArray2.addAll(jsonArray);
         }
-        // Mode 0 is Context.MODE_PRIVATE, which truncates the file. The merged array replaces all
+        // Context.MODE_PRIVATE truncates the file. The merged array replaces all
         // earlier content.
-        FileOutputStream openFileOutput = AppContext.instance().context.openFileOutput(str, 0);
+        FileOutputStream openFileOutput = AppContext.instance().context.openFileOutput(str, Context.MODE_PRIVATE);
         openFileOutput.write(jsonArray2.toString().getBytes());
         openFileOutput.close();
     }

@@ -18,7 +18,7 @@ class InputContentCommitter(val target: Any) : Function<Any?, Any?>, ConfirmDial
         inputContentInfo: InputContentInfoWrapper, flags: Int, opts: Bundle?
     ): Boolean {
         var opts = opts
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // flag 1 asks for a read permission grant on the content URI
             if ((flags and 1) != 0) {
                 // If the permission request throws, the content is not inserted and the call
@@ -55,7 +55,7 @@ class InputContentCommitter(val target: Any) : Function<Any?, Any?>, ConfirmDial
         )
         // Both builder paths are given the same clip and the same value 2, so they differ only in
         // which builder type is used.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             builder = androidx.core.view.ContentInfoCompat.Builder(clip, 2)
         } else {
             val compatBuilder = androidx.core.view.ContentInfoCompat.Builder(clip, 2)

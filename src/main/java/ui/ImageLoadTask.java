@@ -69,7 +69,7 @@ public abstract class ImageLoadTask extends ThreadPoolManager.CancellableTask {
             if (reference == null || reference.get() == null) {
                 return;
             }
-            ((View) this.placeholder.get()).setVisibility(0);
+            ((View) this.placeholder.get()).setVisibility(View.VISIBLE);
         }
 
         public final void postBitmap(Bitmap bitmap, boolean allowNull) {

@@ -33,11 +33,11 @@ public final class ViewUpdater implements Runnable {
                     ((ImageView) view).setImageBitmap(bitmap);
                 }
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 Reference reference = imageTarget.placeholder;
                 if (reference != null && reference.get() != null) {
-                    imageTarget.placeholder.get().setVisibility(4);
+                    imageTarget.placeholder.get().setVisibility(View.INVISIBLE);
                 }
             }
         }

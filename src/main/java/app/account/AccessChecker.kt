@@ -105,7 +105,7 @@ object AccessChecker {
     // The stored time only moves forward, so a value ahead of the clock means the clock was set back.
     @JvmStatic
     fun isLastTimeInFuture(context: Context): Boolean {
-        return (context.getSharedPreferences("lasttime", 0).getLong(
+        return (context.getSharedPreferences("lasttime", Context.MODE_PRIVATE).getLong(
             "_",
             System.currentTimeMillis()
         )
@@ -118,11 +118,11 @@ object AccessChecker {
      */
     @JvmStatic
     fun saveLastTime(context: Context) {
-        val edit = context.getSharedPreferences("lasttime", 0).edit()
+        val edit = context.getSharedPreferences("lasttime", Context.MODE_PRIVATE).edit()
         edit.putLong(
             "_",
             max(
-                context.getSharedPreferences("lasttime", 0)
+                context.getSharedPreferences("lasttime", Context.MODE_PRIVATE)
                     .getLong("_", System.currentTimeMillis()),
                 System.currentTimeMillis()
             )

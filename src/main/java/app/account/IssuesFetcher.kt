@@ -1,5 +1,6 @@
 package app.account
 
+import android.content.Context
 import android.text.TextUtils
 import app.di3.AppContext
 import app.net.BundleElementListener
@@ -84,7 +85,7 @@ class IssuesFetcher(private val loader: OrderHelper) : Callable<GetIssuesRespons
                     .append("</vendor-id>")
 
                 val context = AppContext.getInstance().context
-                val sharedPreferences = context.getSharedPreferences("BranchAnalytics", 0)
+                val sharedPreferences = context.getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE)
                 val forceUpdate = sharedPreferences.getBoolean("ForceUpdatingIds", false)
                 if (forceUpdate) {
                     stringBuilder.append("<force-update-ids>1</force-update-ids>")

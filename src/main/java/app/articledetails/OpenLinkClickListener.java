@@ -21,8 +21,7 @@ public final class OpenLinkClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ColorDrawable colorDrawable = ArticleDetailsView.DEFAULT_BACKGROUND;
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when the view's context is not an
-        // activity.
-        this.detailsView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.imageInfo.url)).setFlags(268435456));
+        // FLAG_ACTIVITY_NEW_TASK is needed when the view's context is not an activity.
+        this.detailsView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.imageInfo.url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -29,6 +29,6 @@ public final class OpenLinkListener implements View.OnClickListener {
         // Assumes the item is an ArticleVideoLayout; any other Article2 throws ClassCastException.
         ImageInfo image = ((ArticleVideoLayout) item).image;
         view.getContext().startActivity(
-                new Intent("android.intent.action.VIEW", Uri.parse(image.url)).setFlags(268435456));
+                new Intent("android.intent.action.VIEW", Uri.parse(image.url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -183,11 +183,11 @@ public final class NewspaperCellHolder extends ArticleViewHolderBase implements 
         // With an unknown size the list is made INVISIBLE, keeping its space, until a thumbnail
         // callback supplies the bounds.
         if (rect2.width() <= 0 || rect2.height() <= 0) {
-            this.newspaperList.setVisibility(4);
+            this.newspaperList.setVisibility(View.INVISIBLE);
             return;
         }
         NewspaperListView newspaperListView = this.newspaperList;
-        newspaperListView.setVisibility(0);
+        newspaperListView.setVisibility(View.VISIBLE);
         ArrayList arrayList = this.articles;
         HomeFeedListener homeFeedListener = this.listener;
         PageFitter pageFitter = this.layoutInfo;
@@ -247,7 +247,7 @@ public final class NewspaperCellHolder extends ArticleViewHolderBase implements 
      * Also hides the progress bar and re-enables the button, which ends any in-progress look.
      */
     public final void updateFavoriteUi() {
-        this.favoriteProgress.setVisibility(4);
+        this.favoriteProgress.setVisibility(View.INVISIBLE);
         this.favoriteButton.setEnabled(true);
         this.favoriteIcon.setImageResource(this.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
         this.favoriteText.setText(this.isFavorite ? R.string.my_publication : R.string.add_my_publications);

@@ -59,7 +59,7 @@ public final class RelatedStoriesHolder extends ArticleCardViewHolder {
                 return;
             }
             // With the feature off the strip is GONE and takes no space.
-            this.relatedStories.setVisibility(8);
+            this.relatedStories.setVisibility(View.GONE);
         }
     }
 

@@ -24,7 +24,7 @@ class ArticleErrorAdapter(@JvmField val kind: Int, @JvmField val owner: Any) : i
                     // read.
                     if (error !is IssueBuyingRequiredException) {
                         // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(view.context, error!!.message, 1).show()
+                        Toast.makeText(view.context, error!!.message, Toast.LENGTH_LONG).show()
                     }
                 } else {
                     val fn = owner as Function1<Any?, Any?>

@@ -1,5 +1,6 @@
 package app.gallery;
 
+import android.view.View;
 import android.os.BaseBundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -53,7 +54,7 @@ public final class LayoutLoadedConsumer implements io.reactivex.functions.Consum
                 // here.
                 boolean pendingPageOpen = newspaperView.pendingPageOpen;
                 newspaperView.pendingPageOpen = false;
-                newspaperView.loadingView.setVisibility(8);
+                newspaperView.loadingView.setVisibility(View.GONE);
                 BaseBundle extras = newspaperView.getIntent().getExtras();
                 if (extras != null) {
                     boolean hasPageNumber = extras.containsKey("page_number");

@@ -87,8 +87,8 @@ public final class VideoRegion extends ArticleWrapper {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.videoView.getLayoutParams();
             marginLayoutParams.leftMargin = 0;
             marginLayoutParams.topMargin = 0;
-            marginLayoutParams.width = -1;
-            marginLayoutParams.height = -1;
+            marginLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            marginLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             this.videoView.setLayoutParams(marginLayoutParams);
         }
     }

@@ -114,7 +114,7 @@ class PublicationDetailsAdapter(
         val holder = when (viewType) {
             // Thumbnails in this grid show the date in place of the title.
             4 -> ThumbnailView(parent.context, null).apply {
-                layoutParams = RecyclerView.LayoutParams(-2, if (matchParentHeight) -1 else -2)
+                layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, if (matchParentHeight) RecyclerView.LayoutParams.MATCH_PARENT else RecyclerView.LayoutParams.WRAP_CONTENT)
             }.let { PublicationDetailsViewHolder(it).apply {
                 (itemView as ThumbnailView).setReplaceTitleWithDate(true) } }
             16 -> PublicationDetailsViewHolder(

@@ -200,7 +200,7 @@ class SearchResultsAdapter(
             4 -> ThumbnailView(parent.context, null).apply {
                 // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. Since matchParentHeight is always
                 // false, the height wraps its content.
-                layoutParams = RecyclerView.LayoutParams(-2, if (matchParentHeight) -1 else -2)
+                layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, if (matchParentHeight) RecyclerView.LayoutParams.MATCH_PARENT else RecyclerView.LayoutParams.WRAP_CONTENT)
             }.let(::SearchResultsViewHolder)
             25 -> SearchResultsViewHolder(
                 parent.layoutInflater

@@ -759,7 +759,7 @@ public class DoublePageNewspaperView extends BaseRenderView
 
                 // From API 35, or when the layout extends under the system bars, raw y is used as
                 // is. Otherwise the top of the visible frame is subtracted.
-                boolean edgeToEdge = Build.VERSION.SDK_INT >= 35;
+                boolean edgeToEdge = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM;
                 boolean layoutFullScreen = (activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0;
                 if (!edgeToEdge && !layoutFullScreen)
                 {

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.newspaperview;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -135,13 +136,13 @@ public class NewspaperRenderView extends CoordinatorLayout {
         int progressVisibility = 0;
         if(layout == null) {
             layout = new LogoLoaderLayout(this.getContext(), null);
-            layout.getProgressBar().setVisibility(8);
+            layout.getProgressBar().setVisibility(View.GONE);
             // Max 100 matches the percentage values used by updateLoaderProgress.
             layout.getProgressBar2().setMax(100);
-            layout.getProgressBar2().setVisibility(0);
-            this.addView(((View)layout));
-            ((CoordinatorLayout.LayoutParams)layout.getLayoutParams()).gravity = 16;
-            this.loaderLayouts.add(((Object)layout));
+            layout.getProgressBar2().setVisibility(View.VISIBLE);
+            this.addView(layout);
+            ((CoordinatorLayout.LayoutParams)layout.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
+            this.loaderLayouts.add(layout);
         }
 
         layout.setTag(num);

@@ -177,7 +177,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
      */
     public final void setScrollProgress(float progress) {
         float clamped = Math.max(0f, Math.min(1f, progress));
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         if(this.scrollAnimator != null) {
             this.scrollAnimator.cancel();
             this.scrollAnimator = null;
@@ -461,11 +461,11 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
      * ignored.
      */
     public void setActionVisibility(ToolModes.ToolType action, boolean visible) {
-        int visibility = 8;
+        int visibility = View.GONE;
         if(ToolModes.ToolType.Radio.equals(action)) {
             View radio = this.radioButton;
             if(visible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             radio.setVisibility(visibility);
@@ -475,7 +475,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         if(ToolModes.ToolType.Font.equals(action)) {
             View font = this.fontButton;
             if(visible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             font.setVisibility(visibility);
@@ -485,7 +485,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         if(ToolModes.ToolType.FontIncrease.equals(action)) {
             View fontIncrease = this.fontIncreaseButton;
             if(visible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             fontIncrease.setVisibility(visibility);
@@ -495,7 +495,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         if(ToolModes.ToolType.FontDecrease.equals(action)) {
             View fontDecrease = this.fontDecreaseButton;
             if(visible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             fontDecrease.setVisibility(visibility);
@@ -505,7 +505,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         if(ToolModes.ToolType.More.equals(action)) {
             View more = this.moreButton;
             if(visible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             more.setVisibility(visibility);
@@ -515,7 +515,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         if(ToolModes.ToolType.PageView.equals(action)) {
             View pageView = this.pageViewButton;
             if(visible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             pageView.setVisibility(visibility);
@@ -525,7 +525,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         if(ToolModes.ToolType.TextView.equals(action)) {
             View textView = this.textViewButton;
             if(visible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             textView.setVisibility(visibility);
@@ -535,7 +535,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         if(ToolModes.ToolType.Favorites.equals(action)) {
             View favorite = this.favoriteButton;
             if(visible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             favorite.setVisibility(visibility);

@@ -296,7 +296,7 @@ public final class Publication2 extends ArticleBase implements Cloneable, Newspa
     @Override
     public final boolean equals(Object object) {
         boolean equals = true;
-        if ((Object)this == object) {
+        if (this == object) {
             equals = true;
         } else {
             if (object != null && object.getClass() == Publication2.class) {

@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.oem.fragment.kym
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.util.AttributeSet
@@ -357,7 +358,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         if (visibility == View.VISIBLE && (Date().time - lastLoadTime) >= RELOAD_MINIMUM_DELAY) {
             lastLoadTime = Date().time
 
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
             val linkExtender = AppContext.getInstance().richMediaLinkExtender
             // The link extender must be a KymWebLinkExtender, otherwise this cast throws.
             linkExtender as KymWebLinkExtender

@@ -118,7 +118,7 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                 }
                 // The push entry is only added on API 33 and above, where notifications need a
                 // runtime permission. The requested flag is set here, before any prompt is shown.
-                if (Build.VERSION.SDK_INT >= 33 && showRequestNotificationPermissionUseCase.shouldShowNotificationsRequest()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && showRequestNotificationPermissionUseCase.shouldShowNotificationsRequest()) {
                     permissions.add(NotificationPermission.PUSH)
                     NotificationPermissionState.requested = true
                 }
@@ -349,7 +349,7 @@ abstract class BaseOemHomeFragment : BaseFragment(), HomeActionsListener {
                 gravity = Gravity.CENTER
                 // -1 is MATCH_PARENT for both width and height so the centered content fills the
                 // container.
-                layoutParams = FrameLayout.LayoutParams(-1, -1)
+                layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             }.also(parent::addView)
         } else if (!visible) {
             // Hiding clears the children, so the next show builds them again.

@@ -40,7 +40,7 @@ public final class RecommendedIdsMapper extends kotlin.coroutines.jvm.internal.S
             while (iterator.hasNext()) {
                 collection.add(((FeaturedItem.Recommendation) iterator.next()).getDetails().getItem());
             }
-            list = (List) collection;
+            list = collection;
         } else {
             list = null;
         }

@@ -80,7 +80,7 @@ public final class RecommendedUpdater extends kotlin.coroutines.jvm.internal.Sus
             // Authorized sessions take the service from the service manager's list; all others use
             // ServiceProvider.
             if (AppContext.getInstance().getSession().isAuthorized()) {
-                service = (Service) kotlin.collections.CollectionsKt.firstOrNull(AppContext.getInstance().getServiceManager().getServices());
+                service = kotlin.collections.CollectionsKt.firstOrNull(AppContext.getInstance().getServiceManager().getServices());
             } else {
                 service = ServiceProvider.getService();
             }

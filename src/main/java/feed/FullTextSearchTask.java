@@ -58,7 +58,7 @@ public final class FullTextSearchTask implements Callable {
                     if (fromString == null) {
                         article = null;
                     } else {
-                        article = (Article) issueLayout.articlesByUuid.get(String.valueOf(fromString));
+                        article = issueLayout.articlesByUuid.get(String.valueOf(fromString));
                     }
                     if (article != null) {
                         arrayList.add(article);

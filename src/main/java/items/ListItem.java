@@ -24,7 +24,7 @@ public class ListItem {
 	@Nullable
 	public Long getId() {
 		// Returns null only for a row without content, such as a loading row.
-		return content != null ? (long)content.getItemId() : null;
+		return content != null ? content.getItemId() : null;
 	}
 
 	@Nullable

@@ -69,13 +69,13 @@ public abstract class ImageLoadTask extends ThreadPoolManager.CancellableTask {
             if (reference == null || reference.get() == null) {
                 return;
             }
-            ((View) this.placeholder.get()).setVisibility(View.VISIBLE);
+            this.placeholder.get().setVisibility(View.VISIBLE);
         }
 
         public final void postBitmap(Bitmap bitmap, boolean allowNull) {
             ImageLoadTask imageLoadTask = ImageLoadTask.this;
             if ((allowNull || bitmap != null) && isValid() && !imageLoadTask.cancelled.get()) {
-                View view = (View) this.view.get();
+                View view = this.view.get();
                 view.post(new ViewUpdater(this, view, bitmap));
             }
         }
@@ -83,7 +83,7 @@ public abstract class ImageLoadTask extends ThreadPoolManager.CancellableTask {
 
     public final int targetHash() {
         ImageTarget imageTarget = this.target;
-        return (imageTarget.view == null || imageTarget.view.get() == null) ? super.hashCode() : ((View) imageTarget.view.get()).hashCode();
+        return (imageTarget.view == null || imageTarget.view.get() == null) ? super.hashCode() : imageTarget.view.get().hashCode();
     }
 
     public final boolean isTargetValid() {

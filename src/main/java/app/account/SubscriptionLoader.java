@@ -28,7 +28,7 @@ public final class SubscriptionLoader implements Callable {
             // Resolve the service from the catalog; it is taken only when the catalog offers exactly one
             Publication2 catalog = orderHelper.dataStore.getNewspaper(null, orderState.newspaperCode);
             // With zero or several services, null is passed and populateState decides the service.
-            OrderHelper.chooseService(catalog, catalog.getServices().size() == 1 ? (Service) catalog.getServices().get(0) : null, new ArrayList<>(), orderState);
+            OrderHelper.chooseService(catalog, catalog.getServices().size() == 1 ? catalog.getServices().get(0) : null, new ArrayList<>(), orderState);
             subscriptionState = SubscriptionStatusLoader.loadSubscriptionStatus(orderState.service);
         } else {
             subscriptionState = orderState.serviceInfo;

@@ -85,7 +85,7 @@ public final class TranslatedArticleHandler implements io.reactivex.functions.Co
             if (originalImages != null && size == originalImages.size()) {
                 for (int i = 0; i < articleDetailsView.article.getImages().size(); i++) {
                     Article2 image = (Article2) articleDetailsView.article.getImages().get(i);
-                    Article2 translatedImage = new Article2((Article2) articleDetailsView.originalImages.get(i));
+                    Article2 translatedImage = new Article2(articleDetailsView.originalImages.get(i));
                     translatedImage.caption = image.caption;
                     translatedImage.byline = image.byline;
                     arrayList.add(translatedImage);

@@ -32,7 +32,7 @@ public final class ListenerNotifier implements ConfirmDialog.DialogCallback, io.
         LibraryItemDownloader downloader = (LibraryItemDownloader) this.target;
         // Resume every pending download once both conditions allow it
         if (enabled && downloader.config.isAutoDownloadEnabled()) {
-            for (LibraryItemDownloader.DownloadTask task : (ArrayList<LibraryItemDownloader.DownloadTask>) downloader.getPendingTasks()) {
+            for (LibraryItemDownloader.DownloadTask task : downloader.getPendingTasks()) {
                 task.start();
             }
         }

@@ -29,7 +29,7 @@ public final class GalleryLayoutListener implements ViewTreeObserver.OnGlobalLay
         // With no image list yet, only the width is stored and no adapter is set.
         if (value != null) {
             gallery.imageCount = value.size();
-            GalleryPagerAdapterHolder binding = (GalleryPagerAdapterHolder) gallery.getHolder();
+            GalleryPagerAdapterHolder binding = gallery.getHolder();
             ArticleImageGalleryFragment.ImagePagerAdapter adapter = gallery.new ImagePagerAdapter(value);
             binding.pager.setAdapter(adapter);
         }

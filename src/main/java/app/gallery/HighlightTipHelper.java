@@ -75,7 +75,7 @@ public final class HighlightTipHelper extends TipsHelper {
                     while (boxIterator.hasNext()) {
                         PageBox pageBox = (PageBox) boxIterator.next();
                         if (pageBox != null) {
-                            Iterator rectIterator = ((ArrayList<RectF>) pageBox.rects).iterator();
+                            Iterator rectIterator = pageBox.rects.iterator();
                             while (rectIterator.hasNext()) {
                                 RectF rectF = (RectF) rectIterator.next();
                                 RectF currentRect = newspaperView.pageRect;

@@ -75,7 +75,7 @@ public class Article2 {
             // With no publication but a region key, the key is appended to the image server base
             // URL without encoding.
             if (pubInfo == null && regionKey != null) {
-                final ImageServer server = (ImageServer) ImageServer.getInstance().getResult();
+                final ImageServer server = ImageServer.getInstance().getResult();
                 if (server != null) {
                     url = server.baseUrl + regionKey;
                 }

@@ -44,7 +44,7 @@ public final class CommentsBinder implements Function, Consumer {
         // If the index is past the end of the list, the holder stays unbound, but its view is
         // still added below.
         if (intValue < commentsData.comments.size()) {
-            articleComment = (ArticleComment) commentsData.comments.get(intValue);
+            articleComment = commentsData.comments.get(intValue);
         }
         if (articleComment != null) {
             commentViewHolder.bind(intValue, articleComment, rawCommentsThreadView.itemListener, rawCommentsThreadView.itemOptions);

@@ -89,7 +89,7 @@ public class Page {
         if (!issueLayout.isRightToLeftOrder())
             i = i - 2;
         if (i >= 0 && i < issueLayout.getPageList(false).size())
-            return (Page) issueLayout.getPageList(false).get(i);
+            return issueLayout.getPageList(false).get(i);
         return null;
     }
 
@@ -101,7 +101,7 @@ public class Page {
         if (issueLayout.isRightToLeftOrder())
             i = i - 2;
         if (i >= 0 && i < issueLayout.getPageList(false).size())
-            return (Page) issueLayout.getPageList(false).get(i);
+            return issueLayout.getPageList(false).get(i);
         return null;
     }
 

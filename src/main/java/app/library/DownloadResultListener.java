@@ -74,7 +74,7 @@ public final class DownloadResultListener implements DownloadRequest.CompletionL
 
         // sessionRequired ends true only if every task has queued set; errorFound ends true only
         // if every task finished. An empty snapshot leaves both true.
-        for (LibraryItemDownloader.DownloadTask task : (ArrayList<LibraryItemDownloader.DownloadTask>) t.owner.snapshotTasks()) {
+        for (LibraryItemDownloader.DownloadTask task : t.owner.snapshotTasks()) {
             sessionRequired &= task.queued;
             errorFound &= task.finished;
         }

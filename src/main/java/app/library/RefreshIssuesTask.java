@@ -17,7 +17,7 @@ public final class RefreshIssuesTask extends ThreadPoolManager.CancellableTask {
     public final void run() {
         MyLibraryCatalog myLibraryCatalog = this.library;
         // Each item is refreshed in turn from the list returned by getItemsCopy.
-        for (MyLibraryItem myLibraryItem : (ArrayList<MyLibraryItem>) this.library.getItemsCopy()) {
+        for (MyLibraryItem myLibraryItem : this.library.getItemsCopy()) {
             myLibraryItem.clearMissingFiles();
         }
         // The purge runs once, after every item has been refreshed.

@@ -17,7 +17,7 @@ public final class ServiceDownloadTask extends DownloadingProcess {
         timber.log.Timber.Forest logger = timber.log.Timber.Forest;
         logger.tag("MyLibraryItemDownloadingViaService");
         logger.d("startDownloadingProcess");
-        MyLibraryItem item = (MyLibraryItem) this.target;
+        MyLibraryItem item = this.target;
         // Start and stop pass lastModified, the same value PageProgressSaveTask uses as the row id.
         AppContext.getInstance().downloadClient.startDownload(item.lastModified);
     }
@@ -27,7 +27,7 @@ public final class ServiceDownloadTask extends DownloadingProcess {
         timber.log.Timber.Forest logger = timber.log.Timber.Forest;
         logger.tag("MyLibraryItemDownloadingViaService");
         logger.d("stopDownloadingProcess");
-        MyLibraryItem item = (MyLibraryItem) this.target;
+        MyLibraryItem item = this.target;
         AppContext.getInstance().downloadClient.stopDownload(item.lastModified);
     }
 }

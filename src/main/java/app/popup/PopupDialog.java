@@ -116,7 +116,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
                         + ", SFisDisabled:" + SFisDisabled + ", enableOpinions:0, allowDeviceAccountSharing: 0})");
                 PopupDialog.this.runJs("TextViewAPI.contextMenuOverride('share')");
                 PopupDialog.this.runJs("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
-                for (AuthHost auth : (Collection<AuthHost>) AppContext.getInstance().getAuthProviderManager().providers.values()) {
+                for (AuthHost auth : AppContext.getInstance().getAuthProviderManager().providers.values()) {
                     PopupDialog.this.runJs("TextViewAPI.registerExternalAuthentication('" + auth.getId() + "')");
                 }
 
@@ -211,7 +211,7 @@ public final class PopupDialog extends Dialog implements ServiceReachability.Rea
             } else if (cmd.equals("externalAuthentication")) {
                 String providerName = params.get("provider");
                 authManager = AppContext.getInstance().getAuthProviderManager();
-                AuthHost provider = (AuthHost) authManager.getProviders("manageAccount").get(providerName);
+                AuthHost provider = authManager.getProviders("manageAccount").get(providerName);
                 if (!"signup".equals(params.get("authtype"))) {
                     Disposable task = provider.startLogin(activity, service, true, null, new AuthHost.ResultCallback2() {
                         @Override

@@ -15,6 +15,6 @@ public final class WrappedBundleComparator<T> implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Each price comes from the Bundle that CollectionsKt.first returns for that item's list; the second
         // item's price goes first.
-        return ComparisonsKt.compareValues(((Bundle) CollectionsKt.first(((BundleListItem.NewspaperItem) obj2).getItems())).getPrice(), ((Bundle) CollectionsKt.first(((BundleListItem.NewspaperItem) obj).getItems())).getPrice());
+        return ComparisonsKt.compareValues(CollectionsKt.first(((BundleListItem.NewspaperItem) obj2).getItems()).getPrice(), CollectionsKt.first(((BundleListItem.NewspaperItem) obj).getItems()).getPrice());
     }
 }

@@ -67,7 +67,7 @@ public class SearchAdapter extends SearchAdapterBase {
                                     new HeaderItem(ItemType.SourcesHeader, view.getContext().getString(R.string.local_store_title))
                             );
                             for (int i = 0; i < list.size(); i++) {
-                                SearchAdapter.this.items.add(new CatalogItemBinder(SearchAdapter.this, (Publication2) list.get(i), ItemType.Sources, simpleDateFormat));
+                                SearchAdapter.this.items.add(new CatalogItemBinder(SearchAdapter.this, list.get(i), ItemType.Sources, simpleDateFormat));
                             }
                         }
                     } else if (Section2.HotSpots.equals(section2)) {
@@ -77,7 +77,7 @@ public class SearchAdapter extends SearchAdapterBase {
                                     new HeaderItem(ItemType.HotSpotsHeader, view.getContext().getString(R.string.hotspots))
                             );
                             for (int i2 = 0; i2 < list2.size(); i2++) {
-                                SearchAdapter.this.items.add(new HotSpotItemBinder(SearchAdapter.this, (HotSpotInfo) list2.get(i2), ItemType.HotSpots));
+                                SearchAdapter.this.items.add(new HotSpotItemBinder(SearchAdapter.this, list2.get(i2), ItemType.HotSpots));
                             }
                         }
                     } else if (Section2.History.equals(section2)) {
@@ -87,7 +87,7 @@ public class SearchAdapter extends SearchAdapterBase {
                                     new HeaderItem(ItemType.HistoryHeader, view.getContext().getString(R.string.history))
                             );
                             for (int i3 = 0; i3 < list3.size(); i3++) {
-                                SearchAdapter.this.items.add(new HistoryItemBinder(SearchAdapter.this, (HistoryEntry) list3.get(i3), ItemType.History));
+                                SearchAdapter.this.items.add(new HistoryItemBinder(SearchAdapter.this, list3.get(i3), ItemType.History));
                             }
                             // The clear-history row appears only after a non-empty history list
                             // and only on a stable network.
@@ -105,7 +105,7 @@ public class SearchAdapter extends SearchAdapterBase {
                                     new HeaderItem(ItemType.RecommendationsHeader, view.getContext().getString(R.string.suggestions))
                             );
                             for (int i3 = 0; i3 < list4.size(); i3++) {
-                                SearchAdapter.this.items.add(new SuggestionItemBinder(SearchAdapter.this, (SearchRequests.NamedValue) list4.get(i3), ItemType.Recommendations));
+                                SearchAdapter.this.items.add(new SuggestionItemBinder(SearchAdapter.this, list4.get(i3), ItemType.Recommendations));
                             }
                         }
                     }

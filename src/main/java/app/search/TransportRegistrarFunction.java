@@ -13,7 +13,7 @@ public final class TransportRegistrarFunction implements Function, ComponentFact
     @Override
     public Object create(ComponentContainer container)
     {
-        TransportRuntime.initialize((Context) container.get(Context.class));
+        TransportRuntime.initialize(container.get(Context.class));
         return TransportRuntime.getInstance().newFactory(CCTDestination.LEGACY_INSTANCE);
     }
 

@@ -37,7 +37,7 @@ public final class PublicationPageChangeListener implements ViewPager.OnPageChan
         PublicationPagerAdapter.Section2 newSection = null;
         if (pagerAdapter != null)
             if (pagerAdapter.sections != null)
-                newSection = (PublicationPagerAdapter.Section2) pagerAdapter.sections.get(position);
+                newSection = pagerAdapter.sections.get(position);
 
         if (newSection != null)
             switch (newSection) {

@@ -24,7 +24,7 @@ public final class SinglePageFitter extends PageFitter {
         if (null != article) {
             ArrayList<Article2> array = article.videos != null && !article.videos.isEmpty()
                     ? article.videos : article.collectMedia();
-            return null != array ? (Article2) CollectionsKt.firstOrNull(array) : null;
+            return null != array ? CollectionsKt.firstOrNull(array) : null;
         }
         return null;
     }

@@ -145,7 +145,7 @@ public class PageViewToolbar extends RelativeLayout {
             currentPositionView.setVisibility(View.VISIBLE);
             String title = null;
             if (currentIssue.issueLayout != null && currentIssue.issueLayout.getPageList(false) != null && this.currentIssue.issueLayout.getPageList(false).size() > 0) {
-                Page page = (Page) this.currentIssue.issueLayout.getPageList(false).get(currentIssue.currentPage - 1);
+                Page page = this.currentIssue.issueLayout.getPageList(false).get(currentIssue.currentPage - 1);
                 // Single pages, wide pages and single-page mode show one page number.
                 if(!doublePage || page.isSingle() || page.isWide()) {
                     title = String.format(this.getContext().getString(R.string.title_page), page.pageNumber, this.currentIssue.getDownloadCount());

@@ -229,7 +229,7 @@ public class PageSliderController implements PageSliderView.SliderController {
         if (page == null) {
             return null;
         }
-        for (PageLabel pl : (ArrayList<PageLabel>) labels) {
+        for (PageLabel pl : labels) {
             int pageNumber = page.pageNumber;
             int[] range = pl.pageNumbers;
             if (pageNumber >= range[0] && pageNumber <= range[range.length - 1]) {

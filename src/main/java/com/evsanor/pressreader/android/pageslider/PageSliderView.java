@@ -144,7 +144,7 @@ public class PageSliderView extends RelativeLayout {
 		this.sectionTitle = (TextView) findViewById(R.id.txtSection);
 
 		if (isTablet()) {
-			View parent = (View) findViewById(R.id.sectionViewParent);
+			View parent = findViewById(R.id.sectionViewParent);
 			if (parent != null) {
 				parent.setVisibility(View.VISIBLE);
 			}

@@ -212,7 +212,7 @@ public final class Publication2 extends ArticleBase implements Cloneable, Newspa
     public final Object clone() {
         Object clonedObject = null;
         try {
-            clonedObject = (Object)super.clone();
+            clonedObject = super.clone();
         } catch (CloneNotSupportedException exception) {
             Logger.error(exception);
         }

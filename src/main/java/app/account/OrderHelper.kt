@@ -26,7 +26,7 @@ import bus.EventBus
 import io.reactivex.internal.functions.Functions
 import app.gallery.LogUtil
 import app.gallery.ServiceProvider
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import app.layout2.IssueInfo
 import library.MyLibraryCatalog
 import app.library.MyLibraryItem
@@ -71,7 +71,7 @@ class OrderHelper(
     @JvmField val fragmentRouter: NavigationController,
     val accountManager: DialogHelper,
     @JvmField val analytics: CompositeAnalyticsTracker,
-    val profileProvider: LazyProvider<AnalyticsTracker>,
+    val profileProvider: Lazy<AnalyticsTracker>,
     val libraryProvider: UiProviderManager,
     val hotspotChecker: ServiceStateTracker
 ) {

@@ -57,7 +57,7 @@ import app.publications.list.SubscriptionPublicationsAdapter as PublicationsItem
 import helpers.ControllerHolder
 import helpers.ScreenSizeHelper
 import app.settings.dialogs.MirovikController
-import dagger.internal.Preconditions as DependencyGuard
+import dagger.internal.Preconditions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -596,16 +596,16 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
 
         val coreComponent = appComponent.appComponent
         val controller: MirovikController = coreComponent.mirovikController
-        DependencyGuard.checkNotNull(controller)
+        Preconditions.checkNotNull(controller)
         mirovikController = controller
         val userSettings: AppSettings = coreComponent.appSettings
-        DependencyGuard.checkNotNull(userSettings)
+        Preconditions.checkNotNull(userSettings)
         this.userSettings = userSettings
         val subscriptionManager: CompositeAnalyticsTracker =
             coreComponent.compositeAnalyticsTracker
-        DependencyGuard.checkNotNull(subscriptionManager)
+        Preconditions.checkNotNull(subscriptionManager)
         this.subscriptionManager = subscriptionManager
-        DependencyGuard.checkNotNull(coreComponent.appConfiguration)
+        Preconditions.checkNotNull(coreComponent.appConfiguration)
     }
 
     override fun onDestroy() {

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.fragment.BaseDialogFragment
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.di2.AppInitializer
 import app.di3.AppContext
-import inject.DependencyGuard
+import dagger.internal.Preconditions
 import app.ui.listeners.ChannelsUpdateHandler
 import app.ui.listeners.DismissClickListener
 import app.ui.listeners.ResetViewModelClickListener
@@ -41,7 +41,7 @@ class ChannelsFragment : BaseDialogFragment() {
         val component = AppInitializer.instance?.component
         if (component != null && !::viewModel.isInitialized) {
             val resourcesManager = component.appComponent.resourcesManager()
-            DependencyGuard.requireProvided(resourcesManager)
+            Preconditions.checkNotNullFromComponent(resourcesManager)
             viewModel = ChannelsViewModel(resourcesManager)
         }
         // A missing argument bundle or key gives an empty list rather than null.

@@ -1,6 +1,6 @@
 package app.auth;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 import com.evsanor.bp.android.R;
@@ -12,7 +12,7 @@ import java.io.IOException;
  * Logs the error and hides progress. It then ends authorization when errors are fatal, and
  * otherwise shows a dialog.
  */
-public final class AuthErrorHandler implements Consumer2 {
+public final class AuthErrorHandler implements Consumer<Object> {
     public final AuthorizationController owner;
 
     public final String userName;

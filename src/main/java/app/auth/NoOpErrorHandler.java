@@ -1,11 +1,11 @@
 package app.auth;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores any Throwable. A non-Throwable argument fails the cast.
  */
-public final class NoOpErrorHandler implements Consumer2 {
+public final class NoOpErrorHandler implements Consumer<Object> {
     // Errors are ignored
     @Override
     public final void accept(Object object) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 
 import app.account.AffiliationHolder;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.listeners2.MainServiceLoader;
 import app.services.AvailableServices;
 
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Reports an error when every returned service is already authorized for this user. Activates
  * directly when one remains, and otherwise shows a chooser.
  */
-public final class ServiceChooserHandler implements Consumer2 {
+public final class ServiceChooserHandler implements Consumer<Object> {
     public final AuthorizationController owner;
 
     public final String userName;

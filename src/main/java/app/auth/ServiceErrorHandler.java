@@ -1,6 +1,6 @@
 package app.auth;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
  * When the service manager holds no services, re-reads this service by name and password. Failures
  * are only logged.
  */
-public final class ServiceErrorHandler implements Consumer2 {
+public final class ServiceErrorHandler implements Consumer<Object> {
     public final AuthorizationController owner;
 
     public final Service service;

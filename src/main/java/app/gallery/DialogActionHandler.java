@@ -8,7 +8,7 @@ import hotspot.Account;
 import com.evsanor.bp.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import app.config.AppConfiguration;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.settings.dialogs.MirovikController;
 import panels.UpdatablePanel;
 
@@ -16,7 +16,7 @@ import panels.UpdatablePanel;
  * One class serves two callbacks, chosen by kind. Kind 0 treats target as a NewspaperView; any
  * other kind treats it as an UpdatablePanel.
  */
-public final class DialogActionHandler implements MirovikController.Callback2, Consumer2 {
+public final class DialogActionHandler implements MirovikController.Callback2, Consumer<Object> {
     public final int kind;
     public final Object target;
 
@@ -25,7 +25,7 @@ public final class DialogActionHandler implements MirovikController.Callback2, C
         this.target = obj;
     }
 
-    @Override // functions.Consumer2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         int i = this.kind;
         Object obj2 = this.target;

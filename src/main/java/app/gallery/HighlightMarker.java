@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import grid.Cell;
 import grid.Grid;
 import app.layout2.Article;
@@ -15,14 +15,14 @@ import app.layout2.IssueLayout;
  * Marks articles as highlighted when their fallbackTitle matches any id held by a cell of the
  * emitted grid.
  */
-public final class HighlightMarker implements Consumer2 {
+public final class HighlightMarker implements Consumer<Object> {
     public final NewspaperView view;
 
     public HighlightMarker(NewspaperView newspaperView) {
         this.view = newspaperView;
     }
 
-    @Override // functions.Consumer2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         Grid grid = (Grid) obj;
         IssueLayout issueLayout = this.view.issueItem.issueLayout;

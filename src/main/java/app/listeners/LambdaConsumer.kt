@@ -1,9 +1,9 @@
 package app.listeners
 
 import kotlin.jvm.internal.Lambda
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
-class LambdaConsumer(lambda: Lambda<*>, val kind:Int) : Consumer2 {
+class LambdaConsumer(lambda: Lambda<*>, val kind:Int) : Consumer<Any?> {
 
     /**
      * Throws at construction if lambda is not a Function1. Argument types stay unchecked.

@@ -1,8 +1,8 @@
 package app.listeners
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
-class LambdaConsumerAlt(val kind:Int, val handler:Function1<Any?,Any?>) : Consumer2 {
+class LambdaConsumerAlt(val kind:Int, val handler:Function1<Any?,Any?>) : Consumer<Any?> {
 
     override fun accept(target: Any?) {
         // Every kind value forwards target to handler unchanged.

@@ -1,8 +1,8 @@
 package app.listeners
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
-class LambdaConsumerWrapper(handler:ArticleSelectionLambda) : Consumer2 {
+class LambdaConsumerWrapper(handler:ArticleSelectionLambda) : Consumer<Any?> {
 
     /**
      * The wrapped lambda takes an Article, so any other target throws when invoked.

@@ -3,7 +3,7 @@ package app.listeners
 import app.articles2.CatalogManager
 import results.ItemResult
 import io.reactivex.functions.BiFunction
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
 /**
@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
  * two-argument apply. Otherwise the cast throws.
  */
 @Suppress("UNCHECKED_CAST")
-class MultiFunctionWrapper(val kind:Int,val target:Any) : Consumer2,
+class MultiFunctionWrapper(val kind:Int,val target:Any) : Consumer<Any?>,
     Function<Any?, Any?>,
     BiFunction<Any?, Any?, Any?> {
 

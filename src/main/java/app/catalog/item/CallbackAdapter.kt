@@ -1,7 +1,6 @@
 package app.catalog.item
 
 import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function as Mapper
 import io.reactivex.functions.Function3
 
 /**
@@ -9,7 +8,7 @@ import io.reactivex.functions.Function3
  * many arguments as the call passes, and combine and apply must return a List or null.
  */
 class CallbackAdapter(private val wrapped: Function<*>, private val arity: Int) : Consumer<Any?>,
-    Mapper<Any?, Any?>, Function3<Any?, Any?, Any?, Any?> {
+    io.reactivex.functions.Function<Any?, Any?>, Function3<Any?, Any?, Any?, Any?> {
 
     override fun apply(t1: Any?, t2: Any?, t3: Any?): Any? {
         return (wrapped as (Any?, Any?, Any?) -> Any?)(t1, t2, t3) as List<*>?

@@ -9,7 +9,7 @@ import books.Book
 import catalog.Interest
 import app.books.catalog.InterestsManager
 import publications.hub.BookListMerger
-import publications.hub.ErrorHandler2
+import publications.hub.SearchResultsErrorHandler
 import catalog4.NewspaperCatalog
 import catalogitems.ArticleBase as CatalogEntry
 import catalogsearch.ServiceCatalogSearch
@@ -241,7 +241,7 @@ class SearchViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { suggestionsLoading = false }
-                .subscribe({ merger(it) }, { ErrorHandler2(this).invoke(it) })
+                .subscribe({ merger(it) }, { SearchResultsErrorHandler(this).invoke(it) })
         )
     }
 

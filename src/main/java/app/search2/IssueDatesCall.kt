@@ -2,7 +2,7 @@ package app.search2
 
 import app.account.AffiliationHolder
 import app.catalog3.ApiRequest
-import app.catalog3.IssueDateComparator2
+import app.catalog3.IssueDateDescendingComparator
 import app.catalog3.IssueDateListCollector
 import app.catalog3.IssueDateListener
 import com.evsanor.pressreader.android.core.Service
@@ -49,7 +49,7 @@ class IssueDatesCall(@JvmField val cids: List<String>, @JvmField val data: Pair<
         }.execute(service, null)
         // Sorting first keeps the filtered result in comparator order, since filter preserves
         // order.
-        Collections.sort(result, IssueDateComparator2())
+        Collections.sort(result, IssueDateDescendingComparator())
         // Keep only issues dated on or before the end date
         return if (endDate != null) result.filter { !it.date.after(endDate) } else result
     }

@@ -95,7 +95,7 @@ public final class RadioModule {
             this.feedViewHolderFactory = feedViewHolderFactory;
             this.appComponent = appComponent;
             AppContextProvider contextProvider = new AppContextProvider(appComponent);
-            RadioServiceProvider2 radioFeedProvider = new RadioServiceProvider2(feedViewHolderFactory, contextProvider);
+            MediaSessionControllerProvider radioFeedProvider = new MediaSessionControllerProvider(feedViewHolderFactory, contextProvider);
             ServiceManagerProvider serviceManagerProvider = new ServiceManagerProvider(appComponent);
             RadioServiceProvider radioServiceProvider = new RadioServiceProvider(feedViewHolderFactory);
             AnalyticsTrackerProvider analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);

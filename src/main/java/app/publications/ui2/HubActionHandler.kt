@@ -18,7 +18,7 @@ import publications.hub.CaptionedCardClickHandler
 import publications.hub.DeepLinkClickHandler
 import publications.hub.ErrorLogOnlyHandler
 import publications.hub.HubItemsMapper
-import publications.hub.LogErrorHandler2
+import publications.hub.BookErrorLogger
 
 /**
  * Routes hub clicks to the fragment and its view model.
@@ -90,7 +90,7 @@ class HubActionHandler(
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
               HubItemsMapper(items, this),
-              LogErrorHandler2
+              BookErrorLogger
             )
         )
       }

@@ -7,7 +7,7 @@ import app.articlepreview.FeedViewHolderFactory
 import app.listeners2.MediaSessionController
 import dagger.internal.Provider
 
-class RadioServiceProvider2(val module: FeedViewHolderFactory, val contextProvider: javax.inject.Provider<Context>) : Provider<MediaSessionController> {
+class MediaSessionControllerProvider(val module: FeedViewHolderFactory, val contextProvider: javax.inject.Provider<Context>) : Provider<MediaSessionController> {
 
     /**
      * A new controller per call, bound to RadioService in the same package as the injected

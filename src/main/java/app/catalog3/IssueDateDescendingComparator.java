@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 
 import java.util.Comparator;
 
-public final class IssueDateComparator2 implements Comparator<IssueDateInfo> {
+public final class IssueDateDescendingComparator implements Comparator<IssueDateInfo> {
 
 	@Override
 	public int compare(IssueDateInfo st, IssueDateInfo nd) {

@@ -9,7 +9,7 @@ import com.evsanor.bp.android.R
  * With no earlier results the state is set to null; otherwise the error keeps the earlier data so
  * it stays visible.
  */
-class ErrorHandler2(private val owner: SearchViewModel) : (Throwable) -> Unit {
+class SearchResultsErrorHandler(private val owner: SearchViewModel) : (Throwable) -> Unit {
     override operator fun invoke(value: Throwable) {
         timber.log.Timber.Forest.d(value)
         owner.searchResults.value = if (owner.searchResults.value != null) {

@@ -88,6 +88,13 @@ class BooksTest : AppTest() {
         assertTrue(waitFor { main.dialogRouter.topBaseFragment is BookDetailsFragment })
         val details = main.dialogRouter.topBaseFragment!!.requireView()
         assertTrue(waitFor { texts(details).containsAll(listOf("The Lighthouse Keeper", "A novel", "Jon Vale", "Fiction", "A keeper and the ships he watches.")) })
+
+        // A reload (as a finished download of the book makes) renders the details again with one divider and one list spacing, as before.
+        val fragment = main.dialogRouter.topBaseFragment as BookDetailsFragment
+        fragment.bookViewModel.loadBook(fragment.requireArguments().getString(BookDetailsFragment.KEY_BOOK_ID)!!)
+        assertTrue(waitFor { fragment.scrollView?.visibility == View.VISIBLE && texts(details).contains("Jon Vale") })
+        assertEquals(1, fragment.detailsRecyclerView!!.itemDecorationCount)
+        assertEquals(1, fragment.moreBooksRecyclerView!!.itemDecorationCount)
     }
 
     /** The details of the book a user taps on the books list. */

@@ -9,6 +9,11 @@ import android.graphics.BitmapFactory
 import app.di3.AppContext
 import app.catalog.item.NewspaperDownloadViewModel
 import app.library.MyLibraryItem
+import app.ads.AdConfig
+import app.ads.AdPosition
+import app.ads.BannerPlacement
+import androidx.recyclerview.widget.RecyclerView
+import com.evsanor.pressreader.android.view.AdWrapper
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
@@ -113,6 +118,21 @@ class LibraryTest : IssueTest() {
         assertTrue(!item.isReadable() && !item.getPagesDir().exists())
         reconnectOnWifi()
         assertTrue(downloaded().isComplete())
+    }
+
+    /** The banner row of Downloaded holds one ad when its holder is bound again (as a recycled holder is). */
+    @Test
+    fun downloadedsBannerRowBoundAgainHoldsOneAd() {
+        val main = startHome()
+        AppContext.getInstance().adsRepository.bannersSubject.onNext(mapOf(BannerPlacement.DOWNLOADED to listOf(AdConfig.BasicAdConfig("banner", BannerPlacement.DOWNLOADED, AdPosition.TOP))))
+        main.findViewById<ViewGroup>(R.id.navigation_bar).getChildAt(2).performClick()
+        assertTrue(waitFor { main.mainRouter.topBaseFragment is OemMyLibraryFragment })
+        var banner: AdWrapper? = null
+        assertTrue(waitFor { banner = views(main.mainRouter.topBaseFragment!!.requireView(), AdWrapper::class.java).firstOrNull(); banner != null })
+        val list = banner!!.parent as RecyclerView
+        val holder = list.getChildViewHolder(banner!!)
+        list.adapter!!.bindViewHolder(holder, holder.bindingAdapterPosition)
+        assertEquals(1, banner!!.childCount)
     }
 
     private fun covers(view: View): List<ThumbnailView> = when (view) {

@@ -222,7 +222,8 @@ internal class BookDetailsStateRenderer(
                     layoutManager = LinearLayoutManager(
                         context, RecyclerView.HORIZONTAL, false
                     )
-                    addItemDecoration(
+                    // A later render (a reload) keeps the divider added by the first one.
+                    if (itemDecorationCount == 0) addItemDecoration(
                         DividerDecoration(
                             context = this.context,
                             colorId = R.color.colorDivider,
@@ -276,7 +277,7 @@ internal class BookDetailsStateRenderer(
                     )
                     val margin =
                         fragment.resources.getDimensionPixelOffset(R.dimen.publications_section_spacing)
-                    it.addItemDecoration(
+                    if (it.itemDecorationCount == 0) it.addItemDecoration(
                         HeaderExclusionDecoration(margin)
                     )
                     it.adapter = BooksListAdapter(bookListener)

@@ -28,9 +28,10 @@ class AdCardViewHolder(itemView: AdWrapper, val advertisementViewBuilder: Advert
         val adCard = model.adItem
         (container as ViewGroup).run {
             val context = container.context
-            // A new ad view is built from adItem on every bind and added as a child of the
-            // wrapper.
+            // A new ad view is built from adItem on every bind and replaces the one a previous
+            // bind of this (recycled) holder added to the wrapper.
             val ad = advertisementViewBuilder.createAdView(context, adCard)
+            removeAllViews()
             addView(ad)
         }
     }

@@ -90,6 +90,9 @@ class KyMWebViewerLayout @JvmOverloads constructor(
 
     private var webContentType: PageType? = null
 
+    /** The ad view added for the last content that asked for one. */
+    private var adView: View? = null
+
     private val adsRepository = AppContext.getInstance().adsRepository
 
     data class WebContent(
@@ -262,11 +265,14 @@ class KyMWebViewerLayout @JvmOverloads constructor(
 
     private fun showWebContent(webContent: WebContent) {
         val placement = webContentType?.let(:: pageTypeToBannerPlacement)
-        // The ad is inserted at index 0, so it sits before the web view.
+        // The ad is inserted at index 0, so it sits before the web view; it replaces the ad of an
+        // earlier load.
         if (webContent.admob == 1 && placement != null) {
             val config = adsRepository.getConfig(placement, AdPosition.TOP) as AdConfig.BasicAdConfig?
             if (config != null) {
-                addView(advertisementFramework.createAdView(context, config), 0)
+                adView?.let { removeView(it) }
+                adView = advertisementFramework.createAdView(context, config)
+                addView(adView, 0)
             }
         }
         webView.loadDataWithBaseURL("", webContent.html, "text/html", "UTF-8", "")

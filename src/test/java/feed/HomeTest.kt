@@ -3,12 +3,14 @@ package feed
 import android.view.ViewGroup
 import android.widget.TextView
 import app.account.Resource
+import app.di3.AppContext
 import com.evsanor.bp.android.R
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment
 import com.evsanor.pressreader.android.oem.home.fragment.OemMultipleRssHomeFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import start.AppTest
@@ -36,6 +38,17 @@ class HomeTest : AppTest() {
         assertTrue(waitFor { home.childFragmentManager.fragments.filterIsInstance<QuareToFragment>().any { it.view != null } })
         val page = home.childFragmentManager.fragments.filterIsInstance<QuareToFragment>().first { it.viewModel.selectedCollection?.id == "t1" }
         assertEquals("Top stories", page.requireView().findViewById<TextView>(R.id.toolbar_title).text.toString())
+    }
+
+    /** Home's location request, once shown, is not asked again; the push notifications request still is. */
+    @Test
+    fun theLocationRequestLeavesThePushRequestToBeShown() {
+        val main = startHome()
+        AppContext.getInstance().navigationController.showLocationPermissionRequest(main.dialogRouter)
+        assertTrue(waitFor { shownDialog() != null })
+        val settings = AppContext.getInstance().settings
+        assertFalse(settings.preferences.getBoolean("show_notifications_request", true))
+        assertTrue(settings.statePrefs.getBoolean("show_notifications_request", true))
     }
 
     @Test

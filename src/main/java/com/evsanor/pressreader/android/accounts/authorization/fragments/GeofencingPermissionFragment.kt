@@ -92,9 +92,10 @@ class GeofencingPermissionFragment : BaseDialogBindingFragment<FragmentGeofencin
             this@GeofencingPermissionFragment.appConfiguration = configuration
             val settings = getAppSettings()
             Preconditions.checkNotNullFromComponent(settings)
-            // Every attach stores false under "show_notifications_request", even when the dialog
-            // is cancelled afterwards.
-            PreferenceWriter.setPreference(settings.statePrefs, "show_notifications_request", false)
+            // Every attach stores false under "show_notifications_request" in the main preferences,
+            // where home reads whether to ask for location again, even when the dialog is cancelled
+            // afterwards. The push request's flag of the same name, in statePrefs, stays.
+            PreferenceWriter.setPreference(settings.preferences, "show_notifications_request", false)
         }
     }
 }

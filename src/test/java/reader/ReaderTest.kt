@@ -123,6 +123,9 @@ class ReaderTest : IssueTest() {
         assertTrue(waitFor { strip.isShown && views(strip, PageSliderPageView::class.java).isNotEmpty() })
         // Each thumbnail is drawn: it shows its page.
         assertTrue(waitLonger { views(strip, PageSliderPageView::class.java).filter { it.page != null }.all { shows(drawn(it), pageColour(it.page!!.pageNumber)) } })
+        // Each shown page's thumbnail is rendered from the PDF into its thumbnail file too.
+        val slider = strip.controller
+        assertTrue(waitLonger { views(strip, PageSliderPageView::class.java).mapNotNull { it.page }.all { slider.libraryItem.getPageImageFile(it.pageNumber, slider.itemImageHeight, "thumbnail", true).length() > 0 } })
         val thumbnail = views(strip, PageSliderPageView::class.java).single { it.page?.pageNumber == 3 }
         val at = IntArray(2).also { thumbnail.getLocationInWindow(it) }
         tap(reader.window.decorView, at[0] + thumbnail.width / 2f, at[1] + thumbnail.height / 2f)

@@ -11,9 +11,9 @@ import app.account.ThreadPoolManager;
 
 import app.layout2.Page;
 
-import io.reactivex.internal.operators.observable.ObservableDebounceTimed;
+import io.reactivex.internal.operators.observable.ObservableDelay;
+import io.reactivex.internal.operators.observable.ObservableFlatMapSingle;
 import io.reactivex.internal.operators.observable.ObservableFromIterable;
-import io.reactivex.internal.operators.observable.ObservableMap;
 
 import io.reactivex.internal.operators.single.SingleFromCallable;
 
@@ -206,10 +206,11 @@ public class PageSliderController implements PageSliderView.SliderController {
                     Scheduler scheduler = Schedulers.computation();
                     ObjectHelper.requireNonNull(unit, "unit is null");
                     ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-                    // Debounced on the computation scheduler, then mapped by
-                    // PageSliderWrapperMapper. Subscription happens on the single loader thread.
-                    Observable pages = new ObservableMap<>(new ObservableDebounceTimed<>(source, 1L, unit, scheduler),
-                            new PageSliderWrapperMapper(this)).subscribeOn(loader);
+                    // Each page is delayed a second on the computation scheduler, then runs the
+                    // thumbnail task that PageSliderWrapperMapper makes for it. Subscription
+                    // happens on the single loader thread.
+                    Observable pages = new ObservableFlatMapSingle(new ObservableDelay<>(source, 1L, unit, scheduler, false),
+                            new PageSliderWrapperMapper(this), false).subscribeOn(loader);
                     LambdaObserver observer = new LambdaObserver<>(new PreferenceWriter(), new ErrorLogConsumer(), Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                     pages.subscribe(observer);
                     loadSubscriptions.add(observer);

@@ -19,12 +19,9 @@ object FeedHolder {
 			val context = AppContext.instance().getContext()
 			val filter = ArticleLanguageFilter(context)
 			val feedConfig = config.feedConfig
-			// With FeedType None and no service, current is left unchanged but still gets the
-			// filter below.
+			// FeedType None gets an empty feed, with or without a service.
 			if (feedConfig.feedType == AppConfiguration.FeedType.None) {
-				service?.let {
-					current = EmptyFeed(it)
-				}
+				current = EmptyFeed(service)
 			} else
 				  if (feedConfig.collectionId.isNotEmpty()) {
 

@@ -29,6 +29,7 @@ public final class FollowInfoMapper implements io.reactivex.functions.Function {
             while (followersIterator.hasNext()) {
                 followersList.add(new MediaMeta(followersIterator.next()));
             }
+            result.followers = followersList;
         }
 
         JsonArray follows = JsonUtils.getArray("Follows", info);
@@ -38,6 +39,7 @@ public final class FollowInfoMapper implements io.reactivex.functions.Function {
             while (followsIterator.hasNext()) {
                 followsList.add(new MediaMeta(followsIterator.next()));
             }
+            result.follows = followsList;
         }
 
         return result;

@@ -29,9 +29,9 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 Boolean favorite = publication.isHidden ^= true;
                 newspaperView.favoritesService.setFavorite(favorite);
                 newspaperView.updateToolbar();
+                // The icon follows the flag after the toggle: white when favorite, empty otherwise.
+                newspaperView.favoriteButton.setImageResource(newspaperView.publication.isHidden ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
             }
-            // The icon follows the flag after the toggle: white when favorite, empty otherwise.
-            newspaperView.favoriteButton.setImageResource(newspaperView.publication.isHidden ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
         }
     }
 }

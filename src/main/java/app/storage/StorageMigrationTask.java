@@ -91,6 +91,7 @@ public final class StorageMigrationTask implements io.reactivex.CompletableOnSub
                             return;
                         }
 
+                        boolean moveFailed = false;
                         for (File file : fileArray) {
                             if (file.isFile()) {
                                 File destFile = new File(myLibraryItem.getRootDir(true), file.getName());
@@ -101,15 +102,20 @@ public final class StorageMigrationTask implements io.reactivex.CompletableOnSub
                                 destFile.delete();
                                 try {
                                     FileIO.move(file, destFile, true);
+                                    // The source file is deleted only once the move succeeded.
+                                    file.delete();
                                 } catch (Throwable error) {
                                     timber.log.Timber.e(error);
                                     timber.log.Timber.Forest.tag("FileCleaner");
                                     timber.log.Timber.Forest.e("Failed Move " + file.getAbsolutePath() + " TO " + destFile.getAbsolutePath() + " " + error.toString());
+                                    moveFailed = true;
                                 }
-
-                                // The source file is deleted whether or not the move succeeded.
-                                file.delete();
                             }
+                        }
+                        // After a failed move the old folders and the record stay, so the file
+                        // left there is kept; a later migration moves what remains.
+                        if (moveFailed) {
+                            return;
                         }
                     }
                     FileIO.deleteRecursively(limitAction.getCacheDir());

@@ -167,9 +167,9 @@ public abstract class ToolbarTheme {
 					}
 					imageUrl = null;
 				} else if (detailsView.article.publication.hasColorImage() && online) {
-					imageUrl = detailsView.article.publication.getWhiteImageUrl(DensityUtils.dpToPx(24));
-				} else if (detailsView.article.publication.hasWhiteImage() && !online) {
 					imageUrl = detailsView.article.publication.getColorImageUrl(DensityUtils.dpToPx(24));
+				} else if (detailsView.article.publication.hasWhiteImage() && !online) {
+					imageUrl = detailsView.article.publication.getWhiteImageUrl(DensityUtils.dpToPx(24));
 				} else {
 					imageUrl = null;
 				}

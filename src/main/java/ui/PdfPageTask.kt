@@ -5,7 +5,7 @@ import app.account.UiHandlerHolder
 import app.library.MyLibraryItem
 import ep.odyssey.PdfDocument
 
-class PdfPageTask(document: PdfDocument?, view: ImageView?, item: MyLibraryItem?, maxSize: Int, pageIndex: Int, postExecute: Runnable) : PdfThumbnailTask(document, view, item, maxSize, pageIndex) {
+class PdfPageTask(document: PdfDocument?, view: ImageView?, item: MyLibraryItem?, maxSize: Int, pageIndex: Int, postExecute: Runnable) : PdfThumbnailTask(document, view, item, pageIndex, maxSize) {
 
     val postExecute: Runnable
 

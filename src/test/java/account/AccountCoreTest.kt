@@ -66,6 +66,8 @@ class AccountCoreTest : AppTest() {
         assertTrue(probe(false))
         server.stop()
         assertFalse(probe(true))
+        // No service left answering: the current service counts as unreachable.
+        assertTrue(reachability.isUnreachable())
         // The connection lost: the flag says so, and no probe counts the server reachable.
         val seen = ArrayList<Boolean>()
         NetworkUtils.connectivityFlag.subscribe { seen.add(it) }

@@ -130,6 +130,8 @@ class AccountTest : AppTest() {
         email.onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertTrue(waitFor { dialogText().contains("no account with this user name") })
         shownDialog()!!.findViewById<View>(android.R.id.button1).performClick()
+        // After the error the recovery form takes input again.
+        assertTrue(form.findViewById<View>(R.id.recovery_user_name).isEnabled)
         email.setText("reader@example.com")
         email.onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertTrue(waitFor { dialogText().contains("were sent to reader@example.com") })

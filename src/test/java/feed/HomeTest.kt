@@ -1,10 +1,13 @@
 package feed
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.account.Resource
+import androidx.core.content.ContextCompat
 import app.di3.AppContext
 import com.evsanor.bp.android.R
+import com.evsanor.pressreader.android.accounts.authorization.fragments.PushNotificationsFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.collection.fragment.QuareToFragment
 import com.evsanor.pressreader.android.oem.home.fragment.OemMultipleRssHomeFragment
@@ -49,6 +52,13 @@ class HomeTest : AppTest() {
         val settings = AppContext.getInstance().settings
         assertFalse(settings.preferences.getBoolean("show_notifications_request", true))
         assertTrue(settings.statePrefs.getBoolean("show_notifications_request", true))
+        // The push request, shown next, writes its text in the colour for the theme's (not gray) background.
+        AppContext.getInstance().navigationController.showPushPermissionRequest(main.dialogRouter)
+        fun texts(v: View): List<TextView> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
+        val title = main.getString(R.string.push_notifications_request_title)
+        var shown: TextView? = null
+        assertTrue(waitFor { shown = main.dialogRouter.childFragmentManager.fragments.filterIsInstance<PushNotificationsFragment>().firstOrNull()?.view?.let(::texts)?.firstOrNull { it.text.toString() == title }; shown != null })
+        assertEquals(ContextCompat.getColor(main, R.color.colorOnPrimary), shown!!.currentTextColor)
     }
 
     @Test

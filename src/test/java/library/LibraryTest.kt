@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory
 import app.di3.AppContext
 import app.catalog.item.NewspaperDownloadViewModel
 import app.library.MyLibraryItem
+import app.events2.ItemTypedEvent
+import bus.EventBus
 import app.ads.AdConfig
 import app.ads.AdPosition
 import app.ads.BannerPlacement
@@ -89,6 +91,10 @@ class LibraryTest : IssueTest() {
         assertTrue(waitFor { cover = covers(screen.requireView()).firstOrNull { it.model?.newspaper == item }; cover != null })
         val image = cover!!.findViewById<ImageView>(R.id.thumbnail)
         assertTrue(waitLonger { image.width > 0 && shows(drawn(image), pageColour(1)) })
+        // An event for its item (as removing a book's sample posts) hands the cell the item it carries.
+        val changed = item.clone() as MyLibraryItem
+        EventBus.instance.post(ItemTypedEvent(changed, ItemTypedEvent.ItemEventType.SAMPLE_REMOVED))
+        assertTrue(waitFor { cover!!.model?.newspaper === changed })
     }
 
     /** Downloaded lists the issue ordered last first (the library row's index, highest first, as LibraryItemsLoader sorts). */

@@ -234,9 +234,9 @@ class ServiceReachability(val reachabilityService: ServerReachabilityChecker, va
             return !(service?.isConnected ?: false)
         }
 
-        // With no filtered services, this is isKnownService(current) if the manager lists any
-        // services, else the last probe result.
-        return if (!serviceManager.getServices().isEmpty()) isKnownService(serviceManager.getCurrentService()) else reachable
+        // With no filtered services, the answer is that the current service is not known to answer
+        // if the manager lists any services, else that the last probe failed.
+        return !(if (!serviceManager.getServices().isEmpty()) isKnownService(serviceManager.getCurrentService()) else reachable)
     }
 
     fun sortServices(service: Service?, list: ArrayList<Service>) {

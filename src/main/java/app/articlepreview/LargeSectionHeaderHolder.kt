@@ -49,7 +49,7 @@ class LargeSectionHeaderHolder(itemView: View) : SectionHeaderHolder(itemView) {
             // The layout may lack a description view, so every use below is null-safe.
             val description: TextView? = sectionView.findViewById(R.id.description)
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sectionView.context.resources.getDimension(R.dimen.section_header_font_large))
-            titleView.setText(null)
+            titleView.setText(model.title)
             description?.setTextSize(TypedValue.COMPLEX_UNIT_PX, sectionView.context.resources.getDimension(R.dimen.section_header_font_subtitle))
             description?.setText(null)
             description?.setVisibility(View.VISIBLE)

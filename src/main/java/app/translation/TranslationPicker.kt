@@ -52,6 +52,9 @@ class TranslationPicker (
 
     var onTranslationsLoaded: ((Translation) -> Unit)? = null
 
+    /** The picker waits for the user's default locales, and opens once they are loaded. */
+    private var awaitingDefaults = false
+
     fun showTranslationPicker() {
         // Without cached translations, fetch the client config, cache its "translation" object and
         // re-enter on the main thread. The return stops this call from using the null cache.
@@ -74,10 +77,16 @@ class TranslationPicker (
             translations!!.map[it.iso] = it
         }
 
-        // This call does not wait for the request. It continues with whatever is cached, so only a
-        // later call sees the loaded locales.
+        // This call does not wait for the request. It continues with whatever is cached; only a
+        // picker that needs the default locales waits, and opens when they are loaded.
         if (defaultLocales == null) {
-            val settingsObserver = ConsumerSingleObserver<JsonElement>(DefaultLocalesParser, {
+            val settingsObserver = ConsumerSingleObserver<JsonElement>({
+                DefaultLocalesParser(it)
+                if (awaitingDefaults) {
+                    awaitingDefaults = false
+                    showTranslationPicker()
+                }
+            }, {
                 timber.log.Timber.Forest.d(it)
             })
             ApiRequest(ServiceProvider.getService(), "user/settings").get()
@@ -101,6 +110,10 @@ class TranslationPicker (
                     }
                 }
                 if (scope.isEmpty()) {
+                    if (defaultLocales == null) {
+                        awaitingDefaults = true
+                        return
+                    }
                     Toast.makeText(context, R.string.language_not_supported, Toast.LENGTH_LONG).show()
                     return
                 }

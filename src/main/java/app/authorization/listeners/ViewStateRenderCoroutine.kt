@@ -35,7 +35,7 @@ class ViewStateRenderCoroutine(private val fragment: AuthorizationFragment) {
                 val message = authorizationViewModelState.error.message
                 fragment.run {
                     hideProgressDialog()
-                    setFormEnabled(false)
+                    setFormEnabled(true)
                     // requireActivity throws if the fragment is no longer attached when this state
                     // arrives.
                     val builder = AlertDialog.Builder(requireActivity())

@@ -100,7 +100,7 @@ class LibraryItemThumbnail(
         }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        subscription.add(itemEvents.subscribe { })
+        subscription.add(itemEvents.subscribe(ItemChangeHandler(this)::invoke))
     }
 
     override fun getProgressState() = licenseChecker

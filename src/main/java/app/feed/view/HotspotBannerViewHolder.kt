@@ -25,9 +25,10 @@ class HotspotBannerViewHolder(itemView: HotspotBannerView) : ArticleViewHolderBa
     override fun bind(service: Service, model: HeaderSpacerItem, listener: HomeFeedListener, layout: ArticleCardLayout?, articlePreviewLayoutManager: PageFitter, mode: ReadingSource) {
         (container as ViewGroup).run {
             val context = container.context
-            // Each bind adds another HotspotBannerView, built from the same context, as a child of
-            // the item view.
+            // Each bind puts a new HotspotBannerView, built from the same context, in place of the
+            // item view's children.
             val view = HotspotBannerView(context)
+            removeAllViews()
             addView(view)
         }
     }

@@ -21,6 +21,7 @@ import jsbridge.JsNavigator
 import jsbridge.WebViewRelay
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import modules.PublicationModule
@@ -647,16 +648,16 @@ class Navigator(
         }
     }
     /// Asks the JS side whether the current screen contains one of the bookmarks.
-    fun checkIsPageBookmarked(currentScreen: ArrayList<Locator>, bookmarks: ArrayList<Locator>): Boolean {
+    suspend fun checkIsPageBookmarked(currentScreen: ArrayList<Locator>, bookmarks: ArrayList<Locator>): Boolean {
         var isBookmarked = false
 
-        coroutineScope.launch {
+        coroutineScope.async {
             val jsFunction = jsNavigator.getFunction("isLocationContained");
             val response = jsFunction.call(arrayOf(currentScreen, bookmarks)) as? Boolean;
             if (response != null && response) {
                 isBookmarked = true;
             }
-        }
+        }.await()
 
         return isBookmarked;
     }
@@ -760,17 +761,17 @@ class Navigator(
         }
     }
     @Throws(JSONException::class)
-    fun pageLinkToLocation(pageLink: Link): Locator? {
+    suspend fun pageLinkToLocation(pageLink: Link): Locator? {
         var location: Locator? = null
         val pageLinkJSON = JSONObject(pageLink.toString())
-        coroutineScope.launch {
+        coroutineScope.async {
             location = try {
                 val jsFunction = jsNavigator.getFunction("pageLinkToLocation")
                 jsFunction.call(arrayOf(pageLinkJSON)) as Locator
             } catch (exception: Exception) {
                 null
             }
-        }
+        }.await()
         return location
     }
     fun cleanUp() {

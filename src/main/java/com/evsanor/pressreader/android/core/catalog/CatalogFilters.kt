@@ -103,9 +103,9 @@ private const val NEWSPAPER_FILTER_FAVORITES_ID = "favorites"
 
 /**
  * Works on a copy, so the caller's list is never reordered. Up to 6 publications whose
- * thumbnailUrl equals country, ignoring case, move to the front in their original order. With 8
- * matches, only the first 6 move. A null thumbnailUrl becomes "", and a null country matches
- * nothing.
+ * country equals country, ignoring case, move to the front in their original order. With 8
+ * matches, only the first 6 move. A null publication country becomes "", and a null country
+ * matches nothing.
  */
 fun prioritizeByCountry(country: String?, list: List<Publication2>): java.util.ArrayList<Publication2> {
     val publicationsList = ArrayList<Publication2>(list)
@@ -115,8 +115,8 @@ fun prioritizeByCountry(country: String?, list: List<Publication2>): java.util.A
         if (items.size == 6) {
             break
         }
-        val thumbnailUrl = publication.thumbnailUrl ?: ""
-        if (thumbnailUrl.equals(country, ignoreCase = true)) {
+        val publicationCountry = publication.country ?: ""
+        if (publicationCountry.equals(country, ignoreCase = true)) {
             items.add(publication)
         }
     }

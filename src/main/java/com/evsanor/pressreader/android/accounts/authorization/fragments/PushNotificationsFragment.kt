@@ -49,9 +49,9 @@ class PushNotificationsFragment : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Text colour follows the features flag: colorOnSecondary when enabled, colorOnPrimary
-        // otherwise.
-        val textColor = if (appConfiguration.features.enabled)
+        // Text colour follows the theme's background: colorOnSecondary on a gray background,
+        // colorOnPrimary otherwise.
+        val textColor = if (appConfiguration.theme.isWhiteThemeBaseOnGrayBG)
             ContextCompat.getColor(requireContext(), R.color.colorOnSecondary) else
             ContextCompat.getColor(requireContext(), R.color.colorOnPrimary)
         val viewBuilder = ViewBuilder(requireContext()).apply {

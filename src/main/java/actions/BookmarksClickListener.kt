@@ -28,7 +28,7 @@ class BookmarksClickListener(
         }
         AppContext.getInstance().navigationController.openCollectionsDialog(
             router,
-            bundleOf("COLLECTIONS_CID" to profile, "COLLECTIONS_PROFILE_ID" to profile)
+            bundleOf("COLLECTIONS_CID" to null, "COLLECTIONS_PROFILE_ID" to profile)
         )
     }
 }

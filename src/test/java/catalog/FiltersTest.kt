@@ -33,7 +33,14 @@ class FiltersTest : AppTest() {
 
     @Test
     fun countryNarrowsThePublications() {
-        assertEquals(setOf("The Harbour Chronicle", "Northern Business Review"), titles(open("country=ca")))
+        val list = open("country=ca")
+        assertEquals(setOf("The Harbour Chronicle", "Northern Business Review"), titles(list))
+        // The same result shown again (as a co-branding update does) keeps each publication once.
+        val adapter = list.listView!!.itemsRecycler.adapter as PublicationsAdapter
+        val shown = adapter.currentList
+        list.updateViewMode(list.viewMode)
+        assertTrue(waitFor { adapter.currentList !== shown })
+        assertEquals(2, adapter.currentList.size)
     }
 
     @Test

@@ -80,7 +80,7 @@ public final class StorageMigrationTask implements io.reactivex.CompletableOnSub
                                 ignoredFilesSize += file.length();
                             }
                         }
-                        long availableSpace = StorageUtils.getStorageSize(limitAction.getRootDir(false), false);
+                        long availableSpace = StorageUtils.getStorageSize(myLibraryItem.getRootDir(true), false);
                         // Requires at least 100 MB (104,857,600 bytes) beyond the files being
                         // moved, e.g. 150 MB reported with 60 MB of files leaves 90 MB and
                         // cancels.

@@ -989,8 +989,11 @@ class Navigator(
     }
     fun configureMiroVik(zone: MiroVik) {
         hotZones.add(zone)
-        // Each zone gets its own tap subscription. The tap location is not passed to onTap here.
-        val tapHandler: (TapLocation) -> Unit = { x -> zone.onTap() }
+        // Each zone gets its own tap subscription, which acts only on taps inside its geometry.
+        val tapHandler: (TapLocation) -> Unit = { tap ->
+            val area = zone.geometry
+            if (tap.x >= area.x && tap.x < area.x + area.width && tap.y >= area.y && tap.y < area.y + area.height) zone.onTap()
+        }
         hotZoneTapHandlers[zone] = tapHandler
         addOnViewportTappedHandler(tapHandler)
     }

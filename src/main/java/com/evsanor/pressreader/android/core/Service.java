@@ -34,7 +34,7 @@ public class Service implements Serializable {
     public String baseUrl;
     public AccountType accountType = AccountType.Anonymous;
     public String userName;
-    public String password;
+    public transient String password;
     public String identity;
     public String activationNumber;
     public long accountId;

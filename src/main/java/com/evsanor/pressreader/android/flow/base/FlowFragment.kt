@@ -500,7 +500,7 @@ abstract class FlowFragment : BaseFragment(), FeedSource, TranslationTarget {
                                         if (layout != null) {
                                             fragment.toolbarCurrentPosition.text = String.format(
                                                 "%1\$s · %2\$s",
-                                                null,
+                                                issue.getIssueInfo().formatDate(fragment.getString(R.string.date_format_1), java.util.Locale.getDefault()),
                                                 String.format(fragment.getString(R.string.title_page),
                                                     (layout.getPageList(false)!![issue.currentPage - 1] as Page).pageNumber,
                                                     issue.downloadCount))

@@ -128,11 +128,13 @@ class PublicationsListFragment : BasePublicationsFragment() {
             val dalraVanLogo = resourceValue.data?.dalraVanConfiguration
             val dalravanLogoList = dalraVanLogo?.let { listOf(HubItemView.DalraVan(it)) }.orEmpty()
 
-            // Current items without those of type 16
+            // Current items without the loading cell (type 16), the co-branding logo and this
+            // result's own items, which are all added again below
+            val newspapers = resourceValue.data?.newspapers ?: emptyList()
             val filteredArticle = (listView?.itemsRecycler?.adapter as? PublicationsAdapter)
                 ?.currentList
                 ?.mapNotNull {
-                    if (it.type != 16) {
+                    if (it.type != 16 && it !is HubItemView.DalraVan && it !in newspapers) {
                         it
                     } else {
                         null

@@ -116,10 +116,14 @@ abstract class IssueTest : AppTest() {
     protected fun pageColour(page: Int, date: String = "20261214"): Int =
         ImageIO.read(URL("${ApiRequest.serverUrl}/getimage?cid=1001&page=$page&date=$date&width=1")).getRGB(0, 0)
 
-    /** Whether [bitmap] shows [colour] at its middle (each channel within a few steps: the PDF's and JPEGs' colours are rounded). */
+    /**
+     * Whether [bitmap] shows [colour] at its middle, each channel within a few steps: the PDF's and
+     * JPEGs' colours are rounded, and a page-strip thumbnail read back from its file is decoded at
+     * 16 bits (RGB_565), which drops the low 3 bits of red and blue.
+     */
     protected fun shows(bitmap: Bitmap?, colour: Int): Boolean {
         val shown = bitmap?.getPixel(bitmap.width / 2, bitmap.height / 2) ?: return false
-        return (0..16 step 8).all { abs((shown shr it and 0xff) - (colour shr it and 0xff)) <= 4 }
+        return (0..16 step 8).all { abs((shown shr it and 0xff) - (colour shr it and 0xff)) <= 8 }
     }
 
     /** [view] drawn into a bitmap. */

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -43,7 +44,7 @@ abstract class AppTest {
     protected val server = ContentServer()
     private val downloads = Robolectric.buildService(DownloadService::class.java)
     /** The app's main screens this test started; they finish with it, as the process ends. */
-    private val mains = ArrayList<Main>()
+    private val mains = ArrayList<ActivityController<Main>>()
 
     @Before
     fun startServer() {
@@ -64,7 +65,9 @@ abstract class AppTest {
     fun stopServer() {
         // Work the test left running (an order's answer after its settle wait) finds its screen finishing,
         // as the app's own checks expect, instead of showing over the next test's screens.
-        mains.forEach { it.finish() }
+        // Each is then closed, its window removed, so that a late layout of its views (a frame that
+        // work left running asks for) does not run in the next test's setup, without an application.
+        mains.forEach { it.get().finish(); it.close() }
         server.stop()
         // The tests of a class share a process: a service left running would act on the next test's library.
         downloads.destroy()
@@ -116,7 +119,7 @@ abstract class AppTest {
 
     protected fun startMain(intent: Intent? = null): Main =
         (if (intent == null) Robolectric.buildActivity(Main::class.java) else Robolectric.buildActivity(Main::class.java, intent))
-            .setup().get().also { mains.add(it) }
+            .setup().also { mains.add(it) }.get()
 
     /** Starts the app (from [intent]'s link, if given) and passes the first-run welcome the way a user does ("maybe later"). */
     protected fun startHome(intent: Intent? = null): Main {
